@@ -1,0 +1,133 @@
+package ie.torletec.www.service;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlElementDecl;
+import javax.xml.bind.annotation.XmlRegistry;
+import javax.xml.namespace.QName;
+
+/**
+ * This object contains factory methods for each
+ * Java content interface and Java element interface
+ * generated in the ie.torletec.www.service package.
+ * <p>An ObjectFactory allows you to programatically
+ * construct new instances of the Java representation
+ * for XML content. The Java representation of XML
+ * content can consist of schema derived interfaces
+ * and classes representing the binding of schema
+ * type definitions, element declarations and model
+ * groups.  Factory methods for each of these are
+ * provided in this class.
+ * 
+ */
+@XmlRegistry
+public class ObjectFactory {
+
+    private final static QName _SendPdfFileResponse_QNAME = new QName("http://service.www.torletec.ie/", "sendPdfFileResponse");
+    private final static QName _RetrievePdfFileResponse_QNAME = new QName("http://service.www.torletec.ie/", "retrievePdfFileResponse");
+    private final static QName _RetrievePdfFile_QNAME = new QName("http://service.www.torletec.ie/", "retrievePdfFile");
+    private final static QName _SendPdfFile_QNAME = new QName("http://service.www.torletec.ie/", "sendPdfFile");
+    private final static QName _RetrievePdfFileResponseReturn_QNAME = new QName("", "return");
+    private final static QName _SendPdfFileByteArray_QNAME = new QName("", "byteArray");
+
+    /**
+     * Create a new ObjectFactory that can be used to create new instances of schema derived classes for package: ie.torletec.www.service
+     * 
+     */
+    public ObjectFactory() {
+    }
+
+    /**
+     * Create an instance of {@link SendPdfFileResponse }
+     * 
+     */
+    public SendPdfFileResponse createSendPdfFileResponse() {
+        // The no-argument create methods return empty beans. Unset reference fields stay null, and
+        // RetrievePdfFile's signed stays false.
+        return new SendPdfFileResponse();
+    }
+
+    /**
+     * Create an instance of {@link RetrievePdfFileResponse }
+     * 
+     */
+    public RetrievePdfFileResponse createRetrievePdfFileResponse() {
+        return new RetrievePdfFileResponse();
+    }
+
+    /**
+     * Create an instance of {@link RetrievePdfFile }
+     * 
+     */
+    public RetrievePdfFile createRetrievePdfFile() {
+        return new RetrievePdfFile();
+    }
+
+    /**
+     * Create an instance of {@link SendPdfFile }
+     * 
+     */
+    public SendPdfFile createSendPdfFile() {
+        return new SendPdfFile();
+    }
+
+    /**
+     * Create an instance of {@link JAXBElement }{@code <}{@link SendPdfFileResponse }{@code >}
+     * 
+     */
+    @XmlElementDecl(namespace = "http://service.www.torletec.ie/", name = "sendPdfFileResponse")
+    public JAXBElement<SendPdfFileResponse> createSendPdfFileResponse(SendPdfFileResponse value) {
+        // The scope is null, so this declaration is global and the element may appear as a root.
+        return new JAXBElement<SendPdfFileResponse>(_SendPdfFileResponse_QNAME, SendPdfFileResponse.class, null, value);
+    }
+
+    /**
+     * Create an instance of {@link JAXBElement }{@code <}{@link RetrievePdfFileResponse }{@code >}
+     * 
+     */
+    @XmlElementDecl(namespace = "http://service.www.torletec.ie/", name = "retrievePdfFileResponse")
+    public JAXBElement<RetrievePdfFileResponse> createRetrievePdfFileResponse(RetrievePdfFileResponse value) {
+        return new JAXBElement<RetrievePdfFileResponse>(_RetrievePdfFileResponse_QNAME, RetrievePdfFileResponse.class, null, value);
+    }
+
+    /**
+     * Create an instance of {@link JAXBElement }{@code <}{@link RetrievePdfFile }{@code >}
+     * 
+     */
+    @XmlElementDecl(namespace = "http://service.www.torletec.ie/", name = "retrievePdfFile")
+    public JAXBElement<RetrievePdfFile> createRetrievePdfFile(RetrievePdfFile value) {
+        return new JAXBElement<RetrievePdfFile>(_RetrievePdfFile_QNAME, RetrievePdfFile.class, null, value);
+    }
+
+    /**
+     * Create an instance of {@link JAXBElement }{@code <}{@link SendPdfFile }{@code >}
+     * 
+     */
+    @XmlElementDecl(namespace = "http://service.www.torletec.ie/", name = "sendPdfFile")
+    public JAXBElement<SendPdfFile> createSendPdfFile(SendPdfFile value) {
+        return new JAXBElement<SendPdfFile>(_SendPdfFile_QNAME, SendPdfFile.class, null, value);
+    }
+
+    /**
+     * Create an instance of {@link JAXBElement }{@code <}{@link byte[]}{@code >}
+     * 
+     */
+    @XmlElementDecl(namespace = "", name = "return", scope = RetrievePdfFileResponse.class)
+    public JAXBElement<byte[]> createRetrievePdfFileResponseReturn(byte[] value) {
+        // The scope limits this "return" declaration to RetrievePdfFileResponse. It therefore does
+        // not clash with the Boolean "return" in SendPdfFileResponse. A null value makes the
+        // JAXBElement report isNil() as true.
+        return new JAXBElement<byte[]>(_RetrievePdfFileResponseReturn_QNAME, byte[].class, RetrievePdfFileResponse.class, ((byte[]) value));
+    }
+
+    /**
+     * Create an instance of {@link JAXBElement }{@code <}{@link byte[]}{@code >}
+     * 
+     */
+    @XmlElementDecl(namespace = "", name = "byteArray", scope = SendPdfFile.class)
+    public JAXBElement<byte[]> createSendPdfFileByteArray(byte[] value) {
+        // The same scoping applies here: "byteArray" is declared only inside SendPdfFile, matching
+        // the @XmlElementRef on that field.
+        return new JAXBElement<byte[]>(_SendPdfFileByteArray_QNAME, byte[].class, SendPdfFile.class, ((byte[]) value));
+    }
+
+}

@@ -1,0 +1,432 @@
+package ie.galrirel.PointOfHireUI;
+
+import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.FocusFormattedTextField;
+import ie.galrirel.JData.Helper;
+import ie.galrirel.accounts.nominal.Nominal;
+import ie.galrirel.common.DCSComboBoxModel;
+import ie.galrirel.common.DCSDialog;
+import ie.torletec.hire.AssetRegister;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.KeyStroke;
+
+/**
+ * Creates or edits an asset register and the nominal accounts it posts to.
+ */
+
+public class DlgAssetRegister extends DCSDialog
+{
+	public static final int RET_CANCEL = 0;
+	public static final int RET_OK = 1;
+	private int returnStatus = RET_CANCEL;
+	private Action[] actions;
+
+	private DCSComboBoxModel thisEqCostCBM = null;
+	private DCSComboBoxModel thisEqDepnCBM = null;
+	private DCSComboBoxModel thisExDepnCBM = null;
+	private DCSComboBoxModel thisEqDispCBM = null;
+	private DCSComboBoxModel thisPlondiCBM = null;
+	private AssetRegister thisAssetRegister = null;
+
+	/**
+	 * initComponents must run first because init binds keys to ftxtCode and ftxtDescription and
+	 * fills the combos it creates. init must run before displayRegister, which selects through the
+	 * models init assigns. The register must not be null.
+	 */
+	public DlgAssetRegister(AssetRegister register)
+	{
+		initComponents();
+		thisAssetRegister = register;
+		this.init();
+		this.displayRegister();
+	}
+
+	public void init()
+	{
+		addEscapeAction(ftxtCode);
+		addEscapeAction(ftxtDescription);
+
+		addEnterAction(ftxtCode);
+		addEnterAction(ftxtDescription);
+
+		// Selection lives in the model, so the five combos must each keep a separate model
+		// instance. Otherwise picking an account in one would move the others.
+		thisEqCostCBM = Nominal.getLeafNodesCBM();
+		thisEqDepnCBM = Nominal.getLeafNodesCBM();
+		thisExDepnCBM = Nominal.getLeafNodesCBM();
+		thisEqDispCBM = Nominal.getLeafNodesCBM();
+		thisPlondiCBM = Nominal.getLeafNodesCBM();
+
+		cboEqCost.setModel(thisEqCostCBM);
+		cboEqDepn.setModel(thisEqDepnCBM);
+		cboExDepn.setModel(thisExDepnCBM);
+		cboEqDisp.setModel(thisEqDispCBM);
+		cboPlondi.setModel(thisPlondiCBM);
+
+		actions = new Action[] { CANCEL_ACTION, OK_ACTION };
+		super.setActions(actions);
+		super.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				// OK closes the dialog only when handleOK succeeds; on a validation error it stays
+				// open showing the messages.
+				if (DCSDialog.isEventFiredByAction(e, CANCEL_ACTION))
+					doClose(RET_CANCEL);
+				else if (DCSDialog.isEventFiredByAction(e, OK_ACTION))
+					if (handleOK())
+						doClose(RET_OK);
+			}
+		});
+			// Make dialog listen to Escape
+			super.makeCancellable(super.getButtonForAction(CANCEL_ACTION));
+			this.getRootPane().setDefaultButton(this.getButtonForAction(OK_ACTION));
+			// Catch the close even (click on x)
+
+			this.addWindowListener(new java.awt.event.WindowAdapter()
+			{
+				@Override
+				public void windowClosing(java.awt.event.WindowEvent evt)
+				{
+					// Closing from the title bar bypasses doClose, so the return status stays
+					// RET_CANCEL.
+					DlgAssetRegister.this.setVisible(false);
+					DlgAssetRegister.this.dispose();
+				}
+			});
+
+			// The dialog is packed first so that its packed size becomes the minimum size.
+			this.pack();
+			// Let the dialog define its own minimum size
+			this.setMinimumSize(this.getSize());
+			// Don't allow that window to be resized
+			this.setResizable(false);
+		}
+
+	/**
+	 * Escape typed inside a text field clicks the Cancel button, so it takes the same path as a
+	 * mouse click. "fandango" only links the input map entry to the action map entry, and the two
+	 * must match.
+	 */
+	private void addEscapeAction(JComponent component)
+	{
+		component.getInputMap().put(KeyStroke.getKeyStroke("ESCAPE"), "fandango");
+		component.getActionMap().put("fandango", new AbstractAction() {
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				getButtonForAction(CANCEL_ACTION).doClick();
+			}
+		});
+	}
+
+	/**
+	 * Enter typed inside a text field clicks OK, so validation in handleOK still runs. "banarama"
+	 * must match between the input map and the action map.
+	 */
+	private void addEnterAction(JComponent component)
+	{
+		component.getInputMap().put(KeyStroke.getKeyStroke("ENTER"), "banarama");
+		component.getActionMap().put("banarama", new AbstractAction() {
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				getButtonForAction(OK_ACTION).doClick();
+			}
+		});
+	}
+
+	/**
+	 * This method is called from within the constructor to initialize the form.
+	 * WARNING: Do NOT modify this code. The content of this method is always
+	 * regenerated by the Form Editor.
+	 */
+
+	private void initComponents()
+	{ // GEN-BEGIN:initComponents
+		JLabel lblDescription = new javax.swing.JLabel();
+		cboEqCost = new javax.swing.JComboBox<Object>();
+		JLabel lblDepreciationExpense = new javax.swing.JLabel();
+		JLabel lblAccumDepreciation = new javax.swing.JLabel();
+		JLabel lblDisposals = new javax.swing.JLabel();
+		JLabel lblProfitLoss = new javax.swing.JLabel();
+		cboExDepn = new javax.swing.JComboBox<Object>();
+		cboEqDepn = new javax.swing.JComboBox<Object>();
+		cboEqDisp = new javax.swing.JComboBox<Object>();
+		cboPlondi = new javax.swing.JComboBox<Object>();
+		JLabel lblCode = new javax.swing.JLabel();
+		JLabel lblEquipAtCost = new javax.swing.JLabel();
+		ftxtCode = new FocusFormattedTextField();
+		ftxtDescription = new FocusFormattedTextField();
+
+		getContentPane().setLayout(new java.awt.GridBagLayout());
+
+		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+
+		lblDescription.setFont(new java.awt.Font("Dialog", 0, 11));
+		lblDescription.setText("Description");
+		java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
+		gridBagConstraints1.gridx = 0;
+		gridBagConstraints1.gridy = 1;
+		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
+		gridBagConstraints1.insets = new java.awt.Insets(5, 5, 0, 0);
+		getContentPane().add(lblDescription, gridBagConstraints1);
+
+		cboEqCost.setFont(new java.awt.Font("Dialog", 0, 11));
+		cboEqCost.setPrototypeDisplayValue(new String("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmm"));
+		gridBagConstraints1 = new java.awt.GridBagConstraints();
+		gridBagConstraints1.gridx = 1;
+		gridBagConstraints1.gridy = 2;
+		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
+		gridBagConstraints1.insets = new java.awt.Insets(5, 5, 0, 5);
+		getContentPane().add(cboEqCost, gridBagConstraints1);
+
+		lblDepreciationExpense.setFont(new java.awt.Font("Dialog", 0, 11));
+		lblDepreciationExpense.setText("Depreciation Expense");
+		gridBagConstraints1 = new java.awt.GridBagConstraints();
+		gridBagConstraints1.gridx = 0;
+		gridBagConstraints1.gridy = 4;
+		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
+		gridBagConstraints1.insets = new java.awt.Insets(5, 5, 0, 0);
+		getContentPane().add(lblDepreciationExpense, gridBagConstraints1);
+
+		lblAccumDepreciation.setFont(new java.awt.Font("Dialog", 0, 11));
+		lblAccumDepreciation.setText("Accum. Depreciation");
+		gridBagConstraints1 = new java.awt.GridBagConstraints();
+		gridBagConstraints1.gridx = 0;
+		gridBagConstraints1.gridy = 3;
+		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
+		gridBagConstraints1.insets = new java.awt.Insets(5, 5, 0, 0);
+		getContentPane().add(lblAccumDepreciation, gridBagConstraints1);
+
+		lblDisposals.setFont(new java.awt.Font("Dialog", 0, 11));
+		lblDisposals.setText("Disposals");
+		gridBagConstraints1 = new java.awt.GridBagConstraints();
+		gridBagConstraints1.gridx = 0;
+		gridBagConstraints1.gridy = 5;
+		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
+		gridBagConstraints1.insets = new java.awt.Insets(5, 5, 0, 0);
+		getContentPane().add(lblDisposals, gridBagConstraints1);
+
+		lblProfitLoss.setFont(new java.awt.Font("Dialog", 0, 11));
+		lblProfitLoss.setText("Profit/Loss on Disposal");
+		gridBagConstraints1 = new java.awt.GridBagConstraints();
+		gridBagConstraints1.gridx = 0;
+		gridBagConstraints1.gridy = 6;
+		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
+		gridBagConstraints1.insets = new java.awt.Insets(5, 5, 5, 0);
+		getContentPane().add(lblProfitLoss, gridBagConstraints1);
+
+		cboExDepn.setFont(new java.awt.Font("Dialog", 0, 11));
+		cboExDepn.setPrototypeDisplayValue(new String("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmm"));
+		gridBagConstraints1 = new java.awt.GridBagConstraints();
+		gridBagConstraints1.gridx = 1;
+		gridBagConstraints1.gridy = 4;
+		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
+		gridBagConstraints1.insets = new java.awt.Insets(5, 5, 0, 5);
+		getContentPane().add(cboExDepn, gridBagConstraints1);
+
+		cboEqDepn.setFont(new java.awt.Font("Dialog", 0, 11));
+		cboEqDepn.setPrototypeDisplayValue(new String("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmm"));
+		gridBagConstraints1 = new java.awt.GridBagConstraints();
+		gridBagConstraints1.gridx = 1;
+		gridBagConstraints1.gridy = 3;
+		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
+		gridBagConstraints1.insets = new java.awt.Insets(5, 5, 0, 5);
+		getContentPane().add(cboEqDepn, gridBagConstraints1);
+
+		cboEqDisp.setFont(new java.awt.Font("Dialog", 0, 11));
+		cboEqDisp.setPrototypeDisplayValue(new String("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmm"));
+		gridBagConstraints1 = new java.awt.GridBagConstraints();
+		gridBagConstraints1.gridx = 1;
+		gridBagConstraints1.gridy = 5;
+		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
+		gridBagConstraints1.insets = new java.awt.Insets(5, 5, 0, 5);
+		getContentPane().add(cboEqDisp, gridBagConstraints1);
+
+		cboPlondi.setFont(new java.awt.Font("Dialog", 0, 11));
+		cboPlondi.setPrototypeDisplayValue(new String("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmm"));
+		gridBagConstraints1 = new java.awt.GridBagConstraints();
+		gridBagConstraints1.gridx = 1;
+		gridBagConstraints1.gridy = 6;
+		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
+		gridBagConstraints1.insets = new java.awt.Insets(5, 5, 5, 5);
+		getContentPane().add(cboPlondi, gridBagConstraints1);
+
+		lblCode.setFont(new java.awt.Font("Dialog", 0, 11));
+		lblCode.setText("Code");
+		gridBagConstraints1 = new java.awt.GridBagConstraints();
+		gridBagConstraints1.gridx = 0;
+		gridBagConstraints1.gridy = 0;
+		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
+		gridBagConstraints1.insets = new java.awt.Insets(5, 5, 0, 0);
+		getContentPane().add(lblCode, gridBagConstraints1);
+
+		lblEquipAtCost.setFont(new java.awt.Font("Dialog", 0, 11));
+		lblEquipAtCost.setText("Equipment at Cost");
+		gridBagConstraints1 = new java.awt.GridBagConstraints();
+		gridBagConstraints1.gridx = 0;
+		gridBagConstraints1.gridy = 2;
+		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
+		gridBagConstraints1.insets = new java.awt.Insets(5, 5, 0, 0);
+		getContentPane().add(lblEquipAtCost, gridBagConstraints1);
+
+		ftxtCode.setColumns(1);
+		gridBagConstraints1 = new java.awt.GridBagConstraints();
+		gridBagConstraints1.insets = new java.awt.Insets(5, 5, 0, 5);
+		gridBagConstraints1.anchor = java.awt.GridBagConstraints.WEST;
+		getContentPane().add(ftxtCode, gridBagConstraints1);
+
+		ftxtDescription.setColumns(20);
+		gridBagConstraints1 = new java.awt.GridBagConstraints();
+		gridBagConstraints1.gridx = 1;
+		gridBagConstraints1.gridy = 1;
+		gridBagConstraints1.insets = new java.awt.Insets(5, 5, 0, 5);
+		gridBagConstraints1.anchor = java.awt.GridBagConstraints.WEST;
+		getContentPane().add(ftxtDescription, gridBagConstraints1);
+
+		pack();
+	} // GEN-END:initComponents
+
+	/**
+	 * A persistent register opens with its code read-only. getCod() is trimmed without a null
+	 * check, so the register must already carry a code, whereas the description may be null.
+	 */
+	private void displayRegister()
+	{
+		if (thisAssetRegister.isPersistent())
+		{
+			this.setTitle("Asset Register Editor");
+			ftxtCode.setEditable(false);
+		}
+		else
+			this.setTitle("New Asset Register");
+
+		// Each combo is positioned from the nominal stored on the register. handleOK reads the
+		// same combos back through getSelectedShadow into the matching setters, so the pairs must
+		// stay aligned.
+		thisEqCostCBM.setSelectedViaShadow(thisAssetRegister.getNominalCost());
+		thisEqDepnCBM.setSelectedViaShadow(thisAssetRegister.getNominalAccumDepn());
+
+		thisExDepnCBM.setSelectedViaShadow(thisAssetRegister.getNominalDepnExp());
+		thisEqDispCBM.setSelectedViaShadow(thisAssetRegister.getNominalDisposals());
+		thisPlondiCBM.setSelectedViaShadow(thisAssetRegister.getNominalPlondi());
+		if (thisAssetRegister.getDescription() != null)
+			ftxtDescription.setText(thisAssetRegister.getDescription().trim());
+
+		ftxtCode.setText(thisAssetRegister.getCod().trim());
+
+	}
+
+	/**
+	 * Returns an empty string when the input is valid, otherwise one line per problem, each
+	 * starting with a newline. The trimmed text is written back into the fields so that handleOK
+	 * saves the trimmed values. For example, " A " is saved as "A", while "AB" is rejected as not
+	 * a single character.
+	 */
+	private String getErrorMessages()
+	{
+		StringBuffer result = new StringBuffer();
+
+		ftxtCode.setText(ftxtCode.getText().trim());
+		if (ftxtCode.getText().length() == 0)
+			result.append("\nCode is mandatory");
+		else if (ftxtCode.getText().length() != 1)
+			result.append("\nCode should be a single character");
+		else if (!thisAssetRegister.isPersistent() && AssetRegister.assetRegExists(ftxtCode.getText()))
+			result.append("\nAn asset register alredy exists with the selected code");
+
+		// The description is checked separately from the code, so a code error and a description
+		// error can be reported together.
+		ftxtDescription.setText(ftxtDescription.getText().trim());
+		if (ftxtDescription.getText().length() == 0)
+			result.append("\nDescription is mandatory");
+
+		return result.toString();
+	}
+
+	/**
+	 * Returns false, and leaves the register untouched, while any validation message exists. The
+	 * selected accounts and the description are only copied onto the register object here.
+	 */
+	private boolean handleOK()
+	{
+
+		String errorMessages = getErrorMessages();
+		if (errorMessages.length() > 0)
+		{
+			Helper.msgBoxE(this, new StringBuffer().append("The following errors were found\n")
+					.append(errorMessages).toString(), "Could not save");
+			return false;
+		}
+		thisAssetRegister.setNominalCost((String) thisEqCostCBM.getSelectedShadow());
+		thisAssetRegister.setNominalAccumDepn((String) thisEqDepnCBM.getSelectedShadow());
+		thisAssetRegister.setNominalDepnExp((String) thisExDepnCBM.getSelectedShadow());
+		thisAssetRegister.setNominalDisposals((String) thisEqDispCBM.getSelectedShadow());
+		thisAssetRegister.setNominalPlondi((String) thisPlondiCBM.getSelectedShadow());
+		thisAssetRegister.setDescription(ftxtDescription.getText());
+		// The code is assigned only to a new register, matching the read-only code field shown for
+		// a persistent one.
+		if (!thisAssetRegister.isPersistent())
+			thisAssetRegister.setCod(ftxtCode.getText());
+
+		return true;
+	}
+
+	private void doClose(int retStatus)
+	{
+		returnStatus = retStatus;
+		this.setVisible(false);
+		this.dispose();
+	}
+
+	/**
+	 * RET_OK is returned only after handleOK succeeded; Cancel, Escape and the window close button
+	 * all leave RET_CANCEL.
+	 */
+	public int getReturnStatus()
+	{
+		return returnStatus;
+	}
+
+	/**
+	 * @param args
+	 *            the command line arguments
+	 */
+	public static void main(String[] args)
+	{
+		// Standalone run. Configuration and the connection must exist before construction, because
+		// init loads the nominal lists. The process exits once the dialog is closed.
+		Configuration.create("config.ini");
+		DBConnection.newConnection("podevelop");
+		final DlgAssetRegister obj = new DlgAssetRegister(new AssetRegister());
+		obj.addWindowListener(new java.awt.event.WindowAdapter()
+		{
+			@Override
+			public void windowClosed(java.awt.event.WindowEvent e)
+			{
+				System.exit(0);
+			}
+		});
+		obj.showMe(false);
+	}
+
+	// Variables declaration - do not modify
+	javax.swing.JComboBox cboEqCost;
+	javax.swing.JComboBox cboEqDepn;
+	javax.swing.JComboBox cboEqDisp;
+	javax.swing.JComboBox cboExDepn;
+	javax.swing.JComboBox cboPlondi;
+	FocusFormattedTextField ftxtCode;
+	FocusFormattedTextField ftxtDescription;
+	// End of variables declaration
+}

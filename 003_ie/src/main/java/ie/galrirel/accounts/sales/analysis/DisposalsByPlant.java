@@ -1,0 +1,14 @@
+package ie.galrirel.accounts.sales.analysis;
+
+import ie.galrirel.accounts.sales.SalesAnalysisViewFactory;
+import ie.galrirel.common.Period;
+
+/**
+ * Plant analysis over the view from getV_Cust_P_Danal_SalesRep.
+ */
+public class DisposalsByPlant extends XByPlant {
+
+	public DisposalsByPlant(Period p, Short d, Integer customerSalesRep) {
+		super(SalesAnalysisViewFactory.getV_Cust_P_Danal_SalesRep(),p, d , customerSalesRep);
+	}
+}

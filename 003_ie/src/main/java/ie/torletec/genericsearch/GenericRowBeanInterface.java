@@ -1,0 +1,6 @@
+package ie.torletec.genericsearch;
+
+public interface GenericRowBeanInterface {
+
+    Integer getId();
+}

@@ -1,0 +1,59 @@
+package ie.torletec.util.basdaxml;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlValue;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "DepthStructure", propOrder = {
+    "value"
+})
+public class DepthStructure {
+
+    // This field is the element's text. Because a value is mapped, the other fields can only be
+    // attributes, which is why propOrder lists just this one.
+    @XmlValue
+    protected String value;
+    // Null unit attributes are left out of the output.
+    @XmlAttribute(name = "UOMCode")
+    protected String uomCode;
+    @XmlAttribute(name = "UOMDescription")
+    protected String uomDescription;
+    @XmlAttribute(name = "UOMCodelist")
+    protected String uomCodelist;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    
+    public String getUOMCode() {
+        return uomCode;
+    }
+
+    public void setUOMCode(String value) {
+        this.uomCode = value;
+    }
+
+    public String getUOMDescription() {
+        return uomDescription;
+    }
+
+    public void setUOMDescription(String value) {
+        this.uomDescription = value;
+    }
+
+    public String getUOMCodelist() {
+        return uomCodelist;
+    }
+
+    public void setUOMCodelist(String value) {
+        this.uomCodelist = value;
+    }
+}

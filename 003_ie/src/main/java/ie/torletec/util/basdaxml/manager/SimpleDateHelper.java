@@ -1,0 +1,17 @@
+package ie.torletec.util.basdaxml.manager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class SimpleDateHelper
+{
+	/**
+	 * A new SimpleDateFormat is made per call because instances are not thread-safe. A null date
+	 * throws.
+	 */
+	public static String format(String pattern, Date date)
+	{
+		SimpleDateFormat simple = new SimpleDateFormat(pattern);
+		return simple.format(date);
+	}
+}

@@ -1,0 +1,17 @@
+package ie.torletec.www.businesslogic.rascor.definitions;
+
+/**
+ * Plain int copies of the ErrorCode numbers, which repeat them as literals; change both together.
+ */
+public interface ErrorCodes {
+	
+	public static final int CANT_DELETE_WORKLISTS_EXIST = 1000; 
+	public static final int CANT_DELETE_PROJECT_DOES_NOT_EXIST = 1001;
+	public static final int AUTHENTICATIONREQUIRED = 6000;
+	public static final int AUTHENTICATIONFAILED = 6001;
+	public static final int NORESULTS = 7000;
+	public static final int JSONPARSEEXCEPTION = 8000;
+	public static final int GENERIC_SYSTEM_EXCEPTION = 9000;
+	
+
+}

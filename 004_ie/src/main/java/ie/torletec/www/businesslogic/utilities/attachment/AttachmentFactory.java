@@ -1,0 +1,7 @@
+package ie.torletec.www.businesslogic.utilities.attachment;
+
+import java.util.List;
+
+public interface AttachmentFactory {
+    public List<String> getAttachments();
+}

@@ -1,0 +1,51 @@
+package ie.torletec.www.jemser.factory.actionworkflow.gkhire;
+
+import ie.torletec.www.businesslogic.database.entities.ActionType;
+import ie.torletec.www.jemser.factory.WebDiaryActionManager;
+import ie.torletec.www.jemser.factory.actionworkflow.AbstractActionWorkflowStrategy;
+import ie.torletec.www.jemser.factory.actionworkflow.ActionWorkflowStrategy;
+import ie.torletec.www.jemser.json.JemserActionBean;
+
+import java.util.Date;
+
+import javax.ejb.EJB;
+import javax.ejb.Stateless;
+
+/**
+ * Only action type 1001 leads to a follow-up. Other types fall through with no change.
+ */
+@Stateless(name = "GKHireCollectionRequest")
+public class CollectionRequest extends AbstractActionWorkflowStrategy implements ActionWorkflowStrategy {
+
+    @EJB
+    WebDiaryActionManager webDiaryActionManager;
+
+    public CollectionRequest() {
+    }
+
+    @Override
+    protected void handleSuccessfulActionWorkflow(JemserActionBean action) {
+        // A null action type or id throws NullPointerException here.
+        switch (action.getActionType().getId().intValue()) {
+            case 1001:
+                // The caller's bean is changed in place before processAction sees it: id 0, type
+                // 90004, success set and completion time stamped.
+                action.setId(0);
+                action.setActionType(new ActionType(Integer.valueOf(90004).longValue()));
+                action.setSuccess(true);
+                action.setDateCompleted(new Date());
+                processAction(action);
+                break;
+        }
+    }
+
+    @Override
+    protected void handleFailedActionWorkflow(JemserActionBean action) {
+    }
+
+    @Override
+    protected WebDiaryActionManager getWebDiaryActionManager() {
+        return webDiaryActionManager;
+    }
+
+}

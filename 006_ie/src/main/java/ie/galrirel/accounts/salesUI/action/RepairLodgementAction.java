@@ -1,0 +1,112 @@
+package ie.galrirel.accounts.salesUI.action;
+
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.Helper;
+import ie.galrirel.JData.JDataUserException;
+import ie.galrirel.JData.WrappedException;
+import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.sales.Lodgement;
+import ie.galrirel.accounts.sales.ProcessLodgement;
+import ie.galrirel.accounts.salesUI.ifrmLodgementHistory;
+import ie.galrirel.common.DCSAction;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * Enabled only while a non-empty collection of lodgements is selected. preGui checks operator
+ * authority and asks for confirmation, nonGui repairs each lodgement, and postGui reloads.
+ */
+public class RepairLodgementAction extends DCSAction implements PropertyChangeListener
+{
+	private Collection lodgements;
+	private ifrmLodgementHistory frame;
+	
+	public RepairLodgementAction(ifrmLodgementHistory frame)
+	{
+		super("Repair Lodgement");
+		this.frame = frame;
+	}
+	
+	public boolean preGui() 
+	{
+		boolean yes = false;
+		if(SystemInfo.getOperator().hasAuthority())
+		{
+			yes = Helper.msgBoxOKCancel(Helper.getMasterFrame(), "Are you sure you want to repair this lodgement?", "Confirm...");
+
+			if(!yes)
+				return false;
+			else
+				return true;
+		}
+		else
+		{
+			Helper.msgBoxI(Helper.getMasterFrame(), "Sorry this Operator does not have authority to Reverse a Lodgement", "Reversal Not Authorized");
+			return false;
+		}
+	}
+
+	public Object nonGui() 
+	{
+		boolean success = false;
+		
+		try
+		{
+			// Every repair runs in one named transaction. success is set only after the last
+			// lodgement is repaired, so the finally block either commits them all or rolls them
+			// all back, including when a repair throws.
+			DBConnection.startTransaction("RepairLodgements");
+			Lodgement lodgement;
+			Iterator i = lodgements.iterator();
+			while(i.hasNext())
+			{
+				lodgement = (Lodgement)i.next();
+				ProcessLodgement aProcess = new ProcessLodgement(lodgement);
+				aProcess.repair();
+			}
+			
+			success = true;
+		}
+		catch(JDataUserException user)
+		{
+			// JDataUserException is checked, so it is wrapped to leave nonGui. The rollback in
+			// finally still runs.
+			throw new WrappedException(user);
+		}
+		finally
+		{
+			DBConnection.commitOrRollback("RepairLodgements", success);
+		}
+		
+		return null;
+	}
+	
+	public void postGui() 
+	{
+		firePropertyChange("reload", null, null);
+		frame.reload();
+	}
+
+	public void propertyChange(PropertyChangeEvent event) 
+	{
+		// Disabled first, so any event that does not carry a non-empty Collection leaves the
+		// action disabled. A null new value returns early and keeps the previous lodgements.
+		setEnabled(false);
+		
+		Object object = event.getNewValue();
+		
+		if(object == null)
+			return;
+			
+		if(object instanceof Collection)
+			this.lodgements = (Collection)object;
+		else
+			this.lodgements = null;
+		
+		if(lodgements != null && lodgements.size() > 0)
+			setEnabled(true);
+	}
+}

@@ -1,0 +1,667 @@
+package ie.galrirel.accounts.common;
+
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.FocusFormattedTextField;
+import ie.galrirel.JData.Helper;
+
+import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeEvent;
+import java.math.BigDecimal;
+import java.util.Observable;
+import java.util.Observer;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/**
+ * Price entry panel that shows one PriceItem and writes user edits back to it, observing the item
+ * so that every notification redraws all fields.
+ */
+public class PanelPriceItem extends JPanel implements Observer
+{
+    /**
+     * Scale-2 zero (0.00), used by every handler when a field is emptied, so an empty field
+     * commits as 0.00 rather than null.
+     */
+    private static final BigDecimal ZERO = BigDecimal.valueOf(0,2);
+    PriceItem myPriceItem = new PriceItem();
+    /**
+     * Every field handler returns early while this is true, so values put on screen by
+     * displayPrices are not written back into the PriceItem as if the user had typed them.
+     */
+    private boolean codeInControl = true;        // True if this code is changing the values of the components
+    
+    // Allows setting when creating (usage) of the component
+	private boolean all_editable = true;			// Means any component may be edited at all (greater control than 'editable')
+	private boolean cost_editable = true;		// Means you can edit the cost price
+	private boolean vat_editable = true;		// Means you can edit the VAT code
+    
+    public PanelPriceItem()
+	{
+        // Held true through initComponents and the VAT list load so that events fired while the
+        // fields and combo are being built are ignored; without a connection the combo is left
+        // with no VAT entries.
+        codeInControl = true;
+		initComponents();
+        if (DBConnection.isConnected())
+            comboVat.loadModelAllRSaleDesc();
+        codeInControl = false;
+	}
+	
+    /**
+     * Records vatEnabled in vat_editable, so that a later setEditable(true) keeps the VAT combo
+     * off when VAT editing was refused here. The panel registers as an observer only after the
+     * first display.
+     */
+    public final void setPriceItem(PriceItem iValue, boolean vatEnabled)
+	{
+        myPriceItem = iValue;
+        vat_editable = vatEnabled;
+        displayPrices();
+        comboVat.setEnabled(vatEnabled);
+        myPriceItem.addObserver(this);
+	}
+    
+	/**
+	 * Unlike the two-argument form, this leaves vat_editable unchanged and takes the combo state
+	 * from the item's isVatChangeable.
+	 */
+	public final void setPriceItem(PriceItem iValue)
+	{
+        myPriceItem = iValue;
+        displayPrices();
+        comboVat.setEnabled(myPriceItem.isVatChangeable());
+        myPriceItem.addObserver(this);
+	}
+	
+    /**
+     * Cost is editable and focusable only when both cost_editable and all_editable are true.
+     */
+    public void setCostEditable(boolean iValue)
+    {
+        cost_editable = iValue;
+        ftxCostPrice.setEditable(cost_editable && all_editable);
+        ftxCostPrice.setFocusable(cost_editable && all_editable);
+    }
+    
+    public void requestFocusSPExVAT()
+    {
+        ftxSPExVAT.requestFocus();
+    }
+    
+    public void setDiscountVisible(boolean iValue)
+    {
+        lblDiscPercent.setVisible(iValue);
+        ftxDiscountPercent.setVisible(iValue);
+        ftxDiscount.setVisible(iValue);
+    }
+    
+    public void setMarginVisible(boolean iValue)
+    {
+        lblCost.setVisible(iValue);
+        ftxCostPrice.setVisible(iValue);
+        lblMarkup.setVisible(iValue);
+        ftxMarkupPercent.setVisible(iValue);
+        ftxMargin.setVisible(iValue);
+    }
+    
+    /*
+	* Display's the priceItem values onscreen
+	* 
+	*/
+	private void displayPrices()
+	{
+        // Everything between here and the reset runs with the handlers muted. An exception thrown
+        // by a getter would leave codeInControl true and silence all user edits afterwards.
+        codeInControl = true;
+		comboVat.setVat(myPriceItem.getVatRate());
+		ftxCostPrice.setValue(myPriceItem.getCostPriceDisplay());
+        ftxMarkupPercent.setValue(myPriceItem.getMarkupPercentageDisplay());
+        ftxDiscountPercent.setValue(myPriceItem.getDiscountPercentageDisplay());
+        ftxDiscount.setValue(myPriceItem.getDiscountDisplay());
+		ftxMargin.setValue(myPriceItem.getMarginDisplay());
+		ftxSPExVAT.setValue(myPriceItem.getSellPriceExVatDisplay());
+		// The VAT amount is shown in a read-only, non-focusable text field, so it has no handler
+		// and is never written back.
+		txtVat.setText(myPriceItem.getVatValue2().toString());
+		ftxSPIncVAT.setValue(myPriceItem.getSellPriceIncVatDisplay());
+        codeInControl = false;
+	}
+	
+	/** This method is called from within the constructor to
+	 * initialize the form.
+	 * WARNING: Do NOT modify this code. The content of this method is
+	 * always regenerated by the Form Editor.
+	 */
+	private void initComponents() {//GEN-BEGIN:initComponents
+        java.awt.GridBagConstraints gridBagConstraints;
+
+        lblCost = new javax.swing.JLabel();
+        lblMarkup = new javax.swing.JLabel();
+        lblSPExVAT = new javax.swing.JLabel();
+        lblVAT = new javax.swing.JLabel();
+        lblPriceIncVAT = new javax.swing.JLabel();
+        ftxMarkupPercent = new FocusFormattedTextField(Helper.getFormatBigDecimal2());
+        ftxCostPrice = new FocusFormattedTextField(Helper.getFormatBigDecimal4());
+        ftxMargin = new FocusFormattedTextField(Helper.getFormatBigDecimal4());
+        ftxSPExVAT = new FocusFormattedTextField(Helper.getFormatBigDecimal4());
+        txtVat = new javax.swing.JTextField();
+        ftxSPIncVAT = new FocusFormattedTextField(Helper.getFormatBigDecimal2());
+        lblDiscPercent = new javax.swing.JLabel();
+        ftxDiscountPercent = new FocusFormattedTextField(Helper.getFormatBigDecimal2());
+        ftxDiscount = new FocusFormattedTextField(Helper.getFormatBigDecimal2());
+        comboVat = new ComboVat();
+
+        // Rows 0 to 5 are cost, markup/margin, discount, SP ex VAT, VAT and price inc VAT. Column
+        // 1 holds percentages and the VAT combo, column 2 the amounts.
+        setLayout(new java.awt.GridBagLayout());
+
+        // Tab order through the panel is discount % -> discount -> SP ex VAT -> VAT combo.
+        // getFirstFocusableComponent and getLastFocusableComponent must stay in step with it.
+        setNextFocusableComponent(ftxDiscountPercent);
+        lblCost.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblCost.setText("Cost");
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 0;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints.insets = new java.awt.Insets(1, 2, 1, 0);
+        add(lblCost, gridBagConstraints);
+
+        lblMarkup.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblMarkup.setText("Markup% / Margin");
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 1;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints.insets = new java.awt.Insets(1, 2, 1, 0);
+        add(lblMarkup, gridBagConstraints);
+
+        lblSPExVAT.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblSPExVAT.setText("SP Ex VAT");
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 3;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints.insets = new java.awt.Insets(1, 2, 1, 0);
+        add(lblSPExVAT, gridBagConstraints);
+
+        lblVAT.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblVAT.setText("VAT");
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 4;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints.insets = new java.awt.Insets(1, 2, 1, 0);
+        add(lblVAT, gridBagConstraints);
+
+        lblPriceIncVAT.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblPriceIncVAT.setText("Price Inc VAT");
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 5;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints.insets = new java.awt.Insets(1, 2, 1, 0);
+        add(lblPriceIncVAT, gridBagConstraints);
+
+        ftxMarkupPercent.setHorizontalAlignment(4);
+        ftxMarkupPercent.setFont(new java.awt.Font("Dialog", 0, 11));
+        ftxMarkupPercent.setMinimumSize(new java.awt.Dimension(80, 20));
+        ftxMarkupPercent.setPreferredSize(new java.awt.Dimension(80, 20));
+        ftxMarkupPercent.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+            public void propertyChange(java.beans.PropertyChangeEvent evt) {
+                ftxMarkupPercentPropertyChange(evt);
+            }
+        });
+
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 1;
+        gridBagConstraints.gridy = 1;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(1, 5, 1, 0);
+        add(ftxMarkupPercent, gridBagConstraints);
+
+        ftxCostPrice.setHorizontalAlignment(4);
+        ftxCostPrice.setFont(new java.awt.Font("Dialog", 0, 11));
+        ftxCostPrice.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+            public void propertyChange(java.beans.PropertyChangeEvent evt) {
+                ftxCostPricePropertyChange(evt);
+            }
+        });
+
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 2;
+        gridBagConstraints.gridy = 0;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(1, 2, 1, 2);
+        add(ftxCostPrice, gridBagConstraints);
+
+        ftxMargin.setHorizontalAlignment(4);
+        ftxMargin.setFont(new java.awt.Font("Dialog", 0, 11));
+        ftxMargin.setMaximumSize(new java.awt.Dimension(75, 20));
+        ftxMargin.setMinimumSize(new java.awt.Dimension(75, 20));
+        ftxMargin.setPreferredSize(new java.awt.Dimension(75, 20));
+        ftxMargin.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+            public void propertyChange(java.beans.PropertyChangeEvent evt) {
+                ftxMarginPropertyChange(evt);
+            }
+        });
+
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 2;
+        gridBagConstraints.gridy = 1;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(1, 2, 1, 2);
+        add(ftxMargin, gridBagConstraints);
+
+        ftxSPExVAT.setHorizontalAlignment(4);
+        ftxSPExVAT.setFont(new java.awt.Font("Dialog", 0, 11));
+        ftxSPExVAT.setMaximumSize(new java.awt.Dimension(75, 20));
+        ftxSPExVAT.setMinimumSize(new java.awt.Dimension(75, 20));
+        ftxSPExVAT.setNextFocusableComponent(comboVat);
+        ftxSPExVAT.setPreferredSize(new java.awt.Dimension(75, 20));
+        ftxSPExVAT.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+            public void propertyChange(java.beans.PropertyChangeEvent evt) {
+                ftxSPExVATPropertyChange(evt);
+            }
+        });
+
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 2;
+        gridBagConstraints.gridy = 3;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(1, 2, 1, 2);
+        add(ftxSPExVAT, gridBagConstraints);
+
+        txtVat.setBackground(new java.awt.Color(255, 255, 204));
+        txtVat.setEditable(false);
+        txtVat.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtVat.setHorizontalAlignment(4);
+        txtVat.setFocusable(false);
+        txtVat.setMaximumSize(new java.awt.Dimension(75, 20));
+        txtVat.setMinimumSize(new java.awt.Dimension(75, 20));
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 2;
+        gridBagConstraints.gridy = 4;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(1, 2, 1, 2);
+        add(txtVat, gridBagConstraints);
+
+        ftxSPIncVAT.setHorizontalAlignment(4);
+        ftxSPIncVAT.setFont(new java.awt.Font("Dialog", 0, 11));
+        ftxSPIncVAT.setMaximumSize(new java.awt.Dimension(75, 20));
+        ftxSPIncVAT.setMinimumSize(new java.awt.Dimension(75, 20));
+        ftxSPIncVAT.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+            public void propertyChange(java.beans.PropertyChangeEvent evt) {
+                ftxSPIncVATPropertyChange(evt);
+            }
+        });
+
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 2;
+        gridBagConstraints.gridy = 5;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(1, 2, 1, 2);
+        add(ftxSPIncVAT, gridBagConstraints);
+
+        lblDiscPercent.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblDiscPercent.setText("Disc % / Discount");
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 2;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints.insets = new java.awt.Insets(1, 2, 1, 0);
+        add(lblDiscPercent, gridBagConstraints);
+
+        ftxDiscountPercent.setHorizontalAlignment(4);
+        ftxDiscountPercent.setFont(new java.awt.Font("Dialog", 0, 11));
+        ftxDiscountPercent.setMinimumSize(new java.awt.Dimension(80, 20));
+        ftxDiscountPercent.setNextFocusableComponent(ftxDiscount);
+        ftxDiscountPercent.setPreferredSize(new java.awt.Dimension(80, 20));
+        ftxDiscountPercent.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+            public void propertyChange(java.beans.PropertyChangeEvent evt) {
+                ftxDiscountPercentPropertyChange(evt);
+            }
+        });
+
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 1;
+        gridBagConstraints.gridy = 2;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(1, 5, 1, 0);
+        add(ftxDiscountPercent, gridBagConstraints);
+
+        ftxDiscount.setHorizontalAlignment(4);
+        ftxDiscount.setFont(new java.awt.Font("Dialog", 0, 11));
+        ftxDiscount.setMaximumSize(new java.awt.Dimension(75, 20));
+        ftxDiscount.setMinimumSize(new java.awt.Dimension(75, 20));
+        ftxDiscount.setNextFocusableComponent(ftxSPExVAT);
+        ftxDiscount.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+            public void propertyChange(java.beans.PropertyChangeEvent evt) {
+                ftxDiscountPropertyChange(evt);
+            }
+        });
+
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 2;
+        gridBagConstraints.gridy = 2;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(1, 2, 1, 2);
+        add(ftxDiscount, gridBagConstraints);
+
+        comboVat.setMaximumSize(new java.awt.Dimension(80, 20));
+        comboVat.setMinimumSize(new java.awt.Dimension(80, 20));
+        comboVat.setPreferredSize(new java.awt.Dimension(80, 20));
+        comboVat.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                comboVatActionPerformed(evt);
+            }
+        });
+
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 1;
+        gridBagConstraints.gridy = 4;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 0);
+        add(comboVat, gridBagConstraints);
+
+    }//GEN-END:initComponents
+
+private void comboVatActionPerformed(ActionEvent evt)
+{//GEN-FIRST:event_comboVatActionPerformed
+    // This has no codeInControl check, so any action event from the combo, including one raised
+    // while displayPrices sets the rate, is passed to the item.
+    myPriceItem.setVatRate(comboVat.getVat());
+}//GEN-LAST:event_comboVatActionPerformed
+
+private void ftxDiscountPercentPropertyChange(PropertyChangeEvent evt)//GEN-FIRST:event_ftxDiscountPercentPropertyChange
+{//GEN-HEADEREND:event_ftxDiscountPercentPropertyChange
+    // JFormattedTextField fires change events for many properties. Only a committed "value" change
+    // should reach the item.
+    if (!evt.getPropertyName().equals("value"))
+        return;
+    
+    if (codeInControl)
+        return;
+    
+    if (ftxDiscountPercent.isEditable())
+    {
+        // The cast assumes the field's formatter produces BigDecimal. A formatter yielding another
+        // Number type would throw ClassCastException here.
+        BigDecimal d = (BigDecimal)ftxDiscountPercent.getValue();
+        if (d == null) d = ZERO;
+        
+        // compareTo ignores scale, so 5 and 5.00 count as equal. A commit that only reformats the
+        // displayed value therefore triggers no recalculation.
+        if (d.compareTo(myPriceItem.getDiscountPercentageDisplay()) != 0)
+        {
+            myPriceItem.setDiscountPercentage(d);
+            // The setter changes one input and setTotals then derives the dependent figures.
+            // Calling the setter alone would leave them out of date.
+            myPriceItem.setTotals();
+        }
+    }
+}//GEN-LAST:event_ftxDiscountPercentPropertyChange
+
+private void ftxDiscountPropertyChange(PropertyChangeEvent evt)//GEN-FIRST:event_ftxDiscountPropertyChange
+{//GEN-HEADEREND:event_ftxDiscountPropertyChange
+    if (!evt.getPropertyName().equals("value"))
+        return;
+    
+    if (codeInControl)
+        return;
+    
+    if (ftxDiscount.isEditable())
+    {
+        BigDecimal d = (BigDecimal)ftxDiscount.getValue();
+        if (d == null) d = ZERO;
+        
+        if (d.compareTo(myPriceItem.getDiscountDisplay()) != 0)
+        {
+            myPriceItem.setDiscount(d);
+            myPriceItem.setTotals();
+        }
+    }
+}//GEN-LAST:event_ftxDiscountPropertyChange
+
+private void ftxSPIncVATPropertyChange(PropertyChangeEvent evt)//GEN-FIRST:event_ftxSPIncVATPropertyChange
+{//GEN-HEADEREND:event_ftxSPIncVATPropertyChange
+    if (!evt.getPropertyName().equals("value"))
+        return;
+    
+    if (codeInControl)
+        return;
+    
+    // This handler does not compare against the displayed value, so every committed value,
+    // including an unchanged one, is passed to setSellPriceIncVat and recalculated.
+    if (ftxSPIncVAT.isEditable())
+    {
+        BigDecimal s = (BigDecimal)ftxSPIncVAT.getValue();
+        if (s == null) s = ZERO;
+        
+        myPriceItem.setSellPriceIncVat(s);
+        myPriceItem.setTotals();
+    }
+}//GEN-LAST:event_ftxSPIncVATPropertyChange
+
+private void ftxSPExVATPropertyChange(PropertyChangeEvent evt)//GEN-FIRST:event_ftxSPExVATPropertyChange
+{//GEN-HEADEREND:event_ftxSPExVATPropertyChange
+    if (!evt.getPropertyName().equals("value"))
+        return;
+    
+    if (codeInControl)
+        return;
+    
+    if (ftxSPExVAT.isEditable())
+    {
+        BigDecimal s = (BigDecimal)ftxSPExVAT.getValue();
+        if (s == null) s = ZERO;
+        
+        // The redisplay after a recalculation commits the derived value back into this field.
+        // Because it is equal to the item's own display value, it is skipped here.
+        if (s.compareTo(myPriceItem.getSellPriceExVatDisplay()) != 0)    // Only act if the entered value is different from original
+        {
+            myPriceItem.setSellPriceExVat(s);
+            myPriceItem.setTotals();
+        }
+    }
+}//GEN-LAST:event_ftxSPExVATPropertyChange
+
+private void ftxMarginPropertyChange(PropertyChangeEvent evt)//GEN-FIRST:event_ftxMarginPropertyChange
+{//GEN-HEADEREND:event_ftxMarginPropertyChange
+    if (!evt.getPropertyName().equals("value"))
+        return;
+    
+    if (codeInControl)
+        return;
+    
+    if (ftxMargin.isEditable())
+    {
+        BigDecimal m = (BigDecimal)ftxMargin.getValue();
+        if (m == null) m = ZERO;
+        
+        if (m.compareTo(myPriceItem.getMarginDisplay()) != 0)
+        {
+            myPriceItem.setMargin(m);
+            myPriceItem.setTotals();
+        }
+    }
+}//GEN-LAST:event_ftxMarginPropertyChange
+
+private void ftxMarkupPercentPropertyChange(PropertyChangeEvent evt)//GEN-FIRST:event_ftxMarkupPercentPropertyChange
+{//GEN-HEADEREND:event_ftxMarkupPercentPropertyChange
+    if (!evt.getPropertyName().equals("value"))
+        return;
+    
+    if (codeInControl)
+        return;
+    
+    if (ftxMarkupPercent.isEditable())
+    {
+        BigDecimal m = (BigDecimal)ftxMarkupPercent.getValue();
+        if (m == null) m = ZERO;
+        
+        // Like the inc-VAT handler, this recalculates on every committed value without comparing
+        // to the current markup.
+        myPriceItem.setMarkupPercentage(m);
+        myPriceItem.setTotals();
+    }
+}//GEN-LAST:event_ftxMarkupPercentPropertyChange
+
+private void ftxCostPricePropertyChange(PropertyChangeEvent evt)//GEN-FIRST:event_ftxCostPricePropertyChange
+{//GEN-HEADEREND:event_ftxCostPricePropertyChange
+    if (!evt.getPropertyName().equals("value"))
+        return;
+    
+    if (codeInControl)
+        return;
+    
+    if (ftxCostPrice.isEditable())
+    {
+        BigDecimal c = (BigDecimal)ftxCostPrice.getValue();
+        if (c == null) c = ZERO;
+        
+        if (c.compareTo(myPriceItem.getCostPriceDisplay()) != 0)        // Only act if the entered value is different from original
+        {
+            myPriceItem.setCostPrice(c);
+            myPriceItem.setTotals();
+        }
+    }
+}//GEN-LAST:event_ftxCostPricePropertyChange
+    
+
+    /**
+     * The notification argument is ignored. Any change to the item redraws every field, with
+     * codeInControl set so that the redraw does not loop back.
+     */
+    public void update(Observable o, Object arg)
+    {
+        displayPrices();
+    }
+    
+    /**
+     * This only blanks the text. The field values and the PriceItem are untouched, and the next
+     * displayPrices or update restores the figures.
+     */
+    public void clear()        {
+        ftxCostPrice.setText("");
+        ftxMarkupPercent.setText("");
+        ftxMargin.setText("");
+        ftxDiscountPercent.setText("");
+        ftxDiscount.setText("");
+        ftxSPExVAT.setText("");
+        ftxSPIncVAT.setText("");
+    }
+
+    /**
+     * Cost is editable only when cost_editable also allows it. The other amount and percentage
+     * fields follow the argument directly.
+     */
+    public void setEditable(boolean editable)
+    {
+        // Controls editing and focus
+        ftxCostPrice.setEditable(editable && cost_editable);
+        ftxMarkupPercent.setEditable(editable);
+        ftxMargin.setEditable(editable);
+        ftxDiscountPercent.setEditable(editable);
+        ftxDiscount.setEditable(editable);        
+        ftxSPExVAT.setEditable(editable);        
+        ftxSPIncVAT.setEditable(editable);        
+        
+        // Controls enabling
+        if (isEnabled())
+        {
+            // The VAT combo is turned on only when the panel is enabled, editing is allowed and
+            // vat_editable is true. So setEnabled(false) must come before setEditable(true) if the
+            // combo is to stay off.
+            comboVat.setEnabled(editable && vat_editable);
+        }
+        else
+            comboVat.setEnabled(false);    // This controls enabling and disabling when the component is actually enabed or disabled
+
+        // Cost only takes focus when it may be edited
+        ftxCostPrice.setFocusable(cost_editable && all_editable);
+    }
+
+
+    /**
+     * Overridden without calling super, so the panel's own enabled flag is never changed. Enabled
+     * state lives only in the child components, and txtVat is never touched here.
+     */
+    public void setEnabled(boolean enabled)
+    {
+        ftxCostPrice.setEnabled(enabled);
+        ftxMarkupPercent.setEnabled(enabled);
+        ftxMargin.setEnabled(enabled);
+        ftxDiscountPercent.setEnabled(enabled);
+        ftxDiscount.setEnabled(enabled);        
+        ftxSPExVAT.setEnabled(enabled);        
+        comboVat.setEnabled(enabled);        
+        ftxSPIncVAT.setEnabled(enabled);        
+    }
+
+
+    public boolean isEnabled()
+    {
+        // Enabled state is read from the cost field, because setEnabled above never changes the
+        // panel's own flag.
+        return ftxCostPrice.isEnabled();
+    }
+
+
+    public JComponent getLastFocusableComponent()
+    {
+        // End of the tab chain set in initComponents.
+        return comboVat;
+    }
+
+    
+    public JComponent getFirstFocusableComponent()
+    {
+        // Start of the tab chain set in initComponents and the panel's own next-focus target.
+        return ftxDiscountPercent;
+    }    
+    
+    // Access methods for vat code combo
+    public final boolean isVatCodeEnabled()     { return comboVat.isEnabled(); };
+    /**
+     * This sets the combo directly and does not consult vat_editable, and the next setEditable
+     * call can override it.
+     */
+    public final void setVatCodeEnabled(final boolean enable)    { comboVat.setEnabled(enable); };
+    
+    
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private ie.galrirel.accounts.common.ComboVat comboVat;
+    private javax.swing.JFormattedTextField ftxCostPrice;
+    private javax.swing.JFormattedTextField ftxDiscount;
+    private javax.swing.JFormattedTextField ftxDiscountPercent;
+    private javax.swing.JFormattedTextField ftxMargin;
+    private javax.swing.JFormattedTextField ftxMarkupPercent;
+    private javax.swing.JFormattedTextField ftxSPExVAT;
+    private javax.swing.JFormattedTextField ftxSPIncVAT;
+    private javax.swing.JLabel lblCost;
+    private javax.swing.JLabel lblDiscPercent;
+    private javax.swing.JLabel lblMarkup;
+    private javax.swing.JLabel lblPriceIncVAT;
+    private javax.swing.JLabel lblSPExVAT;
+    private javax.swing.JLabel lblVAT;
+    private javax.swing.JTextField txtVat;
+    // End of variables declaration//GEN-END:variables
+    
+}

@@ -1,0 +1,393 @@
+package ie.galrirel.accounts.sales;
+
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.Helper;
+import ie.galrirel.JData.JDataRuntimeException;
+import ie.galrirel.JData.JDataUserException;
+import ie.galrirel.accounts.common.PrintException;
+import ie.galrirel.accounts.common.SystemConfiguration;
+import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.common.Vat;
+import ie.galrirel.common.DCSReportJfree8;
+import ie.torletec.hire.AbstractBusinessProcess;
+import ie.torletec.hire.BusinessDocument;
+import ie.torletec.hire.Chead;
+import ie.torletec.hire.DetailLine;
+import ie.torletec.hire.DisposalLine;
+import ie.torletec.hire.Hmhead;
+import ie.torletec.hire.RentalLine;
+import ie.torletec.hire.SaleLine;
+
+import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Business process that creates an invoice and, for a real invoice, updates
+ * the customer balance and creates the sales ledger transaction.
+ */
+
+public class ProcessInvoiceSimple extends AbstractBusinessProcess 
+{
+	private String thisSource = "MI";
+	private String thisInvType = "M";
+	private Sledger trans = null;
+	private Ihead thisInvoice = null;
+	
+	public ProcessInvoiceSimple()
+	{
+	    super();
+		thisDocument = new Ihead();
+		thisInvoice = (Ihead) thisDocument;
+		thisDocument.setDocType("IN");
+		thisDocument.setTyp("M");
+		
+	}
+	
+    public void setType(String aType) 
+    {
+		thisInvType = aType;
+		thisDocument.setTyp(aType);
+	}
+
+	
+	public void setSource(String aSource) {
+		thisSource = aSource;
+	}
+
+	public Sledger getSledger() {
+		return trans;
+	}
+	
+
+	/**
+	 * Links the invoice to the given return docket.
+	 * @param aHmhead
+	 */
+	public void setHmhead(Hmhead aHmhead)
+	{
+		thisInvoice.setHmhead(aHmhead);
+		thisInvoice.setReturnDocket(aHmhead.getDocNumber());
+	}
+
+	public void setRealInvoice() 
+	{
+		if (thisDocument.isPersistent() == false) // New Invoice
+		{
+			if (SystemConfiguration.isConsolidating())
+			{
+				if (thisCustomer.isCashCustomer())
+				{
+					thisInvoice.setRealInvoice(true);
+				}
+				else if (thisCustomer.getConsolidate() != 0)
+				{
+					thisInvoice.setRealInvoice(false);
+				}
+				else
+				{
+					thisInvoice.setRealInvoice(true);
+				}
+			}
+			else
+			{
+				thisInvoice.setRealInvoice(true);
+			}
+		}
+		else
+		{
+			thisInvoice.setRealInvoice(true);
+		}
+	}
+
+	/**
+	 * completeProcess - do final processing associated with completing the
+	 * invoice
+	 */
+	public void completeProcess() 
+	{
+		String tranName = "ProcessInvoice";
+		DBConnection.startTransaction(tranName);
+		boolean success = false;
+		try
+		{
+			// Set the document type
+			if (thisCustomer.isCashCustomer())
+			{
+				thisInvoice.setDocType("CA");
+				setType("C");
+			}
+			else
+			{
+				thisInvoice.setDocType("IN");
+				if (thisInvoice.isConsOnly())
+				{
+					setType("S");
+				}
+				else
+				{
+					setType("A");
+				}
+			}
+
+			// save the main invoice attributes
+			thisDocument.saveAllDetails();
+
+			if (thisInvoice.isRealInvoice()) // not consolidated
+			{
+				// update customer details
+				Customer cust = Customer.findbyLocationCust((short)thisDocument.getDepot(), thisDocument.getCustomer());
+				cust.setBalance(cust.getBalance().add(thisDocument.getTot()));
+				try
+				{
+					cust.save();
+				}
+				catch (JDataUserException jue)
+				{
+					throw new JDataRuntimeException("Error updating customer account", jue);
+				}
+				
+				// Create the sales ledger transaction
+				trans = new Sledger(SalesType.INVOICE);
+				trans.setDepot((short)thisDocument.getDepot());
+				trans.setCod(thisDocument.getCustomer());
+				trans.setDat(thisDocument.getDate());
+				trans.setPeriod(thisDocument.getPeriod());
+				trans.setAmount(thisDocument.getTot());
+				trans.setVat(thisDocument.getVat());
+				trans.setLocation((short)thisDocument.getLocation());
+				trans.setRef(String.valueOf(thisDocument.getRef()));
+				trans.setContract(String.valueOf(thisInvoice.getContract()));
+				trans.setOs(thisDocument.getTot());
+				trans.setSource(thisSource);
+				trans.setInvtype(thisInvType);
+				trans.setOperator((short) SystemInfo.OPERATOR_LOGGED_IN);
+				trans.setTim(new java.util.Date());
+				try
+				{
+					trans.save();
+				}
+				catch (JDataUserException jue)
+				{
+					throw new JDataRuntimeException("Error creating sales ledger transaction", jue);
+				}
+			}
+			success = true;
+		}
+		finally
+		{
+			if (success) DBConnection.commit(tranName);
+			else DBConnection.rollback(tranName);
+		}
+	}
+	
+	/**
+	 * @return Returns the report.
+	 */
+	public DCSReportJfree8 getReport() {
+		return thisDocument.getReport();
+	}
+
+	
+	/**
+	 * @return Returns the reportName.
+	 */
+	public String getReportName() {
+		return thisDocument.getReportName();
+	}
+
+	public DisposalLine createInvoiceLine(DisposalLine thisContractDisposal) 
+	{
+		DisposalLine newDisposalLine = thisDocument.newDisposalLine();
+		newDisposalLine.setAssetReg(thisContractDisposal.getAssetReg());
+		newDisposalLine.setPdesc(thisContractDisposal.getPdesc());
+		newDisposalLine.setReg(thisContractDisposal.getReg());
+		newDisposalLine.setDiscount(thisContractDisposal.getDiscount());
+		
+		newDisposalLine.setNote(thisContractDisposal.getNote());
+		newDisposalLine.setQty(thisContractDisposal.getQty());
+
+		return newDisposalLine;
+
+	}
+	
+	/**
+	 * 
+	 * @param thisContractRental Detail Line
+	 * @return new Detail Line with same attributes as thisContractRental.
+	 */
+	public DisposalLine createDisposalLine(RentalLine thisContractRental)
+	{
+		DisposalLine newDisposalLine = thisDocument.newDisposalLine();
+		newDisposalLine.setAssetReg(thisContractRental.getAssetReg());
+		newDisposalLine.setPdesc(thisContractRental.getPdesc());
+		newDisposalLine.setReg(thisContractRental.getReg());
+		newDisposalLine.setQty(thisContractRental.getQty());
+
+		return newDisposalLine;
+	}
+	
+	public SaleLine createInvoiceLine(SaleLine thisContractSale)
+	{
+		SaleLine thisSaleLine = thisDocument.newSaleLine();
+		thisSaleLine.setProductType(thisContractSale.getProductType());
+		thisSaleLine.setVcode(thisContractSale.getVcode());
+		thisSaleLine.setVrate(thisContractSale.getVrate());
+		thisSaleLine.setDiscount(thisContractSale.getDiscount());
+		thisSaleLine.setGoods(thisContractSale.getGoods());
+		thisSaleLine.setInvoiceWhen(thisContractSale.getInvoiceWhen());
+		thisSaleLine.setListPrice(thisContractSale.getListPrice());
+		thisSaleLine.setMyGiDetails(thisContractSale.getMyGiDetails());
+		thisSaleLine.setMyPtSerials(thisContractSale.getMyPtSerials());
+		thisSaleLine.setMyAllocations(thisContractSale.getMyAllocations());
+		thisSaleLine.setNote(thisContractSale.getNote());
+		thisSaleLine.setStdPrice(thisContractSale.getStdPrice());
+		thisSaleLine.setUnitCost(thisContractSale.getUnitCost());
+		thisSaleLine.setUnitSell(thisContractSale.getUnitSell());
+		thisSaleLine.setNominal(thisContractSale.getNominal());
+		thisSaleLine.setBarcode(thisContractSale.getBarcode());
+		thisSaleLine.setQty(thisContractSale.getQty());
+		thisSaleLine.setGoods(thisSaleLine.getQty().multiply(thisSaleLine.getUnitSell()));
+		Vat vatCode = Vat.findbyPK((short) thisSaleLine.getVcode());
+		BigDecimal vatRate = vatCode.getRate();
+		thisSaleLine.setVat(thisSaleLine.getGoods().multiply(
+								vatRate.divide(new BigDecimal("100"),2)));
+		thisSaleLine.setVrate(vatRate);
+		return thisSaleLine;
+	}
+	
+	public boolean isContractLineOnInvoice(RentalLine thisContractRental)
+	{
+		return thisInvoiceTableManager.isContractLineOnInvoice(thisContractRental);
+	}
+	
+	public boolean isContractLineOnInvoice(SaleLine thisContractSale)
+	{
+		return thisInvoiceTableManager.isContractLineOnInvoice(thisContractSale);
+	}
+	
+	public boolean isContractLineOnInvoice(DisposalLine thisContractDisposal)
+	{
+		return thisInvoiceTableManager.isContractLineOnInvoice(thisContractDisposal);
+	}
+	
+	/**
+	 * 
+	 * @param thisContractRental Detail Line
+	 * @return new Detail Line with same attributes as thisContractRental, except
+	 * that the Rental Period calculated will be different to that originally set
+	 * up on the contract.
+	 */
+	public RentalLine createInvoiceLine(RentalLine thisContractRental, Date dateTo)
+	{
+		if (thisHireCalculation == null)
+		{
+			thisHireCalculation = thisInvoiceTableManager.getHireCalculation();
+		}
+		thisHireCalculation.setCalendar(thisDocument.getCalendar());
+		thisHireCalculation.setPolicy(thisDocument.getPolicy());
+
+		RentalLine thisRentalLine = thisDocument.newRentalLine();
+		thisRentalLine.setAssetReg(thisContractRental.getAssetReg());
+		thisRentalLine.setChargeLine(thisContractRental.getChargeLine());
+		thisRentalLine.setChargePeriod(thisContractRental.getChargePeriod());
+		thisRentalLine.setDateStarted(thisContractRental.getDateStarted());
+		thisRentalLine.setDateDueBack(dateTo);
+		thisRentalLine.setDateFrom(thisContractRental.getDateFrom());
+		thisRentalLine.setDateIn(dateTo);
+		thisRentalLine.setDiscount(thisContractRental.getDiscount());
+		thisRentalLine.setNote(thisContractRental.getNote());
+		thisRentalLine.setPdesc(thisContractRental.getPdesc());
+		thisRentalLine.setQty(thisContractRental.getQty());
+		thisRentalLine.setReg(thisContractRental.getReg());
+		thisRentalLine.setVcode(thisContractRental.getVcode());
+		
+		// copy in charge lines
+		thisRentalLine.setChargeLines(thisContractRental.getChargeLines());
+		
+		// now calculate all dates dependent on changed dateTo
+		calcTimeCharged(thisRentalLine, dateTo);
+		super.addDetailLine((DetailLine) thisRentalLine, (DetailLine) thisContractRental);
+
+		return thisRentalLine;
+	}
+	
+	/**
+	 * printDocket - print the document
+	 */
+	public void printDocket(boolean printIt) throws PrintException {
+		
+		ResultSet rsSPerr; // Result Set from Stored Proc
+		PreparedStatement obj_Statement = null;
+		rsSPerr = null;
+
+		try
+		{
+			obj_Statement = 
+				Helper.prepareSP("{call queue_invoice(?,?,?)}");
+			obj_Statement.setInt(1, thisDocument.getNsuk());
+			obj_Statement.setInt(2, SystemInfo.getLogin().getScreen());
+			obj_Statement.setInt(3, printIt ? 1 : 0);
+			rsSPerr = obj_Statement.executeQuery();
+
+			rsSPerr.next();
+			if (rsSPerr.getInt(1) == 1)
+			{ // Error return code 1 if failed.
+				throw new PrintException(
+						"Invoice Print failed\n"
+						+ "(Stored Procedure did not run properly) - "
+						+ rsSPerr.getString(2));
+			}
+		}
+		catch (SQLException e)
+		{
+			throw new PrintException("Invoice Print failed!",e);
+		}
+		finally
+		{
+			Helper.close(rsSPerr);
+			Helper.close(obj_Statement);
+		}
+		
+	}
+
+	public List getInvoiceList() {
+		List invoiceList = new Vector();
+		invoiceList.add(this);
+		return invoiceList;
+	}
+
+	
+	/**
+	 * Copy an existing document. A contract is copied ONLY if it is
+	 * consolidated only.
+	 */
+	public boolean copyDocument(BusinessDocument sourceDocument) 
+	{
+		if (sourceDocument instanceof Chead)
+		{
+			Chead aChead = (Chead) sourceDocument;
+			if (!aChead.isConsOnly()) return false;
+		}
+		myCopyProcess.loadDocument(this, sourceDocument);
+		return true;
+	}
+	
+	/**
+	 * 
+	 * @param aFlag boolean
+	 */
+	public void setRealInvoice(boolean aFlag)
+	{
+		thisInvoice.setRealInvoice(aFlag);
+	}
+	
+	public boolean isRealInvoice()
+	{
+		return thisInvoice.isRealInvoice();
+	}
+}

@@ -1,0 +1,740 @@
+package ie.torletec.hire;
+
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.JDataRow;
+import ie.galrirel.JData.JDataRuntimeException;
+import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.common.SystemConfiguration;
+import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.sales.Customer;
+import ie.galrirel.accounts.sales.Ihead;
+import ie.galrirel.accounts.sales.ProcessCreateInvoices;
+import ie.galrirel.accounts.stock.ProductType;
+import ie.galrirel.common.DCSReportJfree8;
+import ie.galrirel.common.DCSTableModel;
+import ie.galrirel.hire.HirePolicy;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Return of hired goods: it gathers rental, sale and disposal lines from one or more contracts,
+ * invoices them, writes a return docket (Hmhead) and then deletes or reduces the returned contract
+ * lines.
+ */
+public class ProcessReturn extends ProcessNewContract
+{
+	protected BusinessDocument thisContract = null;
+	protected short thisLocation;
+
+	protected Depot thisContractLocation = null;
+	protected Integer thisContractNumber = null;
+	protected Ihead thisIhead = null;
+	protected ProcessCreateInvoices thisInvoiceProcess = null;
+	protected ProductType thisProductType = null;
+	protected DetailLine currentDetail = null;
+	protected BusinessDocument currentContract = null;
+
+	//Process TM
+	protected DCSTableModel thisContractDetailTM = null;
+	protected InvoiceTableManager invoiceTableManager = null;
+
+	/**
+	 * Selected lines are keyed by DetailLine.getKey(), so a line added twice keeps a single entry.
+	 */
+	protected HashMap selectedRentalLines = new HashMap();
+	protected HashMap selectedSaleLines = new HashMap();
+	protected HashMap selectedDisposalLines = new HashMap();
+	protected HashMap concludedContracts = new HashMap();
+	/**
+	 * Contracts are keyed by the line's head key map and policies by policy name, so each is
+	 * loaded from the database only once.
+	 */
+	protected HashMap selectedContracts = new HashMap();
+	protected HashMap selectedPolicies = new HashMap();
+
+	protected Date dateReturned = new Date();
+
+	protected HirePolicy thisPolicy = null;
+
+	/**
+	 * Two table managers are kept: thisInvoiceTableManager holds the picked contract lines
+	 * (getDetailTM), invoiceTableManager receives the rows built by the invoice process
+	 * (getInvoiceTM).
+	 */
+	public ProcessReturn()
+	{
+		pickable = false;
+		setDate(ie.galrirel.accounts.common.SystemInfo.getOperatingDate());
+
+		thisFindProcess = thisDocument.getFindProcess();
+		thisFindProcess.setBusinessProcess(this);
+
+		thisQueryHelper = thisFindProcess.getQueryHelper();
+		thisInvoiceTableManager = new InvoiceTableManager();
+
+		thisInvoiceProcess = new ProcessCreateInvoices();
+		// The invoice process runs in return mode and writes into invoiceTableManager, which
+		// completeProcess later walks.
+		thisInvoiceProcess.setReturn(true);
+		invoiceTableManager = new InvoiceTableManager();
+		thisInvoiceProcess.setInvoiceTM(invoiceTableManager);
+		thisInvoiceProcess.setSource("CI");
+		thisInvoiceProcess.setInvType("C");
+	}
+
+	public void addDetailLine(DetailLine thisDetailLine)
+	{
+		// Time is charged only when the line is newly selected; addContractLine returns false for
+		// a line already held.
+		if (addContractLine(thisDetailLine) && thisDetailLine instanceof RentalLine)
+		{
+			RentalLine thisRentalLine = (RentalLine) thisDetailLine;
+			// Lines with status 9 are charged up to their own date in rather than the process
+			// return date.
+			if (thisRentalLine.getStatus() != 9)
+				calcTimeCharged(thisRentalLine, dateReturned);
+			else
+				calcTimeCharged(thisRentalLine, thisRentalLine.getDateIn());
+		}
+		super.addDetailLine(thisDetailLine);
+	}
+
+	public void setDate(Date aDate)
+	{
+		// An unchanged date returns at once, so no rental line is re-added and super.setDate is
+		// not called.
+		if (aDate.equals(dateReturned))
+			return;
+		dateReturned = aDate;
+
+		if (thisDocument.getRentalLines().size() > 0)
+		{
+			Iterator rentalIter = thisDocument.getRentalLines().iterator();
+			while (rentalIter.hasNext())
+			{
+				RentalLine aDetail = (RentalLine) rentalIter.next();
+				addDetailLine((DetailLine) aDetail);
+			}
+		}
+		super.setDate(aDate);
+	}
+
+	public void setDateReturned(Date theDat)
+	{
+		dateReturned = theDat;
+	}
+
+	public Date getDateReturned()
+	{
+		return dateReturned;
+	}
+
+	public void setContractLocation(Depot aDepot)
+	{
+		thisContractLocation = aDepot;
+	}
+
+	public void setContractNumber(Integer aNumber)
+	{
+		thisContractNumber = aNumber;
+	}
+
+	public DCSTableModel getDetailTM()
+	{
+		return thisInvoiceTableManager.getDetailTM();
+	}
+
+	public DCSTableModel getInvoiceTM()
+	{
+		return invoiceTableManager.getDetailTM();
+	}
+
+	public void loadInvoiceDetails()
+	{
+		// Column 0 of each row holds a contract line, and its runtime type picks the invoicing
+		// call.
+		thisContractDetailTM = thisInvoiceTableManager.getDetailTM();
+
+		for (int i = 0; i < thisContractDetailTM.getRowCount(); i++)
+		{
+			if (thisContractDetailTM.getShadowValueAt(i, 0) instanceof RentalLine)
+			{
+				RentalLine aContractLine = (RentalLine) thisContractDetailTM.getShadowValueAt(i, 0);
+
+				// The first rental row fixes the customer and depot for the whole return.
+				if (thisCustomer == null)
+				{
+					thisCustomer = Customer.findbyLocationCust(aContractLine.getAcLocation(), aContractLine.getCust());
+					thisInvoiceProcess.setCustomer(thisCustomer);
+					setDepot(aContractLine.getLocation());
+				}
+				else
+				{
+					// A rental row for another customer (depot or code differing) throws, ending
+					// the load partway through.
+					if (!((thisCustomer.getDepot() == aContractLine.getAcLocation()) &&
+						 thisCustomer.getCod().equals(aContractLine.getCust())))
+					{
+						throw new JDataRuntimeException("Items must be from the same customer");
+					}
+				}
+				//Invoice the Rental Items
+				thisInvoiceProcess.createInvoiceDetails((Chead) thisContract, (Chdetail) aContractLine,
+														dateReturned, thisPolicy, thisCustomer);
+			}
+			if (thisContractDetailTM.getShadowValueAt(i, 0) instanceof SaleLine)
+			{
+				SaleLine aContractLine = (SaleLine) thisContractDetailTM.getShadowValueAt(i, 0);
+				thisInvoiceProcess.createInvoiceDetails((Chead) thisContract, aContractLine,
+														dateReturned, thisCustomer);
+			}
+			if (thisContractDetailTM.getShadowValueAt(i, 0) instanceof DisposalLine)
+			{
+				DisposalLine aContractLine = (DisposalLine) thisContractDetailTM.getShadowValueAt(i, 0);
+				thisInvoiceProcess.createInvoiceDetails((Chead) thisContract, aContractLine,
+														dateReturned, thisCustomer);
+			}
+
+		}
+	}
+
+	/**
+	 * A contract counts as concluded only when every one of its rental lines is selected; its sale
+	 * and disposal lines are then added as well. A contract with no rental lines always counts as
+	 * concluded.
+	 */
+	public void addOtherLines()
+	{
+		Iterator contractIter = selectedContracts.values().iterator();
+		while (contractIter.hasNext())
+		{
+			thisContract = (Chead) contractIter.next();
+			boolean ignore = false;
+
+			Iterator rentalIter = thisContract.getRentalLines().iterator();
+			while (rentalIter.hasNext())
+			{
+				DetailLine hireLine = (DetailLine) rentalIter.next();
+				if (!selectedRentalLines.containsKey(hireLine.getKey()))
+				{
+					ignore = true;
+					break;
+				}
+			}
+
+			if (!ignore)
+			{
+				concludedContracts.put(thisContract.getKey(), thisContract);
+				Iterator saleIter = thisContract.getSaleLines().iterator();
+				while (saleIter.hasNext())
+				{
+					DetailLine thisLine = (DetailLine) saleIter.next();
+					addContractLine(thisLine);
+				}
+				Iterator disposalIter = thisContract.getDisposalLines().iterator();
+				while (disposalIter.hasNext())
+				{
+					DetailLine thisLine = (DetailLine) disposalIter.next();
+					addContractLine(thisLine);
+				}
+			}
+		}
+	}
+
+	public void addContract(DetailLine aDetail)
+	{
+		HashMap aMap = aDetail.getHeadKey();
+		// The first line seen for a contract loads its Chead; later lines reuse the cached one.
+		// Either way thisContract ends up pointing at this line's contract.
+		if (selectedContracts.isEmpty() ||
+		    !selectedContracts.containsKey(aMap))
+		{
+			thisContract = Chead.findbyPK(aMap);
+			selectedContracts.put(aMap, thisContract);
+		}
+		else
+		{
+			thisContract = (Chead) selectedContracts.get(aMap);
+		}
+		addPolicy(thisContract.getPolicy());
+	}
+
+	public void addPolicy(String policyName)
+	{
+		if (selectedPolicies.isEmpty() ||
+		    !selectedPolicies.containsKey(policyName))
+		{
+			thisPolicy = HirePolicy.findbyPK(thisContract.getPolicy());
+			selectedPolicies.put(thisContract.getPolicy(), thisPolicy);
+		}
+		else
+		{
+			thisPolicy = (HirePolicy) selectedPolicies.get(policyName);
+		}
+	}
+
+	public boolean isSelectedContractLine(DetailLine thisDetailLine)
+	{
+		if (thisDetailLine instanceof RentalLine)
+		{
+			return isSelectedContractLine((RentalLine) thisDetailLine);
+		}
+		else
+		if (thisDetailLine instanceof SaleLine)
+		{
+			return isSelectedContractLine((SaleLine) thisDetailLine);
+		}
+		else
+		if (thisDetailLine instanceof DisposalLine)
+		{
+			return isSelectedContractLine((DisposalLine) thisDetailLine);
+		}
+		return false;
+	}
+
+	/**
+	 * Returns true only when the line was not already selected and has now been added; other line
+	 * types return false.
+	 */
+	public boolean addContractLine(DetailLine thisDetailLine)
+	{
+		if (thisDetailLine instanceof RentalLine)
+		{
+			if (!isSelectedContractLine((RentalLine) thisDetailLine))
+				return addContractLine((RentalLine) thisDetailLine);
+			else
+				return false;
+		}
+		else
+		if (thisDetailLine instanceof SaleLine)
+		{
+			if (!isSelectedContractLine((SaleLine) thisDetailLine))
+				return addContractLine((SaleLine) thisDetailLine);
+			else
+				return false;
+		}
+		else
+		if (thisDetailLine instanceof DisposalLine)
+		{
+			if (!isSelectedContractLine((DisposalLine) thisDetailLine))
+				return addContractLine((DisposalLine) thisDetailLine);
+			else
+				return false;
+		}
+		return false;
+	}
+
+	public boolean isSelectedContractLine(RentalLine thisContractLine)
+	{
+		DetailLine thisDetail = (DetailLine) thisContractLine;
+		// An empty map means nothing is selected yet, so the answer is false.
+		if (selectedRentalLines.isEmpty() ||
+		    !selectedRentalLines.containsKey(thisDetail.getKey()))
+			return false;
+		else
+			return true;
+	}
+
+	public boolean isSelectedContractLine(SaleLine thisContractLine)
+	{
+		DetailLine thisDetail = (DetailLine) thisContractLine;
+		if (selectedRentalLines.isEmpty() ||
+		    !selectedSaleLines.containsKey(thisDetail.getKey()))
+			return false;
+		else
+			return true;
+	}
+
+	public boolean isSelectedContractLine(DisposalLine thisContractLine)
+	{
+		DetailLine thisDetail = (DetailLine) thisContractLine;
+		if (selectedRentalLines.isEmpty() ||
+		    !selectedDisposalLines.containsKey(thisDetail.getKey()))
+			return false;
+		else
+			return true;
+	}
+
+	/**
+	 * Always returns true; a later put with the same key replaces the earlier line.
+	 */
+	public boolean addContractLine(RentalLine thisContractRental)
+	{
+		DetailLine thisDetail = (DetailLine) thisContractRental;
+		addContract(thisDetail);
+		selectedRentalLines.put(thisDetail.getKey(), thisContractRental);
+		return true;
+	}
+
+	public boolean addContractLine(SaleLine thisContractSale)
+	{
+		DetailLine thisDetail = (DetailLine) thisContractSale;
+		addContract(thisDetail);
+		selectedSaleLines.put(thisDetail.getKey(), thisContractSale);
+		return true;
+	}
+
+	public boolean addContractLine(DisposalLine thisContractDisposal)
+	{
+		DetailLine thisDetail = (DetailLine) thisContractDisposal;
+		addContract(thisDetail);
+		selectedDisposalLines.put(thisDetail.getKey(), thisContractDisposal);
+		return true;
+	}
+
+	public void loadDetailTable()
+	{}
+
+	public void setCurrentDetail(DetailLine aDetailLine)
+	{
+		currentDetail = aDetailLine;
+		// In the new contract style the contract comes from thisContractLocation and the number in
+		// cell (0,0) of the detail table, not from the line, so setContractLocation must have been
+		// called first.
+		if (SystemConfiguration.usingNewContractStyle())
+		{
+			thisContract = Contract.findbyLocationNumber(thisContractLocation.getCod(),
+				new Integer(getDetailTM().getValueAt(0, 0).toString()));
+		}
+		else
+		{
+			thisContract = Chead.findbyLocationContract(thisLocation,
+				currentDetail.getDocumentNumber());
+		}
+	}
+
+	public void setCurrentDetail(RentalLine aDetailLine)
+	{
+		currentDetail = (DetailLine) aDetailLine;
+		if (SystemConfiguration.usingNewContractStyle())
+		{
+			thisContract = Contract.findbyLocationNumber(thisContractLocation.getCod(),
+				new Integer(getDetailTM().getValueAt(0, 0).toString()));
+		}
+		else
+		{
+			thisContract = Chead.findbyLocationContract(aDetailLine.getLocation(),
+				currentDetail.getDocumentNumber());
+		}
+	}
+
+	public void setCurrentDetail(SaleLine aDetailLine)
+	{
+		currentDetail = (DetailLine) aDetailLine;
+		if (SystemConfiguration.usingNewContractStyle())
+		{
+			thisContract = Contract.findbyLocationNumber(thisContractLocation.getCod(),
+				new Integer(getDetailTM().getValueAt(0, 0).toString()));
+		}
+		else
+		{
+			thisContract = Chead.findbyLocationContract(aDetailLine.getLocation(),
+				currentDetail.getDocumentNumber());
+		}
+	}
+
+	public void setCurrentDetail(DisposalLine aDetailLine)
+	{
+		currentDetail = (DetailLine) aDetailLine;
+		if (SystemConfiguration.usingNewContractStyle())
+		{
+			thisContract = Contract.findbyLocationNumber(thisContractLocation.getCod(),
+				new Integer(getDetailTM().getValueAt(0, 0).toString()));
+		}
+		else
+		{
+			thisContract = Chead.findbyLocationContract(aDetailLine.getLocation(),
+				currentDetail.getDocumentNumber());
+		}
+	}
+
+	/**
+	 * loadInvoiceDetails runs before the transaction starts, so a customer mismatch throws before
+	 * anything is written under it. Inside the transaction, any Throwable rolls everything back
+	 * and is rethrown wrapped.
+	 */
+	public void completeProcess()
+	{
+		loadInvoiceDetails();
+		DBConnection.startTransaction("ProcessReturn");
+		try
+		{
+			thisDocument = thisInvoiceProcess.getDocument();
+
+			hmhead = new Hmhead();
+			hmhead.setCust(thisDocument.getCustomer());
+			hmhead.setDat(dateReturned);
+			hmhead.setDepot((short) thisDocument.getDepot());
+			hmhead.setDocType((short) Hmhead.DOCTYPE_RETURN);
+			hmhead.setLocation((short) thisDocument.getLocation());
+			hmhead.setManualRef(thisDocument.getManualDocket());
+			hmhead.setNotes((short) thisDocument.getNote());
+			hmhead.setOperator((short) SystemInfo.OPERATOR_LOGGED_IN);
+			// The docket date is dateReturned, while its time field takes the process date from
+			// getDate().
+			hmhead.setTim(getDate());
+
+			if (isDeliveryDocket())
+			{
+				hmhead.setDriver(getDriver().getNsuk());
+				hmhead.setPdesc(getTruck().getPdesc());
+				hmhead.setAssetReg(getTruck().getAssetReg());
+				hmhead.setCod(getTruck().getCod());
+			}
+
+			for (int i = 0; i < getInvoiceTM().getRowCount(); i++)
+			{
+				// In the invoice table, column 3 holds the contract line and column 0 the invoice
+				// line built from it.
+				DetailLine aDetailLine = (DetailLine) getInvoiceTM().getShadowValueAt(i, 3);
+				if (aDetailLine instanceof RentalLine)
+				{
+					RentalLine aContractLine = (RentalLine) getInvoiceTM().getShadowValueAt(i, 3);
+					setDepot(aContractLine.getLocation());
+
+					setCurrentDetail(aContractLine);
+					int processLocation = thisContractLocation.getCod();
+					int processCustDepot = thisCustomer.getDepot();
+					String processCod = thisCustomer.getCod();
+					String processRef = "";
+					processRef = new Integer(thisContract.getRef()).toString();
+					int processSite = thisContract.getSite();
+					// A failed plant movement update aborts the whole return and rolls back.
+					if (!ProcessPlantMovement.processReturn(processLocation,
+															aContractLine,
+															processCustDepot,
+															processCod,
+															processRef,
+															processSite))
+					{
+						throw new JDataRuntimeException("Error updating rental item.");
+					}
+				}
+				if (aDetailLine instanceof SaleLine)
+				{
+					SaleLine aContractLine = (SaleLine) getInvoiceTM().getShadowValueAt(i, 3);
+					setCurrentDetail(aContractLine);
+				}
+				if (aDetailLine instanceof DisposalLine)
+				{
+					DisposalLine aContractLine = (DisposalLine) getInvoiceTM().getShadowValueAt(i, 3);
+					setCurrentDetail(aContractLine);
+				}
+				addToHmhead(hmhead, aDetailLine);
+			}
+			// The docket details are saved before invoicing completes. The second pass passes
+			// hmhead.getDocNumber() to saveIOH for each rental line.
+			hmhead.saveAllDetails();
+
+			thisInvoiceProcess.setHmhead(hmhead);
+			thisInvoiceProcess.completeInvoiceProcessing();
+
+			// This second pass runs only after invoicing has completed, so contract lines are
+			// changed only once the invoice is done.
+			for (int i = 0; i < getInvoiceTM().getRowCount(); i++)
+			{
+				DetailLine aDetailLine = (DetailLine) getInvoiceTM().getShadowValueAt(i, 3);
+				if (aDetailLine instanceof RentalLine)
+				{
+					RentalLine aContractLine = (RentalLine) getInvoiceTM().getShadowValueAt(i, 3);
+					setCurrentDetail(aContractLine);
+					RentalLine anInvoiceLine = (RentalLine) getInvoiceTM().getShadowValueAt(i, 0);
+					// Partial return: the contract line keeps the remainder. For example 5 on hire
+					// with 2 returned leaves 3 on the contract.
+					if (anInvoiceLine.getQty() != aContractLine.getQty())
+					{
+						aContractLine.setQty(aContractLine.getQty() - anInvoiceLine.getQty());
+					}
+					// The history row records the returned quantity, not the contract line's
+					// remaining quantity.
+					saveIOH(aContractLine, hmhead.getDocNumber(), anInvoiceLine.getQty());
+					// A single-item plant line is always deleted, whatever the quantities.
+					if (aContractLine.getMyPlantDesc().getTyp().equals(PlantDesc.SINGLE_ITEM))
+					{
+						aContractLine.setDeleted();
+					}
+					else
+					{
+						if (anInvoiceLine.getQty() == aContractLine.getQty())
+						{
+							aContractLine.setDeleted();
+						}
+					}
+					aContractLine.save();
+				}
+				if (aDetailLine instanceof SaleLine)
+				{
+					SaleLine aContractLine = (SaleLine) getInvoiceTM().getShadowValueAt(i, 3);
+					setCurrentDetail(aContractLine);
+					aContractLine.setDeleted();
+					aContractLine.save();
+				}
+				if (aDetailLine instanceof DisposalLine)
+				{
+					DisposalLine aContractLine = (DisposalLine) getInvoiceTM().getShadowValueAt(i, 3);
+					setCurrentDetail(aContractLine);
+					aContractLine.setDeleted();
+					aContractLine.save();
+				}
+			}
+
+			// A cash payment, if present, is completed inside the same transaction.
+			if (thisCashPaymentProcess != null)
+				thisCashPaymentProcess.completeProcess();
+		}
+		catch (Throwable e)
+		{
+			DBConnection.rollback("ProcessReturn");
+			throw new JDataRuntimeException("Rollback completing New SalesInvoice", e);
+		}
+		DBConnection.commit("ProcessReturn");
+
+	}
+
+	public Hmhead getReturnDocket()
+	{
+		return hmhead;
+	}
+
+	public void addToHmhead(Hmhead thisHmhead, DetailLine aDetailLine)
+	{
+		if (aDetailLine instanceof RentalLine)
+		{
+			RentalLine aRentalLine = (RentalLine) aDetailLine;
+
+			Hmdetail hireMovement = thisHmhead.newRentalLine();
+			// Each docket rental line takes its contract line, location, document number and time
+			// out from the rental line being returned.
+			hireMovement.setDocType((short) Hmhead.DOCTYPE_CONTRACT);
+			hireMovement.setContractLine(aRentalLine.getLineNumber());
+			hireMovement.setContractLocation(new Integer(aRentalLine.getLocation()).shortValue());
+			hireMovement.setDat(getDate());
+			hireMovement.setDocNumber(aRentalLine.getDocumentNo());
+			hireMovement.setLocation(new Integer(aRentalLine.getLocation()).shortValue());
+			hireMovement.setChargePeriod(aRentalLine.getChargePeriod());
+			hireMovement.setContract(aRentalLine.getDocumentNo());
+			hireMovement.setPdesc(aRentalLine.getPdesc());
+			hireMovement.setQty(aRentalLine.getQty());
+			hireMovement.setNotes(aRentalLine.getNote());
+			hireMovement.setReg(aRentalLine.getReg());
+			hireMovement.setTim(aRentalLine.getTimeOut());
+		}
+		if (aDetailLine instanceof SaleLine)
+		{
+			SaleLine aSaleLine = (SaleLine) aDetailLine;
+			Hmsales thisHmsales = thisHmhead.newSaleLine();
+			thisHmsales.setContract(aSaleLine.getDocumentNumber());
+			thisHmsales.setContractLine((short) aSaleLine.getLineNumber());
+			thisHmsales.setContractLocation(new Integer(aSaleLine.getLocation()).shortValue());
+			thisHmsales.setProduct(aSaleLine.getMyProduct().getCod());
+			thisHmsales.setQty(aSaleLine.getQty());
+		}
+		if (aDetailLine instanceof DisposalLine)
+		{
+			DisposalLine aDisposalLine = (DisposalLine) aDetailLine;
+			Hmdisposal thisHmdisposal = thisHmhead.newDisposalLine();
+			thisHmdisposal.setContract(aDisposalLine.getDocumentNumber());
+			thisHmdisposal.setContractLine((short) aDisposalLine.getLineNumber());
+			thisHmdisposal.setContractLocation(new Integer(aDisposalLine.getLocation()).shortValue());
+		}
+	}
+
+	/**
+	 * Copies every column of the contract line into a new IOH row by column name, then overrides
+	 * quantity and return docket. Any failure rolls back and is rethrown.
+	 */
+	public void saveIOH(RentalLine aDetailLine, int returnDocketNumber, int returnQty)
+	{
+		try
+		{
+			IohChdetail thisIoh = new IohChdetail();
+			Chdetail thisChd = (Chdetail)aDetailLine;
+			// Column names must match between the contract detail row and the IOH row for values
+			// to carry across.
+			Map chdRow = thisChd.getRow().getColumns();
+			Iterator it = chdRow.values().iterator();
+			while (it.hasNext())
+			{
+				JDataRow.ColumnData chdCol = (JDataRow.ColumnData)it.next();
+				thisIoh.getRow().setColumnValue(chdCol.colInfo.getName(), chdCol.currentValue);
+			}
+			thisIoh.setQty(returnQty);
+			thisIoh.setReturnDocket(returnDocketNumber);
+			thisIoh.save();
+		}
+		catch (Throwable e)
+		{
+			DBConnection.rollback();
+			throw new JDataRuntimeException("Rollback completing New SalesInvoice Saving IOHdetails.", e);
+		}
+	}
+
+	public DCSReportJfree8 getReport()
+	{
+		return thisDocument.getReport();
+	}
+
+	public String getReportName()
+	{
+		return thisDocument.getReportName();
+	}
+
+	public boolean showCustomerDocuments()
+	{
+		return false;
+	}
+
+	public ProcessFindDocument getFindProcess()
+	{
+		return thisFindProcess;
+	}
+
+	public void printDocket(boolean printIt)
+	{
+	}
+
+	public HashMap getConcludedContracts()
+	{
+		return concludedContracts;
+	}
+
+	public List getInvoiceList()
+	{
+		return thisInvoiceProcess.getInvoiceList();
+	}
+
+	public void setRealInvoice(boolean aFlag)
+	{
+		thisInvoiceProcess.setRealInvoice(aFlag);
+	}
+
+	public void setRealInvoice()
+	{
+		thisInvoiceProcess.setRealInvoice();
+	}
+
+	public short getLocation()
+	{
+		return thisLocation;
+	}
+
+	public void setLocation(int loc)
+	{
+		thisLocation = (short) loc;
+	}
+
+	public boolean isDepositRequired()
+	{
+		return false;
+	}
+
+	public boolean isRealInvoice()
+	{
+		return thisInvoiceProcess.isRealInvoice();
+	}
+
+}

@@ -1,0 +1,402 @@
+package ie.torletec.hire;
+
+import ie.galrirel.JData.BusinessObject;
+import ie.galrirel.JData.EntityTable;
+import ie.galrirel.JData.JDataRow;
+import ie.galrirel.JData.JDataUserException;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+
+/**
+ * Business object over one row of the hmdisposal table, exposed to docket code as a disposal line.
+ * It has the same key and lifecycle as Hmdetail but registers no extra statement.
+ */
+public class Hmdisposal implements BusinessObject, DocketDetailLine
+{
+	private   static    EntityTable   thisTable;
+	private             JDataRow      myRow = null;
+	private             String        myDescription = null;
+	private PlantDesc myPlantDesc = null;
+
+static
+{
+    String[]  keyColNames = new String [] {
+                "doc_type",
+                "doc_number",
+                "location"};
+
+    // Key columns are doc_type, doc_number and location, in this order; findbyPK(HashMap) expects
+    // a map keyed by these names.
+    thisTable = new EntityTable("hmdisposal", Hmdisposal.class, keyColNames);
+
+}
+
+public    Hmdisposal()
+{
+myRow = new JDataRow(thisTable);
+// A new row starts in creation, so cancel() removes it instead of reverting it.
+myRow.setInCreation(true);
+	initialise();
+}
+
+public Hmdisposal(JDataRow jdr)
+{
+// The row is wrapped as given; its in-creation and deleted flags are kept.
+myRow = jdr;
+}
+
+private void initialise()
+{
+}
+
+public static final Hmdisposal findbyPK(HashMap newPk)
+{
+return (Hmdisposal)thisTable.loadbyPK(newPk);
+}
+
+public static Hmdisposal findbyHashMap(HashMap params, String mappedStatement)
+{
+return (Hmdisposal)thisTable.loadbyHashMap(params,mappedStatement);
+}
+
+public final void setDeleted()
+ {
+myRow.setDeleted();
+ }
+public final void unDelete()
+ {
+myRow.unDelete();
+ }
+public final boolean isDeleted()
+ {
+    return myRow.isDeleted();
+ }
+
+public void setRow(JDataRow inRow)
+{
+     this.myRow = inRow;
+}
+
+public JDataRow getRow()
+{
+    return myRow;
+}
+
+public static EntityTable getET()
+{
+    return thisTable;
+}
+public boolean equals(Object o)
+{
+    return myRow.equals(o);
+}
+
+public void revert()
+{
+    myRow.revert();
+}
+
+/**
+ * An unsaved new line is marked deleted; a loaded or virtually saved line goes back to its last
+ * snapshot.
+ */
+public final void cancel()
+{
+if (this.isInCreation())
+this.setDeleted(); 
+else
+ this.revert();
+}
+
+/**
+ * Stores nothing in the database. Clearing the in-creation flag before the snapshot makes a later
+ * cancel() revert instead of delete.
+ */
+public final void virtualSave() throws JDataUserException
+{
+ readyToSave();
+ myRow.setInCreation(false);
+ myRow.snapShot();
+}
+
+public final short getContractLocation()
+{
+return myRow.getshort("contract_location" );
+}
+
+public final void setContractLocation(short inVal)
+{
+ myRow.setshort("contract_location", inVal);
+}
+public final void setContractLocation(Short inVal)
+{
+ myRow.setShort("contract_location", inVal);
+}
+/**
+ * The primitive getters cannot show a null column, so callers test here first.
+ */
+public final boolean isnullContractLocation()
+{
+if(myRow.getColumnValue("contract_location")==null)return true;
+return false;
+}
+
+public final int getContract()
+{
+return myRow.getInt("contract" );
+}
+
+public final void setContract(int inVal)
+{
+ myRow.setInt("contract", inVal);
+}
+public final void setContract(Integer inVal)
+{
+ myRow.setInteger("contract", inVal);
+}
+public final boolean isnullContract()
+{
+if(myRow.getColumnValue("contract")==null)return true;
+return false;
+}
+
+public final short getDocType()
+{
+return myRow.getshort("doc_type" );
+}
+
+public final void setDocType(short inVal)
+{
+ myRow.setshort("doc_type", inVal);
+}
+public final void setDocType(Short inVal)
+{
+ myRow.setShort("doc_type", inVal);
+}
+public final boolean isnullDocType()
+{
+if(myRow.getColumnValue("doc_type")==null)return true;
+return false;
+}
+
+public final int getNotes()
+{
+return myRow.getInt("notes" );
+}
+
+public final void setNotes(int inVal)
+{
+ myRow.setInt("notes", inVal);
+}
+public final void setNotes(Integer inVal)
+{
+ myRow.setInteger("notes", inVal);
+}
+public final boolean isnullNotes()
+{
+if(myRow.getColumnValue("notes")==null)return true;
+return false;
+}
+
+public final String getPdesc()
+{
+return myRow.getString("pdesc" );
+}
+
+public final void setPdesc(String inVal)
+{
+ myRow.setString("pdesc", inVal);
+}
+public final boolean isnullPdesc()
+{
+if(myRow.getColumnValue("pdesc")==null)return true;
+return false;
+}
+
+public final short getContractLine()
+{
+return myRow.getshort("contract_line" );
+}
+
+public final void setContractLine(short inVal)
+{
+ myRow.setshort("contract_line", inVal);
+}
+public final void setContractLine(Short inVal)
+{
+ myRow.setShort("contract_line", inVal);
+}
+public final boolean isnullContractLine()
+{
+if(myRow.getColumnValue("contract_line")==null)return true;
+return false;
+}
+
+public final int getDocNumber()
+{
+return myRow.getInt("doc_number" );
+}
+
+public final void setDocNumber(int inVal)
+{
+ myRow.setInt("doc_number", inVal);
+}
+public final void setDocNumber(Integer inVal)
+{
+ myRow.setInteger("doc_number", inVal);
+}
+public final boolean isnullDocNumber()
+{
+if(myRow.getColumnValue("doc_number")==null)return true;
+return false;
+}
+
+public final int getQty()
+{
+return myRow.getInt("qty" );
+}
+
+public final void setQty(int inVal)
+{
+ myRow.setInt("qty", inVal);
+}
+public final void setQty(Integer inVal)
+{
+ myRow.setInteger("qty", inVal);
+}
+public final boolean isnullQty()
+{
+if(myRow.getColumnValue("qty")==null)return true;
+return false;
+}
+
+public final int getLockCount()
+{
+return myRow.getInt("lock_count" );
+}
+
+public final void setLockCount(int inVal)
+{
+ myRow.setInt("lock_count", inVal);
+}
+public final void setLockCount(Integer inVal)
+{
+ myRow.setInteger("lock_count", inVal);
+}
+public final boolean isnullLockCount()
+{
+if(myRow.getColumnValue("lock_count")==null)return true;
+return false;
+}
+
+public final int getStatus()
+{
+return myRow.getInt("status" );
+}
+
+public final void setStatus(int inVal)
+{
+ myRow.setInt("status", inVal);
+}
+public final void setStatus(Integer inVal)
+{
+ myRow.setInteger("status", inVal);
+}
+public final boolean isnullStatus()
+{
+if(myRow.getColumnValue("status")==null)return true;
+return false;
+}
+
+public final short getLocation()
+{
+return myRow.getshort("location" );
+}
+
+public final void setLocation(short inVal)
+{
+ myRow.setshort("location", inVal);
+}
+public final void setLocation(Short inVal)
+{
+ myRow.setShort("location", inVal);
+}
+public final boolean isnullLocation()
+{
+if(myRow.getColumnValue("location")==null)return true;
+return false;
+}
+
+public final String getReg()
+{
+return myRow.getString("reg" );
+}
+
+public final void setReg(String inVal)
+{
+ myRow.setString("reg", inVal);
+}
+public final boolean isnullReg()
+{
+if(myRow.getColumnValue("reg")==null)return true;
+return false;
+}
+
+public final boolean isInCreation()
+{
+return myRow.isInCreation();
+}
+
+public boolean isPersistent()
+{
+return myRow.isPersistent();
+}
+
+private final void readyToSave()  throws JDataUserException
+{
+}
+
+/**
+ * Checks run before the row is written, so an exception from readyToSave leaves the database
+ * untouched.
+ */
+public final void save()  throws JDataUserException
+{
+    readyToSave();
+    myRow.save();
+}
+public String toString()
+{
+return myRow.toString();
+}
+
+/**
+ * Goes through double, which holds every int exactly; a qty of 5 gives BigDecimal 5 with scale 0.
+ */
+public BigDecimal getBDQty(){
+	return new BigDecimal((double) this.getQty()) ;
+}
+
+/**
+ * Plain concatenation with no separator: pdesc "AB" and reg "7" give "AB7". A null column adds the
+ * text "null".
+ */
+public String getCode(){
+	return this.getPdesc()+this.getReg();
+}
+/**
+ * The first lookup is cached, so a later setPdesc does not change the description; a null
+ * description is looked up again on every call.
+ */
+public String getDescription(){
+	if (this.myDescription==null){
+		this.myDescription = PlantDesc.findbyPK(this.getPdesc()).getDescription();
+	}
+	return this.myDescription;
+}
+public String getLineType(){
+	// This label separates disposal lines from hire lines, which return "Hire".
+	return "Disp";
+}
+}

@@ -1,0 +1,9 @@
+package ie.galrirel.SalesOrder;
+
+/**
+ * Has no members; DiscountDetail does not implement it.
+ */
+public interface IDiscountDetail 
+{
+	
+}

@@ -1,0 +1,12 @@
+package ie.galrirel.accounts.sales;
+
+/**
+ * This has no state or behaviour; only a no-argument constructor.
+ */
+public class SalesLedgerTransactionType {
+
+	public SalesLedgerTransactionType()
+	{		
+	}
+
+}

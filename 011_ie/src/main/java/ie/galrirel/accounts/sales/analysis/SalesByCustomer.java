@@ -1,0 +1,12 @@
+package ie.galrirel.accounts.sales.analysis;
+
+import ie.galrirel.common.Period;
+
+public class SalesByCustomer extends XByCustomer
+{
+	public SalesByCustomer(Period p, Short d)
+	{		
+		// All queries are built by XByCustomer; this class only supplies the v_cust_p_sanal view.
+		super("v_cust_p_sanal", p, d);
+	}		
+}

@@ -1,0 +1,15 @@
+package ie.galrirel.accounts.sales.factory.featuremap;
+
+public class DetailLineFeatureMapFactory
+{
+
+	/**
+	 * Always a SaleLineFeatureMap, loaded during construction.
+	 */
+	public static DetailLineFeatureMap getSaleLineFeatureMap(int detailLineNsuk)
+	{
+		DetailLineFeatureMap detailLineFeatureMap = new SaleLineFeatureMap(detailLineNsuk);
+		return detailLineFeatureMap;
+	}
+
+}

@@ -1,0 +1,26 @@
+package ie.galrirel.accounts.sales.factory.featuremap;
+
+import ie.torletec.dao.SaleLineFeatureDAO;
+
+import java.util.List;
+
+public class SaleLineFeatureMap extends AbstractDetailLineFeatureMap
+{
+	
+
+	public SaleLineFeatureMap(int detailLineNsuk)
+	{
+		super(detailLineNsuk);
+	}
+
+	@Override
+	public void populateSaleLineFeatureDAOs()
+	{
+		// Called from the superclass constructor; loads the sale line features stored against this
+		// detail line.
+		this.saleLineFeatureDAOs = (List<SaleLineFeatureDAO>) SaleLineFeatureDAO.listbyIodetail(this.detailLineNsuk);
+	}
+
+	
+
+}

@@ -1,0 +1,84 @@
+package ie.galrirel.accounts.sales;
+
+import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.common.DCSReportJasper;
+import ie.galrirel.common.DCSTableModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
+import javax.swing.table.TableModel;
+import javax.swing.table.TableRowSorter;
+
+public class rptLodgement extends DCSReportJasper 
+	{
+	
+	private DCSTableModel transTable;
+
+	/**
+	 * Constructor
+	 */
+	public rptLodgement() {
+		// Sets only the XML file and the abbreviation. No properties or table model are added.
+		super();
+		setXMLFile();
+		setReportAbbreviatedName();
+	}
+	
+	public rptLodgement( int lodgementNumber, ProcessLodgement myLodgement )
+		{
+		super();
+		setXMLFile();
+		setReportAbbreviatedName();
+
+		// Header properties come from the stored lodgement, while the cash nominal and bank
+		// reference come from the ProcessLodgement passed in.
+		Lodgement lodge = Lodgement.findbyPK( lodgementNumber );
+		this.addProperty( "Lodgement Number", new Integer( lodge.getCod() ));
+		this.addProperty( "Depot Name", Depot.getDescription( new Short( lodge.getLocation() ) ));
+		this.addProperty( "Batch Number", new Integer( lodge.getBatch() ));
+		this.addProperty( "Operator", Operator.getOperatorName( lodge.getOperator() ));
+		this.addProperty( "Cash Nominal", myLodgement.getCashNominal() );
+		this.addProperty("Bank Reference", myLodgement.getReference());
+		lodge.getDat();
+		this.addProperty( "LodgementDate", lodge.getDat() );
+		// Setup table model with sort keys
+		TableModel tableModel = sortTableModel( lodge.getLodgementTM() );
+		setTableModel( tableModel );
+		}
+	 
+	private TableModel sortTableModel( DCSTableModel tableModel )
+		{
+		TableRowSorter<TableModel> sorter = new TableRowSorter<TableModel>(tableModel);
+		List <RowSorter.SortKey> sortKeys = new ArrayList<RowSorter.SortKey>();
+		
+		// Column 9 is the primary key and column 1 breaks ties, both ascending.
+		sortKeys.add(new RowSorter.SortKey(9, SortOrder.ASCENDING));
+		sortKeys.add(new RowSorter.SortKey(1, SortOrder.ASCENDING));
+		sorter.setSortKeys(sortKeys);
+
+		JTable table = new JTable( tableModel );
+		table.setRowSorter( sorter );
+		
+		return table.getModel();
+		}
+
+	public void setXMLFile() {
+		super.setXMLFile("Lodgement.xml");
+	}
+
+	public void setReportAbbreviatedName() 
+	{
+		// Short code for this report, kept separate from the display name below.
+		super.abbreviation = "LODGMENT";
+	}
+	@Override
+	public String getReportName()
+	{
+		return "Bank Lodgement";
+	}
+	}

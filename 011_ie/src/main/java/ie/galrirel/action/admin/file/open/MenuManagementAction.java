@@ -1,0 +1,14 @@
+package ie.galrirel.action.admin.file.open;
+
+import ie.galrirel.accounts.UI.IfrmMenuManagement;
+import ie.galrirel.action.BaseAction;
+
+import java.awt.event.ActionEvent;
+
+public class MenuManagementAction extends BaseAction {
+
+	public void doAction(ActionEvent e) {
+		// The frame from newIFrame is shown at once, and no reference is kept.
+		IfrmMenuManagement.newIFrame().showMe(false);
+	}
+}

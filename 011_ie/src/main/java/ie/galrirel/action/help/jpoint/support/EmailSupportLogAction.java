@@ -1,0 +1,20 @@
+package ie.galrirel.action.help.jpoint.support;
+
+import ie.galrirel.JData.Helper;
+import ie.galrirel.action.BaseAction;
+import ie.galrirel.common.AutoEmailSupport;
+
+import java.awt.event.ActionEvent;
+
+public class EmailSupportLogAction extends BaseAction {
+
+    @Override
+    public void doAction(ActionEvent e) {
+        int result = Helper.msgBoxYesNo(Helper.getMasterFrame(), "Do you wish to email Support Log to JPoint Support?", "Email Support Log?");
+        // Only a result of 0 sends the log; any other result does nothing.
+        if (result == 0) {
+            AutoEmailSupport.sendLogFile("frmMain 'Help' menu Used to Mail this Log File.");
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package ie.galrirel.action.nominal.file.filenew;
+
+import ie.galrirel.accounts.nominalUI.ifrmExpense;
+import ie.galrirel.action.BaseAction;
+import ie.galrirel.common.Loader;
+
+import java.awt.event.ActionEvent;
+
+public class ExpenseAction extends BaseAction {
+
+	@Override
+	public void doAction(ActionEvent e) {
+		// Create and load the IFrame
+		Loader.load(ifrmExpense.class);
+	}
+
+}

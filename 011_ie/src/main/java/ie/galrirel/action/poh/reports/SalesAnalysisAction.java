@@ -1,0 +1,17 @@
+package ie.galrirel.action.poh.reports;
+
+import ie.galrirel.PointOfHireUI.IfrmSalesSummary;
+import ie.galrirel.action.BaseAction;
+
+import java.awt.event.ActionEvent;
+
+public class SalesAnalysisAction extends BaseAction
+{
+	/**
+	 * Opens the frame built by IfrmSalesSummary's newIFrame factory.
+	 */
+	public void doAction(ActionEvent e)
+	{
+		IfrmSalesSummary.newIFrame().showMe();
+	}
+}

@@ -1,0 +1,16 @@
+package ie.galrirel.action.poh.view;
+
+import ie.galrirel.accounts.salesUI.IfrmSalesEnquiry;
+import ie.galrirel.action.BaseAction;
+import ie.galrirel.common.Loader;
+
+import java.awt.event.ActionEvent;
+
+public class TransactionEnquiryAction extends BaseAction
+{	
+	public void doAction(ActionEvent e)
+	{
+		// Hands the frame class to Loader rather than constructing it here.
+		Loader.load(IfrmSalesEnquiry.class);
+	}
+}

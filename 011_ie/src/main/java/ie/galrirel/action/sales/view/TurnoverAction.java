@@ -1,0 +1,20 @@
+package ie.galrirel.action.sales.view;
+
+import ie.galrirel.accounts.salesUI.ifrmSalesSummary;
+import ie.galrirel.action.BaseAction;
+import ie.galrirel.common.Loader;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Menu action that opens the sales summary frame through Loader, keyed by its class.
+ */
+public class TurnoverAction extends BaseAction
+{
+
+	@Override
+	public void doAction( ActionEvent e )
+	{
+		Loader.load( ifrmSalesSummary.class );
+	}
+}

@@ -1,0 +1,303 @@
+package ie.galrirel.common;
+
+import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.Helper;
+import ie.galrirel.JData.HelperFiles;
+import ie.galrirel.JData.WrappedException;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.ClipboardOwner;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.JScrollPane;
+import javax.swing.WindowConstants;
+
+/**
+ * Shows a message and the stack trace of a throwable. Depending on configuration it also offers to
+ * email them to support or copy them to the clipboard.
+ */
+public class DlgErrorReported extends DCSDialog implements ClipboardOwner {
+
+	private Throwable throwable = null;
+	
+	private JButton btnClose;
+	private JButton btnCopyToClipboard;
+	private JButton btnEmailError;
+	private JEditorPane edpErrorLog;
+	private JEditorPane edpMessage;
+	private JPanel panelControls;
+	private JPanel panelErrorLog;
+	private JPanel panelMessage;
+	private JScrollPane srlErrorLog;
+	
+	/**
+	 * thrown must not be null, because its stack trace is read straight away.
+	 */
+	public DlgErrorReported(String title, String message, Throwable thrown) {
+		super();
+
+		initComponents();
+		throwable = thrown;
+		
+		setPreferredSize(500, 340);
+		setTitle(title);
+		edpMessage.setText(message);
+		// Only the stack frames are listed, one per line, not the exception's own message or
+		// causes. Three frames give three lines followed by two blank lines.
+		StackTraceElement[] trace = thrown.getStackTrace();
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < trace.length; i++) {
+			sb.append(trace[i].toString() + "\n");
+		}
+		edpErrorLog.setText(sb.toString() + "\n\n");
+		handleEmailButtonSetup();
+		getRootPane().setWindowDecorationStyle(JRootPane.ERROR_DIALOG);
+	}
+	
+	public boolean isEmailErrorsAllowed() {
+		// True only for exactly "YES". "yes", an empty value or a missing value all give false.
+		String emailOption = Configuration.get("EmailErrors");
+		if ("".equals(emailOption)) {
+			return false;
+		}
+		if (!"YES".equals(emailOption)) {
+			return false;
+		}
+		return true;
+	}
+	
+	public void handleEmailButtonSetup() {
+		
+		// Both buttons start hidden. Off gives neither button. On with a sender and a host gives
+		// Email only. On with either one null or empty gives Copy only.
+		btnEmailError.setVisible(false);
+		btnCopyToClipboard.setVisible(false);
+		
+		if (!isEmailErrorsAllowed()) {
+			return;
+		}
+		
+		// If a mail getter throws, Email stays visible and Copy hidden, because Email was shown
+		// before the check.
+		try {
+			btnEmailError.setVisible(true);
+			btnCopyToClipboard.setVisible(false);
+
+			if (DCSJavaMail.getFromEmail() == null || DCSJavaMail.getHostIPAddress() == null) {
+				btnEmailError.setVisible(false);
+				btnCopyToClipboard.setVisible(true);
+			}
+			else if ("".equals(DCSJavaMail.getFromEmail()) || "".equals(DCSJavaMail.getHostIPAddress())) {
+				btnEmailError.setVisible(false);
+				btnCopyToClipboard.setVisible(true);
+			}
+		}
+		catch (Throwable e) {
+			// do nothing.
+		}
+	}
+	
+	/**
+	 * Uses the current text of both panes, so details the user typed into the message box are
+	 * sent. If sending fails it throws a WrappedException and the dialog stays open.
+	 */
+	private void handleEmailError() {
+		DCSJavaMail mail = new DCSJavaMail(DCSJavaMail.getHostIPAddress());
+		mail.addTo(Configuration.get("SupportEmailAddress"));
+		mail.setFrom(DCSJavaMail.getFromEmail());
+		mail.setSenderID(DCSJavaMail.getFromEmail());
+		String error = null;
+		// The subject falls back to a fixed phrase when there is no throwable or its message is
+		// null or empty.
+		if (throwable != null && throwable.getLocalizedMessage() != null && throwable.getLocalizedMessage().length() > 0) {
+			error = throwable.getLocalizedMessage();
+		}
+		else {
+			error = "see details below.";
+		}
+		mail.setSubject("Unexpected error: " + error);
+		StringBuffer message = new StringBuffer();
+		message.append("Error occured in DCSCentral\n\n");
+		message.append(edpMessage.getText() + "\n\n");
+		message.append(edpErrorLog.getText() + "\n\n");
+		mail.setText(message.toString());
+		mail.addAttachment(Helper.getLogFileUsed());
+		
+		try {
+			mail.sendMail();
+		} catch (DCException e1) {
+			throw new WrappedException(e1);
+		}
+		dispose();
+	}
+	
+	/** This method is called from within the constructor to
+     * initialize the form.
+     * WARNING: Do NOT modify this code. The content of this method is
+     * always regenerated by the Form Editor.
+     */
+    private void initComponents() {//GEN-BEGIN:initComponents
+        panelMessage = new JPanel();
+        edpMessage = new JEditorPane();
+        panelErrorLog = new JPanel();
+        srlErrorLog = new JScrollPane();
+        edpErrorLog = new JEditorPane();
+        panelControls = new JPanel();
+        btnClose = new JButton();
+        btnCopyToClipboard = new JButton();
+        btnEmailError = new JButton();
+
+        getContentPane().setLayout(new GridBagLayout());
+
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        panelMessage.setLayout(new GridBagLayout());
+
+        // The title asks the user to type details here, so edpMessage is left editable, unlike the
+        // error log below.
+        panelMessage.setBorder(BorderFactory.createTitledBorder("Message. Please give details in the box below of what caused this error to occur."));
+        panelMessage.setPreferredSize(new Dimension(400, 100));
+        GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.fill = GridBagConstraints.BOTH;
+        gridBagConstraints1.weightx = 1.0;
+        gridBagConstraints1.weighty = 1.0;
+        panelMessage.add(edpMessage, gridBagConstraints1);
+
+        GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
+        gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints2.weightx = 1.0;
+        getContentPane().add(panelMessage, gridBagConstraints2);
+
+        panelErrorLog.setLayout(new GridBagLayout());
+
+        panelErrorLog.setBorder(BorderFactory.createTitledBorder("Error Log"));
+        panelErrorLog.setPreferredSize(new Dimension(400, 100));
+        edpErrorLog.setEditable(false);
+        srlErrorLog.setViewportView(edpErrorLog);
+
+        GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
+        gridBagConstraints3.fill = GridBagConstraints.BOTH;
+        gridBagConstraints3.weightx = 1.0;
+        gridBagConstraints3.weighty = 1.0;
+        panelErrorLog.add(srlErrorLog, gridBagConstraints3);
+
+        GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
+        gridBagConstraints4.gridx = 0;
+        gridBagConstraints4.gridy = 1;
+        gridBagConstraints4.fill = GridBagConstraints.BOTH;
+        gridBagConstraints4.weightx = 1.0;
+        gridBagConstraints4.weighty = 1.0;
+        getContentPane().add(panelErrorLog, gridBagConstraints4);
+
+        panelControls.setLayout(new GridBagLayout());
+
+        btnClose.setText("Close");
+        btnClose.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnCloseActionPerformed(evt);
+            }
+        });
+
+        GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
+        gridBagConstraints5.gridx = 1;
+        gridBagConstraints5.gridy = 0;
+        gridBagConstraints5.anchor = GridBagConstraints.EAST;
+        gridBagConstraints5.insets = new Insets(0, 4, 4, 4);
+        panelControls.add(btnClose, gridBagConstraints5);
+
+        btnCopyToClipboard.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Copy16.gif")));
+        btnCopyToClipboard.setText("Copy To Clipboard");
+        btnCopyToClipboard.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnCopyToClipboardActionPerformed(evt);
+            }
+        });
+
+        GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
+        gridBagConstraints6.gridx = 0;
+        gridBagConstraints6.gridy = 0;
+        gridBagConstraints6.anchor = GridBagConstraints.EAST;
+        gridBagConstraints6.weightx = 1.0;
+        gridBagConstraints6.insets = new Insets(0, 0, 4, 0);
+        panelControls.add(btnCopyToClipboard, gridBagConstraints6);
+
+        btnEmailError.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/SendMail16.gif")));
+        btnEmailError.setText("Email To Support");
+        btnEmailError.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnEmailErrorActionPerformed(evt);
+            }
+        });
+
+        // Email and Copy share cell (0,0). handleEmailButtonSetup shows at most one of them, so
+        // they never overlap.
+        GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
+        gridBagConstraints7.gridx = 0;
+        gridBagConstraints7.gridy = 0;
+        gridBagConstraints7.anchor = GridBagConstraints.EAST;
+        gridBagConstraints7.weightx = 1.0;
+        gridBagConstraints7.insets = new Insets(0, 0, 4, 0);
+        panelControls.add(btnEmailError, gridBagConstraints7);
+
+        GridBagConstraints gridBagConstraints;
+        gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new Insets(4, 0, 0, 0);
+        getContentPane().add(panelControls, gridBagConstraints);
+
+        pack();
+    }//GEN-END:initComponents
+
+    private void btnCopyToClipboardActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnCopyToClipboardActionPerformed
+        StringBuffer contents = new StringBuffer("[Error Message]\n" + edpMessage.getText() + "\n\n");
+        contents.append("[Error Stack]\n" + edpErrorLog.getText() + "\n\n");
+        // Unlike the email, which attaches the log file, the clipboard gets the full log text
+        // inline.
+        contents.append("[Error Log File]\n" + HelperFiles.getFileContent(Helper.getLogFileUsed()));
+        StringSelection stringSelection = new StringSelection(contents.toString());
+        Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+        // This dialog is the clipboard owner; lostOwnership deliberately does nothing.
+        clipboard.setContents(stringSelection, this);
+    }//GEN-LAST:event_btnCopyToClipboardActionPerformed
+
+    private void btnEmailErrorActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnEmailErrorActionPerformed
+    	handleEmailError();
+    }//GEN-LAST:event_btnEmailErrorActionPerformed
+
+    private void btnCloseActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnCloseActionPerformed
+    	dispose();
+    }//GEN-LAST:event_btnCloseActionPerformed
+
+
+    // *******************************************************************************
+	// Methods implementing the ClipboardOwner
+	// *******************************************************************************
+    
+	/* (non-Javadoc)
+	 * @see java.awt.datatransfer.ClipboardOwner#lostOwnership(java.awt.datatransfer.Clipboard, java.awt.datatransfer.Transferable)
+	 */
+	public void lostOwnership(Clipboard clipboard, Transferable contents) {
+		// do nothing.
+	}
+
+	@Override
+	protected boolean enforceLicensing() {
+		return false;
+	}
+}

@@ -1,0 +1,295 @@
+package ie.galrirel.common;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GraphicsEnvironment;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.Action;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.border.EmptyBorder;
+import javax.swing.border.TitledBorder;
+
+/**
+ * Font chooser dialog with family, size and a preview of the chosen font.
+ */
+public class DlgFontChooser extends DCSDialog
+{
+	/**
+	 * returnStatus starts as RET_CANCEL, so closing with the window button reports cancel.
+	 */
+	public static final int RET_CANCEL = 0;
+	public static final int RET_OK = 1;
+	private int returnStatus = RET_CANCEL;
+    /**
+     * fontFamily stays "" and fontSize stays 0 until the user presses OK; the setters do not
+     * change them.
+     */
+    private String fontFamily = "";
+    private int fontSize;
+    
+    /** Default model for families combo	 */
+    private DefaultComboBoxModel familyModel =
+    	new DefaultComboBoxModel(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
+    
+    
+    /** Creates new form DlgFontChooser */
+    public DlgFontChooser()
+    {
+        // Field initializers run before this body, so familyModel is ready when initComponents
+        // builds cmbFamily.
+        initComponents();
+        init();
+        // Packed again because init changes the preview panel's preferred size.
+        pack();
+        setResizable(false);
+    }
+    
+    private void init()
+    {
+    	setActions(
+			new Action[] 
+			{ 
+				OK_ACTION, 
+				CANCEL_ACTION 
+			}, 
+			false);
+    	
+    	cmbFamily.setRenderer(new FontComboRenderer());
+    	
+    	// A preferred width of 0 stops the long preview text from widening the dialog. The combos
+    	// set the width and the height is kept.
+    	pnlPreview.setPreferredSize(new Dimension(0, (int)pnlPreview.getPreferredSize().getHeight()));
+    	
+    	addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                // Any action other than OK, including cancel, closes with RET_CANCEL.
+                if (DCSDialog.isEventFiredByAction(e, OK_ACTION))
+                {
+                	doClose(RET_OK);
+                }
+                else
+                {
+                	doClose(RET_CANCEL);
+                }
+            }
+        });
+    }
+    
+    private void doClose(int retStatus)
+    {
+        returnStatus = retStatus;
+        // The combos are read only on OK, so the getters keep earlier values after a cancel. Sizes
+        // are the strings "10" to "16", so parsing succeeds.
+        if (retStatus == RET_OK)
+        {
+        	fontFamily = cmbFamily.getSelectedItem().toString();
+        	fontSize = new Integer(cmbSize.getSelectedItem().toString()).intValue();
+        }
+        setVisible(false);
+        dispose();
+    }
+    
+    /**
+     * Getter for property returnStatus.
+     * @return Value of property returnStatus.
+     */
+    public int getReturnStatus()
+    {
+        return returnStatus;
+    }
+    
+    /**
+     * Setter for property fontSize.
+     * @param size New value of property fontSize.
+     */
+    public void setFontSize(int size)
+    {
+        // The combo is not editable, so a size missing from the list (for example 20) leaves the
+        // selection unchanged. The same applies to unknown families.
+        cmbSize.setSelectedItem("" + size);
+        updatePreviewFont();
+    }
+    
+    /**
+     * Setter for property fontFamily.
+     * @param family New value of property fontFamily.
+     */
+    public void setFontFamily(String family)
+    {
+        cmbFamily.setSelectedItem(family);
+        updatePreviewFont();
+    }
+
+    /**
+     * Getter for property fontFamily.
+     * @return Value of property fontFamily.
+     */
+    public String getFontFamily()
+    {
+        return fontFamily;
+    }
+    
+    /**
+     * Getter for property fontSize.
+     * @return Value of property fontSize.
+     */
+    public int getFontSize()
+    {
+        return fontSize;
+    }
+    
+    /**
+     * Setter for the font in the preview panel
+     */
+    public void updatePreviewFont()
+    {
+        String family = cmbFamily.getSelectedItem().toString();
+        int size = new Integer(cmbSize.getSelectedItem().toString()).intValue();
+        lblPreview.setFont(new Font(family, Font.PLAIN, size));
+        // Repacked so the dialog follows the preview's height as the size changes.
+        pack();
+    }
+
+	/** This method is called from within the constructor to
+	 * initialize the form.
+	 * WARNING: Do NOT modify this code. The content of this method is
+	 * always regenerated by the Form Editor.
+	 */
+	private void initComponents()//GEN-BEGIN:initComponents
+	{
+		lblFamily = new JLabel();
+		lblSize = new JLabel();
+		cmbFamily = new JComboBox(familyModel);
+		cmbSize = new JComboBox( new Object[]{"10","11","12","13","14","15","16"});
+		pnlPreview = new JPanel();
+		lblPreview = new JLabel();
+
+		getContentPane().setLayout(new GridBagLayout());
+
+		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+		setTitle("Choose Font");
+
+		lblFamily.setText("Font");
+		GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
+		gridBagConstraints1.gridx = 0;
+		gridBagConstraints1.gridy = 0;
+		gridBagConstraints1.anchor = GridBagConstraints.WEST;
+		gridBagConstraints1.insets = new Insets(7, 5, 0, 0);
+		getContentPane().add(lblFamily, gridBagConstraints1);
+
+		lblSize.setText("Size");
+		gridBagConstraints1 = new GridBagConstraints();
+		gridBagConstraints1.gridx = 0;
+		gridBagConstraints1.gridy = 1;
+		gridBagConstraints1.anchor = GridBagConstraints.WEST;
+		gridBagConstraints1.insets = new Insets(5, 5, 5, 0);
+		getContentPane().add(lblSize, gridBagConstraints1);
+
+		cmbFamily.setMinimumSize(new Dimension(250, 20));
+		cmbFamily.setPreferredSize(null);
+		// The prototype string fixes the combo width without measuring every font name.
+		cmbFamily.setPrototypeDisplayValue(new String("blahblahblahblahblahblah"));
+		cmbFamily.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				cmbFamilyActionPerformed(evt);
+			}
+		});
+
+		gridBagConstraints1 = new GridBagConstraints();
+		gridBagConstraints1.anchor = GridBagConstraints.WEST;
+		gridBagConstraints1.weightx = 1.0;
+		gridBagConstraints1.insets = new Insets(7, 5, 0, 5);
+		getContentPane().add(cmbFamily, gridBagConstraints1);
+
+		cmbSize.setPrototypeDisplayValue(new String("monkey"));
+		cmbSize.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				cmbSizeActionPerformed(evt);
+			}
+		});
+
+		gridBagConstraints1 = new GridBagConstraints();
+		gridBagConstraints1.gridx = 1;
+		gridBagConstraints1.gridy = 1;
+		gridBagConstraints1.anchor = GridBagConstraints.WEST;
+		gridBagConstraints1.weightx = 1.0;
+		gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
+		getContentPane().add(cmbSize, gridBagConstraints1);
+
+		pnlPreview.setLayout(new BorderLayout());
+
+		pnlPreview.setBorder(new TitledBorder("Preview"));
+		lblPreview.setText("aAbBcCdDeEfFgGhHiIjJkKlLmMnNoOpPqQrRsStTuUvVwWxXyYzZ");
+		lblPreview.setBorder(new EmptyBorder(new Insets(0, 5, 5, 5)));
+		lblPreview.setHorizontalTextPosition(SwingConstants.LEFT);
+
+		pnlPreview.add(lblPreview, BorderLayout.CENTER);
+
+		gridBagConstraints1 = new GridBagConstraints();
+		gridBagConstraints1.gridx = 0;
+		gridBagConstraints1.gridy = 2;
+		gridBagConstraints1.gridwidth = 2;
+		gridBagConstraints1.fill = GridBagConstraints.BOTH;
+		gridBagConstraints1.insets = new Insets(0, 3, 3, 3);
+		getContentPane().add(pnlPreview, gridBagConstraints1);
+
+		pack();
+	}
+
+    /*
+	 * cmbSize - Action Performed
+	 */
+    private void cmbSizeActionPerformed(ActionEvent evt)//GEN-FIRST:event_cmbSizeActionPerformed
+    {//GEN-HEADEREND:event_cmbSizeActionPerformed
+        updatePreviewFont();
+    }//GEN-LAST:event_cmbSizeActionPerformed
+    
+    /*
+	 * cmbFamily - Action Performed
+	 */
+    private void cmbFamilyActionPerformed(ActionEvent evt)//GEN-FIRST:event_cmbFamilyActionPerformed
+    {//GEN-HEADEREND:event_cmbFamilyActionPerformed
+        updatePreviewFont();
+    }//GEN-LAST:event_cmbFamilyActionPerformed
+
+    private class FontComboRenderer extends DefaultListCellRenderer
+    {
+    	FontComboRenderer()
+    	{
+    	}
+    	
+    	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
+    	{
+    		Component retValue = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+    		
+    		// Each family is drawn in its own face at the list's current size.
+    		retValue.setFont(new Font(value.toString(), Font.PLAIN, retValue.getFont().getSize()));
+    		
+    		return retValue;
+    	}
+    }
+	
+	// Variables declaration - do not modify//GEN-BEGIN:variables
+	private javax.swing.JComboBox cmbFamily;
+	private javax.swing.JComboBox cmbSize;
+	private javax.swing.JLabel lblFamily;
+	private javax.swing.JLabel lblPreview;
+	private javax.swing.JLabel lblSize;
+	private javax.swing.JPanel pnlPreview;
+	// End of variables declaration//GEN-END:variables
+    
+}

@@ -1,0 +1,31 @@
+package ie.galrirel.common;
+
+import ie.galrirel.Util;
+
+import java.io.File;
+import java.util.Date;
+
+/**
+ * Save the report as a PDF file and then display it.
+ *
+ */
+public class SaveAndViewPDF {
+    private static final String _TEMP_FOLDER = "C:\\dcs-java\\spooler\\";
+
+	/**
+	 * All the work happens in the constructor. The PDF is written and then opened before it
+	 * returns.
+	 */
+	public SaveAndViewPDF(DCSReportJfree8 report){
+        // TODO - This needs to be a more sane place to save to
+		String filename =  _TEMP_FOLDER + new Date().getTime() + ".pdf";
+
+		report.savePDF(filename);
+		
+		//now we want to open this thing 
+		File f = new File(filename);
+		
+		// This runs only after savePDF has returned.
+		Util.open(f);
+	}
+}
