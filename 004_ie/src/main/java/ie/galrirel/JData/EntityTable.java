@@ -872,6 +872,40 @@ public class EntityTable implements Serializable {
       return ep;
    }
 
+   /**
+    * A row of this entity loaded from the current position of rs, read by plain column names.
+    */
+   public final JDataRow generateJDataRowfromRS(final ResultSet rs) {
+      final JDataRow thisRow = new JDataRow(this);
+      thisRow.loadFromRS(rs);
+      return thisRow;
+   }
+
+   /**
+    * A row of this entity loaded from the current position of rs, read under the labels that
+    * getColumnListWithAlias(alias) gives.
+    */
+   public final JDataRow generateJDataRowfromRS(final ResultSet rs, final String alias) {
+      final JDataRow thisRow = new JDataRow(this);
+      thisRow.loadFromRS(rs, alias + "_");
+      return thisRow;
+   }
+
+   /**
+    * Every column of this entity for a select list, labelled with the alias so that they do not
+    * clash with other tables' columns: alias a over columns id and name gives "a.id as a_id,a.name
+    * as a_name".
+    */
+   public final String getColumnListWithAlias(final String alias) {
+      final StringBuffer strList = new StringBuffer();
+      final Iterator it = columns.getMap().keySet().iterator();
+      while (it.hasNext()) {
+         final String strCol = ((String) it.next()).trim();
+         Helper.sepAppend(strList, ",", alias + "." + strCol + " as " + alias + "_" + strCol);
+      }
+      return strList.toString();
+   }
+
    // Registers a relationship from this entity to a child BusinessObject class
    public final void addRelationship(final Class cls, final HashMap fkmap, final String strORCol) {
       // The child class must declare a static getET(). getDeclaredMethod throws rather than

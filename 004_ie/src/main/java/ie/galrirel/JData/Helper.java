@@ -3405,6 +3405,14 @@ public class Helper
 		}
 	}
 
+	/**
+	 * Logs message at the java.util.logging level given, under the "JData" logger.
+	 */
+	public static void log(java.util.logging.Level level, String message)
+	{
+		java.util.logging.Logger.getLogger("JData").log(level, message);
+	}
+
 	public static void info(String message)
 	{
 		LogFactory.getLog("JData").info(message);

@@ -53,6 +53,14 @@ public class DlgMatchPlantItems extends DCSDialog
             PlantItemType pitype, String operator, BigDecimal unitCost, String cSupplier, BigDecimal dTotal,
             String cRef, String cSource)
     {
+        this(ass, dtDateFrom, dtDateTo, pitype, operator, unitCost, cSupplier, dTotal, cRef, cSource, false);
+    }
+
+    /** Creates new form DlgMatchPlantItems, matching reversed items when bReversing is set */
+    public DlgMatchPlantItems(AssetRegister ass, Date dtDateFrom, Date dtDateTo,
+            PlantItemType pitype, String operator, BigDecimal unitCost, String cSupplier, BigDecimal dTotal,
+            String cRef, String cSource, boolean bReversing)
+    {
         // The process must be fully configured before initComponents/init, because init builds the
         // table and the remaining amount from it.
         thisProcess = new ProcessMatchPlantItemBatch();
@@ -67,6 +75,7 @@ public class DlgMatchPlantItems extends DCSDialog
         thisProcess.setTotal(dTotal);
         thisProcess.setRef(cRef);
         thisProcess.setSource(cSource);
+        thisProcess.setReversing(bReversing);
 
         // initComponents must run first because init replaces its placeholder table model and uses
         // the components it creates.

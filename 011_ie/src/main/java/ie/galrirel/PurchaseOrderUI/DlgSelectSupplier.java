@@ -55,6 +55,14 @@ public class DlgSelectSupplier extends DCSDialog
 	private JTextArea txtPTDescription;
 	
 	// CONSTRUCTORS ------------------------------------------
+	public DlgSelectSupplier(List myItems)
+	{
+		this.setPreferredSize(250, 320);
+		initComponents();
+		init();
+		jltItems.setListData(myItems.toArray());
+	}
+
 	public DlgSelectSupplier(List myItems, ProductType aPT)
 	{
 		this.setPreferredSize(250, 320);

@@ -51,6 +51,14 @@ public class DBInformix implements DBHelper
 	}
 
 	/**
+	 * The sequence name is not used for this database.
+	 */
+	public String buildSQLInsertStatement(String table, StringBuffer keys, StringBuffer values, String serialCol, String sequenceName)
+	{
+		return buildSQLInsertStatement(table, keys, values, serialCol);
+	}
+
+	/**
 	 * Not needed for this database type.
 	 */
 	public Integer getValueForIncrementColumn()

@@ -35,6 +35,14 @@ public class DBMySQL implements DBHelper
 	}
 
 	/**
+	 * The sequence name is not used for this database.
+	 */
+	public String buildSQLInsertStatement(String table, StringBuffer keys, StringBuffer values, String serialCol, String sequenceName)
+	{
+		return buildSQLInsertStatement(table, keys, values, serialCol);
+	}
+
+	/**
 	 * Not needed for MySQL
 	 */
 	public Integer getValueForIncrementColumn()

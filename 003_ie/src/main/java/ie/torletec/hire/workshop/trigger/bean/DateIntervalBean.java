@@ -1,7 +1,7 @@
 package ie.torletec.hire.workshop.trigger.bean;
 
 import ie.galrirel.common.DCSComboBoxModel;
-import ie.torletec.hire.workshop.trigger.factory.TriggerDateIntervalBeanListFactory;
+import ie.torletec.hire.workshop.trigger.factory.DateIntervalBeanListFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.Vector;
 
 public class DateIntervalBean
 {
-    private static TriggerDateIntervalBeanListFactory factory = new TriggerDateIntervalBeanListFactory();
+    private static DateIntervalBeanListFactory factory = new DateIntervalBeanListFactory();
     private static HashMap shadow = new HashMap();
     private static Vector data = new Vector();
     private int id;

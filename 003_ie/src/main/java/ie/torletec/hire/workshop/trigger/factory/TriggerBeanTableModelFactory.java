@@ -33,7 +33,7 @@ public class TriggerBeanTableModelFactory
     protected BeanTableModel beanTableModel;
     protected List<WorkshopTriggerDAO> workshopTriggerDAOs = new ArrayList<WorkshopTriggerDAO>();
     protected List<TriggerTableBean> triggerTableBeans = new ArrayList<TriggerTableBean>();
-    protected TriggerDateIntervalBeanListFactory dateIntervalBeanListfactory = new TriggerDateIntervalBeanListFactory();
+    protected DateIntervalBeanListFactory dateIntervalBeanListfactory = new DateIntervalBeanListFactory();
     private MetersManager metersManager;
 
     public TriggerBeanTableModelFactory()

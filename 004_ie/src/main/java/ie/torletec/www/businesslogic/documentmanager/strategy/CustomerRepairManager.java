@@ -1068,8 +1068,8 @@ public class CustomerRepairManager extends AbstractDocumentManager implements Do
         throws JDataUserException {
 
         this.documentBean = adocumentBean;
-        ie.torletec.androidsignaturecapture.document.utility.FilenameWithExtensionFactory factory = 
-                new ie.torletec.androidsignaturecapture.document.utility.FilenameWithExtensionFactory(getFilenameForRegeneration());
+        ie.torletec.www.businesslogic.utilities.filename.FilenameWithExtensionFactory factory = 
+                new ie.torletec.www.businesslogic.utilities.filename.FilenameWithExtensionFactory(getFilenameForRegeneration());
         
         String certificateFilename = factory.getFilenameWithCertificateExtension();
         File certificate = new File(certificateFilename);

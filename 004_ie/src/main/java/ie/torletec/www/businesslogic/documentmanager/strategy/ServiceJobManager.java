@@ -1363,7 +1363,7 @@ public class ServiceJobManager extends AbstractDocumentManager implements Docume
     public boolean isJobReportCertificatePdfExist(DocumentBean adocumentBean) throws JDataUserException
 {
         this.documentBean = adocumentBean;
-        ie.torletec.androidsignaturecapture.document.utility.FilenameWithExtensionFactory factory = new ie.torletec.androidsignaturecapture.document.utility.FilenameWithExtensionFactory(getFilenameForRegeneration());
+        ie.torletec.www.businesslogic.utilities.filename.FilenameWithExtensionFactory factory = new ie.torletec.www.businesslogic.utilities.filename.FilenameWithExtensionFactory(getFilenameForRegeneration());
         String certificateFilename = factory.getFilenameWithCertificateExtension();
         File certificate = new File(certificateFilename);
         return certificate.exists();

@@ -1,0 +1,4 @@
+package ie.torletec.androidsignaturecapture.document.utility;
+
+public class AndroidClientQueueManager {
+}

@@ -1,0 +1,4 @@
+package ie.torletec.serviceenquirymanager;
+
+public class ServiceEnquiryManager {
+}

@@ -1,0 +1,11 @@
+package ie.torletec.www.businesslogic.bean;
+
+/**
+ * Data carrier with the properties its callers read and write.
+ */
+public class PriceListDetailBean {
+
+
+    public PriceListDetailBean() {
+    }
+}

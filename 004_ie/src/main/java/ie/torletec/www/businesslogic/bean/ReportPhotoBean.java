@@ -1,0 +1,77 @@
+package ie.torletec.www.businesslogic.bean;
+
+import java.awt.image.BufferedImage;
+import java.util.Date;
+
+/**
+ * Data carrier with the properties its callers read and write.
+ */
+public class ReportPhotoBean {
+
+    private String comment;
+    private double lat;
+    private double lng;
+    private String location;
+    private String name;
+    private BufferedImage photo;
+    private Date timeStamp;
+
+    public ReportPhotoBean() {
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public BufferedImage getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(BufferedImage photo) {
+        this.photo = photo;
+    }
+
+    public Date getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(Date timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+}

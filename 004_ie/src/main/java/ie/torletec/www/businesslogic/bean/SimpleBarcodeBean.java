@@ -1,0 +1,38 @@
+package ie.torletec.www.businesslogic.bean;
+
+/**
+ * Data carrier with the properties its callers read and write.
+ */
+public class SimpleBarcodeBean {
+
+    private String ean;
+    private Integer id;
+    private String supplier;
+
+    public SimpleBarcodeBean() {
+    }
+
+    public String getEan() {
+        return ean;
+    }
+
+    public void setEan(String ean) {
+        this.ean = ean;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getSupplier() {
+        return supplier;
+    }
+
+    public void setSupplier(String supplier) {
+        this.supplier = supplier;
+    }
+}

@@ -1,0 +1,76 @@
+package ie.torletec.www.businesslogic.database.entities;
+
+import java.io.Serializable;
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.NamedQueries;
+import javax.persistence.NamedQuery;
+import javax.persistence.Table;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * JPA entity for table contact_type.
+ */
+@Entity
+@Table(name = "contact_type")
+@XmlRootElement
+@NamedQueries({
+    @NamedQuery(name = "ContactType.findAll", query = "SELECT c FROM ContactType c")})
+public class ContactType implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "id")
+    private Integer id;
+    @Column(name = "cod")
+    private Character cod;
+
+    public ContactType() {
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public Character getCod() {
+        return cod;
+    }
+
+    public void setCod(Character cod) {
+        this.cod = cod;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (id != null ? id.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof ContactType)) {
+            return false;
+        }
+        ContactType other = (ContactType) object;
+        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "ie.torletec.www.businesslogic.database.entities.ContactType[ id=" + id + " ]";
+    }
+}

@@ -1,0 +1,197 @@
+package ie.torletec.www.businesslogic.database.entities;
+
+import java.io.Serializable;
+import java.util.Date;
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.NamedQueries;
+import javax.persistence.NamedQuery;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * JPA entity for table cust_order.
+ */
+@Entity
+@Table(name = "cust_order")
+@XmlRootElement
+@NamedQueries({
+    @NamedQuery(name = "CustOrder.findAll", query = "SELECT c FROM CustOrder c")})
+public class CustOrder implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "id")
+    private Integer id;
+    @Column(name = "orentals")
+    private Integer ORentals;
+    @Column(name = "osales")
+    private Integer OSales;
+    @JoinColumn(name = "customer_bean", referencedColumnName = "id")
+    @ManyToOne
+    private Cust customerBean;
+    @JoinColumn(name = "customer_contact_bean", referencedColumnName = "id")
+    @ManyToOne
+    private Contact customerContactBean;
+    @Column(name = "date_entered")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date dateEntered;
+    @Column(name = "location")
+    private Integer location;
+    @Column(name = "my_customer")
+    private U_CustOrder_myCustomer myCustomer;
+    @Column(name = "note")
+    private Integer note;
+    @Column(name = "nsuk")
+    private Integer nsuk;
+    @Column(name = "number")
+    private Integer number;
+    @Column(name = "order_no")
+    private String orderNo;
+    @Column(name = "site")
+    private Integer site;
+
+    public CustOrder() {
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public Integer getORentals() {
+        return ORentals;
+    }
+
+    public void setORentals(Integer ORentals) {
+        this.ORentals = ORentals;
+    }
+
+    public Integer getOSales() {
+        return OSales;
+    }
+
+    public void setOSales(Integer OSales) {
+        this.OSales = OSales;
+    }
+
+    public Cust getCustomerBean() {
+        return customerBean;
+    }
+
+    public void setCustomerBean(Cust customerBean) {
+        this.customerBean = customerBean;
+    }
+
+    public Contact getCustomerContactBean() {
+        return customerContactBean;
+    }
+
+    public void setCustomerContactBean(Contact customerContactBean) {
+        this.customerContactBean = customerContactBean;
+    }
+
+    public Date getDateEntered() {
+        return dateEntered;
+    }
+
+    public void setDateEntered(Date dateEntered) {
+        this.dateEntered = dateEntered;
+    }
+
+    public Integer getLocation() {
+        return location;
+    }
+
+    public void setLocation(Integer location) {
+        this.location = location;
+    }
+
+    public U_CustOrder_myCustomer getMyCustomer() {
+        return myCustomer;
+    }
+
+    public void setMyCustomer(U_CustOrder_myCustomer myCustomer) {
+        this.myCustomer = myCustomer;
+    }
+
+    public Integer getNote() {
+        return note;
+    }
+
+    public void setNote(Integer note) {
+        this.note = note;
+    }
+
+    public Integer getNsuk() {
+        return nsuk;
+    }
+
+    public void setNsuk(Integer nsuk) {
+        this.nsuk = nsuk;
+    }
+
+    public Integer getNumber() {
+        return number;
+    }
+
+    public void setNumber(Integer number) {
+        this.number = number;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public Integer getSite() {
+        return site;
+    }
+
+    public void setSite(Integer site) {
+        this.site = site;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (id != null ? id.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof CustOrder)) {
+            return false;
+        }
+        CustOrder other = (CustOrder) object;
+        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "ie.torletec.www.businesslogic.database.entities.CustOrder[ id=" + id + " ]";
+    }
+
+    public static class U_CustOrder_myCustomer {
+    }
+}

@@ -1,0 +1,76 @@
+package ie.torletec.www.businesslogic.database.entities;
+
+import java.io.Serializable;
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.NamedQueries;
+import javax.persistence.NamedQuery;
+import javax.persistence.Table;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * JPA entity for table document_request_type.
+ */
+@Entity
+@Table(name = "document_request_type")
+@XmlRootElement
+@NamedQueries({
+    @NamedQuery(name = "DocumentRequestType.findAll", query = "SELECT d FROM DocumentRequestType d")})
+public class DocumentRequestType implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "id")
+    private U_DocumentRequestTypeDTO_id id;
+    @Column(name = "description")
+    private U_DocumentRequestTypeDTO_description description;
+
+    public DocumentRequestType() {
+    }
+
+    public U_DocumentRequestTypeDTO_id getId() {
+        return id;
+    }
+
+    public void setId(U_DocumentRequestTypeDTO_id id) {
+        this.id = id;
+    }
+
+    public U_DocumentRequestTypeDTO_description getDescription() {
+        return description;
+    }
+
+    public void setDescription(U_DocumentRequestTypeDTO_description description) {
+        this.description = description;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (id != null ? id.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof DocumentRequestType)) {
+            return false;
+        }
+        DocumentRequestType other = (DocumentRequestType) object;
+        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "ie.torletec.www.businesslogic.database.entities.DocumentRequestType[ id=" + id + " ]";
+    }
+}

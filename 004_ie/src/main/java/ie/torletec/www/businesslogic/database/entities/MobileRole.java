@@ -1,0 +1,79 @@
+package ie.torletec.www.businesslogic.database.entities;
+
+import java.io.Serializable;
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.NamedQueries;
+import javax.persistence.NamedQuery;
+import javax.persistence.Table;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * JPA entity for table mobile_role.
+ */
+@Entity
+@Table(name = "mobile_role")
+@XmlRootElement
+@NamedQueries({
+    @NamedQuery(name = "MobileRole.findAll", query = "SELECT m FROM MobileRole m")})
+public class MobileRole implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "id")
+    private U_OperatorAndApiKeyBean_roleId id;
+    @Column(name = "description")
+    private U_MobileRole_description description;
+
+    public MobileRole() {
+    }
+
+    public U_OperatorAndApiKeyBean_roleId getId() {
+        return id;
+    }
+
+    public void setId(U_OperatorAndApiKeyBean_roleId id) {
+        this.id = id;
+    }
+
+    public U_MobileRole_description getDescription() {
+        return description;
+    }
+
+    public void setDescription(U_MobileRole_description description) {
+        this.description = description;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (id != null ? id.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof MobileRole)) {
+            return false;
+        }
+        MobileRole other = (MobileRole) object;
+        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "ie.torletec.www.businesslogic.database.entities.MobileRole[ id=" + id + " ]";
+    }
+
+    public static class U_MobileRole_description {
+    }
+}

@@ -1,0 +1,79 @@
+package ie.torletec.www.businesslogic.database.entities;
+
+import java.io.Serializable;
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.NamedQueries;
+import javax.persistence.NamedQuery;
+import javax.persistence.Table;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * JPA entity for table ws_job_cser_map.
+ */
+@Entity
+@Table(name = "ws_job_cser_map")
+@XmlRootElement
+@NamedQueries({
+    @NamedQuery(name = "WsJobCserMap.findAll", query = "SELECT w FROM WsJobCserMap w")})
+public class WsJobCserMap implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "id")
+    private Integer id;
+    @Column(name = "cust_ser_id")
+    private U_WsJobCserMap_custSerId custSerId;
+
+    public WsJobCserMap() {
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public U_WsJobCserMap_custSerId getCustSerId() {
+        return custSerId;
+    }
+
+    public void setCustSerId(U_WsJobCserMap_custSerId custSerId) {
+        this.custSerId = custSerId;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (id != null ? id.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof WsJobCserMap)) {
+            return false;
+        }
+        WsJobCserMap other = (WsJobCserMap) object;
+        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "ie.torletec.www.businesslogic.database.entities.WsJobCserMap[ id=" + id + " ]";
+    }
+
+    public static class U_WsJobCserMap_custSerId {
+    }
+}

@@ -1,0 +1,4 @@
+package ie.torletec.www.businesslogic.database.facade;
+
+public class CurrencyFacade {
+}

@@ -1,0 +1,11 @@
+package ie.torletec.www.businesslogic.json;
+
+/**
+ * Data carrier with the properties its callers read and write.
+ */
+public class ActionTypeFrequencyDTO {
+
+
+    public ActionTypeFrequencyDTO() {
+    }
+}

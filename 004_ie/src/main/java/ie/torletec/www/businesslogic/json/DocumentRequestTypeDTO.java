@@ -1,0 +1,35 @@
+package ie.torletec.www.businesslogic.json;
+
+/**
+ * Data carrier with the properties its callers read and write.
+ */
+public class DocumentRequestTypeDTO {
+
+    private U_DocumentRequestTypeDTO_description description;
+    private U_DocumentRequestTypeDTO_id id;
+
+    public DocumentRequestTypeDTO() {
+    }
+
+    public U_DocumentRequestTypeDTO_description getDescription() {
+        return description;
+    }
+
+    public void setDescription(U_DocumentRequestTypeDTO_description description) {
+        this.description = description;
+    }
+
+    public U_DocumentRequestTypeDTO_id getId() {
+        return id;
+    }
+
+    public void setId(U_DocumentRequestTypeDTO_id id) {
+        this.id = id;
+    }
+
+    public static class U_DocumentRequestTypeDTO_description {
+    }
+
+    public static class U_DocumentRequestTypeDTO_id {
+    }
+}

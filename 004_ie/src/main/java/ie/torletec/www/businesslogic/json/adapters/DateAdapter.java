@@ -1,0 +1,4 @@
+package ie.torletec.www.businesslogic.json.adapters;
+
+public class DateAdapter {
+}

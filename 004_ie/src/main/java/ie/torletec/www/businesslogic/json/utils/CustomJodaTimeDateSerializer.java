@@ -1,0 +1,4 @@
+package ie.torletec.www.businesslogic.json.utils;
+
+public class CustomJodaTimeDateSerializer {
+}

@@ -1,0 +1,4 @@
+package ie.torletec.www.businesslogic.rascor.definitions;
+
+public class ErrorCode {
+}

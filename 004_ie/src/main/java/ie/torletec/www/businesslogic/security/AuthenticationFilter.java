@@ -1,0 +1,4 @@
+package ie.torletec.www.businesslogic.security;
+
+public class AuthenticationFilter {
+}

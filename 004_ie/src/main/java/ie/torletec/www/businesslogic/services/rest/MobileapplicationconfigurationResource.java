@@ -1,0 +1,4 @@
+package ie.torletec.www.businesslogic.services.rest;
+
+public class MobileapplicationconfigurationResource {
+}

@@ -1,0 +1,4 @@
+package ie.torletec.www.businesslogic.utilities.image;
+
+public class ImageManager {
+}

@@ -1,0 +1,4 @@
+package ie.torletec.www.businesslogic.utilities.purchaseorder.email;
+
+public class GFMail {
+}

@@ -1,0 +1,4 @@
+package ie.torletec.www.businesslogic.utilities.threadedtask;
+
+public class TaskManager {
+}

@@ -1,0 +1,4 @@
+package ie.torletec.www.businesslogic.utilities.updatedatabasemanager;
+
+public class VersionScripts {
+}

@@ -1,0 +1,69 @@
+package ie.torletec.www.jemser.database.entities;
+
+import java.io.Serializable;
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.NamedQueries;
+import javax.persistence.NamedQuery;
+import javax.persistence.Table;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * JPA entity for table contact_detail_category.
+ */
+@Entity
+@Table(name = "contact_detail_category")
+@XmlRootElement
+@NamedQueries({
+    @NamedQuery(name = "ContactDetailCategory.findAll", query = "SELECT c FROM ContactDetailCategory c")})
+public class ContactDetailCategory implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "id")
+    private U_ContactDetailCategory_id id;
+
+    public ContactDetailCategory() {
+    }
+
+    public U_ContactDetailCategory_id getId() {
+        return id;
+    }
+
+    public void setId(U_ContactDetailCategory_id id) {
+        this.id = id;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (id != null ? id.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof ContactDetailCategory)) {
+            return false;
+        }
+        ContactDetailCategory other = (ContactDetailCategory) object;
+        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "ie.torletec.www.jemser.database.entities.ContactDetailCategory[ id=" + id + " ]";
+    }
+
+    public static class U_ContactDetailCategory_id {
+    }
+}

@@ -1,0 +1,76 @@
+package ie.torletec.www.jemser.database.entities;
+
+import java.io.Serializable;
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.NamedQueries;
+import javax.persistence.NamedQuery;
+import javax.persistence.Table;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * JPA entity for table request_type.
+ */
+@Entity
+@Table(name = "request_type")
+@XmlRootElement
+@NamedQueries({
+    @NamedQuery(name = "RequestType.findAll", query = "SELECT r FROM RequestType r")})
+public class RequestType implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "id")
+    private Integer id;
+    @Column(name = "description")
+    private U_JemserActionBean_requestTypeName description;
+
+    public RequestType() {
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public U_JemserActionBean_requestTypeName getDescription() {
+        return description;
+    }
+
+    public void setDescription(U_JemserActionBean_requestTypeName description) {
+        this.description = description;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (id != null ? id.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof RequestType)) {
+            return false;
+        }
+        RequestType other = (RequestType) object;
+        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "ie.torletec.www.jemser.database.entities.RequestType[ id=" + id + " ]";
+    }
+}

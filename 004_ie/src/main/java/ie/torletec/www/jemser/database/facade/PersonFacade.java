@@ -1,0 +1,4 @@
+package ie.torletec.www.jemser.database.facade;
+
+public class PersonFacade {
+}

@@ -1,0 +1,4 @@
+package ie.torletec.www.jemser.factory;
+
+public class RequestTypeBeanFactory {
+}

@@ -1,0 +1,38 @@
+package ie.torletec.www.jemser.json;
+
+/**
+ * Data carrier with the properties its callers read and write.
+ */
+public class BusinessEntityBean {
+
+    private String address;
+    private Integer id;
+    private String name;
+
+    public BusinessEntityBean() {
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

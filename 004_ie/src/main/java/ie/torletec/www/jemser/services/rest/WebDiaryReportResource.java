@@ -1,0 +1,4 @@
+package ie.torletec.www.jemser.services.rest;
+
+public class WebDiaryReportResource {
+}

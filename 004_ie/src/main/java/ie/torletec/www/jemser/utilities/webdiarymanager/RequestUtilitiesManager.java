@@ -1,0 +1,4 @@
+package ie.torletec.www.jemser.utilities.webdiarymanager;
+
+public class RequestUtilitiesManager {
+}

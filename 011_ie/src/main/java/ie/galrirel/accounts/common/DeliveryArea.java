@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.common; public class DeliveryArea { /*SKELETON-h11acc*/ }

@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.common; public interface IDeptDeptGroup { /*SKELETON-h11acc*/ }

@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.common; public class NoteRenderer { /*SKELETON-h11acc*/ }

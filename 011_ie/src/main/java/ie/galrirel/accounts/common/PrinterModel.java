@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.common; public class PrinterModel { /*SKELETON-h11acc*/ }

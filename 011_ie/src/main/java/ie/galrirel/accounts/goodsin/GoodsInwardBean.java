@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.goodsin; public class GoodsInwardBean { /*SKELETON-h11acc*/ }

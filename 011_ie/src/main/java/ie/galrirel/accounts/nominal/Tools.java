@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.nominal; public class Tools { /*SKELETON-h11acc*/ }

@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.nominal; public class TrialBalanceReport { /*SKELETON-h11acc*/ }

@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.nominalUI; public class JTreeSearchWorker { /*SKELETON-h11acc*/ }

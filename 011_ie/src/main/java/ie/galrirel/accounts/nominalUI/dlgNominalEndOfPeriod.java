@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.nominalUI; public class dlgNominalEndOfPeriod { /*SKELETON-h11acc*/ }

@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.nominalUI; public class ifrmBatch { /*SKELETON-h11acc*/ }

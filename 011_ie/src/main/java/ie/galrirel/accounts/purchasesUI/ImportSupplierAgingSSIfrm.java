@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.purchasesUI; public class ImportSupplierAgingSSIfrm { /*SKELETON-h11acc*/ }

@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.purchasesUI; public class PanelSupplierPayment { /*SKELETON-h11acc*/ }

@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.purchasesUI; public class SupplierNominalDefaultIFrame { /*SKELETON-h11acc*/ }

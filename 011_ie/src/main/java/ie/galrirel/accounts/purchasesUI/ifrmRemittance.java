@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.purchasesUI; public class ifrmRemittance { /*SKELETON-h11acc*/ }

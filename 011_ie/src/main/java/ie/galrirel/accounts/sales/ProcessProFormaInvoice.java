@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.sales; public class ProcessProFormaInvoice { /*SKELETON-h11acc*/ }

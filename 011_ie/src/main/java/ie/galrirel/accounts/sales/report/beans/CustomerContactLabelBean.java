@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.sales.report.beans; public class CustomerContactLabelBean { /*SKELETON-h11acc*/ }

@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.stock.product.ui.format; public class CostFormatter { /*SKELETON-h11acc*/ }

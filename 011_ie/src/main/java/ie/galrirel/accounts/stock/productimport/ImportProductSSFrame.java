@@ -1,0 +1,1 @@
+package ie.galrirel.accounts.stock.productimport; public class ImportProductSSFrame { /*SKELETON-h11acc*/ }

@@ -1,0 +1,3071 @@
+-- Schema for PostgreSQL: the tables the program's business objects (EntityTable) and its SQL use.
+create table cc_status (
+  description varchar(255),
+  nsuk smallint
+);
+create table cn_detail (
+  vat_rate numeric(15,4),
+  product_class varchar(255),
+  pi_detail integer,
+  product_type integer,
+  cc_detail integer,
+  cn_head integer,
+  nsuk integer,
+  lock_count integer,
+  vat_code smallint,
+  invoiced_cost numeric(15,4),
+  qty_invoiced numeric(15,4)
+);
+create table cn_head (
+  our_ref varchar(255),
+  date_entered date,
+  total numeric(15,4),
+  supplier varchar(255),
+  notes integer,
+  supplier_ref varchar(255),
+  nsuk integer,
+  goods numeric(15,4),
+  status integer,
+  vat numeric(15,4),
+  entered_by integer,
+  pledger_ser integer,
+  primary key (nsuk)
+);
+create table pi_head (
+  our_ref varchar(255),
+  date_entered date,
+  total numeric(15,4),
+  supplier varchar(255),
+  notes integer,
+  supplier_ref varchar(255),
+  nsuk integer,
+  goods numeric(15,4),
+  status integer,
+  vat numeric(15,4),
+  entered_by integer,
+  pledger_ser integer,
+  primary key (nsuk)
+);
+create table pi_status (
+  description varchar(255),
+  nsuk integer,
+  primary key (nsuk)
+);
+create table pid_reasons (
+  active boolean,
+  unpassed_reason integer,
+  pi_detail integer,
+  cleared_by integer,
+  nsuk integer,
+  note integer,
+  primary key (nsuk)
+);
+create table menu_item_mask (
+  menu_item varchar(255),
+  status integer,
+  id integer,
+  primary key (menu_item, id)
+);
+create table note_group (
+  note_group integer,
+  note_date date,
+  nsuk integer,
+  operator integer,
+  note integer
+);
+create table seqno (
+  next_seq integer,
+  seq_name varchar(255),
+  primary key (seq_name)
+);
+create table pallocex (
+  allocation integer,
+  nsuk integer,
+  pledger_id integer,
+  primary key (nsuk)
+);
+create table cash (
+  amount numeric(15,4),
+  dat date,
+  cash_ac varchar(255),
+  description varchar(255),
+  tim date,
+  operator smallint,
+  lodgement integer,
+  nominal varchar(255),
+  location smallint,
+  ser integer
+);
+create table custsite (
+  active varchar(255),
+  phone varchar(255),
+  distance integer,
+  add2 varchar(255),
+  fax varchar(255),
+  calendar varchar(255),
+  cust varchar(255),
+  add1 varchar(255),
+  site smallint,
+  add4 varchar(255),
+  depot smallint,
+  description varchar(255),
+  project integer,
+  add3 varchar(255)
+);
+create table cust_status_hist (
+  operator1_id smallint,
+  cust_id varchar(255),
+  description varchar(255),
+  depot smallint,
+  nsuk integer,
+  operator2_id smallint,
+  date date
+);
+create table csuspend (
+  txt varchar(255),
+  cod varchar(255),
+  dat date,
+  depot smallint,
+  operator smallint
+);
+create table hanal (
+  cross_hire varchar(255),
+  cod varchar(255),
+  period date,
+  cm_sales numeric(15,4),
+  cust varchar(255),
+  ytd_sales numeric(15,4),
+  cm_cost numeric(15,4),
+  ytd_cost numeric(15,4),
+  location smallint,
+  primary key (cod, period, cust, location, cross_hire)
+);
+create table si_rental (
+  return_docket integer,
+  date_from date,
+  charge_period varchar(255),
+  min_applied integer,
+  contract_line integer,
+  time_charged numeric(15,4),
+  qty integer,
+  goods numeric(15,4),
+  date_in date,
+  date_started date,
+  vcode smallint,
+  vrate numeric(15,4),
+  nsuk integer,
+  discount numeric(15,4),
+  time_out date,
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  status integer,
+  operator smallint,
+  note integer,
+  line_number smallint,
+  invoice integer,
+  time_in date,
+  nominal varchar(255),
+  reg varchar(255),
+  dayes integer,
+  vat numeric(15,4),
+  charge_line integer,
+  primary key (nsuk)
+);
+create table sanal (
+  product varchar(255),
+  period date,
+  cm_sales numeric(15,4),
+  cust varchar(255),
+  ytd_sales numeric(15,4),
+  cm_cost numeric(15,4),
+  ytd_cost numeric(15,4),
+  ytd_qty integer,
+  cm_qty integer,
+  location smallint,
+  primary key (product, period, cust, location)
+);
+create table siteda (
+  period date,
+  cust varchar(255),
+  site smallint,
+  depot smallint,
+  pdesc varchar(255),
+  qty integer,
+  goods numeric(15,4),
+  primary key (period, cust, site, depot, pdesc)
+);
+create table trans (
+  cod smallint,
+  description varchar(255),
+  nxt integer,
+  primary key (cod)
+);
+create table turnover (
+  cod varchar(255),
+  amount numeric(15,4),
+  period date,
+  depot smallint,
+  typ smallint,
+  primary key (cod, period, depot, typ)
+);
+create table movement_typ (
+  effect varchar(255),
+  nsuk integer,
+  "desc" varchar(255),
+  reference integer,
+  primary key (nsuk)
+);
+create table product (
+  sales_nominal varchar(255),
+  cod varchar(255),
+  lead_time smallint,
+  reorder_level integer,
+  stock_nominal varchar(255),
+  open_level integer,
+  vcode smallint,
+  stock_freeze integer,
+  grp varchar(255),
+  nsuk integer,
+  barcode varchar(255),
+  sell numeric(15,4),
+  alpha_key varchar(255),
+  stock_batches integer,
+  stock_value numeric(15,4),
+  stock_level integer,
+  cost numeric(15,4),
+  stock_lock varchar(255),
+  stock_contract integer,
+  supplier varchar(255),
+  purchase_nominal varchar(255),
+  invoice_when varchar(255),
+  stock_unit varchar(255),
+  unit_cost numeric(15,4),
+  description varchar(255),
+  supplier_ref varchar(255),
+  dept_group integer,
+  open_contract integer,
+  purchase_qty smallint,
+  last_cost numeric(15,4),
+  stock_type varchar(255),
+  product varchar(255),
+  word varchar(255),
+  primary key (nsuk)
+);
+create table fuel (
+  capacity integer,
+  fuel_type varchar(255),
+  pdesc varchar(255),
+  primary key (pdesc)
+);
+create table chdetailext (
+  date_in date,
+  contract integer,
+  width numeric(15,4),
+  height numeric(15,4),
+  length numeric(15,4),
+  status integer,
+  lin smallint,
+  location smallint,
+  charge_line integer,
+  primary key (contract, lin, location)
+);
+create table contract_suspend (
+  contract integer,
+  dat date,
+  cust varchar(255),
+  suspended varchar(255),
+  depot smallint,
+  operator smallint,
+  ser integer,
+  primary key (contract, cust, depot)
+);
+create table ioh_chdetail (
+  return_docket integer,
+  contract integer,
+  charge_period varchar(255),
+  date_from date,
+  already_invoiced numeric(15,4),
+  picked integer,
+  qty integer,
+  already_charged smallint,
+  package_name varchar(255),
+  day6 numeric(15,4),
+  date_due_back date,
+  week numeric(15,4),
+  date_started date,
+  cust varchar(255),
+  vcode smallint,
+  pricetype varchar(255),
+  half_day numeric(15,4),
+  day5 numeric(15,4),
+  depot smallint,
+  lin smallint,
+  location smallint,
+  hr numeric(15,4),
+  min_charge numeric(15,4),
+  discount numeric(15,4),
+  day4 numeric(15,4),
+  notes integer,
+  days_on_hire integer,
+  time_out date,
+  pdesc varchar(255),
+  package_seq smallint,
+  operator smallint,
+  same numeric(15,4),
+  day1 numeric(15,4),
+  credit smallint,
+  day2 numeric(15,4),
+  reg varchar(255),
+  day3 numeric(15,4),
+  primary key (contract, lin, location)
+);
+create table ws_job_number (
+  job integer,
+  nsuk integer,
+  location smallint,
+  work_list integer
+);
+create table ws_job_type (
+  description varchar(255),
+  nsuk integer,
+  product_type_nsuk integer,
+  primary key (nsuk)
+);
+create table ws_meter_type (
+  description varchar(255),
+  nsuk integer,
+  meter_units integer
+);
+create table ws_meter_units (
+  description varchar(255),
+  nsuk integer
+);
+create table ws_named_meter (
+  meter_name varchar(255),
+  nsuk integer,
+  meter_type integer,
+  reset_allowed boolean
+);
+create table ws_spares_used (
+  unit_cost numeric(15,4),
+  plu varchar(255),
+  nsuk integer,
+  task integer,
+  quantity integer,
+  note integer,
+  primary key (nsuk)
+);
+create table worklist (
+  created date,
+  v_cod varchar(255),
+  date_scheduled date,
+  date_completed date,
+  nsuk integer,
+  status integer,
+  v_pdesc varchar(255),
+  v_asset_reg varchar(255),
+  assigned_to integer,
+  primary key (nsuk)
+);
+create table unpassed_reason (
+  description varchar(255),
+  nsuk integer,
+  primary key (nsuk)
+);
+create table operator (
+  authority varchar(255),
+  active varchar(255),
+  cod smallint,
+  pswd varchar(255),
+  sysout smallint,
+  username varchar(255),
+  email varchar(255),
+  primary key (cod)
+);
+create table banknlxref (
+  cleared integer,
+  bank_rec_id integer,
+  nsuk integer,
+  nltrans_id integer,
+  primary key (nsuk)
+);
+create table supplier_touched (
+  supplier varchar(255),
+  primary key (supplier)
+);
+create table stock_control (
+  nsuk integer,
+  eosp_run_date date,
+  balance_sheet_stk varchar(255),
+  current_period date,
+  nposted_period date,
+  primary key (nsuk)
+);
+create table stk_freeze_hdr (
+  timestamp date,
+  sales_period date,
+  operator_id integer,
+  description varchar(255),
+  eom boolean,
+  nsuk integer,
+  primary key (nsuk)
+);
+create table stk_freeze_dtl (
+  location integer,
+  unit_cost numeric(15,4),
+  qty_onhire numeric(15,4),
+  nsuk integer,
+  qty numeric(15,4),
+  stk_freeze_hdr_id integer,
+  product_type_id integer,
+  plu varchar(255),
+  primary key (nsuk)
+);
+create table stk_take_wrk (
+  timestamp date,
+  count numeric(15,4),
+  location integer,
+  nsuk integer,
+  plu varchar(255),
+  primary key (nsuk)
+);
+create table disc_struct (
+  cod varchar(255),
+  discount numeric(15,4),
+  dept_group integer,
+  nsuk integer,
+  department integer
+);
+create table address_category (
+  id integer,
+  description varchar(255),
+  primary key (id)
+);
+create table android_device (
+  id integer,
+  device_name varchar(255),
+  person_name varchar(255),
+  depot integer,
+  android_device_type_id integer,
+  mobile integer,
+  primary key (id)
+);
+create table attribute_tree (
+  attribute_key varchar(255),
+  attribute_key_parent integer,
+  id integer,
+  is_leaf boolean,
+  primary key (id)
+);
+create table audit_period_change (
+  dat date,
+  ledger_changed varchar(255),
+  id integer,
+  value_before_change date,
+  value_after_change date,
+  operator integer,
+  primary key (id)
+);
+create table brand (
+  id integer,
+  name varchar(255),
+  cat_tree_id integer,
+  url varchar(255),
+  primary key (id)
+);
+create table device_request_to_customer_request_map (
+  id integer,
+  customer_request_head_id integer,
+  device_request_no integer,
+  device_id integer,
+  primary key (id)
+);
+create table document_request_type (
+  id integer,
+  description varchar(255),
+  primary key (id)
+);
+create table entity_attributes (
+  attribute_link_id integer,
+  pdesc_id integer,
+  product_id integer,
+  attribute_key varchar(255),
+  attribute_integer_value integer,
+  attribute_type integer,
+  id integer,
+  attribute_value varchar(255),
+  attribute_decimal_value numeric(15,4),
+  primary key (id)
+);
+create table feature (
+  id integer,
+  feature_name varchar(255),
+  name varchar(255),
+  primary key (id)
+);
+create table feign_http_logs (
+  recorded_log varchar(255),
+  key_value2 varchar(255),
+  key_value3 varchar(255),
+  id integer,
+  key_value varchar(255),
+  log_time date,
+  primary key (id)
+);
+create table operator_metadata (
+  id integer,
+  foreign_id integer,
+  value varchar(255),
+  attribute varchar(255),
+  primary key (id)
+);
+create table operator_roles (
+  id integer,
+  operator_id integer,
+  team_id integer,
+  primary key (id)
+);
+create table operator_to_android_device_map (
+  android_device_id integer,
+  operator_id integer,
+  id integer,
+  primary key (id)
+);
+create table opportunity_disposal (
+  opportunity integer,
+  discount numeric(15,4),
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  qty integer,
+  status integer,
+  operator integer,
+  note integer,
+  line_number integer,
+  unit_sell numeric(15,4),
+  vcode smallint,
+  invoice_when varchar(255),
+  unit_cost numeric(15,4),
+  nsuk integer,
+  reg varchar(255),
+  customer_location_id integer,
+  customer_request_disposal_id integer,
+  primary key (nsuk)
+);
+create table pt_web_image (
+  id integer,
+  image_url varchar(255),
+  image_type_id integer,
+  product_type_id integer,
+  primary key (id)
+);
+create table pt_web_product_order (
+  producttypeorder integer,
+  id integer,
+  product_type_order integer,
+  product_type_id integer,
+  primary key (id)
+);
+create table pt_intrastat (
+  id integer,
+  weight numeric(15,4),
+  pt_id integer,
+  comm_code varchar(255),
+  primary key (id)
+);
+create table project_cost_category (
+  id integer,
+  unit varchar(255),
+  description varchar(255),
+  primary key (id)
+);
+create table prommt_config (
+  apikey varchar(255),
+  status varchar(255),
+  reminder_one_channel varchar(255),
+  reminder_one_interval_days integer,
+  reminder_one_interval_hours integer,
+  reminder_two_channel varchar(255),
+  reminder_two_interval_days integer,
+  reminder_two_interval_hours integer,
+  reminder_three_channel varchar(255),
+  reminder_three_interval_days integer,
+  reminder_three_interval_hours integer,
+  auto_charge_requested boolean,
+  id integer,
+  stock_count_date date,
+  operator integer,
+  zone varchar(255),
+  primary key (id)
+);
+create table tender_dtwr (
+  id integer,
+  tender_id varchar(255),
+  day_to_week_ratio_hdr_id integer,
+  primary key (id)
+);
+create table valid_procedure_action (
+  id integer,
+  action_order integer,
+  action_type_id integer,
+  next_action_type_id integer,
+  procedure_description_id integer,
+  primary key (id)
+);
+create table vat_ext (
+  description varchar(255),
+  vcode integer,
+  primary key (vcode)
+);
+create table worker_ext (
+  signature_base64 varchar(255),
+  id integer,
+  worker_id integer,
+  primary key (id)
+);
+create table pstock (
+  pdesc varchar(255),
+  picked integer,
+  qty integer,
+  asset_reg varchar(255),
+  location smallint,
+  primary key (pdesc, asset_reg, location)
+);
+create table undisp (
+  unmatched integer,
+  qty integer,
+  asset_reg varchar(255),
+  disposal integer,
+  primary key (disposal, unmatched)
+);
+create table unmatched (
+  supplier varchar(255),
+  dat date,
+  cost_per_unit numeric(15,4),
+  qty_left integer,
+  pdesc varchar(255),
+  qty integer,
+  asset_reg varchar(255),
+  location smallint,
+  reg varchar(255),
+  ser integer,
+  qty_sold integer,
+  primary key (ser)
+);
+create table worker_equipment (
+  nsuk integer,
+  worker_id integer,
+  note integer,
+  asset_reg varchar(255),
+  pdesc varchar(255),
+  reg varchar(255),
+  primary key (nsuk)
+);
+create table ws_engineer (
+  operatorid smallint,
+  cost_per_hour numeric(15,4),
+  accessed_when date,
+  last_accessed numeric(15,4),
+  invoice_per_hour numeric(15,4),
+  nsuk integer,
+  user_type smallint,
+  sessionid varchar(255),
+  name varchar(255),
+  primary key (nsuk)
+);
+create table ws_job_equipment (
+  nsuk integer,
+  ws_job_id integer,
+  note integer,
+  asset_reg varchar(255),
+  pdesc varchar(255),
+  reg varchar(255),
+  primary key (nsuk)
+);
+create table ws_cust_serial (
+  pt_id integer,
+  created date,
+  depot smallint,
+  nsuk integer,
+  serial_no varchar(255),
+  cust varchar(255),
+  primary key (nsuk)
+);
+create table ws_job_cser_map (
+  cust_ser_id integer,
+  job_id integer,
+  primary key (cust_ser_id, job_id)
+);
+create table ioh_hire (
+  contract_location integer,
+  return_docket integer,
+  contract integer,
+  doc_date date,
+  ac_location smallint,
+  charge_period varchar(255),
+  min_applied varchar(255),
+  time_charged numeric(15,4),
+  qty integer,
+  typ varchar(255),
+  goods numeric(15,4),
+  date_in date,
+  dat date,
+  cust varchar(255),
+  vcode smallint,
+  vrate numeric(15,4),
+  doc_type varchar(255),
+  nsuk integer,
+  plant_ref varchar(255),
+  location smallint,
+  rate numeric(15,4),
+  head_note integer,
+  manual integer,
+  discount numeric(15,4),
+  plant_desc varchar(255),
+  sales_rep integer,
+  note integer,
+  line_number smallint,
+  docket_number integer,
+  time_in date,
+  order_no varchar(255),
+  ref integer,
+  site integer,
+  docket_type smallint,
+  nominal varchar(255),
+  dayes integer,
+  vat numeric(15,4),
+  date_out date,
+  operator integer,
+  primary key (nsuk)
+);
+create table dept_group (
+  cod varchar(255),
+  dept integer,
+  descr varchar(255),
+  nsuk integer,
+  primary key (nsuk)
+);
+create table sys_config (
+  num smallint,
+  nam varchar(255),
+  "set" smallint,
+  value varchar(255),
+  notes integer,
+  description varchar(255),
+  editable integer,
+  primary key (num)
+);
+create table licence (
+  expiry_date date,
+  nsuk integer,
+  key_code varchar(255),
+  company_name varchar(255),
+  primary key (nsuk)
+);
+create table profile (
+  nsuk integer,
+  name varchar(255),
+  "user" integer,
+  primary key (nsuk)
+);
+create table ccentre (
+  cod varchar(255),
+  description varchar(255),
+  trans_no integer,
+  primary key (cod)
+);
+create table recurring_jrnl (
+  active boolean,
+  memo varchar(255),
+  next_post_date date,
+  frequency integer,
+  notes integer,
+  nsuk integer,
+  end_date date,
+  source varchar(255),
+  start_date date,
+  primary key (nsuk)
+);
+create table ptrans (
+  cod smallint,
+  description varchar(255),
+  primary key (cod)
+);
+create table pledgerext (
+  passed boolean,
+  due_date date,
+  status integer,
+  note integer,
+  pledger_ser integer,
+  primary key (pledger_ser)
+);
+create table pallocper (
+  allocation integer,
+  period date,
+  supplier varchar(255),
+  dat date,
+  operator integer,
+  supplier1 varchar(255),
+  supplier2 varchar(255),
+  primary key (allocation)
+);
+create table ageing_touched (
+  cust varchar(255),
+  depot smallint,
+  primary key (cust, depot)
+);
+create table cust_ext (
+  cod varchar(255),
+  popup_note integer,
+  depot integer,
+  sales_rep integer,
+  vatcode smallint,
+  credit_controller integer,
+  vatnumber varchar(255),
+  primary key (cod, depot)
+);
+create table cust (
+  depot smallint,
+  cod varchar(255),
+  add2 varchar(255),
+  last_pay numeric(15,4),
+  calendar varchar(255),
+  account_type varchar(255),
+  dat date,
+  statement varchar(255),
+  add1 varchar(255),
+  balance numeric(15,4),
+  consolidate integer,
+  hire_disc numeric(15,4),
+  tender varchar(255),
+  nam varchar(255),
+  location smallint,
+  period date,
+  price_cat varchar(255),
+  cc_status smallint,
+  policy varchar(255),
+  unallocated numeric(15,4),
+  "limit" numeric(15,4),
+  charge_fuel varchar(255),
+  order_req varchar(255),
+  notes integer,
+  operator smallint,
+  credit_days smallint,
+  new_account varchar(255),
+  suspend varchar(255),
+  charge_deliv varchar(255),
+  sales_disc numeric(15,4),
+  add4 varchar(255),
+  vat_exempt varchar(255),
+  bad_debt varchar(255),
+  last_paid date,
+  add3 varchar(255),
+  word varchar(255),
+  desctype varchar(255),
+  depotdesc varchar(255),
+  note_group integer,
+  active integer,
+  amount numeric(15,4),
+  quote_number varchar(255),
+  valid_from varchar(255),
+  quotation varchar(255),
+  description varchar(255),
+  status integer,
+  pricelist integer,
+  nsuk varchar(255),
+  cnt integer,
+  email varchar(255),
+  slavecode varchar(255),
+  master_depot smallint,
+  master_cust varchar(255),
+  mastercode varchar(255),
+  customer varchar(255),
+  mastercust varchar(255),
+  slavecust varchar(255),
+  cust varchar(255),
+  name varchar(255),
+  primary key (cod, depot)
+);
+create table ihead (
+  return_docket integer,
+  contract integer,
+  ac_location smallint,
+  printed varchar(255),
+  typ varchar(255),
+  goods numeric(15,4),
+  dat date,
+  cust varchar(255),
+  doc_type varchar(255),
+  nsuk integer,
+  credited varchar(255),
+  location smallint,
+  delivery_2 varchar(255),
+  tot numeric(15,4),
+  period date,
+  manual integer,
+  delivery_1 varchar(255),
+  cc varchar(255),
+  sales_rep integer,
+  operator smallint,
+  note integer,
+  order_no varchar(255),
+  ref integer,
+  site smallint,
+  vat numeric(15,4),
+  primary key (nsuk)
+);
+create table iodetail (
+  product varchar(255),
+  discount numeric(15,4),
+  ac_location smallint,
+  typ varchar(255),
+  qty numeric(15,4),
+  goods numeric(15,4),
+  note integer,
+  cost numeric(15,4),
+  updated smallint,
+  product_type integer,
+  cust varchar(255),
+  ref integer,
+  vrate numeric(15,4),
+  doc_type varchar(255),
+  price numeric(15,4),
+  nsuk integer,
+  barcode varchar(255),
+  nominal varchar(255),
+  vat numeric(15,4),
+  line_number integer,
+  vcode integer,
+  location integer,
+  detail integer,
+  gidetail integer,
+  pt_serial integer,
+  primary key (nsuk)
+);
+create table price_det_hist (
+  product integer,
+  sell_price numeric(15,4),
+  nsuk integer,
+  active_date date,
+  product_type integer,
+  pricelist integer,
+  primary key (nsuk)
+);
+create table sallocper (
+  allocation integer,
+  period date,
+  cust varchar(255),
+  dat date,
+  operator integer,
+  acdepot integer,
+  primary key (allocation)
+);
+create table sales_invoice (
+  return_docket integer,
+  contract integer,
+  price_list integer,
+  typ varchar(255),
+  printed boolean,
+  goods numeric(15,4),
+  calendar varchar(255),
+  dat date,
+  doc_type varchar(255),
+  internal_note integer,
+  customer_contact integer,
+  depot integer,
+  discount_structure integer,
+  credited integer,
+  nsuk integer,
+  manual_docket integer,
+  location integer,
+  number integer,
+  tot numeric(15,4),
+  period date,
+  policy varchar(255),
+  customer varchar(255),
+  sales_rep integer,
+  operator integer,
+  status integer,
+  cost_centre varchar(255),
+  note integer,
+  order_no varchar(255),
+  site integer,
+  tim date,
+  vat numeric(15,4),
+  primary key (nsuk)
+);
+create table product_type (
+  product integer,
+  stock_batches integer,
+  stock_value numeric(15,4),
+  stock_level integer,
+  reorder_level integer,
+  stock_contract integer,
+  stock_lock varchar(255),
+  curr_cost_price numeric(15,4),
+  open_level integer,
+  stock_freeze integer,
+  curr_vat_price numeric(15,4),
+  descr varchar(255),
+  stock_unit varchar(255),
+  redundant varchar(255),
+  plu varchar(255),
+  unit_cost numeric(15,4),
+  nsuk integer,
+  open_contract integer,
+  curr_sell_price numeric(15,4),
+  last_sell_date date,
+  last_cost numeric(15,4),
+  word varchar(255)
+);
+create table pt_supplier (
+  active varchar(255),
+  lead_time smallint,
+  supplier varchar(255),
+  product_type integer,
+  unit_cost numeric(15,4),
+  currency varchar(255),
+  supplier_ref varchar(255),
+  nsuk integer,
+  priority integer,
+  purchase_qty integer,
+  last_cost numeric(15,4),
+  producttype integer
+);
+create table pt_bin_loc (
+  bin_location integer,
+  product_type integer,
+  nsuk integer,
+  primary key (nsuk)
+);
+create table pt_serial (
+  io_detail integer,
+  product_type integer,
+  stat integer,
+  nsuk integer,
+  location smallint,
+  serial_no varchar(255),
+  gi_detail integer,
+  producttype integer,
+  serial varchar(255),
+  count integer,
+  gidetail integer,
+  customer varchar(255),
+  detail integer,
+  contract integer,
+  lin integer,
+  primary key (nsuk)
+);
+create table chdetail (
+  contract integer,
+  charge_period varchar(255),
+  date_from date,
+  already_invoiced numeric(15,4),
+  picked integer,
+  qty integer,
+  already_charged smallint,
+  package_name varchar(255),
+  day6 numeric(15,4),
+  date_due_back date,
+  week numeric(15,4),
+  date_started date,
+  cust varchar(255),
+  vcode smallint,
+  pricetype varchar(255),
+  half_day numeric(15,4),
+  day5 numeric(15,4),
+  depot smallint,
+  lin smallint,
+  location smallint,
+  hr numeric(15,4),
+  min_charge numeric(15,4),
+  discount numeric(15,4),
+  day4 numeric(15,4),
+  notes integer,
+  days_on_hire integer,
+  time_out date,
+  pdesc varchar(255),
+  package_seq smallint,
+  operator smallint,
+  same numeric(15,4),
+  day1 numeric(15,4),
+  credit smallint,
+  day2 numeric(15,4),
+  reg varchar(255),
+  day3 numeric(15,4),
+  primary key (contract, lin, location)
+);
+create table cust_order (
+  quotation integer,
+  date_entered date,
+  price_list integer,
+  date_from date,
+  date_to date,
+  time_from date,
+  calendar varchar(255),
+  internal_note integer,
+  customer_contact integer,
+  depot integer,
+  discount_structure integer,
+  nsuk integer,
+  manual_docket integer,
+  location integer,
+  number integer,
+  policy varchar(255),
+  time_to date,
+  time_entered date,
+  customer varchar(255),
+  sales_rep integer,
+  operator integer,
+  status integer,
+  note integer,
+  order_no varchar(255),
+  site integer,
+  primary key (nsuk)
+);
+create table hmdisposal (
+  contract_location smallint,
+  contract integer,
+  doc_type smallint,
+  notes integer,
+  pdesc varchar(255),
+  contract_line smallint,
+  doc_number integer,
+  qty integer,
+  lock_count integer,
+  status integer,
+  location smallint,
+  reg varchar(255),
+  primary key (doc_type, doc_number, location)
+);
+create table hmhead (
+  cod varchar(255),
+  notes smallint,
+  promised date,
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  status integer,
+  operator smallint,
+  completed date,
+  driver integer,
+  invoiced integer,
+  work_list integer,
+  dat date,
+  cust varchar(255),
+  doc_type smallint,
+  manual_ref integer,
+  tim date,
+  depot smallint,
+  doc_number integer,
+  requested date,
+  location smallint,
+  primary key (doc_type, doc_number, location)
+);
+create table transport (
+  cod varchar(255),
+  primary key (cod)
+);
+create table worker (
+  alt_contact_no varchar(255),
+  contact_no varchar(255),
+  supplier_cod varchar(255),
+  deleted varchar(255),
+  addr1 varchar(255),
+  addr2 varchar(255),
+  created date,
+  updated date,
+  addr3 varchar(255),
+  name varchar(255),
+  addr4 varchar(255),
+  nsuk integer,
+  costing_id integer
+);
+create table ws_job_pser_map (
+  pt_ser_id integer,
+  job_id integer,
+  primary key (pt_ser_id, job_id)
+);
+create table cc_detail (
+  claim_value numeric(15,4),
+  product_type integer,
+  qty_absorbed numeric(15,4),
+  claim_absorbed numeric(15,4),
+  parked_on smallint,
+  nsuk integer,
+  qty numeric(15,4),
+  note integer,
+  complete boolean,
+  cc_head integer,
+  target_nsuk integer
+);
+create table cc_head (
+  date_entered date,
+  rti_reference varchar(255),
+  claim_type integer,
+  goods numeric(15,4),
+  status smallint,
+  lock_count integer,
+  note integer,
+  completed boolean,
+  total numeric(15,4),
+  contact integer,
+  supplier varchar(255),
+  internal_note integer,
+  nsuk integer,
+  claim_number integer,
+  location smallint,
+  vat numeric(15,4),
+  entered_by smallint,
+  type integer
+);
+create table gi_detail (
+  qty_claimed numeric(15,4),
+  qty_absorbed numeric(15,4),
+  stock_period date,
+  cod_location smallint,
+  qty_returned numeric(15,4),
+  costed boolean,
+  cc_detail integer,
+  nsuk integer,
+  date_received date,
+  location smallint,
+  pi_detail integer,
+  serial_number varchar(255),
+  pdesc varchar(255),
+  unit_net_cost numeric(15,4),
+  asset_reg varchar(255),
+  lock_count integer,
+  qty_received numeric(15,4),
+  cod_lin smallint,
+  gi_head integer,
+  product_type integer,
+  cod_contract integer,
+  qty_passed numeric(15,4),
+  order_type integer,
+  original_gid integer,
+  qty_invoiced numeric(15,4),
+  po_detail integer
+);
+create table po_detail (
+  cod varchar(255),
+  vat_rate numeric(15,4),
+  po_head integer,
+  part_name integer,
+  custorder_line integer,
+  pdesc varchar(255),
+  line_type varchar(255),
+  asset_reg varchar(255),
+  lock_count integer,
+  unitcost_act numeric(15,4),
+  note integer,
+  complete boolean,
+  qty_ordered numeric(15,4),
+  qty_received numeric(15,4),
+  product_type integer,
+  qty_returned numeric(15,4),
+  mileage integer,
+  unitcost_exp numeric(15,4),
+  nsuk integer,
+  order_type integer,
+  nominal varchar(255),
+  vat smallint,
+  qty_invoiced numeric(15,4),
+  primary key (nsuk)
+);
+create table pricelist (
+  cod varchar(255),
+  discountable smallint,
+  description varchar(255),
+  nsuk integer,
+  parent integer
+);
+create table so_dd (
+  cust_order integer,
+  ch_contract integer,
+  nsuk integer,
+  ch_location smallint
+);
+create table dept (
+  cod varchar(255),
+  descr varchar(255),
+  nsuk integer,
+  primary key (nsuk)
+);
+create table depot (
+  cod smallint,
+  dev_name varchar(255),
+  add4 varchar(255),
+  add3 varchar(255),
+  add2 varchar(255),
+  default_cash varchar(255),
+  return_no integer,
+  add1 varchar(255),
+  unload_info varchar(255),
+  phone varchar(255),
+  delivery_no integer,
+  remote_prefix varchar(255),
+  invoice_prefix varchar(255),
+  cash_invoice_no integer,
+  crnote_no integer,
+  fax varchar(255),
+  exchange_no integer,
+  to_seq smallint,
+  transfer_no integer,
+  adjustment_no integer,
+  invoice_no integer,
+  acdepot smallint,
+  contract_no integer,
+  remote_machine varchar(255),
+  cost_centre varchar(255),
+  from_seq smallint,
+  remote varchar(255),
+  descr varchar(255),
+  primary key (cod)
+);
+create table login (
+  cash varchar(255),
+  bank varchar(255),
+  scanning smallint,
+  dat date,
+  out_put varchar(255),
+  depot smallint,
+  posinuse smallint,
+  screen integer,
+  operator smallint,
+  receipt smallint,
+  printer smallint,
+  primary key (screen)
+);
+create table user_profile (
+  operator integer,
+  profile integer,
+  primary key (operator, profile)
+);
+create table vat (
+  cod smallint,
+  resale varchar(255),
+  rate numeric(15,4),
+  primary key (cod)
+);
+create table nlbals (
+  cod varchar(255),
+  period date,
+  ytd_bal numeric(15,4),
+  cc varchar(255),
+  cur_bal numeric(15,4),
+  bop_bal numeric(15,4),
+  nominal varchar(255)
+);
+create table source (
+  cod varchar(255),
+  description varchar(255),
+  ledger varchar(255),
+  nxt smallint
+);
+create table pallocee (
+  allocation integer,
+  amount numeric(15,4),
+  ee integer,
+  discount numeric(15,4),
+  primary key (ee, allocation)
+);
+create table pallocer (
+  allocation integer,
+  amount numeric(15,4),
+  er integer,
+  primary key (er, allocation)
+);
+create table scontact (
+  phone varchar(255),
+  supplier varchar(255),
+  greeting varchar(255),
+  nsuk integer,
+  email varchar(255),
+  typ varchar(255),
+  nam varchar(255),
+  fax varchar(255),
+  primary key (nsuk)
+);
+create table supplier_ext (
+  cod varchar(255),
+  default_nominal varchar(255),
+  nsuk integer,
+  vatcode smallint,
+  vatnumber varchar(255),
+  primary key (nsuk)
+);
+create table suppnotes (
+  supplier varchar(255),
+  note integer,
+  primary key (supplier)
+);
+create table supplier_terms (
+  cod varchar(255),
+  day_month varchar(255),
+  bank_ac_num varchar(255),
+  on_remittance varchar(255),
+  credit_period smallint,
+  bank_sorting_code varchar(255),
+  payment_method varchar(255)
+);
+create table cust_category (
+  cod varchar(255),
+  depot smallint,
+  cat_cod varchar(255)
+);
+create table cust_discstruct (
+  cod varchar(255),
+  disc_struct integer,
+  depot integer,
+  nsuk integer,
+  primary key (nsuk)
+);
+create table custid (
+  txt varchar(255),
+  cod varchar(255),
+  depot smallint,
+  primary key (cod, depot)
+);
+create table cust_pricelist (
+  cod varchar(255),
+  pricelist integer,
+  depot integer,
+  nsuk integer,
+  primary key (nsuk)
+);
+create table iddetail (
+  ac_location smallint,
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  qty integer,
+  goods numeric(15,4),
+  note integer,
+  disposal integer,
+  line_number integer,
+  unit_sell numeric(15,4),
+  cust varchar(255),
+  vrate numeric(15,4),
+  ref integer,
+  plondi numeric(15,4),
+  doc_type varchar(255),
+  nsuk integer,
+  nominal varchar(255),
+  reg varchar(255),
+  vat numeric(15,4),
+  vcode smallint,
+  orice varchar(255),
+  cost varchar(255),
+  location integer,
+  primary key (nsuk)
+);
+create table ihdetail (
+  return_docket varchar(255),
+  ac_location smallint,
+  charge_period varchar(255),
+  min_applied varchar(255),
+  time_charged numeric(15,4),
+  qty integer,
+  typ varchar(255),
+  goods numeric(15,4),
+  date_in date,
+  cust varchar(255),
+  vcode smallint,
+  vrate numeric(15,4),
+  doc_type varchar(255),
+  nsuk integer,
+  plant_ref varchar(255),
+  location smallint,
+  rate numeric(15,4),
+  discount numeric(15,4),
+  plant_desc varchar(255),
+  note integer,
+  line_number smallint,
+  time_in date,
+  ref integer,
+  nominal varchar(255),
+  dayes integer,
+  vat numeric(15,4),
+  date_out date,
+  operator integer,
+  primary key (nsuk)
+);
+create table iod_allocation (
+  gidetail integer,
+  pt_serial integer,
+  detail integer,
+  nsuk integer,
+  quantity numeric(15,4),
+  primary key (nsuk)
+);
+create table ioh_disp (
+  return_docket integer,
+  contract_location integer,
+  contract integer,
+  doc_date date,
+  ac_location smallint,
+  qty integer,
+  goods numeric(15,4),
+  disposal integer,
+  cust varchar(255),
+  dat date,
+  vrate numeric(15,4),
+  doc_type varchar(255),
+  nsuk integer,
+  head_note integer,
+  manual integer,
+  pdesc varchar(255),
+  sales_rep integer,
+  asset_reg varchar(255),
+  note integer,
+  line_number integer,
+  docket_number integer,
+  unit_sell numeric(15,4),
+  order_no varchar(255),
+  ref integer,
+  site smallint,
+  plondi numeric(15,4),
+  docket_type smallint,
+  nominal varchar(255),
+  reg varchar(255),
+  vat numeric(15,4),
+  vcode smallint,
+  orice varchar(255),
+  cost varchar(255),
+  location integer
+);
+create table ioh_sale (
+  product varchar(255),
+  contract_location integer,
+  contract integer,
+  doc_date date,
+  ac_location smallint,
+  qty numeric(15,4),
+  typ varchar(255),
+  goods numeric(15,4),
+  updated smallint,
+  cust varchar(255),
+  dat date,
+  vrate numeric(15,4),
+  doc_type varchar(255),
+  price numeric(15,4),
+  nsuk integer,
+  barcode varchar(255),
+  head_note integer,
+  manual integer,
+  discount numeric(15,4),
+  sales_rep integer,
+  cost numeric(15,4),
+  note integer,
+  docket_number integer,
+  order_no varchar(255),
+  product_type integer,
+  ref integer,
+  site smallint,
+  docket_type smallint,
+  nominal varchar(255),
+  vat numeric(15,4),
+  line_number integer,
+  vcode integer,
+  location integer,
+  detail integer,
+  gidetail integer,
+  pt_serial integer
+);
+create table order_regime (
+  cust varchar(255),
+  order_format varchar(255),
+  depot smallint,
+  order_type varchar(255)
+);
+create table bin_location (
+  location_tag varchar(255),
+  nsuk integer,
+  note varchar(255),
+  location integer,
+  parent integer,
+  primary key (nsuk)
+);
+create table pt_option (
+  product_type integer,
+  option integer,
+  nsuk integer,
+  mandatory boolean,
+  primary key (nsuk)
+);
+create table pt_part (
+  product_type integer,
+  part_name integer,
+  part integer,
+  nsuk integer,
+  primary key (nsuk)
+);
+create table pt_pdesc (
+  product_type integer,
+  pdesc varchar(255),
+  nsuk integer,
+  asset_reg varchar(255),
+  primary key (nsuk)
+);
+create table asset_reg (
+  nominal_disposals varchar(255),
+  description varchar(255),
+  nominal_accum_depn varchar(255),
+  cod varchar(255),
+  nominal_plondi varchar(255),
+  nominal_depn_exp varchar(255),
+  nominal_cost varchar(255),
+  primary key (cod)
+);
+create table cdisposal (
+  unit_sell numeric(15,4),
+  contract integer,
+  vcode smallint,
+  discount numeric(15,4),
+  notes smallint,
+  pdesc varchar(255),
+  qty integer,
+  operator smallint,
+  lin smallint,
+  reg varchar(255),
+  returned integer,
+  location integer
+);
+create table charge_lines (
+  month numeric(15,4),
+  min_charge numeric(15,4),
+  period varchar(255),
+  pricelist integer,
+  day4 numeric(15,4),
+  date_from date,
+  contract_line integer,
+  pdesc varchar(255),
+  date_to date,
+  day6 numeric(15,4),
+  same numeric(15,4),
+  week numeric(15,4),
+  day1 numeric(15,4),
+  day5 numeric(15,4),
+  half_day numeric(15,4),
+  day2 numeric(15,4),
+  nsuk integer,
+  weekend numeric(15,4),
+  day3 numeric(15,4),
+  hr numeric(15,4),
+  package varchar(255)
+);
+create table cod_allocation (
+  contract integer,
+  gidetail integer,
+  pt_serial integer,
+  nsuk integer,
+  lin integer,
+  location integer,
+  quantity numeric(15,4),
+  primary key (nsuk)
+);
+create table contract (
+  date_entered date,
+  price_list integer,
+  date_from date,
+  date_to date,
+  time_from date,
+  calendar varchar(255),
+  internal_note integer,
+  customer_contact integer,
+  depot integer,
+  discount_structure integer,
+  nsuk integer,
+  manual_docket integer,
+  location integer,
+  number integer,
+  policy varchar(255),
+  time_to date,
+  time_entered date,
+  customer varchar(255),
+  sales_rep integer,
+  "order" integer,
+  operator integer,
+  status integer,
+  note integer,
+  order_no varchar(255),
+  site integer,
+  ref varchar(255),
+  primary key (nsuk)
+);
+create table c_disposal (
+  contract integer,
+  discount numeric(15,4),
+  quotation_line integer,
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  qty integer,
+  status integer,
+  operator integer,
+  note integer,
+  line_number integer,
+  unit_sell numeric(15,4),
+  vcode smallint,
+  invoice_when varchar(255),
+  unit_cost numeric(15,4),
+  nsuk integer,
+  reg varchar(255),
+  primary key (nsuk)
+);
+create table c_rental (
+  contract integer,
+  discount numeric(15,4),
+  charge_period varchar(255),
+  quotation_line integer,
+  date_from date,
+  time_out date,
+  time_due_back date,
+  pdesc varchar(255),
+  qty integer,
+  asset_reg varchar(255),
+  status integer,
+  operator smallint,
+  note integer,
+  line_number smallint,
+  date_due_back date,
+  time_in date,
+  date_started date,
+  date_in date,
+  vcode smallint,
+  nsuk integer,
+  reg varchar(255),
+  charge_line integer
+);
+create table o_disposal (
+  discount numeric(15,4),
+  quotation_line integer,
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  qty integer,
+  status integer,
+  operator integer,
+  "order" integer,
+  note integer,
+  line_number integer,
+  unit_sell numeric(15,4),
+  vcode smallint,
+  invoice_when varchar(255),
+  unit_cost numeric(15,4),
+  nsuk integer,
+  reg varchar(255)
+);
+create table o_rental (
+  date_from date,
+  charge_period varchar(255),
+  time_due_back date,
+  line_type integer,
+  qty integer,
+  time_charged numeric(15,4),
+  goods numeric(15,4),
+  date_due_back date,
+  date_in date,
+  vcode smallint,
+  vrate numeric(15,4),
+  nsuk integer,
+  rate numeric(15,4),
+  discount numeric(15,4),
+  quotation_line integer,
+  time_out date,
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  "order" integer,
+  operator smallint,
+  status integer,
+  note integer,
+  line_number smallint,
+  time_in date,
+  worklist integer,
+  reg varchar(255),
+  dayes integer,
+  vat numeric(15,4),
+  charge_line integer
+);
+create table driver (
+  cod varchar(255),
+  pdesc varchar(255),
+  nsuk integer,
+  asset_reg varchar(255),
+  name varchar(255),
+  primary key (nsuk)
+);
+create table haccess (
+  pdesc varchar(255),
+  qty smallint,
+  package varchar(255),
+  primary key (pdesc, package)
+);
+create table hire_dept (
+  descr varchar(255),
+  nsuk integer,
+  nominal varchar(255),
+  primary key (nsuk)
+);
+create table hire_dept_group (
+  descr varchar(255),
+  hire_dept integer,
+  nsuk integer,
+  nominal varchar(255),
+  primary key (nsuk)
+);
+create table hm_rental (
+  contract integer,
+  discount numeric(15,4),
+  charge_period varchar(255),
+  quotation_line integer,
+  date_from date,
+  time_out date,
+  time_due_back date,
+  pdesc varchar(255),
+  qty integer,
+  asset_reg varchar(255),
+  status integer,
+  operator integer,
+  note integer,
+  line_number integer,
+  date_due_back date,
+  time_in date,
+  date_in date,
+  vcode integer,
+  nsuk integer,
+  reg varchar(255),
+  charge_line integer,
+  primary key (nsuk)
+);
+create table hmdetail (
+  contract_location smallint,
+  contract integer,
+  charge_period varchar(255),
+  notes integer,
+  contract_line smallint,
+  pdesc varchar(255),
+  qty integer,
+  lock_count integer,
+  status integer,
+  total_days integer,
+  dat date,
+  doc_type smallint,
+  tim date,
+  doc_number integer,
+  location smallint,
+  dayes integer,
+  reg varchar(255)
+);
+create table hmsales (
+  product varchar(255),
+  contract_location smallint,
+  contract integer,
+  doc_type smallint,
+  notes integer,
+  contract_line smallint,
+  doc_number integer,
+  qty numeric(15,4),
+  lock_count integer,
+  status integer,
+  location smallint,
+  primary key (doc_type, doc_number, location)
+);
+create table ioh_cdisposal (
+  return_docket integer,
+  contract integer,
+  discount numeric(15,4),
+  notes smallint,
+  pdesc varchar(255),
+  qty integer,
+  operator smallint,
+  returned integer,
+  unit_sell numeric(15,4),
+  vcode smallint,
+  lin smallint,
+  reg varchar(255),
+  location integer,
+  primary key (contract, lin, location)
+);
+create table ioh_codetail (
+  return_docket integer,
+  quotation varchar(255),
+  product varchar(255),
+  contract integer,
+  discount numeric(15,4),
+  notes integer,
+  qty numeric(15,4),
+  picked varchar(255),
+  unit_sell numeric(15,4),
+  product_type integer,
+  invoice_when varchar(255),
+  unit_cost numeric(15,4),
+  lin smallint,
+  barcode varchar(255),
+  nsuk integer,
+  location integer,
+  gidetail integer,
+  pt_serial integer,
+  vcode integer,
+  operator integer,
+  primary key (contract, lin, location)
+);
+create table pdesc_ext (
+  auto_depreciate boolean,
+  dept_group integer,
+  pdesc varchar(255),
+  primary key (pdesc)
+);
+create table pmoves (
+  contract integer,
+  to_loc smallint,
+  to_stat smallint,
+  contract_line integer,
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  typ smallint,
+  qty integer,
+  operator smallint,
+  from_stat smallint,
+  cust varchar(255),
+  ref varchar(255),
+  site smallint,
+  depot smallint,
+  location smallint,
+  whenn date,
+  reg varchar(255),
+  assetreg varchar(255),
+  assetreg2 varchar(255),
+  pdesc2 varchar(255),
+  reg2 varchar(255),
+  status smallint
+);
+create table project (
+  nsuk integer,
+  nam varchar(255),
+  note integer,
+  primary key (nsuk)
+);
+create table quote (
+  date_entered date,
+  price_list integer,
+  date_from date,
+  date_to date,
+  valid_from date,
+  time_from date,
+  calendar varchar(255),
+  internal_note integer,
+  customer_contact integer,
+  depot integer,
+  discount_structure integer,
+  nsuk integer,
+  manual_docket integer,
+  location integer,
+  number integer,
+  policy varchar(255),
+  time_to date,
+  valid_to date,
+  time_entered date,
+  customer varchar(255),
+  sales_rep integer,
+  status integer,
+  operator integer,
+  note integer,
+  order_no varchar(255),
+  site integer
+);
+create table q_disposal (
+  quotation integer,
+  discount numeric(15,4),
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  qty integer,
+  status integer,
+  operator integer,
+  note integer,
+  line_number integer,
+  unit_sell numeric(15,4),
+  vcode smallint,
+  invoice_when varchar(255),
+  unit_cost numeric(15,4),
+  nsuk integer,
+  reg varchar(255),
+  primary key (nsuk)
+);
+create table q_rental (
+  quotation integer,
+  date_from date,
+  charge_period varchar(255),
+  time_due_back date,
+  qty integer,
+  time_charged numeric(15,4),
+  goods numeric(15,4),
+  date_due_back date,
+  date_in date,
+  vcode smallint,
+  vrate numeric(15,4),
+  nsuk integer,
+  rate numeric(15,4),
+  discount numeric(15,4),
+  time_out date,
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  operator smallint,
+  status integer,
+  note integer,
+  line_number smallint,
+  time_in date,
+  reg varchar(255),
+  dayes integer,
+  vat numeric(15,4),
+  charge_line integer,
+  primary key (nsuk)
+);
+create table singles (
+  cod varchar(255),
+  ref3 varchar(255),
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  picked varchar(255),
+  lock_count integer,
+  date2 date,
+  ref2 varchar(255),
+  ref4 varchar(255),
+  last_hire_date date,
+  date1 date,
+  ref1 varchar(255),
+  stat smallint,
+  barcode varchar(255),
+  serial_no varchar(255),
+  location smallint,
+  last_service_date date,
+  service_period varchar(255),
+  primary key (cod, asset_reg, pdesc)
+);
+create table nominal (
+  cod varchar(255),
+  currency_id varchar(255),
+  description varchar(255),
+  cc_req varchar(255),
+  leafs smallint,
+  lft integer,
+  rgt integer,
+  trading varchar(255),
+  parent varchar(255),
+  trans_no integer,
+  nominalcode varchar(255),
+  cnt integer,
+  nominal varchar(255),
+  word varchar(255),
+  primary key (cod)
+);
+create table nlbatch (
+  period date,
+  journal_ref integer,
+  dat date,
+  stat varchar(255),
+  seq smallint,
+  location smallint,
+  source varchar(255),
+  ledger varchar(255),
+  difference numeric(15,4),
+  cod varchar(255),
+  ref varchar(255),
+  amount numeric(15,4),
+  description varchar(255),
+  primary key (seq, source)
+);
+create table rj_detail (
+  amount numeric(15,4),
+  journal integer,
+  depot integer,
+  nsuk integer,
+  account_code varchar(255),
+  cost_centre varchar(255),
+  note integer,
+  reference varchar(255),
+  debit_or_credit integer,
+  ledger varchar(255),
+  bank_account varchar(255),
+  vat_code integer,
+  payment_method varchar(255),
+  transaction_type integer,
+  nominal_id varchar(255),
+  description varchar(255),
+  primary key (nsuk)
+);
+create table pledger (
+  bank_cleared integer,
+  original numeric(15,4),
+  currency varchar(255),
+  typ smallint,
+  dat date,
+  locked varchar(255),
+  payment_due_date date,
+  passed boolean,
+  query_active integer,
+  po_invoice boolean,
+  currency_os numeric(15,4),
+  period date,
+  conversion_rate numeric(15,4),
+  batch integer,
+  payment_method smallint,
+  query_note_group integer,
+  amount numeric(15,4),
+  payment_processed smallint,
+  supplier varchar(255),
+  ref varchar(255),
+  os numeric(15,4),
+  your_ref varchar(255),
+  source varchar(255),
+  vat numeric(15,4),
+  image_ref_id integer,
+  ser integer,
+  type integer,
+  our_ref varchar(255),
+  primary key (ser)
+);
+create table pdetails (
+  vcode smallint,
+  trans_ser integer,
+  goods numeric(15,4),
+  nominal varchar(255),
+  ser integer,
+  vat numeric(15,4),
+  pledger integer,
+  primary key (ser)
+);
+create table support_detail (
+  product integer,
+  amount numeric(15,4),
+  vcode smallint,
+  nominal_code varchar(255),
+  nsuk integer,
+  note integer,
+  support_ser integer,
+  primary key (nsuk, support_ser)
+);
+create table sallocee (
+  allocation integer,
+  amount numeric(15,4),
+  ee integer,
+  discount numeric(15,4),
+  hidden boolean,
+  primary key (allocation, ee)
+);
+create table sallocer (
+  allocation integer,
+  amount numeric(15,4),
+  er integer,
+  hidden boolean,
+  primary key (allocation, er)
+);
+create table sledger (
+  cod varchar(255),
+  period date,
+  contract varchar(255),
+  cash_invoice integer,
+  typ smallint,
+  operator smallint,
+  batch integer,
+  txt integer,
+  amount numeric(15,4),
+  dat date,
+  ref varchar(255),
+  os numeric(15,4),
+  tim date,
+  depot smallint,
+  description varchar(255),
+  cash_nominal varchar(255),
+  location smallint,
+  source varchar(255),
+  lodgement integer,
+  invtype varchar(255),
+  ser integer,
+  vat numeric(15,4),
+  type integer,
+  accounttype1 varchar(255),
+  accounttype2 varchar(255),
+  currency varchar(255)
+);
+create table credit_hist (
+  overdue_days integer,
+  balance numeric(15,4),
+  overdue numeric(15,4),
+  depot integer,
+  dat date,
+  id integer,
+  cust varchar(255),
+  operator integer,
+  status integer,
+  credit_letter_typ integer,
+  email_sent boolean,
+  sms_sent boolean,
+  printed boolean,
+  primary key (id)
+);
+create table credit_letter_text (
+  nsuk integer,
+  active varchar(255),
+  nam varchar(255),
+  text_body varchar(255),
+  sms_body varchar(255),
+  document_type integer,
+  number_of_days_overdue integer,
+  primary key (nsuk)
+);
+create table document_url (
+  id integer,
+  document_type_id integer,
+  document_id integer,
+  web_address_url varchar(255),
+  primary key (id)
+);
+create table exclude_from_merged_collectable_debt (
+  depot smallint,
+  id integer,
+  cust varchar(255),
+  primary key (id)
+);
+create table pledger_url (
+  id integer,
+  web_address_url varchar(255),
+  pledger_id integer,
+  primary key (id)
+);
+create table prommt_payment_request_status (
+  id integer,
+  resource_id varchar(255),
+  sledger_id integer,
+  status varchar(255),
+  amount numeric(15,4),
+  contact_id integer,
+  autocharge_plan_id varchar(255),
+  primary key (id)
+);
+create table cheadext (
+  contract integer,
+  location integer,
+  customer_contact integer,
+  internal_note integer,
+  transport_to_site_id integer,
+  transport_to_contact_id integer,
+  transport_contract boolean,
+  primary key (contract, location)
+);
+create table opportunity (
+  date_entered date,
+  date_from date,
+  location integer,
+  time_to varchar(255),
+  customer varchar(255),
+  order_no varchar(255),
+  sales_rep integer,
+  depot integer,
+  date_to date,
+  rental_price_list_id integer,
+  nsuk integer,
+  internal_note integer,
+  note integer,
+  calendar varchar(255),
+  site integer,
+  status integer,
+  time_entered varchar(255),
+  number integer,
+  operator integer,
+  customer_request_head_id integer,
+  note_text varchar(255),
+  time_from varchar(255),
+  discount_structure integer,
+  internal_note_text varchar(255),
+  customer_contact integer,
+  policy varchar(255),
+  price_list integer,
+  manual_docket integer
+);
+create table pdesc (
+  cod varchar(255),
+  deposit numeric(15,4),
+  selling_price numeric(15,4),
+  asset_reg varchar(255),
+  typ varchar(255),
+  hireperiod varchar(255),
+  desc3 varchar(255),
+  desc2 varchar(255),
+  msg_typ varchar(255),
+  vcode smallint,
+  dep_months smallint,
+  desc1 varchar(255),
+  nominal varchar(255),
+  pdesc varchar(255),
+  word varchar(255),
+  reg varchar(255),
+  id integer,
+  primary key (cod)
+);
+create table phistory (
+  invoice_ref varchar(255),
+  ser integer,
+  location smallint,
+  unit_cost numeric(15,4),
+  qty_left integer,
+  qty integer,
+  unit_sell numeric(15,4),
+  dat date,
+  unit_plondi numeric(15,4),
+  sales_period date,
+  unit_depn numeric(15,4),
+  nominal_period date,
+  reg varchar(255),
+  asset_reg varchar(255),
+  depot smallint,
+  supp varchar(255),
+  pcost integer,
+  pdesc varchar(255),
+  typ smallint,
+  note integer,
+  cust varchar(255),
+  iddetail_id integer,
+  disposal_type varchar(255),
+  period date,
+  primary key (ser)
+);
+create table plant_status (
+  description varchar(255),
+  nsuk integer,
+  primary key (nsuk)
+);
+create table ws_job (
+  job_number integer,
+  location smallint,
+  job_type integer,
+  depot smallint,
+  nsuk integer,
+  updated_by integer,
+  pdesc varchar(255),
+  chargeable varchar(255),
+  note integer,
+  completed_time date,
+  site integer,
+  status smallint,
+  engineer integer,
+  invoiced varchar(255),
+  completed_date date,
+  manual_ref integer,
+  cod varchar(255),
+  work_list integer,
+  scheduled_time date,
+  equipment_type integer,
+  asset_reg varchar(255),
+  start_time date,
+  start_date date,
+  scheduled_date date,
+  cust varchar(255),
+  cost numeric(15,4)
+);
+create table ws_job_chead (
+  id integer,
+  ws_job integer,
+  contract integer,
+  location integer,
+  primary key (id)
+);
+create table gi_head (
+  date_entered date,
+  inspected_by smallint,
+  inspected boolean,
+  gi_number integer,
+  delivery_ref varchar(255),
+  operator smallint,
+  lock_count smallint,
+  note integer,
+  consignment_stock boolean,
+  chead_location smallint,
+  chead_contract integer,
+  supplier varchar(255),
+  image_ref_id integer,
+  nsuk integer,
+  date_received date,
+  location smallint,
+  primary key (nsuk)
+);
+create table po_control (
+  order_no integer,
+  nsuk integer,
+  base_currency varchar(255),
+  auth_req varchar(255),
+  primary key (nsuk)
+);
+create table po_detail_ext (
+  ws_job integer,
+  location integer,
+  pod_id integer,
+  cost_category_id integer,
+  primary key (pod_id)
+);
+create table pricelist_det (
+  product integer,
+  product_type integer,
+  pricelist integer,
+  nsuk integer,
+  sell_price numeric(15,4),
+  primary key (nsuk)
+);
+create table so_dd_disposal (
+  cd_lin smallint,
+  cd_contract integer,
+  o_disposal integer,
+  nsuk integer,
+  original_qty integer,
+  cd_location smallint,
+  primary key (nsuk)
+);
+create table so_dd_rental (
+  o_rental integer,
+  chd_location smallint,
+  chd_lin smallint,
+  nsuk integer,
+  original_qty integer,
+  chd_contract integer,
+  primary key (nsuk)
+);
+create table so_dd_sale (
+  o_sale integer,
+  cod_location smallint,
+  cod_contract integer,
+  nsuk integer,
+  original_qty numeric(15,4),
+  cod_lin smallint,
+  primary key (nsuk)
+);
+create table trans_action (
+  recorded_by integer,
+  req_type integer,
+  pdesc varchar(255),
+  qty numeric(15,4),
+  lock_count integer,
+  status integer,
+  note integer,
+  date_requested date,
+  date_complete date,
+  order_no varchar(255),
+  contact integer,
+  cust varchar(255),
+  product_type integer,
+  trans_action_group integer,
+  site integer,
+  date_promised date,
+  depot smallint,
+  nsuk integer,
+  location integer,
+  trans_docket integer,
+  "desc" varchar(255),
+  primary key (nsuk)
+);
+create table trans_action_group (
+  date_complete date,
+  date_started date,
+  date_assigned date,
+  vehicle_id integer,
+  driver_id integer,
+  nsuk integer,
+  primary key (nsuk)
+);
+create table menu_item_pass (
+  id integer,
+  status integer,
+  menu_item varchar(255)
+);
+create table company (
+  phone varchar(255),
+  nam varchar(255),
+  fax varchar(255),
+  vat varchar(255),
+  add4 varchar(255),
+  add3 varchar(255),
+  add2 varchar(255),
+  add1 varchar(255)
+);
+create table contact_customer (
+  cod varchar(255),
+  contact integer,
+  depot smallint,
+  nsuk integer,
+  primary key (nsuk)
+);
+create table contact_depot (
+  contact integer,
+  depot smallint,
+  nsuk integer,
+  primary key (nsuk)
+);
+create table contact_email (
+  email_type integer,
+  contact integer,
+  nsuk integer,
+  email varchar(255),
+  primary key (nsuk)
+);
+create table contact_supplier (
+  contact integer,
+  supplier varchar(255),
+  nsuk integer
+);
+create table contact_telephone (
+  contact integer,
+  nsuk integer,
+  telephone_type integer,
+  number varchar(255)
+);
+create table contact_title (
+  description varchar(255),
+  nsuk integer
+);
+create table currency (
+  cod varchar(255),
+  description varchar(255),
+  rate numeric(15,4),
+  conversion_rate numeric(15,4),
+  primary key (cod)
+);
+create table line_status (
+  valid_for varchar(255),
+  descr varchar(255),
+  nsuk integer,
+  primary key (nsuk)
+);
+create table process_lastrun (
+  nsuk integer,
+  last_run date,
+  process_run integer,
+  primary key (nsuk)
+);
+create table process_run (
+  description varchar(255),
+  nsuk integer,
+  primary key (nsuk)
+);
+create table profile_detail (
+  key_name varchar(255),
+  nsuk integer,
+  key_value varchar(255),
+  profile integer,
+  primary key (nsuk)
+);
+create table prynter (
+  cod smallint,
+  print_cmd varchar(255),
+  device varchar(255),
+  in_use varchar(255),
+  print_opt varchar(255),
+  model varchar(255),
+  operator smallint,
+  primary key (cod)
+);
+create table scheduled_list (
+  last_sent date,
+  customer_list varchar(255),
+  day_of_week integer,
+  nsuk integer,
+  primary key (nsuk)
+);
+create table syslog (
+  timestamp date,
+  module varchar(255),
+  nsuk integer,
+  typ integer,
+  txt varchar(255),
+  operator integer,
+  primary key (nsuk)
+);
+create table sysparams (
+  remote_depot integer,
+  cash_batch integer,
+  plant_no integer,
+  cash_inv_batch integer,
+  next_note integer,
+  screen_no smallint
+);
+create table vatsum (
+  cod smallint,
+  period date,
+  goods numeric(15,4),
+  trans smallint,
+  vat numeric(15,4),
+  ledger varchar(255),
+  primary key (cod, period, trans, ledger)
+);
+create table bank_accounts (
+  cod varchar(255),
+  currency_id varchar(255),
+  primary key (cod)
+);
+create table nltrans_ext (
+  nltrans_no integer,
+  job_id integer,
+  date_cleared date,
+  primary key (nltrans_no)
+);
+create table nominal_lookup (
+  nominal_code varchar(255),
+  external_code varchar(255),
+  nsuk integer,
+  primary key (nsuk)
+);
+create table nparams (
+  bd_recovered varchar(255),
+  disc_received varchar(255),
+  no_of_periods smallint,
+  bank_prefix varchar(255),
+  disposals varchar(255),
+  debtors varchar(255),
+  dep_accum varchar(255),
+  equipment varchar(255),
+  retained varchar(255),
+  period_number smallint,
+  capital varchar(255),
+  equip_suspense varchar(255),
+  plondisp varchar(255),
+  disc_allowed varchar(255),
+  accruals varchar(255),
+  plonex varchar(255),
+  current_period date,
+  petty_cash varchar(255),
+  creditors varchar(255),
+  dep_expense varchar(255),
+  boy_period date,
+  bad_debts varchar(255),
+  cash_prefix varchar(255),
+  vat varchar(255),
+  count integer
+);
+create table period_map (
+  boy_period date,
+  nsuk integer,
+  period date
+);
+create table poi_ctl (
+  sales_analysis_tab varchar(255),
+  ddays_tab varchar(255),
+  year_start_month integer,
+  budget_tab varchar(255)
+);
+create table poi_depot (
+  sales_column varchar(255),
+  sales_start_row integer,
+  payroll_row integer,
+  summary_row integer,
+  budget_column varchar(255),
+  budget_row integer,
+  sales_end_row integer,
+  payroll_column varchar(255),
+  pltab varchar(255),
+  ddays_row integer,
+  depot smallint,
+  nsuk integer,
+  spares_row integer,
+  ddays_column varchar(255),
+  spares_column varchar(255)
+);
+create table vat_lookup (
+  external_code integer,
+  nsuk integer,
+  vcode integer,
+  primary key (nsuk)
+);
+create table bank_rec (
+  opening_balance numeric(15,4),
+  operator_id smallint,
+  statement_date date,
+  date_processed date,
+  nsuk integer,
+  closing_balance numeric(15,4),
+  bank_account varchar(255),
+  primary key (nsuk)
+);
+create table cheque_run (
+  dat date,
+  run_no integer,
+  operator smallint,
+  complete varchar(255)
+);
+create table pccdetails (
+  details_ser integer,
+  cc varchar(255),
+  goods numeric(15,4),
+  ser integer,
+  serial integer,
+  primary key (ser)
+);
+create table contact_type (
+  cod varchar(255),
+  description varchar(255),
+  primary key (cod)
+);
+create table crnote_reason (
+  description varchar(255),
+  active varchar(255),
+  id integer,
+  primary key (id)
+);
+create table cr_typ (
+  description varchar(255),
+  typ varchar(255),
+  primary key (typ)
+);
+create table cust_age (
+  cod varchar(255),
+  lastpay numeric(15,4),
+  period date,
+  lastpaid date,
+  unallocated numeric(15,4),
+  current numeric(15,4),
+  age1 numeric(15,4),
+  age5 numeric(15,4),
+  account_type varchar(255),
+  age4 numeric(15,4),
+  balance numeric(15,4),
+  suspend varchar(255),
+  master_slave varchar(255),
+  depot integer,
+  bad_debt varchar(255),
+  slave_depot integer,
+  slave_cod varchar(255),
+  slave_count integer,
+  age3 numeric(15,4),
+  age2 numeric(15,4),
+  primary key (cod, period, depot)
+);
+create table danal (
+  period date,
+  cm_sales numeric(15,4),
+  cust varchar(255),
+  ytd_sales numeric(15,4),
+  cm_cost numeric(15,4),
+  ytd_cost numeric(15,4),
+  ytd_qty integer,
+  cm_qty integer,
+  pdesc varchar(255),
+  location smallint
+);
+create table dparams (
+  archive_life smallint,
+  period date,
+  vat_exempt_code smallint,
+  life smallint,
+  p5_desc varchar(255),
+  credit_days smallint,
+  stat_msg varchar(255),
+  allocation integer,
+  p4_desc varchar(255),
+  cur_desc varchar(255),
+  p2_desc varchar(255),
+  p3_desc varchar(255),
+  boy_period date,
+  lodgement integer,
+  p1_desc varchar(255)
+);
+create table inv_details (
+  idetail_line integer,
+  contract_location smallint,
+  contract integer,
+  doc_date date,
+  ac_location smallint,
+  idetail_type varchar(255),
+  line_number smallint,
+  docket_number integer,
+  order_no varchar(255),
+  cust varchar(255),
+  ref integer,
+  manual_ref integer,
+  site smallint,
+  doc_type varchar(255),
+  docket_type smallint,
+  nsuk integer,
+  location smallint,
+  primary key (nsuk)
+);
+create table iod_ext (
+  id integer,
+  list_price numeric(15,4),
+  iodetail_id integer,
+  primary key (id)
+);
+create table lodgement (
+  cod integer,
+  amount numeric(15,4),
+  period date,
+  dat date,
+  operator smallint,
+  source varchar(255),
+  location smallint,
+  batch integer,
+  reference varchar(255),
+  depot integer,
+  fromdate date,
+  todate date,
+  lodgement integer,
+  primary key (cod)
+);
+create table siteha (
+  cod varchar(255),
+  period date,
+  site smallint,
+  depot smallint,
+  pdesc varchar(255),
+  goods numeric(15,4),
+  dayes integer,
+  primary key (cod, period, site, depot, pdesc)
+);
+create table sitesa (
+  product varchar(255),
+  cod varchar(255),
+  period date,
+  site smallint,
+  depot smallint,
+  qty integer,
+  goods numeric(15,4),
+  primary key (product, cod, period, site, depot)
+);
+create table sledger_cr_map (
+  sledger_ser integer,
+  cr_reason_id integer,
+  id integer,
+  primary key (id)
+);
+create table sledger_query (
+  active boolean,
+  cod varchar(255),
+  note_group integer,
+  depot smallint,
+  nsuk integer,
+  sledger integer,
+  primary key (nsuk)
+);
+create table smartcard (
+  aut_code varchar(255),
+  amount numeric(15,4),
+  card_number varchar(255),
+  period date,
+  issuer smallint,
+  depot smallint,
+  ledger_trans integer,
+  operator varchar(255),
+  lodgement integer,
+  whenn date,
+  primary key (ledger_trans)
+);
+create table support (
+  description_1 varchar(255),
+  cust varchar(255),
+  mths smallint,
+  next_date date,
+  depot smallint,
+  description_2 varchar(255),
+  ser integer,
+  primary key (ser)
+);
+create table suspend_reasons (
+  reason varchar(255),
+  nsuk integer,
+  primary key (nsuk)
+);
+create table touched (
+  cust varchar(255),
+  depot smallint,
+  primary key (cust, depot)
+);
+create table freeze_gid (
+  period date,
+  qty_absorbed numeric(15,4),
+  nsuk integer,
+  lock_count integer,
+  gi_detail integer,
+  qty_invoiced numeric(15,4),
+  qty_received numeric(15,4)
+);
+create table stock (
+  qty_allocated numeric(15,4),
+  qty_onhire numeric(15,4),
+  product_type integer,
+  qty_onorder numeric(15,4),
+  qty_physical numeric(15,4),
+  nsuk integer,
+  qty_uninspected numeric(15,4),
+  location smallint,
+  qty_oncustorder numeric(15,4),
+  primary key (nsuk)
+);
+create table stock_freeze (
+  nominal varchar(255),
+  nsuk integer,
+  product_type integer,
+  qty_instock numeric(15,4),
+  depot integer,
+  value numeric(15,4),
+  period varchar(255),
+  primary key (nsuk)
+);
+create table stk_header (
+  nsuk integer,
+  movement_type integer,
+  timestamp date,
+  effective_date date,
+  depot smallint,
+  operator integer,
+  movement_ref integer,
+  note integer,
+  period date,
+  primary key (nsuk)
+);
+create table stock_movement (
+  date_entered date,
+  qty_onorder numeric(15,4),
+  typ integer,
+  cust_depot smallint,
+  depot_after smallint,
+  trans_ref varchar(255),
+  unitcost_after numeric(15,4),
+  movement_ref integer,
+  qty_onhire numeric(15,4),
+  cust_cod varchar(255),
+  depot_before smallint,
+  nsuk integer,
+  timestamp date,
+  qty_uninspected numeric(15,4),
+  loc_before smallint,
+  loc_after smallint,
+  qty_allocated numeric(15,4),
+  period date,
+  unitcost numeric(15,4),
+  stk_header integer,
+  qty_oncustorder numeric(15,4),
+  product_type integer,
+  supplier varchar(255),
+  qty_physical numeric(15,4),
+  unitsell numeric(15,4),
+  unitcost_before numeric(15,4),
+  primary key (nsuk)
+);
+create table cost_price (
+  pt_supplier integer,
+  effective_date date,
+  nsuk integer,
+  currency_unc numeric(15,4),
+  currency_code varchar(255),
+  unit_net_cost numeric(15,4)
+);
+create table sell_price (
+  sell_price numeric(15,4),
+  effective_date date,
+  nsuk integer,
+  product_type integer,
+  change_type smallint,
+  promotion_number integer
+);
+create table stk_take (
+  timestamp date,
+  count numeric(15,4),
+  nsuk integer,
+  stk_freeze_hdr_id integer,
+  product_type_id integer,
+  plu varchar(255),
+  primary key (nsuk)
+);
+create table barcode (
+  ean varchar(255),
+  nsuk integer,
+  product_type integer,
+  supplier varchar(255),
+  primary key (nsuk)
+);
+create table policy (
+  sat varchar(255),
+  invoice_weeks smallint,
+  sun varchar(255),
+  hrs_per_week numeric(15,4),
+  hrs_per_day numeric(15,4),
+  flexi_time date,
+  invoice_day smallint,
+  return_day varchar(255),
+  nam varchar(255),
+  ratio numeric(15,4),
+  max_charge smallint,
+  up_to_last varchar(255),
+  reset_time varchar(255),
+  primary key (nam)
+);
+create table lockrows (
+  session_id integer,
+  key varchar(255)
+);
+create table sessionlock (
+  id integer,
+  tstamp date,
+  operator integer
+);
+create table action (
+  created_by integer,
+  date_scheduled date,
+  id integer,
+  date_completed date,
+  actee_map_id integer,
+  seq integer,
+  action_priority_id integer,
+  service_enquiry_id integer,
+  date_created date,
+  actor integer,
+  action_type_id integer,
+  comment varchar(255),
+  primary key (id)
+);
+create table category_tree (
+  id integer,
+  parent integer,
+  descr varchar(255),
+  categoryid integer,
+  primary key (id)
+);
+create table ws_task (
+  required_skill integer,
+  description varchar(255),
+  nsuk integer,
+  note integer,
+  template integer,
+  job integer,
+  primary key (nsuk)
+);
+create table ws_task_status (
+  description varchar(255),
+  nsuk integer,
+  primary key (nsuk)
+);
+create table dcsmaillog (
+  attachments varchar(255),
+  cc varchar(255),
+  bcc varchar(255),
+  nsuk integer,
+  sender_id varchar(255),
+  timestamp date,
+  subject varchar(255),
+  primary key (nsuk)
+);
+create table module (
+  enabled boolean,
+  description varchar(255),
+  module_name varchar(255),
+  nsuk integer,
+  primary key (nsuk)
+);
+create table dcssqlversion (
+  minor integer,
+  testdb varchar(255),
+  major integer,
+  software integer,
+  tstamp date
+);
+create table destination (
+  password varchar(255),
+  protocol varchar(255),
+  username varchar(255),
+  server varchar(255),
+  port integer,
+  name varchar(255),
+  primary key (name)
+);
