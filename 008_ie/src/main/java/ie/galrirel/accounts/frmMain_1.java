@@ -10,10 +10,11 @@ import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.JData.JDataUserException;
 import ie.galrirel.JData.Transactions;
-import ie.galrirel.accounts.UI.MenuBuilder_1;
+import ie.galrirel.accounts.UI.MenuBuilder;
 import ie.galrirel.accounts.UI.Module;
 import ie.galrirel.accounts.UI.ModuleBar;
 import ie.galrirel.accounts.common.Company;
+import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.DlgLogin;
 import ie.galrirel.accounts.common.DlgUserProfile;
 import ie.galrirel.accounts.common.Licence;
@@ -109,6 +110,9 @@ public class frmMain_1 extends DcsFormMain
 
     //some static vars to do with this companies settings
     private static String companyName = null;
+
+    //the invoice printer text given to setPropertiesButtonText
+    private static String propertiesButtonText = null;
 
 
     private javax.swing.ButtonGroup bgroupModules;
@@ -409,7 +413,7 @@ public class frmMain_1 extends DcsFormMain
 	//create a module bar to handle the buttons at the top
 	//of the screen. Register a propertychangelistener
 	//so that when a press occurs we can set the menu
-	moduleBar = MenuBuilder_1.getInstance().getModuleBar();
+	moduleBar = MenuBuilder.getInstance().getModuleBar();
 	moduleBar.setFloatable(false);
 
 	// The listener is registered before the first module is selected below, so the initial
@@ -428,7 +432,7 @@ public class frmMain_1 extends DcsFormMain
 		    else
 			{
 			moduleText = module.getDescription();
-			setJMenuBar(MenuBuilder_1.getInstance().getMenuBar(module));
+			setJMenuBar(MenuBuilder.getInstance().getMenuBar(module));
 			//refresh the menu bar after it has been swapped
 			getJMenuBar().invalidate();
 			getJMenuBar().revalidate();
@@ -440,7 +444,7 @@ public class frmMain_1 extends DcsFormMain
 		});
 
         //make sure we select the first module
-	moduleBar.setSelectedModule((Module)MenuBuilder_1.getInstance().listModules().get(0));
+	moduleBar.setSelectedModule((Module)MenuBuilder.getInstance().listModules().get(0));
 	//now add the module to the pnlToolbar
 	pnlToolbar.add(moduleBar, BorderLayout.CENTER);
 
@@ -448,7 +452,7 @@ public class frmMain_1 extends DcsFormMain
 	panelTransactionStatus.doRefresh();
 
 	//hand the Window menu to the helper so it lists the open frames
-	List standardMenus = MenuBuilder_1.getInstance().getStandardMenus();
+	List standardMenus = MenuBuilder.getInstance().getStandardMenus();
 	Iterator iter = standardMenus.iterator();
 	while(iter.hasNext())
 	    {
@@ -829,6 +833,48 @@ public class frmMain_1 extends DcsFormMain
 	// Must only be called once the main frame has been constructed, because getFrmMain returns
 	// null before that.
 	frmMain_1.getFrmMain().setCompanyName(newCompanyName);
+	}
+
+    /**
+     * Shows the operator now set in SystemInfo in the status bar. Does nothing while there is no
+     * main frame (other programs and the server share SystemInfo).
+     */
+    public static void updateOperator(Operator operator)
+	{
+	if(theFrmMain == null || theFrmMain.txtUser == null)
+	    return;
+	theFrmMain.txtUser.setText(operator == null ? "" : operator.getUsername());
+	}
+
+    /**
+     * Shows the depot now set in SystemInfo in the status bar. Does nothing while there is no main
+     * frame.
+     */
+    public static void updateDepot(Depot depot)
+	{
+	if(theFrmMain == null || theFrmMain.txtDepot == null)
+	    return;
+	theFrmMain.txtDepot.setText(depot == null ? "" : depot.getDescr());
+	}
+
+    /**
+     * Number of components on the desktop. BaseAction compares it before and after an action to
+     * tell whether the action opened a frame. 0 while there is no main frame.
+     */
+    public static int getDesktopComponentCount()
+	{
+	if(theFrmMain == null || theFrmMain.desktop == null)
+	    return 0;
+	return theFrmMain.desktop.getComponentCount();
+	}
+
+    /**
+     * Keeps the invoice printer text that SetApplicationProperties hands over for the properties
+     * button. This frame has no such button, so the text is only kept.
+     */
+    public static void setPropertiesButtonText(String text)
+	{
+	propertiesButtonText = text;
 	}
 
     /**

@@ -2,6 +2,7 @@ package ie.galrirel.hire;
 
 import com.enterprisedt.net.ftp.FTPException;
 
+import ie.galrirel.JData.Helper;
 import ie.galrirel.JData.HelperFiles;
 import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.JData.JDataRuntimeException;
@@ -423,6 +424,38 @@ public class HireEmailReportHandler {
             while (st.hasMoreTokens()) {
                 SingleCustomerReport(new Integer(st.nextToken()), st.nextToken());
             }
+        }
+    }
+
+    /**
+     * Emails the reports for every entry ("depot/account") of the struct's customer list and
+     * reports the outcome in a message box. An account whose plant list was not created counts
+     * as failed.
+     */
+    public void EmailToList() {
+        List failedList = new Vector();
+        Exception lastException = null;
+        DCSListModel as_ListCustomer = mEmailStruct.getCustomerList();
+        for (int i = 0; i < as_ListCustomer.size(); i++) {
+            StringTokenizer st = new StringTokenizer((String) as_ListCustomer.get(i), "/");
+            while (st.hasMoreTokens()) {
+                mEmailStruct.setDepot(new Integer(st.nextToken()));
+                mEmailStruct.setAccountCode(st.nextToken());
+                try {
+                    failedList.addAll(EmailToUsers());
+                } catch (Exception e) {
+                    failedList.add(mEmailStruct.getAccountCode());
+                    lastException = e;
+                }
+            }
+        }
+
+        if (lastException != null) {
+            Helper.msgBoxI(null, lastException.getMessage(), "Report Has Failed");
+        } else if (!failedList.isEmpty()) {
+            Helper.msgBoxI(null, "No plant list was created for: " + failedList, "Report Has Failed");
+        } else {
+            Helper.msgBoxI(null, "Reports have Emailed Successfully", "Reports Emailed");
         }
     }
 

@@ -5,7 +5,7 @@ import ie.galrirel.JData.Helper;
 import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.Messages;
 import ie.galrirel.accounts.UI.ActionRegistry;
-import ie.galrirel.accounts.UI.MenuBuilder_1;
+import ie.galrirel.accounts.UI.MenuBuilder;
 import ie.galrirel.accounts.common.DlgOperatorPassword;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.frmMain_1;
@@ -55,7 +55,7 @@ public abstract class BaseAction extends AbstractAction {
 		
 		DlgOperatorPassword password = null;
 		
-		final MenuBuilder_1 builder = MenuBuilder_1.getInstance();
+		final MenuBuilder builder = MenuBuilder.getInstance();
 		
 		// The count is taken before doAction and compared afterwards to tell whether the action
 		// opened something on the desktop.

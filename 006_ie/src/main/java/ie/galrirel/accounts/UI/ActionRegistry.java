@@ -44,6 +44,13 @@ public class ActionRegistry {
 		return ActionRegistry.actionRegistry;
 	}
 
+	/**
+	 * Replaces the shared registry; null drops it, so the next call starts an empty one.
+	 */
+	public static void setActionRegistry(ActionRegistry registry) {
+		ActionRegistry.actionRegistry = registry;
+	}
+
 	public static void register(Class name, Action a) {
 		ActionRegistry r = ActionRegistry.getInstance();		
 		r.registry.put(name, a);

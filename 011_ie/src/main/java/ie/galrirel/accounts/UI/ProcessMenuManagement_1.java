@@ -57,7 +57,7 @@ public class ProcessMenuManagement_1
 		loadData();
 
 		// The whole menu system is wrapped eagerly in a BaseNode tree.
-		treeModel = new DefaultTreeModel(new BaseNode(MenuBuilder_1.getInstance().getFullMenuSystem()));
+		treeModel = new DefaultTreeModel(new BaseNode(MenuBuilder.getInstance().getFullMenuSystem()));
 
 	}
 

@@ -9,7 +9,7 @@ public class MobileRoleToDocumentRequestTypeBean {
 
     private U_MobileRoleToDocumentRequestTypeBean_description description;
     private ArrayList<Integer> docRequestTypesAllowed;
-    private U_MobileRoleToDocumentRequestTypeBean_roleId roleId;
+    private Integer roleId;
 
     public MobileRoleToDocumentRequestTypeBean() {
     }
@@ -30,17 +30,14 @@ public class MobileRoleToDocumentRequestTypeBean {
         this.docRequestTypesAllowed = docRequestTypesAllowed;
     }
 
-    public U_MobileRoleToDocumentRequestTypeBean_roleId getRoleId() {
+    public Integer getRoleId() {
         return roleId;
     }
 
-    public void setRoleId(U_MobileRoleToDocumentRequestTypeBean_roleId roleId) {
+    public void setRoleId(Integer roleId) {
         this.roleId = roleId;
     }
 
     public static class U_MobileRoleToDocumentRequestTypeBean_description {
-    }
-
-    public static class U_MobileRoleToDocumentRequestTypeBean_roleId {
     }
 }

@@ -7,7 +7,7 @@ public class OperatorAndApiKeyBean {
 
     private Integer cod;
     private String devicename;
-    private U_OperatorAndApiKeyBean_roleId roleId;
+    private Integer roleId;
     private String username;
 
     public OperatorAndApiKeyBean() {
@@ -29,11 +29,11 @@ public class OperatorAndApiKeyBean {
         this.devicename = devicename;
     }
 
-    public U_OperatorAndApiKeyBean_roleId getRoleId() {
+    public Integer getRoleId() {
         return roleId;
     }
 
-    public void setRoleId(U_OperatorAndApiKeyBean_roleId roleId) {
+    public void setRoleId(Integer roleId) {
         this.roleId = roleId;
     }
 
@@ -43,8 +43,5 @@ public class OperatorAndApiKeyBean {
 
     public void setUsername(String username) {
         this.username = username;
-    }
-
-    public static class U_OperatorAndApiKeyBean_roleId {
     }
 }

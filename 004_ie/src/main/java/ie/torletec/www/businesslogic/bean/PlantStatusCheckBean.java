@@ -7,7 +7,7 @@ public class PlantStatusCheckBean {
 
     private U_PlantStatusCheckBean_depot depot;
     private U_PlantStatusCheckBean_id id;
-    private U_PlantStatusCheckDtl_ok ok;
+    private U_PlantStatusCheckBean_ok ok;
     private U_PlantStatusCheckBean_operator operator;
 
     public PlantStatusCheckBean() {
@@ -29,15 +29,15 @@ public class PlantStatusCheckBean {
         this.id = id;
     }
 
-    public U_PlantStatusCheckDtl_ok isOk() {
+    public U_PlantStatusCheckBean_ok isOk() {
         return ok;
     }
 
-    public U_PlantStatusCheckDtl_ok getOk() {
+    public U_PlantStatusCheckBean_ok getOk() {
         return ok;
     }
 
-    public void setOk(U_PlantStatusCheckDtl_ok ok) {
+    public void setOk(U_PlantStatusCheckBean_ok ok) {
         this.ok = ok;
     }
 
@@ -53,6 +53,9 @@ public class PlantStatusCheckBean {
     }
 
     public static class U_PlantStatusCheckBean_id {
+    }
+
+    public static class U_PlantStatusCheckBean_ok {
     }
 
     public static class U_PlantStatusCheckBean_operator {

@@ -6,7 +6,7 @@ package ie.torletec.www.businesslogic.bean;
 public class SimpleCustomerLocationBean {
 
     private String description;
-    private U_SimpleCustomerLocationBean_id id;
+    private Integer id;
 
     public SimpleCustomerLocationBean() {
     }
@@ -19,14 +19,11 @@ public class SimpleCustomerLocationBean {
         this.description = description;
     }
 
-    public U_SimpleCustomerLocationBean_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_SimpleCustomerLocationBean_id id) {
+    public void setId(Integer id) {
         this.id = id;
-    }
-
-    public static class U_SimpleCustomerLocationBean_id {
     }
 }

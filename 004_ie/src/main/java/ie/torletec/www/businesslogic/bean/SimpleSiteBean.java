@@ -13,10 +13,10 @@ public class SimpleSiteBean {
     private String add4;
     private String cust;
     private Integer depot;
-    private U_SimpleSiteBean_id id;
+    private Integer id;
     private BigDecimal latitude;
     private BigDecimal longitude;
-    private U_SimpleSiteBean_name name;
+    private String name;
 
     public SimpleSiteBean() {
     }
@@ -69,11 +69,11 @@ public class SimpleSiteBean {
         this.depot = depot;
     }
 
-    public U_SimpleSiteBean_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_SimpleSiteBean_id id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -93,17 +93,11 @@ public class SimpleSiteBean {
         this.longitude = longitude;
     }
 
-    public U_SimpleSiteBean_name getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(U_SimpleSiteBean_name name) {
+    public void setName(String name) {
         this.name = name;
-    }
-
-    public static class U_SimpleSiteBean_id {
-    }
-
-    public static class U_SimpleSiteBean_name {
     }
 }

@@ -8,7 +8,7 @@ public class SimpleWorkerBean {
     private Integer id;
     private U_SimpleWorkerBean_name name;
     private Integer operatorCod;
-    private U_WorkerExt_signatureBase64 signature_base64;
+    private String signature_base64;
 
     public SimpleWorkerBean() {
     }
@@ -37,11 +37,11 @@ public class SimpleWorkerBean {
         this.operatorCod = operatorCod;
     }
 
-    public U_WorkerExt_signatureBase64 getSignature_base64() {
+    public String getSignature_base64() {
         return signature_base64;
     }
 
-    public void setSignature_base64(U_WorkerExt_signatureBase64 signature_base64) {
+    public void setSignature_base64(String signature_base64) {
         this.signature_base64 = signature_base64;
     }
 

@@ -6,7 +6,7 @@ package ie.torletec.www.businesslogic.json;
 public class DocumentRequestTypeDTO {
 
     private U_DocumentRequestTypeDTO_description description;
-    private U_DocumentRequestTypeDTO_id id;
+    private Integer id;
 
     public DocumentRequestTypeDTO() {
     }
@@ -19,17 +19,14 @@ public class DocumentRequestTypeDTO {
         this.description = description;
     }
 
-    public U_DocumentRequestTypeDTO_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_DocumentRequestTypeDTO_id id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
     public static class U_DocumentRequestTypeDTO_description {
-    }
-
-    public static class U_DocumentRequestTypeDTO_id {
     }
 }

@@ -1,5 +1,6 @@
 package ie.torletec.www.businesslogic.json;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /**
@@ -7,8 +8,8 @@ import java.util.Date;
  */
 public class TimeClockingDTO {
 
-    private U_ClockingHistory_lat lat;
-    private U_ClockingHistory_long1 lng;
+    private BigDecimal lat;
+    private BigDecimal lng;
     private U_TimeClockingDTO_serviceEnquiryWorklistId serviceEnquiryWorklistId;
     private Date timeStampAsDate;
     private U_TimeClockingDTO_type type;
@@ -16,19 +17,19 @@ public class TimeClockingDTO {
     public TimeClockingDTO() {
     }
 
-    public U_ClockingHistory_lat getLat() {
+    public BigDecimal getLat() {
         return lat;
     }
 
-    public void setLat(U_ClockingHistory_lat lat) {
+    public void setLat(BigDecimal lat) {
         this.lat = lat;
     }
 
-    public U_ClockingHistory_long1 getLng() {
+    public BigDecimal getLng() {
         return lng;
     }
 
-    public void setLng(U_ClockingHistory_long1 lng) {
+    public void setLng(BigDecimal lng) {
         this.lng = lng;
     }
 

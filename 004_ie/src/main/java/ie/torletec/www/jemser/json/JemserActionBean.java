@@ -1,5 +1,7 @@
 package ie.torletec.www.jemser.json;
 
+import ie.torletec.www.businesslogic.database.entities.ActionPriority;
+import ie.torletec.www.businesslogic.database.entities.ActionType;
 import ie.torletec.www.jemser.database.entities.Person;
 import java.util.Date;
 
@@ -9,20 +11,20 @@ import java.util.Date;
 public class JemserActionBean {
 
     private Person acteePersonId;
-    private U_JemserAction_actionPriorityId actionPriority;
-    private U_JemserAction_actionTypeId actionType;
+    private ActionPriority actionPriority;
+    private ActionType actionType;
     private Person actorPersonId;
-    private U_JemserAction_comment comment;
+    private U_JemserActionBean_comment comment;
     private PersonBean createdByPersonId;
     private String customerName;
     private Date dateCompleted;
-    private U_JemserAction_dateCreated dateCreated;
-    private U_JemserAction_dateScheduled dateScheduled;
+    private U_JemserActionBean_dateCreated dateCreated;
+    private U_JemserActionBean_dateScheduled dateScheduled;
     private int id;
     private Integer requestId;
-    private U_WarehouseReportBean_requestTypeName requestTypeName;
-    private U_JemserAction_seq seq;
-    private U_WarehouseReportBean_siteAddress siteAddress;
+    private U_JemserActionBean_requestTypeName requestTypeName;
+    private U_JemserActionBean_seq seq;
+    private String siteAddress;
     private boolean success;
 
     public JemserActionBean() {
@@ -36,19 +38,19 @@ public class JemserActionBean {
         this.acteePersonId = acteePersonId;
     }
 
-    public U_JemserAction_actionPriorityId getActionPriority() {
+    public ActionPriority getActionPriority() {
         return actionPriority;
     }
 
-    public void setActionPriority(U_JemserAction_actionPriorityId actionPriority) {
+    public void setActionPriority(ActionPriority actionPriority) {
         this.actionPriority = actionPriority;
     }
 
-    public U_JemserAction_actionTypeId getActionType() {
+    public ActionType getActionType() {
         return actionType;
     }
 
-    public void setActionType(U_JemserAction_actionTypeId actionType) {
+    public void setActionType(ActionType actionType) {
         this.actionType = actionType;
     }
 
@@ -60,11 +62,11 @@ public class JemserActionBean {
         this.actorPersonId = actorPersonId;
     }
 
-    public U_JemserAction_comment getComment() {
+    public U_JemserActionBean_comment getComment() {
         return comment;
     }
 
-    public void setComment(U_JemserAction_comment comment) {
+    public void setComment(U_JemserActionBean_comment comment) {
         this.comment = comment;
     }
 
@@ -92,19 +94,19 @@ public class JemserActionBean {
         this.dateCompleted = dateCompleted;
     }
 
-    public U_JemserAction_dateCreated getDateCreated() {
+    public U_JemserActionBean_dateCreated getDateCreated() {
         return dateCreated;
     }
 
-    public void setDateCreated(U_JemserAction_dateCreated dateCreated) {
+    public void setDateCreated(U_JemserActionBean_dateCreated dateCreated) {
         this.dateCreated = dateCreated;
     }
 
-    public U_JemserAction_dateScheduled getDateScheduled() {
+    public U_JemserActionBean_dateScheduled getDateScheduled() {
         return dateScheduled;
     }
 
-    public void setDateScheduled(U_JemserAction_dateScheduled dateScheduled) {
+    public void setDateScheduled(U_JemserActionBean_dateScheduled dateScheduled) {
         this.dateScheduled = dateScheduled;
     }
 
@@ -124,27 +126,27 @@ public class JemserActionBean {
         this.requestId = requestId;
     }
 
-    public U_WarehouseReportBean_requestTypeName getRequestTypeName() {
+    public U_JemserActionBean_requestTypeName getRequestTypeName() {
         return requestTypeName;
     }
 
-    public void setRequestTypeName(U_WarehouseReportBean_requestTypeName requestTypeName) {
+    public void setRequestTypeName(U_JemserActionBean_requestTypeName requestTypeName) {
         this.requestTypeName = requestTypeName;
     }
 
-    public U_JemserAction_seq getSeq() {
+    public U_JemserActionBean_seq getSeq() {
         return seq;
     }
 
-    public void setSeq(U_JemserAction_seq seq) {
+    public void setSeq(U_JemserActionBean_seq seq) {
         this.seq = seq;
     }
 
-    public U_WarehouseReportBean_siteAddress getSiteAddress() {
+    public String getSiteAddress() {
         return siteAddress;
     }
 
-    public void setSiteAddress(U_WarehouseReportBean_siteAddress siteAddress) {
+    public void setSiteAddress(String siteAddress) {
         this.siteAddress = siteAddress;
     }
 
@@ -154,5 +156,20 @@ public class JemserActionBean {
 
     public void setSuccess(boolean success) {
         this.success = success;
+    }
+
+    public static class U_JemserActionBean_comment {
+    }
+
+    public static class U_JemserActionBean_dateCreated {
+    }
+
+    public static class U_JemserActionBean_dateScheduled {
+    }
+
+    public static class U_JemserActionBean_requestTypeName {
+    }
+
+    public static class U_JemserActionBean_seq {
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class PersonBean {
 
     private List<ContactDetail> contactDetails;
-    private U_Person_depot depot;
+    private U_PersonBean_depot depot;
     private int id;
     private String name;
 
@@ -24,11 +24,11 @@ public class PersonBean {
         this.contactDetails = contactDetails;
     }
 
-    public U_Person_depot getDepot() {
+    public U_PersonBean_depot getDepot() {
         return depot;
     }
 
-    public void setDepot(U_Person_depot depot) {
+    public void setDepot(U_PersonBean_depot depot) {
         this.depot = depot;
     }
 
@@ -46,5 +46,8 @@ public class PersonBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public static class U_PersonBean_depot {
     }
 }

@@ -5,17 +5,17 @@ package ie.torletec.www.jemser.json;
  */
 public class RunCategoryBean {
 
-    private U_RunScheduleReportBean_runCategoryType description;
+    private U_RunCategoryBean_description description;
     private U_RunCategoryBean_id id;
 
     public RunCategoryBean() {
     }
 
-    public U_RunScheduleReportBean_runCategoryType getDescription() {
+    public U_RunCategoryBean_description getDescription() {
         return description;
     }
 
-    public void setDescription(U_RunScheduleReportBean_runCategoryType description) {
+    public void setDescription(U_RunCategoryBean_description description) {
         this.description = description;
     }
 
@@ -25,6 +25,9 @@ public class RunCategoryBean {
 
     public void setId(U_RunCategoryBean_id id) {
         this.id = id;
+    }
+
+    public static class U_RunCategoryBean_description {
     }
 
     public static class U_RunCategoryBean_id {

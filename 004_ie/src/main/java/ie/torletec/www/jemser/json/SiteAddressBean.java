@@ -8,7 +8,7 @@ public class SiteAddressBean {
     private Boolean active;
     private String address;
     private U_SiteAddressBean_id id;
-    private U_Address_name name;
+    private U_SiteAddressBean_name name;
 
     public SiteAddressBean() {
     }
@@ -41,14 +41,17 @@ public class SiteAddressBean {
         this.id = id;
     }
 
-    public U_Address_name getName() {
+    public U_SiteAddressBean_name getName() {
         return name;
     }
 
-    public void setName(U_Address_name name) {
+    public void setName(U_SiteAddressBean_name name) {
         this.name = name;
     }
 
     public static class U_SiteAddressBean_id {
+    }
+
+    public static class U_SiteAddressBean_name {
     }
 }

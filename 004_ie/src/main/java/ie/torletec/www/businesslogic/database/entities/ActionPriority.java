@@ -29,7 +29,7 @@ public class ActionPriority implements Serializable {
     @Column(name = "id")
     private Long id;
     @Column(name = "description")
-    private U_ActionPriorityBean_description description;
+    private U_ActionPriority_description description;
 
     public ActionPriority() {
     }
@@ -42,11 +42,11 @@ public class ActionPriority implements Serializable {
         this.id = id;
     }
 
-    public U_ActionPriorityBean_description getDescription() {
+    public U_ActionPriority_description getDescription() {
         return description;
     }
 
-    public void setDescription(U_ActionPriorityBean_description description) {
+    public void setDescription(U_ActionPriority_description description) {
         this.description = description;
     }
 
@@ -72,5 +72,8 @@ public class ActionPriority implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.ActionPriority[ id=" + id + " ]";
+    }
+
+    public static class U_ActionPriority_description {
     }
 }

@@ -27,18 +27,18 @@ public class CustomerLocation implements Serializable {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
     @Column(name = "id")
-    private U_SimpleCustomerLocationBean_id id;
+    private Integer id;
     @Column(name = "description")
     private String description;
 
     public CustomerLocation() {
     }
 
-    public U_SimpleCustomerLocationBean_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_SimpleCustomerLocationBean_id id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 

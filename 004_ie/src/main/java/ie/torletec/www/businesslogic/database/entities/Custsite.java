@@ -29,7 +29,7 @@ public class Custsite implements Serializable {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
     @Column(name = "id")
-    private U_SimpleSiteBean_id id;
+    private Integer id;
     @Column(name = "active")
     private Character active;
     @Column(name = "add1")
@@ -49,18 +49,18 @@ public class Custsite implements Serializable {
     @ManyToOne
     private CustsiteExt custsiteExt;
     @Column(name = "description")
-    private U_SimpleSiteBean_name description;
+    private String description;
     @Column(name = "site")
     private Integer site;
 
     public Custsite() {
     }
 
-    public U_SimpleSiteBean_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_SimpleSiteBean_id id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -128,11 +128,11 @@ public class Custsite implements Serializable {
         this.custsiteExt = custsiteExt;
     }
 
-    public U_SimpleSiteBean_name getDescription() {
+    public String getDescription() {
         return description;
     }
 
-    public void setDescription(U_SimpleSiteBean_name description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 

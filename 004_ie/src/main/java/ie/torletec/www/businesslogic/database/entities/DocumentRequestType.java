@@ -27,26 +27,26 @@ public class DocumentRequestType implements Serializable {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
     @Column(name = "id")
-    private U_DocumentRequestTypeDTO_id id;
+    private Integer id;
     @Column(name = "description")
-    private U_DocumentRequestTypeDTO_description description;
+    private U_DocumentRequestType_description description;
 
     public DocumentRequestType() {
     }
 
-    public U_DocumentRequestTypeDTO_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_DocumentRequestTypeDTO_id id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
-    public U_DocumentRequestTypeDTO_description getDescription() {
+    public U_DocumentRequestType_description getDescription() {
         return description;
     }
 
-    public void setDescription(U_DocumentRequestTypeDTO_description description) {
+    public void setDescription(U_DocumentRequestType_description description) {
         this.description = description;
     }
 
@@ -72,5 +72,8 @@ public class DocumentRequestType implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.DocumentRequestType[ id=" + id + " ]";
+    }
+
+    public static class U_DocumentRequestType_description {
     }
 }

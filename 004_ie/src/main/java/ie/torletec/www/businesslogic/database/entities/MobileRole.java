@@ -27,18 +27,18 @@ public class MobileRole implements Serializable {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
     @Column(name = "id")
-    private U_OperatorAndApiKeyBean_roleId id;
+    private Integer id;
     @Column(name = "description")
     private U_MobileRole_description description;
 
     public MobileRole() {
     }
 
-    public U_OperatorAndApiKeyBean_roleId getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_OperatorAndApiKeyBean_roleId id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 

@@ -29,7 +29,7 @@ public class Worker implements Serializable {
     @Column(name = "id")
     private Integer id;
     @Column(name = "name")
-    private U_SimpleWorkerBean_name name;
+    private U_Worker_name name;
     @Column(name = "nsuk")
     private Integer nsuk;
 
@@ -44,11 +44,11 @@ public class Worker implements Serializable {
         this.id = id;
     }
 
-    public U_SimpleWorkerBean_name getName() {
+    public U_Worker_name getName() {
         return name;
     }
 
-    public void setName(U_SimpleWorkerBean_name name) {
+    public void setName(U_Worker_name name) {
         this.name = name;
     }
 
@@ -82,5 +82,8 @@ public class Worker implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.Worker[ id=" + id + " ]";
+    }
+
+    public static class U_Worker_name {
     }
 }

@@ -10,7 +10,7 @@ public class CustomerTransactionSearchBean {
     private Integer custId;
     private Date fromDate;
     private Date toDate;
-    private U_CustomerTransactionSearchBean_type type;
+    private String type;
 
     public CustomerTransactionSearchBean() {
     }
@@ -39,14 +39,11 @@ public class CustomerTransactionSearchBean {
         this.toDate = toDate;
     }
 
-    public U_CustomerTransactionSearchBean_type getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(U_CustomerTransactionSearchBean_type type) {
+    public void setType(String type) {
         this.type = type;
-    }
-
-    public static class U_CustomerTransactionSearchBean_type {
     }
 }

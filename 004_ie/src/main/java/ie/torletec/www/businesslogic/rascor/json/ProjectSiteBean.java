@@ -10,7 +10,7 @@ public class ProjectSiteBean {
     private String siteAddress;
     private BigDecimal siteLatitude;
     private BigDecimal siteLongitude;
-    private U_Custsite_description siteName;
+    private String siteName;
 
     public ProjectSiteBean() {
     }
@@ -39,11 +39,11 @@ public class ProjectSiteBean {
         this.siteLongitude = siteLongitude;
     }
 
-    public U_Custsite_description getSiteName() {
+    public String getSiteName() {
         return siteName;
     }
 
-    public void setSiteName(U_Custsite_description siteName) {
+    public void setSiteName(String siteName) {
         this.siteName = siteName;
     }
 }

@@ -29,7 +29,7 @@ public class Address implements Serializable {
     @Column(name = "id")
     private Integer id;
     @Column(name = "description")
-    private U_JemserActionBean_siteAddress description;
+    private String description;
     @Column(name = "name")
     private U_Address_name name;
 
@@ -44,11 +44,11 @@ public class Address implements Serializable {
         this.id = id;
     }
 
-    public U_JemserActionBean_siteAddress getDescription() {
+    public String getDescription() {
         return description;
     }
 
-    public void setDescription(U_JemserActionBean_siteAddress description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 

@@ -34,7 +34,7 @@ public class ContactDetail implements Serializable {
     @ManyToOne
     private ContactDetailCategory contactDetailCategoryId;
     @Column(name = "detail_data")
-    private U_RunScheduleReportBean_contactPhoneNumber detailData;
+    private U_ContactDetail_detailData detailData;
 
     public ContactDetail() {
     }
@@ -55,11 +55,11 @@ public class ContactDetail implements Serializable {
         this.contactDetailCategoryId = contactDetailCategoryId;
     }
 
-    public U_RunScheduleReportBean_contactPhoneNumber getDetailData() {
+    public U_ContactDetail_detailData getDetailData() {
         return detailData;
     }
 
-    public void setDetailData(U_RunScheduleReportBean_contactPhoneNumber detailData) {
+    public void setDetailData(U_ContactDetail_detailData detailData) {
         this.detailData = detailData;
     }
 
@@ -85,6 +85,9 @@ public class ContactDetail implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.jemser.database.entities.ContactDetail[ id=" + id + " ]";
+    }
+
+    public static class U_ContactDetail_detailData {
     }
 
     public static class U_ContactDetail_id {

@@ -1,5 +1,7 @@
 package ie.torletec.www.jemser.database.entities;
 
+import ie.torletec.www.businesslogic.database.entities.ActionPriority;
+import ie.torletec.www.businesslogic.database.entities.ActionType;
 import java.io.Serializable;
 import java.util.Date;
 import javax.persistence.Basic;
@@ -36,15 +38,17 @@ public class JemserAction implements Serializable {
     @JoinColumn(name = "actee_person_id", referencedColumnName = "id")
     @ManyToOne
     private Person acteePersonId;
-    @Column(name = "action_priority_id")
-    private U_JemserActionBean_actionPriority actionPriorityId;
-    @Column(name = "action_type_id")
-    private U_JemserActionBean_actionType actionTypeId;
+    @JoinColumn(name = "action_priority_id", referencedColumnName = "id")
+    @ManyToOne
+    private ActionPriority actionPriorityId;
+    @JoinColumn(name = "action_type_id", referencedColumnName = "id")
+    @ManyToOne
+    private ActionType actionTypeId;
     @JoinColumn(name = "actor_person_id", referencedColumnName = "id")
     @ManyToOne
     private Person actorPersonId;
     @Column(name = "comment")
-    private U_JemserActionBean_comment comment;
+    private U_JemserAction_comment comment;
     @JoinColumn(name = "created_by_person_id", referencedColumnName = "id")
     @ManyToOne
     private Person createdByPersonId;
@@ -52,14 +56,14 @@ public class JemserAction implements Serializable {
     @Temporal(TemporalType.TIMESTAMP)
     private Date dateCompleted;
     @Column(name = "date_created")
-    private U_JemserActionBean_dateCreated dateCreated;
+    private U_JemserAction_dateCreated dateCreated;
     @Column(name = "date_scheduled")
-    private U_JemserActionBean_dateScheduled dateScheduled;
+    private U_JemserAction_dateScheduled dateScheduled;
     @JoinColumn(name = "request_id", referencedColumnName = "id")
     @ManyToOne
     private Request requestId;
     @Column(name = "seq")
-    private U_JemserActionBean_seq seq;
+    private U_JemserAction_seq seq;
     @Column(name = "success")
     private Boolean success;
 
@@ -82,19 +86,19 @@ public class JemserAction implements Serializable {
         this.acteePersonId = acteePersonId;
     }
 
-    public U_JemserActionBean_actionPriority getActionPriorityId() {
+    public ActionPriority getActionPriorityId() {
         return actionPriorityId;
     }
 
-    public void setActionPriorityId(U_JemserActionBean_actionPriority actionPriorityId) {
+    public void setActionPriorityId(ActionPriority actionPriorityId) {
         this.actionPriorityId = actionPriorityId;
     }
 
-    public U_JemserActionBean_actionType getActionTypeId() {
+    public ActionType getActionTypeId() {
         return actionTypeId;
     }
 
-    public void setActionTypeId(U_JemserActionBean_actionType actionTypeId) {
+    public void setActionTypeId(ActionType actionTypeId) {
         this.actionTypeId = actionTypeId;
     }
 
@@ -106,11 +110,11 @@ public class JemserAction implements Serializable {
         this.actorPersonId = actorPersonId;
     }
 
-    public U_JemserActionBean_comment getComment() {
+    public U_JemserAction_comment getComment() {
         return comment;
     }
 
-    public void setComment(U_JemserActionBean_comment comment) {
+    public void setComment(U_JemserAction_comment comment) {
         this.comment = comment;
     }
 
@@ -130,19 +134,19 @@ public class JemserAction implements Serializable {
         this.dateCompleted = dateCompleted;
     }
 
-    public U_JemserActionBean_dateCreated getDateCreated() {
+    public U_JemserAction_dateCreated getDateCreated() {
         return dateCreated;
     }
 
-    public void setDateCreated(U_JemserActionBean_dateCreated dateCreated) {
+    public void setDateCreated(U_JemserAction_dateCreated dateCreated) {
         this.dateCreated = dateCreated;
     }
 
-    public U_JemserActionBean_dateScheduled getDateScheduled() {
+    public U_JemserAction_dateScheduled getDateScheduled() {
         return dateScheduled;
     }
 
-    public void setDateScheduled(U_JemserActionBean_dateScheduled dateScheduled) {
+    public void setDateScheduled(U_JemserAction_dateScheduled dateScheduled) {
         this.dateScheduled = dateScheduled;
     }
 
@@ -154,11 +158,11 @@ public class JemserAction implements Serializable {
         this.requestId = requestId;
     }
 
-    public U_JemserActionBean_seq getSeq() {
+    public U_JemserAction_seq getSeq() {
         return seq;
     }
 
-    public void setSeq(U_JemserActionBean_seq seq) {
+    public void setSeq(U_JemserAction_seq seq) {
         this.seq = seq;
     }
 
@@ -192,5 +196,17 @@ public class JemserAction implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.jemser.database.entities.JemserAction[ id=" + id + " ]";
+    }
+
+    public static class U_JemserAction_comment {
+    }
+
+    public static class U_JemserAction_dateCreated {
+    }
+
+    public static class U_JemserAction_dateScheduled {
+    }
+
+    public static class U_JemserAction_seq {
     }
 }

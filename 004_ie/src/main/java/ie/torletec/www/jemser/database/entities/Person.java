@@ -30,9 +30,9 @@ public class Person implements Serializable {
     @Column(name = "id")
     private Integer id;
     @Column(name = "depot")
-    private U_PersonBean_depot depot;
+    private U_Person_depot depot;
     @Column(name = "name")
-    private U_PersonBean_name name;
+    private String name;
     @Column(name = "person_to_contact_detail_map_collection")
     private ArrayList<PersonToContactDetailMap> personToContactDetailMapCollection;
 
@@ -47,19 +47,19 @@ public class Person implements Serializable {
         this.id = id;
     }
 
-    public U_PersonBean_depot getDepot() {
+    public U_Person_depot getDepot() {
         return depot;
     }
 
-    public void setDepot(U_PersonBean_depot depot) {
+    public void setDepot(U_Person_depot depot) {
         this.depot = depot;
     }
 
-    public U_PersonBean_name getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(U_PersonBean_name name) {
+    public void setName(String name) {
         this.name = name;
     }
 
@@ -93,5 +93,8 @@ public class Person implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.jemser.database.entities.Person[ id=" + id + " ]";
+    }
+
+    public static class U_Person_depot {
     }
 }

@@ -7,6 +7,10 @@ import java.util.Date;
  */
 public class WarehouseReportBean {
 
+    private String acteePerson;
+    private U_WarehouseReportBean_actionPriority actionPriority;
+    private String actionType;
+    private String actorPerson;
     private U_WarehouseReportBean_comment comment;
     private String createdByPerson;
     private String customerName;
@@ -16,9 +20,41 @@ public class WarehouseReportBean {
     private int id;
     private Integer requestId;
     private U_WarehouseReportBean_requestTypeName requestTypeName;
-    private U_WarehouseReportBean_siteAddress siteAddress;
+    private String siteAddress;
 
     public WarehouseReportBean() {
+    }
+
+    public String getActeePerson() {
+        return acteePerson;
+    }
+
+    public void setActeePerson(String acteePerson) {
+        this.acteePerson = acteePerson;
+    }
+
+    public U_WarehouseReportBean_actionPriority getActionPriority() {
+        return actionPriority;
+    }
+
+    public void setActionPriority(U_WarehouseReportBean_actionPriority actionPriority) {
+        this.actionPriority = actionPriority;
+    }
+
+    public String getActionType() {
+        return actionType;
+    }
+
+    public void setActionType(String actionType) {
+        this.actionType = actionType;
+    }
+
+    public String getActorPerson() {
+        return actorPerson;
+    }
+
+    public void setActorPerson(String actorPerson) {
+        this.actorPerson = actorPerson;
     }
 
     public U_WarehouseReportBean_comment getComment() {
@@ -93,12 +129,15 @@ public class WarehouseReportBean {
         this.requestTypeName = requestTypeName;
     }
 
-    public U_WarehouseReportBean_siteAddress getSiteAddress() {
+    public String getSiteAddress() {
         return siteAddress;
     }
 
-    public void setSiteAddress(U_WarehouseReportBean_siteAddress siteAddress) {
+    public void setSiteAddress(String siteAddress) {
         this.siteAddress = siteAddress;
+    }
+
+    public static class U_WarehouseReportBean_actionPriority {
     }
 
     public static class U_WarehouseReportBean_comment {
@@ -111,8 +150,5 @@ public class WarehouseReportBean {
     }
 
     public static class U_WarehouseReportBean_requestTypeName {
-    }
-
-    public static class U_WarehouseReportBean_siteAddress {
     }
 }
