@@ -1,4 +1,5 @@
--- Schema for PostgreSQL: the tables the program's business objects (EntityTable) and its SQL use.
+-- Schema for PostgreSQL: the tables the program's business objects (EntityTable), its SQL and the
+-- server's JPA entities use.
 create table cc_status (
   description varchar(255),
   nsuk smallint
@@ -76,7 +77,27 @@ create table note_group (
 create table seqno (
   next_seq integer,
   seq_name varchar(255),
+  id serial,
+  seq_value integer,
   primary key (seq_name)
+);
+create table team (
+  nsuk integer,
+  team_name varchar(255),
+  description varchar(255),
+  primary key (nsuk)
+);
+create table team_member (
+  team integer,
+  nsuk integer,
+  operator smallint,
+  primary key (nsuk)
+);
+create table team_menu (
+  menu_item varchar(255),
+  team integer,
+  nsuk integer,
+  primary key (nsuk)
 );
 create table pallocex (
   allocation integer,
@@ -97,20 +118,22 @@ create table cash (
   ser integer
 );
 create table custsite (
-  active varchar(255),
+  active char(1),
   phone varchar(255),
   distance integer,
   add2 varchar(255),
   fax varchar(255),
   calendar varchar(255),
-  cust varchar(255),
+  cust integer,
   add1 varchar(255),
   site smallint,
   add4 varchar(255),
   depot smallint,
   description varchar(255),
   project integer,
-  add3 varchar(255)
+  add3 varchar(255),
+  id serial,
+  primary key (id)
 );
 create table cust_status_hist (
   operator1_id smallint,
@@ -216,11 +239,11 @@ create table movement_typ (
   primary key (nsuk)
 );
 create table product (
-  sales_nominal varchar(255),
+  sales_nominal integer,
   cod varchar(255),
   lead_time smallint,
   reorder_level integer,
-  stock_nominal varchar(255),
+  stock_nominal integer,
   open_level integer,
   vcode smallint,
   stock_freeze integer,
@@ -235,8 +258,8 @@ create table product (
   cost numeric(15,4),
   stock_lock varchar(255),
   stock_contract integer,
-  supplier varchar(255),
-  purchase_nominal varchar(255),
+  supplier integer,
+  purchase_nominal integer,
   invoice_when varchar(255),
   stock_unit varchar(255),
   unit_cost numeric(15,4),
@@ -334,17 +357,20 @@ create table ws_job_type (
 create table ws_meter_type (
   description varchar(255),
   nsuk integer,
-  meter_units integer
+  meter_units integer,
+  primary key (nsuk)
 );
 create table ws_meter_units (
   description varchar(255),
-  nsuk integer
+  nsuk integer,
+  primary key (nsuk)
 );
 create table ws_named_meter (
   meter_name varchar(255),
   nsuk integer,
   meter_type integer,
-  reset_allowed boolean
+  reset_allowed boolean,
+  primary key (nsuk)
 );
 create table ws_spares_used (
   unit_cost numeric(15,4),
@@ -373,8 +399,8 @@ create table unpassed_reason (
   primary key (nsuk)
 );
 create table operator (
-  authority varchar(255),
-  active varchar(255),
+  authority char(1),
+  active char(1),
   cod smallint,
   pswd varchar(255),
   sysout smallint,
@@ -434,7 +460,25 @@ create table disc_struct (
   discount numeric(15,4),
   dept_group integer,
   nsuk integer,
-  department integer
+  department integer,
+  primary key (nsuk)
+);
+create table action_cust_opportunity_map (
+  id integer,
+  action_id integer,
+  cust_id integer,
+  opportunity_id integer,
+  primary key (id)
+);
+create table action_priority (
+  id integer,
+  description varchar(255),
+  primary key (id)
+);
+create table action_type (
+  id integer,
+  description varchar(255),
+  primary key (id)
 );
 create table address_category (
   id integer,
@@ -471,6 +515,116 @@ create table brand (
   name varchar(255),
   cat_tree_id integer,
   url varchar(255),
+  primary key (id)
+);
+create table certificate_to_ws_job_template_map (
+  id integer,
+  ws_job_template_id integer,
+  job_certificate_text_id integer,
+  primary key (id)
+);
+create table chdetail_dtwr (
+  id integer,
+  chdetail_id integer,
+  day_to_week_ratio_hdr_id integer,
+  primary key (id)
+);
+create table chead_to_person_map (
+  id integer,
+  location integer,
+  contract integer,
+  person_id integer,
+  primary key (id)
+);
+create table codetail_dimension (
+  id integer,
+  location integer,
+  contract integer,
+  lin integer,
+  length numeric(15,4),
+  width numeric(15,4),
+  height numeric(15,4),
+  primary key (id)
+);
+create table codetail_feature_xref (
+  id integer,
+  sale_line_feature_id integer,
+  location integer,
+  contract integer,
+  lin integer,
+  primary key (id)
+);
+create table codetail_package_link (
+  id integer,
+  location integer,
+  contract integer,
+  package_lin integer,
+  package_name varchar(255),
+  package_seq smallint,
+  primary key (id)
+);
+create table corder_ihead_map (
+  id integer,
+  custorder_id integer,
+  ihead_id integer,
+  primary key (id)
+);
+create table cust_order_to_sigcap_queue_map (
+  id integer,
+  cust_order_id integer,
+  sigcap_queue_id integer,
+  primary key (id)
+);
+create table customer_location (
+  id integer,
+  description varchar(255),
+  primary key (id)
+);
+create table customer_request_equipment (
+  id integer,
+  customer_request_head_id integer,
+  pdesc_id integer,
+  qty integer,
+  fromdate date,
+  todate date,
+  weekly_rate numeric(15,4),
+  primary key (id)
+);
+create table customer_request_head (
+  id integer,
+  cust_id integer,
+  custsite_id integer,
+  contact_id integer,
+  document_request_type_id integer,
+  created date,
+  customer_request_status_id integer,
+  date_created time,
+  primary key (id)
+);
+create table databasebuild (
+  id integer,
+  gen_build_num integer,
+  ver_build_num integer,
+  date_run date,
+  primary key (id)
+);
+create table day_to_week_ratio_dtl (
+  id integer,
+  day_to_week_ratio_hdr_id integer,
+  week integer,
+  day1 numeric(15,4),
+  day2 numeric(15,4),
+  day3 numeric(15,4),
+  day4 numeric(15,4),
+  day5 numeric(15,4),
+  day6 numeric(15,4),
+  day7 numeric(15,4),
+  primary key (id)
+);
+create table day_to_week_ratio_hdr (
+  id integer,
+  nam varchar(255),
+  description varchar(255),
   primary key (id)
 );
 create table device_request_to_customer_request_map (
@@ -512,6 +666,52 @@ create table feign_http_logs (
   log_time date,
   primary key (id)
 );
+create table hmhead_ext (
+  hmhead_id integer,
+  primary key (hmhead_id)
+);
+create table ihead_chead_sled (
+  id integer,
+  ihead_id integer,
+  chead_location integer,
+  chead_contract integer,
+  sledger_ser integer,
+  primary key (id)
+);
+create table imaging_barcode (
+  nsuk integer,
+  reference varchar(255),
+  docket_type_id integer,
+  description varchar(255),
+  desc1 varchar(255),
+  desc2 varchar(255),
+  created date,
+  verified char(1),
+  primary key (nsuk)
+);
+create table iohhire_to_iohchdetail_map (
+  id integer,
+  iohhire_id integer,
+  iohchdetail_id integer,
+  primary key (id)
+);
+create table job_certificate_text (
+  nsuk integer,
+  nam varchar(255),
+  title varchar(255),
+  text_body varchar(255),
+  equipment_used varchar(255),
+  next_calibration_period integer,
+  active char(1),
+  primary key (nsuk)
+);
+create table non_disc_item (
+  id integer,
+  pdesc_asset_reg varchar(255),
+  pdesc_cod varchar(255),
+  pdesc_id integer,
+  primary key (id)
+);
 create table operator_metadata (
   id integer,
   foreign_id integer,
@@ -550,6 +750,52 @@ create table opportunity_disposal (
   customer_location_id integer,
   customer_request_disposal_id integer,
   primary key (nsuk)
+);
+create table override_document_address (
+  id integer,
+  doc_type varchar(255),
+  doc_id integer,
+  name varchar(255),
+  address varchar(255),
+  primary key (id)
+);
+create table pdesc_residual (
+  id integer,
+  pdesc_id varchar(255),
+  residual_percent numeric(15,4),
+  primary key (id)
+);
+create table pdesc_safety_message (
+  id integer,
+  pdesc_id varchar(255),
+  message varchar(255),
+  primary key (id)
+);
+create table pdesc_web_address (
+  id integer,
+  pdesc_id integer,
+  web_address_url varchar(255),
+  primary key (id)
+);
+create table plant_status_check_hdr (
+  id integer,
+  date date,
+  location integer,
+  operator integer,
+  primary key (id)
+);
+create table product_feature (
+  id integer,
+  product_id integer,
+  feature_id integer,
+  primary key (id)
+);
+create table product_type_feature (
+  id integer,
+  product_type_id integer,
+  feature_id integer,
+  feature_text varchar(255),
+  primary key (id)
 );
 create table pt_web_image (
   id integer,
@@ -597,6 +843,81 @@ create table prommt_config (
   zone varchar(255),
   primary key (id)
 );
+create table pt_fuel (
+  product_type_id integer,
+  primary key (product_type_id)
+);
+create table pt_workshop (
+  product_type_id integer,
+  primary key (product_type_id)
+);
+create table quotation_to_sigcap_queue_map (
+  id integer,
+  quotation_id integer,
+  sigcap_queue_id integer,
+  primary key (id)
+);
+create table region (
+  id integer,
+  description varchar(255),
+  primary key (id)
+);
+create table sale_line_feature (
+  id integer,
+  feature_id integer,
+  feature_text varchar(255),
+  primary key (id)
+);
+create table service_enquiry (
+  id integer,
+  date_of_enquiry date,
+  enquiry_details varchar(255),
+  enquiry_comment varchar(255),
+  project_id varchar(255),
+  ws_job_id integer,
+  service_enquiry_type_id integer,
+  service_enquiry_status_id integer,
+  region_id integer,
+  created_by integer,
+  assigned_to integer,
+  cust_id integer,
+  custsite_id integer,
+  contact_id integer,
+  primary key (id)
+);
+create table service_enquiry_worklist_to_hmhead_map (
+  id integer,
+  service_enquiry_worklist_id integer,
+  hmhead_id integer,
+  primary key (id)
+);
+create table sigcap_queue (
+  id integer,
+  depot integer,
+  filename varchar(255),
+  customer_exception boolean,
+  driver_exception boolean,
+  status integer,
+  hire_movement_id integer,
+  device_id integer,
+  primary key (id)
+);
+create table singles_url (
+  id integer,
+  singles_id integer,
+  web_address_url varchar(255),
+  primary key (id)
+);
+create table stolen_property_details (
+  id integer,
+  dat date,
+  description varchar(255),
+  serial_no varchar(255),
+  contact varchar(255),
+  phone varchar(255),
+  email varchar(255),
+  primary key (id)
+);
 create table tender_dtwr (
   id integer,
   tender_id varchar(255),
@@ -620,7 +941,96 @@ create table worker_ext (
   signature_base64 varchar(255),
   id integer,
   worker_id integer,
+  worker integer,
   primary key (id)
+);
+create table workshop_trigger (
+  id integer,
+  product_type_id integer,
+  pdesc_id integer,
+  single_item_id integer,
+  named_meter_id integer,
+  ws_job_type_id integer,
+  trigger_date_value date,
+  trigger_meter_value numeric(15,4),
+  reoccur boolean,
+  reoccur_date_every integer,
+  reoccur_date_unit_type integer,
+  reoccur_meter_every numeric(15,4),
+  times_triggered integer,
+  primary key (id)
+);
+create table ws_engineer_time_by_date (
+  nsuk integer,
+  job integer,
+  engineer integer,
+  date date,
+  hours_worked numeric(15,4),
+  cost_per_hour numeric(15,4),
+  invoice_per_hour numeric(15,4),
+  primary key (nsuk)
+);
+create table ws_job_barcode_map (
+  id integer,
+  ws_job_id integer,
+  image_barcode_id integer,
+  primary key (id)
+);
+create table ws_job_project_cost_category (
+  id integer,
+  job_id integer,
+  project_cost_category_id integer,
+  budget_cost numeric(15,4),
+  actual_cost numeric(15,4),
+  primary key (id)
+);
+create table ws_job_template_to_ws_named_meter_map (
+  id integer,
+  ws_job_template_id integer,
+  ws_named_meter_id integer,
+  ws_task_id integer,
+  primary key (id)
+);
+create table ws_job_to_sigcap_queue_map (
+  id integer,
+  ws_job_id integer,
+  sigcap_queue_id integer,
+  primary key (id)
+);
+create table ws_job_url (
+  id integer,
+  ws_job_id integer,
+  web_address_url varchar(255),
+  primary key (id)
+);
+create table ws_meter (
+  nsuk integer,
+  named_meter integer,
+  pdesc varchar(255),
+  cod varchar(255),
+  asset_reg char(1),
+  last_read_date date,
+  last_read_value numeric(15,4),
+  reference_point date,
+  cumulative_value numeric(15,4),
+  product_type_id integer,
+  primary key (nsuk)
+);
+create table ws_meter_readings (
+  nsuk integer,
+  plant_meter integer,
+  value numeric(15,4),
+  reading_date date,
+  reading_time date,
+  read_by integer,
+  pdesc varchar(255),
+  cod varchar(255),
+  asset_reg char(1),
+  job integer,
+  ws_task_id integer,
+  equipment_type integer,
+  trigger_fired integer,
+  primary key (nsuk)
 );
 create table pstock (
   pdesc varchar(255),
@@ -693,6 +1103,7 @@ create table ws_cust_serial (
 create table ws_job_cser_map (
   cust_ser_id integer,
   job_id integer,
+  id serial,
   primary key (cust_ser_id, job_id)
 );
 create table ioh_hire (
@@ -742,6 +1153,7 @@ create table dept_group (
   dept integer,
   descr varchar(255),
   nsuk integer,
+  id serial,
   primary key (nsuk)
 );
 create table sys_config (
@@ -753,6 +1165,15 @@ create table sys_config (
   description varchar(255),
   editable integer,
   primary key (num)
+);
+create table pricelist (
+  cod varchar(255),
+  type_id integer,
+  discountable smallint,
+  description varchar(255),
+  nsuk integer,
+  parent integer,
+  primary key (nsuk)
 );
 create table licence (
   expiry_date date,
@@ -821,6 +1242,8 @@ create table cust_ext (
   vatcode smallint,
   credit_controller integer,
   vatnumber varchar(255),
+  restock char(1),
+  apply_cr_limit integer,
   primary key (cod, depot)
 );
 create table cust (
@@ -829,34 +1252,34 @@ create table cust (
   add2 varchar(255),
   last_pay numeric(15,4),
   calendar varchar(255),
-  account_type varchar(255),
+  account_type char(1),
   dat date,
-  statement varchar(255),
+  statement char(1),
   add1 varchar(255),
   balance numeric(15,4),
   consolidate integer,
   hire_disc numeric(15,4),
-  tender varchar(255),
+  tender integer,
   nam varchar(255),
   location smallint,
   period date,
-  price_cat varchar(255),
+  price_cat char(1),
   cc_status smallint,
-  policy varchar(255),
+  policy integer,
   unallocated numeric(15,4),
   "limit" numeric(15,4),
-  charge_fuel varchar(255),
-  order_req varchar(255),
+  charge_fuel char(1),
+  order_req char(1),
   notes integer,
   operator smallint,
   credit_days smallint,
-  new_account varchar(255),
-  suspend varchar(255),
-  charge_deliv varchar(255),
+  new_account char(1),
+  suspend char(1),
+  charge_deliv char(1),
   sales_disc numeric(15,4),
   add4 varchar(255),
-  vat_exempt varchar(255),
-  bad_debt varchar(255),
+  vat_exempt char(1),
+  bad_debt char(1),
   last_paid date,
   add3 varchar(255),
   word varchar(255),
@@ -883,20 +1306,26 @@ create table cust (
   slavecust varchar(255),
   cust varchar(255),
   name varchar(255),
+  include_images char(1),
+  cr_limit numeric(15,4),
+  staff integer,
+  statement_form integer,
+  id serial,
+  cust_status_id integer,
   primary key (cod, depot)
 );
 create table ihead (
   return_docket integer,
   contract integer,
   ac_location smallint,
-  printed varchar(255),
-  typ varchar(255),
+  printed char(1),
+  typ char(1),
   goods numeric(15,4),
   dat date,
   cust varchar(255),
   doc_type varchar(255),
   nsuk integer,
-  credited varchar(255),
+  credited char(1),
   location smallint,
   delivery_2 varchar(255),
   tot numeric(15,4),
@@ -917,7 +1346,7 @@ create table iodetail (
   product varchar(255),
   discount numeric(15,4),
   ac_location smallint,
-  typ varchar(255),
+  typ char(1),
   qty numeric(15,4),
   goods numeric(15,4),
   note integer,
@@ -931,7 +1360,7 @@ create table iodetail (
   price numeric(15,4),
   nsuk integer,
   barcode varchar(255),
-  nominal varchar(255),
+  nominal integer,
   vat numeric(15,4),
   line_number integer,
   vcode integer,
@@ -1000,14 +1429,14 @@ create table product_type (
   stock_level integer,
   reorder_level integer,
   stock_contract integer,
-  stock_lock varchar(255),
+  stock_lock char(1),
   curr_cost_price numeric(15,4),
   open_level integer,
   stock_freeze integer,
   curr_vat_price numeric(15,4),
   descr varchar(255),
   stock_unit varchar(255),
-  redundant varchar(255),
+  redundant char(1),
   plu varchar(255),
   unit_cost numeric(15,4),
   nsuk integer,
@@ -1015,21 +1444,23 @@ create table product_type (
   curr_sell_price numeric(15,4),
   last_sell_date date,
   last_cost numeric(15,4),
-  word varchar(255)
+  word varchar(255),
+  primary key (nsuk)
 );
 create table pt_supplier (
-  active varchar(255),
+  active char(1),
   lead_time smallint,
-  supplier varchar(255),
+  supplier integer,
   product_type integer,
   unit_cost numeric(15,4),
-  currency varchar(255),
+  currency integer,
   supplier_ref varchar(255),
   nsuk integer,
   priority integer,
   purchase_qty integer,
   last_cost numeric(15,4),
-  producttype integer
+  producttype integer,
+  primary key (nsuk)
 );
 create table pt_bin_loc (
   bin_location integer,
@@ -1092,6 +1523,10 @@ create table chdetail (
   day2 numeric(15,4),
   reg varchar(255),
   day3 numeric(15,4),
+  nsuk serial,
+  chdetail_extension varchar(255),
+  id integer,
+  pdesc_bean varchar(255),
   primary key (contract, lin, location)
 );
 create table cust_order (
@@ -1120,6 +1555,11 @@ create table cust_order (
   note integer,
   order_no varchar(255),
   site integer,
+  id serial,
+  orentals integer,
+  osales integer,
+  customer_bean integer,
+  customer_contact_bean integer,
   primary key (nsuk)
 );
 create table hmdisposal (
@@ -1158,6 +1598,8 @@ create table hmhead (
   doc_number integer,
   requested date,
   location smallint,
+  id serial,
+  image_ref_id integer,
   primary key (doc_type, doc_number, location)
 );
 create table transport (
@@ -1167,8 +1609,8 @@ create table transport (
 create table worker (
   alt_contact_no varchar(255),
   contact_no varchar(255),
-  supplier_cod varchar(255),
-  deleted varchar(255),
+  supplier_cod integer,
+  deleted char(1),
   addr1 varchar(255),
   addr2 varchar(255),
   created date,
@@ -1177,7 +1619,33 @@ create table worker (
   name varchar(255),
   addr4 varchar(255),
   nsuk integer,
-  costing_id integer
+  costing_id integer,
+  primary key (nsuk)
+);
+create table scaff_call_queue (
+  team_leader_id integer,
+  calling_date date,
+  time_last_called date,
+  called_by_id smallint,
+  call_success varchar(255),
+  nsuk varchar(255),
+  primary key (nsuk)
+);
+create table scaff_job_type (
+  nsuk integer,
+  primary key (nsuk)
+);
+create table scaffolding_docket (
+  job_id integer,
+  nsuk varchar(255),
+  primary key (nsuk)
+);
+create table scaff_time_rec (
+  job_id integer,
+  job_date date,
+  scaffolder_id integer,
+  nsuk varchar(255),
+  primary key (nsuk)
 );
 create table ws_job_pser_map (
   pt_ser_id integer,
@@ -1252,7 +1720,7 @@ create table po_detail (
   part_name integer,
   custorder_line integer,
   pdesc varchar(255),
-  line_type varchar(255),
+  line_type char(1),
   asset_reg varchar(255),
   lock_count integer,
   unitcost_act numeric(15,4),
@@ -1266,17 +1734,57 @@ create table po_detail (
   unitcost_exp numeric(15,4),
   nsuk integer,
   order_type integer,
-  nominal varchar(255),
+  nominal integer,
   vat smallint,
   qty_invoiced numeric(15,4),
+  unitcost_exp_for numeric(15,4),
+  unitcost_act_for numeric(15,4),
   primary key (nsuk)
 );
-create table pricelist (
-  cod varchar(255),
-  discountable smallint,
-  description varchar(255),
+create table po_head (
+  date_entered date,
+  auto_generated boolean,
+  currency integer,
+  date_required date,
+  ordered_by smallint,
+  authorised_by smallint,
+  agreed_rate numeric(15,4),
+  internal_note integer,
   nsuk integer,
-  parent integer
+  location smallint,
+  currency_rate numeric(15,4),
+  deleted smallint,
+  cust_order integer,
+  date_completed date,
+  status smallint,
+  completely_invd boolean,
+  lock_count integer,
+  note integer,
+  order_no integer,
+  contact integer,
+  supplier integer,
+  manual_ref varchar(255),
+  date_promised date,
+  completely_rcvd boolean,
+  date_ordered date,
+  primary key (nsuk)
+);
+create table po_status (
+  description varchar(255),
+  nsuk smallint,
+  id serial,
+  primary key (nsuk)
+);
+create table disc_detail (
+  discount numeric(15,4),
+  disc_struct integer,
+  dept_group integer,
+  nsuk integer,
+  disc_type smallint,
+  department integer,
+  discountstructure integer,
+  discountstructure2 integer,
+  primary key (nsuk)
 );
 create table so_dd (
   cust_order integer,
@@ -1288,6 +1796,7 @@ create table dept (
   cod varchar(255),
   descr varchar(255),
   nsuk integer,
+  id serial,
   primary key (nsuk)
 );
 create table depot (
@@ -1299,7 +1808,7 @@ create table depot (
   default_cash varchar(255),
   return_no integer,
   add1 varchar(255),
-  unload_info varchar(255),
+  unload_info char(1),
   phone varchar(255),
   delivery_no integer,
   remote_prefix varchar(255),
@@ -1314,10 +1823,10 @@ create table depot (
   invoice_no integer,
   acdepot smallint,
   contract_no integer,
-  remote_machine varchar(255),
-  cost_centre varchar(255),
+  remote_machine char(1),
+  cost_centre integer,
   from_seq smallint,
-  remote varchar(255),
+  remote char(1),
   descr varchar(255),
   primary key (cod)
 );
@@ -1342,7 +1851,7 @@ create table user_profile (
 );
 create table vat (
   cod smallint,
-  resale varchar(255),
+  resale char(1),
   rate numeric(15,4),
   primary key (cod)
 );
@@ -1435,7 +1944,7 @@ create table cust_pricelist (
 create table iddetail (
   ac_location smallint,
   pdesc varchar(255),
-  asset_reg varchar(255),
+  asset_reg char(1),
   qty integer,
   goods numeric(15,4),
   note integer,
@@ -1448,7 +1957,7 @@ create table iddetail (
   plondi numeric(15,4),
   doc_type varchar(255),
   nsuk integer,
-  nominal varchar(255),
+  nominal integer,
   reg varchar(255),
   vat numeric(15,4),
   vcode smallint,
@@ -1460,11 +1969,11 @@ create table iddetail (
 create table ihdetail (
   return_docket varchar(255),
   ac_location smallint,
-  charge_period varchar(255),
-  min_applied varchar(255),
+  charge_period char(1),
+  min_applied char(1),
   time_charged numeric(15,4),
   qty integer,
-  typ varchar(255),
+  typ char(1),
   goods numeric(15,4),
   date_in date,
   cust varchar(255),
@@ -1476,12 +1985,12 @@ create table ihdetail (
   location smallint,
   rate numeric(15,4),
   discount numeric(15,4),
-  plant_desc varchar(255),
+  plant_desc integer,
   note integer,
   line_number smallint,
   time_in date,
   ref integer,
-  nominal varchar(255),
+  nominal integer,
   dayes integer,
   vat numeric(15,4),
   date_out date,
@@ -1606,13 +2115,14 @@ create table pt_pdesc (
   primary key (nsuk)
 );
 create table asset_reg (
-  nominal_disposals varchar(255),
+  nominal_disposals integer,
   description varchar(255),
-  nominal_accum_depn varchar(255),
-  cod varchar(255),
-  nominal_plondi varchar(255),
-  nominal_depn_exp varchar(255),
-  nominal_cost varchar(255),
+  nominal_accum_depn integer,
+  cod char(1),
+  nominal_plondi integer,
+  nominal_depn_exp integer,
+  nominal_cost integer,
+  equipment_suspense integer,
   primary key (cod)
 );
 create table cdisposal (
@@ -1627,7 +2137,9 @@ create table cdisposal (
   lin smallint,
   reg varchar(255),
   returned integer,
-  location integer
+  location integer,
+  id serial,
+  primary key (id)
 );
 create table charge_lines (
   month numeric(15,4),
@@ -1650,7 +2162,8 @@ create table charge_lines (
   weekend numeric(15,4),
   day3 numeric(15,4),
   hr numeric(15,4),
-  package varchar(255)
+  package varchar(255),
+  primary key (nsuk)
 );
 create table cod_allocation (
   contract integer,
@@ -1781,26 +2294,31 @@ create table o_rental (
   reg varchar(255),
   dayes integer,
   vat numeric(15,4),
-  charge_line integer
+  charge_line integer,
+  primary key (nsuk)
 );
 create table driver (
   cod varchar(255),
   pdesc varchar(255),
   nsuk integer,
-  asset_reg varchar(255),
+  asset_reg integer,
   name varchar(255),
+  id serial,
   primary key (nsuk)
 );
 create table haccess (
-  pdesc varchar(255),
+  pdesc integer,
   qty smallint,
   package varchar(255),
+  id serial,
+  package1 varchar(255),
   primary key (pdesc, package)
 );
 create table hire_dept (
   descr varchar(255),
   nsuk integer,
   nominal varchar(255),
+  id serial,
   primary key (nsuk)
 );
 create table hire_dept_group (
@@ -1808,6 +2326,7 @@ create table hire_dept_group (
   hire_dept integer,
   nsuk integer,
   nominal varchar(255),
+  id serial,
   primary key (nsuk)
 );
 create table hm_rental (
@@ -1840,7 +2359,7 @@ create table hmdetail (
   charge_period varchar(255),
   notes integer,
   contract_line smallint,
-  pdesc varchar(255),
+  pdesc integer,
   qty integer,
   lock_count integer,
   status integer,
@@ -1851,10 +2370,12 @@ create table hmdetail (
   doc_number integer,
   location smallint,
   dayes integer,
-  reg varchar(255)
+  reg varchar(255),
+  id serial,
+  primary key (id)
 );
 create table hmsales (
-  product varchar(255),
+  product integer,
   contract_location smallint,
   contract integer,
   doc_type smallint,
@@ -1865,6 +2386,7 @@ create table hmsales (
   lock_count integer,
   status integer,
   location smallint,
+  id serial,
   primary key (doc_type, doc_number, location)
 );
 create table ioh_cdisposal (
@@ -1968,7 +2490,9 @@ create table quote (
   operator integer,
   note integer,
   order_no varchar(255),
-  site integer
+  site integer,
+  rental_price_list integer,
+  primary key (nsuk)
 );
 create table q_disposal (
   quotation integer,
@@ -1982,7 +2506,7 @@ create table q_disposal (
   line_number integer,
   unit_sell numeric(15,4),
   vcode smallint,
-  invoice_when varchar(255),
+  invoice_when char(1),
   unit_cost numeric(15,4),
   nsuk integer,
   reg varchar(255),
@@ -1991,7 +2515,7 @@ create table q_disposal (
 create table q_rental (
   quotation integer,
   date_from date,
-  charge_period varchar(255),
+  charge_period char(1),
   time_due_back date,
   qty integer,
   time_charged numeric(15,4),
@@ -2017,6 +2541,32 @@ create table q_rental (
   charge_line integer,
   primary key (nsuk)
 );
+create table q_sale (
+  unit_sell numeric(15,4),
+  std_price numeric(15,4),
+  invoice_when char(1),
+  quotation integer,
+  nsuk integer,
+  product_type integer,
+  unit_cost numeric(15,4),
+  list_price numeric(15,4),
+  qty numeric(15,4),
+  operator integer,
+  line_number integer,
+  vcode integer,
+  status integer,
+  note integer,
+  discount numeric(15,4),
+  primary key (nsuk)
+);
+create table saccess (
+  product integer,
+  qty smallint,
+  package varchar(255),
+  id serial,
+  package1 varchar(255),
+  primary key (id)
+);
 create table singles (
   cod varchar(255),
   ref3 varchar(255),
@@ -2036,17 +2586,18 @@ create table singles (
   location smallint,
   last_service_date date,
   service_period varchar(255),
+  id integer,
   primary key (cod, asset_reg, pdesc)
 );
 create table nominal (
   cod varchar(255),
-  currency_id varchar(255),
+  currency_id integer,
   description varchar(255),
-  cc_req varchar(255),
+  cc_req char(1),
   leafs smallint,
   lft integer,
   rgt integer,
-  trading varchar(255),
+  trading char(1),
   parent varchar(255),
   trans_no integer,
   nominalcode varchar(255),
@@ -2339,25 +2890,26 @@ create table ws_job (
   nsuk integer,
   updated_by integer,
   pdesc varchar(255),
-  chargeable varchar(255),
+  chargeable char(1),
   note integer,
   completed_time date,
   site integer,
   status smallint,
   engineer integer,
-  invoiced varchar(255),
+  invoiced char(1),
   completed_date date,
   manual_ref integer,
   cod varchar(255),
   work_list integer,
   scheduled_time date,
   equipment_type integer,
-  asset_reg varchar(255),
+  asset_reg char(1),
   start_time date,
   start_date date,
   scheduled_date date,
   cust varchar(255),
-  cost numeric(15,4)
+  cost numeric(15,4),
+  primary key (nsuk)
 );
 create table ws_job_chead (
   id integer,
@@ -2389,7 +2941,7 @@ create table po_control (
   order_no integer,
   nsuk integer,
   base_currency varchar(255),
-  auth_req varchar(255),
+  auth_req char(1),
   primary key (nsuk)
 );
 create table po_detail_ext (
@@ -2580,7 +3132,9 @@ create table sysparams (
   plant_no integer,
   cash_inv_batch integer,
   next_note integer,
-  screen_no smallint
+  screen_no smallint,
+  id serial,
+  primary key (id)
 );
 create table vatsum (
   cod smallint,
@@ -2694,7 +3248,7 @@ create table pccdetails (
   primary key (ser)
 );
 create table contact_type (
-  cod varchar(255),
+  cod char(1),
   description varchar(255),
   primary key (cod)
 );
@@ -2759,7 +3313,9 @@ create table dparams (
   p3_desc varchar(255),
   boy_period date,
   lodgement integer,
-  p1_desc varchar(255)
+  p1_desc varchar(255),
+  id serial,
+  primary key (id)
 );
 create table inv_details (
   idetail_line integer,
@@ -2937,7 +3493,7 @@ create table stock_movement (
   stk_header integer,
   qty_oncustorder numeric(15,4),
   product_type integer,
-  supplier varchar(255),
+  supplier integer,
   qty_physical numeric(15,4),
   unitsell numeric(15,4),
   unitcost_before numeric(15,4),
@@ -2976,19 +3532,19 @@ create table barcode (
   primary key (nsuk)
 );
 create table policy (
-  sat varchar(255),
+  sat char(1),
   invoice_weeks smallint,
-  sun varchar(255),
+  sun char(1),
   hrs_per_week numeric(15,4),
   hrs_per_day numeric(15,4),
   flexi_time date,
   invoice_day smallint,
-  return_day varchar(255),
+  return_day char(1),
   nam varchar(255),
   ratio numeric(15,4),
   max_charge smallint,
-  up_to_last varchar(255),
-  reset_time varchar(255),
+  up_to_last char(1),
+  reset_time time,
   primary key (nam)
 );
 create table lockrows (
@@ -3013,6 +3569,22 @@ create table action (
   actor integer,
   action_type_id integer,
   comment varchar(255),
+  parent_action_id integer,
+  duration numeric(15,4),
+  celko_lft integer,
+  celko_rgt integer,
+  date_started time,
+  json_string varchar(255),
+  action_type_id_on_success integer,
+  action_type_id_on_failure integer,
+  worker_id integer,
+  sigcap_queue_id integer,
+  ws_job_id integer,
+  cust_id integer,
+  supplier_cod varchar(255),
+  scontact_id integer,
+  status integer,
+  chargeable boolean,
   primary key (id)
 );
 create table category_tree (
@@ -3068,4 +3640,745 @@ create table destination (
   port integer,
   name varchar(255),
   primary key (name)
+);
+create table actee_map (
+  id bigserial,
+  actee_type char(1),
+  operator_id integer,
+  contact_id integer,
+  primary key (id)
+);
+create table action_result (
+  id serial,
+  action_id integer,
+  action_result_type_id integer,
+  comment varchar(255),
+  date_created time,
+  primary key (id)
+);
+create table action_result_type (
+  id serial,
+  description varchar(255),
+  primary key (id)
+);
+create table action_status (
+  id bigserial,
+  description varchar(255),
+  primary key (id)
+);
+create table action_status_event (
+  id serial,
+  action_id integer,
+  action_status_id integer,
+  date_created time,
+  primary key (id)
+);
+create table android_device_type (
+  id serial,
+  description varchar(255),
+  signaturescalepercent numeric(15,4),
+  signaturerotationdegrees numeric(15,4),
+  signatureabsolutex numeric(15,4),
+  signatureabsolutey numeric(15,4),
+  primary key (id)
+);
+create table authorized_actions (
+  id serial,
+  primary key (id)
+);
+create table businesslogicservices_version (
+  id serial,
+  version integer,
+  primary key (id)
+);
+create table charge_line (
+  id serial,
+  primary key (id)
+);
+create table chead (
+  order_no varchar(255),
+  dat date,
+  tim time,
+  deposit numeric(15,4),
+  manual_ref integer,
+  policy varchar(255),
+  calendar varchar(255),
+  invoiced_to date,
+  note integer,
+  hire_disc numeric(15,4),
+  sales_disc numeric(15,4),
+  quotation varchar(255),
+  tender integer,
+  operator integer
+);
+create table chead_trig (
+  location integer,
+  paction varchar(255),
+  date_time time
+);
+create table clocked_event (
+  id serial,
+  description varchar(255),
+  primary key (id)
+);
+create table clocking_history (
+  id serial,
+  clocked_event_id integer,
+  lat numeric(15,4),
+  long1 numeric(15,4),
+  tstamp time,
+  primary key (id)
+);
+create table contact (
+  nam varchar(255),
+  phone varchar(255),
+  fax varchar(255),
+  greeting varchar(255),
+  nsuk serial,
+  email varchar(255),
+  pdf char(1),
+  csv char(1),
+  xsl char(1),
+  mdb char(1),
+  plantlist integer,
+  typ integer,
+  primary key (nsuk)
+);
+create table contact_to_contact_detail_map (
+  id serial,
+  contact_detail_id integer,
+  contact_id integer,
+  primary key (id)
+);
+create table contact_trig (
+  id serial,
+  contact integer,
+  date_time time,
+  primary key (id)
+);
+create table csearch (
+  id serial,
+  cust integer,
+  word varchar(255),
+  primary key (id)
+);
+create table cumulative_stock_count (
+  id serial,
+  stock_count_date date,
+  qty numeric(15,4),
+  product_type integer,
+  operator integer,
+  stock_count_type integer,
+  zone varchar(255),
+  primary key (id)
+);
+create table cust_order_to_person_map (
+  id serial,
+  primary key (id)
+);
+create table cust_status (
+  nsuk serial,
+  description varchar(255),
+  primary key (nsuk)
+);
+create table cust_trig (
+  id serial,
+  cust integer,
+  date_time time,
+  primary key (id)
+);
+create table customer_request_status (
+  id serial,
+  description varchar(255),
+  primary key (id)
+);
+create table custsite_ext (
+  id serial,
+  custsite_id integer,
+  lat numeric(15,4),
+  lng numeric(15,4),
+  primary key (id)
+);
+create table document_bean_queue (
+  id serial,
+  status integer,
+  document_bean varchar(255),
+  request_id integer,
+  error_text varchar(255),
+  queue_type integer,
+  location integer,
+  doc_type integer,
+  doc_number integer,
+  synced_at time,
+  document_hash varchar(255),
+  operator integer,
+  primary key (id)
+);
+create table document_terms (
+  id serial,
+  primary key (id)
+);
+create table first_of_month (
+  date timestamp,
+  primary key (date)
+);
+create table haccess_trig (
+  id serial,
+  date_time time,
+  haccess integer,
+  primary key (id)
+);
+create table hrates (
+  nsuk serial,
+  pdesc varchar(255),
+  package varchar(255),
+  same numeric(15,4),
+  day1 numeric(15,4),
+  day2 numeric(15,4),
+  day3 numeric(15,4),
+  day4 numeric(15,4),
+  day5 numeric(15,4),
+  day6 numeric(15,4),
+  week numeric(15,4),
+  hr numeric(15,4),
+  min_charge numeric(15,4),
+  half_day numeric(15,4),
+  tender integer,
+  primary key (nsuk)
+);
+create table ihdetail_charge_lines_map (
+  id serial,
+  charge_lines_id integer,
+  ihdetail_id integer,
+  primary key (id)
+);
+create table ihdetail_location (
+  ihdetail_id integer,
+  customer_location_id integer,
+  primary key (ihdetail_id)
+);
+create table ihead_hmhead_map (
+  nsuk serial,
+  doc_type integer,
+  doc_number integer,
+  location integer,
+  invoice_id integer,
+  credit_note_id integer,
+  return_reason_id integer,
+  primary key (nsuk)
+);
+create table iodetail_dimension (
+  iodetail_id integer,
+  length numeric(15,4),
+  width numeric(15,4),
+  height numeric(15,4),
+  primary key (iodetail_id)
+);
+create table iodetail_feature_xref (
+  id serial,
+  detail_id integer,
+  primary key (id)
+);
+create table iodetail_location (
+  iodetail_id integer,
+  customer_location_id integer,
+  primary key (iodetail_id)
+);
+create table json_to_document_map (
+  id serial,
+  document_id integer,
+  document_location integer,
+  document_number integer,
+  json_data_text varchar(255),
+  document_request_type_id integer,
+  primary key (id)
+);
+create table mobile_role (
+  id serial,
+  description varchar(255),
+  primary key (id)
+);
+create table mobile_role_to_document_request_type_map (
+  id serial,
+  document_request_type integer,
+  mobile_role integer,
+  primary key (id)
+);
+create table note (
+  txt varchar(255),
+  counter integer
+);
+create table o_rental_location (
+  o_rental_id integer,
+  customer_location_id integer,
+  primary key (o_rental_id)
+);
+create table o_sale (
+  nsuk serial,
+  invoice_when varchar(255),
+  line_number integer,
+  line_type integer,
+  list_price numeric(15,4),
+  original_qty numeric(15,4),
+  product_type integer,
+  quotation_line integer,
+  std_price numeric(15,4),
+  unit_cost numeric(15,4),
+  unit_sell numeric(15,4),
+  primary key (nsuk)
+);
+create table o_sale_location (
+  o_sale_id integer,
+  customer_location_id integer,
+  primary key (o_sale_id)
+);
+create table offhire_request_detail (
+  id serial,
+  offhire_request_head_id integer,
+  pdesc_id integer,
+  primary key (id)
+);
+create table offhire_request_head (
+  id serial,
+  contact_id integer,
+  cust_id integer,
+  date_created time,
+  hmhead_id integer,
+  primary key (id)
+);
+create table operator_to_mobile_role_map (
+  id serial,
+  mobile_role integer,
+  operator integer,
+  primary key (id)
+);
+create table pavail (
+  id serial,
+  location integer,
+  pdesc integer,
+  stat varchar(255),
+  primary key (id)
+);
+create table plant_status_check_dtl (
+  id serial,
+  hdr_id integer,
+  ok boolean,
+  single_id integer,
+  primary key (id)
+);
+create table pmsg (
+  msg_typ varchar(255),
+  notes integer,
+  primary key (msg_typ)
+);
+create table pricelist_types (
+  type integer,
+  description varchar(255),
+  primary key (type)
+);
+create table product_type_trig (
+  id serial,
+  date_time time,
+  product_type integer,
+  primary key (id)
+);
+create table pt_last_stock_check (
+  id serial,
+  date_checked time,
+  product_type integer,
+  primary key (id)
+);
+create table return_reason (
+  nsuk serial,
+  description varchar(255),
+  active char(1),
+  primary key (nsuk)
+);
+create table saccess_trig (
+  id serial,
+  date_time time,
+  saccess integer,
+  primary key (id)
+);
+create table scanned_docket_type (
+  code integer,
+  description varchar(255),
+  primary key (code)
+);
+create table service_enquiry_status (
+  id serial,
+  description varchar(255),
+  primary key (id)
+);
+create table service_enquiry_type (
+  id serial,
+  description varchar(255),
+  primary key (id)
+);
+create table service_enquiry_worklist (
+  custsite_id integer,
+  id serial,
+  scheduled_date date,
+  service_enquiry_id integer,
+  operator_id integer,
+  primary key (id)
+);
+create table service_enquiry_worklist_to_clocking_history_map (
+  id serial,
+  clocking_history_id integer,
+  service_enquiry_worklist_id integer,
+  primary key (id)
+);
+create table service_enquiry_worklist_to_sigcap_queue_map (
+  id serial,
+  service_enquiry_worklist_id integer,
+  sigcap_queue_id integer,
+  primary key (id)
+);
+create table sigcap_config (
+  id serial,
+  email_bcc varchar(255),
+  email_body varchar(255),
+  email_subject_leader varchar(255),
+  primary key (id)
+);
+create table sigcap_queue_status (
+  id serial,
+  description varchar(255),
+  primary key (id)
+);
+create table stock_count_zone (
+  id serial,
+  operator integer,
+  stock_count_date time,
+  stock_count_number integer,
+  stock_count_type integer,
+  zone varchar(255),
+  primary key (id)
+);
+create table supplier (
+  cod varchar(255),
+  nam varchar(255),
+  addr1 varchar(255),
+  addr2 varchar(255),
+  addr3 varchar(255),
+  last_paid date,
+  last_pay numeric(15,4),
+  agreed numeric(15,4),
+  balance numeric(15,4),
+  turnover_ytd numeric(15,4),
+  turnover_cm numeric(15,4),
+  unallocated numeric(15,4),
+  suspended char(1),
+  addr4 varchar(255),
+  credit_control integer,
+  currency integer,
+  primary key (cod)
+);
+create table survey_control (
+  id serial,
+  survey_action_id integer,
+  survey_action_complete_id integer,
+  primary key (id)
+);
+create table system_config (
+  id serial,
+  primary key (id)
+);
+create table tender (
+  cod varchar(255),
+  description varchar(255),
+  notes integer,
+  allow_disc char(1),
+  primary key (cod)
+);
+create table ws_equipment_type (
+  id serial,
+  nsuk integer,
+  primary key (id)
+);
+create table ws_group (
+  id serial,
+  parent_job_id integer,
+  sub_job_id integer,
+  primary key (id)
+);
+create table ws_job_ext (
+  ws_job_id integer,
+  contact_id integer,
+  project integer,
+  estimated_job_time numeric(15,4),
+  survey_text_note_id integer,
+  bin_location_id integer,
+  primary key (ws_job_id)
+);
+create table ws_job_quotation (
+  id serial,
+  quotation_id integer,
+  ws_job_id integer,
+  primary key (id)
+);
+create table ws_job_tasks (
+  nsuk serial,
+  description varchar(255),
+  required_skill integer,
+  completed_date date,
+  completed_time time,
+  note integer,
+  task_status integer,
+  task integer,
+  sequence integer,
+  pass integer,
+  job integer,
+  primary key (nsuk)
+);
+create table ws_job_template (
+  nsuk serial,
+  equipment integer,
+  job_type integer,
+  note integer,
+  primary key (nsuk)
+);
+create table action_to_request_map (
+  id serial,
+  primary key (id)
+);
+create table action_to_service_enquiry_type_actions_template_map (
+  id serial,
+  primary key (id)
+);
+create table address (
+  id serial,
+  depot integer,
+  description varchar(255),
+  name varchar(255),
+  primary key (id)
+);
+create table address_to_contact_detail_map (
+  id serial,
+  primary key (id)
+);
+create table business_entity (
+  id serial,
+  optlock integer,
+  logo varchar(255),
+  lft integer,
+  rgt integer,
+  name varchar(255),
+  business_entity_id integer,
+  primary key (id)
+);
+create table business_entity_branch (
+  id serial,
+  business_entity_id integer,
+  primary key (id)
+);
+create table business_entity_category (
+  id serial,
+  description varchar(255),
+  primary key (id)
+);
+create table business_entity_originator (
+  id serial,
+  business_entity_id integer,
+  primary key (id)
+);
+create table business_entity_person_to_person_group (
+  id serial,
+  primary key (id)
+);
+create table business_entity_product (
+  id serial,
+  business_entity_id integer,
+  primary key (id)
+);
+create table business_entity_relationship (
+  id serial,
+  business_entity_category_id integer,
+  source_business_entity_id integer,
+  target_business_entity_id integer,
+  primary key (id)
+);
+create table business_entity_to_address_map (
+  id serial,
+  active boolean,
+  address_category_id integer,
+  address_id integer,
+  business_entity_id integer,
+  primary key (id)
+);
+create table business_entity_to_person_map (
+  id serial,
+  active boolean,
+  business_entity_id integer,
+  person_id integer,
+  person_role_id integer,
+  primary key (id)
+);
+create table contact_detail (
+  id serial,
+  contact_detail_category_id integer,
+  detail_data varchar(255),
+  primary key (id)
+);
+create table contact_detail_category (
+  id serial,
+  description varchar(255),
+  primary key (id)
+);
+create table jemser_action (
+  id serial,
+  actee_person_id integer,
+  action_priority_id integer,
+  action_type_id integer,
+  actor_person_id integer,
+  comment varchar(255),
+  created_by_person_id integer,
+  date_completed time,
+  date_created time,
+  date_scheduled time,
+  request_id integer,
+  responder_business_entity_id integer,
+  seq integer,
+  success boolean,
+  primary key (id)
+);
+create table jemser_product (
+  id serial,
+  primary key (id)
+);
+create table jemser_project (
+  id serial,
+  business_entity_id integer,
+  primary key (id)
+);
+create table jemser_tender (
+  id serial,
+  business_entity_id integer,
+  primary key (id)
+);
+create table originator (
+  id serial,
+  primary key (id)
+);
+create table person (
+  id serial,
+  depot integer,
+  name varchar(255),
+  primary key (id)
+);
+create table person_credentials (
+  id serial,
+  password varchar(255),
+  person_id integer,
+  username varchar(255),
+  primary key (id)
+);
+create table person_group (
+  id serial,
+  primary key (id)
+);
+create table person_group_category (
+  id serial,
+  primary key (id)
+);
+create table person_role (
+  id serial,
+  description varchar(255),
+  primary key (id)
+);
+create table person_to_contact_detail_map (
+  id serial,
+  contact_detail_id integer,
+  person_id integer,
+  primary key (id)
+);
+create table product_accessory (
+  id serial,
+  primary key (id)
+);
+create table product_class (
+  id serial,
+  primary key (id)
+);
+create table product_group (
+  id serial,
+  primary key (id)
+);
+create table project_to_address_map (
+  id serial,
+  primary key (id)
+);
+create table project_to_person_map (
+  id serial,
+  primary key (id)
+);
+create table request (
+  jemser_product_qty numeric(15,4),
+  response_deadline time,
+  completion_date time,
+  initial_creation_date time,
+  request_reference varchar(255),
+  rate numeric(15,4),
+  parent_request_id integer,
+  jemser_project_id integer,
+  jemser_product_id integer,
+  responder_business_entity_id integer,
+  created_by_person_id integer,
+  request_type_id integer,
+  request_status_id integer,
+  selected_response_id integer,
+  person_id integer,
+  business_entity_id integer,
+  address_id integer,
+  id serial,
+  note varchar(255),
+  required_date time,
+  creation_date time,
+  optlock integer,
+  depot integer,
+  primary key (id)
+);
+create table request_diary_extension (
+  id serial,
+  account_code varchar(255),
+  equipment_details varchar(255),
+  order_number varchar(255),
+  price_agreed varchar(255),
+  transport_details varchar(255),
+  primary key (id)
+);
+create table request_response (
+  id serial,
+  business_entity_id integer,
+  request_id integer,
+  primary key (id)
+);
+create table request_status (
+  id serial,
+  description varchar(255),
+  primary key (id)
+);
+create table request_to_request_diary_extension_map (
+  id serial,
+  request_diary_extension_id integer,
+  request_id integer,
+  primary key (id)
+);
+create table request_to_run_category_map (
+  id serial,
+  request_id integer,
+  run_category_id integer,
+  primary key (id)
+);
+create table request_type (
+  id serial,
+  description varchar(255),
+  primary key (id)
+);
+create table run_category (
+  id serial,
+  description varchar(255),
+  run_time time,
+  primary key (id)
 );

@@ -5,6 +5,7 @@ import ie.galrirel.JData.EntityTable;
 import ie.galrirel.JData.JDataRow;
 import ie.galrirel.JData.JDataUserException;
 import ie.galrirel.JData.MappedStatement;
+
 import java.util.HashMap;
 
 /**

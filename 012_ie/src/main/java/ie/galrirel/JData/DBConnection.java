@@ -79,6 +79,51 @@ public class DBConnection
 	private static HashMap columnRenames = new HashMap();
 
 	/**
+	 * On the business-logic server each request thread has its own connection state, keyed by the
+	 * thread's name.
+	 */
+	private static final HashMap<String, DBConnectionThread> dbconnectionThreads = new HashMap<String, DBConnectionThread>();
+	/**
+	 * The section last given to newConnection(String) on the server, used by threads that connect
+	 * later.
+	 */
+	private static String sectionName;
+
+	/**
+	 * True on the business-logic server's request threads (the "http-thread-pool" threads, which
+	 * also get their own MappedStatements): there every call works on the calling thread's own
+	 * DBConnectionThread. Elsewhere (the desktop programs) one connection is shared.
+	 */
+	public static final boolean isBusinessLogic()
+	{
+		return Thread.currentThread().getName().startsWith("http-thread-pool");
+	}
+
+	/**
+	 * The calling thread's connection state; the first call on a thread connects it to the section
+	 * last configured.
+	 */
+	public static DBConnectionThread getDBConnectionThread()
+	{
+		String name = Thread.currentThread().getName();
+		DBConnectionThread state;
+		boolean created = false;
+		synchronized (dbconnectionThreads)
+		{
+			state = dbconnectionThreads.get(name);
+			if (state == null)
+			{
+				state = new DBConnectionThread();
+				dbconnectionThreads.put(name, state);
+				created = true;
+			}
+		}
+		if (created)
+			state.newConnection(sectionName);
+		return state;
+	}
+
+	/**
 	  * Private constructor - this class always static
 	  */
 	private DBConnection()
@@ -92,6 +137,8 @@ public class DBConnection
 	 */
 	public static final Connection getConnection()
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().getConnection();
 		if(myConnection == null)
 		{
 			throw new JDataRuntimeException("No database connection has been established.");
@@ -119,6 +166,8 @@ public class DBConnection
 	 */
 	public static final boolean isConnected()
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().isConnected();
 		// Only checks that a connection was ever set. It does not check whether it is still open,
 		// unlike getConnection().
 		return myConnection != null;
@@ -134,6 +183,8 @@ public class DBConnection
 	 */
 	public static final DBHelper getDBHelper()
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().getDBHelper();
 		return myDBHelper;
 	}
 
@@ -143,11 +194,15 @@ public class DBConnection
 	 */
 	public static final String getDBName()
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().getDBName();
 		return dbname;
 	}
 
 	public static final int getDBType()
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().getDBType();
 		return dbtype;
 	}
 
@@ -156,6 +211,8 @@ public class DBConnection
 	 */
 	public static final boolean isInTransaction()
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().isInTransaction();
 		return isInTransaction;
 	}
 
@@ -262,6 +319,11 @@ public class DBConnection
 	  */
 	public static final void newConnection(String JDBCClass, String JDBCUrl, String catalog, String user, String password)
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().newConnection(JDBCClass, JDBCUrl, catalog, user, password);
+			return;
+		}
 		// Direct calls leave no config section recorded. The section-based overloads set it only
 		// after this returns successfully.
 		currentConfigSection = null;//reset
@@ -340,6 +402,17 @@ public class DBConnection
 	
 	public static final void newConnection(String section)
 	{
+		if (isBusinessLogic())
+		{
+			// A fresh state for this thread; the section is kept for threads that connect later.
+			sectionName = section;
+			synchronized (dbconnectionThreads)
+			{
+				dbconnectionThreads.put(Thread.currentThread().getName(), new DBConnectionThread());
+			}
+			getDBConnectionThread().newConnection(section);
+			return;
+		}
 		logger.debug("New Database Connection section=[" + section + "]");
 		// This JNDI branch does not check canSwitch, does not close an existing connection and
 		// leaves currentConfigSection unchanged.
@@ -400,6 +473,11 @@ public class DBConnection
 	 */
 	public static final void newConnection(String section, String user, String pass)
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().newConnection(section, user, pass);
+			return;
+		}
 		//retrieve config params
 		Configuration cfg = Configuration.retrieve();
 		cfg.setCurrent(section);
@@ -417,13 +495,23 @@ public class DBConnection
 	//****************************************************************
 	//	Begin a transaction in the Database.
 	//
-	protected static void startTransaction()
+	public static void startTransaction()
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().startTransaction();
+			return;
+		}
 		startTransaction(DEFAULT_TRANSACTION);
 	}
 
 	public static void startTransaction(String iValue)
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().startTransaction(iValue);
+			return;
+		}
 		Transactions.getInstance().addMessage("starting transaction " + iValue);
 
 		Connection connInstance = null;
@@ -455,13 +543,23 @@ public class DBConnection
 	}
 
 
-	protected static void rollback()
+	public static void rollback()
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().rollback();
+			return;
+		}
 		rollback(DEFAULT_TRANSACTION);
 	}
 
 	public static void commitOrRollback(String transaction, boolean commit)
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().commitOrRollback(transaction, commit);
+			return;
+		}
 		if (commit)
 		{
 			commit(transaction);
@@ -473,8 +571,13 @@ public class DBConnection
 		}
 	}
 
-	protected static void commit(String iValue)
+	public static void commit(String iValue)
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().commit(iValue);
+			return;
+		}
 		Transactions.getInstance().addMessage("attempting to commit transaction " + iValue);
 
 		try
@@ -541,13 +644,23 @@ public class DBConnection
 		}
 	}
 
-	protected static void commit()
+	public static void commit()
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().commit();
+			return;
+		}
 		commit(DEFAULT_TRANSACTION);
 	}
 
-	protected static void commitFinal()
+	public static void commitFinal()
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().commitFinal();
+			return;
+		}
 		Transactions.getInstance().addMessage("attempting to commit final");
 
 		logger.info("DB commitFinal performed");
@@ -579,8 +692,13 @@ public class DBConnection
 	//	Rollback a transaction in the Database.
 	//	Must be run inside a DB Transaction
 	//
-	protected static void rollback(String iValue)
+	public static void rollback(String iValue)
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().rollback(iValue);
+			return;
+		}
 		Transactions.getInstance().addMessage("attempting to rollback transaction " + iValue);
 
 		// With depth 0 this always just warns, even when throwOnCommitError is true.
@@ -623,16 +741,28 @@ public class DBConnection
 
 	public static String getTemporaryTableSyntax()
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().getTemporaryTableSyntax();
 		return myDBHelper.createTemporarySyntax();
 	}
 
 	public static final void throwOnCommitError(boolean b)
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().throwOnCommitError(b);
+			return;
+		}
 		throwcommiterrors = b;
 	}
 
 	public static final void close()
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().close();
+			return;
+		}
 		try
 		{
 			// Mapped statements are closed before the connection they belong to.
@@ -647,21 +777,32 @@ public class DBConnection
 
 	public static final boolean isSingleConnect()
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().isSingleConnect();
 		return singleConnect;
 	}
 
 	public static final void setSingleConnect(boolean single)
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().setSingleConnect(single);
+			return;
+		}
 		singleConnect = single;
 	}
 
 	public static final String getCurrentConfigSection()
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().getCurrentConfigSection();
 		return currentConfigSection;
 	}
 
 	public static final String getDBUrl()
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().getDBUrl();
 		return currentDBUrl;
 	}
 
@@ -693,6 +834,8 @@ public class DBConnection
 
 	public static final int getMajorVersion()
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().getMajorVersion();
 		if(majorVersion == null)
 		{
 			updateVersions();
@@ -703,6 +846,8 @@ public class DBConnection
 
 	public static final int getMinorVersion()
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().getMinorVersion();
 		if(minorVersion == null)
 		{
 			updateVersions();
@@ -713,16 +858,28 @@ public class DBConnection
 
 	public static final String getVersion()
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().getVersion();
 		return version;
 	}
 
 	public static final void setCanSwitch(boolean sw)
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().setCanSwitch(sw);
+			return;
+		}
 		canSwitch = sw;
 	}
 
 	public static final void close(Connection c)
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().close(c);
+			return;
+		}
 		// Allow close to be called on single instance connection
 		//
 		if (c != null && ! c.equals(myConnection))
@@ -739,6 +896,11 @@ public class DBConnection
 
 	public static void overrideColumnName(String table, String originalCol, String renamedCol)
 	{
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().overrideColumnName(table, originalCol, renamedCol);
+			return;
+		}
 		// For example, overrideColumnName("cust", "name", "cname") stores "cust.name" → "cname".
 		// Keys are case-sensitive, and a later call replaces an earlier one.
 		columnRenames.put(table + "." + originalCol, renamedCol);
@@ -747,6 +909,8 @@ public class DBConnection
 
 	public static String getOverriddenName(String table, String column)
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().getOverriddenName(table, column);
 		String newName = (String)columnRenames.get(table + "." + column);
 		// Without a rename, the column name is returned unchanged.
 		if(newName == null)
@@ -760,10 +924,17 @@ public class DBConnection
 	}
 
 	public static int getTranNesting() {
+		if (isBusinessLogic())
+			return getDBConnectionThread().getTranNesting();
 		return tranNesting;
 	}
 
 	public static void setTranNesting(int aTranNesting) {
+		if (isBusinessLogic())
+		{
+			getDBConnectionThread().setTranNesting(aTranNesting);
+			return;
+		}
 		int old = tranNesting;
 		tranNesting = aTranNesting;
 		// Every change is announced as the "transactions" property, with old and new depth.
@@ -772,6 +943,8 @@ public class DBConnection
 
 	public static Collection<String> getStack()
 	{
+		if (isBusinessLogic())
+			return getDBConnectionThread().getStack();
 		// A read-only live view, so later pushes and pops show through it.
 		return Collections.unmodifiableCollection(stack);
 	}

@@ -16,6 +16,9 @@ import javax.swing.SwingUtilities;
  */
 public class FocusFormattedTextField extends JFormattedTextField
 {
+	/** While true, the "value" property change is not fired (see setValueNF). */
+	private boolean noFire = false;
+
 	public FocusFormattedTextField()
 	{
 		super();
@@ -26,6 +29,30 @@ public class FocusFormattedTextField extends JFormattedTextField
 	{
 		super(formatter);
 		addFocusListener(new Adapter());
+	}
+
+	/**
+	 * Sets the value without firing the "value" property change, so that listeners do not take a
+	 * value filled in from the data for an edit by the user.
+	 */
+	public void setValueNF(Object value)
+	{
+		noFire = true;
+		try
+		{
+			setValue(value);
+		}
+		finally
+		{
+			noFire = false;
+		}
+	}
+
+	protected void firePropertyChange(String propertyName, Object oldValue, Object newValue)
+	{
+		if (noFire && "value".equals(propertyName))
+			return;
+		super.firePropertyChange(propertyName, oldValue, newValue);
 	}
 
 	class Adapter extends FocusAdapter

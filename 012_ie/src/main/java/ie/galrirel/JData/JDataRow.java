@@ -119,7 +119,22 @@ public class JDataRow implements Serializable, DirtyObservable
 		return getData(col).originalValue;
 	}
 
+	/**
+	 * Sets a column by name. A column this entity does not have is passed over, so that the
+	 * columns of one entity's row can be copied into another's where their names match.
+	 */
 	public final void setColumnValue(String col, Object value)
+	{
+		String name = DBConnection.getOverriddenName(et.getTableName(), col);
+		if (!columns.containsKey(name) && (name == null || !columns.containsKey(name.toLowerCase())))
+		{
+			logger.debug("setColumnValue: [" + et.getTableName() + "] has no column '" + col + "' - not set");
+			return;
+		}
+		set(col, value);
+	}
+
+	private void set(String col, Object value)
 	{
 		ColumnData cd = getData(col);
 		cd.currentValue = coerce(cd.colInfo, value);
@@ -133,7 +148,7 @@ public class JDataRow implements Serializable, DirtyObservable
 
 	public final void setString(String col, String value)
 	{
-		setColumnValue(col, value);
+		set(col, value);
 	}
 
 	public final int getInt(String col)
@@ -143,7 +158,7 @@ public class JDataRow implements Serializable, DirtyObservable
 
 	public final void setInt(String col, int value)
 	{
-		setColumnValue(col, Integer.valueOf(value));
+		set(col, Integer.valueOf(value));
 	}
 
 	public final Integer getInteger(String col)
@@ -154,7 +169,7 @@ public class JDataRow implements Serializable, DirtyObservable
 
 	public final void setInteger(String col, Integer value)
 	{
-		setColumnValue(col, value);
+		set(col, value);
 	}
 
 	public final short getshort(String col)
@@ -164,12 +179,12 @@ public class JDataRow implements Serializable, DirtyObservable
 
 	public final void setshort(String col, short value)
 	{
-		setColumnValue(col, Short.valueOf(value));
+		set(col, Short.valueOf(value));
 	}
 
 	public final void setShort(String col, Short value)
 	{
-		setColumnValue(col, value);
+		set(col, value);
 	}
 
 	public final BigDecimal getBigDecimal(String col)
@@ -179,7 +194,7 @@ public class JDataRow implements Serializable, DirtyObservable
 
 	public final void setBigDecimal(String col, BigDecimal value)
 	{
-		setColumnValue(col, value);
+		set(col, value);
 	}
 
 	public final Date getDate(String col)
@@ -189,7 +204,7 @@ public class JDataRow implements Serializable, DirtyObservable
 
 	public final void setDate(String col, Date value)
 	{
-		setColumnValue(col, value);
+		set(col, value);
 	}
 
 	public final boolean getBoolean(String col)
@@ -199,7 +214,7 @@ public class JDataRow implements Serializable, DirtyObservable
 
 	public final void setBoolean(String col, boolean value)
 	{
-		setColumnValue(col, Boolean.valueOf(value));
+		set(col, Boolean.valueOf(value));
 	}
 
 	public final String getOrigString(String col)
@@ -550,7 +565,7 @@ public class JDataRow implements Serializable, DirtyObservable
 			Object value = getColumnValue((String) me.getKey());
 			JDataRow child = bo.getRow();
 			if (!same(child.getColumnValue((String) me.getValue()), value))
-				child.setColumnValue((String) me.getValue(), value);
+				child.set((String) me.getValue(), value);
 		}
 	}
 

@@ -16,6 +16,7 @@ import java.io.Writer;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import javax.print.PrintService;
@@ -177,6 +178,11 @@ public class DCSReportJfree8
 	public void setTableModel(TableModel tableModel)
 	{
 		this.tableModel = tableModel;
+	}
+
+	public void setModel(TableModel model)
+	{
+		setTableModel(model);
 	}
 
 	public TableModel getTableModel()
@@ -469,6 +475,30 @@ public class DCSReportJfree8
 	 */
 	public boolean sendByEmail(JDesktopPane desktop)
 	{
+		return sendByEmail(desktop, (List<File>) null);
+	}
+
+	/** As sendByEmail(desktop), with the given files attached as well. */
+	public boolean sendByEmail(JDesktopPane desktop, List<File> attachments)
+	{
+		ifrmMailForm mail = newMailForm();
+		if (attachments != null)
+			for (File att : attachments)
+				mail.addAttachment(att.getPath());
+		return showMailForm(desktop, mail);
+	}
+
+	/** As sendByEmail(desktop), with the given report files attached as well. */
+	public boolean sendByEmail(JDesktopPane desktop, String[] childReportFileNames)
+	{
+		ifrmMailForm mail = newMailForm();
+		for (int i = 0; i < childReportFileNames.length; i++)
+			mail.addAttachment(childReportFileNames[i]);
+		return showMailForm(desktop, mail);
+	}
+
+	private ifrmMailForm newMailForm()
+	{
 		String filename = DCSUtils.getDateTimeStampFilename(getReportAbbreviatedName(), "pdf");
 		savePDF(filename);
 
@@ -481,11 +511,16 @@ public class DCSReportJfree8
 			mail.setSubject(getReportName());
 		mail.setInternal(isInternal());
 		mail.setAttachment(filename);
+		return mail;
+	}
+
+	private boolean showMailForm(JDesktopPane desktop, ifrmMailForm mail)
+	{
 		if (desktop == null)
 			DCSUtils.centreMe(Helper.getMasterFrame(), mail);
 		else
 			DCSUtils.centreMe(desktop, mail);
-		mail.show();
+		mail.setVisible(true);
 		return mail.getMailSent();
 	}
 }

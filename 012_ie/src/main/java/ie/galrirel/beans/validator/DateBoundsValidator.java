@@ -1,5 +1,7 @@
 package ie.galrirel.beans.validator;
 
+import ie.torletec.hire.calc.Day;
+
 import java.util.Date;
 
 public class DateBoundsValidator {

@@ -1,6 +1,7 @@
 package ie.galrirel.beans.validator;
 
 import ie.galrirel.JData.Configuration;
+import ie.torletec.hire.calc.Day;
 
 import java.util.Date;
 

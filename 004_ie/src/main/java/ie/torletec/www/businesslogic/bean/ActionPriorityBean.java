@@ -5,17 +5,17 @@ package ie.torletec.www.businesslogic.bean;
  */
 public class ActionPriorityBean {
 
-    private U_ActionPriorityBean_description description;
+    private String description;
     private int id;
 
     public ActionPriorityBean() {
     }
 
-    public U_ActionPriorityBean_description getDescription() {
+    public String getDescription() {
         return description;
     }
 
-    public void setDescription(U_ActionPriorityBean_description description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
@@ -25,8 +25,5 @@ public class ActionPriorityBean {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public static class U_ActionPriorityBean_description {
     }
 }

@@ -1,59 +1,49 @@
 package ie.torletec.www.businesslogic.bean;
 
+import java.util.Date;
+
 /**
  * Data carrier with the properties its callers read and write.
  */
 public class DocumentBeanQueueSearchFilterBean {
 
-    private U_DocumentBeanQueueSearchFilterBean_fromDate fromDate;
-    private U_DocumentBeanQueueSearchFilterBean_location location;
-    private U_DocumentBeanQueueSearchFilterBean_operator operator;
-    private U_DocumentBeanQueueSearchFilterBean_toDate toDate;
+    private Date fromDate;
+    private Integer location;
+    private Integer operator;
+    private Date toDate;
 
     public DocumentBeanQueueSearchFilterBean() {
     }
 
-    public U_DocumentBeanQueueSearchFilterBean_fromDate getFromDate() {
+    public Date getFromDate() {
         return fromDate;
     }
 
-    public void setFromDate(U_DocumentBeanQueueSearchFilterBean_fromDate fromDate) {
+    public void setFromDate(Date fromDate) {
         this.fromDate = fromDate;
     }
 
-    public U_DocumentBeanQueueSearchFilterBean_location getLocation() {
+    public Integer getLocation() {
         return location;
     }
 
-    public void setLocation(U_DocumentBeanQueueSearchFilterBean_location location) {
+    public void setLocation(Integer location) {
         this.location = location;
     }
 
-    public U_DocumentBeanQueueSearchFilterBean_operator getOperator() {
+    public Integer getOperator() {
         return operator;
     }
 
-    public void setOperator(U_DocumentBeanQueueSearchFilterBean_operator operator) {
+    public void setOperator(Integer operator) {
         this.operator = operator;
     }
 
-    public U_DocumentBeanQueueSearchFilterBean_toDate getToDate() {
+    public Date getToDate() {
         return toDate;
     }
 
-    public void setToDate(U_DocumentBeanQueueSearchFilterBean_toDate toDate) {
+    public void setToDate(Date toDate) {
         this.toDate = toDate;
-    }
-
-    public static class U_DocumentBeanQueueSearchFilterBean_fromDate {
-    }
-
-    public static class U_DocumentBeanQueueSearchFilterBean_location {
-    }
-
-    public static class U_DocumentBeanQueueSearchFilterBean_operator {
-    }
-
-    public static class U_DocumentBeanQueueSearchFilterBean_toDate {
     }
 }

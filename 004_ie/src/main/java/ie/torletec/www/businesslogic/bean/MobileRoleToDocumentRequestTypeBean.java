@@ -7,18 +7,18 @@ import java.util.ArrayList;
  */
 public class MobileRoleToDocumentRequestTypeBean {
 
-    private U_MobileRoleToDocumentRequestTypeBean_description description;
+    private String description;
     private ArrayList<Integer> docRequestTypesAllowed;
     private Integer roleId;
 
     public MobileRoleToDocumentRequestTypeBean() {
     }
 
-    public U_MobileRoleToDocumentRequestTypeBean_description getDescription() {
+    public String getDescription() {
         return description;
     }
 
-    public void setDescription(U_MobileRoleToDocumentRequestTypeBean_description description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
@@ -36,8 +36,5 @@ public class MobileRoleToDocumentRequestTypeBean {
 
     public void setRoleId(Integer roleId) {
         this.roleId = roleId;
-    }
-
-    public static class U_MobileRoleToDocumentRequestTypeBean_description {
     }
 }

@@ -6,9 +6,16 @@ package ie.torletec.www.businesslogic.bean;
 public class PaymentTypeBean {
 
     private String cod;
+    private String description;
     private Integer value;
 
     public PaymentTypeBean() {
+    }
+
+    public PaymentTypeBean(String cod, String description, Integer value) {
+        this.cod = cod;
+        this.description = description;
+        this.value = value;
     }
 
     public String getCod() {
@@ -17,6 +24,14 @@ public class PaymentTypeBean {
 
     public void setCod(String cod) {
         this.cod = cod;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public Integer getValue() {

@@ -5,59 +5,47 @@ package ie.torletec.www.businesslogic.bean;
  */
 public class PlantStatusCheckBean {
 
-    private U_PlantStatusCheckBean_depot depot;
-    private U_PlantStatusCheckBean_id id;
-    private U_PlantStatusCheckBean_ok ok;
-    private U_PlantStatusCheckBean_operator operator;
+    private Integer depot;
+    private Integer id;
+    private boolean ok;
+    private Integer operator;
 
     public PlantStatusCheckBean() {
     }
 
-    public U_PlantStatusCheckBean_depot getDepot() {
+    public Integer getDepot() {
         return depot;
     }
 
-    public void setDepot(U_PlantStatusCheckBean_depot depot) {
+    public void setDepot(Integer depot) {
         this.depot = depot;
     }
 
-    public U_PlantStatusCheckBean_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_PlantStatusCheckBean_id id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
-    public U_PlantStatusCheckBean_ok isOk() {
+    public boolean isOk() {
         return ok;
     }
 
-    public U_PlantStatusCheckBean_ok getOk() {
+    public boolean getOk() {
         return ok;
     }
 
-    public void setOk(U_PlantStatusCheckBean_ok ok) {
+    public void setOk(boolean ok) {
         this.ok = ok;
     }
 
-    public U_PlantStatusCheckBean_operator getOperator() {
+    public Integer getOperator() {
         return operator;
     }
 
-    public void setOperator(U_PlantStatusCheckBean_operator operator) {
+    public void setOperator(Integer operator) {
         this.operator = operator;
-    }
-
-    public static class U_PlantStatusCheckBean_depot {
-    }
-
-    public static class U_PlantStatusCheckBean_id {
-    }
-
-    public static class U_PlantStatusCheckBean_ok {
-    }
-
-    public static class U_PlantStatusCheckBean_operator {
     }
 }

@@ -19,6 +19,23 @@ public class ReportPhotoBean {
     public ReportPhotoBean() {
     }
 
+    public ReportPhotoBean(BufferedImage photo, double lat, double lng, String name, String location) {
+        this.photo = photo;
+        this.lat = lat;
+        this.lng = lng;
+        this.name = name;
+        this.location = location;
+    }
+
+    public ReportPhotoBean(BufferedImage photo, double lat, double lng, String name, String location, Date timeStamp) {
+        this.photo = photo;
+        this.lat = lat;
+        this.lng = lng;
+        this.name = name;
+        this.location = location;
+        this.timeStamp = timeStamp;
+    }
+
     public String getComment() {
         return comment;
     }

@@ -11,6 +11,11 @@ public class SimpleDepotBean {
     public SimpleDepotBean() {
     }
 
+    public SimpleDepotBean(Integer cod, String descr) {
+        this.cod = cod;
+        this.descr = descr;
+    }
+
     public Integer getCod() {
         return cod;
     }

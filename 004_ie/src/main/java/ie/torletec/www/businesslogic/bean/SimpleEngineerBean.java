@@ -6,8 +6,14 @@ package ie.torletec.www.businesslogic.bean;
 public class SimpleEngineerBean {
 
     private Integer id;
+    private String name;
 
     public SimpleEngineerBean() {
+    }
+
+    public SimpleEngineerBean(Integer id, String name) {
+        this.id = id;
+        this.name = name;
     }
 
     public Integer getId() {
@@ -16,5 +22,13 @@ public class SimpleEngineerBean {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

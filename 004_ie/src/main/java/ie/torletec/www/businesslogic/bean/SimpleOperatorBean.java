@@ -6,7 +6,7 @@ package ie.torletec.www.businesslogic.bean;
 public class SimpleOperatorBean {
 
     private Integer cod;
-    private U_SimpleOperatorBean_companyName companyName;
+    private String companyName;
     private String username;
 
     public SimpleOperatorBean() {
@@ -20,11 +20,11 @@ public class SimpleOperatorBean {
         this.cod = cod;
     }
 
-    public U_SimpleOperatorBean_companyName getCompanyName() {
+    public String getCompanyName() {
         return companyName;
     }
 
-    public void setCompanyName(U_SimpleOperatorBean_companyName companyName) {
+    public void setCompanyName(String companyName) {
         this.companyName = companyName;
     }
 
@@ -34,8 +34,5 @@ public class SimpleOperatorBean {
 
     public void setUsername(String username) {
         this.username = username;
-    }
-
-    public static class U_SimpleOperatorBean_companyName {
     }
 }

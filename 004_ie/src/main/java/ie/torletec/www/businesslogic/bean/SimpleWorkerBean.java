@@ -6,7 +6,7 @@ package ie.torletec.www.businesslogic.bean;
 public class SimpleWorkerBean {
 
     private Integer id;
-    private U_SimpleWorkerBean_name name;
+    private String name;
     private Integer operatorCod;
     private String signature_base64;
 
@@ -21,11 +21,11 @@ public class SimpleWorkerBean {
         this.id = id;
     }
 
-    public U_SimpleWorkerBean_name getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(U_SimpleWorkerBean_name name) {
+    public void setName(String name) {
         this.name = name;
     }
 
@@ -43,8 +43,5 @@ public class SimpleWorkerBean {
 
     public void setSignature_base64(String signature_base64) {
         this.signature_base64 = signature_base64;
-    }
-
-    public static class U_SimpleWorkerBean_name {
     }
 }

@@ -5,31 +5,25 @@ package ie.torletec.www.businesslogic.json;
  */
 public class CustomerLocationDTO {
 
-    private U_CustomerLocationDTO_description description;
-    private U_CustomerLocationDTO_id id;
+    private String description;
+    private Integer id;
 
     public CustomerLocationDTO() {
     }
 
-    public U_CustomerLocationDTO_description getDescription() {
+    public String getDescription() {
         return description;
     }
 
-    public void setDescription(U_CustomerLocationDTO_description description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public U_CustomerLocationDTO_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_CustomerLocationDTO_id id) {
+    public void setId(Integer id) {
         this.id = id;
-    }
-
-    public static class U_CustomerLocationDTO_description {
-    }
-
-    public static class U_CustomerLocationDTO_id {
     }
 }

@@ -5,17 +5,17 @@ package ie.torletec.www.businesslogic.json;
  */
 public class DocumentRequestTypeDTO {
 
-    private U_DocumentRequestTypeDTO_description description;
+    private String description;
     private Integer id;
 
     public DocumentRequestTypeDTO() {
     }
 
-    public U_DocumentRequestTypeDTO_description getDescription() {
+    public String getDescription() {
         return description;
     }
 
-    public void setDescription(U_DocumentRequestTypeDTO_description description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
@@ -25,8 +25,5 @@ public class DocumentRequestTypeDTO {
 
     public void setId(Integer id) {
         this.id = id;
-    }
-
-    public static class U_DocumentRequestTypeDTO_description {
     }
 }

@@ -7,7 +7,7 @@ public class PrommtPaymentEventDTO {
 
     private String event;
     private String resourceId;
-    private U_PrommtPaymentEventDTO_type type;
+    private String type;
 
     public PrommtPaymentEventDTO() {
     }
@@ -28,14 +28,11 @@ public class PrommtPaymentEventDTO {
         this.resourceId = resourceId;
     }
 
-    public U_PrommtPaymentEventDTO_type getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(U_PrommtPaymentEventDTO_type type) {
+    public void setType(String type) {
         this.type = type;
-    }
-
-    public static class U_PrommtPaymentEventDTO_type {
     }
 }

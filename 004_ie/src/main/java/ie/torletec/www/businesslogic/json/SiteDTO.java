@@ -1,5 +1,7 @@
 package ie.torletec.www.businesslogic.json;
 
+import java.math.BigDecimal;
+
 /**
  * Data carrier with the properties its callers read and write.
  */
@@ -9,9 +11,9 @@ public class SiteDTO {
     private String add2;
     private String add3;
     private String add4;
-    private int id;
-    private U_SiteDTO_latitude latitude;
-    private U_SiteDTO_longitude longitude;
+    private Integer id;
+    private BigDecimal latitude;
+    private BigDecimal longitude;
     private String name;
 
     public SiteDTO() {
@@ -49,27 +51,27 @@ public class SiteDTO {
         this.add4 = add4;
     }
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
-    public U_SiteDTO_latitude getLatitude() {
+    public BigDecimal getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(U_SiteDTO_latitude latitude) {
+    public void setLatitude(BigDecimal latitude) {
         this.latitude = latitude;
     }
 
-    public U_SiteDTO_longitude getLongitude() {
+    public BigDecimal getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(U_SiteDTO_longitude longitude) {
+    public void setLongitude(BigDecimal longitude) {
         this.longitude = longitude;
     }
 
@@ -79,11 +81,5 @@ public class SiteDTO {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public static class U_SiteDTO_latitude {
-    }
-
-    public static class U_SiteDTO_longitude {
     }
 }

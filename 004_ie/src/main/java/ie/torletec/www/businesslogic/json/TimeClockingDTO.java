@@ -10,9 +10,9 @@ public class TimeClockingDTO {
 
     private BigDecimal lat;
     private BigDecimal lng;
-    private U_TimeClockingDTO_serviceEnquiryWorklistId serviceEnquiryWorklistId;
+    private Integer serviceEnquiryWorklistId;
     private Date timeStampAsDate;
-    private U_TimeClockingDTO_type type;
+    private String type;
 
     public TimeClockingDTO() {
     }
@@ -33,11 +33,11 @@ public class TimeClockingDTO {
         this.lng = lng;
     }
 
-    public U_TimeClockingDTO_serviceEnquiryWorklistId getServiceEnquiryWorklistId() {
+    public Integer getServiceEnquiryWorklistId() {
         return serviceEnquiryWorklistId;
     }
 
-    public void setServiceEnquiryWorklistId(U_TimeClockingDTO_serviceEnquiryWorklistId serviceEnquiryWorklistId) {
+    public void setServiceEnquiryWorklistId(Integer serviceEnquiryWorklistId) {
         this.serviceEnquiryWorklistId = serviceEnquiryWorklistId;
     }
 
@@ -49,17 +49,11 @@ public class TimeClockingDTO {
         this.timeStampAsDate = timeStampAsDate;
     }
 
-    public U_TimeClockingDTO_type getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(U_TimeClockingDTO_type type) {
+    public void setType(String type) {
         this.type = type;
-    }
-
-    public static class U_TimeClockingDTO_serviceEnquiryWorklistId {
-    }
-
-    public static class U_TimeClockingDTO_type {
     }
 }

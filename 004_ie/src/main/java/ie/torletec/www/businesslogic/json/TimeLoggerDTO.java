@@ -1,30 +1,32 @@
 package ie.torletec.www.businesslogic.json;
 
+import java.util.Date;
+
 /**
  * Data carrier with the properties its callers read and write.
  */
 public class TimeLoggerDTO {
 
-    private U_TimeLoggerDTO_dateLogged dateLogged;
-    private U_TimeLoggerDTO_timeLogged timeLogged;
+    private Date dateLogged;
+    private Date timeLogged;
     private Integer type;
 
     public TimeLoggerDTO() {
     }
 
-    public U_TimeLoggerDTO_dateLogged getDateLogged() {
+    public Date getDateLogged() {
         return dateLogged;
     }
 
-    public void setDateLogged(U_TimeLoggerDTO_dateLogged dateLogged) {
+    public void setDateLogged(Date dateLogged) {
         this.dateLogged = dateLogged;
     }
 
-    public U_TimeLoggerDTO_timeLogged getTimeLogged() {
+    public Date getTimeLogged() {
         return timeLogged;
     }
 
-    public void setTimeLogged(U_TimeLoggerDTO_timeLogged timeLogged) {
+    public void setTimeLogged(Date timeLogged) {
         this.timeLogged = timeLogged;
     }
 
@@ -34,11 +36,5 @@ public class TimeLoggerDTO {
 
     public void setType(Integer type) {
         this.type = type;
-    }
-
-    public static class U_TimeLoggerDTO_dateLogged {
-    }
-
-    public static class U_TimeLoggerDTO_timeLogged {
     }
 }

@@ -14,16 +14,16 @@ public class JemserActionBean {
     private ActionPriority actionPriority;
     private ActionType actionType;
     private Person actorPersonId;
-    private U_JemserActionBean_comment comment;
+    private String comment;
     private PersonBean createdByPersonId;
     private String customerName;
     private Date dateCompleted;
-    private U_JemserActionBean_dateCreated dateCreated;
-    private U_JemserActionBean_dateScheduled dateScheduled;
-    private int id;
+    private Date dateCreated;
+    private Date dateScheduled;
+    private Integer id;
     private Integer requestId;
-    private U_JemserActionBean_requestTypeName requestTypeName;
-    private U_JemserActionBean_seq seq;
+    private String requestTypeName;
+    private Integer seq;
     private String siteAddress;
     private boolean success;
 
@@ -62,11 +62,11 @@ public class JemserActionBean {
         this.actorPersonId = actorPersonId;
     }
 
-    public U_JemserActionBean_comment getComment() {
+    public String getComment() {
         return comment;
     }
 
-    public void setComment(U_JemserActionBean_comment comment) {
+    public void setComment(String comment) {
         this.comment = comment;
     }
 
@@ -94,27 +94,27 @@ public class JemserActionBean {
         this.dateCompleted = dateCompleted;
     }
 
-    public U_JemserActionBean_dateCreated getDateCreated() {
+    public Date getDateCreated() {
         return dateCreated;
     }
 
-    public void setDateCreated(U_JemserActionBean_dateCreated dateCreated) {
+    public void setDateCreated(Date dateCreated) {
         this.dateCreated = dateCreated;
     }
 
-    public U_JemserActionBean_dateScheduled getDateScheduled() {
+    public Date getDateScheduled() {
         return dateScheduled;
     }
 
-    public void setDateScheduled(U_JemserActionBean_dateScheduled dateScheduled) {
+    public void setDateScheduled(Date dateScheduled) {
         this.dateScheduled = dateScheduled;
     }
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -126,19 +126,19 @@ public class JemserActionBean {
         this.requestId = requestId;
     }
 
-    public U_JemserActionBean_requestTypeName getRequestTypeName() {
+    public String getRequestTypeName() {
         return requestTypeName;
     }
 
-    public void setRequestTypeName(U_JemserActionBean_requestTypeName requestTypeName) {
+    public void setRequestTypeName(String requestTypeName) {
         this.requestTypeName = requestTypeName;
     }
 
-    public U_JemserActionBean_seq getSeq() {
+    public Integer getSeq() {
         return seq;
     }
 
-    public void setSeq(U_JemserActionBean_seq seq) {
+    public void setSeq(Integer seq) {
         this.seq = seq;
     }
 
@@ -156,20 +156,5 @@ public class JemserActionBean {
 
     public void setSuccess(boolean success) {
         this.success = success;
-    }
-
-    public static class U_JemserActionBean_comment {
-    }
-
-    public static class U_JemserActionBean_dateCreated {
-    }
-
-    public static class U_JemserActionBean_dateScheduled {
-    }
-
-    public static class U_JemserActionBean_requestTypeName {
-    }
-
-    public static class U_JemserActionBean_seq {
     }
 }

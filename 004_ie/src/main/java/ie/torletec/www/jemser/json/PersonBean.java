@@ -9,8 +9,8 @@ import java.util.List;
 public class PersonBean {
 
     private List<ContactDetail> contactDetails;
-    private U_PersonBean_depot depot;
-    private int id;
+    private Integer depot;
+    private Integer id;
     private String name;
 
     public PersonBean() {
@@ -24,19 +24,19 @@ public class PersonBean {
         this.contactDetails = contactDetails;
     }
 
-    public U_PersonBean_depot getDepot() {
+    public Integer getDepot() {
         return depot;
     }
 
-    public void setDepot(U_PersonBean_depot depot) {
+    public void setDepot(Integer depot) {
         this.depot = depot;
     }
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -46,8 +46,5 @@ public class PersonBean {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public static class U_PersonBean_depot {
     }
 }

@@ -1,35 +1,46 @@
 package ie.torletec.www.jemser.json;
 
+import java.util.Date;
+
 /**
  * Data carrier with the properties its callers read and write.
  */
 public class RunCategoryBean {
 
-    private U_RunCategoryBean_description description;
-    private U_RunCategoryBean_id id;
+    private String description;
+    private Integer id;
+    private Date runTime;
 
     public RunCategoryBean() {
     }
 
-    public U_RunCategoryBean_description getDescription() {
+    public RunCategoryBean(Integer id, String description, Date runTime) {
+        this.id = id;
+        this.description = description;
+        this.runTime = runTime;
+    }
+
+    public String getDescription() {
         return description;
     }
 
-    public void setDescription(U_RunCategoryBean_description description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public U_RunCategoryBean_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_RunCategoryBean_id id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
-    public static class U_RunCategoryBean_description {
+    public Date getRunTime() {
+        return runTime;
     }
 
-    public static class U_RunCategoryBean_id {
+    public void setRunTime(Date runTime) {
+        this.runTime = runTime;
     }
 }

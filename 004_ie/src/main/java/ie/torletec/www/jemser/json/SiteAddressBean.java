@@ -7,8 +7,8 @@ public class SiteAddressBean {
 
     private Boolean active;
     private String address;
-    private U_SiteAddressBean_id id;
-    private U_SiteAddressBean_name name;
+    private Integer id;
+    private String name;
 
     public SiteAddressBean() {
     }
@@ -33,25 +33,19 @@ public class SiteAddressBean {
         this.address = address;
     }
 
-    public U_SiteAddressBean_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_SiteAddressBean_id id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
-    public U_SiteAddressBean_name getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(U_SiteAddressBean_name name) {
+    public void setName(String name) {
         this.name = name;
-    }
-
-    public static class U_SiteAddressBean_id {
-    }
-
-    public static class U_SiteAddressBean_name {
     }
 }

@@ -42,7 +42,9 @@ public class TransferToFleetWizard extends AbstractWizard
 		
 		TransferToFleetStep2 step2 = new TransferToFleetStep2();
 		step2.setWizard(this);
-		((TransferToFleetStep2Panel)((TransferToFleetStep2)step2).getPanel()).initModel(serials);
+		TransferToFleetStep2Panel panel2 = (TransferToFleetStep2Panel)((TransferToFleetStep2)step2).getPanel();
+		panel2.initModel(serials);
+		panel2.setAutoGenerateAssetNo(SystemConfiguration.isAutoGenerateAssetNo());
 		
 		steps[0] = step1;
 		steps[1] = step2;
@@ -52,8 +54,53 @@ public class TransferToFleetWizard extends AbstractWizard
 	}
 
 
-	TransferToFleetStep getProcessPlaceholderGuard()
+	TransferToFleet getProcess()
 	{
-		return null;
+		return process;
+	}
+
+	/**
+	 * Replaces the serials listed in step 2 with those given.
+	 */
+	void setSerials(Collection<PtSerial> available)
+	{
+		serials.clear();
+		serials.addAll(available);
+	}
+
+	public void finish()
+	{
+		if (Helper.msgBoxYesNo(Helper.getMasterFrame(), "Are you sure you want to transfer this stock to the fleet?", "Confirm...") == JOptionPane.YES_OPTION)
+		{
+			Finish finish = new Finish();
+			process.addProgressListener(finish);
+			finish.go();
+		}
+	}
+
+	public void cancel()
+	{
+		firePropertyChange(new PropertyChangeEvent(this, "cancel", false, true));
+	}
+
+	public class Finish extends DCSSwingWorker
+	{
+		public Finish()
+		{
+			super(true);
+			setIndeterminate(true);
+			setNote("Transferring to fleet...");
+		}
+
+		public Void nonGui()
+		{
+			process.process();
+			return null;
+		}
+
+		public void postGui()
+		{
+			TransferToFleetWizard.this.firePropertyChange(new PropertyChangeEvent(TransferToFleetWizard.this, "finish", false, true));
+		}
 	}
 }

@@ -29,9 +29,13 @@ public class ActionPriority implements Serializable {
     @Column(name = "id")
     private Long id;
     @Column(name = "description")
-    private U_ActionPriority_description description;
+    private String description;
 
     public ActionPriority() {
+    }
+
+    public ActionPriority(Long id) {
+        this.id = id;
     }
 
     public Long getId() {
@@ -42,11 +46,11 @@ public class ActionPriority implements Serializable {
         this.id = id;
     }
 
-    public U_ActionPriority_description getDescription() {
+    public String getDescription() {
         return description;
     }
 
-    public void setDescription(U_ActionPriority_description description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
@@ -72,8 +76,5 @@ public class ActionPriority implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.ActionPriority[ id=" + id + " ]";
-    }
-
-    public static class U_ActionPriority_description {
     }
 }

@@ -33,6 +33,9 @@ public class ActionResult implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumn(name = "action_id", referencedColumnName = "id")
+    @ManyToOne
+    private Action actionId;
     @JoinColumn(name = "action_result_type_id", referencedColumnName = "id")
     @ManyToOne
     private ActionResultType actionResultTypeId;
@@ -51,6 +54,14 @@ public class ActionResult implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public Action getActionId() {
+        return actionId;
+    }
+
+    public void setActionId(Action actionId) {
+        this.actionId = actionId;
     }
 
     public ActionResultType getActionResultTypeId() {

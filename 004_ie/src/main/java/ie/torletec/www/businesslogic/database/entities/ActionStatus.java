@@ -28,8 +28,14 @@ public class ActionStatus implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Long id;
+    @Column(name = "description")
+    private String description;
 
     public ActionStatus() {
+    }
+
+    public ActionStatus(Long id) {
+        this.id = id;
     }
 
     public Long getId() {
@@ -38,6 +44,14 @@ public class ActionStatus implements Serializable {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override

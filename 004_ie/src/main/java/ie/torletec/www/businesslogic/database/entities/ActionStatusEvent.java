@@ -1,6 +1,7 @@
 package ie.torletec.www.businesslogic.database.entities;
 
 import java.io.Serializable;
+import java.util.Date;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -12,6 +13,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
@@ -30,11 +33,15 @@ public class ActionStatusEvent implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
-    @Column(name = "action_id")
-    private U_ActionStatusEvent_actionId actionId;
+    @JoinColumn(name = "action_id", referencedColumnName = "id")
+    @ManyToOne
+    private Action actionId;
     @JoinColumn(name = "action_status_id", referencedColumnName = "id")
     @ManyToOne
     private ActionStatus actionStatusId;
+    @Column(name = "date_created")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date dateCreated;
 
     public ActionStatusEvent() {
     }
@@ -47,11 +54,11 @@ public class ActionStatusEvent implements Serializable {
         this.id = id;
     }
 
-    public U_ActionStatusEvent_actionId getActionId() {
+    public Action getActionId() {
         return actionId;
     }
 
-    public void setActionId(U_ActionStatusEvent_actionId actionId) {
+    public void setActionId(Action actionId) {
         this.actionId = actionId;
     }
 
@@ -61,6 +68,14 @@ public class ActionStatusEvent implements Serializable {
 
     public void setActionStatusId(ActionStatus actionStatusId) {
         this.actionStatusId = actionStatusId;
+    }
+
+    public Date getDateCreated() {
+        return dateCreated;
+    }
+
+    public void setDateCreated(Date dateCreated) {
+        this.dateCreated = dateCreated;
     }
 
     @Override
@@ -85,8 +100,5 @@ public class ActionStatusEvent implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.ActionStatusEvent[ id=" + id + " ]";
-    }
-
-    public static class U_ActionStatusEvent_actionId {
     }
 }

@@ -34,6 +34,10 @@ public class ActionType implements Serializable {
     public ActionType() {
     }
 
+    public ActionType(Long id) {
+        this.id = id;
+    }
+
     public Long getId() {
         return id;
     }

@@ -1,6 +1,7 @@
 package ie.torletec.www.businesslogic.database.entities;
 
 import java.io.Serializable;
+import java.util.Collection;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -11,8 +12,10 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * JPA entity for table android_device.
@@ -21,7 +24,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "android_device")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "AndroidDevice.findAll", query = "SELECT a FROM AndroidDevice a")})
+    @NamedQuery(name = "AndroidDevice.findAll", query = "SELECT a FROM AndroidDevice a"),
+    @NamedQuery(name = "AndroidDevice.findByDeviceName", query = "SELECT a FROM AndroidDevice a WHERE a.deviceName = :deviceName")})
 public class AndroidDevice implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -39,12 +43,16 @@ public class AndroidDevice implements Serializable {
     private String deviceName;
     @Column(name = "mobile")
     private Integer mobile;
-    @Column(name = "operator_to_android_device_map_collection")
-    private U_AndroidDevice_operatorToAndroidDeviceMapCollection operatorToAndroidDeviceMapCollection;
+    @OneToMany(mappedBy = "androidDeviceId")
+    private Collection<OperatorToAndroidDeviceMap> operatorToAndroidDeviceMapCollection;
     @Column(name = "person_name")
     private String personName;
 
     public AndroidDevice() {
+    }
+
+    public AndroidDevice(Integer id) {
+        this.id = id;
     }
 
     public Integer getId() {
@@ -87,11 +95,12 @@ public class AndroidDevice implements Serializable {
         this.mobile = mobile;
     }
 
-    public U_AndroidDevice_operatorToAndroidDeviceMapCollection getOperatorToAndroidDeviceMapCollection() {
+    @XmlTransient
+    public Collection<OperatorToAndroidDeviceMap> getOperatorToAndroidDeviceMapCollection() {
         return operatorToAndroidDeviceMapCollection;
     }
 
-    public void setOperatorToAndroidDeviceMapCollection(U_AndroidDevice_operatorToAndroidDeviceMapCollection operatorToAndroidDeviceMapCollection) {
+    public void setOperatorToAndroidDeviceMapCollection(Collection<OperatorToAndroidDeviceMap> operatorToAndroidDeviceMapCollection) {
         this.operatorToAndroidDeviceMapCollection = operatorToAndroidDeviceMapCollection;
     }
 
@@ -125,8 +134,5 @@ public class AndroidDevice implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.AndroidDevice[ id=" + id + " ]";
-    }
-
-    public static class U_AndroidDevice_operatorToAndroidDeviceMapCollection {
     }
 }

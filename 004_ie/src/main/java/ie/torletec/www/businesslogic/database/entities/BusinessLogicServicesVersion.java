@@ -13,10 +13,10 @@ import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * JPA entity for table business_logic_services_version.
+ * JPA entity for table businesslogicservices_version.
  */
 @Entity
-@Table(name = "business_logic_services_version")
+@Table(name = "businesslogicservices_version")
 @XmlRootElement
 @NamedQueries({
     @NamedQuery(name = "BusinessLogicServicesVersion.findAll", query = "SELECT b FROM BusinessLogicServicesVersion b")})

@@ -4,8 +4,6 @@ import java.io.Serializable;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
@@ -24,26 +22,35 @@ public class Ccentre implements Serializable {
 
     private static final long serialVersionUID = 1L;
     @Id
-    @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
-    @Column(name = "id")
-    private Integer id;
+    @Column(name = "cod")
+    private String cod;
+    @Column(name = "description")
+    private String description;
 
     public Ccentre() {
     }
 
-    public Integer getId() {
-        return id;
+    public String getCod() {
+        return cod;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
+    public void setCod(String cod) {
+        this.cod = cod;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (id != null ? id.hashCode() : 0);
+        hash += (cod != null ? cod.hashCode() : 0);
         return hash;
     }
 
@@ -53,7 +60,7 @@ public class Ccentre implements Serializable {
             return false;
         }
         Ccentre other = (Ccentre) object;
-        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+        if ((this.cod == null && other.cod != null) || (this.cod != null && !this.cod.equals(other.cod))) {
             return false;
         }
         return true;
@@ -61,6 +68,6 @@ public class Ccentre implements Serializable {
 
     @Override
     public String toString() {
-        return "ie.torletec.www.businesslogic.database.entities.Ccentre[ id=" + id + " ]";
+        return "ie.torletec.www.businesslogic.database.entities.Ccentre[ cod=" + cod + " ]";
     }
 }

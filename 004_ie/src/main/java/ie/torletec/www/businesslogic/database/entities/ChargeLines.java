@@ -26,24 +26,24 @@ public class ChargeLines implements Serializable {
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
-    @Column(name = "id")
-    private Integer id;
+    @Column(name = "nsuk")
+    private Integer nsuk;
 
     public ChargeLines() {
     }
 
-    public Integer getId() {
-        return id;
+    public Integer getNsuk() {
+        return nsuk;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
+    public void setNsuk(Integer nsuk) {
+        this.nsuk = nsuk;
     }
 
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (id != null ? id.hashCode() : 0);
+        hash += (nsuk != null ? nsuk.hashCode() : 0);
         return hash;
     }
 
@@ -53,7 +53,7 @@ public class ChargeLines implements Serializable {
             return false;
         }
         ChargeLines other = (ChargeLines) object;
-        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+        if ((this.nsuk == null && other.nsuk != null) || (this.nsuk != null && !this.nsuk.equals(other.nsuk))) {
             return false;
         }
         return true;
@@ -61,6 +61,6 @@ public class ChargeLines implements Serializable {
 
     @Override
     public String toString() {
-        return "ie.torletec.www.businesslogic.database.entities.ChargeLines[ id=" + id + " ]";
+        return "ie.torletec.www.businesslogic.database.entities.ChargeLines[ nsuk=" + nsuk + " ]";
     }
 }

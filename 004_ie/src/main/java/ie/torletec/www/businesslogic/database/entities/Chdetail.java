@@ -9,6 +9,9 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinColumns;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -30,10 +33,15 @@ public class Chdetail implements Serializable {
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
-    @Column(name = "id")
-    private Integer id;
+    @Column(name = "nsuk")
+    private Integer nsuk;
     @Column(name = "chdetail_extension")
-    private U_Chdetail_chdetailExtension chdetailExtension;
+    private String chdetailExtension;
+    @JoinColumns({
+        @JoinColumn(name = "contract", referencedColumnName = "contract", insertable = false, updatable = false),
+        @JoinColumn(name = "location", referencedColumnName = "location", insertable = false, updatable = false)})
+    @ManyToOne
+    private Chead chead;
     @Column(name = "contract")
     private Integer contract;
     @Column(name = "date_due_back")
@@ -42,14 +50,14 @@ public class Chdetail implements Serializable {
     @Column(name = "date_from")
     @Temporal(TemporalType.TIMESTAMP)
     private Date dateFrom;
+    @Column(name = "id")
+    private Integer id;
     @Column(name = "lin")
     private Integer lin;
     @Column(name = "location")
     private Integer location;
     @Column(name = "notes")
     private Integer notes;
-    @Column(name = "override_description")
-    private String overrideDescription;
     @Column(name = "package_name")
     private String packageName;
     @Column(name = "package_seq")
@@ -57,15 +65,11 @@ public class Chdetail implements Serializable {
     @Column(name = "pdesc")
     private String pdesc;
     @Column(name = "pdesc_bean")
-    private U_Chdetail_pdescBean pdescBean;
-    @Column(name = "private_note_text")
-    private String privateNoteText;
+    private String pdescBean;
     @Column(name = "qty")
     private Integer qty;
     @Column(name = "reg")
     private String reg;
-    @Column(name = "standard_note")
-    private String standardNote;
     @Column(name = "time_out")
     @Temporal(TemporalType.TIMESTAMP)
     private Date timeOut;
@@ -75,20 +79,28 @@ public class Chdetail implements Serializable {
     public Chdetail() {
     }
 
-    public Integer getId() {
-        return id;
+    public Integer getNsuk() {
+        return nsuk;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
+    public void setNsuk(Integer nsuk) {
+        this.nsuk = nsuk;
     }
 
-    public U_Chdetail_chdetailExtension getChdetailExtension() {
+    public String getChdetailExtension() {
         return chdetailExtension;
     }
 
-    public void setChdetailExtension(U_Chdetail_chdetailExtension chdetailExtension) {
+    public void setChdetailExtension(String chdetailExtension) {
         this.chdetailExtension = chdetailExtension;
+    }
+
+    public Chead getChead() {
+        return chead;
+    }
+
+    public void setChead(Chead chead) {
+        this.chead = chead;
     }
 
     public Integer getContract() {
@@ -115,6 +127,14 @@ public class Chdetail implements Serializable {
         this.dateFrom = dateFrom;
     }
 
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
     public Integer getLin() {
         return lin;
     }
@@ -137,14 +157,6 @@ public class Chdetail implements Serializable {
 
     public void setNotes(Integer notes) {
         this.notes = notes;
-    }
-
-    public String getOverrideDescription() {
-        return overrideDescription;
-    }
-
-    public void setOverrideDescription(String overrideDescription) {
-        this.overrideDescription = overrideDescription;
     }
 
     public String getPackageName() {
@@ -171,20 +183,12 @@ public class Chdetail implements Serializable {
         this.pdesc = pdesc;
     }
 
-    public U_Chdetail_pdescBean getPdescBean() {
+    public String getPdescBean() {
         return pdescBean;
     }
 
-    public void setPdescBean(U_Chdetail_pdescBean pdescBean) {
+    public void setPdescBean(String pdescBean) {
         this.pdescBean = pdescBean;
-    }
-
-    public String getPrivateNoteText() {
-        return privateNoteText;
-    }
-
-    public void setPrivateNoteText(String privateNoteText) {
-        this.privateNoteText = privateNoteText;
     }
 
     public Integer getQty() {
@@ -201,14 +205,6 @@ public class Chdetail implements Serializable {
 
     public void setReg(String reg) {
         this.reg = reg;
-    }
-
-    public String getStandardNote() {
-        return standardNote;
-    }
-
-    public void setStandardNote(String standardNote) {
-        this.standardNote = standardNote;
     }
 
     public Date getTimeOut() {
@@ -230,7 +226,7 @@ public class Chdetail implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (id != null ? id.hashCode() : 0);
+        hash += (nsuk != null ? nsuk.hashCode() : 0);
         return hash;
     }
 
@@ -240,7 +236,7 @@ public class Chdetail implements Serializable {
             return false;
         }
         Chdetail other = (Chdetail) object;
-        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+        if ((this.nsuk == null && other.nsuk != null) || (this.nsuk != null && !this.nsuk.equals(other.nsuk))) {
             return false;
         }
         return true;
@@ -248,12 +244,6 @@ public class Chdetail implements Serializable {
 
     @Override
     public String toString() {
-        return "ie.torletec.www.businesslogic.database.entities.Chdetail[ id=" + id + " ]";
-    }
-
-    public static class U_Chdetail_chdetailExtension {
-    }
-
-    public static class U_Chdetail_pdescBean {
+        return "ie.torletec.www.businesslogic.database.entities.Chdetail[ nsuk=" + nsuk + " ]";
     }
 }

@@ -1,69 +1,56 @@
 package ie.torletec.www.businesslogic.database.entities;
 
 import java.io.Serializable;
+
 import javax.persistence.Basic;
 import javax.persistence.Column;
-import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
-import javax.persistence.Id;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
-import javax.persistence.Table;
-import javax.xml.bind.annotation.XmlRootElement;
+import javax.persistence.Embeddable;
 
 /**
- * JPA entity for table chead_pk.
+ * Composite key of chead: contract and location.
  */
-@Entity
-@Table(name = "chead_pk")
-@XmlRootElement
-@NamedQueries({
-    @NamedQuery(name = "CheadPK.findAll", query = "SELECT c FROM CheadPK c")})
+@Embeddable
 public class CheadPK implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    @Id
-    @GeneratedValue(strategy = GenerationType.IDENTITY)
+
     @Basic(optional = false)
-    @Column(name = "id")
-    private Integer id;
     @Column(name = "contract")
-    private Integer contract;
+    private int contract;
+
+    @Basic(optional = false)
     @Column(name = "location")
-    private Integer location;
+    private int location;
 
     public CheadPK() {
     }
 
-    public Integer getId() {
-        return id;
+    public CheadPK(int contract, int location) {
+        this.contract = contract;
+        this.location = location;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
-    public Integer getContract() {
+    public int getContract() {
         return contract;
     }
 
-    public void setContract(Integer contract) {
+    public void setContract(int contract) {
         this.contract = contract;
     }
 
-    public Integer getLocation() {
+    public int getLocation() {
         return location;
     }
 
-    public void setLocation(Integer location) {
+    public void setLocation(int location) {
         this.location = location;
     }
 
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (id != null ? id.hashCode() : 0);
+        hash += contract;
+        hash += location;
         return hash;
     }
 
@@ -73,14 +60,11 @@ public class CheadPK implements Serializable {
             return false;
         }
         CheadPK other = (CheadPK) object;
-        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
-            return false;
-        }
-        return true;
+        return this.contract == other.contract && this.location == other.location;
     }
 
     @Override
     public String toString() {
-        return "ie.torletec.www.businesslogic.database.entities.CheadPK[ id=" + id + " ]";
+        return "ie.torletec.www.businesslogic.database.entities.CheadPK[ contract=" + contract + ", location=" + location + " ]";
     }
 }

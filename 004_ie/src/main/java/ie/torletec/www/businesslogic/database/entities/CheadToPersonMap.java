@@ -1,5 +1,6 @@
 package ie.torletec.www.businesslogic.database.entities;
 
+import ie.torletec.www.jemser.database.entities.Person;
 import java.io.Serializable;
 import javax.persistence.Basic;
 import javax.persistence.Column;
@@ -7,6 +8,9 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinColumns;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,6 +32,18 @@ public class CheadToPersonMap implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumns({
+        @JoinColumn(name = "contract", referencedColumnName = "contract", insertable = false, updatable = false),
+        @JoinColumn(name = "location", referencedColumnName = "location", insertable = false, updatable = false)})
+    @ManyToOne
+    private Chead chead;
+    @Column(name = "contract")
+    private Integer contract;
+    @Column(name = "location")
+    private Integer location;
+    @JoinColumn(name = "person_id", referencedColumnName = "id")
+    @ManyToOne
+    private Person personId;
 
     public CheadToPersonMap() {
     }
@@ -38,6 +54,38 @@ public class CheadToPersonMap implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public Chead getChead() {
+        return chead;
+    }
+
+    public void setChead(Chead chead) {
+        this.chead = chead;
+    }
+
+    public Integer getContract() {
+        return contract;
+    }
+
+    public void setContract(Integer contract) {
+        this.contract = contract;
+    }
+
+    public Integer getLocation() {
+        return location;
+    }
+
+    public void setLocation(Integer location) {
+        this.location = location;
+    }
+
+    public Person getPersonId() {
+        return personId;
+    }
+
+    public void setPersonId(Person personId) {
+        this.personId = personId;
     }
 
     @Override

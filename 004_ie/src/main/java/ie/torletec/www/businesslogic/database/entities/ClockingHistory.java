@@ -36,7 +36,7 @@ public class ClockingHistory implements Serializable {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
     @Column(name = "id")
-    private U_ClockingHistory_id id;
+    private Integer id;
     @JoinColumn(name = "clocked_event_id", referencedColumnName = "id")
     @ManyToOne
     private ClockedEvent clockedEventId;
@@ -53,11 +53,11 @@ public class ClockingHistory implements Serializable {
     public ClockingHistory() {
     }
 
-    public U_ClockingHistory_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_ClockingHistory_id id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -124,8 +124,5 @@ public class ClockingHistory implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.ClockingHistory[ id=" + id + " ]";
-    }
-
-    public static class U_ClockingHistory_id {
     }
 }

@@ -1,5 +1,6 @@
 package ie.torletec.www.businesslogic.database.entities;
 
+import ie.torletec.www.jemser.database.entities.ContactDetail;
 import java.io.Serializable;
 import javax.persistence.Basic;
 import javax.persistence.Column;
@@ -7,6 +8,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,6 +31,12 @@ public class ContactToContactDetailMap implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumn(name = "contact_detail_id", referencedColumnName = "id")
+    @ManyToOne
+    private ContactDetail contactDetailId;
+    @JoinColumn(name = "contact_id", referencedColumnName = "nsuk")
+    @ManyToOne
+    private Contact contactId;
 
     public ContactToContactDetailMap() {
     }
@@ -38,6 +47,22 @@ public class ContactToContactDetailMap implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public ContactDetail getContactDetailId() {
+        return contactDetailId;
+    }
+
+    public void setContactDetailId(ContactDetail contactDetailId) {
+        this.contactDetailId = contactDetailId;
+    }
+
+    public Contact getContactId() {
+        return contactId;
+    }
+
+    public void setContactId(Contact contactId) {
+        this.contactId = contactId;
     }
 
     @Override

@@ -4,8 +4,6 @@ import java.io.Serializable;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
@@ -24,22 +22,13 @@ public class ContactType implements Serializable {
 
     private static final long serialVersionUID = 1L;
     @Id
-    @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
-    @Column(name = "id")
-    private Integer id;
     @Column(name = "cod")
     private Character cod;
+    @Column(name = "description")
+    private String description;
 
     public ContactType() {
-    }
-
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
     }
 
     public Character getCod() {
@@ -50,10 +39,18 @@ public class ContactType implements Serializable {
         this.cod = cod;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (id != null ? id.hashCode() : 0);
+        hash += (cod != null ? cod.hashCode() : 0);
         return hash;
     }
 
@@ -63,7 +60,7 @@ public class ContactType implements Serializable {
             return false;
         }
         ContactType other = (ContactType) object;
-        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+        if ((this.cod == null && other.cod != null) || (this.cod != null && !this.cod.equals(other.cod))) {
             return false;
         }
         return true;
@@ -71,6 +68,6 @@ public class ContactType implements Serializable {
 
     @Override
     public String toString() {
-        return "ie.torletec.www.businesslogic.database.entities.ContactType[ id=" + id + " ]";
+        return "ie.torletec.www.businesslogic.database.entities.ContactType[ cod=" + cod + " ]";
     }
 }

@@ -1,47 +1,41 @@
 package ie.torletec.www.businesslogic.database.entities;
 
 import java.io.Serializable;
+
 import javax.persistence.Basic;
 import javax.persistence.Column;
-import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
-import javax.persistence.Id;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
-import javax.persistence.Table;
-import javax.xml.bind.annotation.XmlRootElement;
+import javax.persistence.Embeddable;
 
 /**
- * JPA entity for table cust_ext_pk.
+ * Composite key of cust_ext: depot and customer code.
  */
-@Entity
-@Table(name = "cust_ext_pk")
-@XmlRootElement
-@NamedQueries({
-    @NamedQuery(name = "CustExtPK.findAll", query = "SELECT c FROM CustExtPK c")})
+@Embeddable
 public class CustExtPK implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    @Id
-    @GeneratedValue(strategy = GenerationType.IDENTITY)
+
     @Basic(optional = false)
-    @Column(name = "id")
-    private Integer id;
+    @Column(name = "depot")
+    private int depot;
+
+    @Basic(optional = false)
     @Column(name = "cod")
     private String cod;
-    @Column(name = "depot")
-    private Integer depot;
 
     public CustExtPK() {
     }
 
-    public Integer getId() {
-        return id;
+    public CustExtPK(int depot, String cod) {
+        this.depot = depot;
+        this.cod = cod;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
+    public int getDepot() {
+        return depot;
+    }
+
+    public void setDepot(int depot) {
+        this.depot = depot;
     }
 
     public String getCod() {
@@ -52,18 +46,11 @@ public class CustExtPK implements Serializable {
         this.cod = cod;
     }
 
-    public Integer getDepot() {
-        return depot;
-    }
-
-    public void setDepot(Integer depot) {
-        this.depot = depot;
-    }
-
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (id != null ? id.hashCode() : 0);
+        hash += depot;
+        hash += (cod != null ? cod.hashCode() : 0);
         return hash;
     }
 
@@ -73,14 +60,14 @@ public class CustExtPK implements Serializable {
             return false;
         }
         CustExtPK other = (CustExtPK) object;
-        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+        if (this.depot != other.depot) {
             return false;
         }
-        return true;
+        return (this.cod == null && other.cod == null) || (this.cod != null && this.cod.equals(other.cod));
     }
 
     @Override
     public String toString() {
-        return "ie.torletec.www.businesslogic.database.entities.CustExtPK[ id=" + id + " ]";
+        return "ie.torletec.www.businesslogic.database.entities.CustExtPK[ depot=" + depot + ", cod=" + cod + " ]";
     }
 }

@@ -40,7 +40,7 @@ public class CustOrder implements Serializable {
     @JoinColumn(name = "customer_bean", referencedColumnName = "id")
     @ManyToOne
     private Cust customerBean;
-    @JoinColumn(name = "customer_contact_bean", referencedColumnName = "id")
+    @JoinColumn(name = "customer_contact_bean", referencedColumnName = "nsuk")
     @ManyToOne
     private Contact customerContactBean;
     @Column(name = "date_entered")
@@ -48,8 +48,6 @@ public class CustOrder implements Serializable {
     private Date dateEntered;
     @Column(name = "location")
     private Integer location;
-    @Column(name = "my_customer")
-    private U_CustOrder_myCustomer myCustomer;
     @Column(name = "note")
     private Integer note;
     @Column(name = "nsuk")
@@ -120,14 +118,6 @@ public class CustOrder implements Serializable {
         this.location = location;
     }
 
-    public U_CustOrder_myCustomer getMyCustomer() {
-        return myCustomer;
-    }
-
-    public void setMyCustomer(U_CustOrder_myCustomer myCustomer) {
-        this.myCustomer = myCustomer;
-    }
-
     public Integer getNote() {
         return note;
     }
@@ -190,8 +180,5 @@ public class CustOrder implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.CustOrder[ id=" + id + " ]";
-    }
-
-    public static class U_CustOrder_myCustomer {
     }
 }

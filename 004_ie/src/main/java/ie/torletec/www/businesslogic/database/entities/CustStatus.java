@@ -26,24 +26,34 @@ public class CustStatus implements Serializable {
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
-    @Column(name = "id")
-    private Integer id;
+    @Column(name = "nsuk")
+    private Integer nsuk;
+    @Column(name = "description")
+    private String description;
 
     public CustStatus() {
     }
 
-    public Integer getId() {
-        return id;
+    public Integer getNsuk() {
+        return nsuk;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
+    public void setNsuk(Integer nsuk) {
+        this.nsuk = nsuk;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (id != null ? id.hashCode() : 0);
+        hash += (nsuk != null ? nsuk.hashCode() : 0);
         return hash;
     }
 
@@ -53,7 +63,7 @@ public class CustStatus implements Serializable {
             return false;
         }
         CustStatus other = (CustStatus) object;
-        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+        if ((this.nsuk == null && other.nsuk != null) || (this.nsuk != null && !this.nsuk.equals(other.nsuk))) {
             return false;
         }
         return true;
@@ -61,6 +71,6 @@ public class CustStatus implements Serializable {
 
     @Override
     public String toString() {
-        return "ie.torletec.www.businesslogic.database.entities.CustStatus[ id=" + id + " ]";
+        return "ie.torletec.www.businesslogic.database.entities.CustStatus[ nsuk=" + nsuk + " ]";
     }
 }

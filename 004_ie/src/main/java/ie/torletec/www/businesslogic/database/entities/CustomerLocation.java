@@ -19,7 +19,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "customer_location")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "CustomerLocation.findAll", query = "SELECT c FROM CustomerLocation c")})
+    @NamedQuery(name = "CustomerLocation.findAll", query = "SELECT c FROM CustomerLocation c"),
+    @NamedQuery(name = "CustomerLocation.findByDescription", query = "SELECT c FROM CustomerLocation c WHERE c.description = :description")})
 public class CustomerLocation implements Serializable {
 
     private static final long serialVersionUID = 1L;

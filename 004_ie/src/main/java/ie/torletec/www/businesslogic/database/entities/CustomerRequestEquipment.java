@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,6 +30,12 @@ public class CustomerRequestEquipment implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumn(name = "customer_request_head_id", referencedColumnName = "id")
+    @ManyToOne
+    private CustomerRequestHead customerRequestHeadId;
+    @JoinColumn(name = "pdesc_id", referencedColumnName = "id")
+    @ManyToOne
+    private Pdesc pdescId;
 
     public CustomerRequestEquipment() {
     }
@@ -38,6 +46,22 @@ public class CustomerRequestEquipment implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public CustomerRequestHead getCustomerRequestHeadId() {
+        return customerRequestHeadId;
+    }
+
+    public void setCustomerRequestHeadId(CustomerRequestHead customerRequestHeadId) {
+        this.customerRequestHeadId = customerRequestHeadId;
+    }
+
+    public Pdesc getPdescId() {
+        return pdescId;
+    }
+
+    public void setPdescId(Pdesc pdescId) {
+        this.pdescId = pdescId;
     }
 
     @Override

@@ -11,6 +11,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
+import javax.persistence.OneToOne;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -21,7 +22,9 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "custsite")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "Custsite.findAll", query = "SELECT c FROM Custsite c")})
+    @NamedQuery(name = "Custsite.findAll", query = "SELECT c FROM Custsite c"),
+    @NamedQuery(name = "Custsite.findByCustomerCodeAndDepot", query = "SELECT c FROM Custsite c WHERE c.cust.cod = :cod AND c.cust.depot.cod = :depot"),
+    @NamedQuery(name = "Custsite.findGreaterThanId", query = "SELECT c FROM Custsite c WHERE c.id > :id")})
 public class Custsite implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -45,9 +48,10 @@ public class Custsite implements Serializable {
     @JoinColumn(name = "cust", referencedColumnName = "id")
     @ManyToOne
     private Cust cust;
-    @JoinColumn(name = "custsite_ext", referencedColumnName = "id")
-    @ManyToOne
+    @OneToOne(mappedBy = "custsiteId")
     private CustsiteExt custsiteExt;
+    @Column(name = "depot")
+    private Integer depot;
     @Column(name = "description")
     private String description;
     @Column(name = "site")
@@ -126,6 +130,14 @@ public class Custsite implements Serializable {
 
     public void setCustsiteExt(CustsiteExt custsiteExt) {
         this.custsiteExt = custsiteExt;
+    }
+
+    public Integer getDepot() {
+        return depot;
+    }
+
+    public void setDepot(Integer depot) {
+        this.depot = depot;
     }
 
     public String getDescription() {

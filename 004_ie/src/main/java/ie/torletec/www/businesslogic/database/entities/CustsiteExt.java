@@ -12,6 +12,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
+import javax.persistence.OneToOne;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -32,7 +33,7 @@ public class CustsiteExt implements Serializable {
     @Column(name = "id")
     private Integer id;
     @JoinColumn(name = "custsite_id", referencedColumnName = "id")
-    @ManyToOne
+    @OneToOne
     private Custsite custsiteId;
     @Column(name = "lat")
     private BigDecimal lat;

@@ -19,7 +19,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "dept")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "Dept.findAll", query = "SELECT d FROM Dept d")})
+    @NamedQuery(name = "Dept.findAll", query = "SELECT d FROM Dept d"),
+    @NamedQuery(name = "Dept.findAllOrderByDescrAsc", query = "SELECT d FROM Dept d ORDER BY d.descr ASC")})
 public class Dept implements Serializable {
 
     private static final long serialVersionUID = 1L;

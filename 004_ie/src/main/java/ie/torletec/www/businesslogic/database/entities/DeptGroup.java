@@ -21,7 +21,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "dept_group")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "DeptGroup.findAll", query = "SELECT d FROM DeptGroup d")})
+    @NamedQuery(name = "DeptGroup.findAll", query = "SELECT d FROM DeptGroup d"),
+    @NamedQuery(name = "DeptGroup.findAllOrderByDescriptionAsc", query = "SELECT d FROM DeptGroup d ORDER BY d.descr ASC")})
 public class DeptGroup implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -29,7 +29,7 @@ public class DocumentRequestType implements Serializable {
     @Column(name = "id")
     private Integer id;
     @Column(name = "description")
-    private U_DocumentRequestType_description description;
+    private String description;
 
     public DocumentRequestType() {
     }
@@ -42,11 +42,11 @@ public class DocumentRequestType implements Serializable {
         this.id = id;
     }
 
-    public U_DocumentRequestType_description getDescription() {
+    public String getDescription() {
         return description;
     }
 
-    public void setDescription(U_DocumentRequestType_description description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
@@ -72,8 +72,5 @@ public class DocumentRequestType implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.DocumentRequestType[ id=" + id + " ]";
-    }
-
-    public static class U_DocumentRequestType_description {
     }
 }

@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,6 +30,11 @@ public class Driver implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumn(name = "asset_reg", referencedColumnName = "cod")
+    @ManyToOne
+    private AssetReg assetReg;
+    @Column(name = "name")
+    private String name;
 
     public Driver() {
     }
@@ -38,6 +45,22 @@ public class Driver implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public AssetReg getAssetReg() {
+        return assetReg;
+    }
+
+    public void setAssetReg(AssetReg assetReg) {
+        this.assetReg = assetReg;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     @Override

@@ -5,14 +5,10 @@ import java.util.Date;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
-import javax.persistence.Temporal;
-import javax.persistence.TemporalType;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
@@ -27,23 +23,11 @@ public class FirstOfMonth implements Serializable {
 
     private static final long serialVersionUID = 1L;
     @Id
-    @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
-    @Column(name = "id")
-    private Integer id;
     @Column(name = "date")
-    @Temporal(TemporalType.TIMESTAMP)
     private Date date;
 
     public FirstOfMonth() {
-    }
-
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
     }
 
     public Date getDate() {
@@ -57,7 +41,7 @@ public class FirstOfMonth implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (id != null ? id.hashCode() : 0);
+        hash += (date != null ? date.hashCode() : 0);
         return hash;
     }
 
@@ -67,7 +51,7 @@ public class FirstOfMonth implements Serializable {
             return false;
         }
         FirstOfMonth other = (FirstOfMonth) object;
-        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+        if ((this.date == null && other.date != null) || (this.date != null && !this.date.equals(other.date))) {
             return false;
         }
         return true;
@@ -75,6 +59,6 @@ public class FirstOfMonth implements Serializable {
 
     @Override
     public String toString() {
-        return "ie.torletec.www.businesslogic.database.entities.FirstOfMonth[ id=" + id + " ]";
+        return "ie.torletec.www.businesslogic.database.entities.FirstOfMonth[ date=" + date + " ]";
     }
 }

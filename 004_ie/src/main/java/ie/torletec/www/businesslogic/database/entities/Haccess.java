@@ -11,6 +11,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
+import javax.persistence.OneToOne;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -30,6 +31,8 @@ public class Haccess implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @OneToOne(mappedBy = "haccess")
+    private HaccessTrig haccessTrig;
     @Column(name = "package1")
     private String package1;
     @JoinColumn(name = "pdesc", referencedColumnName = "id")
@@ -47,6 +50,14 @@ public class Haccess implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public HaccessTrig getHaccessTrig() {
+        return haccessTrig;
+    }
+
+    public void setHaccessTrig(HaccessTrig haccessTrig) {
+        this.haccessTrig = haccessTrig;
     }
 
     public String getPackage1() {

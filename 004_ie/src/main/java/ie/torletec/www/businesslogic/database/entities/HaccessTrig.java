@@ -1,15 +1,21 @@
 package ie.torletec.www.businesslogic.database.entities;
 
 import java.io.Serializable;
+import java.util.Date;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
+import javax.persistence.OneToOne;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
@@ -28,6 +34,12 @@ public class HaccessTrig implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @Column(name = "date_time")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date dateTime;
+    @JoinColumn(name = "haccess", referencedColumnName = "id")
+    @OneToOne
+    private Haccess haccess;
 
     public HaccessTrig() {
     }
@@ -38,6 +50,22 @@ public class HaccessTrig implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public Date getDateTime() {
+        return dateTime;
+    }
+
+    public void setDateTime(Date dateTime) {
+        this.dateTime = dateTime;
+    }
+
+    public Haccess getHaccess() {
+        return haccess;
+    }
+
+    public void setHaccess(Haccess haccess) {
+        this.haccess = haccess;
     }
 
     @Override

@@ -19,7 +19,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "hire_dept")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "HireDept.findAll", query = "SELECT h FROM HireDept h")})
+    @NamedQuery(name = "HireDept.findAll", query = "SELECT h FROM HireDept h"),
+    @NamedQuery(name = "HireDept.findAllOrderByDescrAsc", query = "SELECT h FROM HireDept h ORDER BY h.descr ASC")})
 public class HireDept implements Serializable {
 
     private static final long serialVersionUID = 1L;

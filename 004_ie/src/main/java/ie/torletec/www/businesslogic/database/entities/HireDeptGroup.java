@@ -21,7 +21,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "hire_dept_group")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "HireDeptGroup.findAll", query = "SELECT h FROM HireDeptGroup h")})
+    @NamedQuery(name = "HireDeptGroup.findAll", query = "SELECT h FROM HireDeptGroup h"),
+    @NamedQuery(name = "HireDeptGroup.findAllOrderByDescrAsc", query = "SELECT h FROM HireDeptGroup h ORDER BY h.descr ASC")})
 public class HireDeptGroup implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,6 +30,12 @@ public class IhdetailChargeLinesMap implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumn(name = "charge_lines_id", referencedColumnName = "nsuk")
+    @ManyToOne
+    private ChargeLines chargeLinesId;
+    @JoinColumn(name = "ihdetail_id", referencedColumnName = "nsuk")
+    @ManyToOne
+    private Ihdetail ihdetailId;
 
     public IhdetailChargeLinesMap() {
     }
@@ -38,6 +46,22 @@ public class IhdetailChargeLinesMap implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public ChargeLines getChargeLinesId() {
+        return chargeLinesId;
+    }
+
+    public void setChargeLinesId(ChargeLines chargeLinesId) {
+        this.chargeLinesId = chargeLinesId;
+    }
+
+    public Ihdetail getIhdetailId() {
+        return ihdetailId;
+    }
+
+    public void setIhdetailId(Ihdetail ihdetailId) {
+        this.ihdetailId = ihdetailId;
     }
 
     @Override

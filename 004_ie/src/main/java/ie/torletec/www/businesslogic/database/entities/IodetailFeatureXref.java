@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,6 +30,9 @@ public class IodetailFeatureXref implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumn(name = "detail_id", referencedColumnName = "nsuk")
+    @ManyToOne
+    private Iodetail detailId;
 
     public IodetailFeatureXref() {
     }
@@ -38,6 +43,14 @@ public class IodetailFeatureXref implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public Iodetail getDetailId() {
+        return detailId;
+    }
+
+    public void setDetailId(Iodetail detailId) {
+        this.detailId = detailId;
     }
 
     @Override

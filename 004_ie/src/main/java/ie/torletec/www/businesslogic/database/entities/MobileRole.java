@@ -19,7 +19,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "mobile_role")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "MobileRole.findAll", query = "SELECT m FROM MobileRole m")})
+    @NamedQuery(name = "MobileRole.findAll", query = "SELECT m FROM MobileRole m"),
+    @NamedQuery(name = "MobileRole.findById", query = "SELECT m FROM MobileRole m WHERE m.id = :id")})
 public class MobileRole implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -29,7 +30,7 @@ public class MobileRole implements Serializable {
     @Column(name = "id")
     private Integer id;
     @Column(name = "description")
-    private U_MobileRole_description description;
+    private String description;
 
     public MobileRole() {
     }
@@ -42,11 +43,11 @@ public class MobileRole implements Serializable {
         this.id = id;
     }
 
-    public U_MobileRole_description getDescription() {
+    public String getDescription() {
         return description;
     }
 
-    public void setDescription(U_MobileRole_description description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
@@ -72,8 +73,5 @@ public class MobileRole implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.MobileRole[ id=" + id + " ]";
-    }
-
-    public static class U_MobileRole_description {
     }
 }

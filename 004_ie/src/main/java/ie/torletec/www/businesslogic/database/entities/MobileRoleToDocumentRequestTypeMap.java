@@ -21,7 +21,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "mobile_role_to_document_request_type_map")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "MobileRoleToDocumentRequestTypeMap.findAll", query = "SELECT m FROM MobileRoleToDocumentRequestTypeMap m")})
+    @NamedQuery(name = "MobileRoleToDocumentRequestTypeMap.findAll", query = "SELECT m FROM MobileRoleToDocumentRequestTypeMap m"),
+    @NamedQuery(name = "MobileRoleToDocumentRequestTypeMap.deleteById", query = "DELETE FROM MobileRoleToDocumentRequestTypeMap m WHERE m.mobileRole = :mobileRole")})
 public class MobileRoleToDocumentRequestTypeMap implements Serializable {
 
     private static final long serialVersionUID = 1L;

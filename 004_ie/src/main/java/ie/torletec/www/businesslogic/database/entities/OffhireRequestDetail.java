@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,6 +30,12 @@ public class OffhireRequestDetail implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumn(name = "offhire_request_head_id", referencedColumnName = "id")
+    @ManyToOne
+    private OffhireRequestHead offhireRequestHeadId;
+    @JoinColumn(name = "pdesc_id", referencedColumnName = "id")
+    @ManyToOne
+    private Pdesc pdescId;
 
     public OffhireRequestDetail() {
     }
@@ -38,6 +46,22 @@ public class OffhireRequestDetail implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public OffhireRequestHead getOffhireRequestHeadId() {
+        return offhireRequestHeadId;
+    }
+
+    public void setOffhireRequestHeadId(OffhireRequestHead offhireRequestHeadId) {
+        this.offhireRequestHeadId = offhireRequestHeadId;
+    }
+
+    public Pdesc getPdescId() {
+        return pdescId;
+    }
+
+    public void setPdescId(Pdesc pdescId) {
+        this.pdescId = pdescId;
     }
 
     @Override

@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -29,9 +31,12 @@ public class OperatorMetadata implements Serializable {
     @Column(name = "id")
     private Integer id;
     @Column(name = "attribute")
-    private U_OperatorMetadata_attribute attribute;
+    private String attribute;
+    @JoinColumn(name = "foreign_id", referencedColumnName = "cod")
+    @ManyToOne
+    private Operator foreignId;
     @Column(name = "value")
-    private U_OperatorMetadata_value value;
+    private String value;
 
     public OperatorMetadata() {
     }
@@ -44,19 +49,27 @@ public class OperatorMetadata implements Serializable {
         this.id = id;
     }
 
-    public U_OperatorMetadata_attribute getAttribute() {
+    public String getAttribute() {
         return attribute;
     }
 
-    public void setAttribute(U_OperatorMetadata_attribute attribute) {
+    public void setAttribute(String attribute) {
         this.attribute = attribute;
     }
 
-    public U_OperatorMetadata_value getValue() {
+    public Operator getForeignId() {
+        return foreignId;
+    }
+
+    public void setForeignId(Operator foreignId) {
+        this.foreignId = foreignId;
+    }
+
+    public String getValue() {
         return value;
     }
 
-    public void setValue(U_OperatorMetadata_value value) {
+    public void setValue(String value) {
         this.value = value;
     }
 
@@ -82,11 +95,5 @@ public class OperatorMetadata implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.OperatorMetadata[ id=" + id + " ]";
-    }
-
-    public static class U_OperatorMetadata_attribute {
-    }
-
-    public static class U_OperatorMetadata_value {
     }
 }

@@ -21,7 +21,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "operator_roles")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "OperatorRoles.findAll", query = "SELECT o FROM OperatorRoles o")})
+    @NamedQuery(name = "OperatorRoles.findAll", query = "SELECT o FROM OperatorRoles o"),
+    @NamedQuery(name = "OperatorRoles.findByOperatorId", query = "SELECT o FROM OperatorRoles o WHERE o.operatorId = :operatorId")})
 public class OperatorRoles implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -30,7 +31,10 @@ public class OperatorRoles implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
-    @JoinColumn(name = "team_id", referencedColumnName = "id")
+    @JoinColumn(name = "operator_id", referencedColumnName = "cod")
+    @ManyToOne
+    private Operator operatorId;
+    @JoinColumn(name = "team_id", referencedColumnName = "nsuk")
     @ManyToOne
     private Team teamId;
 
@@ -43,6 +47,14 @@ public class OperatorRoles implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public Operator getOperatorId() {
+        return operatorId;
+    }
+
+    public void setOperatorId(Operator operatorId) {
+        this.operatorId = operatorId;
     }
 
     public Team getTeamId() {

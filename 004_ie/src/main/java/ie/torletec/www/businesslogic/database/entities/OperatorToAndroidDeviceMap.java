@@ -33,7 +33,7 @@ public class OperatorToAndroidDeviceMap implements Serializable {
     @JoinColumn(name = "android_device_id", referencedColumnName = "id")
     @ManyToOne
     private AndroidDevice androidDeviceId;
-    @JoinColumn(name = "operator_id", referencedColumnName = "id")
+    @JoinColumn(name = "operator_id", referencedColumnName = "cod")
     @ManyToOne
     private Operator operatorId;
 

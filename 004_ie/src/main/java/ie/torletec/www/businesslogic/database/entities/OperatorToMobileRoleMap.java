@@ -21,7 +21,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "operator_to_mobile_role_map")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "OperatorToMobileRoleMap.findAll", query = "SELECT o FROM OperatorToMobileRoleMap o")})
+    @NamedQuery(name = "OperatorToMobileRoleMap.findAll", query = "SELECT o FROM OperatorToMobileRoleMap o"),
+    @NamedQuery(name = "OperatorToMobileRoleMap.findByOperatorId", query = "SELECT o FROM OperatorToMobileRoleMap o WHERE o.operator = :operator")})
 public class OperatorToMobileRoleMap implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -33,7 +34,7 @@ public class OperatorToMobileRoleMap implements Serializable {
     @JoinColumn(name = "mobile_role", referencedColumnName = "id")
     @ManyToOne
     private MobileRole mobileRole;
-    @JoinColumn(name = "operator", referencedColumnName = "id")
+    @JoinColumn(name = "operator", referencedColumnName = "cod")
     @ManyToOne
     private Operator operator;
 

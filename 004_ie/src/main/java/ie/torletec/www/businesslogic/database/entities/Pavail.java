@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,6 +30,13 @@ public class Pavail implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @Column(name = "location")
+    private Integer location;
+    @JoinColumn(name = "pdesc", referencedColumnName = "id")
+    @ManyToOne
+    private Pdesc pdescBean;
+    @Column(name = "stat")
+    private String stat;
 
     public Pavail() {
     }
@@ -38,6 +47,30 @@ public class Pavail implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public Integer getLocation() {
+        return location;
+    }
+
+    public void setLocation(Integer location) {
+        this.location = location;
+    }
+
+    public Pdesc getPdescBean() {
+        return pdescBean;
+    }
+
+    public void setPdescBean(Pdesc pdescBean) {
+        this.pdescBean = pdescBean;
+    }
+
+    public String getStat() {
+        return stat;
+    }
+
+    public void setStat(String stat) {
+        this.stat = stat;
     }
 
     @Override

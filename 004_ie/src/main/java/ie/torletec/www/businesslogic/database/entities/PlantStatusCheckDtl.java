@@ -34,7 +34,7 @@ public class PlantStatusCheckDtl implements Serializable {
     @ManyToOne
     private PlantStatusCheckHdr hdrId;
     @Column(name = "ok")
-    private U_PlantStatusCheckDtl_ok ok;
+    private Boolean ok;
     @JoinColumn(name = "single_id", referencedColumnName = "id")
     @ManyToOne
     private Single singleId;
@@ -58,11 +58,11 @@ public class PlantStatusCheckDtl implements Serializable {
         this.hdrId = hdrId;
     }
 
-    public U_PlantStatusCheckDtl_ok getOk() {
+    public Boolean getOk() {
         return ok;
     }
 
-    public void setOk(U_PlantStatusCheckDtl_ok ok) {
+    public void setOk(Boolean ok) {
         this.ok = ok;
     }
 
@@ -96,8 +96,5 @@ public class PlantStatusCheckDtl implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.PlantStatusCheckDtl[ id=" + id + " ]";
-    }
-
-    public static class U_PlantStatusCheckDtl_ok {
     }
 }

@@ -39,10 +39,10 @@ public class PlantStatusCheckHdr implements Serializable {
     @Column(name = "date")
     @Temporal(TemporalType.TIMESTAMP)
     private Date date;
-    @JoinColumn(name = "location", referencedColumnName = "id")
+    @JoinColumn(name = "location", referencedColumnName = "cod")
     @ManyToOne
     private Depot location;
-    @JoinColumn(name = "operator", referencedColumnName = "id")
+    @JoinColumn(name = "operator", referencedColumnName = "cod")
     @ManyToOne
     private Operator operator;
     @OneToMany(mappedBy = "?")

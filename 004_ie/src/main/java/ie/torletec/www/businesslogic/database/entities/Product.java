@@ -28,26 +28,37 @@ public class Product implements Serializable {
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
-    @Column(name = "id")
-    private Integer id;
+    @Column(name = "nsuk")
+    private Integer nsuk;
     @Column(name = "cod")
     private String cod;
-    @JoinColumn(name = "purchase_nominal", referencedColumnName = "id")
+    @Column(name = "description")
+    private String description;
+    @JoinColumn(name = "purchase_nominal", referencedColumnName = "cod")
     @ManyToOne
     private Nominal purchaseNominal;
-    @JoinColumn(name = "supplier", referencedColumnName = "id")
+    @JoinColumn(name = "sales_nominal", referencedColumnName = "cod")
+    @ManyToOne
+    private Nominal salesNominal;
+    @JoinColumn(name = "stock_nominal", referencedColumnName = "cod")
+    @ManyToOne
+    private Nominal stockNominal;
+    @JoinColumn(name = "supplier", referencedColumnName = "cod")
     @ManyToOne
     private Supplier supplier;
+    @JoinColumn(name = "vcode", referencedColumnName = "cod")
+    @ManyToOne
+    private Vat vcode;
 
     public Product() {
     }
 
-    public Integer getId() {
-        return id;
+    public Integer getNsuk() {
+        return nsuk;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
+    public void setNsuk(Integer nsuk) {
+        this.nsuk = nsuk;
     }
 
     public String getCod() {
@@ -58,12 +69,36 @@ public class Product implements Serializable {
         this.cod = cod;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public Nominal getPurchaseNominal() {
         return purchaseNominal;
     }
 
     public void setPurchaseNominal(Nominal purchaseNominal) {
         this.purchaseNominal = purchaseNominal;
+    }
+
+    public Nominal getSalesNominal() {
+        return salesNominal;
+    }
+
+    public void setSalesNominal(Nominal salesNominal) {
+        this.salesNominal = salesNominal;
+    }
+
+    public Nominal getStockNominal() {
+        return stockNominal;
+    }
+
+    public void setStockNominal(Nominal stockNominal) {
+        this.stockNominal = stockNominal;
     }
 
     public Supplier getSupplier() {
@@ -74,10 +109,18 @@ public class Product implements Serializable {
         this.supplier = supplier;
     }
 
+    public Vat getVcode() {
+        return vcode;
+    }
+
+    public void setVcode(Vat vcode) {
+        this.vcode = vcode;
+    }
+
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (id != null ? id.hashCode() : 0);
+        hash += (nsuk != null ? nsuk.hashCode() : 0);
         return hash;
     }
 
@@ -87,7 +130,7 @@ public class Product implements Serializable {
             return false;
         }
         Product other = (Product) object;
-        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+        if ((this.nsuk == null && other.nsuk != null) || (this.nsuk != null && !this.nsuk.equals(other.nsuk))) {
             return false;
         }
         return true;
@@ -95,6 +138,6 @@ public class Product implements Serializable {
 
     @Override
     public String toString() {
-        return "ie.torletec.www.businesslogic.database.entities.Product[ id=" + id + " ]";
+        return "ie.torletec.www.businesslogic.database.entities.Product[ nsuk=" + nsuk + " ]";
     }
 }

@@ -19,7 +19,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "prommt_payment_request_status")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "PrommtPaymentRequestStatus.findAll", query = "SELECT p FROM PrommtPaymentRequestStatus p")})
+    @NamedQuery(name = "PrommtPaymentRequestStatus.findAll", query = "SELECT p FROM PrommtPaymentRequestStatus p"),
+    @NamedQuery(name = "PrommtPaymentRequestStatus.findByResourceId", query = "SELECT p FROM PrommtPaymentRequestStatus p WHERE p.resourceId = :resourceId")})
 public class PrommtPaymentRequestStatus implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -1,15 +1,20 @@
 package ie.torletec.www.businesslogic.database.entities;
 
 import java.io.Serializable;
+import java.util.Date;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
@@ -28,6 +33,12 @@ public class PtLastStockCheck implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @Column(name = "date_checked")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date dateChecked;
+    @JoinColumn(name = "product_type", referencedColumnName = "nsuk")
+    @ManyToOne
+    private ProductType productType;
 
     public PtLastStockCheck() {
     }
@@ -38,6 +49,22 @@ public class PtLastStockCheck implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public Date getDateChecked() {
+        return dateChecked;
+    }
+
+    public void setDateChecked(Date dateChecked) {
+        this.dateChecked = dateChecked;
+    }
+
+    public ProductType getProductType() {
+        return productType;
+    }
+
+    public void setProductType(ProductType productType) {
+        this.productType = productType;
     }
 
     @Override

@@ -11,6 +11,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
+import javax.persistence.OneToOne;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -32,11 +33,13 @@ public class Saccess implements Serializable {
     private Integer id;
     @Column(name = "package1")
     private String package1;
-    @JoinColumn(name = "product", referencedColumnName = "id")
+    @JoinColumn(name = "product", referencedColumnName = "nsuk")
     @ManyToOne
     private Product product;
     @Column(name = "qty")
     private Double qty;
+    @OneToOne(mappedBy = "saccess")
+    private SaccessTrig saccessTrig;
 
     public Saccess() {
     }
@@ -71,6 +74,14 @@ public class Saccess implements Serializable {
 
     public void setQty(Double qty) {
         this.qty = qty;
+    }
+
+    public SaccessTrig getSaccessTrig() {
+        return saccessTrig;
+    }
+
+    public void setSaccessTrig(SaccessTrig saccessTrig) {
+        this.saccessTrig = saccessTrig;
     }
 
     @Override

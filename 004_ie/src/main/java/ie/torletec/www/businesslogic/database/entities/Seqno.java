@@ -28,6 +28,10 @@ public class Seqno implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @Column(name = "seq_name")
+    private String seqName;
+    @Column(name = "seq_value")
+    private Integer seqValue;
 
     public Seqno() {
     }
@@ -38,6 +42,22 @@ public class Seqno implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public String getSeqName() {
+        return seqName;
+    }
+
+    public void setSeqName(String seqName) {
+        this.seqName = seqName;
+    }
+
+    public Integer getSeqValue() {
+        return seqValue;
+    }
+
+    public void setSeqValue(Integer seqValue) {
+        this.seqValue = seqValue;
     }
 
     @Override

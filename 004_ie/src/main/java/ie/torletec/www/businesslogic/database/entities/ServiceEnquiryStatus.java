@@ -28,8 +28,14 @@ public class ServiceEnquiryStatus implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @Column(name = "description")
+    private String description;
 
     public ServiceEnquiryStatus() {
+    }
+
+    public ServiceEnquiryStatus(Integer id) {
+        this.id = id;
     }
 
     public Integer getId() {
@@ -38,6 +44,14 @@ public class ServiceEnquiryStatus implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override

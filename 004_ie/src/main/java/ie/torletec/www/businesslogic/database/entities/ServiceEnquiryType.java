@@ -34,6 +34,10 @@ public class ServiceEnquiryType implements Serializable {
     public ServiceEnquiryType() {
     }
 
+    public ServiceEnquiryType(Integer id) {
+        this.id = id;
+    }
+
     public Integer getId() {
         return id;
     }

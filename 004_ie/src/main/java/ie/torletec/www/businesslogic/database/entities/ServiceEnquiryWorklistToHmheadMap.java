@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,6 +30,9 @@ public class ServiceEnquiryWorklistToHmheadMap implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumn(name = "hmhead_id", referencedColumnName = "id")
+    @ManyToOne
+    private Hmhead hmheadId;
     @Column(name = "service_enquiry_worklist_id")
     private Integer serviceEnquiryWorklistId;
 
@@ -40,6 +45,14 @@ public class ServiceEnquiryWorklistToHmheadMap implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public Hmhead getHmheadId() {
+        return hmheadId;
+    }
+
+    public void setHmheadId(Hmhead hmheadId) {
+        this.hmheadId = hmheadId;
     }
 
     public Integer getServiceEnquiryWorklistId() {

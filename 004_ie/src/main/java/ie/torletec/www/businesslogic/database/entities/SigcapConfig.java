@@ -33,7 +33,7 @@ public class SigcapConfig implements Serializable {
     @Column(name = "email_body")
     private String emailBody;
     @Column(name = "email_subject_leader")
-    private U_SigcapConfig_emailSubjectLeader emailSubjectLeader;
+    private String emailSubjectLeader;
 
     public SigcapConfig() {
     }
@@ -62,11 +62,11 @@ public class SigcapConfig implements Serializable {
         this.emailBody = emailBody;
     }
 
-    public U_SigcapConfig_emailSubjectLeader getEmailSubjectLeader() {
+    public String getEmailSubjectLeader() {
         return emailSubjectLeader;
     }
 
-    public void setEmailSubjectLeader(U_SigcapConfig_emailSubjectLeader emailSubjectLeader) {
+    public void setEmailSubjectLeader(String emailSubjectLeader) {
         this.emailSubjectLeader = emailSubjectLeader;
     }
 
@@ -92,8 +92,5 @@ public class SigcapConfig implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.SigcapConfig[ id=" + id + " ]";
-    }
-
-    public static class U_SigcapConfig_emailSubjectLeader {
     }
 }

@@ -28,6 +28,8 @@ public class SigcapQueueStatus implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @Column(name = "description")
+    private String description;
 
     public SigcapQueueStatus() {
     }
@@ -38,6 +40,14 @@ public class SigcapQueueStatus implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override

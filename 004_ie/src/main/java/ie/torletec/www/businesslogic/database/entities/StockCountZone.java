@@ -8,6 +8,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -22,7 +24,9 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "stock_count_zone")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "StockCountZone.findAll", query = "SELECT s FROM StockCountZone s")})
+    @NamedQuery(name = "StockCountZone.findAll", query = "SELECT s FROM StockCountZone s"),
+    @NamedQuery(name = "StockCountZone.findByZoneAndStockCountType", query = "SELECT s FROM StockCountZone s WHERE s.zone = :zone AND s.stockCountType = :stockCountType"),
+    @NamedQuery(name = "StockCountZone.findMaxStockCountNumberByZone", query = "SELECT MAX(s.stockCountNumber) FROM StockCountZone s WHERE s.zone = :zone")})
 public class StockCountZone implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -31,11 +35,14 @@ public class StockCountZone implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
-    @Column(name = "operator")
-    private U_StockCountZone_operator operator;
+    @JoinColumn(name = "operator", referencedColumnName = "cod")
+    @ManyToOne
+    private Operator operator;
     @Column(name = "stock_count_date")
     @Temporal(TemporalType.TIMESTAMP)
     private Date stockCountDate;
+    @Column(name = "stock_count_number")
+    private Integer stockCountNumber;
     @Column(name = "stock_count_type")
     private Integer stockCountType;
     @Column(name = "zone")
@@ -52,11 +59,11 @@ public class StockCountZone implements Serializable {
         this.id = id;
     }
 
-    public U_StockCountZone_operator getOperator() {
+    public Operator getOperator() {
         return operator;
     }
 
-    public void setOperator(U_StockCountZone_operator operator) {
+    public void setOperator(Operator operator) {
         this.operator = operator;
     }
 
@@ -66,6 +73,14 @@ public class StockCountZone implements Serializable {
 
     public void setStockCountDate(Date stockCountDate) {
         this.stockCountDate = stockCountDate;
+    }
+
+    public Integer getStockCountNumber() {
+        return stockCountNumber;
+    }
+
+    public void setStockCountNumber(Integer stockCountNumber) {
+        this.stockCountNumber = stockCountNumber;
     }
 
     public Integer getStockCountType() {
@@ -106,8 +121,5 @@ public class StockCountZone implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.StockCountZone[ id=" + id + " ]";
-    }
-
-    public static class U_StockCountZone_operator {
     }
 }

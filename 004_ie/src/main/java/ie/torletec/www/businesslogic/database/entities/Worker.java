@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -26,30 +28,24 @@ public class Worker implements Serializable {
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
-    @Column(name = "id")
-    private Integer id;
-    @Column(name = "name")
-    private U_Worker_name name;
     @Column(name = "nsuk")
     private Integer nsuk;
+    @JoinColumn(name = "costing_id", referencedColumnName = "nsuk")
+    @ManyToOne
+    private ProductType costingId;
+    @Column(name = "deleted")
+    private Character deleted;
+    @Column(name = "name")
+    private String name;
+    @JoinColumn(name = "supplier_cod", referencedColumnName = "cod")
+    @ManyToOne
+    private Supplier supplierCod;
 
     public Worker() {
     }
 
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
-    public U_Worker_name getName() {
-        return name;
-    }
-
-    public void setName(U_Worker_name name) {
-        this.name = name;
+    public Worker(Integer nsuk) {
+        this.nsuk = nsuk;
     }
 
     public Integer getNsuk() {
@@ -60,10 +56,42 @@ public class Worker implements Serializable {
         this.nsuk = nsuk;
     }
 
+    public ProductType getCostingId() {
+        return costingId;
+    }
+
+    public void setCostingId(ProductType costingId) {
+        this.costingId = costingId;
+    }
+
+    public Character getDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(Character deleted) {
+        this.deleted = deleted;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Supplier getSupplierCod() {
+        return supplierCod;
+    }
+
+    public void setSupplierCod(Supplier supplierCod) {
+        this.supplierCod = supplierCod;
+    }
+
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (id != null ? id.hashCode() : 0);
+        hash += (nsuk != null ? nsuk.hashCode() : 0);
         return hash;
     }
 
@@ -73,7 +101,7 @@ public class Worker implements Serializable {
             return false;
         }
         Worker other = (Worker) object;
-        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+        if ((this.nsuk == null && other.nsuk != null) || (this.nsuk != null && !this.nsuk.equals(other.nsuk))) {
             return false;
         }
         return true;
@@ -81,9 +109,6 @@ public class Worker implements Serializable {
 
     @Override
     public String toString() {
-        return "ie.torletec.www.businesslogic.database.entities.Worker[ id=" + id + " ]";
-    }
-
-    public static class U_Worker_name {
+        return "ie.torletec.www.businesslogic.database.entities.Worker[ nsuk=" + nsuk + " ]";
     }
 }

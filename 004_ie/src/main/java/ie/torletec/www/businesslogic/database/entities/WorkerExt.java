@@ -7,8 +7,11 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
+import javax.persistence.OneToOne;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -30,6 +33,9 @@ public class WorkerExt implements Serializable {
     private Integer id;
     @Column(name = "signature_base64")
     private String signatureBase64;
+    @JoinColumn(name = "worker", referencedColumnName = "nsuk")
+    @OneToOne
+    private Worker worker;
 
     public WorkerExt() {
     }
@@ -48,6 +54,14 @@ public class WorkerExt implements Serializable {
 
     public void setSignatureBase64(String signatureBase64) {
         this.signatureBase64 = signatureBase64;
+    }
+
+    public Worker getWorker() {
+        return worker;
+    }
+
+    public void setWorker(Worker worker) {
+        this.worker = worker;
     }
 
     @Override

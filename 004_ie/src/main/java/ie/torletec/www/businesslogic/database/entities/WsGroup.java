@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,6 +30,12 @@ public class WsGroup implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumn(name = "parent_job_id", referencedColumnName = "nsuk")
+    @ManyToOne
+    private WsJob parentJobId;
+    @JoinColumn(name = "sub_job_id", referencedColumnName = "nsuk")
+    @ManyToOne
+    private WsJob subJobId;
 
     public WsGroup() {
     }
@@ -38,6 +46,22 @@ public class WsGroup implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public WsJob getParentJobId() {
+        return parentJobId;
+    }
+
+    public void setParentJobId(WsJob parentJobId) {
+        this.parentJobId = parentJobId;
+    }
+
+    public WsJob getSubJobId() {
+        return subJobId;
+    }
+
+    public void setSubJobId(WsJob subJobId) {
+        this.subJobId = subJobId;
     }
 
     @Override

@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,8 +30,12 @@ public class WsJobCserMap implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
-    @Column(name = "cust_ser_id")
-    private U_WsJobCserMap_custSerId custSerId;
+    @JoinColumn(name = "cust_ser_id", referencedColumnName = "nsuk")
+    @ManyToOne
+    private WsCustSerial custSerId;
+    @JoinColumn(name = "job_id", referencedColumnName = "nsuk")
+    @ManyToOne
+    private WsJob jobId;
 
     public WsJobCserMap() {
     }
@@ -42,12 +48,20 @@ public class WsJobCserMap implements Serializable {
         this.id = id;
     }
 
-    public U_WsJobCserMap_custSerId getCustSerId() {
+    public WsCustSerial getCustSerId() {
         return custSerId;
     }
 
-    public void setCustSerId(U_WsJobCserMap_custSerId custSerId) {
+    public void setCustSerId(WsCustSerial custSerId) {
         this.custSerId = custSerId;
+    }
+
+    public WsJob getJobId() {
+        return jobId;
+    }
+
+    public void setJobId(WsJob jobId) {
+        this.jobId = jobId;
     }
 
     @Override
@@ -72,8 +86,5 @@ public class WsJobCserMap implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.businesslogic.database.entities.WsJobCserMap[ id=" + id + " ]";
-    }
-
-    public static class U_WsJobCserMap_custSerId {
     }
 }

@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,6 +30,11 @@ public class WsJobQuotation implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @Column(name = "quotation_id")
+    private Integer quotationId;
+    @JoinColumn(name = "ws_job_id", referencedColumnName = "nsuk")
+    @ManyToOne
+    private WsJob wsJobId;
 
     public WsJobQuotation() {
     }
@@ -38,6 +45,22 @@ public class WsJobQuotation implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public Integer getQuotationId() {
+        return quotationId;
+    }
+
+    public void setQuotationId(Integer quotationId) {
+        this.quotationId = quotationId;
+    }
+
+    public WsJob getWsJobId() {
+        return wsJobId;
+    }
+
+    public void setWsJobId(WsJob wsJobId) {
+        this.wsJobId = wsJobId;
     }
 
     @Override

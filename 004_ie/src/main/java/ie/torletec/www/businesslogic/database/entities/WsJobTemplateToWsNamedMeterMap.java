@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,6 +30,12 @@ public class WsJobTemplateToWsNamedMeterMap implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumn(name = "ws_job_template_id", referencedColumnName = "nsuk")
+    @ManyToOne
+    private WsJobTemplate wsJobTemplateId;
+    @JoinColumn(name = "ws_named_meter_id", referencedColumnName = "nsuk")
+    @ManyToOne
+    private WsNamedMeter wsNamedMeterId;
 
     public WsJobTemplateToWsNamedMeterMap() {
     }
@@ -38,6 +46,22 @@ public class WsJobTemplateToWsNamedMeterMap implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public WsJobTemplate getWsJobTemplateId() {
+        return wsJobTemplateId;
+    }
+
+    public void setWsJobTemplateId(WsJobTemplate wsJobTemplateId) {
+        this.wsJobTemplateId = wsJobTemplateId;
+    }
+
+    public WsNamedMeter getWsNamedMeterId() {
+        return wsNamedMeterId;
+    }
+
+    public void setWsNamedMeterId(WsNamedMeter wsNamedMeterId) {
+        this.wsNamedMeterId = wsNamedMeterId;
     }
 
     @Override

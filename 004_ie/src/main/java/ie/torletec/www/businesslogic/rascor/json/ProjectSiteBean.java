@@ -8,11 +8,20 @@ import java.math.BigDecimal;
 public class ProjectSiteBean {
 
     private String siteAddress;
+    private Integer siteId;
     private BigDecimal siteLatitude;
     private BigDecimal siteLongitude;
     private String siteName;
 
     public ProjectSiteBean() {
+    }
+
+    public ProjectSiteBean(Integer siteId, String siteName, String siteAddress, BigDecimal siteLatitude, BigDecimal siteLongitude) {
+        this.siteId = siteId;
+        this.siteName = siteName;
+        this.siteAddress = siteAddress;
+        this.siteLatitude = siteLatitude;
+        this.siteLongitude = siteLongitude;
     }
 
     public String getSiteAddress() {
@@ -21,6 +30,14 @@ public class ProjectSiteBean {
 
     public void setSiteAddress(String siteAddress) {
         this.siteAddress = siteAddress;
+    }
+
+    public Integer getSiteId() {
+        return siteId;
+    }
+
+    public void setSiteId(Integer siteId) {
+        this.siteId = siteId;
     }
 
     public BigDecimal getSiteLatitude() {

@@ -20,7 +20,7 @@ public class RascorProjectDTO {
     private Date projectDate;
     private String projectId;
     private ProjectSiteBean projectSite;
-    private U_RascorProjectDTO_projectTypes projectTypes;
+    private String projectTypes;
 
     public RascorProjectDTO() {
     }
@@ -129,14 +129,11 @@ public class RascorProjectDTO {
         this.projectSite = projectSite;
     }
 
-    public U_RascorProjectDTO_projectTypes getProjectTypes() {
+    public String getProjectTypes() {
         return projectTypes;
     }
 
-    public void setProjectTypes(U_RascorProjectDTO_projectTypes projectTypes) {
+    public void setProjectTypes(String projectTypes) {
         this.projectTypes = projectTypes;
-    }
-
-    public static class U_RascorProjectDTO_projectTypes {
     }
 }

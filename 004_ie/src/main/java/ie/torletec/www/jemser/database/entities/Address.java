@@ -28,12 +28,25 @@ public class Address implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @Column(name = "depot")
+    private Integer depot;
     @Column(name = "description")
     private String description;
     @Column(name = "name")
-    private U_Address_name name;
+    private String name;
 
     public Address() {
+    }
+
+    public Address(String description, Integer depot) {
+        this.description = description;
+        this.depot = depot;
+    }
+
+    public Address(String description, String name, Integer depot) {
+        this.description = description;
+        this.name = name;
+        this.depot = depot;
     }
 
     public Integer getId() {
@@ -44,6 +57,14 @@ public class Address implements Serializable {
         this.id = id;
     }
 
+    public Integer getDepot() {
+        return depot;
+    }
+
+    public void setDepot(Integer depot) {
+        this.depot = depot;
+    }
+
     public String getDescription() {
         return description;
     }
@@ -52,11 +73,11 @@ public class Address implements Serializable {
         this.description = description;
     }
 
-    public U_Address_name getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(U_Address_name name) {
+    public void setName(String name) {
         this.name = name;
     }
 
@@ -82,8 +103,5 @@ public class Address implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.jemser.database.entities.Address[ id=" + id + " ]";
-    }
-
-    public static class U_Address_name {
     }
 }

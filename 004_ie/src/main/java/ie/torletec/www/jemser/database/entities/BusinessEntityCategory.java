@@ -27,17 +27,32 @@ public class BusinessEntityCategory implements Serializable {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
     @Column(name = "id")
-    private U_BusinessEntityCategory_id id;
+    private Integer id;
+    @Column(name = "description")
+    private String description;
 
     public BusinessEntityCategory() {
     }
 
-    public U_BusinessEntityCategory_id getId() {
+    public BusinessEntityCategory(Integer id, String description) {
+        this.id = id;
+        this.description = description;
+    }
+
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_BusinessEntityCategory_id id) {
+    public void setId(Integer id) {
         this.id = id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override
@@ -62,8 +77,5 @@ public class BusinessEntityCategory implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.jemser.database.entities.BusinessEntityCategory[ id=" + id + " ]";
-    }
-
-    public static class U_BusinessEntityCategory_id {
     }
 }

@@ -29,7 +29,7 @@ public class BusinessEntityRelationship implements Serializable {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
     @Column(name = "id")
-    private U_BusinessEntityRelationship_id id;
+    private Integer id;
     @JoinColumn(name = "business_entity_category_id", referencedColumnName = "id")
     @ManyToOne
     private BusinessEntityCategory businessEntityCategoryId;
@@ -43,11 +43,11 @@ public class BusinessEntityRelationship implements Serializable {
     public BusinessEntityRelationship() {
     }
 
-    public U_BusinessEntityRelationship_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_BusinessEntityRelationship_id id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -97,8 +97,5 @@ public class BusinessEntityRelationship implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.jemser.database.entities.BusinessEntityRelationship[ id=" + id + " ]";
-    }
-
-    public static class U_BusinessEntityRelationship_id {
     }
 }

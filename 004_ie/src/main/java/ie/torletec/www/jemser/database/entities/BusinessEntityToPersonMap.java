@@ -29,7 +29,7 @@ public class BusinessEntityToPersonMap implements Serializable {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
     @Column(name = "id")
-    private U_BusinessEntityToPersonMap_id id;
+    private Integer id;
     @Column(name = "active")
     private Boolean active;
     @JoinColumn(name = "business_entity_id", referencedColumnName = "id")
@@ -45,11 +45,11 @@ public class BusinessEntityToPersonMap implements Serializable {
     public BusinessEntityToPersonMap() {
     }
 
-    public U_BusinessEntityToPersonMap_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_BusinessEntityToPersonMap_id id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -107,8 +107,5 @@ public class BusinessEntityToPersonMap implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.jemser.database.entities.BusinessEntityToPersonMap[ id=" + id + " ]";
-    }
-
-    public static class U_BusinessEntityToPersonMap_id {
     }
 }

@@ -29,21 +29,21 @@ public class ContactDetail implements Serializable {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
     @Column(name = "id")
-    private U_ContactDetail_id id;
+    private Integer id;
     @JoinColumn(name = "contact_detail_category_id", referencedColumnName = "id")
     @ManyToOne
     private ContactDetailCategory contactDetailCategoryId;
     @Column(name = "detail_data")
-    private U_ContactDetail_detailData detailData;
+    private String detailData;
 
     public ContactDetail() {
     }
 
-    public U_ContactDetail_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_ContactDetail_id id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -55,11 +55,11 @@ public class ContactDetail implements Serializable {
         this.contactDetailCategoryId = contactDetailCategoryId;
     }
 
-    public U_ContactDetail_detailData getDetailData() {
+    public String getDetailData() {
         return detailData;
     }
 
-    public void setDetailData(U_ContactDetail_detailData detailData) {
+    public void setDetailData(String detailData) {
         this.detailData = detailData;
     }
 
@@ -85,11 +85,5 @@ public class ContactDetail implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.jemser.database.entities.ContactDetail[ id=" + id + " ]";
-    }
-
-    public static class U_ContactDetail_detailData {
-    }
-
-    public static class U_ContactDetail_id {
     }
 }

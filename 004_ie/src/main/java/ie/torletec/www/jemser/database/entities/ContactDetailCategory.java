@@ -27,17 +27,32 @@ public class ContactDetailCategory implements Serializable {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
     @Column(name = "id")
-    private U_ContactDetailCategory_id id;
+    private Integer id;
+    @Column(name = "description")
+    private String description;
 
     public ContactDetailCategory() {
     }
 
-    public U_ContactDetailCategory_id getId() {
+    public ContactDetailCategory(Integer id, String description) {
+        this.id = id;
+        this.description = description;
+    }
+
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_ContactDetailCategory_id id) {
+    public void setId(Integer id) {
         this.id = id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override
@@ -62,8 +77,5 @@ public class ContactDetailCategory implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.jemser.database.entities.ContactDetailCategory[ id=" + id + " ]";
-    }
-
-    public static class U_ContactDetailCategory_id {
     }
 }

@@ -48,7 +48,7 @@ public class JemserAction implements Serializable {
     @ManyToOne
     private Person actorPersonId;
     @Column(name = "comment")
-    private U_JemserAction_comment comment;
+    private String comment;
     @JoinColumn(name = "created_by_person_id", referencedColumnName = "id")
     @ManyToOne
     private Person createdByPersonId;
@@ -56,14 +56,19 @@ public class JemserAction implements Serializable {
     @Temporal(TemporalType.TIMESTAMP)
     private Date dateCompleted;
     @Column(name = "date_created")
-    private U_JemserAction_dateCreated dateCreated;
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date dateCreated;
     @Column(name = "date_scheduled")
-    private U_JemserAction_dateScheduled dateScheduled;
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date dateScheduled;
     @JoinColumn(name = "request_id", referencedColumnName = "id")
     @ManyToOne
     private Request requestId;
+    @JoinColumn(name = "responder_business_entity_id", referencedColumnName = "id")
+    @ManyToOne
+    private BusinessEntity responderBusinessEntityId;
     @Column(name = "seq")
-    private U_JemserAction_seq seq;
+    private Integer seq;
     @Column(name = "success")
     private Boolean success;
 
@@ -110,11 +115,11 @@ public class JemserAction implements Serializable {
         this.actorPersonId = actorPersonId;
     }
 
-    public U_JemserAction_comment getComment() {
+    public String getComment() {
         return comment;
     }
 
-    public void setComment(U_JemserAction_comment comment) {
+    public void setComment(String comment) {
         this.comment = comment;
     }
 
@@ -134,19 +139,19 @@ public class JemserAction implements Serializable {
         this.dateCompleted = dateCompleted;
     }
 
-    public U_JemserAction_dateCreated getDateCreated() {
+    public Date getDateCreated() {
         return dateCreated;
     }
 
-    public void setDateCreated(U_JemserAction_dateCreated dateCreated) {
+    public void setDateCreated(Date dateCreated) {
         this.dateCreated = dateCreated;
     }
 
-    public U_JemserAction_dateScheduled getDateScheduled() {
+    public Date getDateScheduled() {
         return dateScheduled;
     }
 
-    public void setDateScheduled(U_JemserAction_dateScheduled dateScheduled) {
+    public void setDateScheduled(Date dateScheduled) {
         this.dateScheduled = dateScheduled;
     }
 
@@ -158,11 +163,19 @@ public class JemserAction implements Serializable {
         this.requestId = requestId;
     }
 
-    public U_JemserAction_seq getSeq() {
+    public BusinessEntity getResponderBusinessEntityId() {
+        return responderBusinessEntityId;
+    }
+
+    public void setResponderBusinessEntityId(BusinessEntity responderBusinessEntityId) {
+        this.responderBusinessEntityId = responderBusinessEntityId;
+    }
+
+    public Integer getSeq() {
         return seq;
     }
 
-    public void setSeq(U_JemserAction_seq seq) {
+    public void setSeq(Integer seq) {
         this.seq = seq;
     }
 
@@ -196,17 +209,5 @@ public class JemserAction implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.jemser.database.entities.JemserAction[ id=" + id + " ]";
-    }
-
-    public static class U_JemserAction_comment {
-    }
-
-    public static class U_JemserAction_dateCreated {
-    }
-
-    public static class U_JemserAction_dateScheduled {
-    }
-
-    public static class U_JemserAction_seq {
     }
 }

@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,6 +30,9 @@ public class JemserTender implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumn(name = "business_entity_id", referencedColumnName = "id")
+    @ManyToOne
+    private BusinessEntity businessEntityId;
 
     public JemserTender() {
     }
@@ -38,6 +43,14 @@ public class JemserTender implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public BusinessEntity getBusinessEntityId() {
+        return businessEntityId;
+    }
+
+    public void setBusinessEntityId(BusinessEntity businessEntityId) {
+        this.businessEntityId = businessEntityId;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package ie.torletec.www.jemser.database.entities;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.Collection;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -10,8 +10,10 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * JPA entity for table person.
@@ -30,13 +32,17 @@ public class Person implements Serializable {
     @Column(name = "id")
     private Integer id;
     @Column(name = "depot")
-    private U_Person_depot depot;
+    private Integer depot;
     @Column(name = "name")
     private String name;
-    @Column(name = "person_to_contact_detail_map_collection")
-    private ArrayList<PersonToContactDetailMap> personToContactDetailMapCollection;
+    @OneToMany(mappedBy = "personId")
+    private Collection<PersonToContactDetailMap> personToContactDetailMapCollection;
 
     public Person() {
+    }
+
+    public Person(String name) {
+        this.name = name;
     }
 
     public Integer getId() {
@@ -47,11 +53,11 @@ public class Person implements Serializable {
         this.id = id;
     }
 
-    public U_Person_depot getDepot() {
+    public Integer getDepot() {
         return depot;
     }
 
-    public void setDepot(U_Person_depot depot) {
+    public void setDepot(Integer depot) {
         this.depot = depot;
     }
 
@@ -63,11 +69,12 @@ public class Person implements Serializable {
         this.name = name;
     }
 
-    public ArrayList<PersonToContactDetailMap> getPersonToContactDetailMapCollection() {
+    @XmlTransient
+    public Collection<PersonToContactDetailMap> getPersonToContactDetailMapCollection() {
         return personToContactDetailMapCollection;
     }
 
-    public void setPersonToContactDetailMapCollection(ArrayList<PersonToContactDetailMap> personToContactDetailMapCollection) {
+    public void setPersonToContactDetailMapCollection(Collection<PersonToContactDetailMap> personToContactDetailMapCollection) {
         this.personToContactDetailMapCollection = personToContactDetailMapCollection;
     }
 
@@ -93,8 +100,5 @@ public class Person implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.jemser.database.entities.Person[ id=" + id + " ]";
-    }
-
-    public static class U_Person_depot {
     }
 }

@@ -30,9 +30,13 @@ public class PersonCredentials implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @Column(name = "password")
+    private String password;
     @JoinColumn(name = "person_id", referencedColumnName = "id")
     @ManyToOne
     private Person personId;
+    @Column(name = "username")
+    private String username;
 
     public PersonCredentials() {
     }
@@ -45,12 +49,28 @@ public class PersonCredentials implements Serializable {
         this.id = id;
     }
 
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
     public Person getPersonId() {
         return personId;
     }
 
     public void setPersonId(Person personId) {
         this.personId = personId;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
     }
 
     @Override

@@ -28,8 +28,15 @@ public class PersonRole implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @Column(name = "description")
+    private String description;
 
     public PersonRole() {
+    }
+
+    public PersonRole(Integer id, String description) {
+        this.id = id;
+        this.description = description;
     }
 
     public Integer getId() {
@@ -38,6 +45,14 @@ public class PersonRole implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override

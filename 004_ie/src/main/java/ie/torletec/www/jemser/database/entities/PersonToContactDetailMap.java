@@ -33,8 +33,16 @@ public class PersonToContactDetailMap implements Serializable {
     @JoinColumn(name = "contact_detail_id", referencedColumnName = "id")
     @ManyToOne
     private ContactDetail contactDetailId;
+    @JoinColumn(name = "person_id", referencedColumnName = "id")
+    @ManyToOne
+    private Person personId;
 
     public PersonToContactDetailMap() {
+    }
+
+    public PersonToContactDetailMap(Person personId, ContactDetail contactDetailId) {
+        this.personId = personId;
+        this.contactDetailId = contactDetailId;
     }
 
     public Integer getId() {
@@ -51,6 +59,14 @@ public class PersonToContactDetailMap implements Serializable {
 
     public void setContactDetailId(ContactDetail contactDetailId) {
         this.contactDetailId = contactDetailId;
+    }
+
+    public Person getPersonId() {
+        return personId;
+    }
+
+    public void setPersonId(Person personId) {
+        this.personId = personId;
     }
 
     @Override

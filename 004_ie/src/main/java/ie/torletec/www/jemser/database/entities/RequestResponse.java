@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -28,6 +30,12 @@ public class RequestResponse implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumn(name = "business_entity_id", referencedColumnName = "id")
+    @ManyToOne
+    private BusinessEntity businessEntityId;
+    @JoinColumn(name = "request_id", referencedColumnName = "id")
+    @ManyToOne
+    private Request requestId;
 
     public RequestResponse() {
     }
@@ -38,6 +46,22 @@ public class RequestResponse implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public BusinessEntity getBusinessEntityId() {
+        return businessEntityId;
+    }
+
+    public void setBusinessEntityId(BusinessEntity businessEntityId) {
+        this.businessEntityId = businessEntityId;
+    }
+
+    public Request getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(Request requestId) {
+        this.requestId = requestId;
     }
 
     @Override

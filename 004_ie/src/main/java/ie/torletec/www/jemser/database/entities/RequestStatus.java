@@ -28,8 +28,14 @@ public class RequestStatus implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @Column(name = "description")
+    private String description;
 
     public RequestStatus() {
+    }
+
+    public RequestStatus(Integer id) {
+        this.id = id;
     }
 
     public Integer getId() {
@@ -38,6 +44,14 @@ public class RequestStatus implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override

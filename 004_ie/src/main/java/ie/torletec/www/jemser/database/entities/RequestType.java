@@ -29,7 +29,7 @@ public class RequestType implements Serializable {
     @Column(name = "id")
     private Integer id;
     @Column(name = "description")
-    private U_RequestType_description description;
+    private String description;
 
     public RequestType() {
     }
@@ -42,11 +42,11 @@ public class RequestType implements Serializable {
         this.id = id;
     }
 
-    public U_RequestType_description getDescription() {
+    public String getDescription() {
         return description;
     }
 
-    public void setDescription(U_RequestType_description description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
@@ -72,8 +72,5 @@ public class RequestType implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.jemser.database.entities.RequestType[ id=" + id + " ]";
-    }
-
-    public static class U_RequestType_description {
     }
 }

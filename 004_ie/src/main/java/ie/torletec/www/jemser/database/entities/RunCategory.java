@@ -1,6 +1,7 @@
 package ie.torletec.www.jemser.database.entities;
 
 import java.io.Serializable;
+import java.util.Date;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -10,6 +11,8 @@ import javax.persistence.Id;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
@@ -27,36 +30,37 @@ public class RunCategory implements Serializable {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
     @Column(name = "id")
-    private U_RunCategory_id id;
+    private Integer id;
     @Column(name = "description")
-    private U_RunCategory_description description;
+    private String description;
     @Column(name = "run_time")
-    private U_RunCategory_runTime runTime;
+    @Temporal(TemporalType.TIME)
+    private Date runTime;
 
     public RunCategory() {
     }
 
-    public U_RunCategory_id getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(U_RunCategory_id id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
-    public U_RunCategory_description getDescription() {
+    public String getDescription() {
         return description;
     }
 
-    public void setDescription(U_RunCategory_description description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public U_RunCategory_runTime getRunTime() {
+    public Date getRunTime() {
         return runTime;
     }
 
-    public void setRunTime(U_RunCategory_runTime runTime) {
+    public void setRunTime(Date runTime) {
         this.runTime = runTime;
     }
 
@@ -82,14 +86,5 @@ public class RunCategory implements Serializable {
     @Override
     public String toString() {
         return "ie.torletec.www.jemser.database.entities.RunCategory[ id=" + id + " ]";
-    }
-
-    public static class U_RunCategory_description {
-    }
-
-    public static class U_RunCategory_id {
-    }
-
-    public static class U_RunCategory_runTime {
     }
 }

@@ -10,8 +10,8 @@ public class RunScheduleReportBean {
     private String companyAddress;
     private String companyName;
     private String contact;
-    private U_RunScheduleReportBean_contactMobileNumber contactMobileNumber;
-    private U_RunScheduleReportBean_contactPhoneNumber contactPhoneNumber;
+    private String contactMobileNumber;
+    private String contactPhoneNumber;
     private Date dateCreated;
     private String driver;
     private String equipmentDetails;
@@ -19,9 +19,9 @@ public class RunScheduleReportBean {
     private String priceAgreed;
     private String requestDescription;
     private Integer requestId;
-    private U_RunScheduleReportBean_requestType requestType;
+    private String requestType;
     private Date requiredDate;
-    private U_RunScheduleReportBean_runCategoryType runCategoryType;
+    private String runCategoryType;
     private String siteAddress;
     private String transportDetails;
 
@@ -52,19 +52,19 @@ public class RunScheduleReportBean {
         this.contact = contact;
     }
 
-    public U_RunScheduleReportBean_contactMobileNumber getContactMobileNumber() {
+    public String getContactMobileNumber() {
         return contactMobileNumber;
     }
 
-    public void setContactMobileNumber(U_RunScheduleReportBean_contactMobileNumber contactMobileNumber) {
+    public void setContactMobileNumber(String contactMobileNumber) {
         this.contactMobileNumber = contactMobileNumber;
     }
 
-    public U_RunScheduleReportBean_contactPhoneNumber getContactPhoneNumber() {
+    public String getContactPhoneNumber() {
         return contactPhoneNumber;
     }
 
-    public void setContactPhoneNumber(U_RunScheduleReportBean_contactPhoneNumber contactPhoneNumber) {
+    public void setContactPhoneNumber(String contactPhoneNumber) {
         this.contactPhoneNumber = contactPhoneNumber;
     }
 
@@ -124,11 +124,11 @@ public class RunScheduleReportBean {
         this.requestId = requestId;
     }
 
-    public U_RunScheduleReportBean_requestType getRequestType() {
+    public String getRequestType() {
         return requestType;
     }
 
-    public void setRequestType(U_RunScheduleReportBean_requestType requestType) {
+    public void setRequestType(String requestType) {
         this.requestType = requestType;
     }
 
@@ -140,11 +140,11 @@ public class RunScheduleReportBean {
         this.requiredDate = requiredDate;
     }
 
-    public U_RunScheduleReportBean_runCategoryType getRunCategoryType() {
+    public String getRunCategoryType() {
         return runCategoryType;
     }
 
-    public void setRunCategoryType(U_RunScheduleReportBean_runCategoryType runCategoryType) {
+    public void setRunCategoryType(String runCategoryType) {
         this.runCategoryType = runCategoryType;
     }
 
@@ -162,17 +162,5 @@ public class RunScheduleReportBean {
 
     public void setTransportDetails(String transportDetails) {
         this.transportDetails = transportDetails;
-    }
-
-    public static class U_RunScheduleReportBean_contactMobileNumber {
-    }
-
-    public static class U_RunScheduleReportBean_contactPhoneNumber {
-    }
-
-    public static class U_RunScheduleReportBean_requestType {
-    }
-
-    public static class U_RunScheduleReportBean_runCategoryType {
     }
 }

@@ -8,18 +8,18 @@ import java.util.Date;
 public class WarehouseReportBean {
 
     private String acteePerson;
-    private U_WarehouseReportBean_actionPriority actionPriority;
+    private String actionPriority;
     private String actionType;
     private String actorPerson;
-    private U_WarehouseReportBean_comment comment;
+    private String comment;
     private String createdByPerson;
     private String customerName;
     private Date dateCompleted;
-    private U_WarehouseReportBean_dateCreated dateCreated;
-    private U_WarehouseReportBean_dateScheduled dateScheduled;
-    private int id;
+    private Date dateCreated;
+    private Date dateScheduled;
+    private Integer id;
     private Integer requestId;
-    private U_WarehouseReportBean_requestTypeName requestTypeName;
+    private String requestTypeName;
     private String siteAddress;
 
     public WarehouseReportBean() {
@@ -33,11 +33,11 @@ public class WarehouseReportBean {
         this.acteePerson = acteePerson;
     }
 
-    public U_WarehouseReportBean_actionPriority getActionPriority() {
+    public String getActionPriority() {
         return actionPriority;
     }
 
-    public void setActionPriority(U_WarehouseReportBean_actionPriority actionPriority) {
+    public void setActionPriority(String actionPriority) {
         this.actionPriority = actionPriority;
     }
 
@@ -57,11 +57,11 @@ public class WarehouseReportBean {
         this.actorPerson = actorPerson;
     }
 
-    public U_WarehouseReportBean_comment getComment() {
+    public String getComment() {
         return comment;
     }
 
-    public void setComment(U_WarehouseReportBean_comment comment) {
+    public void setComment(String comment) {
         this.comment = comment;
     }
 
@@ -89,27 +89,27 @@ public class WarehouseReportBean {
         this.dateCompleted = dateCompleted;
     }
 
-    public U_WarehouseReportBean_dateCreated getDateCreated() {
+    public Date getDateCreated() {
         return dateCreated;
     }
 
-    public void setDateCreated(U_WarehouseReportBean_dateCreated dateCreated) {
+    public void setDateCreated(Date dateCreated) {
         this.dateCreated = dateCreated;
     }
 
-    public U_WarehouseReportBean_dateScheduled getDateScheduled() {
+    public Date getDateScheduled() {
         return dateScheduled;
     }
 
-    public void setDateScheduled(U_WarehouseReportBean_dateScheduled dateScheduled) {
+    public void setDateScheduled(Date dateScheduled) {
         this.dateScheduled = dateScheduled;
     }
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -121,11 +121,11 @@ public class WarehouseReportBean {
         this.requestId = requestId;
     }
 
-    public U_WarehouseReportBean_requestTypeName getRequestTypeName() {
+    public String getRequestTypeName() {
         return requestTypeName;
     }
 
-    public void setRequestTypeName(U_WarehouseReportBean_requestTypeName requestTypeName) {
+    public void setRequestTypeName(String requestTypeName) {
         this.requestTypeName = requestTypeName;
     }
 
@@ -135,20 +135,5 @@ public class WarehouseReportBean {
 
     public void setSiteAddress(String siteAddress) {
         this.siteAddress = siteAddress;
-    }
-
-    public static class U_WarehouseReportBean_actionPriority {
-    }
-
-    public static class U_WarehouseReportBean_comment {
-    }
-
-    public static class U_WarehouseReportBean_dateCreated {
-    }
-
-    public static class U_WarehouseReportBean_dateScheduled {
-    }
-
-    public static class U_WarehouseReportBean_requestTypeName {
     }
 }

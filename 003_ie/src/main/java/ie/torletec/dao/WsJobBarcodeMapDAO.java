@@ -1,0 +1,194 @@
+package ie.torletec.dao;
+
+import ie.galrirel.JData.BusinessObject;
+import ie.galrirel.JData.EntityTable;
+import ie.galrirel.JData.JDataRow;
+import ie.galrirel.JData.JDataUserException;
+import ie.galrirel.JData.MappedStatement;
+
+import java.util.HashMap;
+
+/**
+ * Business object for ws_job_barcode_map: the imaging barcode printed for a workshop job.
+ */
+public class WsJobBarcodeMapDAO implements BusinessObject
+{
+	private static EntityTable thisTable;
+	private static final String FIND_BY_WS_JOB_ID = "ws_job_barcode_map.FIND_BY_WS_JOB_ID";
+
+	private JDataRow myRow = null;
+
+	static
+	{
+		String[] pks = {"id"};
+		thisTable = new EntityTable("ws_job_barcode_map", WsJobBarcodeMapDAO.class, pks);
+		MappedStatement.registerMS(FIND_BY_WS_JOB_ID, "select * from ws_job_barcode_map where ws_job_id = :wsJobId");
+	}
+
+	public WsJobBarcodeMapDAO()
+	{
+		myRow = new JDataRow(thisTable);
+		myRow.setInCreation(true);
+	}
+
+	public WsJobBarcodeMapDAO(JDataRow dr)
+	{
+		myRow = dr;
+	}
+
+	public static final WsJobBarcodeMapDAO findbyPK(Integer key)
+	{
+		return (WsJobBarcodeMapDAO) thisTable.loadbyPK(key);
+	}
+
+	public static WsJobBarcodeMapDAO findbyHashMap(HashMap key, String mappedstatement)
+	{
+		return (WsJobBarcodeMapDAO) thisTable.loadbyHashMap(key, mappedstatement);
+	}
+
+	public static EntityTable getET()
+	{
+		return thisTable;
+	}
+
+	public final void setDeleted()
+	{
+		myRow.setDeleted();
+	}
+
+	public final void unDelete()
+	{
+		myRow.unDelete();
+	}
+
+	public final boolean isDeleted()
+	{
+		return myRow.isDeleted();
+	}
+
+	public void setRow(JDataRow row)
+	{
+		myRow = row;
+	}
+
+	public JDataRow getRow()
+	{
+		return myRow;
+	}
+
+	public boolean equals(Object o)
+	{
+		return myRow.equals(o);
+	}
+
+	public int hashCode()
+	{
+		return myRow.hashCode();
+	}
+
+	public void revert()
+	{
+		myRow.revert();
+	}
+
+	/**
+	 * An object still in creation is marked deleted; any other object is reverted.
+	 */
+	public final void cancel()
+	{
+		if (isInCreation())
+		{
+			setDeleted();
+		}
+		else
+		{
+			revert();
+		}
+	}
+
+	public final void virtualSave() throws JDataUserException
+	{
+		myRow.setInCreation(false);
+		myRow.snapShot();
+	}
+
+	public final boolean isInCreation()
+	{
+		return myRow.isInCreation();
+	}
+
+	public boolean isPersistent()
+	{
+		return myRow.isPersistent();
+	}
+
+	public final void save() throws JDataUserException
+	{
+		myRow.save();
+	}
+
+	public final int getId()
+	{
+		return myRow.getInt("id");
+	}
+
+	public final boolean isnullId()
+	{
+		return myRow.getColumnValue("id") == null;
+	}
+
+	public final int getWsJobId()
+	{
+		return myRow.getInt("ws_job_id");
+	}
+
+	public final void setWsJobId(int value)
+	{
+		myRow.setInt("ws_job_id", value);
+	}
+
+	public final void setWsJobId(Integer value)
+	{
+		myRow.setInteger("ws_job_id", value);
+	}
+
+	public final boolean isnullWsJobId()
+	{
+		return myRow.getColumnValue("ws_job_id") == null;
+	}
+
+	public final int getImageBarcodeId()
+	{
+		return myRow.getInt("image_barcode_id");
+	}
+
+	public final void setImageBarcodeId(int value)
+	{
+		myRow.setInt("image_barcode_id", value);
+	}
+
+	public final void setImageBarcodeId(Integer value)
+	{
+		myRow.setInteger("image_barcode_id", value);
+	}
+
+	public final boolean isnullImageBarcodeId()
+	{
+		return myRow.getColumnValue("image_barcode_id") == null;
+	}
+
+	/**
+	 * The barcode mapping of the job. Throws JDataNotFoundException unless exactly one row matches.
+	 */
+	public static WsJobBarcodeMapDAO findByWsJobId(int wsJobId)
+	{
+		HashMap key = new HashMap();
+		key.put("wsJobId", wsJobId);
+		return findbyHashMap(key, FIND_BY_WS_JOB_ID);
+	}
+
+	public String toString()
+	{
+		return myRow.toString();
+	}
+}

@@ -1,0 +1,38 @@
+package ie.torletec.util.basdaxml;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlValue;
+
+/**
+ * Whether a number is a lot or a serial number: the value is its description and Code its code.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "LotSerialTypeStructure", propOrder = {
+    "value"
+})
+public class LotSerialTypeStructure {
+
+    @XmlValue
+    protected String value;
+    @XmlAttribute(name = "Code")
+    protected String code;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String value) {
+        this.code = value;
+    }
+}
