@@ -24,7 +24,7 @@ create table cn_head (
   supplier varchar(255),
   notes integer,
   supplier_ref varchar(255),
-  nsuk integer,
+  nsuk serial,
   goods numeric(15,4),
   status integer,
   vat numeric(15,4),
@@ -39,7 +39,7 @@ create table pi_head (
   supplier varchar(255),
   notes integer,
   supplier_ref varchar(255),
-  nsuk integer,
+  nsuk serial,
   goods numeric(15,4),
   status integer,
   vat numeric(15,4),
@@ -49,7 +49,7 @@ create table pi_head (
 );
 create table pi_status (
   description varchar(255),
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table pid_reasons (
@@ -57,7 +57,7 @@ create table pid_reasons (
   unpassed_reason integer,
   pi_detail integer,
   cleared_by integer,
-  nsuk integer,
+  nsuk serial,
   note integer,
   primary key (nsuk)
 );
@@ -82,26 +82,26 @@ create table seqno (
   primary key (seq_name)
 );
 create table team (
-  nsuk integer,
+  nsuk serial,
   team_name varchar(255),
   description varchar(255),
   primary key (nsuk)
 );
 create table team_member (
   team integer,
-  nsuk integer,
+  nsuk serial,
   operator smallint,
   primary key (nsuk)
 );
 create table team_menu (
   menu_item varchar(255),
   team integer,
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table pallocex (
   allocation integer,
-  nsuk integer,
+  nsuk serial,
   pledger_id integer,
   primary key (nsuk)
 );
@@ -176,7 +176,7 @@ create table si_rental (
   date_started date,
   vcode smallint,
   vrate numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   discount numeric(15,4),
   time_out date,
   pdesc varchar(255),
@@ -233,7 +233,7 @@ create table turnover (
 );
 create table movement_typ (
   effect varchar(255),
-  nsuk integer,
+  nsuk serial,
   "desc" varchar(255),
   reference integer,
   primary key (nsuk)
@@ -248,7 +248,7 @@ create table product (
   vcode smallint,
   stock_freeze integer,
   grp varchar(255),
-  nsuk integer,
+  nsuk serial,
   barcode varchar(255),
   sell numeric(15,4),
   alpha_key varchar(255),
@@ -350,24 +350,24 @@ create table ws_job_number (
 );
 create table ws_job_type (
   description varchar(255),
-  nsuk integer,
+  nsuk serial,
   product_type_nsuk integer,
   primary key (nsuk)
 );
 create table ws_meter_type (
   description varchar(255),
-  nsuk integer,
+  nsuk serial,
   meter_units integer,
   primary key (nsuk)
 );
 create table ws_meter_units (
   description varchar(255),
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table ws_named_meter (
   meter_name varchar(255),
-  nsuk integer,
+  nsuk serial,
   meter_type integer,
   reset_allowed boolean,
   primary key (nsuk)
@@ -375,7 +375,7 @@ create table ws_named_meter (
 create table ws_spares_used (
   unit_cost numeric(15,4),
   plu varchar(255),
-  nsuk integer,
+  nsuk serial,
   task integer,
   quantity integer,
   note integer,
@@ -386,7 +386,7 @@ create table worklist (
   v_cod varchar(255),
   date_scheduled date,
   date_completed date,
-  nsuk integer,
+  nsuk serial,
   status integer,
   v_pdesc varchar(255),
   v_asset_reg varchar(255),
@@ -395,7 +395,7 @@ create table worklist (
 );
 create table unpassed_reason (
   description varchar(255),
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table operator (
@@ -411,7 +411,7 @@ create table operator (
 create table banknlxref (
   cleared integer,
   bank_rec_id integer,
-  nsuk integer,
+  nsuk serial,
   nltrans_id integer,
   primary key (nsuk)
 );
@@ -420,7 +420,7 @@ create table supplier_touched (
   primary key (supplier)
 );
 create table stock_control (
-  nsuk integer,
+  nsuk serial,
   eosp_run_date date,
   balance_sheet_stk varchar(255),
   current_period date,
@@ -433,14 +433,14 @@ create table stk_freeze_hdr (
   operator_id integer,
   description varchar(255),
   eom boolean,
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table stk_freeze_dtl (
   location integer,
   unit_cost numeric(15,4),
   qty_onhire numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   qty numeric(15,4),
   stk_freeze_hdr_id integer,
   product_type_id integer,
@@ -451,7 +451,7 @@ create table stk_take_wrk (
   timestamp date,
   count numeric(15,4),
   location integer,
-  nsuk integer,
+  nsuk serial,
   plu varchar(255),
   primary key (nsuk)
 );
@@ -459,7 +459,7 @@ create table disc_struct (
   cod varchar(255),
   discount numeric(15,4),
   dept_group integer,
-  nsuk integer,
+  nsuk serial,
   department integer,
   primary key (nsuk)
 );
@@ -679,7 +679,7 @@ create table ihead_chead_sled (
   primary key (id)
 );
 create table imaging_barcode (
-  nsuk integer,
+  nsuk serial,
   reference varchar(255),
   docket_type_id integer,
   description varchar(255),
@@ -696,7 +696,7 @@ create table iohhire_to_iohchdetail_map (
   primary key (id)
 );
 create table job_certificate_text (
-  nsuk integer,
+  nsuk serial,
   nam varchar(255),
   title varchar(255),
   text_body varchar(255),
@@ -745,7 +745,7 @@ create table opportunity_disposal (
   vcode smallint,
   invoice_when varchar(255),
   unit_cost numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   reg varchar(255),
   customer_location_id integer,
   customer_request_disposal_id integer,
@@ -961,7 +961,7 @@ create table workshop_trigger (
   primary key (id)
 );
 create table ws_engineer_time_by_date (
-  nsuk integer,
+  nsuk serial,
   job integer,
   engineer integer,
   date date,
@@ -1004,7 +1004,7 @@ create table ws_job_url (
   primary key (id)
 );
 create table ws_meter (
-  nsuk integer,
+  nsuk serial,
   named_meter integer,
   pdesc varchar(255),
   cod varchar(255),
@@ -1017,7 +1017,7 @@ create table ws_meter (
   primary key (nsuk)
 );
 create table ws_meter_readings (
-  nsuk integer,
+  nsuk serial,
   plant_meter integer,
   value numeric(15,4),
   reading_date date,
@@ -1057,12 +1057,12 @@ create table unmatched (
   asset_reg varchar(255),
   location smallint,
   reg varchar(255),
-  ser integer,
+  ser serial,
   qty_sold integer,
   primary key (ser)
 );
 create table worker_equipment (
-  nsuk integer,
+  nsuk serial,
   worker_id integer,
   note integer,
   asset_reg varchar(255),
@@ -1076,14 +1076,14 @@ create table ws_engineer (
   accessed_when date,
   last_accessed numeric(15,4),
   invoice_per_hour numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   user_type smallint,
   sessionid varchar(255),
   name varchar(255),
   primary key (nsuk)
 );
 create table ws_job_equipment (
-  nsuk integer,
+  nsuk serial,
   ws_job_id integer,
   note integer,
   asset_reg varchar(255),
@@ -1095,7 +1095,7 @@ create table ws_cust_serial (
   pt_id integer,
   created date,
   depot smallint,
-  nsuk integer,
+  nsuk serial,
   serial_no varchar(255),
   cust varchar(255),
   primary key (nsuk)
@@ -1124,7 +1124,7 @@ create table ioh_hire (
   vcode smallint,
   vrate numeric(15,4),
   doc_type varchar(255),
-  nsuk integer,
+  nsuk serial,
   plant_ref varchar(255),
   location smallint,
   rate numeric(15,4),
@@ -1152,7 +1152,7 @@ create table dept_group (
   cod varchar(255),
   dept integer,
   descr varchar(255),
-  nsuk integer,
+  nsuk serial,
   id serial,
   primary key (nsuk)
 );
@@ -1171,19 +1171,19 @@ create table pricelist (
   type_id integer,
   discountable smallint,
   description varchar(255),
-  nsuk integer,
+  nsuk serial,
   parent integer,
   primary key (nsuk)
 );
 create table licence (
   expiry_date date,
-  nsuk integer,
+  nsuk serial,
   key_code varchar(255),
   company_name varchar(255),
   primary key (nsuk)
 );
 create table profile (
-  nsuk integer,
+  nsuk serial,
   name varchar(255),
   "user" integer,
   primary key (nsuk)
@@ -1200,7 +1200,7 @@ create table recurring_jrnl (
   next_post_date date,
   frequency integer,
   notes integer,
-  nsuk integer,
+  nsuk serial,
   end_date date,
   source varchar(255),
   start_date date,
@@ -1210,6 +1210,12 @@ create table ptrans (
   cod smallint,
   description varchar(255),
   primary key (cod)
+);
+create table pdetails_ext (
+  pdetails_ser integer,
+  job_id integer,
+  cost_category_id integer,
+  primary key (pdetails_ser)
 );
 create table pledgerext (
   passed boolean,
@@ -1228,6 +1234,12 @@ create table pallocper (
   supplier1 varchar(255),
   supplier2 varchar(255),
   primary key (allocation)
+);
+create table supp_bank_ext (
+  cod varchar(255),
+  iban varchar(255),
+  swift_code varchar(255),
+  primary key (cod)
 );
 create table ageing_touched (
   cust varchar(255),
@@ -1267,7 +1279,7 @@ create table cust (
   cc_status smallint,
   policy integer,
   unallocated numeric(15,4),
-  "limit" numeric(15,4),
+  cr_limit numeric(15,4),
   charge_fuel char(1),
   order_req char(1),
   notes integer,
@@ -1307,7 +1319,6 @@ create table cust (
   cust varchar(255),
   name varchar(255),
   include_images char(1),
-  cr_limit numeric(15,4),
   staff integer,
   statement_form integer,
   id serial,
@@ -1324,7 +1335,7 @@ create table ihead (
   dat date,
   cust varchar(255),
   doc_type varchar(255),
-  nsuk integer,
+  nsuk serial,
   credited char(1),
   location smallint,
   delivery_2 varchar(255),
@@ -1358,7 +1369,7 @@ create table iodetail (
   vrate numeric(15,4),
   doc_type varchar(255),
   price numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   barcode varchar(255),
   nominal integer,
   vat numeric(15,4),
@@ -1373,7 +1384,7 @@ create table iodetail (
 create table price_det_hist (
   product integer,
   sell_price numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   active_date date,
   product_type integer,
   pricelist integer,
@@ -1403,7 +1414,7 @@ create table sales_invoice (
   depot integer,
   discount_structure integer,
   credited integer,
-  nsuk integer,
+  nsuk serial,
   manual_docket integer,
   location integer,
   number integer,
@@ -1439,7 +1450,7 @@ create table product_type (
   redundant char(1),
   plu varchar(255),
   unit_cost numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   open_contract integer,
   curr_sell_price numeric(15,4),
   last_sell_date date,
@@ -1455,7 +1466,7 @@ create table pt_supplier (
   unit_cost numeric(15,4),
   currency integer,
   supplier_ref varchar(255),
-  nsuk integer,
+  nsuk serial,
   priority integer,
   purchase_qty integer,
   last_cost numeric(15,4),
@@ -1465,14 +1476,14 @@ create table pt_supplier (
 create table pt_bin_loc (
   bin_location integer,
   product_type integer,
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table pt_serial (
   io_detail integer,
   product_type integer,
   stat integer,
-  nsuk integer,
+  nsuk serial,
   location smallint,
   serial_no varchar(255),
   gi_detail integer,
@@ -1541,7 +1552,7 @@ create table cust_order (
   customer_contact integer,
   depot integer,
   discount_structure integer,
-  nsuk integer,
+  nsuk serial,
   manual_docket integer,
   location integer,
   number integer,
@@ -1618,8 +1629,13 @@ create table worker (
   addr3 varchar(255),
   name varchar(255),
   addr4 varchar(255),
-  nsuk integer,
+  nsuk serial,
   costing_id integer,
+  primary key (nsuk)
+);
+create table worker_role (
+  nsuk serial,
+  role varchar(255),
   primary key (nsuk)
 );
 create table scaff_call_queue (
@@ -1628,23 +1644,23 @@ create table scaff_call_queue (
   time_last_called date,
   called_by_id smallint,
   call_success varchar(255),
-  nsuk varchar(255),
+  nsuk serial,
   primary key (nsuk)
 );
 create table scaff_job_type (
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table scaffolding_docket (
   job_id integer,
-  nsuk varchar(255),
+  nsuk serial,
   primary key (nsuk)
 );
 create table scaff_time_rec (
   job_id integer,
   job_date date,
   scaffolder_id integer,
-  nsuk varchar(255),
+  nsuk serial,
   primary key (nsuk)
 );
 create table ws_job_pser_map (
@@ -1732,7 +1748,7 @@ create table po_detail (
   qty_returned numeric(15,4),
   mileage integer,
   unitcost_exp numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   order_type integer,
   nominal integer,
   vat smallint,
@@ -1750,7 +1766,7 @@ create table po_head (
   authorised_by smallint,
   agreed_rate numeric(15,4),
   internal_note integer,
-  nsuk integer,
+  nsuk serial,
   location smallint,
   currency_rate numeric(15,4),
   deleted smallint,
@@ -1779,7 +1795,7 @@ create table disc_detail (
   discount numeric(15,4),
   disc_struct integer,
   dept_group integer,
-  nsuk integer,
+  nsuk serial,
   disc_type smallint,
   department integer,
   discountstructure integer,
@@ -1795,7 +1811,7 @@ create table so_dd (
 create table dept (
   cod varchar(255),
   descr varchar(255),
-  nsuk integer,
+  nsuk serial,
   id serial,
   primary key (nsuk)
 );
@@ -1887,7 +1903,7 @@ create table scontact (
   phone varchar(255),
   supplier varchar(255),
   greeting varchar(255),
-  nsuk integer,
+  nsuk serial,
   email varchar(255),
   typ varchar(255),
   nam varchar(255),
@@ -1897,7 +1913,7 @@ create table scontact (
 create table supplier_ext (
   cod varchar(255),
   default_nominal varchar(255),
-  nsuk integer,
+  nsuk serial,
   vatcode smallint,
   vatnumber varchar(255),
   primary key (nsuk)
@@ -1925,7 +1941,7 @@ create table cust_discstruct (
   cod varchar(255),
   disc_struct integer,
   depot integer,
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table custid (
@@ -1938,7 +1954,7 @@ create table cust_pricelist (
   cod varchar(255),
   pricelist integer,
   depot integer,
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table iddetail (
@@ -1956,7 +1972,7 @@ create table iddetail (
   ref integer,
   plondi numeric(15,4),
   doc_type varchar(255),
-  nsuk integer,
+  nsuk serial,
   nominal integer,
   reg varchar(255),
   vat numeric(15,4),
@@ -1980,7 +1996,7 @@ create table ihdetail (
   vcode smallint,
   vrate numeric(15,4),
   doc_type varchar(255),
-  nsuk integer,
+  nsuk serial,
   plant_ref varchar(255),
   location smallint,
   rate numeric(15,4),
@@ -2001,7 +2017,7 @@ create table iod_allocation (
   gidetail integer,
   pt_serial integer,
   detail integer,
-  nsuk integer,
+  nsuk serial,
   quantity numeric(15,4),
   primary key (nsuk)
 );
@@ -2087,7 +2103,7 @@ create table order_regime (
 );
 create table bin_location (
   location_tag varchar(255),
-  nsuk integer,
+  nsuk serial,
   note varchar(255),
   location integer,
   parent integer,
@@ -2096,7 +2112,7 @@ create table bin_location (
 create table pt_option (
   product_type integer,
   option integer,
-  nsuk integer,
+  nsuk serial,
   mandatory boolean,
   primary key (nsuk)
 );
@@ -2104,13 +2120,13 @@ create table pt_part (
   product_type integer,
   part_name integer,
   part integer,
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table pt_pdesc (
   product_type integer,
   pdesc varchar(255),
-  nsuk integer,
+  nsuk serial,
   asset_reg varchar(255),
   primary key (nsuk)
 );
@@ -2158,7 +2174,7 @@ create table charge_lines (
   day5 numeric(15,4),
   half_day numeric(15,4),
   day2 numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   weekend numeric(15,4),
   day3 numeric(15,4),
   hr numeric(15,4),
@@ -2169,7 +2185,7 @@ create table cod_allocation (
   contract integer,
   gidetail integer,
   pt_serial integer,
-  nsuk integer,
+  nsuk serial,
   lin integer,
   location integer,
   quantity numeric(15,4),
@@ -2186,7 +2202,7 @@ create table contract (
   customer_contact integer,
   depot integer,
   discount_structure integer,
-  nsuk integer,
+  nsuk serial,
   manual_docket integer,
   location integer,
   number integer,
@@ -2219,7 +2235,7 @@ create table c_disposal (
   vcode smallint,
   invoice_when varchar(255),
   unit_cost numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   reg varchar(255),
   primary key (nsuk)
 );
@@ -2277,7 +2293,7 @@ create table o_rental (
   date_in date,
   vcode smallint,
   vrate numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   rate numeric(15,4),
   discount numeric(15,4),
   quotation_line integer,
@@ -2300,7 +2316,7 @@ create table o_rental (
 create table driver (
   cod varchar(255),
   pdesc varchar(255),
-  nsuk integer,
+  nsuk serial,
   asset_reg integer,
   name varchar(255),
   id serial,
@@ -2316,7 +2332,7 @@ create table haccess (
 );
 create table hire_dept (
   descr varchar(255),
-  nsuk integer,
+  nsuk serial,
   nominal varchar(255),
   id serial,
   primary key (nsuk)
@@ -2324,7 +2340,7 @@ create table hire_dept (
 create table hire_dept_group (
   descr varchar(255),
   hire_dept integer,
-  nsuk integer,
+  nsuk serial,
   nominal varchar(255),
   id serial,
   primary key (nsuk)
@@ -2348,7 +2364,7 @@ create table hm_rental (
   time_in date,
   date_in date,
   vcode integer,
-  nsuk integer,
+  nsuk serial,
   reg varchar(255),
   charge_line integer,
   primary key (nsuk)
@@ -2459,7 +2475,7 @@ create table pmoves (
   status smallint
 );
 create table project (
-  nsuk integer,
+  nsuk serial,
   nam varchar(255),
   note integer,
   primary key (nsuk)
@@ -2476,7 +2492,7 @@ create table quote (
   customer_contact integer,
   depot integer,
   discount_structure integer,
-  nsuk integer,
+  nsuk serial,
   manual_docket integer,
   location integer,
   number integer,
@@ -2508,7 +2524,7 @@ create table q_disposal (
   vcode smallint,
   invoice_when char(1),
   unit_cost numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   reg varchar(255),
   primary key (nsuk)
 );
@@ -2524,7 +2540,7 @@ create table q_rental (
   date_in date,
   vcode smallint,
   vrate numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   rate numeric(15,4),
   discount numeric(15,4),
   time_out date,
@@ -2546,7 +2562,7 @@ create table q_sale (
   std_price numeric(15,4),
   invoice_when char(1),
   quotation integer,
-  nsuk integer,
+  nsuk serial,
   product_type integer,
   unit_cost numeric(15,4),
   list_price numeric(15,4),
@@ -2626,7 +2642,7 @@ create table rj_detail (
   amount numeric(15,4),
   journal integer,
   depot integer,
-  nsuk integer,
+  nsuk serial,
   account_code varchar(255),
   cost_centre varchar(255),
   note integer,
@@ -2667,7 +2683,7 @@ create table pledger (
   source varchar(255),
   vat numeric(15,4),
   image_ref_id integer,
-  ser integer,
+  ser serial,
   type integer,
   our_ref varchar(255),
   primary key (ser)
@@ -2677,7 +2693,7 @@ create table pdetails (
   trans_ser integer,
   goods numeric(15,4),
   nominal varchar(255),
-  ser integer,
+  ser serial,
   vat numeric(15,4),
   pledger integer,
   primary key (ser)
@@ -2752,7 +2768,7 @@ create table credit_hist (
   primary key (id)
 );
 create table credit_letter_text (
-  nsuk integer,
+  nsuk serial,
   active varchar(255),
   nam varchar(255),
   text_body varchar(255),
@@ -2852,7 +2868,7 @@ create table pdesc (
 );
 create table phistory (
   invoice_ref varchar(255),
-  ser integer,
+  ser serial,
   location smallint,
   unit_cost numeric(15,4),
   qty_left integer,
@@ -2879,7 +2895,7 @@ create table phistory (
 );
 create table plant_status (
   description varchar(255),
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table ws_job (
@@ -2887,7 +2903,7 @@ create table ws_job (
   location smallint,
   job_type integer,
   depot smallint,
-  nsuk integer,
+  nsuk serial,
   updated_by integer,
   pdesc varchar(255),
   chargeable char(1),
@@ -2932,14 +2948,14 @@ create table gi_head (
   chead_contract integer,
   supplier varchar(255),
   image_ref_id integer,
-  nsuk integer,
+  nsuk serial,
   date_received date,
   location smallint,
   primary key (nsuk)
 );
 create table po_control (
   order_no integer,
-  nsuk integer,
+  nsuk serial,
   base_currency varchar(255),
   auth_req char(1),
   primary key (nsuk)
@@ -2955,7 +2971,7 @@ create table pricelist_det (
   product integer,
   product_type integer,
   pricelist integer,
-  nsuk integer,
+  nsuk serial,
   sell_price numeric(15,4),
   primary key (nsuk)
 );
@@ -2963,7 +2979,7 @@ create table so_dd_disposal (
   cd_lin smallint,
   cd_contract integer,
   o_disposal integer,
-  nsuk integer,
+  nsuk serial,
   original_qty integer,
   cd_location smallint,
   primary key (nsuk)
@@ -2972,7 +2988,7 @@ create table so_dd_rental (
   o_rental integer,
   chd_location smallint,
   chd_lin smallint,
-  nsuk integer,
+  nsuk serial,
   original_qty integer,
   chd_contract integer,
   primary key (nsuk)
@@ -2981,7 +2997,7 @@ create table so_dd_sale (
   o_sale integer,
   cod_location smallint,
   cod_contract integer,
-  nsuk integer,
+  nsuk serial,
   original_qty numeric(15,4),
   cod_lin smallint,
   primary key (nsuk)
@@ -3004,7 +3020,7 @@ create table trans_action (
   site integer,
   date_promised date,
   depot smallint,
-  nsuk integer,
+  nsuk serial,
   location integer,
   trans_docket integer,
   "desc" varchar(255),
@@ -3016,7 +3032,7 @@ create table trans_action_group (
   date_assigned date,
   vehicle_id integer,
   driver_id integer,
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table menu_item_pass (
@@ -3038,19 +3054,19 @@ create table contact_customer (
   cod varchar(255),
   contact integer,
   depot smallint,
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table contact_depot (
   contact integer,
   depot smallint,
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table contact_email (
   email_type integer,
   contact integer,
-  nsuk integer,
+  nsuk serial,
   email varchar(255),
   primary key (nsuk)
 );
@@ -3076,26 +3092,39 @@ create table currency (
   conversion_rate numeric(15,4),
   primary key (cod)
 );
+create table delivery_area (
+  area_name varchar(255),
+  id integer,
+  primary key (id)
+);
+create table depot_ext (
+  depot_id smallint,
+  primary key (depot_id)
+);
 create table line_status (
   valid_for varchar(255),
   descr varchar(255),
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
+create table printer_model (
+  cod varchar(255),
+  primary key (cod)
+);
 create table process_lastrun (
-  nsuk integer,
+  nsuk serial,
   last_run date,
   process_run integer,
   primary key (nsuk)
 );
 create table process_run (
   description varchar(255),
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table profile_detail (
   key_name varchar(255),
-  nsuk integer,
+  nsuk serial,
   key_value varchar(255),
   profile integer,
   primary key (nsuk)
@@ -3114,13 +3143,13 @@ create table scheduled_list (
   last_sent date,
   customer_list varchar(255),
   day_of_week integer,
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table syslog (
   timestamp date,
   module varchar(255),
-  nsuk integer,
+  nsuk serial,
   typ integer,
   txt varchar(255),
   operator integer,
@@ -3150,6 +3179,11 @@ create table bank_accounts (
   currency_id varchar(255),
   primary key (cod)
 );
+create table excel_period (
+  period date,
+  nsuk serial,
+  primary key (nsuk)
+);
 create table nltrans_ext (
   nltrans_no integer,
   job_id integer,
@@ -3159,7 +3193,7 @@ create table nltrans_ext (
 create table nominal_lookup (
   nominal_code varchar(255),
   external_code varchar(255),
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table nparams (
@@ -3219,7 +3253,7 @@ create table poi_depot (
 );
 create table vat_lookup (
   external_code integer,
-  nsuk integer,
+  nsuk serial,
   vcode integer,
   primary key (nsuk)
 );
@@ -3228,7 +3262,7 @@ create table bank_rec (
   operator_id smallint,
   statement_date date,
   date_processed date,
-  nsuk integer,
+  nsuk serial,
   closing_balance numeric(15,4),
   bank_account varchar(255),
   primary key (nsuk)
@@ -3243,9 +3277,24 @@ create table pccdetails (
   details_ser integer,
   cc varchar(255),
   goods numeric(15,4),
-  ser integer,
+  ser serial,
   serial integer,
   primary key (ser)
+);
+create table "except" (
+  amount_due numeric(15,4),
+  amount_paid numeric(15,4),
+  contract integer,
+  cust varchar(255),
+  dat date,
+  depot smallint,
+  location smallint,
+  note integer,
+  operator smallint,
+  period date,
+  tim date,
+  nsuk serial,
+  primary key (nsuk)
 );
 create table contact_type (
   cod char(1),
@@ -3333,7 +3382,7 @@ create table inv_details (
   site smallint,
   doc_type varchar(255),
   docket_type smallint,
-  nsuk integer,
+  nsuk serial,
   location smallint,
   primary key (nsuk)
 );
@@ -3358,6 +3407,17 @@ create table lodgement (
   todate date,
   lodgement integer,
   primary key (cod)
+);
+create table return_reason (
+  description varchar(255),
+  active char(1),
+  nsuk serial,
+  primary key (nsuk)
+);
+create table salecr_stk_status (
+  ihead_id integer,
+  stock_adjusted varchar(255),
+  primary key (ihead_id)
 );
 create table siteha (
   cod varchar(255),
@@ -3390,7 +3450,7 @@ create table sledger_query (
   cod varchar(255),
   note_group integer,
   depot smallint,
-  nsuk integer,
+  nsuk serial,
   sledger integer,
   primary key (nsuk)
 );
@@ -3414,12 +3474,12 @@ create table support (
   next_date date,
   depot smallint,
   description_2 varchar(255),
-  ser integer,
+  ser serial,
   primary key (ser)
 );
 create table suspend_reasons (
   reason varchar(255),
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table touched (
@@ -3442,7 +3502,7 @@ create table stock (
   product_type integer,
   qty_onorder numeric(15,4),
   qty_physical numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   qty_uninspected numeric(15,4),
   location smallint,
   qty_oncustorder numeric(15,4),
@@ -3450,7 +3510,7 @@ create table stock (
 );
 create table stock_freeze (
   nominal varchar(255),
-  nsuk integer,
+  nsuk serial,
   product_type integer,
   qty_instock numeric(15,4),
   depot integer,
@@ -3459,7 +3519,7 @@ create table stock_freeze (
   primary key (nsuk)
 );
 create table stk_header (
-  nsuk integer,
+  nsuk serial,
   movement_type integer,
   timestamp date,
   effective_date date,
@@ -3482,7 +3542,7 @@ create table stock_movement (
   qty_onhire numeric(15,4),
   cust_cod varchar(255),
   depot_before smallint,
-  nsuk integer,
+  nsuk serial,
   timestamp date,
   qty_uninspected numeric(15,4),
   loc_before smallint,
@@ -3518,7 +3578,7 @@ create table sell_price (
 create table stk_take (
   timestamp date,
   count numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   stk_freeze_hdr_id integer,
   product_type_id integer,
   plu varchar(255),
@@ -3526,7 +3586,7 @@ create table stk_take (
 );
 create table barcode (
   ean varchar(255),
-  nsuk integer,
+  nsuk serial,
   product_type integer,
   supplier varchar(255),
   primary key (nsuk)
@@ -3597,7 +3657,7 @@ create table category_tree (
 create table ws_task (
   required_skill integer,
   description varchar(255),
-  nsuk integer,
+  nsuk serial,
   note integer,
   template integer,
   job integer,
@@ -3605,14 +3665,14 @@ create table ws_task (
 );
 create table ws_task_status (
   description varchar(255),
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table dcsmaillog (
   attachments varchar(255),
   cc varchar(255),
   bcc varchar(255),
-  nsuk integer,
+  nsuk serial,
   sender_id varchar(255),
   timestamp date,
   subject varchar(255),
@@ -3622,7 +3682,7 @@ create table module (
   enabled boolean,
   description varchar(255),
   module_name varchar(255),
-  nsuk integer,
+  nsuk serial,
   primary key (nsuk)
 );
 create table dcssqlversion (
@@ -3987,12 +4047,6 @@ create table pt_last_stock_check (
   date_checked time,
   product_type integer,
   primary key (id)
-);
-create table return_reason (
-  nsuk serial,
-  description varchar(255),
-  active char(1),
-  primary key (nsuk)
 );
 create table saccess_trig (
   id serial,

@@ -726,6 +726,12 @@ public class DCSReportJasper extends DCSReportJfree8{
 
 	}
 
+	/** As getJasperPrint(), compiled first with the logo mode (ALWAYS_LOGO, NO_LOGO or PROMPT_FOR_LOGO). */
+	public JasperPrint getJasperPrint(int logoPrintingMode) {
+		compileReport(logoPrintingMode == NO_LOGO ? false : (logoPrintingMode == PROMPT_FOR_LOGO ? isLogoPrinted() : true));
+		return getJasperPrint();
+	}
+
 	public int getPageCount() {
 			
 		// Performs a full compile and fill just to count pages.

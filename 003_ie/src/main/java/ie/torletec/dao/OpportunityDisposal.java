@@ -9,6 +9,7 @@ import ie.torletec.hire.AbstractDisposalLine;
 import ie.torletec.hire.BusinessDocument;
 import ie.torletec.hire.DetailLine;
 import ie.torletec.hire.DisposalLine;
+import ie.torletec.hire.Opportunity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;

@@ -8,6 +8,7 @@ import ie.galrirel.JData.MappedStatement;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Business object for service_enquiry: a service enquiry of a customer, which a workshop job may be raised for.

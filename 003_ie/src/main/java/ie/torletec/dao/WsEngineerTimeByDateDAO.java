@@ -307,7 +307,10 @@ public class WsEngineerTimeByDateDAO implements BusinessObject
 		return thisTable.buildList(key, LIST_BY_JOB);
 	}
 
-	private static List<WsEngineerTimeByDateDAO> listByJobAndEngineer(WsJob aJob, Worker aWorker)
+	/**
+	 * The entries of the worker on the job.
+	 */
+	public static List<WsEngineerTimeByDateDAO> listByJobAndEngineer(WsJob aJob, Worker aWorker)
 	{
 		HashMap key = new HashMap();
 		key.put("job", aJob.getNsuk());

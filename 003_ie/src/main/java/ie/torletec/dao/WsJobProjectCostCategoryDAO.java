@@ -8,6 +8,7 @@ import ie.galrirel.JData.MappedStatement;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Vector;
 
 /**

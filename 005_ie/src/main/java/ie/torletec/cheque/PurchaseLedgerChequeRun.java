@@ -115,6 +115,7 @@ public class PurchaseLedgerChequeRun extends Progressable
 						if(!transaction.getCod().equals(account))
 						{
 							transaction.setRef(reference);
+							transaction.save();
 						}
 					}
 				}

@@ -1,6 +1,7 @@
 package ie.galrirel.beans;
 
 import ie.galrirel.JData.BusinessObject;
+import ie.galrirel.JPointBean;
 import ie.galrirel.accounts.common.FullTextSearch;
 
 import java.awt.Component;
@@ -10,7 +11,11 @@ import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyVetoException;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TooManyListenersException;
 
@@ -26,7 +31,7 @@ import javax.swing.UIManager;
  *  a BussinessObject - only use non abstract classes.
  */
 
-public abstract class BeanSearch extends javax.swing.JPanel
+public abstract class BeanSearch extends javax.swing.JPanel implements JPointBean
 {
   /** Holds value of property BussinessObject. */
   private BusinessObject thisObject = null;
@@ -46,6 +51,18 @@ public abstract class BeanSearch extends javax.swing.JPanel
    */
   private Map additonalClauses = new HashMap();
 
+  /** Result columns the search dialog hides. */
+  private String[] removeColumns = null;
+
+  /** Whether the search dialog opens at full size. */
+  private boolean fullsize = false;
+
+  /** Whether a new object is first offered to the vetoable change listeners. */
+  private boolean vetoable = false;
+
+  /** The objects chosen in the last search, when several may be chosen. */
+  private List selectedItems = new ArrayList();
+
   /**
    * Creates new form BeanSearch
    */
@@ -57,6 +74,54 @@ public abstract class BeanSearch extends javax.swing.JPanel
     // Replaces the GridBagLayout set in initComponents; BeanSearchLayoutManager positions both
     // children itself.
     setLayout(new BeanSearchLayoutManager());
+  }
+
+  /** A search bean with the given component name. */
+  public BeanSearch(String name)
+  {
+    this();
+    setName(name);
+  }
+
+  public void setRemoveColumns(String[] removeColumns)
+  {
+    this.removeColumns = removeColumns;
+  }
+
+  public void setFullsize(boolean fullsize)
+  {
+    this.fullsize = fullsize;
+  }
+
+  /** With true, a vetoable change listener can refuse an object before it is taken. */
+  public void setVetoable(boolean vetoable)
+  {
+    this.vetoable = vetoable;
+  }
+
+  /** Opens the search dialog on the text in the field. */
+  public void showSearchDialog()
+  {
+    handlefocus = false;
+    search(BeanSuppTxt.getText().trim(), true);
+    handlefocus = true;
+  }
+
+  /** The object chosen (see JPointBean). */
+  public Object getSelectedItem()
+  {
+    return getObject();
+  }
+
+  /** The objects chosen in the last search, or the current object alone. */
+  public Collection getSelectedItems()
+  {
+    if (!selectedItems.isEmpty())
+      return new ArrayList(selectedItems);
+    List items = new ArrayList();
+    if (getObject() != null)
+      items.add(getObject());
+    return items;
   }
   public void setSelectionMode(int mode)
   {
@@ -258,6 +323,9 @@ public abstract class BeanSearch extends javax.swing.JPanel
 	  DialogSearch scrsearch = new DialogSearch();
 	  scrsearch.setSelectionMode(selectionMode);
 	  scrsearch.setClauses(additonalClauses);
+	  if (removeColumns != null)
+	    scrsearch.setRemoveColumns(removeColumns);
+	  scrsearch.setFullSize(fullsize);
 	  
 	  scrsearch.setSearchModel(fulltxtsrch);
 
@@ -280,6 +348,7 @@ public abstract class BeanSearch extends javax.swing.JPanel
 	  // Cancelling or choosing nothing leaves the current object and text untouched.
 	  if(BO == null)
 		return;
+	  selectedItems = selectionMode == ListSelectionModel.SINGLE_SELECTION ? new ArrayList() : new ArrayList(scrsearch.getBOList());
 	  setObject(BO);
 	}
 	finally
@@ -315,6 +384,19 @@ public abstract class BeanSearch extends javax.swing.JPanel
     // Compared by identity: the same instance neither refreshes the text nor fires an event.
     if( thisObject == obj )
       return;
+    if( vetoable )
+    {
+      try
+      {
+        fireVetoableChange(getPropertyName(), old, obj);
+      }
+      catch (PropertyVetoException e)
+      {
+        // refused: the field keeps the current object
+        BeanSuppTxt.setText(getDisplay(thisObject));
+        return;
+      }
+    }
     if( obj == null )
       BeanSuppTxt.setText("");
     else

@@ -1,6 +1,7 @@
 package ie.torletec.hire;
 
 import ie.galrirel.JData.BusinessObject;
+import ie.galrirel.PointOfHireUI.Payment;
 import ie.galrirel.SalesOrder.PriceList;
 import ie.galrirel.SalesOrder.ProcessPickingList;
 import ie.galrirel.accounts.common.PriceItem;
@@ -14,6 +15,7 @@ import ie.galrirel.accounts.stock.ProductType;
 import ie.galrirel.common.DCSReportJfree8;
 import ie.galrirel.common.DCSTableModel;
 import ie.galrirel.common.DCSUtils;
+import ie.torletec.hire.workshop.process.ProcessWsJob;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -53,6 +55,18 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 	protected SingleItem thisTruck = null;
 	protected ProcessCashPayment thisCashPaymentProcess = null;
 	protected RentalLineManager thisRentalLineManager = null;
+	/** The docket (hmhead) the process writes for its document */
+	protected Hmhead hmhead = null;
+	protected boolean driverRequired = false;
+	protected boolean isReturnProcess = false;
+	/** Set for a handover: the plant is not put on hire by the contract */
+	protected boolean handover = false;
+	/** The person (patient) the document is for; 0 for none */
+	protected int patient = 0;
+	protected ProcessWsJob myProcessWsJob = null;
+	protected BusinessDocument sourceDocument = null;
+	protected BusinessProcess myModifyProcess = null;
+	protected Payment paymentProcess = null;
 	
 	public AbstractBusinessProcess()
 	{

@@ -45,6 +45,16 @@ public class ProcessModifyContract extends ProcessNewContract
 	
     protected Hmhead origHmhead = null;
 
+	/** Dockets written when the contract is saved: delivery, exchange, adjustment and transfers */
+	protected Hmhead thisDeliveryDocket = null;
+	protected Hmhead thisExchangeDocket = null;
+	protected Hmhead thisAdjustmentDocket = null;
+	protected Hmhead thisTransferFromDocket = null;
+	protected Hmhead thisTransferToDocket = null;
+	protected boolean deliveryDocketReqd = false;
+	protected boolean exchangeDocketReqd = false;
+	protected boolean adjustmentDocketReqd = false;
+
 	/**
 	 * Construct the modify contract process.
 	 * 

@@ -13,6 +13,7 @@ import ie.galrirel.accounts.nominal.BankAccounts;
 import ie.galrirel.accounts.nominal.Nominal;
 import ie.galrirel.common.ApplicationException;
 import ie.galrirel.common.map.LinkedMap;
+import ie.torletec.dao.AndroidDevice;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,6 +54,12 @@ public class ApplicationProperties
 
 	public static final String _BACK_OFFICE = "jpoint.back_office";
 
+	public static final String _DEFAULT_PRINTER = "jpoint.default_printer";
+	public static final String _LOGO_PRINTING = "jpoint.logo_printing";
+	public static final String _POD_DEVICE = "jpoint.pod_device";
+	/** A printer of the operating system, not in the prynter table, is stored by its name. */
+	public static final String _WINDOWS = ".windows";
+
 	
 
 	private static ApplicationProperties	properties		= null;
@@ -72,6 +79,16 @@ public class ApplicationProperties
 	public static final ApplicationProperty<Prynter>		TILL_DRAWER		= new ApplicationProperty<Prynter>(_TILL_DRAWER,		null, "Till Drawer");
 	public static final ApplicationProperty<Prynter>		LABEL_PRINTER	= new ApplicationProperty<Prynter>(_LABEL_PRINTER,	null, "Label Printer");
 	public static final ApplicationProperty<Boolean>		BACK_OFFICE		= new ApplicationProperty<Boolean>(_BACK_OFFICE,		null, "Back Office");
+	public static final ApplicationProperty<Prynter>		DEFAULT_PRINTER	= new ApplicationProperty<Prynter>(_DEFAULT_PRINTER,	null, "Default Printer");
+	public static final ApplicationProperty<String>		LOGO_PRINTING	= new ApplicationProperty<String>(_LOGO_PRINTING,	null, "Logo Printing");
+	public static final ApplicationProperty<AndroidDevice>	POD_DEVICE		= new ApplicationProperty<AndroidDevice>(_POD_DEVICE,	null, "POD Device");
+	/* Printers of the operating system (code 0) chosen for the printer settings above */
+	public static final ApplicationProperty<Prynter>		WINDOWS_PRINTER			= new ApplicationProperty<Prynter>(_PRINTER + _WINDOWS,			null, "Windows Printer");
+	public static final ApplicationProperty<Prynter>		WINDOWS_INVOICE_PRINTER	= new ApplicationProperty<Prynter>(_INVOICE_PRINTER + _WINDOWS,	null, "Windows Invoice Printer");
+	public static final ApplicationProperty<Prynter>		WINDOWS_DEFAULT_PRINTER	= new ApplicationProperty<Prynter>(_DEFAULT_PRINTER + _WINDOWS,	null, "Windows Default Printer");
+	public static final ApplicationProperty<Prynter>		WINDOWS_LABEL_PRINTER	= new ApplicationProperty<Prynter>(_LABEL_PRINTER + _WINDOWS,	null, "Windows Label Printer");
+	public static final ApplicationProperty<Prynter>		WINDOWS_TILL_DRAWER		= new ApplicationProperty<Prynter>(_TILL_DRAWER + _WINDOWS,		null, "Windows Till Drawer");
+	public static final ApplicationProperty<Prynter>		WINDOWS_RECEIPT			= new ApplicationProperty<Prynter>(_RECEIPT + _WINDOWS,			null, "Windows Receipt");
 	/* DEFAULT KEY VALUE CONSTS */
 	public static String	DEFAULTCASH			= "";
 	public static String	DEFAULTBANK			= "";
@@ -99,6 +116,9 @@ public class ApplicationProperties
 		values.add(TILL_DRAWER);
 		values.add(LABEL_PRINTER); 
 		values.add(BACK_OFFICE);
+		values.add(DEFAULT_PRINTER);
+		values.add(LOGO_PRINTING);
+		values.add(POD_DEVICE);
 	}
 
 	public static ApplicationProperties getInstance()
@@ -219,6 +239,33 @@ public class ApplicationProperties
 			p.put(BACK_OFFICE.getKey(), "0");
 		}
 
+		Prynter defaultPrinter = (Prynter) DEFAULT_PRINTER.getValue();
+		if (defaultPrinter != null)
+		{
+			p.put(DEFAULT_PRINTER.getKey(), "" + defaultPrinter.getCod());
+		}
+		else
+		{
+			p.put(DEFAULT_PRINTER.getKey(), "0");
+		}
+
+		putWindowsPrinter(p, WINDOWS_PRINTER);
+		putWindowsPrinter(p, WINDOWS_INVOICE_PRINTER);
+		putWindowsPrinter(p, WINDOWS_DEFAULT_PRINTER);
+		putWindowsPrinter(p, WINDOWS_LABEL_PRINTER);
+		putWindowsPrinter(p, WINDOWS_TILL_DRAWER);
+		putWindowsPrinter(p, WINDOWS_RECEIPT);
+
+		if (LOGO_PRINTING.getValue() != null)
+		{
+			p.put(LOGO_PRINTING.getKey(), LOGO_PRINTING.getValue());
+		}
+
+		AndroidDevice podDevice = POD_DEVICE.getValue();
+		if (podDevice != null)
+		{
+			p.put(POD_DEVICE.getKey(), "" + podDevice.getId());
+		}
 
 		OutputStream stream;
 		try
@@ -454,6 +501,42 @@ public class ApplicationProperties
 		else
 			BACK_OFFICE.setValue( new Boolean(false) );
 
+		o = p.getProperty(_DEFAULT_PRINTER);
+		if (o != null)
+		{
+			try
+			{
+				DEFAULT_PRINTER.setValue(Prynter.findbyPK(Short.parseShort(o.toString())));
+			}
+			catch (JDataNotFoundException ex)
+			{
+				//Ignore
+			}
+		}
+
+		// A printer of the operating system stands in for the table printer of the same setting.
+		loadWindowsPrinter(p, WINDOWS_PRINTER, PRINTER);
+		loadWindowsPrinter(p, WINDOWS_INVOICE_PRINTER, INVOICE_PRINTER);
+		loadWindowsPrinter(p, WINDOWS_DEFAULT_PRINTER, DEFAULT_PRINTER);
+		loadWindowsPrinter(p, WINDOWS_LABEL_PRINTER, LABEL_PRINTER);
+		loadWindowsPrinter(p, WINDOWS_TILL_DRAWER, TILL_DRAWER);
+		loadWindowsPrinter(p, WINDOWS_RECEIPT, RECEIPT);
+
+		LOGO_PRINTING.setValue(p.getProperty(_LOGO_PRINTING));
+
+		o = p.getProperty(_POD_DEVICE);
+		if (o != null)
+		{
+			try
+			{
+				POD_DEVICE.setValue(AndroidDevice.findbyPK(Integer.valueOf(o.toString())));
+			}
+			catch (JDataNotFoundException ex)
+			{
+				//Ignore
+			}
+		}
+
 		// Loading leaves the properties marked unchanged.
 		properties.setChanged(false);
 
@@ -572,6 +655,38 @@ public class ApplicationProperties
 				"The system could not figure out all of your default settings.\n" +
 				"Press OK to set them up now..","Setup...");
 		return false;
+	}
+
+	/**
+	 * Stores a printer of the operating system by its name; no entry when none is chosen.
+	 */
+	private static void putWindowsPrinter(Properties p, ApplicationProperty<Prynter> property)
+	{
+		Prynter printer = property.getValue();
+		if (printer != null && printer.getDevice() != null)
+		{
+			p.put(property.getKey(), printer.getDevice());
+		}
+	}
+
+	/**
+	 * A stored printer of the operating system becomes a code 0 printer, as
+	 * WindowsPrintingManager lists them, and is set on the table printer's setting too.
+	 */
+	private static void loadWindowsPrinter(Properties p, ApplicationProperty<Prynter> property, ApplicationProperty<Prynter> tableProperty)
+	{
+		String name = p.getProperty(property.getKey());
+		if (name == null || name.isEmpty())
+		{
+			property.setValue(null);
+			return;
+		}
+		Prynter printer = new Prynter();
+		printer.setCod((short) 0);
+		printer.setModel(Prynter.MODEL_LASER);
+		printer.setDevice(name);
+		property.setValue(printer);
+		tableProperty.setValue(printer);
 	}
 
 	public static LinkedMap getColumns()

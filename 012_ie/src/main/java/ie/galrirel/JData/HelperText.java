@@ -1,8 +1,5 @@
 package ie.galrirel.JData;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Text helpers.
@@ -41,21 +38,11 @@ public final class HelperText
 	}
 
 	/**
-	 * A check code of key: the SHA-256 digest of its UTF-8 bytes, in upper-case hex.
+	 * The licence check code of key. The algorithm is not part of this build, so no code can be
+	 * calculated: every call refuses, and the licence check stays in force.
 	 */
 	public static String calcCode(String key)
 	{
-		try
-		{
-			byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
-			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < digest.length; i++)
-				sb.append(String.format("%02X", Integer.valueOf(digest[i] & 0xFF)));
-			return sb.toString();
-		}
-		catch (NoSuchAlgorithmException e)
-		{
-			throw new JDataRuntimeException("No SHA-256", e);
-		}
+		throw new JDataRuntimeException("Licence codes cannot be calculated in this build");
 	}
 }

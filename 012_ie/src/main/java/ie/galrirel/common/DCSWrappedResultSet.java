@@ -599,9 +599,9 @@ public class DCSWrappedResultSet implements ResultSet
 		return rs.getStatement();
 	}
 
-	public Object getObject(int a0, Map<String a1, Class<?>> a2) throws SQLException
+	public Object getObject(int a0, Map<String, Class<?>> a1) throws SQLException
 	{
-		return rs.getObject(a0, a1, a2);
+		return rs.getObject(a0, a1);
 	}
 
 	public Ref getRef(int a0) throws SQLException
@@ -624,9 +624,9 @@ public class DCSWrappedResultSet implements ResultSet
 		return rs.getArray(a0);
 	}
 
-	public Object getObject(String a0, Map<String a1, Class<?>> a2) throws SQLException
+	public Object getObject(String a0, Map<String, Class<?>> a1) throws SQLException
 	{
-		return rs.getObject(a0, a1, a2);
+		return rs.getObject(a0, a1);
 	}
 
 	public Ref getRef(String a0) throws SQLException

@@ -5,12 +5,29 @@ import ie.galrirel.Util;
 import java.io.File;
 import java.util.Date;
 
+import net.sf.jasperreports.engine.JasperPrint;
+
 /**
  * Save the report as a PDF file and then display it.
  *
  */
 public class SaveAndViewPDF {
     private static final String _TEMP_FOLDER = "C:\\dcs-java\\spooler\\";
+
+	/** For saveAndViewSpreadsheet. */
+	public SaveAndViewPDF()
+	{
+	}
+
+	/**
+	 * Saves the filled Jasper report as a spreadsheet and then opens it.
+	 */
+	public void saveAndViewSpreadsheet(DCSReportJasper report, JasperPrint print)
+	{
+		String filename = _TEMP_FOLDER + new Date().getTime() + ".xls";
+		report.saveSpreadsheet(filename, print);
+		Util.open(new File(filename));
+	}
 
 	/**
 	 * All the work happens in the constructor. The PDF is written and then opened before it

@@ -13,6 +13,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -21,7 +23,7 @@ import java.util.List;
  * Description:  Domain Object for CUSTSITE table in the DB
  */
 
-public class CustomerSite implements BusinessObject, NameAndAddressable
+public class CustomerSite implements BusinessObject, NameAndAddressable, Comparator
 {
     /**
      * One EntityTable shared by every CustomerSite, built in the static block when the class
@@ -787,6 +789,74 @@ public class CustomerSite implements BusinessObject, NameAndAddressable
         return (CustomerSite) CustomerSite.findbyHashMap( key, "custsite.SELECT_DEPOT_COD_DESC" );
     }
     
+    /**
+     * Returns the sites of the customer at the depot, or an empty collection when there are none.
+     */
+    public static final Collection<CustomerSite> findbyDepotCust( short depot, String cod )
+    {
+        Collection<CustomerSite> data = new ArrayList<CustomerSite>();
+        PreparedStatement stat = null;
+        ResultSet res = null;
+        try
+        {
+            stat = DBConnection.getConnection().prepareStatement("select * from custsite where depot = ? and cust = ?");
+            stat.setShort( 1, depot );
+            stat.setString( 2, cod );
+            res = stat.executeQuery();
+            while( res.next() )
+            {
+                data.add( (CustomerSite) CustomerSite.getET().generateBOfromRS(res) );
+            }
+            return data;
+        }
+        catch ( SQLException sqlExc )
+        {
+            throw new ApplicationException( sqlExc.getLocalizedMessage() + " [error code: " + sqlExc.getErrorCode() + "]" );
+        }
+        finally
+        {
+            Helper.close( res );
+            Helper.close( stat );
+        }
+    }
+
+    /**
+     * Looks a site up by its id column.
+     */
+    public static final CustomerSite findbyId( Integer id )
+    {
+        PreparedStatement stat = null;
+        ResultSet res = null;
+        try
+        {
+            stat = DBConnection.getConnection().prepareStatement("select * from custsite where id = ?");
+            stat.setInt( 1, id.intValue() );
+            res = stat.executeQuery();
+            if( !res.next() )
+            {
+                throw new ie.galrirel.JData.JDataNotFoundException( "No site with id " + id );
+            }
+            return (CustomerSite) CustomerSite.getET().generateBOfromRS(res);
+        }
+        catch ( SQLException sqlExc )
+        {
+            throw new ApplicationException( sqlExc.getLocalizedMessage() + " [error code: " + sqlExc.getErrorCode() + "]" );
+        }
+        finally
+        {
+            Helper.close( res );
+            Helper.close( stat );
+        }
+    }
+
+    /**
+     * Orders sites by description.
+     */
+    public int compare( Object arg0, Object arg1 )
+    {
+        return ((CustomerSite) arg0).getDescription().compareTo(((CustomerSite) arg1).getDescription());
+    }
+
     /**
      * Returns every site for the customer code across all depots, or an empty list when there are
      * none. SQL failures are rethrown as ApplicationException with the driver error code appended.

@@ -5,8 +5,7 @@ import java.security.Key;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class AESencrp {
 	
@@ -49,12 +48,12 @@ public class AESencrp {
 	private static void getEncryptedValue(String data)
 		throws Exception {
 		byte[] encVal = cipher.doFinal(data.getBytes());
-		encryptedValue = new BASE64Encoder().encode(encVal);
+		encryptedValue = Base64.getMimeEncoder(76, "\n".getBytes()).encodeToString(encVal);
 
 	}
 	private static void getDecryptedValue(String data)
 		throws Exception {
-			byte[] decordedValue = new BASE64Decoder().decodeBuffer(data);
+			byte[] decordedValue = Base64.getMimeDecoder().decode(data);
 			byte[] decValue = cipher.doFinal(decordedValue);
 			decryptedValue = new String(decValue);
 

@@ -795,6 +795,20 @@ public class PriceItem extends Observable implements Cloneable
 		setTotalSellPriceExVat(totalSelling.getBaseValue());
 	}
 
+	/**
+	 * Sets the total inc VAT, as setTotalSellPriceIncVat does, unless it already equals the unit
+	 * price inc VAT times the quantity (to 4 places).
+	 */
+	public final void setTotalSellPriceIncVatAndCorrectUnit(BigDecimal iValue, boolean zeroDiscounts)
+	{
+		if (iValue.compareTo(getSellPriceIncVat().multiply(getQuantity()).setScale(4, BigDecimal.ROUND_HALF_UP)) == 0)
+		{
+			return;
+		}
+		getTotalSelling().setBaseValueIncVat(iValue);
+		setTotalSellPriceExVat(totalSelling.getBaseValue(), zeroDiscounts);
+	}
+
 	public final BigDecimal getTotalSellPriceIncVat()
 	{
 		return getTotalSelling().getBaseValueIncVat();

@@ -246,6 +246,10 @@ public class NominalTransaction implements BusinessObject {
         myRow.setShort("batch", batch);
     }
 
+    public final void setBatch(int batch) {
+        myRow.setshort("batch", (short) batch);
+    }
+
     public final boolean isnullBatch(){
         if ( myRow.getColumnValue("batch") == null )
             return true;

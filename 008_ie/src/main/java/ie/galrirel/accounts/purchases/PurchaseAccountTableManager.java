@@ -216,7 +216,7 @@ public class PurchaseAccountTableManager implements TableModelListener
 		{"Pledger", "Note Group", "Note Active"};
 
                 Class[] lcl_ShadowDataTypes =
-		{Pledger.class, Integer.class, Short.class};
+		{PurchaseLedger.class, Integer.class, Short.class};
 
                 Object[] lobj_Visible = null;
 

@@ -525,6 +525,14 @@ public class Vat implements BusinessObject
 
 
 	/**
+	 * All vat rates.
+	 */
+	public static List getVatRates()
+	{
+		return thisTable.buildList(null, "vat.SELECT_ALL");
+	}
+
+	/**
 	 * Filters in memory. Objects.equals means a null resaleString keeps only rows whose resale is
 	 * null.
 	 */

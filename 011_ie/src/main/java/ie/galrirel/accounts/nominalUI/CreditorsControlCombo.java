@@ -38,7 +38,7 @@ public class CreditorsControlCombo extends JComboBox
 	 * @param defaultDescription Not used.
 	 */
 	public void initAll(String defaultDescription){
-		Vector accounts = new Vector(CreditControlAccount.getAllCreditorControlAccounts());
+		Vector accounts = new Vector(CreditControlAccount.getCreditorControlAccounts());
 		this.setModel(new DefaultComboBoxModel(accounts));
 	}
 

@@ -128,9 +128,9 @@ public class DlgProgressMonitor extends DCSDialog
 	    private void packVertical() 
 	    {
 			Container parent = getParent();
-			if (parent != null && parent.getPeer() == null)
+			if (parent != null && !parent.isDisplayable())
 				parent.addNotify();
-			if (getPeer() == null)
+			if (!isDisplayable())
 				addNotify();
 			setSize(new Dimension(getSize().width, getPreferredSize().height));
 	    	validate();

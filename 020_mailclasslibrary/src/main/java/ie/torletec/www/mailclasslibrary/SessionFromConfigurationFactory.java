@@ -7,6 +7,8 @@ import java.util.Properties;
 
 import javax.mail.Session;
 
+import ie.galrirel.common.emailauthenticator.EmailAuthenticator;
+
 public class SessionFromConfigurationFactory {
 
     private Properties prop = new Properties();

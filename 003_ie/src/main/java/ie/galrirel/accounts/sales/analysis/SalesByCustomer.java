@@ -8,6 +8,11 @@ import ie.galrirel.common.Period;
  */
 public class SalesByCustomer extends XByCustomer {
 
+	public SalesByCustomer(Period p, Short d)
+	{
+		this(p, d, null);
+	}
+
 	public SalesByCustomer(Period p, Short d, Integer customerSalesRep)
 	{
 		super(SalesAnalysisViewFactory.getV_Cust_P_Sanal_SalesRep(), p, d, customerSalesRep);

@@ -4,6 +4,7 @@ import feign.Param;
 import feign.RequestLine;
 
 import ie.torletec.util.displaydocumentimages.beans.DocumentImageBean;
+import ie.torletec.www.businesslogic.security.Credentials;
 import ie.torletec.util.displaydocumentimages.beans.DocumentImagesBean;
 
 public interface BusinessLogicServicesApi {

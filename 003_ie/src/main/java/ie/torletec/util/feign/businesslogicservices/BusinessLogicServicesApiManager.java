@@ -2,6 +2,7 @@ package ie.torletec.util.feign.businesslogicservices;
 
 import ie.torletec.util.displaydocumentimages.beans.DocumentImageBean;
 import ie.torletec.util.displaydocumentimages.beans.DocumentImagesBean;
+import ie.torletec.www.businesslogic.security.Credentials;
 
 import java.util.Date;
 

@@ -1,6 +1,7 @@
 package ie.torletec.util.feign.businesslogicservices;
 
 import ie.torletec.dao.AndroidDevice;
+import ie.torletec.www.businesslogic.security.Credentials;
 
 import java.util.List;
 

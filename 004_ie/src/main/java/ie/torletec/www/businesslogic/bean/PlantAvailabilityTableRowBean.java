@@ -1,6 +1,7 @@
 package ie.torletec.www.businesslogic.bean;
 
-import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Data carrier with the properties its callers read and write.
@@ -9,7 +10,7 @@ public class PlantAvailabilityTableRowBean {
 
     private String description;
     private int location;
-    private BigDecimal tableCells;
+    private List<PlantAvailabilityTableCellBean> tableCells = new ArrayList<>();
 
     public PlantAvailabilityTableRowBean() {
     }
@@ -30,11 +31,11 @@ public class PlantAvailabilityTableRowBean {
         this.location = location;
     }
 
-    public BigDecimal getTableCells() {
+    public List<PlantAvailabilityTableCellBean> getTableCells() {
         return tableCells;
     }
 
-    public void setTableCells(BigDecimal tableCells) {
+    public void setTableCells(List<PlantAvailabilityTableCellBean> tableCells) {
         this.tableCells = tableCells;
     }
 }

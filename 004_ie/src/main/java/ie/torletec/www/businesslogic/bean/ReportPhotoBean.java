@@ -36,6 +36,13 @@ public class ReportPhotoBean {
         this.timeStamp = timeStamp;
     }
 
+    public ReportPhotoBean(BufferedImage photo, double lat, double lng, String location) {
+        this.photo = photo;
+        this.lat = lat;
+        this.lng = lng;
+        this.location = location;
+    }
+
     public String getComment() {
         return comment;
     }

@@ -1,5 +1,6 @@
 package ie.torletec.www.businesslogic.json;
 
+import java.util.Date;
 import ie.torletec.www.businesslogic.database.entities.CustomerLocation;
 
 /**
@@ -19,6 +20,8 @@ public class PhotoDTO {
 	private String customerRef;
 	private String photoURL;
 	private String filename;
+	private String comment;
+	private Date timeStamp;
 	
 	public PhotoDTO() {
 	}
@@ -121,5 +124,21 @@ public class PhotoDTO {
 
 	public void setLocation(CustomerLocation location) {
 		this.location = location;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+
+	public Date getTimeStamp() {
+		return timeStamp;
+	}
+
+	public void setTimeStamp(Date timeStamp) {
+		this.timeStamp = timeStamp;
 	}
 }

@@ -8,6 +8,7 @@ import java.util.Date;
  */
 public class PlantDTO {
 
+    private String comment;
     private String description;
     private Date fromDate;
     private Integer id;
@@ -18,6 +19,14 @@ public class PlantDTO {
     private BigDecimal weeklyRate;
 
     public PlantDTO() {
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 
     public String getDescription() {

@@ -12,7 +12,7 @@ public class TimeClockingDTO {
     private BigDecimal lng;
     private Integer serviceEnquiryWorklistId;
     private Date timeStampAsDate;
-    private String type;
+    private Integer type;
 
     public TimeClockingDTO() {
     }
@@ -49,11 +49,18 @@ public class TimeClockingDTO {
         this.timeStampAsDate = timeStampAsDate;
     }
 
-    public String getType() {
+    public Integer getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(Integer type) {
         this.type = type;
+    }
+
+    /**
+     * The values of this clocking, one a line, for the log.
+     */
+    public String details() {
+        return getServiceEnquiryWorklistId() + "\n" + getType() + "\n" + getTimeStampAsDate() + "\n" + getLat() + "\n" + getLng();
     }
 }

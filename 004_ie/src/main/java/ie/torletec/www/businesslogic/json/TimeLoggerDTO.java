@@ -1,5 +1,6 @@
 package ie.torletec.www.businesslogic.json;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /**
@@ -8,7 +9,7 @@ import java.util.Date;
 public class TimeLoggerDTO {
 
     private Date dateLogged;
-    private Date timeLogged;
+    private BigDecimal timeLogged;
     private Integer type;
 
     public TimeLoggerDTO() {
@@ -22,11 +23,11 @@ public class TimeLoggerDTO {
         this.dateLogged = dateLogged;
     }
 
-    public Date getTimeLogged() {
+    public BigDecimal getTimeLogged() {
         return timeLogged;
     }
 
-    public void setTimeLogged(Date timeLogged) {
+    public void setTimeLogged(BigDecimal timeLogged) {
         this.timeLogged = timeLogged;
     }
 

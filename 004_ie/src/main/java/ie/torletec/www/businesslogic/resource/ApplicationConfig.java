@@ -127,6 +127,7 @@ public class ApplicationConfig extends Application {
         resources.add(ie.torletec.www.businesslogic.services.rest.SystemConfigurationResource.class);
         resources.add(ie.torletec.www.businesslogic.services.rest.ActionResource.class);
         resources.add(PrommtResource.class);
+        resources.add(ie.torletec.www.businesslogic.utilities.exceptionlogger.RestExceptionMapper.class);
     }
     
 

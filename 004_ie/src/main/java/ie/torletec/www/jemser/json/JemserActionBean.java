@@ -10,10 +10,10 @@ import java.util.Date;
  */
 public class JemserActionBean {
 
-    private Person acteePersonId;
+    private PersonBean acteePersonId;
     private ActionPriority actionPriority;
     private ActionType actionType;
-    private Person actorPersonId;
+    private PersonBean actorPersonId;
     private String comment;
     private PersonBean createdByPersonId;
     private String customerName;
@@ -30,11 +30,11 @@ public class JemserActionBean {
     public JemserActionBean() {
     }
 
-    public Person getActeePersonId() {
+    public PersonBean getActeePersonId() {
         return acteePersonId;
     }
 
-    public void setActeePersonId(Person acteePersonId) {
+    public void setActeePersonId(PersonBean acteePersonId) {
         this.acteePersonId = acteePersonId;
     }
 
@@ -54,11 +54,11 @@ public class JemserActionBean {
         this.actionType = actionType;
     }
 
-    public Person getActorPersonId() {
+    public PersonBean getActorPersonId() {
         return actorPersonId;
     }
 
-    public void setActorPersonId(Person actorPersonId) {
+    public void setActorPersonId(PersonBean actorPersonId) {
         this.actorPersonId = actorPersonId;
     }
 

@@ -5,10 +5,19 @@ package ie.torletec.www.jemser.json;
  */
 public class ResponseDTO {
 
+    private WebDiaryBean data;
     private String errorMessage;
     private String status;
 
     public ResponseDTO() {
+    }
+
+    public WebDiaryBean getData() {
+        return data;
+    }
+
+    public void setData(WebDiaryBean data) {
+        this.data = data;
     }
 
     public String getErrorMessage() {

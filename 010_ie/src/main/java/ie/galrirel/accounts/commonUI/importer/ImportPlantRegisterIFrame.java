@@ -1,5 +1,6 @@
 package ie.galrirel.accounts.commonUI.importer;
 
+import ie.torletec.www.businesslogic.json.utils.FuzzyDateFormatter;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
 import ie.galrirel.JData.JDataNotFoundException;

@@ -1,6 +1,6 @@
 package ie.galrirel.action.purchases.procedures;
 
-import ie.galrirel.accounts.commonUI.importer.ImportSupplierTxIFrame;
+import ie.galrirel.accounts.purchasesUI.ImportSupplierTxSSIfrm;
 import ie.galrirel.action.BaseAction;
 import ie.galrirel.common.Loader;
 
@@ -10,8 +10,7 @@ public class ImportSupplierTXAction extends BaseAction
 {
 	public void doAction( ActionEvent evt ) 
 	{
-		// Uses the commonUI importer frame, unlike ImportSupplierTransactionAction's purchasesUI
-		// frame.
-		Loader.load( ImportSupplierTxIFrame.class );
+		// Opens the supplier transaction importer, as ImportSupplierTransactionAction does.
+		Loader.load( ImportSupplierTxSSIfrm.class );
 	}
 }

@@ -14,6 +14,7 @@ import javax.persistence.JoinColumns;
 import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
+import javax.persistence.OneToOne;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -35,8 +36,9 @@ public class Chdetail implements Serializable {
     @Basic(optional = false)
     @Column(name = "nsuk")
     private Integer nsuk;
-    @Column(name = "chdetail_extension")
-    private String chdetailExtension;
+    @JoinColumn(name = "nsuk", referencedColumnName = "chdetail_id", insertable = false, updatable = false)
+    @OneToOne
+    private ChdetailExt chdetailExtension;
     @JoinColumns({
         @JoinColumn(name = "contract", referencedColumnName = "contract", insertable = false, updatable = false),
         @JoinColumn(name = "location", referencedColumnName = "location", insertable = false, updatable = false)})
@@ -64,8 +66,9 @@ public class Chdetail implements Serializable {
     private Integer packageSeq;
     @Column(name = "pdesc")
     private String pdesc;
-    @Column(name = "pdesc_bean")
-    private String pdescBean;
+    @JoinColumn(name = "pdesc", referencedColumnName = "id", insertable = false, updatable = false)
+    @ManyToOne
+    private Pdesc pdescBean;
     @Column(name = "qty")
     private Integer qty;
     @Column(name = "reg")
@@ -87,11 +90,11 @@ public class Chdetail implements Serializable {
         this.nsuk = nsuk;
     }
 
-    public String getChdetailExtension() {
+    public ChdetailExt getChdetailExtension() {
         return chdetailExtension;
     }
 
-    public void setChdetailExtension(String chdetailExtension) {
+    public void setChdetailExtension(ChdetailExt chdetailExtension) {
         this.chdetailExtension = chdetailExtension;
     }
 
@@ -183,11 +186,11 @@ public class Chdetail implements Serializable {
         this.pdesc = pdesc;
     }
 
-    public String getPdescBean() {
+    public Pdesc getPdescBean() {
         return pdescBean;
     }
 
-    public void setPdescBean(String pdescBean) {
+    public void setPdescBean(Pdesc pdescBean) {
         this.pdescBean = pdescBean;
     }
 

@@ -44,7 +44,7 @@ public class ClockingHistory implements Serializable {
     private BigDecimal lat;
     @Column(name = "long1")
     private BigDecimal long1;
-    @OneToMany(mappedBy = "?")
+    @OneToMany(mappedBy = "clockingHistoryId")
     private Collection<ServiceEnquiryWorklistToClockingHistoryMap> serviceEnquiryWorklistToClockingHistoryMapCollection;
     @Column(name = "tstamp")
     @Temporal(TemporalType.TIMESTAMP)

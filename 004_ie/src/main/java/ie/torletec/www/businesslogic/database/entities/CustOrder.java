@@ -1,6 +1,7 @@
 package ie.torletec.www.businesslogic.database.entities;
 
 import java.io.Serializable;
+import java.util.Collection;
 import java.util.Date;
 import javax.persistence.Basic;
 import javax.persistence.Column;
@@ -12,10 +13,12 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * JPA entity for table cust_order.
@@ -33,10 +36,10 @@ public class CustOrder implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
-    @Column(name = "orentals")
-    private Integer ORentals;
-    @Column(name = "osales")
-    private Integer OSales;
+    @OneToMany(mappedBy = "custOrder")
+    private Collection<ORental> ORentals;
+    @OneToMany(mappedBy = "custOrder")
+    private Collection<OSale> OSales;
     @JoinColumn(name = "customer_bean", referencedColumnName = "id")
     @ManyToOne
     private Cust customerBean;
@@ -70,19 +73,21 @@ public class CustOrder implements Serializable {
         this.id = id;
     }
 
-    public Integer getORentals() {
+    @XmlTransient
+    public Collection<ORental> getORentals() {
         return ORentals;
     }
 
-    public void setORentals(Integer ORentals) {
+    public void setORentals(Collection<ORental> ORentals) {
         this.ORentals = ORentals;
     }
 
-    public Integer getOSales() {
+    @XmlTransient
+    public Collection<OSale> getOSales() {
         return OSales;
     }
 
-    public void setOSales(Integer OSales) {
+    public void setOSales(Collection<OSale> OSales) {
         this.OSales = OSales;
     }
 

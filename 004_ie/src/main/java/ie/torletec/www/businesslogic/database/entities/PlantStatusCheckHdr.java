@@ -45,7 +45,7 @@ public class PlantStatusCheckHdr implements Serializable {
     @JoinColumn(name = "operator", referencedColumnName = "cod")
     @ManyToOne
     private Operator operator;
-    @OneToMany(mappedBy = "?")
+    @OneToMany(mappedBy = "hdrId")
     private List<PlantStatusCheckDtl> plantStatusCheckDtlCollection;
 
     public PlantStatusCheckHdr() {

@@ -1,6 +1,7 @@
 package ie.torletec.www.businesslogic.rascor.json;
 
 import java.util.Date;
+import java.util.List;
 
 /**
  * Data carrier with the properties its callers read and write.
@@ -20,7 +21,7 @@ public class RascorProjectDTO {
     private Date projectDate;
     private String projectId;
     private ProjectSiteBean projectSite;
-    private String projectTypes;
+    private List<ProjectTypeBean> projectTypes;
 
     public RascorProjectDTO() {
     }
@@ -129,11 +130,11 @@ public class RascorProjectDTO {
         this.projectSite = projectSite;
     }
 
-    public String getProjectTypes() {
+    public List<ProjectTypeBean> getProjectTypes() {
         return projectTypes;
     }
 
-    public void setProjectTypes(String projectTypes) {
+    public void setProjectTypes(List<ProjectTypeBean> projectTypes) {
         this.projectTypes = projectTypes;
     }
 }

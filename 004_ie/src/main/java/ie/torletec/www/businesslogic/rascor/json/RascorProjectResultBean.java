@@ -1,5 +1,7 @@
 package ie.torletec.www.businesslogic.rascor.json;
 
+import ie.torletec.www.businesslogic.rascor.definitions.AbstractErrorCodes;
+
 /**
  * Data carrier with the properties its callers read and write.
  */
@@ -52,5 +54,13 @@ public class RascorProjectResultBean {
 
     public void setSuccess(boolean success) {
         this.success = success;
+    }
+
+    /**
+     * Takes the number and the text of the given error.
+     */
+    public void setErrorCode(AbstractErrorCodes.ErrorCode code) {
+        this.errorCode = code.getErrorCode();
+        this.details = code.getDetails();
     }
 }

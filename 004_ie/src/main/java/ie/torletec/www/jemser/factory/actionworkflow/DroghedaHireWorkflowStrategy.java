@@ -11,7 +11,7 @@ import javax.ejb.Stateless;
  * Responsible for processing the workflow of actions for JEMSER request.
  */
 @Stateless
-public class DroghedaHireWorkflowStrategy extends AbstractActionWorkflowStrategy implements ActionWorkflowStrategy {
+public class DroghedaHireWorkflowStrategy extends AbstractWorkflowStrategy implements ActionWorkflowStrategy {
 
     /**
      * Each delegate is injected by bean name, so a renamed bean breaks injection.

@@ -11,7 +11,7 @@ import javax.ejb.Stateless;
  * Responsible for processing the workflow of actions for JEMSER request.
  */
 @Stateless
-public class GKHireWorkflowStrategy extends AbstractActionWorkflowStrategy implements ActionWorkflowStrategy {
+public class GKHireWorkflowStrategy extends AbstractWorkflowStrategy implements ActionWorkflowStrategy {
 
     /**
      * Delegates are injected by bean name, matching the GKHire request beans.

@@ -60,6 +60,7 @@ public class CustomerRequestBeanFactory {
 		bean.setCustomerName(customer.getNam());
 		bean.setSiteName(customerSite.getName());
 		bean.setContactName(contact.getNam());
+		bean.setCreationDate(customerRequestHeadDAO.getCreated());
 		
 		bean.setCustomerRequestHead(customerRequestHeadDAO);
 		

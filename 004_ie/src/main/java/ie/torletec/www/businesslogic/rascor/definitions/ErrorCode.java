@@ -1,4 +1,0 @@
-package ie.torletec.www.businesslogic.rascor.definitions;
-
-public class ErrorCode {
-}

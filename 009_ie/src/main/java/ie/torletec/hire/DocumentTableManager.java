@@ -1,0 +1,79 @@
+package ie.torletec.hire;
+
+import ie.galrirel.common.DCSTableModel;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+/**
+ * Holds the two tables of a document finder (ProcessFindDocument): the documents found and the
+ * lines found. In both, the shadow columns 0, 1 and 2 hold the document type, number and location
+ * of the row's document, and shadow column 3 the document or line itself.
+ */
+public class DocumentTableManager
+{
+	private static final String[] SHADOW_HEADINGS = {"type", "number", "location", "object"};
+
+	private DCSTableModel documentTM = null;
+	private DCSTableModel detailTM = null;
+
+	public DocumentTableManager()
+	{
+		documentTM = new DCSTableModel(
+				new String[] {"Location", "Document", "Date", "Customer"},
+				new Class[] {Short.class, Integer.class, Date.class, String.class},
+				SHADOW_HEADINGS,
+				new Class[] {Short.class, Integer.class, Short.class, Object.class});
+		detailTM = new DCSTableModel(
+				new String[] {"Location", "Document", "Type", "Code", "Description", "Qty"},
+				new Class[] {Short.class, Integer.class, String.class, String.class, String.class, BigDecimal.class},
+				SHADOW_HEADINGS,
+				new Class[] {Short.class, Integer.class, Short.class, Object.class});
+	}
+
+	/**
+	 * Adds a document of the sales side (contract, order, quotation, invoice). Such documents have
+	 * no docket type, so the type shadow is 0.
+	 */
+	public void addDocument(BusinessDocument document)
+	{
+		Short location = Short.valueOf((short) document.getLocation());
+		Integer number = Integer.valueOf(document.getNumber());
+		documentTM.addDataRow(
+				new Object[] {location, number, document.getDate(), document.getCustomer()},
+				new Object[] {Short.valueOf((short) 0), number, location, document});
+	}
+
+	public void addDocument(Hmhead docket)
+	{
+		Short location = Short.valueOf(docket.getLocation());
+		Integer number = Integer.valueOf(docket.getDocNumber());
+		documentTM.addDataRow(
+				new Object[] {location, number, docket.getDat(), docket.getCust()},
+				new Object[] {Short.valueOf(docket.getDocType()), number, location, docket});
+	}
+
+	public void addDetailLine(DocketDetailLine line)
+	{
+		Short location = Short.valueOf(line.getLocation());
+		Integer number = Integer.valueOf(line.getDocNumber());
+		detailTM.addDataRow(
+				new Object[] {location, number, line.getLineType(), line.getCode(), line.getDescription(), line.getBDQty()},
+				new Object[] {Short.valueOf(line.getDocType()), number, location, line});
+	}
+
+	public DCSTableModel getDocumentTM()
+	{
+		return documentTM;
+	}
+
+	public DCSTableModel getDetailTM()
+	{
+		return detailTM;
+	}
+
+	public void setDetailTM(DCSTableModel detailTM)
+	{
+		this.detailTM = detailTM;
+	}
+}
