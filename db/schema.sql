@@ -1106,6 +1106,15 @@ create table ws_job_cser_map (
   id serial,
   primary key (cust_ser_id, job_id)
 );
+create table ws_engineer_time (
+  nsuk serial,
+  task integer,
+  engineer integer,
+  hours_worked numeric(15,4),
+  cost_per_hour numeric(15,4),
+  invoice_per_hour numeric(15,4),
+  primary key (nsuk)
+);
 create table ioh_hire (
   contract_location integer,
   return_docket integer,
@@ -1146,6 +1155,32 @@ create table ioh_hire (
   vat numeric(15,4),
   date_out date,
   operator integer,
+  primary key (nsuk)
+);
+create table cheque_history (
+  nsuk serial,
+  pledger_id integer,
+  print_count integer,
+  primary key (nsuk)
+);
+create table cheque_history_detail (
+  nsuk serial,
+  cheque_history_id integer,
+  cheque_number integer,
+  cheque_status integer,
+  printed_by smallint,
+  printed_on date,
+  primary key (nsuk)
+);
+create table cheque_print_control (
+  nsuk serial,
+  next_cheque_number integer,
+  primary key (nsuk)
+);
+create table pledger_nltrans_xref (
+  nsuk serial,
+  pledger_id integer,
+  nltrans_id integer,
   primary key (nsuk)
 );
 create table dept_group (
@@ -1535,9 +1570,7 @@ create table chdetail (
   reg varchar(255),
   day3 numeric(15,4),
   nsuk serial,
-  chdetail_extension varchar(255),
   id integer,
-  pdesc_bean varchar(255),
   primary key (contract, lin, location)
 );
 create table cust_order (
@@ -1567,8 +1600,6 @@ create table cust_order (
   order_no varchar(255),
   site integer,
   id serial,
-  orentals integer,
-  osales integer,
   customer_bean integer,
   customer_contact_bean integer,
   primary key (nsuk)
@@ -2444,6 +2475,11 @@ create table ioh_codetail (
   operator integer,
   primary key (contract, lin, location)
 );
+create table pcostxref (
+  parent integer,
+  child integer,
+  primary key (parent, child)
+);
 create table pdesc_ext (
   auto_depreciate boolean,
   dept_group integer,
@@ -2605,6 +2641,11 @@ create table singles (
   id integer,
   primary key (cod, asset_reg, pdesc)
 );
+create table xhistory (
+  pcost integer,
+  ser serial,
+  primary key (ser)
+);
 create table nominal (
   cod varchar(255),
   currency_id integer,
@@ -2697,6 +2738,23 @@ create table pdetails (
   vat numeric(15,4),
   pledger integer,
   primary key (ser)
+);
+create table contact (
+  cod varchar(255),
+  phone varchar(255),
+  greeting varchar(255),
+  typ integer,
+  fax varchar(255),
+  csv char(1),
+  depot smallint,
+  pdf char(1),
+  nsuk serial,
+  mdb char(1),
+  email varchar(255),
+  xsl char(1),
+  nam varchar(255),
+  plantlist integer,
+  primary key (nsuk)
 );
 create table support_detail (
   product integer,
@@ -3654,6 +3712,16 @@ create table category_tree (
   categoryid integer,
   primary key (id)
 );
+create table ihead_hmhead_map (
+  doc_type integer,
+  doc_number integer,
+  location integer,
+  invoice_id integer,
+  return_reason_id integer,
+  credit_note_id integer,
+  nsuk serial,
+  primary key (nsuk)
+);
 create table ws_task (
   required_skill integer,
   description varchar(255),
@@ -3755,6 +3823,14 @@ create table charge_line (
   id serial,
   primary key (id)
 );
+create table chdetail_ext (
+  chdetail_id integer,
+  date_in time,
+  height numeric(15,4),
+  status integer,
+  width numeric(15,4),
+  primary key (chdetail_id)
+);
 create table chead (
   order_no varchar(255),
   dat date,
@@ -3788,21 +3864,6 @@ create table clocking_history (
   long1 numeric(15,4),
   tstamp time,
   primary key (id)
-);
-create table contact (
-  nam varchar(255),
-  phone varchar(255),
-  fax varchar(255),
-  greeting varchar(255),
-  nsuk serial,
-  email varchar(255),
-  pdf char(1),
-  csv char(1),
-  xsl char(1),
-  mdb char(1),
-  plantlist integer,
-  typ integer,
-  primary key (nsuk)
 );
 create table contact_to_contact_detail_map (
   id serial,
@@ -3916,16 +3977,6 @@ create table ihdetail_location (
   ihdetail_id integer,
   customer_location_id integer,
   primary key (ihdetail_id)
-);
-create table ihead_hmhead_map (
-  nsuk serial,
-  doc_type integer,
-  doc_number integer,
-  location integer,
-  invoice_id integer,
-  credit_note_id integer,
-  return_reason_id integer,
-  primary key (nsuk)
 );
 create table iodetail_dimension (
   iodetail_id integer,

@@ -1,15 +1,23 @@
 package ie.galrirel.common;
 
 import com.jrefinery.report.JFreeReport;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfWriter;
 
 import ie.galrirel.JData.Helper;
 import ie.galrirel.JData.WrappedException;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
@@ -29,7 +37,6 @@ import org.jfree.report.ReportProcessingException;
 import org.jfree.report.modules.gui.base.PreviewDialog;
 import org.jfree.report.modules.gui.base.PreviewFrame;
 import org.jfree.report.modules.gui.base.ReportPane;
-import org.jfree.report.modules.output.pageable.pdf.PDFReportUtil;
 import org.jfree.report.modules.parser.base.ReportGenerator;
 
 /**
@@ -380,11 +387,69 @@ public class DCSReportJfree8
 
 	// ------------------------------------------------------------------ files
 
+	/**
+	 * Writes the report to a PDF file. The pages are drawn as they are printed (ReportPane) onto
+	 * PDF pages: jfreereport's own PDF module needs an iText older than the one the program uses.
+	 */
 	public void savePDF(String fPath)
 	{
 		System.out.println("Output file : \"" + fPath + "\"");
-		if (!PDFReportUtil.createPDF(preparedReport(), fPath))
-			throw new RuntimeException("Error saving PDF " + fPath);
+		Document document = null;
+		try
+		{
+			ReportPane pane = new ReportPane(preparedReport());
+			pane.repaginate();
+			PdfWriter writer = null;
+			for (int page = 0; page < pane.getNumberOfPages(); page++)
+			{
+				PageFormat pf = pane.getPageFormat(page);
+				Rectangle size = new Rectangle((float) pf.getWidth(), (float) pf.getHeight());
+				if (document == null)
+				{
+					document = new Document(size, 0, 0, 0, 0);
+					writer = PdfWriter.getInstance(document, new FileOutputStream(fPath));
+					document.open();
+				}
+				else
+				{
+					document.setPageSize(size);
+					document.newPage();
+				}
+				PdfContentByte cb = writer.getDirectContent();
+				Graphics2D g = cb.createGraphics((float) pf.getWidth(), (float) pf.getHeight());
+				try
+				{
+					pane.getPrintable(page).print(g, pf, page);
+				}
+				finally
+				{
+					g.dispose();
+				}
+			}
+			if (document == null)
+				throw new ApplicationException("The report " + getReportName() + " has no pages.");
+		}
+		catch (ReportProcessingException ex)
+		{
+			throw new WrappedException(ex);
+		}
+		catch (PrinterException ex)
+		{
+			throw new WrappedException(ex);
+		}
+		catch (DocumentException ex)
+		{
+			throw new WrappedException(ex);
+		}
+		catch (IOException ex)
+		{
+			throw new WrappedException(ex);
+		}
+		finally
+		{
+			if (document != null)
+				document.close();
+		}
 	}
 
 	/** A layout has its logo built in, so the logo mode is for Jasper templates only. */

@@ -96,6 +96,50 @@ public class OmniCombo<T> extends JComboBox {
 		return list;
 	}
 	
+	/**
+	 * An item that is not in the list is handed to handleIfElementNotInCombo first, which may add
+	 * it to the list.
+	 */
+	@Override
+	public void setSelectedItem(Object anObject)
+	{
+		if (anObject != null && !handlingMissingElement && indexOf(anObject) < 0)
+		{
+			handlingMissingElement = true;
+			try
+			{
+				handleIfElementNotInCombo(anObject);
+			}
+			finally
+			{
+				handlingMissingElement = false;
+			}
+		}
+		super.setSelectedItem(anObject);
+	}
+
+	private int indexOf(Object anObject)
+	{
+		for (int i = 0; i < getItemCount(); i++)
+		{
+			if (anObject.equals(getItemAt(i)))
+			{
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Called when an item to be selected is not in the list. Subclasses reload the list with it;
+	 * by default nothing is done.
+	 */
+	public void handleIfElementNotInCombo(Object anObject)
+	{
+	}
+
+	private boolean handlingMissingElement = false;
+
 	@SuppressWarnings("unchecked")
 	public T getSelectedItem()
 	{

@@ -2198,6 +2198,28 @@ public class Customer implements BusinessObject, NameAndAddressable, Notable, Co
 		return mySites;		
 	}	
 
+	/**
+	 * @param activeOnly true to leave out the sites marked inactive (active = N)
+	 */
+	public final Collection getSites(boolean activeOnly)
+	{
+		Collection sites = getSites();
+		if (!activeOnly)
+		{
+			return sites;
+		}
+		Collection active = new java.util.ArrayList();
+		for (Object o : sites)
+		{
+			CustomerSite site = (CustomerSite) o;
+			if (site.getActive() == null || !site.getActive().trim().equals("N"))
+			{
+				active.add(site);
+			}
+		}
+		return active;
+	}
+
 	public final DCSComboBoxModel getSitesCBM()
 	{
 		return getSitesCBMWithLabel("");

@@ -5,6 +5,7 @@ import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.JData.JDataRow;
 import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.JData.JDataUserException;
+import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.stock.StockLocationDB;
 import ie.galrirel.common.DCSTableModel;
 
@@ -1261,5 +1262,44 @@ public class Depot
             throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
         return obj;
+    }
+
+    /**
+     * The four address fields, one per line.
+     */
+    public String getAddress() {
+        return getAdd1() + "\n" + getAdd2() + "\n" + getAdd3() + "\n" + getAdd4();
+    }
+
+    public String getName() {
+        return getDescr();
+    }
+
+    /**
+     * @return the depot's default cash customer (default_cash, at this depot)
+     */
+    public Customer getDefaultCashCust() {
+        return Customer.findbyLocationCust(getCod(), getDefaultCash().trim());
+    }
+
+    /**
+     * @return the stock location (nsuk) of a depot: the first one listed for it, or 0 when it has
+     *         none
+     */
+    public static int getStockLocation(int depot) {
+        java.sql.PreparedStatement stat = null;
+        java.sql.ResultSet rs = null;
+        try {
+            stat = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(
+                    "select nsuk from stock_location where depot = ? order by nsuk");
+            stat.setInt(1, depot);
+            rs = stat.executeQuery();
+            return rs.next() ? rs.getInt(1) : 0;
+        } catch (SQLException sql) {
+            throw new JDataRuntimeException("Error reading the stock location of depot " + depot, sql);
+        } finally {
+            ie.galrirel.JData.Helper.close(rs);
+            ie.galrirel.JData.Helper.close(stat);
+        }
     }
 }

@@ -6,6 +6,7 @@ import ie.galrirel.JData.JDataRow;
 import ie.galrirel.JData.JDataUserException;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * Business object for reserved_ac. Each row maps a fixed key_name to the nominal account code that
@@ -16,6 +17,7 @@ public class ReservedAccount
 {
 
     private static final String SELECT_BY_KEY = "reserved_ac.SELECT_BY_KEY";
+    private static final String SELECT_BY_ACCOUNT = "res_ac.SELECT_AC_COD";
 
   private static EntityTable thisTable = new EntityTable("reserved_ac",
       ReservedAccount.class,
@@ -28,6 +30,7 @@ public class ReservedAccount
   static
   {
     thisTable.generateMSfromArray(SELECT_BY_KEY, new String[] {"key_name"}, null, null);
+    thisTable.generateMSfromArray(SELECT_BY_ACCOUNT, new String[] {"account_code"}, null, null);
   }
 
 
@@ -286,4 +289,34 @@ public class ReservedAccount
       return (ReservedAccount)ReservedAccount.findbyHashMap(hs, SELECT_BY_KEY);
   }
 
+
+  /**
+   * @return the nominal account code reserved under the key name, e.g. "creditors"
+   */
+  public static String getReservedAccount(String keyName)
+  {
+      return findByKeyName(keyName).getAccountCode();
+  }
+
+  public static ReservedAccount findByAccountCode(String accountCode)
+  {
+      HashMap hs = new HashMap();
+      hs.put("account_code", accountCode);
+      return (ReservedAccount)ReservedAccount.findbyHashMap(hs, SELECT_BY_ACCOUNT);
+  }
+
+  /**
+   * @return true when the nominal account is one of the reserved accounts
+   */
+  public static boolean isReserved(String accountCode)
+  {
+      for (Iterator iter = ReservedAccount.getET().listAll().iterator(); iter.hasNext();)
+      {
+          if (((ReservedAccount) iter.next()).getAccountCode().equals(accountCode))
+          {
+              return true;
+          }
+      }
+      return false;
+  }
 }
