@@ -1222,7 +1222,7 @@ public class IohChdetail  extends AbstractRentalLine
 /////////////////////////////////////////////////////
 
 
-	private Chead getHead()
+	public Chead getHead()
 	{
 		// The header is looked up once and cached. Changing location or contract after the first
 		// call does not reload it.

@@ -10,6 +10,7 @@ import ie.torletec.hire.BusinessDocument;
 import ie.torletec.hire.DetailLine;
 import ie.torletec.hire.DisposalLine;
 import ie.torletec.hire.Opportunity;
+import ie.torletec.hire.SingleItem;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -328,6 +329,28 @@ public class OpportunityDisposal extends AbstractDisposalLine implements Busines
     final public int getNsuk()
     {
         return myRow.getInt("nsuk");
+    }
+
+    private SingleItem mySingleItem = null;
+
+    /**
+     * The plant item of the line (asset register, pdesc, reg), or null when the line has none.
+     */
+    public SingleItem getMySingleItem()
+    {
+        if (mySingleItem == null && getPdesc() != null && getReg() != null)
+        {
+            mySingleItem = SingleItem.findbyRegPdescCod(getAssetReg(), getPdesc(), getReg());
+        }
+        return mySingleItem;
+    }
+
+    public void setMySingleItem(SingleItem s)
+    {
+        mySingleItem = s;
+        setAssetReg(s.getAssetReg());
+        setPdesc(s.getPdesc());
+        setReg(s.getCod());
     }
 
     final public String getReg()

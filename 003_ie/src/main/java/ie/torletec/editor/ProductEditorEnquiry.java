@@ -315,7 +315,7 @@ public class ProductEditorEnquiry extends AbstractEnquiry<ProductEditBean> {
 						Object currentObject = null;
 						currentObject = rs.getObject(col);
 
-						if(thisTrimStrings && currentObject instanceof String)
+						if(isTrimStrings() && currentObject instanceof String)
 							currentObject = ((String)currentObject).trim(); // null value returns false
 
 						if(currentObject instanceof Date)
@@ -350,7 +350,7 @@ public class ProductEditorEnquiry extends AbstractEnquiry<ProductEditBean> {
 					{
 						// In asynchronous mode, off the event thread, the row is queued with
 						// invokeLater; otherwise it is added at once.
-						if(!(_updateMode == AbstractEnquiryProcess.UpdateMode.Synchronous) && !SwingUtilities.isEventDispatchThread())
+						if(!(getUpdateMode() == AbstractEnquiryProcess.UpdateMode.Synchronous) && !SwingUtilities.isEventDispatchThread())
 							SwingUtilities.invokeLater(runner);
 						else
 							runner.run();

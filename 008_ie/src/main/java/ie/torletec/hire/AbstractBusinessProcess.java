@@ -17,6 +17,17 @@ import ie.galrirel.common.DCSTableModel;
 import ie.galrirel.common.DCSUtils;
 import ie.torletec.hire.workshop.process.ProcessWsJob;
 
+import ie.galrirel.accounts.sales.CustomerSite;
+import ie.galrirel.accounts.sales.Sledger;
+import ie.galrirel.accounts.salesUI.mvc.panelAgedDebt.ModelAgedDebt;
+import ie.galrirel.beans.NameAndAddressable;
+import ie.torletec.hire.calc.Calculation;
+import ie.torletec.hire.imaging.ImagingBarcode;
+import ie.torletec.hire.workshop.data.WsJob;
+import java.util.ArrayList;
+import java.util.Collection;
+import ie.galrirel.hire.HirePolicy;
+import ie.galrirel.JData.JDataNotFoundException;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.Iterator;
@@ -41,7 +52,7 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 	protected QueryHelper	thisQueryHelper = null;
 	protected ProcessFindDocument thisFindProcess = null;
 	protected InvoiceTableManager thisInvoiceTableManager = null;
-	protected HireCalculation thisHireCalculation = null;
+	protected Calculation thisHireCalculation = null;
 	protected PriceItem totalPriceItem = null;
 	protected ProcessPickingList thisPickListProcess = null;
 	protected boolean showDocuments = false;
@@ -316,7 +327,7 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 		// The calendar and policy are pushed to the calculation before the line is created, so its
 		// time charge uses the document's current settings.
 		thisHireCalculation.setCalendar(thisDocument.getCalendar());
-		thisHireCalculation.setPolicy(thisDocument.getPolicy());		
+		thisHireCalculation.setPolicy(findPolicy(thisDocument.getPolicy()));		
 		RentalLine aDetail = thisDocument.newRentalLine();
 		aDetail.setRentalPriceList(thisDocument.getRentalPriceList());
 		if(getCustomer() != null)
@@ -601,7 +612,7 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 
 	public void addDetailLine(DetailLine thisDetailLine, DetailLine originalLine)
 	{
-		thisInvoiceTableManager.addDetailLine(thisDetailLine.getDocumentNumber(), thisDetailLine, originalLine);
+		thisInvoiceTableManager.addDetailLine(thisDetailLine.getDocumentNumber(), thisDetailLine, originalLine, Boolean.TRUE, Boolean.TRUE);
 	}
 	
 	public void addDetailLine(DetailLine thisDetailLine)
@@ -701,7 +712,7 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 	}
 	public void handlePolicyChange()
 	{
-		thisInvoiceTableManager.getHireCalculation().setPolicy(thisDocument.getPolicy());
+		thisInvoiceTableManager.getHireCalculation().setPolicy(findPolicy(thisDocument.getPolicy()));
 	}
 	public void handlePricelistChange()
 	{}
@@ -822,4 +833,832 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 		return false;	
 	}
 
+
+	// ---------------------------------------------------------------------------------------
+	// Defaults for the members of BusinessProcess that a kind of process overrides when it has
+	// something of its own to do: contracts, returns, invoices and the rest.
+	// ---------------------------------------------------------------------------------------
+
+	private boolean poh = false;
+	private boolean transportContract = false;
+	private boolean invoiceable = true;
+	private boolean specificItemRequired = false;
+	private boolean depositRequired = false;
+	private boolean nextProcessDone = false;
+	private int nextProcessMode = 0;
+	private int selectedLineCount = 0;
+	private int[] selectedReturnLines = new int[0];
+	private boolean sourceDocumentComplete = false;
+	private boolean invoiceDetailsLoaded = false;
+	private ImagingBarcode barcode = null;
+	private ModelAgedDebt agedDebtModel = null;
+	private NameAndAddressable nameAndAddress = null;
+	private String customerNameOverride = null;
+	private String customerAddressOverride = null;
+	private String documentName = null;
+	private CustomerSite mySite = null;
+	private CustomerSite myTransportToSite = null;
+	private CustomerContact myTransportToContact = null;
+	private Hmhead myDeliveryDocket = null;
+	private Hmhead myAdjustmentDocket = null;
+	private Hmhead myExchangeDocket = null;
+	private Collection<AbstractDetailLine> deletedLines = new ArrayList<AbstractDetailLine>();
+	private List<WsJob> jobs = new ArrayList<WsJob>();
+	private Collection selectedContracts = new ArrayList();
+	private Collection concludedContracts = new ArrayList();
+
+	public int getDocumentNo()
+	{
+		return thisDocument.getNumber();
+	}
+
+	public void setDocumentNo(Integer documentNo)
+	{
+		if (documentNo != null)
+			thisDocument.setNumber(documentNo.intValue());
+	}
+
+	public boolean isValidDocumentNo(Integer docNo)
+	{
+		return docNo != null && docNo.intValue() > 0;
+	}
+
+	public void setSalesRep(int salesRep)
+	{
+		thisDocument.setSalesRep(salesRep);
+	}
+
+	public void addDetailLineNOCALCULATE(DetailLine detailLine)
+	{
+		addDetailLine(detailLine);
+	}
+
+	public void addDetailLine(DetailLine detailLine, Boolean calculate, Boolean allowDupItems)
+	{
+		addDetailLine(detailLine);
+	}
+
+	public void addCopyDetailLine(DetailLine copyFrom, DetailLine startAfter)
+	{
+		addDetailLine(copyFrom, startAfter);
+	}
+
+	public void addSaleLine(ProductType item, BigDecimal qty, int period)
+	{
+		addSaleLine(item, qty);
+	}
+
+	public SaleLine addSaleLine(ProductType saleItem, BigDecimal qty, String location)
+	{
+		SaleLine saleLine = addNewSale();
+		addSaleLineX(saleLine, saleItem, qty);
+		return saleLine;
+	}
+
+	/**
+	 * Fills a new sale line with the product type, priced from the document's price list and
+	 * discount structure.
+	 */
+	public void addSaleLineX(SaleLine saleLine, ProductType saleItem, BigDecimal qty)
+	{
+		ProductType thisProductType = thisDocument.addProductType(saleItem);
+		saleLine.setProductType(thisProductType);
+		saleLine.setQty(qty);
+		PriceItem thisPriceItem = thisProductType.getPriceItem(thisDocument.getPriceList(), thisDocument.getDiscountStructure());
+		thisPriceItem.setQuantity(saleLine.getQty());
+		saleLine.setPriceItem(thisPriceItem);
+	}
+
+	public SaleLine addNewSale(DetailLine detail)
+	{
+		return addNewSale();
+	}
+
+	public void addDelivery(SaleLine parent, ProductType plant)
+	{
+		addDelivery(plant);
+	}
+
+	public void addRentalLine(PlantDesc plantDesc, int numDays)
+	{
+		addRentalLine(null, (short) 0, plantDesc.getCod(), (short) 1);
+	}
+
+	public void addRentalLine(RentalLine contractLine, PlantDesc plantDesc, int numDays)
+	{
+		addRentalLine(contractLine.getPackageName(), contractLine.getPackageSeq(), plantDesc.getCod(), (short) 1);
+	}
+
+	public void addPackage(RentalLine packageLine, int selectedLineCount)
+	{
+		addPackage(packageLine.getMyPlantDesc(), selectedLineCount);
+	}
+
+	public void addLinesByURL(String source)
+	{
+		throw new UnsupportedOperationException(getDocumentName() + " can not take lines from " + source);
+	}
+
+	public void addOtherLines()
+	{
+		addOtherLines(false);
+	}
+
+	public void addOtherLines(boolean includePackageComponents)
+	{
+	}
+
+	public void removeLine(DetailLine detailLine)
+	{
+		((BusinessObject) detailLine).setDeleted();
+		addDeletedLine(detailLine);
+	}
+
+	public Collection<AbstractDetailLine> getDeletedLines()
+	{
+		return deletedLines;
+	}
+
+	public void addDeletedLine(DetailLine deletedLine)
+	{
+		if (deletedLine instanceof AbstractDetailLine)
+			deletedLines.add((AbstractDetailLine) deletedLine);
+	}
+
+	public void clearDiscount()
+	{
+		thisDocument.setDiscountStructure((Integer) null);
+	}
+
+	public void clearPriceList()
+	{
+		thisDocument.setPriceList((Integer) null);
+	}
+
+	public void setChargeLine(String lineRef, ChargeLines chargeType, String note, RentalLine rl)
+	{
+		setChargeLine(lineRef, chargeType, note);
+	}
+
+	public void previewDocket()
+	{
+		previewDocket(1);
+	}
+
+	public void previewDocket(int copies)
+	{
+		getReport().previewPDFDialog(700, 900);
+	}
+
+	public void printDocket(int copies) throws PrintException
+	{
+		for (int i = 0; i < copies; i++)
+			printDocket(true);
+	}
+
+	public boolean isPriceTotalEditingAllowed()
+	{
+		return true;
+	}
+
+	public void handleHireDiscChange(BigDecimal newValue)
+	{
+		thisInvoiceTableManager.setHireDisc(newValue);
+	}
+
+	public void handleSaleDiscChange(BigDecimal newValue)
+	{
+		thisInvoiceTableManager.setSaleDisc(newValue);
+	}
+
+	public void changeTotal(BigDecimal newTotalNet, BigDecimal newTotalVat)
+	{
+		thisInvoiceTableManager.setSellPriceExVat(newTotalNet, true);
+	}
+
+	public Collection getSelectedContracts()
+	{
+		return selectedContracts;
+	}
+
+	public Collection getConcludedContracts()
+	{
+		return concludedContracts;
+	}
+
+	public Payment getPaymentProcess()
+	{
+		return paymentProcess;
+	}
+
+	public Payment getNewPaymentProcess()
+	{
+		return paymentProcess;
+	}
+
+	public void setPaymentProcess(Payment paymentProcess)
+	{
+		this.paymentProcess = paymentProcess;
+	}
+
+	public boolean isPaymentRequired()
+	{
+		return false;
+	}
+
+	public void setDepositRequired(boolean depositRequired)
+	{
+		this.depositRequired = depositRequired;
+	}
+
+	public void updateDeposit(Sledger sledger, Chead chead, BigDecimal amountPaid)
+	{
+	}
+
+	public void updateDeposit(BigDecimal amountPaid)
+	{
+	}
+
+	public boolean forceManualRef()
+	{
+		return false;
+	}
+
+	public BusinessProcess getModifyProcess()
+	{
+		return myModifyProcess;
+	}
+
+	public boolean copyDocument(BusinessDocument doc, boolean lAdd)
+	{
+		return copyDocument(doc);
+	}
+
+	public InvoiceTableManager getContractTM()
+	{
+		return thisInvoiceTableManager;
+	}
+
+	public boolean isReturn()
+	{
+		return false;
+	}
+
+	public boolean isReturnProcess()
+	{
+		return isReturnProcess;
+	}
+
+	public String getDocumentName()
+	{
+		if (documentName != null)
+			return documentName;
+		return thisDocument.getDocumentName();
+	}
+
+	public void setDocumentName(String docName)
+	{
+		documentName = docName;
+	}
+
+	public String getDocumentNotes()
+	{
+		return thisDocument.getNoteText();
+	}
+
+	public void loadInvoiceDetails()
+	{
+		invoiceDetailsLoaded = true;
+	}
+
+	public boolean isInvoiceDetailsLoaded()
+	{
+		return invoiceDetailsLoaded;
+	}
+
+	public boolean usingInternalNote()
+	{
+		return true;
+	}
+
+	public boolean usingDatePanel()
+	{
+		return true;
+	}
+
+	public void setDriverRequired(boolean driverRequired)
+	{
+		this.driverRequired = driverRequired;
+	}
+
+	public boolean isDriverRequired()
+	{
+		return driverRequired;
+	}
+
+	public boolean isReportable()
+	{
+		return false;
+	}
+
+	public Calculation getHireCalculation()
+	{
+		return thisHireCalculation;
+	}
+
+	public void setHireCalculation(Calculation calculation)
+	{
+		thisHireCalculation = calculation;
+	}
+
+	public boolean orderNumberRequired()
+	{
+		return thisCustomer != null && thisCustomer.isOrderNumberRequired();
+	}
+
+	public boolean isOrderNoEditable()
+	{
+		return true;
+	}
+
+	public String getOrderNo()
+	{
+		return thisDocument.getOrderNo();
+	}
+
+	public void setOrderNo(String orderNo)
+	{
+		thisDocument.setOrderNo(orderNo);
+	}
+
+	public boolean isLocationEditable()
+	{
+		return newDocument;
+	}
+
+	public boolean requiresCreditCheck()
+	{
+		return false;
+	}
+
+	public boolean isSourceDocumentComplete()
+	{
+		return sourceDocumentComplete;
+	}
+
+	public void setSourceDocumentComplete()
+	{
+		sourceDocumentComplete = true;
+	}
+
+	public ProcessDisposal getMyProcessDisposal()
+	{
+		return null;
+	}
+
+	public boolean isDocumentImagingSupported()
+	{
+		return false;
+	}
+
+	public ImagingBarcode getBarcode()
+	{
+		return barcode;
+	}
+
+	public void setBarcode(ImagingBarcode barcode)
+	{
+		this.barcode = barcode;
+	}
+
+	public void setPOH(boolean poh)
+	{
+		this.poh = poh;
+	}
+
+	public boolean isPOH()
+	{
+		return poh;
+	}
+
+	public boolean isConfirmContractForNewLines()
+	{
+		return false;
+	}
+
+	public boolean isUsedDocketNo(Integer docketNo, Integer documentNo, Integer lineNo)
+	{
+		return false;
+	}
+
+	public void setDocketNo(Integer docketNo)
+	{
+		if (docketNo != null)
+			setManualDocket(docketNo.intValue());
+	}
+
+	public boolean isValidManualRef()
+	{
+		return thisDocument.isnullManualDocket() || isValidManualRef(Integer.valueOf(thisDocument.getManualDocket())) == null;
+	}
+
+	/**
+	 * @return null when the reference may be used, otherwise why not
+	 */
+	public String isValidManualRef(Integer manualRef)
+	{
+		if (manualRef != null && manualRef.intValue() < 0)
+			return "The manual reference may not be negative";
+		return null;
+	}
+
+	public void setManualRef(Integer manualRef)
+	{
+		if (manualRef != null)
+			setManualDocket(manualRef.intValue());
+	}
+
+	public void initialiseDockets()
+	{
+	}
+
+	public boolean isDeliveryDocketReqd()
+	{
+		return false;
+	}
+
+	public boolean isAdjustmentDocketReqd()
+	{
+		return false;
+	}
+
+	public boolean isExchangeDocketReqd()
+	{
+		return false;
+	}
+
+	public boolean allowProFormaInvoicePrint()
+	{
+		return false;
+	}
+
+	public void setSelectedLineCount(int selectedLineCount)
+	{
+		this.selectedLineCount = selectedLineCount;
+	}
+
+	public int getSelectedLineCount()
+	{
+		return selectedLineCount;
+	}
+
+	public void setSelectedReturnLines(int[] selectedReturnLines)
+	{
+		this.selectedReturnLines = selectedReturnLines;
+	}
+
+	public int[] getSelectedReturnLines()
+	{
+		return selectedReturnLines;
+	}
+
+	public Hmhead getDeliveryDocket()
+	{
+		return myDeliveryDocket;
+	}
+
+	public Hmhead getAdjustmentDocket()
+	{
+		return myAdjustmentDocket;
+	}
+
+	public Hmhead getExchangeDocket()
+	{
+		return myExchangeDocket;
+	}
+
+	public Hmhead getExistingDocket()
+	{
+		return hmhead;
+	}
+
+	public void setDeliveryDocket(Hmhead docket)
+	{
+		myDeliveryDocket = docket;
+	}
+
+	public void setAdjustmentDocket(Hmhead docket)
+	{
+		myAdjustmentDocket = docket;
+	}
+
+	public void setExchangeDocket(Hmhead docket)
+	{
+		myExchangeDocket = docket;
+	}
+
+	public void setProcessWsJob(ProcessWsJob processWsJob)
+	{
+		myProcessWsJob = processWsJob;
+	}
+
+	public ProcessWsJob getProcessWsJob()
+	{
+		return myProcessWsJob;
+	}
+
+	public ModelAgedDebt getModel()
+	{
+		return agedDebtModel;
+	}
+
+	public void setModel(ModelAgedDebt model)
+	{
+		agedDebtModel = model;
+	}
+
+	public boolean useLoyaltyPoints()
+	{
+		return false;
+	}
+
+	public boolean haveLoyaltyPointsBeenAdded()
+	{
+		return false;
+	}
+
+	public boolean canAddLoyaltyPoints()
+	{
+		return false;
+	}
+
+	public SaleLine addLoyaltyPointsLine(DetailLine plotDesc)
+	{
+		throw new UnsupportedOperationException(getDocumentName() + " does not take loyalty points");
+	}
+
+	public void setMyWsJob(WsJob wsJob)
+	{
+		if (wsJob != null && !jobs.contains(wsJob))
+			jobs.add(wsJob);
+	}
+
+	public boolean isConsOnlyContract()
+	{
+		return false;
+	}
+
+	public boolean isSaleOnlyContract()
+	{
+		return false;
+	}
+
+	public boolean useLocationInSaleLine()
+	{
+		return false;
+	}
+
+	public boolean canOverrideCustomerNameAddress()
+	{
+		return thisCustomer != null && thisCustomer.isCashCustomer();
+	}
+
+	public String getCustomerNameOverride()
+	{
+		return customerNameOverride;
+	}
+
+	public void setCustomerNameOverride(String customerNameOverride)
+	{
+		this.customerNameOverride = customerNameOverride;
+	}
+
+	public String getCustomerAddressOverride()
+	{
+		return customerAddressOverride;
+	}
+
+	public void setCustomerAddressOverride(String customerAddressOverride)
+	{
+		this.customerAddressOverride = customerAddressOverride;
+	}
+
+	public NameAndAddressable getNameAndAddress()
+	{
+		return nameAndAddress;
+	}
+
+	public void setNameAndAddress(NameAndAddressable nameAndAddress)
+	{
+		this.nameAndAddress = nameAndAddress;
+	}
+
+	public void saveCustomerNameAddressOverride()
+	{
+	}
+
+	public void createDirectShipOrder()
+	{
+		throw new UnsupportedOperationException(getDocumentName() + " can not make a direct ship order");
+	}
+
+	public void setNextProcessMode(int mode)
+	{
+		nextProcessMode = mode;
+	}
+
+	public void setNextProcessDone()
+	{
+		nextProcessDone = true;
+	}
+
+	public boolean isNextProcessDone()
+	{
+		return nextProcessDone;
+	}
+
+	public boolean hideBDEAgedDebtPanel()
+	{
+		return false;
+	}
+
+	public boolean showActionPanel()
+	{
+		return false;
+	}
+
+	public boolean showSelectDetailsPanel()
+	{
+		return false;
+	}
+
+	public String transferToSale(RentalLine rentalLine)
+	{
+		return "Only a contract line can be transferred to a sale";
+	}
+
+	public boolean isRepeatNewLines()
+	{
+		return false;
+	}
+
+	public void setMySite(CustomerSite mySite)
+	{
+		this.mySite = mySite;
+		if (mySite != null)
+			thisDocument.setSite(mySite.getSite());
+	}
+
+	public CustomerSite getMySite()
+	{
+		return mySite;
+	}
+
+	public CustomerContact getMyCustomerContact()
+	{
+		return thisCustContact;
+	}
+
+	public boolean showQtyReturnedColumn()
+	{
+		return false;
+	}
+
+	public BigDecimal updateOriginalQtyColumn(BigDecimal originalQty, BigDecimal qtyReturned)
+	{
+		return originalQty.subtract(qtyReturned);
+	}
+
+	public BigDecimal getQtyReturned(DetailLine detailLine)
+	{
+		return BigDecimal.ZERO;
+	}
+
+	public boolean isJob()
+	{
+		return false;
+	}
+
+	public ProcessWsJob addNewJob()
+	{
+		throw new UnsupportedOperationException(getDocumentName() + " can not raise a job");
+	}
+
+	/**
+	 * Saves the jobs raised on this document.
+	 */
+	public void saveJob()
+	{
+		for (WsJob job : jobs)
+			new ProcessWsJob(job).saveJob(false);
+	}
+
+	public List<WsJob> getJobs()
+	{
+		return jobs;
+	}
+
+	public void setJobs(List<WsJob> jobs)
+	{
+		this.jobs = jobs;
+	}
+
+	public void setPackageSeq(short packageSeq)
+	{
+		this.packageSeq = packageSeq;
+	}
+
+	public short getPackageSeq()
+	{
+		return packageSeq;
+	}
+
+	public void setPatientId(Integer patientId)
+	{
+		patient = patientId == null ? 0 : patientId.intValue();
+	}
+
+	public int getPatientId()
+	{
+		return patient;
+	}
+
+	public boolean isDisposalAllowed()
+	{
+		return true;
+	}
+
+	public boolean isSpecificItemRequired()
+	{
+		return specificItemRequired;
+	}
+
+	public void setSpecificItemRequired(boolean specificItemRequired)
+	{
+		this.specificItemRequired = specificItemRequired;
+	}
+
+	public boolean isEmptyDocumentOK()
+	{
+		return false;
+	}
+
+	public void handleJobCertificate(RentalLine rentalLine)
+	{
+	}
+
+	public void setInvoiceable(boolean invoiceable)
+	{
+		this.invoiceable = invoiceable;
+	}
+
+	public boolean isInvoiceable()
+	{
+		return invoiceable;
+	}
+
+	public void setTransportToCustomerContact(CustomerContact toCustomerContact)
+	{
+		myTransportToContact = toCustomerContact;
+	}
+
+	public CustomerContact getMyTransportToContact()
+	{
+		return myTransportToContact;
+	}
+
+	public void setMyTransportToSite(CustomerSite toCustomerSite)
+	{
+		myTransportToSite = toCustomerSite;
+	}
+
+	public CustomerSite getMyTransportToSite()
+	{
+		return myTransportToSite;
+	}
+
+	public void setTransportContract(boolean transportable)
+	{
+		transportContract = transportable;
+	}
+
+	public boolean isTransportContract()
+	{
+		return transportContract;
+	}
+
+	/**
+	 * The document's hire policy; an unknown name falls back to the NORMAL policy.
+	 */
+	private static HirePolicy findPolicy(String name)
+	{
+		try
+		{
+			return HirePolicy.findbyPK(name);
+		}
+		catch (JDataNotFoundException e)
+		{
+			return HirePolicy.findbyPK("NORMAL");
+		}
+	}
 }

@@ -8,6 +8,9 @@ import ie.galrirel.SalesOrder.PriceList;
 import ie.galrirel.accounts.common.PriceItem;
 import ie.galrirel.accounts.common.RentalPriceItem;
 
+import ie.torletec.dao.CustomerLocationDAO;
+import ie.torletec.dao.WsMeterDAO;
+import java.util.HashMap;
 import java.math.BigDecimal;
 import java.util.Date;
 
@@ -580,4 +583,261 @@ public abstract class AbstractRentalLine extends AbstractDetailLine implements B
     public void setTender(String aStr){
     	tender = aStr;
     }
+
+	// ---------------------------------------------------------------------------------------
+	// RentalLine members kept by the line while it is being edited; a kind of line backed by
+	// columns of its own overrides them.
+	// ---------------------------------------------------------------------------------------
+
+	private int chargeLine = 0;
+	private String fuelText = null;
+	private String privateNoteText = null;
+	private String overrideDescription = null;
+	private String standardNote = null;
+	private short credit = 0;
+	private boolean minimumApplied = false;
+	private boolean periodChanged = false;
+	private boolean loaded = false;
+	private boolean loan = false;
+	private BigDecimal originalTimeCharged = null;
+	private WsMeterDAO wsMeterDAO = null;
+	private BigDecimal wsMeterReadingValue = null;
+	private CustomerLocationDAO myCustomerLocationDAO = null;
+	private String orderNo = null;
+
+	public int getChargeLine()
+	{
+		return chargeLine;
+	}
+
+	public void setChargeLine(int chargeLine)
+	{
+		this.chargeLine = chargeLine;
+	}
+
+	public void setDescription(String description)
+	{
+		myDescription = description;
+	}
+
+	public String getFuelText()
+	{
+		return fuelText;
+	}
+
+	public void setFuelText(String fuelText)
+	{
+		this.fuelText = fuelText;
+	}
+
+	/**
+	 * @return the fuel amount of the fuel text, zero when there is none or it is no number
+	 */
+	public BigDecimal getFuelBD()
+	{
+		if (fuelText == null || fuelText.trim().isEmpty())
+			return BigDecimal.ZERO;
+		try
+		{
+			return new BigDecimal(fuelText.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			return BigDecimal.ZERO;
+		}
+	}
+
+	public String getPrivateNoteText()
+	{
+		return privateNoteText;
+	}
+
+	public void setPrivateNoteText(String privateNoteText)
+	{
+		this.privateNoteText = privateNoteText;
+	}
+
+	public String getOverrideDescription()
+	{
+		return overrideDescription;
+	}
+
+	public void setOverrideDescription(String overrideDescription)
+	{
+		this.overrideDescription = overrideDescription;
+	}
+
+	public String getStandardNote()
+	{
+		return standardNote;
+	}
+
+	public void setStandardNote(String standardNote)
+	{
+		this.standardNote = standardNote;
+	}
+
+	public boolean usingFormattedNote()
+	{
+		return false;
+	}
+
+	public void setOrigSingleItem(SingleItem origSingleItem)
+	{
+		this.origSingleItem = origSingleItem;
+	}
+
+	public void setCredit(short credit)
+	{
+		this.credit = credit;
+	}
+
+	public short getCredit()
+	{
+		return credit;
+	}
+
+	public String getStatusDescription()
+	{
+		return PlantStatus.getStatusString((short) getStatus());
+	}
+
+	public void setMinimumApplied(boolean b)
+	{
+		minimumApplied = b;
+	}
+
+	public boolean isMinimumApplied()
+	{
+		return minimumApplied;
+	}
+
+	public void setPeriodChanged(boolean b)
+	{
+		periodChanged = b;
+	}
+
+	public boolean isPeriodChanged()
+	{
+		return periodChanged;
+	}
+
+	/**
+	 * @return the figures the hire charge was worked out from, by name
+	 */
+	public HashMap getCalcAgruments()
+	{
+		HashMap arguments = new HashMap();
+		arguments.put("dateStarted", getDateStarted());
+		arguments.put("dateFrom", getDateFrom());
+		arguments.put("dateDueBack", getDateDueBack());
+		arguments.put("timeCharged", getTimeCharged());
+		arguments.put("alreadyCharged", Short.valueOf(alreadyCharged));
+		arguments.put("qty", Integer.valueOf(getQty()));
+		return arguments;
+	}
+
+	public boolean isLoaded()
+	{
+		return loaded;
+	}
+
+	public void setLoaded(boolean b)
+	{
+		loaded = b;
+	}
+
+	/**
+	 * Keeps the time charged the line had before it was edited.
+	 */
+	public void resetTimeCharged(BigDecimal bd)
+	{
+		originalTimeCharged = bd;
+	}
+
+	public boolean isTimeChargedEdited()
+	{
+		return originalTimeCharged != null && getTimeCharged() != null
+				&& originalTimeCharged.compareTo(getTimeCharged()) != 0;
+	}
+
+	public BigDecimal getOriginalTimeCharged()
+	{
+		return originalTimeCharged;
+	}
+
+	public WsMeterDAO getWsMeterDAO()
+	{
+		return wsMeterDAO;
+	}
+
+	public void setWsMeterDAO(WsMeterDAO wsMeterDAO)
+	{
+		this.wsMeterDAO = wsMeterDAO;
+	}
+
+	public BigDecimal getWsMeterReadingValue()
+	{
+		return wsMeterReadingValue;
+	}
+
+	public void setWsMeterReadingValue(BigDecimal bd)
+	{
+		wsMeterReadingValue = bd;
+	}
+
+	public void setMyCustomerLocationDAO(CustomerLocationDAO customerLocationDAO)
+	{
+		myCustomerLocationDAO = customerLocationDAO;
+	}
+
+	public CustomerLocationDAO getMyCustomerLocationDAO()
+	{
+		return myCustomerLocationDAO;
+	}
+
+	public boolean isOrderNoEditable()
+	{
+		return false;
+	}
+
+	public String getOrderNo()
+	{
+		return orderNo;
+	}
+
+	public void setOrderNo(String orderNo)
+	{
+		this.orderNo = orderNo;
+	}
+
+	public int getOriginalQuantity()
+	{
+		return origQty;
+	}
+
+	public String getCalendar()
+	{
+		return getHead().getCalendar();
+	}
+
+	public boolean isDeliveryDocketSigned()
+	{
+		return false;
+	}
+
+	public Hmdetail getOrigHmdetail()
+	{
+		return null;
+	}
+
+	public boolean isLoan()
+	{
+		return loan;
+	}
+
+	public void setLoan(boolean loan)
+	{
+		this.loan = loan;
+	}
 }

@@ -1,5 +1,6 @@
 package ie.torletec.hire;
 
+import ie.torletec.hire.document.DocumentDisposalLine;
 import ie.galrirel.JData.BusinessObject;
 import ie.galrirel.JData.EntityTable;
 import ie.galrirel.JData.JDataRow;
@@ -13,7 +14,7 @@ import java.util.HashMap;
  *
  * Disposal of plant.
  */
-public class Hmdisposal implements BusinessObject, DocketDetailLine
+public class Hmdisposal implements BusinessObject, DocketDetailLine, DocumentDisposalLine
 {
 	/**
 	 * EntityTable descriptor object.
@@ -716,4 +717,16 @@ public class Hmdisposal implements BusinessObject, DocketDetailLine
 		this.setNotes(new Integer(note));
 	}
 	
+
+	// ------------------------------------------------------------------ DocumentDisposalLine
+
+	public short getLineNumber()
+	{
+		return getContractLine();
+	}
+
+	public short getLineLocation()
+	{
+		return getContractLocation();
+	}
 }

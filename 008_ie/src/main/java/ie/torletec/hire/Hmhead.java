@@ -1,5 +1,6 @@
 package ie.torletec.hire;
 
+import ie.torletec.hire.document.DocumentHeader;
 import ie.galrirel.JData.BusinessObject;
 import ie.galrirel.JData.EntityTable;
 import ie.galrirel.JData.JDataException;
@@ -34,7 +35,7 @@ import java.util.Vector;
  * @see BusinessObject
  */
 
-public class Hmhead implements BusinessObject
+public class Hmhead implements BusinessObject, DocumentHeader
 {
     private static EntityTable thisTable;
 
@@ -48,6 +49,7 @@ public class Hmhead implements BusinessObject
 
     //Statements
     private static final String MS_SELECT_TYPE_DOCNO_LOC = "hmhead.SELECT_TYPE_DOCNO_LOC";
+    private static final String MS_SELECT_ID = "hmhead.SELECT_ID";
 
     private ProcessFindDocument thisFindProcess = null;
 
@@ -89,6 +91,57 @@ public class Hmhead implements BusinessObject
             "doc_type", "doc_number", "location"
         };
         thisTable.generateMSfromArray(MS_SELECT_TYPE_DOCNO_LOC, cols, null, null);
+
+        Object[] idCols = {"id"};
+        thisTable.generateMSfromArray(MS_SELECT_ID, idCols, null, null);
+    }
+
+    /**
+     * Finds a docket by its serial id, the key other tables (such as the signature capture queue)
+     * hold for it.
+     */
+    public static final Hmhead findByHmheadId(int id)
+    {
+        HashMap key = new HashMap();
+        key.put("id", Integer.valueOf(id));
+        return findbyHashMap(key, MS_SELECT_ID);
+    }
+
+    /**
+     * @return the docket's serial id
+     */
+    public final int getHmheadId()
+    {
+        return myRow.getInt("id");
+    }
+
+    /**
+     * @return the reference of the docket's scanned image, 0 for none
+     */
+    public final int getImageRefId()
+    {
+        return myRow.getInt("image_ref_id");
+    }
+
+    public final void setImageRefId(int imageRefId)
+    {
+        myRow.setInt("image_ref_id", imageRefId);
+    }
+
+    /**
+     * Same as documentType: the name of a docket type, such as "Return Docket".
+     */
+    public static String getTypeDescription(int docType)
+    {
+        return documentType(docType);
+    }
+
+    /**
+     * @return the name of this docket's type
+     */
+    public final String getDocumentType()
+    {
+        return documentType(getDocType());
     }
 
     public Hmhead()
@@ -746,7 +799,7 @@ public class Hmhead implements BusinessObject
      * text is returned, including any value set with setNoteText.
      */
     public
-    final String getNoteText()
+    public final String getNoteText()
     {
         if (myNoteText == null && !isnullNotes())
             myNoteText = NoteDB.GetNote(getNotes());
@@ -1292,4 +1345,26 @@ public class Hmhead implements BusinessObject
     }
 
 
+
+	// ------------------------------------------------------------------ DocumentHeader
+
+	public short getHeaderDocType()
+	{
+		return getDocType();
+	}
+
+	public int getDocumentDepot()
+	{
+		return getDepot();
+	}
+
+	public int getDocumentLocation()
+	{
+		return getLocation();
+	}
+
+	public int getDocumentOperator()
+	{
+		return getOperator();
+	}
 }

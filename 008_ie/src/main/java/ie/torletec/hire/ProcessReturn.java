@@ -15,6 +15,7 @@ import ie.galrirel.common.DCSTableModel;
 import ie.galrirel.hire.HirePolicy;
 
 import java.util.Date;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -697,9 +698,9 @@ public class ProcessReturn extends ProcessNewContract
 	{
 	}
 
-	public HashMap getConcludedContracts()
+	public Collection getConcludedContracts()
 	{
-		return concludedContracts;
+		return concludedContracts.values();
 	}
 
 	public List getInvoiceList()

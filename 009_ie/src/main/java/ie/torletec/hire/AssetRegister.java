@@ -223,6 +223,34 @@ public static final AssetRegister findbyPK(String cod)
 			return true;
 		return false;
 	}
+
+	/**
+	 * @return the equipment suspense nominal, where purchases of this register's plant wait to be
+	 *         matched to plant
+	 */
+	public final String getNominalSuspense()
+	{
+		return myRow.getString( "equipment_suspense" );
+	}
+
+	public final void setNominalSuspense( String nominalSuspense )
+	{
+		myRow.setString( "equipment_suspense" , nominalSuspense );
+	}
+
+	/**
+	 * Plant of a capitalised register is carried at cost and depreciated: the register has a cost
+	 * nominal. A register without one holds plant written off when bought.
+	 */
+	public final boolean isCapitalised()
+	{
+		return !isnullNominalCost() && getNominalCost().trim().length() > 0;
+	}
+
+	public final boolean isNonCapitalised()
+	{
+		return !isCapitalised();
+	}
 	
 	public final boolean isInCreation()
 	{

@@ -470,4 +470,44 @@ public class ContractDisposal implements BusinessObject, DetailLine, DisposalLin
 	{
 		this.myNoteText = noteText;
 	}
+
+	// ------------------------------------------------------------------ plant and item of the line
+
+	private PlantDesc myPlantDesc = null;
+	private SingleItem mySingleItem = null;
+
+	/**
+	 * The plant of the line, found from its pdesc on first use.
+	 */
+	public PlantDesc getMyPlantDesc()
+	{
+		if (myPlantDesc == null && getPdesc() != null)
+			myPlantDesc = PlantDesc.findbyPK(getPdesc());
+		return myPlantDesc;
+	}
+
+	public void setMyPlantDesc(PlantDesc plantDesc)
+	{
+		myPlantDesc = plantDesc;
+		if (plantDesc != null)
+			setPdesc(plantDesc.getCod());
+	}
+
+	/**
+	 * The item sold, found from the line's register, plant and item code on first use; null for
+	 * a line with no item code.
+	 */
+	public SingleItem getMySingleItem()
+	{
+		if (mySingleItem == null && getReg() != null && getReg().trim().length() > 0)
+			mySingleItem = SingleItem.findbyRegPdescCod(getAssetReg(), getPdesc(), getReg());
+		return mySingleItem;
+	}
+
+	public void setMySingleItem(SingleItem singleItem)
+	{
+		mySingleItem = singleItem;
+		if (singleItem != null)
+			setReg(singleItem.getCod());
+	}
 }

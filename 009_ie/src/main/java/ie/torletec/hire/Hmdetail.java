@@ -1,5 +1,6 @@
 package ie.torletec.hire;
 
+import ie.torletec.hire.document.DocumentDetailLine;
 import ie.galrirel.JData.BusinessObject;
 import ie.galrirel.JData.EntityTable;
 import ie.galrirel.JData.JDataRow;
@@ -15,7 +16,7 @@ import java.util.HashMap;
  * accessor reads or writes the wrapped JDataRow, so the row is the only state apart from the
  * cached description.
  */
-public class Hmdetail implements BusinessObject, DocketDetailLine
+public class Hmdetail implements BusinessObject, DocketDetailLine, DocumentDetailLine
 {
 	private   static    EntityTable   thisTable;
 	private             JDataRow      myRow = null;
@@ -510,4 +511,21 @@ public final Hmhead getMyHead(){
 return Hmhead.findbyTypeNumberLocation( getDocType() , getDocNumber() , getLocation()  );
  
 }
+
+	// ------------------------------------------------------------------ DocumentDetailLine
+
+	public short getDetailLocation()
+	{
+		return getContractLocation();
+	}
+
+	public short getLin()
+	{
+		return getContractLine();
+	}
+
+	public int getLineNotes()
+	{
+		return getNotes();
+	}
 }

@@ -1,5 +1,6 @@
 package ie.torletec.hire;
 
+import ie.torletec.hire.document.DocumentSalesLine;
 import ie.galrirel.JData.BusinessObject;
 import ie.galrirel.JData.EntityTable;
 import ie.galrirel.JData.JDataRow;
@@ -11,7 +12,7 @@ import ie.galrirel.accounts.stock.ProductType;
 import java.math.BigDecimal;
 import java.util.HashMap;
 
-public class Hmsales implements BusinessObject, DocketDetailLine
+public class Hmsales implements BusinessObject, DocketDetailLine, DocumentSalesLine
 {
 	private JDataRow myRow = null;
 	private static EntityTable thisTable;

@@ -55,7 +55,7 @@ public class DlgProjectEditor extends DCSDialog {
 	 */
 	public DlgProjectEditor(Project singleItem) {
 			
-		super(true);
+		super();
 
 		// The order matters. The components must exist before init() packs and measures the
 		// dialog, and both must run before setSingleItem() fills any field.

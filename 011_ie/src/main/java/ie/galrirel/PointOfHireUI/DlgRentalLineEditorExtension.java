@@ -13,7 +13,7 @@ public class DlgRentalLineEditorExtension extends DlgRentalLineEditor {
 	public DlgRentalLineEditorExtension(ProcessInvoiceSimple invoice) { 
 		// invoice.addNewRental() runs while the dialog is being constructed, so the rental line is
 		// added before anything is shown.
-		super(invoice, invoice.getDocument(), invoice.addNewRental(), true);
+		super(invoice, invoice.getDocument(), invoice.addNewRental());
 
 		initComponents();
 	}

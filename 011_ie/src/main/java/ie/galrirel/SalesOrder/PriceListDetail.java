@@ -497,7 +497,7 @@ public class PriceListDetail implements BusinessObject, Parentable
 		{
 			if (!isnullProductType())
 			{
-				priceItem = getProductTypeObject().getPriceItem(getPricelist(), 0, null);
+				priceItem = getProductTypeObject().getPriceItem(getPricelist(), 0);
 			}
 			else
 			{

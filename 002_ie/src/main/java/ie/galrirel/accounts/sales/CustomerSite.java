@@ -945,4 +945,43 @@ static
 }   
 
     
+
+	// interface NameAndAddressable: the address is held in its lines only, with no separate
+	// county, post code or country, so these read empty and setting them changes nothing.
+	public String getCounty()
+	{
+		return "";
+	}
+
+	public String getPostCode()
+	{
+		return "";
+	}
+
+	public String getCountry()
+	{
+		return "";
+	}
+
+	public void setCounty(String county)
+	{
+	}
+
+	public void setPostCode(String postCode)
+	{
+	}
+
+	public void setCountry(String country)
+	{
+	}
+
+	public void setName(String name)
+	{
+		setDescription(name);
+	}
+
+	public void setAddress(String address)
+	{
+	}
+
 }

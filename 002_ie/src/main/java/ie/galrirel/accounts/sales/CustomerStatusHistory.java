@@ -437,6 +437,28 @@ public class CustomerStatusHistory implements BusinessObject, Comparable
      * operator from SystemInfo, and operator2 is the one passed in. The entry is saved
      * immediately, and a JDataUserException is rethrown unchecked.
      */
+    /**
+     * Same as the four-argument form, with the first operator given rather than the one logged in.
+     */
+    public static void newEntry(short depot, String cod, String description, short operator1, short operator2)
+    {
+        CustomerStatusHistory status = new CustomerStatusHistory();
+        status.setDepot( depot );
+        status.setCustId( cod );
+        status.setDescription( description );
+        status.setDate( new Date() );
+        status.setOperator1Id( operator1 );
+        status.setOperator2Id( operator2 );
+        try
+        {
+            status.save();
+        }
+        catch ( JDataUserException jd )
+        {
+            throw new RuntimeException("Error saving status!", jd);
+        }
+    }
+
     public static void newEntry(short depot, String cod, String description, short operator2)
     {
         CustomerStatusHistory status = new CustomerStatusHistory();

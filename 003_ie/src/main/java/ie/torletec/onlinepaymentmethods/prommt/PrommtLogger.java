@@ -4,7 +4,6 @@ import ie.galrirel.JData.JDataUserException;
 import ie.torletec.dao.FeignHttpLogsDAO;
 
 import java.util.Date;
-import java.util.logging.Level;
 
 /**
  * Feign logger of the web service clients: each line Feign logs about a request or response is
@@ -27,7 +26,7 @@ public class PrommtLogger extends feign.Logger
 		}
 		catch (JDataUserException | RuntimeException ex)
 		{
-			java.util.logging.Logger.getLogger(PrommtLogger.class.getName()).log(Level.WARNING, line, ex);
+			java.util.logging.Logger.getLogger(PrommtLogger.class.getName()).log(java.util.logging.Level.WARNING, line, ex);
 		}
 	}
 }

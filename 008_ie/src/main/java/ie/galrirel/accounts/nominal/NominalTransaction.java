@@ -1,5 +1,6 @@
 package ie.galrirel.accounts.nominal;
 
+import ie.galrirel.accounts.nominal.bankrec.BankRecNominalXRef;
 import ie.galrirel.JData.BusinessObject;
 import ie.galrirel.JData.EntityTable;
 import ie.galrirel.JData.Helper;
@@ -113,8 +114,112 @@ public class NominalTransaction implements BusinessObject {
         return thisTable;
     }
     
+    /**
+     * Equality by row (the default), or by transaction number, so that a copy of a transaction
+     * loaded again is found in a list.
+     */
+    public static final int EQUALS_BY_ROW = 0;
+    public static final int EQUALS_BY_TRANS_NO = 1;
+
+    private int equalsMethod = EQUALS_BY_ROW;
+
+    public void setEqualsMethod(int method) {
+        equalsMethod = method;
+    }
+
     public boolean equals(Object o ){
+        if (equalsMethod == EQUALS_BY_TRANS_NO && o instanceof NominalTransaction)
+            return getTransNo() == ((NominalTransaction) o).getTransNo();
         return myRow.equals(o);
+    }
+
+    public int hashCode() {
+        return equalsMethod == EQUALS_BY_TRANS_NO ? getTransNo() : super.hashCode();
+    }
+
+    /**
+     * The bank reconciliation link of this (bank) transaction, while a reconciliation is open.
+     */
+    private BankRecNominalXRef myBankXRef = null;
+
+    public BankRecNominalXRef getMyBankXRef() {
+        return myBankXRef;
+    }
+
+    public void setMyBankXRef(BankRecNominalXRef xref) {
+        myBankXRef = xref;
+    }
+
+    /**
+     * @return true when the open reconciliation clears this transaction (or, without one, when
+     *         it is flagged cleared)
+     */
+    public boolean getTransactionCleared() {
+        if (myBankXRef != null)
+            return myBankXRef.getCleared() == 1;
+        return getCleared() != null && getCleared().trim().equals("Y");
+    }
+
+    /**
+     * @return false when another bank reconciliation has already cleared this transaction
+     */
+    public boolean canBeCleared(int bankRecId) {
+        return countClearingBankRecs(bankRecId) == 0;
+    }
+
+    /**
+     * @return true when the transaction is flagged cleared or a bank reconciliation clears it
+     */
+    public boolean isClearedOnAnyBankRec() {
+        if (getCleared() != null && getCleared().trim().equals("Y"))
+            return true;
+        return countClearingBankRecs(-1) > 0;
+    }
+
+    private int countClearingBankRecs(int exceptBankRecId) {
+        java.sql.PreparedStatement stat = null;
+        java.sql.ResultSet rs = null;
+        try {
+            stat = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(
+                    "select count(*) from banknlxref where nltrans_id = ? and cleared = 1 and bank_rec_id <> ?");
+            stat.setInt(1, getTransNo());
+            stat.setInt(2, exceptBankRecId);
+            rs = stat.executeQuery();
+            rs.next();
+            return rs.getInt(1);
+        } catch (java.sql.SQLException sql) {
+            throw new ie.galrirel.JData.JDataRuntimeException("Error reading the bank reconciliations of transaction " + getTransNo(), sql);
+        } finally {
+            ie.galrirel.JData.Helper.close(rs);
+            ie.galrirel.JData.Helper.close(stat);
+        }
+    }
+
+    /**
+     * Simple bank reconciliation: the transaction's nltrans_ext row (its cleared date), and
+     * whether the reconciliation being worked on clears it.
+     */
+    private NltransExt myNltransExt = null;
+    private boolean transactionClearedSimple = false;
+
+    public NltransExt getNltransExt() {
+        return myNltransExt;
+    }
+
+    public void setNltransExt(NltransExt ext) {
+        myNltransExt = ext;
+    }
+
+    public boolean getTransactionClearedSimple() {
+        return transactionClearedSimple;
+    }
+
+    public void setTransactionClearedSimple(boolean cleared) {
+        transactionClearedSimple = cleared;
+    }
+
+    public void setTransactionClearedSimple(Boolean cleared) {
+        transactionClearedSimple = cleared != null && cleared.booleanValue();
     }
 
     public void revert() {

@@ -22,6 +22,7 @@ import java.awt.GridBagLayout;
 import java.awt.event.ItemEvent;
 import java.beans.PropertyChangeEvent;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
@@ -52,6 +53,10 @@ public class PanelExpense  extends JPanel
 	private DCSComboBoxModel cmPaymentsNoCash;
 	private DCSComboBoxModel cmCurrentPaymentModel;
 	private boolean isChequePayment = true;
+	/**
+	 * Cheque numbers already used by other payments, which a cheque reference may not repeat.
+	 */
+	private List chequeNumbersUsed = new ArrayList();
 	private static final BigDecimal ZERO = BigDecimal.valueOf(0);
 
 	public PanelExpense()
@@ -588,6 +593,11 @@ public class PanelExpense  extends JPanel
 		calcUnalloc();
 	}
 
+	public void setChequeNumbersUsed(List numbers)
+	{
+		chequeNumbersUsed = numbers == null ? new ArrayList() : numbers;
+	}
+
 	/**
 	 * Validates the screen before saving
 	 */
@@ -612,6 +622,10 @@ public class PanelExpense  extends JPanel
 					ftxtReference.requestFocus();
 					throw new JDataUserException("Cheque references must be valid numbers");
 				}
+			if(refNo != null && chequeNumbersUsed.contains(refNo.trim())) {
+				ftxtReference.requestFocus();
+				throw new JDataUserException("Cheque number " + refNo.trim() + " is already used");
+			}
 		}
 
 		BigDecimal amt = (BigDecimal)ftxtAmount.getValue();

@@ -1186,7 +1186,8 @@ public class Customer implements BusinessObject, NameAndAddressable, Notable, Co
 
 		try
 		{
-			createSearchWords();
+			if (updateSearch)
+				createSearchWords();
 			myRow.save();
 			if (myCustExt != null)
 				myCustExt.save();
@@ -2161,6 +2162,44 @@ public class Customer implements BusinessObject, NameAndAddressable, Notable, Co
 	
 	// Helper Functions for Unique and Primary Fields
 	
+	/**
+	 * Looks a customer up by its id column.
+	 */
+	public static Customer findbyId(Integer id)
+	{
+		HashMap key = new HashMap();
+		key.put("id", id);
+		if (!MappedStatement.isRegisteredMS("cust.SELECT_BY_ID"))
+		{
+			MappedStatement.registerMS("cust.SELECT_BY_ID", "select * from cust where id = :id");
+		}
+		return Customer.findbyHashMap(key, "cust.SELECT_BY_ID");
+	}
+
+	public final int getId()
+	{
+		return myRow.getInt("id");
+	}
+
+	/**
+	 * Whether save writes the customer's search words again (csearch); on by default.
+	 */
+	private boolean updateSearch = true;
+
+	public final void setUpdateSearch(boolean update)
+	{
+		updateSearch = update;
+	}
+
+	/**
+	 * Saves the customer with its details (extension, discounts, price list, contacts, group
+	 * slaves, order names), as save does.
+	 */
+	public final void saveAllDetails() throws JDataUserException
+	{
+		save();
+	}
+
 	public final static Customer findbyLocationCust(short depot, java.lang.String cod){
 		HashMap key = new HashMap();
 		key.put("depot",new Short(depot));
@@ -3227,5 +3266,35 @@ public class Customer implements BusinessObject, NameAndAddressable, Notable, Co
 		return "";
 	}
 	
+
+
+	// interface NameAndAddressable: the address is held in its lines only, with no separate
+	// county, post code or country, so these read empty and setting them changes nothing.
+	public String getCounty()
+	{
+		return "";
+	}
+
+	public String getPostCode()
+	{
+		return "";
+	}
+
+	public String getCountry()
+	{
+		return "";
+	}
+
+	public void setCounty(String county)
+	{
+	}
+
+	public void setPostCode(String postCode)
+	{
+	}
+
+	public void setCountry(String country)
+	{
+	}
 
 }

@@ -31,7 +31,7 @@ public class PSFromToReport extends AbstractFromToReport
 	protected int[] widths;
 	protected Group group;
 	
-	private TableModelReportable reportable = null;
+	protected TableModelReportable reportable = null;
 	private Collection columns = null;
 	
 	/**

@@ -450,6 +450,15 @@ public class ProcessJournal
 	}
 	
 /**
+ * getJournalLedger - the ledger of the journal: "N" nominal, "S" sales or "P" purchase
+ * @return String
+ */
+	public String getJournalLedger()
+	{
+		return thisJournalEntry.getLedger();
+	}
+
+/**
  * getJournalType
  * @return int 
  */

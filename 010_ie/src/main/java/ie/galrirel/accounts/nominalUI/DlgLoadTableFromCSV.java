@@ -56,7 +56,7 @@ public class DlgLoadTableFromCSV extends DCSDialog
 	 */
 	private int currentCol = -1;
 	private int currentRow = -1;
-	private SpreadsheetModel model = null;
+	private CSVModel model = null;
 
 	private Action[] actions ;
 	private boolean ok = false ;
@@ -517,7 +517,7 @@ public class DlgLoadTableFromCSV extends DCSDialog
 	{
 		this.boldFont = tblSS.getFont().deriveFont(Font.BOLD);
         String delimiter = ","; 
-		CSVModel model = new CSVModel(csvFile, delimiter);		
+		model = new CSVModel(csvFile, delimiter);		
         tblSS.setModel(model.getTableModel());
 	}
 	

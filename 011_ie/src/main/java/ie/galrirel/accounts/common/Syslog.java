@@ -137,6 +137,10 @@ public class Syslog implements BusinessObject {
 		myRow.unDelete();
 	}
 
+  public final boolean isDeleted() {
+	return myRow.isDeleted();
+  }
+
 
   /**
    * Marks the row as saved without writing it to the database.

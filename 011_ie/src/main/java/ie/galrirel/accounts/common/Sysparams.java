@@ -140,6 +140,10 @@ public class Sysparams implements BusinessObject {
 		myRow.unDelete();
 	}
 
+  public final boolean isDeleted() {
+	return myRow.isDeleted();
+  }
+
 
   /**
    * Marks the row as saved without writing it to the database.

@@ -42,7 +42,7 @@ public class FuelIFrame extends DCSManagementIFrame implements Newable
 	public void init()
 	{
 		addSideButton(new JButton(new New(this)));
-		addSideButton(new DeleteButton(new Delete(this)));
+		addSideButton(new DeleteButton(new Delete()));
 	}
 	
 	public TableModel buildModel()

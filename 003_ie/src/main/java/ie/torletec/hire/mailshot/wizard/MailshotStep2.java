@@ -6,7 +6,6 @@ import ie.galrirel.wizard.Step;
 import java.awt.BorderLayout;
 
 import javax.swing.DefaultListModel;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -17,27 +16,18 @@ import javax.swing.JScrollPane;
  */
 public class MailshotStep2 extends Step
 {
-	private static final DefaultListModel invalidContacts = new DefaultListModel();
-
 	public MailshotStep2()
 	{
-		super("Check contacts", "<html>The following will not receive the mail, as they have no contact<br/>of this type with an email address...</html>", buildPanel());
-	}
-
-	private static JPanel buildPanel()
-	{
-		JPanel panel = new JPanel(new BorderLayout());
-		panel.add(new JScrollPane(new JList(invalidContacts)), BorderLayout.CENTER);
-		panel.add(new JLabel(" "), BorderLayout.SOUTH);
-		return panel;
+		super("Check contacts", "<html>The following will not receive the mail, as they have no contact<br/>of this type with an email address...</html>", new InvalidContactsPanel());
 	}
 
 	public void initialise()
 	{
-		invalidContacts.clear();
+		DefaultListModel model = ((InvalidContactsPanel) getPanel()).model;
+		model.clear();
 		for (Contactable contactable : ((MailshotWizard) getWizard()).getProcess().getInvalidContacts())
 		{
-			invalidContacts.addElement(contactable.getContactable());
+			model.addElement(contactable.getContactable());
 		}
 	}
 
@@ -48,5 +38,16 @@ public class MailshotStep2 extends Step
 	public String isValid()
 	{
 		return null;
+	}
+
+	private static class InvalidContactsPanel extends JPanel
+	{
+		private final DefaultListModel model = new DefaultListModel();
+
+		InvalidContactsPanel()
+		{
+			super(new BorderLayout());
+			add(new JScrollPane(new JList(model)), BorderLayout.CENTER);
+		}
 	}
 }

@@ -44,7 +44,7 @@ public class WorkshopProductTypeIFrame extends DCSManagementIFrame implements Ne
 
     public void init() {
          addSideButton(new JButton(new New(this)));
-         addSideButton(new DeleteButton(new Delete(this)));
+         addSideButton(new DeleteButton(new Delete()));
     }
 
 	public TableModel buildModel() {

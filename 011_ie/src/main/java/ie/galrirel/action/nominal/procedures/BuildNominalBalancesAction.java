@@ -69,6 +69,7 @@ public class BuildNominalBalancesAction extends BaseAction implements PropertyCh
 			if ( okToGo == JOptionPane.YES_OPTION )
 			{
 				ProcessRebuildBalances rebuild = new ProcessRebuildBalances();
+				rebuild.rebuildBalances();
 				success = rebuild.getResult();
 			}
 			else

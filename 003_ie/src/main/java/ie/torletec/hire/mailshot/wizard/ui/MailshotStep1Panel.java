@@ -2,13 +2,16 @@ package ie.torletec.hire.mailshot.wizard.ui;
 
 import ie.galrirel.accounts.sales.ContactType;
 
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ItemEvent;
 import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 
 /**
@@ -37,6 +40,15 @@ public class MailshotStep1Panel extends JPanel
 			}
 		}
 		cboContactType.setModel(model);
+		cboContactType.setRenderer(new DefaultListCellRenderer()
+		{
+			@Override
+			public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
+			{
+				String text = value == null ? "" : ((ContactType) value).getDescription();
+				return super.getListCellRendererComponent(list, text, index, isSelected, cellHasFocus);
+			}
+		});
 		cboContactType.addItemListener(e ->
 		{
 			if (e.getStateChange() == ItemEvent.SELECTED)

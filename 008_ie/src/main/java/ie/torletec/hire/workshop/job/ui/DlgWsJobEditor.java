@@ -45,10 +45,13 @@ import ie.torletec.hire.workshop.data.JobToPTSerialMap;
 import ie.torletec.hire.workshop.data.WsEngineer;
 import ie.torletec.hire.workshop.data.WsFromStatToStat;
 import ie.torletec.hire.workshop.data.WsJob;
+import ie.torletec.hire.workshop.job.report.JobReport;
 import ie.torletec.hire.workshop.data.WsJobType;
 import ie.torletec.hire.workshop.data.WsSparesUsed;
 import ie.torletec.hire.workshop.data.WsTaskStatus;
 import ie.torletec.hire.workshop.process.ProcessWsJob;
+import ie.galrirel.accounts.common.Contactee;
+import ie.galrirel.accounts.sales.CustomerContact;
 import ie.torletec.hire.workshop.ui.DlgWsSparesUsedEditor;
 import ie.torletec.hire.workshop.ui.PanelServiceProcedure;
 
@@ -1981,4 +1984,21 @@ public class DlgWsJobEditor extends DCSDialog
 
   }
 // </editor-fold>
+
+  /**
+   * Makes the contact chosen in the contact screen the job's customer contact; anything but a
+   * customer contact clears it.
+   */
+  public void updateContact(Contactee contact)
+  {
+    ((WsJob) process.getJob()).setMyCustomerContact(contact instanceof CustomerContact ? (CustomerContact) contact : null);
+  }
+
+  /**
+   * Prints the job sheet of the job on the default printer.
+   */
+  public void printJob()
+  {
+    new JobReport(process).printPDF(false, 1);
+  }
 }

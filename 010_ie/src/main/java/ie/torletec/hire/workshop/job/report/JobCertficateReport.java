@@ -28,7 +28,7 @@ import ie.torletec.hire.workshop.data.WsJobTasks;
 import ie.torletec.hire.workshop.data.WsTaskStatus;
 import ie.torletec.hire.workshop.process.ProcessWsJob;
 import ie.torletec.lookup.PrintServiceLookupFromWorkStation;
-import ie.torletec.util.image.ImageManager;
+import ie.torletec.www.businesslogic.utilities.image.ImageManager;
 
 import java.awt.image.BufferedImage;
 import java.awt.print.PrinterException;

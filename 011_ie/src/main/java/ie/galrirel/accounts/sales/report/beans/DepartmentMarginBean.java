@@ -37,7 +37,7 @@ public class DepartmentMarginBean extends Department
 	
 	public String getDepartmentName()
 	{
-		String departmentName = this.department.getDescription() ;
+		String departmentName = this.department.getDescr() ;
 		return departmentName;
 	}
 

@@ -514,7 +514,7 @@ public class ContractRental extends AbstractRentalLine {
     */
    private Contract myHead = null;
     
-    private Contract getHead() {
+    public Contract getHead() {
     	if (myHead == null) {
     		// Loaded once, on first use, by the contract number held in this row.
     		myHead = Contract.findbyPK(getContract());
