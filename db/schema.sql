@@ -1,8 +1,9 @@
--- Schema for PostgreSQL: the tables the program's business objects (EntityTable), its SQL and the
+-- Schema for PostgreSQL: the tables the program's business objects (EntityTable, DBTable), its SQL and the
 -- server's JPA entities use.
 create table cc_status (
   description varchar(255),
-  nsuk smallint
+  nsuk smallint,
+  primary key (nsuk)
 );
 create table cn_detail (
   vat_rate numeric(15,4),
@@ -11,11 +12,12 @@ create table cn_detail (
   product_type integer,
   cc_detail integer,
   cn_head integer,
-  nsuk integer,
+  nsuk serial,
   lock_count integer,
   vat_code smallint,
   invoiced_cost numeric(15,4),
-  qty_invoiced numeric(15,4)
+  qty_invoiced numeric(15,4),
+  primary key (nsuk)
 );
 create table cn_head (
   our_ref varchar(255),
@@ -67,12 +69,25 @@ create table menu_item_mask (
   id integer,
   primary key (menu_item, id)
 );
+create table currency_rates (
+  created date,
+  user_id varchar(255),
+  to_currency varchar(255),
+  conversion_rate numeric(15,4),
+  effective_date date,
+  nsuk serial,
+  time_entered time,
+  from_currency varchar(255),
+  updated date,
+  primary key (nsuk)
+);
 create table note_group (
   note_group integer,
   note_date date,
-  nsuk integer,
+  nsuk serial,
   operator integer,
-  note integer
+  note integer,
+  primary key (nsuk)
 );
 create table seqno (
   next_seq integer,
@@ -99,6 +114,39 @@ create table team_menu (
   nsuk serial,
   primary key (nsuk)
 );
+create table eft_control (
+  date_file_created date,
+  next_vol_num integer,
+  next_file_num smallint,
+  date_list_created date,
+  punt_or_euro smallint,
+  bank_user_name varchar(255),
+  bank_ac_num varchar(255),
+  list_generated smallint,
+  bank_sort_code varchar(255),
+  file_generated smallint,
+  authorised_id integer
+);
+create table plnlxref (
+  nltrans integer,
+  pledger integer,
+  nsuk serial,
+  primary key (nsuk)
+);
+create table pparams (
+  allocation integer,
+  period date,
+  next_product integer,
+  p4_desc varchar(255),
+  eoy date,
+  cur_desc varchar(255),
+  life smallint,
+  remittance integer,
+  p5_desc varchar(255),
+  p2_desc varchar(255),
+  p3_desc varchar(255),
+  p1_desc varchar(255)
+);
 create table pallocex (
   allocation integer,
   nsuk serial,
@@ -110,21 +158,28 @@ create table cash (
   dat date,
   cash_ac varchar(255),
   description varchar(255),
-  tim date,
+  tim time,
   operator smallint,
   lodgement integer,
   nominal varchar(255),
   location smallint,
-  ser integer
+  ser serial,
+  primary key (ser)
+);
+create table custlist (
+  cust varchar(255),
+  depot smallint,
+  list_name varchar(255),
+  primary key (cust, depot, list_name)
 );
 create table custsite (
-  active char(1),
+  active varchar(255),
   phone varchar(255),
   distance integer,
   add2 varchar(255),
   fax varchar(255),
   calendar varchar(255),
-  cust integer,
+  cust varchar(255),
   add1 varchar(255),
   site smallint,
   add4 varchar(255),
@@ -132,7 +187,9 @@ create table custsite (
   description varchar(255),
   project integer,
   add3 varchar(255),
+  cod varchar(255),
   id serial,
+  delivery_area varchar(255),
   primary key (id)
 );
 create table cust_status_hist (
@@ -163,6 +220,45 @@ create table hanal (
   location smallint,
   primary key (cod, period, cust, location, cross_hire)
 );
+create table support (
+  description_1 varchar(255),
+  cust varchar(255),
+  mths smallint,
+  next_date date,
+  depot smallint,
+  description_2 varchar(255),
+  ser serial,
+  amount numeric(15,4),
+  product integer,
+  vcode integer,
+  nominal varchar(255),
+  primary key (ser)
+);
+create table si_disposal (
+  discount numeric(15,4),
+  contract_line integer,
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  qty integer,
+  status integer,
+  operator integer,
+  goods numeric(15,4),
+  note integer,
+  updated integer,
+  invoice integer,
+  line_number integer,
+  unit_sell numeric(15,4),
+  vcode smallint,
+  invoice_when varchar(255),
+  vrate numeric(15,4),
+  plondi numeric(15,4),
+  unit_cost numeric(15,4),
+  nsuk serial,
+  nominal varchar(255),
+  reg varchar(255),
+  vat numeric(15,4),
+  primary key (nsuk)
+);
 create table si_rental (
   return_docket integer,
   date_from date,
@@ -178,7 +274,7 @@ create table si_rental (
   vrate numeric(15,4),
   nsuk serial,
   discount numeric(15,4),
-  time_out date,
+  time_out time,
   pdesc varchar(255),
   asset_reg varchar(255),
   status integer,
@@ -186,7 +282,7 @@ create table si_rental (
   note integer,
   line_number smallint,
   invoice integer,
-  time_in date,
+  time_in time,
   nominal varchar(255),
   reg varchar(255),
   dayes integer,
@@ -205,6 +301,7 @@ create table sanal (
   ytd_qty integer,
   cm_qty integer,
   location smallint,
+  qty integer,
   primary key (product, period, cust, location)
 );
 create table siteda (
@@ -239,11 +336,11 @@ create table movement_typ (
   primary key (nsuk)
 );
 create table product (
-  sales_nominal integer,
+  sales_nominal varchar(255),
   cod varchar(255),
   lead_time smallint,
   reorder_level integer,
-  stock_nominal integer,
+  stock_nominal varchar(255),
   open_level integer,
   vcode smallint,
   stock_freeze integer,
@@ -258,8 +355,8 @@ create table product (
   cost numeric(15,4),
   stock_lock varchar(255),
   stock_contract integer,
-  supplier integer,
-  purchase_nominal integer,
+  supplier varchar(255),
+  purchase_nominal varchar(255),
   invoice_when varchar(255),
   stock_unit varchar(255),
   unit_cost numeric(15,4),
@@ -270,8 +367,6 @@ create table product (
   purchase_qty smallint,
   last_cost numeric(15,4),
   stock_type varchar(255),
-  product varchar(255),
-  word varchar(255),
   primary key (nsuk)
 );
 create table fuel (
@@ -292,6 +387,50 @@ create table chdetailext (
   charge_line integer,
   primary key (contract, lin, location)
 );
+create table codetail (
+  quotation varchar(255),
+  product varchar(255),
+  contract integer,
+  discount numeric(15,4),
+  notes integer,
+  qty numeric(15,4),
+  picked varchar(255),
+  unit_sell numeric(15,4),
+  product_type integer,
+  invoice_when varchar(255),
+  unit_cost numeric(15,4),
+  lin smallint,
+  barcode varchar(255),
+  operator integer,
+  vcode integer,
+  location integer,
+  primary key (location, contract, lin)
+);
+create table c_rental (
+  contract integer,
+  discount numeric(15,4),
+  charge_period varchar(255),
+  quotation_line integer,
+  date_from date,
+  time_out time,
+  time_due_back time,
+  pdesc varchar(255),
+  qty integer,
+  asset_reg varchar(255),
+  status integer,
+  operator smallint,
+  note integer,
+  line_number smallint,
+  date_due_back date,
+  time_in time,
+  date_started date,
+  date_in date,
+  vcode smallint,
+  nsuk serial,
+  reg varchar(255),
+  charge_line integer,
+  primary key (nsuk)
+);
 create table contract_suspend (
   contract integer,
   dat date,
@@ -301,6 +440,14 @@ create table contract_suspend (
   operator smallint,
   ser integer,
   primary key (contract, cust, depot)
+);
+create table disptypes (
+  cod varchar(255),
+  description varchar(255)
+);
+create table hireperiod (
+  cod varchar(255),
+  description varchar(255)
 );
 create table ioh_chdetail (
   return_docket integer,
@@ -330,7 +477,7 @@ create table ioh_chdetail (
   day4 numeric(15,4),
   notes integer,
   days_on_hire integer,
-  time_out date,
+  time_out time,
   pdesc varchar(255),
   package_seq smallint,
   operator smallint,
@@ -344,9 +491,10 @@ create table ioh_chdetail (
 );
 create table ws_job_number (
   job integer,
-  nsuk integer,
+  nsuk serial,
   location smallint,
-  work_list integer
+  work_list integer,
+  primary key (nsuk)
 );
 create table ws_job_type (
   description varchar(255),
@@ -399,8 +547,8 @@ create table unpassed_reason (
   primary key (nsuk)
 );
 create table operator (
-  authority char(1),
-  active char(1),
+  authority varchar(255),
+  active varchar(255),
   cod smallint,
   pswd varchar(255),
   sysout smallint,
@@ -428,7 +576,7 @@ create table stock_control (
   primary key (nsuk)
 );
 create table stk_freeze_hdr (
-  timestamp date,
+  timestamp timestamp,
   sales_period date,
   operator_id integer,
   description varchar(255),
@@ -448,7 +596,7 @@ create table stk_freeze_dtl (
   primary key (nsuk)
 );
 create table stk_take_wrk (
-  timestamp date,
+  timestamp timestamp,
   count numeric(15,4),
   location integer,
   nsuk serial,
@@ -471,22 +619,22 @@ create table action_cust_opportunity_map (
   primary key (id)
 );
 create table action_priority (
-  id integer,
+  id bigserial,
   description varchar(255),
   primary key (id)
 );
 create table action_type (
-  id integer,
+  id bigserial,
   description varchar(255),
   primary key (id)
 );
 create table address_category (
-  id integer,
+  id serial,
   description varchar(255),
   primary key (id)
 );
 create table android_device (
-  id integer,
+  id serial,
   device_name varchar(255),
   person_name varchar(255),
   depot integer,
@@ -530,7 +678,7 @@ create table chdetail_dtwr (
   primary key (id)
 );
 create table chead_to_person_map (
-  id integer,
+  id serial,
   location integer,
   contract integer,
   person_id integer,
@@ -561,6 +709,7 @@ create table codetail_package_link (
   package_lin integer,
   package_name varchar(255),
   package_seq smallint,
+  lin smallint,
   primary key (id)
 );
 create table corder_ihead_map (
@@ -576,12 +725,12 @@ create table cust_order_to_sigcap_queue_map (
   primary key (id)
 );
 create table customer_location (
-  id integer,
+  id serial,
   description varchar(255),
   primary key (id)
 );
 create table customer_request_equipment (
-  id integer,
+  id serial,
   customer_request_head_id integer,
   pdesc_id integer,
   qty integer,
@@ -591,14 +740,14 @@ create table customer_request_equipment (
   primary key (id)
 );
 create table customer_request_head (
-  id integer,
+  id serial,
   cust_id integer,
   custsite_id integer,
   contact_id integer,
   document_request_type_id integer,
   created date,
   customer_request_status_id integer,
-  date_created time,
+  date_created timestamp,
   primary key (id)
 );
 create table databasebuild (
@@ -635,7 +784,7 @@ create table device_request_to_customer_request_map (
   primary key (id)
 );
 create table document_request_type (
-  id integer,
+  id serial,
   description varchar(255),
   primary key (id)
 );
@@ -663,15 +812,21 @@ create table feign_http_logs (
   key_value3 varchar(255),
   id integer,
   key_value varchar(255),
-  log_time date,
+  log_time time,
   primary key (id)
 );
 create table hmhead_ext (
   hmhead_id integer,
   primary key (hmhead_id)
 );
-create table ihead_chead_sled (
+create table hrates_dtwr (
   id integer,
+  hrates_id integer,
+  day_to_week_ratio_hdr_id integer,
+  primary key (id)
+);
+create table ihead_chead_sled (
+  id serial,
   ihead_id integer,
   chead_location integer,
   chead_contract integer,
@@ -686,7 +841,7 @@ create table imaging_barcode (
   desc1 varchar(255),
   desc2 varchar(255),
   created date,
-  verified char(1),
+  verified varchar(255),
   primary key (nsuk)
 );
 create table iohhire_to_iohchdetail_map (
@@ -702,7 +857,7 @@ create table job_certificate_text (
   text_body varchar(255),
   equipment_used varchar(255),
   next_calibration_period integer,
-  active char(1),
+  active varchar(255),
   primary key (nsuk)
 );
 create table non_disc_item (
@@ -713,14 +868,14 @@ create table non_disc_item (
   primary key (id)
 );
 create table operator_metadata (
-  id integer,
+  id serial,
   foreign_id integer,
   value varchar(255),
   attribute varchar(255),
   primary key (id)
 );
 create table operator_roles (
-  id integer,
+  id serial,
   operator_id integer,
   team_id integer,
   primary key (id)
@@ -728,7 +883,7 @@ create table operator_roles (
 create table operator_to_android_device_map (
   android_device_id integer,
   operator_id integer,
-  id integer,
+  id serial,
   primary key (id)
 );
 create table opportunity_disposal (
@@ -778,7 +933,7 @@ create table pdesc_web_address (
   primary key (id)
 );
 create table plant_status_check_hdr (
-  id integer,
+  id serial,
   date date,
   location integer,
   operator integer,
@@ -805,7 +960,6 @@ create table pt_web_image (
   primary key (id)
 );
 create table pt_web_product_order (
-  producttypeorder integer,
   id integer,
   product_type_order integer,
   product_type_id integer,
@@ -849,6 +1003,7 @@ create table pt_fuel (
 );
 create table pt_workshop (
   product_type_id integer,
+  id integer,
   primary key (product_type_id)
 );
 create table quotation_to_sigcap_queue_map (
@@ -858,7 +1013,7 @@ create table quotation_to_sigcap_queue_map (
   primary key (id)
 );
 create table region (
-  id integer,
+  id serial,
   description varchar(255),
   primary key (id)
 );
@@ -869,7 +1024,7 @@ create table sale_line_feature (
   primary key (id)
 );
 create table service_enquiry (
-  id integer,
+  id serial,
   date_of_enquiry date,
   enquiry_details varchar(255),
   enquiry_comment varchar(255),
@@ -886,13 +1041,13 @@ create table service_enquiry (
   primary key (id)
 );
 create table service_enquiry_worklist_to_hmhead_map (
-  id integer,
+  id serial,
   service_enquiry_worklist_id integer,
   hmhead_id integer,
   primary key (id)
 );
 create table sigcap_queue (
-  id integer,
+  id serial,
   depot integer,
   filename varchar(255),
   customer_exception boolean,
@@ -939,7 +1094,7 @@ create table vat_ext (
 );
 create table worker_ext (
   signature_base64 varchar(255),
-  id integer,
+  id serial,
   worker_id integer,
   worker integer,
   primary key (id)
@@ -985,7 +1140,7 @@ create table ws_job_project_cost_category (
   primary key (id)
 );
 create table ws_job_template_to_ws_named_meter_map (
-  id integer,
+  id serial,
   ws_job_template_id integer,
   ws_named_meter_id integer,
   ws_task_id integer,
@@ -1008,7 +1163,7 @@ create table ws_meter (
   named_meter integer,
   pdesc varchar(255),
   cod varchar(255),
-  asset_reg char(1),
+  asset_reg varchar(255),
   last_read_date date,
   last_read_value numeric(15,4),
   reference_point date,
@@ -1021,15 +1176,16 @@ create table ws_meter_readings (
   plant_meter integer,
   value numeric(15,4),
   reading_date date,
-  reading_time date,
+  reading_time time,
   read_by integer,
   pdesc varchar(255),
   cod varchar(255),
-  asset_reg char(1),
+  asset_reg varchar(255),
   job integer,
   ws_task_id integer,
   equipment_type integer,
   trigger_fired integer,
+  meter integer,
   primary key (nsuk)
 );
 create table pstock (
@@ -1080,6 +1236,14 @@ create table ws_engineer (
   user_type smallint,
   sessionid varchar(255),
   name varchar(255),
+  primary key (nsuk)
+);
+create table fleet_gid_xref (
+  gi_detail integer,
+  pcost integer,
+  pt_serial integer,
+  nsuk serial,
+  quantity numeric(15,4),
   primary key (nsuk)
 );
 create table ws_job_equipment (
@@ -1145,7 +1309,7 @@ create table ioh_hire (
   note integer,
   line_number smallint,
   docket_number integer,
-  time_in date,
+  time_in time,
   order_no varchar(255),
   ref integer,
   site integer,
@@ -1220,7 +1384,6 @@ create table licence (
 create table profile (
   nsuk serial,
   name varchar(255),
-  "user" integer,
   primary key (nsuk)
 );
 create table ccentre (
@@ -1228,6 +1391,26 @@ create table ccentre (
   description varchar(255),
   trans_no integer,
   primary key (cod)
+);
+create table nltrans (
+  cod varchar(255),
+  period date,
+  cc varchar(255),
+  notes integer,
+  accrual varchar(255),
+  currency varchar(255),
+  trans_no integer,
+  batch smallint,
+  cleared varchar(255),
+  amount numeric(15,4),
+  dat date,
+  tmp varchar(255),
+  ref varchar(255),
+  currency_amount numeric(15,4),
+  description varchar(255),
+  location smallint,
+  source varchar(255),
+  primary key (trans_no)
 );
 create table recurring_jrnl (
   active boolean,
@@ -1266,8 +1449,6 @@ create table pallocper (
   supplier varchar(255),
   dat date,
   operator integer,
-  supplier1 varchar(255),
-  supplier2 varchar(255),
   primary key (allocation)
 );
 create table supp_bank_ext (
@@ -1299,37 +1480,36 @@ create table cust (
   add2 varchar(255),
   last_pay numeric(15,4),
   calendar varchar(255),
-  account_type char(1),
+  account_type varchar(255),
   dat date,
-  statement char(1),
+  statement varchar(255),
   add1 varchar(255),
   balance numeric(15,4),
   consolidate integer,
   hire_disc numeric(15,4),
-  tender integer,
+  tender varchar(255),
   nam varchar(255),
   location smallint,
   period date,
-  price_cat char(1),
+  price_cat varchar(255),
   cc_status smallint,
-  policy integer,
+  policy varchar(255),
   unallocated numeric(15,4),
   cr_limit numeric(15,4),
-  charge_fuel char(1),
-  order_req char(1),
+  charge_fuel varchar(255),
+  order_req varchar(255),
   notes integer,
   operator smallint,
   credit_days smallint,
-  new_account char(1),
-  suspend char(1),
-  charge_deliv char(1),
+  new_account varchar(255),
+  suspend varchar(255),
+  charge_deliv varchar(255),
   sales_disc numeric(15,4),
   add4 varchar(255),
-  vat_exempt char(1),
-  bad_debt char(1),
+  vat_exempt varchar(255),
+  bad_debt varchar(255),
   last_paid date,
   add3 varchar(255),
-  word varchar(255),
   desctype varchar(255),
   depotdesc varchar(255),
   note_group integer,
@@ -1341,14 +1521,12 @@ create table cust (
   description varchar(255),
   status integer,
   pricelist integer,
+  id serial,
   nsuk varchar(255),
   cnt integer,
   email varchar(255),
-  slavecode varchar(255),
   master_depot smallint,
   master_cust varchar(255),
-  mastercode varchar(255),
-  customer varchar(255),
   mastercust varchar(255),
   slavecust varchar(255),
   cust varchar(255),
@@ -1356,7 +1534,6 @@ create table cust (
   include_images char(1),
   staff integer,
   statement_form integer,
-  id serial,
   cust_status_id integer,
   primary key (cod, depot)
 );
@@ -1364,14 +1541,14 @@ create table ihead (
   return_docket integer,
   contract integer,
   ac_location smallint,
-  printed char(1),
-  typ char(1),
+  printed varchar(255),
+  typ varchar(255),
   goods numeric(15,4),
   dat date,
   cust varchar(255),
   doc_type varchar(255),
   nsuk serial,
-  credited char(1),
+  credited varchar(255),
   location smallint,
   delivery_2 varchar(255),
   tot numeric(15,4),
@@ -1386,13 +1563,15 @@ create table ihead (
   ref integer,
   site smallint,
   vat numeric(15,4),
+  product_type varchar(255),
+  qty numeric(15,4),
   primary key (nsuk)
 );
 create table iodetail (
   product varchar(255),
   discount numeric(15,4),
   ac_location smallint,
-  typ char(1),
+  typ varchar(255),
   qty numeric(15,4),
   goods numeric(15,4),
   note integer,
@@ -1406,14 +1585,11 @@ create table iodetail (
   price numeric(15,4),
   nsuk serial,
   barcode varchar(255),
-  nominal integer,
+  nominal varchar(255),
   vat numeric(15,4),
   line_number integer,
   vcode integer,
-  location integer,
-  detail integer,
-  gidetail integer,
-  pt_serial integer,
+  location smallint,
   primary key (nsuk)
 );
 create table price_det_hist (
@@ -1464,7 +1640,7 @@ create table sales_invoice (
   note integer,
   order_no varchar(255),
   site integer,
-  tim date,
+  tim time,
   vat numeric(15,4),
   primary key (nsuk)
 );
@@ -1475,14 +1651,14 @@ create table product_type (
   stock_level integer,
   reorder_level integer,
   stock_contract integer,
-  stock_lock char(1),
+  stock_lock varchar(255),
   curr_cost_price numeric(15,4),
   open_level integer,
   stock_freeze integer,
   curr_vat_price numeric(15,4),
   descr varchar(255),
   stock_unit varchar(255),
-  redundant char(1),
+  redundant varchar(255),
   plu varchar(255),
   unit_cost numeric(15,4),
   nsuk serial,
@@ -1490,22 +1666,20 @@ create table product_type (
   curr_sell_price numeric(15,4),
   last_sell_date date,
   last_cost numeric(15,4),
-  word varchar(255),
   primary key (nsuk)
 );
 create table pt_supplier (
-  active char(1),
+  active varchar(255),
   lead_time smallint,
-  supplier integer,
+  supplier varchar(255),
   product_type integer,
   unit_cost numeric(15,4),
-  currency integer,
+  currency varchar(255),
   supplier_ref varchar(255),
   nsuk serial,
   priority integer,
   purchase_qty integer,
   last_cost numeric(15,4),
-  producttype integer,
   primary key (nsuk)
 );
 create table pt_bin_loc (
@@ -1522,15 +1696,24 @@ create table pt_serial (
   location smallint,
   serial_no varchar(255),
   gi_detail integer,
-  producttype integer,
-  serial varchar(255),
   count integer,
-  gidetail integer,
-  customer varchar(255),
-  detail integer,
-  contract integer,
-  lin integer,
   primary key (nsuk)
+);
+create table cdisposal (
+  unit_sell numeric(15,4),
+  contract integer,
+  vcode smallint,
+  discount numeric(15,4),
+  notes smallint,
+  pdesc varchar(255),
+  qty integer,
+  operator smallint,
+  lin smallint,
+  reg varchar(255),
+  returned integer,
+  location integer,
+  id serial,
+  primary key (contract, lin, location)
 );
 create table chdetail (
   contract integer,
@@ -1559,7 +1742,7 @@ create table chdetail (
   day4 numeric(15,4),
   notes integer,
   days_on_hire integer,
-  time_out date,
+  time_out time,
   pdesc varchar(255),
   package_seq smallint,
   operator smallint,
@@ -1573,13 +1756,37 @@ create table chdetail (
   id integer,
   primary key (contract, lin, location)
 );
+create table chead (
+  quotation varchar(255),
+  contract integer,
+  policy varchar(255),
+  deposit numeric(15,4),
+  invoiced_to date,
+  note integer,
+  calendar varchar(255),
+  order_no varchar(255),
+  cust varchar(255),
+  dat date,
+  sales_disc numeric(15,4),
+  manual_ref integer,
+  tim time,
+  hire_disc numeric(15,4),
+  tender varchar(255),
+  product_type varchar(255),
+  qty numeric(15,4),
+  location integer,
+  depot integer,
+  operator integer,
+  site integer,
+  primary key (contract, location)
+);
 create table cust_order (
   quotation integer,
   date_entered date,
   price_list integer,
   date_from date,
   date_to date,
-  time_from date,
+  time_from time,
   calendar varchar(255),
   internal_note integer,
   customer_contact integer,
@@ -1590,8 +1797,8 @@ create table cust_order (
   location integer,
   number integer,
   policy varchar(255),
-  time_to date,
-  time_entered date,
+  time_to time,
+  time_entered time,
   customer varchar(255),
   sales_rep integer,
   operator integer,
@@ -1620,6 +1827,8 @@ create table hmdisposal (
   primary key (doc_type, doc_number, location)
 );
 create table hmhead (
+  id serial,
+  image_ref_id integer,
   cod varchar(255),
   notes smallint,
   promised date,
@@ -1635,13 +1844,12 @@ create table hmhead (
   cust varchar(255),
   doc_type smallint,
   manual_ref integer,
-  tim date,
+  tim time,
   depot smallint,
   doc_number integer,
   requested date,
   location smallint,
-  id serial,
-  image_ref_id integer,
+  site smallint,
   primary key (doc_type, doc_number, location)
 );
 create table transport (
@@ -1651,8 +1859,8 @@ create table transport (
 create table worker (
   alt_contact_no varchar(255),
   contact_no varchar(255),
-  supplier_cod integer,
-  deleted char(1),
+  supplier_cod varchar(255),
+  deleted varchar(255),
   addr1 varchar(255),
   addr2 varchar(255),
   created date,
@@ -1672,7 +1880,7 @@ create table worker_role (
 create table scaff_call_queue (
   team_leader_id integer,
   calling_date date,
-  time_last_called date,
+  time_last_called time,
   called_by_id smallint,
   call_success varchar(255),
   nsuk serial,
@@ -1687,10 +1895,26 @@ create table scaffolding_docket (
   nsuk serial,
   primary key (nsuk)
 );
+create table scaffolding_job (
+  site smallint,
+  end_date date,
+  leader_id integer,
+  cod varchar(255),
+  updated date,
+  created date,
+  description varchar(255),
+  depot smallint,
+  nsuk serial,
+  deleted varchar(255),
+  start_date date,
+  type_id integer,
+  primary key (nsuk)
+);
 create table scaff_time_rec (
   job_id integer,
   job_date date,
   scaffolder_id integer,
+  status_id integer,
   nsuk serial,
   primary key (nsuk)
 );
@@ -1705,12 +1929,13 @@ create table cc_detail (
   qty_absorbed numeric(15,4),
   claim_absorbed numeric(15,4),
   parked_on smallint,
-  nsuk integer,
+  nsuk serial,
   qty numeric(15,4),
   note integer,
   complete boolean,
   cc_head integer,
-  target_nsuk integer
+  target_nsuk integer,
+  primary key (nsuk)
 );
 create table cc_head (
   date_entered date,
@@ -1740,7 +1965,7 @@ create table gi_detail (
   qty_returned numeric(15,4),
   costed boolean,
   cc_detail integer,
-  nsuk integer,
+  nsuk serial,
   date_received date,
   location smallint,
   pi_detail integer,
@@ -1758,7 +1983,10 @@ create table gi_detail (
   order_type integer,
   original_gid integer,
   qty_invoiced numeric(15,4),
-  po_detail integer
+  po_detail integer,
+  linenum integer,
+  depot integer,
+  primary key (nsuk)
 );
 create table po_detail (
   cod varchar(255),
@@ -1767,7 +1995,7 @@ create table po_detail (
   part_name integer,
   custorder_line integer,
   pdesc varchar(255),
-  line_type char(1),
+  line_type varchar(255),
   asset_reg varchar(255),
   lock_count integer,
   unitcost_act numeric(15,4),
@@ -1781,7 +2009,7 @@ create table po_detail (
   unitcost_exp numeric(15,4),
   nsuk serial,
   order_type integer,
-  nominal integer,
+  nominal varchar(255),
   vat smallint,
   qty_invoiced numeric(15,4),
   unitcost_exp_for numeric(15,4),
@@ -1791,7 +2019,7 @@ create table po_detail (
 create table po_head (
   date_entered date,
   auto_generated boolean,
-  currency integer,
+  currency varchar(255),
   date_required date,
   ordered_by smallint,
   authorised_by smallint,
@@ -1809,7 +2037,7 @@ create table po_head (
   note integer,
   order_no integer,
   contact integer,
-  supplier integer,
+  supplier varchar(255),
   manual_ref varchar(255),
   date_promised date,
   completely_rcvd boolean,
@@ -1836,8 +2064,16 @@ create table disc_detail (
 create table so_dd (
   cust_order integer,
   ch_contract integer,
-  nsuk integer,
-  ch_location smallint
+  nsuk serial,
+  ch_location smallint,
+  primary key (nsuk)
+);
+create table default_profile (
+  key_name varchar(255),
+  description varchar(255),
+  nsuk serial,
+  key_value varchar(255),
+  primary key (nsuk)
 );
 create table dept (
   cod varchar(255),
@@ -1848,33 +2084,33 @@ create table dept (
 );
 create table depot (
   cod smallint,
-  dev_name varchar(255),
-  add4 varchar(255),
-  add3 varchar(255),
-  add2 varchar(255),
-  default_cash varchar(255),
-  return_no integer,
-  add1 varchar(255),
-  unload_info char(1),
   phone varchar(255),
   delivery_no integer,
+  return_no integer,
+  add2 varchar(255),
+  exchange_no integer,
+  default_cash varchar(255),
+  fax varchar(255),
+  cash_invoice_no integer,
+  dev_name varchar(255),
+  add1 varchar(255),
+  remote_machine varchar(255),
+  contract_no integer,
+  from_seq smallint,
+  transfer_no integer,
+  acdepot smallint,
+  cost_centre varchar(255),
+  remote varchar(255),
+  invoice_no integer,
+  crnote_no integer,
+  descr varchar(255),
+  add4 varchar(255),
+  unload_info varchar(255),
   remote_prefix varchar(255),
   invoice_prefix varchar(255),
-  cash_invoice_no integer,
-  crnote_no integer,
-  fax varchar(255),
-  exchange_no integer,
   to_seq smallint,
-  transfer_no integer,
+  add3 varchar(255),
   adjustment_no integer,
-  invoice_no integer,
-  acdepot smallint,
-  contract_no integer,
-  remote_machine char(1),
-  cost_centre integer,
-  from_seq smallint,
-  remote char(1),
-  descr varchar(255),
   primary key (cod)
 );
 create table login (
@@ -1898,7 +2134,7 @@ create table user_profile (
 );
 create table vat (
   cod smallint,
-  resale char(1),
+  resale varchar(255),
   rate numeric(15,4),
   primary key (cod)
 );
@@ -1909,13 +2145,21 @@ create table nlbals (
   cc varchar(255),
   cur_bal numeric(15,4),
   bop_bal numeric(15,4),
-  nominal varchar(255)
+  primary key (cod, period, cc)
+);
+create table reserved_ac (
+  key_name varchar(255),
+  nsuk serial,
+  account_code varchar(255),
+  postable boolean,
+  primary key (nsuk)
 );
 create table source (
   cod varchar(255),
   description varchar(255),
   ledger varchar(255),
-  nxt smallint
+  nxt smallint,
+  primary key (cod)
 );
 create table pallocee (
   allocation integer,
@@ -1929,6 +2173,29 @@ create table pallocer (
   amount numeric(15,4),
   er integer,
   primary key (er, allocation)
+);
+create table supplier (
+  cod varchar(255),
+  unallocated numeric(15,4),
+  last_pay numeric(15,4),
+  currency varchar(255),
+  addr3 varchar(255),
+  agreed numeric(15,4),
+  addr1 varchar(255),
+  balance numeric(15,4),
+  addr2 varchar(255),
+  turnover_ytd numeric(15,4),
+  nam varchar(255),
+  last_paid date,
+  turnover_cm numeric(15,4),
+  cnt integer,
+  supplier varchar(255),
+  master varchar(255),
+  slave varchar(255),
+  suspended char(1),
+  addr4 varchar(255),
+  credit_control varchar(255),
+  primary key (cod)
 );
 create table scontact (
   phone varchar(255),
@@ -1961,17 +2228,19 @@ create table supplier_terms (
   on_remittance varchar(255),
   credit_period smallint,
   bank_sorting_code varchar(255),
-  payment_method varchar(255)
+  payment_method varchar(255),
+  primary key (cod)
 );
 create table cust_category (
   cod varchar(255),
   depot smallint,
-  cat_cod varchar(255)
+  cat_cod varchar(255),
+  primary key (cod, depot)
 );
 create table cust_discstruct (
   cod varchar(255),
   disc_struct integer,
-  depot integer,
+  depot smallint,
   nsuk serial,
   primary key (nsuk)
 );
@@ -1984,14 +2253,14 @@ create table custid (
 create table cust_pricelist (
   cod varchar(255),
   pricelist integer,
-  depot integer,
+  depot smallint,
   nsuk serial,
   primary key (nsuk)
 );
 create table iddetail (
   ac_location smallint,
   pdesc varchar(255),
-  asset_reg char(1),
+  asset_reg varchar(255),
   qty integer,
   goods numeric(15,4),
   note integer,
@@ -2004,23 +2273,23 @@ create table iddetail (
   plondi numeric(15,4),
   doc_type varchar(255),
   nsuk serial,
-  nominal integer,
+  nominal varchar(255),
   reg varchar(255),
   vat numeric(15,4),
   vcode smallint,
   orice varchar(255),
-  cost varchar(255),
-  location integer,
+  cost numeric(15,4),
+  location smallint,
   primary key (nsuk)
 );
 create table ihdetail (
   return_docket varchar(255),
   ac_location smallint,
-  charge_period char(1),
-  min_applied char(1),
+  charge_period varchar(255),
+  min_applied varchar(255),
   time_charged numeric(15,4),
   qty integer,
-  typ char(1),
+  typ varchar(255),
   goods numeric(15,4),
   date_in date,
   cust varchar(255),
@@ -2032,12 +2301,12 @@ create table ihdetail (
   location smallint,
   rate numeric(15,4),
   discount numeric(15,4),
-  plant_desc integer,
+  plant_desc varchar(255),
   note integer,
   line_number smallint,
-  time_in date,
+  time_in time,
   ref integer,
-  nominal integer,
+  nominal varchar(255),
   dayes integer,
   vat numeric(15,4),
   date_out date,
@@ -2085,7 +2354,7 @@ create table ioh_disp (
   vat numeric(15,4),
   vcode smallint,
   orice varchar(255),
-  cost varchar(255),
+  cost numeric(15,4),
   location integer
 );
 create table ioh_sale (
@@ -2103,7 +2372,7 @@ create table ioh_sale (
   vrate numeric(15,4),
   doc_type varchar(255),
   price numeric(15,4),
-  nsuk integer,
+  nsuk serial,
   barcode varchar(255),
   head_note integer,
   manual integer,
@@ -2122,15 +2391,38 @@ create table ioh_sale (
   line_number integer,
   vcode integer,
   location integer,
-  detail integer,
-  gidetail integer,
-  pt_serial integer
+  primary key (nsuk)
 );
 create table order_regime (
   cust varchar(255),
   order_format varchar(255),
   depot smallint,
-  order_type varchar(255)
+  order_type varchar(255),
+  primary key (cust, depot)
+);
+create table si_sale (
+  discount numeric(15,4),
+  serial_number varchar(255),
+  contract_line integer,
+  qty numeric(15,4),
+  status integer,
+  operator integer,
+  goods numeric(15,4),
+  note integer,
+  invoice integer,
+  line_number integer,
+  unit_sell numeric(15,4),
+  std_price numeric(15,4),
+  product_type integer,
+  vcode integer,
+  invoice_when varchar(255),
+  vrate numeric(15,4),
+  unit_cost numeric(15,4),
+  nsuk serial,
+  nominal varchar(255),
+  list_price numeric(15,4),
+  vat numeric(15,4),
+  primary key (nsuk)
 );
 create table bin_location (
   location_tag varchar(255),
@@ -2154,39 +2446,29 @@ create table pt_part (
   nsuk serial,
   primary key (nsuk)
 );
+create table asset_reg (
+  cod varchar(255),
+  nominal_plondi varchar(255),
+  nominal_cost varchar(255),
+  description varchar(255),
+  nominal_accum_depn varchar(255),
+  nominal_disposals varchar(255),
+  nominal_depn_exp varchar(255),
+  equipment_suspense varchar(255),
+  primary key (cod)
+);
+create table calendar (
+  dat date,
+  typ varchar(255),
+  nam varchar(255),
+  primary key (dat, nam)
+);
 create table pt_pdesc (
   product_type integer,
   pdesc varchar(255),
   nsuk serial,
   asset_reg varchar(255),
   primary key (nsuk)
-);
-create table asset_reg (
-  nominal_disposals integer,
-  description varchar(255),
-  nominal_accum_depn integer,
-  cod char(1),
-  nominal_plondi integer,
-  nominal_depn_exp integer,
-  nominal_cost integer,
-  equipment_suspense integer,
-  primary key (cod)
-);
-create table cdisposal (
-  unit_sell numeric(15,4),
-  contract integer,
-  vcode smallint,
-  discount numeric(15,4),
-  notes smallint,
-  pdesc varchar(255),
-  qty integer,
-  operator smallint,
-  lin smallint,
-  reg varchar(255),
-  returned integer,
-  location integer,
-  id serial,
-  primary key (id)
 );
 create table charge_lines (
   month numeric(15,4),
@@ -2212,12 +2494,33 @@ create table charge_lines (
   package varchar(255),
   primary key (nsuk)
 );
+create table charge_rate (
+  month numeric(15,4),
+  min_charge numeric(15,4),
+  pricelist integer,
+  day4 numeric(15,4),
+  pdesc varchar(255),
+  day6 numeric(15,4),
+  same numeric(15,4),
+  week numeric(15,4),
+  day1 numeric(15,4),
+  half_day numeric(15,4),
+  day5 numeric(15,4),
+  nsuk serial,
+  day2 numeric(15,4),
+  weekend numeric(15,4),
+  hr numeric(15,4),
+  day3 numeric(15,4),
+  package varchar(255),
+  count integer,
+  primary key (nsuk)
+);
 create table cod_allocation (
   contract integer,
   gidetail integer,
   pt_serial integer,
   nsuk serial,
-  lin integer,
+  lin smallint,
   location integer,
   quantity numeric(15,4),
   primary key (nsuk)
@@ -2227,7 +2530,7 @@ create table contract (
   price_list integer,
   date_from date,
   date_to date,
-  time_from date,
+  time_from time,
   calendar varchar(255),
   internal_note integer,
   customer_contact integer,
@@ -2238,8 +2541,8 @@ create table contract (
   location integer,
   number integer,
   policy varchar(255),
-  time_to date,
-  time_entered date,
+  time_to time,
+  time_entered time,
   customer varchar(255),
   sales_rep integer,
   "order" integer,
@@ -2248,7 +2551,7 @@ create table contract (
   note integer,
   order_no varchar(255),
   site integer,
-  ref varchar(255),
+  ref integer,
   primary key (nsuk)
 );
 create table c_disposal (
@@ -2270,29 +2573,38 @@ create table c_disposal (
   reg varchar(255),
   primary key (nsuk)
 );
-create table c_rental (
+create table c_sale (
   contract integer,
   discount numeric(15,4),
-  charge_period varchar(255),
   quotation_line integer,
-  date_from date,
-  time_out date,
-  time_due_back date,
-  pdesc varchar(255),
-  qty integer,
-  asset_reg varchar(255),
+  qty numeric(15,4),
   status integer,
-  operator smallint,
+  operator integer,
   note integer,
-  line_number smallint,
-  date_due_back date,
-  time_in date,
-  date_started date,
-  date_in date,
-  vcode smallint,
-  nsuk integer,
-  reg varchar(255),
-  charge_line integer
+  line_number integer,
+  unit_sell numeric(15,4),
+  std_price numeric(15,4),
+  product_type integer,
+  vcode integer,
+  invoice_when varchar(255),
+  unit_cost numeric(15,4),
+  nsuk serial,
+  list_price numeric(15,4),
+  primary key (nsuk)
+);
+create table c_sale_allocation (
+  gidetail integer,
+  detail integer,
+  nsuk serial,
+  quantity numeric(15,4),
+  primary key (nsuk)
+);
+create table o_allocation (
+  gidetail integer,
+  detail integer,
+  nsuk serial,
+  quantity numeric(15,4),
+  primary key (nsuk)
 );
 create table o_disposal (
   discount numeric(15,4),
@@ -2309,13 +2621,14 @@ create table o_disposal (
   vcode smallint,
   invoice_when varchar(255),
   unit_cost numeric(15,4),
-  nsuk integer,
-  reg varchar(255)
+  nsuk serial,
+  reg varchar(255),
+  primary key (nsuk)
 );
 create table o_rental (
   date_from date,
   charge_period varchar(255),
-  time_due_back date,
+  time_due_back time,
   line_type integer,
   qty integer,
   time_charged numeric(15,4),
@@ -2328,7 +2641,7 @@ create table o_rental (
   rate numeric(15,4),
   discount numeric(15,4),
   quotation_line integer,
-  time_out date,
+  time_out time,
   pdesc varchar(255),
   asset_reg varchar(255),
   "order" integer,
@@ -2336,25 +2649,78 @@ create table o_rental (
   status integer,
   note integer,
   line_number smallint,
-  time_in date,
+  time_in time,
   worklist integer,
   reg varchar(255),
   dayes integer,
   vat numeric(15,4),
   charge_line integer,
+  id integer,
   primary key (nsuk)
+);
+create table o_sale (
+  discount numeric(15,4),
+  quotation_line integer,
+  line_type integer,
+  qty numeric(15,4),
+  status integer,
+  operator integer,
+  "order" integer,
+  note integer,
+  line_number integer,
+  unit_sell numeric(15,4),
+  std_price numeric(15,4),
+  product_type integer,
+  vcode integer,
+  worklist integer,
+  invoice_when varchar(255),
+  unit_cost numeric(15,4),
+  nsuk serial,
+  list_price numeric(15,4),
+  original_qty numeric(15,4),
+  detail integer,
+  gidetail integer,
+  primary key (nsuk)
+);
+create table disposals (
+  sales_period date,
+  disposal_type varchar(255),
+  unit_depn numeric(15,4),
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  qty integer,
+  nominal_period date,
+  unit_sell numeric(15,4),
+  dat date,
+  cust varchar(255),
+  invoice_ref varchar(255),
+  unit_cost numeric(15,4),
+  depot smallint,
+  location smallint,
+  reg varchar(255),
+  ser integer
+);
+create table dispxref (
+  purchase integer,
+  unit_cost numeric(15,4),
+  typ varchar(255),
+  qty smallint,
+  asset_reg varchar(255),
+  unit_dep numeric(15,4),
+  disposal integer,
+  ser integer
 );
 create table driver (
   cod varchar(255),
   pdesc varchar(255),
   nsuk serial,
-  asset_reg integer,
+  asset_reg varchar(255),
   name varchar(255),
   id serial,
   primary key (nsuk)
 );
 create table haccess (
-  pdesc integer,
+  pdesc varchar(255),
   qty smallint,
   package varchar(255),
   id serial,
@@ -2382,8 +2748,8 @@ create table hm_rental (
   charge_period varchar(255),
   quotation_line integer,
   date_from date,
-  time_out date,
-  time_due_back date,
+  time_out time,
+  time_due_back time,
   pdesc varchar(255),
   qty integer,
   asset_reg varchar(255),
@@ -2392,7 +2758,7 @@ create table hm_rental (
   note integer,
   line_number integer,
   date_due_back date,
-  time_in date,
+  time_in time,
   date_in date,
   vcode integer,
   nsuk serial,
@@ -2406,23 +2772,23 @@ create table hmdetail (
   charge_period varchar(255),
   notes integer,
   contract_line smallint,
-  pdesc integer,
+  pdesc varchar(255),
   qty integer,
   lock_count integer,
   status integer,
   total_days integer,
   dat date,
   doc_type smallint,
-  tim date,
+  tim time,
   doc_number integer,
   location smallint,
   dayes integer,
   reg varchar(255),
   id serial,
-  primary key (id)
+  primary key (doc_type, doc_number, location)
 );
 create table hmsales (
-  product integer,
+  product varchar(255),
   contract_location smallint,
   contract integer,
   doc_type smallint,
@@ -2435,6 +2801,26 @@ create table hmsales (
   location smallint,
   id serial,
   primary key (doc_type, doc_number, location)
+);
+create table hrates (
+  min_charge numeric(15,4),
+  day4 numeric(15,4),
+  pdesc varchar(255),
+  same numeric(15,4),
+  day6 numeric(15,4),
+  week numeric(15,4),
+  day1 numeric(15,4),
+  half_day numeric(15,4),
+  day5 numeric(15,4),
+  nsuk serial,
+  day2 numeric(15,4),
+  tender varchar(255),
+  day3 numeric(15,4),
+  hr numeric(15,4),
+  package varchar(255),
+  count integer,
+  cod varchar(255),
+  primary key (nsuk)
 );
 create table ioh_cdisposal (
   return_docket integer,
@@ -2467,18 +2853,49 @@ create table ioh_codetail (
   unit_cost numeric(15,4),
   lin smallint,
   barcode varchar(255),
-  nsuk integer,
   location integer,
-  gidetail integer,
-  pt_serial integer,
   vcode integer,
   operator integer,
   primary key (contract, lin, location)
+);
+create table part_name (
+  description varchar(255),
+  nsuk serial,
+  primary key (nsuk)
 );
 create table pcostxref (
   parent integer,
   child integer,
   primary key (parent, child)
+);
+create table pdesc_parts (
+  product_type integer,
+  part_name integer,
+  pdesc varchar(255),
+  nsuk serial,
+  primary key (nsuk)
+);
+create table pavail (
+  stat smallint,
+  pdesc varchar(255),
+  qty integer,
+  location smallint,
+  id serial,
+  primary key (stat, pdesc, location)
+);
+create table pcost (
+  source_type varchar(255),
+  supplier varchar(255),
+  dat date,
+  invoice_ref varchar(255),
+  unit_depn numeric(15,4),
+  unit_cost numeric(15,4),
+  pdesc varchar(255),
+  qty integer,
+  asset_reg varchar(255),
+  reg varchar(255),
+  ser serial,
+  primary key (ser)
 );
 create table pdesc_ext (
   auto_depreciate boolean,
@@ -2504,11 +2921,8 @@ create table pmoves (
   location smallint,
   whenn date,
   reg varchar(255),
-  assetreg varchar(255),
-  assetreg2 varchar(255),
-  pdesc2 varchar(255),
-  reg2 varchar(255),
-  status smallint
+  id integer,
+  primary key (contract, to_stat, contract_line, typ, from_stat)
 );
 create table project (
   nsuk serial,
@@ -2522,7 +2936,7 @@ create table quote (
   date_from date,
   date_to date,
   valid_from date,
-  time_from date,
+  time_from time,
   calendar varchar(255),
   internal_note integer,
   customer_contact integer,
@@ -2533,9 +2947,9 @@ create table quote (
   location integer,
   number integer,
   policy varchar(255),
-  time_to date,
+  time_to time,
   valid_to date,
-  time_entered date,
+  time_entered time,
   customer varchar(255),
   sales_rep integer,
   status integer,
@@ -2558,7 +2972,7 @@ create table q_disposal (
   line_number integer,
   unit_sell numeric(15,4),
   vcode smallint,
-  invoice_when char(1),
+  invoice_when varchar(255),
   unit_cost numeric(15,4),
   nsuk serial,
   reg varchar(255),
@@ -2567,8 +2981,8 @@ create table q_disposal (
 create table q_rental (
   quotation integer,
   date_from date,
-  charge_period char(1),
-  time_due_back date,
+  charge_period varchar(255),
+  time_due_back time,
   qty integer,
   time_charged numeric(15,4),
   goods numeric(15,4),
@@ -2579,14 +2993,14 @@ create table q_rental (
   nsuk serial,
   rate numeric(15,4),
   discount numeric(15,4),
-  time_out date,
+  time_out time,
   pdesc varchar(255),
   asset_reg varchar(255),
   operator smallint,
   status integer,
   note integer,
   line_number smallint,
-  time_in date,
+  time_in time,
   reg varchar(255),
   dayes integer,
   vat numeric(15,4),
@@ -2596,7 +3010,7 @@ create table q_rental (
 create table q_sale (
   unit_sell numeric(15,4),
   std_price numeric(15,4),
-  invoice_when char(1),
+  invoice_when varchar(255),
   quotation integer,
   nsuk serial,
   product_type integer,
@@ -2612,12 +3026,12 @@ create table q_sale (
   primary key (nsuk)
 );
 create table saccess (
-  product integer,
+  product varchar(255),
   qty smallint,
   package varchar(255),
   id serial,
   package1 varchar(255),
-  primary key (id)
+  primary key (product, package)
 );
 create table singles (
   cod varchar(255),
@@ -2641,26 +3055,52 @@ create table singles (
   id integer,
   primary key (cod, asset_reg, pdesc)
 );
+create table singles_ext (
+  cod varchar(255),
+  last_tax_date date,
+  next_doe_nct_date date,
+  last_mileage_date date,
+  last_service_mile integer,
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  last_inspect_date date,
+  next_service_mile integer,
+  last_mileage_read integer,
+  last_doe_nct_date date,
+  next_inspect_date date,
+  next_service_date date,
+  next_tax_date date,
+  last_service_date date
+);
+create table tender (
+  cod varchar(255),
+  allow_disc varchar(255),
+  notes integer,
+  description varchar(255),
+  primary key (cod)
+);
 create table xhistory (
   pcost integer,
+  sales_period date,
+  typ smallint,
   ser serial,
+  pdesc varchar(255),
+  reg varchar(255),
   primary key (ser)
 );
 create table nominal (
   cod varchar(255),
-  currency_id integer,
+  currency_id varchar(255),
   description varchar(255),
-  cc_req char(1),
+  cc_req varchar(255),
   leafs smallint,
   lft integer,
   rgt integer,
-  trading char(1),
+  trading varchar(255),
   parent varchar(255),
   trans_no integer,
-  nominalcode varchar(255),
   cnt integer,
   nominal varchar(255),
-  word varchar(255),
   primary key (cod)
 );
 create table nlbatch (
@@ -2725,8 +3165,8 @@ create table pledger (
   vat numeric(15,4),
   image_ref_id integer,
   ser serial,
-  type integer,
-  our_ref varchar(255),
+  description varchar(255),
+  contract integer,
   primary key (ser)
 );
 create table pdetails (
@@ -2736,22 +3176,21 @@ create table pdetails (
   nominal varchar(255),
   ser serial,
   vat numeric(15,4),
-  pledger integer,
   primary key (ser)
 );
 create table contact (
   cod varchar(255),
   phone varchar(255),
   greeting varchar(255),
-  typ integer,
+  typ varchar(255),
   fax varchar(255),
-  csv char(1),
+  csv varchar(255),
   depot smallint,
-  pdf char(1),
+  pdf varchar(255),
   nsuk serial,
-  mdb char(1),
+  mdb varchar(255),
   email varchar(255),
-  xsl char(1),
+  xsl varchar(255),
   nam varchar(255),
   plantlist integer,
   primary key (nsuk)
@@ -2794,7 +3233,7 @@ create table sledger (
   dat date,
   ref varchar(255),
   os numeric(15,4),
-  tim date,
+  tim time,
   depot smallint,
   description varchar(255),
   cash_nominal varchar(255),
@@ -2804,9 +3243,6 @@ create table sledger (
   invtype varchar(255),
   ser integer,
   vat numeric(15,4),
-  type integer,
-  accounttype1 varchar(255),
-  accounttype2 varchar(255),
   currency varchar(255)
 );
 create table credit_hist (
@@ -2855,13 +3291,74 @@ create table pledger_url (
   primary key (id)
 );
 create table prommt_payment_request_status (
-  id integer,
+  id serial,
   resource_id varchar(255),
   sledger_id integer,
   status varchar(255),
   amount numeric(15,4),
   contact_id integer,
   autocharge_plan_id varchar(255),
+  primary key (id)
+);
+create table transaction (
+  deleted boolean,
+  currency_amount numeric(15,4),
+  notes integer,
+  date_updated date,
+  depot integer,
+  lodgement integer,
+  description varchar(255),
+  source varchar(255),
+  currency_vat numeric(15,4),
+  pledger_id serial,
+  image_ref_id integer,
+  operator integer,
+  ref varchar(255),
+  dat date,
+  nominal_id varchar(255),
+  tim time,
+  currency varchar(255),
+  id serial,
+  passed integer,
+  locked varchar(255),
+  conversion_rate numeric(15,4),
+  payment_method integer,
+  po_invoice integer,
+  cc varchar(255),
+  vat_code integer,
+  period date,
+  amount numeric(15,4),
+  updated_by_operator integer,
+  query_note_group integer,
+  date_created date,
+  contract varchar(255),
+  transaction_typ integer,
+  batch integer,
+  vat numeric(15,4),
+  ledger_typ varchar(255),
+  cash_invoice integer,
+  query_active integer,
+  cash_nominal varchar(255),
+  invtype varchar(255),
+  sledger_id serial,
+  payment_processed integer,
+  account_code varchar(255),
+  location integer,
+  accrual varchar(255),
+  cleared varchar(255),
+  qty integer,
+  unit_value numeric(15,4),
+  os numeric(15,4),
+  currency_os numeric(15,4),
+  ihead_id integer,
+  pcost_ser integer,
+  unit_value2 numeric(15,4),
+  unit_value3 numeric(15,4),
+  unit_value4 numeric(15,4),
+  ihdetail_id integer,
+  iodetail_id integer,
+  iddetail_id integer,
+  sales_period date,
   primary key (id)
 );
 create table cheadext (
@@ -2878,31 +3375,32 @@ create table opportunity (
   date_entered date,
   date_from date,
   location integer,
-  time_to varchar(255),
+  time_to time,
   customer varchar(255),
   order_no varchar(255),
   sales_rep integer,
   depot integer,
   date_to date,
   rental_price_list_id integer,
-  nsuk integer,
+  nsuk serial,
   internal_note integer,
   note integer,
   calendar varchar(255),
   site integer,
   status integer,
-  time_entered varchar(255),
+  time_entered time,
   number integer,
   operator integer,
   customer_request_head_id integer,
   note_text varchar(255),
-  time_from varchar(255),
+  time_from time,
   discount_structure integer,
   internal_note_text varchar(255),
   customer_contact integer,
   policy varchar(255),
   price_list integer,
-  manual_docket integer
+  manual_docket integer,
+  primary key (nsuk)
 );
 create table pdesc (
   cod varchar(255),
@@ -2921,7 +3419,7 @@ create table pdesc (
   pdesc varchar(255),
   word varchar(255),
   reg varchar(255),
-  id integer,
+  id serial,
   primary key (cod)
 );
 create table phistory (
@@ -2948,8 +3446,14 @@ create table phistory (
   cust varchar(255),
   iddetail_id integer,
   disposal_type varchar(255),
-  period date,
   primary key (ser)
+);
+create table used_docket (
+  nsuk serial,
+  docket_type integer,
+  ref integer,
+  status integer,
+  primary key (nsuk)
 );
 create table plant_status (
   description varchar(255),
@@ -2964,21 +3468,21 @@ create table ws_job (
   nsuk serial,
   updated_by integer,
   pdesc varchar(255),
-  chargeable char(1),
+  chargeable varchar(255),
   note integer,
-  completed_time date,
+  completed_time time,
   site integer,
   status smallint,
   engineer integer,
-  invoiced char(1),
+  invoiced varchar(255),
   completed_date date,
   manual_ref integer,
   cod varchar(255),
   work_list integer,
-  scheduled_time date,
+  scheduled_time time,
   equipment_type integer,
-  asset_reg char(1),
-  start_time date,
+  asset_reg varchar(255),
+  start_time time,
   start_date date,
   scheduled_date date,
   cust varchar(255),
@@ -2991,6 +3495,14 @@ create table ws_job_chead (
   contract integer,
   location integer,
   primary key (id)
+);
+create table sig_cap_head (
+  nsuk serial,
+  cust varchar(255),
+  depot integer,
+  doc_number integer,
+  doc_type integer,
+  primary key (nsuk)
 );
 create table gi_head (
   date_entered date,
@@ -3015,7 +3527,7 @@ create table po_control (
   order_no integer,
   nsuk serial,
   base_currency varchar(255),
-  auth_req char(1),
+  auth_req varchar(255),
   primary key (nsuk)
 );
 create table po_detail_ext (
@@ -3077,7 +3589,7 @@ create table trans_action (
   trans_action_group integer,
   site integer,
   date_promised date,
-  depot smallint,
+  depot integer,
   nsuk serial,
   location integer,
   trans_docket integer,
@@ -3205,7 +3717,7 @@ create table scheduled_list (
   primary key (nsuk)
 );
 create table syslog (
-  timestamp date,
+  timestamp timestamp,
   module varchar(255),
   nsuk serial,
   typ integer,
@@ -3252,6 +3764,7 @@ create table nominal_lookup (
   nominal_code varchar(255),
   external_code varchar(255),
   nsuk serial,
+  depot smallint,
   primary key (nsuk)
 );
 create table nparams (
@@ -3283,8 +3796,9 @@ create table nparams (
 );
 create table period_map (
   boy_period date,
-  nsuk integer,
-  period date
+  nsuk serial,
+  period date,
+  primary key (nsuk)
 );
 create table poi_ctl (
   sales_analysis_tab varchar(255),
@@ -3304,10 +3818,16 @@ create table poi_depot (
   pltab varchar(255),
   ddays_row integer,
   depot smallint,
-  nsuk integer,
+  nsuk serial,
   spares_row integer,
   ddays_column varchar(255),
-  spares_column varchar(255)
+  spares_column varchar(255),
+  primary key (nsuk)
+);
+create table stan_order (
+  cost_centre varchar(255),
+  nsuk serial,
+  primary key (nsuk)
 );
 create table vat_lookup (
   external_code integer,
@@ -3329,14 +3849,14 @@ create table cheque_run (
   dat date,
   run_no integer,
   operator smallint,
-  complete varchar(255)
+  complete varchar(255),
+  primary key (run_no)
 );
 create table pccdetails (
   details_ser integer,
   cc varchar(255),
   goods numeric(15,4),
   ser serial,
-  serial integer,
   primary key (ser)
 );
 create table "except" (
@@ -3350,12 +3870,13 @@ create table "except" (
   note integer,
   operator smallint,
   period date,
-  tim date,
+  tim time,
+  invoice_ref varchar(255),
   nsuk serial,
   primary key (nsuk)
 );
 create table contact_type (
-  cod char(1),
+  cod varchar(255),
   description varchar(255),
   primary key (cod)
 );
@@ -3403,7 +3924,8 @@ create table danal (
   ytd_qty integer,
   cm_qty integer,
   pdesc varchar(255),
-  location smallint
+  location smallint,
+  primary key (period, cust, pdesc, location)
 );
 create table dparams (
   archive_life smallint,
@@ -3460,15 +3982,11 @@ create table lodgement (
   location smallint,
   batch integer,
   reference varchar(255),
-  depot integer,
-  fromdate date,
-  todate date,
-  lodgement integer,
   primary key (cod)
 );
 create table return_reason (
   description varchar(255),
-  active char(1),
+  active varchar(255),
   nsuk serial,
   primary key (nsuk)
 );
@@ -3525,16 +4043,6 @@ create table smartcard (
   whenn date,
   primary key (ledger_trans)
 );
-create table support (
-  description_1 varchar(255),
-  cust varchar(255),
-  mths smallint,
-  next_date date,
-  depot smallint,
-  description_2 varchar(255),
-  ser serial,
-  primary key (ser)
-);
 create table suspend_reasons (
   reason varchar(255),
   nsuk serial,
@@ -3564,6 +4072,10 @@ create table stock (
   qty_uninspected numeric(15,4),
   location smallint,
   qty_oncustorder numeric(15,4),
+  depot smallint,
+  qty integer,
+  pdesc varchar(255),
+  asset_reg varchar(255),
   primary key (nsuk)
 );
 create table stock_freeze (
@@ -3579,7 +4091,7 @@ create table stock_freeze (
 create table stk_header (
   nsuk serial,
   movement_type integer,
-  timestamp date,
+  timestamp timestamp,
   effective_date date,
   depot smallint,
   operator integer,
@@ -3601,7 +4113,7 @@ create table stock_movement (
   cust_cod varchar(255),
   depot_before smallint,
   nsuk serial,
-  timestamp date,
+  timestamp timestamp,
   qty_uninspected numeric(15,4),
   loc_before smallint,
   loc_after smallint,
@@ -3611,7 +4123,7 @@ create table stock_movement (
   stk_header integer,
   qty_oncustorder numeric(15,4),
   product_type integer,
-  supplier integer,
+  supplier varchar(255),
   qty_physical numeric(15,4),
   unitsell numeric(15,4),
   unitcost_before numeric(15,4),
@@ -3620,21 +4132,23 @@ create table stock_movement (
 create table cost_price (
   pt_supplier integer,
   effective_date date,
-  nsuk integer,
+  nsuk serial,
   currency_unc numeric(15,4),
   currency_code varchar(255),
-  unit_net_cost numeric(15,4)
+  unit_net_cost numeric(15,4),
+  primary key (nsuk)
 );
 create table sell_price (
   sell_price numeric(15,4),
   effective_date date,
-  nsuk integer,
+  nsuk serial,
   product_type integer,
   change_type smallint,
-  promotion_number integer
+  promotion_number integer,
+  primary key (nsuk)
 );
 create table stk_take (
-  timestamp date,
+  timestamp timestamp,
   count numeric(15,4),
   nsuk serial,
   stk_freeze_hdr_id integer,
@@ -3647,17 +4161,18 @@ create table barcode (
   nsuk serial,
   product_type integer,
   supplier varchar(255),
+  barcode varchar(255),
   primary key (nsuk)
 );
 create table policy (
-  sat char(1),
+  sat varchar(255),
   invoice_weeks smallint,
-  sun char(1),
+  sun varchar(255),
   hrs_per_week numeric(15,4),
   hrs_per_day numeric(15,4),
-  flexi_time date,
+  flexi_time time,
   invoice_day smallint,
-  return_day char(1),
+  return_day varchar(255),
   nam varchar(255),
   ratio numeric(15,4),
   max_charge smallint,
@@ -3667,17 +4182,19 @@ create table policy (
 );
 create table lockrows (
   session_id integer,
-  key varchar(255)
+  key varchar(255),
+  primary key (key)
 );
 create table sessionlock (
   id integer,
   tstamp date,
-  operator integer
+  operator integer,
+  primary key (id)
 );
 create table action (
   created_by integer,
   date_scheduled date,
-  id integer,
+  id bigserial,
   date_completed date,
   actee_map_id integer,
   seq integer,
@@ -3687,11 +4204,11 @@ create table action (
   actor integer,
   action_type_id integer,
   comment varchar(255),
-  parent_action_id integer,
+  parent_action_id bigint,
   duration numeric(15,4),
   celko_lft integer,
   celko_rgt integer,
-  date_started time,
+  date_started timestamp,
   json_string varchar(255),
   action_type_id_on_success integer,
   action_type_id_on_failure integer,
@@ -3727,8 +4244,6 @@ create table ws_task (
   description varchar(255),
   nsuk serial,
   note integer,
-  template integer,
-  job integer,
   primary key (nsuk)
 );
 create table ws_task_status (
@@ -3742,7 +4257,7 @@ create table dcsmaillog (
   bcc varchar(255),
   nsuk serial,
   sender_id varchar(255),
-  timestamp date,
+  timestamp timestamp,
   subject varchar(255),
   primary key (nsuk)
 );
@@ -3769,6 +4284,233 @@ create table destination (
   name varchar(255),
   primary key (name)
 );
+create table import_map (
+  nsuk serial,
+  ser integer,
+  supplier varchar(255),
+  code_row integer,
+  code_col varchar(255),
+  code_import varchar(255),
+  desc_row integer,
+  desc_col varchar(255),
+  desc_import varchar(255),
+  desc_prod integer,
+  cost_row integer,
+  cost_col varchar(255),
+  cost_import varchar(255),
+  cost_vat integer,
+  sell_row integer,
+  sell_col varchar(255),
+  sell_import varchar(255),
+  sell_vat integer,
+  barcode_row integer,
+  barcode_col varchar(255),
+  barcode_import varchar(255),
+  row integer,
+  vcode integer,
+  primary key (nsuk)
+);
+create table rpt_distribution (
+  body varchar(255),
+  nsuk serial,
+  subject varchar(255),
+  primary key (nsuk)
+);
+create table reports_contact (
+  nsuk serial,
+  typ varchar(255),
+  source varchar(255),
+  primary key (nsuk)
+);
+create table q_detail (
+  qty numeric(15,4),
+  discount numeric(15,4),
+  product_type integer,
+  location integer,
+  quote_number integer,
+  vcode integer
+);
+create table quote_number (
+  nsuk serial,
+  primary key (nsuk)
+);
+create table so_detail (
+  qty numeric(15,4),
+  discount numeric(15,4),
+  product_type integer,
+  location integer,
+  order_number integer,
+  vcode integer
+);
+create table ws_already_fired (
+  nsuk serial,
+  meter integer,
+  trigger integer,
+  primary key (nsuk)
+);
+create table ws_categ_trigger (
+  nsuk serial,
+  category integer,
+  named_meter integer,
+  parent_trigger integer,
+  primary key (nsuk)
+);
+create table ws_equip_typ_meter (
+  nsuk serial,
+  equipment_type integer,
+  named_meter integer,
+  primary key (nsuk)
+);
+create table ws_pdesc_trigger (
+  nsuk serial,
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  named_meter integer,
+  parent_trigger integer,
+  primary key (nsuk)
+);
+create table ws_event (
+  description varchar(255),
+  nsuk integer
+);
+create table ws_item_level (
+  nsuk serial,
+  meter integer,
+  trigger integer,
+  level numeric(15,4),
+  primary key (nsuk)
+);
+create table ws_item_trigger (
+  nsuk serial,
+  meter integer,
+  parent_trigger integer,
+  pdesc varchar(255),
+  cod varchar(255),
+  asset_reg varchar(255),
+  primary key (nsuk)
+);
+create table ws_job_history (
+  nsuk serial,
+  date_changed date,
+  time_changed time,
+  engineer integer,
+  updated_by integer,
+  from_stat varchar(255),
+  to_stat varchar(255),
+  job integer,
+  primary key (nsuk)
+);
+create table ws_job_tasks (
+  nsuk serial,
+  pass integer,
+  task_status integer,
+  task integer,
+  description varchar(255),
+  required_skill integer,
+  completed_date date,
+  completed_time timestamp,
+  note integer,
+  sequence integer,
+  job integer,
+  primary key (nsuk)
+);
+create table ws_job_template (
+  nsuk serial,
+  job_type integer,
+  equipment integer,
+  note integer,
+  primary key (nsuk)
+);
+create table ws_task_template (
+  nsuk serial,
+  task integer,
+  job_template varchar(255),
+  primary key (nsuk)
+);
+create table ws_trigger (
+  nsuk serial,
+  job_type integer,
+  trigger_level numeric(15,4),
+  trigger_type varchar(255),
+  child_trigger integer,
+  event integer,
+  mandatory integer,
+  trigger_frequency integer,
+  trigger_increment integer,
+  active integer,
+  description varchar(255),
+  pdesc varchar(255),
+  primary key (nsuk)
+);
+create table ws_work_list (
+  date_created date,
+  time_created time,
+  status integer,
+  work_list_no integer,
+  created_by integer,
+  assigned_to integer,
+  location integer
+);
+create table journals (
+  ser integer,
+  nominal_period date,
+  operator integer,
+  location integer,
+  source varchar(255),
+  batch integer,
+  dat date,
+  note integer
+);
+create table jdetails (
+  ser integer,
+  journal_no integer,
+  ledger varchar(255),
+  depot integer,
+  cod varchar(255),
+  nl_trans integer
+);
+create table category_type (
+  nsuk serial,
+  description varchar(255),
+  primary key (nsuk)
+);
+create table customer_class (
+  nsuk serial,
+  depot integer,
+  cust varchar(255),
+  sub_category integer,
+  primary key (nsuk)
+);
+create table master_category (
+  nsuk serial,
+  description varchar(255),
+  category_type integer,
+  primary key (nsuk)
+);
+create table sub_category (
+  nsuk serial,
+  description varchar(255),
+  master_category integer,
+  primary key (nsuk)
+);
+create table stock_location (
+  depot integer,
+  nsuk serial,
+  descr varchar(255),
+  primary key (nsuk)
+);
+create table rpt_dist_detail (
+  nsuk serial,
+  pdf varchar(255),
+  csv varchar(255),
+  xsl varchar(255),
+  mdb varchar(255),
+  contact integer,
+  distribution varchar(255),
+  recipient_typ integer,
+  email varchar(255),
+  primary key (nsuk)
+);
 create table actee_map (
   id bigserial,
   actee_type char(1),
@@ -3778,10 +4520,10 @@ create table actee_map (
 );
 create table action_result (
   id serial,
-  action_id integer,
+  action_id bigint,
   action_result_type_id integer,
   comment varchar(255),
-  date_created time,
+  date_created timestamp,
   primary key (id)
 );
 create table action_result_type (
@@ -3796,9 +4538,9 @@ create table action_status (
 );
 create table action_status_event (
   id serial,
-  action_id integer,
-  action_status_id integer,
-  date_created time,
+  action_id bigint,
+  action_status_id bigint,
+  date_created timestamp,
   primary key (id)
 );
 create table android_device_type (
@@ -3825,32 +4567,18 @@ create table charge_line (
 );
 create table chdetail_ext (
   chdetail_id integer,
-  date_in time,
+  date_in timestamp,
   height numeric(15,4),
   status integer,
   width numeric(15,4),
   primary key (chdetail_id)
 );
-create table chead (
-  order_no varchar(255),
-  dat date,
-  tim time,
-  deposit numeric(15,4),
-  manual_ref integer,
-  policy varchar(255),
-  calendar varchar(255),
-  invoiced_to date,
-  note integer,
-  hire_disc numeric(15,4),
-  sales_disc numeric(15,4),
-  quotation varchar(255),
-  tender integer,
-  operator integer
-);
 create table chead_trig (
   location integer,
+  contract integer,
   paction varchar(255),
-  date_time time
+  date_time timestamp,
+  primary key (contract, location)
 );
 create table clocked_event (
   id serial,
@@ -3862,7 +4590,7 @@ create table clocking_history (
   clocked_event_id integer,
   lat numeric(15,4),
   long1 numeric(15,4),
-  tstamp time,
+  tstamp timestamp,
   primary key (id)
 );
 create table contact_to_contact_detail_map (
@@ -3874,13 +4602,15 @@ create table contact_to_contact_detail_map (
 create table contact_trig (
   id serial,
   contact integer,
-  date_time time,
+  date_time timestamp,
   primary key (id)
 );
 create table csearch (
   id serial,
   cust integer,
   word varchar(255),
+  cod varchar(255),
+  depot smallint,
   primary key (id)
 );
 create table cumulative_stock_count (
@@ -3905,7 +4635,7 @@ create table cust_status (
 create table cust_trig (
   id serial,
   cust integer,
-  date_time time,
+  date_time timestamp,
   primary key (id)
 );
 create table customer_request_status (
@@ -3930,13 +4660,14 @@ create table document_bean_queue (
   location integer,
   doc_type integer,
   doc_number integer,
-  synced_at time,
+  synced_at timestamp,
   document_hash varchar(255),
   operator integer,
   primary key (id)
 );
 create table document_terms (
   id serial,
+  terms varchar(255),
   primary key (id)
 );
 create table first_of_month (
@@ -3945,27 +4676,9 @@ create table first_of_month (
 );
 create table haccess_trig (
   id serial,
-  date_time time,
+  date_time timestamp,
   haccess integer,
   primary key (id)
-);
-create table hrates (
-  nsuk serial,
-  pdesc varchar(255),
-  package varchar(255),
-  same numeric(15,4),
-  day1 numeric(15,4),
-  day2 numeric(15,4),
-  day3 numeric(15,4),
-  day4 numeric(15,4),
-  day5 numeric(15,4),
-  day6 numeric(15,4),
-  week numeric(15,4),
-  hr numeric(15,4),
-  min_charge numeric(15,4),
-  half_day numeric(15,4),
-  tender integer,
-  primary key (nsuk)
 );
 create table ihdetail_charge_lines_map (
   id serial,
@@ -3988,6 +4701,8 @@ create table iodetail_dimension (
 create table iodetail_feature_xref (
   id serial,
   detail_id integer,
+  sale_line_feature_id integer,
+  iodetail_id integer,
   primary key (id)
 );
 create table iodetail_location (
@@ -4013,30 +4728,20 @@ create table mobile_role_to_document_request_type_map (
   id serial,
   document_request_type integer,
   mobile_role integer,
+  mobile_role_id integer,
   primary key (id)
 );
 create table note (
+  seq integer,
+  lin integer,
   txt varchar(255),
-  counter integer
+  counter integer,
+  primary key (seq, lin)
 );
 create table o_rental_location (
   o_rental_id integer,
   customer_location_id integer,
   primary key (o_rental_id)
-);
-create table o_sale (
-  nsuk serial,
-  invoice_when varchar(255),
-  line_number integer,
-  line_type integer,
-  list_price numeric(15,4),
-  original_qty numeric(15,4),
-  product_type integer,
-  quotation_line integer,
-  std_price numeric(15,4),
-  unit_cost numeric(15,4),
-  unit_sell numeric(15,4),
-  primary key (nsuk)
 );
 create table o_sale_location (
   o_sale_id integer,
@@ -4053,7 +4758,7 @@ create table offhire_request_head (
   id serial,
   contact_id integer,
   cust_id integer,
-  date_created time,
+  date_created timestamp,
   hmhead_id integer,
   primary key (id)
 );
@@ -4061,13 +4766,6 @@ create table operator_to_mobile_role_map (
   id serial,
   mobile_role integer,
   operator integer,
-  primary key (id)
-);
-create table pavail (
-  id serial,
-  location integer,
-  pdesc integer,
-  stat varchar(255),
   primary key (id)
 );
 create table plant_status_check_dtl (
@@ -4089,19 +4787,19 @@ create table pricelist_types (
 );
 create table product_type_trig (
   id serial,
-  date_time time,
+  date_time timestamp,
   product_type integer,
   primary key (id)
 );
 create table pt_last_stock_check (
   id serial,
-  date_checked time,
+  date_checked timestamp,
   product_type integer,
   primary key (id)
 );
 create table saccess_trig (
   id serial,
-  date_time time,
+  date_time timestamp,
   saccess integer,
   primary key (id)
 );
@@ -4155,30 +4853,11 @@ create table sigcap_queue_status (
 create table stock_count_zone (
   id serial,
   operator integer,
-  stock_count_date time,
+  stock_count_date timestamp,
   stock_count_number integer,
   stock_count_type integer,
   zone varchar(255),
   primary key (id)
-);
-create table supplier (
-  cod varchar(255),
-  nam varchar(255),
-  addr1 varchar(255),
-  addr2 varchar(255),
-  addr3 varchar(255),
-  last_paid date,
-  last_pay numeric(15,4),
-  agreed numeric(15,4),
-  balance numeric(15,4),
-  turnover_ytd numeric(15,4),
-  turnover_cm numeric(15,4),
-  unallocated numeric(15,4),
-  suspended char(1),
-  addr4 varchar(255),
-  credit_control integer,
-  currency integer,
-  primary key (cod)
 );
 create table survey_control (
   id serial,
@@ -4190,16 +4869,12 @@ create table system_config (
   id serial,
   primary key (id)
 );
-create table tender (
-  cod varchar(255),
-  description varchar(255),
-  notes integer,
-  allow_disc char(1),
-  primary key (cod)
-);
 create table ws_equipment_type (
   id serial,
   nsuk integer,
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  equip_category varchar(255),
   primary key (id)
 );
 create table ws_group (
@@ -4223,27 +4898,6 @@ create table ws_job_quotation (
   ws_job_id integer,
   primary key (id)
 );
-create table ws_job_tasks (
-  nsuk serial,
-  description varchar(255),
-  required_skill integer,
-  completed_date date,
-  completed_time time,
-  note integer,
-  task_status integer,
-  task integer,
-  sequence integer,
-  pass integer,
-  job integer,
-  primary key (nsuk)
-);
-create table ws_job_template (
-  nsuk serial,
-  equipment integer,
-  job_type integer,
-  note integer,
-  primary key (nsuk)
-);
 create table action_to_request_map (
   id serial,
   primary key (id)
@@ -4257,6 +4911,9 @@ create table address (
   depot integer,
   description varchar(255),
   name varchar(255),
+  lat numeric(15,4),
+  lng numeric(15,4),
+  postcode varchar(255),
   primary key (id)
 );
 create table address_to_contact_detail_map (
@@ -4334,14 +4991,14 @@ create table contact_detail_category (
 create table jemser_action (
   id serial,
   actee_person_id integer,
-  action_priority_id integer,
-  action_type_id integer,
+  action_priority_id bigint,
+  action_type_id bigint,
   actor_person_id integer,
   comment varchar(255),
   created_by_person_id integer,
-  date_completed time,
-  date_created time,
-  date_scheduled time,
+  date_completed timestamp,
+  date_created timestamp,
+  date_scheduled timestamp,
   request_id integer,
   responder_business_entity_id integer,
   seq integer,
@@ -4420,9 +5077,9 @@ create table project_to_person_map (
 );
 create table request (
   jemser_product_qty numeric(15,4),
-  response_deadline time,
-  completion_date time,
-  initial_creation_date time,
+  response_deadline timestamp,
+  completion_date timestamp,
+  initial_creation_date timestamp,
   request_reference varchar(255),
   rate numeric(15,4),
   parent_request_id integer,
@@ -4438,8 +5095,8 @@ create table request (
   address_id integer,
   id serial,
   note varchar(255),
-  required_date time,
-  creation_date time,
+  required_date timestamp,
+  creation_date timestamp,
   optlock integer,
   depot integer,
   primary key (id)
@@ -4487,3 +5144,682 @@ create table run_category (
   run_time time,
   primary key (id)
 );
+create table account_groups (
+  master_depot smallint,
+  master_cust varchar(255),
+  slave_depot integer,
+  slave_cust varchar(255)
+);
+create table audit_cust (
+  audit_nsuk serial,
+  audit_timestamp timestamp,
+  audit_operator smallint,
+  audit_type smallint,
+  depot smallint,
+  cod varchar(255),
+  nam varchar(255),
+  add1 varchar(255),
+  add2 varchar(255),
+  add3 varchar(255),
+  add4 varchar(255),
+  statement varchar(255),
+  last_pay numeric(16,2),
+  last_paid date,
+  hire_disc numeric(4,2),
+  sales_disc numeric(4,2),
+  suspend varchar(255),
+  unallocated numeric(16,2),
+  balance numeric(16,2),
+  order_req varchar(255),
+  account_type varchar(255),
+  notes integer,
+  "limit" numeric(16,2),
+  price_cat varchar(255),
+  policy varchar(255),
+  calendar varchar(255),
+  new_account varchar(255),
+  tender varchar(255),
+  bad_debt varchar(255),
+  location smallint,
+  cc_status smallint,
+  credit_days smallint,
+  period date,
+  dat date,
+  operator smallint,
+  vat_exempt varchar(255),
+  charge_fuel varchar(255),
+  charge_deliv varchar(255),
+  consolidate integer
+);
+create table audit_cust_ext (
+  audit_nsuk serial,
+  audit_timestamp timestamp,
+  audit_operator smallint,
+  audit_type smallint,
+  depot integer,
+  cod varchar(255),
+  sales_rep integer,
+  credit_controller integer,
+  vatcode smallint,
+  vatnumber varchar(255),
+  popup_note integer
+);
+create table audit_iddetail (
+  audit_nsuk serial,
+  audit_timestamp timestamp,
+  audit_operator smallint,
+  audit_type smallint,
+  nsuk integer,
+  doc_type varchar(255),
+  location smallint,
+  ac_location smallint,
+  cust varchar(255),
+  ref integer,
+  line_number integer,
+  asset_reg varchar(255),
+  pdesc varchar(255),
+  reg varchar(255),
+  goods numeric(16,2),
+  vat numeric(16,2),
+  qty integer,
+  vcode smallint,
+  vrate numeric(4,2),
+  plondi numeric(16,2),
+  unit_sell numeric(16,2),
+  nominal varchar(255),
+  note integer,
+  disposal integer
+);
+create table audit_ihdetail (
+  audit_nsuk serial,
+  audit_timestamp timestamp,
+  audit_operator smallint,
+  audit_type smallint,
+  nsuk integer,
+  doc_type varchar(255),
+  location smallint,
+  ac_location smallint,
+  cust varchar(255),
+  ref integer,
+  line_number smallint,
+  typ varchar(255),
+  plant_desc varchar(255),
+  plant_ref varchar(255),
+  qty integer,
+  date_out date,
+  date_in date,
+  time_in time,
+  rate numeric(8,2),
+  charge_period varchar(255),
+  dayes integer,
+  vcode smallint,
+  vrate numeric(4,2),
+  vat numeric(10,2),
+  goods numeric(10,2),
+  return_docket varchar(255),
+  nominal varchar(255),
+  min_applied varchar(255),
+  discount numeric(4,2),
+  note integer,
+  time_charged numeric(8,2)
+);
+create table audit_ihead (
+  audit_nsuk serial,
+  audit_timestamp timestamp,
+  audit_operator smallint,
+  audit_type smallint,
+  nsuk integer,
+  printed varchar(255),
+  doc_type varchar(255),
+  location smallint,
+  ac_location smallint,
+  cust varchar(255),
+  ref integer,
+  dat date,
+  delivery_1 varchar(255),
+  delivery_2 varchar(255),
+  contract integer,
+  manual integer,
+  order_no varchar(255),
+  site smallint,
+  tot numeric(16,2),
+  vat numeric(16,2),
+  goods numeric(16,2),
+  period date,
+  cc varchar(255),
+  note integer,
+  operator smallint,
+  typ varchar(255),
+  return_docket integer,
+  credited varchar(255),
+  sales_rep integer
+);
+create table audit_iodetail (
+  audit_nsuk serial,
+  audit_timestamp timestamp,
+  audit_operator smallint,
+  audit_type smallint,
+  nsuk integer,
+  doc_type varchar(255),
+  location smallint,
+  ac_location smallint,
+  cust varchar(255),
+  ref integer,
+  line_number smallint,
+  typ varchar(255),
+  product varchar(255),
+  qty numeric(10,2),
+  price numeric(16,4),
+  cost numeric(10,2),
+  goods numeric(16,4),
+  discount numeric(4,2),
+  vcode smallint,
+  vrate numeric(4,2),
+  vat numeric(16,4),
+  nominal varchar(255),
+  note integer,
+  barcode varchar(255),
+  updated smallint,
+  product_type integer
+);
+create table audit_pccdetails (
+  audit_nsuk serial,
+  audit_timestamp timestamp,
+  audit_operator smallint,
+  audit_type smallint,
+  ser integer,
+  details_ser integer,
+  cc varchar(255),
+  goods numeric(15,4)
+);
+create table audit_pdetails (
+  audit_nsuk serial,
+  audit_timestamp timestamp,
+  audit_operator smallint,
+  audit_type smallint,
+  trans_ser integer,
+  nominal varchar(255),
+  goods numeric(15,4),
+  vcode smallint,
+  vat numeric(15,4),
+  ser integer
+);
+create table audit_pledger (
+  audit_nsuk serial,
+  audit_timestamp timestamp,
+  audit_operator smallint,
+  audit_type smallint,
+  supplier varchar(255),
+  dat date,
+  ser integer,
+  period date,
+  typ smallint,
+  amount numeric(15,4),
+  os numeric(15,4),
+  original numeric(15,4),
+  vat numeric(15,4),
+  ref varchar(255),
+  your_ref varchar(255),
+  conversion_rate numeric(15,4),
+  currency varchar(255),
+  locked varchar(255),
+  source varchar(255),
+  batch integer,
+  payment_method smallint,
+  payment_processed smallint,
+  query_note_group integer,
+  query_active integer,
+  passed boolean,
+  payment_due_date date,
+  po_invoice boolean,
+  bank_cleared integer
+);
+create table audit_pledgerext (
+  audit_nsuk serial,
+  audit_timestamp timestamp,
+  audit_operator smallint,
+  audit_type smallint,
+  pledger_ser integer,
+  note integer,
+  status integer
+);
+create table audit_sledger (
+  audit_nsuk serial,
+  audit_timestamp timestamp,
+  audit_operator smallint,
+  audit_type smallint,
+  ser integer,
+  depot smallint,
+  cod varchar(255),
+  dat date,
+  period date,
+  typ smallint,
+  amount numeric(15,4),
+  vat numeric(15,4),
+  location smallint,
+  contract varchar(255),
+  ref varchar(255),
+  os numeric(15,4),
+  source varchar(255),
+  batch integer,
+  description varchar(255),
+  txt integer,
+  lodgement integer,
+  operator smallint,
+  invtype varchar(255),
+  tim time,
+  cash_nominal varchar(255),
+  cash_invoice integer
+);
+create table barcode_trig (
+  id integer,
+  date_time timestamp
+);
+create table bottleneck (
+  lock_number numeric(15,4)
+);
+create table conv_customer (
+  old_code varchar(255),
+  new_code varchar(255)
+);
+create table conv_plant (
+  old_code varchar(255),
+  new_pdesc varchar(255),
+  new_reg varchar(255)
+);
+create table conv_supplier (
+  old_code varchar(255),
+  new_code varchar(255)
+);
+create table custsite_trig (
+  id integer,
+  date_time timestamp
+);
+create table depotmanager (
+  email varchar(255),
+  depot smallint,
+  financial_reports integer
+);
+create table hrates_trig (
+  nsuk integer,
+  date_time timestamp
+);
+create table item_hanal (
+  revenue numeric(15,4),
+  period date,
+  plant varchar(255),
+  item varchar(255),
+  depot smallint
+);
+create table jfplist (
+  site_ref integer,
+  site_name varchar(255),
+  date_started date,
+  contract integer,
+  pdesc varchar(255),
+  pregister varchar(255)
+);
+create table line_type (
+  descr varchar(255),
+  nsuk integer
+);
+create table loyalty_member (
+  cod varchar(255),
+  points_redeemed integer,
+  depot integer,
+  enabled boolean,
+  l_date_start varchar(255)
+);
+create table nltrans_disp (
+  trans_no integer
+);
+create table nsearch (
+  word varchar(255),
+  nominal varchar(255)
+);
+create table operator_authorization (
+  operator integer,
+  option_code varchar(255)
+);
+create table order_name (
+  name varchar(255),
+  depot smallint,
+  cust varchar(255),
+  order_type integer
+);
+create table pc_ihead (
+  dat date,
+  contract integer,
+  doc_type varchar(255),
+  ref integer,
+  goods numeric(15,4),
+  vat numeric(15,4),
+  tot numeric(15,4),
+  ac_location smallint,
+  cust varchar(255)
+);
+create table pcost_product_type_map (
+  product_type_id integer,
+  pcost_id integer
+);
+create table pdesc_trig (
+  id integer,
+  date_time timestamp
+);
+create table pdsearch (
+  pdesc varchar(255),
+  word varchar(255),
+  asset_reg varchar(255)
+);
+create table pi_detail (
+  nsuk integer,
+  pi_head integer,
+  product_type integer,
+  qty_invoiced numeric(15,4),
+  invoiced_cost numeric(15,4),
+  po_detail integer
+);
+create table plant_search (
+  word varchar(255),
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  reg varchar(255)
+);
+create table prod_search (
+  word varchar(255),
+  product varchar(255)
+);
+create table psearch (
+  supplier varchar(255),
+  word varchar(255),
+  orselect varchar(255)
+);
+create table pt_search (
+  word varchar(255),
+  plu varchar(255)
+);
+create table pt_transport (
+  id integer,
+  product_type_id integer
+);
+create table pt_web_category (
+  web_cat_id integer,
+  product_type_id integer
+);
+create table pt_web_detail (
+  product_type_id integer,
+  pt_listing_id integer
+);
+create table putil (
+  reg varchar(255),
+  period date,
+  goods numeric(15,4),
+  expenditure numeric(15,4),
+  hire_days varchar(255),
+  available_days varchar(255),
+  pdesc varchar(255)
+);
+create table pvdetails (
+  trans_ser integer,
+  vcode smallint
+);
+create table q_head (
+  valid_from varchar(255),
+  quotation varchar(255),
+  description varchar(255),
+  status integer,
+  quote_number varchar(255),
+  depot smallint,
+  cust varchar(255)
+);
+create table report (
+  typ varchar(255),
+  nsuk integer
+);
+create table serial_products (
+  product varchar(255)
+);
+create table single_item_location (
+  location smallint,
+  pdesc varchar(255),
+  reg varchar(255)
+);
+create table singles_residual (
+  residual_value numeric(15,4),
+  singles_pdesc varchar(255),
+  singles_cod varchar(255)
+);
+create table so_head (
+  depot smallint,
+  cust varchar(255),
+  operator integer,
+  status integer,
+  valid_from varchar(255),
+  due_date date,
+  valid_to date,
+  nsuk integer,
+  location integer,
+  dat date,
+  note integer
+);
+create table supplier_age (
+  period date,
+  cod varchar(255),
+  balance numeric(15,4),
+  unallocated numeric(15,4),
+  lastpay numeric(15,4),
+  lastpaid date,
+  age1 numeric(15,4),
+  age2 numeric(15,4),
+  age3 numeric(15,4),
+  age4 numeric(15,4),
+  age5 numeric(15,4)
+);
+create table supplier_group (
+  slave varchar(255),
+  master varchar(255)
+);
+create table temp_new_nlbals (
+  cod varchar(255),
+  cur_bal numeric(15,4),
+  ytd_bal numeric(15,4)
+);
+create table temp_pcost (
+  unit_cost numeric(15,4),
+  unit_depn numeric(15,4),
+  dat date,
+  pdesc varchar(255),
+  reg varchar(255),
+  asset_reg varchar(255),
+  qty numeric(15,4)
+);
+create table temp_pmoves (
+  pdesc varchar(255),
+  reg varchar(255),
+  pmoves_id integer
+);
+create table ws_equip_category (
+  description varchar(255)
+);
+create table ws_fromstat_tostat (
+  from_stat smallint
+);
+create table ws_spares_pod_map (
+  pod_id integer,
+  spares_used_id integer
+);
+
+-- ---------------------------------------------------------------------------------------------
+-- Hand-written part (appended by /tmp/gen/build.sh): tables whose rows the code writes by position,
+-- the views and the functions its SQL calls. Column names and order follow the code that writes them.
+-- ---------------------------------------------------------------------------------------------
+
+-- Chead.listContracts: "delete from calc_chead", "delete from full_chead", then
+-- "insert into full_chead values (contract, location)" and joins on fch.contract / fch.location.
+create table full_chead (
+  contract integer,
+  location integer
+);
+create table calc_chead (
+  contract integer,
+  location integer
+);
+-- MatchElliots / ProcessMatchPlantItem: "insert into matchxref values (unmatched ser, pcost ser, qty)";
+-- ProcessReverseMatch: "select unmatched, qty from matchxref where pcost = ?".
+create table matchxref (
+  unmatched integer,
+  pcost integer,
+  qty numeric(15,4)
+);
+-- ProcessPlantMovement / ProcessReverseMatch: "insert into nltrans_hist values (trans_no, phistory ser)";
+-- ProcessPLedger: "update nltrans_hist set trans_no=null where trans_no=?".
+create table nltrans_hist (
+  trans_no integer,
+  phistory integer
+);
+-- ProcessCashPayment.saveSledgerTrans: the sledger row by position, dates as text
+-- (dat dd/MM/yyyy, period yyyy-MM, tim HH:mm).
+create table sledger_log (
+  ser integer,
+  depot integer,
+  cod varchar(255),
+  dat varchar(10),
+  period varchar(7),
+  typ integer,
+  amount numeric(15,4),
+  vat numeric(15,4),
+  location integer,
+  contract varchar(255),
+  ref varchar(255),
+  os numeric(15,4),
+  source varchar(255),
+  batch integer,
+  description varchar(255),
+  txt integer,
+  lodgement integer,
+  operator integer,
+  invtype varchar(255),
+  tim varchar(5),
+  cash_nominal varchar(255),
+  cash_invoice integer
+);
+-- ProcessStatementDocumentRun.addStatementLog: "values in the table's column order: depot, customer
+-- code, reference, sequence"; read back with getString("cod"), getInt("depot"), getString("reference").
+create table statement_log (
+  depot integer,
+  cod varchar(255),
+  reference varchar(255),
+  sequence integer
+);
+-- Worker.saveRoles: "insert into worker_role_map values (?, ?)" with worker nsuk then role nsuk.
+create table worker_role_map (
+  worker_id integer,
+  role_id integer
+);
+
+-- ---------------------------------------------------------------------------------------------
+-- Functions
+-- ---------------------------------------------------------------------------------------------
+-- ex(sql): runs the statements it is given and ignores their failure (UpdateDatabaseManager creates
+-- businesslogicservices_version with it, StockPerformanceSQLManager drops its work tables). The
+-- statements run as one: when one fails, none of them stays done. Returns one row.
+create or replace function ex(text) returns integer as $$
+begin
+  execute $1;
+  return 1;
+exception when others then
+  return 0;
+end
+$$ language plpgsql;
+-- year(d) and month(d), as the Informix SQL of the code calls them (HireCalendar,
+-- ProcessPerformanceAnalysisEnquiry).
+create or replace function year(date) returns integer as $$ select extract(year from $1)::integer $$ language sql immutable;
+create or replace function month(date) returns integer as $$ select extract(month from $1)::integer $$ language sql immutable;
+-- jp_period(d): the accounting period (first day of the month) of a date, compared with
+-- Period.getSQLDate() values (PlantUtilisationExtEnquiry).
+create or replace function jp_period(date) returns date as $$ select date_trunc('month', $1)::date $$ language sql immutable;
+-- fullnotedescription(seq): the lines of a note, in line order, one per text line (WsJobFacade turns
+-- the new lines into <br/>).
+create or replace function fullnotedescription(integer) returns text as $$
+  select string_agg(rtrim(txt), E'\n' order by lin) from note where seq = $1
+$$ language sql stable;
+-- get_supplier_ref(product type): the product's own reference at its first supplier, active rows
+-- first (ProductTypeFacade).
+create or replace function get_supplier_ref(integer) returns varchar as $$
+  select supplier_ref from pt_supplier where product_type = $1
+  order by case when active = 'Y' then 0 else 1 end, priority, nsuk limit 1
+$$ language sql stable;
+-- get_product_bin_locations(product type): the tags of the bins the product type is kept in,
+-- comma separated (ProductTypeFacade).
+create or replace function get_product_bin_locations(integer) returns text as $$
+  select string_agg(b.location_tag, ', ' order by b.location_tag)
+  from pt_bin_loc p join bin_location b on b.nsuk = p.bin_location
+  where p.product_type = $1
+$$ language sql stable;
+
+-- ---------------------------------------------------------------------------------------------
+-- Views
+-- ---------------------------------------------------------------------------------------------
+-- ProcessTurnover "(Current)" / "(Year to date)": sales turnover per customer in the current sales
+-- period / from the beginning of the year, as the period-range branch sums turnover (typ <> 4).
+create view v_cur_turnover as
+  select t.depot, t.cod, sum(t.amount) as cur_total
+  from turnover t
+  where t.typ <> 4 and t.period = (select max(period) from dparams)
+  group by t.depot, t.cod;
+create view v_ytd_turnover as
+  select t.depot, t.cod, sum(t.amount) as ytd_total
+  from turnover t
+  where t.typ <> 4
+    and t.period >= (select max(boy_period) from dparams) and t.period <= (select max(period) from dparams)
+  group by t.depot, t.cod;
+-- ProcessPurchaseTurnover: purchase turnover (invoices and credit notes, typ < 10, net of VAT) per
+-- supplier and period.
+create view v_turnover as
+  select p.supplier, s.nam, p.period, sum(coalesce(p.amount, 0) - coalesce(p.vat, 0)) as amount
+  from pledger p join supplier s on s.cod = p.supplier
+  where p.typ < 10
+  group by p.supplier, s.nam, p.period;
+-- rptVatAnalysis: the VAT summary per ledger, VAT code, transaction type and period.
+create view v_vatsum2 as
+  select ledger, cod, trans, period, goods, vat from vatsum;
+-- ProcessPickingList: the bins a product type is kept in at a location.
+create view v_pt_bin_location as
+  select p.product_type, b.location, b.location_tag as bin_location
+  from pt_bin_loc p join bin_location b on b.nsuk = p.bin_location;
+-- PlantAvailabilityTableRowsFactory.getEquipmentInUse: equipment out on hire (contract rental lines)
+-- and booked on orders (order rental lines), by equipment code and location.
+create view v_equipment_availability as
+  select 'On Hire'::varchar as doc_type, d.pdesc, d.location::integer as location, d.qty, d.date_from, d.date_due_back
+  from chdetail d
+  union all
+  select 'Order'::varchar, r.pdesc, o.location::integer, r.qty, r.date_from, r.date_due_back
+  from o_rental r join cust_order o on o.nsuk = r."order";
+-- ProcessSalesAnalysisEnquiry: the invoice lines of the three detail tables, with their department
+-- and group (hire and disposal lines through pdesc_ext, sale lines through product_type/product),
+-- joined to ihead on doc_type, location, cust and invoice_ref.
+create view v_ixdetails as
+  select 'Hire'::varchar as line_type, hd.descr as dept, hg.descr as dept_group,
+         (d.plant_desc || coalesce(d.plant_ref, ''))::varchar as item_code, pd.desc1 as description,
+         d.date_out, d.date_in, d.goods, d.cust, d.doc_type, d.location, d.ref as invoice_ref
+  from ihdetail d
+  left join pdesc pd on pd.cod = d.plant_desc
+  left join pdesc_ext pe on pe.pdesc = d.plant_desc
+  left join hire_dept_group hg on hg.nsuk = pe.dept_group
+  left join hire_dept hd on hd.nsuk = hg.hire_dept
+  union all
+  select 'Sale', dp.descr, dg.descr, d.product, pt.descr, null::date, null::date, d.goods, d.cust, d.doc_type,
+         d.location, d.ref
+  from iodetail d
+  left join product_type pt on pt.nsuk = d.product_type
+  left join product p on p.nsuk = pt.product
+  left join dept_group dg on dg.nsuk = p.dept_group
+  left join dept dp on dp.nsuk = dg.dept
+  union all
+  select 'Disposal', hd.descr, hg.descr, (d.pdesc || coalesce(d.reg, ''))::varchar, pd.desc1, null::date, null::date,
+         d.goods, d.cust, d.doc_type, d.location, d.ref
+  from iddetail d
+  left join pdesc pd on pd.cod = d.pdesc
+  left join pdesc_ext pe on pe.pdesc = d.pdesc
+  left join hire_dept_group hg on hg.nsuk = pe.dept_group
+  left join hire_dept hd on hd.nsuk = hg.hire_dept;

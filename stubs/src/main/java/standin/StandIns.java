@@ -1,10 +1,12 @@
 // Starts every server stand-in of stubs/ in one JVM on this machine's loopback, at the addresses
 // the program uses by default: the PDF transport service and the Jemser request service share port
 // 9090 (so they can't run as two programs), the imaging service is on 8080, the Prommt payment
-// provider on 9091 and the licence server on 1234. SMTP comes from GreenMail, not from here.
+// provider on 9091, the licence server on 1234, and GreenMail's SMTP server on 3025.
 // Start: java [-Dimaging.db.*=...] standin.StandIns [folder for the PDF files and scans, <tmp>]
 package standin;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.sun.net.httpserver.HttpServer;
 
 import standin.imaging.ImagingServer;
@@ -47,10 +49,12 @@ public class StandIns {
         }, "licence server");
         licence.start();
 
+        new GreenMail(ServerSetupTest.SMTP).start();
+
         System.out.println("Stand-ins: PDF transport http://localhost:9090" + PDFTransportServer.PATH
                 + ", Jemser http://localhost:9090" + JemserRequestServer.PATH
                 + ", imaging http://127.0.0.1:8080" + ImagingServer.PATH
                 + ", Prommt http://localhost:9091" + PrommtServer.PATH
-                + ", licence server port " + LicenseServer.PORT + "; files under " + folder);
+                + ", licence server port " + LicenseServer.PORT + ", SMTP port 3025" + "; files under " + folder);
     }
 }

@@ -14,31 +14,74 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.util.regex.Pattern;
+
 import javax.swing.AbstractAction;
+import javax.swing.RowFilter;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+import javax.swing.table.TableRowSorter;
 import javax.swing.table.TableModel;
 
 /**
- * The list of items reported stolen, newest first, to add to, edit or delete from. Plant
- * booked in with one of these serial numbers is flagged as stolen.
+ * The list of items reported stolen, newest first, to add to, edit or delete from (or only to
+ * look at). Plant booked in with one of these serial numbers is flagged as stolen. Closing the
+ * frame fires WINDOW_CLOSED.
  */
 public class StolenPropertyDetailsIFrame extends DCSManagementIFrame
 {
+	public static final String WINDOW_CLOSED = "StolenPropertyDetailsIFrame.windowClosed";
+
 	private BeanTableModel model;
+	private final boolean editable;
 
 	public StolenPropertyDetailsIFrame()
 	{
+		this(true);
+	}
+
+	/**
+	 * A frame that is not editable only lists the items.
+	 */
+	public StolenPropertyDetailsIFrame(boolean editable)
+	{
 		super();
+		this.editable = editable;
 		setTitle("Stolen Property Details");
 		setPreferredSize(700, 400);
 		init();
+		addInternalFrameListener(new InternalFrameAdapter()
+		{
+			@Override
+			public void internalFrameClosed(InternalFrameEvent e)
+			{
+				firePropertyChange(WINDOW_CLOSED, false, true);
+			}
+		});
 	}
 
 	public void init()
 	{
-		addSideButton(new NewButton(new New()));
-		addSideButton(new EditButton(new Edit()));
-		addSideButton(new DeleteButton(new Delete()));
+		if (editable)
+		{
+			addSideButton(new NewButton(new New()));
+			addSideButton(new EditButton(new Edit()));
+			addSideButton(new DeleteButton(new Delete()));
+		}
 		setModel((BeanTableModel) loadModel());
+	}
+
+	/**
+	 * Shows only the items with the text in one of their columns (any case); empty text shows all.
+	 */
+	public void searchForText(String text)
+	{
+		TableRowSorter<TableModel> sorter = new TableRowSorter<TableModel>(getTable().getModel());
+		if (text != null && !text.trim().isEmpty())
+		{
+			sorter.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(text.trim())));
+		}
+		getTable().setRowSorter(sorter);
 	}
 
 	public TableModel buildModel()

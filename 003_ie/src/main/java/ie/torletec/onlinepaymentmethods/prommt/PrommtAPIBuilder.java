@@ -1,6 +1,7 @@
 package ie.torletec.onlinepaymentmethods.prommt;
 
 import feign.Feign;
+import ie.galrirel.JData.Configuration;
 import feign.Logger;
 import feign.jackson.JacksonDecoder;
 import feign.jackson.JacksonEncoder;
@@ -18,7 +19,8 @@ public class PrommtAPIBuilder {
 				.requestInterceptor(new PrommtInterceptor())
 				.encoder(new JacksonEncoder())
 				.decoder(new JacksonDecoder())
-				.target(Prommt.class, "https://gw.prommt.com/api/v1");
+				.target(Prommt.class, Configuration.get("PrommtURL") != null ? Configuration.get("PrommtURL")
+						: "https://gw.prommt.com/api/v1");
 		return prommt;
 	}
 }

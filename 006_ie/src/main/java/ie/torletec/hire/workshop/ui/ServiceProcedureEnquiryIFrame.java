@@ -10,10 +10,10 @@ public class ServiceProcedureEnquiryIFrame extends AbstractEnquiryIFrame<WsJobTe
 	public ServiceProcedureEnquiryIFrame()
 	{
 		super(new ServiceProcedureEnquiryPanel());
-		init();
+		initFrame();
 	}
 	
-	private void init()
+	private void initFrame()
 	{
 		getTable().addMouseListener(new Popup(getTable(), new RightClickMenu()));
 		getTable().getSelectionModel().addListSelectionListener(this);

@@ -611,4 +611,41 @@ public class CustomerDetailResultBean
     {
     	this.dateSuspended = dateSuspended;
     }
+
+    private String groupLocation;
+    private String groupCode;
+    private String groupName;
+
+    /**
+     * The location, code and name of the customer group the customer belongs to.
+     */
+    public String getGroupLocation()
+    {
+        return groupLocation;
+    }
+
+    public void setGroupLocation(String groupLocation)
+    {
+        this.groupLocation = groupLocation;
+    }
+
+    public String getGroupCode()
+    {
+        return groupCode;
+    }
+
+    public void setGroupCode(String groupCode)
+    {
+        this.groupCode = groupCode;
+    }
+
+    public String getGroupName()
+    {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName)
+    {
+        this.groupName = groupName;
+    }
 }

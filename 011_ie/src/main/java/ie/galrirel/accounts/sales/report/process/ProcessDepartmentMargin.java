@@ -65,7 +65,7 @@ public class ProcessDepartmentMargin extends AbstractEnquiry<DepartmentMarginBea
 
     public void setListNull()
 	{
-    	list = null; 
+    	clearTM();
 	}
 
 	protected PreparedStatement prepareSQL()
