@@ -1,8 +1,8 @@
 -- Schema for PostgreSQL: the tables the program's business objects (EntityTable, DBTable), its SQL and the
 -- server's JPA entities use.
 create table cc_status (
-  description varchar(255),
   nsuk smallint,
+  description varchar(255),
   primary key (nsuk)
 );
 create table cn_detail (
@@ -50,12 +50,12 @@ create table pi_head (
   primary key (nsuk)
 );
 create table pi_status (
-  description varchar(255),
   nsuk serial,
+  description varchar(255),
   primary key (nsuk)
 );
 create table pid_reasons (
-  active boolean,
+  active smallint,
   unpassed_reason integer,
   pi_detail integer,
   cleared_by integer,
@@ -228,10 +228,6 @@ create table support (
   depot smallint,
   description_2 varchar(255),
   ser serial,
-  amount numeric(15,4),
-  product integer,
-  vcode integer,
-  nominal varchar(255),
   primary key (ser)
 );
 create table si_disposal (
@@ -329,9 +325,9 @@ create table turnover (
   primary key (cod, period, depot, typ)
 );
 create table movement_typ (
-  effect varchar(255),
   nsuk serial,
   "desc" varchar(255),
+  effect varchar(255),
   reference integer,
   primary key (nsuk)
 );
@@ -542,8 +538,8 @@ create table worklist (
   primary key (nsuk)
 );
 create table unpassed_reason (
-  description varchar(255),
   nsuk serial,
+  description varchar(255),
   primary key (nsuk)
 );
 create table operator (
@@ -580,7 +576,7 @@ create table stk_freeze_hdr (
   sales_period date,
   operator_id integer,
   description varchar(255),
-  eom boolean,
+  eom smallint,
   nsuk serial,
   primary key (nsuk)
 );
@@ -1389,7 +1385,6 @@ create table profile (
 create table ccentre (
   cod varchar(255),
   description varchar(255),
-  trans_no integer,
   primary key (cod)
 );
 create table nltrans (
@@ -1413,7 +1408,7 @@ create table nltrans (
   primary key (trans_no)
 );
 create table recurring_jrnl (
-  active boolean,
+  active smallint,
   memo varchar(255),
   next_post_date date,
   frequency integer,
@@ -1475,7 +1470,6 @@ create table cust_ext (
   primary key (cod, depot)
 );
 create table cust (
-  depot smallint,
   cod varchar(255),
   add2 varchar(255),
   last_pay numeric(15,4),
@@ -1485,6 +1479,7 @@ create table cust (
   statement varchar(255),
   add1 varchar(255),
   balance numeric(15,4),
+  depot smallint,
   consolidate integer,
   hire_disc numeric(15,4),
   tender varchar(255),
@@ -1510,27 +1505,7 @@ create table cust (
   bad_debt varchar(255),
   last_paid date,
   add3 varchar(255),
-  desctype varchar(255),
-  depotdesc varchar(255),
-  note_group integer,
-  active integer,
-  amount numeric(15,4),
-  quote_number varchar(255),
-  valid_from varchar(255),
-  quotation varchar(255),
-  description varchar(255),
-  status integer,
-  pricelist integer,
   id serial,
-  nsuk varchar(255),
-  cnt integer,
-  email varchar(255),
-  master_depot smallint,
-  master_cust varchar(255),
-  mastercust varchar(255),
-  slavecust varchar(255),
-  cust varchar(255),
-  name varchar(255),
   include_images char(1),
   staff integer,
   statement_form integer,
@@ -1669,17 +1644,17 @@ create table product_type (
   primary key (nsuk)
 );
 create table pt_supplier (
-  active varchar(255),
-  lead_time smallint,
-  supplier varchar(255),
-  product_type integer,
-  unit_cost numeric(15,4),
-  currency varchar(255),
-  supplier_ref varchar(255),
   nsuk serial,
-  priority integer,
-  purchase_qty integer,
+  product_type integer,
+  supplier varchar(255),
+  supplier_ref varchar(255),
+  unit_cost numeric(15,4),
   last_cost numeric(15,4),
+  lead_time smallint,
+  purchase_qty integer,
+  priority integer,
+  active varchar(255),
+  currency varchar(255),
   primary key (nsuk)
 );
 create table pt_bin_loc (
@@ -1696,7 +1671,6 @@ create table pt_serial (
   location smallint,
   serial_no varchar(255),
   gi_detail integer,
-  count integer,
   primary key (nsuk)
 );
 create table cdisposal (
@@ -1945,7 +1919,7 @@ create table cc_head (
   status smallint,
   lock_count integer,
   note integer,
-  completed boolean,
+  completed smallint,
   total numeric(15,4),
   contact integer,
   supplier varchar(255),
@@ -1954,8 +1928,7 @@ create table cc_head (
   claim_number integer,
   location smallint,
   vat numeric(15,4),
-  entered_by smallint,
-  type integer
+  entered_by smallint
 );
 create table gi_detail (
   qty_claimed numeric(15,4),
@@ -1963,7 +1936,7 @@ create table gi_detail (
   stock_period date,
   cod_location smallint,
   qty_returned numeric(15,4),
-  costed boolean,
+  costed smallint,
   cc_detail integer,
   nsuk serial,
   date_received date,
@@ -2032,7 +2005,7 @@ create table po_head (
   cust_order integer,
   date_completed date,
   status smallint,
-  completely_invd boolean,
+  completely_invd smallint,
   lock_count integer,
   note integer,
   order_no integer,
@@ -2045,8 +2018,8 @@ create table po_head (
   primary key (nsuk)
 );
 create table po_status (
-  description varchar(255),
   nsuk smallint,
+  description varchar(255),
   id serial,
   primary key (nsuk)
 );
@@ -2057,8 +2030,6 @@ create table disc_detail (
   nsuk serial,
   disc_type smallint,
   department integer,
-  discountstructure integer,
-  discountstructure2 integer,
   primary key (nsuk)
 );
 create table so_dd (
@@ -2188,10 +2159,6 @@ create table supplier (
   nam varchar(255),
   last_paid date,
   turnover_cm numeric(15,4),
-  cnt integer,
-  supplier varchar(255),
-  master varchar(255),
-  slave varchar(255),
   suspended char(1),
   addr4 varchar(255),
   credit_control varchar(255),
@@ -2314,11 +2281,11 @@ create table ihdetail (
   primary key (nsuk)
 );
 create table iod_allocation (
-  gidetail integer,
-  pt_serial integer,
-  detail integer,
   nsuk serial,
+  detail integer,
+  gidetail integer,
   quantity numeric(15,4),
+  pt_serial integer,
   primary key (nsuk)
 );
 create table ioh_disp (
@@ -2512,17 +2479,16 @@ create table charge_rate (
   hr numeric(15,4),
   day3 numeric(15,4),
   package varchar(255),
-  count integer,
   primary key (nsuk)
 );
 create table cod_allocation (
-  contract integer,
-  gidetail integer,
-  pt_serial integer,
   nsuk serial,
-  lin smallint,
   location integer,
+  contract integer,
+  lin smallint,
+  gidetail integer,
   quantity numeric(15,4),
+  pt_serial integer,
   primary key (nsuk)
 );
 create table contract (
@@ -2593,16 +2559,16 @@ create table c_sale (
   primary key (nsuk)
 );
 create table c_sale_allocation (
-  gidetail integer,
-  detail integer,
   nsuk serial,
+  detail integer,
+  gidetail integer,
   quantity numeric(15,4),
   primary key (nsuk)
 );
 create table o_allocation (
-  gidetail integer,
-  detail integer,
   nsuk serial,
+  detail integer,
+  gidetail integer,
   quantity numeric(15,4),
   primary key (nsuk)
 );
@@ -2678,8 +2644,6 @@ create table o_sale (
   nsuk serial,
   list_price numeric(15,4),
   original_qty numeric(15,4),
-  detail integer,
-  gidetail integer,
   primary key (nsuk)
 );
 create table disposals (
@@ -2818,7 +2782,6 @@ create table hrates (
   day3 numeric(15,4),
   hr numeric(15,4),
   package varchar(255),
-  count integer,
   cod varchar(255),
   primary key (nsuk)
 );
@@ -2898,7 +2861,7 @@ create table pcost (
   primary key (ser)
 );
 create table pdesc_ext (
-  auto_depreciate boolean,
+  auto_depreciate smallint,
   dept_group integer,
   pdesc varchar(255),
   primary key (pdesc)
@@ -3098,9 +3061,6 @@ create table nominal (
   rgt integer,
   trading varchar(255),
   parent varchar(255),
-  trans_no integer,
-  cnt integer,
-  nominal varchar(255),
   primary key (cod)
 );
 create table nlbatch (
@@ -3112,11 +3072,6 @@ create table nlbatch (
   location smallint,
   source varchar(255),
   ledger varchar(255),
-  difference numeric(15,4),
-  cod varchar(255),
-  ref varchar(255),
-  amount numeric(15,4),
-  description varchar(255),
   primary key (seq, source)
 );
 create table rj_detail (
@@ -3146,7 +3101,7 @@ create table pledger (
   dat date,
   locked varchar(255),
   payment_due_date date,
-  passed boolean,
+  passed smallint,
   query_active integer,
   po_invoice boolean,
   currency_os numeric(15,4),
@@ -3416,9 +3371,6 @@ create table pdesc (
   dep_months smallint,
   desc1 varchar(255),
   nominal varchar(255),
-  pdesc varchar(255),
-  word varchar(255),
-  reg varchar(255),
   id serial,
   primary key (cod)
 );
@@ -3460,6 +3412,29 @@ create table plant_status (
   nsuk serial,
   primary key (nsuk)
 );
+create table single_item_status (
+  "from" integer,
+  "to" integer,
+  primary key ("from", "to")
+);
+create table ws_equip_category (
+  nsuk serial,
+  description varchar(255),
+  primary key (nsuk)
+);
+create table ws_equipment_type (
+  nsuk serial,
+  pdesc varchar(255),
+  asset_reg varchar(255),
+  equip_category integer,
+  id serial,
+  primary key (nsuk)
+);
+create table ws_fromstat_tostat (
+  from_stat integer,
+  to_stat integer,
+  primary key (from_stat, to_stat)
+);
 create table ws_job (
   job_number integer,
   location smallint,
@@ -3496,6 +3471,72 @@ create table ws_job_chead (
   location integer,
   primary key (id)
 );
+create table ws_job_ext (
+  ws_job_id integer,
+  project integer,
+  contact_id integer,
+  bin_location_id integer,
+  checked varchar(255),
+  estimated_job_time numeric(15,4),
+  survey_text_note_id integer,
+  primary key (ws_job_id)
+);
+create table ws_job_ihead (
+  id integer,
+  job_id integer,
+  ihead_id integer,
+  primary key (id)
+);
+create table ws_job_quotation (
+  id serial,
+  ws_job_id integer,
+  quotation_id integer,
+  primary key (id)
+);
+create table ws_job_tasks (
+  nsuk serial,
+  job integer,
+  task integer,
+  sequence integer,
+  task_status integer,
+  pass integer,
+  note integer,
+  description varchar(255),
+  required_skill integer,
+  completed_date date,
+  completed_time timestamp,
+  primary key (nsuk)
+);
+create table ws_job_template (
+  nsuk serial,
+  equipment integer,
+  job_type integer,
+  product_type integer,
+  note integer,
+  primary key (nsuk)
+);
+create table ws_spares_pod_map (
+  spares_used_id integer,
+  pod_id integer,
+  primary key (spares_used_id)
+);
+create table ws_task_template (
+  nsuk serial,
+  job_template integer,
+  task integer,
+  sequence integer,
+  primary key (nsuk)
+);
+create table ws_work_list (
+  time_created time,
+  location integer,
+  work_list_no integer,
+  created_by integer,
+  assigned_to integer,
+  status integer,
+  date_created date,
+  primary key (location, work_list_no)
+);
 create table sig_cap_head (
   nsuk serial,
   cust varchar(255),
@@ -3507,7 +3548,7 @@ create table sig_cap_head (
 create table gi_head (
   date_entered date,
   inspected_by smallint,
-  inspected boolean,
+  inspected smallint,
   gi_number integer,
   delivery_ref varchar(255),
   operator smallint,
@@ -3524,8 +3565,8 @@ create table gi_head (
   primary key (nsuk)
 );
 create table po_control (
-  order_no integer,
   nsuk serial,
+  order_no integer,
   base_currency varchar(255),
   auth_req varchar(255),
   primary key (nsuk)
@@ -3659,7 +3700,6 @@ create table currency (
   cod varchar(255),
   description varchar(255),
   rate numeric(15,4),
-  conversion_rate numeric(15,4),
   primary key (cod)
 );
 create table delivery_area (
@@ -3791,8 +3831,7 @@ create table nparams (
   boy_period date,
   bad_debts varchar(255),
   cash_prefix varchar(255),
-  vat varchar(255),
-  count integer
+  vat varchar(255)
 );
 create table period_map (
   boy_period date,
@@ -4161,19 +4200,18 @@ create table barcode (
   nsuk serial,
   product_type integer,
   supplier varchar(255),
-  barcode varchar(255),
   primary key (nsuk)
 );
 create table policy (
-  sat varchar(255),
-  invoice_weeks smallint,
-  sun varchar(255),
-  hrs_per_week numeric(15,4),
-  hrs_per_day numeric(15,4),
-  flexi_time time,
-  invoice_day smallint,
-  return_day varchar(255),
   nam varchar(255),
+  sat varchar(255),
+  sun varchar(255),
+  invoice_day smallint,
+  invoice_weeks smallint,
+  return_day varchar(255),
+  hrs_per_day numeric(15,4),
+  hrs_per_week numeric(15,4),
+  flexi_time time,
   ratio numeric(15,4),
   max_charge smallint,
   up_to_last char(1),
@@ -4226,7 +4264,6 @@ create table category_tree (
   id integer,
   parent integer,
   descr varchar(255),
-  categoryid integer,
   primary key (id)
 );
 create table ihead_hmhead_map (
@@ -4328,7 +4365,10 @@ create table q_detail (
   product_type integer,
   location integer,
   quote_number integer,
-  vcode integer
+  vcode integer,
+  quotation integer,
+  lin integer,
+  unit_sell double precision
 );
 create table quote_number (
   nsuk serial,
@@ -4340,7 +4380,11 @@ create table so_detail (
   product_type integer,
   location integer,
   order_number integer,
-  vcode integer
+  vcode integer,
+  quotation integer,
+  qty_delivered double precision,
+  lin integer,
+  unit_sell double precision
 );
 create table ws_already_fired (
   nsuk serial,
@@ -4400,33 +4444,6 @@ create table ws_job_history (
   job integer,
   primary key (nsuk)
 );
-create table ws_job_tasks (
-  nsuk serial,
-  pass integer,
-  task_status integer,
-  task integer,
-  description varchar(255),
-  required_skill integer,
-  completed_date date,
-  completed_time timestamp,
-  note integer,
-  sequence integer,
-  job integer,
-  primary key (nsuk)
-);
-create table ws_job_template (
-  nsuk serial,
-  job_type integer,
-  equipment integer,
-  note integer,
-  primary key (nsuk)
-);
-create table ws_task_template (
-  nsuk serial,
-  task integer,
-  job_template varchar(255),
-  primary key (nsuk)
-);
 create table ws_trigger (
   nsuk serial,
   job_type integer,
@@ -4440,16 +4457,8 @@ create table ws_trigger (
   active integer,
   description varchar(255),
   pdesc varchar(255),
+  last_read_value double precision,
   primary key (nsuk)
-);
-create table ws_work_list (
-  date_created date,
-  time_created time,
-  status integer,
-  work_list_no integer,
-  created_by integer,
-  assigned_to integer,
-  location integer
 );
 create table journals (
   ser integer,
@@ -4727,8 +4736,8 @@ create table mobile_role (
 create table mobile_role_to_document_request_type_map (
   id serial,
   document_request_type integer,
-  mobile_role integer,
   mobile_role_id integer,
+  mobile_role integer,
   primary key (id)
 );
 create table note (
@@ -4869,33 +4878,10 @@ create table system_config (
   id serial,
   primary key (id)
 );
-create table ws_equipment_type (
-  id serial,
-  nsuk integer,
-  pdesc varchar(255),
-  asset_reg varchar(255),
-  equip_category varchar(255),
-  primary key (id)
-);
 create table ws_group (
   id serial,
   parent_job_id integer,
   sub_job_id integer,
-  primary key (id)
-);
-create table ws_job_ext (
-  ws_job_id integer,
-  contact_id integer,
-  project integer,
-  estimated_job_time numeric(15,4),
-  survey_text_note_id integer,
-  bin_location_id integer,
-  primary key (ws_job_id)
-);
-create table ws_job_quotation (
-  id serial,
-  quotation_id integer,
-  ws_job_id integer,
   primary key (id)
 );
 create table action_to_request_map (
@@ -5412,8 +5398,9 @@ create table audit_sledger (
   cash_invoice integer
 );
 create table barcode_trig (
-  id integer,
-  date_time timestamp
+  id serial,
+  date_time timestamp,
+  primary key (id)
 );
 create table bottleneck (
   lock_number numeric(15,4)
@@ -5432,8 +5419,9 @@ create table conv_supplier (
   new_code varchar(255)
 );
 create table custsite_trig (
-  id integer,
-  date_time timestamp
+  id serial,
+  date_time timestamp,
+  primary key (id)
 );
 create table depotmanager (
   email varchar(255),
@@ -5441,8 +5429,9 @@ create table depotmanager (
   financial_reports integer
 );
 create table hrates_trig (
-  nsuk integer,
-  date_time timestamp
+  nsuk serial,
+  date_time timestamp,
+  primary key (nsuk)
 );
 create table item_hanal (
   revenue numeric(15,4),
@@ -5457,18 +5446,38 @@ create table jfplist (
   date_started date,
   contract integer,
   pdesc varchar(255),
-  pregister varchar(255)
+  pregister varchar(255),
+  cust_name varchar(255),
+  cust_add1 varchar(255),
+  cust_add2 varchar(255),
+  cust_add3 varchar(255),
+  cust_add4 varchar(255),
+  cust_depot integer,
+  cust_cod varchar(255),
+  depot_name varchar(255),
+  depot_add1 varchar(255),
+  depot_add2 varchar(255),
+  depot_add3 varchar(255),
+  depot_add4 varchar(255),
+  depot_phone varchar(255),
+  depot_fax varchar(255),
+  run_time time,
+  description varchar(255),
+  qty integer,
+  weekly_rate double precision,
+  charge_to_date double precision
 );
 create table line_type (
   descr varchar(255),
-  nsuk integer
+  nsuk serial,
+  primary key (nsuk)
 );
 create table loyalty_member (
   cod varchar(255),
   points_redeemed integer,
   depot integer,
   enabled boolean,
-  l_date_start varchar(255)
+  l_date_start date
 );
 create table nltrans_disp (
   trans_no integer
@@ -5485,7 +5494,7 @@ create table order_name (
   name varchar(255),
   depot smallint,
   cust varchar(255),
-  order_type integer
+  order_type varchar(255)
 );
 create table pc_ihead (
   dat date,
@@ -5503,8 +5512,9 @@ create table pcost_product_type_map (
   pcost_id integer
 );
 create table pdesc_trig (
-  id integer,
-  date_time timestamp
+  id serial,
+  date_time timestamp,
+  primary key (id)
 );
 create table pdsearch (
   pdesc varchar(255),
@@ -5512,12 +5522,13 @@ create table pdsearch (
   asset_reg varchar(255)
 );
 create table pi_detail (
-  nsuk integer,
+  nsuk serial,
   pi_head integer,
   product_type integer,
   qty_invoiced numeric(15,4),
   invoiced_cost numeric(15,4),
-  po_detail integer
+  po_detail integer,
+  primary key (nsuk)
 );
 create table plant_search (
   word varchar(255),
@@ -5531,16 +5542,16 @@ create table prod_search (
 );
 create table psearch (
   supplier varchar(255),
-  word varchar(255),
-  orselect varchar(255)
+  word varchar(255)
 );
 create table pt_search (
   word varchar(255),
   plu varchar(255)
 );
 create table pt_transport (
-  id integer,
-  product_type_id integer
+  id serial,
+  product_type_id integer,
+  primary key (id)
 );
 create table pt_web_category (
   web_cat_id integer,
@@ -5555,8 +5566,8 @@ create table putil (
   period date,
   goods numeric(15,4),
   expenditure numeric(15,4),
-  hire_days varchar(255),
-  available_days varchar(255),
+  hire_days numeric(15,4),
+  available_days numeric(15,4),
   pdesc varchar(255)
 );
 create table pvdetails (
@@ -5564,8 +5575,8 @@ create table pvdetails (
   vcode smallint
 );
 create table q_head (
-  valid_from varchar(255),
-  quotation varchar(255),
+  valid_from date,
+  quotation integer,
   description varchar(255),
   status integer,
   quote_number varchar(255),
@@ -5574,7 +5585,9 @@ create table q_head (
 );
 create table report (
   typ varchar(255),
-  nsuk integer
+  nsuk serial,
+  description varchar(255),
+  primary key (nsuk)
 );
 create table serial_products (
   product varchar(255)
@@ -5594,13 +5607,16 @@ create table so_head (
   cust varchar(255),
   operator integer,
   status integer,
-  valid_from varchar(255),
+  valid_from date,
   due_date date,
   valid_to date,
-  nsuk integer,
-  location integer,
+  nsuk serial,
+  order_no varchar(255),
   dat date,
-  note integer
+  memo varchar(255),
+  location integer,
+  note integer,
+  primary key (nsuk)
 );
 create table supplier_age (
   period date,
@@ -5637,16 +5653,6 @@ create table temp_pmoves (
   pdesc varchar(255),
   reg varchar(255),
   pmoves_id integer
-);
-create table ws_equip_category (
-  description varchar(255)
-);
-create table ws_fromstat_tostat (
-  from_stat smallint
-);
-create table ws_spares_pod_map (
-  pod_id integer,
-  spares_used_id integer
 );
 
 -- ---------------------------------------------------------------------------------------------

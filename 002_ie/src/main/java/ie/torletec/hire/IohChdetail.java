@@ -1383,7 +1383,7 @@ public class IohChdetail  extends AbstractRentalLine
 	 * exists, a new Chdetailext is used, so callers never get null. Setters then write to that new
 	 * object.
 	 */
-	private Chdetailext getMyChdetailext()
+	public Chdetailext getMyChdetailext()
 	{
 		if (myChdetailext == null)
 		{

@@ -89,7 +89,7 @@ public class ProcessDisposalBatch {
 		return thisModel;
 	}
 
-	private void addRowToModel(ProcessDisposal disposal) {
+	public void addRowToModel(ProcessDisposal disposal) {
 		Object[] data = new Object[4];
 		
 		// A null register means the line covers several items rather than one registered item.

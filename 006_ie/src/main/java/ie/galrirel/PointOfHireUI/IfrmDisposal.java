@@ -25,11 +25,11 @@ import javax.swing.JToolBar;
  */
 public class IfrmDisposal extends DCSInternalFrame
 {
-    private static final String PAGENAME = IfrmDisposal.class.getName();
+    protected static final String PAGENAME = IfrmDisposal.class.getName();
     private Action completeAction;
     private Action[] actions;
     
-    private ProcessDisposalBatch thisProcessDisposalBatch;
+    protected ProcessDisposalBatch thisProcessDisposalBatch;
     FocusFormattedTextField ftxtBatchNo;
     FocusFormattedTextField ftxtSource;
     JPanel panelBody;

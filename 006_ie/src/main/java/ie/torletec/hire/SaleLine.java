@@ -4,10 +4,20 @@ import ie.galrirel.JData.JDataRow;
 import ie.galrirel.JData.JDataUserException;
 import ie.galrirel.accounts.common.PriceItem;
 import ie.galrirel.accounts.stock.Product;
+import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.stock.ProductType;
+import ie.torletec.dao.CustomerLocationDAO;
+import ie.torletec.dao.FeatureDAO;
+import ie.torletec.dao.SaleLineFeatureDAO;
+import ie.torletec.hire.workshop.process.ProcessWsJobSpecial;
+import ie.torletec.interfaces.BundleItem;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * A sales line on a document. Prices, costs and discount are BigDecimal; line, status and location
@@ -165,4 +175,126 @@ public interface SaleLine {
 	 */
 	public void freeMyAllocations(BigDecimal quantity);
 
+
+	public String getDescription();
+
+	/*
+	 * The defaults below suit lines without loyalty points, features, dimensions, bundles,
+	 * packages, a job or a customer location; AbstractSaleLine and its subclasses override them.
+	 */
+	public default boolean isLoyaltyPointsLine() {
+		return false;
+	}
+
+	public default List<SaleLineFeatureDAO> listMySaleLineFeatures() {
+		return new Vector<SaleLineFeatureDAO>();
+	}
+
+	public default List<FeatureDAO> listMyFeatures() {
+		return new Vector<FeatureDAO>();
+	}
+
+	public default HashMap<FeatureDAO, SaleLineFeatureDAO> getMyFeatureMap() {
+		return new HashMap<FeatureDAO, SaleLineFeatureDAO>();
+	}
+
+	public default void setFeatureList(Collection newFeatureList) {}
+
+	public default void setFeatureFromProductTypeMap(HashMap newFeatureMap) {}
+
+	public default void copyFeaturesFromSaleLineFeatureMap(HashMap newFeatureMap) {}
+
+	public default boolean isDimensionsRequired() {
+		return false;
+	}
+
+	public default BigDecimal getLength() {
+		return BigDecimal.ONE;
+	}
+
+	public default void setLength(BigDecimal l) {}
+
+	public default BigDecimal getWidth() {
+		return BigDecimal.ONE;
+	}
+
+	public default void setWidth(BigDecimal w) {}
+
+	public default BigDecimal getHeight() {
+		return BigDecimal.ONE;
+	}
+
+	public default void setHeight(BigDecimal h) {}
+
+	public default Collection getUsedBundleItems() {
+		return new ArrayList();
+	}
+
+	public default Collection getBundleProductTypes() {
+		return getMyBundleMap().keySet();
+	}
+
+	public default Collection<BundleItem> getMyBundleItems() {
+		return getMyBundleMap().values();
+	}
+
+	public default HashMap getMyBundleMap() {
+		return new HashMap();
+	}
+
+	public default void setMyBundle(Collection thisList) {}
+
+	public default BundleItem createBundleItem(BundleItem aBundleItem) {
+		return null;
+	}
+
+	public default short getPackageSeq() {
+		return 0;
+	}
+
+	public default void setPackageSeq(short i) {}
+
+	public default void setPackageSeq(Short i) {}
+
+	public default boolean isnullPackageSeq() {
+		return true;
+	}
+
+	public default String getPackageName() {
+		return null;
+	}
+
+	public default void setPackageName(String i) {}
+
+	public default boolean isnullPackageName() {
+		return true;
+	}
+
+	/**
+	 * The stock location that stock for this line moves from: by default the one of the line's
+	 * location depot.
+	 */
+	public default int getStockLocation() {
+		return Depot.getStockLocation(getLocation());
+	}
+
+	public default void setStockLocation(int loc) {}
+
+	public default boolean isDeliveryDocketSigned() {
+		return true;
+	}
+
+	public default Hmsales getOrigHmsales() {
+		return null;
+	}
+
+	public default void setJobStatusComboEnabled(boolean b) {}
+
+	public default boolean isJobStatusComboEnabled() {
+		return false;
+	}
+
+	public default void setMyCustomerLocationDAO(CustomerLocationDAO customerLocationDAO) {}
+
+	public default void setProcessWsJobSpecial(ProcessWsJobSpecial aJobProcess) {}
 }

@@ -51,6 +51,8 @@ public abstract class AbstractBusinessDocument implements BusinessDocument
 	
 	protected CustomerSite myCustSite = null;
 
+	protected ie.torletec.hire.workshop.data.WsJob myWsJob = null;
+
 	protected boolean returnInvoice = false;
 
 	protected String myNoteText = null;
@@ -587,5 +589,15 @@ public abstract class AbstractBusinessDocument implements BusinessDocument
  	public HashMap getKey()
 	{
 		return this.myKey;
+	}
+
+	public void setMyWsJob(ie.torletec.hire.workshop.data.WsJob aJob)
+	{
+		this.myWsJob = aJob;
+	}
+
+	public ie.torletec.hire.workshop.data.WsJob getMyWsJob()
+	{
+		return this.myWsJob;
 	}
 }

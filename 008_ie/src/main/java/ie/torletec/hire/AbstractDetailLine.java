@@ -25,6 +25,8 @@ public abstract class AbstractDetailLine implements DetailLine
 	protected String myDescription = null;
 	protected PriceItem myPriceItem = null;
 	protected DetailLine mySourceDetail = null;
+	protected String validationErrors = "";
+	protected ie.torletec.hire.workshop.process.ProcessWsJobSpecial myJobProcess = null;
 	/**
 	 * Starts at zero until a subclass records the original quantity.
 	 */
@@ -182,7 +184,17 @@ public abstract class AbstractDetailLine implements DetailLine
 	 */
 	public String getValidationErrors()
 	{
-		return "";
+		return validationErrors;
+	}
+
+	public ie.torletec.hire.workshop.process.ProcessWsJobSpecial getProcessWsJobSpecial()
+	{
+		return myJobProcess;
+	}
+
+	public void setProcessWsJobSpecial(ie.torletec.hire.workshop.process.ProcessWsJobSpecial aJobProcess)
+	{
+		myJobProcess = aJobProcess;
 	}
 
 	/*

@@ -934,7 +934,7 @@ public class Chdetail extends AbstractRentalLine
 	 * If none exists for this line a new instance is used.
 	 * @return the chdetailext record associated with this line.
 	 */
-	private Chdetailext getMyChdetailext()
+	public Chdetailext getMyChdetailext()
 	{
 		// The lookup runs once and its result is kept, so the key in use at the first call decides
 		// which extension is loaded. initialise calls setChargeLine, so a new line fetches its

@@ -798,7 +798,6 @@ public class Hmhead implements BusinessObject, DocumentHeader
      * Loaded from NoteDB only on first use, and only when a note id is set. After that the cached
      * text is returned, including any value set with setNoteText.
      */
-    public
     public final String getNoteText()
     {
         if (myNoteText == null && !isnullNotes())

@@ -1,13 +1,23 @@
 package ie.torletec.hire;
 
 import ie.galrirel.JData.JDataRow;
+import ie.galrirel.JData.JDataUserException;
+import ie.galrirel.SalesOrder.PriceList;
+import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.nominal.NominalBatch;
+import ie.galrirel.accounts.sales.Customer;
+import ie.galrirel.accounts.sales.CustomerContact;
+import ie.galrirel.accounts.sales.CustomerSite;
 import ie.galrirel.accounts.stock.ProductType;
 import ie.galrirel.common.DCSComboBoxModel;
 import ie.galrirel.common.DCSReportJfree8;
+import ie.torletec.hire.calc.Calculation;
+import ie.torletec.hire.calc.HireCalculationFactory;
+import ie.torletec.hire.workshop.data.WsJob;
 
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -486,4 +496,107 @@ public interface BusinessDocument
 	 * @return
 	 */
 	String getValidationErrors();
+
+	void save() throws JDataUserException;
+
+	/**
+	 * Primary-key column values of this document, as a map from column name to value.
+	 */
+	HashMap getKey();
+
+	String getDocType();
+
+	void setReturn(boolean b);
+
+	CustomerSite getMySite();
+
+	void setMySite(CustomerSite mySite);
+
+	void setPriceList(PriceList priceList);
+
+	PriceList getRentalPriceList();
+
+	void setRentalPriceList(PriceList rentalPriceList);
+
+	/**
+	 * Set the other document which is the source of this document (if any).
+	 */
+	void setSourceDocument(BusinessDocument b);
+
+	/**
+	 * Get the other document which is the source of this document (if any).
+	 */
+	BusinessDocument getSourceDocument();
+
+	/**
+	 * The customer of this document, found by depot and customer code.
+	 */
+	default Customer getMyCustomer()
+	{
+		return Customer.findbyLocationCust((short) getDepot(), getCustomer());
+	}
+
+	/**
+	 * The contact held by getCustomerContact, or null when none is set.
+	 */
+	default CustomerContact getMyContact()
+	{
+		return getCustomerContact() == 0 ? null : CustomerContact.findbyId(getCustomerContact());
+	}
+
+	default void setMyContact(CustomerContact aContact)
+	{
+		setCustomerContact(aContact == null ? 0 : aContact.getNsuk());
+	}
+
+	default Depot getMyLocation()
+	{
+		return Depot.findbyPK(getLocation());
+	}
+
+	default void setMyLocation(Depot aDepot)
+	{
+		setLocation(aDepot.getCod());
+	}
+
+	/**
+	 * The stock location of the document's location depot.
+	 */
+	default int getStockLocation()
+	{
+		return Depot.getStockLocation(getLocation());
+	}
+
+	/**
+	 * Documents that take no deposit return zero.
+	 */
+	default BigDecimal getDeposit()
+	{
+		return BigDecimal.ZERO;
+	}
+
+	/**
+	 * True only when there is at least one sale line and no rental or disposal lines.
+	 */
+	default boolean isSaleOnly()
+	{
+		List sales = getSaleLines(), rentals = getRentalLines(), disposals = getDisposalLines();
+		return sales != null && !sales.isEmpty() && (rentals == null || rentals.isEmpty())
+				&& (disposals == null || disposals.isEmpty());
+	}
+
+	/**
+	 * A hire calculation on this document's calendar and policy.
+	 */
+	default Calculation getHireCalculation()
+	{
+		return HireCalculationFactory.createHireCalculation(this);
+	}
+
+	/**
+	 * The workshop job (project) this document is raised for, if any.
+	 */
+	void setMyWsJob(WsJob aJob);
+
+	WsJob getMyWsJob();
 }

@@ -1768,6 +1768,83 @@ public class Contract  implements BusinessObject, BusinessDocument
 		return "";
 	}
 
+	private BusinessDocument sourceDocument = null;
+	private boolean returning = false;
+	private ie.galrirel.accounts.sales.CustomerSite mySite = null;
+	private ie.torletec.hire.workshop.data.WsJob myWsJob = null;
 
-	
+	public HashMap getKey()
+	{
+		HashMap key = new HashMap();
+		key.put("nsuk", new Integer(getNsuk()));
+		return key;
+	}
+
+	public String getDocType()
+	{
+		return "";
+	}
+
+	public void setReturn(boolean aFlag)
+	{
+		returning = aFlag;
+	}
+
+	public boolean isReturn()
+	{
+		return returning;
+	}
+
+	/**
+	 * Looked up from depot, customer and site and then cached.
+	 */
+	public ie.galrirel.accounts.sales.CustomerSite getMySite()
+	{
+		if (mySite == null)
+			mySite = ie.galrirel.accounts.sales.CustomerSite.findbyDepotCustSite((short) getDepot(), getCustomer(), (short) getSite());
+		return mySite;
+	}
+
+	public void setMySite(ie.galrirel.accounts.sales.CustomerSite aSite)
+	{
+		mySite = aSite;
+		setSite(aSite.getSite());
+	}
+
+	public void setPriceList(ie.galrirel.SalesOrder.PriceList aPriceList)
+	{
+		setPriceList(aPriceList == null ? null : new Integer(aPriceList.getNsuk()));
+	}
+
+	public void setSourceDocument(BusinessDocument aDocument)
+	{
+		sourceDocument = aDocument;
+	}
+
+	public BusinessDocument getSourceDocument()
+	{
+		return sourceDocument;
+	}
+
+	public void setMyWsJob(ie.torletec.hire.workshop.data.WsJob aJob)
+	{
+		myWsJob = aJob;
+	}
+
+	public ie.torletec.hire.workshop.data.WsJob getMyWsJob()
+	{
+		return myWsJob;
+	}
+
+	private ie.galrirel.SalesOrder.PriceList rentalPriceList = null;
+
+	public ie.galrirel.SalesOrder.PriceList getRentalPriceList()
+	{
+		return rentalPriceList;
+	}
+
+	public void setRentalPriceList(ie.galrirel.SalesOrder.PriceList aPriceList)
+	{
+		rentalPriceList = aPriceList;
+	}
 }

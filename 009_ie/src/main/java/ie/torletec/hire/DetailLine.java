@@ -3,8 +3,12 @@ package ie.torletec.hire;
 import ie.galrirel.JData.JDataRow;
 import ie.galrirel.accounts.common.PriceItem;
 
+import ie.torletec.dao.CustomerLocationDAO;
+import ie.torletec.hire.workshop.process.ProcessWsJobSpecial;
+
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.HashMap;
 
 /**
  * Common contract for a document line. CustOrderSale implements it, and its nsuk is the o_sale
@@ -68,4 +72,59 @@ public interface DetailLine {
   public String getValidationErrors();
 
 
+
+  /**
+   * The document this line belongs to.
+   */
+  public BusinessDocument getHead();
+
+  public void setHead(BusinessDocument head);
+
+  public default void setDeleted()
+  {
+    getRow().setDeleted();
+  }
+
+  /**
+   * Primary-key column values of this line, as a map from column name to value.
+   */
+  public default HashMap getKey()
+  {
+    HashMap key = new HashMap();
+    String[] pks = getRow().getEntityTable().getPrimaryKeys();
+    for (int i = 0; i < pks.length; i++)
+      key.put(pks[i], getRow().getColumnValue(pks[i]));
+    return key;
+  }
+
+  public default HashMap getHeadKey()
+  {
+    return getHead() == null ? null : getHead().getKey();
+  }
+
+  public default String getCodeOrSerial()
+  {
+    return getCode();
+  }
+
+  public default String getOrderNo()
+  {
+    return getHead() == null ? null : getHead().getOrderNo();
+  }
+
+  /**
+   * The place at the customer site this line is delivered to; lines without one return null.
+   */
+  public default CustomerLocationDAO getMyCustomerLocationDAO()
+  {
+    return null;
+  }
+
+  /**
+   * The workshop job process that this line charges for; null when the line is not tied to a job.
+   */
+  public default ProcessWsJobSpecial getProcessWsJobSpecial()
+  {
+    return null;
+  }
 }

@@ -50,6 +50,28 @@ public abstract class AbstractSaleLine
 
     protected Hmsales origHmsales = null;
 
+    protected List<SaleLineFeatureDAO> mySaleLineFeatures = new Vector<SaleLineFeatureDAO>();
+
+    protected List<FeatureDAO> myFeatures = null;
+
+    protected HashMap<FeatureDAO, SaleLineFeatureDAO> myFeatureMap = new HashMap<FeatureDAO, SaleLineFeatureDAO>();
+
+    /** Sale line features removed by setFeatureList, to be deleted when the line is saved. */
+    protected List<SaleLineFeatureDAO> myDeleteList = new Vector<SaleLineFeatureDAO>();
+
+    /** Bundle items removed by setMyBundle. */
+    protected Collection deletedItems = new ArrayList();
+
+    protected ie.torletec.dao.CustomerLocationDAO myCustomerLocationDAO = null;
+
+    public void setMyCustomerLocationDAO(ie.torletec.dao.CustomerLocationDAO customerLocationDAO) {
+        myCustomerLocationDAO = customerLocationDAO;
+    }
+
+    public ie.torletec.dao.CustomerLocationDAO getMyCustomerLocationDAO() {
+        return myCustomerLocationDAO;
+    }
+
     public abstract BigDecimal getUnitSell();
 
     public abstract void setUnitSell(BigDecimal unitSell);

@@ -179,8 +179,13 @@ public class PanelDetailsTable extends JPanel
 
 	// ------------------------------------------------------------------ events
 
-	public void addActionListener(ActionListener l)
+	/**
+	 * The panel has a single action listener (the screen that owns it); a second one is refused.
+	 */
+	public void addActionListener(ActionListener l) throws java.util.TooManyListenersException
 	{
+		if (listeners.getListenerCount(ActionListener.class) > 0)
+			throw new java.util.TooManyListenersException();
 		listeners.add(ActionListener.class, l);
 	}
 

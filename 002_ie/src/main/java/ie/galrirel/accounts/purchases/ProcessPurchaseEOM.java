@@ -27,7 +27,7 @@ import java.sql.SQLException;
 public class ProcessPurchaseEOM 
 {
 
-	private ProcessPurchaseEOM()
+	public ProcessPurchaseEOM()
 	{
 		super();
 	}

@@ -31,7 +31,7 @@ public class ProductTypeSession
 	private PriceItem thisPrice = null;
 	
 	private DCSTableModel thisSuppliersTM = null;
-	private List thisSupplierList = null;
+	protected List thisSupplierList = null;
 	private DCSTableModel thisSerialTM = null;
 	private List thisSerialsList = null;
 	private DCSTableModel thisPricelistTM = null;

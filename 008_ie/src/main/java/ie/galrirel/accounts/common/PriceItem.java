@@ -799,7 +799,7 @@ public class PriceItem extends Observable implements Cloneable
 	 * Sets the total inc VAT, as setTotalSellPriceIncVat does, unless it already equals the unit
 	 * price inc VAT times the quantity (to 4 places).
 	 */
-	public final void setTotalSellPriceIncVatAndCorrectUnit(BigDecimal iValue, boolean zeroDiscounts)
+	public void setTotalSellPriceIncVatAndCorrectUnit(BigDecimal iValue, boolean zeroDiscounts)
 	{
 		if (iValue.compareTo(getSellPriceIncVat().multiply(getQuantity()).setScale(4, BigDecimal.ROUND_HALF_UP)) == 0)
 		{

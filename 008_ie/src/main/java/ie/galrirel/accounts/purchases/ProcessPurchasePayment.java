@@ -88,7 +88,7 @@ public class ProcessPurchasePayment {
 	/**
 	 * A null value means a rate is looked up for the payment date when one is needed.
 	 */
-	private BigDecimal _conversionRate 	= null;
+	protected BigDecimal _conversionRate 	= null;
 
 	/**
 	 * Lists supplier ledger rows with something outstanding and a type below 11, oldest first,

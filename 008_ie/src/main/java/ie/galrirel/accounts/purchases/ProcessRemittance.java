@@ -28,19 +28,19 @@ public class ProcessRemittance {
 
 	private DCSTableModel masterTransactionsTM;
 
-	private DCSTableModel thisFilteredTM;
+	protected DCSTableModel thisFilteredTM;
 
-	private DCSTableModel thisPaymentTM;
+	protected DCSTableModel thisPaymentTM;
 
 	private Boolean chequeNumbersRequired = new Boolean(false);
 
 	private int numberOfCheques = 0;
 
-	private int firstChequeNumber = 0;
+	protected int firstChequeNumber = 0;
 
-	private int currentChequeNumber = 0;
+	protected int currentChequeNumber = 0;
 
-	private String bankFileName = null;
+	protected String bankFileName = null;
 
 	private TableSorter sortedTransactions = null;
 

@@ -701,7 +701,7 @@ public class InvoiceDisposalDetail implements BusinessObject, DetailLine, Dispos
 	 * Cached after the first lookup, unless setHead() supplied one. If the lookup gives null,
 	 * myHead stays null and the next call looks again.
 	 */
-	private Ihead getHead()
+	public Ihead getHead()
 	{
 		if (myHead == null)
 		{

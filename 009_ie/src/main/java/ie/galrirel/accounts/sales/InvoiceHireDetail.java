@@ -1632,7 +1632,7 @@ public class InvoiceHireDetail extends AbstractRentalLine
 	 * Loads the invoice header lazily. The lookup uses location, customer, the reference as a
 	 * string and the document type, and the result is cached in myHead.
 	 */
-	private Ihead getHead()
+	public Ihead getHead()
 	{
 			if (myHead == null)
 				myHead = Ihead.findbyPK( this.getLocation(), this.getCust(), new Integer(this.getRef()).toString(), this.getDocType() );

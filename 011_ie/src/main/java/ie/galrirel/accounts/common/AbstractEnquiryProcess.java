@@ -45,7 +45,7 @@ public abstract class AbstractEnquiryProcess extends Progressable
     
     private PropertyChangeSupport support = new PropertyChangeSupport(this);
     protected Confirmer thisConfirmer;
-    private boolean thisTrimStrings = true;
+    protected boolean thisTrimStrings = true;
     private HashMap map = new HashMap();
     protected DCSTableModel thisTM;
     private boolean prepared = false;
@@ -665,7 +665,7 @@ public abstract class AbstractEnquiryProcess extends Progressable
      * Event is the default: rows are queued on the event thread, and fireItemAdded and
      * fireCollectionAdded notify property-change listeners.
      */
-    private UpdateMode _updateMode = UpdateMode.Event;
+    protected UpdateMode _updateMode = UpdateMode.Event;
     protected HashMap resultSetColumns;
 
     public UpdateMode getUpdateMode()

@@ -1,1 +1,27 @@
-package ie.galrirel.accounts.purchasesUI; public class SupplierNominalDefaultIFrame { /*SKELETON-h11acc*/ }
+package ie.galrirel.accounts.purchasesUI;
+
+import ie.galrirel.accounts.common.IfrmEnquiry;
+import ie.galrirel.common.DCSReportJfree8;
+
+/**
+ * The supplier nominal default enquiry, hosting SupplierNominalDefaultPanel.
+ */
+public class SupplierNominalDefaultIFrame extends IfrmEnquiry
+{
+	private SupplierNominalDefaultIFrame()
+	{
+		super(new SupplierNominalDefaultPanel());
+		setPrintSelectedButtonVisible(false);
+		setSize(650, 500);
+	}
+
+	public static SupplierNominalDefaultIFrame newIFrame()
+	{
+		return new SupplierNominalDefaultIFrame();
+	}
+
+	public DCSReportJfree8 getReport()
+	{
+		return thisEnquiry.getReport();
+	}
+}

@@ -18,8 +18,8 @@ public abstract class AbstractEnquiry<B extends BusinessObject>
 		extends AbstractEnquiryProcess 
 		implements PropertyChangeListener
 {
-	private WrappedList list = null;
-	private BeanTableModel model = null;
+	protected WrappedList list = null;
+	protected BeanTableModel model = null;
 	
 	public AbstractEnquiry()
 	{

@@ -52,6 +52,7 @@ import ie.torletec.hire.ProcessPlantMovement;
 import ie.torletec.hire.Quotation;
 import ie.torletec.hire.SaleLine;
 import ie.torletec.hire.SingleItem;
+import ie.torletec.hire.WsJobNumber;
 import ie.torletec.hire.employee.data.Worker;
 import ie.torletec.hire.workshop.ServiceProcedure;
 import ie.torletec.hire.workshop.Serviceable;
@@ -62,7 +63,6 @@ import ie.torletec.hire.workshop.data.WsFromStatToStat;
 import ie.torletec.hire.workshop.data.WsJob;
 import ie.torletec.hire.workshop.data.WsJobChead;
 import ie.torletec.hire.workshop.data.WsJobIhead;
-import ie.torletec.hire.workshop.data.WsJobNumber;
 import ie.torletec.hire.workshop.data.WsJobQuotation;
 import ie.torletec.hire.workshop.data.WsJobTasks;
 import ie.torletec.hire.workshop.data.WsJobTemplate;
@@ -1022,7 +1022,7 @@ public class ProcessWsJob implements ServiceProcedure {
 
 			// The job number is drawn from the location's sequence once, on the first save.
 			if (!thisJob.isPersistent()) { // get a job number for the job don't remove
-				thisJob.setJobNumber(WsJobNumber.nextJobNumber(thisJob
+				thisJob.setJobNumber(WsJobNumber.getNext(WsJobNumber.FIELD_JOB_NUMBER, thisJob
 						.getLocation()));
 				// The job's item takes the stored item's lock count before any status change. The
 				// target status depends on the stored status and the job type, and only job types

@@ -6,6 +6,9 @@ import ie.galrirel.JData.JDataRow;
 import ie.galrirel.JData.JDataUserException;
 import ie.galrirel.JData.MappedStatement;
 
+import ie.torletec.hire.WsNamedMeter;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -20,6 +23,12 @@ public class WsTask implements BusinessObject
     private final static String MS_TASKS_FOR_TEMPLATE = "ws_task.select_tasks_for_template";
 
     private JDataRow   myRow = null;
+
+    /** Status given to the task on a job (held in memory only); null when none was given. */
+    private Integer status = null;
+
+    /** The named meters read with this task on a job template (held in memory only). */
+    private List<WsNamedMeter> wsNamedMeters = new ArrayList<WsNamedMeter>();
 
     /**
      * Runs once when the class loads. Every finder and list method uses this table descriptor.
@@ -291,4 +300,19 @@ public static final List listTasksForJob(int job){
 }
   
   
+  public Integer getStatus()
+  {
+      return status;
+  }
+
+  public List<WsNamedMeter> getWsNamedMeters()
+  {
+      return wsNamedMeters;
+  }
+
+  public void setWsNamedMeters(List<WsNamedMeter> namedMeters)
+  {
+      wsNamedMeters = namedMeters;
+  }
+
 }

@@ -1,6 +1,5 @@
 package ie.galrirel.accounts.stock.product.ui;
 
-import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.FocusFormattedTextField;
 import ie.galrirel.accounts.common.Department;
 import ie.galrirel.accounts.common.DepartmentGroup;
@@ -63,17 +62,14 @@ public class ProductPanel extends JPanel{
     /** Creates new form ProductPanel */
     public ProductPanel() {
         initComponents();
-        // Without a connection the VAT combo is never given its rates and stays empty. The rest of
-        // the form is still built.
-        if(DBConnection.isConnected())
-        	init();
     }
     
     /**
      * Loads the VAT rates from the database and shows each by its "rate" property. The combo is
-     * allowed an empty selection, shown as "None", which clear() relies on.
+     * allowed an empty selection, shown as "None", which clear() relies on. The frame calls it once
+     * the panel is built, only when there is a connection; without one the combo stays empty.
      */
-    private void init(){
+    public void postInit(){
         List rates = Vat.loadRates(true);
         vatCombo.init(Vat.class, new String[] {"rate"}, new Vat(), true, rates);
         vatCombo.setNullText("None");

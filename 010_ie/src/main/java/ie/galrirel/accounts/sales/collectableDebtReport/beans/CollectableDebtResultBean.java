@@ -166,7 +166,6 @@ public class CollectableDebtResultBean extends Customer {
     /**
      * Returns a new empty bean of this type, not a copy of this one.
      */
-    @Override
     public BusinessObject getBusinessObject() {
         return new CollectableDebtResultBean();
     }

@@ -32,9 +32,9 @@ import javax.swing.JRadioButton;
 public class ContinuingHireSelectContracts extends JPanel
 {
 
-    private OmniCombo<CustomerList, String> list;
+    private OmniCombo<CustomerList> list;
 
-    private OmniCombo<Depot, String> depot;
+    private OmniCombo<Depot> depot;
     private beanDatePicker endDate;
     private ButtonGroup grpCustomerList;
     private JComboBox<String> jComboBox1;
@@ -90,10 +90,10 @@ public class ContinuingHireSelectContracts extends JPanel
         listOnly = new javax.swing.JRadioButton();
         excludeList = new javax.swing.JRadioButton();
         jLabel14 = new javax.swing.JLabel();
-        depot = new OmniCombo<Depot, String>();
+        depot = new OmniCombo<Depot>();
         endDate = new ie.galrirel.beans.beanDatePicker();
         jComboBox1 = new javax.swing.JComboBox();
-        list = new OmniCombo<CustomerList, String>();
+        list = new OmniCombo<CustomerList>();
         
         setLayout(new java.awt.BorderLayout());
 

@@ -1,1 +1,0 @@
-package ie.galrirel.accounts.nominalUI; public class dlgNominalEndOfPeriod { /*SKELETON-h11acc*/ }

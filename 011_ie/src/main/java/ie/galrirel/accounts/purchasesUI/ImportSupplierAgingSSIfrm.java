@@ -1,1 +1,0 @@
-package ie.galrirel.accounts.purchasesUI; public class ImportSupplierAgingSSIfrm { /*SKELETON-h11acc*/ }
