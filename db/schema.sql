@@ -5398,9 +5398,8 @@ create table audit_sledger (
   cash_invoice integer
 );
 create table barcode_trig (
-  id serial,
-  date_time timestamp,
-  primary key (id)
+  id integer,
+  date_time timestamp
 );
 create table bottleneck (
   lock_number numeric(15,4)
@@ -5419,9 +5418,8 @@ create table conv_supplier (
   new_code varchar(255)
 );
 create table custsite_trig (
-  id serial,
-  date_time timestamp,
-  primary key (id)
+  id integer,
+  date_time timestamp
 );
 create table depotmanager (
   email varchar(255),
@@ -5429,9 +5427,8 @@ create table depotmanager (
   financial_reports integer
 );
 create table hrates_trig (
-  nsuk serial,
-  date_time timestamp,
-  primary key (nsuk)
+  nsuk integer,
+  date_time timestamp
 );
 create table item_hanal (
   revenue numeric(15,4),
@@ -5512,9 +5509,8 @@ create table pcost_product_type_map (
   pcost_id integer
 );
 create table pdesc_trig (
-  id serial,
-  date_time timestamp,
-  primary key (id)
+  id integer,
+  date_time timestamp
 );
 create table pdsearch (
   pdesc varchar(255),

@@ -268,7 +268,7 @@ public class Codetail
 	/**
 	 * Contract header for this line, loaded on demand.
 	 */
-	private Chead getHead()
+	public Chead getHead()
 	{
 		// An unsaved line gets a new empty Chead instead of a lookup. Note that findbyPK takes
 		// location before contract.
@@ -1360,9 +1360,9 @@ public class Codetail
 	}
 
 
-	protected void setHead(Chead head)
+	public void setHead(ie.torletec.hire.BusinessDocument head)
 	{
-		myHead = head;
+		myHead = (Chead) head;
 	}
 
 	/**

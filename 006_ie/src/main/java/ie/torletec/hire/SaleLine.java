@@ -23,7 +23,7 @@ import java.util.Vector;
  * A sales line on a document. Prices, costs and discount are BigDecimal; line, status and location
  * are plain ints.
  */
-public interface SaleLine {
+public interface SaleLine extends DetailLine {
 
 	public BigDecimal getUnitSell();
 

@@ -356,7 +356,12 @@ public class ContractDisposal implements BusinessObject, DetailLine, DisposalLin
 		return this.getHead().getNumber();
 	}
 
-	private Contract getHead()
+	public void setHead(BusinessDocument aHead)
+	{
+		this.myHead = (Contract) aHead;
+	}
+
+	public Contract getHead()
 	{
 		if(this.myHead == null)
 		{

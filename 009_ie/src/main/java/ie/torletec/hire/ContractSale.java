@@ -398,7 +398,7 @@ public class ContractSale implements BusinessObject, DetailLine, Describable, Sa
 	}
 	
 	
-	private Contract getHead()
+	public Contract getHead()
 	{
 		if ( myHead == null )
 		{
@@ -428,9 +428,9 @@ public class ContractSale implements BusinessObject, DetailLine, Describable, Sa
 		myNoteText = value;
 	}
 
-	protected void setHead(Contract newHead)
+	public void setHead(ie.torletec.hire.BusinessDocument newHead)
 	{
-		myHead = newHead;
+		myHead = (Contract) newHead;
 	}
 
 	

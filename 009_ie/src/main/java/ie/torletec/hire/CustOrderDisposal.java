@@ -23,6 +23,7 @@ public class CustOrderDisposal
 	private JDataRow myRow = null; 
 	private DetailLine mySourceDetail = null;
 	private String myNoteText;
+	private CustOrder myHead = null;
 	/**
 	 * One table descriptor is shared by every instance, and the static finders cast whatever it
 	 * loads to this class.
@@ -396,6 +397,21 @@ public class CustOrderDisposal
     	return null;
     }
     
+    /**
+     * Loaded by the order column on first use and cached; setHead can supply it.
+     */
+    public CustOrder getHead()
+    {
+    	if (myHead == null)
+    		myHead = CustOrder.findbyPK(getOrder());
+    	return myHead;
+    }
+
+    public void setHead(BusinessDocument aHead)
+    {
+    	myHead = (CustOrder) aHead;
+    }
+
     public int getHeadNsuk()
     {
     	return -1;

@@ -530,11 +530,11 @@ public class CustOrderSale implements BusinessObject,  DetailLine, Describable, 
     myNoteText = s;
   }
 
-  protected void setHead(CustOrder head) {
-    myHead = head;
+  public void setHead(ie.torletec.hire.BusinessDocument head) {
+    myHead = (CustOrder) head;
   }
 
-  private CustOrder getHead() {
+  public CustOrder getHead() {
     if (myHead == null) {
       myHead = CustOrder.findbyPK(this.getOrder());
     }

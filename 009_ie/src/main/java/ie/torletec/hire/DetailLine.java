@@ -80,10 +80,7 @@ public interface DetailLine {
 
   public void setHead(BusinessDocument head);
 
-  public default void setDeleted()
-  {
-    getRow().setDeleted();
-  }
+  public void setDeleted();
 
   /**
    * Primary-key column values of this line, as a map from column name to value.

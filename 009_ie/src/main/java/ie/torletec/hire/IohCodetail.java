@@ -476,7 +476,7 @@ public class IohCodetail implements BusinessObject, DetailLine, SaleLine, Descri
 	 * Loaded once. A persisted line fetches its head by location and contract; a new line gets an
 	 * empty new Chead.
 	 */
-	private Chead getHead()
+	public Chead getHead()
 	{
 		if (myHead == null)
 			{
@@ -506,9 +506,9 @@ public class IohCodetail implements BusinessObject, DetailLine, SaleLine, Descri
 		myNoteText = nt;
 	}
 
-	protected void setHead(Chead h)
+	public void setHead(ie.torletec.hire.BusinessDocument h)
 	{
-		myHead = (Chead)h;
+		myHead = (Chead) h;
 	}
 	
 	/**

@@ -21,6 +21,7 @@ public class  QuotationDisposal implements BusinessObject, DisposalLine, DetailL
 	private static EntityTable thisTable;
 	private JDataRow myRow = null;
 	private DetailLine mySourceDetail = null;
+	private Quotation myHead = null;
 	static
 	{
 		String[] keys =
@@ -474,6 +475,21 @@ public class  QuotationDisposal implements BusinessObject, DisposalLine, DetailL
 	public Date getFrom()
 	{
 		return null;
+	}
+
+	/**
+	 * Loaded by the quotation column on first use and cached; setHead can supply it.
+	 */
+	public Quotation getHead()
+	{
+		if (myHead == null)
+			myHead = Quotation.findbyPK(getQuotation());
+		return myHead;
+	}
+
+	public void setHead(BusinessDocument aHead)
+	{
+		myHead = (Quotation) aHead;
 	}
 
 	public int getHeadNsuk()

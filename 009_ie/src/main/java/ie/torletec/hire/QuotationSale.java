@@ -411,7 +411,7 @@ public class QuotationSale implements BusinessObject, DetailLine, Describable, S
      * Loaded by the quotation column on first use and cached; setHead can supply it to skip the
      * lookup.
      */
-    private Quotation getHead()
+    public Quotation getHead()
     {
     	if (myHead == null)
     		myHead = Quotation.findbyPK(getQuotation());
@@ -419,9 +419,9 @@ public class QuotationSale implements BusinessObject, DetailLine, Describable, S
     	return myHead;
     }
 
-    protected void setHead(Quotation head)
+    public void setHead(ie.torletec.hire.BusinessDocument head)
     {
-    	myHead = head;
+    	myHead = (Quotation) head;
     }
     
     /**

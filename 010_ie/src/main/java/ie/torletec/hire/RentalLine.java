@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Contract for a single rental line: dates, quantity, pricing, equipment, notes and persistence.
  * getHead returns the BusinessDocument the line belongs to.
  */
-public interface RentalLine {
+public interface RentalLine extends DetailLine {
 
 	public BigDecimal getDiscount();
 

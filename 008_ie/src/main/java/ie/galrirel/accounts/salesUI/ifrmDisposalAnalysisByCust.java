@@ -68,12 +68,17 @@ public ifrmDisposalAnalysisByCust()
 //----------------------------------------------------------------------------
 public ifrmDisposalAnalysisByCust(Period p) 
 {
+	this(p, null, null);
+}
+
+public ifrmDisposalAnalysisByCust(Period p, Short depot, Integer customerSalesRep) 
+{
 	initComponents();
 	// Set after initComponents because its pack() would otherwise decide the frame size.
 	setSize(700, 500);
 	period = p;
 
-	DisposalsByCustomer analysis = new DisposalsByCustomer(p);
+	DisposalsByCustomer analysis = new DisposalsByCustomer(p, depot, customerSalesRep);
 	TableModel model = analysis.getModel();
 
 	// The model must have at least twelve columns: 1 to 8 get the numeric renderer, and 9 to 11

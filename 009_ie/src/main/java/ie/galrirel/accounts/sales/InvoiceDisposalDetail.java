@@ -718,9 +718,9 @@ public class InvoiceDisposalDetail implements BusinessObject, DetailLine, Dispos
 	}
 	
 	
-	protected void setHead(Ihead myHead)
+	public void setHead(ie.torletec.hire.BusinessDocument myHead)
 	{
-		this.myHead = myHead;
+		this.myHead = (Ihead) myHead;
 	}
 	
 	

@@ -959,16 +959,16 @@ public class IohDisp implements BusinessObject, DetailLine, DisposalLine
    * not refresh it unless setHead is called. The key converts location to short and ref to text,
    * so ref 1234 is looked up as "1234".
    */
-  private Ihead getHead()
+  public Ihead getHead()
   {
     if(myHead == null)
       myHead = Ihead.findbyPK((short)getLocation(), getCust(), new Integer(getRef()).toString(), getDocType());
     return myHead;
   }
   
-  protected void setHead(Ihead head)
+  public void setHead(ie.torletec.hire.BusinessDocument head)
   {
-    myHead = head;
+    myHead = (Ihead) head;
   }
   
   /**

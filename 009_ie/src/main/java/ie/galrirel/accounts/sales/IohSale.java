@@ -844,7 +844,7 @@ public class IohSale implements BusinessObject, DetailLine, Describable, SaleLin
         }
       }
       
-	private Ihead getHead()
+	public Ihead getHead()
 	{
 		if (myHead == null)
 		{
@@ -856,9 +856,9 @@ public class IohSale implements BusinessObject, DetailLine, Describable, SaleLin
 		return myHead;
 	}
 
-	protected void setHead(Ihead myHead)
+	public void setHead(ie.torletec.hire.BusinessDocument myHead)
 	{
-		this.myHead = myHead;
+		this.myHead = (Ihead) myHead;
 	}
 
   	public void setProductType(ProductType myProductType) {

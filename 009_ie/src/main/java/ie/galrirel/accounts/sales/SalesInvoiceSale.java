@@ -881,7 +881,7 @@ public class SalesInvoiceSale implements BusinessObject, DetailLine, Describable
      * Get the header record of which this is a detail record.
      * @return SalesInvoice
      */
-    private SalesInvoice getHead()
+    public SalesInvoice getHead()
     {
     	// The header is loaded from the invoice column once and then cached, unless setHead
     	// supplied it. Changing the invoice column later does not reload it.
@@ -929,9 +929,9 @@ public class SalesInvoiceSale implements BusinessObject, DetailLine, Describable
      * Set the header object for this object.
      * @param myHead SalesInvoice to set to
      */
-    protected void setHead(SalesInvoice myHead)
+    public void setHead(ie.torletec.hire.BusinessDocument myHead)
     {
-        this.myHead = myHead;
+        this.myHead = (SalesInvoice) myHead;
     }
  
     

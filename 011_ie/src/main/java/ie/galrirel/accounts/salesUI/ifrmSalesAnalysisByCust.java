@@ -45,12 +45,16 @@ public class ifrmSalesAnalysisByCust extends DCSInternalFrame {
     }
 
     public ifrmSalesAnalysisByCust(Period p, Short depot) {
+        this(p, depot, null);
+    }
+
+    public ifrmSalesAnalysisByCust(Period p, Short depot, Integer customerSalesRep) {
         initComponents();
         // This runs after initComponents(), so this 800 by 500 size replaces the one pack() chose.
         setSize(800, 500);
         period = p;
         location = depot;
-        SalesByCustomer analysis = new SalesByCustomer(p, depot);
+        SalesByCustomer analysis = new SalesByCustomer(p, depot, customerSalesRep);
         TableModel model = analysis.getModel();
         sorter = new TableSorter(model);
         sorter.sortByColumn(0);

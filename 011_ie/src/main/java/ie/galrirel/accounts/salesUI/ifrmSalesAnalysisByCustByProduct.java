@@ -83,7 +83,7 @@ public class ifrmSalesAnalysisByCustByProduct extends DCSInternalFrame
 		this.period = p;
 		this.location = location;
 
-		SalesByProduct analysis = new SalesByProduct(this.period, location);
+		SalesByProduct analysis = new SalesByProduct(this.period, location, null);
 		analysis.addCustomerContraint(customer.getDepot(), customer.getCod());
 		TableModel model = analysis.getModel();
 		sorter = new TableSorter(model);

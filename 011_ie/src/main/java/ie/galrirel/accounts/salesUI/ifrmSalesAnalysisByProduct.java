@@ -58,12 +58,17 @@ public class ifrmSalesAnalysisByProduct extends DCSInternalFrame
 	/** Constructor used for initalising */
 	public ifrmSalesAnalysisByProduct(Period p, Short depot)
 	{
+		this(p, depot, null);
+	}
+
+	public ifrmSalesAnalysisByProduct(Period p, Short depot, Integer customerSalesRep)
+	{
 		initComponents();
 		this.setSize(700, 500);
 		this.period = p;
 		this.location = depot;
 
-		SalesByProduct analysis = new SalesByProduct(p, depot);
+		SalesByProduct analysis = new SalesByProduct(p, depot, customerSalesRep);
 
 		TableModel model = analysis.getModel();
 		sorter = new TableSorter(model);

@@ -46,6 +46,11 @@ public class IheadHmheadMap implements BusinessObject
 		return thisTable;
 	}
 
+	public static IheadHmheadMap findbyPK(int nsuk)
+	{
+		return (IheadHmheadMap) thisTable.loadbyPK(Integer.valueOf(nsuk));
+	}
+
 	/**
 	 * The quantity already returned against one line of an invoice: the sum of the returns
 	 * document lines (hmsales) whose contract line is that invoice line, over every returns
