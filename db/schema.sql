@@ -34,6 +34,20 @@ create table cn_head (
   pledger_ser integer,
   primary key (nsuk)
 );
+create table pi_detail (
+  nsuk serial,
+  pi_head integer,
+  po_detail integer,
+  product_type integer,
+  product_class varchar(255),
+  qty_invoiced numeric(15,4),
+  invoiced_cost numeric(15,4),
+  adj_invoiced_cost numeric(15,4),
+  expected_cost numeric(15,4),
+  vat_code smallint,
+  vat_rate numeric(15,4),
+  primary key (nsuk)
+);
 create table pi_head (
   our_ref varchar(255),
   date_entered date,
@@ -1347,8 +1361,8 @@ create table dept_group (
   cod varchar(255),
   dept integer,
   descr varchar(255),
-  nsuk serial,
   id serial,
+  nsuk serial,
   primary key (nsuk)
 );
 create table sys_config (
@@ -1766,7 +1780,6 @@ create table cust_order (
   customer_contact integer,
   depot integer,
   discount_structure integer,
-  nsuk serial,
   manual_docket integer,
   location integer,
   number integer,
@@ -1781,6 +1794,7 @@ create table cust_order (
   order_no varchar(255),
   site integer,
   id serial,
+  nsuk serial,
   customer_bean integer,
   customer_contact_bean integer,
   primary key (nsuk)
@@ -2049,8 +2063,8 @@ create table default_profile (
 create table dept (
   cod varchar(255),
   descr varchar(255),
-  nsuk serial,
   id serial,
+  nsuk serial,
   primary key (nsuk)
 );
 create table depot (
@@ -2677,10 +2691,10 @@ create table dispxref (
 create table driver (
   cod varchar(255),
   pdesc varchar(255),
-  nsuk serial,
   asset_reg varchar(255),
   name varchar(255),
   id serial,
+  nsuk serial,
   primary key (nsuk)
 );
 create table haccess (
@@ -2693,17 +2707,17 @@ create table haccess (
 );
 create table hire_dept (
   descr varchar(255),
-  nsuk serial,
   nominal varchar(255),
   id serial,
+  nsuk serial,
   primary key (nsuk)
 );
 create table hire_dept_group (
   descr varchar(255),
   hire_dept integer,
-  nsuk serial,
   nominal varchar(255),
   id serial,
+  nsuk serial,
   primary key (nsuk)
 );
 create table hm_rental (
@@ -3273,7 +3287,6 @@ create table transaction (
   nominal_id varchar(255),
   tim time,
   currency varchar(255),
-  id serial,
   passed integer,
   locked varchar(255),
   conversion_rate numeric(15,4),
@@ -3296,6 +3309,7 @@ create table transaction (
   cash_nominal varchar(255),
   invtype varchar(255),
   sledger_id serial,
+  id serial,
   payment_processed integer,
   account_code varchar(255),
   location integer,
@@ -3423,11 +3437,11 @@ create table ws_equip_category (
   primary key (nsuk)
 );
 create table ws_equipment_type (
-  nsuk serial,
   pdesc varchar(255),
   asset_reg varchar(255),
   equip_category integer,
   id serial,
+  nsuk serial,
   primary key (nsuk)
 );
 create table ws_fromstat_tostat (
@@ -3476,8 +3490,8 @@ create table ws_job_ext (
   project integer,
   contact_id integer,
   bin_location_id integer,
-  checked varchar(255),
   estimated_job_time numeric(15,4),
+  checked varchar(255),
   survey_text_note_id integer,
   primary key (ws_job_id)
 );
@@ -5516,15 +5530,6 @@ create table pdsearch (
   pdesc varchar(255),
   word varchar(255),
   asset_reg varchar(255)
-);
-create table pi_detail (
-  nsuk serial,
-  pi_head integer,
-  product_type integer,
-  qty_invoiced numeric(15,4),
-  invoiced_cost numeric(15,4),
-  po_detail integer,
-  primary key (nsuk)
 );
 create table plant_search (
   word varchar(255),

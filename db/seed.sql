@@ -97,3 +97,70 @@ insert into operator (cod, username, pswd, active, authority, sysout, email) val
 insert into depot (cod, descr, add1, invoice_no, cash_invoice_no, crnote_no, contract_no, delivery_no, return_no, exchange_no, transfer_no, adjustment_no, acdepot) values (1, 'Main Depot', '', 1, 1, 1, 1, 1, 1, 1, 1, 1, 1);
 insert into company (nam, add1, add2, add3, add4, phone, fax, vat) values ('Plant Hire Company', 'Main Street', '', '', '', '', '', '');
 insert into dcssqlversion (major, minor, software, tstamp, testdb) values (1, 0, 0, current_date, null);
+
+-- Sequences and counters
+insert into sysparams (id, screen_no, next_note, plant_no, cash_batch, cash_inv_batch, remote_depot) values (1, 1, 1, 1, 1, 1, 0);
+-- Seqno.setupSequences() starting values
+insert into seqno (seq_name, next_seq) values ('OPERATOR', 1110), ('GOODSIN', 1000), ('ORDER', 500), ('CUST_ORDER', 500),
+  ('CLAIM', 500), ('PLANTNO', 10000), ('PRODUCT', 2000000), ('BARCODE', 5000);
+-- PoControl defaults (order numbers, base currency, no authorisation)
+insert into po_control (nsuk, order_no, base_currency, auth_req) values (0, 1000, 'EUR', 'N');
+-- the server's schema version: UpdateDatabaseManager runs its steps 108 to 111 from here
+insert into businesslogicservices_version (id, version) values (1, 107);
+-- ConnectDB locks by updating this row
+insert into bottleneck (lock_number) values (0);
+
+-- The operator's team (an operator without a team may not use the program) and profile (depot, currency)
+insert into team (nsuk, team_name, description) values (1, 'ADMIN', 'Administrators');
+insert into team_member (team, operator) values (1, 1);
+insert into profile (nsuk, name) values (1, 'Default');
+insert into user_profile (operator, profile) values (1, 1);
+insert into profile_detail (profile, key_name, key_value) values (1, 'DEPOT', '1'), (1, 'CURRENCY', 'EUR');
+
+-- VAT codes (rates in per cent) and currencies
+insert into vat (cod, resale, rate) values (1, 'N', 23.0), (2, 'N', 13.5), (3, 'N', 0), (4, 'N', 0);
+insert into currency (cod, description, rate) values ('EUR', 'Euro', 1), ('GBP', 'Pound Sterling', 1), ('USD', 'US Dollar', 1);
+
+-- Accounting periods (a period is the first day of its month): the current month of the current year, in
+-- the sales, purchase, nominal and stock ledgers, and the year's period map
+insert into dparams (id, period, boy_period, life, archive_life, credit_days, allocation, lodgement, cur_desc)
+  values (1, date_trunc('month', current_date)::date, date_trunc('year', current_date)::date, 12, 24, 30, 1, 1, 'Current');
+insert into pparams (period, eoy, life, allocation, remittance, next_product, cur_desc)
+  values (date_trunc('month', current_date)::date, (date_trunc('year', current_date) + interval '11 months')::date, 12, 1, 1, 1, 'Current');
+insert into nparams (current_period, boy_period, no_of_periods, period_number)
+  values (date_trunc('month', current_date)::date, date_trunc('year', current_date)::date, 12, extract(month from current_date)::smallint);
+insert into stock_control (nsuk, current_period) values (1, date_trunc('month', current_date)::date);
+insert into period_map (period, boy_period)
+  select (date_trunc('year', current_date) + make_interval(months => m))::date, date_trunc('year', current_date)::date
+  from generate_series(0, 11) m;
+
+-- Fixed lists the setup routines write (CcStatus, PoStatus, PiStatus, UnpassedReason, StockMovementType,
+-- HirePolicy.setupNormal)
+insert into cc_status (nsuk, description) values (1, 'Requisition'), (2, 'Unauthorised'), (3, 'Authorised'), (4, 'Claim Sent'),
+  (5, 'Confirmed'), (6, 'Cancelled'), (7, 'Complete');
+insert into po_status (nsuk, description) values (1, 'Requisition'), (2, 'Unauthorised'), (3, 'Authorised'), (4, 'Sent'),
+  (5, 'Confirmed'), (6, 'Cancelled'), (7, 'Complete');
+insert into pi_status (nsuk, description) values (1, 'Unpassed'), (2, 'Passed');
+insert into unpassed_reason (nsuk, description) values (1, 'Price Query'), (2, 'Claim'), (3, 'Manual Hold'), (4, 'Goods Not Received'),
+  (5, 'Waiting Order'), (6, 'Wrong VAT Rate');
+insert into movement_typ (nsuk, "desc", effect, reference) values (1, 'Return to Supplier', '-', 1), (2, 'Manual Invoice', '-', 1),
+  (3, 'Stock Adjustment Negative', '-', 1), (5, 'Return From Contract', '-', 1), (6, 'Used in Workshop', '-', 1),
+  (7, 'Transfered to Fleet', '-', 1), (11, 'Manual Credit Note', '+', 1), (12, 'Stock Adjustment Positive', '+', 1),
+  (13, 'Return from Customer', '+', 1), (14, 'Stock Revaluation', '+', 1), (15, 'Goods Inward', '+', 1),
+  (18, 'Goods Inward Inspection', '+', 1), (21, 'Purchase Invoice', '', 1), (22, 'Stock Transfer', '', 1), (23, 'On Contract', '', 1),
+  (24, 'Contract Adjustment', '', 1), (25, 'Stock Adjustment', '', 1), (26, 'Purchase Order', '', 1), (27, 'Customer Order', '', 1),
+  (28, 'Stock Type Change', '', 1), (29, 'On Job', '', 1), (30, 'Invoice Consolidation', '', 1), (31, 'Consolidate Invoice', '', 1);
+insert into policy values ('NORMAL', 'N','N', 5, 5, 'N', 8, 40, '0:00', 10, 5);
+
+-- serial counters past the rows given above with their keys
+do $$ begin
+  perform setval(pg_get_serial_sequence('businesslogicservices_version', 'id'), 1);
+  perform setval(pg_get_serial_sequence('team', 'nsuk'), 1);
+  perform setval(pg_get_serial_sequence('sysparams', 'id'), 1);
+  perform setval(pg_get_serial_sequence('dparams', 'id'), 1);
+  perform setval(pg_get_serial_sequence('stock_control', 'nsuk'), 1);
+  perform setval(pg_get_serial_sequence('profile', 'nsuk'), 1);
+  perform setval(pg_get_serial_sequence('pi_status', 'nsuk'), 2);
+  perform setval(pg_get_serial_sequence('unpassed_reason', 'nsuk'), 6);
+  perform setval(pg_get_serial_sequence('movement_typ', 'nsuk'), 31);
+end $$;

@@ -25,7 +25,7 @@ import javax.swing.JToolBar;
  */
 public class IfrmDisposal extends DCSInternalFrame
 {
-    protected static final String PAGENAME = IfrmDisposal.class.getName();
+    protected static String PAGENAME = IfrmDisposal.class.getName();
     private Action completeAction;
     private Action[] actions;
     

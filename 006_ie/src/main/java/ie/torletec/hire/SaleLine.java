@@ -173,7 +173,40 @@ public interface SaleLine extends DetailLine {
 	/**
 	 * The quantity says how much of the line's allocations to release.
 	 */
-	public void freeMyAllocations(BigDecimal quantity);
+	/**
+	 * Gives back the stock this line holds. A serial-tracked line frees each of its serials
+	 * (status 0) and its goods-in line absorbs one less; any other line releases up to quantity
+	 * from its goods-in allocations, in order, lowering each allocation by what it releases.
+	 */
+	public default void freeMyAllocations(BigDecimal quantity) {
+		try {
+			if (isSerialTracked()) {
+				for (Object o : getMyPtSerials()) {
+					ie.galrirel.accounts.stock.PtSerial serial = (ie.galrirel.accounts.stock.PtSerial) o;
+					serial.setStat(0);
+					serial.save();
+					ie.galrirel.PurchaseOrder.GiDetail giDetail = ie.galrirel.PurchaseOrder.GiDetail.findbyPK(new Integer(serial.getGiDetail()));
+					giDetail.setQtyAbsorbed(giDetail.getQtyAbsorbed().subtract(BigDecimal.ONE));
+					giDetail.save();
+				}
+			} else {
+				BigDecimal remaining = quantity;
+				for (Object o : getMyAllocations()) {
+					if (remaining.signum() <= 0)
+						break;
+					ProductAllocation allocation = (ProductAllocation) o;
+					BigDecimal release = allocation.getQuantity().min(remaining);
+					ie.galrirel.PurchaseOrder.GiDetail giDetail = ie.galrirel.PurchaseOrder.GiDetail.findbyPK(new Integer(allocation.getGidetail()));
+					giDetail.setQtyAbsorbed(giDetail.getQtyAbsorbed().subtract(release));
+					giDetail.save();
+					allocation.setQuantity(allocation.getQuantity().subtract(release));
+					remaining = remaining.subtract(release);
+				}
+			}
+		} catch (JDataUserException e) {
+			throw new ie.galrirel.JData.JDataRuntimeException("Error freeing allocations [ROLLBACK]", e);
+		}
+	}
 
 
 	public String getDescription();

@@ -104,7 +104,7 @@ public class frmPlantUtil extends DcsFormMain
 
   private void handleFileOpen()
   {
-    ifrmPlantUtil.newIFrame().showMe(true);
+    new ie.torletec.hire.equipment.ui.PlantUtilisationIFrame().showMe(true);
   }
 
   /**

@@ -71,13 +71,49 @@ public interface DisposalLine
 	public int getDocumentNumber();
 	
 	public int getLocation();
-	public PlantDesc getMyPlantDesc();
+	public default PlantDesc getMyPlantDesc()
+	{
+		return getPdesc() == null ? null : PlantDesc.findbyPK(getPdesc());
+	}
 
-	public void setMyPlantDesc(PlantDesc p);
+	public default void setMyPlantDesc(PlantDesc p)
+	{
+		if (p != null)
+			setPdesc(p.getCod());
+	}
 
-	public SingleItem getMySingleItem();
+	public default SingleItem getMySingleItem()
+	{
+		if (getReg() == null || getReg().trim().length() == 0)
+			return null;
+		return SingleItem.findbyRegPdescCod(getAssetReg(), getPdesc(), getReg());
+	}
 
-	public void setMySingleItem(SingleItem s);
+	public default void setMySingleItem(SingleItem s)
+	{
+		if (s != null)
+			setReg(s.getCod());
+	}
+
+	/**
+	 * The plant type as it was when the line was loaded, before any edit.
+	 */
+	public default PlantDesc getOrigPlantDesc()
+	{
+		String pdesc = getRow().getOrigString("pdesc");
+		return pdesc == null ? null : PlantDesc.findbyPK(pdesc);
+	}
+
+	/**
+	 * The single item as it was when the line was loaded, before any edit; null for a bulk line.
+	 */
+	public default SingleItem getOrigSingleItem()
+	{
+		String reg = getRow().getOrigString("reg");
+		if (reg == null || reg.trim().length() == 0)
+			return null;
+		return SingleItem.findbyRegPdescCod(getAssetReg(), getRow().getOrigString("pdesc"), reg);
+	}
 
 	public void save() throws JDataUserException;
 	

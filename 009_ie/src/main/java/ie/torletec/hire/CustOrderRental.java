@@ -482,7 +482,7 @@ public class CustOrderRental
 	 * Loads the order named by the order column on first use and caches it. Changing the order
 	 * column afterwards does not refresh the cached head.
 	 */
-	private CustOrder getHead()
+	public CustOrder getHead()
 	{
 		if (myHead == null)
 		{

@@ -44,6 +44,7 @@ public class IohCdisposal
 	 * Cached note text, held apart from the numeric notes column.
 	 */
 	private String myNoteText;
+	private Chead myHead = null;
 	// Static block to initialise the static members of this class
 	static
 	{
@@ -616,6 +617,21 @@ public class IohCdisposal
 		return null;
 	}
 
+
+	/**
+	 * Loaded once: a persisted line fetches its contract by location and contract number.
+	 */
+	public Chead getHead()
+	{
+		if (myHead == null && isPersistent())
+			myHead = Chead.findbyPK(getLocation(), getContract());
+		return myHead;
+	}
+
+	public void setHead(BusinessDocument aHead)
+	{
+		myHead = (Chead) aHead;
+	}
 
 	public int getHeadNsuk() 
 	{

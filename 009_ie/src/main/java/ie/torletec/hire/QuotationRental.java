@@ -599,7 +599,7 @@ public class  QuotationRental extends AbstractRentalLine
 	 * Loads the header by the quotation column on first use and caches it. getDocumentNumber,
 	 * getDocumentPriceList, getDocumentNo and getAcLocation go through here.
 	 */
-	private Quotation getHead()
+	public Quotation getHead()
 	{
 		if(myHead == null)
 		{

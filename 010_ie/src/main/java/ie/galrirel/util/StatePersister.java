@@ -33,7 +33,7 @@ public class StatePersister
 		this.frame = frame;	
 		// The file is named after the enquiry, so enquiries with the same name share one state
 		// file.
-		filename = LocalDirectoryManager.DCSJAVA_CACHE_PATH + frame.getEnquiry().getEnquiryName() + ".dat";
+		filename = LocalDirectoryManager.DCSJAVA_CACHE_PATH + frame.getThisEnquiry().getEnquiryName() + ".dat";
 	}
 	
 	/**

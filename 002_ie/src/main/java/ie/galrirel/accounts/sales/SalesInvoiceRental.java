@@ -619,7 +619,7 @@ public class SalesInvoiceRental extends AbstractRentalLine
 	}
 
 	// --------------- DEVELOPER METHODS BELOW --------------------------	
-	private SalesInvoice getHead()
+	public SalesInvoice getHead()
 	{
 	    // The head invoice is loaded once, on first use, and then kept. Calling setInvoice
 	    // afterwards does not reload it, so the document number and price list still come from the

@@ -17,7 +17,7 @@ import ie.galrirel.accounts.purchases.PurchaseTxDetail;
 import ie.galrirel.common.DCSTableModel;
 import ie.torletec.hire.AssetRegister;
 import ie.torletec.hire.workshop.data.WsJob;
-import ie.torletec.project.ui.ProjectSelectDialog;
+import ie.galrirel.accounts.commonUI.project.ProjectSelectDialog;
 
 import java.awt.event.ActionEvent;
 import java.math.BigDecimal;

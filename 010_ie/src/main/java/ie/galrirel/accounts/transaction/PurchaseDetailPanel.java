@@ -21,7 +21,7 @@ import ie.galrirel.common.DCSComboBoxModel;
 import ie.galrirel.common.DCSTableModel;
 import ie.torletec.hire.AssetRegister;
 import ie.torletec.hire.workshop.data.WsJob;
-import ie.torletec.project.ui.ProjectSelectDialog;
+import ie.galrirel.accounts.commonUI.project.ProjectSelectDialog;
 import ie.torletec.project.ui.ProjectTextField;
 
 import java.awt.Color;

@@ -144,7 +144,7 @@ public class ProcessTransferToFleet extends Progressable implements TransferToFl
 	private void fullyDepreciatePcostRow(PlantCost plantCost,  Date date) {
 		Period period = Sledger.getPeriodForDate(date);
 		
-		FullyDepreciate fullyDepreciate = new FullyDepreciate(plantCost, period, date);
+		FullyDepreciate fullyDepreciate = new FullyDepreciate(plantCost, period, date, null, null);
 		processPcostRow(fullyDepreciate);
 	}
 

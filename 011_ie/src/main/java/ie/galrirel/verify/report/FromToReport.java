@@ -17,6 +17,11 @@ public interface FromToReport
 	void setTo(Period to);
 
 	/**
+	 * @return the report's title
+	 */
+	String getTitle();
+
+	/**
 	 * Runs the report.
 	 */
 	void go();

@@ -39,7 +39,6 @@ public class ProductExportIFrame extends AbstractEnquiryIFrame<ProductEditBean>
 		setEditAllowed(false);
 		setDeleteAllowed(false);
 		initMenu();
-		initialiseSideButtons();
 		setSize(900, 550);
 	}
 

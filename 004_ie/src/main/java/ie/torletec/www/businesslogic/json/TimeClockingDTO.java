@@ -1,6 +1,9 @@
 package ie.torletec.www.businesslogic.json;
 
+import ie.torletec.www.businesslogic.json.utils.FuzzyDateFormatter;
+
 import java.math.BigDecimal;
+import java.text.ParseException;
 import java.util.Date;
 
 /**
@@ -11,7 +14,7 @@ public class TimeClockingDTO {
     private BigDecimal lat;
     private BigDecimal lng;
     private Integer serviceEnquiryWorklistId;
-    private Date timeStampAsDate;
+    private String timeStamp;
     private Integer type;
 
     public TimeClockingDTO() {
@@ -41,12 +44,19 @@ public class TimeClockingDTO {
         this.serviceEnquiryWorklistId = serviceEnquiryWorklistId;
     }
 
-    public Date getTimeStampAsDate() {
-        return timeStampAsDate;
+    public String getTimeStamp() {
+        return timeStamp;
     }
 
-    public void setTimeStampAsDate(Date timeStampAsDate) {
-        this.timeStampAsDate = timeStampAsDate;
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    /**
+     * The time stamp as sent, read with any pattern FuzzyDateFormatter knows; null when none was sent.
+     */
+    public Date getTimeStampAsDate() throws ParseException {
+        return timeStamp == null ? null : new FuzzyDateFormatter().format(timeStamp);
     }
 
     public Integer getType() {
@@ -61,6 +71,6 @@ public class TimeClockingDTO {
      * The values of this clocking, one a line, for the log.
      */
     public String details() {
-        return getServiceEnquiryWorklistId() + "\n" + getType() + "\n" + getTimeStampAsDate() + "\n" + getLat() + "\n" + getLng();
+        return getServiceEnquiryWorklistId() + "\n" + getType() + "\n" + getTimeStamp() + "\n" + getLat() + "\n" + getLng();
     }
 }

@@ -1793,7 +1793,7 @@ public CustomerSite getMyCustomerSite() {
 	// Site 0 means none. A non-zero site needs getCustomer() to be non-null.
 	if (myCustomerSite == null && getSite() != 0) {
 		try {
-			myCustomerSite = CustomerSite.findbyDepotCustSite(getCustomer().getDepot(), getCustomer().getCod(), getSite());
+			myCustomerSite = CustomerSite.findbyDepotCustSite(getCustomer().getDepot(), getCustomer().getCod(), (short) getSite());
 		} catch (JDataNotFoundException e) {
 		}
 	}

@@ -5,6 +5,7 @@ import ie.galrirel.JData.EntityTable;
 import ie.galrirel.JData.JDataRow;
 import ie.galrirel.JData.JDataUserException;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -143,6 +144,11 @@ public class WsJobExt implements BusinessObject
 	public final void setBinLocationId(int value)
 	{
 		myRow.setInt("bin_location_id", value);
+	}
+
+	public final BigDecimal getEstimatedJobTime()
+	{
+		return myRow.getBigDecimal("estimated_job_time");
 	}
 
 	public final String getChecked()

@@ -35,6 +35,8 @@ public class PrommtPaymentRequestStatus implements Serializable {
     private Integer sledgerId;
     @Column(name = "status")
     private String status;
+    @Column(name = "autocharge_plan_id")
+    private String autochargePlanId;
 
     public PrommtPaymentRequestStatus() {
     }
@@ -69,6 +71,14 @@ public class PrommtPaymentRequestStatus implements Serializable {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getAutochargePlanId() {
+        return autochargePlanId;
+    }
+
+    public void setAutochargePlanId(String autochargePlanId) {
+        this.autochargePlanId = autochargePlanId;
     }
 
     @Override

@@ -7,8 +7,6 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.Table;
@@ -30,9 +28,9 @@ public class ServiceEnquiryWorklistToHmheadMap implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
-    @JoinColumn(name = "hmhead_id", referencedColumnName = "id")
-    @ManyToOne
-    private Hmhead hmheadId;
+    // The hire movement's id as a plain column: the facade's findByHmhead compares it with an Integer.
+    @Column(name = "hmhead_id")
+    private Integer hmheadId;
     @Column(name = "service_enquiry_worklist_id")
     private Integer serviceEnquiryWorklistId;
 
@@ -47,11 +45,11 @@ public class ServiceEnquiryWorklistToHmheadMap implements Serializable {
         this.id = id;
     }
 
-    public Hmhead getHmheadId() {
+    public Integer getHmheadId() {
         return hmheadId;
     }
 
-    public void setHmheadId(Hmhead hmheadId) {
+    public void setHmheadId(Integer hmheadId) {
         this.hmheadId = hmheadId;
     }
 

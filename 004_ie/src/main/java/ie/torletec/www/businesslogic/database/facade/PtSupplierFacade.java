@@ -2,13 +2,15 @@ package ie.torletec.www.businesslogic.database.facade;
 
 import ie.torletec.www.businesslogic.database.entities.PtSupplier;
 
+import java.util.List;
+
 import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
 /**
- * Adds nothing to AbstractFacade for PtSupplier beyond binding it to the BusinessLogicServicesPU
- * persistence unit.
+ * AbstractFacade for PtSupplier on the BusinessLogicServicesPU persistence unit, with a refresh of a
+ * whole collection.
  */
 @Stateless
 public class PtSupplierFacade extends AbstractFacade<PtSupplier> {
@@ -23,6 +25,15 @@ public class PtSupplierFacade extends AbstractFacade<PtSupplier> {
 
     public PtSupplierFacade() {
         super(PtSupplier.class);
+    }
+
+    /**
+     * Reloads each supplier row from the database.
+     */
+    public void refreshCollection(List<PtSupplier> ptSuppliers) {
+        for (PtSupplier ptSupplier : ptSuppliers) {
+            refresh(ptSupplier);
+        }
     }
 
 }

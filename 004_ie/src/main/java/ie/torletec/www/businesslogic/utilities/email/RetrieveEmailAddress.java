@@ -1,5 +1,6 @@
 package ie.torletec.www.businesslogic.utilities.email;
 
+import ie.torletec.util.mail.ValidateEmail;
 import ie.torletec.www.businesslogic.database.entities.Contact;
 import ie.torletec.www.businesslogic.database.entities.Cust;
 import ie.torletec.www.businesslogic.database.entities.Operator;

@@ -11,6 +11,7 @@ import ie.torletec.hire.workshop.trigger.bean.TriggerTableBean;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.TooManyListenersException;
 
 import javax.swing.Action;
 import javax.swing.JMenuItem;
@@ -61,13 +62,21 @@ public class DlgServiceHistory extends DCSDialog
 		popupNewTrigger.add(mnuMeterTrigger);
 		popupNewTrigger.add(mnuDateTrigger);
 
-		pnlTriggers.addActionListener(new ActionListener()
+		try
 		{
-			public void actionPerformed(ActionEvent e)
+			pnlTriggers.addActionListener(new ActionListener()
 			{
-				handleTriggerAction(e.getActionCommand());
-			}
-		});
+				public void actionPerformed(ActionEvent e)
+				{
+					handleTriggerAction(e.getActionCommand());
+				}
+			});
+		}
+		catch (TooManyListenersException e)
+		{
+			// the panel is new, so this is its first listener
+			throw new IllegalStateException(e);
+		}
 		loadTriggers();
 
 		getContentPane().setLayout(new BorderLayout());
