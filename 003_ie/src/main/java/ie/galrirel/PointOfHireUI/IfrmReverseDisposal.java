@@ -1,5 +1,6 @@
 package ie.galrirel.PointOfHireUI;
 
+import ie.torletec.hire.ProcessDisposal;
 import ie.torletec.hire.ProcessReverseDisposal;
 
 public class IfrmReverseDisposal extends IfrmDisposal
@@ -29,24 +30,12 @@ public class IfrmReverseDisposal extends IfrmDisposal
    }
 
    /**
-    * This method is called when a new entry in the batch is required.
-    * Normally this will create a new object and ask the user for it's values.
+    * Disposals entered in this frame are reversals.
     */
    @Override
-public void handleNew()
+   protected ProcessDisposal newDisposal()
    {
-      ProcessReverseDisposal disposal = new ProcessReverseDisposal();
-      DlgDisposal dlgDisposal = new DlgDisposal(disposal);
-      dlgDisposal.setLocationRelativeTo(this);
-      dlgDisposal.show();
-      // 1 is the dialog's OK return status
-      if( dlgDisposal.getReturnStatus() == 1)
-      {
-         // Only confirmed disposals are added. The batch and the table model are both updated so
-         // they stay in step.
-         thisProcessDisposalBatch.addDisposal(disposal);
-         thisProcessDisposalBatch.addRowToModel(disposal);
-      }
+      return new ProcessReverseDisposal();
    }
  
  

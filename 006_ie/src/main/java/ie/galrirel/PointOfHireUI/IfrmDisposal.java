@@ -279,6 +279,12 @@ public class IfrmDisposal extends DCSInternalFrame
     
     
     
+    /** The disposal the dialog's selection fills; IfrmReverseDisposal makes a reverse disposal. */
+    protected ProcessDisposal newDisposal()
+    {
+        return new ProcessDisposal();
+    }
+
     public void handleNew()
     {
         // The dialog fills this selection. It is read only after the dialog returns the OK status.
@@ -292,7 +298,7 @@ public class IfrmDisposal extends DCSInternalFrame
         if (dlgDisposal.getReturnStatus() == 1)
         {
             // Setup the Disposal from the Dialog
-            ProcessDisposal disposal = new ProcessDisposal();
+            ProcessDisposal disposal = newDisposal();
             
             // The quantity is taken from the selection for both single and multiple items.
             disposal.setQty(new Integer(selection.getQuantity()));

@@ -439,4 +439,12 @@ private JTextField txtName;
 		return okpressed;
 	}
 
+	/**
+	 * Whether the last editor copied its site to the customer (see ProcessSite). No copy of this
+	 * editor offers that copy, so this is always false.
+	 */
+	public static boolean isSiteCopied() {
+		return false;
+	}
+
 }

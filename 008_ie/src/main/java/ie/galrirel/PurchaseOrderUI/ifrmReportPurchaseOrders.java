@@ -319,7 +319,7 @@ public class ifrmReportPurchaseOrders extends DCSInternalFrame
 			// passed on as is.
 			SingleItem aSingle = (SingleItem) beanPlantSearch.getSelectedObject();
 			// Dates go through exactly as picked. The last argument is always null here.
-			rpt.generateReport(beanSupp.getSupplier(), status, beanFromDate.getDate(), beanToDate.getDate(), osOnly, aSingle, null);
+			rpt.generateReport(beanSupp.getSupplier(), status, beanFromDate.getDate(), beanToDate.getDate(), osOnly, false, aSingle, null);
 
 			return rpt;
 		}

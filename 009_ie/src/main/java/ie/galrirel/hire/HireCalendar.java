@@ -428,6 +428,22 @@ public class HireCalendar implements BusinessObject
 		return hm;	
 	}
 	
+	/**
+	 * The dates of a calendar that have no type, as in getFreeDates, each as a Date at midnight.
+	 */
+	public static java.util.Collection<Date> getFreeDays(String calendarName)
+	{
+		List<Date> days = new java.util.ArrayList<Date>();
+		for (Object key : getFreeDates(calendarName).keySet())
+		{
+			java.util.Calendar cal = (java.util.Calendar) key;
+			cal.set(java.util.Calendar.SECOND, 0);
+			cal.set(java.util.Calendar.MILLISECOND, 0);
+			days.add(cal.getTime());
+		}
+		return days;
+	}
+
 	public static List getCalendar(int year, String cname){	
 		if(!ie.galrirel.JData.MappedStatement.isRegisteredMS(MS_LIST_BY_NAME_AND_DATE_RANGE))
 			MappedStatement.registerMS(MS_LIST_BY_NAME_AND_DATE_RANGE, "select * from calendar " +

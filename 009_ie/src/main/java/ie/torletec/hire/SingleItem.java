@@ -20,6 +20,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Class representing table singles.
@@ -877,5 +878,221 @@ public static final SingleItem findbyRegCod(String assetReg, String cod)
 		Object[] cols1 = { "asset_reg", "cod" };
 		// This statement is used by findbyRegCod, which looks up by asset_reg and cod only.
 		thisTable.generateMSfromArray("singles.SELECT_REG_COD", cols1, null, null);		
+
+		thisTable.generateMSfromArray("singles.SELECT_PD_COD", new Object[] { "pdesc", "cod" }, null, null);
+		thisTable.generateMSfromArray("singles.SELECT_SERIAL", new Object[] { "serial_no" }, null, null);
 	}
+
+public final int getId()
+{
+	return myRow.getInt("id");
+}
+
+public final BigDecimal getResidualValue()
+{
+	return myRow.getBigDecimal("residual_value");
+}
+
+public final void setResidualValue(BigDecimal residualValue)
+{
+	myRow.setBigDecimal("residual_value", residualValue);
+}
+
+public PlantDesc getPlantDesc()
+{
+	return PlantDesc.findbyPK(getPdesc());
+}
+
+/**
+ * Looks an item up by plant type and plant number, whatever its asset register.
+ */
+public static final SingleItem findbyPdescCod(String pdesc, String cod)
+{
+	HashMap hmap = new HashMap();
+	hmap.put("pdesc", pdesc);
+	hmap.put("cod", cod);
+	return findbyHashMap(hmap, "singles.SELECT_PD_COD");
+}
+
+public static List<SingleItem> findbySerial(String serial)
+{
+	HashMap hmap = new HashMap();
+	hmap.put("serial_no", serial);
+	return thisTable.buildList(hmap, "singles.SELECT_SERIAL");
+}
+
+/**
+ * The serial number of the item with this plant type and plant number, or an empty string when
+ * there is none.
+ */
+public static String getSingleItemSerialNumber(String pdesc, String cod) throws SQLException
+{
+	PreparedStatement ps = null;
+	ResultSet rs = null;
+	try
+	{
+		ps = DBConnection.getConnection().prepareStatement("select serial_no from singles where pdesc = ? and cod = ?");
+		ps.setString(1, pdesc);
+		ps.setString(2, cod);
+		rs = ps.executeQuery();
+		String serial = rs.next() ? rs.getString(1) : null;
+		return serial == null ? "" : serial;
+	}
+	finally
+	{
+		Helper.killResultSet(rs);
+		Helper.killPreparedStatement(ps);
+	}
+}
+
+/**
+ * Runs a query with the plant type and plant number (and, when given, asset register) as
+ * parameters and returns its single numeric result, zero when there is none.
+ */
+private BigDecimal sumFor(String sql, boolean withAssetReg)
+{
+	PreparedStatement ps = null;
+	ResultSet rs = null;
+	try
+	{
+		ps = DBConnection.getConnection().prepareStatement(sql);
+		ps.setString(1, getPdesc());
+		ps.setString(2, getCod());
+		if (withAssetReg)
+			ps.setString(3, getAssetReg());
+		rs = ps.executeQuery();
+		BigDecimal sum = rs.next() ? rs.getBigDecimal(1) : null;
+		return sum == null ? BigDecimal.ZERO : sum;
+	}
+	catch (SQLException e)
+	{
+		throw new JDataRuntimeException("Failed to total item " + getPdesc() + " " + getCod(), e);
+	}
+	finally
+	{
+		Helper.killResultSet(rs);
+		Helper.killPreparedStatement(ps);
+	}
+}
+
+/**
+ * Hire invoiced for this item; credit notes count negative.
+ */
+public BigDecimal getRevenue()
+{
+	return sumFor("select sum(case when doc_type = 'CR' then 0 - goods else goods end) from ihdetail where plant_desc = ? and plant_ref = ?", false);
+}
+
+/**
+ * Cost of the purchase order lines raised for this item.
+ */
+public BigDecimal getExpenditure()
+{
+	return sumFor("select sum(qty_ordered * unitcost_exp) from po_detail where pdesc = ? and cod = ? and asset_reg = ?", true);
+}
+
+/**
+ * Hire invoice and credit note lines for this item.
+ */
+public List getInvoiceLines()
+{
+	return listLines(ie.galrirel.accounts.sales.InvoiceHireDetail.getET(),
+			"select * from ihdetail where plant_desc = ? and plant_ref = ? order by date_out");
+}
+
+/**
+ * Disposal (sale) invoice and credit note lines for this item.
+ */
+public List getDisposalInvoiceLines()
+{
+	return listLines(ie.galrirel.accounts.sales.InvoiceDisposalDetail.getET(),
+			"select * from iddetail where pdesc = ? and reg = ? order by nsuk");
+}
+
+private List listLines(EntityTable table, String sql)
+{
+	PreparedStatement ps = null;
+	try
+	{
+		ps = DBConnection.getConnection().prepareStatement(sql);
+		ps.setString(1, getPdesc());
+		ps.setString(2, getCod());
+		return table.buildListFromPS(ps);
+	}
+	catch (SQLException e)
+	{
+		throw new JDataRuntimeException("Failed to list lines of item " + getPdesc() + " " + getCod(), e);
+	}
+	finally
+	{
+		Helper.killPreparedStatement(ps);
+	}
+}
+
+private List<ie.torletec.webaddressslink.WebAddressLink> singlesURLs = null;
+
+/**
+ * Web links of this item, loaded once; the list is changed in place and saved by saveSinglesURLs.
+ */
+public List<ie.torletec.webaddressslink.WebAddressLink> getWebAddressLinks()
+{
+	if (singlesURLs == null)
+	{
+		try
+		{
+			singlesURLs = ie.torletec.dao.SinglesURL.findBySinglesId(getId());
+		}
+		catch (JDataNotFoundException ex)
+		{
+			singlesURLs = new java.util.ArrayList<ie.torletec.webaddressslink.WebAddressLink>();
+		}
+	}
+	return singlesURLs;
+}
+
+public void saveSinglesURLs()
+{
+	if (singlesURLs == null)
+		return;
+	for (ie.torletec.webaddressslink.WebAddressLink link : singlesURLs)
+	{
+		ie.torletec.dao.SinglesURL dao = (ie.torletec.dao.SinglesURL) link;
+		dao.setSinglesId(getId());
+		try
+		{
+			dao.save();
+		}
+		catch (JDataUserException ex)
+		{
+			throw new RuntimeException("Failed to save Web Address Link", ex);
+		}
+	}
+}
+
+/*
+ * The contract and location an item is found on by a plant search; held for the caller, not
+ * stored.
+ */
+private Integer contract = null;
+private int contractLocation = 0;
+
+public Integer getContract()
+{
+	return contract;
+}
+
+public void setContract(Integer contract)
+{
+	this.contract = contract;
+}
+
+public int getContractLocation()
+{
+	return contractLocation;
+}
+
+public void setContractLocation(int location)
+{
+	this.contractLocation = location;
+}
 }

@@ -505,6 +505,17 @@ public class HirePolicy implements BusinessObject
 
     //key Methods
 
+    /**
+     * @return the NORMAL policy, or null when there is none
+     */
+    public static HirePolicy getNormal() {
+        try {
+            return findbyPK("NORMAL");
+        } catch (ie.galrirel.JData.JDataNotFoundException nf) {
+            return null;
+        }
+    }
+
     public static DCSComboBoxModel HirePolicyCBM ()
     {
 			DCSComboBoxModel model;

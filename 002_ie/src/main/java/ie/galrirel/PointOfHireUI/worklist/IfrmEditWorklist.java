@@ -323,7 +323,6 @@ public class IfrmEditWorklist extends DCSInternalFrame implements IEnquiry
      * search panel and sets them in the enquiry object.
      * Then initiates the running of the query.
      */   
-    @Override
 	protected void handleRunQuery()
     {
     	// setQueryParams only sets criteria that are present and never clears one that is now
@@ -371,10 +370,10 @@ public class IfrmEditWorklist extends DCSInternalFrame implements IEnquiry
             enq.setInt("line type", type);
         final Department dept = beanSearch.getDepartment();
         if (null != dept)
-            enq.setObject("dept", dept);
+            enq.setObject("sales dept", dept);
         final DepartmentGroup grp = beanSearch.getDeptGroup();
         if (null != grp)
-            enq.setObject("dept group", grp);
+            enq.setObject("sales dept group", grp);
         final Driver d = beanSearch.getDriver();
         if (null != d)
             enq.setObject("driver", d);

@@ -73,7 +73,7 @@ public class dlgEndOfPeriod extends DCSDialog {
                     // handleDispose is reached only after ProcessEOM returns. If ProcessEOM
                     // throws, the thread ends, no completion message is shown, and the buttons
                     // stay disabled.
-                    ProcessSalesEOM.ProcessEOM();
+                    ProcessSalesEOM.ProcessEOM(new ie.galrirel.common.LoggingPanel());
                     handleDispose();
                 }
             });

@@ -23,6 +23,7 @@ public class  StockTransfer
  private String ms_DateReceived;
  private int mi_Reference;
  private int mi_Operator;
+ private int mi_Note = 0;
  /**
   * Each element must be a StkTransWebDetail, because validation and update both cast to that type
   * and anything else fails with a ClassCastException.
@@ -214,6 +215,14 @@ public class  StockTransfer
   }
   
  /**
+  * The note (its seq) saved on the transfer's stock header; 0 for none.
+  */
+ public void setNote(int aiNote)
+  {
+   mi_Note = aiNote;
+  }
+
+ /**
   * update data
   * UpdateComplete
   * @return boolean
@@ -253,6 +262,8 @@ public class  StockTransfer
       stkHead.setInteger("operator",SystemInfo.OPERATOR_LOGGED_IN);
       stkHead.setInteger("depot",SystemInfo.DEPOT_LOGGED_IN);
       stkHead.setString("period",StockControlDB.getCurrentPeriod().toString());
+      if (mi_Note > 0)
+       stkHead.setInteger("note",mi_Note);
      try
       {
        stkHead.insert();

@@ -72,6 +72,19 @@ public class PrintBarcodeDlg extends DCSDialog {
     }
     
     /**
+     * Labels for the barcode a supplier gives the product type; the entry must be saved.
+     */
+    public PrintBarcodeDlg(ProductTypeSupplier iPTS) {
+    	this(ProductType.findbyPK(savedPTS(iPTS).getProductType()), iPTS.getBarcode());
+    }
+
+    private static ProductTypeSupplier savedPTS(ProductTypeSupplier pts) {
+    	if (!pts.isPersistent())
+    		throw new RuntimeException("Cannot print an unsaved Barcode");
+    	return pts;
+    }
+
+    /**
      * The quantity text must be set after initComponents, which creates txtQty and fills it with
      * "1"; earlier it would hit a null field or be overwritten.
      */

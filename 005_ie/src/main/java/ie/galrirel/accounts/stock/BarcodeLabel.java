@@ -95,6 +95,14 @@ public class BarcodeLabel
 	}
 
 	/**
+	 * Labels for the product type; prints as printLabel without the product type.
+	 */
+	public static void printLabel(ProductType pt, int qty, boolean priceFlag, String barcode, BigDecimal price, String line1, String line2, String line3, String line4)
+	{
+		printLabel(qty, priceFlag, barcode, price, line1, line2, line3, line4);
+	}
+
+	/**
 	 * The price is only used when priceFlag is true. All four lines must be non-null, because each
 	 * one is escaped before use.
 	 */

@@ -55,7 +55,7 @@ import javax.swing.SwingConstants;
  */
 public class PurchaseDetailPanel extends JPanel
 {
-	private TransactionEnquiry.TransactionManager thisTransaction = null;
+	private ie.galrirel.accounts.transaction.TransactionEnquiry.TransactionManager thisTransaction = null;
 	/**
 	 * These status values start at 1 because they are derived from the zero-based index of the VAT
 	 * inclusion combo.
@@ -104,7 +104,7 @@ public class PurchaseDetailPanel extends JPanel
      * initComponents must run before init, which uses the created components. thisTransaction must
      * be set before updateCCComboState and display, which both read it.
      */
-    public PurchaseDetailPanel(TransactionEnquiry.TransactionManager det)
+    public PurchaseDetailPanel(ie.galrirel.accounts.transaction.TransactionEnquiry.TransactionManager det)
 	{
         initComponents();
 		

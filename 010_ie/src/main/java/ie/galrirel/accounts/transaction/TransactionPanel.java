@@ -113,7 +113,7 @@ public class TransactionPanel extends javax.swing.JPanel implements DirtyObserve
 	public static int JOURNAL_MODE = 5;
 	
 	
-	private TransactionEnquiry.TransactionManager transactionManager = null;
+	private ie.galrirel.accounts.transaction.TransactionEnquiry.TransactionManager transactionManager = null;
 	
 	private String nominalErrorMessage;
 	private String currentCustCode = "";
@@ -309,7 +309,7 @@ public class TransactionPanel extends javax.swing.JPanel implements DirtyObserve
 	private javax.swing.JTextField txtReference;
 	private PanelDetailsTable webAddressLinkPanelDetailsTable;
 	
-	public TransactionPanel(TransactionEnquiry.TransactionManager aBean, int mode)
+	public TransactionPanel(ie.galrirel.accounts.transaction.TransactionEnquiry.TransactionManager aBean, int mode)
 	{
 		// Components must exist before anything else. transactionManager is assigned before init
 		// because init and display both read it.

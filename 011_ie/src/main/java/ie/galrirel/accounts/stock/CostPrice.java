@@ -57,7 +57,7 @@ public class CostPrice extends DBTable
 	    }
 	    catch(DCException d)
 	    {
-			throw dce;
+			throw d;
 	    }
 	}
 

@@ -37,6 +37,35 @@ public class DocumentReport extends DCSReportJasper
 	private DocumentHeader head;
 	private static final String query = "{call hire_docket(?,?,?)}";
 
+	/**
+	 * A report with no document, used for its docket print service.
+	 */
+	public DocumentReport()
+	{
+	}
+
+	/**
+	 * The printer dockets go to, the same one a document view prints on.
+	 */
+	public javax.print.PrintService getDocketPrintService(boolean showPrintDialog)
+	{
+		return getPrintService(showPrintDialog);
+	}
+
+	/**
+	 * The imaging barcode printed on the docket, by its reference.
+	 */
+	public void setBarcode(ie.torletec.hire.imaging.ImagingBarcode barcode)
+	{
+		if (barcode != null)
+			setProperty("barcode", barcode.getReference());
+	}
+
+	public void setDocumentDescription(String description)
+	{
+		setProperty("document_description", description);
+	}
+
 	public DocumentReport(DocumentHeader head)
 	{
 		this(head, 0);

@@ -141,7 +141,7 @@ public class HmheadsFactory {
 		int doc_number = rs.getInt("doc_number");
 		int location = rs.getInt("location");
 		
-		Hmhead hmhead = Hmhead.findbyTypeNumberLocation(doc_type,doc_number,location);
+		Hmhead hmhead = Hmhead.findbyTypeNumberLocation((short) doc_type, doc_number, (short) location);
 		// Rows with no matching Hmhead are skipped. contains relies on Hmhead.equals to keep one
 		// copy across details.
 		if(hmhead != null && !hmHeads.contains(hmhead)){

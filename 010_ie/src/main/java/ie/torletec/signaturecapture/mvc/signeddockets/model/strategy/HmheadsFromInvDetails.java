@@ -84,7 +84,7 @@ public class HmheadsFromInvDetails {
         int doc_type = rs.getInt("doc_type");
         int doc_number = rs.getInt("doc_number");
         int location = rs.getInt("location");
-        Hmhead hmhead = Hmhead.findbyTypeNumberLocation(doc_type, doc_number, location);
+        Hmhead hmhead = Hmhead.findbyTypeNumberLocation((short) doc_type, doc_number, (short) location);
         // A lookup that finds no header is skipped. A header already in the list, compared by
         // equals, is not added again, even when it is reached from several details.
         if (hmhead != null && ! hmHeads.contains(hmhead)) {

@@ -74,6 +74,11 @@ public class jifRptStockMovement extends DCSDialog implements ActionListener
 	private OmniCombo toLocation;
 	private OmniCombo toPeriodCombo;
 
+	public static jifRptStockMovement newIFrame()
+	{
+		return new jifRptStockMovement();
+	}
+
 	public jifRptStockMovement()
 	{
 		initComponents();
