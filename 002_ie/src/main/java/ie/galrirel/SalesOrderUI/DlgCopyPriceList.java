@@ -92,6 +92,13 @@ public class DlgCopyPriceList extends DCSDialog {
 		setResizable(false);
 	}
 	
+	/**
+	 * Offers only the existing lists of the type (1 rental, 2 sales) to copy from.
+	 */
+	public void setType(int type) {
+		cboPriceList.setModel(PriceList.getParentCBMByType(type, false));
+	}
+
 	private void loadData() {
 		// The combo holds PriceList objects themselves, and the renderer shows their description
 		// property.

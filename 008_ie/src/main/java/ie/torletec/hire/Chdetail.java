@@ -1108,4 +1108,127 @@ public class Chdetail extends AbstractRentalLine
 		return myHeadKey;
 	}
 
+
+	/**
+	 * The line with the given key.
+	 *
+	 * @throws JDataNotFoundException when there is none
+	 */
+	public static final Chdetail findbyLocationContractLin(int location, int contract, int lin)
+	{
+		HashMap key = new HashMap();
+		key.put("location", new Integer(location));
+		key.put("contract", new Integer(contract));
+		key.put("lin", new Integer(lin));
+		return findbyPK(key);
+	}
+
+	/**
+	 * A loan line is charged nothing: every rate of its charge lines is set to zero.
+	 */
+	public void zeroiseRates()
+	{
+		ChargeLines charges = getChargeLines();
+		charges.setHr(Helper.ZERO);
+		charges.setHalfDay(Helper.ZERO);
+		charges.setDay1(Helper.ZERO);
+		charges.setDay2(Helper.ZERO);
+		charges.setDay3(Helper.ZERO);
+		charges.setDay4(Helper.ZERO);
+		charges.setDay5(Helper.ZERO);
+		charges.setDay6(Helper.ZERO);
+		charges.setWeek(Helper.ZERO);
+		charges.setWeekend(Helper.ZERO);
+		charges.setMonth(Helper.ZERO);
+		charges.setSame(Helper.ZERO);
+		charges.setMinCharge(Helper.ZERO);
+		setRate(Helper.ZERO);
+	}
+
+	/** Rental lines joined to their extension and contract header. */
+	private static final String LINES_OF_CONTRACTS = " from chdetail c"
+			+ " join chead h on (h.contract = c.contract and h.location = c.location)"
+			+ " left join chdetailext e on (e.contract = c.contract and e.lin = c.lin and e.location = c.location) ";
+
+	private static java.util.List listLines(String sql, Object[] params)
+	{
+		java.sql.PreparedStatement ps = null;
+		try
+		{
+			ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(sql);
+			for (int i = 0; i < params.length; i++)
+				ps.setObject(i + 1, params[i]);
+			return thisTable.buildListFromPS(ps);
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new ie.galrirel.JData.JDataRuntimeException("Failed to list rental lines", e);
+		}
+		finally
+		{
+			Helper.killPreparedStatement(ps);
+		}
+	}
+
+	/**
+	 * The number of the customer's rental lines that are not yet back in.
+	 */
+	public static int countRentalLines(ie.galrirel.accounts.sales.Customer customer)
+	{
+		java.sql.PreparedStatement ps = null;
+		java.sql.ResultSet rs = null;
+		try
+		{
+			ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(
+					"select count(*)" + LINES_OF_CONTRACTS + " where h.cust = ? and h.depot = ? and e.date_in is null");
+			ps.setString(1, customer.getCod());
+			ps.setInt(2, customer.getDepot());
+			rs = ps.executeQuery();
+			return rs.next() ? rs.getInt(1) : 0;
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new ie.galrirel.JData.JDataRuntimeException("Failed to count rental lines", e);
+		}
+		finally
+		{
+			Helper.killResultSet(rs);
+			Helper.killPreparedStatement(ps);
+		}
+	}
+
+	/**
+	 * The off-hired lines of the customer, or, with no customer, of every contract at the depot.
+	 */
+	public static java.util.List<Chdetail> getOffHire(ie.galrirel.accounts.sales.Customer customer, ie.galrirel.accounts.common.Depot depot)
+	{
+		String sql = "select c.*" + LINES_OF_CONTRACTS + " where e.status = ?";
+		java.util.List params = new java.util.ArrayList();
+		params.add(new Integer(STATUS_OFFHIRE));
+		if (customer != null)
+		{
+			sql += " and h.cust = ? and h.depot = ?";
+			params.add(customer.getCod());
+			params.add(new Integer(customer.getDepot()));
+		}
+		else if (depot != null)
+		{
+			sql += " and h.depot = ?";
+			params.add(new Integer(depot.getCod()));
+		}
+		return listLines(sql + " order by c.location, c.contract, c.lin", params.toArray());
+	}
+
+	/**
+	 * Lines of an item type with the given width and height on hire at a customer site (by its id),
+	 * oldest contract first; used to take such items off a site.
+	 */
+	public static java.util.List<Chdetail> findStrikeChdetailLines(String pdesc, int width, int height, Integer siteId)
+	{
+		return listLines("select c.*" + LINES_OF_CONTRACTS
+				+ " join custsite s on (s.depot = h.depot and s.cust = h.cust and s.site = h.site)"
+				+ " where c.pdesc = ? and e.width = ? and e.height = ? and s.id = ? and e.date_in is null"
+				+ " order by c.location, c.contract, c.lin",
+				new Object[] { pdesc, new Integer(width), new Integer(height), siteId });
+	}
 }

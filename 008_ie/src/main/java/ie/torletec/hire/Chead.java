@@ -2157,4 +2157,117 @@ public Chead(JDataRow dr)
 		return myKey;
 	}
 
+
+	// ------------------------------------------------------------------ counts and lists by customer
+
+	/**
+	 * The number of rows of a document table for a customer, by its customer code and depot
+	 * columns. Table and column names are this package's own constants; the customer goes in as
+	 * parameters.
+	 */
+	static int countDocuments(String table, String custColumn, ie.galrirel.accounts.sales.Customer customer)
+	{
+		java.sql.PreparedStatement ps = null;
+		ResultSet rs = null;
+		try
+		{
+			ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(
+					"select count(*) from " + table + " where " + custColumn + " = ? and depot = ?");
+			ps.setString(1, customer.getCod());
+			ps.setInt(2, customer.getDepot());
+			rs = ps.executeQuery();
+			return rs.next() ? rs.getInt(1) : 0;
+		}
+		catch (SQLException e)
+		{
+			throw new JDataRuntimeException("Failed to count " + table + " documents", e);
+		}
+		finally
+		{
+			Helper.killResultSet(rs);
+			Helper.killPreparedStatement(ps);
+		}
+	}
+
+	public static int getDocumentCount(ie.galrirel.accounts.sales.Customer customer)
+	{
+		return countDocuments("chead", "cust", customer);
+	}
+
+	/**
+	 * Contracts of the customer dated in the range that have sale lines and no rental line,
+	 * optionally narrowed to a site (when not 0) and an order number (when not null).
+	 */
+	private static List listConsumableOnlyContracts(Date from, Date to, ie.galrirel.accounts.sales.Customer customer, int site, String orderNo)
+	{
+		String sql = "select * from chead where cust = ? and depot = ? and dat between ? and ?"
+				+ " and exists (select 1 from codetail where codetail.contract = chead.contract and codetail.location = chead.location)"
+				+ " and not exists (select 1 from chdetail where chdetail.contract = chead.contract and chdetail.location = chead.location)";
+		if (site != 0)
+			sql += " and site = ?";
+		if (orderNo != null)
+			sql += " and order_no = ?";
+		java.sql.PreparedStatement ps = null;
+		try
+		{
+			ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(sql + " order by location, contract");
+			int i = 1;
+			ps.setString(i++, customer.getCod());
+			ps.setInt(i++, customer.getDepot());
+			ps.setDate(i++, new java.sql.Date(from.getTime()));
+			ps.setDate(i++, new java.sql.Date(to.getTime()));
+			if (site != 0)
+				ps.setInt(i++, site);
+			if (orderNo != null)
+				ps.setString(i++, orderNo);
+			return getET().buildListFromPS(ps);
+		}
+		catch (SQLException e)
+		{
+			throw new JDataRuntimeException("Failed to list consumable only contracts", e);
+		}
+		finally
+		{
+			Helper.killPreparedStatement(ps);
+		}
+	}
+
+	public static List listConsumableOnlyContracts(Date from, Date to, ie.galrirel.accounts.sales.Customer customer)
+	{
+		return listConsumableOnlyContracts(from, to, customer, 0, null);
+	}
+
+	public static List listConsumableOnlyContractsByCustomerBySite(Date from, Date to, ie.galrirel.accounts.sales.Customer customer, int site)
+	{
+		return listConsumableOnlyContracts(from, to, customer, site, null);
+	}
+
+	public static List listConsumableOnlyContractsByCustomerByOrderNo(Date from, Date to, ie.galrirel.accounts.sales.Customer customer, String orderNo)
+	{
+		return listConsumableOnlyContracts(from, to, customer, 0, orderNo);
+	}
+
+	public static List listConsumableOnlyContractsByCustomerBySiteByOrderNo(Date from, Date to, ie.galrirel.accounts.sales.Customer customer, int site, String orderNo)
+	{
+		return listConsumableOnlyContracts(from, to, customer, site, orderNo);
+	}
+
+	/**
+	 * The person (patient) this contract is for; a new unsaved map for this contract when none is
+	 * stored.
+	 */
+	public ie.torletec.dao.CheadToPersonMapDAO getMyCheadToPersonMap()
+	{
+		try
+		{
+			return ie.torletec.dao.CheadToPersonMapDAO.findByLocationContract(getLocation(), getContract());
+		}
+		catch (JDataNotFoundException e)
+		{
+			ie.torletec.dao.CheadToPersonMapDAO map = new ie.torletec.dao.CheadToPersonMapDAO();
+			map.setLocation(getLocation());
+			map.setContract(getContract());
+			return map;
+		}
+	}
 }

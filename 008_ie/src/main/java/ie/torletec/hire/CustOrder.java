@@ -2271,4 +2271,44 @@ public class CustOrder extends AbstractBusinessDocument implements BusinessObjec
 
 	
 	
+
+	public static int getDocumentCount(ie.galrirel.accounts.sales.Customer customer)
+	{
+		return Chead.countDocuments("cust_order", "customer", customer);
+	}
+
+	/**
+	 * Sets the order Complete (4) when none of its lines has a quantity left to deliver, else Back
+	 * Order (5); used once lines have been taken onto a contract.
+	 */
+	public void resetStatus()
+	{
+		boolean outstanding = false;
+		for (Object o : getRentalLines())
+			if (((RentalLine) o).getQty() > 0)
+				outstanding = true;
+		for (Object o : getSaleLines())
+			if (((SaleLine) o).getQty().signum() > 0)
+				outstanding = true;
+		setStatus(outstanding ? 5 : 4);
+	}
+
+	/**
+	 * Where the order is delivered: its customer site when it has one, else the customer.
+	 */
+	public ie.galrirel.beans.NameAndAddressable getDeliveryAddress()
+	{
+		if (getSite() != 0)
+		{
+			try
+			{
+				return getMySite();
+			}
+			catch (JDataNotFoundException e)
+			{
+				// no such site: fall back to the customer
+			}
+		}
+		return getMyCustomer();
+	}
 }

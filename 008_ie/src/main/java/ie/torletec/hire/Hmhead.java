@@ -1366,4 +1366,163 @@ public class Hmhead implements BusinessObject, DocumentHeader
 	{
 		return getOperator();
 	}
+
+    // ------------------------------------------------------------------ dockets of a contract, signature queue
+
+    /**
+     * Where clause part: the docket has a rental or sale line of the contract given as the two
+     * parameters (contract number, contract location).
+     */
+    private static final String OF_CONTRACT =
+        " (exists (select 1 from hmdetail d where d.doc_type = h.doc_type and d.doc_number = h.doc_number"
+        + " and d.location = h.location and d.contract = ? and d.contract_location = ?)"
+        + " or exists (select 1 from hmsales s where s.doc_type = h.doc_type and s.doc_number = h.doc_number"
+        + " and s.location = h.location and s.contract = ? and s.contract_location = ?)) ";
+
+    /**
+     * Dockets waiting on a signature capture device.
+     */
+    private static final String QUEUED =
+        "select h.* from hmhead h join sigcap_queue q on q.hire_movement_id = h.id where q.status = "
+        + ie.torletec.dao.SigcapQueueDao.READY;
+
+    private static List<Hmhead> listHmheads(String sql, Object[] params)
+    {
+        PreparedStatement ps = null;
+        try
+        {
+            ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(sql);
+            for (int i = 0; i < params.length; i++)
+                ps.setObject(i + 1, params[i]);
+            return thisTable.buildListFromPS(ps);
+        }
+        catch (SQLException e)
+        {
+            throw new JDataRuntimeException("Failed to list dockets", e);
+        }
+        finally
+        {
+            ie.galrirel.JData.Helper.killPreparedStatement(ps);
+        }
+    }
+
+    private static Object[] contractParams(Chead contract)
+    {
+        Integer number = Integer.valueOf(contract.getContract());
+        Integer location = Integer.valueOf(contract.getLocation());
+        return new Object[] { number, location, number, location };
+    }
+
+    /**
+     * Every docket with a line of the contract, in the order they were made.
+     */
+    public static List<Hmhead> findHmheadsByContract(Chead contract)
+    {
+        return listHmheads("select h.* from hmhead h where" + OF_CONTRACT + " order by h.id", contractParams(contract));
+    }
+
+    public static List<Hmhead> findQueuedHmheadsByContract(Chead contract)
+    {
+        return listHmheads(QUEUED + " and" + OF_CONTRACT + " order by h.id", contractParams(contract));
+    }
+
+    public static List<Hmhead> findQueuedHmheadsByOperator(Integer operator)
+    {
+        return listHmheads(QUEUED + " and h.operator = ? order by h.id", new Object[] { operator });
+    }
+
+    /**
+     * Queued dockets not yet given to a device, together with those of the operator.
+     */
+    public static List<Hmhead> findQueuedHmheadsUnassignedAndOperator(Integer operator)
+    {
+        return listHmheads(QUEUED + " and (coalesce(q.device_id, 0) = 0 or h.operator = ?) order by h.id", new Object[] { operator });
+    }
+
+    // ------------------------------------------------------------------ site and contact
+
+    /**
+     * @return the id of the customer site the docket is for, 0 for none
+     */
+    public final int getSiteId()
+    {
+        return myRow.getInt("site_id");
+    }
+
+    public void setMySite(ie.galrirel.accounts.sales.CustomerSite site)
+    {
+        myRow.setInteger("site_id", site == null ? null : site.getRow().getInteger("id"));
+    }
+
+    /**
+     * @return the nsuk of the customer contact the docket is for, 0 for none
+     */
+    public final int getContactId()
+    {
+        return myRow.getInt("contact_id");
+    }
+
+    public void setMyContact(ie.galrirel.accounts.sales.CustomerContact contact)
+    {
+        myRow.setInteger("contact_id", contact == null ? null : Integer.valueOf(contact.getNsuk()));
+    }
+
+    // ------------------------------------------------------------------ docket output
+
+    /**
+     * The imaging barcode of the docket's scanned image, or null when it has none.
+     */
+    public ie.torletec.hire.imaging.ImagingBarcode getBarcode()
+    {
+        if (getImageRefId() == 0)
+            return null;
+        try
+        {
+            if (ie.galrirel.accounts.common.SystemConfiguration.isUsingLocalBarcodeGeneration())
+                return new ie.torletec.util.barcode.LocalImagingBarcodeGenerator().findImagingBarcodeById(getImageRefId());
+            return ie.torletec.hire.ws.proxy.ImagingProxy.getInstance().getBarcodeById(getImageRefId());
+        }
+        catch (ie.torletec.hire.imaging.BarcodeNotFoundException e)
+        {
+            return null;
+        }
+    }
+
+    public void previewDocket()
+    {
+        previewDocket(0);
+    }
+
+    /**
+     * @param promptStatus whether rates show on the docket, as DocumentReport takes it
+     */
+    public void previewDocket(int promptStatus)
+    {
+        ie.torletec.hire.jobcard.report.DocumentReport report = new ie.torletec.hire.jobcard.report.DocumentReport(this, promptStatus);
+        report.setBarcode(getBarcode());
+        report.previewPDF();
+    }
+
+    /**
+     * Saves the docket as a PDF file under the given name.
+     */
+    public void saveDocket(String filename)
+    {
+        ie.torletec.hire.jobcard.report.DocumentReport report = new ie.torletec.hire.jobcard.report.DocumentReport(this, 0);
+        report.setBarcode(getBarcode());
+        report.savePDF(filename);
+    }
+
+    /**
+     * Saves the docket as a PDF file in the spooler folder, named by its type, number and location.
+     */
+    public void saveDocket()
+    {
+        saveDocket(ie.torletec.util.localdirectory.LocalDirectoryManager.DCSJAVA_SPOOLER_PATH + "docket_" + getDocType() + "_" + getDocNumber() + "_" + getLocation() + ".pdf");
+    }
+
+    public ie.galrirel.accounts.sales.rptProFormaReturn getProFormaReturnReport()
+    {
+        return new ie.galrirel.accounts.sales.rptProFormaReturn(this);
+    }
 }

@@ -528,4 +528,107 @@ return Hmhead.findbyTypeNumberLocation( getDocType() , getDocNumber() , getLocat
 	{
 		return getNotes();
 	}
+
+	// ------------------------------------------------------------------ lookups by contract line
+
+	/**
+	 * The lines of hmdetail matching the SQL with the given parameters, in the order the SQL sets.
+	 */
+	private static java.util.List listLines(String sql, Object[] params)
+	{
+		java.sql.PreparedStatement ps = null;
+		try
+		{
+			ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(sql);
+			for (int i = 0; i < params.length; i++)
+				ps.setObject(i + 1, params[i]);
+			return thisTable.buildListFromPS(ps);
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new ie.galrirel.JData.JDataRuntimeException("Failed to find docket lines", e);
+		}
+		finally
+		{
+			ie.galrirel.JData.Helper.killPreparedStatement(ps);
+		}
+	}
+
+	private static Hmdetail firstLine(String sql, Object[] params)
+	{
+		java.util.List lines = listLines(sql, params);
+		if (lines.isEmpty())
+			throw new ie.galrirel.JData.JDataNotFoundException("No docket line found");
+		return (Hmdetail) lines.get(0);
+	}
+
+	/**
+	 * The latest line of a docket of the given type for a contract line.
+	 *
+	 * @throws ie.galrirel.JData.JDataNotFoundException when there is none
+	 */
+	public static Hmdetail findCurrentLine(int contractLocation, int docType, int contract, int contractLine)
+	{
+		return firstLine("select * from hmdetail where contract_location = ? and doc_type = ? and contract = ? and contract_line = ? order by id desc",
+				new Object[] { new Integer(contractLocation), new Integer(docType), new Integer(contract), new Integer(contractLine) });
+	}
+
+	private static final String CHANGEOVER_LINE = "select * from hmdetail where contract_location = ? and doc_type = ? and doc_number = ? and contract_line = ? and contract = ? order by id ";
+
+	/**
+	 * On a docket, the line of a contract line as it stands now: on a change-over docket the
+	 * line of the new item, written after the one of the item it replaced.
+	 *
+	 * @throws ie.galrirel.JData.JDataNotFoundException when there is none
+	 */
+	public static Hmdetail findCurrentChangeOverLine(int contractLocation, int docType, int docNumber, int contractLine, int contract)
+	{
+		return firstLine(CHANGEOVER_LINE + "desc", new Object[] { new Integer(contractLocation), new Integer(docType), new Integer(docNumber), new Integer(contractLine), new Integer(contract) });
+	}
+
+	/**
+	 * On a change-over docket, the line of the item that was replaced; null when there is none.
+	 */
+	public static Hmdetail findOriginalChangeOverLine(int contractLocation, int docType, int docNumber, int contractLine, int contract)
+	{
+		java.util.List lines = listLines(CHANGEOVER_LINE + "asc", new Object[] { new Integer(contractLocation), new Integer(docType), new Integer(docNumber), new Integer(contractLine), new Integer(contract) });
+		return lines.isEmpty() ? null : (Hmdetail) lines.get(0);
+	}
+
+	/**
+	 * The first line of a docket, or null when the docket has none.
+	 */
+	public static Hmdetail findbyLocationDocumentType(short location, int docNumber, short docType)
+	{
+		java.util.List lines = listLines("select * from hmdetail where location = ? and doc_number = ? and doc_type = ? order by id",
+				new Object[] { new Integer(location), new Integer(docNumber), new Integer(docType) });
+		return lines.isEmpty() ? null : (Hmdetail) lines.get(0);
+	}
+
+	/**
+	 * The meter reading taken for this line's item on the docket date, or a new unsaved reading
+	 * when none was taken.
+	 */
+	public ie.torletec.dao.WsMeterReadingsDAO getMeterReading()
+	{
+		java.sql.PreparedStatement ps = null;
+		try
+		{
+			ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(
+					"select * from ws_meter_readings where pdesc = ? and cod = ? and reading_date = ? order by nsuk desc");
+			ps.setString(1, getPdesc());
+			ps.setString(2, getReg());
+			ps.setDate(3, getDat() == null ? null : new java.sql.Date(getDat().getTime()));
+			java.util.List readings = ie.torletec.dao.WsMeterReadingsDAO.getET().buildListFromPS(ps);
+			return readings.isEmpty() ? new ie.torletec.dao.WsMeterReadingsDAO() : (ie.torletec.dao.WsMeterReadingsDAO) readings.get(0);
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new ie.galrirel.JData.JDataRuntimeException("Failed to find the meter reading", e);
+		}
+		finally
+		{
+			ie.galrirel.JData.Helper.killPreparedStatement(ps);
+		}
+	}
 }

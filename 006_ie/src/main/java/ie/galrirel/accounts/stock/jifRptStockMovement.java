@@ -418,7 +418,7 @@ public class jifRptStockMovement extends DCSDialog implements ActionListener
 	{
 		rptStockMovement rpt = new rptStockMovement();
 		rpt.report(fromPeriod, toPeriod, department, group, fromDepot,
-				toDepot, type);
+				toDepot, type, null, null);
 		
 		return rpt;
 	}
@@ -444,7 +444,7 @@ public class jifRptStockMovement extends DCSDialog implements ActionListener
 		public Void nonGui()
 		{
 			report.report(fromPeriod, toPeriod, department, group, fromDepot,
-					toDepot, type);
+					toDepot, type, null, null);
 			
 			return null;
 		}

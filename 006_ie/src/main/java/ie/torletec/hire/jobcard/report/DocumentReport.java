@@ -58,12 +58,19 @@ public class DocumentReport extends DCSReportJasper
 	public void setBarcode(ie.torletec.hire.imaging.ImagingBarcode barcode)
 	{
 		if (barcode != null)
-			setProperty("barcode", barcode.getReference());
+			putParameter("barcode", barcode.getReference());
 	}
 
 	public void setDocumentDescription(String description)
 	{
-		setProperty("document_description", description);
+		putParameter("document_description", description);
+	}
+
+	private void putParameter(String name, Object value)
+	{
+		if (getMap() == null)
+			setMap(new HashMap());
+		getMap().put(name, value);
 	}
 
 	public DocumentReport(DocumentHeader head)

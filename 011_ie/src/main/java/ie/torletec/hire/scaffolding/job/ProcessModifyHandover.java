@@ -13,6 +13,11 @@ public class ProcessModifyHandover extends ProcessModifyContract
 {
 	private ScaffoldingDocket _docket = null;
 	
+	public ProcessModifyHandover()
+	{
+		super();
+	}
+	
 	public ProcessModifyHandover(Chead c, ScaffoldingDocket doc)
 	{
 		super();

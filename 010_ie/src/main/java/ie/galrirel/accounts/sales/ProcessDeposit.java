@@ -12,6 +12,7 @@ import ie.torletec.dao.PrommtPaymentRequestStatusDAO;
 import ie.torletec.hire.BusinessProcess;
 
 import java.math.BigDecimal;
+import java.util.Date;
 
 /**
  * Payment screen for deposits: records a receipt as unallocated credit on the customer.
@@ -215,5 +216,38 @@ public class ProcessDeposit extends AbstractPayment
     public int getMode()
     {
         return 0;
+    }
+
+    // The customer deposit dialog (dlgCustomerDeposit) names the deposit fields this way.
+
+    public BigDecimal getDeposit()
+    {
+        return getCurrentDeposit();
+    }
+
+    public void setDeposit(BigDecimal amount)
+    {
+        setCurrentDeposit(amount);
+    }
+
+    public void setDepositDate(Date depositDate)
+    {
+        setDate(depositDate);
+    }
+
+    public void setNoteText(String aNote)
+    {
+        setNote(aNote);
+    }
+
+    /** Selects the payment method by its name in getPaymentCodes(), e.g. "Cash/Cheque". */
+    public void setPaymentMethod(String payMethod)
+    {
+        setPaymentMethod(new java.util.ArrayList<Object>(getPaymentCodes().keySet()).indexOf(payMethod));
+    }
+
+    public void completeDeposit()
+    {
+        complete();
     }
 }
