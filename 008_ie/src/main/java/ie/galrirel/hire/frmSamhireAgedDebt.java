@@ -5,7 +5,7 @@ import com.incors.plaf.alloy.AlloyLookAndFeel;
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.HelperSwing;
 import ie.galrirel.accounts.common.DlgLogin;
-import ie.galrirel.accounts.salesUI.ifrmAgedDebtAC;
+import ie.galrirel.accounts.salesUI.ifrmAgedDebtView;
 import ie.galrirel.common.DcsFormMain;
 import ie.galrirel.common.dlgAboutJPoint;
 
@@ -194,8 +194,8 @@ public class frmSamhireAgedDebt extends DcsFormMain
 
   private void mnuFileAgedDebtActionPerformed(ActionEvent evt)
   {
-    // The frame comes from the ifrmAgedDebtAC factory rather than being constructed here.
-    ifrmAgedDebtAC agedDebt = ifrmAgedDebtAC.newIFrame();
+    // The frame comes from the ifrmAgedDebtView factory rather than being constructed here.
+    ifrmAgedDebtView agedDebt = ifrmAgedDebtView.newIFrame();
     agedDebt.showMe();
   }
 

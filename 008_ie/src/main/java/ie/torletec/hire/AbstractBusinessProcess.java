@@ -371,7 +371,7 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 
 		return aDetail;
 	}
-	final public void displayDocNumber()
+	public void displayDocNumber()
 	{
 		// The message appears only while newDocument is true.
 		if(newDocument)		
@@ -1660,5 +1660,78 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 		{
 			return HirePolicy.findbyPK("NORMAL");
 		}
+	}
+
+	// ------------------------------------------------------------------ dockets
+
+	/**
+	 * Stamps the docket with the document's customer, date, depot, location, manual reference,
+	 * note, operator and time (and, on a delivery, the driver and truck), then saves it with its
+	 * lines.
+	 */
+	protected void saveDocket(Hmhead aDocket)
+	{
+		aDocket.setCust(thisDocument.getCustomer());
+		aDocket.setDat(thisDocument.getDate());
+		aDocket.setDepot((short) thisDocument.getDepot());
+		aDocket.setLocation((short) thisDocument.getLocation());
+		aDocket.setManualRef(thisDocument.getManualDocket());
+		// Notes are set only when the document has a note; otherwise the docket keeps its own.
+		if (thisDocument.isnullNote() == false)
+		{
+			aDocket.setNotes(thisDocument.getNote());
+		}
+		aDocket.setOperator((short) ie.galrirel.accounts.common.SystemInfo.OPERATOR_LOGGED_IN);
+		aDocket.setTim(thisDocument.getTimeEntered());
+		if (isDeliveryDocket() && getDriver() != null && getTruck() != null)
+		{
+			aDocket.setDriver(getDriver().getNsuk());
+			aDocket.setPdesc(getTruck().getPdesc());
+			aDocket.setAssetReg(getTruck().getAssetReg());
+			aDocket.setCod(getTruck().getCod());
+		}
+		aDocket.saveAllDetails();
+	}
+
+	/**
+	 * Adds a line for the rental line to the docket.
+	 */
+	protected void addRentalToHmhead(Hmhead aDocket, RentalLine rentalLine)
+	{
+		Hmdetail line = aDocket.newRentalLine();
+		line.setContract(rentalLine.getDocumentNo());
+		line.setContractLine(rentalLine.getLineNumber());
+		line.setContractLocation((short) rentalLine.getLocation());
+		line.setDat(rentalLine.getDateFrom());
+		line.setChargePeriod(rentalLine.getChargePeriod());
+		line.setPdesc(rentalLine.getPdesc());
+		line.setQty(rentalLine.getQty());
+		line.setNotes(rentalLine.getNote());
+		line.setReg(rentalLine.getReg());
+		line.setTim(rentalLine.getTimeOut());
+	}
+
+	/**
+	 * Adds a line for the sale line to the docket.
+	 */
+	protected void addSaleToHmhead(Hmhead aDocket, SaleLine saleLine)
+	{
+		Hmsales line = aDocket.newSaleLine();
+		line.setContract(saleLine.getDocumentNumber());
+		line.setContractLine((short) saleLine.getLineNumber());
+		line.setContractLocation((short) saleLine.getLocation());
+		line.setProduct(saleLine.getMyProduct().getCod());
+		line.setQty(saleLine.getQty());
+	}
+
+	/**
+	 * Adds a line for the disposal line to the docket.
+	 */
+	protected void addDisposalToHmhead(Hmhead aDocket, DisposalLine disposalLine)
+	{
+		Hmdisposal line = aDocket.newDisposalLine();
+		line.setContract(disposalLine.getDocumentNumber());
+		line.setContractLine((short) disposalLine.getLineNumber());
+		line.setContractLocation((short) disposalLine.getLocation());
 	}
 }

@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-public class Chead extends AbstractBusinessDocument implements BusinessObject
+public class Chead extends AbstractBusinessDocument implements BusinessObject, ie.torletec.hire.document.DocumentHeader
 {
 	static private EntityTable thisTable = null;
 
@@ -2269,5 +2269,61 @@ public Chead(JDataRow dr)
 			map.setContract(getContract());
 			return map;
 		}
+	}
+
+	// ------------------------------------------------------------------ DocumentHeader: a contract printed as a docket
+
+	public short getHeaderDocType()
+	{
+		return (short) Hmhead.DOCTYPE_CONTRACT;
+	}
+
+	public int getDocNumber()
+	{
+		return getContract();
+	}
+
+	public int getDocumentDepot()
+	{
+		return getDepot();
+	}
+
+	public int getDocumentLocation()
+	{
+		return getLocation();
+	}
+
+	public int getDocumentOperator()
+	{
+		return getOperator();
+	}
+
+	/*
+	 * A contract has no driver, invoiced flag or delivery dates of its own; those belong to its
+	 * dockets.
+	 */
+	public int getDriver()
+	{
+		return 0;
+	}
+
+	public int getInvoiced()
+	{
+		return 0;
+	}
+
+	public Date getRequested()
+	{
+		return null;
+	}
+
+	public Date getPromised()
+	{
+		return null;
+	}
+
+	public Date getCompleted()
+	{
+		return null;
 	}
 }

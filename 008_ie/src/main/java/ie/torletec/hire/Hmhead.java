@@ -950,6 +950,14 @@ public class Hmhead implements BusinessObject, DocumentHeader
      * The key values are boxed as Short, Integer and Short to match the types of the three
      * columns.
      */
+    /**
+     * The same lookup for callers holding the type and location as int or Integer.
+     */
+    public static final Hmhead findbyTypeNumberLocation(int docType, int docNumber, int location)
+    {
+        return findbyTypeNumberLocation((short) docType, docNumber, (short) location);
+    }
+
     public static final Hmhead findbyTypeNumberLocation(short docType, int docNumber, short location)
     {
         HashMap key = new HashMap();
@@ -1524,5 +1532,25 @@ public class Hmhead implements BusinessObject, DocumentHeader
     public ie.galrirel.accounts.sales.rptProFormaReturn getProFormaReturnReport()
     {
         return new ie.galrirel.accounts.sales.rptProFormaReturn(this);
+    }
+
+    /**
+     * Prints the docket through its document report on the default printer.
+     *
+     * @param promptStatus whether rates show on the docket, as DocumentReport takes it
+     */
+    public void printDocket(int promptStatus)
+    {
+        ie.torletec.hire.jobcard.report.DocumentReport report = new ie.torletec.hire.jobcard.report.DocumentReport(this, promptStatus);
+        report.setBarcode(getBarcode());
+        report.printPDF(false);
+    }
+
+    /**
+     * Note ids are ints; the short overloads are kept for callers that already narrow.
+     */
+    public final void setNotes(int notes)
+    {
+        myRow.setInt("notes", notes);
     }
 }

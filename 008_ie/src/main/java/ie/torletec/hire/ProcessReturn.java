@@ -593,6 +593,7 @@ public class ProcessReturn extends ProcessNewContract
 			throw new JDataRuntimeException("Rollback completing New SalesInvoice", e);
 		}
 		DBConnection.commit("ProcessReturn");
+		propertyChangeSupport.firePropertyChange("Finished", false, true);
 
 	}
 
@@ -738,4 +739,200 @@ public class ProcessReturn extends ProcessNewContract
 		return thisInvoiceProcess.isRealInvoice();
 	}
 
+
+	// ------------------------------------------------------------------ return from an off-hire or collection docket
+
+	public static final int DOCTYPE_OFFHIRE = 7;
+	public static final int DOCTYPE_REVERSE_OFFHIRE = 17;
+	public static final int DOCTYPE_COLLECTION = 27;
+
+	protected int docketLocation = 0;
+	protected int docketNumber = 0;
+	protected Hmhead offhireDocket = null;
+	protected boolean showSelectDetailsPanel = true;
+	protected java.beans.PropertyChangeSupport propertyChangeSupport = new java.beans.PropertyChangeSupport(this);
+
+	/**
+	 * Listeners hear "Finished" once the return has been completed.
+	 */
+	public java.beans.PropertyChangeSupport getPropertyChangeSupport()
+	{
+		return propertyChangeSupport;
+	}
+
+	public void setDocketLocation(int location)
+	{
+		docketLocation = location;
+	}
+
+	public void setDocketNumber(int number)
+	{
+		docketNumber = number;
+	}
+
+	public void setDocketNumber(Integer number)
+	{
+		docketNumber = number.intValue();
+	}
+
+	/**
+	 * Whether the editor shows the panel for picking contract lines; off for a return made from a
+	 * docket, whose lines are set.
+	 */
+	public void setShowSelectDetailsPanel(boolean show)
+	{
+		showSelectDetailsPanel = show;
+	}
+
+	public boolean isShowSelectDetailsPanel()
+	{
+		return showSelectDetailsPanel;
+	}
+
+	/**
+	 * The docket the return is made from: the collection docket with the number when there is one,
+	 * else the off-hire docket. With no location set, the docket is found by number alone.
+	 */
+	public Hmhead getOffhireDocket()
+	{
+		if (offhireDocket == null)
+		{
+			java.util.List dockets = listDockets("select * from hmhead where doc_type in (" + DOCTYPE_COLLECTION + ", " + DOCTYPE_OFFHIRE + ")");
+			if (dockets.isEmpty())
+				throw new ie.galrirel.JData.JDataNotFoundException("No off-hire docket " + docketNumber);
+			offhireDocket = (Hmhead) dockets.get(0);
+		}
+		return offhireDocket;
+	}
+
+	/**
+	 * Dockets of the given selection with this docket number (and location, when set), highest
+	 * type first.
+	 */
+	private java.util.List listDockets(String select)
+	{
+		String sql = select + " and doc_number = ?" + (docketLocation != 0 ? " and location = ?" : "") + " order by doc_type desc";
+		java.sql.PreparedStatement ps = null;
+		try
+		{
+			ps = DBConnection.getConnection().prepareStatement(sql);
+			ps.setInt(1, docketNumber);
+			if (docketLocation != 0)
+				ps.setInt(2, docketLocation);
+			return Hmhead.getET().buildListFromPS(ps);
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new JDataRuntimeException("Failed to find docket " + docketNumber, e);
+		}
+		finally
+		{
+			ie.galrirel.JData.Helper.killPreparedStatement(ps);
+		}
+	}
+
+	/**
+	 * False once the off-hire of this docket has been reversed.
+	 */
+	public boolean okToReverse()
+	{
+		return listDockets("select * from hmhead where doc_type = " + DOCTYPE_REVERSE_OFFHIRE).isEmpty();
+	}
+
+	/**
+	 * Selects for return the contract lines on the docket, each with the quantity the docket
+	 * moved, returned on the docket's date.
+	 */
+	public void createReturnFromOffHire()
+	{
+		Hmhead docket = getOffhireDocket();
+		if (thisCustomer == null)
+			setCustomer(Customer.findbyLocationCust(docket.getDepot(), docket.getCust()));
+		if (docket.getDat() != null)
+			setDateReturned(docket.getDat());
+		Iterator i = docket.getRentalLines().iterator();
+		while (i.hasNext())
+		{
+			Hmdetail docketLine = (Hmdetail) i.next();
+			Chdetail contractLine = Chdetail.findbyLocationContractLin(docketLine.getContractLocation(), docketLine.getContract(), docketLine.getContractLine());
+			if (docketLine.getQty() > 0 && docketLine.getQty() < contractLine.getQty())
+				contractLine.setQty(docketLine.getQty());
+			addDetailLine(contractLine);
+		}
+	}
+
+	/**
+	 * Selects for return every line of the customer's contracts.
+	 */
+	public void addAllDetailLines()
+	{
+		java.sql.PreparedStatement ps = null;
+		List contracts;
+		try
+		{
+			ps = DBConnection.getConnection().prepareStatement("select * from chead where cust = ? and depot = ? order by location, contract");
+			ps.setString(1, thisCustomer.getCod());
+			ps.setInt(2, thisCustomer.getDepot());
+			contracts = Chead.getET().buildListFromPS(ps);
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new JDataRuntimeException("Failed to list the contracts of " + thisCustomer.getCod(), e);
+		}
+		finally
+		{
+			ie.galrirel.JData.Helper.killPreparedStatement(ps);
+		}
+		Iterator i = contracts.iterator();
+		while (i.hasNext())
+			invoiceDocument((BusinessDocument) i.next());
+	}
+
+	/**
+	 * Selects every line of the document for return, so that it is invoiced by this process.
+	 *
+	 * @return true when the document had a line to select
+	 */
+	public boolean invoiceDocument(BusinessDocument aDocument)
+	{
+		boolean added = false;
+		List[] lines = { aDocument.getRentalLines(), aDocument.getSaleLines(), aDocument.getDisposalLines() };
+		for (int l = 0; l < lines.length; l++)
+		{
+			if (lines[l] == null)
+				continue;
+			Iterator i = lines[l].iterator();
+			while (i.hasNext())
+			{
+				addDetailLine((DetailLine) i.next());
+				added = true;
+			}
+		}
+		return added;
+	}
+
+	/**
+	 * This return process, which invoices the lines selected on it.
+	 */
+	public BusinessProcess getInvoiceProcess()
+	{
+		return this;
+	}
+
+	/**
+	 * The rental lines selected for return.
+	 */
+	public List getRentalLines()
+	{
+		return new java.util.ArrayList(selectedRentalLines.values());
+	}
+
+	/**
+	 * Adds a docket line for the returned line; the original line (as it stood before this
+	 * return) is not needed for a return docket.
+	 */
+	public void addToHmhead(Hmhead thisHmhead, DetailLine aDetailLine, DetailLine anOriginalLine)
+	{
+		addToHmhead(thisHmhead, aDetailLine);
+	}
 }

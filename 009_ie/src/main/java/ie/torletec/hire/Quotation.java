@@ -1444,4 +1444,47 @@ public class Quotation implements BusinessObject, BusinessDocument
 	{
 		myRow.setInteger("rental_price_list", aPriceList == null ? null : new Integer(aPriceList.getNsuk()));
 	}
+
+	public static int getDocumentCount(ie.galrirel.accounts.sales.Customer customer)
+	{
+		return Chead.countDocuments("quote", "customer", customer);
+	}
+
+	/**
+	 * The goods value quoted: the sum of the goods of the sale and rental lines.
+	 */
+	public BigDecimal getGoods()
+	{
+		BigDecimal total = BigDecimal.ZERO;
+		for (Object o : getSaleLines())
+			if (((DetailLine) o).getGoods() != null)
+				total = total.add(((DetailLine) o).getGoods());
+		for (Object o : getRentalLines())
+			if (((DetailLine) o).getGoods() != null)
+				total = total.add(((DetailLine) o).getGoods());
+		return total;
+	}
+
+	/**
+	 * The quotations raised for a workshop job, by the job's nsuk.
+	 */
+	public static List listbyJobNumber(int wsJob)
+	{
+		java.sql.PreparedStatement ps = null;
+		try
+		{
+			ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(
+					"select q.* from quote q join ws_job_quotation m on m.quotation_id = q.nsuk where m.ws_job_id = ? order by q.nsuk");
+			ps.setInt(1, wsJob);
+			return thisTable.buildListFromPS(ps);
+		}
+		catch (SQLException e)
+		{
+			throw new JDataRuntimeException("Failed to list the quotations of job " + wsJob, e);
+		}
+		finally
+		{
+			Helper.killPreparedStatement(ps);
+		}
+	}
 }

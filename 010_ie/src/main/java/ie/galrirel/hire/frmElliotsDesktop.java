@@ -7,7 +7,7 @@ import com.incors.plaf.alloy.themes.bedouin.BedouinTheme;
 import com.incors.plaf.alloy.themes.glass.GlassTheme;
 
 import ie.galrirel.JData.Helper;
-import ie.galrirel.accounts.salesUI.ifrmAgedDebtAC;
+import ie.galrirel.accounts.salesUI.ifrmAgedDebtView;
 import ie.galrirel.common.DCSProperties;
 import ie.galrirel.common.DCSUtils;
 import ie.galrirel.common.DcsFormMain;
@@ -56,7 +56,7 @@ public class frmElliotsDesktop extends DcsFormMain
 	private ifrmContactsEditor CEditframe;
 	private ifrmPlantRegister plantRegFrame;
 	private ifrmPlantRegisterSummary plantRegSumFrame;
-	private ifrmAgedDebtAC agedFrame;
+	private ifrmAgedDebtView agedFrame;
      
     public frmElliotsDesktop(String configSection)
     {

@@ -1,6 +1,7 @@
 package ie.galrirel.accounts.stock;
 
 import ie.galrirel.JData.JDataRuntimeException;
+import ie.galrirel.accounts.common.Sequences;
 import ie.galrirel.common.ConnectDB;
 import ie.galrirel.common.DBTable;
 import ie.galrirel.common.DCException;
@@ -178,69 +179,15 @@ public class ProductDB extends DBTable
     }
 
     /**
-     * A numeric product code that neither a product nor a product type uses yet: one above the
-     * highest numeric code of either.
+     * A new product code: the next value of the PRODUCT sequence that neither a product nor a
+     * product type uses yet, as product imports generate their codes.
      */
     public static String generatePLU()
     {
-        long next = Math.max(maxNumeric("SELECT cod FROM product"), maxNumeric("SELECT plu FROM product_type")) + 1;
-        while (codeExists(String.valueOf(next)) || ProductTypeDB.exists(String.valueOf(next)))
-            next++;
-        return String.valueOf(next);
-    }
-
-    private static long maxNumeric(String query)
-    {
-        long max = 0;
-        PreparedStatement ps = null;
-        ResultSet rs = null;
-        try
-        {
-            ps = ConnectDB.getConnection().prepareStatement(query);
-            rs = ps.executeQuery();
-            while (rs.next())
-            {
-                String code = rs.getString(1);
-                if (code == null)
-                    continue;
-                code = code.trim();
-                if (code.length() == 0 || code.length() > 18 || !code.matches("[0-9]+"))
-                    continue;
-                max = Math.max(max, Long.parseLong(code));
-            }
-        }
-        catch (SQLException se)
-        {
-            throw new JDataRuntimeException("SQL Exception", se);
-        }
-        finally
-        {
-            DCSUtils.killResultSet(rs);
-            killStatement(ps);
-        }
-        return max;
-    }
-
-    private static boolean codeExists(String cod)
-    {
-        PreparedStatement ps = null;
-        ResultSet rs = null;
-        try
-        {
-            ps = ConnectDB.getConnection().prepareStatement("SELECT COUNT(*) FROM product WHERE cod = ?");
-            ps.setString(1, cod);
-            rs = ps.executeQuery();
-            return rs.next() && rs.getInt(1) > 0;
-        }
-        catch (SQLException se)
-        {
-            throw new JDataRuntimeException("SQL Exception", se);
-        }
-        finally
-        {
-            DCSUtils.killResultSet(rs);
-            killStatement(ps);
-        }
+        String cod = String.valueOf(Sequences.getNext("PRODUCT"));
+        while (Product.exists(cod) || ProductType.exists(cod))
+            cod = String.valueOf(Sequences.getNext("PRODUCT"));
+        return cod;
     }
 
     private static void killStatement(PreparedStatement ps)

@@ -4570,6 +4570,168 @@ public class SystemConfiguration implements BusinessObject
             return getConfigValue(405);
     }    
 
+    /**
+     * isUsingAwaitingReturnPlantStatus
+     * @return boolean
+     */
+    public static boolean isUsingAwaitingReturnPlantStatus()
+    {
+            return getConfigValue(406);
+    }    
+
+    /**
+     * isGenerateJobForSingleItemAdditionalCost
+     * @return boolean
+     */
+    public static boolean isGenerateJobForSingleItemAdditionalCost()
+    {
+            return getConfigValue(407);
+    }    
+
+    /**
+     * getGenerateJobForSingleItemAdditionalCostPLU
+     * @return String the PLU held in the value column of row 407, or null
+     */
+    public static String getGenerateJobForSingleItemAdditionalCostPLU()
+    {
+            return getConfigString(407);
+    }    
+
+    /**
+     * isCapitalizeSerialNumberAndPlantNumberOnJob
+     * @return boolean
+     */
+    public static boolean isCapitalizeSerialNumberAndPlantNumberOnJob()
+    {
+            return getConfigValue(408);
+    }    
+
+    /**
+     * isSetEngineerToLoggedInOperatorOnJobEdit
+     * @return boolean
+     */
+    public static boolean isSetEngineerToLoggedInOperatorOnJobEdit()
+    {
+            return getConfigValue(409);
+    }    
+
+    /**
+     * isSpecialJobsNonResaleFiltering
+     * @return boolean
+     */
+    public static boolean isSpecialJobsNonResaleFiltering()
+    {
+            return getConfigValue(410);
+    }    
+
+    /**
+     * isConsummableJobContractsConsolidatedDuringCompletion
+     * @return boolean
+     */
+    public static boolean isConsummableJobContractsConsolidatedDuringCompletion()
+    {
+            return getConfigValue(411);
+    }    
+
+    /**
+     * isShowingUninvoicedCompletedJobsOnDeliveryDocketFromJob
+     * @return boolean
+     */
+    public static boolean isShowingUninvoicedCompletedJobsOnDeliveryDocketFromJob()
+    {
+            return getConfigValue(412);
+    }    
+
+    /**
+     * isEmailAdditionalDocuments
+     * @return boolean
+     */
+    public static boolean isEmailAdditionalDocuments()
+    {
+            return getConfigValue(413);
+    }    
+
+    /**
+     * isSkipAdditionalDocumentsDialog
+     * @return boolean
+     */
+    public static boolean isSkipAdditionalDocumentsDialog()
+    {
+            return getConfigValue(414);
+    }    
+
+    /**
+     * isAdditionalDocumentsDialogLocked
+     * @return boolean
+     */
+    public static boolean isAdditionalDocumentsDialogLocked()
+    {
+            return getConfigValue(415);
+    }    
+
+    /**
+     * isGoodsValueDefaultOnPurchaseInv
+     * @return boolean
+     */
+    public static boolean isGoodsValueDefaultOnPurchaseInv()
+    {
+            return getConfigValue(416);
+    }    
+
+    /**
+     * isUsingSupplierInvoiceComment
+     * @return boolean
+     */
+    public static boolean isUsingSupplierInvoiceComment()
+    {
+            return getConfigValue(417);
+    }    
+
+    /**
+     * isRestrictDepotCBMtoLoggedInDepot
+     * @return boolean
+     */
+    public static boolean isRestrictDepotCBMtoLoggedInDepot()
+    {
+            return getConfigValue(418);
+    }    
+
+    /**
+     * isSentColumnAtStartOfTransactionEnquiryTable
+     * @return boolean
+     */
+    public static boolean isSentColumnAtStartOfTransactionEnquiryTable()
+    {
+            return getConfigValue(419);
+    }    
+
+    /**
+     * allowRoundUpOnCashInvoice
+     * @return boolean
+     */
+    public static boolean allowRoundUpOnCashInvoice()
+    {
+            return getConfigValue(420);
+    }    
+
+    /**
+     * isPrommtAutoChargeCheckboxShownDuringPaymentRequest
+     * @return boolean
+     */
+    public static boolean isPrommtAutoChargeCheckboxShownDuringPaymentRequest()
+    {
+            return getConfigValue(421);
+    }    
+
+    /**
+     * isPrommtAutoChargeInitialValueUncheckedForCashInvoices
+     * @return boolean
+     */
+    public static boolean isPrommtAutoChargeInitialValueUncheckedForCashInvoices()
+    {
+            return getConfigValue(422);
+    }    
+
 	/**
 	 * Replaces every row in sys_config with seeded defaults. The sysconfigs cache is not cleared,
 	 * so getters keep returning previously cached rows until refreshConfigValue is called for each

@@ -31,6 +31,15 @@ public class PriceItem extends Observable implements Cloneable
 	protected Money selling = null;
 	protected Money totalSelling = null;
 	protected BigDecimal quantity = new BigDecimal("1");
+	/** The quantity the item was priced with when it was built. */
+	protected BigDecimal prevQuantity = new BigDecimal("1");
+	/**
+	 * Length, width and height of an item priced by its dimensions. Each defaults to 1, so an
+	 * item without dimensions is priced by quantity alone.
+	 */
+	protected BigDecimal myLength = new BigDecimal("1");
+	protected BigDecimal myWidth = new BigDecimal("1");
+	protected BigDecimal myHeight = new BigDecimal("1");
 	protected BigDecimal discPercent = new BigDecimal("0");
 	protected BigDecimal discount = new BigDecimal("0");
 	protected BigDecimal totalDiscount = new BigDecimal("0");
@@ -352,7 +361,7 @@ public class PriceItem extends Observable implements Cloneable
 		setSellPriceExVat(listPrice.subtract(discount), false);
 	}
 
-	public final void setTotalListPrice(BigDecimal iValue)
+	public void setTotalListPrice(BigDecimal iValue)
 	{
 		if (iValue == null)
 		{
@@ -551,6 +560,69 @@ public class PriceItem extends Observable implements Cloneable
 		setSellPriceExVat(listPrice.subtract(discount), false);
 	}
 
+	/**
+	 * Recalculates the unit and total discount from the discount percentage, after a change to
+	 * the list price or total list price.
+	 */
+	protected void calcDiscount()
+	{
+		if (discPercent.compareTo(ZERO) == 0)
+		{
+			discount = ZERO;
+			totalDiscount = ZERO;
+		}
+		else
+		{
+			discount = discPercent.multiply(listPrice).divide(ONE_HUNDRED, 8, BigDecimal.ROUND_HALF_UP);
+			totalDiscount = discPercent.multiply(totalListPrice).divide(ONE_HUNDRED, 8, BigDecimal.ROUND_HALF_UP);
+		}
+	}
+
+	/** Sets the length of an item priced by its dimensions, and recalculates the totals. */
+	public void setLength(BigDecimal aValue)
+	{
+		if (myLength.compareTo(aValue) == 0)
+		{
+			return;
+		}
+		myLength = aValue;
+		setTotals();
+	}
+
+	/** Sets the width of an item priced by its dimensions, and recalculates the totals. */
+	public void setWidth(BigDecimal aValue)
+	{
+		if (myWidth.compareTo(aValue) == 0)
+		{
+			return;
+		}
+		myWidth = aValue;
+		setTotals();
+	}
+
+	/** Sets the height of an item priced by its dimensions, and recalculates the totals. */
+	public void setHeight(BigDecimal aValue)
+	{
+		if (myHeight.compareTo(aValue) == 0)
+		{
+			return;
+		}
+		myHeight = aValue;
+		setTotals();
+	}
+
+	/** @return length x width x height */
+	public BigDecimal getDimensions()
+	{
+		return myHeight.multiply(myWidth.multiply(myLength));
+	}
+
+	/** @return quantity x (length x width x height) */
+	public BigDecimal getDimensionsByQuantity()
+	{
+		return getQuantity().multiply(getDimensions());
+	}
+
 	public BigDecimal getDiscount()
 	{
 		return discount;
@@ -671,12 +743,12 @@ public class PriceItem extends Observable implements Cloneable
 		announce();
 	}
 
-	public final void setTotalSellPriceExVat(BigDecimal iValue)
+	public void setTotalSellPriceExVat(BigDecimal iValue)
 	{
 		setTotalSellPriceExVat(iValue, true);
 	}
 
-	public final void setTotalSellPriceExVat(BigDecimal iValue, boolean zeroDiscounts)
+	public void setTotalSellPriceExVat(BigDecimal iValue, boolean zeroDiscounts)
 	{
 		if (getSelling().getBaseValue().compareTo(iValue) == 0)
 		{

@@ -22,6 +22,10 @@ import ie.torletec.hire.ProductAllocation;
 import ie.torletec.hire.SaleLine;
 
 import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -155,6 +159,38 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
     public static EntityTable getET()
     {
         return thisTable;
+    }
+
+    /**
+     * The invoice lines of a product type sold to a customer, the latest invoice first.
+     */
+    public static List<InvoiceProductDetail> getDetails(ProductType pt, Customer customer)
+    {
+        String sql = "SELECT * FROM iodetail WHERE product_type = ? AND cust = ? AND ac_location = ? AND doc_type = 'IN' ORDER BY ref DESC, line_number";
+        PreparedStatement stat = null;
+        ResultSet results = null;
+        List<InvoiceProductDetail> details = new ArrayList<InvoiceProductDetail>();
+        try
+        {
+            stat = DBConnection.getConnection().prepareStatement(sql);
+            stat.setInt(1, pt.getNsuk());
+            stat.setString(2, customer.getCod());
+            stat.setShort(3, customer.getDepot());
+            results = stat.executeQuery();
+            while (results.next())
+            {
+                details.add((InvoiceProductDetail) getET().generateBOfromRS(results));
+            }
+        }
+        catch (SQLException e)
+        {
+            throw new RuntimeException(e);
+        }
+        finally
+        {
+            Helper.killResultSetandStatement(results);
+        }
+        return details;
     }
 
     @Override

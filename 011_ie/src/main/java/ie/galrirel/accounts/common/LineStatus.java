@@ -236,14 +236,7 @@ public class LineStatus implements BusinessObject
 	{
 		readyToSave();
 
-		try
-		{
-			myRow.save();
-		}
-		catch (JDataUserException jdue)
-		{
-			throw jdue;
-		}
+		myRow.save();
 	}
 	
 	public static List listAllStatuses()

@@ -17,7 +17,7 @@ public class ImagingBarcode implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private int nsuk;
+	private Integer nsuk;
 	private String reference;
 	private String description;
 	private String description1;
@@ -26,11 +26,11 @@ public class ImagingBarcode implements Serializable {
 	private ScannedDocketType docketType;
 	private byte[] barcodeImage;
 
-	public int getNsuk() {
+	public Integer getNsuk() {
 		return nsuk;
 	}
 
-	public void setNsuk(int nsuk) {
+	public void setNsuk(Integer nsuk) {
 		this.nsuk = nsuk;
 	}
 

@@ -3,6 +3,7 @@ package ie.torletec.hire.equipment.beans;
 import ie.torletec.hire.PlantDesc;
 
 import java.math.BigDecimal;
+import java.util.Date;
 
 /**
  * One report line. Register, code and description come from the wrapped PlantDesc, not from the
@@ -22,6 +23,18 @@ public class PlantUtilisationBean  extends PlantDesc {
 	private String deptName;
 	private String deptGroupName;
 	private String type;
+	private BigDecimal unit_cost;
+	private BigDecimal unit_depn;
+	private Date dateOfPurchase;
+	private String location;
+	private String status;
+	private BigDecimal available;
+	private BigDecimal onHire;
+	private BigDecimal inRepair;
+	private BigDecimal collection;
+	private BigDecimal brokenDown;
+	private BigDecimal unavailable;
+	private BigDecimal inTransfer;
 	
 	/**
 	 * This leaves pdesc null, so getRegister, getCode and getDescription throw
@@ -143,7 +156,100 @@ public class PlantUtilisationBean  extends PlantDesc {
 	public void setDeptGroupName(String deptGroupName) {
 		this.deptGroupName = deptGroupName;
 	}
-	
-	
-	
+
+	public BigDecimal getUnit_cost() {
+		return unit_cost;
+	}
+
+	public void setUnit_cost(BigDecimal unit_cost) {
+		this.unit_cost = unit_cost;
+	}
+
+	public BigDecimal getUnit_depn() {
+		return unit_depn;
+	}
+
+	public void setUnit_depn(BigDecimal unit_depn) {
+		this.unit_depn = unit_depn;
+	}
+
+	public Date getDateOfPurchase() {
+		return dateOfPurchase;
+	}
+
+	public void setDateOfPurchase(Date dateOfPurchase) {
+		this.dateOfPurchase = dateOfPurchase;
+	}
+
+	public String getLocation() {
+		return location;
+	}
+
+	public void setLocation(String location) {
+		this.location = location;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public BigDecimal getAvailable() {
+		return available;
+	}
+
+	public void setAvailable(BigDecimal available) {
+		this.available = available;
+	}
+
+	public BigDecimal getOnHire() {
+		return onHire;
+	}
+
+	public void setOnHire(BigDecimal onHire) {
+		this.onHire = onHire;
+	}
+
+	public BigDecimal getInRepair() {
+		return inRepair;
+	}
+
+	public void setInRepair(BigDecimal inRepair) {
+		this.inRepair = inRepair;
+	}
+
+	public BigDecimal getCollection() {
+		return collection;
+	}
+
+	public void setCollection(BigDecimal collection) {
+		this.collection = collection;
+	}
+
+	public BigDecimal getBrokenDown() {
+		return brokenDown;
+	}
+
+	public void setBrokenDown(BigDecimal brokenDown) {
+		this.brokenDown = brokenDown;
+	}
+
+	public BigDecimal getUnavailable() {
+		return unavailable;
+	}
+
+	public void setUnavailable(BigDecimal unavailable) {
+		this.unavailable = unavailable;
+	}
+
+	public BigDecimal getInTransfer() {
+		return inTransfer;
+	}
+
+	public void setInTransfer(BigDecimal inTransfer) {
+		this.inTransfer = inTransfer;
+	}
 }

@@ -69,7 +69,7 @@ public abstract class AbstractEnquiry<B extends BusinessObject>
 	/**
 	 * @see ie.galrirel.accounts.common.AbstractEnquiryProcess#clearTM()
 	 */
-	protected void clearTM()
+	public void clearTM()
 	{
 		if(list != null)
 		{

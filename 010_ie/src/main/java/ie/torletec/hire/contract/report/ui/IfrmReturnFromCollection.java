@@ -83,7 +83,7 @@ public class IfrmReturnFromCollection extends	IfrmDocketReview  implements Prope
 			// Registered before the editor opens, so its "Finished" event reaches propertyChange
 			// below.
 			process.getPropertyChangeSupport().addPropertyChangeListener(this);
-			Hmhead hmhead = Hmhead.findbyTypeNumberLocation(dd._docType, dd._docNo, dd._location);
+			Hmhead hmhead = Hmhead.findbyTypeNumberLocation((short) dd._docType, dd._docNo, (short) dd._location);
 		
 
 			// The customer is looked up by the docket's depot, narrowed to short. A value above

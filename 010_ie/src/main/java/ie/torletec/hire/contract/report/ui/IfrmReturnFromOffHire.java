@@ -75,7 +75,7 @@ public class IfrmReturnFromOffHire extends	IfrmDocketReview  implements Property
 			
 			// Added before the editor opens so that "Finished" refreshes this list.
 			process.getPropertyChangeSupport().addPropertyChangeListener(this);
-			Hmhead hmhead = Hmhead.findbyTypeNumberLocation(dd._docType, dd._docNo, dd._location);
+			Hmhead hmhead = Hmhead.findbyTypeNumberLocation((short) dd._docType, dd._docNo, (short) dd._location);
 			// The depot passed here is the docket's location, narrowed to short. Values above
 			// 32767 wrap.
 			Customer customer = Customer.findbyLocationCust(new Integer(hmhead.getLocation()).shortValue(), hmhead.getCust());
