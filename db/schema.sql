@@ -527,7 +527,7 @@ create table ws_named_meter (
   meter_name varchar(255),
   nsuk serial,
   meter_type integer,
-  reset_allowed boolean,
+  reset_allowed integer,
   primary key (nsuk)
 );
 create table ws_spares_used (
@@ -2676,6 +2676,9 @@ create table disposals (
   depot smallint,
   location smallint,
   reg varchar(255),
+  notes integer,
+  pcost_ser integer,
+  iddetail_id integer,
   ser integer
 );
 create table dispxref (
@@ -2871,6 +2874,8 @@ create table pcost (
   qty integer,
   asset_reg varchar(255),
   reg varchar(255),
+  original_qty integer default 0,
+  qty_invoiced integer default 0,
   ser serial,
   primary key (ser)
 );
@@ -2878,6 +2883,7 @@ create table pdesc_ext (
   auto_depreciate smallint,
   dept_group integer,
   pdesc varchar(255),
+  redundant boolean,
   primary key (pdesc)
 );
 create table pmoves (

@@ -65,6 +65,45 @@ public class ProcessCreditNote {
 		return head;
 	}
 
+	private ie.galrirel.accounts.nominal.NominalBatch nBatch;
+	private List matchProcesses = null;
+
+	public void setBatch(ie.galrirel.accounts.nominal.NominalBatch aBatch) {
+		nBatch = aBatch;
+	}
+
+	public ie.galrirel.accounts.nominal.NominalBatch getBatch() {
+		return nBatch;
+	}
+
+	/**
+	 * One entry (supplier, total, register) per credit note line posted to the suspense nominal
+	 * of a capitalised asset register, for matching against plant. Built once; empty when plant
+	 * matching is not strict.
+	 */
+	public List getMatchProcesses() {
+		if (SystemConfiguration.isNoStrictPlantMatching())
+			return new Vector();
+		if (matchProcesses == null) {
+			matchProcesses = new Vector();
+			List registers = ie.torletec.hire.AssetRegister.getList();
+			for (Iterator it = head.listDetails().iterator(); it.hasNext();) {
+				CnDetail detail = (CnDetail) it.next();
+				for (Iterator iter = registers.iterator(); iter.hasNext();) {
+					ie.torletec.hire.AssetRegister register = (ie.torletec.hire.AssetRegister) iter.next();
+					if (register.isCapitalised() && detail.getNominal() != null && detail.getNominal().equals(register.getNominalSuspense())) {
+						HashMap matchBatch = new HashMap();
+						matchBatch.put("supplier", head.getSupplier());
+						matchBatch.put("total", detail.getLineInvoicedValueBD());
+						matchBatch.put("register", register);
+						matchProcesses.add(matchBatch);
+					}
+				}
+			}
+		}
+		return matchProcesses;
+	}
+
 	public final void setSupplier(Supplier s) {
 		// The first supplier can always be set. Once the head is saved or has detail lines,
 		// switching supplier would leave lines and currency inconsistent.

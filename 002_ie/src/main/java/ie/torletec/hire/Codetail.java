@@ -1520,4 +1520,75 @@ public class Codetail
 	 */
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T { throw (T)x; }
+
+	/**
+	 * The line with the given key.
+	 *
+	 * @throws ie.galrirel.JData.JDataNotFoundException when there is none
+	 */
+	public static final Codetail findbyLocationContractLin(int location, int contract, int lin)
+	{
+		return findby(contract, (short) lin, location);
+	}
+
+	private ie.torletec.dao.CodetailDimensionDAO myDimension = null;
+
+	/**
+	 * The dimensions of this line; a new unsaved row for this line when none are stored.
+	 */
+	public ie.torletec.dao.CodetailDimensionDAO getMyCodetailDimensionDAO()
+	{
+		if (myDimension == null)
+		{
+			HashMap key = new HashMap();
+			key.put("location", new Integer(getLocation()));
+			key.put("contract", new Integer(getContract()));
+			key.put("lin", new Integer(getLin()));
+			try
+			{
+				myDimension = ie.torletec.dao.CodetailDimensionDAO.findbyHashMap(key, "codetail_dimension.FIND_BY_LINE");
+			}
+			catch (ie.galrirel.JData.JDataNotFoundException e)
+			{
+				myDimension = new ie.torletec.dao.CodetailDimensionDAO();
+				myDimension.setLocation(getLocation());
+				myDimension.setContract(getContract());
+				myDimension.setLin(getLin());
+			}
+		}
+		return myDimension;
+	}
+
+	static
+	{
+		ie.galrirel.JData.MappedStatement.registerMS("codetail_dimension.FIND_BY_LINE",
+				"select * from codetail_dimension where location = :location and contract = :contract and lin = :lin");
+	}
+
+	/*
+	 * A contract sale line may be delivered to a place at the customer site and charge a workshop
+	 * job; both are held for the process that builds the line.
+	 */
+	private ie.torletec.dao.CustomerLocationDAO myCustomerLocationDAO = null;
+	private ie.torletec.hire.workshop.process.ProcessWsJobSpecial myJobProcess = null;
+
+	public ie.torletec.dao.CustomerLocationDAO getMyCustomerLocationDAO()
+	{
+		return myCustomerLocationDAO;
+	}
+
+	public void setMyCustomerLocationDAO(ie.torletec.dao.CustomerLocationDAO customerLocationDAO)
+	{
+		myCustomerLocationDAO = customerLocationDAO;
+	}
+
+	public ie.torletec.hire.workshop.process.ProcessWsJobSpecial getProcessWsJobSpecial()
+	{
+		return myJobProcess;
+	}
+
+	public void setProcessWsJobSpecial(ie.torletec.hire.workshop.process.ProcessWsJobSpecial aJobProcess)
+	{
+		myJobProcess = aJobProcess;
+	}
 }

@@ -1674,4 +1674,58 @@ public class IohChdetail  extends AbstractRentalLine
 	{
 		return "";
 	}
+
+	// ------------------------------------------------------------------ lookups
+
+	/**
+	 * The first line of the SQL's result with the given parameters.
+	 *
+	 * @throws ie.galrirel.JData.JDataNotFoundException when there is none
+	 */
+	private static IohChdetail findFirst(String sql, Object[] params)
+	{
+		java.sql.PreparedStatement ps = null;
+		try
+		{
+			ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(sql);
+			for (int i = 0; i < params.length; i++)
+				ps.setObject(i + 1, params[i]);
+			java.util.List lines = thisTable.buildListFromPS(ps);
+			if (lines.isEmpty())
+				throw new ie.galrirel.JData.JDataNotFoundException("No invoiced rental line found");
+			return (IohChdetail) lines.get(0);
+		}
+		catch (java.sql.SQLException e)
+		{
+			throw new ie.galrirel.JData.JDataRuntimeException("Failed to find an invoiced rental line", e);
+		}
+		finally
+		{
+			ie.galrirel.JData.Helper.killPreparedStatement(ps);
+		}
+	}
+
+	public static IohChdetail findById(int id)
+	{
+		return findFirst("select * from ioh_chdetail where id = ?", new Object[] { new Integer(id) });
+	}
+
+	/**
+	 * The invoiced copy of a contract line for the customer.
+	 */
+	public static IohChdetail findbyContractLocationLinCust(int contract, short location, short lin, String cust)
+	{
+		return findFirst("select * from ioh_chdetail where contract = ? and location = ? and lin = ? and cust = ?",
+				new Object[] { new Integer(contract), new Integer(location), new Integer(lin), cust });
+	}
+
+	/**
+	 * The invoiced copy of a contract line for the customer, as returned on the given return
+	 * docket.
+	 */
+	public static IohChdetail findbyContractLocationLinCustReturnDocNumber(int contract, short location, short lin, String cust, int returnDocket)
+	{
+		return findFirst("select * from ioh_chdetail where contract = ? and location = ? and lin = ? and cust = ? and return_docket = ?",
+				new Object[] { new Integer(contract), new Integer(location), new Integer(lin), cust, new Integer(returnDocket) });
+	}
 }

@@ -22,6 +22,7 @@ import javax.swing.table.TableModel;
 public class PriceListsIFrame extends DCSManagementIFrame implements PropertyChangeListener
 {
 	private int type = 0;
+	private NewButton btnNew;
 	
 	
 	private PriceListsIFrame(int type)
@@ -63,7 +64,8 @@ public class PriceListsIFrame extends DCSManagementIFrame implements PropertyCha
 		setSize(600,400);	
 		this.setMinimumSize(new Dimension(600, 400));
 		
-		addSideButton(new NewButton(new New()));
+		btnNew = new NewButton(new New());
+		addSideButton(btnNew);
 		addSideButton(new EditButton(new Edit()));
 		
 		initTable();
@@ -73,6 +75,14 @@ public class PriceListsIFrame extends DCSManagementIFrame implements PropertyCha
 	
 	
 	
+	/**
+	 * View type 2 is the point of hire view, where lists are looked at and edited but not made.
+	 */
+	public void setViewType(int viewType)
+	{
+		btnNew.setVisible(viewType != 2);
+	}
+
 	private MouseListener lis = new MouseAdapter()
 	{
 		public void mouseClicked(MouseEvent evt)

@@ -359,6 +359,19 @@ public class RentalLineManager extends Observable implements Observer
 	{
 		thisDays = i;
 	}
+
+	public int getDays()
+	{
+		return thisDays;
+	}
+
+	/**
+	 * The charge period ("D", "W", ...) that time charged is worked out in by default.
+	 */
+	public void setDefaultHirePeriod(String period)
+	{
+		defaultHirePeriod = period;
+	}
 	
 	/**
 	 * Selects a period in the Period ComboBox.

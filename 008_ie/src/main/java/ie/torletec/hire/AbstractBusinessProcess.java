@@ -1734,4 +1734,20 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 		line.setContractLine((short) disposalLine.getLineNumber());
 		line.setContractLocation((short) disposalLine.getLocation());
 	}
+
+	/**
+	 * Sets the logged-in depot's default cash customer as the customer of the document.
+	 */
+	public void loadDefaultCashCustomer()
+	{
+		setCustomer(ie.galrirel.accounts.common.SystemInfo.getDepot().getDefaultCashCust());
+	}
+
+	/**
+	 * Sets the note text of the document.
+	 */
+	public void setNoteText(String noteText)
+	{
+		thisDocument.setNoteText(noteText);
+	}
 }

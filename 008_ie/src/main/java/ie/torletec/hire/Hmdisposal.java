@@ -729,4 +729,12 @@ public class Hmdisposal implements BusinessObject, DocketDetailLine, DocumentDis
 	{
 		return getContractLocation();
 	}
+
+	/**
+	 * Finds the header by this line's doc type, doc number and location.
+	 */
+	public final Hmhead getMyHead()
+	{
+		return Hmhead.findbyTypeNumberLocation(getDocType(), getDocNumber(), getLocation());
+	}
 }

@@ -532,7 +532,7 @@ public class ProcessReturn extends ProcessNewContract
 			hmhead.saveAllDetails();
 
 			thisInvoiceProcess.setHmhead(hmhead);
-			thisInvoiceProcess.completeInvoiceProcessing();
+			thisInvoiceProcess.completeInvoiceProcessing(true);
 
 			// This second pass runs only after invoicing has completed, so contract lines are
 			// changed only once the invoice is done.
@@ -585,7 +585,7 @@ public class ProcessReturn extends ProcessNewContract
 
 			// A cash payment, if present, is completed inside the same transaction.
 			if (thisCashPaymentProcess != null)
-				thisCashPaymentProcess.completeProcess();
+				thisCashPaymentProcess.complete();
 		}
 		catch (Throwable e)
 		{

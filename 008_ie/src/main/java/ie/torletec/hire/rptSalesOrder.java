@@ -51,7 +51,7 @@ import java.sql.Statement;
  * @jasper.param name="VType4" desc="Fourth Vat Rate" type="String"
  * 
  */
-public class rptSalesOrder extends DCSReportJfree8
+public class rptSalesOrder extends ie.galrirel.common.DCSReportJasper
 {
     private DCSTableModel transTable;
     private String reportDesc;
@@ -107,6 +107,14 @@ public class rptSalesOrder extends DCSReportJfree8
         getSalesOrder(loc, sorder);
     }
     
+    /**
+     * The sales order of the process, by its location and number.
+     */
+    public rptSalesOrder(BusinessProcess aBusinessProcess)
+    {
+        this(aBusinessProcess.getDocument().getLocation(), aBusinessProcess.getDocument().getNumber());
+    }
+
     public void setXMLFile()
     {
         super.setXMLFile("SalesOrder.xml");

@@ -245,6 +245,17 @@ public class GiDetail implements BusinessObject {
 		myRow.setInteger("pi_detail", ppi_detail);
 	}
 
+	private PoDetail myPoDetail = null;
+
+	/**
+	 * The order line received against, read once; null for a line on no order.
+	 */
+	public final PoDetail getMyPoDetail() {
+		if (myPoDetail == null && !isnullPoDetail())
+			myPoDetail = PoDetail.findbyPK(getPoDetail());
+		return myPoDetail;
+	}
+
 	public final boolean isnullPiDetail() {
 		if (myRow.getColumnValue("pi_detail") == null)
 			return true;

@@ -817,6 +817,28 @@ public class PoDetail implements BusinessObject
 					setNoteText(null);
 			}
 			myRow.save();
+			// the workshop job ordering this line is kept in po_detail_ext
+			if (myWsJob != null)
+			{
+				PoDetailExt ext;
+				try
+				{
+					ext = PoDetailExt.findbyPK(new Integer(getNsuk()));
+				}
+				catch (JDataNotFoundException e)
+				{
+					ext = new PoDetailExt();
+				}
+				ext.setPodId(getNsuk());
+				ext.setWsJob(myWsJob.getNsuk());
+				ext.save();
+			}
+			// link the spare that this line orders to the line
+			if (mySparesUsed != null)
+			{
+				mySparesUsed.setPoDetail(this);
+				mySparesUsed.save();
+			}
 		}
 		catch (Exception e)
 		{
@@ -1035,6 +1057,72 @@ public class PoDetail implements BusinessObject
 		myProductType = pt;
 	}
 	
+	private ie.torletec.hire.workshop.data.WsJob myWsJob = null;
+	private ie.torletec.hire.workshop.data.WsSparesUsed mySparesUsed = null;
+
+	/**
+	 * Sets the workshop job this line is ordered for; saved to po_detail_ext with the line.
+	 */
+	public void setMyWsJob(ie.torletec.hire.workshop.data.WsJob aJob)
+	{
+		myWsJob = aJob;
+	}
+
+	/**
+	 * Sets the workshop spare this line orders; the spare is linked to the line when it is saved.
+	 */
+	public void setSparesUsed(ie.torletec.hire.workshop.data.WsSparesUsed spare)
+	{
+		mySparesUsed = spare;
+	}
+
+	/**
+	 * Lists the purchase order lines ordered for the workshop job.
+	 */
+	public static List listbyJobNumber(ie.torletec.hire.workshop.data.WsJob aJob)
+	{
+		final String msName = "po_detail.LIST_BY_WS_JOB";
+		if (!ie.galrirel.JData.MappedStatement.isRegisteredMS(msName))
+		{
+			ie.galrirel.JData.MappedStatement.registerMS(msName,
+				"select po_detail.* from po_detail join po_detail_ext x on x.pod_id = po_detail.nsuk where x.ws_job = :ws_job order by po_detail.nsuk");
+		}
+		ie.galrirel.JData.MappedStatement ms = ie.galrirel.JData.MappedStatement.getRegisteredMS(msName);
+		ms.setInt("ws_job", aJob.getNsuk());
+		return thisTable.buildListFromPS(ms.getPS());
+	}
+
+	/**
+	 * The head supplier's part number for the product type, or "" when it has none.
+	 */
+	public String getSupplierRef()
+	{
+		if (getMyProductType() == null)
+			return "";
+		try
+		{
+			ProductTypeSupplier pts = ProductTypeSupplier.findbyPTSupplier(getMyProductType().getNsuk(), getMyHead().getSupplier());
+			return pts.getSupplierRef() == null ? "" : pts.getSupplierRef().trim();
+		}
+		catch (JDataNotFoundException e)
+		{
+			return "";
+		}
+	}
+
+	/**
+	 * The description, with the PLU and supplier ref in front when withCodes is set, else just
+	 * the note, or the product description when there is no note.
+	 */
+	public String getDescription(boolean withCodes)
+	{
+		if (withCodes)
+			return getDescription();
+		if (getNoteText() != null)
+			return getNoteText();
+		return getMyProductType() != null ? getMyProductType().getDescr() : "";
+	}
+
 	/**
 	 * Builds "PLU: supplier ref: text", where the text is the note if there is one, else the
 	 * product description. With PLU "AB1 ", supplier ref "X9", no note and description "Widget",

@@ -1302,6 +1302,52 @@ public final List childPoDetails()
 	}
 		
 	/**
+	 * Returns the POs of the supplier that can be invoiced and were ordered within the last
+	 * filterValue days.
+	 */
+	public static final List listInvoiceable(Supplier supplier, int filterValue)
+	{
+		if (supplier == null)
+			return new Vector();
+
+		final String msName = "po_head.SELECT_INVOICEABLE_FILTER";
+		if (!MappedStatement.isRegisteredMS(msName))
+		{
+			MappedStatement.registerMS(msName,
+				"select * from po_head where supplier = :supplier and completely_invd = 0 and date_ordered > :filterDate order by order_no");
+		}
+		MappedStatement ms = MappedStatement.getRegisteredMS(msName);
+		java.util.Calendar cal = new java.util.GregorianCalendar();
+		cal.add(java.util.Calendar.DATE, -filterValue);
+		ms.setDate("filterDate", cal.getTime());
+		ms.setString("supplier", supplier.getCod());
+
+		List list = getET().buildListFromPS(ms.getPS());
+		java.util.Iterator i = list.iterator();
+		while (i.hasNext())
+		{
+			((PoHead)i.next()).setMySupplier(supplier);
+		}
+		return list;
+	}
+
+	/**
+	 * Lists the purchase orders with a line ordered for the workshop job.
+	 */
+	public static final List listbyJobNumber(ie.torletec.hire.workshop.data.WsJob aJob)
+	{
+		final String msName = "po_head.LIST_BY_WS_JOB";
+		if (!MappedStatement.isRegisteredMS(msName))
+		{
+			MappedStatement.registerMS(msName,
+				"select * from po_head where nsuk in (select d.po_head from po_detail d join po_detail_ext x on x.pod_id = d.nsuk where x.ws_job = :ws_job) order by order_no");
+		}
+		MappedStatement ms = MappedStatement.getRegisteredMS(msName);
+		ms.setInt("ws_job", aJob.getNsuk());
+		return getET().buildListFromPS(ms.getPS());
+	}
+
+	/**
 	 * @return	The name of the Supplier or blank if does not exist
 	 */
 	public String getMySupplierName()

@@ -458,7 +458,7 @@ public class dlgMeterReadingEditor extends JDialog
 			if (mResettable == false)
 			{
 				// Is the value entered > previous reading?
-				if (val.doubleValue() <= (mMeter.getDouble("last_read_value")).doubleValue())
+				if (val.doubleValue() <= mMeter.getDouble("last_read_value"))
 					ret = false;
 			}
 		}

@@ -940,10 +940,10 @@ private void cboEquipmentCategoryActionPerformed(java.awt.event.ActionEvent evt)
         {
             Integer category = null;
             // Index 0 is always the "-- None" entry that resetTableData inserts with shadow -1. It
-            // is stored as the text "null" instead of a category key.
+            // is stored as no category (null) instead of a category key.
             if(cboEquipmentCategory.getSelectedIndex() == 0)
             {
-                thisEquipmentType.setString("equip_category", "null");
+                thisEquipmentType.setColumn("equip_category", null);
             }
             else
             {
@@ -1195,7 +1195,7 @@ private void cmdEditTemplateActionPerformed(java.awt.event.ActionEvent evt)
         Vector templates = new Vector();
         // The wizard is only opened if at least one template exists for this code and asset
         // register.
-        templates = JobTemplate.LoadJobTemplate(pdesc, assetReg);
+        templates = (Vector) JobTemplate.LoadJobTemplate(pdesc, assetReg);
 
         if(templates.size() == 0)
         {

@@ -778,10 +778,8 @@ public class frmWorkList extends JInternalFrame implements Observer
 					iSerial = o.getSerial();
 
 					rptJobSheet repJob = new rptJobSheet();
-					int iStatus;
-					// Each job sheet prints without a dialog, once per job in the list. The
-					// returned status is not checked, so one failed sheet does not stop the rest.
-					iStatus = repJob.printReportWithoutDialog(iSerial);
+					// Each job sheet prints without a dialog, once per job in the list.
+					repJob.printReportWithoutDialog(iSerial);
 
 					j = null;
 					o = null;

@@ -4,6 +4,7 @@ import ie.galrirel.common.ConnectDB;
 import ie.galrirel.common.DBTable;
 import ie.galrirel.common.DCException;
 import ie.galrirel.common.DCSComboBoxModel;
+import ie.galrirel.common.DCSTableModel;
 import ie.galrirel.common.DCSUtils;
 
 import java.sql.PreparedStatement;
@@ -59,6 +60,33 @@ public class EquipmentCategory extends DBTable
 		if (CategoryTrigger.equipmentCategoryExists(getInt("nsuk")))
 			return 0;
 		return super.delete();
+	}
+
+	/** The category triggers of this category; shadow column 0 is the ws_categ_trigger nsuk. */
+	public DCSTableModel getTriggersTM()
+	{
+		DCSTableModel tm = EquipmentType.newTriggersTM(new String[] {"nsuk"}, new Class[] {Integer.class});
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try
+		{
+			ps = ConnectDB.getConnection().prepareStatement(EquipmentType.TRIGGER_COLUMNS
+					+ "ct.nsuk FROM ws_categ_trigger ct JOIN ws_trigger t ON t.nsuk = ct.parent_trigger "
+					+ EquipmentType.TRIGGER_JOINS.replace("%NM%", "ct.named_meter") + "WHERE ct.category = ? ORDER BY ct.nsuk");
+			ps.setInt(1, getInt("nsuk"));
+			rs = ps.executeQuery();
+			while (rs.next())
+				tm.addDataRow(EquipmentType.triggerRow(rs), new Object[] {new Integer(rs.getInt("nsuk"))});
+		}
+		catch (SQLException e)
+		{
+			System.out.println("EquipmentCategory:getTriggersTM (" + e.getMessage() + ")");
+		}
+		finally
+		{
+			EquipmentType.close(rs, ps);
+		}
+		return tm;
 	}
 
 	/** The categories selected by the given query, each reloaded by its nsuk. */

@@ -54,7 +54,7 @@ public class EquipmentType extends DBTable
 	{
 		DCSTableModel tm = newTriggersTM(new String[] {"nsuk"}, new Class[] {Integer.class});
 		String sql = TRIGGER_COLUMNS
-				+ "FROM ws_pdesc_trigger pt JOIN ws_trigger t ON t.nsuk = pt.parent_trigger " + TRIGGER_JOINS.replace("%NM%", "pt.named_meter")
+				+ "pt.nsuk FROM ws_pdesc_trigger pt JOIN ws_trigger t ON t.nsuk = pt.parent_trigger " + TRIGGER_JOINS.replace("%NM%", "pt.named_meter")
 				+ "WHERE pt.pdesc = ? AND pt.asset_reg = ? ORDER BY pt.nsuk";
 		PreparedStatement ps = null;
 		ResultSet rs = null;

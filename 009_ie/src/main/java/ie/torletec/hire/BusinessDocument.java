@@ -576,6 +576,13 @@ public interface BusinessDocument
 	}
 
 	/**
+	 * Documents that take no deposit ignore it.
+	 */
+	default void setDeposit(BigDecimal deposit)
+	{
+	}
+
+	/**
 	 * True only when there is at least one sale line and no rental or disposal lines.
 	 */
 	default boolean isSaleOnly()

@@ -411,6 +411,57 @@ public class Disposals
             return false;
     }
 
+    public final int getNotes()
+    {
+        return myRow.getInt("notes");
+    }
+
+    public final void setNotes(int value)
+    {
+        myRow.setInt("notes", value);
+    }
+
+    /**
+     * Serial of the pcost row this disposal was taken from.
+     */
+    public final int getPcostSer()
+    {
+        return myRow.getInt("pcost_ser");
+    }
+
+    public final void setPcostSer(int value)
+    {
+        myRow.setInt("pcost_ser", value);
+    }
+
+    /**
+     * Id of the invoice disposal line (iddetail) that sold the plant.
+     */
+    public final int getIddetailId()
+    {
+        return myRow.getInt("iddetail_id");
+    }
+
+    public final void setIddetailId(int value)
+    {
+        myRow.setInt("iddetail_id", value);
+    }
+
+    /**
+     * Lists the disposals taken from the given pcost row.
+     */
+    public static List listForPlantCost(PlantCost aPlantCost)
+    {
+        String msName = "disposals.list_for_pcost";
+        if (!ie.galrirel.JData.MappedStatement.isRegisteredMS(msName))
+        {
+            thisTable.generateMSfromArray(msName, new String[] {"pcost_ser"}, null, "ser");
+        }
+        HashMap hm = new HashMap();
+        hm.put("pcost_ser", Integer.valueOf(aPlantCost.getSer()));
+        return thisTable.buildList(hm, msName);
+    }
+
     /**
      * "ser" is the primary key and has no setter here.
      */

@@ -174,4 +174,12 @@ public class HAccess implements BusinessObject {
 		return myRow.toString();
 	}
 	
+
+	/**
+	 * The plant type of this accessory.
+	 */
+	public PlantDesc getMyPlantDesc()
+	{
+		return PlantDesc.findbyPK(getPdesc());
+	}
 }

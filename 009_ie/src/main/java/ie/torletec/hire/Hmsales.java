@@ -735,4 +735,12 @@ public class Hmsales implements BusinessObject, DocketDetailLine, DocumentSalesL
 		return myNoteText;
 	}
 
+
+	/**
+	 * Finds the header by this line's doc type, doc number and location.
+	 */
+	public final Hmhead getMyHead()
+	{
+		return Hmhead.findbyTypeNumberLocation(getDocType(), getDocNumber(), getLocation());
+	}
 }

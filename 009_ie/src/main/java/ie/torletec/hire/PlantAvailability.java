@@ -544,4 +544,37 @@ public class PlantAvailability
         // T is erased, so ex is rethrown unchanged without a checked declaration.
         throw (T)ex;
     }
+
+	/**
+	 * The availability row of a plant type at a location with a status; a new unsaved row with a
+	 * quantity of 0 when there is none.
+	 */
+	public static PlantAvailability findByLocationPdescStat(short location, String pdesc, int stat)
+	{
+		HashMap key = new HashMap();
+		key.put("stat", new Short((short) stat));
+		key.put("pdesc", pdesc);
+		key.put("location", new Short(location));
+		try
+		{
+			return findbyPK(key);
+		}
+		catch (JDataNotFoundException ex)
+		{
+			PlantAvailability pavail = new PlantAvailability();
+			pavail.setStat((short) stat);
+			pavail.setPdesc(pdesc);
+			pavail.setLocation(location);
+			pavail.setQty(0);
+			return pavail;
+		}
+	}
+
+	/**
+	 * The quantity of a plant type at a location with a status, 0 when there is no row.
+	 */
+	public static int getQtyLocStatus(String pdesc, short location, int stat)
+	{
+		return findByLocationPdescStat(location, pdesc, stat).getQty();
+	}
 }

@@ -634,6 +634,137 @@ public class PlantCost
     }
 
     /**
+     * Orders in which getPcostList returns the cost rows of an asset.
+     */
+    public enum Ordering
+    {
+        /** Oldest purchase first, so invoices are matched against the earliest rows. */
+        INVOICING_ORDER("dat, ser");
+
+        private final String orderBy;
+
+        Ordering(String orderBy)
+        {
+            this.orderBy = orderBy;
+        }
+    }
+
+    /** Costed status of the row before the current match, set by the matching process. */
+    private Boolean originalCostedStatus = null;
+
+    public final int getOriginalQty()
+    {
+        return (myRow.getInt("original_qty"));
+    }
+
+    public final void setOriginalQty(int pcostOriginal_qty)
+    {
+        myRow.setInt("original_qty", pcostOriginal_qty);
+    }
+
+    public final int getQtyInvoiced()
+    {
+        return (myRow.getInt("qty_invoiced"));
+    }
+
+    public final void setQtyInvoiced(int pcostQty_invoiced)
+    {
+        myRow.setInt("qty_invoiced", pcostQty_invoiced);
+    }
+
+    /**
+     * Retrieves reg, or null when the column is null.
+     */
+    public final String getNullReg()
+    {
+        return isnullReg() ? null : getReg();
+    }
+
+    /**
+     * A row is costed when everything originally bought has been invoiced.
+     */
+    public final boolean isCosted()
+    {
+        return getOriginalQty() == getQtyInvoiced();
+    }
+
+    public final boolean currentOriginalCostedStatus()
+    {
+        return isCosted();
+    }
+
+    public final void setOriginalCostedStatus(boolean costed)
+    {
+        originalCostedStatus = Boolean.valueOf(costed);
+    }
+
+    /**
+     * Costed status recorded before the current match; the current status when none was recorded.
+     */
+    public final boolean isOriginalCostedStatus()
+    {
+        return originalCostedStatus == null ? currentOriginalCostedStatus() : originalCostedStatus.booleanValue();
+    }
+
+    /**
+     * Lists the cost rows of the asset register and plant description of the history row.
+     */
+    public static List getPcostList(PlantHistory aPlantHistory, Ordering ordering)
+    {
+        String msName = "pcost.list_by_asset_pdesc." + ordering.name();
+        if (!MappedStatement.isRegisteredMS(msName))
+        {
+            thisTable.generateMSfromArray(msName, new String[] {"asset_reg", "pdesc"}, null, ordering.orderBy);
+        }
+        HashMap hm = new HashMap();
+        hm.put("asset_reg", aPlantHistory.getAssetReg());
+        hm.put("pdesc", aPlantHistory.getPdesc());
+        return thisTable.buildList(hm, msName);
+    }
+
+    /**
+     * Adds qtyChange to the quantity and qtyInvoicedChange to the invoiced quantity, and saves.
+     * When only part of a row is invoiced, the invoiced part is split off into a new row (taking
+     * the supplier and invoice of the history row), linked to this row in pcostxref.
+     *
+     * @return the serial of the row that holds the invoiced quantity
+     */
+    public int modifyPcostRow(int qtyChange, int qtyInvoicedChange, PlantHistory aPlantHistory) throws JDataUserException
+    {
+        int uninvoiced = getOriginalQty() - getQtyInvoiced();
+        if (qtyInvoicedChange <= 0 || qtyInvoicedChange >= uninvoiced)
+        {
+            setQty(getQty() + qtyChange);
+            setQtyInvoiced(Math.min(getQtyInvoiced() + qtyInvoicedChange, getOriginalQty()));
+            save();
+            return getSer();
+        }
+        int splitQty = Math.min(qtyInvoicedChange, getQty());
+        PlantCost split = new PlantCost();
+        split.setSourceType(getSourceType());
+        split.setAssetReg(getAssetReg());
+        split.setPdesc(getPdesc());
+        split.setReg(getReg());
+        split.setDat(getDat());
+        split.setUnitCost(getUnitCost());
+        split.setUnitDepn(getUnitDepn());
+        split.setSupplier(aPlantHistory.getSupp() != null ? aPlantHistory.getSupp() : getSupplier());
+        split.setInvoiceRef(aPlantHistory.getInvoiceRef() != null ? aPlantHistory.getInvoiceRef() : getInvoiceRef());
+        split.setOriginalQty(qtyInvoicedChange);
+        split.setQtyInvoiced(qtyInvoicedChange);
+        split.setQty(splitQty + qtyChange);
+        setOriginalQty(getOriginalQty() - qtyInvoicedChange);
+        setQty(getQty() - splitQty);
+        save();
+        split.save();
+        Pcostxref px = new Pcostxref();
+        px.setParent(getSer());
+        px.setChild(split.getSer());
+        px.save();
+        return split.getSer();
+    }
+
+    /**
      * A missing class becomes a NoClassDefFoundError that carries the lookup failure as its cause.
      */
     static Class loadClass(String className)

@@ -167,6 +167,18 @@ public class PlantDescExt
 		myRow.setBoolean("auto_depreciate", aAutoDepreciate);
 	}
 
+	/** Getter for Redundant */
+	public final boolean isRedundant()
+	{
+		return myRow.getBoolean("redundant");
+	}
+
+	/** Setter for Redundant */
+	public final void setRedundant(boolean aRedundant)
+	{
+		myRow.setBoolean("redundant", aRedundant);
+	}
+
 	public final boolean isnullAutoDepreciate()
 	{
 		if (myRow.getColumnValue("auto_depreciate") == null)

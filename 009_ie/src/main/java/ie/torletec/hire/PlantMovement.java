@@ -1093,6 +1093,32 @@ public class PlantMovement implements BusinessObject
     }
     
     /**
+     * Returns the item's earliest movement (its addition), or null when it has none.
+     */
+    public static final PlantMovement firstItemMovement(SingleItem item)
+    {
+        String msName = "pmoves.select_first_item_movement";
+        if( !MappedStatement.isRegisteredMS(msName) )
+        {
+            String where = "";
+            where += "select * from pmoves ";
+            where += " where asset_reg = :assetReg";
+            where += " and pdesc = :pDesc";
+            where += " and reg = :reg";
+            where += " order by whenn";
+            MappedStatement.registerMS(msName, where);
+        }
+
+        MappedStatement ps = MappedStatement.getRegisteredMS(msName);
+        ps.setString("assetReg", item.getAssetReg());
+        ps.setString("pDesc", item.getPdesc());
+        ps.setString("reg", item.getCod());
+
+        List l = thisTable.buildListFromPS(ps.getPS());
+        return l.isEmpty() ? null : (PlantMovement)l.get(0);
+    }
+
+    /**
      * Returns a row at the latest time the item moved into the given PlantStatus code.
      */
     public static final PlantMovement latestItemMovement(SingleItem item, short status) throws JDataUserException

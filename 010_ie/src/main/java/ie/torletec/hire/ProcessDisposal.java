@@ -1049,8 +1049,8 @@ public void loadOrigDisposal(DisposalLine aDisposalLine)
                 message.append("Customer : ").append(thisIddetail.getAcLocation()).append("  ").append(thisIddetail.getCust()).append("\n");
                 message.append("Ref : ").append(thisIddetail.getRef()).append("\n");
                 message.append("Code : ").append(thisIddetail.getPdesc()).append("  ").append(thisIddetail.getReg()).append("\n");
-                if(thisIddetail.getInvoiceDetailLine() != null)
-                    message.append("Contract : ").append(thisIddetail.getInvoiceDetailLine().getContract()).append("\n");
+                if(thisIddetail.getMyInvDetails() != null)
+                    message.append("Contract : ").append(thisIddetail.getMyInvDetails().getContract()).append("\n");
         
                 Helper.msgBoxE(Helper.getMasterFrame(), message.toString(), "Cannot Proceed : Disposal Line Problem");
             }

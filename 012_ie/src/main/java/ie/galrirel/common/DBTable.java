@@ -36,6 +36,9 @@ public class DBTable
 	/** The table this row belongs to; set by setTableName. */
 	protected String tableName;
 
+	/** The error a subclass is reporting to its caller; fillException records the driver's cause. */
+	protected DCException dce = null;
+
 	/** The connection the row was made on. */
 	protected Connection myConnection;
 
@@ -523,5 +526,19 @@ public class DBTable
 	{
 		final Map<String, Integer> types = new HashMap<String, Integer>();
 		String serialColumn;
+	}
+
+	/**
+	 * Records an SQL failure on dce (made as a load error when none is under way): the driver's
+	 * message, error code and the exception itself.
+	 */
+	protected void fillException(SQLException e)
+	{
+		if (dce == null)
+			dce = new DCException(DCSError.LOAD_ERROR.errorNumber(), DCSError.LOAD_ERROR.errorText());
+		dce.setClassName(tableName);
+		dce.setOriginalDescription(e.getMessage());
+		dce.setOriginalErrorNumber(e.getErrorCode());
+		dce.setOriginalException(e);
 	}
 }

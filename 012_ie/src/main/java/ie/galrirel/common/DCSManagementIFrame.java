@@ -381,6 +381,15 @@ public abstract class DCSManagementIFrame
 
         }
 
+        /**
+         * For the frame that creates it; the frame is the one this action deletes from, the
+         * enclosing frame.
+         */
+        public Delete(DCSManagementIFrame frame)
+        {
+            this();
+        }
+
         public void actionPerformed(ActionEvent evt)
         {            
             

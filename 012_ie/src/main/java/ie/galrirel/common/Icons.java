@@ -58,6 +58,12 @@ public class Icons {
 	public static ImageIcon CONTRACT_LARGE = loadImage("/ie/galrirel/icons/24x24/shadow/scroll.png");
 	public static ImageIcon RETURN_SMALL = loadImage("/ie/galrirel/icons/16x16/shadow/scroll_replace.png");
 	public static ImageIcon RETURN_LARGE = loadImage("/ie/galrirel/icons/24x24/shadow/scroll_replace.png");
+	public static ImageIcon OFFHIRE_SMALL = loadImage("/ie/galrirel/icons/16x16/shadow/scroll_delete.png");
+	public static ImageIcon OFFHIRE_LARGE = loadImage("/ie/galrirel/icons/24x24/shadow/scroll_delete.png");
+	public static ImageIcon RETURN_FROM_COLLECTION_SMALL = loadImage("/ie/galrirel/icons/16x16/shadow/scroll_refresh.png");
+	public static ImageIcon RETURN_FROM_COLLECTION_LARGE = loadImage("/ie/galrirel/icons/24x24/shadow/scroll_refresh.png");
+	public static ImageIcon ASSIGN_SMALL = loadImage("/ie/galrirel/icons/16x16/shadow/user1_into.png");
+	public static ImageIcon ASSIGN_LARGE = loadImage("/ie/galrirel/icons/24x24/shadow/user1_into.png");
 	public static ImageIcon INVOICE_SMALL = loadImage("/ie/galrirel/icons/16x16/shadow/moneybag_euro.png");
 	public static ImageIcon INVOICE_LARGE = loadImage("/ie/galrirel/icons/24x24/shadow/moneybag_euro.png");
 	public static ImageIcon DOCKET_REPRINT_SMALL = loadImage("/ie/galrirel/icons/16x16/shadow/printer2.png");

@@ -649,7 +649,7 @@ public class ifrmBankReconciliation
 
 			ifrmCustomerPayment.newIFrame(
 				new ProcessPaymentBatch(),
-				this.cboBank.getBankAccount().getCod()).showMe();
+				this.cboBank.getBankAccount().getCod(), null).showMe();
 		}
 	}//GEN-LAST:event_mnuCustPaymentActionPerformed
 

@@ -126,6 +126,22 @@ public class ifrmAgedDebtView extends DCSInternalFrame implements Cancellable, O
     public String getMenuName(){
 		return "Aged Debt View";
     }
+
+    /**
+     * Aged debt by location: only the customers of the operator's own location are aged; the
+     * location cannot be changed.
+     */
+    public void setLocationAgedDebt(boolean byLocation){
+	if (byLocation){
+	    short own = ie.galrirel.accounts.common.SystemInfo.getDepot().getCod();
+	    for (int i = 0; i < dcs_cboDepot.getSize(); i++){
+		Depot depot = (Depot) dcs_cboDepot.getShadowElementAt(i);
+		if (depot != null && depot.getCod() == own)
+		    cboDepot.setSelectedIndex(i);
+	    }
+	}
+	cboDepot.setEnabled(!byLocation);
+    }
     
     public String getStringKey() {
 		return PAGENAME;

@@ -1309,6 +1309,38 @@ public List listProductTypes()
  
     
 /**
+ * @return the product types of this product in their web order (pt_web_product_order); those
+ *         with no web order come last
+ */
+public List listProductTypesByWebOrder()
+{
+	String sql = "select PT.* from product_type PT left outer join pt_web_product_order O on (O.product_type_id = PT.nsuk) "
+			+ "where PT.product = ? order by O.product_type_order, PT.nsuk";
+	try
+	{
+		java.sql.PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+		ps.setInt(1, getNsuk());
+		return ProductType.getET().buildListFromPS(ps);
+	}
+	catch (SQLException e)
+	{
+		throw new JDataRuntimeException("Error listing product types", e);
+	}
+}
+
+/**
+ * @return the features (ProductFeatureDAO) recorded for this product
+ */
+public List listMyProductFeatures()
+{
+	if (!MappedStatement.isRegisteredMS("product_feature.SELECT_PRODUCT"))
+		ie.torletec.dao.ProductFeatureDAO.getET().generateMSfromArray("product_feature.SELECT_PRODUCT", new Object[] {"product_id"}, null, null);
+	HashMap key = new HashMap();
+	key.put("product_id", new Integer(getNsuk()));
+	return ie.torletec.dao.ProductFeatureDAO.getET().buildList(key, "product_feature.SELECT_PRODUCT");
+}
+
+/**
  * Returns the instance built in the static block, never null after class load.
  */
 public static final FullTextSearch getFTS()

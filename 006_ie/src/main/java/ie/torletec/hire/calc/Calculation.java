@@ -75,5 +75,8 @@ public interface Calculation
 	 */
 	public void setCalendar( String name );
 
-	
+	/**
+	 * The date the contract started, for calculations that count from it.
+	 */
+	public void setContractDateStarted(Date started);
 }

@@ -507,6 +507,35 @@ public class BankReconciliation extends Observable
 		super.notifyObservers();
 	}
 
+	/**
+	 * True when the transaction was cleared on a reconciliation whose statement date is after
+	 * the given one, i.e. it was not yet cleared at the time of that statement.
+	 */
+	public boolean handleTransactionClearedInALaterStatement(java.util.Date statementDate, int transNo)
+	{
+		java.sql.PreparedStatement stat = null;
+		ResultSet rs = null;
+		try
+		{
+			stat = DBConnection.getConnection().prepareStatement(
+				"select count(*) from banknlxref x join bank_rec r on (r.nsuk = x.bank_rec_id)"
+				+ " where x.nltrans_id = ? and x.cleared = 1 and r.statement_date > ?");
+			stat.setInt(1, transNo);
+			stat.setDate(2, new Date(statementDate.getTime()));
+			rs = stat.executeQuery();
+			return rs.next() && rs.getInt(1) > 0;
+		}
+		catch (SQLException e)
+		{
+			throw new JDataRuntimeException("Error checking later bank reconciliations", e);
+		}
+		finally
+		{
+			Helper.close(rs);
+			Helper.close(stat);
+		}
+	}
+
 	/** Writes the cleared flags of all table rows back to nltrans */
 	public void save()
 	{

@@ -507,6 +507,48 @@ public class NominalTransaction implements BusinessObject {
     public final void save() throws JDataUserException{
         readyToSave();
         myRow.save();
+        // the workshop job of the transaction is kept in its nltrans_ext row
+        if (myWsJob != null) {
+            if (myNltransExt == null) {
+                try {
+                    myNltransExt = NltransExt.findbyPK(Integer.valueOf(getTransNo()));
+                } catch (JDataNotFoundException e) {
+                    myNltransExt = new NltransExt();
+                }
+            }
+            myNltransExt.setNltransNo(getTransNo());
+            myNltransExt.setJobId(myWsJob.getNsuk());
+            myNltransExt.save();
+        }
+    }
+
+    private ie.torletec.hire.workshop.data.WsJob myWsJob = null;
+
+    /**
+     * Links the transaction to a workshop job; the link is written to nltrans_ext on save.
+     */
+    public void setMyWsJob(ie.torletec.hire.workshop.data.WsJob aJob) {
+        myWsJob = aJob;
+    }
+
+    /**
+     * Lists the transactions linked to the workshop job through nltrans_ext.
+     */
+    public static List listbyJobNumber(int jobId) {
+        final String msName = "nltrans.LIST_BY_JOB";
+        if ( ! MappedStatement.isRegisteredMS( msName ) ) {
+            MappedStatement.registerMS( msName, "select nltrans.* from nltrans join nltrans_ext x on x.nltrans_no = nltrans.trans_no where x.job_id = :job_id order by nltrans.trans_no" );
+        }
+        MappedStatement ms = MappedStatement.getRegisteredMS( msName );
+        ms.setInt( "job_id", jobId );
+        return thisTable.buildListFromPS( ms.getPS() );
+    }
+
+    /**
+     * Sets the cost centre to the default one, that of the transaction's location.
+     */
+    public final void setDefaultCC() {
+        setCc(ie.galrirel.accounts.common.Depot.findbyPK(getLocation()).getCostCentre());
     }
 
     /**
@@ -778,6 +820,24 @@ public class NominalTransaction implements BusinessObject {
 	
     }
     
+    /**
+     * Finds the batch's transaction for the nominal code, whatever its cost centre; null when the
+     * batch has none.
+     */
+    public static NominalTransaction findTransaction(String cod, short location, String source, int batch){
+        final String msName = "nltrans.SELECT_COD_LOC_SRC_BATCH";
+        if ( ! MappedStatement.isRegisteredMS( msName ) ) {
+            MappedStatement.registerMS( msName, "select * from nltrans where cod=:key_cod and location=:key_location and source=:key_source and batch=:key_batch order by trans_no" );
+        }
+        MappedStatement ms = MappedStatement.getRegisteredMS( msName );
+        ms.setString( "key_cod", cod );
+        ms.setShort( "key_location", location );
+        ms.setString( "key_source", source );
+        ms.setShort( "key_batch", (short) batch );
+        List l = thisTable.buildListFromPS( ms.getPS() );
+        return l.isEmpty() ? null : (NominalTransaction) l.get(0);
+    }
+
     public static NominalTransaction findTransaction(String cod, String costCentre, short location, String source, short batch){
     	
     	// A transaction is found only when all five of cod, cost centre, location, source and

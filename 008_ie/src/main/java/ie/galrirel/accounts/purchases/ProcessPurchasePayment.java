@@ -1244,4 +1244,26 @@ public class ProcessPurchasePayment {
 		// currency figures agree.
 		_convertedPayment = fx;
 	}
+
+	/**
+	 * The purchase ledger entry of the payment being made or modified.
+	 */
+	public PurchaseLedger getPurchaseLedger() {
+		return pledger;
+	}
+
+	/**
+	 * The allocation table for a payment made by a remittance run: the outstanding transactions
+	 * of the supplier of the given ledger entries, kept to those entries.
+	 */
+	public DCSTableModel buildAllocationTM(java.util.List ledgers) {
+		if (ledgers.isEmpty())
+			return initBlankTM();
+		DCSTableModel model = loadAndFilter(((PurchaseLedger) ledgers.get(0)).getSupplier(), 0);
+		for (int row = model.getRowCount() - 1; row >= 0; row--) {
+			if (!ledgers.contains(model.getShadowValueAt(row, 0)))
+				model.removeDataRow(row);
+		}
+		return model;
+	}
 }

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Vector;
 
-public class ProcessRemittance {
+public class ProcessRemittance implements ProcessRemittanceInterface {
 
 	private DCSTableModel masterTransactionsTM;
 
@@ -41,6 +41,15 @@ public class ProcessRemittance {
 	protected int currentChequeNumber = 0;
 
 	protected String bankFileName = null;
+
+	/** The bank account paid from, for formats that name it in the bank file. */
+	protected String bankAccount = null;
+
+	/** The date the bank is asked to make the payments on. */
+	protected Date bankFilePaymentDate = null;
+
+	/** When set, the transactions of suppliers with unallocated cash are left out. */
+	protected boolean excludeUnallocated = false;
 
 	private TableSorter sortedTransactions = null;
 
@@ -387,8 +396,8 @@ public class ProcessRemittance {
 		for (int ix = 0; ix < this.masterTransactionsTM.getRowCount(); ix++) {
 			String thisPaymentMethod = (String) this.masterTransactionsTM
 					.getShadowValueAt(ix, 2);
-			if (thisPaymentMethod.equals(paymentFilter)
-					|| paymentFilter == null) {
+			if ((thisPaymentMethod.equals(paymentFilter)
+					|| paymentFilter == null) && !hasUnallocatedExcluded(ix)) {
 				Vector addRow = (Vector) this.masterTransactionsTM
 						.getDataVector().elementAt(ix);
 				Vector shadow = (Vector) this.masterTransactionsTM
@@ -1086,4 +1095,55 @@ public class ProcessRemittance {
 		}
 	}
 
+
+	public void setBankAccount(String bankAccount) {
+		this.bankAccount = bankAccount;
+	}
+
+	public void setBankFilePaymentDate(Date bankFilePaymentDate) {
+		this.bankFilePaymentDate = bankFilePaymentDate;
+	}
+
+	public void setExcludeUnallocated(boolean setting) {
+		excludeUnallocated = setting;
+	}
+
+	/**
+	 * True when suppliers with unallocated cash are left out and the supplier of this master row
+	 * (shadow column 0) has some.
+	 */
+	private boolean hasUnallocatedExcluded(int masterRow) {
+		if (!excludeUnallocated)
+			return false;
+		Supplier supplier = Supplier.findbyPK((String) this.masterTransactionsTM.getShadowValueAt(masterRow, 0));
+		return supplier.getUnallocated() != null && supplier.getUnallocated().signum() != 0;
+	}
+
+	/**
+	 * The ledger entries of the payments made by the last run.
+	 */
+	public java.util.Collection<PurchaseLedger> getPurchaseLedgerPayments() {
+		return listPaymentLedgers(false);
+	}
+
+	/**
+	 * The ledger entries of the payments of the last run that are made by cheque, not by EFT.
+	 */
+	public java.util.Collection<PurchaseLedger> getPurchaseLedgerCheckPayments() {
+		return listPaymentLedgers(true);
+	}
+
+	private java.util.Collection<PurchaseLedger> listPaymentLedgers(boolean chequesOnly) {
+		java.util.List<PurchaseLedger> ledgers = new java.util.ArrayList<PurchaseLedger>();
+		for (int i = 0; i < this.thisPaymentTM.getRowCount(); i++) {
+			Object payment = this.thisPaymentTM.getShadowValueAt(i, 4);
+			if (!(payment instanceof ProcessPurchasePayment)
+					|| ((ProcessPurchasePayment) payment).getPurchaseLedger() == null)
+				continue;
+			if (chequesOnly && "E".equals(this.thisPaymentTM.getShadowValueAt(i, 1)))
+				continue;
+			ledgers.add(((ProcessPurchasePayment) payment).getPurchaseLedger());
+		}
+		return ledgers;
+	}
 }

@@ -303,6 +303,17 @@ public class CustExt implements BusinessObject
 		myRow.setString("vatnumber", i);
 	}
 	
+	/** "Y" when the customer is charged a restocking fee on returned stock. */
+	public final String getRestock()
+	{
+		return myRow.getString("restock");
+	}
+
+	public final void setRestock(String i)
+	{
+		myRow.setString("restock", i);
+	}
+
 	public final boolean isnullVatnumber()
 	{
 		if (myRow.getColumnValue("vatnumber") == null)

@@ -3297,4 +3297,108 @@ public class Customer implements BusinessObject, NameAndAddressable, Notable, Co
 	{
 	}
 
+
+	/**
+	 * Lists every cash customer (account type "C").
+	 */
+	public static List listAllCashCustomers()
+	{
+		if (!MappedStatement.isRegisteredMS("cust.SELECT_ALL_CASH"))
+		{
+			MappedStatement.registerMS("cust.SELECT_ALL_CASH", "select * from cust where account_type = 'C'", null);
+		}
+		return thisTable.buildList(null, "cust.SELECT_ALL_CASH");
+	}
+
+	/**
+	 * Lists every account customer (account type "A").
+	 */
+	public static List listAllAccountCustomers()
+	{
+		if (!MappedStatement.isRegisteredMS("cust.SELECT_ALL_ACCOUNT"))
+		{
+			MappedStatement.registerMS("cust.SELECT_ALL_ACCOUNT", "select * from cust where account_type = 'A'", null);
+		}
+		return thisTable.buildList(null, "cust.SELECT_ALL_ACCOUNT");
+	}
+
+	/** The currency code the customer trades in. */
+	public final String getCurrency()
+	{
+		return myRow.getString("currency");
+	}
+
+	public final void setCurrency(String inVal)
+	{
+		myRow.setString("currency", inVal);
+	}
+
+	/** The depot the customer's account is held at. */
+	public Depot getCustomerDepot()
+	{
+		return Depot.findbyPK(new Short(getDepot()));
+	}
+
+	/**
+	 * The debtors control nominal that the customer's ledger entries post to.
+	 */
+	public String getNominalControl()
+	{
+		return ie.galrirel.accounts.nominal.NominalControl.DebtorsReservedAccount();
+	}
+
+	/** The statement form the customer prefers; the form numbers are those of the statement run. */
+	public final int getStatementForm()
+	{
+		return myRow.getInt("statement_form");
+	}
+
+	public final void setStatementForm(int i)
+	{
+		myRow.setInt("statement_form", i);
+	}
+
+	/** "Y" when the customer's documents carry images. */
+	public final String getIncludeImages()
+	{
+		return myRow.getString("include_images");
+	}
+
+	/** Whether returned stock of this customer is charged a restocking fee (cust_ext.restock). */
+	public final void setRestock(boolean restock)
+	{
+		getMyCustExt().setRestock(restock ? "Y" : "N");
+	}
+
+	/** The e-mail of the customer's plant contact (contact type "P"), or "" if there is none. */
+	public String getPlantEmail()
+	{
+		if (!MappedStatement.isRegisteredMS("customer.PLANT_EMAIL"))
+		{
+			MappedStatement.registerMS("customer.PLANT_EMAIL",
+				"select email from contact where depot = :Depot and cod = :Customer and typ ='P'");
+		}
+		MappedStatement stmt = MappedStatement.getRegisteredMS("customer.PLANT_EMAIL");
+		stmt.setObject("Depot", new Integer(getDepot()), 0);
+		stmt.setObject("Customer", getCod(), 0);
+		ResultSet rs = Helper.executeQuery(stmt);
+		try {
+			rs.next();
+			return rs.getString("email");
+		}
+		catch (SQLException sex) {
+			return "";
+		}
+	}
+
+	/** Adds a newly saved contact to the customer's contacts. */
+	public final void setCustomerContact(CustomerContact aContact)
+	{
+		loadContacts();
+		if (!myContacts.contains(aContact))
+		{
+			myContacts.add(aContact);
+		}
+	}
+
 }

@@ -247,6 +247,66 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject
     }
 
 	/**
+     * Find by location, customer, reference and document type, for the customer at account
+     * location acLocation.
+     */
+	public static final Ihead findbyPK(final short location, final String custCode, final String ref, final String docType, final short acLocation)
+    {
+		if (!MappedStatement.isRegisteredMS("ihead.FindByPK_MAP3"))
+		{
+			MappedStatement.registerMS("ihead.FindByPK_MAP3", "SELECT * FROM ihead WHERE doc_type = :DocumentType AND location = :Location "
+					+ "AND ihead.ref = :Reference AND cust = :Customer AND ac_location = :AcLocation ");
+		}
+		HashMap map  = new HashMap();
+		map.put("Location", new Short(location));
+		map.put("Customer", custCode);
+		map.put("Reference", ref);
+		map.put("DocumentType", docType);
+		map.put("AcLocation", new Short(acLocation));
+
+		return (Ihead)findbyHashMap(map,"ihead.FindByPK_MAP3");
+    }
+
+	/**
+     * Lists the invoices and credit notes linked to the workshop job (ws_job_ihead).
+     */
+	public static List listbyJobNumber(int jobId)
+	{
+		if (!MappedStatement.isRegisteredMS("ihead.LIST_BY_WS_JOB"))
+		{
+			MappedStatement.registerMS("ihead.LIST_BY_WS_JOB", "SELECT ihead.* FROM ihead JOIN ws_job_ihead m ON m.ihead_id = ihead.nsuk "
+					+ "WHERE m.job_id = :job_id ORDER BY ihead.nsuk");
+		}
+		MappedStatement ms = MappedStatement.getRegisteredMS("ihead.LIST_BY_WS_JOB");
+		ms.setInt("job_id", jobId);
+		return thisTable.buildListFromPS(ms.getPS());
+	}
+
+	/**
+	 * The customer of the document as it was last read or saved.
+	 */
+	public Customer getOrigCustomer()
+	{
+		return Customer.findbyLocationCust((short) getRow().getOrigInt("ac_location"), getRow().getOrigString("cust"));
+	}
+
+	/**
+	 * The document date as it was last read or saved.
+	 */
+	public Date getOrigDate()
+	{
+		return (Date) getRow().getColumnOriginalValue("dat");
+	}
+
+	/**
+	 * The currency of the document, that of its customer.
+	 */
+	public String getCurrency()
+	{
+		return Customer.findbyLocationCust(getAcLocation(), getCust()).getCurrency();
+	}
+
+	/**
      * Find Immutable by location, reference and document type.
      * @use Ihead thisIhead = Ihead.findbyPK(location, ref, docType);
      * @param location
@@ -1909,7 +1969,7 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject
 	    						disposalLine.save();
 	    					else
 	    					{
-	    						disposalLine.handleNote();
+	    						disposalLine.saveNote();
 
 		    					/**
 		    					 * Move all details to IOH_DETAIL
@@ -2770,4 +2830,41 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject
     	}	
 		return thisDocTypeCBM;
     }
+
+    /** The name of the invoice's customer. */
+    public String getCustomerName()
+    {
+        return getMyCustomer().getNam();
+    }
+
+    /** Lists the invoices the given mapped statement selects with the given key. */
+    public static List loadInvoiceList(HashMap key, String mappedStatement)
+    {
+        return thisTable.buildList(key, mappedStatement);
+    }
+
+    /** The number of invoices and credit notes of a customer. */
+    public static int getDocumentCount(Customer customer)
+    {
+        java.sql.PreparedStatement ps = null;
+        ResultSet rs = null;
+        try
+        {
+            ps = DBConnection.getConnection().prepareStatement("select count(*) from ihead where cust = ? and ac_location = ?");
+            ps.setString(1, customer.getCod());
+            ps.setInt(2, customer.getDepot());
+            rs = ps.executeQuery();
+            return rs.next() ? rs.getInt(1) : 0;
+        }
+        catch (SQLException e)
+        {
+            throw new JDataRuntimeException("Failed to count the invoices of customer " + customer.getCod(), e);
+        }
+        finally
+        {
+            Helper.killResultSet(rs);
+            Helper.killPreparedStatement(ps);
+        }
+    }
+
 }

@@ -93,7 +93,7 @@ public class DlgRebuildCustAge extends DCSDialog
 					btnCancel.setEnabled(false);
 					// The date and checkbox are read when the worker starts, so these are the
 					// values the rebuild uses.
-					ProcessRebuildCustAge.rebuildCustAge(beanAsAtDate.getDate(), chkReverse.isSelected());
+					ProcessRebuildCustAge.rebuildCustAge(beanAsAtDate.getDate(), chkReverse.isSelected(), false);
 				}
 				catch (final Throwable er)
 				{

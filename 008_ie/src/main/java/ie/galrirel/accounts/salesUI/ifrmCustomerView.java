@@ -553,6 +553,19 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
     return ifrm;
   }
 
+  /**
+   * View type 2 is the point of hire view: the simple layout that newIFrame(editing, true) builds.
+   */
+  public void setViewType(int viewType)
+  {
+    if (viewType == 2 && !thisInSimpleView)
+    {
+      thisInSimpleView = true;
+      tbpDetails.remove(0);
+      tbpHeader.remove(3);
+    }
+  }
+
   public static ifrmCustomerView newIFrame(boolean editing, Customer loadedCust)
   {
     // This key must be built exactly as getStringKey() builds it, or an open frame for the same
@@ -6068,9 +6081,9 @@ System.out.println("edit in " + (end - start) + "ms");
 		{			
 			// Three views are queried. The rows are added in the order Hire, Sales, Disposals, not
 			// the order queried.
-			SalesAnalysis.TurnoverSummary sSummary = SalesAnalysis.analyseSummary("v_cust_p_sanal", cust, p, dpt);
-			SalesAnalysis.TurnoverSummary dSummary = SalesAnalysis.analyseSummary("v_cust_p_danal", cust, p, dpt);
-			SalesAnalysis.TurnoverSummary hSummary = SalesAnalysis.analyseSummary("v_cust_p_hanal", cust, p, dpt);			
+			SalesAnalysis.TurnoverSummary sSummary = SalesAnalysis.analyseSummary("v_cust_p_sanal", cust, p, dpt, null);
+			SalesAnalysis.TurnoverSummary dSummary = SalesAnalysis.analyseSummary("v_cust_p_danal", cust, p, dpt, null);
+			SalesAnalysis.TurnoverSummary hSummary = SalesAnalysis.analyseSummary("v_cust_p_hanal", cust, p, dpt, null);			
 		
 			String[] headers = {"Type", "Current Turnover","YTD Turnover","Ly Current Turnover","LYTD Turnover"};
 			Class[] classes = {String.class, BigDecimal.class, BigDecimal.class, BigDecimal.class, BigDecimal.class};

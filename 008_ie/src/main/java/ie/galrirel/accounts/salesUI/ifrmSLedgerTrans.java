@@ -293,7 +293,7 @@ public class ifrmSLedgerTrans extends DCSInternalFrame
   private void displayData()
   {
     // The rows depend on the period, the type code and the restricted flag together.
-    model = Sledger.modelPeriodTypeTrans(period, type, restricted);
+    model = Sledger.modelPeriodTypeTrans(period, type, "B", restricted);
     
     boolean inited = false;
     if ( ! inited )

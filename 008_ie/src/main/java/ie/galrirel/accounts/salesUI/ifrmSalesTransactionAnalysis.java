@@ -515,7 +515,7 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         if (this.cboPeriodTo.getSelectedIndex() == 0) {
             this.thisProcess.getQueryParameters().setPeriodTo(null);
         } else {
-            this.thisProcess.getQueryParameters().setPeriodTo((String) this.cboPeriodTo.getSelectedItem());
+            this.thisProcess.getQueryParameters().setPeriodTo(new Period((String) this.cboPeriodTo.getSelectedItem()));
         }
     }
 
@@ -523,7 +523,7 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         if (this.cboPeriodFrom.getSelectedIndex() == 0) {
             this.thisProcess.getQueryParameters().setPeriodFrom(null);
         } else {
-            this.thisProcess.getQueryParameters().setPeriodFrom((String) this.cboPeriodFrom.getSelectedItem());
+            this.thisProcess.getQueryParameters().setPeriodFrom(new Period((String) this.cboPeriodFrom.getSelectedItem()));
         }
     }
 

@@ -1720,6 +1720,99 @@ System.out.println("adding supplier ref " + currentSupplier.getSupplierRef());
 		return myUsedGIDs;
 	}
 
+	/**
+	 * The stock row of this product type at the location; a new (zero) row when there is none.
+	 */
+	public Stock getMyStock(int location)
+	{
+		try
+		{
+			return Stock.findbyLocationPT(location, getNsuk());
+		}
+		catch (JDataNotFoundException e)
+		{
+			Stock aStock = new Stock();
+			aStock.setLocation((short) location);
+			aStock.setProductType(getNsuk());
+			return aStock;
+		}
+	}
+
+	/**
+	 * True when this product type is the fuel of some plant (its PLU is a fuel_type in table fuel).
+	 */
+	public boolean isFuelItem()
+	{
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try
+		{
+			ps = DBConnection.getConnection().prepareStatement("select 1 from fuel where fuel_type = ?");
+			ps.setString(1, getPlu());
+			rs = ps.executeQuery();
+			return rs.next();
+		}
+		catch (SQLException e)
+		{
+			throw new JDataRuntimeException("Failed to check fuel for product type " + getNsuk(), e);
+		}
+		finally
+		{
+			try
+			{
+				if (rs != null)
+					rs.close();
+				if (ps != null)
+					ps.close();
+			}
+			catch (SQLException e)
+			{
+			}
+		}
+	}
+
+	/**
+	 * No product type is set up as the loyalty points product (the business processes take no
+	 * loyalty points lines), so none is one.
+	 */
+	public boolean isLoyaltyProductType()
+	{
+		return false;
+	}
+
+	/**
+	 * Bundle (accessory) items of this product type. The schema stores no bundles for product
+	 * types, so the list is empty.
+	 */
+	public java.util.Collection getBundleProductTypes()
+	{
+		return new java.util.ArrayList();
+	}
+
+	/**
+	 * Bundle items a new sale line of this product type starts with; see getBundleProductTypes.
+	 */
+	public java.util.Collection getBundleItems()
+	{
+		return getBundleProductTypes();
+	}
+
+	/** Set when the product type has been used as a spare on a workshop job. */
+	private boolean workshopProductTypeItem = false;
+
+	public void setWorkshopProductTypeItem(boolean b)
+	{
+		workshopProductTypeItem = b;
+	}
+
+	/**
+	 * Price item for the line: the price of the price list and discount structure.
+	 */
+	public PriceItem getPriceItem(int priceList, int discStruct, ie.torletec.hire.SaleLine aLine)
+	{
+		return getPriceItem(priceList, discStruct);
+	}
+
 	//return the unit cost as Money
 	public Money getUnitCostAsMoney()
 	{

@@ -553,7 +553,7 @@ public class StockControl extends DcsFormMain
 	}
 
 	private void mnuNewProductActionPerformed(java.awt.event.ActionEvent evt) {
-		jifNewProduct.newIFrame().showMe(true);
+		new ProductEditor(true).showMe(true);
 	}
 
 	private void menuDepartmentActionPerformed(java.awt.event.ActionEvent evt) {
@@ -621,7 +621,7 @@ public class StockControl extends DcsFormMain
 	}
 
 	private void mnu_RptRecMousePressed(java.awt.event.MouseEvent evt) {
-		jifRptStockReconciliation.newIFrame().showMe(false);
+		ie.galrirel.accounts.stock.report.StockReconciliation.UI.StockAsatDateEnquiry.newIFrame().showMe(false);
 	}
 
 	private void mnu_RptMoveMousePressed(java.awt.event.MouseEvent evt) {

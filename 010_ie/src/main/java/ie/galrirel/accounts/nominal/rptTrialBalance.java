@@ -26,6 +26,15 @@ public class rptTrialBalance extends DCSReportJfree8
 	 */
 	private DCSTableModel tbTable = new DCSTableModel();
 
+	/**
+	 * The trial balance of one period, "Current" or year to date, in nominal tree order with
+	 * zero accounts included.
+	 */
+	public rptTrialBalance(String type, Period period)
+	{
+		this(type, period, period, Boolean.FALSE, Boolean.FALSE);
+	}
+
 	public rptTrialBalance(String type, Period fromPeriod, Period toPeriod, Boolean order, Boolean excludeZero)
     {
     	super();

@@ -318,7 +318,6 @@ public class ProcessRemittanceAIBSEPA extends ProcessRemittance implements Proce
 	}
 	
 
-	@Override
 	public void processAdHocRemittance(String ref) {
 		
 		Configuration configuration = Configuration.retrieve();

@@ -1175,7 +1175,7 @@ private void scanHeader() {
         		// keep their default type.
         		if (contactFound) {
         			if (! contactType.isEmpty()) {
-        				if (! contactType.equalsIgnoreCase(ContactType.getDescription(contact.getTyp()))) {
+        				if (! contactType.equalsIgnoreCase(ContactType.findbyPK(contact.getTyp()).getDescription())) {
         					contactTypeChange = true;
         				}
         			}
@@ -1193,7 +1193,7 @@ private void scanHeader() {
         		  		Object object = i.next();
         		  		CustomerContact aContact = (CustomerContact)object;
         		  		if (! aContact.getNam().equals(contactName)) {
-        		  			if (contactType.equalsIgnoreCase(ContactType.getDescription(aContact.getTyp()))) {
+        		  			if (contactType.equalsIgnoreCase(ContactType.findbyPK(aContact.getTyp()).getDescription())) {
         		  				aContact.setTyp("B");
         		  			}
         		  		}

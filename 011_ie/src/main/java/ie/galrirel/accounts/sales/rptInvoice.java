@@ -24,6 +24,8 @@ import ie.galrirel.common.DCSUtils;
 import ie.galrirel.common.TableSorter;
 import ie.galrirel.common.report.Reportable;
 import ie.galrirel.properties.ApplicationProperties;
+import ie.torletec.androidsignaturecapture.document.PODManager;
+import ie.torletec.hire.Hmhead;
 import ie.torletec.hire.report.DMReportContext;
 import ie.torletec.hire.report.DMReportTemplate;
 import ie.torletec.hire.report.DMTemplateException;
@@ -43,6 +45,16 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
+
+import javax.print.PrintService;
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.HashPrintServiceAttributeSet;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.data.JRTableModelDataSource;
+import net.sf.jasperreports.engine.export.JRPrintServiceExporter;
+import net.sf.jasperreports.engine.export.JRPrintServiceExporterParameter;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -1800,5 +1812,127 @@ public class rptInvoice extends DCSReportJasper implements Reportable {
     	
     }
     
+
+
+    // ------------------------------------------------------------------
+    // Proof of delivery (signature capture) printing of an invoice docket
+    // ------------------------------------------------------------------
+
+    /** The invoice set through setIhead. */
+    protected Ihead ihead = null;
+    /** hmhead.id of the invoice's docket (doc type 20, 21 or 22), 0 when there is none. */
+    protected int hmheadId = 0;
+    protected Customer customer = null;
+    protected JRPrintServiceExporter service = null;
+    protected PODManager podManager = null;
+
+    /**
+     * Sets the invoice to print and finds its docket (IN, CA and CR are docket types 20, 21 and
+     * 22), whose id keys the signature capture queue.
+     */
+    public void setIhead(Ihead anIhead) {
+        ihead = anIhead;
+        customer = Customer.findbyLocationCust(anIhead.getAcLocation(), anIhead.getCustomer());
+        int docketType = "CA".equals(anIhead.getDocType()) ? 21 : ("CR".equals(anIhead.getDocType()) ? 22 : 20);
+        try {
+            hmheadId = Hmhead.findbyTypeNumberLocation(docketType, anIhead.getRef(), anIhead.getLocation()).getHmheadId();
+        } catch (JDataNotFoundException nf) {
+            hmheadId = 0;
+        }
+    }
+
+    /** Loads the report rows and properties for the given invoice. */
+    public void generate(Ihead anIhead) {
+        getInvoice(anIhead.getDocType(), anIhead.getLocation(), anIhead.getCustomer(), anIhead.getRef());
+    }
+
+    public DCSTableModel getTransTable() {
+        return transTable;
+    }
+
+    /** True when the invoice's docket goes through the proof of delivery queue. */
+    protected boolean isPODPrinting() {
+        return isJasperUsed() && SystemConfiguration.isPODInUse() && hmheadId != 0;
+    }
+
+    /**
+     * Prints the invoice set through setIhead, through the proof of delivery queue when it is in
+     * use. Returns false when no printer is chosen.
+     */
+    public boolean printPDFInvoice(boolean showPrintDialog, int logoPrintingMode) {
+        if (!isPODPrinting()) {
+            return printPDF(showPrintDialog, logoPrintingMode);
+        }
+        PrintService ps = getPrintService(showPrintDialog);
+        if (ps == null) {
+            return false;
+        }
+        try {
+            service = prepareJRPrintServiceExporter(logoPrintingMode, ps);
+            generatePODManagerAndPrintRequest();
+            return true;
+        } catch (JRException ex) {
+            if (ex.getCause() instanceof java.awt.print.PrinterException) {
+                throw new ie.galrirel.common.ApplicationException(ex.getLocalizedMessage());
+            }
+            throw new RuntimeException(ex);
+        }
+    }
+
+    @Override
+    public void previewPDF() {
+        if (!isPODPrinting()) {
+            super.previewPDF();
+            return;
+        }
+        try {
+            createPODManager(ALWAYS_LOGO);
+        } catch (JRException ex) {
+            throw new RuntimeException(ex);
+        }
+        podManager.processPreviewRequest();
+    }
+
+    @Override
+    public void savePDF(String fPath, int logoPrintingMode) {
+        if (!isPODPrinting()) {
+            super.savePDF(fPath, logoPrintingMode);
+            return;
+        }
+        try {
+            createPODManager(logoPrintingMode);
+        } catch (JRException ex) {
+            throw new RuntimeException(ex);
+        }
+        podManager.processSaveRequest(fPath);
+    }
+
+    /** Fills the report and prepares an exporter to the given print service. */
+    protected JRPrintServiceExporter prepareJRPrintServiceExporter(int logoPrintingMode, PrintService ps) throws JRException {
+        JasperPrint print = getJasperPrint(logoPrintingMode);
+        JRPrintServiceExporter exporter = new JRPrintServiceExporter();
+        exporter.setParameter(JRPrintServiceExporterParameter.JASPER_PRINT, print);
+        exporter.setParameter(JRPrintServiceExporterParameter.PRINT_SERVICE, ps);
+        exporter.setParameter(JRPrintServiceExporterParameter.PRINT_REQUEST_ATTRIBUTE_SET, new HashPrintRequestAttributeSet());
+        exporter.setParameter(JRPrintServiceExporterParameter.PRINT_SERVICE_ATTRIBUTE_SET, new HashPrintServiceAttributeSet());
+        return exporter;
+    }
+
+    /**
+     * Queues and prints the invoice as it is now, in place of any stored copy. Uses the service
+     * field, so prepareJRPrintServiceExporter must have assigned it.
+     */
+    protected void generatePODManagerAndPrintRequest() {
+        podManager = new PODManager(hmheadId, service, PODManager.ALWAYSPRINTCURRENTDOCUMENT, customer);
+        podManager.setJasperReportData(_jasperReport, parameters, new JRTableModelDataSource(getTableModel()), customer);
+        podManager.processPrintRequest();
+    }
+
+    /** Builds the PODManager for a preview or save, without printing. */
+    protected void createPODManager(int logoPrintingMode) throws JRException {
+        service = prepareJRPrintServiceExporter(logoPrintingMode, getPrintService(false));
+        podManager = new PODManager(hmheadId, service, PODManager.ALWAYSPRINTCURRENTDOCUMENT, customer);
+        podManager.setJasperReportData(_jasperReport, parameters, new JRTableModelDataSource(getTableModel()), customer);
+    }
 
 }

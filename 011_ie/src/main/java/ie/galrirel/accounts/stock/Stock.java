@@ -441,6 +441,56 @@ public class Stock implements BusinessObject{
   }
 
   /**
+   * Spares put on (or, with a negative quantity, taken off) a workshop job: the quantity is
+   * allocated at the location and an ON_JOB movement is written. Physical stock is unchanged
+   * until the spares are used (usedInWorkshop).
+   */
+  public static void onJob(int ptype, int location, BigDecimal qty, Date date, String ref)
+  {
+  	Stock thisStock = null;
+  	try
+  	{
+	  	thisStock = Stock.findbyLocationPT(location, ptype);
+  	}
+  	catch(JDataNotFoundException excp)
+  	{
+  		thisStock = new Stock();
+  		thisStock.setLocation((short)location);
+  		thisStock.setProductType(ptype);
+  	}
+  	BigDecimal allocated = thisStock.isnullQtyAllocated() ? Helper.ZERO : thisStock.getQtyAllocated();
+  	thisStock.setQtyAllocated(allocated.add(qty));
+
+  	StockMovement thisStockMovement = new StockMovement();
+		thisStockMovement.setProductType(ptype);
+		thisStockMovement.setTyp(StockMovementType.ON_JOB.intValue());
+		thisStockMovement.setDateEntered(date);
+		thisStockMovement.setTimestamp(SystemInfo.getOperatingDate());
+		thisStockMovement.setQtyPhysical(Helper.ZERO);
+		thisStockMovement.setQtyAllocated(qty);
+		thisStockMovement.setQtyOnorder(Helper.ZERO);
+		thisStockMovement.setDepotBefore((short)location);
+		thisStockMovement.setDepotAfter((short)location);
+		thisStockMovement.setSupplier("");
+		thisStockMovement.setMovementRef(0);
+		thisStockMovement.setTransRef(ref);
+		thisStockMovement.setUnitsell(Helper.ZERO);
+		thisStockMovement.setUnitcost(Helper.ZERO);
+		thisStockMovement.setUnitcostBefore(Helper.ZERO);
+		thisStockMovement.setUnitcostAfter(Helper.ZERO);
+		thisStockMovement.setPeriod(Sledger.getPeriodForDate(SystemInfo.getOperatingDate()).getDate());
+		try
+		{
+			thisStock.save();
+			thisStockMovement.save();
+		}
+		catch(JDataUserException e)
+		{
+			throw new WrappedException(e);
+		}
+  }
+
+  /**
    * This works like usedInWorkshop except for the movement type recorded.
    */
   public static void transferToFleet(int ptype, int location, BigDecimal qty_used, Date date, String ref)

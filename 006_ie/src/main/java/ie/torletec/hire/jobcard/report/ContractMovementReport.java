@@ -38,7 +38,7 @@ public class ContractMovementReport extends DCSReportJasper
 		this.table = table;
 		this.head = head;
 		
-		super.setReportFilename("/ie/galrirel/report/ContractMovements.jrxml");
+		super.setReportFilename("/ie/galrirel/report/ContractMovements.jasper");
 	}
 
 	/**

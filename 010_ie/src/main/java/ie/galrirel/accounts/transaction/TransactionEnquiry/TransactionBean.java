@@ -583,7 +583,7 @@ public class TransactionBean extends TransactionDAO implements Notable, Cloneabl
 				setVatCode(1);
 			}
 
-			myMoneyObj.setVat(Vat.findbyPK(getVatCode()));
+			myMoneyObj.setVat(Vat.findbyPK((short) getVatCode()));
 
 			// If goods are zero but VAT is not, the line is VAT only. The raw VAT is then used as
 			// the foreign value, without conversion.

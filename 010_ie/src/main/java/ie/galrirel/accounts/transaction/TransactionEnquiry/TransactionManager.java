@@ -516,7 +516,7 @@ public class TransactionManager extends TransactionDAO implements Notable, Clone
 			{
 				setVatCode(1);// default vat code
 			}
-			myMoneyObj.setVat(Vat.findbyPK( getVatCode()));
+			myMoneyObj.setVat(Vat.findbyPK((short) getVatCode()));
 			
 			// Zero goods with non-zero VAT is a VAT-only line, so its foreign value is the VAT
 			// alone.

@@ -38,6 +38,9 @@ public class DisposalEnquiry extends AbstractEnquiry<DisposalBean>
 	public static final int VALUE_UNCOSTED = 1;
 	
 	private boolean yop = false;
+
+	/** False leaves out the disposals that have no invoice (the disposal panel sets it). */
+	private boolean showAllDisposals = true;
 	
 	private SimpleDateFormat yearFormatter = new SimpleDateFormat("yyyy");
 	
@@ -53,6 +56,11 @@ public class DisposalEnquiry extends AbstractEnquiry<DisposalBean>
 		this.yop = yop;
 	}
 	
+	public void setShowAllDisposals(boolean showAllDisposals)
+	{
+		this.showAllDisposals = showAllDisposals;
+	}
+
 	protected PreparedStatement prepareSQL()
 	{
 		DCSPreparedStatement stat = new DCSPreparedStatement();
@@ -67,6 +75,11 @@ public class DisposalEnquiry extends AbstractEnquiry<DisposalBean>
 		"and s.asset_reg = d.asset_reg " + "and s.cod = d.reg) ";
 
 		stat.addTables(tableString);
+
+		if (!showAllDisposals)
+		{
+			stat.addWheres("coalesce(trim(d.invoice_ref), '') <> ''");
+		}
 
 		if (yop == true)
 		{

@@ -114,7 +114,7 @@ public class ContinuingHireStep5Panel extends JPanel implements ActionListener {
 					}
 					else
 					{
-						boolean same = ih.getMyCustomer().getId().equals(cust.getId());
+						boolean same = ih.getMyCustomer().getId() == cust.getId();
 						if(same == false)
 						{
 							// If the selection spans more than one customer, an empty collection
@@ -364,7 +364,7 @@ public class ContinuingHireStep5Panel extends JPanel implements ActionListener {
 			}
 			else
 			{
-				boolean same = ih.getMyCustomer().getId().equals(cust.getId());
+				boolean same = ih.getMyCustomer().getId() == cust.getId();
 				if(same == false)
 				{
 					// A selection with mixed customers ends without opening a mail form.

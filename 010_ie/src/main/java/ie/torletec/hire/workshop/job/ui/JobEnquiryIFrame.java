@@ -407,7 +407,7 @@ public class JobEnquiryIFrame extends AbstractEnquiryIFrame<WsJob>
 					
 					// The first row is compared with itself. A different customer marks the
 					// selection invalid but the loop goes on, so later rows still overwrite cust.
-					if (!cust.getId().equals(initialCustomer.getId()))
+					if (cust.getId() != initialCustomer.getId())
 					{
 						valid = false;
 					}
@@ -508,7 +508,7 @@ public class JobEnquiryIFrame extends AbstractEnquiryIFrame<WsJob>
 						initialCustomer = wsJob.getCustomer();
 					}
 					
-					if (!cust.getId().equals(initialCustomer.getId()))
+					if (cust.getId() != initialCustomer.getId())
 					{
 						valid = false;
 					}
@@ -793,7 +793,7 @@ public class JobEnquiryIFrame extends AbstractEnquiryIFrame<WsJob>
 						initialCustomer = wsJob.getCustomer();
 					}
 					
-					if (!cust.getId().equals(initialCustomer.getId()))
+					if (cust.getId() != initialCustomer.getId())
 					{
 						valid = false;
 					}

@@ -6,7 +6,12 @@ import ie.galrirel.JData.Helper;
 import ie.galrirel.accounts.nominal.BankAccounts;
 import ie.galrirel.accounts.nominal.JournalDetailEntry;
 import ie.galrirel.accounts.nominal.NominalTransaction;
+import ie.galrirel.accounts.nominal.bankrec.BankRec;
+import ie.galrirel.accounts.nominal.bankrec.BankRecOmniCombo;
 import ie.galrirel.accounts.nominalUI.dlgJournalNLDetail;
+import ie.galrirel.accounts.nominalUI.bankrec.wizard.BankReconciliationWizard;
+import ie.galrirel.accounts.nominalUI.bankrec.wizard.ChangeBankAccountAction;
+import ie.galrirel.accounts.nominalUI.bankrec.wizard.DeleteTransactionAction;
 import ie.galrirel.accounts.nominalUI.ifrmExpense;
 import ie.galrirel.accounts.purchases.ProcessPurchasePaymentBatch;
 import ie.galrirel.accounts.purchasesUI.ifrmSupplierPayment;
@@ -24,9 +29,15 @@ import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
 import java.util.Date;
 
 import javax.swing.BorderFactory;
@@ -39,8 +50,12 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
+import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
@@ -51,10 +66,29 @@ import javax.swing.table.TableModel;
  */
 public class BankReconciliationWizardStep2Panel extends JPanel implements PropertyChangeListener
 {
+	/**
+	 * The wizard mode (BankReconciliationWizard.NORMAL_MODE, REVIEW_MODE, NORMAL_SIMPLE_MODE or
+	 * REVIEW_SIMPLE_MODE); the transaction actions read it to tell which cleared flag applies.
+	 */
+	public int mode = BankReconciliationWizard.NORMAL_MODE;
+
 	/** Creates new form BankReconciliationWizardStep2Panel */
 	public BankReconciliationWizardStep2Panel()
 	{
+		this( BankReconciliationWizard.NORMAL_MODE );
+	}
+
+	/**
+	 * The review modes add the choice of an existing reconciliation and the buttons to load
+	 * uncleared transactions, preview and apply the changes.
+	 */
+	public BankReconciliationWizardStep2Panel( int mode )
+	{
+		this.mode = mode;
 		initComponents();
+		initTransactionActions();
+		if ( isReviewMode() )
+			initReviewComponents();
 		table.setAutoCreateRowSorter( true );
 		// The account list needs the database, so without a connection the panel is still built
 		// and init() can be called later.
@@ -498,7 +532,7 @@ public class BankReconciliationWizardStep2Panel extends JPanel implements Proper
 		else
 		{
 			ifrmCustomerPayment frm = ifrmCustomerPayment.newIFrame( new ProcessPaymentBatch(),
-					(String)( (DCSComboBoxModel)bankAccounts.getModel()).getSelectedShadow() );
+					(String)( (DCSComboBoxModel)bankAccounts.getModel()).getSelectedShadow(), null );
 			frm.addPropertyChangeListener( "closed", closer );
 			frm.showMe();
 		}
@@ -556,4 +590,237 @@ public class BankReconciliationWizardStep2Panel extends JPanel implements Proper
 			firePropertyChange( "update", false, true );
 		}
 	};
+
+	// ------------------------------------------------------------------
+	// Review of an existing reconciliation and the transaction actions
+	// ------------------------------------------------------------------
+
+	private final BankRecOmniCombo bankRecs = new BankRecOmniCombo();
+	private final JButton btnLoadUnclearedTransactions = new JButton( "Load Uncleared" );
+	private final JButton btnPreview = new JButton( "Preview" );
+	private final JButton btnApply = new JButton( "Apply" );
+	private final JPopupMenu popTransactions = new JPopupMenu();
+	private DeleteTransactionAction deleteAction;
+	private ChangeBankAccountAction changeBankAccountAction;
+	/** Set while the combos are filled, so that filling them fires no selection. */
+	private boolean loading = false;
+
+	private boolean isReviewMode()
+	{
+		return mode == BankReconciliationWizard.REVIEW_MODE || mode == BankReconciliationWizard.REVIEW_SIMPLE_MODE;
+	}
+
+	/**
+	 * The delete and move actions work on the selected table rows, from the table's popup menu.
+	 */
+	private void initTransactionActions()
+	{
+		deleteAction = new DeleteTransactionAction( this );
+		changeBankAccountAction = new ChangeBankAccountAction( this );
+		deleteAction.setEnabled( false );
+		changeBankAccountAction.setEnabled( false );
+		popTransactions.add( new JMenuItem( deleteAction ) );
+		popTransactions.add( new JMenuItem( changeBankAccountAction ) );
+
+		table.getSelectionModel().addListSelectionListener( new ListSelectionListener()
+		{
+			public void valueChanged( ListSelectionEvent e )
+			{
+				if ( e.getValueIsAdjusting() || !( table.getModel() instanceof BeanTableModel ) )
+					return;
+				PropertyChangeEvent selection = new PropertyChangeEvent( BankReconciliationWizardStep2Panel.this,
+						"selectedTransactions", null, getSelectedTransactions() );
+				deleteAction.propertyChange( selection );
+				changeBankAccountAction.propertyChange( selection );
+			}
+		} );
+		table.addMouseListener( new MouseAdapter()
+		{
+			public void mousePressed( MouseEvent e )
+			{
+				showPopup( e );
+			}
+
+			public void mouseReleased( MouseEvent e )
+			{
+				showPopup( e );
+			}
+
+			private void showPopup( MouseEvent e )
+			{
+				if ( e.isPopupTrigger() && table.getSelectedRowCount() > 0 )
+					popTransactions.show( table, e.getX(), e.getY() );
+			}
+		} );
+	}
+
+	/** The transactions of the selected rows. */
+	private Collection getSelectedTransactions()
+	{
+		Collection selected = new ArrayList();
+		int[] rows = table.getSelectedRows();
+		for ( int rx = 0; rx < rows.length; rx++ )
+		{
+			int row = table.convertRowIndexToModel( rows[rx] );
+			if ( row >= 0 && row < table.getModel().getRowCount() )
+				selected.add( ( (BeanTableModel)table.getModel() ).getBean( row ) );
+		}
+		return selected;
+	}
+
+	private void initReviewComponents()
+	{
+		bankAccounts.setEnabled( true );
+		bankAccounts.addItemListener( new java.awt.event.ItemListener()
+		{
+			public void itemStateChanged( ItemEvent e )
+			{
+				if ( !loading && e.getStateChange() == ItemEvent.SELECTED )
+					selectBankAccount();
+			}
+		} );
+
+		GridBagConstraints c = new GridBagConstraints();
+		c.gridx = 2;
+		c.gridy = 0;
+		c.anchor = GridBagConstraints.WEST;
+		c.insets = new Insets( 2, 2, 2, 2 );
+		jPanel1.add( new JLabel( "Statement:" ), c );
+		c = (GridBagConstraints)c.clone();
+		c.gridx = 3;
+		jPanel1.add( bankRecs, c );
+		bankRecs.addItemListener( new java.awt.event.ItemListener()
+		{
+			public void itemStateChanged( ItemEvent e )
+			{
+				if ( !loading && e.getStateChange() == ItemEvent.SELECTED )
+					firePropertyChange( "bankReconciliation", null, e.getItem() );
+			}
+		} );
+
+		btnLoadUnclearedTransactions.addActionListener( new java.awt.event.ActionListener()
+		{
+			public void actionPerformed( ActionEvent evt )
+			{
+				if ( getBankRec() != null )
+					firePropertyChange( "loadUnclearedTransactions", null, getBankRec() );
+			}
+		} );
+		btnPreview.addActionListener( new java.awt.event.ActionListener()
+		{
+			public void actionPerformed( ActionEvent evt )
+			{
+				if ( getBankRec() != null )
+					firePropertyChange( "previewBankReconciliation", null, BankReconciliationWizardStep2Panel.this );
+			}
+		} );
+		btnApply.addActionListener( new java.awt.event.ActionListener()
+		{
+			public void actionPerformed( ActionEvent evt )
+			{
+				if ( getBankRec() != null )
+				{
+					firePropertyChange( "applyBankReconciliationChanges", null, BankReconciliationWizardStep2Panel.this );
+					reload();
+				}
+			}
+		} );
+		bottom.add( btnLoadUnclearedTransactions, 0 );
+		bottom.add( btnPreview );
+		bottom.add( btnApply );
+	}
+
+	/**
+	 * Review modes: selects the bank account shown in the combo (the first one if none is) and
+	 * loads its latest reconciliation.
+	 */
+	public void loadInitialBankRec()
+	{
+		if ( bankAccounts.getSelectedItem() == null && bankAccounts.getItemCount() > 0 )
+		{
+			loading = true;
+			bankAccounts.setSelectedIndex( 0 );
+			loading = false;
+		}
+		selectBankAccount();
+	}
+
+	/**
+	 * Passes the chosen bank account on and fills the reconciliations of that account, newest
+	 * statement first, selecting the newest.
+	 */
+	private void selectBankAccount()
+	{
+		Object code = ( (DCSComboBoxModel)bankAccounts.getModel() ).getSelectedShadow();
+		if ( code == null )
+			return;
+		firePropertyChange( "bankAccount", null, BankAccounts.findbyPK( code.toString() ) );
+
+		loading = true;
+		try
+		{
+			// Simple reconciliations are stored against the account itself rather than through
+			// their cleared transactions.
+			if ( mode == BankReconciliationWizard.REVIEW_SIMPLE_MODE )
+				bankRecs.setBankAccount( code.toString(), "select * from bank_rec where bank_account = ? " );
+			else
+				bankRecs.setBankAccount( code.toString() );
+			bankRecs.init( BankRec.class, new String[] { "statement_date" }, new Comparator<BankRec>()
+			{
+				public int compare( BankRec d1, BankRec d2 )
+				{
+					return -( d1.getStatementDate().compareTo( d2.getStatementDate() ) );
+				}
+			}, false );
+		}
+		finally
+		{
+			loading = false;
+		}
+		if ( getBankRec() != null )
+			firePropertyChange( "bankReconciliation", null, getBankRec() );
+	}
+
+	/** The reconciliation under review, or null when none is chosen. */
+	public BankRec getBankRec()
+	{
+		return (BankRec)bankRecs.getSelectedItem();
+	}
+
+	public JButton getBtnLoadUnclearedTransactions()
+	{
+		return btnLoadUnclearedTransactions;
+	}
+
+	/** Takes a transaction off the reconciliation, e.g. once it has moved to another account. */
+	public void removeTransaction( NominalTransaction trans )
+	{
+		firePropertyChange( "removeTransaction", null, trans );
+	}
+
+	/**
+	 * Reloads the transactions after they changed in the database: a review reloads the
+	 * reconciliation under review, otherwise the outstanding transactions are reloaded.
+	 */
+	public void reload()
+	{
+		if ( isReviewMode() )
+		{
+			if ( getBankRec() != null )
+				firePropertyChange( "bankReconciliation", null, getBankRec() );
+		}
+		else
+		{
+			firePropertyChange( "update", false, true );
+		}
+		SwingUtilities.invokeLater( new Runnable()
+		{
+			public void run()
+			{
+				if ( table.getModel() instanceof AbstractTableModel )
+					( (AbstractTableModel)table.getModel() ).fireTableDataChanged();
+			}
+		} );
+	}
+
 }
