@@ -3,6 +3,7 @@ package ie.torletec.hire;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.common.DCSTableModel;
+import ie.torletec.hire.workshop.data.WsJob;
 
 import java.math.BigDecimal;
 import java.util.Iterator;

@@ -51,6 +51,14 @@ public class ProcessGoodsInward
 	private Depot thisDepot = null;
 	
 	private PurchaseOrder currentOrder = null;
+
+	/** Columns of the details model: quantity outstanding, quantity received, line complete. */
+	public static final int _QTYOS = 4;
+	public static final int _QTYRECD = 5;
+	public static final int _COMPLETE = 7;
+
+	/** When set, only the orders for the depot are offered. */
+	private boolean restricted = true;
 	
 	/**
 	 * Default constructor
@@ -89,6 +97,42 @@ public class ProcessGoodsInward
 		}
 	}
 	
+	/**
+	 * Sets the supplier, replacing any set before.
+	 */
+	public void setSupplierNoNullCheck(Supplier theSupplier)
+	{
+		this.thisSupplier = theSupplier;
+		if (thisGoodsInward != null && theSupplier != null)
+			thisGoodsInward.setSupplier(theSupplier.getCod());
+	}
+
+	public boolean getRestricted()
+	{
+		return restricted;
+	}
+
+	/**
+	 * @param restrict true to offer only the orders for the depot, false for all locations
+	 */
+	public void setRestricted(boolean restrict)
+	{
+		restricted = restrict;
+	}
+
+	/**
+	 * @return true when the order is already on this goods inward
+	 */
+	public boolean isOrderInList(PoHead thisPoHead)
+	{
+		for (Iterator ordersIt = selectedOrders.iterator(); ordersIt.hasNext();)
+		{
+			if (((PoHead) ordersIt.next()).equals(thisPoHead))
+				return true;
+		}
+		return false;
+	}
+
 	/**
 	 * Set the Goods inward, only if none is set yet
 	 */
@@ -164,7 +208,19 @@ public class ProcessGoodsInward
 			"Status"
 		};
 		 	
-		return Helper.buildTM(thisSupplier.getUnreceivedOrders(), strCols, strHeads, PoHead.getET());
+		List orders = thisSupplier.getUnreceivedOrders();
+		if (restricted && thisDepot != null)
+		{
+			List local = new Vector();
+			for (Iterator it = orders.iterator(); it.hasNext();)
+			{
+				PoHead head = (PoHead) it.next();
+				if (head.getLocation() == thisDepot.getCod())
+					local.add(head);
+			}
+			orders = local;
+		}
+		return Helper.buildTM(orders, strCols, strHeads, PoHead.getET());
 	}
 	
 	/**
@@ -295,7 +351,7 @@ public class ProcessGoodsInward
 	 * @param thisPoDetail	- Line details
 	 * @param qtyReceived	- Can be set if known !
 	 */
-	private void addPoDetail(int orderNumber, PoDetail thisPoDetail, BigDecimal qtyReceived)
+	public void addPoDetail(int orderNumber, PoDetail thisPoDetail, BigDecimal qtyReceived)
 	{
 		Object[] dataRow = new Object[8];
 		Object[] shadowRow = new Object[2];

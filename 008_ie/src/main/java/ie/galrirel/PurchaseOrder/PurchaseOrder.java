@@ -115,6 +115,17 @@ public class PurchaseOrder
 		
 		myChildren = null;
 	}
+
+	/**
+	 * Wraps the head, with row debugging on or off.
+	 */
+	public PurchaseOrder(PoHead iValue, boolean debug)
+	{
+		myHead = iValue;
+		myHead.getRow().setDebug(debug);
+
+		myChildren = null;
+	}
 	
 	public boolean isDirty()
 	{

@@ -157,7 +157,7 @@ public abstract class AbstractSaleLine
     }
 
     @Override
-    public final String getDescription() {
+    public String getDescription() {
         // First look at the noteText. Assume this may be part way edited. Return
         // this when available, otherwise return the producttype description
         if ((getNoteText() != null) && (!getNoteText().trim().equals(""))) {
@@ -207,7 +207,7 @@ public abstract class AbstractSaleLine
     }
 
     @Override
-    public final void setProductType(final ProductType aProductType) {
+    public void setProductType(final ProductType aProductType) {
         // aProductType must not be null. Its nsuk and product are read at once, and the product
         // replaces any cached one.
         myProductType = aProductType;
@@ -220,7 +220,7 @@ public abstract class AbstractSaleLine
     }
 
     @Override
-    public final ProductType getMyProductType() {
+    public ProductType getMyProductType() {
 
         // Lazy lookup by nsuk, from the cache map when enabled, otherwise from the database. A
         // miss leaves null, so the lookup repeats on the next call and callers may get null.
@@ -246,7 +246,7 @@ public abstract class AbstractSaleLine
     }
 
     @Override
-    public final Product getMyProduct() {
+    public Product getMyProduct() {
 
         if (this.myProduct == null) {
             // Relies on a product type being found for this line.

@@ -780,7 +780,7 @@ public class GoodsInward implements BusinessObject
 		}
 	}
 
-  public static DCSTableModel getUninspectedTM()
+  public static DCSTableModel getGoodsInwardsTM()
   {
       // Inner joins mean a head whose supplier, depot or operator has no match is left out of the
       // list.

@@ -246,6 +246,18 @@ public class Period implements Comparable {
 		return model;
 	 }
 
+	 /** Return a list of all of the periods from from to to, inclusive, in order */
+	 public static java.util.List<Period> getPeriodList(Period from, Period to)
+	 {
+		java.util.List<Period> list = new java.util.ArrayList<Period>();
+		Iterator it = from.rangeTo(to);
+
+		while(it.hasNext())
+		list.add((Period) it.next());
+
+		return list;
+	 }
+
 	 /** As modelGetCBM but puts the last entry first */
 	 public static ComboBoxModel modelGetReverseCBM(Period from, Period to)
 	 {

@@ -4,15 +4,18 @@ import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
 import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.JData.JDataRuntimeException;
+import ie.galrirel.JData.JDataUserException;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.nominal.Nominal;
 import ie.galrirel.accounts.nominal.NominalBatch;
 import ie.galrirel.accounts.nominal.NominalConsolidationType;
 import ie.galrirel.accounts.nominal.NominalTransaction;
+import ie.galrirel.accounts.nominal.ReverseBatch;
 import ie.galrirel.common.DCSTableModel;
 
 import java.math.BigDecimal;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
@@ -89,6 +92,100 @@ public class ProcessLodgement
 		persistent = true;
 	}
 	
+	/**
+	 * Creates a process for an existing lodgement.
+	 */
+	public ProcessLodgement(Lodgement aLodgement)
+	{
+		this(aLodgement.getCod());
+	}
+
+	/**
+	 * True when the lodgement is made from point of hire rather than from the sales ledger.
+	 */
+	private boolean pohPath = false;
+
+	public void setPohPath(boolean pohPath)
+	{
+		this.pohPath = pohPath;
+	}
+
+	public boolean isPohPath()
+	{
+		return pohPath;
+	}
+
+	/**
+	 * Reverses a completed lodgement: its nominal batch is reversed, the sledger, smartcard and
+	 * cash items lodged under it are released so that they can be lodged again, and the
+	 * lodgement is removed. Runs inside the caller's transaction.
+	 */
+	public void reverse() throws JDataUserException
+	{
+		try
+		{
+			ReverseBatch.generate(NominalBatch.findbyBatch(myLodgement.getSource(), myLodgement.getBatch()));
+		}
+		catch (JDataNotFoundException noBatch)
+		{
+			// a lodgement whose batch is gone has nothing left to reverse in the nominal ledger
+		}
+		String[] tables = { "sledger", "smartcard", "cash" };
+		for (int i = 0; i < tables.length; i++)
+		{
+			PreparedStatement ps = null;
+			try
+			{
+				ps = DBConnection.getConnection().prepareStatement(
+						"update " + tables[i] + " set lodgement = null where lodgement = ?");
+				ps.setInt(1, myLodgement.getCod());
+				ps.executeUpdate();
+			}
+			catch (SQLException e)
+			{
+				throw new JDataRuntimeException("Error releasing the items of lodgement " + myLodgement.getCod(), e);
+			}
+			finally
+			{
+				Helper.close(ps);
+			}
+		}
+		myLodgement.setDeleted();
+		myLodgement.save();
+	}
+
+	/**
+	 * Sets the lodgement total back to the sum of the items lodged under it: the sledger
+	 * receipts (stored negative) and the cash adjustments, as completeProcess totals them.
+	 * Runs inside the caller's transaction.
+	 */
+	public void repair() throws JDataUserException
+	{
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try
+		{
+			ps = DBConnection.getConnection().prepareStatement(
+					"select coalesce((select sum(amount) from cash where lodgement = ?), 0)"
+					+ " - coalesce((select sum(amount) from sledger where lodgement = ? and typ in (3, 7, 11, 13, 17, 18)), 0)");
+			ps.setInt(1, myLodgement.getCod());
+			ps.setInt(2, myLodgement.getCod());
+			rs = ps.executeQuery();
+			rs.next();
+			myLodgement.setAmount(rs.getBigDecimal(1));
+		}
+		catch (SQLException e)
+		{
+			throw new JDataRuntimeException("Error totalling lodgement " + myLodgement.getCod(), e);
+		}
+		finally
+		{
+			Helper.close(rs);
+			Helper.close(ps);
+		}
+		myLodgement.save();
+	}
+
 	//TODO refactor!
 	/**
 	 * @return boolean

@@ -73,6 +73,32 @@ public class PtBinLoc implements BusinessObject {
 
 
   /**
+   * Finds the PtBinLoc for a given product type whose bin is in the given depot
+   * @return PtBinLoc, or null if there is none
+   */
+  public static final PtBinLoc findbyPT(int ptNsuk, int location) {
+    java.sql.PreparedStatement ps = null;
+    ResultSet rs = null;
+    try
+    {
+      ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(
+          "SELECT P.nsuk FROM pt_bin_loc P, bin_location B WHERE P.product_type = ? AND B.nsuk = P.bin_location AND B.location = ? ORDER BY P.nsuk");
+      ps.setInt(1, ptNsuk);
+      ps.setInt(2, location);
+      rs = ps.executeQuery();
+      if (!rs.next())
+        return null;
+      return PtBinLoc.findbyPK(new Integer(rs.getInt(1)));
+    } catch (SQLException exc)
+    {
+      return null;
+    }finally{
+      Helper.killResultSet(rs);
+      try { if (ps != null) ps.close(); } catch (SQLException e) { }
+    }
+  }
+
+  /**
    * Finds an instance of the PtBinLoc using a specific primary key
    * @param key
    * @return PtBinLoc

@@ -95,6 +95,14 @@ public class DparamsDB extends DBTable
 	
 	
 	/**
+	 * The current period of the sales control module.
+	 */
+	public static Period current()
+	{
+		return getCurrentPeriod();
+	}
+
+	/**
 	* Set the current period of the sales control module  
 	* 
 	*/

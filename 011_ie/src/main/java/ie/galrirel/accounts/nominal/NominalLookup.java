@@ -244,6 +244,20 @@ public class NominalLookup implements BusinessObject
     }
 
     /**
+     * The depot the nominal code belongs to, or null when none is set.
+     */
+    public final Short getDepot()
+    {
+        Object o = this.myRow.getColumnValue( "depot" );
+        return ( o == null ) ? null : Short.valueOf( this.myRow.getshort( "depot" ) );
+    }
+
+    public final void setDepot( Short depot )
+    {
+        this.myRow.setShort( "depot", depot );
+    }
+
+    /**
      * nsuk is the primary key declared in the static block and is the key findbyPK searches on.
      */
     public final int getNsuk()

@@ -19,6 +19,15 @@ public class EmailAuthenticator extends Authenticator
 		{
 		assignEmailUsernameAndPassword();
 		}
+
+	/**
+	 * Uses the given credentials instead of the system properties.
+	 */
+	public EmailAuthenticator(String username, String password)
+		{
+		this.username = username;
+		this.password = password;
+		}
 	
 	// Public Methods
 

@@ -556,6 +556,21 @@ public class Worker implements BusinessObject, Describable {
     }
 
     /**
+     * Workers (not deleted) with the given name.
+     */
+    public static List<Worker> getWorkersByName(String name) {
+        final String stmt = "worker.GetByName";
+        if (!MappedStatement.isRegisteredMS(stmt)) {
+            MappedStatement.registerMS(stmt, "SELECT * FROM worker WHERE name=:name AND deleted='N' ORDER BY nsuk");
+        }
+
+        HashMap key = new HashMap();
+        key.put("name", name);
+
+        return getET().buildList(key, stmt);
+    }
+
+    /**
      * Entries are only ever added and are returned as first loaded, so later edits to a worker are
      * not re-read through this cache.
      */

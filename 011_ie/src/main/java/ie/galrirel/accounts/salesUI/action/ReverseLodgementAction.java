@@ -63,6 +63,7 @@ public class ReverseLodgementAction extends DCSAction implements PropertyChangeL
         {
         	try
         	{
+        		DBConnection.startTransaction("RemoveLodgements");
         		Iterator i = lodgements.iterator();
         		while (i.hasNext())
         		{
@@ -107,6 +108,11 @@ public class ReverseLodgementAction extends DCSAction implements PropertyChangeL
         if (object instanceof Collection)
         {    	
         	lodgements = (Collection)object;
+        }
+        else if (object instanceof Lodgement)
+        {
+        	// the history frame passes the single selected lodgement
+        	lodgements = java.util.Collections.singletonList(object);
         }
         else
         {

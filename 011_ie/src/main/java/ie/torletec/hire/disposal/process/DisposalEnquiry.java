@@ -74,6 +74,13 @@ public class DisposalEnquiry extends AbstractEnquiry<DisposalBean>
 		"left outer join singles as s " + "on (s.pdesc = d.pdesc " +
 		"and s.asset_reg = d.asset_reg " + "and s.cod = d.reg) ";
 
+		// The year-of-purchase mode orders and filters by the purchase date, c.dat of pcost.
+		if (yop == true)
+		{
+			stat.addColumns("c.dat as purchasedate");
+			tableString += "left outer join pcost as c on (c.pdesc = d.pdesc and c.reg = d.reg and c.asset_reg = d.asset_reg) ";
+		}
+
 		stat.addTables(tableString);
 
 		if (!showAllDisposals)
