@@ -1524,6 +1524,7 @@ create table cust (
   staff integer,
   statement_form integer,
   cust_status_id integer,
+  currency varchar(255),
   primary key (cod, depot)
 );
 create table ihead (
@@ -2096,6 +2097,7 @@ create table depot (
   to_seq smallint,
   add3 varchar(255),
   adjustment_no integer,
+  currency varchar(255),
   primary key (cod)
 );
 create table login (
@@ -5836,3 +5838,12 @@ create view v_ixdetails as
   left join pdesc_ext pe on pe.pdesc = d.pdesc
   left join hire_dept_group hg on hg.nsuk = pe.dept_group
   left join hire_dept hd on hd.nsuk = hg.hire_dept;
+
+create table cust_bank_ext (
+  cod varchar(255),
+  depot smallint,
+  iban varchar(255),
+  mandate_id varchar(255),
+  mandate_date date,
+  primary key (cod, depot)
+);

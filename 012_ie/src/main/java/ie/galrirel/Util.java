@@ -51,6 +51,17 @@ public class Util {
 
 	}
 
+	/**
+	 * Opens an image file in the desktop's viewer for its type.
+	 */
+	public static void openImage(final File file) {
+		try {
+			Desktop.getDesktop().open(file);
+		} catch (Exception ex) {
+			throw new RuntimeException("Cannot display image file " + file.getName(), ex);
+		}
+	}
+
 	private static void handleOpenPdf(final File file) throws IOException {
 		if (CommonSystemConfiguration.isUsingAlternativeMethodToViewPdf()) {
 			openPDFAlternativeMethod(file);

@@ -230,6 +230,41 @@ public class WsNamedMeter implements BusinessObject
 	 * End of Accessor Methods
 	 */
 
+	/**
+	 * The named meters mapped to the job template (ws_job_template_to_ws_named_meter_map).
+	 */
+	public static List findByJobTemplate(int jobTemplateId)
+	{
+		final String msName = "ws_named_meter.FIND_BY_JOB_TEMPLATE";
+		if (!ie.galrirel.JData.MappedStatement.isRegisteredMS(msName))
+		{
+			ie.galrirel.JData.MappedStatement.registerMS(msName,
+				"select m.* from ws_named_meter m where m.nsuk in (select x.ws_named_meter_id from ws_job_template_to_ws_named_meter_map x where x.ws_job_template_id = :template) order by m.nsuk");
+		}
+		ie.galrirel.JData.MappedStatement ms = ie.galrirel.JData.MappedStatement.getRegisteredMS(msName);
+		ms.setInt("template", jobTemplateId);
+		return thisTable.buildListFromPS(ms.getPS());
+	}
+
+	/**
+	 * The named meters mapped to the job template for one of its task templates.
+	 */
+	public static List findByJobTemplateAndTask(int jobTemplateId, Integer taskTemplateId)
+	{
+		if (taskTemplateId == null)
+			return findByJobTemplate(jobTemplateId);
+		final String msName = "ws_named_meter.FIND_BY_JOB_TEMPLATE_TASK";
+		if (!ie.galrirel.JData.MappedStatement.isRegisteredMS(msName))
+		{
+			ie.galrirel.JData.MappedStatement.registerMS(msName,
+				"select m.* from ws_named_meter m where m.nsuk in (select x.ws_named_meter_id from ws_job_template_to_ws_named_meter_map x where x.ws_job_template_id = :template and x.ws_task_id = :task) order by m.nsuk");
+		}
+		ie.galrirel.JData.MappedStatement ms = ie.galrirel.JData.MappedStatement.getRegisteredMS(msName);
+		ms.setInt("template", jobTemplateId);
+		ms.setInt("task", taskTemplateId.intValue());
+		return thisTable.buildListFromPS(ms.getPS());
+	}
+
 	public final boolean isInCreation()
 	{
 		return myRow.isInCreation();

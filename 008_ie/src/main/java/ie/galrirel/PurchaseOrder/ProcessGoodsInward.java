@@ -837,6 +837,76 @@ public class ProcessGoodsInward
 		DBConnection.commit();
 	}
 	
+	/**
+	 * Reverses this goods inward, which must not be invoiced: what it received goes back off the
+	 * order or claim lines and out of the uninspected stock, back on order, and the goods inward
+	 * and its lines are deleted. All in one transaction.
+	 */
+	public void reverseGIProcess()
+	{
+		if (thisGoodsInward == null || !thisGoodsInward.isPersistent())
+			throw new JDataRuntimeException("Only a saved goods inward can be reversed");
+		List details = thisGoodsInward.getDetails();
+		for (Iterator it = details.iterator(); it.hasNext();)
+		{
+			if (!((GiDetail) it.next()).isnullPiDetail())
+				throw new JDataRuntimeException("Goods on this goods inward have been invoiced, so it cannot be reversed");
+		}
+
+		String trans = "ReverseGoodsInward";
+		boolean ok = false;
+		DBConnection.startTransaction(trans);
+		try
+		{
+			for (Iterator it = details.iterator(); it.hasNext();)
+			{
+				GiDetail gid = (GiDetail) it.next();
+				BigDecimal qty = gid.getQtyReceived();
+				if (!gid.isnullPoDetail() && gid.getPoDetail() != 0)
+				{
+					PoDetail pod = PoDetail.findbyPK(new Integer(gid.getPoDetail()));
+					pod.setQtyReceived(pod.getQtyReceived().subtract(qty));
+					pod.setComplete(false);
+					pod.save();
+					PoHead head = PoHead.findbyPK(pod.getPoHead());
+					head.resetStatus();
+					head.save();
+				}
+				else if (!gid.isnullCcDetail() && gid.getCcDetail() != 0)
+				{
+					CcDetail ccd = CcDetail.findbyPK(gid.getCcDetail());
+					ccd.setQtyAbsorbed(ccd.getQtyAbsorbed().subtract(qty));
+					ccd.setClaimAbsorbed(ccd.getClaimAbsorbed().subtract(ccd.getProRata().multiply(qty)));
+					ccd.setComplete(false);
+					ccd.save();
+					CreditClaim claim = ccd.getCreditClaim();
+					claim.resetStatus();
+					claim.save();
+				}
+				if (qty.compareTo(BigDecimal.valueOf(0)) != 0)
+				{
+					StockDB.bookinStock(gid.getProductType(), thisGoodsInward.getSupplier(), gid.getLocation(), qty.negate(),
+							gid.getUnitNetCost(), new Date(), thisGoodsInward.getDeliveryRef());
+					ProductType pt = ProductType.findbyPK(gid.getProductType());
+					pt.setStockLevel(pt.getStockLevel() - qty.intValue());
+					pt.setStockValue(pt.getStockValue().subtract(gid.getUnitNetCost().multiply(qty)));
+					pt.save();
+				}
+			}
+			thisGoodsInward.setDeleted2();
+			thisGoodsInward.save();
+			ok = true;
+		}
+		catch (JDataUserException e)
+		{
+			throw new WrappedException(e);
+		}
+		finally
+		{
+			DBConnection.commitOrRollback(trans, ok);
+		}
+	}
+
 	public void receiveAll()
 	{
 		BigDecimal qtyOS = null;
@@ -860,7 +930,7 @@ public class ProcessGoodsInward
 	/**
 	 * Model the Goods Inwards for a certain criteria.
 	 */
-	private static DCSTableModel modelGoodsInwards(ResultSet rs)
+	public static DCSTableModel modelGoodsInwards(ResultSet rs)
 	throws SQLException
 	{
 		final String[] ls_Columns = {"GI No", "Supplier", "Location", "Received", "Received By"};

@@ -134,6 +134,13 @@ public class ProcessPIBatch
 		{		
 			// Purchase Ledger entry
 			PurchaseLedger pl	= posttoPLedger(invoice.getPiHead());
+			// A query raised when the invoice was entered goes on its ledger entry.
+			if (invoice.getQueryNoteGroup() != null)
+			{
+				pl.setQueryNoteGroup(invoice.getQueryNoteGroup());
+				pl.setQueryActive(invoice.getQueryActive());
+				pl.save();
+			}
 			// The ledger serial is set on the head before invoice.process() runs.
 			invoice.getPiHead().setPledgerSer(pl.getSer());
 			invoice.process();

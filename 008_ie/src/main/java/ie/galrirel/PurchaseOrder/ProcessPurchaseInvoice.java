@@ -609,65 +609,8 @@ public class ProcessPurchaseInvoice {
 				ledger.save();
 			}
 		
-			List pi_details = getPiHead().listDetails();
-			Iterator it_pi = pi_details.iterator();			
-			
-			while (it_pi.hasNext())
-			{
-				PiDetail pid = (PiDetail)it_pi.next();
-				
-				// Lines not tied to an order detail carry no order or goods inwards costs to
-				// update.
-				if (pid.isnullPoDetail())
-					continue;
-			
-				BigDecimal adjusted_cost = pid.getAdjInvoicedCost();
-				BigDecimal invoiced_cost = pid.getInvoicedCost();
-				
-				BigDecimal cnote_qty = ZERO;
-				BigDecimal cnote_val = ZERO;
-				
-				Iterator it_cn = pid.listCnds().iterator();
-				while (it_cn.hasNext())
-				{
-					CnDetail cnd = (CnDetail)it_cn.next();
-					cnote_qty = cnote_qty.add(cnd.getQtyInvoiced());
-					cnote_val = cnote_val.add(cnd.getInvoicedCost());
-				}
-				
-				// Credit note values are taken off only when the credited quantity equals the full
-				// invoiced quantity, and the costs never go below zero. For example, a cost of
-				// 5.00 credited by 6.00 becomes 0.
-				if (cnote_qty.compareTo(pid.getQtyInvoiced()) == 0)
-				{
-					adjusted_cost = adjusted_cost.subtract(cnote_val);
-					invoiced_cost = invoiced_cost.subtract(cnote_val);
-					if (adjusted_cost.compareTo(ZERO) < 0)
-						adjusted_cost = ZERO;
-					if (invoiced_cost.compareTo(ZERO) < 0)
-						invoiced_cost = ZERO;					
-				}
-				
-				
-				// Update the original Purchase Order with the actual unit cost
-				PoDetail pod = PoDetail.findbyPK(pid.getPoDetail());
-							
-				pod.setUnitcostAct(invoiced_cost);
-				
-				List gi_details = pod.listGiDetails();
-				Iterator it_gi = gi_details.iterator();
-				
-				while (it_gi.hasNext())
-				{
-					GiDetail gid = (GiDetail)it_gi.next();
-					gid.setUnitNetCost(adjusted_cost);
-					gid.setCosted(true);
-					gid.save();
-				}
-				
-				pod.save();
-			}
-			
+			updateOrderCosts();
+
 			success = true;
 		}
 		catch (JDataUserException e)
@@ -678,6 +621,134 @@ public class ProcessPurchaseInvoice {
 		}		
 	}
 	
+	/**
+	 * The three-way pass of an invoice not yet posted: the orders take the invoiced costs and
+	 * their goods inwards the adjusted costs (the cost part of pass). The ledger entry is marked
+	 * passed when the invoice is posted, from the head's status.
+	 */
+	public void passThreeWay()
+	{
+		DBConnection.startTransaction("PASS_THREE_WAY");
+		boolean success = false;
+		try
+		{
+			updateOrderCosts();
+			success = true;
+		}
+		catch (JDataUserException e)
+		{throw new WrappedException(e);}
+		finally
+		{
+			DBConnection.commitOrRollback("PASS_THREE_WAY", success);
+		}
+	}
+
+	/**
+	 * Puts the invoiced unit cost, less any credit note for the whole quantity, on each order
+	 * line, and the adjusted cost on its goods inwards, which are then costed.
+	 */
+	private void updateOrderCosts() throws JDataUserException
+	{
+		List pi_details = getPiHead().listDetails();
+		Iterator it_pi = pi_details.iterator();			
+		
+		while (it_pi.hasNext())
+		{
+			PiDetail pid = (PiDetail)it_pi.next();
+			
+			// Lines not tied to an order detail carry no order or goods inwards costs to
+			// update.
+			if (pid.isnullPoDetail())
+				continue;
+		
+			BigDecimal adjusted_cost = pid.getAdjInvoicedCost();
+			BigDecimal invoiced_cost = pid.getInvoicedCost();
+			
+			BigDecimal cnote_qty = ZERO;
+			BigDecimal cnote_val = ZERO;
+			
+			Iterator it_cn = pid.listCnds().iterator();
+			while (it_cn.hasNext())
+			{
+				CnDetail cnd = (CnDetail)it_cn.next();
+				cnote_qty = cnote_qty.add(cnd.getQtyInvoiced());
+				cnote_val = cnote_val.add(cnd.getInvoicedCost());
+			}
+			
+			// Credit note values are taken off only when the credited quantity equals the full
+			// invoiced quantity, and the costs never go below zero. For example, a cost of
+			// 5.00 credited by 6.00 becomes 0.
+			if (cnote_qty.compareTo(pid.getQtyInvoiced()) == 0)
+			{
+				adjusted_cost = adjusted_cost.subtract(cnote_val);
+				invoiced_cost = invoiced_cost.subtract(cnote_val);
+				if (adjusted_cost.compareTo(ZERO) < 0)
+					adjusted_cost = ZERO;
+				if (invoiced_cost.compareTo(ZERO) < 0)
+					invoiced_cost = ZERO;					
+			}
+			
+			
+			// Update the original Purchase Order with the actual unit cost
+			PoDetail pod = PoDetail.findbyPK(pid.getPoDetail());
+						
+			pod.setUnitcostAct(invoiced_cost);
+			
+			List gi_details = pod.listGiDetails();
+			Iterator it_gi = gi_details.iterator();
+			
+			while (it_gi.hasNext())
+			{
+				GiDetail gid = (GiDetail)it_gi.next();
+				gid.setUnitNetCost(adjusted_cost);
+				gid.setCosted(true);
+				gid.save();
+			}
+			
+			pod.save();
+		}
+	}
+
+	private Integer queryNoteGroup = null;
+	private int queryActive = 0;
+
+	/**
+	 * The query note group raised on the invoice, put on its ledger entry when it is posted.
+	 */
+	public void setQueryNoteGroup(int noteGroup)
+	{
+		queryNoteGroup = new Integer(noteGroup);
+	}
+
+	public Integer getQueryNoteGroup()
+	{
+		return queryNoteGroup;
+	}
+
+	public void setQueryActive(int active)
+	{
+		queryActive = active;
+	}
+
+	public int getQueryActive()
+	{
+		return queryActive;
+	}
+
+	/**
+	 * Whether the invoice is passed, held as the head's status; the ledger entry takes it when
+	 * the invoice is posted.
+	 */
+	public void setPassed(boolean passed)
+	{
+		head.setStatus(passed ? PiStatus.PASSED.getNsuk() : PiStatus.UNPASSED.getNsuk());
+	}
+
+	public boolean isPassed()
+	{
+		return head.getStatus() == PiStatus.PASSED.getNsuk();
+	}
+
 	/**
 	 * Goods and VAT hold unrounded sums, which are rounded only for display. An override of zero
 	 * means none.

@@ -450,6 +450,14 @@ public class IfrmBarcodeSheet extends DCSInternalFrame
     public void removeReportStatusListener(ReportStatusListener reportStatusListener)
     {
     }
+
+    /**
+     * Previews the sheet of labels, as the print button does.
+     */
+    public void preview()
+    {
+        butPrintActionPerformed(null);
+    }
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton butAdd;
     private javax.swing.JButton butDelete;

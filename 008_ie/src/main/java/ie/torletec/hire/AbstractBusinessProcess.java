@@ -1650,7 +1650,7 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 	/**
 	 * The document's hire policy; an unknown name falls back to the NORMAL policy.
 	 */
-	private static HirePolicy findPolicy(String name)
+	protected static HirePolicy findPolicy(String name)
 	{
 		try
 		{
@@ -1749,5 +1749,13 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 	public void setNoteText(String noteText)
 	{
 		thisDocument.setNoteText(noteText);
+	}
+
+	/**
+	 * The document the document of this process was made from, if any.
+	 */
+	public BusinessDocument getSourceDocument()
+	{
+		return thisDocument.getSourceDocument();
 	}
 }

@@ -234,7 +234,7 @@ public abstract class AbstractRentalLine extends AbstractDetailLine implements B
 //	 ---------------------------------------
 	// 	Overrides
 //	 ---------------------------------------
-	public final PriceItem getPriceItem(){
+	public PriceItem getPriceItem(){
 		// The item is built only once. Later changes to rate, quantity or discount don't reach it
 		// unless setPriceItem replaces it.
 		if (myPriceItem == null){

@@ -2232,6 +2232,37 @@ public Chead(JDataRow dr)
 		}
 	}
 
+	/**
+	 * The customer's contracts to invoice, as listContracts above: those with hire, sale or
+	 * disposal lines, started by flexiDate and invoiced to before cutoffDate.
+	 */
+	public static List listContracts(Date flexiDate, Date cutoffDate, ie.galrirel.accounts.sales.Customer customer)
+	{
+		String sql = "select * from chead where cust = ? and depot = ? and invoiced_to < ? and dat <= ?"
+				+ " and (exists (select 1 from chdetail where chdetail.contract = chead.contract and chdetail.location = chead.location)"
+				+ " or exists (select 1 from codetail where codetail.contract = chead.contract and codetail.location = chead.location)"
+				+ " or exists (select 1 from cdisposal where cdisposal.contract = chead.contract and cdisposal.location = chead.location))"
+				+ " order by depot, cust";
+		java.sql.PreparedStatement ps = null;
+		try
+		{
+			ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(sql);
+			ps.setString(1, customer.getCod());
+			ps.setInt(2, customer.getDepot());
+			ps.setDate(3, new java.sql.Date(cutoffDate.getTime()));
+			ps.setDate(4, new java.sql.Date(flexiDate.getTime()));
+			return getET().buildListFromPS(ps);
+		}
+		catch (SQLException e)
+		{
+			throw new JDataRuntimeException("Failed to list the contracts of customer " + customer.getCod(), e);
+		}
+		finally
+		{
+			Helper.killPreparedStatement(ps);
+		}
+	}
+
 	public static List listConsumableOnlyContracts(Date from, Date to, ie.galrirel.accounts.sales.Customer customer)
 	{
 		return listConsumableOnlyContracts(from, to, customer, 0, null);

@@ -276,8 +276,17 @@ public class DocumentTotal extends Observable implements Cloneable
 	 */
 	final public void setSellPriceIncVat(BigDecimal iValue)
 	{
-		// Always wipes existing line discounts; there is no overload to keep them.
+		// Wipes existing line discounts; the overload below can keep them.
 		thisInvTM.setSellPriceIncVat( iValue, true );
+		announce();
+	}
+
+	/**
+	 * Set Selling Price Inc Vat, wiping the line discounts when zeroDiscounts is set
+	 */
+	final public void setSellPriceIncVat(BigDecimal iValue, boolean zeroDiscounts)
+	{
+		thisInvTM.setSellPriceIncVat( iValue, zeroDiscounts );
 		announce();
 	}
 
@@ -368,7 +377,7 @@ public class DocumentTotal extends Observable implements Cloneable
 	    return thisInvTM;
 	}
 	
-	public HireCalculation getHireCalculation()
+	public ie.torletec.hire.calc.Calculation getHireCalculation()
 	{
 	    return thisInvTM.getHireCalculation();
 	}

@@ -83,6 +83,28 @@ public class Hmdisposal implements BusinessObject, DocketDetailLine, DocumentDis
 		return (Hmdisposal)thisTable.loadbyPK(key);
 	}
 
+	/**
+	 * Finds the docket line of the given type (e.g. 1 delivery, 3 checked off) for a contract
+	 * line; throws JDataNotFoundException when there is none.
+	 */
+	public static final Hmdisposal findbyPK(int contractLocation, int contract, int contractLine, int docType)
+	{
+		final String msName = "hmdisposal.FIND_BY_CONTRACT_LINE_TYPE";
+		if (!ie.galrirel.JData.MappedStatement.isRegisteredMS(msName))
+		{
+			thisTable.generateMSfromArray(msName, new String[] {"contract_location", "contract", "contract_line", "doc_type"}, null, "doc_number");
+		}
+		HashMap key = new HashMap();
+		key.put("contract_location", new Short((short) contractLocation));
+		key.put("contract", new Integer(contract));
+		key.put("contract_line", new Short((short) contractLine));
+		key.put("doc_type", new Short((short) docType));
+		java.util.List list = thisTable.buildList(key, msName);
+		if (list.isEmpty())
+			throw new ie.galrirel.JData.JDataNotFoundException("TABLE:hmdisposal no line for contract " + contractLocation + "/" + contract + " line " + contractLine + " type " + docType);
+		return (Hmdisposal) list.get(0);
+	}
+
 	public static Hmdisposal findbyHashMap(HashMap key, String mappedstatement)
 	{
 		// The statement name picks the query, and the map supplies its parameters.

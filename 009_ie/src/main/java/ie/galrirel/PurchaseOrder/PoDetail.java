@@ -878,6 +878,16 @@ public class PoDetail implements BusinessObject
 		newBase.setForeignCurrency(this.getMyHead().getCurrency());
 		return newBase;
 	}
+	/**
+	 * The expected unit cost in the order's currency: the stored value (unitcost_exp_for), else
+	 * the expected cost converted at the order's rate.
+	 */
+	public final BigDecimal getUnitcostExpFor()
+	{
+		BigDecimal stored = myRow.getBigDecimal("unitcost_exp_for");
+		return stored != null ? stored : getExpectedUnitCost().getForeignValue();
+	}
+
 	public final Money getExpectedUnitCost()
 	{
 		return setupMoney(new Money(getUnitcostExp()));

@@ -1348,6 +1348,21 @@ public final List childPoDetails()
 	}
 
 	/**
+	 * Lists the purchase orders raised for the customer order (cust_order), by order number.
+	 */
+	public static final List listPOsForCustOrder(ie.torletec.hire.CustOrder custOrder)
+	{
+		final String msName = "po_head.LIST_BY_CUST_ORDER";
+		if (!MappedStatement.isRegisteredMS(msName))
+		{
+			MappedStatement.registerMS(msName, "select * from po_head where cust_order = :cust_order order by order_no");
+		}
+		MappedStatement ms = MappedStatement.getRegisteredMS(msName);
+		ms.setInt("cust_order", custOrder.getNsuk());
+		return getET().buildListFromPS(ms.getPS());
+	}
+
+	/**
 	 * @return	The name of the Supplier or blank if does not exist
 	 */
 	public String getMySupplierName()

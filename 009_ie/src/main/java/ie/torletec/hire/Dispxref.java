@@ -336,6 +336,23 @@ public class Dispxref
     }
 
     /**
+     * Finds the link of the disposal to the purchase (an unmatched row for typ "U").
+     */
+    public static Dispxref findbyDisposal(int disposal, int purchase, String typ)
+    {
+        final String msName = "dispxref.SELECT_DISPOSAL_PURCHASE_TYP";
+        if (!ie.galrirel.JData.MappedStatement.isRegisteredMS(msName))
+        {
+            thisTable.generateMSfromArray(msName, new Object[] {"disposal", "purchase", "typ"}, null, null);
+        }
+        HashMap map = new HashMap();
+        map.put("disposal", new Integer(disposal));
+        map.put("purchase", new Integer(purchase));
+        map.put("typ", typ);
+        return findbyHashMap(map, msName);
+    }
+
+    /**
      * Wraps ClassNotFoundException in an unchecked error so the static block can call this.
      */
     static Class classForName(String className)
@@ -364,5 +381,22 @@ public class Dispxref
         // Registers "dispxref.SELECT_DISPOSAL" keyed on "disposal", which findbyDisposal relies
         // on.
         Dispxref.thisTable.generateMSfromArray("dispxref.SELECT_DISPOSAL", mapKey, null, null);
+    }
+
+    /**
+     * The unmatched ("U") links of disposals to the unmatched plant record.
+     */
+    public static List findbyUnmatched(UnmatchedPlant unmatched)
+    {
+        try
+        {
+            PreparedStatement ps = DBConnection.getConnection().prepareStatement("select * from dispxref where typ = 'U' and purchase = ?");
+            ps.setInt(1, unmatched.getSer());
+            return Dispxref.thisTable.buildListFromPS(ps);
+        }
+        catch(SQLException e)
+        {
+            throw new JDataRuntimeException("Failed to get the disposals of unmatched plant " + unmatched.getSer(), e);
+        }
     }
 }

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * noOfDaysThisWeek and the saved previous values are never reset here, so they carry over between
  * calls on one instance.
  */
-public class HireCalculation {
+public class HireCalculation implements ie.torletec.hire.calc.Calculation {
 
 	private HashMap freeDates = null;
 
@@ -88,6 +88,47 @@ public class HireCalculation {
 
 	public HirePolicy getPolicy() {
 		return currentPolicy;
+	}
+
+	public void setPolicy(HirePolicy policy) {
+		currentPolicy = policy;
+		currentPolicyName = policy.getNam();
+	}
+
+	/**
+	 * Days charged for the line from its date from to its due back date.
+	 */
+	public int getDaysCharged(RentalLine line) {
+		return howManyDays(line);
+	}
+
+	public int getDaysCharged(RentalLine line, Date aStart, Date aFirst, Date anEnd) {
+		return howManyDays(aStart, aFirst, anEnd);
+	}
+
+	/**
+	 * The next invoice date after aDate under the current policy: the policy's number of invoice
+	 * weeks on, back to the policy's invoice day (a year on for policies of more than four weeks).
+	 */
+	public GregorianCalendar getNextInvoiceDate(RentalLine aRentalLine, Date aDate) {
+		GregorianCalendar nextInvoiceDate = new GregorianCalendar();
+		nextInvoiceDate.setTime(aDate);
+		if (currentPolicy.getInvoiceWeeks() > 4) {
+			nextInvoiceDate.add(GregorianCalendar.YEAR, 1);
+			return nextInvoiceDate;
+		}
+		nextInvoiceDate.add(GregorianCalendar.WEEK_OF_YEAR, currentPolicy.getInvoiceWeeks());
+		while (nextInvoiceDate.get(GregorianCalendar.DAY_OF_WEEK) != currentPolicy.getInvoiceDay() + 1) {
+			nextInvoiceDate.add(GregorianCalendar.DATE, -1);
+		}
+		return nextInvoiceDate;
+	}
+
+	/**
+	 * This calculation takes the start date from each rental line, so the contract start is not
+	 * needed.
+	 */
+	public void setContractDateStarted(Date started) {
 	}
 
 	public void setCalendar(String input) {

@@ -81,6 +81,28 @@ public class Hmsales implements BusinessObject, DocketDetailLine, DocumentSalesL
 	}
 
 	/**
+	 * Finds the docket line of the given type (e.g. 1 delivery, 3 checked off) for a contract
+	 * line; throws JDataNotFoundException when there is none.
+	 */
+	public static final Hmsales findbyPK(int contractLocation, int contract, int contractLine, int docType)
+	{
+		final String msName = "hmsales.FIND_BY_CONTRACT_LINE_TYPE";
+		if (!ie.galrirel.JData.MappedStatement.isRegisteredMS(msName))
+		{
+			thisTable.generateMSfromArray(msName, new String[] {"contract_location", "contract", "contract_line", "doc_type"}, null, "doc_number");
+		}
+		HashMap key = new HashMap();
+		key.put("contract_location", new Short((short) contractLocation));
+		key.put("contract", new Integer(contract));
+		key.put("contract_line", new Short((short) contractLine));
+		key.put("doc_type", new Short((short) docType));
+		java.util.List list = thisTable.buildList(key, msName);
+		if (list.isEmpty())
+			throw new ie.galrirel.JData.JDataNotFoundException("TABLE:hmsales no line for contract " + contractLocation + "/" + contract + " line " + contractLine + " type " + docType);
+		return (Hmsales) list.get(0);
+	}
+
+	/**
 	* Generic method for retrieving a Hmsales record
 	* @param keyCol A HashMap of column names to key values.
 	* @param colEndStr A String passed on to the table lookup.

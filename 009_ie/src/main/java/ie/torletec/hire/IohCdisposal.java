@@ -174,7 +174,6 @@ public class IohCdisposal
 	{
 		myRow.revert();
 	}
-	@Override
 	public final void cancel(){
 		// A row that was never saved has no earlier state to return to, so it is marked deleted. A
 		// row that already exists is rolled back with revert().
@@ -188,7 +187,6 @@ public class IohCdisposal
 	 * Accepts the edits in memory without writing to the database. Once the in-creation flag is
 	 * cleared, cancel() reverts to this snapshot instead of deleting the row.
 	 */
-	@Override
 	public final void virtualSave()throws JDataUserException{
 		readyToSave();
 		myRow.setInCreation(false);

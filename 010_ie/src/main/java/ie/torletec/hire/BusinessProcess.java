@@ -146,6 +146,11 @@ public interface BusinessProcess
 	 */
 	void setChargeLine(String lineRef, ChargeLines chargeType, String note, RentalLine rl);
 
+	/**
+	 * Fills the charge lines with the rates of the plant type (or of the package, when given).
+	 */
+	void setChargeLine(String pdesc, ChargeLines chargeLines, String pack);
+
 	DCSReportJfree8 getReport();
 
 	void previewDocket();

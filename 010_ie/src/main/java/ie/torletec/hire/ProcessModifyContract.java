@@ -1224,4 +1224,12 @@ public class ProcessModifyContract extends ProcessNewContract
 		
 		thisDocument.setMySite(site);
 	}
+
+	/**
+	 * The depot of the contract being modified: the document's location.
+	 */
+	public void setContractLocation(ie.galrirel.accounts.common.Depot aDepot)
+	{
+		thisDocument.setMyLocation(aDepot);
+	}
 }

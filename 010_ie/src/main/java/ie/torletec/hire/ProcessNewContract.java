@@ -1229,7 +1229,6 @@ public class ProcessNewContract extends AbstractBusinessProcess
 	    return SystemConfiguration.isPOHImagingActive();
     }
 
-	@Override
     public ScannedDocketType getScannedDocketType()
     {
 	    return ScannedDocketType.CONTRACT;

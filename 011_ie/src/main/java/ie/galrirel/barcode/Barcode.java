@@ -9,6 +9,7 @@ import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.JData.JDataRow;
 import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.JData.JDataUserException;
+import ie.galrirel.JData.MappedStatement;
 import ie.galrirel.JData.WrappedException;
 import ie.galrirel.accounts.common.Sequences;
 import ie.galrirel.accounts.common.SystemConfiguration;
@@ -18,6 +19,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Business object over one row of the barcode table, keyed by nsuk.
@@ -27,6 +29,7 @@ public class Barcode implements BusinessObject {
 	private static EntityTable thisTable;
 
 	private static String MS_FIND_SUPP_PT = "barcode.SELECT_SUPP_PT";
+	private static String MS_FIND_BY_PTNSUK = "barcode.find_by_ptnsuk";
 
 	// Local data
 	private JDataRow myRow = null;
@@ -37,6 +40,13 @@ public class Barcode implements BusinessObject {
 		// Named statement that looks up a row by supplier and product_type; findBy uses it.
 		thisTable.generateMSfromArray(MS_FIND_SUPP_PT, new Object[] {
 				"supplier", "product_type" }, null, null);
+		MappedStatement.registerMS(MS_FIND_BY_PTNSUK, "select * from barcode where supplier is null and product_type = :ptNsuk  order by nsuk ");
+	}
+
+	public static List<Barcode> findByPtNsukForNullSupplier(int ptNsuk) {
+		HashMap map = new HashMap();
+		map.put("ptNsuk", ptNsuk);
+		return getET().buildList(map, MS_FIND_BY_PTNSUK);
 	}
 
 	// Constructors

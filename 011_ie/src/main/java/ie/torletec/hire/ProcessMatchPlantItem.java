@@ -245,8 +245,7 @@ public class ProcessMatchPlantItem
 		                								"New Equipment (Upgrade)", 
 		                								pcost.getUnitCost(), 
 		                								pcost.getUnitDepn(), 
-		                								pHistory.getSer(),
-		                                                null);
+		                								pHistory);
             } 
             
             // Sold units are taken from undisp rows of this unmatched record until qsold is used

@@ -611,6 +611,38 @@ public class DCSJavaMail {
     }
   }
 
+  /**
+   * Sets an HTML message body.
+   */
+  public void setTextHtml(String asMessageBody) {
+    bodyPart(asMessageBody, "text/html");
+  }
+
+  /**
+   * Adds the file at the given path as an inline part that the HTML body shows through
+   * "cid:" followed by the file's length in bytes. Null or empty paths are ignored.
+   */
+  public void addAttachmentInline(String asPathname) {
+    if (asPathname == null || asPathname.isEmpty()) {
+      return;
+    }
+    FileDataSource fds = new FileDataSource(asPathname);
+    try {
+      MimeBodyPart mbp1 = new MimeBodyPart();
+      mbp1.setDataHandler(new DataHandler(fds));
+      mbp1.setFileName(fds.getName());
+      mbp1.setDisposition(javax.mail.Part.INLINE);
+      mbp1.setContentID("<" + fds.getFile().length() + ">");
+      mp.addBodyPart(mbp1);
+    } catch (MessagingException mex) {
+      mex.printStackTrace();
+      Exception ex = null;
+      if ((ex = mex.getNextException()) != null) {
+        ex.printStackTrace();
+      }
+    }
+  }
+
   public void setText(String asMessageBody) {
     // Declares the body as US-ASCII plain text.
     bodyPart(asMessageBody, "text/plain;charset=us-ascii");

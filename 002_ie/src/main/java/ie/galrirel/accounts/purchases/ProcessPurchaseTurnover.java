@@ -69,7 +69,6 @@ public class ProcessPurchaseTurnover extends AbstractEnquiryProcess
 		return "";
 	}
 
-	@Override
 	public PreparedStatement buildPS()
 	{
 		Pparams pp = new Pparams();

@@ -53,6 +53,7 @@ public class ifrmPLedgerTrans extends DCSInternalFrame
 	 */
 	private int type = -1;
 	private String type_name = null;
+	private boolean restricted = false;
 	private rptPurchaseLedgerDetails rpt = null;
 	
 	// use this sorter for table sorting
@@ -71,12 +72,13 @@ public class ifrmPLedgerTrans extends DCSInternalFrame
 	private JTextField txtType;
 
 	// constructor
-	private ifrmPLedgerTrans(Period period, int type, String t_name)
+	private ifrmPLedgerTrans(Period period, int type, String t_name, boolean restricted)
 	{
 		// instance variables
 		this.period = period;
 		this.type = type;
 		this.type_name = t_name;
+		this.restricted = restricted;
 		
 		// The fields must be set first: init writes period and type_name into the text fields, and
 		// displayData queries with period and type.
@@ -87,15 +89,19 @@ public class ifrmPLedgerTrans extends DCSInternalFrame
 		reportPanel.setReportSource(reportable);
 	}
 
-	public static ifrmPLedgerTrans newIFrame(Period period, int type, String t_name)
+	/**
+	 * restricted lists the transactions of the period only, otherwise those of the period and
+	 * every later one, as the purchase control summary they are drilled from.
+	 */
+	public static ifrmPLedgerTrans newIFrame(Period period, int type, String t_name, boolean restricted)
 	{
 		// The key uses the type name, not the type number; when a frame is reused, the passed type
 		// is ignored.
-		String n = getMN(period, t_name);
+		String n = getMN(period, t_name, restricted);
 		ifrmPLedgerTrans ifrm = (ifrmPLedgerTrans)reuseFrame(n);
 		if(ifrm==null)
 		{
-			ifrm = new ifrmPLedgerTrans(period, type, t_name);
+			ifrm = new ifrmPLedgerTrans(period, type, t_name, restricted);
 		}
 		return ifrm;
 	}
@@ -107,16 +113,16 @@ public class ifrmPLedgerTrans extends DCSInternalFrame
 	public String getStringKey()
 	{
 		// Must equal getMN for the same period and name, or reuseFrame will never find this frame.
-		return getMN(period, type_name);
+		return getMN(period, type_name, restricted);
 	}
 
 
 	// key used to find an already open frame for this period and type
-	private static String getMN(Period period, String t_name)
+	private static String getMN(Period period, String t_name, boolean restricted)
 	{
-		// With t_name "X" the key is PAGENAME + "." + period + ".X"; a null t_name becomes the
-		// text "null" through string concatenation.
-		return PAGENAME + "." + period + "." + t_name;
+		// With t_name "X" the key is PAGENAME + "." + period + ".X", followed by ".restricted" for
+		// the period-only listing; a null t_name becomes the text "null" through concatenation.
+		return PAGENAME + "." + period + "." + t_name + (restricted ? ".restricted" : "");
 	}
 
 	/**
@@ -299,7 +305,7 @@ public class ifrmPLedgerTrans extends DCSInternalFrame
 
 	private void displayData()
 	{
-		model = PurchaseLedger.modelPeriodTypeTrans(period, type);
+		model = PurchaseLedger.modelPeriodTypeTrans(period, type, restricted);
 		
 		boolean inited = false;
 		// The first call wraps the model in a sorter and lets header clicks sort it. The report is

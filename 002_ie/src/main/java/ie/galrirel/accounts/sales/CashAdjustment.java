@@ -9,6 +9,8 @@ public class CashAdjustment {
 	private String nominalDesc = null;
 	private String desc = null;
 	private BigDecimal amount = null;
+	/** True once the adjustment has been stored as a cash row of the lodgement. */
+	private boolean persistent = false;
 
 	public CashAdjustment() {
 	}
@@ -46,6 +48,14 @@ public class CashAdjustment {
 
 	public BigDecimal getAmount() {
 		return amount;
+	}
+
+	public void setPersistent(boolean value) {
+		this.persistent = value;
+	}
+
+	public boolean isPersistent() {
+		return persistent;
 	}
 
 

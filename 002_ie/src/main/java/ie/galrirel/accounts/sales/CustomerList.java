@@ -263,6 +263,39 @@ public class CustomerList implements BusinessObject
  }
 
  /**
+  * The cust ids of the customers in the named list, as an SQL list for an "in" clause, e.g.
+  * "(12,15,40)"; "(NULL)" when the list holds no customer.
+  */
+ public static String getCustomerIDsListForSQL(String custListName)
+ {
+  StringBuilder ids = new StringBuilder();
+  java.sql.PreparedStatement ps = null;
+  ResultSet rs = null;
+  try
+  {
+   ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(
+     "select cust.id from custlist join cust on (cust.cod = custlist.cust and cust.depot = custlist.depot)"
+     + " where custlist.list_name = ? order by cust.id");
+   ps.setString(1, custListName.trim());
+   rs = ps.executeQuery();
+   while (rs.next())
+   {
+    ids.append(ids.length() == 0 ? "" : ",").append(rs.getInt(1));
+   }
+  }
+  catch (java.sql.SQLException e)
+  {
+   throw new ie.galrirel.JData.JDataRuntimeException("Error reading customer list " + custListName, e);
+  }
+  finally
+  {
+   Helper.close(rs);
+   Helper.close(ps);
+  }
+  return "(" + (ids.length() == 0 ? "NULL" : ids.toString()) + ")";
+ }
+
+ /**
   * Returns a TableModel of all custlist list_name values.
   * @return DCSTableModel of all the list names
   */

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Table: si_disposal
  *
  */
-public class SalesInvoiceDisposal implements BusinessObject, DisposalLine
+public class SalesInvoiceDisposal implements BusinessObject, DisposalLine, ie.torletec.hire.DetailLine
 {
 
     private static EntityTable thisTable;
@@ -560,6 +560,79 @@ public class SalesInvoiceDisposal implements BusinessObject, DisposalLine
             return;
         else
             myPriceItem = aPriceItem;
+    }
+
+    /*
+     * Methods required by the DetailLine interface, as on the sales invoice's sale lines.
+     */
+    private SalesInvoice myHead = null;
+
+    public SalesInvoice getHead()
+    {
+        if (myHead == null)
+        {
+            myHead = SalesInvoice.findbyPK(getInvoice());
+        }
+        return myHead;
+    }
+
+    public void setHead(ie.torletec.hire.BusinessDocument head)
+    {
+        this.myHead = (SalesInvoice) head;
+    }
+
+    public int getHeadNsuk()
+    {
+        return getHead().getNsuk();
+    }
+
+    public String getCode()
+    {
+        return new StringBuffer().append(getPdesc()).append(getReg()).toString();
+    }
+
+    public BigDecimal getBDQty()
+    {
+        return new BigDecimal(getQty());
+    }
+
+    public String getUnit()
+    {
+        return "Each";
+    }
+
+    /**
+     * The note when there is one, else the plant description.
+     */
+    public String getDescription()
+    {
+        if (getNoteText() != null)
+            return getNoteText();
+        return ie.torletec.hire.PlantDesc.findbyPK(getPdesc()).getDescription();
+    }
+
+    public Integer getDays()
+    {
+        return null;
+    }
+
+    public java.util.Date getFrom()
+    {
+        return null;
+    }
+
+    public String getPeriod()
+    {
+        return "";
+    }
+
+    public ie.torletec.hire.DetailLine getSourceDetail()
+    {
+        return null;
+    }
+
+    public void setSourceDetail(ie.torletec.hire.DetailLine dl)
+    {
     }
 
     static java.lang.Class loadClass(String className) 

@@ -113,7 +113,14 @@ public class ProductTypeSession
 		thisPrice.setVatRate(thisVat);
 	}
 	
-	private void fillSupplierTM()
+	/** Sets the product type of a session made empty, and fills its pricing from it. */
+	public void setProductType(ProductType pt)
+	{
+		thisProductType = pt;
+		fillPricingInfo();
+	}
+
+	public void fillSupplierTM()
 	{
 		String[] strHeadings = null;
 		Class[] classes = null;
@@ -623,6 +630,17 @@ public class ProductTypeSession
 		  new Object[]{ item } );
 	}
 	
+	private final List thisBarcodeList = new ArrayList();
+
+	/**
+	 * A barcode of the product type, saved with it; a new barcode takes the product type key
+	 * then, and the supplier of the product type's first supplier when it has none.
+	 */
+	public final void addBarcode(ie.galrirel.barcode.Barcode item)
+	{
+		thisBarcodeList.add(item);
+	}
+
 	public final void deleteSupplier(int row)
 	{
 		ProductTypeSupplier item = (ProductTypeSupplier)thisSuppliersTM.getShadowValueAt(row, 0);
@@ -753,6 +771,22 @@ public class ProductTypeSession
 					it.remove();
 					
 				ptbl.save();
+			}
+
+			for (Iterator it = thisBarcodeList.iterator(); it.hasNext();)
+			{
+				ie.galrirel.barcode.Barcode bc = (ie.galrirel.barcode.Barcode) it.next();
+				if (!bc.isPersistent())
+				{
+					bc.setProductType(thisProductType.getNsuk());
+					if (bc.isnullSupplier() && !thisSupplierList.isEmpty())
+						bc.setSupplier(((ProductTypeSupplier) thisSupplierList.get(0)).getSupplier());
+				}
+				if (wasDeleted && bc.isPersistent())
+					bc.setDeleted();
+				if (!(wasDeleted && !bc.isPersistent()))
+					bc.save();
+				it.remove();
 			}
 
 			/* PT Parts Lines */

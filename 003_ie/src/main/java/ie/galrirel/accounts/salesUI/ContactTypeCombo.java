@@ -45,6 +45,16 @@ public class ContactTypeCombo extends JComboBox {
 	}
 	
 
+	/**
+	 * As init, with an "All" entry (a null item) first, selected, for enquiries.
+	 */
+	public void initAll() {
+		init();
+		types.add(0, null);
+		setModel(new DefaultComboBoxModel<ContactType>(types));
+		setSelectedIndex(0);
+	}
+
 	public class Renderer extends DefaultListCellRenderer {
 		
 		public Renderer() {
@@ -54,8 +64,8 @@ public class ContactTypeCombo extends JComboBox {
 		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 			super.getListCellRendererComponent(list,value,index,isSelected,cellHasFocus);
 			
-	        // Every list value must be a ContactType, or this cast fails.
-	        setText(((ContactType)value).getCod() + " - " + ((ContactType)value).getDescription());
+	        // Every list value must be a ContactType, or null for "All".
+	        setText(value == null ? "All" : ((ContactType)value).getCod() + " - " + ((ContactType)value).getDescription());
 	       
 	        return this;
 		}

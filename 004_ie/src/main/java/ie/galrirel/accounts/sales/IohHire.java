@@ -1250,6 +1250,16 @@ public class IohHire extends AbstractRentalLine implements RentalParent, Invoice
 		myRow.setInteger("site", i);
 	} // end of setSite
 
+	public final void setSite(short i)
+	{
+		setSite((int) i);
+	}
+
+	public final void setSite(Short i)
+	{
+		setSite(i == null ? null : Integer.valueOf(i.intValue()));
+	}
+
 	/**
 	 * determine if site has been set to null
 	 */

@@ -38,6 +38,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.table.TableModel;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -79,6 +81,13 @@ public class ProcessCreateInvoices extends Progressable {
 	private boolean cutoffReset = false;
 	private Collection<Chdetail> offhireLines = null;
 	private Collection<Chead> suspended = null;
+	/** The enquiries the continuing hire wizard shows of the suspended and off-hire contracts. */
+	private TableModel suspendedContractsTM = null;
+	private TableModel offHireContractsTM = null;
+	/** Set by the continuing hire wizard for a test run, which leaves the off-hire lines out. */
+	private boolean testCalculation = false;
+	/** The date the invoices are dated with; null dates each invoice at the end of its period. */
+	private Date invoiceDate = null;
 
 	public void setConsumableOnly(boolean isConsumableOnly) {
 		// this flags that only consumable items should be invoiced
@@ -755,7 +764,8 @@ public class ProcessCreateInvoices extends Progressable {
 		anInvoiceProcess.setType(invType);
 		anInvoiceProcess.setSource(source);
 		anInvoiceProcess.setInvoiceTM(sharedInvoiceTM);
-		anInvoiceProcess.setDate(aDate);
+		Date docDate = (invoiceDate != null) ? invoiceDate : aDate;
+		anInvoiceProcess.setDate(docDate);
 		anInvoiceProcess.setCustomer(thisCustomer);
 
 		// Use this newly created anInvoiceProcess to update the invoice
@@ -772,7 +782,7 @@ public class ProcessCreateInvoices extends Progressable {
 		thisInvoice.setOperator(aContract.getOperator());
 		thisInvoice.setOrderNo(aContract.getOrderNo());
 		// The ledger period comes from the invoice's own date, not from calcDate.
-		thisInvoice.setPeriod(Sledger.getPeriodForDate(aDate).getDate());
+		thisInvoice.setPeriod(Sledger.getPeriodForDate(docDate).getDate());
 		thisInvoice.setNote(aContract.getNote());
 		thisInvoice.setSalesRep(aContract.getSalesRep());
 
@@ -894,6 +904,38 @@ public class ProcessCreateInvoices extends Progressable {
 
 	public void setOffhireLines(Collection<Chdetail> offhireLines) {
 		this.offhireLines = offhireLines;
+	}
+
+	public TableModel getSuspendedContractsTM() {
+		return suspendedContractsTM;
+	}
+
+	public void setSuspendedContractsTM(TableModel aModel) {
+		suspendedContractsTM = aModel;
+	}
+
+	public TableModel getOffHireContractsTM() {
+		return offHireContractsTM;
+	}
+
+	public void setOffHireContractsTM(TableModel aModel) {
+		offHireContractsTM = aModel;
+	}
+
+	public boolean isTestCalculation() {
+		return testCalculation;
+	}
+
+	public void setTestCalculation(boolean aFlag) {
+		testCalculation = aFlag;
+	}
+
+	public Date getInvoiceDate() {
+		return invoiceDate;
+	}
+
+	public void setInvoiceDate(Date aDate) {
+		invoiceDate = aDate;
 	}
 
 	public Collection<Chead> getSuspended() {

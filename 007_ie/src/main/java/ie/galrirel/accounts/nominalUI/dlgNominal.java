@@ -105,14 +105,27 @@ public class dlgNominal extends DCSDialog {
         parentNode = parent;
         childNode = child;
 
-        if (parentNode != null) {
-            parentAccount = parentNode.getNominal();
+        showAccounts(parentNode == null ? null : parentNode.getNominal(), childNode == null ? null : childNode.getNominal());
+    }
+
+    /**
+     * For a nominal shown outside the chart of accounts tree: child is the account to edit, or
+     * null to add an account under parent.
+     */
+    public dlgNominal(Nominal parent, Nominal child) {
+        this(null, null, null);
+        showAccounts(parent, child);
+    }
+
+    private void showAccounts(Nominal parent, Nominal child) {
+        if (parent != null) {
+            parentAccount = parent;
             txtParentCode.setText(parentAccount.getCod());
             txtParentDescription.setText(parentAccount.getDescription());
         }
 
-        if (childNode != null) {
-            childAccount = childNode.getNominal();
+        if (child != null) {
+            childAccount = child;
             txtAccountCode.setText(childAccount.getCod());
             txtAccountDescription.setText(childAccount.getDescription());
             // The currency is looked up only for a non-blank id; otherwise the combo keeps its

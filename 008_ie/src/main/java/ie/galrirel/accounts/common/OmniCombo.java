@@ -7,6 +7,7 @@ import ie.galrirel.JData.WrappedException;
 import java.awt.Component;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -56,6 +57,30 @@ public class OmniCombo<T> extends JComboBox {
 		init();
 	}
 	
+	/**
+	 * As init, but leaves out the objects whose rendered columns are all empty (no description),
+	 * and sorts with the given comparator.
+	 */
+	public void initExcludeNullDescr(Class aCLass, String[] args, Comparator aComparator, boolean addNullOBJ)
+	{
+		if(aCLass == null || args == null)
+			throw new RuntimeException("Please specify a Class and columns to render!");
+
+		includeAll = addNullOBJ;
+		clas = aCLass;
+		cols = args;
+		comparator = aComparator;
+		list = null;
+		List described = new ArrayList();
+		for (Object o : getList())
+		{
+			if (render(o).length() > 0)
+				described.add(o);
+		}
+		list = described;
+		init();
+	}
+
 	public void init() {
 		super.setRenderer(new Renderer());
 		List list = getList();

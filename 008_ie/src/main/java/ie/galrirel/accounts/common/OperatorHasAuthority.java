@@ -25,6 +25,27 @@ public class OperatorHasAuthority {
     userAuthorityRequired = _userAuthorityRequired;
   }
 
+  /** The action asked for; when set, the operator's authority for it is checked. */
+  private ie.torletec.authorization.AuthorizationManagerType.ManagerOption managerOption = null;
+
+  public OperatorHasAuthority(boolean _twice, boolean _userAuthorityRequired,
+      ie.torletec.authorization.AuthorizationManagerType.ManagerOption _managerOption) {
+    this(_twice, _userAuthorityRequired);
+    managerOption = _managerOption;
+  }
+
+  /**
+   * Whether the logged in operator has the authority: for the action when one was given,
+   * otherwise his general authority.
+   */
+  private boolean operatorHasAuthority() {
+    if (managerOption == null) {
+      return SystemInfo.getOperator().hasAuthority();
+    }
+    return ie.torletec.authorization.AuthorizationManagerFactory
+        .getAuthorizationManager(0, managerOption).hasAuthority(SystemInfo.getOperator().getCod());
+  }
+
   public void setMessage(String msg) {
     this.msg = msg;
   }
@@ -45,7 +66,7 @@ public class OperatorHasAuthority {
 	// and the flag has been set so that checking needs to be done, the
 	// the user doesn't have authority to do the thing he's trying to do.
 	  
-	if (userAuthorityRequired == true && SystemInfo.getOperator().hasAuthority() == false) {
+	if (userAuthorityRequired == true && operatorHasAuthority() == false) {
 		return false;
 	}
 	

@@ -31,7 +31,7 @@ public class ProcessPurchasePaymentBatch
   private List thisBatch = new Vector<>();
 
   private Supplier curSupplier = null;
-  private Pledger thisLedgerTx = null;
+  private PurchaseLedger thisLedgerTx = null;
   private PurchaseAllocation thisAllocation = null;
 
   // table model of payments for batch screen

@@ -80,6 +80,17 @@ public class AgeingTouched implements BusinessObject
 		return (AgeingTouched)thisTable.loadbyHashMap(key, mappedstatement);
 	}
 
+	/**
+	 * The entry for the customer at the depot.
+	 */
+	static public AgeingTouched findByCustDepot(String cust, int depot)
+	{
+		HashMap key = new HashMap();
+		key.put("cust", cust);
+		key.put("depot", new Short((short) depot));
+		return findbyPK(key);
+	}
+
 	// Common methods follow
 	
 	/**

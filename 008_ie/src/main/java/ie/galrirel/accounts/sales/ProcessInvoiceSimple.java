@@ -10,12 +10,14 @@ import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.common.Vat;
 import ie.galrirel.common.DCSReportJfree8;
 import ie.torletec.hire.AbstractBusinessProcess;
+import ie.torletec.hire.AbstractDetailLine;
 import ie.torletec.hire.BusinessDocument;
 import ie.torletec.hire.Chead;
 import ie.torletec.hire.DetailLine;
 import ie.torletec.hire.DisposalLine;
 import ie.torletec.hire.Hmhead;
 import ie.torletec.hire.RentalLine;
+import ie.torletec.hire.RentalLineManager;
 import ie.torletec.hire.SaleLine;
 
 import java.math.BigDecimal;
@@ -289,7 +291,7 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess
 			thisHireCalculation = thisInvoiceTableManager.getHireCalculation();
 		}
 		thisHireCalculation.setCalendar(thisDocument.getCalendar());
-		thisHireCalculation.setPolicy(thisDocument.getPolicy());
+		thisHireCalculation.setPolicy(findPolicy(thisDocument.getPolicy()));
 
 		RentalLine thisRentalLine = thisDocument.newRentalLine();
 		thisRentalLine.setAssetReg(thisContractRental.getAssetReg());
@@ -316,6 +318,50 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess
 		return thisRentalLine;
 	}
 	
+	/**
+	 * Creates the invoice line for one billing period of a contract hire line: from the contract
+	 * line's date from to dateTo, the hire coming in at dateIn (the start of the next period).
+	 * The caller adds the line to the document.
+	 */
+	public RentalLine createInvoiceLine(RentalLine thisContractRental, Date dateIn, Date dateTo)
+	{
+		if (thisHireCalculation == null)
+		{
+			thisHireCalculation = thisInvoiceTableManager.getHireCalculation();
+		}
+		thisHireCalculation.setCalendar(thisDocument.getCalendar());
+		thisHireCalculation.setPolicy(findPolicy(thisDocument.getPolicy()));
+
+		RentalLine thisRentalLine = thisDocument.newRentalLine();
+		thisRentalLine.setAssetReg(thisContractRental.getAssetReg());
+		thisRentalLine.setChargeLine(thisContractRental.getChargeLine());
+		thisRentalLine.setChargePeriod(thisContractRental.getChargePeriod());
+		thisRentalLine.setDateStarted(thisContractRental.getDateStarted());
+		thisRentalLine.setDateDueBack(dateTo);
+		thisRentalLine.setDateFrom(thisContractRental.getDateFrom());
+		thisRentalLine.setDateIn(dateIn);
+		thisRentalLine.setDiscount(thisContractRental.getDiscount());
+		thisRentalLine.setNote(thisContractRental.getNote());
+		thisRentalLine.setPdesc(thisContractRental.getPdesc());
+		thisRentalLine.setQty(thisContractRental.getQty());
+		thisRentalLine.setReg(thisContractRental.getReg());
+		thisRentalLine.setVcode(thisContractRental.getVcode());
+		thisRentalLine.setChargeLines(thisContractRental.getChargeLines());
+
+		calcTimeCharged(thisRentalLine, dateTo);
+		return thisRentalLine;
+	}
+
+	/**
+	 * Rounds the invoice's goods, VAT and total to 2 places (half up).
+	 */
+	public void roundTotals()
+	{
+		thisInvoice.setGoods(thisInvoice.getGoods().setScale(2, BigDecimal.ROUND_HALF_UP));
+		thisInvoice.setVat(thisInvoice.getVat().setScale(2, BigDecimal.ROUND_HALF_UP));
+		thisInvoice.setTot(thisInvoice.getGoods().add(thisInvoice.getVat()));
+	}
+
 	/**
 	 * printDocket - print the document
 	 */
@@ -390,4 +436,91 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess
 	{
 		return thisInvoice.isRealInvoice();
 	}
+
+	/** The invoice document of this process. */
+	public Ihead getThisInvoice()
+	{
+		return thisInvoice;
+	}
+
+	/** Installs the manager that edits the rental lines of the invoice. */
+	public void setRentalLineManager(RentalLineManager aManager)
+	{
+		thisRentalLineManager = aManager;
+	}
+
+	/**
+	 * Takes the header of a consolidated invoice from the invoice-on-hold line that starts it:
+	 * customer, locations, site, contract, order number, calendar, policy, sales rep and
+	 * operator.
+	 */
+	public void setHeader(InvoiceHeader header)
+	{
+		setCustomer(Customer.findbyLocationCust(header.getAcLocation(), header.getCust()));
+		thisInvoice.setAcLocation(header.getAcLocation());
+		thisInvoice.setLocation(header.getInvoiceLocation());
+		thisInvoice.setSite(header.getInvoiceSite());
+		thisInvoice.setContract(header.getContract());
+		thisInvoice.setOrderNo(header.getOrderNo());
+		thisInvoice.setCalendar(header.getCalendar());
+		thisInvoice.setPolicy(header.getPolicy());
+		thisInvoice.setSalesRep(header.getSalesRep());
+		thisInvoice.setOperator(header.getInvoiceOperator());
+	}
+
+	/**
+	 * Adds an invoice-on-hold line to the consolidated invoice at the values it was charged at.
+	 * The invoice takes its ledger period from its date when it has none yet.
+	 */
+	public void addConsolidationLine(AbstractDetailLine line)
+	{
+		if (thisInvoice.isnullPeriod() && thisInvoice.getDat() != null)
+		{
+			thisInvoice.setPeriod(Sledger.getPeriodForDate(thisInvoice.getDat()).getDate());
+		}
+		if (line instanceof RentalLine)
+		{
+			RentalLine held = (RentalLine) line;
+			RentalLine newRentalLine = thisDocument.newRentalLine();
+			newRentalLine.setAssetReg(held.getAssetReg());
+			newRentalLine.setPdesc(held.getPdesc());
+			newRentalLine.setReg(held.getReg());
+			newRentalLine.setChargeLines(held.getChargeLines());
+			newRentalLine.setChargePeriod(held.getChargePeriod());
+			newRentalLine.setDateDueBack(held.getDateDueBack());
+			newRentalLine.setTimeDueBack(held.getTimeDueBack());
+			newRentalLine.setDateFrom(held.getDateFrom());
+			newRentalLine.setTimeOut(held.getTimeOut());
+			newRentalLine.setDateIn(held.getDateIn());
+			newRentalLine.setTimeIn(held.getTimeIn());
+			newRentalLine.setDateStarted(held.getDateStarted());
+			newRentalLine.setTimeCharged(held.getTimeCharged());
+			newRentalLine.setDiscount(held.getDiscount());
+			newRentalLine.setGoods(held.getGoods());
+			newRentalLine.setRate(held.getRate());
+			newRentalLine.setNoteText(held.getNoteText());
+			newRentalLine.setQty(held.getQty());
+			newRentalLine.setVat(held.getVat());
+			newRentalLine.setVcode(held.getVcode());
+			addDetailLine((DetailLine) newRentalLine, (DetailLine) newRentalLine);
+			saveNewRental(newRentalLine);
+		}
+		else if (line instanceof SaleLine)
+		{
+			SaleLine newSaleLine = createInvoiceLine((SaleLine) line);
+			addDetailLine((DetailLine) newSaleLine);
+			saveNewSale(newSaleLine);
+		}
+		else if (line instanceof DisposalLine)
+		{
+			DisposalLine held = (DisposalLine) line;
+			DisposalLine newDisposalLine = createInvoiceLine(held);
+			newDisposalLine.setUnitSell(held.getUnitSell());
+			newDisposalLine.setGoods(held.getGoods());
+			newDisposalLine.setVcode(held.getVcode());
+			addDetailLine((DetailLine) newDisposalLine);
+			saveNewDisposal(newDisposalLine);
+		}
+	}
+
 }

@@ -612,6 +612,37 @@ public void saveAllDetails( )
 }
 
 /**
+ * Checks that the allocators of this allocation total the allocatees (amount plus discount);
+ * throws when they do not.
+ */
+public void verifyAllocation()
+{
+	BigDecimal er = BigDecimal.ZERO;
+	BigDecimal ee = BigDecimal.ZERO;
+	for (Iterator i = getAllocators().iterator(); i.hasNext();)
+	{
+		SalesAllocater allocator = (SalesAllocater) i.next();
+		if (!allocator.isDeleted() && allocator.getAmount() != null)
+			er = er.add(allocator.getAmount());
+	}
+	for (Iterator i = getAllocatees().iterator(); i.hasNext();)
+	{
+		SalesAllocatee allocatee = (SalesAllocatee) i.next();
+		if (!allocatee.isDeleted())
+		{
+			if (allocatee.getAmount() != null)
+				ee = ee.add(allocatee.getAmount());
+			if (allocatee.getDiscount() != null)
+				ee = ee.add(allocatee.getDiscount());
+		}
+	}
+	if (er.compareTo(ee) != 0)
+	{
+		throw new JDataRuntimeException("Allocation " + getAllocation() + " is out of balance: allocated " + er + ", against " + ee);
+	}
+}
+
+/**
  * Returns true only when the allocator total equals the allocatee total (amount plus discount).
  * For example, an allocator of 100.00 balances allocatees of 95.00 with 5.00 discount. Throws if
  * the allocation does not match exactly one row for this customer.

@@ -233,6 +233,20 @@ public class rptVatAnalysis extends DCSReportJfree8
 	}
 
 	/**
+	 * The lines behind a row of the VAT code breakdown, which totals a VAT code (shown at its
+	 * rate) whatever rate each line was charged at, so the lines of the code are listed at any
+	 * rate.
+	 */
+	public static DCSTableModel modelGetSalesLinesBdn(Period pfrom, Period pto, short vatcode, short transType, BigDecimal vatRate) {
+		return modelGetSalesLinesBdn(pfrom, pto, vatcode, transType);
+	}
+
+	/** As modelGetSalesLinesBdn, for the purchase ledger. */
+	public static DCSTableModel modelGetPurchaseLinesBdn(Period pfrom, Period pto, short vatcode, short transType, BigDecimal vatRate) {
+		return modelGetPurchaseLinesBdn(pfrom, pto, vatcode, transType);
+	}
+
+	/**
 	 * @param transType -
 	 *            16 or 18 reads the sales ledger, 12 selects credit note lines,
 	 *            any other value the non credit note lines

@@ -1947,4 +1947,107 @@ System.out.println("adding supplier ref " + currentSupplier.getSupplierRef());
 	{
 	    return getMyProduct();
 	}
+
+	/**
+	 * @return the (first) barcode of the product type, or null when it has none
+	 */
+	public String getBarCode()
+	{
+		return ie.galrirel.barcode.Barcode.getFirstBarcodeInstance(getNsuk());
+	}
+
+	/**
+	 * Stores the VAT-inclusive sell price as given, not worked out from the ex-VAT price.
+	 */
+	public void setSellPriceIncVatDirectly(BigDecimal value)
+	{
+		setCurrVatPrice(value);
+	}
+
+	/**
+	 * @return the text of the product type's first feature (product_type_feature, in id order),
+	 *         or "" when it has none
+	 */
+	public String getFirstFeatureText()
+	{
+		return getFeatureText(0);
+	}
+
+	/**
+	 * @return the text of the product type's second feature, or ""
+	 */
+	public String getSecondFeatureText()
+	{
+		return getFeatureText(1);
+	}
+
+	private String getFeatureText(int index)
+	{
+		final String msName = "product_type_feature.SELECT_PT";
+		if (!MappedStatement.isRegisteredMS(msName))
+			MappedStatement.registerMS(msName, "select * from product_type_feature where product_type_id = :pt order by id");
+		MappedStatement ms = MappedStatement.getRegisteredMS(msName);
+		ms.setInt("pt", getNsuk());
+		java.util.List features = ie.torletec.dao.ProductTypeFeatureDAO.getET().buildListFromPS(ms.getPS());
+		if (features.size() <= index)
+			return "";
+		String text = ((ie.torletec.dao.ProductTypeFeatureDAO) features.get(index)).getFeatureText();
+		return text == null ? "" : text.trim();
+	}
+
+	/**
+	 * @return the sell price of the product type on the price list with the code, or null when
+	 *         the list has no price for it
+	 */
+	public BigDecimal getProductSellPriceForPriceList(String priceListCode)
+	{
+		ie.galrirel.SalesOrder.PriceListDetail detail = findPriceListDetail(priceListCode);
+		return detail == null ? null : detail.getSellPrice();
+	}
+
+	/**
+	 * Puts the product type on the price list with the code at the sell price, replacing the price
+	 * it had there.
+	 */
+	public void setProductSellPriceForPriceList(String priceListCode, BigDecimal sellPrice)
+	{
+		ie.galrirel.SalesOrder.PriceListDetail detail = findPriceListDetail(priceListCode);
+		if (detail == null)
+		{
+			detail = new ie.galrirel.SalesOrder.PriceListDetail();
+			detail.setPricelist(ie.galrirel.SalesOrder.PriceList.findByCode(priceListCode).getNsuk());
+			detail.setProductType(getNsuk());
+		}
+		detail.setSellPrice(sellPrice);
+		try
+		{
+			detail.save();
+		}
+		catch (JDataUserException e)
+		{
+			throw new JDataRuntimeException("Error saving the price list price", e);
+		}
+	}
+
+	private ie.galrirel.SalesOrder.PriceListDetail findPriceListDetail(String priceListCode)
+	{
+		ie.galrirel.SalesOrder.PriceList list;
+		try
+		{
+			list = ie.galrirel.SalesOrder.PriceList.findByCode(priceListCode);
+		}
+		catch (JDataNotFoundException e)
+		{
+			return null;
+		}
+		if (list == null)
+			return null;
+		for (java.util.Iterator it = ie.galrirel.SalesOrder.PriceListDetail.listDetails(list.getNsuk()).iterator(); it.hasNext();)
+		{
+			ie.galrirel.SalesOrder.PriceListDetail detail = (ie.galrirel.SalesOrder.PriceListDetail) it.next();
+			if (!detail.isnullProductType() && detail.getProductType() == getNsuk())
+				return detail;
+		}
+		return null;
+	}
 }

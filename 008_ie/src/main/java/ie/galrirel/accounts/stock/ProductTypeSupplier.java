@@ -601,6 +601,19 @@ public class ProductTypeSupplier implements BusinessObject
     	return productType;
     }
 
+	/**
+	 * The suppliers (pt_supplier rows) of the product type, in supplier order.
+	 */
+	public static List<ProductTypeSupplier> getSuppliersForProductType(Integer productType)
+	{
+		String msName = "pt_supplier.SELECT_PT_SUPPLIERS";
+		if (!MappedStatement.isRegisteredMS(msName))
+			MappedStatement.registerMS(msName, "select * from pt_supplier where product_type = :product_type order by supplier");
+		MappedStatement ms = MappedStatement.getRegisteredMS(msName);
+		ms.setInt("product_type", productType.intValue());
+		return thisTable.buildListFromPS(ms.getPS());
+	}
+
 	public static List getSupplierRefs(int productType, String supplier) 
 	{
 		if(!MappedStatement.isRegisteredMS(MS_SELECT_SUPPLIER_REFS))

@@ -99,6 +99,19 @@ public class PtBinLoc implements BusinessObject {
   }
 
   /**
+   * Finds the link of a product type to a bin location
+   * @throws JDataNotFoundException when the product type is not in that bin
+   */
+  public static final PtBinLoc findByProductTypeBinLocation(int ptNsuk, int binLocation) {
+    if (!ie.galrirel.JData.MappedStatement.isRegisteredMS("pt_bin_loc.SELECT_PT_BIN"))
+      thisTable.generateMSfromArray("pt_bin_loc.SELECT_PT_BIN", new Object[] {"product_type", "bin_location"}, null, null);
+    java.util.HashMap key = new java.util.HashMap();
+    key.put("product_type", new Integer(ptNsuk));
+    key.put("bin_location", new Integer(binLocation));
+    return (PtBinLoc) thisTable.loadbyHashMap(key, "pt_bin_loc.SELECT_PT_BIN");
+  }
+
+  /**
    * Finds an instance of the PtBinLoc using a specific primary key
    * @param key
    * @return PtBinLoc

@@ -394,6 +394,19 @@ public class PtSerial
    * @param serial
    * @return
    */
+  /**
+   * The serials recorded under the serial number, of any product type.
+   */
+  public final static java.util.List findbyPtSerial(String serial) {
+    final String msName = "pt_serial.select_by_serial";
+    if (!MappedStatement.isRegisteredMS(msName)) {
+      MappedStatement.registerMS(msName, "Select * from pt_serial where serial_no = :serial");
+    }
+    MappedStatement ms = MappedStatement.getRegisteredMS(msName);
+    ms.setString("serial", serial);
+    return getET().buildListFromPS(ms.getPS());
+  }
+
   public final static PtSerial findbyPtSerial(int productType, String serial) {
     // Only the first matching row is turned into an object, so duplicate serials for a product
     // type are not reported.
@@ -527,6 +540,26 @@ public class PtSerial
              
           List result = thisTable.buildListFromPS(ms.getPS());
           return result;
+        }
+
+        /**
+         * Serials allocated to invoice detail lines of the customer, of any product type.
+         */
+        final public static List listPTSerialsForThisCustomer(Customer cust) {
+          final String msName = "pt_serial.select_serials_for_customer";
+          if (!MappedStatement.isRegisteredMS(msName)) {
+            String sql =
+              "SELECT distinct pt_serial.* FROM pt_serial, iodetail, iod_allocation " +
+              "WHERE iod_allocation.detail = iodetail.nsuk  " +
+              "AND pt_serial.nsuk = iod_allocation.pt_serial " +
+              "AND iodetail.ac_location = :location  " +
+              "AND iodetail.cust = :customer";
+            MappedStatement.registerMS(msName, sql);
+          }
+          MappedStatement ms = MappedStatement.getRegisteredMS(msName);
+          ms.setShort("location", cust.getDepot());
+          ms.setString("customer", cust.getCod());
+          return thisTable.buildListFromPS(ms.getPS());
         }
 
     private static final String MS_SERIALS_FOR_INVOICE =

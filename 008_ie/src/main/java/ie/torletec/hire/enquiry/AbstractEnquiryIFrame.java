@@ -219,6 +219,27 @@ public abstract class AbstractEnquiryIFrame<B extends BusinessObject> extends If
 		return enquiry.getReport();
 	}
 	
+	public IEnquiry getEnquiry()
+	{
+		return enquiry;
+	}
+	
+	/**
+	 * Shows the right-click actions, less the default ones switched off, as buttons down the side
+	 * of the frame; actions that listen for property changes get this frame's "selection" events.
+	 */
+	public void initialiseSideButtons()
+	{
+		for(Action a : rightClickActions)
+		{
+			if((a == nw && !nwAllowed) || (a == edit && !editAllowed) || (a == delete && !deleteAllowed))
+				continue;
+			if(a instanceof PropertyChangeListener)
+				addPropertyChangeListener("selection", (PropertyChangeListener)a);
+			addSideButton(a);
+		}
+	}
+	
 	public void valueChanged(ListSelectionEvent e)
 	{
 		// Intermediate events are skipped while the selection is still being adjusted, for example

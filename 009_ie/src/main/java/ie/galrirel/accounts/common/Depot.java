@@ -615,6 +615,15 @@ public class Depot
     /**
      * column getter for cost_centre
      */
+    /** The currency code the depot trades in; null or empty for the base currency. */
+    public final String getCurrency() {
+        return myRow.getString("currency");
+    }
+
+    public final void setCurrency(String i) {
+        myRow.setString("currency", i);
+    }
+
     public final String getCostCentre() {
         return myRow.getString("cost_centre");
 

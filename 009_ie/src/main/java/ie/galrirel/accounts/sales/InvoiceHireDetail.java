@@ -111,6 +111,29 @@ public class InvoiceHireDetail extends AbstractRentalLine
 		this.myChargeLines = this.createNewChargeLines();
 		this.myHead = head;
 	}
+
+	/**
+	 * Copies the identity of an invoice header that is not an Ihead (an invoice on hold line)
+	 * onto a new line, as the Ihead constructor does; the head itself is loaded later by getHead.
+	 */
+	public InvoiceHireDetail(InvoiceHeader head)
+	{
+		this();
+		this.setDocType(head.getDocType());
+		this.setLocation(head.getInvoiceLocation());
+		this.setAcLocation(head.getAcLocation());
+		this.setCust(head.getCust());
+		this.setRef(head.getRef());
+		this.setTyp(head.getTyp());
+		this.setDateFrom(getDateFrom());
+		this.setDateStarted(getDateFrom());
+		this.setDateDueBack(head.getDateTo());
+		this.setTimeOut(head.getTimeFrom());
+		this.setTimeIn(head.getTimeTo());
+		this.setChargePeriod("D");
+		this.setVcode(1);
+		this.myChargeLines = this.createNewChargeLines();
+	}
 	
 	private void initialise()
 	{

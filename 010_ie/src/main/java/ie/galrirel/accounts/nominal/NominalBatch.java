@@ -1180,6 +1180,14 @@ public class NominalBatch implements BusinessObject
      * @return
      */
     @SuppressWarnings("unchecked")
+    /**
+     * Batches of every source, while the caller's progress window is shown.
+     */
+    public static DCSTableModel batches(String ledger, Period period, BatchStatus stat, ie.galrirel.common.PleaseWait progress)
+    {
+    	return batches(ledger, period, stat, (Source) null);
+    }
+
     public static DCSTableModel batches(String ledger, Period period, BatchStatus stat, Source source) 
     {
 		System.out.println("Running batches()");

@@ -36,6 +36,8 @@ public class ProcessTransactionManager {
 
 	protected DCSTableModel thisDetailTM = null;
 
+	protected BeanTableModel thisBeanTM = null;
+
 	protected DCSComboBoxModel sourceModel = null;
 
 	protected boolean isAccrual = false;

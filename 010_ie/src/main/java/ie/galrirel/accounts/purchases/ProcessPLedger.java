@@ -24,6 +24,7 @@ import ie.galrirel.common.ApplicationException;
 import ie.galrirel.common.DCSTableModel;
 import ie.galrirel.common.Period;
 import ie.torletec.hire.AssetRegister;
+import ie.torletec.hire.imaging.ImagingBarcode;
 import ie.torletec.hire.imaging.ImagingException;
 import ie.torletec.hire.imaging.PurchaseLedgerBarcodeProcess;
 import ie.torletec.util.multicurrency.TransactionRowManager;
@@ -614,7 +615,7 @@ public class ProcessPLedger implements Notable
         if(!autoLoading && SystemConfiguration.isPLedgerImagingActive() && success)
         {
             PurchaseLedgerBarcodeProcess barcodeProcess = new PurchaseLedgerBarcodeProcess(ledger);
-            String barcode;
+            ImagingBarcode barcode;
             try 
             {
                 barcode = barcodeProcess.getBarcode();

@@ -89,6 +89,15 @@ public class ProcessTransactionEnquiry extends AbstractProcess{
 		this.myDateTo = value;
 	}
 
+	/**
+	 * Limits the enquiry to the transactions of one date; null for any date.
+	 */
+	public void setDate(Date value)
+	{
+		setDateFrom(value);
+		setDateTo(value);
+	}
+
 	public void setPeriodFrom(Period value)
 	{
 		this.myPeriodFrom = value;

@@ -17,6 +17,11 @@ public class ModelPLedgerTrans {
 	private static final String MS_SELECT_BY_ALLOC = "pledger.SELECT_PERIOD_DETAILS_BY_ALLOC";
 	private boolean usingAllocations = false;
 	
+	/** The figures by the ledger period of each transaction. */
+	public ModelPLedgerTrans(){
+		this(false);
+	}
+
 	public ModelPLedgerTrans(boolean useAlloc){
 		this.usingAllocations = useAlloc;
 	}

@@ -56,7 +56,7 @@ public class ProcessModifyPurchasePayment extends ProcessPurchasePayment
 		
 		try
 		{
-			modifyNominalBatch(false);		
+			modifyNominalBatch();
 			
 			//	calculate the new balance on the original supplier
 			Supplier originalSupplier = Supplier.findbyPK(pledger.getSupplier());

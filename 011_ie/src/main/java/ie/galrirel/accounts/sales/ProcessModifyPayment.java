@@ -45,6 +45,12 @@ public class ProcessModifyPayment extends ProcessPayment
 	    setSmartCard ( aSledger != null && aSledger.getSmartcard() != null );
     }
 
+    /** The sales ledger payment being modified. */
+    public Sledger getSledger()
+    {
+        return sledgerPayment;
+    }
+
     @Override
     public void completePayment()
     {

@@ -132,7 +132,6 @@ public class SupplierProductAnalysisIFrame extends DCSManagementIFrame
         return (Collection) process.runProcess();
     }
 
-    @Override
 	public void setReport()
     {
         report.setTableModel(getModel());

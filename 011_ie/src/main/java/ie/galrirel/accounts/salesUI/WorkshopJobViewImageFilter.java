@@ -67,6 +67,21 @@ public class WorkshopJobViewImageFilter extends JPointImageFilter
 	}
 	
 	/**
+	 * Fetches the job's scanned dockets now, so that the list is ready before it is shown.
+	 */
+	public void runQuery()
+	{
+		try
+		{
+			getFilteredImages();
+		}
+		catch (JPointWSException e)
+		{
+			log.error(e.getLocalizedMessage(), e);
+		}
+	}
+
+	/**
 	 * Same as getFilteredImages().
 	 */
 	public List<ImagingBarcode> getBarcodeList() throws JPointWSException

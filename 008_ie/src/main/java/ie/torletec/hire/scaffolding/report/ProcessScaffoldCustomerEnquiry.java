@@ -89,4 +89,33 @@ public class ProcessScaffoldCustomerEnquiry extends AbstractEnquiryProcess imple
 		helper.setCustomer((Customer)getObject(PROPERTY_CUST));
 		getFindProcess().loadDetailTable();
 	}
+
+	// ------------------------------------------------------------------ Reportable: the rows of the last run
+
+	private ie.torletec.jasper.PReport buildReport()
+	{
+		java.util.HashMap properties = new java.util.HashMap();
+		properties.put("ReportTitle", "Scaffold Customer Enquiry");
+		return new ie.torletec.jasper.PReport(new javax.swing.JTable(getTableModel()), new java.util.HashMap(), properties);
+	}
+
+	public void preview()
+	{
+		buildReport().preview();
+	}
+
+	public void print()
+	{
+		buildReport().print(javax.print.PrintServiceLookup.lookupDefaultPrintService(), true);
+	}
+
+	public void print(java.awt.print.PrinterJob pj)
+	{
+		buildReport().print(pj.getPrintService(), false);
+	}
+
+	public void print(boolean finalise, java.awt.print.PrinterJob pj, int option)
+	{
+		print(pj);
+	}
 }

@@ -18,7 +18,7 @@ public class VatOnCashBasisResultBean
 	private BigDecimal goods;
 	private BigDecimal vat;
 	private BigDecimal outstanding;
-	private BigDecimal vatRate;
+	private String vatRate;
 	private Date transDate;
 	private Date transPeriod;
 	private BigDecimal allocationTot;
@@ -105,12 +105,15 @@ public class VatOnCashBasisResultBean
 		this.outstanding = outstanding;
 	}
 
-	public BigDecimal getVatRate()
+	/**
+	 * The rate as text, empty when the transaction has no VAT breakdown.
+	 */
+	public String getVatRate()
 	{
 		return vatRate;
 	}
 
-	public void setVatRate(BigDecimal vatRate)
+	public void setVatRate(String vatRate)
 	{
 		this.vatRate = vatRate;
 	}

@@ -16,6 +16,7 @@ public class AgedTransactionsBean extends Sledger
 	private String name = "";
 	private String orderNumber = "";
 	private String locationName = "" ;
+	private String siteName = "";
 	
 	/**
 	 * The ageing periods are worked out once, when the class loads. A later change of current
@@ -131,6 +132,16 @@ public class AgedTransactionsBean extends Sledger
 	public String getLocationName()
 	{
 		return locationName;
+	}
+
+	public void setSiteName(String newSiteName)
+	{
+		this.siteName = newSiteName;
+	}
+
+	public String getSiteName()
+	{
+		return siteName;
 	}
 
 	public String getOrderNumber()
