@@ -562,6 +562,86 @@ public class PlantCost
     {
         readyToSave();
         myRow.save();
+        saveProductType();
+    }
+
+    // The stock product type this plant cost is bought as, held in pcost_product_type_map.
+    private ie.galrirel.accounts.stock.ProductType myProductType = null;
+    private boolean productTypeLoaded = false;
+    private boolean productTypeChanged = false;
+
+    /**
+     * The product type mapped to this cost row, or null when there is none.
+     */
+    public ie.galrirel.accounts.stock.ProductType getMyProductType()
+    {
+        if (!productTypeLoaded && isPersistent())
+        {
+            java.sql.PreparedStatement ps = null;
+            java.sql.ResultSet rs = null;
+            try
+            {
+                ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(
+                        "select product_type_id from pcost_product_type_map where pcost_id = ?");
+                ps.setInt(1, getSer());
+                rs = ps.executeQuery();
+                if (rs.next() && rs.getObject(1) != null)
+                    myProductType = ie.galrirel.accounts.stock.ProductType.findbyPK(new Integer(rs.getInt(1)));
+            }
+            catch (java.sql.SQLException e)
+            {
+                throw new ie.galrirel.JData.JDataRuntimeException("Failed to read the product type of pcost " + getSer(), e);
+            }
+            finally
+            {
+                ie.galrirel.JData.Helper.killResultSet(rs);
+                ie.galrirel.JData.Helper.killPreparedStatement(ps);
+            }
+        }
+        productTypeLoaded = true;
+        return myProductType;
+    }
+
+    /**
+     * Sets the product type; it is written to pcost_product_type_map when the row is saved.
+     */
+    public void setMyProductType(ie.galrirel.accounts.stock.ProductType productType)
+    {
+        myProductType = productType;
+        productTypeLoaded = true;
+        productTypeChanged = true;
+    }
+
+    private void saveProductType() throws JDataUserException
+    {
+        if (!productTypeChanged)
+            return;
+        java.sql.PreparedStatement ps = null;
+        try
+        {
+            ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement("delete from pcost_product_type_map where pcost_id = ?");
+            ps.setInt(1, getSer());
+            ie.galrirel.JData.Helper.executeUpdate(ps);
+            ie.galrirel.JData.Helper.killPreparedStatement(ps);
+            ps = null;
+            if (myProductType != null)
+            {
+                ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(
+                        "insert into pcost_product_type_map (pcost_id, product_type_id) values (?, ?)");
+                ps.setInt(1, getSer());
+                ps.setInt(2, myProductType.getNsuk());
+                ie.galrirel.JData.Helper.executeUpdate(ps);
+            }
+        }
+        catch (java.sql.SQLException e)
+        {
+            throw new JDataUserException("Failed to save the product type of pcost " + getSer(), e);
+        }
+        finally
+        {
+            ie.galrirel.JData.Helper.killPreparedStatement(ps);
+        }
+        productTypeChanged = false;
     }
 
     /**

@@ -914,6 +914,14 @@ public static final SingleItem findbyPdescCod(String pdesc, String cod)
 	return findbyHashMap(hmap, "singles.SELECT_PD_COD");
 }
 
+/**
+ * The items with this serial number; the same as findbySerial.
+ */
+public static List<SingleItem> getSerialNo(String serial)
+{
+	return findbySerial(serial);
+}
+
 public static List<SingleItem> findbySerial(String serial)
 {
 	HashMap hmap = new HashMap();

@@ -53,13 +53,11 @@ public class BankAccountsCombo extends JComboBox
             stat.addTables("nominal nom, bank_accounts ba");
             stat.addWheres("nom.cod=ba.cod");
         
-            // Get the result set.
-            PreparedStatement statement = stat.getPreparedStatement();
-            ResultSet results = Helper.executeQuery(statement);
-        
-            // Add the results to the description cache
+            // Get the result set and add the results to the description cache
             try
             {
+                PreparedStatement statement = stat.getPreparedStatement();
+                ResultSet results = Helper.executeQuery(statement);
                 while( results.next() )
                     descriptions.put(results.getString("cod").trim(), results.getString("description"));
             }

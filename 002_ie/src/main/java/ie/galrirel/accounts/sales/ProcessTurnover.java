@@ -96,7 +96,14 @@ public class ProcessTurnover extends AbstractEnquiryProcess
             System.out.println(stat.prepare());
             // The range branch returns here, so the shared code below runs only for the two fixed
             // queries.
-            return stat.getPreparedStatement();
+            try
+            {
+                return stat.getPreparedStatement();
+            }
+            catch (SQLException sqlExc)
+            {
+                throw new WrappedException(sqlExc);
+            }
         }
 
         try

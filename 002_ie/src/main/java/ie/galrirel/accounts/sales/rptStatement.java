@@ -46,6 +46,8 @@ public class rptStatement extends DCSReportJfree8
 	private Period	period5;
 
 	private boolean 	stopped = false;
+	/** Leaves the transactions of the statement period with a zero amount off the statement. */
+	private boolean		excludeZeroTransactionsFromCurrentPeriod = false;
 	private boolean		ok = false;
 
 	
@@ -71,6 +73,15 @@ public class rptStatement extends DCSReportJfree8
 		commonInit();
 		// This replaces the current-period defaults set by commonInit. It must run before
 		// generateReport, which ages rows against these periods.
+		setupPeriods(aPeriod);
+		generateReport(depot, code, code, null, null, null, false, aPeriod, reverseFlag);
+	}
+
+	public rptStatement(int depot, String code, Period aPeriod, boolean reverseFlag, boolean excludeZeroTransactionsFromCurrentPeriod)
+	{
+		super();
+		commonInit();
+		this.excludeZeroTransactionsFromCurrentPeriod = excludeZeroTransactionsFromCurrentPeriod;
 		setupPeriods(aPeriod);
 		generateReport(depot, code, code, null, null, null, false, aPeriod, reverseFlag);
 	}
@@ -644,6 +655,11 @@ public class rptStatement extends DCSReportJfree8
 						dataRow[9]   = depotRefStr;
 
 						BigDecimal currentAmount = rsTransaction.getBigDecimal(7);
+						if (excludeZeroTransactionsFromCurrentPeriod && currentAmount != null && currentAmount.signum() == 0
+								&& getValidPeriod(rsTransaction.getDate(4)).equals(latestPeriod))
+						{
+							continue;
+						}
 						dataRow[10] = currentAmount;
 						
 						BigDecimal os = rsTransaction.getBigDecimal(12);

@@ -324,7 +324,7 @@ public class ProcessEmailInvoiceSummary extends SwingWorker<String, String> impl
 		{
 			report("\tAdding invoice " + inv.getRef());
 
-			for (InvoiceHireDetail l : inv.getRentalLines())
+			for (InvoiceHireDetail l : (List<InvoiceHireDetail>) inv.getRentalLines())
 			{
 				tm.addDataRow(buildHireRow(cust, l));
 				// Cancellation is checked after every line. Returning here sends nothing for this
@@ -332,13 +332,13 @@ public class ProcessEmailInvoiceSummary extends SwingWorker<String, String> impl
 				if (stopped) return;
 			}
 			
-			for (InvoiceProductDetail l : inv.getSaleLines())
+			for (InvoiceProductDetail l : (List<InvoiceProductDetail>) inv.getSaleLines())
 			{
 				tm.addDataRow(buildSalesRow(cust, l));
 				if (stopped) return;
 			}
 
-			for (InvoiceDisposalDetail l : inv.getDisposalLines())
+			for (InvoiceDisposalDetail l : (List<InvoiceDisposalDetail>) inv.getDisposalLines())
 			{
 				tm.addDataRow(buildDisposalRow(cust, l));
 				if (stopped) return;

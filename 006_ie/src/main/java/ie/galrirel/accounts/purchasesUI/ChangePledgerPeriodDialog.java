@@ -26,7 +26,7 @@ public class ChangePledgerPeriodDialog extends ChangePeriodDialog {
 		return dlg.getReturnValue();		
 	}
 	
-	private ComboBoxModel buildCombos()
+	protected ComboBoxModel buildCombos()
 	{
 		Period currentPeriod = Pparams.getCurrentPeriod();
 		Period beginPeriod = PeriodMap.getBOY(currentPeriod);

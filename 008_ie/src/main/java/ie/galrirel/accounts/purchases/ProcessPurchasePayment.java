@@ -583,6 +583,37 @@ public class ProcessPurchasePayment {
 	}
 
 	/**
+	 * Writes a payment whose ledger entry the caller has filled in (amounts negative); the caller
+	 * posts its nominal side. The entry is saved and the supplier's last payment, unallocated and
+	 * balance figures are updated, all in one database transaction.
+	 */
+	public void completePayment(PurchaseLedger aLedger, Supplier aSupplier) throws JDataUserException {
+		final String transaction = "PurchasePaymentEntry";
+		boolean success = false;
+		DBConnection.startTransaction(transaction);
+		try {
+			pledger = aLedger;
+			setCurrentSupplier(aSupplier);
+			setCurrency(aLedger.getCurrency());
+			setCurrentPayment(aLedger.getOriginal().negate());
+			setCurrentPaymentConvertedHomeCurrency(aLedger.getAmount().negate());
+			setCurrentPaymentDate(aLedger.getDat());
+			pledger.save();
+			BigDecimal amount = getCurrentPaymentHomeCurrency();
+			currentSupplier.setLastPaid(getCurrentPaymentDate());
+			currentSupplier.setLastPay(amount);
+			currentSupplier.setUnallocated(currentSupplier.getUnallocated().add(amount));
+			currentSupplier.setBalance(currentSupplier.getBalance().subtract(amount));
+			currentSupplier.save();
+			thisPledgerSer = pledger.getSer();
+			thisPledgerTyp = pledger.getTyp();
+			success = true;
+		} finally {
+			DBConnection.commitOrRollback(transaction, success);
+		}
+	}
+
+	/**
 	 * Allocates the new ledger payment using the table manager's current allocation, then updates
 	 * the supplier's last-paid and balance figures.
 	 */

@@ -360,6 +360,11 @@ public class Vat implements BusinessObject
 		return findbyPK(new Short(pk));
 	}
 
+	public final static Vat findbyPK(int pk)
+	{
+		return findbyPK((short) pk);
+	}
+
 
 
 

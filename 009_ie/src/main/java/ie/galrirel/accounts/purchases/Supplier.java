@@ -19,6 +19,7 @@ import ie.galrirel.accounts.common.FullTextSearch;
 import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.Note;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.beans.Describable;
 import ie.galrirel.beans.NameAndAddressable;
 import ie.galrirel.beans.Notable;
 import ie.galrirel.common.ConnectDB;
@@ -45,7 +46,7 @@ import java.util.logging.Logger;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 
-public class Supplier implements BusinessObject, NameAndAddressable, Notable, DirtyObserver, DirtyObservable, Contactable
+public class Supplier implements BusinessObject, NameAndAddressable, Notable, DirtyObserver, DirtyObservable, Contactable, Describable
 {
 
 	/*
@@ -576,6 +577,14 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 	public String getName()
 	{
 		return getNam();
+	}
+
+	/**
+	 * The supplier's name, shown where a one-line description of the account is wanted.
+	 */
+	public String getDescription()
+	{
+		return getName();
 	}
 
 	

@@ -1850,9 +1850,14 @@ public class rptInvoice extends DCSReportJasper implements Reportable {
         return transTable;
     }
 
+    /** True when the invoice set through setIhead has a docket (hmhead) to sign for. */
+    protected boolean gotHmHeadId() {
+        return hmheadId != 0;
+    }
+
     /** True when the invoice's docket goes through the proof of delivery queue. */
     protected boolean isPODPrinting() {
-        return isJasperUsed() && SystemConfiguration.isPODInUse() && hmheadId != 0;
+        return isJasperUsed() && SystemConfiguration.isPODInUse() && gotHmHeadId();
     }
 
     /**

@@ -31,19 +31,34 @@ public class rptLodgement extends DCSReportJasper
 	
 	public rptLodgement( int lodgementNumber, ProcessLodgement myLodgement )
 		{
+		this( lodgementNumber, myLodgement.getCashNominal(), myLodgement.getReference() );
+		}
+
+	/**
+	 * The report of a stored lodgement: the cash nominal is that of its lodged items and the
+	 * bank reference the one stored with it.
+	 */
+	public rptLodgement( int lodgementNumber )
+		{
+		this( lodgementNumber, new ProcessLodgement( lodgementNumber ).getSledgerCashNominal(),
+				Lodgement.findbyPK( lodgementNumber ).getReference() );
+		}
+
+	private rptLodgement( int lodgementNumber, String cashNominal, String bankReference )
+		{
 		super();
 		setXMLFile();
 		setReportAbbreviatedName();
 
 		// Header properties come from the stored lodgement, while the cash nominal and bank
-		// reference come from the ProcessLodgement passed in.
+		// reference are passed in.
 		Lodgement lodge = Lodgement.findbyPK( lodgementNumber );
 		this.addProperty( "Lodgement Number", new Integer( lodge.getCod() ));
 		this.addProperty( "Depot Name", Depot.getDescription( new Short( lodge.getLocation() ) ));
 		this.addProperty( "Batch Number", new Integer( lodge.getBatch() ));
 		this.addProperty( "Operator", Operator.getOperatorName( lodge.getOperator() ));
-		this.addProperty( "Cash Nominal", myLodgement.getCashNominal() );
-		this.addProperty("Bank Reference", myLodgement.getReference());
+		this.addProperty( "Cash Nominal", cashNominal );
+		this.addProperty("Bank Reference", bankReference);
 		lodge.getDat();
 		this.addProperty( "LodgementDate", lodge.getDat() );
 		// Setup table model with sort keys

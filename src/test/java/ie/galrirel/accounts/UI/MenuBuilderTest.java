@@ -1,0 +1,83 @@
+package ie.galrirel.accounts.UI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.SystemInfo;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The menus the start builds after login from ie/galrirel/base-config.xml: every module, and every
+ * menu item carries the action class that opens its screen or runs its process.
+ */
+public class MenuBuilderTest
+{
+    @BeforeClass
+    public static void login()
+    {
+        Configuration.create("config.ini");
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        SystemInfo.setOperator(Operator.findbyPK((short) 1));
+    }
+
+    @Test
+    public void everyMenuItemOfEveryModuleHasItsAction()
+    {
+        MenuBuilder builder = MenuBuilder.getInstance();
+        List modules = builder.listModules();
+        assertTrue("modules: " + modules.size(), modules.size() >= 10);
+
+        List<String> missing = new ArrayList<String>();
+        int items = 0;
+        for (Iterator it = modules.iterator(); it.hasNext();)
+        {
+            JMenuBar bar = builder.getMenuBar((Module) it.next());
+            for (int i = 0; i < bar.getMenuCount(); i++)
+                items += collect(bar.getMenu(i), missing);
+        }
+        assertEquals("menu items without an action: " + missing, 0, missing.size());
+        assertTrue("menu items: " + items, items >= 380);
+    }
+
+    private static int collect(JMenu menu, List<String> missing)
+    {
+        int n = 0;
+        for (Component c : menu.getMenuComponents())
+        {
+            if (c instanceof JMenu)
+                n += collect((JMenu) c, missing);
+            else if (c instanceof JMenuItem)
+            {
+                n++;
+                if (((JMenuItem) c).getAction() == null)
+                    missing.add(menu.getText() + " > " + ((JMenuItem) c).getText());
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void theStartSelectsTheFirstModule()
+    {
+        ModuleBar bar = MenuBuilder.getInstance().getModuleBar();
+        Module first = (Module) MenuBuilder.getInstance().listModules().get(0);
+        bar.setSelectedModule(first);
+        assertNotNull(bar.getSelectedModule());
+        assertEquals(first.getKey(), bar.getSelectedModule().getKey());
+    }
+}
