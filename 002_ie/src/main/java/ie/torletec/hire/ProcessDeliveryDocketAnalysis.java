@@ -16,6 +16,9 @@ import javax.swing.table.TableModel;
  */
 public class ProcessDeliveryDocketAnalysis extends AbstractEnquiryProcess
 {
+	/** The sorted view of thisTM handed to the enquiry screen. */
+	private TableSorter thisTS = null;
+
 	public static final String PROPERTY_REGISTER = "register";
 	public static final String PROPERTY_PDESC = "pdesc";
 	public static final String PROPERTY_COD = "cod";

@@ -16,6 +16,9 @@ import javax.swing.table.TableModel;
  */
 public class ProcessSalesSummaryEnquiry extends AbstractEnquiryProcess
 {
+	/** The sorted view of thisTM handed to the enquiry screen. */
+	private TableSorter thisTS = null;
+
 	public static final String PROPERTY_DATE_OUT = "startDate";
 	public static final String PROPERTY_DATE_IN = "endDate";
 

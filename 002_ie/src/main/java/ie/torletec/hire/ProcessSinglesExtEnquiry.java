@@ -16,6 +16,9 @@ import javax.swing.table.TableModel;
  */
 public class ProcessSinglesExtEnquiry extends AbstractEnquiryProcess
 {
+	/** The sorted view of thisTM handed to the enquiry screen. */
+	private TableSorter thisTS = null;
+
 
 	// keys for report parameters
 	/** PK asset register (optional) */

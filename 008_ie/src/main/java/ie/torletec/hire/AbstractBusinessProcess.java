@@ -658,6 +658,15 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 
 	public void saveNewSale(SaleLine thisInvoiceSale)
 	{
+		saveNewSaleOriginal(thisInvoiceSale);
+	}
+
+	/**
+	 * Adds the sale line to the document; the behaviour every process starts from, which
+	 * subclasses that override saveNewSale can still reach.
+	 */
+	protected void saveNewSaleOriginal(SaleLine thisInvoiceSale)
+	{
 		// The contains check keeps a line from being stored twice when it is saved again.
 		if(!thisDocument.getSaleLines().contains(thisInvoiceSale))
 			thisDocument.getSaleLines().add(thisInvoiceSale);

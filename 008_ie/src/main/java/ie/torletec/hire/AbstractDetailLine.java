@@ -155,6 +155,11 @@ public abstract class AbstractDetailLine implements DetailLine
 	 */
 	abstract public boolean isPersistent();
 
+	/**
+	 * Writes the line to its table (or deletes it, when it is marked deleted).
+	 */
+	abstract public void save() throws ie.galrirel.JData.JDataUserException;
+
 	/*
 	 * @see ie.torletec.hire.DetailLine#getSourceDetail()
 	 */

@@ -2060,6 +2060,59 @@ public Chead(JDataRow dr)
 		return getET().buildListFromPS(stmt.getPS());
 	}
 
+	/**
+	 * The suspended contracts of the customer.
+	 */
+	public static List listSuspendedContracts(ie.galrirel.accounts.sales.Customer customer)
+	{
+		return listBy("select c.* from chead c join contract_suspend s on (s.depot = c.depot and s.contract = c.contract)"
+				+ " where c.cust = ? and c.depot = ? order by c.location, c.contract",
+				new Object[] { customer.getCod(), Integer.valueOf(customer.getDepot()) });
+	}
+
+	/**
+	 * The suspended contracts made at the depot.
+	 */
+	public static List listSuspendedContracts(Depot depot)
+	{
+		return listBy("select c.* from chead c join contract_suspend s on (s.depot = c.depot and s.contract = c.contract)"
+				+ " where c.location = ? order by c.location, c.contract",
+				new Object[] { Integer.valueOf(depot.getCod()) });
+	}
+
+	/**
+	 * The customer's contracts that still have hire, sale or disposal lines.
+	 */
+	public static List listContracts(ie.galrirel.accounts.sales.Customer customer)
+	{
+		return listBy("select * from chead where cust = ? and depot = ?"
+				+ " and (exists (select 1 from chdetail where chdetail.contract = chead.contract and chdetail.location = chead.location)"
+				+ " or exists (select 1 from codetail where codetail.contract = chead.contract and codetail.location = chead.location)"
+				+ " or exists (select 1 from cdisposal where cdisposal.contract = chead.contract and cdisposal.location = chead.location))"
+				+ " order by location, contract",
+				new Object[] { customer.getCod(), Integer.valueOf(customer.getDepot()) });
+	}
+
+	private static List listBy(String sql, Object[] params)
+	{
+		java.sql.PreparedStatement ps = null;
+		try
+		{
+			ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(sql);
+			for (int i = 0; i < params.length; i++)
+				ps.setObject(i + 1, params[i]);
+			return getET().buildListFromPS(ps);
+		}
+		catch (SQLException e)
+		{
+			throw new JDataRuntimeException("Failed to list contracts", e);
+		}
+		finally
+		{
+			Helper.killPreparedStatement(ps);
+		}
+	}
+
 	public static List listConsumableOnly(Date cutoffDate, int location)
 	{
 

@@ -975,6 +975,7 @@ public class ProcessPlantDesc
             // extension, rates, package lines and parts.
             thisPlantDesc.save();
             System.out.println("saved pdesc "+thisPlantDesc);
+            saveWebAddressLinks();
             // Only a new extension is stamped with the plant code. A loaded one already carries
             // it.
             if(!thisPlantDescExt.isPersistent())
@@ -1198,4 +1199,107 @@ public class ProcessPlantDesc
 
 
     
+
+    // ------------------------------------------------------------------ web links and workshop triggers of the plant type
+
+    private List<ie.torletec.dao.PdescWebAddress> webAddressLinks = null;
+
+    /**
+     * Web links of the plant type, loaded once; new links are added to this list and saved with
+     * the plant type.
+     */
+    public List<ie.torletec.dao.PdescWebAddress> getWebAddressLinks()
+    {
+        if (webAddressLinks == null)
+        {
+            try
+            {
+                webAddressLinks = ie.torletec.dao.PdescWebAddress.findByPdescId(thisPlantDesc.getId());
+            }
+            catch (JDataNotFoundException ex)
+            {
+                webAddressLinks = new ArrayList<ie.torletec.dao.PdescWebAddress>();
+            }
+        }
+        return webAddressLinks;
+    }
+
+    /**
+     * Reloads the web links from the database, for instance after one has been deleted.
+     */
+    public void fillWebAddress()
+    {
+        webAddressLinks = null;
+        getWebAddressLinks();
+    }
+
+    private void saveWebAddressLinks() throws JDataUserException
+    {
+        if (webAddressLinks == null)
+            return;
+        for (ie.torletec.dao.PdescWebAddress link : webAddressLinks)
+        {
+            link.setPdescId(thisPlantDesc.getId());
+            link.save();
+        }
+    }
+
+    /**
+     * The workshop triggers set on the plant type, as a table of trigger beans.
+     */
+    public ie.galrirel.common.BeanTableModel getTriggerBeanTableModel()
+    {
+        final java.util.List<ie.torletec.dao.WorkshopTriggerDAO> triggers = listTriggers();
+        return new ie.torletec.hire.workshop.trigger.factory.TriggerBeanTableModelFactory()
+        {
+            ie.galrirel.common.BeanTableModel build()
+            {
+                workshopTriggerDAOs = triggers;
+                buildBeanTableModel();
+                return beanTableModel;
+            }
+        }.build();
+    }
+
+    private java.util.List<ie.torletec.dao.WorkshopTriggerDAO> listTriggers()
+    {
+        java.sql.PreparedStatement ps = null;
+        try
+        {
+            ps = DBConnection.getConnection().prepareStatement("select * from workshop_trigger where pdesc_id = ? order by id");
+            ps.setInt(1, thisPlantDesc.getId());
+            return ie.torletec.dao.WorkshopTriggerDAO.getET().buildListFromPS(ps);
+        }
+        catch (java.sql.SQLException e)
+        {
+            throw new JDataRuntimeException("Failed to list the triggers of " + thisPlantDesc.getCod(), e);
+        }
+        finally
+        {
+            ie.galrirel.JData.Helper.killPreparedStatement(ps);
+        }
+    }
+
+    /**
+     * A new trigger for the plant type; the trigger dialog saves it.
+     */
+    public ie.torletec.dao.WorkshopTriggerDAO addNewTrigger()
+    {
+        ie.torletec.dao.WorkshopTriggerDAO trigger = new ie.torletec.dao.WorkshopTriggerDAO();
+        trigger.setPdescId(thisPlantDesc.getId());
+        return trigger;
+    }
+
+    public void deleteTrigger(ie.torletec.dao.WorkshopTriggerDAO trigger)
+    {
+        trigger.setDeleted();
+        try
+        {
+            trigger.save();
+        }
+        catch (JDataUserException ex)
+        {
+            throw new WrappedException(ex);
+        }
+    }
 }

@@ -541,4 +541,17 @@ public class ChargeLines extends Observable implements BusinessObject, RentalRat
         setChanged();
         notifyObservers();
     }
+
+    /**
+     * The day to week ratio of the hire rate these charge lines are taken from (by plant type and
+     * price list); null when the rate has none.
+     */
+    public ie.torletec.dao.DayToWeekRatioHdrDAO getDayToWeekRatioHdrDAO() {
+        try {
+            Hrates rate = Hrates.getHratesByPdescPriceList(getPdesc(), getPricelist());
+            return rate == null ? null : rate.getDayToWeekRatioHdrDAO();
+        } catch (ie.galrirel.JData.JDataNotFoundException e) {
+            return null;
+        }
+    }
 }

@@ -543,4 +543,80 @@ public class Disposals
         map.put("ser", "disposal");
         Disposals.thisTable.addRelationship(dispxrefClass == null ? (dispxrefClass = classForName("ie.torletec.hire.Dispxref")) : dispxrefClass, map, null);
     }
+
+    // ------------------------------------------------------------------ cost of the disposal from its links to purchases
+
+    private BigDecimal matchedCost = BigDecimal.ZERO;
+    private BigDecimal matchedDepn = BigDecimal.ZERO;
+    private BigDecimal unmatchedCost = BigDecimal.ZERO;
+
+    /**
+     * Unit cost and unit depreciation averaged over the quantities of the links (dispxref) of
+     * this disposal of the given kind: matched to a purchase, or unmatched ("U").
+     */
+    private BigDecimal[] averageOfLinks(boolean unmatched)
+    {
+        java.sql.PreparedStatement ps = null;
+        java.sql.ResultSet rs = null;
+        try
+        {
+            ps = ie.galrirel.JData.DBConnection.getConnection().prepareStatement(
+                    "select sum(unit_cost * qty), sum(unit_dep * qty), sum(qty) from dispxref where disposal = ? and "
+                    + (unmatched ? "typ = 'U'" : "(typ is null or typ <> 'U')"));
+            ps.setInt(1, getSer());
+            rs = ps.executeQuery();
+            BigDecimal[] average = { BigDecimal.ZERO, BigDecimal.ZERO };
+            if (rs.next() && rs.getBigDecimal(3) != null && rs.getBigDecimal(3).signum() != 0)
+            {
+                BigDecimal qty = rs.getBigDecimal(3);
+                if (rs.getBigDecimal(1) != null)
+                    average[0] = rs.getBigDecimal(1).divide(qty, 4, BigDecimal.ROUND_HALF_UP);
+                if (rs.getBigDecimal(2) != null)
+                    average[1] = rs.getBigDecimal(2).divide(qty, 4, BigDecimal.ROUND_HALF_UP);
+            }
+            return average;
+        }
+        catch (java.sql.SQLException e)
+        {
+            throw new ie.galrirel.JData.JDataRuntimeException("Failed to read the links of disposal " + getSer(), e);
+        }
+        finally
+        {
+            ie.galrirel.JData.Helper.killResultSet(rs);
+            ie.galrirel.JData.Helper.killPreparedStatement(ps);
+        }
+    }
+
+    public void buildMatchedCostDepn()
+    {
+        BigDecimal[] average = averageOfLinks(false);
+        matchedCost = average[0];
+        matchedDepn = average[1];
+    }
+
+    public void buildUnmatchedCost()
+    {
+        unmatchedCost = averageOfLinks(true)[0];
+    }
+
+    /**
+     * Unit cost of the units matched to purchases; zero when none are matched.
+     */
+    public BigDecimal getMatchedCost()
+    {
+        return matchedCost;
+    }
+
+    public BigDecimal getMatchedDepn()
+    {
+        return matchedDepn;
+    }
+
+    /**
+     * Unit cost of the units not yet matched to a purchase.
+     */
+    public BigDecimal getUnmatchedCost()
+    {
+        return unmatchedCost;
+    }
 }

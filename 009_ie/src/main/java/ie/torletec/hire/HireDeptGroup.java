@@ -190,6 +190,20 @@ public class HireDeptGroup implements BusinessObject, IHireDeptGroup{
 		return (HireDeptGroup)(HireDeptGroup.findbyHashMap(hmap,"hire_dept_group.SELECT_BY_DESCR" ));
 	}
 	
+	/**
+	 * The group with this description within the hire department.
+	 */
+	public static final HireDeptGroup findbyDescrHireDept(String pDescr, int hireDept)
+	{
+		final String msName = "hire_dept_group.SELECT_BY_DESCR_HIRE_DEPT";
+		if (!ie.galrirel.JData.MappedStatement.isRegisteredMS(msName))
+			thisTable.generateMSfromArray(msName, new Object[] { "descr", "hire_dept" }, null, null);
+		HashMap hmap = new HashMap();
+		hmap.put("descr", pDescr);
+		hmap.put("hire_dept", Integer.valueOf(hireDept));
+		return findbyHashMap(hmap, msName);
+	}
+
 	public static HireDeptGroup getDefault()
 	{
 		// Finds the group that HireDept.setupDefault creates, by its exact description.

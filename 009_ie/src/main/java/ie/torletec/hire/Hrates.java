@@ -929,4 +929,35 @@ public class Hrates implements BusinessObject, RentalRate, Parentable
 		
 		return rate;
 	}
+
+	/**
+	 * The id other tables (such as hrates_dtwr) refer to this rate by: its nsuk.
+	 */
+	public final int getId()
+	{
+		return getNsuk();
+	}
+
+	// The day to week ratio the rate is charged by, as set when the rate is imported.
+	private ie.torletec.dao.DayToWeekRatioHdrDAO dayToWeekRatioHdrDAO = null;
+
+	public void setDayToWeekRatioHdrDAO(ie.torletec.dao.DayToWeekRatioHdrDAO aRatio)
+	{
+		dayToWeekRatioHdrDAO = aRatio;
+	}
+
+	/**
+	 * The day to week ratio of the rate: the one set, else the one mapped in hrates_dtwr (null
+	 * when there is none).
+	 */
+	public ie.torletec.dao.DayToWeekRatioHdrDAO getDayToWeekRatioHdrDAO()
+	{
+		if (dayToWeekRatioHdrDAO == null && isPersistent())
+		{
+			ie.torletec.dao.HratesDtwr map = ie.torletec.dao.HratesDtwr.findbyHratesId(Integer.valueOf(getId()));
+			if (map != null && map.getDayToWeekRatioHdrId() != 0)
+				dayToWeekRatioHdrDAO = ie.torletec.dao.DayToWeekRatioHdrDAO.findbyPK(Integer.valueOf(map.getDayToWeekRatioHdrId()));
+		}
+		return dayToWeekRatioHdrDAO;
+	}
 }

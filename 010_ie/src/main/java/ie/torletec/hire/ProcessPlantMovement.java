@@ -667,6 +667,13 @@ public class ProcessPlantMovement {
 	/**
 	 * Reprocesses a new plant booking from its history row, creating a new history row.
 	 */
+	/**
+	 * Rebooks the history row into a batch of the period and date of the history row itself.
+	 */
+	public static void reprocessNewPlant(PlantHistory aPlantHistory) {
+		reprocessNewPlant(getBatch(Sledger.getPeriodForDate(aPlantHistory.getDat()), aPlantHistory.getDat()), aPlantHistory);
+	}
+
 	public static void reprocessNewPlant(NominalBatch nBatch, PlantHistory aPlantHistory) {
 		
 		reprocessNewPlant( nBatch, aPlantHistory, true );

@@ -58,6 +58,8 @@ public class rptQuotation extends DCSReportJasper
 	protected BusinessProcess myProcess = null;
 
 	protected BusinessDocument myHead = null;
+	/** The document name shown as the report description, e.g. "Quotation: 1234". */
+	protected String reportDesc = null;
 
 	protected DCSTableModel transTable;
 

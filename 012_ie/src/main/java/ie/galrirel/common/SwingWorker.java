@@ -1,11 +1,14 @@
 package ie.galrirel.common;
 
+import ie.galrirel.JData.WrappedException;
+
 import javax.swing.SwingUtilities;
 
 /**
  * Runs construct() on a thread of its own, then finished() on the event-dispatching thread.
  * Subclasses put the slow work (queries, building a report) in construct and the screen work in
- * finished; start() begins the work, get() waits for construct's result.
+ * finished; start() begins the work, get() waits for construct's result. When construct throws,
+ * finishedWithErrors runs on the event-dispatching thread instead of finished.
  */
 public abstract class SwingWorker
 {
@@ -15,6 +18,9 @@ public abstract class SwingWorker
 
 	private boolean done = false;
 
+	/** What construct threw, null when it returned normally. */
+	private Throwable thrown;
+
 	/** The slow work; runs on the worker's own thread. Its result is kept for get(). */
 	public abstract Object construct();
 
@@ -23,13 +29,36 @@ public abstract class SwingWorker
 	{
 	}
 
+	/**
+	 * Runs on the event-dispatching thread, in place of finished, when construct threw. By
+	 * default the failure is rethrown there, an ApplicationException or WrappedException as it
+	 * is and anything else wrapped, so that it is reported to the user.
+	 */
+	public void finishedWithErrors()
+	{
+		if (thrown instanceof ApplicationException)
+			throw (ApplicationException) thrown;
+		if (thrown instanceof WrappedException)
+			throw (WrappedException) thrown;
+		throw new WrappedException(thrown);
+	}
+
+	/** What construct threw, or null. */
+	public Throwable getThrown()
+	{
+		return thrown;
+	}
+
 	public SwingWorker()
 	{
 		final Runnable doFinished = new Runnable()
 		{
 			public void run()
 			{
-				finished();
+				if (thrown == null)
+					finished();
+				else
+					finishedWithErrors();
 			}
 		};
 
@@ -40,6 +69,10 @@ public abstract class SwingWorker
 				try
 				{
 					setValue(construct());
+				}
+				catch (Throwable t)
+				{
+					thrown = t;
 				}
 				finally
 				{

@@ -245,6 +245,11 @@ public class TeamMember implements BusinessObject
 	/**
 	 * Returns a single member for the operator through loadbyHashMap.
 	 */
+	public static TeamMember findbyOperator(int op)
+	{
+		return findbyOperator((short) op);
+	}
+
 	public static TeamMember findbyOperator(short op)
 	{
 		HashMap key = new HashMap();

@@ -2,11 +2,16 @@ package ie.galrirel.accounts.purchases;
 
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
+import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.JData.JDataRuntimeException;
+import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.nominal.NominalBatch;
+import ie.galrirel.common.Period;
 import ie.galrirel.common.task.IMonitorableTask;
 import ie.galrirel.common.task.IProgressMonitor;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -20,6 +25,10 @@ import javax.swing.SwingUtilities;
 public class ProcessCompleteBatches implements IMonitorableTask
 {
 	private boolean displayResult;
+	// Set only for a rebuild of one nominal batch.
+	private String source = null;
+	private int batch = 0;
+	private String statusText = null;
 
 	public ProcessCompleteBatches()
 	{
@@ -30,8 +39,25 @@ public class ProcessCompleteBatches implements IMonitorableTask
 		setDisplayResult(displayResult);
 	}
 
+	/**
+	 * A job that rebuilds the nominal batch source/batch from its purchase ledger entries; aStatus
+	 * is the verify status that called for the rebuild.
+	 */
+	public ProcessCompleteBatches(boolean displayResult, String source, int batch, String aStatus)
+	{
+		this(displayResult);
+		this.source = source;
+		this.batch = batch;
+		this.statusText = aStatus;
+	}
+
 	public void run(IProgressMonitor monitor)
 	{
+		if (source != null)
+		{
+			rebuildBatch(monitor);
+			return;
+		}
 		// Progress scale: each of the two queries counts 150000 (1/20) and each of the two loops
 		// counts 750000 (1/4). The last step jumps to the full 3000000.
 		final int totalWork = 3000000;
@@ -167,6 +193,86 @@ public class ProcessCompleteBatches implements IMonitorableTask
 			
 		}
 	}
+	/**
+	 * Deletes the transactions of the nominal batch and posts its purchase ledger entries again,
+	 * one nominal batch per period: the batch itself takes the first period met, and entries of
+	 * any other period move to a new batch of that period. All of it is one database transaction.
+	 */
+	private void rebuildBatch(IProgressMonitor monitor)
+	{
+		final String transaction = "Rebuilding batch: " + source + "/" + batch;
+		monitor.taskStarted(transaction + " " + statusText, 100);
+		boolean success = false;
+		DBConnection.startTransaction(transaction);
+		try
+		{
+			List ledgers = PurchaseLedger.listByBatch(source, batch);
+			NominalBatch nominalBatch;
+			try
+			{
+				nominalBatch = NominalBatch.findbyBatch(source, batch);
+				nominalBatch.deleteBatch(false);
+			}
+			catch (JDataNotFoundException e)
+			{
+				nominalBatch = new NominalBatch(source, "P", SystemInfo.getDepot().getCod());
+				nominalBatch.setSeq(batch);
+			}
+			ProcessInvoiceBatch poster = new ProcessInvoiceBatch("PC".equals(source) ? 2 : 1);
+			HashMap batches = new HashMap();
+			for (int i = 0; i < ledgers.size() && !monitor.isCancelled(); i++)
+			{
+				PurchaseLedger pl = (PurchaseLedger) ledgers.get(i);
+				String period = new Period(pl.getPeriod()).toString();
+				NominalBatch nb = (NominalBatch) batches.get(period);
+				if (nb == null)
+				{
+					nb = batches.isEmpty() ? nominalBatch : new NominalBatch(source, "P", nominalBatch.getLocation());
+					nb.setPeriod(pl.getPeriod());
+					if (nb.isnullDat())
+						nb.setDat(pl.getDat());
+					nb.save();
+					batches.put(period, nb);
+				}
+				monitor.changeMessage("Rebuilding " + (i + 1) + " of " + ledgers.size() + " Supp: " + pl.getSupplier() + " Ref: " + pl.getRef());
+				pl.setBatch(nb.getSeq());
+				pl.save();
+				poster.setBatch(nb);
+				poster.posttoNominal(new ProcessPLedger(pl, pl.isCreditTX() ? 2 : 1), ProcessInvoiceBatch.REBUILD);
+				monitor.setWorkDone((i + 1) * 100 / ledgers.size());
+			}
+			for (Iterator iter = batches.values().iterator(); iter.hasNext();)
+				((NominalBatch) iter.next()).CompleteBatch();
+			success = !monitor.isCancelled();
+			if (success && isDisplayResult())
+			{
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						Helper.msgBoxI(null, "Job Completed.  Batch " + source + "/" + batch + " rebuilt", "Completed");
+					}
+				});
+			}
+		}
+		catch (Throwable t)
+		{
+			final Throwable finalThrowable = t;
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					throw new JDataRuntimeException("Could not rebuild purchase batch " + source + "/" + batch, finalThrowable);
+				}
+			});
+		}
+		finally
+		{
+			DBConnection.commitOrRollback(transaction, success);
+			monitor.taskFinished();
+		}
+	}
+
 	/**
 	 * Inner class to indicate an interrupt
 	 *

@@ -5,6 +5,7 @@ import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
 import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.JData.JDataUserException;
+import ie.galrirel.accounts.common.AbstractProcess;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
@@ -14,6 +15,7 @@ import ie.galrirel.accounts.nominal.NominalControl;
 import ie.galrirel.accounts.nominal.NominalTransaction;
 import ie.galrirel.common.DCException;
 import ie.galrirel.common.DCSUtils;
+import ie.galrirel.common.LoggingPanel;
 import ie.galrirel.common.Period;
 
 import java.math.BigDecimal;
@@ -21,15 +23,29 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * Static month-end routines for the purchase ledger; the private constructor stops instances being
- * created.
+ * Month-end routines for the purchase ledger; an instance runs ProcessEOM as the process of the
+ * end-of-period dialog.
  */
-public class ProcessPurchaseEOM 
+public class ProcessPurchaseEOM extends AbstractProcess
 {
 
 	public ProcessPurchaseEOM()
 	{
 		super();
+	}
+
+	public Object run()
+	{
+		ProcessEOM();
+		return null;
+	}
+
+	/**
+	 * The end-of-period dialog calls this on its own thread, so the close runs here directly.
+	 */
+	public Object runProcess(LoggingPanel panel)
+	{
+		return run();
 	}
 
 	/**

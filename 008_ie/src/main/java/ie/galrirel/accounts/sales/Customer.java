@@ -20,6 +20,7 @@ import ie.galrirel.accounts.common.NoteDB;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.common.Vat;
+import ie.galrirel.beans.Describable;
 import ie.galrirel.beans.NameAndAddressable;
 import ie.galrirel.beans.Notable;
 import ie.galrirel.common.ConnectDB;
@@ -50,7 +51,7 @@ import java.util.Vector;
 
 import javax.swing.Icon;
 
-public class Customer implements BusinessObject, NameAndAddressable, Notable, Contactable {
+public class Customer implements BusinessObject, NameAndAddressable, Notable, Contactable, Describable {
 	
 	public static int LARGEACCOUNT = 1000;
 	
@@ -2535,6 +2536,11 @@ public class Customer implements BusinessObject, NameAndAddressable, Notable, Co
 	 */
 	public String getName() {
 		return getNam();
+	}
+
+	/** interface Describable: a customer is described by its name. */
+	public String getDescription() {
+		return getName();
 	}
 
 	public int transactionCount() {

@@ -26,7 +26,7 @@ import java.util.Vector;
  * Business object for one row of the vat table, keyed by the short column cod. Rates are
  * percentages.
  */
-public class Vat implements BusinessObject 
+public class Vat implements BusinessObject, java.util.Comparator 
 {
 	private static EntityTable thisTable;
 	private JDataRow myRow = null;
@@ -948,4 +948,19 @@ public class Vat implements BusinessObject
 	
 	
 	
+
+	/**
+	 * Orders VAT codes by rate, lowest first; a code without a rate comes first.
+	 */
+	public int compare(Object o1, Object o2)
+	{
+		java.math.BigDecimal r1 = ((Vat) o1).getRate();
+		java.math.BigDecimal r2 = ((Vat) o2).getRate();
+		if (r1 == null)
+			return (r2 == null) ? 0 : -1;
+		if (r2 == null)
+			return 1;
+		return r1.compareTo(r2);
+	}
+
 }

@@ -1538,6 +1538,11 @@ public class PurchaseLedger implements BusinessObject
 		return nonEditReason;
 	}
 
+	public boolean canEdit()
+	{
+		return this.canEdit(true);
+	}
+
 	/**
 	 * Checks run in this order, and the first failure sets nonEditReason. When silent is true the
 	 * result is false; otherwise an ApplicationException is thrown with that reason.

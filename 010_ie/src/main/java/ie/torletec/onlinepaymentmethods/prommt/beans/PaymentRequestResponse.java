@@ -17,6 +17,11 @@ public class PaymentRequestResponse {
     public PaymentRequestResponse() {
     }
 
+    public PaymentRequestResponse(String resourceId, String status) {
+        this.resourceId = resourceId;
+        this.status = status;
+    }
+
     public String getResourceId() {
         return resourceId;
     }
