@@ -5847,3 +5847,9 @@ create table cust_bank_ext (
   mandate_date date,
   primary key (cod, depot)
 );
+
+-- Columns the hire core reads beyond its business objects' own accessors.
+alter table singles add column if not exists residual_value numeric(15,4);
+alter table hmhead add column if not exists site_id integer;
+alter table hmhead add column if not exists contact_id integer;
+alter table ioh_chdetail add column if not exists id serial;

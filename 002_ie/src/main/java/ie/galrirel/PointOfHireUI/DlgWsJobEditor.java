@@ -18,7 +18,7 @@ import ie.torletec.hire.PlantDesc;
 import ie.torletec.hire.ProcessWsJob;
 import ie.torletec.hire.SingleItem;
 import ie.torletec.hire.WsEngineer;
-import ie.torletec.hire.WsJob;
+import ie.torletec.hire.workshop.data.WsJob;
 import ie.torletec.hire.WsJobType;
 import ie.torletec.hire.WsSparesUsed;
 

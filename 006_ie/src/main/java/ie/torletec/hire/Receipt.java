@@ -69,6 +69,16 @@ public class Receipt
 	
 	private BusinessDocument invoice;
 	
+	/**
+	 * A receipt for the customer's payment: the same receipt, headed with the customer's name.
+	 */
+	public Receipt(BusinessDocument invoice, BigDecimal cash, BigDecimal change, ie.galrirel.accounts.sales.Customer customer)
+	{
+		this(invoice, cash, change);
+		if (customer != null)
+			buffer.insert(buffer.indexOf(" Qty Description"), "Customer: " + customer.getNam() + "\n\n");
+	}
+
 	public Receipt(BusinessDocument invoice, BigDecimal cash, BigDecimal change)
 	{
 		this.invoice = invoice;
@@ -284,4 +294,39 @@ public class Receipt
     }
 	
 	
+
+	/** Width in points of a receipt page: the 42 receipt columns in a 7 point monospaced font. */
+	private static final int PAGE_WIDTH = 226;
+	private static final int LINE_HEIGHT = 10;
+
+	/**
+	 * The receipt as a one-page Jasper print, for printers that are sent reports rather than raw
+	 * receipt codes: the text of the receipt, one element per line, without the printer control
+	 * codes.
+	 */
+	public net.sf.jasperreports.engine.JasperPrint getJasperPrint()
+	{
+		String text = buffer.toString().replaceAll("\u001B(?:[aE][\u0000-\u0003]|[@m])", "");
+		String[] lines = text.split("\n", -1);
+		net.sf.jasperreports.engine.JasperPrint print = new net.sf.jasperreports.engine.JasperPrint();
+		print.setName("Receipt");
+		print.setPageWidth(PAGE_WIDTH);
+		print.setPageHeight((lines.length + 2) * LINE_HEIGHT);
+		net.sf.jasperreports.engine.base.JRBasePrintPage page = new net.sf.jasperreports.engine.base.JRBasePrintPage();
+		for (int i = 0; i < lines.length; i++)
+		{
+			net.sf.jasperreports.engine.base.JRBasePrintText element = new net.sf.jasperreports.engine.base.JRBasePrintText(print.getDefaultStyleProvider());
+			element.setX(0);
+			element.setY((i + 1) * LINE_HEIGHT);
+			element.setWidth(PAGE_WIDTH);
+			element.setHeight(LINE_HEIGHT);
+			element.setFontName("Monospaced");
+			element.setFontSize(7);
+			element.setTextHeight(LINE_HEIGHT);
+			element.setText(lines[i]);
+			page.addElement(element);
+		}
+		print.addPage(page);
+		return print;
+	}
 }

@@ -841,10 +841,12 @@ public class Hmhead implements BusinessObject, DocumentHeader
                         docketNumber = Depot.getNextExchangeNumber(getDepot()); break;
                     case 5:
                         docketNumber = Depot.getNextAdjustmentNumber(getDepot()); break;
-                    // Only types 1 to 5 have a counter. Any other type, DOCTYPE_DELETION included,
-                    // ends here, and the catch below wraps that in a JDataRuntimeException.
+                    // Types 1 to 5 have a depot counter. A docket made from another one (a
+                    // collection or reversal of an off-hire) comes with that docket's number;
+                    // any other type is numbered per type and depot from the seqno sequences.
                     default:
-                        throw new JDataException("saveAllDetails() using unknown DocType[" + getDocType() + "] to get Ref");
+                        docketNumber = getDocNumber() != 0 ? getDocNumber()
+                                : ie.galrirel.accounts.common.Sequences.getNext("HMHEAD_" + getDocType() + "_" + getDepot());
                 }
                 // The number must be set before the header row is written and before the child
                 // lines take the key from it.

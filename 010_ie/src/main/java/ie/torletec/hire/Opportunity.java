@@ -7,8 +7,10 @@ import ie.galrirel.JData.JDataUserException;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
 
-public class Opportunity  implements BusinessObject
+public class Opportunity extends AbstractBusinessDocument implements BusinessObject
 {	
 	/**
 	 * One table description shared by every instance, mapping this class to the "opportunity"
@@ -16,7 +18,17 @@ public class Opportunity  implements BusinessObject
 	 */
 	private static EntityTable thisTable = new EntityTable("opportunity", ie.torletec.hire.Opportunity.class,new String[] {"nsuk"}); 
 
-	private JDataRow myRow = null;
+	/*
+	 * The row is held in myRow of AbstractBusinessDocument. An opportunity's lines are disposal
+	 * lines (opportunity_disposal, linked by its opportunity column).
+	 */
+	static
+	{
+		HashMap linkageMap = new HashMap();
+		linkageMap.put("nsuk", "opportunity");
+		thisTable.addRelationship(ie.torletec.dao.OpportunityDisposal.class, linkageMap, null);
+		thisTable.generateMSfromArray("opportunity.SELECT_LOC_NUMBER", new Object[] {"location", "number"}, null, null);
+	}
 	
     /**
      * Construct a new Opportunity 
@@ -549,4 +561,281 @@ public class Opportunity  implements BusinessObject
   public String toString() {
     return myRow.toString();
   }
+
+	// ------------------------------------------------------------------ BusinessDocument
+
+	public final Date getTimeTo()
+	{
+		return myRow.getDate("time_to");
+	}
+
+	public final void setTimeTo(Date timeTo)
+	{
+		myRow.setDate("time_to", timeTo);
+	}
+
+	public final Date getTimeEntered()
+	{
+		return myRow.getDate("time_entered");
+	}
+
+	public final void setTimeEntered(Date timeEntered)
+	{
+		myRow.setDate("time_entered", timeEntered);
+	}
+
+	public final Date getTimeFrom()
+	{
+		return myRow.getDate("time_from");
+	}
+
+	public final void setTimeFrom(Date timeFrom)
+	{
+		myRow.setDate("time_from", timeFrom);
+	}
+
+	/**
+	 * As for a quotation, the document date is the date from.
+	 */
+	public Date getDate()
+	{
+		return getDateFrom();
+	}
+
+	public void setDate(Date date)
+	{
+		setDateFrom(date);
+	}
+
+	public static final Opportunity findbyLocationNumber(int location, int number)
+	{
+		HashMap key = new HashMap();
+		key.put("location", new Integer(location));
+		key.put("number", new Integer(number));
+		return findbyHashMap(key, "opportunity.SELECT_LOC_NUMBER");
+	}
+
+	public BusinessDocument findDocumentByLocNumber(int location, int number)
+	{
+		return findbyLocationNumber(location, number);
+	}
+
+	public HashMap getKey()
+	{
+		HashMap key = new HashMap();
+		key.put("nsuk", new Integer(getNsuk()));
+		return key;
+	}
+
+	/**
+	 * An opportunity is for equipment to be sold: it has disposal lines only, so its sale and
+	 * rental line lists stay empty.
+	 */
+	public List getSaleLines()
+	{
+		if (saleLines == null)
+			saleLines = new Vector();
+		return saleLines;
+	}
+
+	public List getRentalLines()
+	{
+		if (rentalLines == null)
+			rentalLines = new Vector();
+		return rentalLines;
+	}
+
+	public List getDisposalLines()
+	{
+		if (disposals == null)
+			disposals = isPersistent() ? myRow.getRelations(ie.torletec.dao.OpportunityDisposal.class) : new Vector();
+		return disposals;
+	}
+
+	public boolean isDisposalAllowed()
+	{
+		return true;
+	}
+
+	public SaleLine newSaleLine()
+	{
+		return null;
+	}
+
+	public RentalLine newRentalLine()
+	{
+		return null;
+	}
+
+	public DisposalLine newDisposalLine()
+	{
+		ie.torletec.dao.OpportunityDisposal line = new ie.torletec.dao.OpportunityDisposal();
+		line.setHead(this);
+		line.setLineNumber(getDisposalLines().size() + 1);
+		getDisposalLines().add(line);
+		return line;
+	}
+
+	/**
+	 * Saves the opportunity, numbering a new one from the "OPPORTUNITY" sequence, then its
+	 * disposal lines.
+	 */
+	public void saveAllDetails()
+	{
+		try
+		{
+			if (!isPersistent())
+			{
+				setNumber(ie.galrirel.accounts.common.Sequences.getNext("OPPORTUNITY"));
+				setDateEntered(new Date());
+			}
+			save();
+			if (disposals != null)
+			{
+				for (java.util.Iterator i = disposals.iterator(); i.hasNext();)
+				{
+					ie.torletec.dao.OpportunityDisposal line = (ie.torletec.dao.OpportunityDisposal) i.next();
+					if (!line.isPersistent() && !line.isDeleted())
+					{
+						line.setOpportunity(getNsuk());
+						line.setStatus(getStatus());
+					}
+					line.save();
+				}
+			}
+		}
+		catch (Throwable t)
+		{
+			throw new ie.galrirel.JData.JDataRuntimeException("Error saving Opportunity [ROLLBACK]", t);
+		}
+	}
+
+	public void setTyp(String type)
+	{
+	}
+
+	public Date getPeriod()
+	{
+		return getDate();
+	}
+
+	public int getRef()
+	{
+		return getNumber();
+	}
+
+	public String getCust()
+	{
+		return getCustomer();
+	}
+
+	/**
+	 * An opportunity has no report of its own.
+	 */
+	public ie.galrirel.common.DCSReportJfree8 getReport()
+	{
+		return null;
+	}
+
+	public String getReportName()
+	{
+		return getDocumentName();
+	}
+
+	public String getDocumentName()
+	{
+		return "Opportunity";
+	}
+
+	public boolean isCreditNote()
+	{
+		return false;
+	}
+
+	public boolean isAllocationRequired()
+	{
+		return false;
+	}
+
+	/**
+	 * Combo positions 0 to 4 map to status values 1 to 5, as for a quotation.
+	 */
+	public ie.galrirel.common.DCSComboBoxModel getStatusCBM()
+	{
+		if (statusCBM == null)
+		{
+			HashMap map = new HashMap();
+			Vector vec = new Vector();
+			String[] names = { "Being Created", "Active", "Accepted", "Rejected", "Out Of Date" };
+			for (int i = 0; i < names.length; i++)
+			{
+				vec.add(names[i]);
+				map.put(new Integer(i), new Integer(i + 1));
+			}
+			statusCBM = new ie.galrirel.common.DCSComboBoxModel(vec, map);
+		}
+		return statusCBM;
+	}
+
+	public String getStatusDescription()
+	{
+		String[] names = { "Being Created", "Active", "Accepted", "Rejected", "Out Of Date" };
+		return getStatus() >= 1 && getStatus() <= names.length ? names[getStatus() - 1] : "";
+	}
+
+	/**
+	 * Finds opportunities and their disposal lines.
+	 */
+	public ProcessFindDocument getFindProcess()
+	{
+		if (thisFindProcess == null)
+		{
+			thisFindProcess = new ProcessFindDocument("opportunity", "opportunity_disposal", "opportunity_disposal", "opportunity_disposal", "opportunity")
+			{
+				public void loadDocumentTable()
+				{
+					getQueryHelper().buildDocumentQuery();
+					String query = getQueryHelper().getDocumentQuery();
+					if (!query.equals(""))
+					{
+						java.sql.ResultSet rs = ie.galrirel.JData.Helper.executeQuery(query);
+						try
+						{
+							while (rs.next())
+								addDocument((Opportunity) Opportunity.getET().generateBOfromRS(rs));
+						}
+						catch (java.sql.SQLException ex)
+						{
+							throw new ie.galrirel.JData.JDataRuntimeException("SQLError:", ex);
+						}
+					}
+				}
+
+				public void loadDetailTable()
+				{
+					getQueryHelper().buildQueries();
+					String query = getQueryHelper().getDisposalQuery();
+					if (!query.equals(""))
+					{
+						java.sql.ResultSet rs = ie.galrirel.JData.Helper.executeQuery(query);
+						try
+						{
+							while (rs.next())
+								addDetailLine((DetailLine) ie.torletec.dao.OpportunityDisposal.getET().generateBOfromRS(rs));
+						}
+						catch (java.sql.SQLException ex)
+						{
+							throw new ie.galrirel.JData.JDataRuntimeException("SQLError:", ex);
+						}
+					}
+				}
+
+				public BusinessDocument findbyLocationNumber(int location, int number)
+				{
+					return Opportunity.findbyLocationNumber(location, number);
+				}
+			};
+		}
+		return thisFindProcess;
+	}
 }

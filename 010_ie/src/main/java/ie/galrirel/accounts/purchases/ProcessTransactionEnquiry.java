@@ -154,6 +154,14 @@ public class ProcessTransactionEnquiry extends AbstractProcess{
 		this.myVat = value;
 	}
 
+	/** The VAT code transactions are limited to; null for any. */
+	protected ie.galrirel.accounts.common.Vat myVatCode = null;
+
+	public void setVat(ie.galrirel.accounts.common.Vat value)
+	{
+		this.myVatCode = value;
+	}
+
 
 	public void setOurRef(String value)
 	{
@@ -530,6 +538,9 @@ public class ProcessTransactionEnquiry extends AbstractProcess{
 
 				if(myVat != null){
 					stat.addParameter(new DCSParameter(" and ", "pl.vat", getVatOp(), myVat.setScale(2, BigDecimal.ROUND_HALF_UP)));
+				}
+				if(myVatCode != null){
+					stat.addParameter(new DCSParameter(" and ", "pl.vcode", "=", new Integer(myVatCode.getCod())));
 				}
 
 				if(this.myOurRef != null && myOurRef.length() > 0){

@@ -7,11 +7,20 @@ import java.math.BigDecimal;
  */
 public class AccessoryBean {
 
+    private int pdescid;
     private int productId;
     private BigDecimal qty;
     private BigDecimal rate;
 
     public AccessoryBean() {
+    }
+
+    public int getPdescid() {
+        return pdescid;
+    }
+
+    public void setPdescid(int pdescid) {
+        this.pdescid = pdescid;
     }
 
     public int getProductId() {

@@ -180,7 +180,7 @@ public class ContractMovementSearchIFrame extends DCSManagementIFrame implements
 	
 	public void viewJob(Hmhead contract)
 	{
-		new ContractMovementIFrame(contract).showMe(false);
+		new JobCardIFrame(contract).showMe(false);
 	}
 	
 	/**
