@@ -540,7 +540,8 @@ public class ProcessTransactionEnquiry extends AbstractProcess{
 					stat.addParameter(new DCSParameter(" and ", "pl.vat", getVatOp(), myVat.setScale(2, BigDecimal.ROUND_HALF_UP)));
 				}
 				if(myVatCode != null){
-					stat.addParameter(new DCSParameter(" and ", "pl.vcode", "=", new Integer(myVatCode.getCod())));
+					// pledger holds no VAT code; its detail lines (pdetails) do.
+					stat.addParameter(new DCSParameter(" and ", "pl.ser in (select pd.trans_ser from pdetails pd where pd.vcode", "=", new Integer(myVatCode.getCod()), DCSParameter._CLOSE));
 				}
 
 				if(this.myOurRef != null && myOurRef.length() > 0){

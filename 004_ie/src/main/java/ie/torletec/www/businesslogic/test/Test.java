@@ -18,6 +18,6 @@ public class Test {
         DBConnection.newConnection("TEST");
 
         Chead chead = Chead.findbyPK(1, 10441);
-        System.out.println("chead = " + chead.getCod());
+        System.out.println("chead = " + chead.getCust());
     }
 }

@@ -5,6 +5,7 @@ import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.JData.JDataUserException;
 import ie.galrirel.accounts.common.Department;
 import ie.galrirel.accounts.common.DepartmentGroup;
+import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.Vat;
 import ie.galrirel.accounts.purchases.Supplier;
 import ie.galrirel.accounts.stock.ImportMap;
@@ -445,6 +446,11 @@ public class ImportProductSSFrame extends DCSInternalFrame
 			String ourCode = colOurCode > 0 ? model.getStringFromModel(row, colOurCode) : "";
 			if (ourCode.length() == 0)
 				ourCode = ptDB.mappedSupplierRef(supplier.getCod(), theirCode);
+			if (ourCode.length() == 0 && !SystemConfiguration.isAutoGenerateProductCodes())
+			{
+				messageIgnore(b, "No Our Code for the new product and product codes are not generated", row);
+				continue;
+			}
 			if (ourCode.length() == 0 || !Product.exists(ourCode))
 			{
 				item.setInsert(true);

@@ -32,11 +32,15 @@ public class Pavail implements Serializable {
     private Integer id;
     @Column(name = "location")
     private Integer location;
-    @JoinColumn(name = "pdesc", referencedColumnName = "id")
+    // Plant description code (pdesc.cod); the named queries of Pdesc compare it with a.pdesc.
+    @Column(name = "pdesc")
+    private String pdesc;
+    // Read-only view of the pdesc column; change the stored code through pdesc.
+    @JoinColumn(name = "pdesc", referencedColumnName = "cod", insertable = false, updatable = false)
     @ManyToOne
     private Pdesc pdescBean;
     @Column(name = "stat")
-    private String stat;
+    private Integer stat;
 
     public Pavail() {
     }
@@ -57,6 +61,14 @@ public class Pavail implements Serializable {
         this.location = location;
     }
 
+    public String getPdesc() {
+        return pdesc;
+    }
+
+    public void setPdesc(String pdesc) {
+        this.pdesc = pdesc;
+    }
+
     public Pdesc getPdescBean() {
         return pdescBean;
     }
@@ -65,11 +77,11 @@ public class Pavail implements Serializable {
         this.pdescBean = pdescBean;
     }
 
-    public String getStat() {
+    public Integer getStat() {
         return stat;
     }
 
-    public void setStat(String stat) {
+    public void setStat(Integer stat) {
         this.stat = stat;
     }
 

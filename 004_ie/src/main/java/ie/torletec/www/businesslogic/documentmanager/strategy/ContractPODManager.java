@@ -14,6 +14,7 @@ import ie.torletec.androidsignaturecapture.document.utility.AndroidClientQueueMa
 import ie.torletec.dao.HmheadExtDAO;
 import ie.torletec.dao.SigcapQueueDao;
 import ie.torletec.hire.Cdisposal;
+import ie.torletec.hire.Hmdisposal;
 import ie.torletec.hire.Chdetail;
 import ie.torletec.hire.Chead;
 import ie.torletec.hire.DetailLine;
@@ -230,10 +231,10 @@ public class ContractPODManager extends AbstractDocumentManager implements Docum
 				deleteFromHmsalesUsingQuery(each.getDocType(),each.getDocNumber(),each.getContract());
 			}
 			
-			List<Cdisposal>cdisposals = revHmhead.getDisposalLines();
-			Iterator<Cdisposal> cdisposalIter = cdisposals.iterator();
+			List<Hmdisposal>cdisposals = revHmhead.getDisposalLines();
+			Iterator<Hmdisposal> cdisposalIter = cdisposals.iterator();
 			if(cdisposalIter.hasNext()){
-				Cdisposal each = cdisposalIter.next();
+				Hmdisposal each = cdisposalIter.next();
 				deleteFromCdisposalsUsingQuery(each.getDocType(),each.getDocNumber(),each.getContract());
 			}
 			
@@ -267,7 +268,7 @@ public class ContractPODManager extends AbstractDocumentManager implements Docum
 	}
 	
 	private void deleteFromCdisposalsUsingQuery(short docType, int docNumber, int contract) {
-		StringBuilder query = new StringBuilder ("delete from hmsales where ");
+		StringBuilder query = new StringBuilder ("delete from hmdisposal where ");
 		query.append(" doc_type = ").append(docType).append(" \n");
 		query.append(" and doc_number = ").append(docNumber).append(" \n");
 		query.append(" and contract = ").append(contract).append(" \n");

@@ -268,7 +268,7 @@ public class CustomerRepairManager extends AbstractDocumentManager implements Do
     @Override
     public void setDocumentCustomerAndDepot() {
         // Depot fallback order: the customer's depot, then the bean's location, then depot 1.
-        if (this.thisCustomer.getId() != null) {
+        if (this.thisCustomer.getId() != 0) {
             Depot customerDepot = thisCustomer.getCustomerDepot();
             SystemInfo.setDepotOnly(customerDepot);
 

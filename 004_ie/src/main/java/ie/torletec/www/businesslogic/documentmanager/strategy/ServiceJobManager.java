@@ -341,7 +341,7 @@ public class ServiceJobManager extends AbstractDocumentManager implements Docume
     @Override
     public void setDocumentCustomerAndDepot()
     {
-        if (thisCustomer.getId() != null)
+        if (thisCustomer.getId() != 0)
         {
             SystemInfo.setDepotOnly(thisCustomer.getCustomerDepot());
             thisBusinessProcess.setCustomer(thisCustomer);
