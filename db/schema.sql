@@ -1794,10 +1794,7 @@ create table cust_order (
   note integer,
   order_no varchar(255),
   site integer,
-  id serial,
   nsuk serial,
-  customer_bean integer,
-  customer_contact_bean integer,
   primary key (nsuk)
 );
 create table hmdisposal (
@@ -2035,7 +2032,6 @@ create table po_head (
 create table po_status (
   nsuk smallint,
   description varchar(255),
-  id serial,
   primary key (nsuk)
 );
 create table disc_detail (
@@ -4707,6 +4703,7 @@ create table first_of_month (
 );
 create table haccess_trig (
   id serial,
+  paction varchar(255),
   date_time timestamp,
   haccess integer,
   primary key (id)
@@ -4830,6 +4827,7 @@ create table pt_last_stock_check (
 );
 create table saccess_trig (
   id serial,
+  paction varchar(255),
   date_time timestamp,
   saccess integer,
   primary key (id)

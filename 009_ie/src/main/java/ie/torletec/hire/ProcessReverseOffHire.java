@@ -11,16 +11,28 @@ import java.util.Iterator;
 /**
  * Reverses an off-hire docket: the items it took off hire go back on hire, their contract lines
  * lose their off-hire status and date in, and a "Rev OffHire" docket (type 17) with the off-hire
- * docket's number and lines records the reversal.
+ * docket's number and lines records the reversal. A collection docket (type 27) is reversed the
+ * same way and recorded by a type 37 docket.
  */
 public class ProcessReverseOffHire
 {
 	public static final short DOCTYPE_OFFHIRE = 7;
 	public static final short DOCTYPE_REVERSE_OFFHIRE = 17;
+	public static final short DOCTYPE_COLLECTION = 27;
+	public static final short DOCTYPE_REVERSE_COLLECTION = 37;
 
 	private int docketLocation = 0;
 	private int docketNumber = 0;
+	private short docketType = DOCTYPE_OFFHIRE;
 	private Hmhead reverseDocket = null;
+
+	/**
+	 * The type of the docket to reverse: an off-hire (the default) or a collection.
+	 */
+	public void setDocketType(short type)
+	{
+		docketType = type;
+	}
 
 	public void setDocketLocation(int location)
 	{
@@ -52,14 +64,14 @@ public class ProcessReverseOffHire
 
 	public void completeProcess()
 	{
-		Hmhead offHire = Hmhead.findbyTypeNumberLocation(DOCTYPE_OFFHIRE, docketNumber, (short) docketLocation);
+		Hmhead offHire = Hmhead.findbyTypeNumberLocation(docketType, docketNumber, (short) docketLocation);
 		String transaction = "ReverseOffHire";
 		boolean success = false;
 		DBConnection.startTransaction(transaction);
 		try
 		{
 			reverseDocket = new Hmhead();
-			reverseDocket.setDocType(DOCTYPE_REVERSE_OFFHIRE);
+			reverseDocket.setDocType(docketType == DOCTYPE_COLLECTION ? DOCTYPE_REVERSE_COLLECTION : DOCTYPE_REVERSE_OFFHIRE);
 			reverseDocket.setDocNumber(offHire.getDocNumber());
 			reverseDocket.setLocation(offHire.getLocation());
 			reverseDocket.setDepot(offHire.getDepot());
@@ -76,8 +88,13 @@ public class ProcessReverseOffHire
 				Hmdetail offHireLine = (Hmdetail) i.next();
 				Chdetail contractLine = Chdetail.findbyLocationContractLin(offHireLine.getContractLocation(),
 						offHireLine.getContract(), offHireLine.getContractLine());
+				// the docket's quantity goes back on hire (a collection may have taken part of a line)
+				int contractQty = contractLine.getQty();
+				if (offHireLine.getQty() > 0 && offHireLine.getQty() < contractQty)
+					contractLine.setQty(offHireLine.getQty());
 				if (!ProcessPlantMovement.processReverseOffHire(offHireLine.getContractLocation(), contractLine))
 					throw new JDataUserException("Failed to put " + contractLine.getPdesc() + " back on hire");
+				contractLine.setQty(contractQty);
 				// back on hire: no longer off-hired (status 9) and not yet in
 				contractLine.setStatus(0);
 				contractLine.setDateIn(null);

@@ -10,6 +10,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.JoinColumns;
 import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
@@ -31,21 +32,29 @@ import javax.xml.bind.annotation.XmlTransient;
 public class CustOrder implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    // The key the desktop's cust_order rows and o_rental/o_sale."order" use.
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
-    @Column(name = "id")
-    private Integer id;
+    @Column(name = "nsuk")
+    private Integer nsuk;
     @OneToMany(mappedBy = "custOrder")
     private Collection<ORental> ORentals;
     @OneToMany(mappedBy = "custOrder")
     private Collection<OSale> OSales;
-    @JoinColumn(name = "customer_bean", referencedColumnName = "id")
+    @Column(name = "depot")
+    private Integer depot;
+    // Read-only: the customer is found by depot and customer (Cust's cod).
+    @JoinColumns({
+        @JoinColumn(name = "depot", referencedColumnName = "depot", insertable = false, updatable = false),
+        @JoinColumn(name = "customer", referencedColumnName = "cod", insertable = false, updatable = false)})
     @ManyToOne
     private Cust customerBean;
-    @JoinColumn(name = "customer_contact_bean", referencedColumnName = "nsuk")
+    @JoinColumn(name = "customer_contact", referencedColumnName = "nsuk")
     @ManyToOne
     private Contact customerContactBean;
+    @Column(name = "status")
+    private Integer status;
     @Column(name = "date_entered")
     @Temporal(TemporalType.TIMESTAMP)
     private Date dateEntered;
@@ -53,8 +62,6 @@ public class CustOrder implements Serializable {
     private Integer location;
     @Column(name = "note")
     private Integer note;
-    @Column(name = "nsuk")
-    private Integer nsuk;
     @Column(name = "number")
     private Integer number;
     @Column(name = "order_no")
@@ -65,12 +72,20 @@ public class CustOrder implements Serializable {
     public CustOrder() {
     }
 
-    public Integer getId() {
-        return id;
+    public Integer getDepot() {
+        return depot;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
+    public void setDepot(Integer depot) {
+        this.depot = depot;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
     }
 
     @XmlTransient
@@ -166,7 +181,7 @@ public class CustOrder implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (id != null ? id.hashCode() : 0);
+        hash += (nsuk != null ? nsuk.hashCode() : 0);
         return hash;
     }
 
@@ -176,7 +191,7 @@ public class CustOrder implements Serializable {
             return false;
         }
         CustOrder other = (CustOrder) object;
-        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+        if ((this.nsuk == null && other.nsuk != null) || (this.nsuk != null && !this.nsuk.equals(other.nsuk))) {
             return false;
         }
         return true;
@@ -184,6 +199,6 @@ public class CustOrder implements Serializable {
 
     @Override
     public String toString() {
-        return "ie.torletec.www.businesslogic.database.entities.CustOrder[ id=" + id + " ]";
+        return "ie.torletec.www.businesslogic.database.entities.CustOrder[ nsuk=" + nsuk + " ]";
     }
 }

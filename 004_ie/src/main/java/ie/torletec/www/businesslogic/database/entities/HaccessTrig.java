@@ -34,6 +34,9 @@ public class HaccessTrig implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    // The change the row records ('DELETE' for a deleted row).
+    @Column(name = "paction")
+    private String paction;
     @Column(name = "date_time")
     @Temporal(TemporalType.TIMESTAMP)
     private Date dateTime;
@@ -50,6 +53,14 @@ public class HaccessTrig implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public String getPaction() {
+        return paction;
+    }
+
+    public void setPaction(String paction) {
+        this.paction = paction;
     }
 
     public Date getDateTime() {

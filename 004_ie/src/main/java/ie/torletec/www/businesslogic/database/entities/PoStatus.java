@@ -4,8 +4,6 @@ import java.io.Serializable;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
@@ -23,27 +21,37 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class PoStatus implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    // The status code (PoStatusFacade's constants); PoHead.status joins on it.
     @Id
-    @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
-    @Column(name = "id")
-    private Integer id;
+    @Column(name = "nsuk")
+    private Integer nsuk;
+    @Column(name = "description")
+    private String description;
 
     public PoStatus() {
     }
 
-    public Integer getId() {
-        return id;
+    public Integer getNsuk() {
+        return nsuk;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
+    public void setNsuk(Integer nsuk) {
+        this.nsuk = nsuk;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (id != null ? id.hashCode() : 0);
+        hash += (nsuk != null ? nsuk.hashCode() : 0);
         return hash;
     }
 
@@ -53,7 +61,7 @@ public class PoStatus implements Serializable {
             return false;
         }
         PoStatus other = (PoStatus) object;
-        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+        if ((this.nsuk == null && other.nsuk != null) || (this.nsuk != null && !this.nsuk.equals(other.nsuk))) {
             return false;
         }
         return true;
@@ -61,6 +69,6 @@ public class PoStatus implements Serializable {
 
     @Override
     public String toString() {
-        return "ie.torletec.www.businesslogic.database.entities.PoStatus[ id=" + id + " ]";
+        return "ie.torletec.www.businesslogic.database.entities.PoStatus[ nsuk=" + nsuk + " ]";
     }
 }

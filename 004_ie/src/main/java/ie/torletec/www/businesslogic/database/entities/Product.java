@@ -34,6 +34,9 @@ public class Product implements Serializable {
     private String cod;
     @Column(name = "description")
     private String description;
+    // Stock type code; the reorder-level search leaves out type 'S'.
+    @Column(name = "stock_type")
+    private String stockType;
     @JoinColumn(name = "purchase_nominal", referencedColumnName = "cod")
     @ManyToOne
     private Nominal purchaseNominal;
@@ -51,6 +54,14 @@ public class Product implements Serializable {
     private Vat vcode;
 
     public Product() {
+    }
+
+    public String getStockType() {
+        return stockType;
+    }
+
+    public void setStockType(String stockType) {
+        this.stockType = stockType;
     }
 
     public Integer getNsuk() {

@@ -30,6 +30,9 @@ public class WsEquipmentType implements Serializable {
     private Integer id;
     @Column(name = "nsuk")
     private Integer nsuk;
+    // Plant description code (pdesc.cod).
+    @Column(name = "pdesc")
+    private String pdesc;
 
     public WsEquipmentType() {
     }
@@ -40,6 +43,14 @@ public class WsEquipmentType implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public String getPdesc() {
+        return pdesc;
+    }
+
+    public void setPdesc(String pdesc) {
+        this.pdesc = pdesc;
     }
 
     public Integer getNsuk() {

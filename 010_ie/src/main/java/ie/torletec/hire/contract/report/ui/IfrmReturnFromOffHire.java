@@ -111,7 +111,7 @@ public class IfrmReturnFromOffHire extends	IfrmDocketReview  implements Property
         		+ "                select doc_number,location from hmhead \n" + 
         		"                where doc_number = h.doc_number\n" + 
         		"                and   location = h.location\n" + 
-        		"                and   doc_type in ( 27,17)";
+        		"                and   doc_type in ( 27,17))";
 		
 		this.setSqlRoot(sql);
 	}
