@@ -12,6 +12,12 @@ public class BusinessEntityBean {
     public BusinessEntityBean() {
     }
 
+    public BusinessEntityBean(Integer id, String name, String address) {
+        this.id = id;
+        this.name = name;
+        this.address = address;
+    }
+
     public String getAddress() {
         return address;
     }

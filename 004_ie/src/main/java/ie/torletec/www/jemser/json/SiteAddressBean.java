@@ -13,6 +13,13 @@ public class SiteAddressBean {
     public SiteAddressBean() {
     }
 
+    public SiteAddressBean(Integer id, String name, String address, Boolean active) {
+        this.id = id;
+        this.name = name;
+        this.address = address;
+        this.active = active;
+    }
+
     public Boolean isActive() {
         return active;
     }

@@ -345,7 +345,7 @@ import javax.xml.bind.annotation.XmlTransient;
                     columns = { 
                         @ColumnResult(name = "id", type = Integer.class),
                         @ColumnResult(name = "product_type", type = Integer.class),
-                        @ColumnResult(name = "gi_detial", type = Integer.class),
+                        @ColumnResult(name = "gi_detail", type = Integer.class),
                         @ColumnResult(name = "serial_no", type = String.class),
                         @ColumnResult(name = "stat", type = Integer.class),
                         @ColumnResult(name = "location", type = Integer.class),

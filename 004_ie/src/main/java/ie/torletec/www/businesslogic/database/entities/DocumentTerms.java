@@ -3,14 +3,18 @@ package ie.torletec.www.businesslogic.database.entities;
 import java.io.Serializable;
 import javax.persistence.Basic;
 import javax.persistence.Column;
+import javax.persistence.ColumnResult;
+import javax.persistence.ConstructorResult;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
+import javax.persistence.SqlResultSetMapping;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
+import ie.torletec.www.businesslogic.bean.DocumentTermsBean;
 
 /**
  * JPA entity for table document_terms.
@@ -20,6 +24,11 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlRootElement
 @NamedQueries({
     @NamedQuery(name = "DocumentTerms.findAll", query = "SELECT d FROM DocumentTerms d")})
+// Result shape of DocumentTermsFacade.findDocumentTermsBean's native query.
+@SqlResultSetMapping(name = "DocumentTermsBeanResult", classes = {
+    @ConstructorResult(targetClass = DocumentTermsBean.class, columns = {
+        @ColumnResult(name = "id", type = Integer.class),
+        @ColumnResult(name = "terms", type = String.class)})})
 public class DocumentTerms implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -28,6 +37,8 @@ public class DocumentTerms implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @Column(name = "terms")
+    private String terms;
 
     public DocumentTerms() {
     }
@@ -38,6 +49,14 @@ public class DocumentTerms implements Serializable {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public String getTerms() {
+        return terms;
+    }
+
+    public void setTerms(String terms) {
+        this.terms = terms;
     }
 
     @Override

@@ -3,6 +3,8 @@ package ie.torletec.www.jemser.database.entities;
 import java.io.Serializable;
 import javax.persistence.Basic;
 import javax.persistence.Column;
+import javax.persistence.ColumnResult;
+import javax.persistence.ConstructorResult;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -11,8 +13,12 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
+import javax.persistence.SqlResultSetMapping;
+import javax.persistence.SqlResultSetMappings;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
+import ie.torletec.www.jemser.json.BusinessEntityBean;
+import ie.torletec.www.jemser.json.SiteAddressBean;
 
 /**
  * JPA entity for table business_entity_to_address_map.
@@ -22,6 +28,19 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlRootElement
 @NamedQueries({
     @NamedQuery(name = "BusinessEntityToAddressMap.findAll", query = "SELECT b FROM BusinessEntityToAddressMap b")})
+// Result shapes of BusinessEntityFacade's native queries over business entities and their addresses.
+@SqlResultSetMappings({
+    @SqlResultSetMapping(name = "BusinessEntityBeanResult", classes = {
+        @ConstructorResult(targetClass = BusinessEntityBean.class, columns = {
+            @ColumnResult(name = "id", type = Integer.class),
+            @ColumnResult(name = "name", type = String.class),
+            @ColumnResult(name = "address", type = String.class)})}),
+    @SqlResultSetMapping(name = "SiteAddressBeanResult", classes = {
+        @ConstructorResult(targetClass = SiteAddressBean.class, columns = {
+            @ColumnResult(name = "id", type = Integer.class),
+            @ColumnResult(name = "name", type = String.class),
+            @ColumnResult(name = "address", type = String.class),
+            @ColumnResult(name = "active", type = Boolean.class)})})})
 public class BusinessEntityToAddressMap implements Serializable {
 
     private static final long serialVersionUID = 1L;
