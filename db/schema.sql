@@ -4369,6 +4369,10 @@ create table rpt_distribution (
   body varchar(255),
   nsuk serial,
   subject varchar(255),
+  report integer,
+  depot integer,
+  cod varchar(255),
+  typ varchar(1),
   primary key (nsuk)
 );
 create table reports_contact (

@@ -93,7 +93,7 @@ insert into sys_config values (93, 'Home Currency',  0      , 'EUR',    0);
 insert into sys_config values (101, 'Scaffolding Pdesc',  0      , null,    0);
 insert into sys_config values (102, 'Scaffolding Plu',  0      , null,    0);
 
-insert into operator (cod, username, pswd, active, authority, sysout, email) values (1, 'galrirel', 'galrirel', 'Y', 'A', 0, null);
+insert into operator (cod, username, pswd, active, authority, sysout, email) values (1, 'galrirel', 'galrirel', 'Y', 'A', 0, 'galrirel@localhost');
 insert into depot (cod, descr, add1, invoice_no, cash_invoice_no, crnote_no, contract_no, delivery_no, return_no, exchange_no, transfer_no, adjustment_no, acdepot) values (1, 'Main Depot', '', 1, 1, 1, 1, 1, 1, 1, 1, 1, 1);
 insert into company (nam, add1, add2, add3, add4, phone, fax, vat) values ('Plant Hire Company', 'Main Street', '', '', '', '', '', '');
 insert into dcssqlversion (major, minor, software, tstamp, testdb) values (1, 0, 0, current_date, null);

@@ -8,6 +8,7 @@ import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.JDataLoginException;
 import ie.galrirel.JData.JDataNotFoundException;
+import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.accounts.common.Licence;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
@@ -44,6 +45,30 @@ public class StartLoginTest
         {
             Licence.find();
             fail("the licence check must refuse");
+        }
+        catch (JDataNotFoundException e)
+        {
+            assertTrue(e.getMessage().contains("Number of licences = 0"));
+        }
+    }
+
+    @Test
+    public void noLicenceCanBeCreated()
+    {
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        try
+        {
+            Licence.createLicence("Company One", 10, new Date());
+            fail("no licence code can be calculated");
+        }
+        catch (JDataRuntimeException e)
+        {
+            // HelperText.calcCode refuses
+        }
+        try
+        {
+            Licence.find();
+            fail("a licence row was left");
         }
         catch (JDataNotFoundException e)
         {

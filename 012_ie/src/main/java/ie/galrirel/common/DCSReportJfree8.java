@@ -32,6 +32,16 @@ import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.table.TableModel;
 
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperExportManager;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperPrintManager;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.data.JRTableModelDataSource;
+import net.sf.jasperreports.engine.util.JRLoader;
+import net.sf.jasperreports.view.JasperViewer;
+
 import org.jfree.report.JFreeReportBoot;
 import org.jfree.report.ReportProcessingException;
 import org.jfree.report.modules.gui.base.PreviewDialog;
@@ -307,6 +317,11 @@ public class DCSReportJfree8
 	/** Shows the report in a modal preview dialog of the given height and width. */
 	public void previewPDFDialog(int as_height, int as_width)
 	{
+		if (isJasperUsed())
+		{
+			JasperViewer.viewReport(fillJasperTemplate(), false);
+			return;
+		}
 		try
 		{
 			PreviewDialog dialog = new PreviewDialog(preparedReport(), Helper.getMasterFrame(), true);
@@ -353,6 +368,17 @@ public class DCSReportJfree8
 
 	public boolean printPDF(boolean showPrintDialog, PrinterJob pj)
 	{
+		if (isJasperUsed())
+		{
+			try
+			{
+				return JasperPrintManager.printReport(fillJasperTemplate(), showPrintDialog);
+			}
+			catch (JRException ex)
+			{
+				throw new WrappedException(ex);
+			}
+		}
 		try
 		{
 			pj.setPageable(new ReportPane(preparedReport()));
@@ -388,12 +414,46 @@ public class DCSReportJfree8
 	// ------------------------------------------------------------------ files
 
 	/**
+	 * Fills the compiled Jasper template that stands beside the layout with the table model's rows
+	 * and the added properties as parameters.
+	 */
+	private JasperPrint fillJasperTemplate()
+	{
+		URL template = getClass().getResource(getJasperReportFilename());
+		if (template == null)
+			throw new ApplicationException("Report template not found [" + getJasperReportFilename() + "]");
+		try
+		{
+			Map<String, Object> parameters = new HashMap<String, Object>(getPropertyMap());
+			parameters.put("ShowLogo", Boolean.TRUE);
+			return JasperFillManager.fillReport((JasperReport) JRLoader.loadObject(template), parameters,
+					new JRTableModelDataSource(getTableModel()));
+		}
+		catch (JRException ex)
+		{
+			throw new WrappedException(ex);
+		}
+	}
+
+	/**
 	 * Writes the report to a PDF file. The pages are drawn as they are printed (ReportPane) onto
 	 * PDF pages: jfreereport's own PDF module needs an iText older than the one the program uses.
 	 */
 	public void savePDF(String fPath)
 	{
 		System.out.println("Output file : \"" + fPath + "\"");
+		if (isJasperUsed())
+		{
+			try
+			{
+				JasperExportManager.exportReportToPdfFile(fillJasperTemplate(), fPath);
+			}
+			catch (JRException ex)
+			{
+				throw new WrappedException(ex);
+			}
+			return;
+		}
 		Document document = null;
 		try
 		{

@@ -1,56 +1,41 @@
 package ie.galrirel.accounts.Plantlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.ScheduledList;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.common.DCSJavaMail;
 
-import java.sql.Connection;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Properties;
 
 import javax.mail.Multipart;
 import javax.mail.Part;
+import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
-import org.junit.After;
 import org.junit.Test;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetupTest;
-
 /**
- * The batch of issue 20: a scheduled list due today is mailed, with the plant list of each of its
- * customers attached, and its last_sent date is set.
+ * The batch of issue 20: a scheduled list due today is mailed to its customers' contacts with each
+ * customer's plant list attached, and its last_sent date is set.
  */
 public class PlantListDaemonTest
 {
-    private static final String[] DATA = {
-        "insert into scheduled_list (customer_list, day_of_week) values ('T20', ?)",
-        "insert into custlist (list_name, depot, cust) values ('T20', 1, 'T20C')",
-        "insert into cust (cod, depot, location, nam, account_type) values ('T20C', 1, 1, 'Plant List Customer', 'A')",
-        "insert into contact (cod, depot, nam, email) values ('T20C', 1, 'Site Office', 'site@t20.example')",
-        "insert into rpt_distribution (report, depot, cod, subject, body) values (1, 1, 'GLOBAL', 'Plant List', 'Your plant on hire')",
-        "insert into rpt_dist_detail (contact, recipient_typ, email, pdf, xsl) select nsuk, 1, email, 'Y', 'N' from contact where cod = 'T20C'",
-        "insert into pdesc (cod, desc1, typ) values ('T20P', 'Mini digger', 'M')",
-        "insert into chead (location, contract, depot, cust, dat) values (1, 2001, 1, 'T20C', current_date)",
-        "insert into chdetail (location, contract, lin, depot, cust, pdesc, qty, date_started) values (1, 2001, 1, 1, 'T20C', 'T20P', 1, current_date)",
-        "update operator set email = 'plant@galrirel.example' where cod = 1" };
-    private static final String[] CLEAN = {
-        "delete from scheduled_list where customer_list = 'T20'", "delete from custlist where list_name = 'T20'",
-        "delete from cust where cod = 'T20C'", "delete from rpt_dist_detail where email = 'site@t20.example'",
-        "delete from contact where cod = 'T20C'", "delete from rpt_distribution where cod = 'GLOBAL'",
-        "delete from pdesc where cod = 'T20P'", "delete from chead where contract = 2001",
-        "delete from chdetail where contract = 2001", "update operator set email = '' where cod = 1" };
-
-    private GreenMail smtp;
-
     @Test
     public void aDueListIsMailedWithThePlantListAndMarkedSent() throws Exception
     {
@@ -59,60 +44,110 @@ public class PlantListDaemonTest
         Configuration.retrieve().setCurrent("PLANTLIST_DAEMON");
         short operator = Short.parseShort(Configuration.get("PlantListOperator"));
         DBConnection.newConnection(Configuration.get("Databases"));
-        run(CLEAN);
-        run(DATA);
-        Operator op = Operator.findbyPK(operator, 0);
-        SystemInfo.handleSetOperatorEmailUsernamePassword(op);
-        DCSJavaMail.setFromEmail(op.getEmail());
-
-        smtp = new GreenMail(ServerSetupTest.SMTP);
-        smtp.start();
-        // the handler runs the enquiry on this thread when the daemon is the program started
+        clean();
         String command = System.getProperty("sun.java.command");
-        System.setProperty("sun.java.command", PlantListDaemon.class.getName());
+        Object smtp = null;
         try
         {
+            sql("update operator set email = ? where cod = ?", "plant@galrirel.example", operator);
+            sql("insert into scheduled_list (customer_list, day_of_week) values (?, ?)", "T20",
+                    Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1);
+            sql("insert into custlist (list_name, depot, cust) values (?, ?, ?)", "T20", 1, "T20C");
+            sql("insert into cust (cod, depot, location, nam, account_type) values (?, ?, ?, ?, ?)", "T20C", 1, 1, "Site Hire Ltd", "A");
+            sql("insert into contact (cod, depot, nam, email) values (?, ?, ?, ?)", "T20C", 1, "Site Office", "site@t20.example");
+            sql("insert into rpt_dist_detail (contact, email, recipient_typ, pdf, xsl) select nsuk, email, ?, ?, ? from contact where cod = ?", 1, "Y", "N", "T20C");
+            sql("insert into rpt_distribution (report, depot, cod, subject, body) values (?, ?, ?, ?, ?)", 1, 1, "GLOBAL", "Plant List", "Your plant on hire");
+            sql("insert into pdesc (cod, desc1, typ) values (?, ?, ?)", "T20P", "Mini digger", "M");
+            sql("insert into chead (location, contract, depot, cust) values (?, ?, ?, ?)", 1, 2001, 1, "T20C");
+            sql("insert into chdetail (location, contract, lin, depot, cust, pdesc, qty) values (?, ?, ?, ?, ?, ?, ?)", 1, 2001, 1, 1, "T20C", "T20P", 1);
+            Operator op = Operator.findbyPK(operator, 0);
+            SystemInfo.handleSetOperatorEmailUsernamePassword(op);
+            DCSJavaMail.setFromEmail(op.getEmail());
+
+            smtp = startGreenMail();
+            // the handler fills the plant list on this thread when the daemon is the program started
+            System.setProperty("sun.java.command", PlantListDaemon.class.getName());
             new PlantListDaemon();
+
+            Object[] received = (Object[]) smtp.getClass().getMethod("getReceivedMessages").invoke(smtp);
+            assertTrue("no mail arrived", received.length > 0);
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            received[0].getClass().getMethod("writeTo", OutputStream.class).invoke(received[0], raw);
+            MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(raw.toByteArray()));
+            assertEquals("site@t20.example", mail.getRecipients(MimeMessage.RecipientType.TO)[0].toString());
+            assertEquals("Plant List - T20C", mail.getSubject());
+            Part pdf = ((Multipart) mail.getContent()).getBodyPart(1);
+            assertTrue(pdf.getFileName(), pdf.getFileName().endsWith("_1_T20C_Plantlist.pdf"));
+            assertTrue(new String(pdf.getInputStream().readAllBytes(), "ISO-8859-1").startsWith("%PDF"));
+
+            PreparedStatement ps = DBConnection.getConnection().prepareStatement("select last_sent from scheduled_list where customer_list = ?");
+            ps.setString(1, "T20");
+            ResultSet rs = ps.executeQuery();
+            assertTrue(rs.next());
+            assertNotNull("last_sent was not set", rs.getDate(1));
         }
         finally
         {
             System.setProperty("sun.java.command", command);
-        }
-
-        MimeMessage mail = null;
-        for (MimeMessage m : smtp.getReceivedMessages())
-            if (m.getAllRecipients()[0].toString().equals("site@t20.example"))
-                mail = m;
-        assertNotNull("no mail to the customer's contact", mail);
-        assertEquals("Plant List - T20C", mail.getSubject());
-        Part pdf = ((Multipart) mail.getContent()).getBodyPart(1);
-        assertTrue(pdf.getFileName(), pdf.getFileName().endsWith("_1_T20C_Plantlist.pdf"));
-        assertTrue(new String(pdf.getInputStream().readAllBytes(), "ISO-8859-1").startsWith("%PDF"));
-
-        ResultSet rs = DBConnection.getConnection().createStatement()
-                .executeQuery("select last_sent from scheduled_list where customer_list = 'T20'");
-        assertTrue(rs.next());
-        assertNotNull("last_sent was not set", rs.getDate(1));
-    }
-
-    private static void run(String[] statements) throws Exception
-    {
-        Connection c = DBConnection.getConnection();
-        for (String sql : statements)
-        {
-            PreparedStatement ps = c.prepareStatement(sql);
-            if (sql.indexOf('?') > 0)
-                ps.setInt(1, Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1);
-            ps.executeUpdate();
-            ps.close();
+            if (smtp != null)
+                smtp.getClass().getMethod("stop").invoke(smtp);
+            clean();
         }
     }
 
-    @After
-    public void tearDown() throws Exception
+    @Test
+    public void aListIsDueOnlyOnItsWeekdayAndOnceThatDay()
     {
-        if (smtp != null)
-            smtp.stop();
-        run(CLEAN);
+        Configuration.create("config.ini");
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        ScheduledList list = new ScheduledList();
+        list.setDayOfWeek((today + 1) % 7);
+        assertFalse("due on another weekday", list.dueToBeSent());
+        list.setDayOfWeek(today);
+        list.setLastSent(new Date());
+        assertFalse("due again on the day it was sent", list.dueToBeSent());
+    }
+
+    /**
+     * GreenMail in a class loader of its own: the program keeps the JVM's default mail session,
+     * with its authenticator, and JavaMail refuses that session to GreenMail's parser.
+     */
+    private static Object startGreenMail() throws Exception
+    {
+        String[] classes = { "com.icegreen.greenmail.util.GreenMail", "com.sun.mail.smtp.SMTPTransport",
+                "javax.activation.DataHandler", "org.slf4j.Logger" };
+        URL[] urls = new URL[classes.length];
+        for (int i = 0; i < classes.length; i++)
+            urls[i] = Class.forName(classes[i]).getProtectionDomain().getCodeSource().getLocation();
+        ClassLoader own = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader());
+        Class<?> setup = own.loadClass("com.icegreen.greenmail.util.ServerSetup");
+        Object mail = own.loadClass(classes[0]).getConstructor(setup)
+                .newInstance(own.loadClass("com.icegreen.greenmail.util.ServerSetupTest").getField("SMTP").get(null));
+        mail.getClass().getMethod("start").invoke(mail);
+        return mail;
+    }
+
+    private static void sql(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        ps.executeUpdate();
+        ps.close();
+    }
+
+    private static void clean() throws Exception
+    {
+        sql("update operator set email = ? where cod = ?", "", 1);
+        sql("delete from scheduled_list where customer_list = ?", "T20");
+        sql("delete from custlist where list_name = ?", "T20");
+        sql("delete from cust where cod = ?", "T20C");
+        sql("delete from rpt_dist_detail where contact in (select nsuk from contact where cod = ?)", "T20C");
+        sql("delete from contact where cod = ?", "T20C");
+        sql("delete from pdesc where cod = ?", "T20P");
+        sql("delete from chead where contract = ?", 2001);
+        sql("delete from chdetail where contract = ?", 2001);
+        sql("delete from rpt_distribution where subject = ?", "Plant List");
     }
 }
