@@ -23,7 +23,6 @@ public class Chdetail extends AbstractRentalLine
 	
 	private static EntityTable thisTable;
 	private JDataRow myRow = null;
-	private Chead		myHead = null;
 	private Chdetailext myChdetailext = null;	// holds status, date in and dimensions
 	
 	// Values held only in memory, not in the chdetail row

@@ -49,7 +49,6 @@ public class PlantListDaemonTest
         Object smtp = null;
         try
         {
-            sql("update operator set email = ? where cod = ?", "plant@galrirel.example", operator);
             sql("insert into scheduled_list (customer_list, day_of_week) values (?, ?)", "T20",
                     Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1);
             sql("insert into custlist (list_name, depot, cust) values (?, ?, ?)", "T20", 1, "T20C");
@@ -139,7 +138,6 @@ public class PlantListDaemonTest
 
     private static void clean() throws Exception
     {
-        sql("update operator set email = ? where cod = ?", "", 1);
         sql("delete from scheduled_list where customer_list = ?", "T20");
         sql("delete from custlist where list_name = ?", "T20");
         sql("delete from cust where cod = ?", "T20C");
