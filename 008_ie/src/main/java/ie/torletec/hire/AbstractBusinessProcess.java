@@ -98,6 +98,7 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 	{
 		thisInvoiceTableManager = tm;
 		thisHireCalculation = tm.getHireCalculation();
+		tm.setBusinessProcess(this);
 	}
 	public void clearInvTM()
 	{
@@ -603,6 +604,7 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 		// Only the manager is replaced. thisHireCalculation stays with the previous manager's
 		// calculation, unlike setTM.
 		thisInvoiceTableManager = aInvTM;
+		aInvTM.setBusinessProcess(this);
 	}
 
 	public void addDetailLine(int documentNumber, DetailLine thisDetailLine)

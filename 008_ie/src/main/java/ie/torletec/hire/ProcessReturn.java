@@ -76,6 +76,7 @@ public class ProcessReturn extends ProcessNewContract
 
 		thisQueryHelper = thisFindProcess.getQueryHelper();
 		thisInvoiceTableManager = new InvoiceTableManager();
+		thisInvoiceTableManager.setBusinessProcess(this);
 
 		thisInvoiceProcess = new ProcessCreateInvoices();
 		// The invoice process runs in return mode and writes into invoiceTableManager, which

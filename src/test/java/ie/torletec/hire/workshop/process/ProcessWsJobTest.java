@@ -1,0 +1,130 @@
+package ie.torletec.hire.workshop.process;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.SystemInfo;
+import ie.torletec.hire.SingleItem;
+import ie.torletec.hire.workshop.data.WsTaskStatus;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Workshop: a new service job raised for a plant item (as DlgViewSingle's new-job button hands it
+ * to the job editor), saved and completed by ProcessWsJob, and the status rule of ws_fromstat_tostat.
+ */
+public class ProcessWsJobTest
+{
+    @Before
+    public void logIn() throws Exception
+    {
+        Configuration.create("config.ini");
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        SystemInfo.setOperator(Operator.findbyPK((short) 1));
+        SystemInfo.setDepotOnly(Depot.findbyPK((short) 1));
+        SystemInfo.setOperatingDate(new Date());
+        clean();
+        sql("insert into pdesc (cod, desc1, typ) values (?, ?, ?)", "T9WS", "Dumper", "S");
+        sql("insert into singles (cod, asset_reg, pdesc, location, stat) values (?, ?, ?, ?, ?)", "D1", "", "T9WS", 1, 1);
+        sql("insert into ws_job_number (job, work_list, location) values (?, ?, ?)", 700, 1, 1);
+        addedTransition = sql("insert into ws_fromstat_tostat (from_stat, to_stat) values (?, ?) on conflict do nothing", 1, 3) == 1;
+        addedJobType = sql("insert into ws_job_type (nsuk, description) values (?, ?) on conflict do nothing", 1, "Service") == 1;
+        // the statuses WsTaskStatus binds by key (db/seed.sql holds none yet)
+        for (int i = 0; i < STATUSES.length; i++)
+            if (sql("insert into ws_task_status (nsuk, description) values (?, ?) on conflict do nothing", STATUS_KEYS[i], STATUSES[i]) == 1)
+                addedStatuses.append(STATUS_KEYS[i]).append(',');
+    }
+
+    private static final int[] STATUS_KEYS = { 1, 2, 3, 4, 5, 6, 7, 101, 102, 103, 104, 105 };
+    private static final String[] STATUSES = { "Unassigned", "Assigned", "In Progress", "Suspended", "Cancelled",
+            "Postponed", "Complete", "Survey Done", "Quote Accepted", "Job", "Authorization Needed", "Authorized" };
+    private boolean addedTransition, addedJobType;
+    private final StringBuilder addedStatuses = new StringBuilder();
+
+    @After
+    public void cleanUp() throws Exception
+    {
+        clean();
+        if (addedJobType)
+            sql("delete from ws_job_type where nsuk = ?", 1);
+        if (addedTransition)
+            sql("delete from ws_fromstat_tostat where from_stat = ? and to_stat = ?", 1, 3);
+        for (String key : addedStatuses.toString().split(","))
+            if (!key.isEmpty())
+                sql("delete from ws_task_status where nsuk = ?", Integer.parseInt(key));
+    }
+
+    @Test
+    public void aNewJobForAPlantItemIsNumberedSavedAndCompleted() throws Exception
+    {
+        SingleItem item = SingleItem.findbyPdescCod("T9WS", "D1");
+        ProcessWsJob process = new ProcessWsJob(item);
+        process.getJob().setLocation((short) 1);
+        process.getJob().setJobType(1);
+        process.getJob().setStatus((short) WsTaskStatus.UNASSIGNED.getNsuk());
+        process.saveJob();
+
+        ResultSet rs = query("select job_number, pdesc, cod, status from ws_job where pdesc = ?", "T9WS");
+        assertTrue("the job was not saved", rs.next());
+        assertEquals(701, rs.getInt(1));
+        assertEquals("D1", rs.getString(3));
+        assertEquals(WsTaskStatus.UNASSIGNED.getNsuk(), rs.getInt(4));
+
+        process.getJob().setCompletedDate(new Date());
+        process.completeJob();
+        rs = query("select status, completed_date from ws_job where pdesc = ?", "T9WS");
+        assertTrue(rs.next());
+        assertEquals(WsTaskStatus.COMPLETE.getNsuk(), rs.getInt(1));
+        assertNotNull(rs.getDate(2));
+    }
+
+    @Test
+    public void onlyAStatusChangeListedInWsFromStatToStatIsAccepted()
+    {
+        ProcessWsJob process = new ProcessWsJob();
+        process.getJob().setStatus((short) 1);
+        assertFalse("1 -> 2 is not listed", process.setStatus(2));
+        assertEquals(1, process.getStatus());
+        assertTrue("1 -> 3 is listed", process.setStatus(3));
+        assertEquals(3, process.getStatus());
+    }
+
+    private static ResultSet query(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        return ps.executeQuery();
+    }
+
+    private static int sql(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        int count = ps.executeUpdate();
+        ps.close();
+        return count;
+    }
+
+    private static void clean() throws Exception
+    {
+        sql("delete from ws_job_tasks where job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
+        sql("delete from ws_job where pdesc = ?", "T9WS");
+        sql("delete from singles where pdesc = ?", "T9WS");
+        sql("delete from pdesc where cod = ?", "T9WS");
+        sql("delete from ws_job_number where location = ?", 1);
+    }
+}
