@@ -5773,6 +5773,69 @@ create or replace function get_product_bin_locations(integer) returns text as $$
   from pt_bin_loc p join bin_location b on b.nsuk = p.bin_location
   where p.product_type = $1
 $$ language sql stable;
+-- grp_custaged_at(depot, code, as-at date, reverse, age credits): the aged debt of an account as at
+-- a date (AccountTableManager.setAgeDebtTable for the customer payment screen,
+-- CustFacade.getCustomerAgedDebt). The callers pass a group's master. The first row holds the
+-- account, or the whole group, with member depot and code null; for a group master (a master in
+-- account_groups) one row per member (the master and each slave) follows, with member depot and
+-- code set. Columns as the callers read them: 2/3 depot and code, 4/5 member depot and code,
+-- 6 balance, 7 unallocated, 8/9 last payment (typ 13) and its date, 10 current, 11 to 15 one to
+-- five (or more) months before the as-at month. The outstanding amount (os) of each sledger row
+-- dated in or before the as-at month is aged by the month of its date, as rptStatement ages it:
+-- a debit (typ < 10) into its month's bucket; a credit (typ >= 10), negative, into unallocated, or
+-- into its month's bucket when the fifth argument is 1. Balance is the sum of them all. The callers
+-- pass reverse as 0: os is taken as it stands.
+create or replace function grp_custaged_at(integer, varchar, date, integer, integer)
+returns table (dat date, depot integer, cod varchar, slave_depot integer, slave_cod varchar,
+  balance numeric, unallocated numeric, lastpay numeric, lastpaid date, current numeric,
+  age1 numeric, age2 numeric, age3 numeric, age4 numeric, age5 numeric) as $$
+  with members as (
+    select $1 as depot, $2 as cod
+    union
+    select g.slave_depot, g.slave_cust from account_groups g
+    where g.master_depot = $1 and g.master_cust = $2
+  ),
+  aged as (
+    select s.depot, s.cod, s.typ >= 10 and $5 <> 1 as unalloc,
+      case when s.typ < 10 then s.os else -s.os end as os,
+      least((extract(year from $3) * 12 + extract(month from $3))
+        - (extract(year from s.dat) * 12 + extract(month from s.dat)), 5) as months
+    from sledger s join members m on m.depot = s.depot and m.cod = s.cod
+    where s.os <> 0 and s.dat < date_trunc('month', $3) + interval '1 month'
+  ),
+  lines as (
+    select m.depot, m.cod,
+      coalesce(sum(a.os) filter (where a.unalloc), 0) as unallocated,
+      coalesce(sum(a.os) filter (where not a.unalloc and a.months <= 0), 0) as current,
+      coalesce(sum(a.os) filter (where not a.unalloc and a.months = 1), 0) as age1,
+      coalesce(sum(a.os) filter (where not a.unalloc and a.months = 2), 0) as age2,
+      coalesce(sum(a.os) filter (where not a.unalloc and a.months = 3), 0) as age3,
+      coalesce(sum(a.os) filter (where not a.unalloc and a.months = 4), 0) as age4,
+      coalesce(sum(a.os) filter (where not a.unalloc and a.months = 5), 0) as age5
+    from members m left join aged a on a.depot = m.depot and a.cod = m.cod
+    group by m.depot, m.cod
+  ),
+  pay as (
+    select m.depot, m.cod, p.amount, p.dat from members m
+    left join lateral (select s.amount, s.dat from sledger s
+      where s.depot = m.depot and s.cod = m.cod and s.typ = 13 and s.dat <= $3
+      order by s.dat desc, s.ser desc limit 1) p on true
+  )
+  select * from (
+    select $3, $1, $2, null::integer as m_depot, null::varchar as m_cod,
+      sum(l.unallocated + l.current + l.age1 + l.age2 + l.age3 + l.age4 + l.age5), sum(l.unallocated),
+      (select p.amount from pay p order by p.dat desc nulls last limit 1),
+      (select max(p.dat) from pay p),
+      sum(l.current), sum(l.age1), sum(l.age2), sum(l.age3), sum(l.age4), sum(l.age5)
+    from lines l
+    union all
+    select $3, $1, $2, l.depot, l.cod,
+      l.unallocated + l.current + l.age1 + l.age2 + l.age3 + l.age4 + l.age5, l.unallocated,
+      p.amount, p.dat, l.current, l.age1, l.age2, l.age3, l.age4, l.age5
+    from lines l join pay p on p.depot = l.depot and p.cod = l.cod
+    where (select count(*) from members) > 1
+  ) r order by r.m_cod nulls first, r.m_depot
+$$ language sql stable;
 
 -- ---------------------------------------------------------------------------------------------
 -- Views
