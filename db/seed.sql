@@ -165,3 +165,15 @@ do $$ begin
   perform setval(pg_get_serial_sequence('movement_typ', 'nsuk'), 31);
 end $$;
 insert into ws_engineer (operatorid, name, user_type, cost_per_hour, invoice_per_hour) values (1, 'galrirel', 0, 0, 0);
+
+-- The fixed status rows the status classes load by key when they are first used.
+insert into line_status (nsuk, descr) values (1, 'Pending'), (2, 'Picked'), (3, 'Dispatched'), (4, 'Confirmed');
+insert into plant_status (nsuk, description) values (1, 'Available'), (2, 'On Hire'), (3, 'In Repair'),
+  (4, 'Collection'), (5, 'Broken Down'), (6, 'Unavailable'), (7, 'Sold'), (8, 'In Transfer'), (9, 'Mid Disposal'),
+  (10, 'Plant Code Change'), (11, 'Not Ready For Hire'), (12, 'On Order'), (20, 'Overbooked'), (100, 'Third Party Repair');
+insert into ws_task_status (nsuk, description) values (1, 'Unassigned'), (2, 'Assigned'), (3, 'In Progress'),
+  (4, 'Suspended'), (5, 'Cancelled'), (6, 'Postponed'), (7, 'Complete'), (101, 'Survey Done'),
+  (102, 'Quote Accepted'), (103, 'Job'), (104, 'Authorization Needed'), (105, 'Authorized');
+select setval(pg_get_serial_sequence('line_status', 'nsuk'), 4);
+select setval(pg_get_serial_sequence('plant_status', 'nsuk'), 100);
+select setval(pg_get_serial_sequence('ws_task_status', 'nsuk'), 105);
