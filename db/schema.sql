@@ -283,7 +283,7 @@ create table si_rental (
   vcode smallint,
   vrate numeric(15,4),
   nsuk serial,
-  discount numeric(15,4),
+  discount numeric(15,4) default 0,
   time_out time,
   pdesc varchar(255),
   asset_reg varchar(255),
@@ -418,7 +418,7 @@ create table codetail (
 );
 create table c_rental (
   contract integer,
-  discount numeric(15,4),
+  discount numeric(15,4) default 0,
   charge_period varchar(255),
   quotation_line integer,
   date_from date,
@@ -483,7 +483,7 @@ create table ioh_chdetail (
   location smallint,
   hr numeric(15,4),
   min_charge numeric(15,4),
-  discount numeric(15,4),
+  discount numeric(15,4) default 0,
   day4 numeric(15,4),
   notes integer,
   days_on_hire integer,
@@ -531,7 +531,7 @@ create table ws_named_meter (
   primary key (nsuk)
 );
 create table ws_spares_used (
-  unit_cost numeric(15,4),
+  unit_cost numeric(15,4) default 0,
   plu varchar(255),
   nsuk serial,
   task integer,
@@ -676,7 +676,7 @@ create table brand (
   primary key (id)
 );
 create table certificate_to_ws_job_template_map (
-  id integer,
+  id serial,
   ws_job_template_id integer,
   job_certificate_text_id integer,
   primary key (id)
@@ -925,19 +925,19 @@ create table override_document_address (
   primary key (id)
 );
 create table pdesc_residual (
-  id integer,
+  id serial,
   pdesc_id varchar(255),
   residual_percent numeric(15,4),
   primary key (id)
 );
 create table pdesc_safety_message (
-  id integer,
+  id serial,
   pdesc_id varchar(255),
   message varchar(255),
   primary key (id)
 );
 create table pdesc_web_address (
-  id integer,
+  id serial,
   pdesc_id integer,
   web_address_url varchar(255),
   primary key (id)
@@ -1110,7 +1110,7 @@ create table worker_ext (
   primary key (id)
 );
 create table workshop_trigger (
-  id integer,
+  id serial,
   product_type_id integer,
   pdesc_id integer,
   single_item_id integer,
@@ -1214,17 +1214,17 @@ create table undisp (
   primary key (disposal, unmatched)
 );
 create table unmatched (
-  supplier varchar(255),
+  ser serial,
+  asset_reg varchar(255),
+  pdesc varchar(255),
+  reg varchar(255),
+  qty integer,
   dat date,
   cost_per_unit numeric(15,4),
+  supplier varchar(255),
   qty_left integer,
-  pdesc varchar(255),
-  qty integer,
-  asset_reg varchar(255),
-  location smallint,
-  reg varchar(255),
-  ser serial,
   qty_sold integer,
+  location smallint,
   primary key (ser)
 );
 create table worker_equipment (
@@ -1313,7 +1313,7 @@ create table ioh_hire (
   rate numeric(15,4),
   head_note integer,
   manual integer,
-  discount numeric(15,4),
+  discount numeric(15,4) default 0,
   plant_desc varchar(255),
   sales_rep integer,
   note integer,
@@ -1504,7 +1504,7 @@ create table cust (
   cc_status smallint,
   policy varchar(255),
   unallocated numeric(15,4),
-  cr_limit numeric(15,4),
+  cr_limit numeric(15,4) default 0,
   charge_fuel varchar(255),
   order_req varchar(255),
   notes integer,
@@ -1520,12 +1520,15 @@ create table cust (
   last_paid date,
   add3 varchar(255),
   id serial,
-  include_images char(1),
+  include_images char(1) default 'N',
   staff integer,
-  statement_form integer,
+  statement_form integer default 0,
   cust_status_id integer,
   currency varchar(255),
-  primary key (cod, depot)
+  -- The server's entity Cust is keyed by id (customer/getcustbyactionfrequency groups by it);
+  -- the programs find a customer by depot and code.
+  primary key (id),
+  unique (cod, depot)
 );
 create table ihead (
   return_docket integer,
@@ -1562,8 +1565,8 @@ create table iodetail (
   discount numeric(15,4),
   ac_location smallint,
   typ varchar(255),
-  qty numeric(15,4),
-  goods numeric(15,4),
+  qty numeric(15,4) default 0,
+  goods numeric(15,4) default 0,
   note integer,
   cost numeric(15,4),
   updated smallint,
@@ -1713,34 +1716,34 @@ create table chdetail (
   qty integer,
   already_charged smallint,
   package_name varchar(255),
-  day6 numeric(15,4),
+  day6 numeric(15,4) default 0,
   date_due_back date,
-  week numeric(15,4),
+  week numeric(15,4) default 0,
   date_started date,
   cust varchar(255),
   vcode smallint,
   pricetype varchar(255),
-  half_day numeric(15,4),
-  day5 numeric(15,4),
+  half_day numeric(15,4) default 0,
+  day5 numeric(15,4) default 0,
   depot smallint,
   lin smallint,
   location smallint,
-  hr numeric(15,4),
-  min_charge numeric(15,4),
-  discount numeric(15,4),
-  day4 numeric(15,4),
+  hr numeric(15,4) default 0,
+  min_charge numeric(15,4) default 0,
+  discount numeric(15,4) default 0,
+  day4 numeric(15,4) default 0,
   notes integer,
   days_on_hire integer,
   time_out time,
   pdesc varchar(255),
   package_seq smallint,
   operator smallint,
-  same numeric(15,4),
-  day1 numeric(15,4),
+  same numeric(15,4) default 0,
+  day1 numeric(15,4) default 0,
   credit smallint,
-  day2 numeric(15,4),
+  day2 numeric(15,4) default 0,
   reg varchar(255),
-  day3 numeric(15,4),
+  day3 numeric(15,4) default 0,
   nsuk serial,
   id integer,
   primary key (contract, lin, location)
@@ -1810,7 +1813,7 @@ create table hmdisposal (
   status integer,
   location smallint,
   reg varchar(255),
-  primary key (doc_type, doc_number, location)
+  primary key (doc_type, doc_number, location, contract_location, contract, contract_line)
 );
 create table hmhead (
   id serial,
@@ -2204,7 +2207,7 @@ create table supplier_terms (
   cod varchar(255),
   day_month varchar(255),
   bank_ac_num varchar(255),
-  on_remittance varchar(255),
+  on_remittance varchar(255) default 'N',
   credit_period smallint,
   bank_sorting_code varchar(255),
   payment_method varchar(255),
@@ -2266,7 +2269,7 @@ create table ihdetail (
   ac_location smallint,
   charge_period varchar(255),
   min_applied varchar(255),
-  time_charged numeric(15,4),
+  time_charged numeric(15,4) default 0,
   qty integer,
   typ varchar(255),
   goods numeric(15,4),
@@ -2279,7 +2282,7 @@ create table ihdetail (
   plant_ref varchar(255),
   location smallint,
   rate numeric(15,4),
-  discount numeric(15,4),
+  discount numeric(15,4) default 0,
   plant_desc varchar(255),
   note integer,
   line_number smallint,
@@ -2609,7 +2612,7 @@ create table o_rental (
   time_due_back time,
   line_type integer,
   qty integer,
-  time_charged numeric(15,4),
+  time_charged numeric(15,4) default 0,
   goods numeric(15,4),
   date_due_back date,
   date_in date,
@@ -2617,7 +2620,7 @@ create table o_rental (
   vrate numeric(15,4),
   nsuk serial,
   rate numeric(15,4),
-  discount numeric(15,4),
+  discount numeric(15,4) default 0,
   quotation_line integer,
   time_out time,
   pdesc varchar(255),
@@ -2764,7 +2767,7 @@ create table hmdetail (
   dayes integer,
   reg varchar(255),
   id serial,
-  primary key (doc_type, doc_number, location)
+  primary key (id)
 );
 create table hmsales (
   product varchar(255),
@@ -2779,7 +2782,7 @@ create table hmsales (
   status integer,
   location smallint,
   id serial,
-  primary key (doc_type, doc_number, location)
+  primary key (id)
 );
 create table hrates (
   min_charge numeric(15,4),
@@ -2902,8 +2905,7 @@ create table pmoves (
   location smallint,
   whenn date,
   reg varchar(255),
-  id integer,
-  primary key (contract, to_stat, contract_line, typ, from_stat)
+  id integer
 );
 create table project (
   nsuk serial,
@@ -2965,7 +2967,7 @@ create table q_rental (
   charge_period varchar(255),
   time_due_back time,
   qty integer,
-  time_charged numeric(15,4),
+  time_charged numeric(15,4) default 0,
   goods numeric(15,4),
   date_due_back date,
   date_in date,
@@ -2973,7 +2975,7 @@ create table q_rental (
   vrate numeric(15,4),
   nsuk serial,
   rate numeric(15,4),
-  discount numeric(15,4),
+  discount numeric(15,4) default 0,
   time_out time,
   pdesc varchar(255),
   asset_reg varchar(255),
@@ -3079,6 +3081,10 @@ create table nominal (
   rgt integer,
   trading varchar(255),
   parent varchar(255),
+  external_code varchar(255),
+  report_group varchar(255),
+  reporting_group_sort integer,
+  default_dr_cr varchar(255),
   primary key (cod)
 );
 create table nlbatch (
@@ -3110,37 +3116,6 @@ create table rj_detail (
   nominal_id varchar(255),
   description varchar(255),
   primary key (nsuk)
-);
-create table pledger (
-  bank_cleared integer,
-  original numeric(15,4),
-  currency varchar(255),
-  typ smallint,
-  dat date,
-  locked varchar(255),
-  payment_due_date date,
-  passed smallint,
-  query_active integer,
-  po_invoice boolean,
-  currency_os numeric(15,4),
-  period date,
-  conversion_rate numeric(15,4),
-  batch integer,
-  payment_method smallint,
-  query_note_group integer,
-  amount numeric(15,4),
-  payment_processed smallint,
-  supplier varchar(255),
-  ref varchar(255),
-  os numeric(15,4),
-  your_ref varchar(255),
-  source varchar(255),
-  vat numeric(15,4),
-  image_ref_id integer,
-  ser serial,
-  description varchar(255),
-  contract integer,
-  primary key (ser)
 );
 create table pdetails (
   vcode smallint,
@@ -3193,30 +3168,10 @@ create table sallocer (
   hidden boolean,
   primary key (allocation, er)
 );
-create table sledger (
-  cod varchar(255),
-  period date,
-  contract varchar(255),
-  cash_invoice integer,
-  typ smallint,
-  operator smallint,
-  batch integer,
-  txt integer,
-  amount numeric(15,4),
-  dat date,
-  ref varchar(255),
-  os numeric(15,4),
-  tim time,
-  depot smallint,
+create table cust_credit_status (
+  nsuk serial,
   description varchar(255),
-  cash_nominal varchar(255),
-  location smallint,
-  source varchar(255),
-  lodgement integer,
-  invtype varchar(255),
-  ser integer,
-  vat numeric(15,4),
-  currency varchar(255)
+  primary key (nsuk)
 );
 create table credit_hist (
   overdue_days integer,
@@ -3334,6 +3289,67 @@ create table transaction (
   sales_period date,
   primary key (id)
 );
+-- a sales row takes sledger_id from its sequence and leaves pledger_id null, a purchase row the
+-- reverse (TransactionRowManager)
+alter table transaction alter sledger_id drop not null, alter pledger_id drop not null;
+-- The sales and purchase ledgers are kept in transaction (TransactionRowManager maps a Sledger or a
+-- PurchaseLedger onto its row there, purchase amounts negated); sledger and pledger read them back.
+-- A batch number 0 is a ledger item not yet in a nominal batch.
+create view sledger as
+  select account_code as cod, period, contract, cash_invoice, transaction_typ as typ, operator,
+    nullif(batch, 0) as batch, notes as txt, amount, dat, ref, os, tim, depot, description, cash_nominal, location, source,
+    lodgement, invtype, sledger_id as ser, vat, currency
+  from transaction where sledger_id is not null and not coalesce(deleted, false);
+create view pledger as
+  select depot as bank_cleared, -currency_amount as original, currency, transaction_typ as typ, dat,
+    locked, null::date as payment_due_date, passed, query_active, po_invoice <> 0 as po_invoice,
+    -currency_os as currency_os, period, conversion_rate, batch, payment_method, query_note_group,
+    -amount as amount, payment_processed, account_code as supplier, ref, -os as os,
+    description as your_ref, source, vat, image_ref_id, pledger_id as ser,
+    null::varchar as description, null::integer as contract
+  from transaction where pledger_id is not null and not coalesce(deleted, false);
+-- a new purchase ledger entry's VAT starts at 0 (ProcessPLedger.calcRunningTotal adds it up)
+alter view pledger alter vat set default 0;
+-- rows written to pledger go to transaction the way TransactionRowManager maps them
+create function pledger_write() returns trigger as $$
+begin
+  if tg_op = 'INSERT' then
+    insert into transaction (pledger_id, sledger_id, depot, currency_amount, currency, transaction_typ, dat, locked,
+        passed, query_active, po_invoice, currency_os, period, conversion_rate, batch, payment_method,
+        query_note_group, amount, payment_processed, account_code, ref, os, description, source, vat,
+        image_ref_id, deleted)
+      values (coalesce(new.ser, nextval('transaction_pledger_id_seq')), null, new.bank_cleared, -new.original,
+        new.currency, new.typ, new.dat, new.locked, new.passed, new.query_active,
+        case when new.po_invoice then 1 else 0 end, -new.currency_os, new.period, new.conversion_rate,
+        new.batch, new.payment_method, new.query_note_group, -new.amount, new.payment_processed,
+        new.supplier, new.ref, -new.os, new.your_ref, new.source, new.vat, new.image_ref_id, false);
+  else
+    update transaction set depot = new.bank_cleared, currency_amount = -new.original,
+        currency = new.currency, transaction_typ = new.typ, dat = new.dat, locked = new.locked,
+        passed = new.passed, query_active = new.query_active,
+        po_invoice = case when new.po_invoice then 1 else 0 end, currency_os = -new.currency_os,
+        period = new.period, conversion_rate = new.conversion_rate, batch = new.batch,
+        payment_method = new.payment_method, query_note_group = new.query_note_group,
+        amount = -new.amount, payment_processed = new.payment_processed, account_code = new.supplier,
+        ref = new.ref, os = -new.os, description = new.your_ref, source = new.source, vat = new.vat,
+        image_ref_id = new.image_ref_id
+      where pledger_id = old.ser;
+  end if;
+  return new;
+end $$ language plpgsql;
+create trigger pledger_write instead of insert or update on pledger for each row execute function pledger_write();
+create function sledger_write() returns trigger as $$
+begin
+  insert into transaction (sledger_id, pledger_id, account_code, period, contract, cash_invoice,
+      transaction_typ, operator, batch, notes, amount, currency_amount, dat, ref, os, currency_os, tim,
+      depot, description, cash_nominal, location, source, lodgement, invtype, vat, currency, deleted)
+    values (coalesce(new.ser, nextval('transaction_sledger_id_seq')), null, new.cod, new.period,
+      new.contract, new.cash_invoice, new.typ, new.operator, new.batch, new.txt, new.amount, new.amount,
+      new.dat, new.ref, new.os, new.os, new.tim, new.depot, new.description, new.cash_nominal,
+      new.location, new.source, new.lodgement, new.invtype, new.vat, new.currency, false);
+  return new;
+end $$ language plpgsql;
+create trigger sledger_write instead of insert on sledger for each row execute function sledger_write();
 create table cheadext (
   contract integer,
   location integer,
@@ -3948,27 +3964,29 @@ create table cr_typ (
   typ varchar(255),
   primary key (typ)
 );
+-- rptAgedDebtEnq reads "CA.*" by position: 2 depot, 3 cod, 4/5 slave depot and code, 6 balance,
+-- 7 unallocated, 9 suspend, 10 bad debt, 11/12 last payment and its date, 13 current, 14 to 18.
 create table cust_age (
-  cod varchar(255),
-  lastpay numeric(15,4),
   period date,
-  lastpaid date,
-  unallocated numeric(15,4),
-  current numeric(15,4),
-  age1 numeric(15,4),
-  age5 numeric(15,4),
-  account_type varchar(255),
-  age4 numeric(15,4),
-  balance numeric(15,4),
-  suspend varchar(255),
-  master_slave varchar(255),
   depot integer,
-  bad_debt varchar(255),
+  cod varchar(255),
   slave_depot integer,
   slave_cod varchar(255),
-  slave_count integer,
-  age3 numeric(15,4),
+  balance numeric(15,4),
+  unallocated numeric(15,4),
+  master_slave varchar(255),
+  suspend varchar(255),
+  bad_debt varchar(255),
+  lastpay numeric(15,4),
+  lastpaid date,
+  current numeric(15,4),
+  age1 numeric(15,4),
   age2 numeric(15,4),
+  age3 numeric(15,4),
+  age4 numeric(15,4),
+  age5 numeric(15,4),
+  account_type varchar(255),
+  slave_count integer,
   primary key (cod, period, depot)
 );
 create table danal (
@@ -4098,6 +4116,7 @@ create table smartcard (
   operator varchar(255),
   lodgement integer,
   whenn date,
+  id serial,
   primary key (ledger_trans)
 );
 create table suspend_reasons (
@@ -4136,13 +4155,13 @@ create table stock (
   primary key (nsuk)
 );
 create table stock_freeze (
-  nominal varchar(255),
   nsuk serial,
+  depot integer,
+  period varchar(255),
   product_type integer,
   qty_instock numeric(15,4),
-  depot integer,
   value numeric(15,4),
-  period varchar(255),
+  nominal varchar(255),
   primary key (nsuk)
 );
 create table stk_header (
@@ -4279,7 +4298,7 @@ create table action (
   primary key (id)
 );
 create table category_tree (
-  id integer,
+  id serial,
   parent integer,
   descr varchar(255),
   primary key (id)
@@ -4314,6 +4333,7 @@ create table dcsmaillog (
   sender_id varchar(255),
   timestamp timestamp,
   subject varchar(255),
+  sent_to varchar(255),
   primary key (nsuk)
 );
 create table module (
@@ -4366,7 +4386,7 @@ create table import_map (
   primary key (nsuk)
 );
 create table rpt_distribution (
-  body varchar(255),
+  body text,
   nsuk serial,
   subject varchar(255),
   report integer,
@@ -5601,7 +5621,7 @@ create table report (
   primary key (nsuk)
 );
 create table serial_products (
-  product varchar(255)
+  product integer
 );
 create table single_item_location (
   location smallint,
@@ -5636,6 +5656,7 @@ create table supplier_age (
   unallocated numeric(15,4),
   lastpay numeric(15,4),
   lastpaid date,
+  current numeric(15,4),
   age1 numeric(15,4),
   age2 numeric(15,4),
   age3 numeric(15,4),
@@ -5648,6 +5669,7 @@ create table supplier_group (
 );
 create table temp_new_nlbals (
   cod varchar(255),
+  cc varchar(255),
   cur_bal numeric(15,4),
   ytd_bal numeric(15,4)
 );
@@ -5733,6 +5755,32 @@ create table worker_role_map (
   worker_id integer,
   role_id integer
 );
+-- rptPeriodTotalsReport (Period Cash Collection Totals): per depot, the receipts (payments and
+-- deposits, typ 13 and 11, written negative) of the current sales period, cash customers ('C')
+-- and account customers apart; read by position as depot, depot name, account type, amount.
+create view cash_collection as
+  select s.location as depot, d.descr as depot_name, coalesce(c.account_type, 'A') as account_type,
+    -sum(s.amount) as amount
+  from sledger s join depot d on d.cod = s.location
+    left outer join cust c on c.depot = s.depot and c.cod = s.cod
+  where s.typ in (11, 13) and s.period = (select max(period) from dparams)
+  group by s.location, d.descr, coalesce(c.account_type, 'A');
+-- Inserts that give 0 for the serial column (PoControl.setup, ProductTypeDB.createPTSupplierLink,
+-- PDesc.addPlant, StockControlDB.endOfStockPeriod) take the next number, as Informix does.
+create function serial_zero() returns trigger as $$
+begin
+  if (to_jsonb(new) ->> tg_argv[0])::integer = 0 then
+    new := jsonb_populate_record(new, jsonb_build_object(tg_argv[0],
+      nextval(pg_get_serial_sequence(tg_table_name, tg_argv[0]))));
+  end if;
+  return new;
+end
+$$ language plpgsql;
+create trigger po_control_serial before insert on po_control for each row execute function serial_zero('nsuk');
+create trigger pt_supplier_serial before insert on pt_supplier for each row execute function serial_zero('nsuk');
+create trigger unmatched_serial before insert on unmatched for each row execute function serial_zero('ser');
+create trigger phistory_serial before insert on phistory for each row execute function serial_zero('ser');
+create trigger stock_freeze_serial before insert on stock_freeze for each row execute function serial_zero('nsuk');
 
 -- ---------------------------------------------------------------------------------------------
 -- Functions
@@ -5918,3 +5966,1305 @@ alter table singles add column if not exists residual_value numeric(15,4);
 alter table hmhead add column if not exists site_id integer;
 alter table hmhead add column if not exists contact_id integer;
 alter table ioh_chdetail add column if not exists id serial;
+
+-- ---------------------------------------------------------------------------------------------
+-- Functions the code calls through {call name(...)} (PostgreSQL JDBC runs it as
+-- "select * from name(...)"). A function whose caller checks a result code returns one row
+-- (ecode, emsg): 0 and a message when done, non-zero and the reason when not.
+-- ---------------------------------------------------------------------------------------------
+
+-- uk_date(text): a date given as text by the callers, dd/MM/yyyy (Helper.formatUKDate,
+-- Period.dbformat) or ISO yyyy-MM-dd.
+create or replace function uk_date(text) returns date as $$
+  select case when trim($1) ~ '^[0-9]{1,2}/[0-9]{1,2}/[0-9]{4}$' then to_date(trim($1), 'DD/MM/YYYY')
+              when trim($1) ~ '^[0-9]{4}-[0-9]{2}$' then to_date(trim($1), 'YYYY-MM')
+              else trim($1)::date end
+$$ language sql immutable;
+
+-- nl_boy(period): the first period of the nominal year a period is in: period_map's boy_period,
+-- else counted from nparams' year start in steps of its number of periods.
+create or replace function nl_boy(date) returns date as $$
+  select coalesce(
+    (select max(pm.boy_period) from period_map pm where pm.period = date_trunc('month', $1)::date),
+    (select (n.boy_period + make_interval(months => coalesce(nullif(n.no_of_periods, 0), 12)
+        * floor(((extract(year from $1) * 12 + extract(month from $1))
+          - (extract(year from n.boy_period) * 12 + extract(month from n.boy_period)))
+          / coalesce(nullif(n.no_of_periods, 0), 12))::integer))::date
+     from nparams n where n.boy_period is not null limit 1),
+    date_trunc('year', $1)::date)
+$$ language sql stable;
+
+-- nl_trading(code): true for the profit and loss accounts, those in the subtree of the reserved
+-- account 'p&l' (Nominal.isTrading); an account under no such root is a balance sheet account.
+create or replace function nl_trading(varchar) returns boolean as $$
+  select exists (select 1 from nominal n, nominal pl, reserved_ac r
+    where r.key_name = 'p&l' and pl.cod = r.account_code and n.cod = $1
+      and n.lft between pl.lft and pl.rgt)
+$$ language sql stable;
+
+-- celko(): renumbers the nested set (lft, rgt) of the chart of accounts from the parent links,
+-- children in code order, after an account is added, deleted or moved (dlgNominal, ifrmNewTree,
+-- IfrmTrialBalance). Every balance query joins on "n1.lft between n2.lft and n2.rgt".
+create or replace function celko() returns table (ecode integer, emsg varchar) as $$
+declare
+  total integer;
+  placed integer;
+begin
+  select count(*) into total from nominal;
+  if to_regclass('pg_temp.celko_tree') is null then
+    create temporary table celko_tree (cod varchar(255), lft integer, rgt integer);
+  end if;
+  delete from celko_tree;
+  insert into celko_tree
+  with recursive t(cod, path) as (
+    select n.cod, array[n.cod::text] from nominal n
+    where n.parent is null or trim(n.parent) = '' or n.parent = n.cod
+      or not exists (select 1 from nominal p where p.cod = n.parent)
+    union all
+    select n.cod, t.path || n.cod::text from nominal n join t on n.parent = t.cod
+    where n.parent <> n.cod and array_length(t.path, 1) < 100 and not n.cod::text = any (t.path)
+  ),
+  ordered as (
+    select cod, path, row_number() over (order by path) as r, array_length(path, 1) as d from t
+  )
+  select o.cod, (2 * o.r - o.d)::integer,
+    (2 * o.r - o.d + 2 * (select count(*) from ordered c where c.path[1:o.d] = o.path) - 1)::integer
+  from ordered o;
+  select count(*) into placed from celko_tree;
+  if placed <> total then
+    return query select 1, ('The chart of accounts has a loop: ' || (total - placed) || ' accounts are not under a root')::varchar;
+    return;
+  end if;
+  update nominal n set lft = c.lft, rgt = c.rgt from celko_tree c
+  where c.cod = n.cod and (n.lft is distinct from c.lft or n.rgt is distinct from c.rgt);
+  return query select 0, 'OK'::varchar;
+end
+$$ language plpgsql;
+
+-- nl_balances(from, to): per account (each parent summing its subtree) and cost centre, for every
+-- period from..to: the period's movement (cur_bal), the movement from the year start to the period
+-- (ytd_bal) and the balance brought forward into the period (bop_bal: none for a profit and loss
+-- account; for a balance sheet account the year's movements before the period and the 'CP' rows
+-- brought forward into its year start). Posted transactions only (tmp 'N'), as Nominal.specBalance
+-- sums them.
+create or replace function nl_balances(date, date)
+returns table (cod varchar, period date, cc varchar, cur_bal numeric, ytd_bal numeric, bop_bal numeric) as $$
+  with periods as (
+    select g::date as period, nl_boy(g::date) as boy
+    from generate_series(date_trunc('month', $1), date_trunc('month', $2), interval '1 month') g
+  ),
+  leaf as (
+    select t.cod, coalesce(t.cc, '') as cc, t.period, t.source, sum(t.amount) as amount
+    from nltrans t
+    where t.tmp = 'N' and t.period >= (select min(boy) from periods) and t.period <= date_trunc('month', $2)
+    group by t.cod, coalesce(t.cc, ''), t.period, t.source
+  ),
+  tree as (
+    select n2.cod, l.cc, l.period, l.source, sum(l.amount) as amount, nl_trading(n2.cod) as trading
+    from leaf l join nominal n1 on n1.cod = l.cod join nominal n2 on n1.lft between n2.lft and n2.rgt
+    group by n2.cod, l.cc, l.period, l.source
+  )
+  select t.cod, p.period, t.cc::varchar,
+    coalesce(sum(t.amount) filter (where t.period = p.period), 0),
+    coalesce(sum(t.amount) filter (where t.period >= p.boy and t.period <= p.period), 0),
+    coalesce(sum(t.amount) filter (where not t.trading and t.period >= p.boy
+      and (t.period < p.period or (t.period = p.period and t.source = 'CP'))), 0)
+  from periods p join tree t on t.period >= p.boy and t.period <= p.period
+  group by t.cod, p.period, t.cc
+$$ language sql stable;
+
+-- build_nlbals(): rebuilds nlbals for every period from the first transaction to the current
+-- nominal period (Nominal › Procedures › Build Nominal Balances).
+create or replace function build_nlbals() returns table (ecode integer, emsg varchar) as $$
+declare
+  first_period date;
+  last_period date;
+begin
+  select min(t.period) into first_period from nltrans t where t.tmp = 'N';
+  select greatest(max(t.period), (select max(n.current_period) from nparams n)) into last_period
+  from nltrans t where t.tmp = 'N';
+  if first_period is null then
+    delete from nlbals;
+    return query select 0, 'No transactions'::varchar;
+    return;
+  end if;
+  return query select * from build_nlbals(first_period, last_period, 0);
+end
+$$ language plpgsql;
+
+-- build_nlbals(from, to, mode): the balances of the periods from..to. Mode 0 replaces those
+-- periods' rows of nlbals; mode 1 (the chart of accounts, from = to) fills temp_new_nlbals with
+-- one row per account and cost centre for that period, read by Nominal.specBalance
+-- ("select sum(cur_bal|ytd_bal) from temp_new_nlbals where cod = ?") and the balances cache.
+create or replace function build_nlbals(date, date, integer) returns table (ecode integer, emsg varchar) as $$
+declare
+  n integer;
+begin
+  if $1 is null or $2 is null or $1 > $2 then
+    return query select 1, 'Invalid period range'::varchar;
+    return;
+  end if;
+  if $3 = 1 then
+    delete from temp_new_nlbals;
+    insert into temp_new_nlbals (cod, cc, cur_bal, ytd_bal)
+      select b.cod, nullif(b.cc, ''), b.cur_bal, b.ytd_bal from nl_balances($2, $2) b where b.period = date_trunc('month', $2);
+    get diagnostics n = row_count;
+  else
+    delete from nlbals b where b.period between date_trunc('month', $1) and date_trunc('month', $2);
+    insert into nlbals (cod, period, cc, cur_bal, ytd_bal, bop_bal)
+      select b.cod, b.period, b.cc, b.cur_bal, b.ytd_bal, b.bop_bal from nl_balances($1, $2) b;
+    get diagnostics n = row_count;
+  end if;
+  return query select 0, (n || ' balances built')::varchar;
+end
+$$ language plpgsql;
+
+-- nominal_eoy(period): carries the nominal year of the period forward into the next year's
+-- first period, as 'CP' transactions (the opening balances that Nominal.specytdOpeningBalance
+-- reads): each balance sheet account's closing balance per cost centre, and the year's profit or
+-- loss into the reserved retained-earnings account (nparams.retained). Run again after a prior
+-- year adjustment, it replaces the rows it made before.
+create or replace function nominal_eoy(varchar) returns table (ecode integer, emsg varchar) as $$
+declare
+  p date := date_trunc('month', uk_date($1))::date;
+  boy date;
+  nxt date;
+  periods integer;
+  ret varchar;
+  n integer;
+begin
+  boy := nl_boy(p);
+  select coalesce(nullif(max(no_of_periods), 0), 12), max(retained) into periods, ret from nparams;
+  nxt := (boy + make_interval(months => periods))::date;
+  if ret is null or not exists (select 1 from nominal where cod = ret) then
+    select r.account_code into ret from reserved_ac r where r.key_name in ('retained', 'Retained Earnings') limit 1;
+  end if;
+  delete from nltrans where source = 'CP' and period = nxt;
+  insert into nltrans (cod, period, cc, amount, dat, tmp, source, batch, description, ref, cleared)
+    select t.cod, nxt, t.cc, sum(t.amount), nxt, 'N', 'CP', 0, 'Balance brought forward', 'EOY', 'N'
+    from nltrans t
+    where t.tmp = 'N' and t.period >= boy and t.period < nxt and not nl_trading(t.cod)
+    group by t.cod, t.cc having sum(t.amount) <> 0;
+  get diagnostics n = row_count;
+  if ret is not null then
+    insert into nltrans (cod, period, cc, amount, dat, tmp, source, batch, description, ref, cleared)
+      select ret, nxt, null, sum(t.amount), nxt, 'N', 'CP', 0, 'Profit and loss brought forward', 'EOY', 'N'
+      from nltrans t
+      where t.tmp = 'N' and t.period >= boy and t.period < nxt and nl_trading(t.cod)
+      having sum(t.amount) <> 0;
+  end if;
+  insert into period_map (period, boy_period)
+    select g::date, nxt from generate_series(nxt, nxt + make_interval(months => periods - 1), interval '1 month') g
+    where not exists (select 1 from period_map m where m.period = g::date);
+  if exists (select 1 from nlbals b where b.period >= nxt) then
+    perform build_nlbals(nxt, (select max(b.period) from nlbals b), 0);
+  end if;
+  return query select 0, (n || ' balances brought forward into ' || to_char(nxt, 'MM/YYYY'))::varchar;
+end
+$$ language plpgsql;
+
+-- nominal_eom(): nominal month end (Nominal.peformEndMonth): the balances of the closing period
+-- are built into nlbals, and nparams moves on one period. Past the last period of the year
+-- (boy_period + no_of_periods) the year is carried forward (nominal_eoy) and the new year starts.
+create or replace function nominal_eom() returns table (ecode integer, emsg varchar) as $$
+declare
+  p date;
+  boy date;
+  periods integer;
+  nxt date;
+begin
+  select current_period, boy_period, coalesce(nullif(no_of_periods, 0), 12) into p, boy, periods from nparams limit 1;
+  if p is null then
+    return query select 1, 'No current nominal period in nparams'::varchar;
+    return;
+  end if;
+  if exists (select 1 from nlbatch where stat = 'I' and period = p) then
+    return query select 2, 'A batch of the period is still being generated'::varchar;
+    return;
+  end if;
+  perform build_nlbals(p, p, 0);
+  nxt := (p + interval '1 month')::date;
+  if boy is null then boy := nl_boy(p); end if;
+  if nxt >= boy + make_interval(months => periods) then
+    perform nominal_eoy(to_char(p, 'YYYY-MM-DD'));
+    update nparams set current_period = nxt, boy_period = nxt, period_number = 1;
+  else
+    insert into period_map (period, boy_period) select nxt, boy
+      where not exists (select 1 from period_map m where m.period = nxt);
+    update nparams set current_period = nxt, period_number = coalesce(period_number, 0) + 1;
+  end if;
+  return query select 0, ('Nominal period is now ' || to_char(nxt, 'MM/YYYY'))::varchar;
+end
+$$ language plpgsql;
+
+-- update_batch(location, source, batch): posts a closed batch (nlbatch stat 'C', Unposted): its
+-- transactions must balance; they take the batch's period where they have none and become
+-- posted (tmp 'N'), and the batch is marked 'U' (Posted).
+create or replace function update_batch(integer, varchar, integer) returns table (ecode integer, emsg varchar) as $$
+declare
+  b nlbatch%rowtype;
+  total numeric;
+begin
+  select * into b from nlbatch where source = $2 and seq = $3;
+  if not found then
+    return query select 1, ('Batch ' || $2 || '/' || $3 || ' not found')::varchar;
+    return;
+  end if;
+  if b.stat = 'U' then
+    return query select 2, ('Batch ' || $2 || '/' || $3 || ' is already posted')::varchar;
+    return;
+  end if;
+  if b.stat = 'I' then
+    return query select 3, ('Batch ' || $2 || '/' || $3 || ' is still being generated')::varchar;
+    return;
+  end if;
+  select coalesce(sum(amount), 0) into total from nltrans where source = $2 and batch = $3;
+  if total <> 0 then
+    return query select 4, ('Batch ' || $2 || '/' || $3 || ' does not balance by ' || total)::varchar;
+    return;
+  end if;
+  update nltrans set period = coalesce(period, b.period), tmp = 'N' where source = $2 and batch = $3;
+  update nlbatch set stat = 'U' where source = $2 and seq = $3;
+  return query select 0, ('Batch ' || $2 || '/' || $3 || ' posted')::varchar;
+end
+$$ language plpgsql;
+
+-- reverse_batch(source, batch): takes a posted batch of the current nominal period back to
+-- unposted (ifrmBatchUpdate › Reverse): its transactions leave the balances (tmp 'Y') and the
+-- batch is 'C' again.
+create or replace function reverse_batch(varchar, integer) returns table (ecode integer, emsg varchar) as $$
+declare
+  b nlbatch%rowtype;
+begin
+  select * into b from nlbatch where source = $1 and seq = $2;
+  if not found then
+    return query select 1, ('Batch ' || $1 || '/' || $2 || ' not found')::varchar;
+    return;
+  end if;
+  if b.stat is distinct from 'U' then
+    return query select 2, ('Batch ' || $1 || '/' || $2 || ' is not posted')::varchar;
+    return;
+  end if;
+  if b.period is distinct from (select max(current_period) from nparams) then
+    return query select 3, ('Batch ' || $1 || '/' || $2 || ' is not in the current period')::varchar;
+    return;
+  end if;
+  update nltrans set tmp = 'Y' where source = $1 and batch = $2;
+  update nlbatch set stat = 'C' where source = $1 and seq = $2;
+  return query select 0, ('Batch ' || $1 || '/' || $2 || ' reversed')::varchar;
+end
+$$ language plpgsql;
+
+-- check_delete_batch(source, batch): 0 when the batch may be deleted (bank reconciliation ›
+-- delete transaction): it exists, lies in no closed nominal period and holds no cleared
+-- transaction.
+create or replace function check_delete_batch(varchar, integer) returns table (ecode integer, emsg varchar) as $$
+declare
+  p date;
+begin
+  if not exists (select 1 from nlbatch where source = $1 and seq = $2)
+     and not exists (select 1 from nltrans where source = $1 and batch = $2) then
+    return query select 1, ('Batch ' || $1 || '/' || $2 || ' not found')::varchar;
+    return;
+  end if;
+  select coalesce(max(b.period), max(t.period)) into p
+  from nltrans t left join nlbatch b on b.source = t.source and b.seq = t.batch
+  where t.source = $1 and t.batch = $2;
+  if p < (select max(current_period) from nparams) then
+    return query select 2, ('Batch ' || $1 || '/' || $2 || ' is in a closed period')::varchar;
+    return;
+  end if;
+  if exists (select 1 from nltrans where source = $1 and batch = $2 and cleared = 'Y') then
+    return query select 3, ('Batch ' || $1 || '/' || $2 || ' has cleared transactions')::varchar;
+    return;
+  end if;
+  return query select 0, 'OK'::varchar;
+end
+$$ language plpgsql;
+
+-- delete_batch(source, batch): deletes the batch and its transactions when check_delete_batch
+-- allows it.
+create or replace function delete_batch(varchar, integer) returns table (ecode integer, emsg varchar) as $$
+declare
+  c record;
+  n integer;
+begin
+  select * into c from check_delete_batch($1, $2);
+  if c.ecode <> 0 then
+    return query select c.ecode, c.emsg;
+    return;
+  end if;
+  delete from nltrans where source = $1 and batch = $2;
+  get diagnostics n = row_count;
+  delete from nlbatch where source = $1 and seq = $2;
+  return query select 0, ('Batch ' || $1 || '/' || $2 || ' deleted: ' || n || ' transactions')::varchar;
+end
+$$ language plpgsql;
+
+-- verify_ledger_nl(ledger, control account, period, suppress ok): compares each ledger batch of
+-- the period with the nominal transactions of the same source and batch on the control account
+-- (VerifyDebtorsNltrans, VerifyCreditorsNltrans): direction, source, batch, ledger sum, nominal
+-- sum, nominal period, status. "Batch Ok" when they agree; "[MOVE]" when the nominal batch
+-- agrees but lies in another period; "[DELETE]" for a nominal batch on the control account with
+-- no ledger batch; otherwise the difference.
+create or replace function verify_ledger_nl(varchar, varchar, date, integer)
+returns table (direction varchar, source varchar, batch integer, ledger_sum numeric, nltrans_sum numeric,
+  period date, status varchar) as $$
+  with led as (
+    select s.source, s.batch, sum(s.amount) as amount from (
+      select l.source, l.batch, case when l.typ < 10 then l.amount else -l.amount end as amount
+      from sledger l where $1 = 'S' and l.period = $3
+      union all
+      select l.source, l.batch, case when l.typ < 10 then -l.amount else l.amount end
+      from pledger l where $1 = 'P' and l.period = $3
+    ) s group by s.source, s.batch
+  ),
+  nl as (
+    select t.source, t.batch, sum(t.amount) as amount, max(t.period) as period
+    from nltrans t where t.cod = $2
+      and (t.source, t.batch) in (select l.source, l.batch from led l union
+        select t2.source, t2.batch from nltrans t2 where t2.cod = $2 and t2.period = $3)
+    group by t.source, t.batch
+  ),
+  v as (
+    select (case when $1 = 'S' then 'Sales to Nominal' else 'Purchases to Nominal' end)::varchar as direction,
+      l.source::varchar, l.batch, l.amount as ledger_sum, coalesce(n.amount, 0) as nltrans_sum, n.period,
+      (case when n.source is null then 'Missing in nominal'
+            when n.amount = l.amount and n.period = $3 then 'Batch Ok'
+            when n.amount = l.amount then '[MOVE] nominal batch is in ' || to_char(n.period, 'MM/YYYY')
+            else 'Out of balance by ' || (l.amount - n.amount) end)::varchar as status
+    from led l left join nl n on n.source = l.source and n.batch = l.batch
+    union all
+    select (case when $1 = 'S' then 'Nominal to Sales' else 'Nominal to Purchases' end)::varchar,
+      n.source::varchar, n.batch, 0::numeric, n.amount, n.period,
+      '[DELETE] no ledger batch'::varchar
+    from nl n where n.period = $3 and not exists (select 1 from led l where l.source = n.source and l.batch = n.batch)
+      and n.amount <> 0
+  )
+  select * from v where $4 = 0 or v.status <> 'Batch Ok' order by 2, 3
+$$ language sql stable;
+
+create or replace function verify_dr_nl(date, integer)
+returns table (direction varchar, source varchar, batch integer, ledger_sum numeric, nltrans_sum numeric,
+  period date, status varchar) as $$
+  select * from verify_ledger_nl('S', (select max(debtors) from nparams), $1, $2)
+$$ language sql stable;
+
+create or replace function verify_cr_nl(date, integer)
+returns table (direction varchar, source varchar, batch integer, ledger_sum numeric, nltrans_sum numeric,
+  period date, status varchar) as $$
+  select * from verify_ledger_nl('P', (select max(creditors) from nparams), $1, $2)
+$$ language sql stable;
+
+-- nl_closing(code): the balance of an account and its subtree at the current nominal period.
+create or replace function nl_closing(varchar) returns numeric as $$
+  select coalesce(sum(t.amount), 0) from nltrans t, nominal n1, nominal n2
+  where n2.cod = $1 and n1.lft between n2.lft and n2.rgt and t.cod = n1.cod and t.tmp = 'N'
+    and t.period >= nl_boy((select max(current_period) from nparams))
+    and t.period <= (select max(current_period) from nparams)
+$$ language sql stable;
+
+-- audit(): the control checks of Admin › Audit, one row each: sequence, what is compared, the
+-- two values and their difference. The ledgers against their control accounts, the stock value
+-- against the stock accounts, and the posted debits against the credits.
+create or replace function audit() returns table (seq integer, msg1 varchar, v1 numeric, msg2 varchar, v2 numeric, diff numeric) as $$
+  with checks as (
+    select 1 as seq, 'Sales ledger outstanding'::varchar as msg1,
+      (select coalesce(sum(case when typ < 10 then os else -os end), 0) from sledger) as v1,
+      ('Debtors control account ' || coalesce((select max(debtors) from nparams), '?'))::varchar as msg2,
+      nl_closing((select max(debtors) from nparams)) as v2
+    union all
+    select 2, 'Purchase ledger outstanding',
+      (select coalesce(sum(case when typ < 10 then os else -os end), 0) from pledger),
+      'Creditors control account ' || coalesce((select max(creditors) from nparams), '?'),
+      -nl_closing((select max(creditors) from nparams))
+    union all
+    select 3, 'Stock value',
+      (select coalesce(sum(stock_value), 0) from product_type),
+      'Stock accounts',
+      (select coalesce(sum(nl_closing(s.stock_nominal)), 0) from (select distinct stock_nominal from product where stock_nominal is not null) s)
+    union all
+    select 4, 'Posted debits',
+      (select coalesce(sum(amount), 0) from nltrans where tmp = 'N' and amount > 0),
+      'Posted credits',
+      (select coalesce(-sum(amount), 0) from nltrans where tmp = 'N' and amount < 0)
+  )
+  select seq, msg1, v1, msg2, v2, v1 - v2 from checks order by seq
+$$ language sql stable;
+
+-- sl_os_at(depot, ser, typ, os, as at, reverse): the outstanding amount of a sales ledger item as
+-- at a date. With reverse 1 the allocations made after the date are added back (sallocper gives
+-- the allocation's date, sallocee the debits it settled, sallocer the credits it used); with 0 the
+-- item's os as it stands.
+create or replace function sl_os_at(integer, integer, integer, numeric, date, integer) returns numeric as $$
+  select case when $6 <> 1 then coalesce($4, 0)
+    when $3 < 10 then coalesce($4, 0) + coalesce((select sum(e.amount + coalesce(e.discount, 0))
+      from sallocee e join sallocper a on a.allocation = e.allocation
+      where e.ee = $2 and (a.acdepot is null or a.acdepot = $1) and a.dat > $5), 0)
+    else coalesce($4, 0) + coalesce((select sum(r.amount)
+      from sallocer r join sallocper a on a.allocation = r.allocation
+      where r.er = $2 and (a.acdepot is null or a.acdepot = $1) and a.dat > $5), 0) end
+$$ language sql stable;
+
+-- cust_aged(depot, code, as at, reverse, age credits, without VAT): the aged debt of one account,
+-- or of every account when depot and code are null, as grp_custaged_at ages it: the outstanding
+-- amount of each item dated in or before the as-at month goes into the bucket of its month
+-- (current, one to five or more months before); a credit (typ >= 10), negative, into unallocated,
+-- or into its month's bucket when age credits is 1. Without VAT, each item counts net of its
+-- share of VAT. Also the last payment (typ 13) up to the end of the as-at month and its date.
+create or replace function cust_aged(integer, varchar, date, integer, integer, boolean)
+returns table (depot integer, cod varchar, balance numeric, unallocated numeric, lastpay numeric, lastpaid date,
+  current numeric, age1 numeric, age2 numeric, age3 numeric, age4 numeric, age5 numeric) as $$
+  with items as (
+    select s.depot::integer as depot, s.cod, s.typ, s.dat,
+      sl_os_at(s.depot, s.ser, s.typ, s.os, (date_trunc('month', $3) + interval '1 month - 1 day')::date, $4)
+        * case when $6 and coalesce(s.amount, 0) <> 0 then (s.amount - coalesce(s.vat, 0)) / s.amount else 1 end as os
+    from sledger s
+    where ($1 is null or (s.depot = $1 and s.cod = $2))
+      and s.dat < date_trunc('month', $3) + interval '1 month'
+  ),
+  aged as (
+    select i.depot, i.cod, i.typ >= 10 and $5 <> 1 as unalloc,
+      case when i.typ < 10 then i.os else -i.os end as os,
+      least((extract(year from $3) * 12 + extract(month from $3))
+        - (extract(year from i.dat) * 12 + extract(month from i.dat)), 5) as months
+    from items i where i.os <> 0
+  )
+  select a.depot, a.cod::varchar, sum(a.os),
+    coalesce(sum(a.os) filter (where a.unalloc), 0),
+    (select s.amount from sledger s where s.depot = a.depot and s.cod = a.cod and s.typ = 13 and s.dat < date_trunc('month', $3) + interval '1 month'
+      order by s.dat desc, s.ser desc limit 1),
+    (select max(s.dat) from sledger s where s.depot = a.depot and s.cod = a.cod and s.typ = 13 and s.dat < date_trunc('month', $3) + interval '1 month'),
+    coalesce(sum(a.os) filter (where not a.unalloc and a.months <= 0), 0),
+    coalesce(sum(a.os) filter (where not a.unalloc and a.months = 1), 0),
+    coalesce(sum(a.os) filter (where not a.unalloc and a.months = 2), 0),
+    coalesce(sum(a.os) filter (where not a.unalloc and a.months = 3), 0),
+    coalesce(sum(a.os) filter (where not a.unalloc and a.months = 4), 0),
+    coalesce(sum(a.os) filter (where not a.unalloc and a.months = 5), 0)
+  from aged a group by a.depot, a.cod
+$$ language sql stable;
+
+-- custaged_at(depot, code, as at, reverse, age credits): one row of the account's aged debt
+-- (rptStatementBalForward, ProcessStatementDocumentRun read 4 balance, 5 unallocated, 8 current,
+-- 9 to 13 one to five months). An account with nothing outstanding gives a row of zeros.
+create or replace function custaged_at(integer, varchar, date, integer, integer)
+returns table (dat date, depot integer, cod varchar, balance numeric, unallocated numeric, lastpay numeric,
+  lastpaid date, current numeric, age1 numeric, age2 numeric, age3 numeric, age4 numeric, age5 numeric) as $$
+  select $3, $1, $2, coalesce(a.balance, 0), coalesce(a.unallocated, 0), a.lastpay, a.lastpaid,
+    coalesce(a.current, 0), coalesce(a.age1, 0), coalesce(a.age2, 0), coalesce(a.age3, 0),
+    coalesce(a.age4, 0), coalesce(a.age5, 0)
+  from (select 1) one left join cust_aged($1, $2, $3, $4, $5, false) a on true
+$$ language sql stable;
+
+-- ncustaged_at: the same, for the "new aging stored procedures" setting.
+create or replace function ncustaged_at(integer, varchar, date, integer, integer)
+returns table (dat date, depot integer, cod varchar, balance numeric, unallocated numeric, lastpay numeric,
+  lastpaid date, current numeric, age1 numeric, age2 numeric, age3 numeric, age4 numeric, age5 numeric) as $$
+  select * from custaged_at($1, $2, $3, $4, $5)
+$$ language sql stable;
+
+-- ngrp_custaged_at: grp_custaged_at, for the "new aging stored procedures" setting.
+create or replace function ngrp_custaged_at(integer, varchar, date, integer, integer)
+returns table (dat date, depot integer, cod varchar, slave_depot integer, slave_cod varchar,
+  balance numeric, unallocated numeric, lastpay numeric, lastpaid date, current numeric,
+  age1 numeric, age2 numeric, age3 numeric, age4 numeric, age5 numeric) as $$
+  select * from grp_custaged_at($1, $2, $3, $4, $5)
+$$ language sql stable;
+
+-- get_custage(depot, code): the workshop breakdown screen's aged debt row, as at the current sales
+-- period: current, one to five months, unallocated, total.
+create or replace function get_custage(integer, varchar)
+returns table (current numeric, age1 numeric, age2 numeric, age3 numeric, age4 numeric, age5 numeric,
+  unallocated numeric, balance numeric) as $$
+  select a.current, a.age1, a.age2, a.age3, a.age4, a.age5, a.unallocated, a.balance
+  from custaged_at($1, $2, coalesce((select max(period) from dparams), current_date), 0, 0) a
+$$ language sql stable;
+
+-- cust_age_build(depot, code, as at, reverse, age credits, without VAT): replaces the cust_age
+-- rows of the as-at month (of one account, or of all when depot and code are null) with the
+-- accounts' aged debt, with the customer's account type, suspend and bad debt flags and its place
+-- in an account group (master_slave 'M' with its slave count, 'S', or 'N'), as the aged debt
+-- enquiry and the collectable debt report read them; the aged debt view joins each row to its
+-- customer through slave_depot and slave_cod, the account itself.
+create or replace function cust_age_build(integer, varchar, date, integer, integer, boolean)
+returns table (ecode integer, emsg varchar) as $$
+declare
+  p date := date_trunc('month', $3)::date;
+  n integer;
+begin
+  delete from cust_age c where c.period = p and ($1 is null or (c.depot = $1 and c.cod = $2));
+  insert into cust_age (cod, depot, period, balance, unallocated, current, age1, age2, age3, age4, age5,
+      lastpay, lastpaid, account_type, suspend, bad_debt, slave_depot, slave_cod, master_slave, slave_count)
+    select a.cod, a.depot, p, a.balance, a.unallocated, a.current, a.age1, a.age2, a.age3, a.age4, a.age5,
+      a.lastpay, a.lastpaid, c.account_type, coalesce(c.suspend, 'N'), coalesce(c.bad_debt, 'N'), a.depot, a.cod,
+      case when exists (select 1 from account_groups g where g.master_depot = a.depot and g.master_cust = a.cod) then 'M'
+           when exists (select 1 from account_groups g where g.slave_depot = a.depot and g.slave_cust = a.cod) then 'S'
+           else 'N' end,
+      (select count(*) from account_groups g where g.master_depot = a.depot and g.master_cust = a.cod)
+    from cust_aged($1, $2, $3, $4, $5, $6) a
+    left join cust c on c.depot = a.depot and c.cod = a.cod
+    where a.balance <> 0 or a.unallocated <> 0;
+  get diagnostics n = row_count;
+  return query select 0, (n || ' accounts aged at ' || to_char(p, 'MM/YYYY'))::varchar;
+end
+$$ language plpgsql;
+
+-- rbld_custaged_at(as at, reverse, age credits) and its variants (ProcessRebuildCustAge): rebuild
+-- the cust_age rows of the as-at month for every account; the v variants age the amounts without
+-- VAT, the n variants are those of the "new aging stored procedures" setting.
+create or replace function rbld_custaged_at(date, integer, integer) returns table (ecode integer, emsg varchar) as $$
+  select * from cust_age_build(null, null, $1, $2, $3, false)
+$$ language sql;
+create or replace function nrbld_custaged_at(date, integer, integer) returns table (ecode integer, emsg varchar) as $$
+  select * from cust_age_build(null, null, $1, $2, $3, false)
+$$ language sql;
+create or replace function vrbld_custaged_at(date, integer, integer) returns table (ecode integer, emsg varchar) as $$
+  select * from cust_age_build(null, null, $1, $2, $3, true)
+$$ language sql;
+create or replace function vnrbld_custaged_at(date, integer, integer) returns table (ecode integer, emsg varchar) as $$
+  select * from cust_age_build(null, null, $1, $2, $3, true)
+$$ language sql;
+
+-- rbldnewcustage() / rbldcredcustage(): the same for the current sales period, as the items stand;
+-- the cred variant ages credits by their month.
+create or replace function rbldnewcustage() returns table (ecode integer, emsg varchar) as $$
+  select * from cust_age_build(null, null, (select max(period) from dparams), 0, 0, false)
+$$ language sql;
+create or replace function rbldcredcustage() returns table (ecode integer, emsg varchar) as $$
+  select * from cust_age_build(null, null, (select max(period) from dparams), 0, 1, false)
+$$ language sql;
+
+-- gen_newcustage(depot, code) / gen_newcredcustage: one account's cust_age row of the current
+-- sales period.
+create or replace function gen_newcustage(integer, varchar) returns table (ecode integer, emsg varchar) as $$
+  select * from cust_age_build($1, $2, (select max(period) from dparams), 0, 0, false)
+$$ language sql;
+create or replace function gen_newcredcustage(integer, varchar) returns table (ecode integer, emsg varchar) as $$
+  select * from cust_age_build($1, $2, (select max(period) from dparams), 0, 1, false)
+$$ language sql;
+
+-- sledger_at(depot, code, as at dd/MM/yyyy, reverse): the account's items dated up to the as-at
+-- date that are outstanding at that date, in the sledger column order that rptStatement reads
+-- (2 depot, 4 date, 6 type, 7 amount, 11 reference, 12 outstanding, 15 description).
+create or replace function sledger_at(integer, varchar, varchar, integer)
+returns table (ser integer, depot smallint, cod varchar, dat date, period date, typ smallint, amount numeric,
+  vat numeric, location smallint, contract varchar, ref varchar, os numeric, source varchar, batch integer,
+  description varchar, txt integer, lodgement integer, operator smallint, invtype varchar, tim time,
+  cash_nominal varchar, cash_invoice integer, currency varchar) as $$
+  select * from (
+    select s.ser, s.depot, s.cod, s.dat, s.period, s.typ, s.amount, s.vat, s.location, s.contract, s.ref,
+      sl_os_at(s.depot, s.ser, s.typ, s.os, uk_date($3), $4) as os, s.source, s.batch, s.description, s.txt,
+      s.lodgement, s.operator, s.invtype, s.tim, s.cash_nominal, s.cash_invoice, s.currency
+    from sledger s where s.depot = $1 and s.cod = $2 and s.dat <= uk_date($3)
+  ) r where r.os <> 0 order by r.dat, r.ser
+$$ language sql stable;
+
+-- sl_open_bal(period, depot): each account's sales ledger balance at the start of the period (the
+-- items of earlier periods, debits less credits); CheckpointOpeningBalance adds column 3.
+create or replace function sl_open_bal(date, integer) returns table (depot integer, cod varchar, balance numeric) as $$
+  select s.depot::integer, s.cod, sum(case when s.typ < 10 then s.amount else -s.amount end)
+  from sledger s where s.depot = $2 and s.period < date_trunc('month', $1)
+  group by s.depot, s.cod
+$$ language sql stable;
+
+-- pl_open_bal(period): each supplier's purchase ledger balance at the start of the period.
+create or replace function pl_open_bal(date) returns table (period date, supplier varchar, balance numeric) as $$
+  select date_trunc('month', $1)::date, p.supplier, sum(case when p.typ < 10 then p.amount else -p.amount end)
+  from pledger p where p.period < date_trunc('month', $1)
+  group by p.supplier
+$$ language sql stable;
+
+-- pl_os_at(ser, typ, os, as at, reverse): a purchase ledger item's outstanding amount as at a
+-- date, allocations after it added back when reverse is 1 (pallocper, pallocee, pallocer).
+create or replace function pl_os_at(integer, integer, numeric, date, integer) returns numeric as $$
+  select case when $5 <> 1 then coalesce($3, 0)
+    when $2 < 10 then coalesce($3, 0) + coalesce((select sum(e.amount + coalesce(e.discount, 0))
+      from pallocee e join pallocper a on a.allocation = e.allocation where e.ee = $1 and a.dat > $4), 0)
+    else coalesce($3, 0) + coalesce((select sum(r.amount)
+      from pallocer r join pallocper a on a.allocation = r.allocation where r.er = $1 and a.dat > $4), 0) end
+$$ language sql stable;
+
+-- supp_aged(supplier, as at, reverse, age credits, foreign): a supplier's aged creditors (every
+-- supplier when null), aged as cust_aged ages debtors; foreign 1 ages the currency amounts
+-- (currency_os) where the item has them.
+create or replace function supp_aged(varchar, date, integer, integer, integer)
+returns table (cod varchar, balance numeric, unallocated numeric, lastpay numeric, lastpaid date,
+  current numeric, age1 numeric, age2 numeric, age3 numeric, age4 numeric, age5 numeric) as $$
+  with items as (
+    select p.supplier as cod, p.typ, p.dat,
+      pl_os_at(p.ser, p.typ, case when $5 = 1 then coalesce(p.currency_os, p.os) else p.os end,
+        (date_trunc('month', $2) + interval '1 month - 1 day')::date, $3) as os
+    from pledger p
+    where ($1 is null or p.supplier = $1) and p.dat < date_trunc('month', $2) + interval '1 month'
+  ),
+  aged as (
+    select i.cod, i.typ >= 10 and $4 <> 1 as unalloc,
+      case when i.typ < 10 then i.os else -i.os end as os,
+      least((extract(year from $2) * 12 + extract(month from $2))
+        - (extract(year from i.dat) * 12 + extract(month from i.dat)), 5) as months
+    from items i where i.os <> 0
+  )
+  select a.cod::varchar, sum(a.os), coalesce(sum(a.os) filter (where a.unalloc), 0),
+    (select p.amount from pledger p where p.supplier = a.cod and p.typ = 13 and p.dat < date_trunc('month', $2) + interval '1 month'
+      order by p.dat desc, p.ser desc limit 1),
+    (select max(p.dat) from pledger p where p.supplier = a.cod and p.typ = 13 and p.dat < date_trunc('month', $2) + interval '1 month'),
+    coalesce(sum(a.os) filter (where not a.unalloc and a.months <= 0), 0),
+    coalesce(sum(a.os) filter (where not a.unalloc and a.months = 1), 0),
+    coalesce(sum(a.os) filter (where not a.unalloc and a.months = 2), 0),
+    coalesce(sum(a.os) filter (where not a.unalloc and a.months = 3), 0),
+    coalesce(sum(a.os) filter (where not a.unalloc and a.months = 4), 0),
+    coalesce(sum(a.os) filter (where not a.unalloc and a.months = 5), 0)
+  from aged a group by a.cod
+$$ language sql stable;
+
+-- suppaged_at_fx(supplier, as at, reverse, age credits): the supplier account screen's aged
+-- creditors row (PurchaseAccountTableManager reads 2 total, 3 unallocated, 6 current, 7 to 11),
+-- in the supplier's currency where its items have one.
+create or replace function suppaged_at_fx(varchar, date, integer, integer)
+returns table (cod varchar, balance numeric, unallocated numeric, lastpay numeric, lastpaid date,
+  current numeric, age1 numeric, age2 numeric, age3 numeric, age4 numeric, age5 numeric) as $$
+  select $1, coalesce(a.balance, 0), coalesce(a.unallocated, 0), a.lastpay, a.lastpaid, coalesce(a.current, 0),
+    coalesce(a.age1, 0), coalesce(a.age2, 0), coalesce(a.age3, 0), coalesce(a.age4, 0), coalesce(a.age5, 0)
+  from (select 1) one left join supp_aged($1, $2, $3, $4, 1) a on true
+$$ language sql stable;
+
+-- rbld_suppaged_at(as at dd/MM/yyyy, reverse, age credits, 'FULL' | 'TOUCHED', foreign): rebuilds
+-- the supplier_age rows of the as-at month (ProcessRebuildSuppAge). Both modes rebuild every
+-- supplier.
+create or replace function rbld_suppaged_at(varchar, integer, integer, varchar, integer)
+returns table (ecode integer, emsg varchar) as $$
+declare
+  asat date := uk_date($1);
+  p date;
+  n integer;
+begin
+  if asat is null then
+    return query select 1, 'No as-at date'::varchar;
+    return;
+  end if;
+  p := date_trunc('month', asat)::date;
+  delete from supplier_age where period = p;
+  insert into supplier_age (period, cod, balance, unallocated, lastpay, lastpaid, current, age1, age2, age3, age4, age5)
+    select p, a.cod, a.balance, a.unallocated, a.lastpay, a.lastpaid, a.current, a.age1, a.age2, a.age3, a.age4, a.age5
+    from supp_aged(null, asat, $2, $3, $5) a where a.balance <> 0 or a.unallocated <> 0;
+  get diagnostics n = row_count;
+  return query select 0, (n || ' suppliers aged at ' || to_char(p, 'MM/YYYY'))::varchar;
+end
+$$ language plpgsql;
+
+-- gen_freeze_gid(): at sales month end, before the stock freeze, keeps the goods-in lines that
+-- are not yet fully invoiced or absorbed, with their quantities, as freeze_gid rows of the current
+-- sales period (the purchase month end's GRNI accrual and the goods received not invoiced report
+-- read them by period).
+create or replace function gen_freeze_gid() returns table (ecode integer, emsg varchar) as $$
+declare
+  p date := (select max(period) from dparams);
+  n integer;
+begin
+  if p is null then
+    return query select 1, 'No current sales period in dparams'::varchar;
+    return;
+  end if;
+  delete from freeze_gid where period = p;
+  insert into freeze_gid (period, nsuk, gi_detail, qty_received, qty_invoiced, qty_absorbed, lock_count)
+    select p, g.nsuk, g.nsuk, coalesce(g.qty_received, 0), coalesce(g.qty_invoiced, 0), coalesce(g.qty_absorbed, 0), 0
+    from gi_detail g
+    where coalesce(g.qty_received, 0) <> coalesce(g.qty_invoiced, 0)
+       or coalesce(g.qty_received, 0) <> coalesce(g.qty_absorbed, 0);
+  get diagnostics n = row_count;
+  return query select 0, (n || ' goods-in lines frozen')::varchar;
+end
+$$ language plpgsql;
+
+-- freeze_hdr(operator, description, eom): a new stock freeze header at this moment for the current
+-- sales period; eom 0 for Generate Stock Freeze, 1 for the sales month end.
+create or replace function freeze_hdr(integer, varchar, integer) returns integer as $$
+  insert into stk_freeze_hdr (timestamp, sales_period, operator_id, description, eom)
+  values (localtimestamp, (select max(period) from dparams), $1, $2, $3)
+  returning nsuk
+$$ language sql;
+
+-- freeze_stock(operator, description, eom): freezes the book stock: a stk_freeze_hdr row and one
+-- stk_freeze_dtl row per stock row (location, product type, PLU, physical and on-hire quantity,
+-- unit cost). The caller commits only when the message starts with "Success".
+create or replace function freeze_stock(integer, varchar, integer) returns table (ecode integer, emsg varchar) as $$
+declare
+  hdr integer;
+  n integer;
+begin
+  hdr := freeze_hdr($1, $2, $3);
+  insert into stk_freeze_dtl (stk_freeze_hdr_id, location, product_type_id, plu, qty, qty_onhire, unit_cost)
+    select hdr, s.location, s.product_type, pt.plu, coalesce(s.qty_physical, 0), coalesce(s.qty_onhire, 0),
+      coalesce(pt.unit_cost, pt.curr_cost_price, 0)
+    from stock s join product_type pt on pt.nsuk = s.product_type;
+  get diagnostics n = row_count;
+  return query select 0, ('Success: stock freeze ' || hdr || ' holds ' || n || ' lines')::varchar;
+end
+$$ language plpgsql;
+
+-- generate_snapshot(operator): the book stock frozen for a stock take (GenerateFreeze): a freeze
+-- header (eom 0) and the stock of every product type counted in stk_take_wrk at the locations
+-- counted; returned as the detail rows with the product type's description (columns 2 header,
+-- 3 product type, 4 PLU, 5 location, 6 quantity, 7 on hire, 8 unit cost, 9 description).
+create or replace function generate_snapshot(integer)
+returns table (nsuk integer, stk_freeze_hdr_id integer, product_type_id integer, plu varchar, location integer,
+  qty numeric, qty_onhire numeric, unit_cost numeric, description varchar) as $$
+declare
+  hdr integer;
+begin
+  if not exists (select 1 from stk_take_wrk) then
+    return;
+  end if;
+  hdr := freeze_hdr($1, 'Stock take snapshot', 0);
+  insert into stk_freeze_dtl (stk_freeze_hdr_id, location, product_type_id, plu, qty, qty_onhire, unit_cost)
+    select hdr, w.location, pt.nsuk, pt.plu, coalesce(sum(s.qty_physical), 0), coalesce(sum(s.qty_onhire), 0),
+      coalesce(pt.unit_cost, pt.curr_cost_price, 0)
+    from (select distinct w.plu, w.location from stk_take_wrk w) w
+    join product_type pt on pt.plu = w.plu
+    left join stock s on s.product_type = pt.nsuk and s.location = w.location
+    group by w.location, pt.nsuk, pt.plu, pt.unit_cost, pt.curr_cost_price;
+  return query select d.nsuk, d.stk_freeze_hdr_id, d.product_type_id, d.plu, d.location, d.qty, d.qty_onhire,
+      d.unit_cost, pt.descr
+    from stk_freeze_dtl d join product_type pt on pt.nsuk = d.product_type_id
+    where d.stk_freeze_hdr_id = hdr order by d.location, d.plu;
+end
+$$ language plpgsql;
+
+-- pt_sell_at(product type, date): the selling price in force at a date, from the sell_price
+-- history, else the product type's current selling price.
+create or replace function pt_sell_at(integer, date) returns numeric as $$
+  select coalesce((select s.sell_price from sell_price s where s.product_type = $1 and s.effective_date <= $2
+    order by s.effective_date desc, s.nsuk desc limit 1), (select curr_sell_price from product_type where nsuk = $1))
+$$ language sql stable;
+
+-- getpluprices(product type, price list, discount structure): the prices of a product type for a
+-- document (dlgSalesLineEditor, QuoteDetailEditor, ProductType.getPriceItem). Columns: 1 code
+-- (0, -1 unknown product type), 2 message, 3 product type, 4 PLU, 5 its description, 6 product
+-- code, 7 product description, 8 cost, 9 VAT code, 10 VAT rate, 11 standard price, 12 promotion
+-- price (the price in force when it came from a promotion), 13 the price list's price, 14 the
+-- selling price, 15 the discount percentage of the discount structure for the product's
+-- department group or department, 16 the selling price after discount, 17 which price sells
+-- (1 promotion, 2 price list, 3 standard: the lowest of those there are), 18 stock unit.
+create or replace function getpluprices(integer, integer, integer)
+returns table (ecode integer, emsg varchar, product_type integer, plu varchar, plu_description varchar,
+  product varchar, product_description varchar, cost_price numeric, vat_code smallint, vat_rate numeric,
+  standard_price numeric, promo_price numeric, list_price numeric, selling_price numeric, disc_percent numeric,
+  net_price numeric, sell_price_type integer, stock_unit varchar) as $$
+declare
+  pt product_type%rowtype;
+  pr product%rowtype;
+  std numeric;
+  promo numeric;
+  lst numeric;
+  disc numeric;
+  typ integer;
+  sell numeric;
+  dept integer;
+  pl integer;
+  depth integer := 0;
+begin
+  select * into pt from product_type t where t.nsuk = $1;
+  if not found then
+    return query select -1, ('Product type ' || $1 || ' not found')::varchar, $1, null::varchar, null::varchar,
+      null::varchar, null::varchar, null::numeric, null::smallint, null::numeric, null::numeric, null::numeric,
+      null::numeric, null::numeric, null::numeric, null::numeric, 3, ''::varchar;
+    return;
+  end if;
+  select * into pr from product p where p.nsuk = pt.product;
+  std := coalesce(pt.curr_sell_price, pr.sell, 0);
+  select case when s.promotion_number is not null and s.promotion_number <> 0 then s.sell_price end into promo
+  from sell_price s where s.product_type = pt.nsuk and s.effective_date <= current_date
+  order by s.effective_date desc, s.nsuk desc limit 1;
+  -- the price list's own price, else its parent's
+  pl := $2;
+  while pl is not null and pl <> 0 and lst is null and depth < 10 loop
+    select d.sell_price into lst from pricelist_det d
+    where d.pricelist = pl and (d.product_type = pt.nsuk or (d.product_type is null and d.product = pt.product))
+    order by d.product_type nulls last, d.nsuk desc limit 1;
+    select l.parent into pl from pricelist l where l.nsuk = pl;
+    depth := depth + 1;
+  end loop;
+  select g.dept into dept from dept_group g where g.nsuk = pr.dept_group;
+  if $3 is not null and $3 <> 0 then
+    select coalesce(
+      (select d.discount from disc_detail d where d.disc_struct = $3 and d.dept_group = pr.dept_group order by d.nsuk limit 1),
+      (select d.discount from disc_detail d where d.disc_struct = $3 and d.department = dept and d.dept_group is null order by d.nsuk limit 1),
+      (select s.discount from disc_struct s where s.nsuk = $3)) into disc;
+  end if;
+  disc := coalesce(disc, 0);
+  if promo is not null and (lst is null or promo <= lst) and promo <= std then
+    typ := 1; sell := promo;
+  elsif lst is not null then
+    typ := 2; sell := lst;
+  else
+    typ := 3; sell := std;
+  end if;
+  return query select 0, 'OK'::varchar, pt.nsuk, pt.plu, pt.descr, pr.cod, pr.description,
+    coalesce(pt.curr_cost_price, pt.unit_cost, pr.cost, 0), pr.vcode, (select v.rate from vat v where v.cod = pr.vcode),
+    std, promo, lst, sell, disc, round(sell * (100 - disc) / 100, 4), typ,
+    coalesce(pt.stock_unit, pr.stock_unit, '')::varchar;
+end
+$$ language plpgsql stable;
+
+-- get_cost_by_ptsupp(product type supplier): the unit net cost in force today from the
+-- supplier's cost_price history, else the supplier's unit cost.
+create or replace function get_cost_by_ptsupp(integer) returns table (cost numeric) as $$
+  select coalesce((select c.unit_net_cost from cost_price c where c.pt_supplier = $1 and c.effective_date <= current_date
+    order by c.effective_date desc, c.nsuk desc limit 1), (select s.unit_cost from pt_supplier s where s.nsuk = $1))
+$$ language sql stable;
+
+-- get_cost_by_ptdate(product type, date): the cost in force at a date at the product type's first
+-- supplier (active first, by priority), else its current cost.
+create or replace function get_cost_by_ptdate(integer, date) returns table (cost numeric) as $$
+  select coalesce((select c.unit_net_cost from cost_price c join pt_supplier s on s.nsuk = c.pt_supplier
+      where s.product_type = $1 and c.effective_date <= $2
+      order by case when s.active = 'Y' then 0 else 1 end, s.priority, c.effective_date desc, c.nsuk desc limit 1),
+    (select curr_cost_price from product_type where nsuk = $1))
+$$ language sql stable;
+
+-- get_sell_by_ptdate(product type, date): the selling price in force at a date.
+create or replace function get_sell_by_ptdate(integer, date) returns table (sell numeric) as $$
+  select pt_sell_at($1, $2)
+$$ language sql stable;
+
+-- get_price_history(product type): the product type's price changes, newest first: each selling
+-- price change ('Sell') and cost change ('Cost') with the cost and selling price in force then,
+-- the selling price with VAT, the margin and mark-up (percent) and the supplier's name.
+create or replace function get_price_history(integer)
+returns table (effective_date date, change_type varchar, cost_price numeric, sell_price numeric,
+  sell_price_including_vat numeric, margin numeric, mark_up numeric, supplier_name varchar) as $$
+  with changes as (
+    select s.effective_date, 'Sell'::varchar as change_type, null::varchar as supplier, s.nsuk
+    from sell_price s where s.product_type = $1
+    union all
+    select c.effective_date, 'Cost', s.supplier, c.nsuk
+    from cost_price c join pt_supplier s on s.nsuk = c.pt_supplier where s.product_type = $1
+  ),
+  priced as (
+    select c.*, (select r.cost from get_cost_by_ptdate($1, c.effective_date) r) as cost,
+      pt_sell_at($1, c.effective_date) as sell,
+      (select v.rate from product_type pt join product p on p.nsuk = pt.product join vat v on v.cod = p.vcode
+       where pt.nsuk = $1) as rate
+    from changes c
+  )
+  select p.effective_date, p.change_type, p.cost, p.sell,
+    round(p.sell * (100 + coalesce(p.rate, 0)) / 100, 4),
+    case when p.sell <> 0 then round((p.sell - p.cost) * 100 / p.sell, 2) end,
+    case when p.cost <> 0 then round((p.sell - p.cost) * 100 / p.cost, 2) end,
+    (select s.nam from supplier s where s.cod = p.supplier)
+  from priced p order by p.effective_date desc, p.change_type, p.nsuk desc
+$$ language sql stable;
+
+-- copyPLDetails(from price list, to price list): copies the prices of one price list to another,
+-- those it doesn't hold yet; the number copied.
+create or replace function copyPLDetails(integer, integer) returns table (items_added integer) as $$
+declare
+  n integer;
+begin
+  insert into pricelist_det (product, product_type, pricelist, sell_price)
+    select f.product, f.product_type, $2, f.sell_price from pricelist_det f
+    where f.pricelist = $1 and not exists (select 1 from pricelist_det t where t.pricelist = $2
+      and t.product is not distinct from f.product and t.product_type is not distinct from f.product_type);
+  get diagnostics n = row_count;
+  return query select n;
+end
+$$ language plpgsql;
+
+-- checkdigit(barcode): the barcode with its EAN/UPC check digit appended (weights 3 and 1 from the
+-- rightmost digit; the digit that makes the sum a multiple of ten).
+create or replace function checkdigit(varchar) returns table (barcode varchar) as $$
+  select (trim($1) || ((10 - (sum(substr(d, i, 1)::integer * case when (length(d) - i) % 2 = 0 then 3 else 1 end) % 10)) % 10)::text)::varchar
+  from (select regexp_replace(trim($1), '[^0-9]', '', 'g') as d) x, generate_series(1, greatest(length(x.d), 1)) i
+  where length(x.d) > 0
+  group by x.d
+$$ language sql immutable;
+
+-- GetOnHireSiteInfo(equipment type, plant code): the customer and depot a plant item is on hire
+-- to (Job.insert fills the workshop job's cust and depot): 0, message, customer, depot from the
+-- open contract line of the item; 1 when it is not on hire.
+create or replace function GetOnHireSiteInfo(varchar, varchar)
+returns table (ecode integer, emsg varchar, cust varchar, depot varchar, contract integer, location integer, site integer) as $$
+begin
+  return query
+    select 0, 'On hire'::varchar, trim(d.cust)::varchar, d.depot::varchar, d.contract, d.location::integer, h.site
+    from chdetail d left join chead h on h.contract = d.contract and h.location = d.location
+    where trim(d.pdesc) = trim($1) and trim(d.reg) = trim($2)
+    order by d.date_started desc nulls last, d.contract desc limit 1;
+  if not found then
+    return query select 1, 'Not on hire'::varchar, null::varchar, null::varchar, null::integer, null::integer, null::integer;
+  end if;
+end
+$$ language plpgsql stable;
+
+-- getjobcost(job): a workshop job's cost (rptPlantJobHistory, frmPlantItem, SingleItem read
+-- column 4 when column 1 is 0): the engineers' hours at their cost per hour and the spares used
+-- at their unit cost, over the job's tasks.
+create or replace function getjobcost(integer)
+returns table (ecode integer, emsg varchar, labour_cost numeric, job_cost numeric, spares_cost numeric) as $$
+  select case when j.nsuk is null then 1 else 0 end,
+    (case when j.nsuk is null then 'Job ' || $1 || ' not found' else 'OK' end)::varchar,
+    coalesce(l.cost, 0), coalesce(l.cost, 0) + coalesce(s.cost, 0), coalesce(s.cost, 0)
+  from (select 1) one
+  left join ws_job j on j.nsuk = $1
+  left join (select sum(coalesce(e.hours_worked, 0) * coalesce(e.cost_per_hour, 0)) as cost
+    from ws_engineer_time e join ws_job_tasks t on t.nsuk = e.task where t.job = $1) l on true
+  left join (select sum(coalesce(u.quantity, 0) * coalesce(u.unit_cost, 0)) as cost
+    from ws_spares_used u join ws_job_tasks t on t.nsuk = u.task where t.job = $1) s on true
+$$ language sql stable;
+
+-- ws_updplantstatus(job, status, operator): sets the status of the job's plant item (singles.stat,
+-- the plant_status codes) when the job is finished; ws_addtorepair(job, current status,
+-- operator) puts it in repair (3) when the job is started.
+create or replace function ws_updplantstatus(integer, integer, integer) returns table (ecode integer, emsg varchar) as $$
+declare
+  j ws_job%rowtype;
+  n integer;
+begin
+  select * into j from ws_job where nsuk = $1;
+  if not found then
+    return query select 1, ('Job ' || $1 || ' not found')::varchar;
+    return;
+  end if;
+  if not exists (select 1 from plant_status where nsuk = $2) then
+    return query select 2, ('Unknown plant status ' || $2)::varchar;
+    return;
+  end if;
+  update singles set stat = $2 where trim(pdesc) = trim(j.pdesc) and trim(cod) = trim(j.cod);
+  get diagnostics n = row_count;
+  if n = 0 then
+    return query select 3, ('Plant item ' || trim(coalesce(j.pdesc, '')) || ' ' || trim(coalesce(j.cod, '')) || ' not found')::varchar;
+    return;
+  end if;
+  return query select 0, 'OK'::varchar;
+end
+$$ language plpgsql;
+
+create or replace function ws_addtorepair(integer, integer, integer) returns table (ecode integer, emsg varchar) as $$
+  select * from ws_updplantstatus($1, 3, $3)
+$$ language sql;
+
+-- asatdate(date): fills temp_pcost with the plant costs as at a date (the plant register and
+-- asset register reconciliation read it): each pcost row bought by then, with the quantity it held
+-- then, its current quantity plus what has left it since (phistory rows of that cost after the
+-- date).
+create or replace function asatdate(date) returns table (ecode integer, emsg varchar) as $$
+declare
+  n integer;
+begin
+  delete from temp_pcost;
+  insert into temp_pcost (unit_cost, unit_depn, dat, pdesc, reg, asset_reg, qty)
+    select c.unit_cost, c.unit_depn, c.dat, c.pdesc, c.reg, c.asset_reg,
+      coalesce(c.qty, 0) + coalesce((select sum(h.qty) from phistory h where h.pcost = c.ser and h.dat > $1), 0)
+    from pcost c where c.dat <= $1;
+  delete from temp_pcost where qty = 0;
+  select count(*) into n from temp_pcost;
+  return query select 0, (n || ' plant costs as at ' || to_char($1, 'DD/MM/YYYY'))::varchar;
+end
+$$ language plpgsql;
+
+-- getpluprices with its arguments as text (QuoteDetailEditor binds them with setString).
+create or replace function getpluprices(varchar, varchar, varchar)
+returns table (ecode integer, emsg varchar, product_type integer, plu varchar, plu_description varchar,
+  product varchar, product_description varchar, cost_price numeric, vat_code smallint, vat_rate numeric,
+  standard_price numeric, promo_price numeric, list_price numeric, selling_price numeric, disc_percent numeric,
+  net_price numeric, sell_price_type integer, stock_unit varchar) as $$
+  select * from getpluprices(nullif(trim($1), '')::integer, coalesce(nullif(trim($2), ''), '0')::integer,
+    coalesce(nullif(trim($3), ''), '0')::integer)
+$$ language sql stable;
+
+-- inv_lines(period): the invoice and credit note lines of a sales period, credit notes ('CR')
+-- negative: kind ('S' sale, 'H' hire, 'D' disposal), code, customer, location, quantity, goods,
+-- cost, days.
+create or replace function inv_lines(date)
+returns table (kind char, cod varchar, cust varchar, location smallint, qty numeric, goods numeric, cost numeric, days numeric) as $$
+  select 'S'::char, d.product, d.cust, d.location, sgn * coalesce(d.qty, 0), sgn * coalesce(d.goods, 0),
+    sgn * coalesce(d.cost, 0) * coalesce(d.qty, 0), 0::numeric
+  from iodetail d join (select h.doc_type, h.location, h.ref, h.cust, case when h.doc_type = 'CR' then -1 else 1 end as sgn
+    from ihead h where h.period = $1) h on h.doc_type = d.doc_type and h.location = d.location and h.ref = d.ref and h.cust = d.cust
+  union all
+  select 'H', d.plant_desc, d.cust, d.location, sgn * coalesce(d.qty, 0), sgn * coalesce(d.goods, 0), 0,
+    sgn * coalesce(d.dayes, 0)
+  from ihdetail d join (select h.doc_type, h.location, h.ref, h.cust, case when h.doc_type = 'CR' then -1 else 1 end as sgn
+    from ihead h where h.period = $1) h on h.doc_type = d.doc_type and h.location = d.location and h.ref = d.ref and h.cust = d.cust
+  union all
+  select 'D', d.pdesc, d.cust, d.location, sgn * coalesce(d.qty, 0), sgn * coalesce(d.goods, 0),
+    sgn * coalesce(d.cost, 0), 0
+  from iddetail d join (select h.doc_type, h.location, h.ref, h.cust, case when h.doc_type = 'CR' then -1 else 1 end as sgn
+    from ihead h where h.period = $1) h on h.doc_type = d.doc_type and h.location = d.location and h.ref = d.ref and h.cust = d.cust
+$$ language sql stable;
+
+-- eom_sanal(), eom_hanal(), eom_danal(): the sales month end's analyses of the current sales
+-- period: sales by product (sanal), hire by equipment type (hanal, own plant: cross_hire 'N') and
+-- disposals by equipment type (danal), per customer and location: the month's figures and the
+-- year to date (the month plus the previous period's year to date within the same year). Run again
+-- for the same period, they replace its rows.
+create or replace function eom_sanal() returns table (ecode integer, emsg varchar) as $$
+declare
+  p date := (select max(period) from dparams);
+  boy date := (select max(boy_period) from dparams);
+  n integer;
+begin
+  delete from sanal where period = p;
+  insert into sanal (product, period, cust, location, cm_sales, cm_cost, cm_qty, qty, ytd_sales, ytd_cost, ytd_qty)
+    select coalesce(m.product, y.product), p, coalesce(m.cust, y.cust), coalesce(m.location, y.location),
+      coalesce(m.sales, 0), coalesce(m.cost, 0), coalesce(m.qty, 0), coalesce(m.qty, 0),
+      coalesce(m.sales, 0) + coalesce(y.ytd_sales, 0), coalesce(m.cost, 0) + coalesce(y.ytd_cost, 0),
+      coalesce(m.qty, 0) + coalesce(y.ytd_qty, 0)
+    from (select l.cod as product, l.cust, l.location, sum(l.goods) as sales, sum(l.cost) as cost, sum(l.qty)::integer as qty
+          from inv_lines(p) l where l.kind = 'S' and l.cod is not null group by l.cod, l.cust, l.location) m
+    full join (select * from sanal s where s.period = (p - interval '1 month')::date and p <> boy) y
+      on y.product = m.product and y.cust = m.cust and y.location = m.location;
+  get diagnostics n = row_count;
+  return query select 0, (n || ' sales analysis rows')::varchar;
+end
+$$ language plpgsql;
+
+create or replace function eom_hanal() returns table (ecode integer, emsg varchar) as $$
+declare
+  p date := (select max(period) from dparams);
+  boy date := (select max(boy_period) from dparams);
+  n integer;
+begin
+  delete from hanal where period = p;
+  insert into hanal (cod, period, cust, location, cross_hire, cm_sales, cm_cost, ytd_sales, ytd_cost)
+    select coalesce(m.cod, y.cod), p, coalesce(m.cust, y.cust), coalesce(m.location, y.location), coalesce(y.cross_hire, 'N'),
+      coalesce(m.sales, 0), 0, coalesce(m.sales, 0) + coalesce(y.ytd_sales, 0), coalesce(y.ytd_cost, 0)
+    from (select l.cod, l.cust, l.location, sum(l.goods) as sales
+          from inv_lines(p) l where l.kind = 'H' and l.cod is not null group by l.cod, l.cust, l.location) m
+    full join (select * from hanal h where h.period = (p - interval '1 month')::date and p <> boy and h.cross_hire = 'N') y
+      on y.cod = m.cod and y.cust = m.cust and y.location = m.location;
+  get diagnostics n = row_count;
+  return query select 0, (n || ' hire analysis rows')::varchar;
+end
+$$ language plpgsql;
+
+create or replace function eom_danal() returns table (ecode integer, emsg varchar) as $$
+declare
+  p date := (select max(period) from dparams);
+  boy date := (select max(boy_period) from dparams);
+  n integer;
+begin
+  delete from danal where period = p;
+  insert into danal (pdesc, period, cust, location, cm_sales, cm_cost, cm_qty, ytd_sales, ytd_cost, ytd_qty)
+    select coalesce(m.cod, y.pdesc), p, coalesce(m.cust, y.cust), coalesce(m.location, y.location),
+      coalesce(m.sales, 0), coalesce(m.cost, 0), coalesce(m.qty, 0),
+      coalesce(m.sales, 0) + coalesce(y.ytd_sales, 0), coalesce(m.cost, 0) + coalesce(y.ytd_cost, 0),
+      coalesce(m.qty, 0) + coalesce(y.ytd_qty, 0)
+    from (select l.cod, l.cust, l.location, sum(l.goods) as sales, sum(l.cost) as cost, sum(l.qty)::integer as qty
+          from inv_lines(p) l where l.kind = 'D' and l.cod is not null group by l.cod, l.cust, l.location) m
+    full join (select * from danal d where d.period = (p - interval '1 month')::date and p <> boy) y
+      on y.pdesc = m.cod and y.cust = m.cust and y.location = m.location;
+  get diagnostics n = row_count;
+  return query select 0, (n || ' disposal analysis rows')::varchar;
+end
+$$ language plpgsql;
+
+-- upd_putil(): the plant utilisation of the current sales period (putil, read by the plant
+-- utilisation reports): per plant item invoiced or worked on, the hire invoiced, the days
+-- charged, the days in the month and the cost of the workshop jobs completed in it.
+create or replace function upd_putil() returns table (ecode integer, emsg varchar) as $$
+declare
+  p date := (select max(period) from dparams);
+  n integer;
+begin
+  delete from putil where period = p;
+  insert into putil (reg, pdesc, period, goods, hire_days, available_days, expenditure)
+    select coalesce(h.reg, j.reg), coalesce(h.pdesc, j.pdesc), p, coalesce(h.goods, 0), coalesce(h.days, 0),
+      extract(day from (p + interval '1 month - 1 day'))::numeric, coalesce(j.cost, 0)
+    from (select trim(d.plant_ref) as reg, trim(d.plant_desc) as pdesc,
+            sum(case when i.doc_type = 'CR' then -1 else 1 end * coalesce(d.goods, 0)) as goods,
+            sum(case when i.doc_type = 'CR' then -1 else 1 end * coalesce(d.dayes, 0)) as days
+          from ihdetail d join ihead i on i.doc_type = d.doc_type and i.location = d.location and i.ref = d.ref and i.cust = d.cust
+          where i.period = p and d.plant_ref is not null and trim(d.plant_ref) <> ''
+          group by trim(d.plant_ref), trim(d.plant_desc)) h
+    full join (select trim(w.cod) as reg, trim(w.pdesc) as pdesc, sum((select c.job_cost from getjobcost(w.nsuk) c)) as cost
+          from ws_job w where w.completed_date >= p and w.completed_date < p + interval '1 month' and w.cod is not null
+          group by trim(w.cod), trim(w.pdesc)) j on j.reg = h.reg and j.pdesc = h.pdesc;
+  get diagnostics n = row_count;
+  return query select 0, (n || ' plant utilisation rows')::varchar;
+end
+$$ language plpgsql;
+
+-- pcosteom(): the month's depreciation of the plant costs: each cost still held takes
+-- unit_cost / dep_months of its equipment type (pdesc.dep_months) more depreciation, up to its
+-- cost.
+create or replace function pcosteom() returns table (ecode integer, emsg varchar) as $$
+declare
+  n integer;
+begin
+  update pcost c set unit_depn = least(coalesce(c.unit_cost, 0), coalesce(c.unit_depn, 0) + coalesce(c.unit_cost, 0) / d.dep_months)
+  from pdesc d
+  where d.cod = c.pdesc and d.dep_months > 0 and coalesce(c.qty, 0) > 0
+    and coalesce(c.unit_depn, 0) < coalesce(c.unit_cost, 0)
+    and c.dat < (select max(period) from dparams) + interval '1 month';
+  get diagnostics n = row_count;
+  return query select 0, (n || ' plant costs depreciated')::varchar;
+end
+$$ language plpgsql;
+
+-- eom_sledger(): the sales ledger items of the current period that have no period take it.
+create or replace function eom_sledger() returns table (ecode integer, emsg varchar) as $$
+declare
+  p date := (select max(period) from dparams);
+  n integer;
+begin
+  update sledger set period = p where period is null and dat < p + interval '1 month';
+  get diagnostics n = row_count;
+  return query select 0, (n || ' ledger items given the period')::varchar;
+end
+$$ language plpgsql;
+
+-- ci_eod(): closes the day's cash invoice nominal batches (source 'CI') still being generated
+-- ('I'), so that they can be posted (Point of Hire › Close Daily Batches).
+create or replace function ci_eod() returns table (ecode integer, emsg varchar) as $$
+declare
+  n integer;
+begin
+  update nlbatch set stat = 'C' where source = 'CI' and stat = 'I';
+  get diagnostics n = row_count;
+  return query select 0, (n || ' daily batches closed')::varchar;
+end
+$$ language plpgsql;
+
+-- gen_snap_sledger(): the month end snapshot of the sales ledger: the aged debt of every account
+-- at the current period, into cust_age.
+create or replace function gen_snap_sledger() returns table (ecode integer, emsg varchar) as $$
+  select * from cust_age_build(null, null, (select max(period) from dparams), 0, 0, false)
+$$ language sql;
+
+-- queue_docket(location, docket, doc type, screen, print): queues a hire movement docket for the
+-- screen's printer (Hmhead.printDocket): 1 when the docket is not found.
+create or replace function queue_docket(integer, integer, integer, integer, integer) returns table (ecode integer, emsg varchar) as $$
+  select case when h.doc_number is null then 1 else 0 end,
+    (case when h.doc_number is null then 'Docket ' || $3 || '/' || $2 || ' at location ' || $1 || ' not found'
+          when $5 = 1 then 'Docket queued for printer ' || coalesce((select l.printer::text from login l where l.screen = $4), 'of screen ' || $4)
+          else 'Docket queued' end)::varchar
+  from (select 1) one left join hmhead h on h.location = $1 and h.doc_number = $2 and h.doc_type = $3
+$$ language sql stable;
+
+-- queue_invoice(invoice, screen, print): queues an invoice for the screen's printer
+-- (ProcessInvoiceSimple.printDocket); printing marks it printed. 1 when it is not found.
+create or replace function queue_invoice(integer, integer, integer) returns table (ecode integer, emsg varchar) as $$
+begin
+  if not exists (select 1 from ihead where nsuk = $1) then
+    return query select 1, ('Invoice ' || $1 || ' not found')::varchar;
+    return;
+  end if;
+  if $3 = 1 then
+    update ihead set printed = 'Y' where nsuk = $1;
+  end if;
+  return query select 0, 'Invoice queued'::varchar;
+end
+$$ language plpgsql;
+
+-- hire_docket(docket, doc type, location): a hire movement docket, one row per hire and sale line
+-- with its header, in the 40 columns of HireDocketReportProcess's headings (DocumentReport reads
+-- 31 contract, 33 quantity, 36 code, 37 description).
+create or replace function hire_docket(integer, integer, integer)
+returns table (doc_type_desc varchar, doc_type integer, doc_number integer, dat date, tim time, location integer,
+  location_name varchar, operator integer, operator_name varchar, manual_ref integer, depot integer, cust varchar,
+  cust_name varchar, cust_add1 varchar, cust_add2 varchar, cust_add3 varchar, cust_add4 varchar, header_note integer,
+  requested date, promised date, completed date, invoiced integer, driver integer, driver_name varchar, status integer,
+  site integer, site_name varchar, deposit numeric, line_type varchar, contract_location integer, contract integer,
+  contract_line integer, qty integer, days integer, total_days integer, code varchar, description varchar,
+  charge_period varchar, line_note integer, charge_rate numeric) as $$
+  with head as (
+    select h.*, (case h.doc_type when 1 then 'Contract' when 2 then 'Return' when 3 then 'Delivery'
+        when 4 then 'Changeover' when 5 then 'Adjustment' when 6 then 'Deletion' when 7 then 'OffHire'
+        when 11 then 'Handover' when 12 then 'Strike' when 17 then 'Offhire' when 27 then 'Collection'
+        else 'Docket' end)::varchar as type_desc
+    from hmhead h where h.doc_number = $1 and h.doc_type = $2 and h.location = $3
+  ),
+  lines as (
+    select 'Hire'::varchar as line_type, d.contract_location::integer as contract_location, d.contract,
+      d.contract_line::integer as contract_line, d.qty, d.dayes as days, d.total_days, d.pdesc as code,
+      p.desc1 as description, d.charge_period, d.notes as line_note,
+      (select c.week from chdetail c where c.contract = d.contract and c.location = d.contract_location
+        and c.lin = d.contract_line) as charge_rate
+    from hmdetail d left join pdesc p on p.cod = d.pdesc
+    where d.doc_number = $1 and d.doc_type = $2 and d.location = $3
+    union all
+    select 'Sale', s.contract_location, s.contract, s.contract_line, s.qty::integer, null, null, s.product,
+      (select pr.description from product pr where pr.cod = s.product limit 1), null, s.notes, null
+    from hmsales s where s.doc_number = $1 and s.doc_type = $2 and s.location = $3
+  )
+  select h.type_desc, h.doc_type::integer, h.doc_number, h.dat, h.tim, h.location::integer,
+    (select d.descr from depot d where d.cod = h.location), h.operator::integer,
+    (select o.username from operator o where o.cod = h.operator), h.manual_ref, h.depot::integer, h.cust,
+    c.nam, c.add1, c.add2, c.add3, c.add4, h.notes::integer, h.requested, h.promised, h.completed, h.invoiced,
+    h.driver, (select dr.name from driver dr where dr.nsuk = h.driver), h.status, h.site::integer,
+    (select cs.description from custsite cs where cs.depot = h.depot and cs.cod = h.cust and cs.site = h.site limit 1),
+    (select ch.deposit from chead ch join hmdetail d on d.contract = ch.contract and d.contract_location = ch.location
+      where d.doc_number = $1 and d.doc_type = $2 and d.location = $3 limit 1),
+    l.line_type, l.contract_location, l.contract, l.contract_line, l.qty, l.days, l.total_days, l.code, l.description,
+    l.charge_period, l.line_note, l.charge_rate
+  from head h
+  left join cust c on c.depot = h.depot and c.cod = h.cust
+  join lines l on true
+  order by l.line_type, l.contract, l.contract_line
+$$ language sql stable;
+
+-- updateBodyText(text, distribution): the whole body of a report distribution whose text is
+-- longer than the insert carries (ReportDistribution.insert/update).
+create or replace function updateBodyText(text, integer) returns table (ecode integer, emsg varchar) as $$
+begin
+  update rpt_distribution set body = $1 where nsuk = $2;
+  if not found then
+    return query select 1, ('Distribution ' || $2 || ' not found')::varchar;
+    return;
+  end if;
+  return query select 0, 'OK'::varchar;
+end
+$$ language plpgsql;
+
+-- gen_plantlist(depot, customer): gathers the customer's plant on hire (the open contract lines)
+-- for the plant list; jfreeplist() then writes them, with the customer's and the depot's names and
+-- addresses, into jfplist, the table the plant list and site analysis reports read.
+create or replace function gen_plantlist(integer, varchar) returns table (ecode integer, emsg varchar) as $$
+declare
+  n integer;
+begin
+  if to_regclass('pg_temp.plantlist_gen') is null then
+    create temporary table plantlist_gen (
+      cust_depot integer, cust_cod varchar(255), site_ref integer, site_name varchar(255), date_started date,
+      contract integer, pdesc varchar(255), pregister varchar(255), description varchar(255), qty integer,
+      weekly_rate double precision, charge_to_date double precision);
+  end if;
+  delete from plantlist_gen;
+  insert into plantlist_gen
+    select $1, trim($2), h.site, coalesce((select cs.description from custsite cs
+        where cs.depot = h.depot and cs.cod = h.cust and cs.site = h.site limit 1), ''),
+      d.date_started, d.contract, d.pdesc, d.reg, p.desc1, d.qty, d.week,
+      round(coalesce(d.week, 0) * coalesce(d.qty, 1) * greatest(current_date - coalesce(d.date_started, current_date), 0) / 7.0, 2)
+    from chdetail d join chead h on h.contract = d.contract and h.location = d.location
+    left join pdesc p on p.cod = d.pdesc
+    where h.depot = $1 and trim(h.cust) = trim($2);
+  get diagnostics n = row_count;
+  return query select 0, (n || ' items on hire')::varchar;
+end
+$$ language plpgsql;
+
+create or replace function jfreeplist() returns table (ecode integer, emsg varchar) as $$
+declare
+  n integer;
+begin
+  if to_regclass('pg_temp.plantlist_gen') is null then
+    create temporary table plantlist_gen (
+      cust_depot integer, cust_cod varchar(255), site_ref integer, site_name varchar(255), date_started date,
+      contract integer, pdesc varchar(255), pregister varchar(255), description varchar(255), qty integer,
+      weekly_rate double precision, charge_to_date double precision);
+  end if;
+  delete from jfplist;
+  insert into jfplist (site_ref, site_name, date_started, contract, pdesc, pregister, cust_name, cust_add1, cust_add2,
+      cust_add3, cust_add4, cust_depot, cust_cod, depot_name, depot_add1, depot_add2, depot_add3, depot_add4,
+      depot_phone, depot_fax, run_time, description, qty, weekly_rate, charge_to_date)
+    select g.site_ref, g.site_name, g.date_started, g.contract, g.pdesc, g.pregister, c.nam, c.add1, c.add2, c.add3,
+      c.add4, g.cust_depot, g.cust_cod, d.descr, d.add1, d.add2, d.add3, d.add4, d.phone, d.fax, localtime(0),
+      g.description, g.qty, g.weekly_rate, g.charge_to_date
+    from plantlist_gen g
+    left join cust c on c.depot = g.cust_depot and trim(c.cod) = g.cust_cod
+    left join depot d on d.cod = g.cust_depot;
+  get diagnostics n = row_count;
+  return query select 0, (n || ' plant list lines')::varchar;
+end
+$$ language plpgsql;

@@ -93,8 +93,11 @@ insert into sys_config values (93, 'Home Currency',  0      , 'EUR',    0);
 insert into sys_config values (101, 'Scaffolding Pdesc',  0      , null,    0);
 insert into sys_config values (102, 'Scaffolding Plu',  0      , null,    0);
 
-insert into operator (cod, username, pswd, active, authority, sysout, email) values (1, 'galrirel', 'galrirel', 'Y', 'A', 0, 'galrirel@localhost');
+insert into operator (cod, username, pswd, active, authority, sysout, email) values (1, 'galrirel', 'galrirel', 'Y', 'Y', 0, 'galrirel@localhost');
 insert into depot (cod, descr, add1, invoice_no, cash_invoice_no, crnote_no, contract_no, delivery_no, return_no, exchange_no, transfer_no, adjustment_no, acdepot) values (1, 'Main Depot', '', 1, 1, 1, 1, 1, 1, 1, 1, 1, 1);
+-- the depot's cost centre (PoDetail.getCC reads it for a purchase order line)
+insert into ccentre (cod, description) values ('000', 'Main Depot');
+update depot set cost_centre = '000' where cod = 1;
 insert into company (nam, add1, add2, add3, add4, phone, fax, vat) values ('Plant Hire Company', 'Main Street', '', '', '', '', '', '');
 insert into dcssqlversion (major, minor, software, tstamp, testdb) values (1, 0, 0, current_date, null);
 
@@ -115,7 +118,11 @@ insert into team (nsuk, team_name, description) values (1, 'ADMIN', 'Administrat
 insert into team_member (team, operator) values (1, 1);
 insert into profile (nsuk, name) values (1, 'Default');
 insert into user_profile (operator, profile) values (1, 1);
-insert into profile_detail (profile, key_name, key_value) values (1, 'DEPOT', '1'), (1, 'CURRENCY', 'EUR');
+insert into profile_detail (profile, key_name, key_value) values (1, 'DEPOT', '1'), (1, 'CURRENCY', 'EUR'),
+  (1, 'BANK', 'BANK01'), (1, 'CASH', 'CASH01');
+-- the keys every profile starts with (DefaultProfile.setupDefaultProfile)
+insert into default_profile (key_name, key_value, description) values ('DEPOT', '1', 'Depot'),
+  ('CURRENCY', 'EUR', 'Default Currency'), ('BANK', 'BANK01', 'Default Bank Account'), ('CASH', 'CASH01', 'Default Cash Account');
 
 -- VAT codes (rates in per cent) and currencies
 insert into vat (cod, resale, rate) values (1, 'N', 23.0), (2, 'N', 13.5), (3, 'N', 0), (4, 'N', 0);
@@ -123,12 +130,20 @@ insert into currency (cod, description, rate) values ('EUR', 'Euro', 1), ('GBP',
 
 -- Accounting periods (a period is the first day of its month): the current month of the current year, in
 -- the sales, purchase, nominal and stock ledgers, and the year's period map
-insert into dparams (id, period, boy_period, life, archive_life, credit_days, allocation, lodgement, cur_desc)
-  values (1, date_trunc('month', current_date)::date, date_trunc('year', current_date)::date, 12, 24, 30, 1, 1, 'Current');
-insert into pparams (period, eoy, life, allocation, remittance, next_product, cur_desc)
-  values (date_trunc('month', current_date)::date, (date_trunc('year', current_date) + interval '11 months')::date, 12, 1, 1, 1, 'Current');
-insert into nparams (current_period, boy_period, no_of_periods, period_number)
-  values (date_trunc('month', current_date)::date, date_trunc('year', current_date)::date, 12, extract(month from current_date)::smallint);
+-- (the ageing column headings are the aged debt screen's: Current, 30 Days … 150 Days)
+insert into dparams (id, period, boy_period, life, archive_life, credit_days, allocation, lodgement, cur_desc, p1_desc, p2_desc, p3_desc, p4_desc, p5_desc)
+  values (1, date_trunc('month', current_date)::date, date_trunc('year', current_date)::date, 12, 24, 30, 1, 1, 'Current',
+  '30 Days', '60 Days', '90 Days', '120 Days', '150 Days');
+insert into pparams (period, eoy, life, allocation, remittance, next_product, cur_desc, p1_desc, p2_desc, p3_desc, p4_desc, p5_desc)
+  values (date_trunc('month', current_date)::date, (date_trunc('year', current_date) + interval '11 months')::date, 12, 1, 1, 1, 'Current',
+  '30 Days', '60 Days', '90 Days', '120 Days', '150 Days');
+-- the nominal ledger's reserved accounts (as in reserved_ac below) and the prefixes of the cash and bank accounts
+insert into nparams (current_period, boy_period, no_of_periods, period_number, cash_prefix, bank_prefix, debtors, creditors,
+  disc_allowed, disc_received, vat, retained, petty_cash, equipment, disposals, dep_accum, plondisp, dep_expense, plonex,
+  equip_suspense, accruals, capital, bad_debts, bd_recovered)
+  values (date_trunc('month', current_date)::date, date_trunc('year', current_date)::date, 12, extract(month from current_date)::smallint,
+  'CASH', 'BANK', 'DEBTOR', 'CREDIT', 'DISCAL', 'DISCRE', 'VAT', 'TRADIN', 'DEPOSI', 'EQCOST', 'EQDISP', 'EQDEPN', 'PLONDI',
+  'EXDEPN', 'PLONEX', 'EQSUSP', 'ACCRUE', 'CAPITL', 'BADDBT', 'BDRCVR');
 insert into stock_control (nsuk, current_period) values (1, date_trunc('month', current_date)::date);
 insert into period_map (period, boy_period)
   select (date_trunc('year', current_date) + make_interval(months => m))::date, date_trunc('year', current_date)::date
@@ -150,7 +165,9 @@ insert into movement_typ (nsuk, "desc", effect, reference) values (1, 'Return to
   (18, 'Goods Inward Inspection', '+', 1), (21, 'Purchase Invoice', '', 1), (22, 'Stock Transfer', '', 1), (23, 'On Contract', '', 1),
   (24, 'Contract Adjustment', '', 1), (25, 'Stock Adjustment', '', 1), (26, 'Purchase Order', '', 1), (27, 'Customer Order', '', 1),
   (28, 'Stock Type Change', '', 1), (29, 'On Job', '', 1), (30, 'Invoice Consolidation', '', 1), (31, 'Consolidate Invoice', '', 1);
-insert into policy values ('NORMAL', 'N','N', 5, 5, 'N', 8, 40, '0:00', 10, 5);
+-- the NORMAL hire policy: weekends free, 8 hours a day, 40 a week, a week of 5 days (ratio: the days per
+-- week RentalLineManager divides the days charged by), at most 5 days charged a week
+insert into policy values ('NORMAL', 'N','N', 5, 5, 'N', 8, 40, '0:00', 5, 5);
 
 -- serial counters past the rows given above with their keys
 do $$ begin
@@ -177,3 +194,120 @@ insert into ws_task_status (nsuk, description) values (1, 'Unassigned'), (2, 'As
 select setval(pg_get_serial_sequence('line_status', 'nsuk'), 4);
 select setval(pg_get_serial_sequence('plant_status', 'nsuk'), 100);
 select setval(pg_get_serial_sequence('ws_task_status', 'nsuk'), 105);
+
+-- The chart of accounts (nominal tree, nested sets lft/rgt; leafs counts the children) the reserved accounts,
+-- the profile's BANK and CASH and the cash and bank prefixes point at
+insert into nominal (cod, description, cc_req, leafs, lft, rgt, trading, parent, currency_id) values
+  ('BALANC', 'Balance Account', 'N', 3, 1, 88, 'N', null, 'EUR'),
+  ('TRADIN', 'Trading', 'Y', 2, 2, 45, 'Y', 'BALANC', 'EUR'),
+  ('EXPENS', 'Total Expenses', 'Y', 9, 3, 22, 'Y', 'TRADIN', 'EUR'),
+  ('EXRENT', 'Rent and Rates', 'Y', 0, 4, 5, 'Y', 'EXPENS', 'EUR'),
+  ('EXDEPN', 'Depreciation Expense', 'Y', 0, 6, 7, 'Y', 'EXPENS', 'EUR'),
+  ('PLONDI', 'Profit/Loss on Disposal', 'Y', 0, 8, 9, 'Y', 'EXPENS', 'EUR'),
+  ('PLONEX', 'Profit/Loss on Exchange', 'Y', 0, 10, 11, 'Y', 'EXPENS', 'EUR'),
+  ('EXPOST', 'Postage and Stationery', 'Y', 0, 12, 13, 'Y', 'EXPENS', 'EUR'),
+  ('BADDBT', 'Bad Debts', 'Y', 0, 14, 15, 'Y', 'EXPENS', 'EUR'),
+  ('BDRCVR', 'Bad Debts Recovered', 'Y', 0, 16, 17, 'Y', 'EXPENS', 'EUR'),
+  ('DISCAL', 'Discount Allowed', 'Y', 0, 18, 19, 'Y', 'EXPENS', 'EUR'),
+  ('DISCRE', 'Discount Received', 'Y', 0, 20, 21, 'Y', 'EXPENS', 'EUR'),
+  ('GROSS', 'Gross Profit', 'Y', 2, 23, 44, 'Y', 'TRADIN', 'EUR'),
+  ('COSALE', 'Cost Of Sales', 'Y', 3, 24, 37, 'Y', 'GROSS', 'EUR'),
+  ('OPNSTK', 'Opening Stock', 'Y', 0, 25, 26, 'Y', 'COSALE', 'EUR'),
+  ('PURCH', 'Total Purchases', 'Y', 3, 27, 34, 'Y', 'COSALE', 'EUR'),
+  ('CLOSTK', 'Closing Stock', 'Y', 0, 35, 36, 'Y', 'COSALE', 'EUR'),
+  ('PUSPAR', 'Purchase Of Spares', 'Y', 0, 28, 29, 'Y', 'PURCH', 'EUR'),
+  ('PUMISC', 'Miscellaneous Purchases', 'Y', 0, 30, 31, 'Y', 'PURCH', 'EUR'),
+  ('PUADJ', 'Purchase Adjustments', 'Y', 0, 32, 33, 'Y', 'PURCH', 'EUR'),
+  ('SALES', 'Total Sales', 'Y', 2, 38, 43, 'Y', 'GROSS', 'EUR'),
+  ('SACONS', 'Consumable Sales', 'Y', 0, 39, 40, 'Y', 'SALES', 'EUR'),
+  ('SAHIRE', 'Hire Income', 'Y', 0, 41, 42, 'Y', 'SALES', 'EUR'),
+  ('NETASS', 'Net Assets', 'N', 2, 46, 85, 'N', 'BALANC', 'EUR'),
+  ('FIXASS', 'Fixed Assets', 'N', 4, 47, 56, 'N', 'NETASS', 'EUR'),
+  ('BUILD', 'Buildings At Cost', 'N', 0, 48, 49, 'N', 'FIXASS', 'EUR'),
+  ('EQCOST', 'Equipment At Cost', 'N', 0, 50, 51, 'N', 'FIXASS', 'EUR'),
+  ('EQSUSP', 'Equipment Cost Suspense', 'N', 0, 52, 53, 'N', 'FIXASS', 'EUR'),
+  ('FIXFIT', 'Fixtures and Fittings', 'N', 0, 54, 55, 'N', 'FIXASS', 'EUR'),
+  ('NETCUR', 'Net Current Assets', 'N', 2, 57, 84, 'N', 'NETASS', 'EUR'),
+  ('CURASS', 'Current Assets', 'N', 7, 58, 73, 'N', 'NETCUR', 'EUR'),
+  ('EQDISP', 'Equipment Disposal', 'N', 0, 59, 60, 'N', 'CURASS', 'EUR'),
+  ('EQDEPN', 'Equipment Depreciation', 'N', 0, 61, 62, 'N', 'CURASS', 'EUR'),
+  ('DEBTOR', 'Debtors', 'N', 0, 63, 64, 'N', 'CURASS', 'EUR'),
+  ('BANK01', 'Bank Account', 'N', 0, 65, 66, 'N', 'CURASS', 'EUR'),
+  ('CASH01', 'Cash Account', 'N', 0, 67, 68, 'N', 'CURASS', 'EUR'),
+  ('DEPOSI', 'Petty Cash', 'N', 0, 69, 70, 'N', 'CURASS', 'EUR'),
+  ('STOCK', 'Balance Sheet Stock', 'N', 0, 71, 72, 'N', 'CURASS', 'EUR'),
+  ('CURLIA', 'Current Liabilities', 'N', 4, 74, 83, 'N', 'NETCUR', 'EUR'),
+  ('CORTAX', 'Corporation Tax', 'N', 0, 75, 76, 'N', 'CURLIA', 'EUR'),
+  ('CREDIT', 'Creditors', 'N', 0, 77, 78, 'N', 'CURLIA', 'EUR'),
+  ('ACCRUE', 'Accruals', 'N', 0, 79, 80, 'N', 'CURLIA', 'EUR'),
+  ('VAT', 'VAT Due', 'N', 0, 81, 82, 'N', 'CURLIA', 'EUR'),
+  ('CAPITL', 'Capital', 'N', 0, 86, 87, 'N', 'BALANC', 'EUR');
+-- every key_name the code looks up (NominalControl, ReservedAccount.findByKeyName/getReservedAccount, Nominal.getReserved)
+insert into reserved_ac (key_name, account_code, postable) values ('debtors', 'DEBTOR', false), ('creditors', 'CREDIT', false),
+  ('creditor_total', 'CURLIA', false), ('disc_allowed', 'DISCAL', true), ('disc_received', 'DISCRE', true), ('vat', 'VAT', true),
+  ('retained', 'TRADIN', false), ('p&l', 'TRADIN', false), ('BALANC', 'BALANC', false), ('sales_account', 'SALES', false),
+  ('petty_cash', 'DEPOSI', true), ('equipment', 'EQCOST', true), ('disposals', 'EQDISP', true), ('dep_accum', 'EQDEPN', true),
+  ('plondisp', 'PLONDI', true), ('dep_expense', 'EXDEPN', true), ('plonex', 'PLONEX', true), ('equip_suspense', 'EQSUSP', true),
+  ('accruals', 'ACCRUE', true), ('capital', 'CAPITL', true), ('bad_debts', 'BADDBT', true), ('bd_recovered', 'BDRCVR', true),
+  ('opening_stock', 'OPNSTK', true), ('closing_stock', 'CLOSTK', true), ('default_stock', 'STOCK', true),
+  ('default_purchase', 'PUMISC', true), ('default_sales', 'SACONS', true), ('default_rental', 'SAHIRE', true),
+  ('purchase_adj', 'PUADJ', true);
+-- the bank account the profile's BANK names
+insert into bank_accounts (cod, currency_id) values ('BANK01', 'EUR');
+-- the batch sources (nxt: the next batch number); the home currency's is the rounding source
+insert into source (cod, description, ledger, nxt) values ('AC', 'Accruals', 'N', 1), ('AI', 'Automatic Invoices', 'S', 1),
+  ('BC', 'Bank Charges', 'N', 1), ('BD', 'Bad Debts', 'S', 1), ('BR', 'Bad Debt Recovered', 'S', 1),
+  ('CA', 'Cash Transactions', 'S', 1), ('CI', 'Cash Invoice', 'S', 1), ('CM', 'Contract Modificati', 'S', 1),
+  ('CP', 'Check Point', 'N', 1), ('DP', 'Debtors Cheques', 'S', 1), ('EUR', 'Euro Rounding Differ', 'N', 1),
+  ('EX', 'Expenses', 'N', 1), ('JE', 'Journal Entries', 'N', 1), ('MC', 'Manual Credit Notes', 'S', 1),
+  ('MI', 'Manual Invoices', 'S', 1), ('PA', 'Prior Year Adjust', 'N', 1), ('PC', 'Purchase Cr Notes', 'P', 1),
+  ('PI', 'Purchase Invoices', 'P', 1), ('PP', 'Purchase Payments', 'P', 1), ('PR', 'Plant Register', 'N', 1),
+  ('PY', 'Prepayments', 'N', 1), ('RA', 'Reversed Accrual', 'N', 1), ('RC', 'Returned Cheque', 'S', 1),
+  ('RP', 'Reversed Prepayments', 'N', 1), ('SA', 'System Audit Batch', 'N', 1), ('SC', 'Smartcard Transactio', 'S', 1),
+  ('SO', 'Standing Orders', 'N', 1), ('ST', 'Stock System', 'N', 1);
+
+-- the default department and department group "000" (Department.setupDefault)
+insert into dept (nsuk, cod, descr) values (1, '000', 'Default');
+insert into dept_group (nsuk, cod, dept, descr) values (1, '000', 1, 'Default');
+-- the contact types ContactTypeCombo offers
+insert into contact_type (cod, description) values ('A', 'Accounts'), ('P', 'Plant'), ('B', 'Other'), ('M', 'Marketing'),
+  ('-', 'Email All Documents');
+-- the workshop's job and work-list counters of depot 1 (WsJobNumber.getNext adds one, then reads)
+insert into ws_job_number (nsuk, location, job, work_list) values (1, 1, 0, 0);
+-- the price list types and the STANDARD rental price list with its tender
+insert into pricelist_types (type, description) values (1, 'Rental'), (2, 'Sales');
+insert into pricelist (nsuk, cod, type_id, discountable, description) values (1, 'STANDARD', 1, 1, 'Standard');
+insert into tender (cod, allow_disc, description) values ('STANDARD', 'Y', 'Standard');
+-- the hire periods an equipment type and a rental line choose from (RentalLineManager.handlePeriodChange)
+insert into hireperiod (cod, description) values ('D', 'Day'), ('W', 'Week'), ('M', 'Month'), ('S', 'Same Day'),
+  ('H', 'Hour'), ('F', 'Half Day'), ('E', 'Weekend');
+-- the mobile role a new operator gets (OperatorResource.updateOperatorAndApiKey) and the device type of its device
+insert into mobile_role (id, description) values (1, 'Default');
+insert into android_device_type (id, description) values (1, 'Android');
+-- the action types the code names by number: the service CRM's (servicecrm ActionTypeDefinitions,
+-- ActionTypeFacade) below 1000, the web diary's kinds (1000s) and request states (90000s,
+-- jemser ActionTypeDefinitions)
+insert into action_type (id, description) values (1, 'Phone Call'), (2, 'Send Email'), (3, 'Meeting'),
+  (4, 'Delivery'), (5, 'Collection'), (6, 'Expect Return Call'), (7, 'Send Quotation'),
+  (8, 'Check Credit Rating'), (9, 'Open Credit Account'), (10, 'Await Purchase Order'),
+  (11, 'Get Replacement Equipment'), (12, 'Authorise Repair'), (13, 'Collect Payment Cash Only'),
+  (14, 'Collect Payment'), (15, 'Open Cash Account'), (100, 'Survey'), (105, 'Quote Rejected'),
+  (106, 'Quote Accepted'), (108, 'Quote Sent'), (109, 'Job'), (110, 'Job Complete'), (114, 'Authorized'),
+  (1000, 'Delivery'), (1001, 'Collection'), (1002, 'Check Availability'), (1003, 'Equipment Safety Check'),
+  (1004, 'Assign Equipment'), (90001, 'Request Unassigned'), (90002, 'Request In Progress'),
+  (90003, 'Request Cancelled'), (90004, 'Request Completed'), (90005, 'Request In Warehouse');
+-- the worker roles (Engineer: the workshop's Select Engineers list) and the operator's engineer
+insert into worker_role (nsuk, role) values (1, 'Engineer'), (2, 'Contractor'), (3, 'TeamLeader');
+insert into worker (nsuk, name, deleted, created) values (1, 'galrirel', 'N', current_date);
+insert into worker_role_map (worker_id, role_id) values (1, 1);
+do $$ begin
+  perform setval(pg_get_serial_sequence('dept', 'nsuk'), 1);
+  perform setval(pg_get_serial_sequence('dept_group', 'nsuk'), 1);
+  perform setval(pg_get_serial_sequence('ws_job_number', 'nsuk'), 1);
+  perform setval(pg_get_serial_sequence('pricelist', 'nsuk'), 1);
+  perform setval(pg_get_serial_sequence('mobile_role', 'id'), 1);
+  perform setval(pg_get_serial_sequence('android_device_type', 'id'), 1);
+  perform setval(pg_get_serial_sequence('action_type', 'id'), 90005);
+  perform setval(pg_get_serial_sequence('worker_role', 'nsuk'), 3);
+  perform setval(pg_get_serial_sequence('worker', 'nsuk'), 1);
+end $$;

@@ -18,6 +18,7 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -1436,28 +1437,27 @@ public class Helper
     }
 
     /**
-     * Every msgBox variant throws an ApplicationException carrying the message instead of showing
-     * a dialog, and parent and title are not used. Code after the call in the caller does not run.
+     * Every msgBox variant shows the JOptionPane of its kind (see master for its parent) and
+     * returns the user's answer. Without a display (the server) it throws an ApplicationException
+     * carrying the message instead, and parent and title are not used.
      */
     public static void msgBoxI(Component parent, String message, String title)
     {
-        // turn all messages in to errors
-        throw new ApplicationException(message);
+        msgBox(parent, message, title, JOptionPane.INFORMATION_MESSAGE);
     }
 
     public static void msgBoxE(Component parent, String message, String title)
     {
-         throw new ApplicationException(message);
+        msgBox(parent, message, title, JOptionPane.ERROR_MESSAGE);
     }
 
     public static void msgBoxW(Component parent, String message, String title)
     {
-        throw new ApplicationException(message); // make all messages in to errors
+        msgBox(parent, message, title, JOptionPane.WARNING_MESSAGE);
     }
 
     /**
-     * Even a valid type throws ApplicationException. An invalid type throws JDataRuntimeException
-     * instead, so the type is still checked.
+     * An invalid type throws JDataRuntimeException, so the type is checked even without a display.
      */
     public static void msgBox(Component parent, String message, String title, int messageType)
     {
@@ -1467,7 +1467,7 @@ public class Helper
                 || (messageType == JOptionPane.WARNING_MESSAGE) 
                 || (messageType == JOptionPane.QUESTION_MESSAGE)
                 || (messageType == JOptionPane.PLAIN_MESSAGE))
-            throw new ApplicationException(message); // make all messages in to errors
+            JOptionPane.showMessageDialog(display(parent, message), message, title, messageType);
         else
             throw new JDataRuntimeException("messageType must be one of "
                     + "JOptionPane.ERROR_MESSAGE, " 
@@ -1478,44 +1478,56 @@ public class Helper
     }
 
     /**
-     * Never returns a value; see msgBoxI.
+     * The dialog parent (see master); without a display the message is thrown as an
+     * ApplicationException instead.
+     */
+    private static Component display(Component parent, String message)
+    {
+        if (GraphicsEnvironment.isHeadless())
+            throw new ApplicationException(message); // no display: the message is the error
+        return master(parent);
+    }
+
+    /**
+     * @return true when OK is pressed
      */
     public static boolean msgBoxOKCancel(Component parent, String message, String title)
     {
-        throw new ApplicationException(message); // make all messages in to errors
+        return JOptionPane.showConfirmDialog(display(parent, message), message, title,
+                JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
     }
     
     /**
-     * Always throws an ApplicationException carrying the message.
+     * Asks a question with Yes, No and Cancel.
      * 
      * @param parent Parent object to attach to
      * @param message message to display
      * @param title Title for Dialog
-     * @return never returns
+     * @return JOptionPane.YES_OPTION, NO_OPTION or CANCEL_OPTION (CLOSED_OPTION when closed)
      */
     public static int msgBoxYesNoCancel(Component parent, String message, String title)
     {
-        throw new ApplicationException(message); // make all messages in to errors
+        return JOptionPane.showConfirmDialog(display(parent, message), message, title, JOptionPane.YES_NO_CANCEL_OPTION);
     }
     
     /**
-     * Always throws an ApplicationException carrying the message.
+     * Asks a question with Yes and No.
      * @param parent
      * @param message message to display
      * @param title
-     * @return never returns
+     * @return JOptionPane.YES_OPTION or NO_OPTION (CLOSED_OPTION when closed)
      */
     public static int msgBoxYesNo(Component parent, String message, String title)
     {
-    	throw new ApplicationException(message); // make all messages in to errors
+    	return JOptionPane.showConfirmDialog(display(parent, message), message, title, JOptionPane.YES_NO_OPTION);
     }
 
     /**
-     * Never returns a value; see msgBoxI.
+     * @return the text entered, or null when cancelled
      */
     public static String msgBoxInput(Component parent, String message, String initial)
     {
-        throw new ApplicationException(message); // make all messages in to errors
+        return JOptionPane.showInputDialog(display(parent, message), message, initial);
     }
 
     /**
@@ -3230,7 +3242,7 @@ public class Helper
 		dc.setTime(date);
 		
 		// A null time gives midnight. Otherwise the hour and minute come from time, the day comes
-		// from date in the default time zone, and seconds are set to 0.
+		// from date in the default time zone, and seconds and milliseconds are set to 0.
 		int hourOfDay = 0;
 		int minute = 0;
 		
@@ -3244,6 +3256,7 @@ public class Helper
 		dc.set(GregorianCalendar.HOUR_OF_DAY, hourOfDay);
 		dc.set(GregorianCalendar.MINUTE, minute);
 		dc.set(GregorianCalendar.SECOND, 0);
+		dc.set(GregorianCalendar.MILLISECOND, 0);
 
 		return dc.getTime();
 	}

@@ -241,6 +241,17 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 			thisCustomer = theCustomer;
 			thisDocument.setDepot(thisCustomer.getDepot());
 			thisDocument.setCustomer(thisCustomer.getCod());
+			thisDocument.setCalendar(thisCustomer.getCalendar());
+			thisDocument.setPolicy(thisCustomer.getPolicy());
+			// The customer's tender is the document's rental price list, as on the server.
+			try
+			{
+				thisDocument.setRentalPriceList(PriceList.findByCode(thisCustomer.getTender()));
+			}
+			catch (JDataNotFoundException e)
+			{
+				// no tender
+			}
 		}
 		else
 		{
@@ -466,7 +477,8 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 				return false;
 			}
 		}
-		Iterator i2 = thisDocument.getDisposalLines().iterator();
+		// a quotation has no disposal lines (null)
+		Iterator i2 = thisDocument.getDisposalLines() == null ? java.util.Collections.emptyIterator() : thisDocument.getDisposalLines().iterator();
 		while(i2.hasNext())
 		{
 			DetailLine aDetail = (DetailLine)i2.next();
@@ -499,7 +511,8 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 				return false;
 			}
 		}
-		Iterator i2 = thisDocument.getDisposalLines().iterator();
+		// a quotation has no disposal lines (null)
+		Iterator i2 = thisDocument.getDisposalLines() == null ? java.util.Collections.emptyIterator() : thisDocument.getDisposalLines().iterator();
 		while(i2.hasNext())
 		{
 			BusinessObject aDetail = (BusinessObject)i2.next();
@@ -972,11 +985,11 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 
 	public void addOtherLines()
 	{
-		addOtherLines(false);
 	}
 
 	public void addOtherLines(boolean includePackageComponents)
 	{
+		addOtherLines();
 	}
 
 	public void removeLine(DetailLine detailLine)

@@ -150,15 +150,20 @@ public class ProcessPlantDesc
         }
         try
         {
+            // A new equipment type has no code yet, so it has no extension row either.
+            if (thisPlantDesc.getCod() == null)
+                throw new JDataNotFoundException("New equipment type");
             thisPlantDescExt = PlantDescExt.findbyPK(thisPlantDesc.getCod());
         }
         catch(JDataNotFoundException jdnfe)
         {
             // There is no extension row yet, so a new one is built, keyed to this plant and the
-            // current hire department group. It is stored only on save.
+            // current hire department group (the default group until one is chosen). It is stored
+            // only on save.
             thisPlantDescExt = new PlantDescExt();        
             thisPlantDescExt.setPdesc(thisPlantDesc.getCod());
-            thisPlantDescExt.setDeptGroup(thisHireDeptGroup.getNsuk());
+            if (thisHireDeptGroup != null)
+                thisPlantDescExt.setDeptGroup(thisHireDeptGroup.getNsuk());
         }
         
         thisEquipmentType = thisPlantDesc.getEquipmentType();

@@ -867,14 +867,23 @@ public class ProcessReturn extends ProcessNewContract
 	 */
 	public void addAllDetailLines()
 	{
+		Iterator i = getCustomerContracts().iterator();
+		while (i.hasNext())
+			invoiceDocument((BusinessDocument) i.next());
+	}
+
+	/**
+	 * The customer's contracts, by location and number.
+	 */
+	public List getCustomerContracts()
+	{
 		java.sql.PreparedStatement ps = null;
-		List contracts;
 		try
 		{
 			ps = DBConnection.getConnection().prepareStatement("select * from chead where cust = ? and depot = ? order by location, contract");
 			ps.setString(1, thisCustomer.getCod());
 			ps.setInt(2, thisCustomer.getDepot());
-			contracts = Chead.getET().buildListFromPS(ps);
+			return Chead.getET().buildListFromPS(ps);
 		}
 		catch (java.sql.SQLException e)
 		{
@@ -884,9 +893,6 @@ public class ProcessReturn extends ProcessNewContract
 		{
 			ie.galrirel.JData.Helper.killPreparedStatement(ps);
 		}
-		Iterator i = contracts.iterator();
-		while (i.hasNext())
-			invoiceDocument((BusinessDocument) i.next());
 	}
 
 	/**

@@ -566,7 +566,7 @@ public class BreakdownCreator extends javax.swing.JInternalFrame {
             // JDBC call escape for the stored procedure. Parameter 1 is the depot and parameter 2
             // is the customer code, bound in that order below.
             String sCall = "{call get_custage(?,?)}";
-            PreparedStatement ps = con.prepareStatement(sCall);
+            PreparedStatement ps = con.prepareCall(sCall);
             
             ps.setInt(1, mi_CustDepot);
             ps.setString(2, ms_CustCode);

@@ -3530,7 +3530,7 @@ public class frmJobEditDetails extends JInternalFrame
 		connection = ConnectDB.getConnection();   		
   		try 
 		{
-				cs = connection.prepareStatement("{call ws_updplantstatus(?,?,?)}");
+				cs = connection.prepareCall("{call ws_updplantstatus(?,?,?)}");
 				cs.setInt(1,mi_JobSerial);
 				cs.setInt(2,li_stat);
 				cs.setInt(3,SystemInfo.OPERATOR_LOGGED_IN);
@@ -3658,7 +3658,7 @@ public class frmJobEditDetails extends JInternalFrame
 					Connection connection = ConnectDB.getConnection();				    				
 					try
 					{
-						PreparedStatement cs = connection.prepareStatement("{call ws_addtorepair(?,?,?)}");	
+						PreparedStatement cs = connection.prepareCall("{call ws_addtorepair(?,?,?)}");	
 						cs.setInt(1,mi_JobSerial);
 						cs.setInt(2,li_plantStatus);
 						cs.setInt(3,SystemInfo.OPERATOR_LOGGED_IN);

@@ -1494,7 +1494,7 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 			java.util.List joblist = history.getJobListCriteria(criteria);
 			String actualcost = null;
 			ConnectDB con = new ConnectDB();
-			PreparedStatement ps = con.getConnection().prepareStatement("{call getjobcost(?)}");
+			PreparedStatement ps = con.getConnection().prepareCall("{call getjobcost(?)}");
 
 			for (int i =0;i<joblist.size();i++)
 			{

@@ -221,7 +221,7 @@ public class Job extends DBTable
 			     java.sql.Connection conn = ConnectDB.getConnection();
 			     try
 			     {
-			        PreparedStatement prest = conn.prepareStatement("{call GetOnHireSiteInfo(?,?)}");
+			        PreparedStatement prest = conn.prepareCall("{call GetOnHireSiteInfo(?,?)}");
 			        
 			        prest.setObject(1, getString("pdesc"));
 			        prest.setObject(2, getString("cod"));

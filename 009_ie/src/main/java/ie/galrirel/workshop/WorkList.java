@@ -345,7 +345,7 @@ public List getEquipmentCategoryJobs(int equipmentCategory,int status)throws SQL
 				HashMap hmm = null;
 				
 				try{
-					PreparedStatement ps = cn.prepareStatement("{call ws_updplantstatus(?,?,?)}");
+					PreparedStatement ps = cn.prepareCall("{call ws_updplantstatus(?,?,?)}");
 					ps.setInt(1, jobno);
 					ps.setInt(2, itemstatus);
 					ps.setInt(3, staffno);
@@ -520,7 +520,7 @@ public List getEquipmentCategoryJobs(int equipmentCategory,int status)throws SQL
 				
 				Connection cn = ConnectDB.getConnection();
 				try{
-					PreparedStatement ps = cn.prepareStatement("{call ws_addtorepair(?,?,?)}");
+					PreparedStatement ps = cn.prepareCall("{call ws_addtorepair(?,?,?)}");
 					ps.setInt(1, jobno);
 					ps.setInt(2, stat);
 					ps.setInt(3,creatormominal);

@@ -758,7 +758,7 @@ public static final SingleItem findbyRegCod(String assetReg, String cod)
 		{
 			conn = DBConnection.getConnection();
 			// One prepared call is reused for every row of the model.
-			cstatement = conn.prepareStatement("{call getjobcost(?)}");
+			cstatement = conn.prepareCall("{call getjobcost(?)}");
 			for( int i = 0 ; i < ret.getRowCount(); i++ )
 			{
 				// Value of the first hidden column

@@ -330,7 +330,6 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         t1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         t1.getColumnModel().getColumn(0).setPreferredWidth(50);
         t1.getColumnModel().getColumn(1).setPreferredWidth(195);
-        t1.getColumnModel().getColumn(2).setPreferredWidth(50);
         /*
          * Package
          * Size the Sale Package cols
@@ -339,7 +338,6 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         t2.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         t2.getColumnModel().getColumn(0).setPreferredWidth(45);
         t2.getColumnModel().getColumn(1).setPreferredWidth(195);
-        t2.getColumnModel().getColumn(2).setPreferredWidth(50);
         radioPackage.setAction(new RatesAction());
         // The frame is widened when the attributes panel is shown.
         if (SystemConfiguration.isPlantAttributesUsed()) {

@@ -1327,15 +1327,15 @@ public class ifrmGoodsReceived extends DCSInternalFrame
 			{
 				// The system setting chooses which notes to append: internal notes or ordinary
 				// notes. Either kind is appended straight onto the existing notes text with no
-				// separator, and empty notes are skipped.
-				if (!thisPoHead.getInternalNoteText().isEmpty())
+				// separator, and empty or absent (null) notes are skipped.
+				if (thisPoHead.getInternalNoteText() != null && !thisPoHead.getInternalNoteText().isEmpty())
 				{
 					txtNotes.setText(txtNotes.getText() + thisPoHead.getInternalNoteText());
 				}
 			}
 			else
 			{
-				if (!thisPoHead.getNoteText().isEmpty())
+				if (thisPoHead.getNoteText() != null && !thisPoHead.getNoteText().isEmpty())
 				{
 					txtNotes.setText(txtNotes.getText() + thisPoHead.getNoteText());
 				}

@@ -7,6 +7,7 @@ import com.incors.plaf.alloy.themes.bedouin.BedouinTheme;
 import com.incors.plaf.alloy.themes.glass.GlassTheme;
 
 import ie.galrirel.JData.Helper;
+import ie.galrirel.JData.HelperSwing;
 import ie.galrirel.accounts.salesUI.ifrmAgedDebtView;
 import ie.galrirel.common.DCSProperties;
 import ie.galrirel.common.DCSUtils;
@@ -63,6 +64,8 @@ public class frmElliotsDesktop extends DcsFormMain
         // Must run first: it creates desktop, which createWallpaper and every menu handler use.
         initComponents();
         setupPage(configSection, LocalDirectoryManager.DCSJAVA_LOGS_PATH + "AlexDesktop.log");
+        //Hand the desktop to the helper
+        HelperSwing.setDesktop(desktop);
         //Setup background
         createWallpaper(LocalDirectoryManager.DCSJAVA_IMAGES_PATH + "Default.jpg", desktop);
 		

@@ -358,12 +358,12 @@ public class DlgAssetRegister extends DCSDialog
 		thisEqDispCBM.setSelectedViaShadow( thisAssetRegister.getNominalDisposals() );
 		thisPlondiCBM.setSelectedViaShadow( thisAssetRegister.getNominalPlondi() );
 
-		// A null description leaves the field empty. getCod() must not be null, even for a new
-		// register.
+		// A null description or code (a new register) leaves the field empty.
 		if( thisAssetRegister.getDescription() != null )
 			ftxtDescription.setText( thisAssetRegister.getDescription().trim() );
 			
-		ftxtCode.setText( thisAssetRegister.getCod().trim() );
+		if( thisAssetRegister.getCod() != null )
+			ftxtCode.setText( thisAssetRegister.getCod().trim() );
 
 		
 	}

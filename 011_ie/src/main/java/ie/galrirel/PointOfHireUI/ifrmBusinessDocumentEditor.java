@@ -1,8 +1,10 @@
 package ie.galrirel.PointOfHireUI;
 
+import ie.galrirel.JData.BusinessObject;
 import ie.galrirel.JData.Helper;
 import ie.galrirel.Messages;
 import ie.galrirel.accounts.common.Contactee;
+import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.PrintException;
 import ie.galrirel.accounts.commonUI.contact.ContactIFrame;
 import ie.galrirel.accounts.sales.Customer;
@@ -11,15 +13,19 @@ import ie.galrirel.accounts.sales.CustomerSite;
 import ie.galrirel.beans.beanCustomerSearch;
 import ie.galrirel.beans.beanDatePicker;
 import ie.galrirel.beans.beanNameAddress;
+import ie.galrirel.beans.beanPlantSearch;
 import ie.galrirel.common.DCSComboBoxModel;
 import ie.galrirel.common.DCSInternalFrame;
 import ie.galrirel.common.DCSSwingWorker;
 import ie.galrirel.common.DCSTableModel;
 import ie.torletec.hire.BusinessDocument;
 import ie.torletec.hire.BusinessProcess;
+import ie.torletec.hire.ComboDriver;
 import ie.torletec.hire.DetailLine;
+import ie.torletec.hire.ProcessReturn;
 import ie.torletec.hire.RentalLine;
 import ie.torletec.hire.SaleLine;
+import ie.torletec.hire.SingleItem;
 import ie.torletec.hire.workshop.data.WsJob;
 
 import java.awt.BorderLayout;
@@ -40,10 +46,12 @@ import java.util.Observable;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
+import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -85,6 +93,8 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 	private beanDatePicker beanDate;
 	private JTextField txtOrderNo;
 	private JLabel lblDocument;
+	private ComboDriver cboDriver;
+	private beanPlantSearch beanTruck;
 
 	private JTable tblDetails;
 	private JButton btnAddHire;
@@ -227,6 +237,7 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 		setMaximizable(true);
 		setResizable(true);
 		setPreferredSize(900, 620);
+		setSize(900, 620);
 
 		// Header
 		pnlHeader = new JPanel(new GridBagLayout());
@@ -251,6 +262,14 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 		addHeader(2, 0, "Document", lblDocument);
 		addHeader(2, 1, "Date", beanDate);
 		addHeader(2, 2, "Order No", txtOrderNo);
+		// A document that delivers (a new contract) needs the driver and truck of its docket.
+		if (thisProcess.isDriverRequired())
+		{
+			cboDriver = new ComboDriver();
+			beanTruck = new beanPlantSearch();
+			addHeader(2, 3, "Driver", cboDriver);
+			addHeader(2, 4, "Truck", beanTruck);
+		}
 
 		beanCustomer.addPropertyChangeListener(new PropertyChangeListener()
 		{
@@ -488,6 +507,12 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 	 */
 	private void applyHeader()
 	{
+		if (cboDriver != null)
+		{
+			thisProcess.setDriver(cboDriver.getDriver());
+			BusinessObject truck = beanTruck.getSelectedObject();
+			thisProcess.setTruck(truck instanceof SingleItem ? (SingleItem) truck : null);
+		}
 		if (beanDate.getDate() != null)
 		{
 			thisProcess.setDate(beanDate.getDate());
@@ -522,6 +547,11 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 		{
 			return;
 		}
+		if (thisProcess instanceof ProcessReturn && ((ProcessReturn) thisProcess).isShowSelectDetailsPanel())
+		{
+			pickContractLines((ProcessReturn) thisProcess);
+			return;
+		}
 		RentalLine line = thisProcess.addNewRental();
 		DlgRentalLineEditor dlg = new DlgRentalLineEditor(thisProcess, thisProcess.getDocument(), line);
 		dlg.showMe(false);
@@ -531,6 +561,40 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 			thisProcess.addDetailLine((DetailLine) line);
 		}
 		dlg.dispose();
+	}
+
+	/**
+	 * A return brings back hire lines of the customer's contracts: the lines picked are added and
+	 * their time charged up to the return date.
+	 */
+	private void pickContractLines(ProcessReturn process)
+	{
+		List lines = new ArrayList();
+		for (Iterator i = process.getCustomerContracts().iterator(); i.hasNext();)
+		{
+			lines.addAll(((BusinessDocument) i.next()).getRentalLines());
+		}
+		DefaultListModel model = new DefaultListModel();
+		for (Iterator i = lines.iterator(); i.hasNext();)
+		{
+			RentalLine line = (RentalLine) i.next();
+			model.addElement(((DetailLine) line).getHead().getNumber() + " / " + line.getPdesc() + " " + line.getReg()
+					+ " " + Helper.formatUKDate(line.getDateFrom()));
+		}
+		JList list = new JList(model);
+		if (JOptionPane.showConfirmDialog(this, new JScrollPane(list), "Lines to return", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+		{
+			return;
+		}
+		int[] picked = list.getSelectedIndices();
+		for (int i = 0; i < picked.length; i++)
+		{
+			RentalLine line = (RentalLine) lines.get(picked[i]);
+			process.setContractLocation(Depot.findbyPK(line.getLocation()));
+			process.setContractNumber(Integer.valueOf(((DetailLine) line).getDocumentNumber()));
+			thisProcess.addDetailLine((DetailLine) line);
+		}
+		panelTotal.setDocumentTotal(thisProcess.getDocumentTotal());
 	}
 
 	private void addSaleLine()

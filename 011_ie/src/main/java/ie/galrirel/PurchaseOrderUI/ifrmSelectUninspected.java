@@ -128,7 +128,7 @@ public class ifrmSelectUninspected extends DCSInternalFrame
 		try
 		{
 			stat = DBConnection.getConnection().prepareStatement(sql);
-			stat.setBoolean(1, false);
+			stat.setInt(1, 0);
 			rs = stat.executeQuery();
 			while (rs.next())
 			{

@@ -44,6 +44,7 @@ public class ifrmPlantRegister extends DCSInternalFrame
 		setClosable(true);
 		setIconifiable(true);
 		setPreferredSize(480, 180);
+		setSize(480, 180);
 
 		cboDepot.loadModel();
 		thisRegisterCBM = AssetRegister.getCBM();

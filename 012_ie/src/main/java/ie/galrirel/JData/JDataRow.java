@@ -287,7 +287,69 @@ public class JDataRow implements Serializable, DirtyObservable
 
 	public final void setInCreation(boolean inCreation)
 	{
+		// A new row starts with the defaults the database declares for its columns, as a row
+		// inserted without them would get.
+		if (inCreation && !this.inCreation && !persistent)
+		{
+			Map defaults = columnDefaults(et.getTableName());
+			for (Iterator it = defaults.entrySet().iterator(); it.hasNext();)
+			{
+				Map.Entry me = (Map.Entry) it.next();
+				ColumnData cd = (ColumnData) columns.get(me.getKey());
+				if (cd != null && cd.currentValue == null)
+					cd.currentValue = coerce(cd.colInfo, me.getValue());
+			}
+		}
 		this.inCreation = inCreation;
+	}
+
+	private static final Map defaultsByTable = new HashMap();
+
+	/**
+	 * The declared column defaults of a table (serial columns left out), evaluated once by the
+	 * database.
+	 */
+	private static synchronized Map columnDefaults(String table)
+	{
+		Map defaults = (Map) defaultsByTable.get(table);
+		if (defaults != null)
+			return defaults;
+		defaults = new HashMap();
+		List names = new ArrayList();
+		StringBuffer exprs = new StringBuffer();
+		ResultSet rs = null;
+		try
+		{
+			rs = DBConnection.getConnection().getMetaData().getColumns(null, null, table, "%");
+			while (rs.next())
+			{
+				String def = rs.getString("COLUMN_DEF");
+				if (def == null || def.toLowerCase().indexOf("nextval(") >= 0)
+					continue;
+				names.add(rs.getString("COLUMN_NAME"));
+				Helper.sepAppend(exprs, ",", def);
+			}
+			rs.close();
+			rs = null;
+			if (!names.isEmpty())
+			{
+				rs = DBConnection.getConnection().createStatement().executeQuery("select " + exprs);
+				if (rs.next())
+					for (int i = 0; i < names.size(); i++)
+						defaults.put(names.get(i), rs.getObject(i + 1));
+			}
+		}
+		catch (SQLException e)
+		{
+			logger.warn("Column defaults of [" + table + "] not read", e);
+		}
+		finally
+		{
+			if (rs != null)
+				Helper.killResultSetandStatement(rs);
+		}
+		defaultsByTable.put(table, defaults);
+		return defaults;
 	}
 
 	public final boolean isDeleted()
@@ -859,7 +921,11 @@ public class JDataRow implements Serializable, DirtyObservable
 		for (Iterator it = fk.entrySet().iterator(); it.hasNext();)
 		{
 			Map.Entry me = (Map.Entry) it.next();
-			params.put(me.getValue(), getColumnValue((String) me.getKey()));
+			Object v = getColumnValue((String) me.getKey());
+			// A null key (a row not yet saved) matches no child row.
+			if (v == null)
+				return new Vector();
+			params.put(me.getValue(), v);
 		}
 		return child.buildList(params, child.getTableName() + "." + et.getTableName() + ".SELECT");
 	}

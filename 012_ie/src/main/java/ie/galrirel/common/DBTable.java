@@ -424,6 +424,8 @@ public class DBTable
 		switch (type)
 		{
 		case Types.DATE:
+			if (v instanceof String && ((String) v).trim().length() == 7) // a period, yyyy-MM
+				return new Period((String) v).getSQLDate();
 			if (v instanceof String)
 				return new java.sql.Date(DCSUtils.sqlDateFormat((String) v).getTime());
 			if (v instanceof Date)

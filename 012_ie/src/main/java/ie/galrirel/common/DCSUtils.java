@@ -1,5 +1,6 @@
 package ie.galrirel.common;
 
+import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
 
 import java.awt.Component;
@@ -207,6 +208,10 @@ public final class DCSUtils
 
 	public static void executeStatement(String sql)
 	{
+		if (DBConnection.getDBHelper().replaceDoubleQuotes())
+		{
+			sql = sql.replace('"', '\'');
+		}
 		Helper.executeUpdate(sql);
 	}
 

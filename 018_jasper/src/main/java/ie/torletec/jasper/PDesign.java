@@ -502,7 +502,7 @@ public class PDesign extends JasperDesign {
 	            field.setName(name);
                 fields.add(name);
 
-	            classes[i] = table.getModel().getColumnClass(i);
+	            classes[i] = table.getColumnClass(i);
 	            // An Object column gets the fallback alignment and no date pattern.
 	            if (classes[i] == Object.class) {
 	            	logger.warn("Column "+i+" (name:)"+name+" may cause problems because it is not defined correctly!");

@@ -32,7 +32,6 @@ public class ProcessJournalTest
         SystemInfo.setDepotOnly(Depot.findbyPK((short) 1));
         SystemInfo.setOperatingDate(new Date());
         clean();
-        sql("insert into source (cod, description, ledger, nxt) values (?, ?, ?, ?)", "JE", "Journal", "N", 1);
         sql("insert into nominal (cod, description, trading, currency_id) values (?, ?, ?, ?)", "T9001", "Test bank", "N", "EUR");
         sql("insert into nominal (cod, description, trading, currency_id) values (?, ?, ?, ?)", "T9002", "Test accruals", "N", "EUR");
     }
@@ -43,7 +42,6 @@ public class ProcessJournalTest
         sql("delete from nltrans where cod in (?, ?)", "T9001", "T9002");
         sql("delete from nlbatch where source = ?", "JE");
         sql("delete from nominal where cod in (?, ?)", "T9001", "T9002");
-        sql("delete from source where cod = ?", "JE");
     }
 
     @Test

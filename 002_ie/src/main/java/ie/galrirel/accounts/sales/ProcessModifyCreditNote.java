@@ -49,6 +49,9 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
     // The hire calculation is taken from the table manager so pricing matches the credit note's
     // lines.
     thisHireCalculation = thisCreditNoteTableManager.getHireCalculation();
+    thisFindProcess = thisDocument.getFindProcess();
+    thisQueryHelper = thisFindProcess.getQueryHelper();
+    newDocument = false;
   }
 
 /**

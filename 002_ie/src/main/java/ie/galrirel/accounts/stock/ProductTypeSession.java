@@ -154,7 +154,9 @@ public class ProductTypeSession
 		thisSupplierList = thisProductType.listPTSuppliers();
 		
 		thisSuppliersTM = new DCSTableModel(strHeadings, classes, shadowCols, shadowClasses);
-		thisSuppliersTM.setColumnEditable(_ACTIVE_COLUMN);
+		// Active is the last column: 3 with the Expected Cost column, 2 without it
+		final int activeColumn = strHeadings.length - 1;
+		thisSuppliersTM.setColumnEditable(activeColumn);
 		
 		thisSuppliersTM.addTableModelListener(new TableModelListener()
 		{
@@ -162,7 +164,7 @@ public class ProductTypeSession
 			{
 				// Only edits to the Active column trigger this. Each such edit flips the
 				// supplier's flag between "Y" and "N".
-				if(event.getColumn() == _ACTIVE_COLUMN && event.getType() == TableModelEvent.UPDATE)
+				if(event.getColumn() == activeColumn && event.getType() == TableModelEvent.UPDATE)
 				{
 					ProductTypeSupplier supplier = (ProductTypeSupplier)thisSuppliersTM.getShadowValueAt(event.getFirstRow(), 0);
 					if(supplier.getActive().equals("N"))

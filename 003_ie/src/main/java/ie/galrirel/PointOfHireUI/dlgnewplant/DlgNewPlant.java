@@ -163,6 +163,7 @@ public class DlgNewPlant extends DCSDialog
 		getContentPane().add(fields, BorderLayout.CENTER);
 		getContentPane().add(new OkCancelPanel(new Ok()), BorderLayout.SOUTH);
 		setPreferredSize(350, 550);
+		setSize(350, 550);
 	}
 
 	private void addRow(JPanel panel, int row, String label, JComponent field)

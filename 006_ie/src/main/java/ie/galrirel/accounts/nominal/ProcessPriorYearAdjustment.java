@@ -359,6 +359,11 @@ public class ProcessPriorYearAdjustment extends ProcessJournal
 		thisDetailTM = new DCSTableModel(headings, dataTypes, shadowHeadings, shadowDataTypes);
 	}
 
+	public String getJournalLedger()
+	{
+		return thisJournalEntry.getLedger();
+	}
+
 	public int getJournalType()
 	{
 		return this.journalType;

@@ -5,9 +5,9 @@ import ie.galrirel.JData.Helper;
 import org.apache.log4j.Logger;
 
 /**
- * Run before the continuing hire calculation: the hire lines of a contract (chdetail) are charged
- * at the contract's hire discount (chead), so any line whose discount no longer matches its
- * contract's is set back to it, and the invoices are built from the corrected discounts.
+ * Run before the continuing hire calculation: a hire line (chdetail) with no discount of its own
+ * takes its contract's hire discount (chead). A discount set on the line itself is kept, as the
+ * rental line editor saves it per line.
  */
 public class DiscountFixer
 {
@@ -16,8 +16,8 @@ public class DiscountFixer
 	private static final String SQL =
 		"update chdetail set discount = " +
 		"(select h.hire_disc from chead h where h.location = chdetail.location and h.contract = chdetail.contract) " +
-		"where exists (select 1 from chead h where h.location = chdetail.location and h.contract = chdetail.contract " +
-		"and h.hire_disc is not null and (chdetail.discount is null or chdetail.discount <> h.hire_disc))";
+		"where chdetail.discount is null and exists (select 1 from chead h where h.location = chdetail.location " +
+		"and h.contract = chdetail.contract and h.hire_disc is not null)";
 
 	private DiscountFixer()
 	{

@@ -957,13 +957,11 @@ public class HireCalendarCalculation extends GregorianCalendar  implements Calcu
 			// customer stays null and is reported below
 		}
 		
-		if ( customer != null )
-		{
-			setCalendar( customer.getCalendar() );
-			return customer.getCalendar();
-		}
-		else
-			throw new RuntimeException( "Can't initialise calendar for Hire Calculation!" );
+		// A document with no customer (a blank contract) uses the calendar named "NORMAL", as
+		// calculate does for a line whose head is not found.
+		String calendar = customer != null ? customer.getCalendar() : "NORMAL";
+		setCalendar( calendar );
+		return calendar;
 	}
 
 
@@ -991,9 +989,17 @@ public class HireCalendarCalculation extends GregorianCalendar  implements Calcu
 			key.setDepot( (short)contract.getLocation() );
 			key.setCod( contract.getCustomer() );
 			
-			Customer customer = getCustomer( key );
+			Customer customer = null;
+			try
+			{
+				customer = getCustomer( key );
+			}
+			catch ( JDataNotFoundException jd )
+			{
+				// no customer: the "NORMAL" policy, as for the calendar
+			}
 
-			setPolicy( customer.getPolicy() );
+			setPolicy( customer != null ? customer.getPolicy() : "NORMAL" );
 		}
 		
 		 max = policy.getMaxCharge( );

@@ -146,8 +146,9 @@ public class ProcessRecurringJournal extends ProcessJournal
 	}
 	public String getJournalSource()
 	{
-		// An empty source is defaulted to JE and written back to the template.
-		if (thisRecurringJournal.getSource().equals(""))
+		// An empty source, or none yet on a new template, is defaulted to JE and written back to
+		// the template.
+		if (thisRecurringJournal.getSource() == null || thisRecurringJournal.getSource().equals(""))
 			thisRecurringJournal.setSource("JE");
 		return thisRecurringJournal.getSource();
 	}

@@ -1348,6 +1348,7 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject
     public SaleLine newSaleLine()
     {
     	InvoiceProductDetail newdetail = new InvoiceProductDetail(this);
+    	newdetail.setHead(this);
     	// This uses the same seeding rule as hire lines, scanning once and then incrementing.
     	if (saleLineNo == 0 && getSaleLines() != null)
     	{

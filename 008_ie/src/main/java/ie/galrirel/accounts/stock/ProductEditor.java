@@ -1406,7 +1406,8 @@ public class ProductEditor extends DCSDialog
 	 */
 	private void beanStockNominalPropertyChange(PropertyChangeEvent propertyChangeEvent)
 	{
-		if(mbLoadingProduct)
+		// the bean's other property changes (ancestor, graphics) are not a nominal chosen
+		if(mbLoadingProduct || !propertyChangeEvent.getPropertyName().equals("Nominal"))
 			return;
 
 		if(beanStockNominal.getNominal() == null)
@@ -1426,7 +1427,8 @@ public class ProductEditor extends DCSDialog
 
 	private void beanPurchaseNominalPropertyChange(PropertyChangeEvent propertyChangeEvent)
 	{
-		if(mbLoadingProduct)
+		// the bean's other property changes (ancestor, graphics) are not a nominal chosen
+		if(mbLoadingProduct || !propertyChangeEvent.getPropertyName().equals("Nominal"))
 			return;
 
 		if(beanPurchaseNominal.getNominal() == null)
@@ -1446,7 +1448,8 @@ public class ProductEditor extends DCSDialog
 
 	private void beanSalesNominalPropertyChange(PropertyChangeEvent propertyChangeEvent)
 	{
-		if(mbLoadingProduct)
+		// the bean's other property changes (ancestor, graphics) are not a nominal chosen
+		if(mbLoadingProduct || !propertyChangeEvent.getPropertyName().equals("Nominal"))
 			return;
 
 		if(beanSalesNominal.getNominal() == null)

@@ -151,7 +151,7 @@ public class rptPlantJobHistory extends DCSReportJfree8
       try
       {
        	//Prepared Statement
-       	PreparedStatement cs = con.prepareStatement("{call getjobcost(?)}");
+       	PreparedStatement cs = con.prepareCall("{call getjobcost(?)}");
        	cs.setInt(1, ai_NSUK);
 
        	//ResultSet

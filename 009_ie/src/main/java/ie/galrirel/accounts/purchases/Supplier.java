@@ -1734,6 +1734,10 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
         }
         ret.setCod("DEFAUL");
         ret.setNam("Default Supplier");
+        // the address is shown as addr1..addr3 joined (getAddress), so none is left null
+        ret.setAddr1("");
+        ret.setAddr2("");
+        ret.setAddr3("");
         ret.setCurrency(SystemInfo.getBaseCurrency());
         try
         {

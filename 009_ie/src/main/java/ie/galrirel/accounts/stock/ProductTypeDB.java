@@ -287,7 +287,7 @@ public class ProductTypeDB extends DBTable
         //Convert the date to a sql date
         java.sql.Date d = new java.sql.Date(date.getTime());
         try {
-            PreparedStatement myStatement = myConnection.prepareStatement("{call get_cost_by_ptdate(?,?)}");
+            PreparedStatement myStatement = myConnection.prepareCall("{call get_cost_by_ptdate(?,?)}");
             myStatement.setObject(1, new Integer(this.getNsuk()));
             myStatement.setObject(2,d);
             ResultSet resultSet = myStatement.executeQuery();
@@ -315,7 +315,7 @@ public class ProductTypeDB extends DBTable
          */
         List pHistList = new Vector();
         try {
-            PreparedStatement myStatement = myConnection.prepareStatement("{call get_price_history(?)}");
+            PreparedStatement myStatement = myConnection.prepareCall("{call get_price_history(?)}");
             myStatement.setObject(1, this.getColumn("nsuk"));
             ResultSet resultSet = myStatement.executeQuery();
             PriceHistory pHist;
@@ -509,7 +509,7 @@ public class ProductTypeDB extends DBTable
         BigDecimal sell = new BigDecimal("0.00");
         java.sql.Date datesql = new java.sql.Date(date.getTime());
         try {
-            PreparedStatement myStatement = myConnection.prepareStatement("{call get_sell_by_ptdate(?,?)}");
+            PreparedStatement myStatement = myConnection.prepareCall("{call get_sell_by_ptdate(?,?)}");
             myStatement.setObject(1, this.getColumn("nsuk"));
             myStatement.setObject(2, datesql);
             ResultSet resultSet = myStatement.executeQuery();
@@ -577,7 +577,7 @@ public class ProductTypeDB extends DBTable
          */
         BigDecimal cost = new BigDecimal("0.00");
         try {
-            PreparedStatement myStatement = myConnection.prepareStatement("{call get_cost_by_ptsupp(?)}");
+            PreparedStatement myStatement = myConnection.prepareCall("{call get_cost_by_ptsupp(?)}");
             myStatement.setInt(1,pt_supplier);
             resultSet = myStatement.executeQuery();
             resultSet.next(); // only one

@@ -189,7 +189,7 @@ public class FullTextSearch
 	
 	private static String sqlLiteral( Object value )
 	{
-		return value.toString().replaceAll( "'", "''" );
+		return value.toString();
 	}
 	
 	/**

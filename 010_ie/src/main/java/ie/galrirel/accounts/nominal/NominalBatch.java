@@ -217,15 +217,15 @@ public class NominalBatch implements BusinessObject
 	private void initialise()
 	{
 		//get the period
-		if(getLedger().equals("S"))
+		if("S".equals(getLedger()))
 		{
 			setPeriod(Sledger.getPeriodForDate(SystemInfo.getOperatingDate()));
 		}
-		if(getLedger().equals("P"))
+		if("P".equals(getLedger()))
 		{
 			setPeriod(PurchaseLedger.getPeriodForDate(SystemInfo.getOperatingDate()));
 		}
-		if(getLedger().equals("N"))
+		if("N".equals(getLedger()))
 		{
 			setPeriod(NominalControl.getPeriodForDate(SystemInfo.getOperatingDate()));
 		}
@@ -816,6 +816,15 @@ public class NominalBatch implements BusinessObject
 			{
 				throw new JDataRuntimeException("Error Saving nltrans",e);
 			}
+		}
+		
+		// The completed batch waits in nlbatch, under the number its transactions carry, until
+		// Post Batches posts it.
+		if(batchNumber != 0)
+		{
+			setSeq(batchNumber);
+			setStat(BatchStatus.UNPOSTED.getStatus());
+			myRow.save();
 		}
 		
 		return batchNumber;

@@ -19,6 +19,7 @@ public class ifrmJournal extends DCSInternalFrame
 		setResizable(true);
 		setMaximizable(true);
 		setPreferredSize(700, 450);
+		setSize(700, 450);
 		setTitle(panel.getTitle());
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(panel, BorderLayout.CENTER);
@@ -30,5 +31,10 @@ public class ifrmJournal extends DCSInternalFrame
 	public static ifrmJournal newIFrame(ProcessJournal aProcess)
 	{
 		return new ifrmJournal(aProcess);
+	}
+
+	public String getMenuName()
+	{
+		return getTitle();
 	}
 }

@@ -18,6 +18,7 @@ public class ifrmJournalPeriodReport extends DCSInternalFrame
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(new PanelPeriodRange(), BorderLayout.CENTER);
 		setPreferredSize(420, 150);
+		setSize(420, 150);
 	}
 
 	public String getMenuName()

@@ -76,6 +76,11 @@ public class ifrmRemittance extends DCSInternalFrame
 		return new ifrmRemittance(true, true);
 	}
 
+	public String getMenuName()
+	{
+		return getTitle();
+	}
+
 	private void initComponents(boolean supplierChoice)
 	{
 		setTitle(adHoc ? "Ad Hoc Remittances" : "Remittance Advice Run");
@@ -83,6 +88,7 @@ public class ifrmRemittance extends DCSInternalFrame
 		setResizable(true);
 		setMaximizable(true);
 		setPreferredSize(800, 550);
+		setSize(800, 550);
 		getContentPane().setLayout(new BorderLayout());
 
 		JPanel header = new JPanel(new FlowLayout(FlowLayout.LEFT));

@@ -54,6 +54,7 @@ public class DayToWeekRatioIFrame extends DCSInternalFrame
 		setMaximizable(true);
 		setResizable(true);
 		setPreferredSize(760, 480);
+		setSize(760, 480);
 
 		tblHeaders.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		tblHeaders.getSelectionModel().addListSelectionListener(new ListSelectionListener()

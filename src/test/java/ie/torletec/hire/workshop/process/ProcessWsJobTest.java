@@ -38,7 +38,6 @@ public class ProcessWsJobTest
         clean();
         sql("insert into pdesc (cod, desc1, typ) values (?, ?, ?)", "T9WS", "Dumper", "S");
         sql("insert into singles (cod, asset_reg, pdesc, location, stat) values (?, ?, ?, ?, ?)", "D1", "", "T9WS", 1, 1);
-        sql("insert into ws_job_number (job, work_list, location) values (?, ?, ?)", 700, 1, 1);
         addedTransition = sql("insert into ws_fromstat_tostat (from_stat, to_stat) values (?, ?) on conflict do nothing", 1, 3) == 1;
         addedJobType = sql("insert into ws_job_type (nsuk, description) values (?, ?) on conflict do nothing", 1, "Service") == 1;
         // the statuses WsTaskStatus binds by key (db/seed.sql holds none yet)
@@ -69,6 +68,9 @@ public class ProcessWsJobTest
     @Test
     public void aNewJobForAPlantItemIsNumberedSavedAndCompleted() throws Exception
     {
+        ResultSet rs = query("select job from ws_job_number where location = ?", 1);
+        assertTrue("no job counter for depot 1", rs.next());
+        int next = rs.getInt(1) + 1;
         SingleItem item = SingleItem.findbyPdescCod("T9WS", "D1");
         ProcessWsJob process = new ProcessWsJob(item);
         process.getJob().setLocation((short) 1);
@@ -76,9 +78,9 @@ public class ProcessWsJobTest
         process.getJob().setStatus((short) WsTaskStatus.UNASSIGNED.getNsuk());
         process.saveJob();
 
-        ResultSet rs = query("select job_number, pdesc, cod, status from ws_job where pdesc = ?", "T9WS");
+        rs = query("select job_number, pdesc, cod, status from ws_job where pdesc = ?", "T9WS");
         assertTrue("the job was not saved", rs.next());
-        assertEquals(701, rs.getInt(1));
+        assertEquals(next, rs.getInt(1));
         assertEquals("D1", rs.getString(3));
         assertEquals(WsTaskStatus.UNASSIGNED.getNsuk(), rs.getInt(4));
 
@@ -125,6 +127,5 @@ public class ProcessWsJobTest
         sql("delete from ws_job where pdesc = ?", "T9WS");
         sql("delete from singles where pdesc = ?", "T9WS");
         sql("delete from pdesc where cod = ?", "T9WS");
-        sql("delete from ws_job_number where location = ?", 1);
     }
 }

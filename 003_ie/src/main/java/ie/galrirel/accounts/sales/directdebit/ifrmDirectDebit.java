@@ -97,6 +97,11 @@ public class ifrmDirectDebit extends DCSInternalFrame
 		return ifrm;
 	}
 
+	public String getMenuName()
+	{
+		return getTitle();
+	}
+
 	private void initComponents()
 	{
 		setTitle(adHoc ? "Ad Hoc Direct Debits" : "Direct Debit Advice Run");
@@ -104,6 +109,7 @@ public class ifrmDirectDebit extends DCSInternalFrame
 		setResizable(true);
 		setMaximizable(true);
 		setPreferredSize(800, 550);
+		setSize(800, 550);
 		getContentPane().setLayout(new BorderLayout());
 
 		JPanel header = new JPanel(new FlowLayout(FlowLayout.LEFT));

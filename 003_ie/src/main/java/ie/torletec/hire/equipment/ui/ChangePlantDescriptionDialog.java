@@ -38,6 +38,7 @@ public class ChangePlantDescriptionDialog extends DCSDialog
 		super();
 		setTitle("Change Plant Description");
 		setPreferredSize(450, 200);
+		setSize(450, 200);
 		initComponents();
 		beanDate.setDate(SystemInfo.getOperatingDate());
 	}

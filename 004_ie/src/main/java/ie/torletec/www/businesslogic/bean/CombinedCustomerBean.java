@@ -1,5 +1,6 @@
 package ie.torletec.www.businesslogic.bean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -17,8 +18,67 @@ public class CombinedCustomerBean {
     private Integer location;
     private String name;
     private List<SimpleSiteBean> sites;
+    private String tender;
+    private BigDecimal hireDisc;
+    private BigDecimal salesDisc;
+    private String accountType;
+    private String suspend;
+    private String badDebt;
+    private String pricelist;
 
     public CombinedCustomerBean() {
+    }
+
+    /**
+     * The columns of the result set mapping "SimpleCustBeanResult" (ActeeMap), in its order.
+     */
+    public CombinedCustomerBean(Integer id, Integer depot, String cod, String name, String add1, String add2,
+            String add3, String add4, String tender, BigDecimal hireDisc, BigDecimal salesDisc, String accountType,
+            String suspend, String badDebt, String pricelist, Integer location) {
+        this.id = id;
+        this.depot = depot;
+        this.cod = cod;
+        this.name = name;
+        this.add1 = add1;
+        this.add2 = add2;
+        this.add3 = add3;
+        this.add4 = add4;
+        this.tender = tender;
+        this.hireDisc = hireDisc;
+        this.salesDisc = salesDisc;
+        this.accountType = accountType;
+        this.suspend = suspend;
+        this.badDebt = badDebt;
+        this.pricelist = pricelist;
+        this.location = location;
+    }
+
+    public String getTender() {
+        return tender;
+    }
+
+    public BigDecimal getHireDisc() {
+        return hireDisc;
+    }
+
+    public BigDecimal getSalesDisc() {
+        return salesDisc;
+    }
+
+    public String getAccountType() {
+        return accountType;
+    }
+
+    public String getSuspend() {
+        return suspend;
+    }
+
+    public String getBadDebt() {
+        return badDebt;
+    }
+
+    public String getPricelist() {
+        return pricelist;
     }
 
     public String getAdd1() {

@@ -9,7 +9,23 @@ public class SimpleBarcodeBean {
     private Integer id;
     private String supplier;
 
+    private String plu;
+
     public SimpleBarcodeBean() {
+    }
+
+    /**
+     * The columns of the result set mapping "SimpleBarcodeBeanResult" (ActeeMap), in its order.
+     */
+    public SimpleBarcodeBean(Integer id, String plu, String ean, String supplier) {
+        this.id = id;
+        this.plu = plu;
+        this.ean = ean;
+        this.supplier = supplier;
+    }
+
+    public String getPlu() {
+        return plu;
     }
 
     public String getEan() {

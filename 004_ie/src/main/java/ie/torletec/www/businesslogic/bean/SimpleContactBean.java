@@ -17,6 +17,20 @@ public class SimpleContactBean {
     public SimpleContactBean() {
     }
 
+    /**
+     * The columns of the result set mapping "SimpleContactBeanResult" (ActeeMap), in its order.
+     */
+    public SimpleContactBean(Integer id, Integer depot, String cust, String name, String email, String phone, String fax, String typ) {
+        this.id = id;
+        this.depot = depot;
+        this.cust = cust;
+        this.name = name;
+        this.email = email;
+        this.phone = phone;
+        this.fax = fax;
+        this.typ = typ;
+    }
+
     public String getCust() {
         return cust;
     }

@@ -15,7 +15,45 @@ public class SimpleEquipmentBean {
     private String typ;
     private BigDecimal weeklyRate;
 
+    private Integer group;
+    private Integer location;
+    private String serialNo;
+    private String barcode;
+
     public SimpleEquipmentBean() {
+    }
+
+    /**
+     * The columns of the result set mapping "SimpleEquipmentTypeBeanResult" (ActeeMap), in its order.
+     */
+    public SimpleEquipmentBean(Integer id, String pdesc, String description, String reg, BigDecimal weeklyRate, String typ, Integer stat, Integer group, Integer location, String serialNo, String barcode) {
+        this.id = id;
+        this.pdesc = pdesc;
+        this.description = description;
+        this.reg = reg;
+        this.weeklyRate = weeklyRate;
+        this.typ = typ;
+        this.stat = stat;
+        this.group = group;
+        this.location = location;
+        this.serialNo = serialNo;
+        this.barcode = barcode;
+    }
+
+    public Integer getGroup() {
+        return group;
+    }
+
+    public Integer getLocation() {
+        return location;
+    }
+
+    public String getSerialNo() {
+        return serialNo;
+    }
+
+    public String getBarcode() {
+        return barcode;
     }
 
     public String getDescription() {

@@ -21,6 +21,22 @@ public class SimpleSiteBean {
     public SimpleSiteBean() {
     }
 
+    /**
+     * The columns of the result set mapping "SimpleSiteBeanResult" (ActeeMap), in its order.
+     */
+    public SimpleSiteBean(Integer id, Integer depot, String cust, String name, String add1, String add2, String add3, String add4, BigDecimal longitude, BigDecimal latitude) {
+        this.id = id;
+        this.depot = depot;
+        this.cust = cust;
+        this.name = name;
+        this.add1 = add1;
+        this.add2 = add2;
+        this.add3 = add3;
+        this.add4 = add4;
+        this.longitude = longitude;
+        this.latitude = latitude;
+    }
+
     public String getAdd1() {
         return add1;
     }

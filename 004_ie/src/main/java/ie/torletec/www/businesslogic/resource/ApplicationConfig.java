@@ -1,8 +1,11 @@
 package ie.torletec.www.businesslogic.resource;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.fasterxml.jackson.jaxrs.json.JacksonJsonProvider;
+import com.fasterxml.jackson.module.jaxb.JaxbAnnotationModule;
 
 import ie.torletec.www.businesslogic.services.rest.PrommtResource;
 
@@ -13,6 +16,8 @@ import java.util.Set;
 
 import javax.ws.rs.ApplicationPath;
 import javax.ws.rs.core.Application;
+import javax.ws.rs.ext.ContextResolver;
+import javax.xml.bind.JAXBElement;
 
 import org.glassfish.jersey.jackson.JacksonFeature;
 
@@ -47,6 +52,9 @@ public class ApplicationConfig extends Application {
     	  // provider object is used as given, one instance for the whole application.
     	  Set<Object> set = new HashSet<Object>();
       	JacksonJsonProvider jacksonJsonProvider = new JacksonJsonProvider();
+      	// The create operations take a JAXBElement<...> body: it is read as the type it wraps.
+      	SimpleModule jaxbElements = new SimpleModule().addDeserializer(JAXBElement.class, new JAXBElementDeserializer());
+      	jacksonJsonProvider.setMapper(new ObjectMapper().registerModule(jaxbElements));
       	// INDENT_OUTPUT pretty-prints every JSON response body written through this provider.
       	jacksonJsonProvider = (JacksonJsonProvider) jacksonJsonProvider.configure(SerializationFeature.INDENT_OUTPUT, true);
       	// With FAIL_ON_UNKNOWN_PROPERTIES off, JSON fields that match no bean property are ignored
@@ -54,6 +62,15 @@ public class ApplicationConfig extends Application {
       	jacksonJsonProvider = (JacksonJsonProvider) jacksonJsonProvider.configure(
       	    DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
       	set.add(jacksonJsonProvider);
+      	// JacksonFeature's provider (Jackson and JAXB annotations) asks for a mapper by type: such a
+      	// body gets one that reads it, every other type the provider's own.
+      	final ObjectMapper jaxbElementMapper = new ObjectMapper().registerModule(jaxbElements)
+      	    .registerModule(new JaxbAnnotationModule().setPriority(JaxbAnnotationModule.Priority.SECONDARY));
+      	set.add(new ContextResolver<ObjectMapper>() {
+      	    public ObjectMapper getContext(Class<?> type) {
+      	        return type == JAXBElement.class ? jaxbElementMapper : null;
+      	    }
+      	});
         return set;
    }
     

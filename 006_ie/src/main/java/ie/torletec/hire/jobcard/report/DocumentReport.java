@@ -220,7 +220,7 @@ public class DocumentReport extends DCSReportJasper
 					// The site is taken from the first row where it is non-zero.
 					if(site == 0)
 					{
-						site = results.getShort(25);
+						site = results.getShort(26);
 					}
 					// Columns are read by position in the procedure's result. getInt gives 0 for
 					// SQL NULL, so contract and qty are never null.

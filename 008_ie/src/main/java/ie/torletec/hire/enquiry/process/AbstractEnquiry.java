@@ -11,6 +11,7 @@ import java.beans.PropertyChangeListener;
 import java.sql.PreparedStatement;
 import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.table.TableModel;
 
@@ -107,6 +108,12 @@ public abstract class AbstractEnquiry<B extends BusinessObject>
 			Object o = event.getNewValue();
 			// list must already exist, so getTM has to run before any item is added.
 			list.add(o);
+		}
+		// The built AbstractEnquiryProcess hands a run's rows over together.
+		else if(event.getPropertyName() == "collection_added")
+		{
+			for (Object o : (List) event.getNewValue())
+				list.add(o);
 		}
 	}
 	

@@ -110,7 +110,11 @@ public class PnlCollectableDebtEnquiry extends JPanel implements IEnquiry {
 		
 		// loadPeriodCombo has just replaced dcs_cboPeriod with the database periods, newest first,
 		// so element 0 is the latest period.
-		process.setPeriod( getStringDate(  (Period) dcs_cboPeriod.getElementAt(0)  )  );
+		// Until the aged debt is first rebuilt there is no period to select.
+		if (dcs_cboPeriod.getSize() > 0)
+		{
+			process.setPeriod( getStringDate(  (Period) dcs_cboPeriod.getElementAt(0)  )  );
+		}
 		cboLocation.loadModel();		
 		((DCSComboBoxModel)cboLocation.getModel()).insertElementAt("Any", null, 0);
 		cboLocation.setSelectedIndex(0);

@@ -19,7 +19,12 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "action_type")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "ActionType.findAll", query = "SELECT a FROM ActionType a")})
+    @NamedQuery(name = "ActionType.findAll", query = "SELECT a FROM ActionType a"),
+    // The service CRM's types are numbered below 1000 (servicecrm ActionTypeDefinitions,
+    // ActionTypeFacade); the web diary's kinds are the 1000s and its request states the 90000s
+    // (jemser ActionTypeDefinitions), which the diary sets itself.
+    @NamedQuery(name = "ActionType.findServiceCRMActionTypes", query = "SELECT a FROM ActionType a WHERE a.id < 1000 ORDER BY a.id"),
+    @NamedQuery(name = "ActionType.findWebDiaryActionTypes", query = "SELECT a FROM ActionType a WHERE a.id >= 1000 AND a.id < 90000 ORDER BY a.id")})
 public class ActionType implements Serializable {
 
     private static final long serialVersionUID = 1L;

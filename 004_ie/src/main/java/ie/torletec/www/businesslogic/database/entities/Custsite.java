@@ -8,6 +8,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.JoinColumns;
 import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
@@ -45,12 +46,15 @@ public class Custsite implements Serializable {
     private String add4;
     @Column(name = "calendar")
     private String calendar;
-    @JoinColumn(name = "cust", referencedColumnName = "id")
+    // The site's cust and depot columns hold its customer's code and depot.
+    @JoinColumns({
+        @JoinColumn(name = "cust", referencedColumnName = "cod"),
+        @JoinColumn(name = "depot", referencedColumnName = "depot")})
     @ManyToOne
     private Cust cust;
     @OneToOne(mappedBy = "custsiteId")
     private CustsiteExt custsiteExt;
-    @Column(name = "depot")
+    @Column(name = "depot", insertable = false, updatable = false)
     private Integer depot;
     @Column(name = "description")
     private String description;

@@ -26,7 +26,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 @NamedQueries({
     @NamedQuery(name = "StockCountZone.findAll", query = "SELECT s FROM StockCountZone s"),
     @NamedQuery(name = "StockCountZone.findByZoneAndStockCountType", query = "SELECT s FROM StockCountZone s WHERE s.zone = :zone AND s.stockCountType = :stockCountType"),
-    @NamedQuery(name = "StockCountZone.findMaxStockCountNumberByZone", query = "SELECT MAX(s.stockCountNumber) FROM StockCountZone s WHERE s.zone = :zone")})
+    @NamedQuery(name = "StockCountZone.findMaxStockCountNumberByZone", query = "SELECT MAX(s.stockCountType) FROM StockCountZone s WHERE s.zone = :zone")})
 public class StockCountZone implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -1,0 +1,190 @@
+package ie.torletec.hire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.sales.Customer;
+
+import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Point of hire: a contract for two plant items made as the contract editor makes it (customer,
+ * Add Hire through the rental line manager, Save), then one item returned: its hire charge is
+ * invoiced, the other stays on hire. The seeded NORMAL policy charges weekdays only, a week of 5
+ * days, the return day only when the item is back after its time out.
+ */
+public class ProcessReturnTest
+{
+    private static final String CUST = "T9HIRE";
+    private static final String PDESC = "T9HC";
+
+    @Before
+    public void logIn() throws Exception
+    {
+        Configuration.create("config.ini");
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        SystemInfo.setOperator(Operator.findbyPK((short) 1));
+        SystemInfo.setDepotOnly(Depot.findbyPK((short) 1));
+        SystemInfo.setOperatingDate(at(15, 8, 0));
+        clean();
+        sql("insert into pdesc (cod, desc1, typ, hireperiod, vcode) values (?, ?, ?, ?, ?)", PDESC, "Scissor lift", "S", "W", 1);
+        sql("insert into hrates (pdesc, tender, day1, day2, day3, day4, day5, day6, week, hr, half_day, same, min_charge)"
+                + " values (?, ?, 50, 100, 140, 170, 200, 200, 200, 0, 0, 0, 0)", PDESC, "STANDARD");
+        for (String reg : new String[] { "H1", "H2" })
+            sql("insert into singles (cod, asset_reg, pdesc, location, stat, lock_count) values (?, ?, ?, ?, ?, ?)", reg, "", PDESC, 1, 1, 0);
+        sql("insert into cust (depot, cod, nam, policy, calendar, tender, account_type, vat_exempt, suspend, hire_disc, sales_disc)"
+                + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, 0, 0)", 1, CUST, "Hire test customer", "NORMAL", "NORMAL", "STANDARD", "C", "N", "N");
+    }
+
+    @After
+    public void cleanUp() throws Exception
+    {
+        clean();
+    }
+
+    @Test
+    public void aReturnedItemIsChargedItsDaysOnHireAndInvoiced() throws Exception
+    {
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        // Monday 7 December 09:00
+        addHire(contract, "H1", at(7, 9, 0));
+        addHire(contract, "H2", at(7, 9, 0));
+        contract.completeProcess();
+
+        int number = contract.getDocument().getNumber();
+        ResultSet rs = query("select policy, calendar, tender from chead where location = ? and contract = ?", 1, number);
+        assertTrue("the contract was not saved", rs.next());
+        assertEquals("NORMAL", rs.getString(1).trim());
+        assertEquals("NORMAL", rs.getString(2).trim());
+        assertEquals("STANDARD", rs.getString(3).trim());
+        assertEquals(2, count("select count(*) from chdetail where location = ? and contract = ?", 1, number));
+        assertEquals(2, count("select count(*) from singles where pdesc = ? and stat = 2", PDESC));
+
+        // back on Tuesday 15 December at 08:00, before the 09:00 time out: Monday to Friday and
+        // Monday 14 are charged, 6 days, 6 / 5 = 1.2 weeks at 200 a week
+        ProcessReturn process = new ProcessReturn();
+        process.setDriverRequired(false);
+        process.setCustomer(customer);
+        process.setDate(at(15, 8, 0));
+        process.setContractLocation(Depot.findbyPK(1));
+        for (Object line : ((BusinessDocument) process.getCustomerContracts().get(0)).getRentalLines())
+            if ("H1".equals(((RentalLine) line).getReg().trim()))
+                process.addDetailLine((DetailLine) line);
+        process.completeProcess();
+
+        rs = query("select d.dayes, d.time_charged, d.goods, h.goods, h.vat from ihdetail d join ihead h"
+                + " on h.doc_type = d.doc_type and h.location = d.location and h.ref = d.ref where d.cust = ? and d.plant_ref = ?", CUST, "H1");
+        assertTrue("no invoice line for the returned item", rs.next());
+        assertEquals(6, rs.getInt(1));
+        assertEquals(0, new BigDecimal("1.20").compareTo(rs.getBigDecimal(2)));
+        assertEquals(0, new BigDecimal("240.00").compareTo(rs.getBigDecimal(3)));
+        assertEquals(0, new BigDecimal("240.00").compareTo(rs.getBigDecimal(4)));
+        assertEquals(0, new BigDecimal("55.20").compareTo(rs.getBigDecimal(5)));
+        assertFalse("one invoice line for one returned item", rs.next());
+        assertEquals(1, count("select count(*) from chdetail where location = ? and contract = ?", 1, number));
+        assertEquals(1, count("select count(*) from singles where pdesc = ? and stat = 1", PDESC));
+    }
+
+    @Test
+    public void returningEveryHireLineConcludesTheContract() throws Exception
+    {
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        addHire(contract, "H1", at(7, 9, 0));
+        contract.completeProcess();
+
+        ProcessReturn process = new ProcessReturn();
+        process.setCustomer(customer);
+        process.setDate(at(15, 8, 0));
+        for (Object line : ((BusinessDocument) process.getCustomerContracts().get(0)).getRentalLines())
+            process.addDetailLine((DetailLine) line);
+        // as the server's ReturnManager asks once its lines are in
+        process.addOtherLines(false);
+        assertEquals(1, process.getConcludedContracts().size());
+    }
+
+    private static void addHire(ProcessNewContract contract, String reg, Date from) throws Exception
+    {
+        RentalLine line = contract.addNewRental();
+        RentalLineManager manager = contract.getRentalLineManager();
+        manager.setSingleItem(SingleItem.findbyPdescCod(PDESC, reg));
+        manager.setPlantDesc(PlantDesc.findbyPK(PDESC), true);
+        manager.setQty(1);
+        manager.setDateFrom(from);
+        manager.handleHowManyDays();
+        manager.handleOK();
+        contract.saveNewRental(line);
+        contract.addDetailLine((DetailLine) line);
+    }
+
+    private static Date at(int dayOfDecember, int hour, int minute)
+    {
+        return new GregorianCalendar(2026, 11, dayOfDecember, hour, minute).getTime();
+    }
+
+    private static ResultSet query(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        return ps.executeQuery();
+    }
+
+    private static int count(String sql, Object... values) throws Exception
+    {
+        ResultSet rs = query(sql, values);
+        rs.next();
+        return rs.getInt(1);
+    }
+
+    private static int sql(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        int count = ps.executeUpdate();
+        ps.close();
+        return count;
+    }
+
+    /** Every row the two documents leave, by the test customer and plant. */
+    private static void clean() throws Exception
+    {
+        sql("delete from transaction where account_code = ?", CUST);
+        sql("delete from inv_details where cust = ?", CUST);
+        sql("delete from ihdetail where cust = ?", CUST);
+        sql("delete from ihead where cust = ?", CUST);
+        sql("delete from hmdetail where pdesc = ?", PDESC);
+        sql("delete from hm_rental where pdesc = ?", PDESC);
+        sql("delete from hmhead where cust = ?", CUST);
+        sql("delete from pmoves where pdesc = ?", PDESC);
+        sql("delete from pavail where pdesc = ?", PDESC);
+        sql("delete from ioh_chdetail where cust = ?", CUST);
+        sql("delete from chdetailext where (location, contract) in (select location, contract from chead where cust = ?)", CUST);
+        sql("delete from chdetail where pdesc = ?", PDESC);
+        sql("delete from chead where cust = ?", CUST);
+        sql("delete from cust where cod = ?", CUST);
+        sql("delete from singles where pdesc = ?", PDESC);
+        sql("delete from hrates where pdesc = ?", PDESC);
+        sql("delete from pdesc where cod = ?", PDESC);
+    }
+}
