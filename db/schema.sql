@@ -817,7 +817,7 @@ create table feature (
   primary key (id)
 );
 create table feign_http_logs (
-  recorded_log varchar(255),
+  recorded_log text,
   key_value2 varchar(255),
   key_value3 varchar(255),
   id serial,
@@ -2168,7 +2168,7 @@ create table supplier (
   addr3 varchar(255),
   agreed numeric(15,4),
   addr1 varchar(255),
-  balance numeric(15,4),
+  balance numeric(15,4) default 0,
   addr2 varchar(255),
   turnover_ytd numeric(15,4),
   nam varchar(255),
@@ -3120,10 +3120,10 @@ create table rj_detail (
 create table pdetails (
   vcode smallint,
   trans_ser integer,
-  goods numeric(15,4),
+  goods numeric(15,4) default 0,
   nominal varchar(255),
   ser serial,
-  vat numeric(15,4),
+  vat numeric(15,4) default 0,
   primary key (ser)
 );
 create table contact (

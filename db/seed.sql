@@ -106,6 +106,8 @@ insert into sysparams (id, screen_no, next_note, plant_no, cash_batch, cash_inv_
 -- Seqno.setupSequences() starting values
 insert into seqno (seq_name, next_seq) values ('OPERATOR', 1110), ('GOODSIN', 1000), ('ORDER', 500), ('CUST_ORDER', 500),
   ('CLAIM', 500), ('PLANTNO', 10000), ('PRODUCT', 2000000), ('BARCODE', 5000);
+-- the workshop's certificate numbers (JobCertficateReport.updateJobRef)
+insert into seqno (seq_name, next_seq) values ('NEXT CERT', 1);
 -- PoControl defaults (order numbers, base currency, no authorisation)
 insert into po_control (nsuk, order_no, base_currency, auth_req) values (0, 1000, 'EUR', 'N');
 -- the server's schema version: UpdateDatabaseManager runs its steps 108 to 111 from here

@@ -49,7 +49,7 @@ public class JDataRowTest
         DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
         Statement st = DBConnection.getConnection().createStatement();
         st.execute("drop table if exists jdata_note");
-        st.execute("create table jdata_note (nsuk serial primary key, descr varchar(40), lock_count integer default 0)");
+        st.execute("create table jdata_note (nsuk serial primary key, descr varchar(40), kind varchar(1) default 'N', lock_count integer default 0)");
         st.close();
         Note.table = new EntityTable("jdata_note", Note.class, new String[] { "nsuk" });
     }
@@ -70,6 +70,17 @@ public class JDataRowTest
         assertTrue(loaded.getRow().isDirty());
         loaded.getRow().revert();
         assertEquals("first", loaded.getRow().getString("descr"));
+    }
+
+    @Test
+    public void aNewRowStartsWithTheColumnDefaults()
+    {
+        Note n = new Note();
+        assertEquals("N", n.getRow().getString("kind"));
+        n.save();
+        Note.table.removefromCache(Integer.valueOf(n.getRow().getInt("nsuk")));
+        Note loaded = (Note) Note.table.loadbyPK(Integer.valueOf(n.getRow().getInt("nsuk")));
+        assertEquals("N", loaded.getRow().getString("kind"));
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.sales.Customer;
 
@@ -31,6 +33,9 @@ public class ProcessReturnTest
 {
     private static final String CUST = "T9HIRE";
     private static final String PDESC = "T9HC";
+    /** the hire register: a contract line (Chdetail) always names it */
+    private static final String REGISTER = "H";
+    private boolean addedRegister;
 
     @Before
     public void logIn() throws Exception
@@ -40,20 +45,24 @@ public class ProcessReturnTest
         SystemInfo.setOperator(Operator.findbyPK((short) 1));
         SystemInfo.setDepotOnly(Depot.findbyPK((short) 1));
         SystemInfo.setOperatingDate(at(15, 8, 0));
+        Money.setBaseCurrency(SystemConfiguration.getHomeCurrency());
         clean();
+        addedRegister = sql("insert into asset_reg (cod, description) values (?, ?) on conflict do nothing", REGISTER, "Hire") == 1;
         sql("insert into pdesc (cod, desc1, typ, hireperiod, vcode) values (?, ?, ?, ?, ?)", PDESC, "Scissor lift", "S", "W", 1);
         sql("insert into hrates (pdesc, tender, day1, day2, day3, day4, day5, day6, week, hr, half_day, same, min_charge)"
                 + " values (?, ?, 50, 100, 140, 170, 200, 200, 200, 0, 0, 0, 0)", PDESC, "STANDARD");
         for (String reg : new String[] { "H1", "H2" })
-            sql("insert into singles (cod, asset_reg, pdesc, location, stat, lock_count) values (?, ?, ?, ?, ?, ?)", reg, "", PDESC, 1, 1, 0);
-        sql("insert into cust (depot, cod, nam, policy, calendar, tender, account_type, vat_exempt, suspend, hire_disc, sales_disc)"
-                + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, 0, 0)", 1, CUST, "Hire test customer", "NORMAL", "NORMAL", "STANDARD", "C", "N", "N");
+            sql("insert into singles (cod, asset_reg, pdesc, location, stat, lock_count) values (?, ?, ?, ?, ?, ?)", reg, REGISTER, PDESC, 1, 1, 0);
+        sql("insert into cust (depot, cod, nam, policy, calendar, tender, account_type, vat_exempt, suspend, hire_disc, sales_disc, balance, unallocated)"
+                + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, 0, 0, 0, 0)", 1, CUST, "Hire test customer", "NORMAL", "NORMAL", "STANDARD", "C", "N", "N");
     }
 
     @After
     public void cleanUp() throws Exception
     {
         clean();
+        if (addedRegister)
+            sql("delete from asset_reg where cod = ?", REGISTER);
     }
 
     @Test
@@ -80,7 +89,9 @@ public class ProcessReturnTest
         // back on Tuesday 15 December at 08:00, before the 09:00 time out: Monday to Friday and
         // Monday 14 are charged, 6 days, 6 / 5 = 1.2 weeks at 200 a week
         ProcessReturn process = new ProcessReturn();
+        // brought back to the depot by the customer: no collection by a driver
         process.setDriverRequired(false);
+        process.setDeliveryDocket(false);
         process.setCustomer(customer);
         process.setDate(at(15, 8, 0));
         process.setContractLocation(Depot.findbyPK(1));
@@ -182,6 +193,7 @@ public class ProcessReturnTest
         sql("delete from chdetailext where (location, contract) in (select location, contract from chead where cust = ?)", CUST);
         sql("delete from chdetail where pdesc = ?", PDESC);
         sql("delete from chead where cust = ?", CUST);
+        sql("delete from csearch where cod = ?", CUST);
         sql("delete from cust where cod = ?", CUST);
         sql("delete from singles where pdesc = ?", PDESC);
         sql("delete from hrates where pdesc = ?", PDESC);

@@ -50,9 +50,12 @@ public class MappedStatement {
             if (stmt != null) {
                 // check its closed
                 try {
-                    // Only a PSQLException thrown by this call causes the statement to be prepared
-                    // again; the boolean result is not used.
-                    stmt.isClosed();
+                    // A statement that is closed, or that belongs to a connection other than the
+                    // current one (the server takes a new connection for each request), is
+                    // prepared again on the current connection.
+                    if (stmt.isClosed() || stmt.getConnection() != DBConnection.getConnection()) {
+                        stmt = DBConnection.getConnection().prepareStatement(sql);
+                    }
                 } catch (PSQLException pe) {
                     // statement is marked as closed so redo it
                     stmt = DBConnection.getConnection().prepareStatement(sql);

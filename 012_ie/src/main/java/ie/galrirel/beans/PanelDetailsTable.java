@@ -1,5 +1,7 @@
 package ie.galrirel.beans;
 
+import ie.galrirel.common.DCSTableModel;
+
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.datatransfer.DataFlavor;
@@ -196,7 +198,14 @@ public class PanelDetailsTable extends JPanel
 
 	private void fireAction(String command)
 	{
-		ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command);
+		// Edit and Delete hand on the selected line's object, the first shadow column of a
+		// DCSTableModel, as the event's source.
+		Object source = this;
+		int row = getSelectedRow();
+		if ((EDIT.equals(command) || DELETE.equals(command)) && row >= 0 && table.getModel() instanceof DCSTableModel
+				&& ((DCSTableModel) table.getModel()).getShadowColumnCount() > 0)
+			source = ((DCSTableModel) table.getModel()).getShadowValueAt(row, 0);
+		ActionEvent e = new ActionEvent(source, ActionEvent.ACTION_PERFORMED, command);
 		ActionListener[] ls = listeners.getListeners(ActionListener.class);
 		for (int i = 0; i < ls.length; i++)
 			ls[i].actionPerformed(e);

@@ -925,10 +925,17 @@ public class HireCalendarCalculation extends GregorianCalendar  implements Calcu
 	}
 	
 	
+	/**
+	 * The days charged for the line, started on aStart, from aFirst up to and including anEnd (as
+	 * on its return), as the plant utilisation enquiry counts the days an item could be hired.
+	 */
 	@Override
 	public int getDaysCharged(RentalLine line, Date aStart, Date aFirst, Date anEnd) 
 	{
-		throw new RuntimeException( "Not implemented here!" );
+		line.setDateStarted(aStart);
+		line.setDateFrom(aFirst);
+		calculate(line, anEnd, true);
+		return getDaysCharged(line);
 	}
 	
 	

@@ -197,8 +197,6 @@ public class JobEnquiryProcess extends AbstractEnquiry {
         // 1=1 matches every row, so the query stays valid when no criterion is set.
         String whereString = " 1=1 ";
 
-        stat.addWheres(whereString);
-
         Depot d = (Depot)getObject(LOCATION);
         if (d!=null) { stat.addParameter(new DCSParameter("j.location",d.getCod()));}
 
@@ -372,6 +370,8 @@ public class JobEnquiryProcess extends AbstractEnquiry {
 
         }
 
+        // The wheres are handed over once the project and plant filters have been added to them.
+        stat.addWheres(whereString);
         stat.addTables(tableList);
         // Newest jobs come first, assuming nsuk grows with each new job.
         stat.addOrderBys("j.nsuk desc");

@@ -66,7 +66,8 @@ public class Chdetail implements Serializable {
     private Integer packageSeq;
     @Column(name = "pdesc")
     private String pdesc;
-    @JoinColumn(name = "pdesc", referencedColumnName = "id", insertable = false, updatable = false)
+    // The line's pdesc column holds the plant description's code.
+    @JoinColumn(name = "pdesc", referencedColumnName = "cod", insertable = false, updatable = false)
     @ManyToOne
     private Pdesc pdescBean;
     @Column(name = "qty")

@@ -35,7 +35,8 @@ public class Haccess implements Serializable {
     private HaccessTrig haccessTrig;
     @Column(name = "package1")
     private String package1;
-    @JoinColumn(name = "pdesc", referencedColumnName = "id")
+    // The accessory's pdesc column holds the plant description's code.
+    @JoinColumn(name = "pdesc", referencedColumnName = "cod")
     @ManyToOne
     private Pdesc pdesc;
     @Column(name = "qty")

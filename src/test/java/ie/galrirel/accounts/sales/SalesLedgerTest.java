@@ -1,0 +1,137 @@
+package ie.galrirel.accounts.sales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.common.Money;
+import ie.galrirel.accounts.common.FullTextSearch;
+import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.SystemConfiguration;
+import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.beans.beanProductTypeSearch;
+import ie.galrirel.common.DCSUtils;
+import ie.galrirel.common.Period;
+
+import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Sales ledger jobs: the sale line's product search, a manual invoice waiting for Complete Invoice
+ * Processing, Sales > Open > Credit Note, the credit status table, and the statements that go
+ * through DCSUtils.
+ */
+public class SalesLedgerTest
+{
+    private static final String COD = "ZZLEDGTEST";
+
+    @Before
+    public void login() throws Exception
+    {
+        Configuration.create("config.ini");
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        SystemInfo.setOperator(Operator.findbyPK((short) 1));
+        SystemInfo.setDepotOnly(Depot.findbyPK((short) 1));
+        SystemInfo.setOperatingDate(new Date());
+        Money.setBaseCurrency(SystemConfiguration.getHomeCurrency());
+        clean();
+    }
+
+    @After
+    public void clean() throws Exception
+    {
+        sql("delete from sledger where cod = ?", COD);
+        sql("delete from pt_supplier where nsuk = ?", 990201);
+        sql("delete from pt_search where plu = ?", COD);
+        sql("delete from product_type where nsuk = ?", 990201);
+        sql("delete from cust_credit_status where description = ?", COD);
+    }
+
+    @Test
+    public void theSaleLineSearchFindsAnActiveProductType() throws Exception
+    {
+        sql("insert into product_type (nsuk, product, plu, descr, redundant) values (?, ?, ?, ?, ?)", 990201, 0, COD, "Test helmet", "N");
+        sql("insert into pt_search (word, plu) values (?, ?)", COD, COD);
+        sql("insert into pt_supplier (nsuk, product_type, supplier, active) values (?, ?, ?, ?)", 990201, 990201, "TEST", "Y");
+
+        beanProductTypeSearch bean = new beanProductTypeSearch();
+        FullTextSearch fts = bean.getFullTextSearch();
+        assertEquals(1, fts.search(COD, bean.getClauses()).getRowCount());
+    }
+
+    @Test
+    public void aNewManualInvoiceWaitsForCompletion() throws Exception
+    {
+        Sledger invoice = new Sledger(SalesType.INVOICE);
+        invoice.setDepot((short) 1);
+        invoice.setCod(COD);
+        invoice.setDat(new Date());
+        invoice.setPeriod(new Period(new Date()).getDate());
+        invoice.setAmount(new BigDecimal("39.36"));
+        invoice.setVat(new BigDecimal("7.36"));
+        invoice.setOs(new BigDecimal("39.36"));
+        invoice.setLocation((short) 1);
+        invoice.setRef("1");
+        invoice.setSource("MI");
+        invoice.save();
+
+        List waiting = Sledger.listIncompleteManualInvoices(new Period(new Date()));
+        boolean seen = false;
+        for (Object o : waiting)
+            seen |= COD.equals(((Sledger) o).getCod().trim());
+        assertTrue(seen);
+    }
+
+    @Test
+    public void openCreditNoteHasAFindProcess()
+    {
+        ProcessModifyCreditNote process = new ProcessModifyCreditNote();
+        assertNotNull(process.getFindProcess().getQueryHelper());
+    }
+
+    @Test
+    public void theCreditStatusTableListsItsRows() throws Exception
+    {
+        CustomerCreditStatus status = new CustomerCreditStatus();
+        status.getRow().setColumnValue("description", COD);
+        status.save();
+
+        boolean seen = false;
+        for (Object o : CustomerCreditStatus.getET().listAll())
+            seen |= COD.equals(((CustomerCreditStatus) o).getRow().getColumnValue("description"));
+        assertTrue(seen);
+    }
+
+    @Test
+    public void aStatementWithDoubleQuotedLiteralsRuns() throws Exception
+    {
+        sql("insert into cust_credit_status (description) values (?)", COD);
+        DCSUtils.executeStatement("UPDATE cust_credit_status SET description = \"" + COD + "\" WHERE description = \"" + COD + "\"");
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement("select count(*) from cust_credit_status where description = ?");
+        ps.setString(1, COD);
+        ResultSet rs = ps.executeQuery();
+        rs.next();
+        assertEquals(1, rs.getInt(1));
+        rs.close();
+        ps.close();
+    }
+
+    private static void sql(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        ps.executeUpdate();
+        ps.close();
+    }
+}

@@ -1,0 +1,166 @@
+package ie.torletec.www.businesslogic.database.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import ie.galrirel.JData.Configuration;
+import ie.torletec.www.businesslogic.bean.CombinedCustomerBean;
+import ie.torletec.www.businesslogic.database.entities.ActionType;
+import ie.torletec.www.businesslogic.json.CustomerActionFrequencyDTO;
+import ie.torletec.www.businesslogic.json.ReturnDTO;
+import ie.torletec.www.businesslogic.stocktake.NumberOfStockCounts;
+import ie.torletec.www.businesslogic.stocktake.StockTakeManager;
+import ie.torletec.www.businesslogic.stocktake.ValidStockCount;
+import ie.torletec.www.jemser.services.rest.ActionResource;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
+import javax.persistence.Persistence;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The server's operations whose queries need the persistence unit's entities and result mappings,
+ * run outside the host with EclipseLink over the database of config.ini's LOCAL section:
+ * action/actiontype/servicecrm|webdiary/getall, customer/getcustbyactionfrequency and
+ * customer/combinedcustomerswrapped, stocktake/registerzone.
+ */
+public class BusinessLogicQueriesTest
+{
+    private static EntityManagerFactory emf;
+    private static EntityManager em;
+
+    @BeforeClass
+    public static void deploy()
+    {
+        Configuration.create("config.ini");
+        Map<String, Object> p = new HashMap<String, Object>();
+        p.put("javax.persistence.transactionType", "RESOURCE_LOCAL");
+        p.put("javax.persistence.jtaDataSource", "");
+        p.put("javax.persistence.jdbc.driver", "org.postgresql.Driver");
+        p.put("javax.persistence.jdbc.url", Configuration.retrieve().getValue("LOCAL", "url"));
+        p.put("javax.persistence.jdbc.user", "galrirel");
+        p.put("javax.persistence.jdbc.password", "galrirel");
+        p.put("eclipselink.ddl-generation", "none");
+        emf = Persistence.createEntityManagerFactory("BusinessLogicServicesPU", p);
+        em = emf.createEntityManager();
+    }
+
+    @AfterClass
+    public static void close()
+    {
+        if (em != null)
+            em.close();
+        if (emf != null)
+            emf.close();
+    }
+
+    @After
+    public void cleanUp()
+    {
+        em.getTransaction().begin();
+        em.createNativeQuery("delete from cust where cod = ?").setParameter(1, "T9BL").executeUpdate();
+        em.createNativeQuery("delete from stock_count_zone where zone = ?").setParameter(1, "T9ZONE").executeUpdate();
+        em.getTransaction().commit();
+    }
+
+    private static <T> T inject(T target, String name, Object value) throws Exception
+    {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass())
+        {
+            try
+            {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(target, value);
+                return target;
+            }
+            catch (NoSuchFieldException e)
+            {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    @Test
+    public void theServiceCrmAndTheWebDiaryEachListTheirOwnActionTypes() throws Exception
+    {
+        ActionResource resource = inject(new ActionResource(), "em", em);
+        List<ActionType> crm = resource.getServiceCRMActionTypeBeans();
+        List<ActionType> diary = resource.getWebDiaryActionTypeBeans();
+        assertFalse(crm.isEmpty());
+        assertFalse(diary.isEmpty());
+        for (ActionType type : crm)
+            assertTrue(type.getId() < 1000);
+        for (ActionType type : diary)
+            assertTrue(type.getId() >= 1000 && type.getId() < 90000);
+    }
+
+    @Test
+    public void aCustomerIsListedByActionFrequencyAndForLive() throws Exception
+    {
+        em.getTransaction().begin();
+        em.createNativeQuery("insert into cust (cod, depot, nam, add1, tender, hire_disc, sales_disc, staff, statement_form, account_type)"
+                + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)").setParameter(1, "T9BL").setParameter(2, 1).setParameter(3, "Frequency Test")
+                .setParameter(4, "1 Test Road").setParameter(5, "STANDARD").setParameter(6, 0).setParameter(7, 0).setParameter(8, 0)
+                .setParameter(9, 0).setParameter(10, "A").executeUpdate();
+        CustFacade facade = inject(new CustFacade(), "em", em);
+        List<CustomerActionFrequencyDTO> frequencies = facade.getCustomerByActionFrequency();
+        em.getTransaction().commit();
+
+        CustomerActionFrequencyDTO frequency = null;
+        for (CustomerActionFrequencyDTO each : frequencies)
+            if ("T9BL".equals(each.getCod()))
+                frequency = each;
+        assertNotNull(frequency);
+        assertEquals("Frequency Test", frequency.getNam());
+        assertEquals(Integer.valueOf(0), frequency.getCount());
+
+        CombinedCustomerBean live = null;
+        for (Object each : facade.findAllCustForLive())
+            if ("T9BL".equals(((CombinedCustomerBean) each).getCod()))
+                live = (CombinedCustomerBean) each;
+        assertNotNull(live);
+        assertEquals("Frequency Test", live.getName());
+        assertEquals("1 Test Road", live.getAdd1());
+        assertEquals(Integer.valueOf(1), live.getDepot());
+        assertEquals("STANDARD", live.getTender());
+    }
+
+    @Test
+    public void aZoneRegistersAsManyStockCountsAsTheSettingAllows() throws Exception
+    {
+        StockCountZoneFacade zones = inject(new StockCountZoneFacade(), "em", em);
+        ie.torletec.www.businesslogic.utilities.configuration.Configuration settings =
+                new ie.torletec.www.businesslogic.utilities.configuration.Configuration();
+        settings.loadProperties();
+        NumberOfStockCounts counts = inject(inject(new NumberOfStockCounts(), "configuration", settings), "stockCountZoneFacade", zones);
+        ValidStockCount valid = inject(inject(new ValidStockCount(), "stockCountZoneFacade", zones), "numberOfStockCount", counts);
+        StockTakeManager manager = inject(inject(new StockTakeManager(), "validStockCount", valid), "stockCountZoneFacade", zones);
+        int allowed = counts.getMaxNumberOfStockCounts();
+
+        for (int i = 1; i <= allowed; i++)
+        {
+            em.getTransaction().begin();
+            ReturnDTO registered = manager.registerZone("T9ZONE");
+            em.getTransaction().commit();
+            assertEquals("SUCCESS", registered.getStatus());
+            assertEquals(String.valueOf(i), registered.getResult());
+        }
+        em.getTransaction().begin();
+        ReturnDTO refused = manager.registerZone("T9ZONE");
+        em.getTransaction().commit();
+        assertEquals("FAILURE", refused.getStatus());
+    }
+}
