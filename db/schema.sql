@@ -2162,7 +2162,7 @@ create table pallocer (
 );
 create table supplier (
   cod varchar(255),
-  unallocated numeric(15,4),
+  unallocated numeric(15,4) default 0,
   last_pay numeric(15,4),
   currency varchar(255),
   addr3 varchar(255),
@@ -2192,7 +2192,7 @@ create table scontact (
 );
 create table supplier_ext (
   cod varchar(255),
-  default_nominal varchar(255),
+  default_nominal varchar(255) default '',
   nsuk serial,
   vatcode smallint,
   vatnumber varchar(255),

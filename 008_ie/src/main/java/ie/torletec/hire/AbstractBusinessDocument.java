@@ -1,5 +1,6 @@
 package ie.torletec.hire;
 
+import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.JData.JDataRow;
 import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.JData.JDataUserException;
@@ -576,12 +577,22 @@ public abstract class AbstractBusinessDocument implements BusinessDocument
 	}
 	/**
 	 * Looked up from depot, customer and site and then cached. Depot and site are narrowed to
-	 * short for the lookup.
+	 * short for the lookup. A document whose site is not on file (site 0 of a customer with no
+	 * sites) has none: null, as the off-hire and breakdown dockets expect.
 	 */
 	public CustomerSite getMySite()
 	{
 		if(myCustSite == null)
-			myCustSite = CustomerSite.findbyDepotCustSite((short)getDepot(), getCustomer(), (short)getSite());
+		{
+			try
+			{
+				myCustSite = CustomerSite.findbyDepotCustSite((short)getDepot(), getCustomer(), (short)getSite());
+			}
+			catch (JDataNotFoundException e)
+			{
+				return null;
+			}
+		}
 		return myCustSite;
 	}
 

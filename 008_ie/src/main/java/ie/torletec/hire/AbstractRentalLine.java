@@ -304,7 +304,8 @@ public abstract class AbstractRentalLine extends AbstractDetailLine implements B
 	
 	
 	public final PlantDesc getMyPlantDesc(){
-		if (myPlantDesc == null){
+		// A new line without a plant description has none yet (null until one is set).
+		if (myPlantDesc == null && (this.isPersistent() || this.getPdesc() != null)){
 			myPlantDesc = PlantDesc.findbyPK(this.getPdesc());
 		}
 		return myPlantDesc;

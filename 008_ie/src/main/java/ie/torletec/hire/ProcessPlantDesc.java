@@ -981,10 +981,15 @@ public class ProcessPlantDesc
             thisPlantDesc.save();
             System.out.println("saved pdesc "+thisPlantDesc);
             saveWebAddressLinks();
-            // Only a new extension is stamped with the plant code. A loaded one already carries
-            // it.
+            // Only a new extension and equipment type are stamped with the plant code. Loaded ones
+            // already carry it.
             if(!thisPlantDescExt.isPersistent())
                 thisPlantDescExt.setPdesc(thisPlantDesc.getCod());
+            if(!thisEquipmentType.isPersistent())
+            {
+                thisEquipmentType.setPdesc(thisPlantDesc.getCod());
+                thisEquipmentType.setAssetReg(thisPlantDesc.getAssetReg());
+            }
             
             thisPlantDescExt.save();
             thisEquipmentType.save();

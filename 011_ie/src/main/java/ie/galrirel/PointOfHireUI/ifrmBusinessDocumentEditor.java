@@ -735,7 +735,8 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 		{
 			return;
 		}
-		if (thisProcess.isDocumentEmpty() && !thisProcess.isEmptyDocumentOK())
+		// A return or off-hire holds the contract lines it picked in its table, not on its document.
+		if (thisProcess.isDocumentEmpty() && thisProcess.getDetailTM().getRowCount() == 0 && !thisProcess.isEmptyDocumentOK())
 		{
 			Messages.info("The document has no lines.");
 			return;

@@ -186,8 +186,8 @@ public class ProcessInvoiceBatch
 
 	public final boolean isPersistent()
 	{
-		// Needs a held batch. nbatch is null before startBatch and after each addInvoice.
-		return nbatch.isPersistent();
+		// addInvoice completes each invoice's batch and lets it go, so none may be held.
+		return nbatch != null && nbatch.isPersistent();
 	}
 
 	private final void postCCstoNominal(

@@ -50,10 +50,12 @@ public class AccountTableManager
 	public static final int ICON_COLUMN = 0;
 	public static final int TYP_COLUMN = 1;
 	public static final int DATE_COLUMN = 2;
+	private static final int CONTRACT_COLUMN = 5;
 	/**
-	 * The contract column, which names the person on healthcare systems.
+	 * The ledger model has no person column (only healthcare systems show one), so the screens
+	 * hide the serial number column, which they hide anyway, and the contract stays in view.
 	 */
-	public static final int PERSON_COLUMN = 5;
+	public static final int PERSON_COLUMN = 11;
 	public static final int AMOUNT_COLUMN = 6;
 	public static final int OS_COLUMN = 7;
 	public static final int ALLOCATED_COLUMN = 8;
@@ -595,7 +597,7 @@ public class AccountTableManager
 		model.setValueAt(new Short(sl.getTyp()), row, TYP_COLUMN);
 		model.setValueAt(sl.getDat(), row, DATE_COLUMN);
 		model.setValueAt(sl.getRef(), row, 4);
-		model.setValueAt(sl.getContract(), row, PERSON_COLUMN);
+		model.setValueAt(sl.getContract(), row, CONTRACT_COLUMN);
 		model.setValueAt(sl.getAmount(), row, AMOUNT_COLUMN);
 		model.setValueAt(sl.getOs(), row, OS_COLUMN);
 		model.setValueAt(new BigDecimal("0.00"), row, ALLOCATED_COLUMN);

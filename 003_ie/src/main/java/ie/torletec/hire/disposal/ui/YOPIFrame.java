@@ -30,6 +30,10 @@ public class YOPIFrame extends AbstractEnquiryIFrame<DisposalBean>
 		
 		// Requires the report source to be a JasperReportable, or this cast throws
 		// ClassCastException.
+		// The report is built by a JasperReportable over the results table.
+		JasperReportable source = new JasperReportable(thisEnquiry.getEnquiryProcess());
+		source.setTblResults(getTable());
+		setReportSource(source);
 		JasperReportable reportable = (JasperReportable) getReportSource();
 		
 		// totals and widths are already filled here: field initialisers run after super() returns

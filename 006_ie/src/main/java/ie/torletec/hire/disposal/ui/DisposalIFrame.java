@@ -40,6 +40,10 @@ public class DisposalIFrame extends AbstractEnquiryIFrame<DisposalBean>
 			
 			
 			
+			// The report is built by a JasperReportable over the results table.
+			JasperReportable source = new JasperReportable(thisEnquiry.getEnquiryProcess());
+			source.setTblResults(getTable());
+			setReportSource(source);
 			JasperReportable reportable = (JasperReportable)getReportSource();
 			reportable.setColumnTotals(totals);
 			

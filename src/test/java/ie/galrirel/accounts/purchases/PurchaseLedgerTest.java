@@ -1,0 +1,76 @@
+package ie.galrirel.accounts.purchases;
+
+import static org.junit.Assert.assertEquals;
+
+import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.common.Money;
+import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.SystemConfiguration;
+import ie.galrirel.accounts.common.SystemInfo;
+
+import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Purchase ledger: an invoice saved by the program (through its transaction row, amounts negated)
+ * reads back from the purchase ledger with its own signs.
+ */
+public class PurchaseLedgerTest
+{
+    private static final String SUPP = "ZZLEDGSUPP";
+
+    @Before
+    public void login() throws Exception
+    {
+        Configuration.create("config.ini");
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        SystemInfo.setOperator(Operator.findbyPK((short) 1));
+        SystemInfo.setDepotOnly(Depot.findbyPK((short) 1));
+        SystemInfo.setOperatingDate(new Date());
+        Money.setBaseCurrency(SystemConfiguration.getHomeCurrency());
+        clean();
+        sql("insert into supplier (cod, nam, credit_control, currency) values (?, ?, ?, ?)", SUPP, "Test supplier", "CREDIT", "EUR");
+    }
+
+    @After
+    public void clean() throws Exception
+    {
+        sql("delete from pledger where supplier = ?", SUPP);
+        sql("delete from supplier where cod = ?", SUPP);
+    }
+
+    @Test
+    public void aSavedInvoiceReadsBackFromTheLedger() throws Exception
+    {
+        PurchaseLedger invoice = new PurchaseLedger(PurchaseType.INVOICE);
+        invoice.setSupplier(SUPP);
+        invoice.setDat(new Date());
+        invoice.setAmount(new BigDecimal("123.00"));
+        invoice.setOriginal(new BigDecimal("123.00"));
+        invoice.setOs(new BigDecimal("123.00"));
+        invoice.setCurrencyOs(new BigDecimal("123.00"));
+        invoice.setVat(new BigDecimal("23.00"));
+        invoice.save();
+
+        PurchaseLedger stored = PurchaseLedger.findbyPK(Integer.valueOf(invoice.getSer()));
+        assertEquals(0, new BigDecimal("123.00").compareTo(stored.getAmount()));
+        assertEquals(0, new BigDecimal("123.00").compareTo(stored.getOs()));
+        assertEquals(0, new BigDecimal("23.00").compareTo(stored.getVat()));
+    }
+
+    private static void sql(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        ps.executeUpdate();
+        ps.close();
+    }
+}
