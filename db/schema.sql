@@ -499,6 +499,9 @@ create table ioh_chdetail (
   day3 numeric(15,4),
   primary key (contract, lin, location)
 );
+create table ws_control (
+  hireposenabled char(1)
+);
 create table ws_job_number (
   job integer,
   nsuk serial,
@@ -1401,26 +1404,7 @@ create table ccentre (
   description varchar(255),
   primary key (cod)
 );
-create table nltrans (
-  cod varchar(255),
-  period date,
-  cc varchar(255),
-  notes integer,
-  accrual varchar(255),
-  currency varchar(255),
-  trans_no serial,
-  batch smallint,
-  cleared varchar(255),
-  amount numeric(15,4),
-  dat date,
-  tmp varchar(255),
-  ref varchar(255),
-  currency_amount numeric(15,4),
-  description varchar(255),
-  location smallint,
-  source varchar(255),
-  primary key (trans_no)
-);
+-- nltrans is a view over transaction (below, with sledger and pledger)
 create table recurring_jrnl (
   active smallint,
   memo varchar(255),
@@ -1745,7 +1729,7 @@ create table chdetail (
   reg varchar(255),
   day3 numeric(15,4) default 0,
   nsuk serial,
-  id integer,
+  id serial,
   primary key (contract, lin, location)
 );
 create table chead (
@@ -2680,7 +2664,8 @@ create table disposals (
   notes integer,
   pcost_ser integer,
   iddetail_id integer,
-  ser integer
+  ser serial,
+  primary key (ser)
 );
 create table dispxref (
   purchase integer,
@@ -3350,6 +3335,47 @@ begin
   return new;
 end $$ language plpgsql;
 create trigger sledger_write instead of insert on sledger for each row execute function sledger_write();
+-- The nominal ledger is kept in transaction too: every row is a nominal transaction with trans_no
+-- its id and cod its nominal_id (TransactionRowManager: a sales row on the debtors control, a
+-- purchase row on the creditors control, a plant history row on the account its posting gives it).
+-- tmp is 'Y' while its batch is unposted and 'N' once posted.
+alter table transaction add tmp varchar(255);
+create view nltrans as
+  select nominal_id as cod, period, cc, notes, accrual, currency, id as trans_no, batch, cleared, amount,
+    dat, tmp, ref, currency_amount, description, location::smallint as location, source
+  from transaction where not coalesce(deleted, false);
+-- a new nominal transaction takes the next transaction id; the view's own sequence is set to it so
+-- that the id can be read back (currval of the column's sequence) after the insert
+alter view nltrans alter trans_no set default nextval('transaction_id_seq');
+create sequence nltrans_trans_no_seq owned by nltrans.trans_no;
+create function nltrans_write() returns trigger as $$
+begin
+  if tg_op = 'INSERT' then
+    new.trans_no := coalesce(new.trans_no, nextval('transaction_id_seq'));
+    perform setval('nltrans_trans_no_seq', new.trans_no);
+    insert into transaction (id, sledger_id, pledger_id, nominal_id, period, cc, notes, accrual, currency,
+        batch, cleared, amount, dat, tmp, ref, currency_amount, description, location, source, deleted)
+      values (new.trans_no, null, null, new.cod, new.period, new.cc, new.notes, new.accrual, new.currency,
+        new.batch, new.cleared, new.amount, new.dat, new.tmp, new.ref, new.currency_amount,
+        new.description, new.location, new.source, false);
+    return new;
+  elsif tg_op = 'UPDATE' then
+    update transaction set nominal_id = new.cod, period = new.period, cc = new.cc,
+        notes = new.notes, accrual = new.accrual, currency = new.currency, batch = new.batch,
+        cleared = new.cleared, amount = new.amount, dat = new.dat, tmp = new.tmp, ref = new.ref,
+        currency_amount = new.currency_amount, description = new.description, location = new.location,
+        source = new.source
+      where id = old.trans_no;
+    return new;
+  end if;
+  -- a sales, purchase or plant history row stays in its ledger and only leaves its nominal batch
+  delete from transaction
+    where id = old.trans_no and sledger_id is null and pledger_id is null and ledger_typ is null;
+  update transaction set batch = 0, tmp = null where id = old.trans_no;
+  return old;
+end $$ language plpgsql;
+create trigger nltrans_write instead of insert or update or delete on nltrans
+  for each row execute function nltrans_write();
 create table cheadext (
   contract integer,
   location integer,
@@ -3408,32 +3434,21 @@ create table pdesc (
   id serial,
   primary key (cod)
 );
-create table phistory (
-  invoice_ref varchar(255),
-  ser serial,
-  location smallint,
-  unit_cost numeric(15,4),
-  qty_left integer,
-  qty integer,
-  unit_sell numeric(15,4),
-  dat date,
-  unit_plondi numeric(15,4),
-  sales_period date,
-  unit_depn numeric(15,4),
-  nominal_period date,
-  reg varchar(255),
-  asset_reg varchar(255),
-  depot smallint,
-  supp varchar(255),
-  pcost integer,
-  pdesc varchar(255),
-  typ smallint,
-  note integer,
-  cust varchar(255),
-  iddetail_id integer,
-  disposal_type varchar(255),
-  primary key (ser)
-);
+-- The plant history is kept in transaction too (ledger_typ 'A', TransactionRowManager: ser is the
+-- transaction id; unit_value..unit_value4 hold cost, depreciation, sell and plondi; the account code
+-- is the customer for types 3 and 7, the supplier otherwise; locked holds the disposal type) and
+-- takes asset register, type and item from its plant cost row.
+create view phistory as
+  select t.ref as invoice_ref, t.id as ser, t.location::smallint as location, t.unit_value as unit_cost,
+    null::integer as qty_left, t.qty, t.unit_value3 as unit_sell, t.dat, t.unit_value4 as unit_plondi,
+    t.period as sales_period, t.unit_value2 as unit_depn, null::date as nominal_period, c.reg,
+    c.asset_reg, t.depot::smallint as depot,
+    case when t.transaction_typ not in (3, 7) then t.account_code end::varchar(255) as supp,
+    t.pcost_ser as pcost, c.pdesc, t.transaction_typ::smallint as typ, t.notes as note,
+    case when t.transaction_typ in (3, 7) then t.account_code end::varchar(255) as cust,
+    t.iddetail_id, t.locked as disposal_type
+  from transaction t left join pcost c on c.ser = t.pcost_ser
+  where t.ledger_typ = 'A' and not coalesce(t.deleted, false);
 create table used_docket (
   nsuk serial,
   docket_type integer,
@@ -3465,6 +3480,7 @@ create table ws_equipment_type (
   primary key (nsuk)
 );
 create table ws_fromstat_tostat (
+  nsuk serial,
   from_stat integer,
   to_stat integer,
   primary key (from_stat, to_stat)
@@ -4093,7 +4109,7 @@ create table sitesa (
 create table sledger_cr_map (
   sledger_ser integer,
   cr_reason_id integer,
-  id integer,
+  id serial,
   primary key (id)
 );
 create table sledger_query (
@@ -5615,8 +5631,8 @@ create table q_head (
   cust varchar(255)
 );
 create table report (
-  typ varchar(255),
   nsuk serial,
+  typ varchar(255),
   description varchar(255),
   primary key (nsuk)
 );
@@ -5779,7 +5795,6 @@ $$ language plpgsql;
 create trigger po_control_serial before insert on po_control for each row execute function serial_zero('nsuk');
 create trigger pt_supplier_serial before insert on pt_supplier for each row execute function serial_zero('nsuk');
 create trigger unmatched_serial before insert on unmatched for each row execute function serial_zero('ser');
-create trigger phistory_serial before insert on phistory for each row execute function serial_zero('ser');
 create trigger stock_freeze_serial before insert on stock_freeze for each row execute function serial_zero('nsuk');
 
 -- ---------------------------------------------------------------------------------------------

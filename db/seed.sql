@@ -274,8 +274,17 @@ insert into dept_group (nsuk, cod, dept, descr) values (1, '000', 1, 'Default');
 -- the contact types ContactTypeCombo offers
 insert into contact_type (cod, description) values ('A', 'Accounts'), ('P', 'Plant'), ('B', 'Other'), ('M', 'Marketing'),
   ('-', 'Email All Documents');
+-- the plant list e-mail's subject and body: the distribution row of report 1, depot 1, cod GLOBAL that
+-- Plant List › File › Open › Plant List edits and PlantListDaemon, the plant list run and the contact screens read;
+-- report 1, an e-mailed report (typ E), is the plant list (HireReport.getComboModel lists them)
+insert into report (nsuk, typ, description) values (1, 'E', 'Plant List');
+select setval(pg_get_serial_sequence('report', 'nsuk'), 1);
+insert into rpt_distribution (subject, body, report, depot, cod, typ) values ('Plant List',
+  'Please find attached your plant list.', 1, 1, 'GLOBAL', 'N');
 -- the workshop's job and work-list counters of depot 1 (WsJobNumber.getNext adds one, then reads)
 insert into ws_job_number (nsuk, location, job, work_list) values (1, 1, 0, 0);
+-- the workshop's one control row (wsControl.isHireposEnabled: 'Y' when the hire point of sale is used)
+insert into ws_control (hireposenabled) values ('N');
 -- the price list types and the STANDARD rental price list with its tender
 insert into pricelist_types (type, description) values (1, 'Rental'), (2, 'Sales');
 insert into pricelist (nsuk, cod, type_id, discountable, description) values (1, 'STANDARD', 1, 1, 'Standard');

@@ -183,7 +183,10 @@ public class DlgDispType extends DCSDialog
             ftxtDescription.setText(thisDispType.getDescription().trim());
         }
         
-        ftxtCode.setText(thisDispType.getCod().trim());
+        if (thisDispType.getCod() != null)
+        {
+            ftxtCode.setText(thisDispType.getCod().trim());
+        }
         
     }
     

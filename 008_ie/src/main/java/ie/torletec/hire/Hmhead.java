@@ -831,8 +831,11 @@ public class Hmhead implements BusinessObject, DocumentHeader
                 int docketNumber = 0;
                 switch (getDocType())
                 {
+                    // A contract's docket carries its contract's number (rptDelDocket and the
+                    // hire movements find it by that number).
                     case 1:
-                        docketNumber = Depot.getNextContractNumber(getDepot()); break;
+                        docketNumber = getDocNumber() != 0 ? getDocNumber()
+                                : Depot.getNextContractNumber(getDepot()); break;
                     case 2:
                         docketNumber = Depot.getNextReturnNumber(getDepot());   break;
                     case 3:

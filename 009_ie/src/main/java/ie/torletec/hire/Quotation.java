@@ -720,6 +720,8 @@ public class Quotation implements BusinessObject, BusinessDocument
     {
       line.setQuotation(getNsuk());
     }
+    // the line's head is this quotation, saved or not (as a rental line's is)
+    line.setHead(this);
     // Numbered from the current list size, but the line is not added here. With three lines it
     // gets 4, and calling twice before adding gives 4 both times.
     line.setLineNumber(getSaleLines().size() + 1);

@@ -61,7 +61,8 @@ public class WebProductIFrame extends DCSInternalFrame
 		setIconifiable(true);
 		setMaximizable(true);
 		setResizable(true);
-		setPreferredSize(850, 500);
+		// Loader shows the frame at the size it already has (showMe(false)).
+		setSize(850, 500);
 
 		JPanel search = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		search.add(new JLabel("PLU or description"));

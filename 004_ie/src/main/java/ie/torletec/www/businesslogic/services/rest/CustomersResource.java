@@ -11,6 +11,8 @@ import ie.galrirel.properties.ApplicationProperties;
 import ie.torletec.www.businesslogic.bean.CombinedCustomerBean;
 import ie.torletec.www.businesslogic.bean.CustAgedDebtBean;
 import ie.torletec.www.businesslogic.database.entities.Cust;
+import ie.torletec.www.businesslogic.utilities.facademanager.FacadeManager;
+import ie.torletec.www.businesslogic.utilities.facademanager.FacadeManagerFactory;
 import ie.torletec.www.businesslogic.database.facade.CustFacade;
 import ie.torletec.www.businesslogic.factory.CombinedCustomerBeanFactory;
 import ie.torletec.www.businesslogic.factory.CustAgedDebtBeanFactory;
@@ -153,6 +155,16 @@ public class CustomersResource
     { 
         // The JSON body is unwrapped into a Cust entity before it is persisted.
         Cust entityCust = cust.getValue();
+        // A customer sent without a depot (the JSON carries none) takes the server's own, the
+        // "location" property, as CreateCustomer does.
+        if (entityCust.getDepot() == null)
+        {
+            FacadeManager facadeManager = FacadeManagerFactory.getFacadeManager();
+            entityCust.setDepot(facadeManager.getDepotFacade().find(
+                    Integer.valueOf(facadeManager.getConfiguration().getProperties().getProperty("location"))));
+            if (entityCust.getLocationPrimitive() == null)
+                entityCust.setLocationPrimitive(entityCust.getDepot().getCod());
+        }
         
         try
         {
