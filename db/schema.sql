@@ -401,14 +401,14 @@ create table codetail (
   quotation varchar(255),
   product varchar(255),
   contract integer,
-  discount numeric(15,4),
+  discount numeric(15,4) default 0,
   notes integer,
   qty numeric(15,4),
   picked varchar(255),
-  unit_sell numeric(15,4),
+  unit_sell numeric(15,4) default 0,
   product_type integer,
   invoice_when varchar(255),
-  unit_cost numeric(15,4),
+  unit_cost numeric(15,4) default 0,
   lin smallint,
   barcode varchar(255),
   operator integer,
@@ -2664,8 +2664,7 @@ create table disposals (
   notes integer,
   pcost_ser integer,
   iddetail_id integer,
-  ser serial,
-  primary key (ser)
+  ser integer
 );
 create table dispxref (
   purchase integer,
@@ -4155,15 +4154,15 @@ create table freeze_gid (
   qty_received numeric(15,4)
 );
 create table stock (
-  qty_allocated numeric(15,4),
-  qty_onhire numeric(15,4),
+  qty_allocated numeric(15,4) default 0,
+  qty_onhire numeric(15,4) default 0,
   product_type integer,
-  qty_onorder numeric(15,4),
-  qty_physical numeric(15,4),
+  qty_onorder numeric(15,4) default 0,
+  qty_physical numeric(15,4) default 0,
   nsuk serial,
-  qty_uninspected numeric(15,4),
+  qty_uninspected numeric(15,4) default 0,
   location smallint,
-  qty_oncustorder numeric(15,4),
+  qty_oncustorder numeric(15,4) default 0,
   depot smallint,
   qty integer,
   pdesc varchar(255),
@@ -4497,9 +4496,11 @@ create table ws_job_history (
   time_changed time,
   engineer integer,
   updated_by integer,
-  from_stat varchar(255),
-  to_stat varchar(255),
+  from_stat integer,
+  to_stat integer,
   job integer,
+  job_number integer,
+  location smallint,
   primary key (nsuk)
 );
 create table ws_trigger (

@@ -193,6 +193,10 @@ insert into plant_status (nsuk, description) values (1, 'Available'), (2, 'On Hi
 insert into ws_task_status (nsuk, description) values (1, 'Unassigned'), (2, 'Assigned'), (3, 'In Progress'),
   (4, 'Suspended'), (5, 'Cancelled'), (6, 'Postponed'), (7, 'Complete'), (101, 'Survey Done'),
   (102, 'Quote Accepted'), (103, 'Job'), (104, 'Authorization Needed'), (105, 'Authorized');
+-- the job status changes the workshop allows (StatusChangeValidator): an unassigned job is assigned to
+-- an engineer (WsJob), an assigned one is started, and an assigned or started one is completed
+-- (ProcessWsJob.promptForComplete); the job editor's save offers to complete an unassigned one too
+insert into ws_fromstat_tostat (from_stat, to_stat) values (1, 2), (1, 7), (2, 3), (2, 7), (3, 7);
 select setval(pg_get_serial_sequence('line_status', 'nsuk'), 4);
 select setval(pg_get_serial_sequence('plant_status', 'nsuk'), 100);
 select setval(pg_get_serial_sequence('ws_task_status', 'nsuk'), 105);
@@ -267,6 +271,11 @@ insert into source (cod, description, ledger, nxt) values ('AC', 'Accruals', 'N'
   ('PY', 'Prepayments', 'N', 1), ('RA', 'Reversed Accrual', 'N', 1), ('RC', 'Returned Cheque', 'S', 1),
   ('RP', 'Reversed Prepayments', 'N', 1), ('SA', 'System Audit Batch', 'N', 1), ('SC', 'Smartcard Transactio', 'S', 1),
   ('SO', 'Standing Orders', 'N', 1), ('ST', 'Stock System', 'N', 1);
+-- the sales ledger's transaction types (SalesType), which the ledger screens join for their description
+insert into trans (cod, description, nxt) values (2, 'Invoice', 1), (3, 'Refund', 1), (4, 'Debit Journal', 1),
+  (5, 'Debit Adjustment', 1), (7, 'Cash DR Adjustment', 1), (8, 'Returned Cheque', 1), (11, 'Deposit', 1),
+  (12, 'Credit Note', 1), (13, 'Payment', 1), (14, 'Credit Journal', 1), (15, 'Discount', 1),
+  (16, 'Bad Debts W/O', 1), (17, 'Cash CR Adjustment', 1), (18, 'BD Recovered', 1), (19, 'Credit Adjustment', 1);
 
 -- the default department and department group "000" (Department.setupDefault)
 insert into dept (nsuk, cod, descr) values (1, '000', 'Default');

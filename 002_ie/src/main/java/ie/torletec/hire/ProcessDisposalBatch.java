@@ -59,6 +59,8 @@ public class ProcessDisposalBatch {
 		DBConnection.startTransaction("finalising nominal batch");
 		try {
 			nBatch.save();			
+			// the batch takes its number from its transactions and waits in nlbatch to be posted
+			nBatch.CompleteBatch();
 			DBConnection.commit("finalising nominal batch");
 		} catch (JDataUserException e) {
 			DBConnection.rollback("finalising nominal batch");

@@ -863,13 +863,23 @@ public class ProcessReturn extends ProcessNewContract
 	}
 
 	/**
-	 * Selects for return every line of the customer's contracts.
+	 * Selects for return every line of the customer's contracts; the return document holds them
+	 * (its rental and sale lines, as setDate reads them).
 	 */
 	public void addAllDetailLines()
 	{
 		Iterator i = getCustomerContracts().iterator();
 		while (i.hasNext())
-			invoiceDocument((BusinessDocument) i.next());
+		{
+			BusinessDocument aContract = (BusinessDocument) i.next();
+			if (invoiceDocument(aContract))
+			{
+				if (aContract.getRentalLines() != null)
+					thisDocument.getRentalLines().addAll(aContract.getRentalLines());
+				if (aContract.getSaleLines() != null)
+					thisDocument.getSaleLines().addAll(aContract.getSaleLines());
+			}
+		}
 	}
 
 	/**

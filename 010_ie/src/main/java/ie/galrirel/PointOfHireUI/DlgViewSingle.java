@@ -531,7 +531,9 @@ public class DlgViewSingle extends DCSInternalFrame implements PropertyChangeLis
 				
 			}
 		}
-		catch (JDataNotFoundException jdnfe)
+		// An item that never reached the status has no such movement (latestItemMovement throws
+		// JDataUserException): the fields stay blank, as for the date sold below.
+		catch (JDataNotFoundException | JDataUserException jdnfe)
 		{}
 		// Date sold
 		try

@@ -313,8 +313,17 @@ protected boolean isSingle()
 
 public void completeProcess(NominalBatch nBatch, InvoiceDisposalDetail anIddetail)
 {
-    // Posting needs thisDisposal, so it must be looked up before updateNominal.
-    findDisposal(anIddetail.getDisposal());
+    // Posting needs thisDisposal, so it must be looked up before updateNominal. A disposal from
+    // the plant register (ProcessDisposalBatch) has no invoice line: it is processed here, which
+    // finds thisDisposal.
+    if (anIddetail == null)
+    {
+        processDisposal();
+    }
+    else
+    {
+        findDisposal(anIddetail.getDisposal());
+    }
     updateNominal(nBatch);
 }
 

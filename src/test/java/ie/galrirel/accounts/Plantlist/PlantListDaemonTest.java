@@ -55,7 +55,6 @@ public class PlantListDaemonTest
             sql("insert into cust (cod, depot, location, nam, account_type) values (?, ?, ?, ?, ?)", "T20C", 1, 1, "Site Hire Ltd", "A");
             sql("insert into contact (cod, depot, nam, email) values (?, ?, ?, ?)", "T20C", 1, "Site Office", "site@t20.example");
             sql("insert into rpt_dist_detail (contact, email, recipient_typ, pdf, xsl) select nsuk, email, ?, ?, ? from contact where cod = ?", 1, "Y", "N", "T20C");
-            sql("insert into rpt_distribution (report, depot, cod, subject, body) values (?, ?, ?, ?, ?)", 1, 1, "GLOBAL", "Plant List", "Your plant on hire");
             sql("insert into pdesc (cod, desc1, typ) values (?, ?, ?)", "T20P", "Mini digger", "M");
             sql("insert into chead (location, contract, depot, cust) values (?, ?, ?, ?)", 1, 2001, 1, "T20C");
             sql("insert into chdetail (location, contract, lin, depot, cust, pdesc, qty) values (?, ?, ?, ?, ?, ?, ?)", 1, 2001, 1, 1, "T20C", "T20P", 1);
@@ -74,6 +73,7 @@ public class PlantListDaemonTest
             received[0].getClass().getMethod("writeTo", OutputStream.class).invoke(received[0], raw);
             MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(raw.toByteArray()));
             assertEquals("site@t20.example", mail.getRecipients(MimeMessage.RecipientType.TO)[0].toString());
+            // the subject of the seeded GLOBAL distribution (report 1, depot 1), then the customer
             assertEquals("Plant List - T20C", mail.getSubject());
             Part pdf = ((Multipart) mail.getContent()).getBodyPart(1);
             assertTrue(pdf.getFileName(), pdf.getFileName().endsWith("_1_T20C_Plantlist.pdf"));
@@ -146,6 +146,5 @@ public class PlantListDaemonTest
         sql("delete from pdesc where cod = ?", "T20P");
         sql("delete from chead where contract = ?", 2001);
         sql("delete from chdetail where contract = ?", 2001);
-        sql("delete from rpt_distribution where subject = ?", "Plant List");
     }
 }

@@ -93,6 +93,14 @@ public class SalesLedgerTest
     }
 
     @Test
+    public void thePaymentScreenStartsWithTheLedgerColumns()
+    {
+        // Sales > File > New > Payment hides the ledger's type and serial columns before a
+        // customer is chosen
+        assertEquals(AccountTableManager.COD_COLUMN + 1, new ProcessPayment().initBlankTM().getColumnCount());
+    }
+
+    @Test
     public void openCreditNoteHasAFindProcess()
     {
         ProcessModifyCreditNote process = new ProcessModifyCreditNote();

@@ -219,7 +219,8 @@ public class DlgNewPlant extends DCSDialog
 				Helper.msgBoxI(DlgNewPlant.this, "Please enter numbers for the quantity and costs.", "New Plant");
 				return;
 			}
-			String supplier = beanSupplier.getSupplier() == null ? null : beanSupplier.getSupplier().getCod();
+			// no supplier is a blank code (DlgViewSingle reads the cost row's supplier as a string)
+			String supplier = beanSupplier.getSupplier() == null ? "" : beanSupplier.getSupplier().getCod();
 			try
 			{
 				NominalBatch nBatch = ProcessPlantMovement.getBatch();

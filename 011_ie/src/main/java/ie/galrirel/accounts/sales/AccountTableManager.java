@@ -333,6 +333,7 @@ public class AccountTableManager
 		{
 			Map.Entry entry = (Map.Entry) it.next();
 			DCSTableModel accountTM = ((Customer) entry.getValue()).getSalesLedgerTableModel();
+			addUnqueriedRows((Customer) entry.getValue(), accountTM);
 			if (masterTransactionsTM == null)
 			{
 				masterTransactionsTM = new DCSTableModel(accountTM.getHeaders(), accountTM.getDataTypes(),
@@ -371,6 +372,36 @@ public class AccountTableManager
 			addToLedgerTM(ix);
 		}
 		return thisLedgerTransactionsTM;
+	}
+
+	/**
+	 * getSalesLedgerTableModel lists only the items that have a sledger_query row (the ones with a
+	 * query note). The customer's other items, from its ledger relation, are added in the same
+	 * columns with no note group after them, by serial number, so every item shows.
+	 */
+	private static void addUnqueriedRows(Customer customer, DCSTableModel accountTM)
+	{
+		Set shown = new HashSet();
+		for (int i = 0; i < accountTM.getRowCount(); i++)
+		{
+			shown.add(accountTM.getValueAt(i, SER_COLUMN));
+		}
+		Vector items = new Vector(customer.childSalesLedger());
+		java.util.Collections.sort(items, (a, b) -> Integer.compare(((Sledger) a).getSer(), ((Sledger) b).getSer()));
+		for (Iterator it = items.iterator(); it.hasNext();)
+		{
+			Sledger sl = (Sledger) it.next();
+			if (shown.contains(new Integer(sl.getSer())))
+			{
+				continue;
+			}
+			Object[] row = { null, new Short(sl.getTyp()), sl.getDat(), SLTransType.getDescription(sl.getTyp()).trim(),
+					sl.getRef(), sl.getContract(), sl.getAmount(), sl.getOs(), new BigDecimal("0.00"),
+					new BigDecimal("0.00"), Depot.getDescription(new Short(sl.getLocation())), new Integer(sl.getSer()),
+					new Short(sl.getDepot()), sl.getCod() };
+			Object[] shadow = { sl, null, null, new Integer(0), Boolean.FALSE };
+			accountTM.addDataRow(row, shadow);
+		}
 	}
 
 	private static String[] shadowHeaders(DCSTableModel model)

@@ -260,9 +260,14 @@ public class ProcessPayment
 		return thisTransactionTM;
 	}
 
+	/**
+	 * An empty ledger model, with the columns of a customer's ledger, until a customer is chosen.
+	 */
 	public DCSTableModel initBlankTM()
 	{
-		thisTransactionTM = new DCSTableModel();
+		Customer none = new Customer();
+		none.setCod("");
+		thisTransactionTM = none.getSalesLedgerTableModel();
 		return thisTransactionTM;
 	}
 

@@ -38,7 +38,6 @@ public class ProcessWsJobTest
         clean();
         sql("insert into pdesc (cod, desc1, typ) values (?, ?, ?)", "T9WS", "Dumper", "S");
         sql("insert into singles (cod, asset_reg, pdesc, location, stat) values (?, ?, ?, ?, ?)", "D1", "", "T9WS", 1, 1);
-        addedTransition = sql("insert into ws_fromstat_tostat (from_stat, to_stat) values (?, ?) on conflict do nothing", 1, 3) == 1;
         addedJobType = sql("insert into ws_job_type (nsuk, description) values (?, ?) on conflict do nothing", 1, "Service") == 1;
         // the statuses WsTaskStatus binds by key (db/seed.sql holds none yet)
         for (int i = 0; i < STATUSES.length; i++)
@@ -49,7 +48,7 @@ public class ProcessWsJobTest
     private static final int[] STATUS_KEYS = { 1, 2, 3, 4, 5, 6, 7, 101, 102, 103, 104, 105 };
     private static final String[] STATUSES = { "Unassigned", "Assigned", "In Progress", "Suspended", "Cancelled",
             "Postponed", "Complete", "Survey Done", "Quote Accepted", "Job", "Authorization Needed", "Authorized" };
-    private boolean addedTransition, addedJobType;
+    private boolean addedJobType;
     private final StringBuilder addedStatuses = new StringBuilder();
 
     @After
@@ -58,8 +57,6 @@ public class ProcessWsJobTest
         clean();
         if (addedJobType)
             sql("delete from ws_job_type where nsuk = ?", 1);
-        if (addedTransition)
-            sql("delete from ws_fromstat_tostat where from_stat = ? and to_stat = ?", 1, 3);
         for (String key : addedStatuses.toString().split(","))
             if (!key.isEmpty())
                 sql("delete from ws_task_status where nsuk = ?", Integer.parseInt(key));
@@ -97,10 +94,10 @@ public class ProcessWsJobTest
     {
         ProcessWsJob process = new ProcessWsJob();
         process.getJob().setStatus((short) 1);
-        assertFalse("1 -> 2 is not listed", process.setStatus(2));
+        assertFalse("1 -> 4 is not listed", process.setStatus(4));
         assertEquals(1, process.getStatus());
-        assertTrue("1 -> 3 is listed", process.setStatus(3));
-        assertEquals(3, process.getStatus());
+        assertTrue("1 -> 2 is listed (db/seed.sql)", process.setStatus(2));
+        assertEquals(2, process.getStatus());
     }
 
     private static ResultSet query(String sql, Object... values) throws Exception

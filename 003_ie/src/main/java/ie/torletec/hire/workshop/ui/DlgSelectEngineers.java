@@ -34,6 +34,7 @@ public class DlgSelectEngineers extends DCSDialog
 		this.process = process;
 		setTitle("Select Engineers");
 		setPreferredSize(300, 400);
+		setSize(300, 400);
 		initComponents();
 	}
 

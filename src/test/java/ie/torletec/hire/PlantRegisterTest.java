@@ -1,0 +1,178 @@
+package ie.torletec.hire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.nominal.NominalBatch;
+import ie.galrirel.accounts.sales.Sledger;
+import ie.galrirel.common.task.IProgressMonitor;
+
+import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Plant register: a new item as Equipment › New › Item makes it, the month's depreciation
+ * (Procedures › Depreciation) and a disposal batch (Procedures › Dispose). The plant history and
+ * the nominal postings are kept in transaction (views phistory and nltrans). Each test runs in one
+ * database transaction that is rolled back.
+ */
+public class PlantRegisterTest
+{
+    private static final String REGISTER = "T9";
+    private static final String PDESC = "T9PL";
+    private static final String TEST = "plant register test";
+
+    @Before
+    public void logIn() throws Exception
+    {
+        Configuration.create("config.ini");
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        SystemInfo.setOperator(Operator.findbyPK((short) 1));
+        SystemInfo.setDepotOnly(Depot.findbyPK((short) 1));
+        SystemInfo.setOperatingDate(new Date());
+        DBConnection.startTransaction(TEST);
+        sql("insert into asset_reg (cod, description, nominal_cost, nominal_accum_depn, nominal_disposals, nominal_depn_exp,"
+                + " nominal_plondi, equipment_suspense) values (?, ?, ?, ?, ?, ?, ?, ?)",
+                REGISTER, "Test fleet", "EQCOST", "EQDEPN", "EQDISP", "EXDEPN", "PLONDI", "EQSUSP");
+        sql("insert into pdesc (cod, desc1, typ, asset_reg, dep_months, vcode) values (?, ?, ?, ?, ?, ?)", PDESC, "Mixer", "S", REGISTER, 12, 1);
+        sql("insert into pdesc_ext (pdesc, auto_depreciate) values (?, ?)", PDESC, 1);
+        sql("insert into disptypes (cod, description) values (?, ?)", "9", "Scrapped");
+    }
+
+    @After
+    public void rollBack()
+    {
+        DBConnection.rollback(TEST);
+    }
+
+    /** DlgNewPlant's OK: a batch, the new item, the batch completed. Returns the item's code. */
+    private static String newItem() throws Exception
+    {
+        NominalBatch nBatch = ProcessPlantMovement.getBatch();
+        nBatch.save();
+        ProcessPlantMovement.processNewPlant(nBatch, PlantDesc.findbyPK(PDESC), null, "", REGISTER, "SN-T9", 1, "",
+                1, new BigDecimal("1200"), BigDecimal.ZERO, SystemInfo.getOperatingDate(), "INV-T9");
+        nBatch.CompleteBatch();
+        ResultSet rs = query("select cod from singles where pdesc = ?", PDESC);
+        assertTrue("no item made", rs.next());
+        return rs.getString(1);
+    }
+
+    @Test
+    public void aNewItemIsAddedToThePlantHistoryAndPostedToTheNominal() throws Exception
+    {
+        String reg = newItem();
+        ResultSet rs = query("select h.ser, h.typ, h.qty, h.unit_cost, h.reg, t.cod, t.amount, t.batch from phistory h"
+                + " join nltrans t on t.trans_no = h.ser where h.pdesc = ?", PDESC);
+        assertTrue("no plant history", rs.next());
+        assertEquals(1, rs.getInt("typ"));
+        assertEquals(1, rs.getInt("qty"));
+        assertEquals(0, new BigDecimal("1200").compareTo(rs.getBigDecimal("unit_cost")));
+        assertEquals(reg, rs.getString("reg"));
+        // the history row's own nominal posting: the cost account
+        assertEquals("EQCOST", rs.getString("cod"));
+        assertEquals(0, new BigDecimal("1200").compareTo(rs.getBigDecimal("amount")));
+        int batch = rs.getInt("batch");
+        rs = query("select coalesce(sum(amount), 0), count(*) filter (where cod = 'EQSUSP' and amount = -1200)"
+                + " from nltrans where source = 'PR' and batch = ?", batch);
+        rs.next();
+        assertEquals("the batch balances", 0, rs.getBigDecimal(1).signum());
+        assertEquals("the suspense account takes the other side", 1, rs.getInt(2));
+        assertTrue("the batch waits to be posted", query("select 1 from nlbatch where source = 'PR' and seq = ? and stat = 'C'", batch).next());
+    }
+
+    @Test
+    public void theMonthsDepreciationIsChargedOnTheCostRow() throws Exception
+    {
+        newItem();
+        new ProcessDepreciate(Sledger.getPeriodForDate(SystemInfo.getOperatingDate())).run(new Monitor());
+        ResultSet rs = query("select unit_depn from pcost where pdesc = ?", PDESC);
+        assertTrue(rs.next());
+        // 1200 over 12 months
+        assertEquals(0, new BigDecimal("100").compareTo(rs.getBigDecimal(1)));
+        rs = query("select h.unit_depn, (select sum(amount) from nltrans t where t.cod = 'EXDEPN' and t.ref = h.pdesc || '/' || h.reg),"
+                + " (select sum(amount) from nltrans t where t.cod = 'EQDEPN' and t.ref = h.pdesc || '/' || h.reg)"
+                + " from phistory h where h.pdesc = ? and h.typ = 4", PDESC);
+        assertTrue("no depreciation history", rs.next());
+        assertEquals(0, new BigDecimal("100").compareTo(rs.getBigDecimal(1)));
+        assertEquals(0, new BigDecimal("100").compareTo(rs.getBigDecimal(2)));
+        assertEquals(0, new BigDecimal("-100").compareTo(rs.getBigDecimal(3)));
+    }
+
+    @Test
+    public void aDisposedItemLeavesTheRegisterAndItsCostIsWrittenOff() throws Exception
+    {
+        String reg = newItem();
+        // IfrmDisposal.handleNew and Complete Process
+        ProcessDisposal disposal = new ProcessDisposal();
+        disposal.setQty(1);
+        disposal.setPdesc(PDESC);
+        disposal.setAssetReg(REGISTER);
+        disposal.setReg(reg);
+        disposal.setLocation((short) 1);
+        disposal.setDisp_type("9");
+        disposal.setCust("");
+        disposal.setDate(SystemInfo.getOperatingDate());
+        disposal.setDepot((short) 0);
+        disposal.setInvoice_ref("");
+        disposal.setOperator((short) 1);
+        disposal.setUnit_sell(BigDecimal.ZERO);
+        ProcessDisposalBatch batch = new ProcessDisposalBatch();
+        batch.addDisposal(disposal);
+        batch.completeProcess();
+
+        ResultSet rs = query("select s.stat, c.qty from singles s join pcost c on c.pdesc = s.pdesc and c.reg = s.cod where s.pdesc = ?", PDESC);
+        assertTrue(rs.next());
+        assertEquals("sold", 7, rs.getInt(1));
+        assertEquals(0, rs.getInt(2));
+        rs = query("select t.batch from phistory h join nltrans t on t.trans_no = h.ser where h.pdesc = ? and h.typ = 8 and t.cod = 'EQCOST'"
+                + " and t.amount = -1200", PDESC);
+        assertTrue("the cost is taken off the cost account", rs.next());
+        int nBatch = rs.getInt(1);
+        rs = query("select coalesce(sum(amount), 0), sum(amount) filter (where cod = 'PLONDI') from nltrans where source = 'PR' and batch = ?", nBatch);
+        rs.next();
+        assertEquals("the batch balances", 0, rs.getBigDecimal(1).signum());
+        assertEquals("the loss on disposal", 0, new BigDecimal("1200").compareTo(rs.getBigDecimal(2)));
+        assertTrue("the batch waits to be posted", query("select 1 from nlbatch where source = 'PR' and seq = ?", nBatch).next());
+    }
+
+    /** The depreciation runs under a progress monitor; here nothing is shown. */
+    private static class Monitor implements IProgressMonitor
+    {
+        public void taskStarted(String taskName, int max) {}
+        public void taskFinished() {}
+        public void setWorkDone(int work) {}
+        public void changeMessage(String message) {}
+        public void setCancelled(boolean cancelled) {}
+        public boolean isCancelled() { return false; }
+    }
+
+    private static ResultSet query(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        return ps.executeQuery();
+    }
+
+    private static int sql(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        int count = ps.executeUpdate();
+        ps.close();
+        return count;
+    }
+}
