@@ -402,6 +402,7 @@ public class ProcessPurchaseInvoice {
 			modelvat.addDataRow(rowData, shadowRowData);			
 		}
 		
+		head.setGoods(tot_goods);
 		head.setVat(tot_vat);
 		
 		BigDecimal total = tot_goods.add(tot_vat);

@@ -480,7 +480,9 @@ public class ProcessReturn extends ProcessNewContract
 			// getDate().
 			hmhead.setTim(getDate());
 
-			if (isDeliveryDocket())
+			// Without a driver required (the server's documents) the docket may have none, as in
+			// saveDocket.
+			if (isDeliveryDocket() && getDriver() != null && getTruck() != null)
 			{
 				hmhead.setDriver(getDriver().getNsuk());
 				hmhead.setPdesc(getTruck().getPdesc());

@@ -26,6 +26,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.ImageIcon;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableModel;
 
 import org.apache.log4j.Logger;
@@ -434,6 +435,18 @@ public class AccountTableManager
 				shadowHeaders(masterTransactionsTM), shadowTypes(masterTransactionsTM));
 		model.setColumnEditable(ALLOCATED_COLUMN);
 		model.setColumnEditable(DISCOUNT_COLUMN);
+		// An allocation or discount entered in the view (the payment screen's allocate, or the
+		// cell editors) marks its row as edited, so that completeAllocation takes it.
+		model.addTableModelListener(e -> {
+			if (model == thisLedgerTransactionsTM && e.getType() == TableModelEvent.UPDATE && e.getFirstRow() >= 0
+					&& (e.getColumn() == ALLOCATED_COLUMN || e.getColumn() == DISCOUNT_COLUMN))
+			{
+				for (int row = e.getFirstRow(); row <= e.getLastRow() && row < model.getRowCount(); row++)
+				{
+					addToTouchList(row);
+				}
+			}
+		});
 		return model;
 	}
 

@@ -1,0 +1,158 @@
+package ie.galrirel.PurchaseOrder;
+
+import static org.junit.Assert.assertEquals;
+
+import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.common.Money;
+import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.SystemConfiguration;
+import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.purchases.Supplier;
+import ie.galrirel.accounts.stock.ProductType;
+
+import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Purchase orders, as the order, goods inward and invoice screens join them: an order of 5 at
+ * 6.50 is saved with a line from the order's own getNewPoDetail (its cost centre is the depot's),
+ * received in full, then matched by a supplier invoice in a batch (3-way match).
+ */
+public class PurchaseOrderJobTest
+{
+    private static final String SUPP = "T9POSUPP";
+    private static final String PLU = "T9POWIDGET";
+    private static final int ORDER = 990301;
+
+    @Before
+    public void logIn() throws Exception
+    {
+        Configuration.create("config.ini");
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        SystemInfo.setOperator(Operator.findbyPK((short) 1));
+        SystemInfo.setDepotOnly(Depot.findbyPK((short) 1));
+        SystemInfo.setOperatingDate(new Date());
+        Money.setBaseCurrency(SystemConfiguration.getHomeCurrency());
+        clean();
+        sql("insert into supplier (cod, nam, credit_control, currency, addr1, addr2, addr3, addr4) values (?, ?, ?, ?, ?, ?, ?, ?)",
+                SUPP, "Order test supplier", "CREDIT", "EUR", "1 Main St", "Town", "", "");
+        sql("insert into product (cod, description, sales_nominal, stock_nominal, purchase_nominal, vcode, dept_group, sell, cost)"
+                + " values (?, ?, ?, ?, ?, 1, 1, 10, 6)", PLU, "Widget", "SACONS", "STOCK", "PUSPAR");
+        // the values a new ProductType takes (ProductType.initialise)
+        sql("insert into product_type (product, plu, descr, stock_level, stock_value, stock_unit, stock_lock, reorder_level, open_level,"
+                + " open_contract, stock_contract, stock_batches, stock_freeze, unit_cost, last_cost, curr_cost_price, curr_sell_price,"
+                + " curr_vat_price, redundant) select nsuk, ?, ?, 0, 0, 'Each', 'N', 0, 0, 0, 0, 0, 0, 6, 6, 6, 10, 0, 'N' from product where cod = ?",
+                PLU, "Widget", PLU);
+    }
+
+    @After
+    public void clean() throws Exception
+    {
+        String pos = "(select d.nsuk from po_detail d join po_head h on h.nsuk = d.po_head where h.supplier = ?)";
+        sql("delete from nltrans where source = 'PI' and batch in (select batch from nltrans where source = 'PI' and description like ?)",
+                "Invoice " + SUPP + "/%");
+        sql("delete from nlbatch where source = 'PI' and seq in (select batch from pledger where supplier = ?)", SUPP);
+        sql("delete from pi_detail where po_detail in " + pos, SUPP);
+        sql("delete from pi_head where supplier = ?", SUPP);
+        String ledger = "(select ser from pledger where supplier = ?)";
+        sql("delete from pccdetails where details_ser in (select ser from pdetails where trans_ser in " + ledger + ")", SUPP);
+        sql("delete from pdetails where trans_ser in " + ledger, SUPP);
+        sql("delete from pledgerext where pledger_ser in " + ledger, SUPP);
+        sql("delete from pledger where supplier = ?", SUPP);
+        sql("delete from gi_detail where po_detail in " + pos, SUPP);
+        sql("delete from gi_head where supplier = ?", SUPP);
+        sql("delete from po_detail where po_head in (select nsuk from po_head where supplier = ?)", SUPP);
+        sql("delete from po_head where supplier = ?", SUPP);
+        sql("delete from stock_movement where supplier = ?", SUPP);
+        sql("delete from stock where product_type in (select nsuk from product_type where plu = ?)", PLU);
+        sql("delete from pt_supplier where supplier = ?", SUPP);
+        sql("delete from product_type where plu = ?", PLU);
+        sql("delete from product where cod = ?", PLU);
+        sql("delete from supplier where cod = ?", SUPP);
+    }
+
+    @Test
+    public void anOrderIsReceivedAndMatchedByItsInvoice() throws Exception
+    {
+        Supplier supplier = Supplier.findbyPK(SUPP);
+        ProductType widget = ProductType.findbyPlu(PLU);
+
+        // ifrmOrder: supplier, location, order number; a line from dlgPurchaseOrderItem_1
+        PurchaseOrder po = new PurchaseOrder();
+        PoHead head = po.getHead();
+        head.setSupplier(SUPP);
+        head.setCurrency(supplier.getCurrency());
+        head.setCurrencyRate(new BigDecimal(1));
+        head.setLocation((short) 1);
+        head.setOrderedBy((short) 1);
+        head.setOrderNo(ORDER);
+        PoDetail line = po.getNewPoDetail();
+        assertEquals(Depot.getDepotCostCentre((short) 1), line.getCC());
+        line.setNominal("PUSPAR");
+        line.setOrderType(PoDetail.STOCK_ORDER);
+        line.setQtyOrdered(new BigDecimal(5));
+        Money cost = new Money(new BigDecimal("6.50"));
+        line.setExpectedUnitCost(cost);
+        line.setProductType(widget.getNsuk());
+        line.setMyProductType(widget);
+        po.addNewPoDetail(line);
+        po.save();
+
+        // ifrmGoodsReceived: load the order, 5 received, save
+        ProcessGoodsInward gi = new ProcessGoodsInward();
+        gi.setGoodsInward(new GoodsInward());
+        gi.setDepot(SystemInfo.getDepot());
+        gi.setSupplierNoNullCheck(supplier);
+        gi.addOrder(PoHead.findbyOrder(ORDER));
+        gi.getDetailTM().setValueAt(new BigDecimal(5), 0, 5);
+        gi.getGoodsInward().setDeliveryRef("DN-1");
+        gi.completeProcess();
+        assertEquals(5, ProductType.findbyPlu(PLU).getStockLevel());
+
+        // ifrmInvoice / PanelInvoice: the order double-clicked onto the invoice, amount, OK
+        ProcessPIBatch batch = new ProcessPIBatch();
+        batch.modelBatch();
+        ProcessPurchaseInvoice invoice = new ProcessPurchaseInvoice();
+        invoice.setBatch(batch.getBatch());
+        invoice.setSupplier(supplier);
+        invoice.addPurchaseOrder(new PurchaseOrder(PoHead.findbyOrder(ORDER)));
+        invoice.setCurrencyAmount(new BigDecimal("39.98"));
+        invoice.setAmount(new BigDecimal("39.98"));
+        invoice.setCurrencyRate(new BigDecimal(1));
+        invoice.getPiHead().setSupplier(SUPP);
+        invoice.getPiHead().setSupplierRef("SINV-1");
+        invoice.getPiHead().setDateEntered(new Date());
+        batch.addInvoice(invoice);
+
+        assertEquals(0, new BigDecimal(5).compareTo(value("select d.qty_invoiced from po_detail d join po_head h on h.nsuk = d.po_head where h.order_no = ?", ORDER)));
+        assertEquals(0, new BigDecimal("39.98").compareTo(value("select amount from pledger where supplier = ?", SUPP)));
+        assertEquals(0, new BigDecimal("32.50").compareTo(Supplier.findbyPK(SUPP).getTurnoverYtd()));
+    }
+
+    private static BigDecimal value(String sql, Object key) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        ps.setObject(1, key);
+        ResultSet rs = ps.executeQuery();
+        BigDecimal v = rs.next() ? rs.getBigDecimal(1) : null;
+        ps.close();
+        return v;
+    }
+
+    private static void sql(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        ps.executeUpdate();
+        ps.close();
+    }
+}

@@ -1,0 +1,94 @@
+package ie.galrirel.accounts.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.common.Period;
+
+import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Stock > New > Stock Adjustment, processed as the screen does (StockAdjustment.UpdateComplete):
+ * the depot's stock of the product type goes up by the change, and the stock header and movement
+ * are written in the current period.
+ */
+public class StockAdjustmentTest
+{
+    private static final int ID = 990401;
+
+    @Before
+    public void login() throws Exception
+    {
+        Configuration.create("config.ini");
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        SystemInfo.setOperator(Operator.findbyPK((short) 1));
+        SystemInfo.setOperatingDate(new Date());
+        clean();
+        sql("insert into product (nsuk, cod, description, vcode, dept_group, stock_unit, stock_type) values (?, 'ZZADJ', 'Adjust test', 1, 1, 'EA', 'P')", ID);
+        sql("insert into product_type (nsuk, product, descr, plu, curr_sell_price, curr_cost_price, unit_cost, redundant) values (?, ?, 'Adjust test', 'ZZADJ1', 10, 4, 4, 'N')", ID, ID);
+    }
+
+    @After
+    public void clean() throws Exception
+    {
+        sql("delete from stk_header where nsuk in (select stk_header from stock_movement where product_type = ?)", ID);
+        sql("delete from stock_movement where product_type = ?", ID);
+        sql("delete from stock where product_type = ?", ID);
+        sql("delete from product_type where nsuk = ?", ID);
+        sql("delete from product where nsuk = ?", ID);
+    }
+
+    @Test
+    public void anAdjustmentRaisesTheDepotsStockInTheCurrentPeriod() throws Exception
+    {
+        StockAdjustment adjustment = new StockAdjustment();
+        adjustment.setDepot(1);
+        adjustment.setOperator(1);
+        adjustment.setDateReceived(ie.galrirel.common.DCSUtils.getDate());
+        StkAdjWebDetail line = new StkAdjWebDetail();
+        line.setProductTypePLU("ZZADJ1");
+        line.setChangeByQty(true);
+        line.setQtyChange(Double.valueOf(25));
+        line.setQtyBefore(Double.valueOf(0));
+        adjustment.StockAdjWebDetailList().add(line);
+
+        assertTrue(adjustment.UpdateComplete());
+
+        assertEquals(0, new BigDecimal("25").compareTo((BigDecimal) value("select qty_physical from stock where product_type = ? and location = 1", ID)));
+        // the header's period (a yyyy-MM period) is stored as the first day of that month
+        Period current = ie.galrirel.accounts.sales.DparamsDB.getCurrentPeriod();
+        assertEquals(current.getSQLDate().toString(),
+                String.valueOf(value("select h.period from stk_header h join stock_movement m on (m.stk_header = h.nsuk) where m.product_type = ?", ID)));
+    }
+
+    private static Object value(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        ResultSet rs = ps.executeQuery();
+        Object v = rs.next() ? rs.getObject(1) : null;
+        ps.close();
+        return v;
+    }
+
+    private static void sql(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        ps.executeUpdate();
+        ps.close();
+    }
+}

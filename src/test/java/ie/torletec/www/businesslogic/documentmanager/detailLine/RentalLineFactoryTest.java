@@ -1,0 +1,159 @@
+package ie.torletec.www.businesslogic.documentmanager.detailLine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.common.Money;
+import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.SystemConfiguration;
+import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.sales.Customer;
+import ie.torletec.hire.DetailLine;
+import ie.torletec.hire.Hmhead;
+import ie.torletec.hire.ProcessNewContract;
+import ie.torletec.hire.RentalLine;
+import ie.torletec.www.businesslogic.json.CustomerDTO;
+import ie.torletec.www.businesslogic.json.DetailLineDTO;
+import ie.torletec.www.businesslogic.json.DocumentBean;
+import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * A contract made from a request (document/documentrequest/sync, ContractManager): its line is
+ * built by RentalLineFactory before the line has a plant description, the contract is completed,
+ * and the server reads it back: the contract's docket by the contract's number, the line by its id.
+ */
+public class RentalLineFactoryTest
+{
+    private static final String CUST = "T9SRV";
+    private static final String PDESC = "T9SV";
+    private static final String REGISTER = "H";
+    private boolean addedRegister;
+
+    @Before
+    public void logIn() throws Exception
+    {
+        Configuration.create("config.ini");
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        SystemInfo.setOperator(Operator.findbyPK((short) 1));
+        SystemInfo.setDepotOnly(Depot.findbyPK((short) 1));
+        SystemInfo.setOperatingDate(at(15, 8, 0));
+        Money.setBaseCurrency(SystemConfiguration.getHomeCurrency());
+        clean();
+        addedRegister = sql("insert into asset_reg (cod, description) values (?, ?) on conflict do nothing", REGISTER, "Hire") == 1;
+        sql("insert into pdesc (cod, desc1, typ, hireperiod, vcode) values (?, ?, ?, ?, ?)", PDESC, "Generator", "S", "W", 1);
+        sql("insert into hrates (pdesc, tender, day1, day2, day3, day4, day5, day6, week, hr, half_day, same, min_charge)"
+                + " values (?, ?, 50, 100, 140, 170, 200, 200, 200, 0, 0, 0, 0)", PDESC, "STANDARD");
+        sql("insert into singles (cod, asset_reg, pdesc, location, stat, lock_count) values (?, ?, ?, ?, ?, ?)", "G1", REGISTER, PDESC, 1, 1, 0);
+        sql("insert into cust (depot, cod, nam, policy, calendar, tender, account_type, vat_exempt, suspend, hire_disc, sales_disc, balance, unallocated)"
+                + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, 0, 0, 0, 0)", 1, CUST, "Server test customer", "NORMAL", "NORMAL", "STANDARD", "C", "N", "N");
+    }
+
+    @After
+    public void cleanUp() throws Exception
+    {
+        clean();
+        if (addedRegister)
+            sql("delete from asset_reg where cod = ?", REGISTER);
+    }
+
+    @Test
+    public void aRequestedLineMakesAContractWhoseDocketAndLineAreReadBack() throws Exception
+    {
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        CustomerDTO customerDTO = new CustomerDTO();
+        customerDTO.setCod(CUST);
+        customerDTO.setDepot(1);
+        DetailLineDTO line = new DetailLineDTO();
+        line.setPdesc(PDESC);
+        line.setReg("G1");
+        line.setQty(BigDecimal.ONE);
+        line.setLocation(1);
+        line.setWeeklyRate(new BigDecimal("200"));
+        line.setFromDate(at(14, 9, 0));
+        line.setToDate(at(21, 17, 0));
+        DocumentBean request = new DocumentBean();
+        request.setDocumentType(1);
+        request.setOriginalDocumentType(1);
+        request.setDocumentNumber(0);
+        request.setLocation(1);
+        request.setCustomer(customerDTO);
+        request.setDetailLines(Arrays.asList(line));
+
+        ProcessNewContract process = new ProcessNewContract();
+        process.setDriverRequired(false);
+        process.setCustomer(customer);
+        RentalLine rental = RentalLineFactory.createRentalLine(process, line, request);
+        process.addDetailLine((DetailLine) rental);
+        process.saveNewRental(rental);
+        process.completeProcess();
+
+        int number = process.getDocument().getNumber();
+        ResultSet rs = query("select reg, id from chdetail where location = ? and contract = ?", 1, number);
+        assertTrue("the contract line was not saved", rs.next());
+        assertEquals("G1", rs.getString(1).trim());
+        rs.getInt(2);
+        assertTrue("the line has no id (the server's detail line id)", !rs.wasNull());
+        assertEquals(1, count("select count(*) from singles where pdesc = ? and stat = 2", PDESC));
+        Hmhead docket = Hmhead.findbyTypeNumberLocation(1, number, 1);
+        assertNotNull(docket);
+        assertEquals(CUST, docket.getCust().trim());
+    }
+
+    private static Date at(int dayOfDecember, int hour, int minute)
+    {
+        return new GregorianCalendar(2026, 11, dayOfDecember, hour, minute).getTime();
+    }
+
+    private static ResultSet query(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        return ps.executeQuery();
+    }
+
+    private static int count(String sql, Object... values) throws Exception
+    {
+        ResultSet rs = query(sql, values);
+        rs.next();
+        return rs.getInt(1);
+    }
+
+    private static int sql(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        int count = ps.executeUpdate();
+        ps.close();
+        return count;
+    }
+
+    /** Every row the contract leaves, by the test customer and plant. */
+    private static void clean() throws Exception
+    {
+        sql("delete from hmdetail where pdesc = ?", PDESC);
+        sql("delete from hmhead where cust = ?", CUST);
+        sql("delete from pmoves where pdesc = ?", PDESC);
+        sql("delete from pavail where pdesc = ?", PDESC);
+        sql("delete from chdetailext where (location, contract) in (select location, contract from chead where cust = ?)", CUST);
+        sql("delete from chdetail where pdesc = ?", PDESC);
+        sql("delete from chead where cust = ?", CUST);
+        sql("delete from csearch where cod = ?", CUST);
+        sql("delete from cust where cod = ?", CUST);
+        sql("delete from singles where pdesc = ?", PDESC);
+        sql("delete from hrates where pdesc = ?", PDESC);
+        sql("delete from pdesc where cod = ?", PDESC);
+    }
+}
