@@ -3019,7 +3019,7 @@ create table singles (
   location smallint,
   last_service_date date,
   service_period varchar(255),
-  id integer,
+  id serial,
   primary key (cod, asset_reg, pdesc)
 );
 create table singles_ext (
@@ -4299,7 +4299,7 @@ create table action (
   celko_lft integer,
   celko_rgt integer,
   date_started timestamp,
-  json_string varchar(255),
+  json_string text,
   action_type_id_on_success integer,
   action_type_id_on_failure integer,
   worker_id integer,
@@ -4721,7 +4721,7 @@ create table custsite_ext (
 create table document_bean_queue (
   id serial,
   status integer,
-  document_bean varchar(255),
+  document_bean text,
   request_id integer,
   error_text varchar(255),
   queue_type integer,
@@ -4784,7 +4784,7 @@ create table json_to_document_map (
   document_id integer,
   document_location integer,
   document_number integer,
-  json_data_text varchar(255),
+  json_data_text text,
   document_request_type_id integer,
   primary key (id)
 );

@@ -13,6 +13,7 @@ import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.beans.beanProductTypeSearch;
+import ie.galrirel.common.DCSTableModel;
 import ie.galrirel.common.DCSUtils;
 import ie.galrirel.common.Period;
 
@@ -50,7 +51,11 @@ public class SalesLedgerTest
     @After
     public void clean() throws Exception
     {
+        sql("delete from sallocee where ee in (select ser from sledger where cod = ?)", COD);
+        sql("delete from sallocer where er in (select ser from sledger where cod = ?)", COD);
+        sql("delete from sallocper where cust = ?", COD);
         sql("delete from sledger where cod = ?", COD);
+        sql("delete from cust where cod = ?", COD);
         sql("delete from pt_supplier where nsuk = ?", 990201);
         sql("delete from pt_search where plu = ?", COD);
         sql("delete from product_type where nsuk = ?", 990201);
@@ -98,6 +103,47 @@ public class SalesLedgerTest
         // Sales > File > New > Payment hides the ledger's type and serial columns before a
         // customer is chosen
         assertEquals(AccountTableManager.COD_COLUMN + 1, new ProcessPayment().initBlankTM().getColumnCount());
+    }
+
+    @Test
+    public void aPaymentAllocatedToAnInvoiceClearsIt() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, balance, unallocated) values (?, ?, ?, ?, ?)", COD, 1, "Ledger test", new BigDecimal("39.36"), BigDecimal.ZERO);
+        Sledger invoice = new Sledger(SalesType.INVOICE);
+        invoice.setDepot((short) 1);
+        invoice.setCod(COD);
+        invoice.setDat(new Date());
+        invoice.setPeriod(new Period(new Date()).getDate());
+        invoice.setAmount(new BigDecimal("39.36"));
+        invoice.setOs(new BigDecimal("39.36"));
+        invoice.setLocation((short) 1);
+        invoice.setRef("1");
+        invoice.save();
+
+        // Sales > File > New > Payment: the customer's items show (no query note on any), the
+        // invoice is allocated in the list and the payment is written
+        ProcessPayment payment = new ProcessPayment();
+        payment.setCurrentCustomer(Customer.findbyLocationCust((short) 1, COD));
+        payment.setCurrentDepot(Depot.findbyPK((short) 1));
+        payment.buildAgedDebtTM();
+        payment.loadAgedDebtTM((short) 1, COD);
+        DCSTableModel items = payment.buildTransactionTM((short) 1, COD);
+        assertEquals(1, items.getRowCount());
+        items.setValueAt(new BigDecimal("39.36"), 0, AccountTableManager.ALLOCATED_COLUMN);
+        payment.setCurrentPayment(new BigDecimal("39.36"));
+        payment.setCurrentPaymentDate(new Date());
+        payment.setCurrentReference("CHQ1");
+        payment.completePayment();
+
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(
+                "select os, (select count(*) from sallocee e where e.ee = sl.ser) from sledger sl where ser = ?");
+        ps.setInt(1, invoice.getSer());
+        ResultSet rs = ps.executeQuery();
+        rs.next();
+        assertEquals(0, rs.getBigDecimal(1).signum());
+        assertEquals(1, rs.getInt(2));
+        rs.close();
+        ps.close();
     }
 
     @Test
