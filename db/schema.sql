@@ -1160,7 +1160,7 @@ create table ws_job_template_to_ws_named_meter_map (
   primary key (id)
 );
 create table ws_job_to_sigcap_queue_map (
-  id integer,
+  id serial,
   ws_job_id integer,
   sigcap_queue_id integer,
   primary key (id)
@@ -1437,7 +1437,7 @@ create table pledgerext (
   primary key (pledger_ser)
 );
 create table pallocper (
-  allocation integer,
+  allocation serial,
   period date,
   supplier varchar(255),
   dat date,
@@ -4668,7 +4668,7 @@ create table contact_to_contact_detail_map (
   primary key (id)
 );
 create table contact_trig (
-  id serial,
+  id integer,
   contact integer,
   date_time timestamp,
   primary key (id)
@@ -4701,7 +4701,7 @@ create table cust_status (
   primary key (nsuk)
 );
 create table cust_trig (
-  id serial,
+  id integer,
   cust integer,
   date_time timestamp,
   primary key (id)
@@ -4743,7 +4743,7 @@ create table first_of_month (
   primary key (date)
 );
 create table haccess_trig (
-  id serial,
+  id integer,
   paction varchar(255),
   date_time timestamp,
   haccess integer,
@@ -4855,7 +4855,7 @@ create table pricelist_types (
   primary key (type)
 );
 create table product_type_trig (
-  id serial,
+  id integer,
   date_time timestamp,
   product_type integer,
   primary key (id)
@@ -4867,7 +4867,7 @@ create table pt_last_stock_check (
   primary key (id)
 );
 create table saccess_trig (
-  id serial,
+  id integer,
   paction varchar(255),
   date_time timestamp,
   saccess integer,
@@ -5460,7 +5460,8 @@ create table audit_sledger (
 );
 create table barcode_trig (
   id integer,
-  date_time timestamp
+  date_time timestamp,
+  primary key (id)
 );
 create table bottleneck (
   lock_number numeric(15,4)
@@ -5480,7 +5481,8 @@ create table conv_supplier (
 );
 create table custsite_trig (
   id integer,
-  date_time timestamp
+  date_time timestamp,
+  primary key (id)
 );
 create table depotmanager (
   email varchar(255),
@@ -5489,7 +5491,8 @@ create table depotmanager (
 );
 create table hrates_trig (
   nsuk integer,
-  date_time timestamp
+  date_time timestamp,
+  primary key (nsuk)
 );
 create table item_hanal (
   revenue numeric(15,4),
@@ -5571,7 +5574,8 @@ create table pcost_product_type_map (
 );
 create table pdesc_trig (
   id integer,
-  date_time timestamp
+  date_time timestamp,
+  primary key (id)
 );
 create table pdsearch (
   pdesc varchar(255),
@@ -7284,3 +7288,62 @@ begin
   return query select 0, (n || ' plant list lines')::varchar;
 end
 $$ language plpgsql;
+
+-- stamp_trig(trig table, its key column, the base row's key column[, column of the trig table that
+-- refers to the base row[, 'paction']]): keeps the row the server's timestamp reads
+-- (`…/greaterthan/timestamp…`) join to: one row per base row, keyed by the base row's key, stamped
+-- with the time of its last change. A trig table with paction keeps a deleted row's key as 'DELETE';
+-- from the others the row goes with its base row.
+create or replace function stamp_trig() returns trigger as $$
+declare
+  k integer := (coalesce(to_jsonb(NEW), to_jsonb(OLD)) ->> TG_ARGV[2])::integer;
+begin
+  if TG_OP = 'DELETE' and TG_NARGS < 5 then
+    execute format('delete from %I where %I = $1', TG_ARGV[0], TG_ARGV[1]) using k;
+    return null;
+  end if;
+  execute format('insert into %I (%I, date_time) values ($1, localtimestamp) on conflict (%2$I) do update set date_time = localtimestamp',
+    TG_ARGV[0], TG_ARGV[1]) using k;
+  if TG_NARGS > 3 then
+    execute format('update %I set %I = $1 where %I = $1', TG_ARGV[0], TG_ARGV[3], TG_ARGV[1]) using k;
+  end if;
+  if TG_NARGS > 4 then
+    execute format('update %I set paction = $2 where %I = $1', TG_ARGV[0], TG_ARGV[1]) using k, TG_OP;
+  end if;
+  return null;
+end
+$$ language plpgsql;
+
+create trigger cust_trig after insert or update or delete on cust for each row execute function stamp_trig('cust_trig', 'id', 'id', 'cust');
+create trigger contact_trig after insert or update or delete on contact for each row execute function stamp_trig('contact_trig', 'id', 'nsuk', 'contact');
+create trigger product_type_trig after insert or update or delete on product_type for each row execute function stamp_trig('product_type_trig', 'id', 'nsuk', 'product_type');
+create trigger haccess_trig after insert or update or delete on haccess for each row execute function stamp_trig('haccess_trig', 'id', 'id', 'haccess', 'paction');
+create trigger saccess_trig after insert or update or delete on saccess for each row execute function stamp_trig('saccess_trig', 'id', 'id', 'saccess', 'paction');
+create trigger barcode_trig after insert or update or delete on barcode for each row execute function stamp_trig('barcode_trig', 'id', 'nsuk');
+create trigger custsite_trig after insert or update or delete on custsite for each row execute function stamp_trig('custsite_trig', 'id', 'id');
+create trigger hrates_trig after insert or update or delete on hrates for each row execute function stamp_trig('hrates_trig', 'nsuk', 'nsuk');
+create trigger pdesc_trig after insert or update or delete on pdesc for each row execute function stamp_trig('pdesc_trig', 'id', 'id');
+
+-- stamp_chead_trig(): stamps a contract's chead_trig row when the contract or one of its lines
+-- (chdetail, codetail, cdisposal) is inserted, updated or deleted, with the change as paction: a
+-- contract whose last line went is read back as 'DELETE'. The row goes with its contract.
+create or replace function stamp_chead_trig() returns trigger as $$
+declare
+  r jsonb := coalesce(to_jsonb(NEW), to_jsonb(OLD));
+  c integer := (r ->> 'contract')::integer;
+  l integer := (r ->> 'location')::integer;
+begin
+  if TG_TABLE_NAME = 'chead' and TG_OP = 'DELETE' then
+    delete from chead_trig where contract = c and location = l;
+  elsif exists (select 1 from chead where contract = c and location = l) then
+    insert into chead_trig (contract, location, paction, date_time) values (c, l, TG_OP, localtimestamp)
+      on conflict (contract, location) do update set paction = excluded.paction, date_time = excluded.date_time;
+  end if;
+  return null;
+end
+$$ language plpgsql;
+
+create trigger chead_trig after insert or update or delete on chead for each row execute function stamp_chead_trig();
+create trigger chdetail_chead_trig after insert or update or delete on chdetail for each row execute function stamp_chead_trig();
+create trigger codetail_chead_trig after insert or update or delete on codetail for each row execute function stamp_chead_trig();
+create trigger cdisposal_chead_trig after insert or update or delete on cdisposal for each row execute function stamp_chead_trig();

@@ -276,6 +276,10 @@ insert into trans (cod, description, nxt) values (2, 'Invoice', 1), (3, 'Refund'
   (5, 'Debit Adjustment', 1), (7, 'Cash DR Adjustment', 1), (8, 'Returned Cheque', 1), (11, 'Deposit', 1),
   (12, 'Credit Note', 1), (13, 'Payment', 1), (14, 'Credit Journal', 1), (15, 'Discount', 1),
   (16, 'Bad Debts W/O', 1), (17, 'Cash CR Adjustment', 1), (18, 'BD Recovered', 1), (19, 'Credit Adjustment', 1);
+-- the purchase ledger's transaction types (PurchaseType), joined the same way (PurchaseLedger.descType)
+insert into ptrans (cod, description) values (2, 'Invoice'), (3, 'Journal Credit'), (4, 'Loss on Exchange'),
+  (5, 'Refund'), (11, 'Credit Note'), (12, 'Payment'), (13, 'Journal Debit'), (14, 'Discount'),
+  (15, 'Gain on Exchange'), (16, 'Payment (EFT)');
 
 -- the default department and department group "000" (Department.setupDefault)
 insert into dept (nsuk, cod, descr) values (1, '000', 'Default');
@@ -320,6 +324,37 @@ insert into action_type (id, description) values (1, 'Phone Call'), (2, 'Send Em
 insert into worker_role (nsuk, role) values (1, 'Engineer'), (2, 'Contractor'), (3, 'TeamLeader');
 insert into worker (nsuk, name, deleted, created) values (1, 'galrirel', 'N', current_date);
 insert into worker_role_map (worker_id, role_id) values (1, 1);
+-- the web diary's rows the code names by number (jemser RequestTypeDefinitions, RequestStatusDefinitions,
+-- AddressCategoryDefinitions, BusinessEntityCategoryDefinitions, PersonRoleDefinitions,
+-- ContactDetailCategoryDefinitions), a run category and an action priority for its requests and actions,
+-- the primary company (BusinessEntityRelationshipFacade.getPrimaryCompany) and the operator as a person
+insert into request_type (id, description) values (1000, 'Delivery'), (1001, 'Collection'), (1002, 'Order'),
+  (1003, 'Repair'), (1004, 'Changeover'), (1005, 'Other');
+insert into request_status (id, description) values (1, 'Unassigned'), (2, 'In Progress'), (3, 'Rejected'),
+  (4, 'Complete'), (5, 'In Warehouse');
+insert into address_category (id, description) values (1, 'Company Address'), (2, 'Site Address'), (3, 'Person Address');
+insert into business_entity_category (id, description) values (1, 'Primary Company'), (2, 'Customer'), (3, 'Supplier');
+insert into person_role (id, description) values (1, 'Administrator'), (2, 'Plant Manager'), (3, 'Engineer'),
+  (4, 'Back Office Staff'), (5, 'Counter Staff'), (6, 'Driver'), (7, 'Contact');
+insert into contact_detail_category (id, description) values (1, 'Email Address'), (2, 'Main Phone'), (3, 'Mobile Phone');
+insert into run_category (id, description) values (1, 'Standard');
+insert into action_priority (id, description) values (1, 'Normal');
+insert into business_entity (id, name) values (1, 'galrirel');
+insert into business_entity_relationship (id, business_entity_category_id, source_business_entity_id) values (1, 1, 1);
+insert into person (id, depot, name) values (1, 1, 'galrirel');
+do $$ begin
+  perform setval(pg_get_serial_sequence('request_type', 'id'), 1005);
+  perform setval(pg_get_serial_sequence('request_status', 'id'), 5);
+  perform setval(pg_get_serial_sequence('address_category', 'id'), 3);
+  perform setval(pg_get_serial_sequence('business_entity_category', 'id'), 3);
+  perform setval(pg_get_serial_sequence('person_role', 'id'), 7);
+  perform setval(pg_get_serial_sequence('contact_detail_category', 'id'), 3);
+  perform setval(pg_get_serial_sequence('run_category', 'id'), 1);
+  perform setval(pg_get_serial_sequence('action_priority', 'id'), 1);
+  perform setval(pg_get_serial_sequence('business_entity', 'id'), 1);
+  perform setval(pg_get_serial_sequence('business_entity_relationship', 'id'), 1);
+  perform setval(pg_get_serial_sequence('person', 'id'), 1);
+end $$;
 do $$ begin
   perform setval(pg_get_serial_sequence('dept', 'nsuk'), 1);
   perform setval(pg_get_serial_sequence('dept_group', 'nsuk'), 1);

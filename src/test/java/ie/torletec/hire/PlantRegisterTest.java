@@ -137,8 +137,8 @@ public class PlantRegisterTest
         assertEquals("sold", 7, rs.getInt(1));
         assertEquals(0, rs.getInt(2));
         rs = query("select t.batch from phistory h join nltrans t on t.trans_no = h.ser where h.pdesc = ? and h.typ = 8 and t.cod = 'EQCOST'"
-                + " and t.amount = -1200", PDESC);
-        assertTrue("the cost is taken off the cost account", rs.next());
+                + " and t.amount = -1200 and h.disposal_type = '9'", PDESC);
+        assertTrue("the cost is taken off the cost account, the history row has its disposal type", rs.next());
         int nBatch = rs.getInt(1);
         rs = query("select coalesce(sum(amount), 0), sum(amount) filter (where cod = 'PLONDI') from nltrans where source = 'PR' and batch = ?", nBatch);
         rs.next();

@@ -33,6 +33,8 @@ public class ProcessReturnTest
 {
     private static final String CUST = "T9HIRE";
     private static final String PDESC = "T9HC";
+    /** a quantity (type P) plant description: its lines name no item */
+    private static final String PDESC_P = "T9HP";
     /** the hire register: a contract line (Chdetail) always names it */
     private static final String REGISTER = "H";
     private boolean addedRegister;
@@ -111,6 +113,49 @@ public class ProcessReturnTest
         assertFalse("one invoice line for one returned item", rs.next());
         assertEquals(1, count("select count(*) from chdetail where location = ? and contract = ?", 1, number));
         assertEquals(1, count("select count(*) from singles where pdesc = ? and stat = 1", PDESC));
+        // the return docket's line is dated the day of the return, and the docket builds for print
+        int docket = process.getReturnDocket().getDocNumber();
+        assertEquals(1, count("select count(*) from hmdetail where doc_type = 2 and location = ? and doc_number = ? and dat = ?",
+                1, docket, new java.sql.Date(at(15, 0, 0).getTime())));
+        assertEquals(1, new ie.torletec.hire.contract.report.HireDocket(1, 2, docket, 0).getModel().getRowCount());
+    }
+
+    @Test
+    public void aQuantityLineWithoutAnItemIsHiredAndReturned() throws Exception
+    {
+        sql("insert into pdesc (cod, desc1, typ, hireperiod, vcode) values (?, ?, ?, ?, ?)", PDESC_P, "Barriers", "P", "W", 1);
+        sql("insert into hrates (pdesc, tender, day1, day2, day3, day4, day5, day6, week, hr, half_day, same, min_charge)"
+                + " values (?, ?, 10, 20, 30, 40, 50, 60, 60, 0, 0, 0, 0)", PDESC_P, "STANDARD");
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        RentalLine line = contract.addNewRental();
+        RentalLineManager manager = contract.getRentalLineManager();
+        manager.setPlantDesc(PlantDesc.findbyPK(PDESC_P), true);
+        manager.setQty(5);
+        manager.setDateFrom(at(7, 9, 0));
+        manager.handleHowManyDays();
+        manager.handleOK();
+        contract.saveNewRental(line);
+        contract.addDetailLine((DetailLine) line);
+        contract.completeProcess();
+
+        ProcessReturn process = new ProcessReturn();
+        process.setDriverRequired(false);
+        process.setDeliveryDocket(false);
+        process.setCustomer(customer);
+        process.setDate(at(15, 8, 0));
+        process.setContractLocation(Depot.findbyPK(1));
+        for (Object each : ((BusinessDocument) process.getCustomerContracts().get(0)).getRentalLines())
+            process.addDetailLine((DetailLine) each);
+        process.completeProcess();
+
+        // 6 days, 1.2 weeks at 60 a week for 5
+        ResultSet rs = query("select d.time_charged, d.goods from ihdetail d where d.cust = ? and d.plant_desc = ?", CUST, PDESC_P);
+        assertTrue("no invoice line for the returned quantity", rs.next());
+        assertEquals(0, new BigDecimal("1.20").compareTo(rs.getBigDecimal(1)));
+        assertEquals(0, new BigDecimal("360.00").compareTo(rs.getBigDecimal(2)));
     }
 
     @Test
@@ -184,19 +229,19 @@ public class ProcessReturnTest
         sql("delete from inv_details where cust = ?", CUST);
         sql("delete from ihdetail where cust = ?", CUST);
         sql("delete from ihead where cust = ?", CUST);
-        sql("delete from hmdetail where pdesc = ?", PDESC);
-        sql("delete from hm_rental where pdesc = ?", PDESC);
+        sql("delete from hmdetail where pdesc in (?, ?)", PDESC, PDESC_P);
+        sql("delete from hm_rental where pdesc in (?, ?)", PDESC, PDESC_P);
         sql("delete from hmhead where cust = ?", CUST);
-        sql("delete from pmoves where pdesc = ?", PDESC);
-        sql("delete from pavail where pdesc = ?", PDESC);
+        sql("delete from pmoves where pdesc in (?, ?)", PDESC, PDESC_P);
+        sql("delete from pavail where pdesc in (?, ?)", PDESC, PDESC_P);
         sql("delete from ioh_chdetail where cust = ?", CUST);
         sql("delete from chdetailext where (location, contract) in (select location, contract from chead where cust = ?)", CUST);
-        sql("delete from chdetail where pdesc = ?", PDESC);
+        sql("delete from chdetail where pdesc in (?, ?)", PDESC, PDESC_P);
         sql("delete from chead where cust = ?", CUST);
         sql("delete from csearch where cod = ?", CUST);
         sql("delete from cust where cod = ?", CUST);
         sql("delete from singles where pdesc = ?", PDESC);
-        sql("delete from hrates where pdesc = ?", PDESC);
-        sql("delete from pdesc where cod = ?", PDESC);
+        sql("delete from hrates where pdesc in (?, ?)", PDESC, PDESC_P);
+        sql("delete from pdesc where cod in (?, ?)", PDESC, PDESC_P);
     }
 }

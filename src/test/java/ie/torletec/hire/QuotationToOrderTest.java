@@ -53,6 +53,7 @@ public class QuotationToOrderTest
         sql("delete from cust_order where customer = 'ZZQUOTE'");
         sql("delete from q_sale where product_type = ?", ID);
         sql("delete from quote where customer = 'ZZQUOTE'");
+        sql("delete from stock_movement where product_type = ?", ID);
         sql("delete from stock where product_type = ?", ID);
         sql("delete from product_type where nsuk = ?", ID);
         sql("delete from product where nsuk = ?", ID);

@@ -336,7 +336,7 @@ public abstract class AbstractRentalLine extends AbstractDetailLine implements B
 		// Only persistent lines with a non-empty reg have an original. Reg "9" is built in memory
 		// under asset register "H" and is never looked up. A failed lookup is swallowed and leaves
 		// null, so the lookup is tried again on the next call.
-		if (origSingleItem == null && this.isPersistent() && !this.getReg().equals("")){
+		if (origSingleItem == null && this.isPersistent() && this.getReg() != null && !this.getReg().equals("")){
 			if (!"9".equals(this.getReg())){
 				try{
 					origSingleItem = SingleItem.findbyRegPdescCod(this.getAssetReg(), this.getPdesc(), this.getReg());
@@ -364,7 +364,7 @@ public abstract class AbstractRentalLine extends AbstractDetailLine implements B
 	public final SingleItem getMySingleItem(){
 		// This follows the same rules as getOrigSingleItem, except that new lines are looked up
 		// too.
-		if (mySingleItem == null && !this.getReg().equals("")){
+		if (mySingleItem == null && this.getReg() != null && !this.getReg().equals("")){
 			if (!"9".equals(this.getReg())){
 				try{
 					mySingleItem = SingleItem.findbyRegPdescCod(this.getAssetReg(), this.getPdesc(), this.getReg());

@@ -134,6 +134,9 @@ public class ProcessCopyDocument {
 			newSaleLine.setVat(oldSaleLine.getVat());
 			newSaleLine.setQty(oldSaleLine.getQty());
 			newSaleLine.setDiscount(oldSaleLine.getDiscount());
+			// the unit prices first: a contract line (Codetail) builds its price item from them
+			newSaleLine.setUnitCost( oldSaleLine.getUnitCost());
+			newSaleLine.setUnitSell( oldSaleLine.getUnitSell());
 			newSaleLine.setGoods(oldSaleLine.getGoods());
 			newSaleLine.setInvoiceWhen( oldSaleLine.getInvoiceWhen());
 			newSaleLine.setListPrice( oldSaleLine.getListPrice());
@@ -142,8 +145,6 @@ public class ProcessCopyDocument {
 			newSaleLine.setMyAllocations( oldSaleLine.getMyAllocations());
 			newSaleLine.setNoteText( oldSaleLine.getNoteText());
 			newSaleLine.setStdPrice( oldSaleLine.getStdPrice());		
-			newSaleLine.setUnitCost( oldSaleLine.getUnitCost());
-			newSaleLine.setUnitSell( oldSaleLine.getUnitSell());
 			newSaleLine.setNominal( oldSaleLine.getNominal());
 			newSaleLine.setBarcode(oldSaleLine.getBarcode());
 			newSaleLine.setPriceItem(oldSaleLine.getPriceItem());

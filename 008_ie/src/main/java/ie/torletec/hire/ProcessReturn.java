@@ -135,6 +135,12 @@ public class ProcessReturn extends ProcessNewContract
 		return dateReturned;
 	}
 
+	/** The process date is the date returned, which setDate sets. */
+	public Date getDate()
+	{
+		return dateReturned;
+	}
+
 	public void setContractLocation(Depot aDepot)
 	{
 		thisContractLocation = aDepot;

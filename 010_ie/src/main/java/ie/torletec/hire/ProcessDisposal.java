@@ -436,6 +436,7 @@ public void processDisposal()
 				myPlantHistory.setPdesc(pdesc);
 				myPlantHistory.setReg(reg);
 				myPlantHistory.setTyp(history_type);
+				myPlantHistory.setDisposalType(disp_type);
 				myPlantHistory.setSalesPeriod(Sledger.getPeriodForDate(date).getDate());
 				myPlantHistory.setDat(date);
 				myPlantHistory.setLocation(location);
@@ -745,6 +746,7 @@ public void recostDisposal()
 				myPlantHistory.setPdesc(pdesc);
 				myPlantHistory.setReg(reg);
 				myPlantHistory.setTyp(history_type);
+				myPlantHistory.setDisposalType(disp_type);
 				myPlantHistory.setSalesPeriod(Sledger.getPeriodForDate(date).getDate());
 				myPlantHistory.setDat(date);
 				myPlantHistory.setLocation(location);
@@ -796,6 +798,7 @@ public void recostDisposal()
 				myPlantHistory.setPdesc(pdesc);
 				myPlantHistory.setReg(reg);
 				myPlantHistory.setTyp(history_type);
+				myPlantHistory.setDisposalType(disp_type);
 				myPlantHistory.setSalesPeriod(Sledger.getPeriodForDate(date).getDate());
 				myPlantHistory.setDat(date);
 				myPlantHistory.setLocation(location);

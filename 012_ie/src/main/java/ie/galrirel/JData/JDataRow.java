@@ -524,6 +524,9 @@ public class JDataRow implements Serializable, DirtyObservable
 					cd.currentValue = rs.getObject(label);
 				else
 					cd.currentValue = null;
+				// pgjdbc gives smallint as Integer; the code keys and casts smallint values as Short
+				if (cd.currentValue instanceof Integer && cd.colInfo.getType() == Types.SMALLINT)
+					cd.currentValue = Short.valueOf(((Integer) cd.currentValue).shortValue());
 				cd.originalValue = cd.currentValue;
 			}
 			for (Iterator it = et.getLookupCols().iterator(); it.hasNext();)

@@ -1,6 +1,7 @@
 package ie.galrirel.accounts.purchases;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
@@ -42,6 +43,8 @@ public class PurchaseLedgerTest
     @After
     public void clean() throws Exception
     {
+        sql("delete from pallocee where allocation in (select allocation from pallocper where supplier = ?)", SUPP);
+        sql("delete from pallocper where supplier = ?", SUPP);
         sql("delete from pledger where supplier = ?", SUPP);
         sql("delete from supplier where cod = ?", SUPP);
     }
@@ -63,6 +66,37 @@ public class PurchaseLedgerTest
         assertEquals(0, new BigDecimal("123.00").compareTo(stored.getAmount()));
         assertEquals(0, new BigDecimal("123.00").compareTo(stored.getOs()));
         assertEquals(0, new BigDecimal("23.00").compareTo(stored.getVat()));
+    }
+
+    @Test
+    public void aSupplierPaymentListsTheInvoiceAndSavesItsAllocation() throws Exception
+    {
+        PurchaseLedger invoice = new PurchaseLedger(PurchaseType.INVOICE);
+        invoice.setSupplier(SUPP);
+        invoice.setDat(new Date());
+        invoice.setAmount(new BigDecimal("123.00"));
+        invoice.setOriginal(new BigDecimal("123.00"));
+        invoice.setOs(new BigDecimal("123.00"));
+        invoice.setCurrencyOs(new BigDecimal("123.00"));
+        invoice.save();
+
+        // Purchases > File > New > Payment lists the supplier's items with their running total
+        PurchaseAccountTableManager manager = new PurchaseAccountTableManager();
+        manager.setSupplier(Supplier.findbyPK(SUPP));
+        assertEquals(1, manager.loadAndFilter(SUPP, 0, true).getRowCount());
+
+        // and the allocation to the invoice is numbered by the database
+        PurchaseAllocation allocation = new PurchaseAllocation();
+        allocation.setSupplier(SUPP);
+        allocation.setDat(new Date());
+        allocation.setOperator(1);
+        allocation.setPeriod(PurchaseLedger.getPeriodForDate(new Date()).getDate());
+        PurchaseAllocatee allocatee = allocation.newPurchaseAllocatee();
+        allocatee.setAmount(new BigDecimal("123.00"));
+        allocatee.setDiscount(BigDecimal.ZERO);
+        allocatee.setEe(invoice.getSer());
+        allocation.saveAllDetails();
+        assertTrue(allocation.getAllocation() > 0);
     }
 
     private static void sql(String sql, Object... values) throws Exception

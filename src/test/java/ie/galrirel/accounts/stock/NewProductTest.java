@@ -27,6 +27,9 @@ import org.junit.Test;
  */
 public class NewProductTest
 {
+    /** whether the default supplier a new product takes was there before the test */
+    private boolean hadDefaultSupplier;
+
     @Before
     public void login() throws Exception
     {
@@ -35,6 +38,7 @@ public class NewProductTest
         SystemInfo.setOperator(Operator.findbyPK((short) 1));
         SystemInfo.setOperatingDate(new Date());
         Money.setBaseCurrency(SystemConfiguration.getHomeCurrency());
+        hadDefaultSupplier = value("select cod from supplier where cod = 'DEFAUL'") != null;
         clean();
     }
 
@@ -42,6 +46,8 @@ public class NewProductTest
     public void clean() throws Exception
     {
         sql("delete from product where description = 'ZZ new product test'");
+        if (!hadDefaultSupplier)
+            sql("delete from supplier where cod = 'DEFAUL'");
     }
 
     @Test

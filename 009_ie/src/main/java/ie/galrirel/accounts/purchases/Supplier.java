@@ -1177,11 +1177,12 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 	public final DCSTableModel getPurchaseLedgerTableModel()
 	{
 		loadPurchaseLedger();
-		// Field entries line up by index with the headings below; both lists hold 16 entries.
+		// Field entries line up by index with the headings below; both lists hold 17 entries, the
+		// last the running total that PurchaseAccountTableManager.calculateCumulative fills in.
 		String [] tmi = {"<M>getQueryIcon", "<B>passed", "dat", "payment_due_date", "<M>descType", "your_ref", "ref", "original", 
-							"amount", "os", "<M>zeroColumn", "<M>zeroColumn", "typ", "query_note_group", "<M>zeroIntColumn", "<M>falseColumn"};
+							"amount", "os", "<M>zeroColumn", "<M>zeroColumn", "typ", "query_note_group", "<M>zeroIntColumn", "<M>falseColumn", "<M>zeroColumn"};
 		String [] tmn = {"", "", "Date", "Due Date", "Type", "Supplier Ref", "Our Ref", "Original", "Amount", "Outstanding", 
-							"Allocated", "Discount", "Type", "NoteGroup", "MasterIndex", "Visible"};
+							"Allocated", "Discount", "Type", "NoteGroup", "MasterIndex", "Visible", "Cumulative"};
 		return ie.galrirel.JData.Helper.buildTM(myLedgerTransactions, tmi, tmn, ie.galrirel.accounts.purchases.PurchaseLedger.getET());
 	}
 	

@@ -564,7 +564,7 @@ public class HireDocket {
 					while (startRS.next()){
 
 						ROW[41] = startRS.getDate("dat");
-						ROW[50] = startRS.getDate("tim");		
+						ROW[50] = startRS.getTime("tim");		
 					}		
 				}
 				catch (SQLException serr) {

@@ -33,7 +33,8 @@ public class Saccess implements Serializable {
     private Integer id;
     @Column(name = "package1")
     private String package1;
-    @JoinColumn(name = "product", referencedColumnName = "nsuk")
+    // The sale accessory's product column holds the product's code.
+    @JoinColumn(name = "product", referencedColumnName = "cod")
     @ManyToOne
     private Product product;
     @Column(name = "qty")

@@ -5,8 +5,6 @@ import java.util.Date;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -17,6 +15,9 @@ import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * JPA entity for table saccess_trig.
@@ -30,7 +31,6 @@ public class SaccessTrig implements Serializable {
 
     private static final long serialVersionUID = 1L;
     @Id
-    @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
@@ -71,6 +71,9 @@ public class SaccessTrig implements Serializable {
         this.dateTime = dateTime;
     }
 
+    // The row's base row refers back to it: kept out of JSON and XML output.
+    @JsonIgnore
+    @XmlTransient
     public Saccess getSaccess() {
         return saccess;
     }
