@@ -342,6 +342,8 @@ insert into action_priority (id, description) values (1, 'Normal');
 insert into business_entity (id, name) values (1, 'galrirel');
 insert into business_entity_relationship (id, business_entity_category_id, source_business_entity_id) values (1, 1, 1);
 insert into person (id, depot, name) values (1, 1, 'galrirel');
+-- the clocked events a mobile's time clocking names (1 in, 2 out: WorklistBeansFactory.assignClockingHistory)
+insert into clocked_event (id, description) values (1, 'Clock In'), (2, 'Clock Out');
 do $$ begin
   perform setval(pg_get_serial_sequence('request_type', 'id'), 1005);
   perform setval(pg_get_serial_sequence('request_status', 'id'), 5);
@@ -354,6 +356,7 @@ do $$ begin
   perform setval(pg_get_serial_sequence('business_entity', 'id'), 1);
   perform setval(pg_get_serial_sequence('business_entity_relationship', 'id'), 1);
   perform setval(pg_get_serial_sequence('person', 'id'), 1);
+  perform setval(pg_get_serial_sequence('clocked_event', 'id'), 2);
 end $$;
 do $$ begin
   perform setval(pg_get_serial_sequence('dept', 'nsuk'), 1);

@@ -252,6 +252,18 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 			{
 				// no tender
 			}
+			// and its sales price list and discount structure price the sale lines, as on the server
+			if (thisCustomer.getMyPriceList() != null)
+				thisDocument.setPriceList(thisCustomer.getMyPriceList());
+			try
+			{
+				thisDocument.setDiscountStructure(ie.galrirel.accounts.sales.CustomerDiscountStructure
+						.findbyLocationCust(thisCustomer.getDepot(), thisCustomer.getCod()).getDiscStruct());
+			}
+			catch (JDataNotFoundException e)
+			{
+				// no discount structure
+			}
 		}
 		else
 		{

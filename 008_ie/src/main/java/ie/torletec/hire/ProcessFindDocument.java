@@ -304,7 +304,11 @@ public class ProcessFindDocument
 	
 	public void addDetailLine(DetailLine thisDetailLine)
 	{
-		thisBusinessProcess.addDetailLine(thisDetailLine);
+		// A stand-alone finder (a document's own, as the contract finder) lists the line itself.
+		if (thisBusinessProcess == null)
+			thisDocumentTableManager.addDetailLine(thisDetailLine);
+		else
+			thisBusinessProcess.addDetailLine(thisDetailLine);
 	}
 
 	public void addDetailLine(DocketDetailLine thisDetailLine)

@@ -7,8 +7,10 @@ import java.util.Date;
 
 /**
  * Holds the two tables of a document finder (ProcessFindDocument): the documents found and the
- * lines found. In both, the shadow columns 0, 1 and 2 hold the document type, number and location
- * of the row's document, and shadow column 3 the document or line itself.
+ * lines found. For a docket or docket line (ifrmFindDocket) the shadow columns 0, 1 and 2 hold the
+ * document type, number and location of the row's document, and shadow column 3 the docket or line
+ * itself. For a sales-side document (ifrmFindDocument, DlgCustomerDocuments) shadow column 0 holds
+ * the document itself and shadow column 1 whether it may be opened for editing.
  */
 public class DocumentTableManager
 {
@@ -23,17 +25,17 @@ public class DocumentTableManager
 				new String[] {"Location", "Document", "Date", "Customer"},
 				new Class[] {Short.class, Integer.class, Date.class, String.class},
 				SHADOW_HEADINGS,
-				new Class[] {Short.class, Integer.class, Short.class, Object.class});
+				new Class[] {Object.class, Object.class, Object.class, Object.class});
 		detailTM = new DCSTableModel(
 				new String[] {"Location", "Document", "Type", "Code", "Description", "Qty"},
 				new Class[] {Short.class, Integer.class, String.class, String.class, String.class, BigDecimal.class},
 				SHADOW_HEADINGS,
-				new Class[] {Short.class, Integer.class, Short.class, Object.class});
+				new Class[] {Object.class, Object.class, Object.class, Object.class});
 	}
 
 	/**
-	 * Adds a document of the sales side (contract, order, quotation, invoice). Such documents have
-	 * no docket type, so the type shadow is 0.
+	 * Adds a document of the sales side (contract, order, quotation, invoice), which the finder may
+	 * open for editing.
 	 */
 	public void addDocument(BusinessDocument document)
 	{
@@ -41,7 +43,7 @@ public class DocumentTableManager
 		Integer number = Integer.valueOf(document.getNumber());
 		documentTM.addDataRow(
 				new Object[] {location, number, document.getDate(), document.getCustomer()},
-				new Object[] {Short.valueOf((short) 0), number, location, document});
+				new Object[] {document, Boolean.TRUE, location, number});
 	}
 
 	public void addDocument(Hmhead docket)
@@ -51,6 +53,20 @@ public class DocumentTableManager
 		documentTM.addDataRow(
 				new Object[] {location, number, docket.getDat(), docket.getCust()},
 				new Object[] {Short.valueOf(docket.getDocType()), number, location, docket});
+	}
+
+	/**
+	 * Adds a line of a sales-side document found without a business process; it is listed only,
+	 * not opened for editing.
+	 */
+	public void addDetailLine(DetailLine line)
+	{
+		Object location = line.getRow().getColumnValue("location");
+		String type = (line instanceof RentalLine) ? "Hire" : (line instanceof SaleLine) ? "Sale" : "Disp";
+		detailTM.addDataRow(
+				new Object[] {location == null ? null : Short.valueOf(((Number) location).shortValue()),
+						Integer.valueOf(line.getDocumentNumber()), type, line.getCode(), line.getDescription(), line.getBDQty()},
+				new Object[] {line, Boolean.FALSE, location, Integer.valueOf(line.getDocumentNumber())});
 	}
 
 	public void addDetailLine(DocketDetailLine line)

@@ -606,7 +606,12 @@ public class JDataRow implements Serializable, DirtyObservable
 					{
 						BusinessObject bo = (BusinessObject) it.next();
 						if (!bo.isDeleted())
+						{
+							// a detail that keys itself on its parent (Parentable) takes the saved row
+							if (bo instanceof Parentable)
+								((Parentable) bo).setParent(this);
 							fillForeignKeys(bo);
+						}
 						bo.save();
 					}
 				}

@@ -45,6 +45,7 @@ public class NewProductTest
     @After
     public void clean() throws Exception
     {
+        sql("delete from serial_products where product in (select nsuk from product where description = 'ZZ new product test')");
         sql("delete from product where description = 'ZZ new product test'");
         if (!hadDefaultSupplier)
             sql("delete from supplier where cod = 'DEFAUL'");
@@ -68,6 +69,18 @@ public class NewProductTest
         int active = suppliers.getColumnCount() - 1;
         assertEquals("Active", suppliers.getColumnName(active));
         assertTrue(suppliers.isCellEditable(0, active));
+    }
+
+    @Test
+    public void aNewSerialTrackedProductIsMarkedByItsOwnNumberOnItsFirstSave() throws Exception
+    {
+        Product product = new Product();
+        product.setCod("ZZNEWSER");
+        product.setDescription("ZZ new product test");
+        product.setSerialTracked(true);
+        product.save();
+
+        assertEquals(1L, value("select count(*) from serial_products where product = ?", product.getNsuk()));
     }
 
     private static Object value(String sql, Object... values) throws Exception

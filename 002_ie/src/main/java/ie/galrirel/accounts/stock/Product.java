@@ -1155,6 +1155,9 @@ public final void save() throws JDataUserException
 		// Runs inside the transaction. A duplicate code throws RuntimeException, which the catch
 		// below turns into a rollback.
 		validateUniqueCODE(getCod());
+		// A new product's nsuk is only given by the insert, so the row is saved before the
+		// serial_products statements below are built from it.
+		myRow.save();
 		/*
 		 * Keep the serial_products table in line with the serial tracked flag
 		 */
@@ -1181,7 +1184,6 @@ public final void save() throws JDataUserException
 			clearSearchWords();
 		}
 		
-		myRow.save();
 		DBConnection.commit("ProductSave"); 
 	}
 	catch(Throwable e)

@@ -610,8 +610,8 @@ public class Nominal implements BusinessObject, Describable {
 			} catch(JDataNotFoundException ex) {
 				logger.info("No bank account change required for nominal " + this.getCod());
 			}
-            // getNominalLookup reloads myLookupDTO, or builds a new one for this code, and that
-            // object is what gets saved.
+            // getNominalLookup gives the kept lookup, or loads or builds one for this code, and
+            // that object is what gets saved.
             if(getNominalLookup() !=null)
                 myLookupDTO.save();
 		}
@@ -2497,9 +2497,12 @@ public class Nominal implements BusinessObject, Describable {
 	NominalLookup		myLookupDTO		= null;
 
 	private NominalLookup getNominalLookup() {
+		// Once loaded (or given an external code by setExternalCode) the lookup is kept, so that
+		// the code entered reaches save(), which reads it again through here.
+		if (myLookupDTO != null)
+			return myLookupDTO;
 		try {
-			// Queried on every call. When findbyNominalCode throws, a new unsaved lookup for this
-			// code is returned instead.
+			// When findbyNominalCode throws, a new unsaved lookup for this code is returned instead.
 			myLookupDTO = (NominalLookup) NominalLookup.findbyNominalCode(getCod());
 		} catch (JDataNotFoundException jdnfe) {
 			myLookupDTO = new NominalLookup();

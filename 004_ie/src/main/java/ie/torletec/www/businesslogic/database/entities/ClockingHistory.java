@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.Date;
 import javax.persistence.Basic;
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -44,7 +45,8 @@ public class ClockingHistory implements Serializable {
     private BigDecimal lat;
     @Column(name = "long1")
     private BigDecimal long1;
-    @OneToMany(mappedBy = "clockingHistoryId")
+    // A clocking is stored together with its link to the worklist entry (TimeClockingManager).
+    @OneToMany(cascade = CascadeType.ALL, mappedBy = "clockingHistoryId")
     private Collection<ServiceEnquiryWorklistToClockingHistoryMap> serviceEnquiryWorklistToClockingHistoryMapCollection;
     @Column(name = "tstamp")
     @Temporal(TemporalType.TIMESTAMP)
