@@ -118,6 +118,17 @@ public class ProcessReturnTest
         assertEquals(1, count("select count(*) from hmdetail where doc_type = 2 and location = ? and doc_number = ? and dat = ?",
                 1, docket, new java.sql.Date(at(15, 0, 0).getTime())));
         assertEquals(1, new ie.torletec.hire.contract.report.HireDocket(1, 2, docket, 0).getModel().getRowCount());
+
+        // the contract enquiry (Open › Contract, ifrmFindDocument): the contract, to be opened, and
+        // its lines on and off hire
+        ProcessFindDocument finder = new ProcessModifyContract().getFindProcess();
+        finder.setCustomer(customer);
+        finder.getQueryHelper().setCustomer(customer);
+        finder.loadDocumentTable();
+        assertEquals(number, ((BusinessDocument) finder.getDocumentTM().getShadowValueAt(0, 0)).getNumber());
+        assertEquals(Boolean.TRUE, finder.getDocumentTM().getShadowValueAt(0, 1));
+        finder.loadDetailTable();
+        assertEquals(2, finder.getDetailTM().getRowCount());
     }
 
     @Test
