@@ -31,6 +31,10 @@ public class PurchaseOrderJobTest
     private static final String SUPP = "T9POSUPP";
     private static final String PLU = "T9POWIDGET";
     private static final int ORDER = 990301;
+    private int mark = Integer.MAX_VALUE;
+    private ResultSet vatsum;
+    /** the purchase VAT summary as it was: the invoice adds to it */
+    private java.util.List<Object[]> vatsumRows;
 
     @Before
     public void logIn() throws Exception
@@ -42,6 +46,12 @@ public class PurchaseOrderJobTest
         SystemInfo.setOperatingDate(new Date());
         Money.setBaseCurrency(SystemConfiguration.getHomeCurrency());
         clean();
+        mark = ((Number) value("select coalesce(max(trans_no), 0) from nltrans", null)).intValue();
+        vatsum = DBConnection.getConnection().createStatement()
+                .executeQuery("select cod, period, goods, trans, vat from vatsum where ledger = 'P'");
+        vatsumRows = new java.util.ArrayList<Object[]>();
+        while (vatsum.next())
+            vatsumRows.add(new Object[] { vatsum.getObject(1), vatsum.getObject(2), vatsum.getObject(3), vatsum.getObject(4), vatsum.getObject(5) });
         sql("insert into supplier (cod, nam, credit_control, currency, addr1, addr2, addr3, addr4) values (?, ?, ?, ?, ?, ?, ?, ?)",
                 SUPP, "Order test supplier", "CREDIT", "EUR", "1 Main St", "Town", "", "");
         sql("insert into product (cod, description, sales_nominal, stock_nominal, purchase_nominal, vcode, dept_group, sell, cost)"
@@ -57,8 +67,8 @@ public class PurchaseOrderJobTest
     public void clean() throws Exception
     {
         String pos = "(select d.nsuk from po_detail d join po_head h on h.nsuk = d.po_head where h.supplier = ?)";
-        sql("delete from nltrans where source = 'PI' and batch in (select batch from nltrans where source = 'PI' and description like ?)",
-                "Invoice " + SUPP + "/%");
+        // the invoice's nominal rows: its line and the batch totals posted after the mark
+        sql("delete from nltrans where source = 'PI' and trans_no > ? and (description like ? or description = 'Batch Total')", mark, "Invoice " + SUPP + "/%");
         sql("delete from nlbatch where source = 'PI' and seq in (select batch from pledger where supplier = ?)", SUPP);
         sql("delete from pi_detail where po_detail in " + pos, SUPP);
         sql("delete from pi_head where supplier = ?", SUPP);
@@ -77,6 +87,12 @@ public class PurchaseOrderJobTest
         sql("delete from product_type where plu = ?", PLU);
         sql("delete from product where cod = ?", PLU);
         sql("delete from supplier where cod = ?", SUPP);
+        if (vatsumRows != null)
+        {
+            sql("delete from vatsum where ledger = 'P'");
+            for (Object[] r : vatsumRows)
+                sql("insert into vatsum (cod, period, goods, trans, vat, ledger) values (?, ?, ?, ?, ?, 'P')", r);
+        }
     }
 
     @Test
@@ -132,17 +148,18 @@ public class PurchaseOrderJobTest
         invoice.getPiHead().setDateEntered(new Date());
         batch.addInvoice(invoice);
 
-        assertEquals(0, new BigDecimal(5).compareTo(value("select d.qty_invoiced from po_detail d join po_head h on h.nsuk = d.po_head where h.order_no = ?", ORDER)));
-        assertEquals(0, new BigDecimal("39.98").compareTo(value("select amount from pledger where supplier = ?", SUPP)));
+        assertEquals(0, new BigDecimal(5).compareTo((BigDecimal) value("select d.qty_invoiced from po_detail d join po_head h on h.nsuk = d.po_head where h.order_no = ?", ORDER)));
+        assertEquals(0, new BigDecimal("39.98").compareTo((BigDecimal) value("select amount from pledger where supplier = ?", SUPP)));
         assertEquals(0, new BigDecimal("32.50").compareTo(Supplier.findbyPK(SUPP).getTurnoverYtd()));
     }
 
-    private static BigDecimal value(String sql, Object key) throws Exception
+    private static Object value(String sql, Object key) throws Exception
     {
         PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
-        ps.setObject(1, key);
+        if (key != null)
+            ps.setObject(1, key);
         ResultSet rs = ps.executeQuery();
-        BigDecimal v = rs.next() ? rs.getBigDecimal(1) : null;
+        Object v = rs.next() ? rs.getObject(1) : null;
         ps.close();
         return v;
     }

@@ -91,9 +91,11 @@ public class Nominal implements BusinessObject, Describable {
 
 	private static PreparedStatement					stat					= null;
 
+	// Counts whether the second account lies within the first account's nested set
+	private static final String TRADING_SQL = " select count(*)  from nominal n1 , nominal n2  where n2.lft between n1.lft and n1.rgt  and n1.cod = ?  and n2.cod = ? ";
+
 	static {
-		// Counts whether the second account lies within the first account's nested set
-		String sql = " select count(*)  from nominal n1 , nominal n2  where n2.lft between n1.lft and n1.rgt  and n1.cod = ?  and n2.cod = ? ";
+		String sql = TRADING_SQL;
 		try {
 			// Prepared once at class load and shared by every isTrading call. An SQL error here
 			// fails class initialisation through WrappedException.
@@ -1418,7 +1420,9 @@ public class Nominal implements BusinessObject, Describable {
 				// Uses the statement prepared in the static block. Parameter 1 is the enclosing
 				// account (p&l) and parameter 2 the account being tested; a nonzero count means it
 				// lies inside. The statement stays open for later calls, and only the result set
-				// is released.
+				// is released; after a new login it is prepared again on the new connection.
+				if (stat.getConnection() != DBConnection.getConnection())
+					stat = DBConnection.getConnection().prepareStatement(TRADING_SQL);
 				stat.setString(1, ReservedAccount.findByKeyName("p&l").getAccountCode());
 				stat.setString(2, getCod());
 

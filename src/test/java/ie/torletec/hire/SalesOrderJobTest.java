@@ -1,0 +1,139 @@
+package ie.torletec.hire;
+
+import static org.junit.Assert.assertEquals;
+
+import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.common.Money;
+import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.PriceItem;
+import ie.galrirel.accounts.common.SystemConfiguration;
+import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.sales.Customer;
+import ie.galrirel.accounts.stock.ProductType;
+
+import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Sales Orders > New > Order as the document editor joins it: a customer with a sales price list
+ * (8.50 for the product) and a discount structure (10% on its department group) gets an order
+ * whose sale line is priced from them (getpluprices, as the sale line editor asks it), then the
+ * Delivery and the Invoice the editor offers after each save.
+ */
+public class SalesOrderJobTest
+{
+    private static final String CUST = "T9SOCUST";
+    private static final int ID = 990601;
+
+    @Before
+    public void logIn() throws Exception
+    {
+        Configuration.create("config.ini");
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        SystemInfo.setOperator(Operator.findbyPK((short) 1));
+        SystemInfo.setDepotOnly(Depot.findbyPK((short) 1));
+        SystemInfo.setOperatingDate(new Date());
+        Money.setBaseCurrency(SystemConfiguration.getHomeCurrency());
+        clean();
+        sql("insert into cust (depot, cod, nam, policy, calendar, tender, account_type, vat_exempt, suspend, hire_disc, sales_disc, balance, unallocated, add1, add2, add3, add4)"
+                + " values (1, ?, 'Order test customer', 'NORMAL', 'NORMAL', 'STANDARD', 'A', 'N', 'N', 0, 0, 0, 0, '', '', '', '')", CUST);
+        sql("insert into product (nsuk, cod, description, vcode, dept_group, sales_nominal, sell, cost) values (?, ?, 'Order test', 1, 1, 'SACONS', 10, 6)", ID, CUST);
+        sql("insert into product_type (nsuk, product, plu, descr, curr_sell_price, curr_cost_price, unit_cost, stock_value, redundant) values (?, ?, ?, 'Order test', 10, 6, 6, 0, 'N')", ID, ID, CUST);
+        sql("insert into pricelist (nsuk, cod, type_id, discountable, description) values (?, ?, 2, 1, 'Order test')", ID, CUST);
+        sql("insert into pricelist_det (pricelist, product_type, sell_price) values (?, ?, 8.50)", ID, ID);
+        sql("insert into disc_struct (nsuk, cod) values (?, ?)", ID, CUST);
+        sql("insert into disc_detail (disc_struct, department, dept_group, discount, disc_type) values (?, 1, 1, 10, 1)", ID);
+        sql("insert into cust_pricelist (depot, cod, pricelist) values (1, ?, ?)", CUST, ID);
+        sql("insert into cust_discstruct (depot, cod, disc_struct) values (1, ?, ?)", CUST, ID);
+    }
+
+    @After
+    public void clean() throws Exception
+    {
+        sql("delete from cust_discstruct where cod = ?", CUST);
+        sql("delete from cust_pricelist where cod = ?", CUST);
+        sql("delete from disc_detail where disc_struct = ?", ID);
+        sql("delete from disc_struct where nsuk = ?", ID);
+        sql("delete from pricelist_det where pricelist = ?", ID);
+        sql("delete from pricelist where nsuk = ?", ID);
+        sql("delete from iodetail where cust = ?", CUST);
+        sql("delete from ihead where cust = ?", CUST);
+        sql("delete from nltrans where source = 'CI' and ref in (select ref from sledger where cod = ?)", CUST);
+        sql("delete from sledger where cod = ?", CUST);
+        sql("delete from hmsales where product = ?", CUST);
+        sql("delete from hmhead where cust = ?", CUST);
+        sql("delete from codetail where product_type = ?", ID);
+        sql("delete from chead where cust = ?", CUST);
+        sql("delete from so_dd_sale where o_sale in (select nsuk from o_sale where product_type = ?)", ID);
+        sql("delete from so_dd where cust_order in (select nsuk from cust_order where customer = ?)", CUST);
+        sql("delete from o_sale where product_type = ?", ID);
+        sql("delete from cust_order where customer = ?", CUST);
+        sql("delete from stock_movement where product_type = ?", ID);
+        sql("delete from stock where product_type = ?", ID);
+        sql("delete from product_type where nsuk = ?", ID);
+        sql("delete from product where nsuk = ?", ID);
+        sql("delete from csearch where cod = ?", CUST);
+        sql("delete from cust where cod = ?", CUST);
+    }
+
+    @Test
+    public void anOrderIsPricedFromTheCustomersListsDeliveredAndInvoiced() throws Exception
+    {
+        ProcessNewCustOrder order = new ProcessNewCustOrder();
+        order.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+
+        // dlgSalesLineEditor: the line takes its price from the document's price list and discount
+        SaleLine line = order.addNewSale();
+        ProductType pt = ProductType.findbyPK(ID);
+        line.setProductType(pt);
+        line.setProductType(ID);
+        PriceItem price = pt.getPriceItem(order.getDocument().getPriceList(), order.getDocument().getDiscountStructure());
+        price.setQuantity(new BigDecimal(2));
+        price.setTotals();
+        line.setPriceItem(price);
+        order.saveNewSale(line);
+        order.addDetailLine((DetailLine) line);
+        order.completeProcess();
+        assertEquals("2.0000 x 7.6500 less 10.0000", value("select s.qty || ' x ' || s.unit_sell || ' less ' || s.discount from o_sale s join cust_order o on (o.nsuk = s.order) where o.customer = ?"));
+
+        // "Create the Delivery now?"
+        BusinessProcess delivery = order.getNextProcess();
+        delivery.setDriverRequired(false);
+        delivery.completeProcess();
+        // a contract line keeps the price before discount and the discount percentage
+        assertEquals("2.0000 x 8.5000 less 10.0000", value("select d.qty || ' x ' || d.unit_sell || ' less ' || d.discount from codetail d join chead c on (c.contract = d.contract and c.location = d.location) where c.cust = ?"));
+
+        // "Create the Invoice now?"
+        BusinessProcess invoice = delivery.getNextProcess();
+        invoice.completeProcess();
+        // the invoice and its ledger row carry the same total
+        assertEquals(Boolean.TRUE, value("select i.tot = l.amount and i.goods > 0 from ihead i join sledger l on (l.cod = i.cust and l.ref = i.ref || '') where i.cust = ?"));
+    }
+
+    private static Object value(String sql) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        ps.setObject(1, CUST);
+        ResultSet rs = ps.executeQuery();
+        Object v = rs.next() ? rs.getObject(1) : null;
+        ps.close();
+        return v;
+    }
+
+    private static void sql(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        ps.executeUpdate();
+        ps.close();
+    }
+}
