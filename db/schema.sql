@@ -2645,27 +2645,6 @@ create table o_sale (
   original_qty numeric(15,4),
   primary key (nsuk)
 );
-create table disposals (
-  sales_period date,
-  disposal_type varchar(255),
-  unit_depn numeric(15,4),
-  pdesc varchar(255),
-  asset_reg varchar(255),
-  qty integer,
-  nominal_period date,
-  unit_sell numeric(15,4),
-  dat date,
-  cust varchar(255),
-  invoice_ref varchar(255),
-  unit_cost numeric(15,4),
-  depot smallint,
-  location smallint,
-  reg varchar(255),
-  notes integer,
-  pcost_ser integer,
-  iddetail_id integer,
-  ser integer
-);
 create table dispxref (
   purchase integer,
   unit_cost numeric(15,4),
@@ -3448,6 +3427,48 @@ create view phistory as
     t.iddetail_id, t.locked as disposal_type
   from transaction t left join pcost c on c.ser = t.pcost_ser
   where t.ledger_typ = 'A' and not coalesce(t.deleted, false);
+-- Disposals are kept in transaction too (TransactionRowManager.getDisposalsFromTransactionDAO: ser
+-- is the transaction id, the plant history row of the disposal, type 3 or 8, or a row written here,
+-- which has no type); asset register, type and item come from the plant cost row.
+create view disposals as
+  select t.period as sales_period, t.locked as disposal_type, t.unit_value2 as unit_depn, c.pdesc,
+    c.asset_reg, t.qty, null::date as nominal_period, t.unit_value3 as unit_sell, t.dat,
+    t.account_code as cust, t.ref as invoice_ref, t.unit_value as unit_cost, t.depot::smallint as depot,
+    t.location::smallint as location, c.reg, t.notes, t.pcost_ser, t.iddetail_id, t.id as ser
+  from transaction t left join pcost c on c.ser = t.pcost_ser
+  where t.ledger_typ = 'A' and (t.transaction_typ is null or t.transaction_typ in (3, 8))
+    and not coalesce(t.deleted, false);
+-- a new disposal takes the next transaction id, read back through the view's own sequence (as nltrans)
+alter view disposals alter ser set default nextval('transaction_id_seq');
+create sequence disposals_ser_seq owned by disposals.ser;
+-- rows written to disposals go to transaction the way TransactionRowManager.mapDisposalsToTransactionDAO
+-- maps them
+create function disposals_write() returns trigger as $$
+begin
+  if tg_op = 'INSERT' then
+    new.ser := coalesce(new.ser, nextval('transaction_id_seq'));
+    perform setval('disposals_ser_seq', new.ser);
+    insert into transaction (id, sledger_id, pledger_id, ledger_typ, account_code, period, notes, unit_value,
+        unit_value2, qty, unit_value3, locked, dat, ref, location, depot, pcost_ser, iddetail_id,
+        date_created, deleted)
+      values (new.ser, null, null, 'A', new.cust, new.sales_period, new.notes, new.unit_cost, new.unit_depn,
+        new.qty, new.unit_sell, new.disposal_type, new.dat, new.invoice_ref, new.location, new.depot,
+        new.pcost_ser, new.iddetail_id, current_date, false);
+    return new;
+  elsif tg_op = 'UPDATE' then
+    update transaction set account_code = new.cust, period = new.sales_period, notes = new.notes,
+        unit_value = new.unit_cost, unit_value2 = new.unit_depn, qty = new.qty, unit_value3 = new.unit_sell,
+        locked = new.disposal_type, dat = new.dat, ref = new.invoice_ref, location = new.location,
+        depot = new.depot, pcost_ser = new.pcost_ser, iddetail_id = new.iddetail_id,
+        date_updated = current_date
+      where id = old.ser;
+    return new;
+  end if;
+  update transaction set deleted = true, date_updated = current_date where id = old.ser;
+  return old;
+end $$ language plpgsql;
+create trigger disposals_write instead of insert or update or delete on disposals
+  for each row execute function disposals_write();
 create table used_docket (
   nsuk serial,
   docket_type integer,

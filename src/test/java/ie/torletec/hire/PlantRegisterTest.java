@@ -140,6 +140,11 @@ public class PlantRegisterTest
                 + " and t.amount = -1200 and h.disposal_type = '9'", PDESC);
         assertTrue("the cost is taken off the cost account, the history row has its disposal type", rs.next());
         int nBatch = rs.getInt(1);
+        // the item enquiry (DlgViewSingle) and Reverse Disposal read the disposal back from its cost row
+        rs = query("select ser from pcost where pdesc = ?", PDESC);
+        rs.next();
+        Disposals read = (Disposals) Disposals.listForPlantCost(PlantCost.findbyPK(rs.getInt(1))).get(0);
+        assertEquals("the disposal is read back with its type", "9", read.getDisposalType());
         rs = query("select coalesce(sum(amount), 0), sum(amount) filter (where cod = 'PLONDI') from nltrans where source = 'PR' and batch = ?", nBatch);
         rs.next();
         assertEquals("the batch balances", 0, rs.getBigDecimal(1).signum());

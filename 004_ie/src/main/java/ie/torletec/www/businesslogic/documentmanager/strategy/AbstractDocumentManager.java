@@ -315,7 +315,7 @@ public abstract class AbstractDocumentManager
         try
         {
             custDiscStruct = CustomerDiscountStructure.findbyLocationCust(thisCustomer.getDepot(), thisCustomer.getCod());
-            thisDocument.setDiscountStructure(custDiscStruct.getNsuk());
+            thisDocument.setDiscountStructure(custDiscStruct.getDiscStruct());
         }
         catch (JDataNotFoundException jdnfe)
         {
