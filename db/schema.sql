@@ -211,9 +211,10 @@ create table cust_status_hist (
   cust_id varchar(255),
   description varchar(255),
   depot smallint,
-  nsuk integer,
+  nsuk serial,
   operator2_id smallint,
-  date date
+  date date,
+  primary key (nsuk)
 );
 create table csuspend (
   txt varchar(255),

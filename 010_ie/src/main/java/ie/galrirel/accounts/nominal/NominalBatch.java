@@ -61,7 +61,8 @@ public class NominalBatch implements BusinessObject
 	final private int REVERSE = 1;
 	
 	/**
-	 * A value of 0 means no number yet. It is filled from a transaction's trans_no, not from seq.
+	 * A value of 0 means no number yet. It is the batch's seq; a batch without one takes a
+	 * transaction's trans_no.
 	 */
 	private int batchNumber = 0;
 	
@@ -551,8 +552,7 @@ public class NominalBatch implements BusinessObject
 	 * @return int represtation of the value
 	 */
 	public final int getBatchNumber() {
-		// Returns the seq column, not the batchNumber field used by addTransactions and
-		// CompleteBatch.
+		// addTransactions and CompleteBatch give the transactions this number too.
 		return getSeq();
 	}
 	
@@ -589,10 +589,20 @@ public class NominalBatch implements BusinessObject
 	}
 	
 	/**
-	 * Saving the batch header does nothing
+	 * Writes the batch header to nlbatch (inserted the first time, updated after)
 	 */
 	@Override
 	public final void save() throws JDataUserException {
+		readyToSave();
+		// An update keeps the key the row was read with, so a header whose seq has changed since
+		// (a plant history posting renumbers its batch) is moved to the new one.
+		if(isPersistent() && myRow.getOrigInt("seq") != getSeq())
+		{
+			myRow.setDeleted();
+			myRow.save();
+			myRow.unDelete();
+		}
+		myRow.save();
 	}
 	
 	
@@ -736,14 +746,15 @@ public class NominalBatch implements BusinessObject
 		// if we have not yet set a batch number then do so as best we can
 		if(batchNumber == 0)
 		{
-			if(nltrans.isPersistent())
+			// the batch's own number, which its header and ledger entries carry
+			batchNumber = getSeq();
+			if(batchNumber == 0 && nltrans.isPersistent())
 			{
 				batchNumber = nltrans.getTransNo();
 			}
 		}
 	
-		// Until a number is known, rows are saved with batch 0 and corrected later by
-		// CompleteBatch.
+		// A batch without a seq saves its rows with batch 0 until CompleteBatch numbers them.
 		nltrans.setBatch(batchNumber);
 		transactions.add(nltrans);
 		try {
@@ -824,7 +835,13 @@ public class NominalBatch implements BusinessObject
 		{
 			setSeq(batchNumber);
 			setStat(BatchStatus.UNPOSTED.getStatus());
-			myRow.save();
+			try {
+				save();
+			}
+			catch (JDataUserException e) 
+			{
+				throw new JDataRuntimeException("Error Saving nlbatch",e);
+			}
 		}
 		
 		return batchNumber;
@@ -1972,8 +1989,8 @@ public class NominalBatch implements BusinessObject
 	public void setConsolidationPrecision(int cp) { _consolidationPrecision = cp; }
 	
 	/**
-	 * Prepared once at class load on the connection current then, and shared by every instance. If
-	 * preparing fails, class initialisation fails with a WrappedException.
+	 * Prepared at class load on the connection current then, and again by checkAndRepairOOB when the
+	 * connection has changed. If preparing fails, class initialisation fails with a WrappedException.
 	 */
 	private static PreparedStatement smallDifference;
 	private static PreparedStatement showDifference;
@@ -2030,6 +2047,13 @@ public class NominalBatch implements BusinessObject
 		BigDecimal difference = BigDecimal.ZERO;
 		
 		try {
+			// A later login (or the server's own connection per thread) needs them prepared again.
+			Connection c = DBConnection.getConnection();
+			if (smallDifference.getConnection() != c)
+			{
+				smallDifference = c.prepareStatement(sqlSmallDifference);
+				showDifference = c.prepareStatement(sqlShowCurrentNltrans);
+			}
 			smallDifference.setString(1, getSource());
 			smallDifference.setObject(2, Integer.valueOf(getSeq()));
 			
