@@ -416,8 +416,8 @@ public class ProcessCreateInvoices extends Progressable {
 		Date contractTimeBK = new Date(contractTime.getTime());
 
 		// Builds one invoice line per billing period until the line's dateFrom catches up with
-		// contractTime. Each pass moves dateFrom forward, from the calculated end date or from
-		// contractTimeBK, which ends the loop.
+		// calcDate. Each pass moves dateFrom forward, from the calculated end date or from
+		// contractTimeBK, the start of the next period.
 		do {
 			thisPolicy = HireCalendarCalculation.getPolicy(thisChdetail.getHead().getPolicy());
 			// Get the next/current invoice as appropriate.
@@ -445,6 +445,7 @@ public class ProcessCreateInvoices extends Progressable {
 
 				nextInvoiceDate.setTime(Helper.getDate(calcDate, calcDate));
 				contractTime = Helper.getDate(calcDate, calcDate);
+				contractTimeBK = new Date(contractTime.getTime());
 
 			} else {
 				anInvoiceProcess.setReturn(false);
@@ -572,8 +573,8 @@ public class ProcessCreateInvoices extends Progressable {
 			}
 
 			if (thisPolicy.isUpToLastChargableDayOnly() == false) {
-				Date lastChargable = ((HireCalendarCalculation) anInvoiceProcess.getDocument().getHireCalculation())
-						.getEndDate();
+				// the end of the calculation that charged this line (the document's is a fresh one)
+				Date lastChargable = ((HireCalendarCalculation) thisRLM.getHireCalculation()).getEndDate();
 				thisChdetail.setDateFrom(lastChargable);
 			} else {
 				thisChdetail.setDateFrom(contractTimeBK);
@@ -584,7 +585,7 @@ public class ProcessCreateInvoices extends Progressable {
 			if (reset != null) {
 				thisChdetail.setTimeOut(reset);
 			}
-		} while (Helper.getDate(thisChdetail.getDateFrom(), timeRef).compareTo(Helper.getDate(contractTime, timeRef)) < 0);
+		} while (Helper.getDate(thisChdetail.getDateFrom(), timeRef).compareTo(Helper.getDate(calcDate, timeRef)) < 0);
 	}
 
 	public void createInvoiceDetails(Chead aContract, SaleLine thisContractSale, Date calcDate, Customer thisCustomer) {

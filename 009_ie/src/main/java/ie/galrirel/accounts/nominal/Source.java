@@ -199,7 +199,7 @@ public Source(JDataRow pRow) {
 	}
 
 	public static DCSComboBoxModel getComboModel() {
-		return thisTable.getComboModel("description", false);
+		return thisTable.getComboModel("description", true);
 	}
 
 	/**
