@@ -151,6 +151,10 @@ public class PurchaseOrderJobTest
         assertEquals(0, new BigDecimal(5).compareTo((BigDecimal) value("select d.qty_invoiced from po_detail d join po_head h on h.nsuk = d.po_head where h.order_no = ?", ORDER)));
         assertEquals(0, new BigDecimal("39.98").compareTo((BigDecimal) value("select amount from pledger where supplier = ?", SUPP)));
         assertEquals(0, new BigDecimal("32.50").compareTo(Supplier.findbyPK(SUPP).getTurnoverYtd()));
+        // the batch header saved when the batch started carries the ledger entry's number, and so
+        // do the invoice's nominal lines
+        int seq = ((Number) value("select n.seq from nlbatch n join pledger p on p.source = n.source and p.batch = n.seq where p.supplier = ?", SUPP)).intValue();
+        assertEquals(seq, ((Number) value("select min(batch) from nltrans where source = 'PI' and description like ?", "Invoice " + SUPP + "/%")).intValue());
     }
 
     private static Object value(String sql, Object key) throws Exception

@@ -35,6 +35,10 @@ public class ProcessReturnTest
     private static final String PDESC = "T9HC";
     /** a quantity (type P) plant description: its lines name no item */
     private static final String PDESC_P = "T9HP";
+    /** a plant description charged by the day */
+    private static final String PDESC_D = "T9HD";
+    /** a policy that invoices a hire every week */
+    private static final String POLICY_WEEKLY = "T9WEEK";
     /** the hire register: a contract line (Chdetail) always names it */
     private static final String REGISTER = "H";
     private boolean addedRegister;
@@ -143,6 +147,7 @@ public class ProcessReturnTest
         contract.setCustomer(customer);
         RentalLine line = contract.addNewRental();
         RentalLineManager manager = contract.getRentalLineManager();
+        manager.setRentalLine(line);
         manager.setPlantDesc(PlantDesc.findbyPK(PDESC_P), true);
         manager.setQty(5);
         manager.setDateFrom(at(7, 9, 0));
@@ -189,10 +194,96 @@ public class ProcessReturnTest
         assertEquals(1, process.getConcludedContracts().size());
     }
 
+    @Test
+    public void aDailyLinePricedOverTwoDaysIsChargedOneDayWhenBackAfterOne() throws Exception
+    {
+        sql("insert into pdesc (cod, desc1, typ, hireperiod, vcode) values (?, ?, ?, ?, ?)", PDESC_D, "Breaker", "S", "D", 1);
+        sql("insert into hrates (pdesc, tender, day1, day2, day3, day4, day5, day6, week, hr, half_day, same, min_charge)"
+                + " values (?, ?, 50, 100, 140, 170, 200, 200, 200, 0, 0, 0, 0)", PDESC_D, "STANDARD");
+        sql("insert into singles (cod, asset_reg, pdesc, location, stat, lock_count) values (?, ?, ?, ?, ?, ?)", "D1", REGISTER, PDESC_D, 1, 1, 0);
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        // out Monday 7 09:00, due back Tuesday 8 17:00: priced over 2 days, day 1 + day 2
+        RentalLine line = contract.addNewRental();
+        RentalLineManager manager = contract.getRentalLineManager();
+        manager.setRentalLine(line);
+        manager.setSingleItem(SingleItem.findbyPdescCod(PDESC_D, "D1"));
+        manager.setPlantDesc(PlantDesc.findbyPK(PDESC_D), true);
+        manager.setQty(1);
+        manager.setDateFrom(at(7, 9, 0));
+        manager.setDateTo(at(8, 17, 0));
+        manager.handleHowManyDays();
+        manager.handleOK();
+        contract.saveNewRental(line);
+        contract.addDetailLine((DetailLine) line);
+        contract.completeProcess();
+        // the line keeps its day rates, not their sum for the two days (150) as its day 1 rate
+        ResultSet rs = query("select day1, day2 from chdetail where pdesc = ?", PDESC_D);
+        rs.next();
+        assertEquals("day 1 " + rs.getBigDecimal(1), 0, new BigDecimal("50.00").compareTo(rs.getBigDecimal(1)));
+        assertEquals(0, new BigDecimal("100.00").compareTo(rs.getBigDecimal(2)));
+
+        // back on Tuesday 8 at 08:00, before the time out: Monday only, 1 day at the day 1 rate
+        ProcessReturn process = new ProcessReturn();
+        process.setDriverRequired(false);
+        process.setDeliveryDocket(false);
+        process.setCustomer(customer);
+        process.setDate(at(8, 8, 0));
+        process.setContractLocation(Depot.findbyPK(1));
+        for (Object each : ((BusinessDocument) process.getCustomerContracts().get(0)).getRentalLines())
+            process.addDetailLine((DetailLine) each);
+        process.completeProcess();
+
+        rs = query("select d.time_charged, d.goods from ihdetail d where d.cust = ? and d.plant_desc = ?", CUST, PDESC_D);
+        assertTrue("no invoice line for the returned item", rs.next());
+        assertEquals("days charged", 0, BigDecimal.ONE.compareTo(rs.getBigDecimal(1)));
+        assertEquals("goods " + rs.getBigDecimal(2), 0, new BigDecimal("50.00").compareTo(rs.getBigDecimal(2)));
+    }
+
+    @Test
+    public void aHireInvoicedWeeklyIsChargedEachPeriodOnReturn() throws Exception
+    {
+        sql("insert into policy values (?, 'N', 'N', 5, 1, 'N', 8, 40, '0:00', 5, 5)", POLICY_WEEKLY);
+        sql("update cust set policy = ? where cod = ?", POLICY_WEEKLY, CUST);
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        // Tuesday 1 December 09:00
+        addHire(contract, "H1", at(1, 9, 0));
+        contract.completeProcess();
+
+        ProcessReturn process = new ProcessReturn();
+        process.setDriverRequired(false);
+        process.setDeliveryDocket(false);
+        process.setCustomer(customer);
+        process.setDate(at(15, 8, 0));
+        process.setContractLocation(Depot.findbyPK(1));
+        for (Object each : ((BusinessDocument) process.getCustomerContracts().get(0)).getRentalLines())
+            process.addDetailLine((DetailLine) each);
+        process.completeProcess();
+
+        // periods end on Fridays at the time out: Tuesday to Thursday 3 days, Friday 4 to
+        // Thursday 10 5 days, Friday 11 and Monday 14 2 days; 0.6, 1 and 0.4 weeks at 200
+        ResultSet rs = query("select d.time_charged, d.goods from ihdetail d where d.cust = ? and d.plant_ref = ? order by d.time_charged desc", CUST, "H1");
+        String[][] expected = { { "1.00", "200.00" }, { "0.60", "120.00" }, { "0.40", "80.00" } };
+        for (String[] period : expected)
+        {
+            assertTrue("a weekly period is not invoiced", rs.next());
+            assertEquals("weeks " + rs.getBigDecimal(1), 0, new BigDecimal(period[0]).compareTo(rs.getBigDecimal(1)));
+            assertEquals("goods " + rs.getBigDecimal(2), 0, new BigDecimal(period[1]).compareTo(rs.getBigDecimal(2)));
+        }
+        assertFalse(rs.next());
+    }
+
     private static void addHire(ProcessNewContract contract, String reg, Date from) throws Exception
     {
         RentalLine line = contract.addNewRental();
         RentalLineManager manager = contract.getRentalLineManager();
+        // the line editor (DlgRentalLineEditor) hands the manager its line first
+        manager.setRentalLine(line);
         manager.setSingleItem(SingleItem.findbyPdescCod(PDESC, reg));
         manager.setPlantDesc(PlantDesc.findbyPK(PDESC), true);
         manager.setQty(1);
@@ -240,19 +331,20 @@ public class ProcessReturnTest
         sql("delete from inv_details where cust = ?", CUST);
         sql("delete from ihdetail where cust = ?", CUST);
         sql("delete from ihead where cust = ?", CUST);
-        sql("delete from hmdetail where pdesc in (?, ?)", PDESC, PDESC_P);
-        sql("delete from hm_rental where pdesc in (?, ?)", PDESC, PDESC_P);
+        sql("delete from hmdetail where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
+        sql("delete from hm_rental where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
         sql("delete from hmhead where cust = ?", CUST);
-        sql("delete from pmoves where pdesc in (?, ?)", PDESC, PDESC_P);
-        sql("delete from pavail where pdesc in (?, ?)", PDESC, PDESC_P);
+        sql("delete from pmoves where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
+        sql("delete from pavail where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
         sql("delete from ioh_chdetail where cust = ?", CUST);
         sql("delete from chdetailext where (location, contract) in (select location, contract from chead where cust = ?)", CUST);
-        sql("delete from chdetail where pdesc in (?, ?)", PDESC, PDESC_P);
+        sql("delete from chdetail where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
         sql("delete from chead where cust = ?", CUST);
         sql("delete from csearch where cod = ?", CUST);
         sql("delete from cust where cod = ?", CUST);
-        sql("delete from singles where pdesc = ?", PDESC);
-        sql("delete from hrates where pdesc in (?, ?)", PDESC, PDESC_P);
-        sql("delete from pdesc where cod in (?, ?)", PDESC, PDESC_P);
+        sql("delete from singles where pdesc in (?, ?)", PDESC, PDESC_D);
+        sql("delete from hrates where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
+        sql("delete from pdesc where cod in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
+        sql("delete from policy where nam = ?", POLICY_WEEKLY);
     }
 }

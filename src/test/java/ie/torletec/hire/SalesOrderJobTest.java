@@ -114,6 +114,8 @@ public class SalesOrderJobTest
         // "Create the Invoice now?"
         BusinessProcess invoice = delivery.getNextProcess();
         invoice.completeProcess();
+        // the invoice's goods are the order's net (2 x 8.50 less 10%), not the price before discount
+        assertEquals("15.30 of 15.30", value("select round(i.goods, 2) || ' of ' || (select round(sum(s.original_qty * s.unit_sell), 2) from o_sale s join cust_order o on (o.nsuk = s.order) where o.customer = i.cust) from ihead i where i.cust = ?"));
         // the invoice and its ledger row carry the same total
         assertEquals(Boolean.TRUE, value("select i.tot = l.amount and i.goods > 0 from ihead i join sledger l on (l.cod = i.cust and l.ref = i.ref || '') where i.cust = ?"));
     }

@@ -251,11 +251,14 @@ public abstract class AbstractRentalLine extends AbstractDetailLine implements B
 	public final void setPriceItem(PriceItem aPriceItem){
 		if (aPriceItem != null){
 			
-			// setUnitSell also calls setRate, so the list price ends up as the rate and as the
-			// charge-line rate for the current period. Unlike disposal lines, quantity is not
-			// copied here.
-			this.setRate(aPriceItem.getListPrice());
-			this.setUnitSell(aPriceItem.getListPrice());
+			// setUnitSell also calls setRate, so the period's rate ends up as the rate and as the
+			// charge-line rate for the current period. That is the list price, except on a daily
+			// line, whose list price sums its day rates over the days charged: its rate is day 1's.
+			// Unlike disposal lines, quantity is not copied here.
+			ChargeLines itemLines = ((RentalPriceItem) aPriceItem).getChargeLines();
+			BigDecimal unitSell = itemLines.getPeriod().startsWith("D") ? itemLines.getDay1() : aPriceItem.getListPrice();
+			this.setRate(unitSell);
+			this.setUnitSell(unitSell);
 			
 			this.setVcode(aPriceItem.getVatRate().getCod());
 			this.setVrate(aPriceItem.getVatRate().getRate());

@@ -253,7 +253,7 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess
 		thisSaleLine.setNominal(thisContractSale.getNominal());
 		thisSaleLine.setBarcode(thisContractSale.getBarcode());
 		thisSaleLine.setQty(thisContractSale.getQty());
-		thisSaleLine.setGoods(thisSaleLine.getQty().multiply(thisSaleLine.getUnitSell()));
+		thisSaleLine.setGoods(thisContractSale.getGoods());
 		Vat vatCode = Vat.findbyPK((short) thisSaleLine.getVcode());
 		BigDecimal vatRate = vatCode.getRate();
 		thisSaleLine.setVat(thisSaleLine.getGoods().multiply(
