@@ -3317,12 +3317,15 @@ create trigger sledger_write instead of insert on sledger for each row execute f
 -- The nominal ledger is kept in transaction too: every row is a nominal transaction with trans_no
 -- its id and cod its nominal_id (TransactionRowManager: a sales row on the debtors control, a
 -- purchase row on the creditors control, a plant history row on the account its posting gives it).
--- tmp is 'Y' while its batch is unposted and 'N' once posted.
+-- tmp is 'Y' while its batch is unposted and 'N' once posted. A sales or purchase row is one only
+-- while a batch holds it as its own posting (tmp set); with tmp null its batch posts the control
+-- line itself.
 alter table transaction add tmp varchar(255);
 create view nltrans as
   select nominal_id as cod, period, cc, notes, accrual, currency, id as trans_no, batch, cleared, amount,
     dat, tmp, ref, currency_amount, description, location::smallint as location, source
-  from transaction where not coalesce(deleted, false);
+  from transaction where not coalesce(deleted, false)
+    and (tmp is not null or (sledger_id is null and pledger_id is null));
 -- a new nominal transaction takes the next transaction id; the view's own sequence is set to it so
 -- that the id can be read back (currval of the column's sequence) after the insert
 alter view nltrans alter trans_no set default nextval('transaction_id_seq');

@@ -10,6 +10,7 @@ import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.nominal.NominalBatch;
 
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
@@ -45,6 +46,9 @@ public class PurchaseLedgerTest
     {
         sql("delete from pallocee where allocation in (select allocation from pallocper where supplier = ?)", SUPP);
         sql("delete from pallocper where supplier = ?", SUPP);
+        sql("delete from nlbatch where source = 'PI' and seq in (select batch from pledger where supplier = ?)", SUPP);
+        sql("delete from transaction where source = 'PI' and pledger_id is null and batch in (select batch from pledger where supplier = ?)", SUPP);
+        sql("delete from pdetails where trans_ser in (select ser from pledger where supplier = ?)", SUPP);
         sql("delete from pledger where supplier = ?", SUPP);
         sql("delete from supplier where cod = ?", SUPP);
     }
@@ -66,6 +70,18 @@ public class PurchaseLedgerTest
         assertEquals(0, new BigDecimal("123.00").compareTo(stored.getAmount()));
         assertEquals(0, new BigDecimal("123.00").compareTo(stored.getOs()));
         assertEquals(0, new BigDecimal("23.00").compareTo(stored.getVat()));
+
+        // Complete Batches puts it, with its line, in a PI batch, which Post Batches posts
+        PurchaseTxDetail line = new PurchaseTxDetail();
+        line.setTransSer(invoice.getSer());
+        line.setGoods(new BigDecimal("100.00"));
+        line.setVat(new BigDecimal("23.00"));
+        line.setNominal("PUMISC");
+        line.setVcode((short) 1);
+        line.save();
+        ProcessInvoiceBatch batch = new ProcessInvoiceBatch(1);
+        batch.addInvoice(new ProcessPLedger(stored, 1));
+        assertTrue(NominalBatch.findbyBatch("PI", stored.getBatch()).updateBatch().booleanValue());
     }
 
     @Test

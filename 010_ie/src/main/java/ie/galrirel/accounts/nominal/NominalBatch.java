@@ -758,7 +758,21 @@ public class NominalBatch implements BusinessObject
 		nltrans.setBatch(batchNumber);
 		transactions.add(nltrans);
 		try {
+			// A ledger item taken in as the batch's own posting becomes one of its nominal
+			// transactions (nltrans shows a sales or purchase row only once its tmp is set).
+			if (nltrans.isPersistent())
+			{
+				PreparedStatement ps = DBConnection.getConnection().prepareStatement(
+						"update transaction set tmp = 'Y' where id = ? and tmp is null");
+				ps.setInt(1, nltrans.getTransNo());
+				Helper.executeUpdate(ps);
+				Helper.close(ps);
+			}
 			nltrans.save();
+		}
+		catch (SQLException e) 
+		{
+			throw new JDataRuntimeException("Error Saving nltrans",e);
 		}
 		catch (JDataUserException e) 
 		{
