@@ -3265,7 +3265,7 @@ create view sledger as
     lodgement, invtype, sledger_id as ser, vat, currency
   from transaction where sledger_id is not null and not coalesce(deleted, false);
 create view pledger as
-  select depot as bank_cleared, -currency_amount as original, currency, transaction_typ as typ, dat,
+  select depot as bank_cleared, -currency_amount as original, currency, transaction_typ::smallint as typ, dat,
     locked, null::date as payment_due_date, passed, query_active, po_invoice <> 0 as po_invoice,
     -currency_os as currency_os, period, conversion_rate, batch, payment_method, query_note_group,
     -amount as amount, payment_processed, account_code as supplier, ref, -os as os,

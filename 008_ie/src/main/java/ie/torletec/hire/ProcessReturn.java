@@ -945,6 +945,14 @@ public class ProcessReturn extends ProcessNewContract
 	}
 
 	/**
+	 * A return invoices its own lines, so no invoice follows it (as for an off-hire or collection).
+	 */
+	public String getNextLabel()
+	{
+		return null;
+	}
+
+	/**
 	 * The rental lines selected for return.
 	 */
 	public List getRentalLines()

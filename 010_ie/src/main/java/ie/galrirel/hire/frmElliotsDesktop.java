@@ -12,6 +12,7 @@ import ie.galrirel.accounts.salesUI.ifrmAgedDebtView;
 import ie.galrirel.common.DCSProperties;
 import ie.galrirel.common.DCSUtils;
 import ie.galrirel.common.DcsFormMain;
+import ie.galrirel.common.SetApplicationProperties;
 import ie.torletec.util.localdirectory.LocalDirectoryManager;
 
 import java.awt.Cursor;
@@ -64,6 +65,8 @@ public class frmElliotsDesktop extends DcsFormMain
         // Must run first: it creates desktop, which createWallpaper and every menu handler use.
         initComponents();
         setupPage(configSection, LocalDirectoryManager.DCSJAVA_LOGS_PATH + "AlexDesktop.log");
+        // No login here: the depot, bank and cash come from the workstation properties
+        SetApplicationProperties.setProperties();
         //Hand the desktop to the helper
         HelperSwing.setDesktop(desktop);
         //Setup background

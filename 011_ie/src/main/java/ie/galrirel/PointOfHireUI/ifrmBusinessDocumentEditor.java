@@ -291,6 +291,17 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 				}
 			}
 		});
+		// The process prices the lines added next (a return charges up to its date) at this date.
+		beanDate.addPropertyChangeListener(new PropertyChangeListener()
+		{
+			public void propertyChange(PropertyChangeEvent evt)
+			{
+				if ("Date".equals(evt.getPropertyName()) && beanDate.getDate() != null)
+				{
+					thisProcess.setDate(beanDate.getDate());
+				}
+			}
+		});
 		btnContacts.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
