@@ -1,6 +1,7 @@
 package ie.torletec.hire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
@@ -114,6 +115,8 @@ public class SalesOrderJobTest
         // "Create the Invoice now?"
         BusinessProcess invoice = delivery.getNextProcess();
         invoice.completeProcess();
+        // the editor offers nothing after the invoice
+        assertNull(invoice.getNextLabel());
         // the invoice's goods are the order's net (2 x 8.50 less 10%), not the price before discount
         assertEquals("15.30 of 15.30", value("select round(i.goods, 2) || ' of ' || (select round(sum(s.original_qty * s.unit_sell), 2) from o_sale s join cust_order o on (o.nsuk = s.order) where o.customer = i.cust) from ihead i where i.cust = ?"));
         // the invoice and its ledger row carry the same total

@@ -99,7 +99,11 @@ public class PurchaseLedgerTest
         // Purchases > File > New > Payment lists the supplier's items with their running total
         PurchaseAccountTableManager manager = new PurchaseAccountTableManager();
         manager.setSupplier(Supplier.findbyPK(SUPP));
-        assertEquals(1, manager.loadAndFilter(SUPP, 0, true).getRowCount());
+        javax.swing.table.TableModel listed = manager.loadAndFilter(SUPP, 0, true);
+        assertEquals(1, listed.getRowCount());
+        // Auto Allocation gives the invoice the whole payment
+        assertEquals(0, new BigDecimal("123.00").compareTo((BigDecimal) manager.autoAllocate(new BigDecimal("123.00"), listed)
+                .getValueAt(0, PurchaseAccountTableManager.ALLOCATED_COLUMN)));
 
         // and the allocation to the invoice is numbered by the database
         PurchaseAllocation allocation = new PurchaseAllocation();
