@@ -1649,7 +1649,7 @@ create table product_type (
 create table pt_supplier (
   nsuk serial,
   product_type integer,
-  supplier varchar(255),
+  supplier varchar(255) default '',
   supplier_ref varchar(255) default '',
   unit_cost numeric(15,4),
   last_cost numeric(15,4),
@@ -4599,7 +4599,7 @@ create table rpt_dist_detail (
   xsl varchar(255),
   mdb varchar(255),
   contact integer,
-  distribution varchar(255),
+  distribution integer,
   recipient_typ integer,
   email varchar(255),
   primary key (nsuk)

@@ -197,9 +197,13 @@ insert into ws_task_status (nsuk, description) values (1, 'Unassigned'), (2, 'As
 -- an engineer (WsJob), an assigned one is started, and an assigned or started one is completed
 -- (ProcessWsJob.promptForComplete); the job editor's save offers to complete an unassigned one too
 insert into ws_fromstat_tostat (from_stat, to_stat) values (1, 2), (1, 7), (2, 3), (2, 7), (3, 7);
+-- the signature-capture queue's statuses (SigcapQueueFacade, SigcapQueueDao)
+insert into sigcap_queue_status (id, description) values (0, 'Ready'), (1, 'Being Signed'), (2, 'Signed'),
+  (3, 'Returned To Truck'), (4, 'Complete'), (5, 'Manually Signed'), (9, 'Abandoned');
 select setval(pg_get_serial_sequence('line_status', 'nsuk'), 4);
 select setval(pg_get_serial_sequence('plant_status', 'nsuk'), 100);
 select setval(pg_get_serial_sequence('ws_task_status', 'nsuk'), 105);
+select setval(pg_get_serial_sequence('sigcap_queue_status', 'id'), 9);
 
 -- The chart of accounts (nominal tree, nested sets lft/rgt; leafs counts the children) the reserved accounts,
 -- the profile's BANK and CASH and the cash and bank prefixes point at

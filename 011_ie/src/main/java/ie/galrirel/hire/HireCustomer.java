@@ -13,7 +13,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 
 /**
- * A row of the "customer" table as the hire reports read it, keyed by depot and cod.
+ * A row of the "cust" table as the hire reports read it, keyed by depot and cod.
  */
 public class HireCustomer extends DBTable
 {
@@ -25,7 +25,7 @@ public class HireCustomer extends DBTable
 	@Override
 	protected void setTableName()
 	{
-		tableName = "customer";
+		tableName = "cust";
 	}
 
 	/**

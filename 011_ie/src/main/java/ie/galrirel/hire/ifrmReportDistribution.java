@@ -294,6 +294,7 @@ public class ifrmReportDistribution extends JInternalFrame
 			ReportDistributionDetail detail = new ReportDistributionDetail();
 			detail.setInteger("contact", contactIds[row]);
 			detail.setString("email", (String) model.getValueAt(row, COL_EMAIL));
+			detail.setInteger("recipient_typ", 1);
 			detail.setString("pdf", flag(row, COL_PDF));
 			detail.setString("csv", flag(row, COL_CSV));
 			detail.setString("xsl", flag(row, COL_XLS));

@@ -83,6 +83,14 @@ public class NewProductTest
         assertEquals(1L, value("select count(*) from serial_products where product = ?", product.getNsuk()));
     }
 
+    @Test
+    public void theSupplierDialogOpensOnANewSupplierLine()
+    {
+        SystemInfo.setBaseCurrency(SystemConfiguration.getHomeCurrency());
+        // Product Type Editor > Suppliers > New hands the dialog a new line, whose supplier is still blank
+        new dlgPTSupplierCost(new ProductTypeSupplier()).dispose();
+    }
+
     private static Object value(String sql, Object... values) throws Exception
     {
         PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
