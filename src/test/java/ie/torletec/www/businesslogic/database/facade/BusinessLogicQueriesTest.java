@@ -94,6 +94,17 @@ public class BusinessLogicQueriesTest
     }
 
     @Test
+    public void everyStatusTheServerGivesAQueuedDocumentIsSeeded() throws Exception
+    {
+        // document/updatesigcapqueue reads a queue row's status and sets it back to READY
+        SigcapQueueStatusFacade statuses = inject(new SigcapQueueStatusFacade(), "em", em);
+        for (int status : new int[] { SigcapQueueFacade.READY, SigcapQueueFacade.BEINGSIGNED, SigcapQueueFacade.SIGNED,
+                SigcapQueueFacade.RETURNEDTOTRUCK, SigcapQueueFacade.COMPLETE, SigcapQueueFacade.MANUAL, SigcapQueueFacade.ABANDONED })
+            assertNotNull("status " + status, statuses.find(status));
+        em.clear();
+    }
+
+    @Test
     public void theServiceCrmAndTheWebDiaryEachListTheirOwnActionTypes() throws Exception
     {
         ActionResource resource = inject(new ActionResource(), "em", em);
