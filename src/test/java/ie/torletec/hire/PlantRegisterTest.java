@@ -114,6 +114,8 @@ public class PlantRegisterTest
     public void aDisposedItemLeavesTheRegisterAndItsCostIsWrittenOff() throws Exception
     {
         String reg = newItem();
+        // the source's counter at the number the new item's batch took from its transaction
+        sql("update source set nxt = (select max(seq) from nlbatch where source = 'PR') where cod = 'PR'");
         // IfrmDisposal.handleNew and Complete Process
         ProcessDisposal disposal = new ProcessDisposal();
         disposal.setQty(1);

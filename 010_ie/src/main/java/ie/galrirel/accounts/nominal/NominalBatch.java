@@ -912,18 +912,23 @@ public class NominalBatch implements BusinessObject
 	private int getNextBatchNumber(String as_Source)
 	{
 		
-		// nxt holds the next number, so after the increment the value is reduced by one. For
-		// example, 41 becomes 42 in the row and 41 is returned.
+		// nxt still counts the source's batches, but the number is the next transaction number:
+		// a batch is numbered as its transactions are (see batchNumber), like the plant and ledger
+		// batches that take one of theirs, so a new batch can't meet one of those.
 		Source obj_Source = Source.findbyPK(as_Source);
 		// Get the next number
 		obj_Source.getRow().atomicIncrement("nxt",1);
 		
-		int nextbatchnumber = obj_Source.getNxt();
-		
-		//The source has the next transaction number rather than the 
-		//current one.
-		nextbatchnumber--;
-		return nextbatchnumber;
+		try {
+			PreparedStatement ps = DBConnection.getConnection().prepareStatement("select nextval('transaction_id_seq')");
+			ResultSet rs = Helper.executeQuery(ps);
+			rs.next();
+			int nextbatchnumber = rs.getInt(1);
+			Helper.killResultSetandStatement(rs);
+			return nextbatchnumber;
+		} catch (SQLException e) {
+			throw new JDataRuntimeException("SQL Exception",e);
+		}
 	}
 
 	

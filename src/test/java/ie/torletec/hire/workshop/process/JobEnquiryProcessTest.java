@@ -52,7 +52,8 @@ public class JobEnquiryProcessTest
         enquiry.setObject("location", Depot.findbyPK((short) 1));
         enquiry.setObject("job_number", 987654);
         enquiry.runEnquiry(false);
-        // the list the screen's table model shows
+        // Run again: the list the screen's table model shows holds only this run's rows
+        enquiry.runEnquiry(false);
         assertEquals(1, enquiry.getList().size());
         assertEquals("T9EQ", ((WsJob) enquiry.getList().get(0)).getPdesc());
     }

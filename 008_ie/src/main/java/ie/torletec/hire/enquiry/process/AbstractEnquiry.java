@@ -68,9 +68,9 @@ public abstract class AbstractEnquiry<B extends BusinessObject>
 	}
 	
 	/**
-	 * @see ie.galrirel.accounts.common.AbstractEnquiryProcess#clearTM()
+	 * @see ie.galrirel.accounts.common.AbstractEnquiryProcess#clearTM(boolean)
 	 */
-	public void clearTM()
+	public void clearTM(boolean runProcessInSwingUtilities)
 	{
 		if(list != null)
 		{

@@ -460,6 +460,8 @@ public class DlgWsJobEditor extends DCSDialog
 			bdtScheduled.setDate(thisJob.getScheduledDate());
 			bdtStart.setDate(thisJob.getStartDate());
 			bdtComplete.setDate(thisJob.getCompletedDate());
+			// Save writes the box back as the job's note (as DlgNewJob shows it).
+			edpNotes.setText(thisJob.getNoteText());
 		}
 		else
 		{
