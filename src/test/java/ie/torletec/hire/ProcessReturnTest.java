@@ -12,10 +12,12 @@ import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.sales.Customer;
+import ie.galrirel.accounts.sales.ProcessCreateInvoices;
 
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -133,6 +135,67 @@ public class ProcessReturnTest
         assertEquals(Boolean.TRUE, finder.getDocumentTM().getShadowValueAt(0, 1));
         finder.loadDetailTable();
         assertEquals(2, finder.getDetailTM().getRowCount());
+    }
+
+    @Test
+    public void theHireCalculationInvoicesAContractOnHire() throws Exception
+    {
+        // the contract made on Monday 7, invoiced to that day
+        SystemInfo.setOperatingDate(at(7, 9, 0));
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        addHire(contract, "H1", at(7, 9, 0));
+        contract.completeProcess();
+        SystemInfo.setOperatingDate(at(15, 8, 0));
+
+        // Hire Calculation Wizard for the depot, all account types, no line off hire, Finish
+        ProcessCreateInvoices calculation = new ProcessCreateInvoices();
+        calculation.setDepot(Depot.findbyPK(1));
+        calculation.setAccountType(null);
+        calculation.setConsumableOnly(false);
+        calculation.setOffhireLines(new ArrayList<Chdetail>());
+        calculation.setCalcUpToDate(at(15, 0, 0));
+        calculation.process();
+        calculation.completeInvoiceProcessing(true);
+
+        assertEquals(1, count("select count(*) from ihead where cust = ? and contract = ?", CUST, contract.getDocument().getNumber()));
+        assertEquals(1, count("select count(*) from sledger where cod = ?", CUST));
+    }
+
+    @Test
+    public void anOffHiredItemIsReturnedFromItsDocketAndInvoiced() throws Exception
+    {
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        addHire(contract, "H1", at(7, 9, 0));
+        contract.completeProcess();
+        // New › Off Hire: the line to be collected
+        ProcessOffHire offHire = new ProcessOffHire();
+        offHire.setDriverRequired(false);
+        offHire.setCustomer(customer);
+        offHire.setDate(at(14, 8, 0));
+        offHire.setContractLocation(Depot.findbyPK(1));
+        for (Object line : ((BusinessDocument) offHire.getCustomerContracts().get(0)).getRentalLines())
+            offHire.addDetailLine((DetailLine) line);
+        offHire.completeProcess();
+        ResultSet rs = query("select location, doc_number from hmhead where cust = ? and doc_type = 7", CUST);
+        assertTrue("no off-hire docket", rs.next());
+
+        // Procedures › Return From Off Hire › Create Return, as IfrmReturnFromOffHire hands it on
+        ProcessReturn process = new ProcessReturn();
+        process.setDocketLocation(rs.getInt(1));
+        process.setDocketNumber(rs.getInt(2));
+        process.setShowSelectDetailsPanel(false);
+        process.setCustomer(customer);
+        process.createReturnFromOffHire();
+        process.completeProcess();
+
+        assertEquals(1, count("select count(*) from ihead where cust = ? and return_docket is not null", CUST));
+        assertEquals(1, count("select count(*) from singles where pdesc = ? and cod = ? and stat = 1", PDESC, "H1"));
     }
 
     @Test
@@ -331,6 +394,7 @@ public class ProcessReturnTest
         sql("delete from inv_details where cust = ?", CUST);
         sql("delete from ihdetail where cust = ?", CUST);
         sql("delete from ihead where cust = ?", CUST);
+        sql("delete from sledger where cod = ?", CUST);
         sql("delete from hmdetail where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
         sql("delete from hm_rental where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
         sql("delete from hmhead where cust = ?", CUST);

@@ -10,6 +10,7 @@ import ie.galrirel.JData.MappedStatement;
 import ie.galrirel.accounts.stock.ProductType;
 import ie.torletec.hire.employee.data.Worker;
 import ie.torletec.hire.workshop.data.WsJob;
+import ie.torletec.interfaces.InterfaceEngineerTime;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -20,7 +21,7 @@ import java.util.List;
  * Business object for ws_engineer_time_by_date: the hours an engineer (worker) worked on a workshop job on
  * one date, with the cost and invoice rates per hour.
  */
-public class WsEngineerTimeByDateDAO implements BusinessObject
+public class WsEngineerTimeByDateDAO implements BusinessObject, InterfaceEngineerTime
 {
 	private static EntityTable thisTable;
 	private static final String LIST_BY_JOB = "ws_engineer_time_by_date.LIST_BY_JOB";

@@ -850,7 +850,7 @@ public class ProcessReturn extends ProcessNewContract
 
 	/**
 	 * Selects for return the contract lines on the docket, each with the quantity the docket
-	 * moved, returned on the docket's date.
+	 * moved and its contract, returned on the docket's date.
 	 */
 	public void createReturnFromOffHire()
 	{
@@ -866,6 +866,8 @@ public class ProcessReturn extends ProcessNewContract
 			Chdetail contractLine = Chdetail.findbyLocationContractLin(docketLine.getContractLocation(), docketLine.getContract(), docketLine.getContractLine());
 			if (docketLine.getQty() > 0 && docketLine.getQty() < contractLine.getQty())
 				contractLine.setQty(docketLine.getQty());
+			setContractLocation(Depot.findbyPK(docketLine.getContractLocation()));
+			setContractNumber(Integer.valueOf(docketLine.getContract()));
 			addDetailLine(contractLine);
 		}
 	}

@@ -376,9 +376,10 @@ public class ProcessCreateInvoices extends Progressable {
 					continue;
 				}
 
-				// The docket head and the real-invoice flag must be set before completeProcess
-				// runs.
-				anInvoiceProcess.setHmhead(thisHmhead);
+				// The docket head (a return's docket; none for the hire calculation) and the
+				// real-invoice flag must be set before completeProcess runs.
+				if (thisHmhead != null)
+					anInvoiceProcess.setHmhead(thisHmhead);
 				anInvoiceProcess.setRealInvoice();
 				anInvoiceProcess.completeProcess();
 
@@ -764,7 +765,7 @@ public class ProcessCreateInvoices extends Progressable {
 		anInvoiceProcess.setReturn(returnInvoice);
 		anInvoiceProcess.setType(invType);
 		anInvoiceProcess.setSource(source);
-		anInvoiceProcess.setInvoiceTM(sharedInvoiceTM);
+		anInvoiceProcess.setInvoiceTM(getInvTM());
 		Date docDate = (invoiceDate != null) ? invoiceDate : aDate;
 		anInvoiceProcess.setDate(docDate);
 		anInvoiceProcess.setCustomer(thisCustomer);

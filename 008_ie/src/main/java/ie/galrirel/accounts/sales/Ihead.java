@@ -2838,6 +2838,12 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject
         return getMyCustomer().getNam();
     }
 
+    /** The name of the invoice's site, blank when the invoice has none. */
+    public String getSiteName()
+    {
+        return getMySite() == null ? "" : getMySite().getName();
+    }
+
     /** Lists the invoices the given mapped statement selects with the given key. */
     public static List loadInvoiceList(HashMap key, String mappedStatement)
     {

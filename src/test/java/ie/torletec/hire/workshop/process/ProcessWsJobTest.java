@@ -10,12 +10,18 @@ import ie.galrirel.JData.DBConnection;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.torletec.dao.WsEngineerTimeByDateDAO;
 import ie.torletec.hire.SingleItem;
+import ie.torletec.hire.workshop.job.ui.DlgWsJobEditor;
 import ie.torletec.hire.workshop.data.WsTaskStatus;
 
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
+
+import javax.swing.JEditorPane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +96,36 @@ public class ProcessWsJobTest
     }
 
     @Test
+    public void aReopenedJobShowsItsNoteAndSavesItsHoursByDate() throws Exception
+    {
+        ProcessWsJob process = new ProcessWsJob(SingleItem.findbyPdescCod("T9WS", "D1"));
+        process.getJob().setLocation((short) 1);
+        process.getJob().setJobType(1);
+        process.getJob().setStatus((short) WsTaskStatus.UNASSIGNED.getNsuk());
+        process.getJob().setNoteText("Check the hydraulics");
+        process.saveJob();
+        int job = process.getJob().getNsuk();
+        // the editor of the reopened job shows its note, which its Save writes back
+        DlgWsJobEditor editor = new DlgWsJobEditor(new ProcessWsJob(Integer.valueOf(job)));
+        Field notes = DlgWsJobEditor.class.getDeclaredField("edpNotes");
+        notes.setAccessible(true);
+        assertEquals("Check the hydraulics", ((JEditorPane) notes.get(editor)).getText().trim());
+        editor.dispose();
+        // hours an engineer logged by date (the server's time logging writes them)
+        sql("insert into ws_engineer_time_by_date (job, engineer, date, hours_worked) values (?, ?, current_date, ?)", job, 1, 2);
+
+        // the job editor reopens the job, the engineer's hours become 6, Save
+        ProcessWsJob reopened = new ProcessWsJob(Integer.valueOf(job));
+        for (WsEngineerTimeByDateDAO time : reopened.getMyEngineersByDate().values())
+            time.setHoursWorked(new BigDecimal("6"));
+        reopened.saveJob();
+
+        ResultSet rs = query("select hours_worked from ws_engineer_time_by_date where job = ?", job);
+        assertTrue(rs.next());
+        assertEquals(0, new BigDecimal("6").compareTo(rs.getBigDecimal(1)));
+    }
+
+    @Test
     public void onlyAStatusChangeListedInWsFromStatToStatIsAccepted()
     {
         ProcessWsJob process = new ProcessWsJob();
@@ -120,6 +156,8 @@ public class ProcessWsJobTest
 
     private static void clean() throws Exception
     {
+        sql("delete from note where seq in (select note from ws_job where pdesc = ?)", "T9WS");
+        sql("delete from ws_engineer_time_by_date where job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_job_tasks where job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_job where pdesc = ?", "T9WS");
         sql("delete from singles where pdesc = ?", "T9WS");
