@@ -123,6 +123,38 @@ public class SalesOrderJobTest
         assertEquals(Boolean.TRUE, value("select i.tot = l.amount and i.goods > 0 from ihead i join sledger l on (l.cod = i.cust and l.ref = i.ref || '') where i.cust = ?"));
     }
 
+    @Test
+    public void twoSaleLinesAddedToAContractAreSavedOnItsDocket() throws Exception
+    {
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        addSale(contract, 1);
+        contract.completeProcess();
+
+        // Open > Contract, Edit, Add Sale twice, Save
+        ProcessModifyContract edit = new ProcessModifyContract();
+        edit.setDocument(Chead.findbyLocationContract(1, contract.getDocument().getNumber()));
+        edit.setDriverRequired(false);
+        addSale(edit, 2);
+        addSale(edit, 4);
+        edit.completeProcess();
+
+        assertEquals(3L, value("select count(*) from codetail d join chead c on (c.contract = d.contract and c.location = d.location) where c.cust = ?"));
+        assertEquals(2L, value("select count(*) from hmsales s join hmhead h on (h.doc_type = s.doc_type and h.doc_number = s.doc_number and h.location = s.location)"
+                + " where h.cust = ? and s.qty in (2, 4)"));
+    }
+
+    /** The sale line editor's OK: a line of the product at its price, handed to the document. */
+    private static void addSale(BusinessProcess process, int qty)
+    {
+        SaleLine line = process.addNewSale();
+        ((AbstractBusinessProcess) process).addSaleLineX(line, ProductType.findbyPK(ID), new BigDecimal(qty));
+        process.saveNewSale(line);
+        process.addDetailLine((DetailLine) line);
+    }
+
     private static Object value(String sql) throws Exception
     {
         PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);

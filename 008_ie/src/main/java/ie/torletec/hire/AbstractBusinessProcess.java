@@ -1758,6 +1758,7 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 		line.setContractLocation((short) saleLine.getLocation());
 		line.setProduct(saleLine.getMyProduct().getCod());
 		line.setQty(saleLine.getQty());
+		line.setNotes(saleLine.getNote());
 	}
 
 	/**
