@@ -1800,7 +1800,15 @@ create table hmdisposal (
   reg varchar(255),
   primary key (doc_type, doc_number, location, contract_location, contract, contract_line)
 );
+-- Hmhead.getTableModel reads "select *" by position: doc_type, doc_number, dat, tim, location, operator, manual_ref first
 create table hmhead (
+  doc_type smallint,
+  doc_number integer,
+  dat date,
+  tim time,
+  location smallint,
+  operator smallint,
+  manual_ref integer,
   id serial,
   image_ref_id integer,
   cod varchar(255),
@@ -1809,20 +1817,13 @@ create table hmhead (
   pdesc varchar(255),
   asset_reg varchar(255),
   status integer,
-  operator smallint,
   completed date,
   driver integer,
   invoiced integer,
   work_list integer,
-  dat date,
   cust varchar(255),
-  doc_type smallint,
-  manual_ref integer,
-  tim time,
   depot smallint,
-  doc_number integer,
   requested date,
-  location smallint,
   site smallint,
   primary key (doc_type, doc_number, location)
 );

@@ -93,6 +93,8 @@ public class ProcessReturnTest
         assertEquals("STANDARD", rs.getString(3).trim());
         assertEquals(2, count("select count(*) from chdetail where location = ? and contract = ?", 1, number));
         assertEquals(2, count("select count(*) from singles where pdesc = ? and stat = 2", PDESC));
+        // the report desktop's Orders / Returns lists the contract's docket
+        assertEquals("Contract", Hmhead.getTableModel(1, CUST, "Orders").getValueAt(0, 0));
 
         // back on Tuesday 15 December at 08:00, before the 09:00 time out: Monday to Friday and
         // Monday 14 are charged, 6 days, 6 / 5 = 1.2 weeks at 200 a week
