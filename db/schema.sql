@@ -4823,7 +4823,6 @@ create table mobile_role_to_document_request_type_map (
   id serial,
   document_request_type integer,
   mobile_role_id integer,
-  mobile_role integer,
   primary key (id)
 );
 create table note (

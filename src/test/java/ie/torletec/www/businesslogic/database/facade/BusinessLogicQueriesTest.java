@@ -7,15 +7,21 @@ import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.torletec.www.businesslogic.bean.CombinedCustomerBean;
+import ie.torletec.www.businesslogic.bean.MobileRoleToDocumentRequestTypeBean;
 import ie.torletec.www.businesslogic.database.entities.ActionType;
+import ie.torletec.www.businesslogic.database.entities.MobileRole;
+import ie.torletec.www.businesslogic.factory.MobileRoleToDocumentRequestTypeBeanFactory;
 import ie.torletec.www.businesslogic.json.CustomerActionFrequencyDTO;
 import ie.torletec.www.businesslogic.json.ReturnDTO;
 import ie.torletec.www.businesslogic.stocktake.NumberOfStockCounts;
 import ie.torletec.www.businesslogic.stocktake.StockTakeManager;
 import ie.torletec.www.businesslogic.stocktake.ValidStockCount;
+import ie.torletec.www.businesslogic.utilities.facademanager.FacadeManager;
 import ie.torletec.www.jemser.services.rest.ActionResource;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +39,7 @@ import org.junit.Test;
  * The server's operations whose queries need the persistence unit's entities and result mappings,
  * run outside the host with EclipseLink over the database of config.ini's LOCAL section:
  * action/actiontype/servicecrm|webdiary/getall, customer/getcustbyactionfrequency and
- * customer/combinedcustomerswrapped, stocktake/registerzone.
+ * customer/combinedcustomerswrapped, stocktake/registerzone, operator/updatemobileroles and getmobileroles.
  */
 public class BusinessLogicQueriesTest
 {
@@ -71,6 +77,9 @@ public class BusinessLogicQueriesTest
         em.getTransaction().begin();
         em.createNativeQuery("delete from cust where cod = ?").setParameter(1, "T9BL").executeUpdate();
         em.createNativeQuery("delete from stock_count_zone where zone = ?").setParameter(1, "T9ZONE").executeUpdate();
+        em.createNativeQuery("delete from mobile_role_to_document_request_type_map where mobile_role_id = ?").setParameter(1, 9901).executeUpdate();
+        em.createNativeQuery("delete from mobile_role where id = ?").setParameter(1, 9901).executeUpdate();
+        em.createNativeQuery("delete from document_request_type where id = ?").setParameter(1, 9901).executeUpdate();
         em.getTransaction().commit();
     }
 
@@ -173,5 +182,30 @@ public class BusinessLogicQueriesTest
         ReturnDTO refused = manager.registerZone("T9ZONE");
         em.getTransaction().commit();
         assertEquals("FAILURE", refused.getStatus());
+    }
+
+    @Test
+    public void aMobileRoleListsTheDocumentRequestTypesWrittenForIt() throws Exception
+    {
+        // operator/updatemobileroles writes the map through the factory; getmobileroles reads it back
+        em.getTransaction().begin();
+        em.createNativeQuery("insert into mobile_role (id, description) values (?, ?)").setParameter(1, 9901).setParameter(2, "T9 Role").executeUpdate();
+        em.createNativeQuery("insert into document_request_type (id, description) values (?, ?)").setParameter(1, 9901).setParameter(2, "T9 Request").executeUpdate();
+        FacadeManager manager = new FacadeManager();
+        manager.setEntityManager(em);
+        MobileRoleToDocumentRequestTypeBean written = new MobileRoleToDocumentRequestTypeBean();
+        written.setRoleId(9901);
+        written.setDocRequestTypesAllowed(new ArrayList<Integer>(Arrays.asList(9901)));
+        inject(new MobileRoleToDocumentRequestTypeBeanFactory(), "facade", manager).updateBean(written, em.find(MobileRole.class, 9901));
+        em.getTransaction().commit();
+
+        MobileRoleToDocumentRequestTypeFacade facade = inject(new MobileRoleToDocumentRequestTypeFacade(), "em", em);
+        MobileRoleToDocumentRequestTypeBean read = null;
+        for (MobileRoleToDocumentRequestTypeBean each : new MobileRoleToDocumentRequestTypeBeanFactory().produceBeans(facade.getAllMobileRoleToDocReqType()))
+            if (Integer.valueOf(9901).equals(each.getRoleId()))
+                read = each;
+        assertNotNull(read);
+        assertEquals("T9 Role", read.getDescription());
+        assertEquals(Arrays.asList(9901), read.getDocRequestTypesAllowed());
     }
 }

@@ -34,7 +34,7 @@ public class MobileRoleToDocumentRequestTypeMap implements Serializable {
     @JoinColumn(name = "document_request_type", referencedColumnName = "id")
     @ManyToOne
     private DocumentRequestType documentRequestType;
-    @JoinColumn(name = "mobile_role", referencedColumnName = "id")
+    @JoinColumn(name = "mobile_role_id", referencedColumnName = "id")
     @ManyToOne
     private MobileRole mobileRole;
 
