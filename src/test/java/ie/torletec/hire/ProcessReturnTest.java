@@ -12,6 +12,7 @@ import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.sales.Customer;
+import ie.galrirel.accounts.sales.Ihead;
 import ie.galrirel.accounts.sales.ProcessCreateInvoices;
 
 import java.math.BigDecimal;
@@ -167,6 +168,39 @@ public class ProcessReturnTest
     }
 
     @Test
+    public void twoHireCalculationsToTheSameDateInvoiceTheWeekOnce() throws Exception
+    {
+        SystemInfo.setOperatingDate(at(7, 9, 0));
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(contract, "H1", at(7, 9, 0));
+        addHire(contract, "H2", at(7, 9, 0));
+        contract.completeProcess();
+        SystemInfo.setOperatingDate(at(15, 8, 0));
+
+        // the wizard run twice up to Monday 14: the first review shows the week of both items,
+        // 400 + 92 VAT, and Finish invoices it; the second finds nothing left to invoice
+        for (String reviewed : new String[] { "492.00", "0" })
+        {
+            ProcessCreateInvoices calculation = new ProcessCreateInvoices();
+            calculation.setDepot(Depot.findbyPK(1));
+            calculation.setAccountType(null);
+            calculation.setConsumableOnly(false);
+            calculation.setOffhireLines(new ArrayList<Chdetail>());
+            calculation.setCalcUpToDate(at(14, 0, 0));
+            calculation.process();
+            BigDecimal total = BigDecimal.ZERO;
+            for (Ihead invoice : calculation.getAllInvoices())
+                total = total.add(invoice.getTot());
+            assertEquals("review total " + total, 0, new BigDecimal(reviewed).compareTo(total));
+            calculation.completeInvoiceProcessing(true);
+        }
+        assertEquals(1, count("select count(*) from ihead where cust = ?", CUST));
+        assertEquals(2, count("select count(*) from chdetail where pdesc = ? and date_from = ?", PDESC, new java.sql.Date(at(14, 0, 0).getTime())));
+    }
+
+    @Test
     public void anOffHiredItemIsReturnedFromItsDocketAndInvoiced() throws Exception
     {
         Customer customer = Customer.findbyLocationCust((short) 1, CUST);
@@ -198,6 +232,38 @@ public class ProcessReturnTest
 
         assertEquals(1, count("select count(*) from ihead where cust = ? and return_docket is not null", CUST));
         assertEquals(1, count("select count(*) from singles where pdesc = ? and cod = ? and stat = 1", PDESC, "H1"));
+    }
+
+    @Test
+    public void anOffHireDocketIsReversedAndItsItemIsBackOnHire() throws Exception
+    {
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        addHire(contract, "H1", at(7, 9, 0));
+        contract.completeProcess();
+        ProcessOffHire offHire = new ProcessOffHire();
+        offHire.setDriverRequired(false);
+        offHire.setCustomer(customer);
+        offHire.setDate(at(14, 8, 0));
+        offHire.setContractLocation(Depot.findbyPK(1));
+        for (Object line : ((BusinessDocument) offHire.getCustomerContracts().get(0)).getRentalLines())
+            offHire.addDetailLine((DetailLine) line);
+        offHire.completeProcess();
+        ResultSet rs = query("select location, doc_number from hmhead where cust = ? and doc_type = 7", CUST);
+        assertTrue("no off-hire docket", rs.next());
+
+        // Procedures › Reverse Docket, as IfrmReverseDocket hands it on
+        ProcessReverseOffHire process = new ProcessReverseOffHire();
+        process.setDocketLocation(rs.getInt(1));
+        process.setDocketNumber(rs.getInt(2));
+        process.completeProcess();
+
+        assertEquals(1, count("select count(*) from hmhead where cust = ? and doc_type = 17 and doc_number = ?", CUST, rs.getInt(2)));
+        assertEquals(1, count("select count(*) from chdetailext e join chead h on h.location = e.location and h.contract = e.contract"
+                + " where h.cust = ? and e.status = 0 and e.date_in is null", CUST));
+        assertEquals(1, count("select count(*) from singles where pdesc = ? and cod = ? and stat = 2", PDESC, "H1"));
     }
 
     @Test

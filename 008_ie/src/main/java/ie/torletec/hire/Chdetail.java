@@ -1119,7 +1119,9 @@ public class Chdetail extends AbstractRentalLine
 		key.put("location", new Integer(location));
 		key.put("contract", new Integer(contract));
 		key.put("lin", new Integer(lin));
-		return findbyPK(key);
+		Chdetail line = findbyPK(key);
+		line.getChargeLines();	// loaded for save(), which writes them back
+		return line;
 	}
 
 	/**

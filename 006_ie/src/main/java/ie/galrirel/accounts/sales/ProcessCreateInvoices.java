@@ -34,6 +34,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -63,6 +64,8 @@ public class ProcessCreateInvoices extends Progressable {
 	 */
 	private HashMap invProcMap = new HashMap<>();
 	private HashMap firstInvProcMap = new HashMap<>();
+	/** The contract of each inner map of invProcMap, written back once its invoices are completed. */
+	private IdentityHashMap<HashMap, Chead> contracts = new IdentityHashMap<>();
 	private InvoiceTableManager sharedInvoiceTM = null;
 	private Customer thisCustomer = null;
 	private Hmhead thisHmhead = null;
@@ -367,6 +370,7 @@ public class ProcessCreateInvoices extends Progressable {
 		Iterator invProcMaps = invoices.iterator();
 		while (invProcMaps.hasNext()) {
 			HashMap invProcMap = (HashMap) invProcMaps.next();
+			boolean completed = false;
 			Iterator invProcs = invProcMap.values().iterator();
 			while (invProcs.hasNext()) {
 				ProcessInvoiceSimple anInvoiceProcess = (ProcessInvoiceSimple) invProcs.next();
@@ -382,6 +386,7 @@ public class ProcessCreateInvoices extends Progressable {
 					anInvoiceProcess.setHmhead(thisHmhead);
 				anInvoiceProcess.setRealInvoice();
 				anInvoiceProcess.completeProcess();
+				completed = true;
 
 				invoiceList.add(anInvoiceProcess);
 
@@ -389,6 +394,14 @@ public class ProcessCreateInvoices extends Progressable {
 				// walked.
 				if (remove)
 					invProcs.remove();
+			}
+
+			// The hire calculation's contract is now invoiced to calcDate: its head and the lines
+			// whose dateFrom createInvoiceDetails moved on are written back.
+			if (liveCalc && !returnInvoice && completed) {
+				Chead aContract = contracts.get(invProcMap);
+				aContract.setInvoicedTo(calcDate);
+				aContract.saveAllDetails();
 			}
 
 			progress = (counter * 100) / size;
@@ -746,6 +759,7 @@ public class ProcessCreateInvoices extends Progressable {
 
 		if (anInvProcMap == null) {
 			anInvProcMap = new HashMap<>();
+			contracts.put(anInvProcMap, aContract);
 			invProcMap.put(new String(aContract.getLocation() + "/" + aContract.getContract()), anInvProcMap);
 		}
 

@@ -353,13 +353,31 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess
 	}
 
 	/**
-	 * Rounds the invoice's goods, VAT and total to 2 places (half up).
+	 * Totals the invoice's goods, VAT and total from its lines not deleted, each rounded to 2
+	 * places (half up) as saveAllDetails totals them: the header holds no amounts before it is
+	 * saved, and the calculation's review lists them.
 	 */
 	public void roundTotals()
 	{
-		thisInvoice.setGoods(thisInvoice.getGoods().setScale(2, BigDecimal.ROUND_HALF_UP));
-		thisInvoice.setVat(thisInvoice.getVat().setScale(2, BigDecimal.ROUND_HALF_UP));
-		thisInvoice.setTot(thisInvoice.getGoods().add(thisInvoice.getVat()));
+		BigDecimal[] totals = { Helper.ZERO, Helper.ZERO };
+		for (Object each : thisDocument.getRentalLines())
+			addToTotals(totals, ((RentalLine) each).isDeleted(), ((RentalLine) each).getGoods(), ((RentalLine) each).getVat());
+		for (Object each : thisDocument.getSaleLines())
+			addToTotals(totals, ((SaleLine) each).isDeleted(), ((SaleLine) each).getGoods(), ((SaleLine) each).getVat());
+		for (Object each : thisDocument.getDisposalLines())
+			addToTotals(totals, ((DisposalLine) each).isDeleted(), ((DisposalLine) each).getGoods(), ((DisposalLine) each).getVat());
+		thisInvoice.setGoods(totals[0]);
+		thisInvoice.setVat(totals[1]);
+		thisInvoice.setTot(totals[0].add(totals[1]));
+	}
+
+	private static void addToTotals(BigDecimal[] totals, boolean deleted, BigDecimal goods, BigDecimal vat)
+	{
+		if (!deleted)
+		{
+			totals[0] = totals[0].add(goods.setScale(2, BigDecimal.ROUND_HALF_UP));
+			totals[1] = totals[1].add(vat.setScale(2, BigDecimal.ROUND_HALF_UP));
+		}
 	}
 
 	/**

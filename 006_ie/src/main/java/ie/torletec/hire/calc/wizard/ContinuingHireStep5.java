@@ -31,6 +31,7 @@ public class ContinuingHireStep5 extends Step
 		
 		((ContinuingHireStep5Panel)getPanel()).setInvoices(invoices);
 		((ContinuingHireStep5Panel)getPanel()).setInvoiceTotal(wizard.getInvoiceTotal());
+		((ContinuingHireStep5Panel)getPanel()).setGoodsTotal(wizard.getGoodsTotal());
 	}
 	
 	/*
