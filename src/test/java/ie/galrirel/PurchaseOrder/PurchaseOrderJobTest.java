@@ -3,6 +3,8 @@ package ie.galrirel.PurchaseOrder;
 import static org.junit.Assert.assertEquals;
 
 import ie.galrirel.JData.Configuration;
+import ie.galrirel.PurchaseOrderUI.dlgPurchaseOrderItem_1;
+import ie.galrirel.PurchaseOrderUI.ifrmGoodsReceived;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Money;
@@ -11,11 +13,21 @@ import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.purchases.Supplier;
 import ie.galrirel.accounts.stock.ProductType;
+import ie.galrirel.beans.beanProductTypeSearch;
+import ie.galrirel.beans.beanSupplierSearch;
+import ie.galrirel.common.DCSDialog;
+
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
+
+import javax.swing.JFormattedTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,6 +167,63 @@ public class PurchaseOrderJobTest
         // do the invoice's nominal lines
         int seq = ((Number) value("select n.seq from nlbatch n join pledger p on p.source = n.source and p.batch = n.seq where p.supplier = ?", SUPP)).intValue();
         assertEquals(seq, ((Number) value("select min(batch) from nltrans where source = 'PI' and description like ?", "Invoice " + SUPP + "/%")).intValue());
+    }
+
+    @Test
+    public void aLineWithoutAnOrderIsAddedToTheGoodsInward() throws Exception
+    {
+        // Purchase Orders › File › New › Goods Inward, as GoodsInwardAction opens it; the supplier
+        ProcessGoodsInward session = new ProcessGoodsInward();
+        session.setGoodsInward(new GoodsInward());
+        session.setDepot(SystemInfo.getDepot());
+        ifrmGoodsReceived screen = ifrmGoodsReceived.newIFrame(session);
+        ((beanSupplierSearch) field(screen, "beanSupplierCode")).setSupplier(Supplier.findbyPK(SUPP));
+
+        // New: the item dialog gets the widget, 4 at 7.25, and OK
+        Thread user = new Thread(() -> {
+            try
+            {
+                Window dlg = null;
+                while (dlg == null)
+                {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof dlgPurchaseOrderItem_1 && w.isShowing())
+                            dlg = w;
+                    Thread.sleep(100);
+                }
+                final Window item = dlg;
+                SwingUtilities.invokeAndWait(() -> {
+                    try
+                    {
+                        ((beanProductTypeSearch) field(item, "beanProductType")).setProductType(ProductType.findbyPlu(PLU));
+                        ((JFormattedTextField) field(item, "ftxtQtyOrder")).setValue(new BigDecimal(4));
+                        ((JFormattedTextField) field(item, "ftxExpCost")).setValue(new BigDecimal("7.25"));
+                        Field ok = DCSDialog.class.getDeclaredField("OK_ACTION");
+                        ok.setAccessible(true);
+                        ((DCSDialog) item).getButtonForAction((javax.swing.Action) ok.get(item)).doClick();
+                    }
+                    catch (Exception e) { throw new RuntimeException(e); }
+                });
+            }
+            catch (Exception e) { e.printStackTrace(); }
+        });
+        user.setDaemon(true);
+        user.start();
+        Method newLine = ifrmGoodsReceived.class.getDeclaredMethod("handleNewDetail");
+        newLine.setAccessible(true);
+        newLine.invoke(screen);
+
+        // the line shows in the details, 4 received
+        assertEquals(1, session.getDetailTM().getRowCount());
+        assertEquals(PLU, session.getDetailTM().getValueAt(0, 1));
+        assertEquals(0, new BigDecimal(4).compareTo((BigDecimal) session.getDetailTM().getValueAt(0, ProcessGoodsInward._QTYRECD)));
+    }
+
+    private static Object field(Object o, String name) throws Exception
+    {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static Object value(String sql, Object key) throws Exception

@@ -547,9 +547,11 @@ public class dlgPurchaseOrderItem_1 extends DCSDialog implements Observer {
     catch (JDataUserException exc) {
       throw new JDataRuntimeException("Error saving podetail", exc);
     }
-    // ok becomes true only here, after every save has succeeded.
+    // ok becomes true only here, after every save has succeeded. Listeners of "dlg_PO_finished"
+    // run after dispose, with ok() already true.
     ok = true;
     dispose();
+    firePropertyChange("dlg_PO_finished", false, true);
   }
 
   /**
