@@ -198,7 +198,7 @@ create table custsite (
   site smallint,
   add4 varchar(255),
   depot smallint,
-  description varchar(255),
+  description varchar(255) default '',
   project integer,
   add3 varchar(255),
   cod varchar(255),

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.PointOfHireUI.ifrmCustomerSiteEditor;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.FullTextSearch;
@@ -17,11 +18,15 @@ import ie.galrirel.common.DCSTableModel;
 import ie.galrirel.common.DCSUtils;
 import ie.galrirel.common.Period;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
 import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +34,8 @@ import org.junit.Test;
 
 /**
  * Sales ledger jobs: the sale line's product search, a manual invoice waiting for Complete Invoice
- * Processing, Sales > Open > Credit Note, the credit status table, and the statements that go
- * through DCSUtils.
+ * Processing, Sales > Open > Credit Note, the credit status table, the statements that go
+ * through DCSUtils, and a new site of a customer (Open > Customer > Sites > New).
  */
 public class SalesLedgerTest
 {
@@ -55,6 +60,7 @@ public class SalesLedgerTest
         sql("delete from sallocer where er in (select ser from sledger where cod = ?)", COD);
         sql("delete from sallocper where cust = ?", COD);
         sql("delete from sledger where cod = ?", COD);
+        sql("delete from custsite where cust = ?", COD);
         sql("delete from cust where cod = ?", COD);
         sql("delete from pt_supplier where nsuk = ?", 990201);
         sql("delete from pt_search where plu = ?", COD);
@@ -178,6 +184,34 @@ public class SalesLedgerTest
         assertEquals(1, rs.getInt(1));
         rs.close();
         ps.close();
+    }
+
+    @Test
+    public void aNewSiteIsSavedFromTheSiteEditor() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, calendar) values (?, ?, ?, ?)", COD, 1, "Ledger test", "NORMAL");
+        // Open > Customer > Sites > New (ProcessSite.newSite) hands the editor a new site, whose name is still blank
+        CustomerSite site = new CustomerSite();
+        site.setCustomer(Customer.findbyLocationCust((short) 1, COD));
+        ifrmCustomerSiteEditor editor = new ifrmCustomerSiteEditor(site);
+        ((JTextField) field(editor, "txtName")).setText("Pier Road");
+        ((JButton) field(editor, "butSave")).doClick();
+
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement("select description, active from custsite where cust = ?");
+        ps.setString(1, COD);
+        ResultSet rs = ps.executeQuery();
+        assertTrue("the site was not saved", rs.next());
+        assertEquals("Pier Road", rs.getString(1));
+        assertEquals("Y", rs.getString(2));
+        rs.close();
+        ps.close();
+    }
+
+    private static Object field(Object o, String name) throws Exception
+    {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static void sql(String sql, Object... values) throws Exception
