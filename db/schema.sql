@@ -3540,7 +3540,7 @@ create table ws_job (
   primary key (nsuk)
 );
 create table ws_job_chead (
-  id integer,
+  id serial,
   ws_job integer,
   contract integer,
   location integer,

@@ -197,6 +197,10 @@ insert into ws_task_status (nsuk, description) values (1, 'Unassigned'), (2, 'As
 -- an engineer (WsJob), an assigned one is started, and an assigned or started one is completed
 -- (ProcessWsJob.promptForComplete); the job editor's save offers to complete an unassigned one too
 insert into ws_fromstat_tostat (from_stat, to_stat) values (1, 2), (1, 7), (2, 3), (2, 7), (3, 7);
+-- job type 1, the post-hire inspection a collection queues while Auto Q Post Hire Inspection (22) is
+-- on (ProcessPlantMovement.processOffHire, WsJobType.getJobType(1))
+insert into ws_job_type (nsuk, description) values (1, 'Post Hire Inspection');
+select setval(pg_get_serial_sequence('ws_job_type', 'nsuk'), 1);
 -- the signature-capture queue's statuses (SigcapQueueFacade, SigcapQueueDao)
 insert into sigcap_queue_status (id, description) values (0, 'Ready'), (1, 'Being Signed'), (2, 'Signed'),
   (3, 'Returned To Truck'), (4, 'Complete'), (5, 'Manually Signed'), (9, 'Abandoned');

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import ie.galrirel.accounts.common.SystemConfiguration;
+
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import org.junit.BeforeClass;
@@ -81,6 +84,32 @@ public class JDataRowTest
         Note.table.removefromCache(Integer.valueOf(n.getRow().getInt("nsuk")));
         Note loaded = (Note) Note.table.loadbyPK(Integer.valueOf(n.getRow().getInt("nsuk")));
         assertEquals("N", loaded.getRow().getString("kind"));
+    }
+
+    @Test
+    public void anOptionChangedInTheSystemConfigurationScreenIsWrittenByItsOK() throws Exception
+    {
+        Statement st = DBConnection.getConnection().createStatement();
+        st.execute("insert into sys_config (num, nam, set, value) values (32000, 'Test option', 1, '')");
+        try
+        {
+            SystemConfiguration option = null;
+            for (Object o : SystemConfiguration.getList())
+                if (((SystemConfiguration) o).getNum() == 32000)
+                    option = (SystemConfiguration) o;
+            // the option editor's OK sets the row and virtually saves it; the list's OK saves it
+            option.setSet((short) 0);
+            option.virtualSave();
+            option.save();
+            ResultSet rs = st.executeQuery("select set from sys_config where num = 32000");
+            assertTrue(rs.next());
+            assertEquals(0, rs.getInt(1));
+        }
+        finally
+        {
+            st.execute("delete from sys_config where num = 32000");
+            st.close();
+        }
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.Helper;
+import ie.galrirel.PointOfHireUI.DlgRentalLineEditor;
+import ie.galrirel.PointOfHireUI.ifrmBusinessDocumentEditor;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.Operator;
@@ -14,13 +17,23 @@ import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.sales.Ihead;
 import ie.galrirel.accounts.sales.ProcessCreateInvoices;
+import ie.galrirel.beans.beanDatePicker;
+import ie.galrirel.beans.beanPlantSearch;
+import ie.galrirel.accounts.stock.ProductType;
 
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +55,12 @@ public class ProcessReturnTest
     private static final String PDESC_D = "T9HD";
     /** a policy that invoices a hire every week */
     private static final String POLICY_WEEKLY = "T9WEEK";
+    /** a product sold on a contract */
+    private static final int PRODUCT = 990611;
     /** the hire register: a contract line (Chdetail) always names it */
     private static final String REGISTER = "H";
     private boolean addedRegister;
+    private boolean addedJobType;
 
     @Before
     public void logIn() throws Exception
@@ -72,6 +88,8 @@ public class ProcessReturnTest
         clean();
         if (addedRegister)
             sql("delete from asset_reg where cod = ?", REGISTER);
+        if (addedJobType)
+            sql("delete from ws_job_type where nsuk = ?", 1);
     }
 
     @Test
@@ -198,6 +216,44 @@ public class ProcessReturnTest
         }
         assertEquals(1, count("select count(*) from ihead where cust = ?", CUST));
         assertEquals(2, count("select count(*) from chdetail where pdesc = ? and date_from = ?", PDESC, new java.sql.Date(at(14, 0, 0).getTime())));
+    }
+
+    @Test
+    public void aSaleLineOnAContractIsInvoicedByTheFirstHireCalculationOnly() throws Exception
+    {
+        sql("insert into product (nsuk, cod, description, vcode, dept_group, sales_nominal, sell, cost) values (?, ?, 'Hire test sale', 1, 1, 'SACONS', 10, 6)", PRODUCT, CUST);
+        sql("insert into product_type (nsuk, product, plu, descr, curr_sell_price, curr_cost_price, unit_cost, stock_value, redundant) values (?, ?, ?, 'Hire test sale', 10, 6, 6, 0, 'N')", PRODUCT, PRODUCT, CUST);
+        sql("insert into stock (location, depot, product_type, qty_physical) values (1, 1, ?, 50)", PRODUCT);
+        SystemInfo.setOperatingDate(at(7, 9, 0));
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(contract, "H1", at(7, 9, 0));
+        // Add Sale: 3 at 10, Invoice When "Next Invoice", as the sale line editor leaves it
+        SaleLine sale = contract.addNewSale();
+        contract.addSaleLineX(sale, ProductType.findbyPK(PRODUCT), new BigDecimal(3));
+        sale.setInvoiceWhen("N");
+        contract.saveNewSale(sale);
+        contract.addDetailLine((DetailLine) sale);
+        contract.completeProcess();
+        SystemInfo.setOperatingDate(at(15, 8, 0));
+
+        // the wizard run to Monday 14, Finish, and a week later to Monday 21, Finish: the first
+        // invoices the week and the sale, 200 + 30, the second the next week only, 200
+        for (int day : new int[] { 14, 21 })
+        {
+            ProcessCreateInvoices calculation = new ProcessCreateInvoices();
+            calculation.setDepot(Depot.findbyPK(1));
+            calculation.setAccountType(null);
+            calculation.setConsumableOnly(false);
+            calculation.setOffhireLines(new ArrayList<Chdetail>());
+            calculation.setCalcUpToDate(at(day, 0, 0));
+            calculation.process();
+            calculation.completeInvoiceProcessing(true);
+        }
+        assertEquals(230, count("select sum(goods) from ihead where cust = ? and dat = ?", CUST, new java.sql.Date(at(14, 0, 0).getTime())));
+        assertEquals(200, count("select sum(goods) from ihead where cust = ? and dat = ?", CUST, new java.sql.Date(at(21, 0, 0).getTime())));
+        assertEquals(0, count("select count(*) from codetail where product_type = ?", PRODUCT));
     }
 
     @Test
@@ -409,6 +465,89 @@ public class ProcessReturnTest
         assertFalse(rs.next());
     }
 
+    @Test
+    public void aCollectedItemIsQueuedForItsPostHireInspection() throws Exception
+    {
+        // the seed turns on Workshop In Use (21), Auto Q Post Hire Inspection (22) and docket books (12)
+        addedJobType = sql("insert into ws_job_type (nsuk, description) values (?, ?) on conflict do nothing", 1, "Post Hire Inspection") == 1;
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        addHire(contract, "H1", at(7, 9, 0));
+        contract.completeProcess();
+        int number = contract.getDocument().getNumber();
+
+        // the server's collection (CollectionManager): the contract's line on a collection docket
+        ProcessCollection collection = new ProcessCollection();
+        collection.setCustomer(customer);
+        collection.setContractLocation(Depot.findbyPK(1));
+        collection.setDate(at(14, 8, 0));
+        RentalLine line = Chdetail.findbyLocationContractLin(1, number, 1);
+        collection.addDetailLine((DetailLine) line);
+        collection.saveNewRental(line);
+        collection.loadInvoiceDetails();
+        collection.completeProcess();
+
+        assertEquals(1, count("select count(*) from hmhead where cust = ? and doc_type = 27", CUST));
+        assertEquals(1, count("select count(*) from ws_job j join ws_job_chead c on c.ws_job = j.nsuk"
+                + " where j.pdesc = ? and j.cod = ? and j.job_type = 1 and c.location = ? and c.contract = ?", PDESC, "H1", 1, number));
+        assertEquals(1, count("select count(*) from singles where pdesc = ? and cod = ? and stat = 11", PDESC, "H1"));
+        assertEquals("the job makes no contract of its own", 1, count("select count(*) from chead where cust = ?", CUST));
+    }
+
+    @Test
+    public void theContractEditorShowsTheContractsDateAndItsLinesPrice() throws Exception
+    {
+        // Point of Hire › File › New › Contract for the customer (its name and address shown):
+        // Date shows the contract's date
+        sql("update cust set add1 = ? where cod = ?", "1 Main Street", CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        ifrmBusinessDocumentEditor editor = ifrmBusinessDocumentEditor.newIFrame(contract);
+        assertEquals("15/12/2026", Helper.formatUKDate(((beanDatePicker) field(editor, "beanDate")).getDate()));
+
+        // Add Hire: the line editor gets H1, OK; the price panel shows the line's 0.2 weeks at 200
+        Thread user = new Thread(() -> {
+            try
+            {
+                Window dlg = null;
+                while (dlg == null)
+                {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof DlgRentalLineEditor && w.isShowing())
+                            dlg = w;
+                    Thread.sleep(100);
+                }
+                final Window line = dlg;
+                SwingUtilities.invokeAndWait(() -> {
+                    try
+                    {
+                        ((beanPlantSearch) field(line, "beanPlantCode")).setSelectedObject(SingleItem.findbyPdescCod(PDESC, "H1"));
+                        ((JButton) field(line, "btnOK")).doClick();
+                    }
+                    catch (Exception e) { throw new RuntimeException(e); }
+                });
+            }
+            catch (Exception e) { e.printStackTrace(); }
+        });
+        user.setDaemon(true);
+        user.start();
+        Method addHire = ifrmBusinessDocumentEditor.class.getDeclaredMethod("addHireLine");
+        addHire.setAccessible(true);
+        addHire.invoke(editor);
+        assertEquals(1, contract.getDetailTM().getRowCount());
+        assertEquals("40.0000", ((JTextField) field(field(editor, "panelTotal"), "ftxSPExVAT")).getText());
+    }
+
+    private static Object field(Object o, String name) throws Exception
+    {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
     private static void addHire(ProcessNewContract contract, String reg, Date from) throws Exception
     {
         RentalLine line = contract.addNewRental();
@@ -458,19 +597,27 @@ public class ProcessReturnTest
     /** Every row the two documents leave, by the test customer and plant. */
     private static void clean() throws Exception
     {
+        sql("delete from ws_job_chead where ws_job in (select nsuk from ws_job where pdesc = ?)", PDESC);
+        sql("delete from ws_job_tasks where job in (select nsuk from ws_job where pdesc = ?)", PDESC);
+        sql("delete from ws_job where pdesc = ?", PDESC);
+        sql("delete from ws_job_template where equipment in (select nsuk from ws_equipment_type where pdesc = ?)", PDESC);
+        sql("delete from ws_equipment_type where pdesc = ?", PDESC);
         sql("delete from transaction where account_code = ?", CUST);
         sql("delete from inv_details where cust = ?", CUST);
+        sql("delete from iodetail where cust = ?", CUST);
         sql("delete from ihdetail where cust = ?", CUST);
         sql("delete from ihead where cust = ?", CUST);
         sql("delete from sledger where cod = ?", CUST);
         sql("delete from hmdetail where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
         sql("delete from hm_rental where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
+        sql("delete from hmsales where product = ?", CUST);
         sql("delete from hmhead where cust = ?", CUST);
         sql("delete from pmoves where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
         sql("delete from pavail where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
         sql("delete from ioh_chdetail where cust = ?", CUST);
         sql("delete from chdetailext where (location, contract) in (select location, contract from chead where cust = ?)", CUST);
         sql("delete from chdetail where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
+        sql("delete from codetail where product_type = ?", PRODUCT);
         sql("delete from chead where cust = ?", CUST);
         sql("delete from csearch where cod = ?", CUST);
         sql("delete from cust where cod = ?", CUST);
@@ -478,5 +625,9 @@ public class ProcessReturnTest
         sql("delete from hrates where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
         sql("delete from pdesc where cod in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
         sql("delete from policy where nam = ?", POLICY_WEEKLY);
+        sql("delete from stock_movement where product_type = ?", PRODUCT);
+        sql("delete from stock where product_type = ?", PRODUCT);
+        sql("delete from product_type where nsuk = ?", PRODUCT);
+        sql("delete from product where nsuk = ?", PRODUCT);
     }
 }

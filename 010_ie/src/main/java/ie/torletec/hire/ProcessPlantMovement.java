@@ -2577,7 +2577,7 @@ public class ProcessPlantMovement {
        									newProcess.getJob().setCust(cust);
        									newProcess.getJob().setSite(custSite);
        									newProcess.getJob().setManualRef(contractRental.getDocumentNo());
-       									newProcess.saveJob();	
+       									newProcess.saveJob(false);	
        								} catch (JDataNotFoundException e) {
        									// no template for this job so it is not created
        									nextStatus = (short)COLLECTION;
@@ -2590,7 +2590,7 @@ public class ProcessPlantMovement {
        							newProcess.getJob().setCust(cust);
        							newProcess.getJob().setSite(custSite);
        							newProcess.getJob().setManualRef(contractRental.getDocumentNo());
-       							newProcess.saveJob();
+       							newProcess.saveJob(false);
        						}
        						// The job is linked to the contract only once it has a non-zero nsuk.
        						if ( newProcess.getJob() != null ) {
@@ -2694,7 +2694,7 @@ public class ProcessPlantMovement {
        									newProcess.getJob().setCust(cust);
        									newProcess.getJob().setSite(custSite);
        									newProcess.getJob().setManualRef(contractRental.getDocumentNo());
-       									newProcess.saveJob();	
+       									newProcess.saveJob(false);	
        								} catch (JDataNotFoundException e) {
        									// no template for this job so it is not created
        								}
@@ -2706,7 +2706,7 @@ public class ProcessPlantMovement {
        							newProcess.getJob().setCust(cust);
        							newProcess.getJob().setSite(custSite);
        							newProcess.getJob().setManualRef(contractRental.getDocumentNo());
-       							newProcess.saveJob();	
+       							newProcess.saveJob(false);	
        						}
        						if ( newProcess.getJob() != null ) {
        							if ( newProcess.getJob().getNsuk()!= 0 ) {

@@ -447,7 +447,10 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 				thisContactCBM.setSelectedViaShadow(Integer.valueOf(thisProcess.getMyCustomerContact().getNsuk()));
 			}
 		}
-		beanDate.setDate(thisProcess.getDate());
+		// A process that keeps no date of its own (getDate null) shows its document's start date:
+		// setDate writes a contract's dat and tim, which getDateFrom reads (its getDate is the
+		// moment it was entered).
+		beanDate.setDate(thisProcess.getDate() != null || document == null ? thisProcess.getDate() : document.getDateFrom());
 		txtOrderNo.setText(thisProcess.getOrderNo() == null ? "" : thisProcess.getOrderNo().trim());
 		txtOrderNo.setEditable(thisProcess.isOrderNoEditable());
 		panelTotal.setDocumentTotal(thisProcess.getDocumentTotal());
@@ -570,6 +573,7 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 		{
 			thisProcess.saveNewRental(line);
 			thisProcess.addDetailLine((DetailLine) line);
+			panelTotal.setDocumentTotal(thisProcess.getDocumentTotal());
 		}
 		dlg.dispose();
 	}
@@ -621,6 +625,7 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 		{
 			thisProcess.saveNewSale(line);
 			thisProcess.addDetailLine((DetailLine) line);
+			panelTotal.setDocumentTotal(thisProcess.getDocumentTotal());
 		}
 		dlg.dispose();
 	}
@@ -711,6 +716,7 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 			}
 		}
 		tblDetails.setModel(thisProcess.getDetailTM());
+		panelTotal.setDocumentTotal(thisProcess.getDocumentTotal());
 	}
 
 	private boolean checkCustomer()

@@ -68,6 +68,8 @@ public class JDataRow implements Serializable, DirtyObservable
 
 	private transient List dirtyObservers = null;
 	private boolean notifiedDirty = false;
+	/** A snapshot (virtualSave) took in changes the database does not have yet: save still writes them. */
+	private boolean snapshotUnsaved = false;
 
 	public JDataRow(EntityTable et)
 	{
@@ -401,6 +403,7 @@ public class JDataRow implements Serializable, DirtyObservable
 	 */
 	public final void snapShot()
 	{
+		snapshotUnsaved = snapshotUnsaved || isDirty();
 		for (Iterator it = columns.values().iterator(); it.hasNext();)
 		{
 			ColumnData cd = (ColumnData) it.next();
@@ -545,6 +548,7 @@ public class JDataRow implements Serializable, DirtyObservable
 		persistent = true;
 		inCreation = false;
 		deleted = false;
+		snapshotUnsaved = false;
 		fireDirty();
 	}
 
@@ -571,11 +575,12 @@ public class JDataRow implements Serializable, DirtyObservable
 		}
 		if (!persistent)
 			performInsert();
-		else if (isDirty())
+		else if (isDirty() || snapshotUnsaved)
 			performUpdate();
 		inCreation = false;
 		persistent = true;
 		snapShot();
+		snapshotUnsaved = false;
 	}
 
 	/**

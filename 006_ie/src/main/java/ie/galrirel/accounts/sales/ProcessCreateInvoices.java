@@ -397,7 +397,8 @@ public class ProcessCreateInvoices extends Progressable {
 			}
 
 			// The hire calculation's contract is now invoiced to calcDate: its head and the lines
-			// whose dateFrom createInvoiceDetails moved on are written back.
+			// whose dateFrom createInvoiceDetails moved on are written back, its invoiced sale and
+			// disposal lines deleted.
 			if (liveCalc && !returnInvoice && completed) {
 				Chead aContract = contracts.get(invProcMap);
 				aContract.setInvoicedTo(calcDate);
@@ -610,6 +611,9 @@ public class ProcessCreateInvoices extends Progressable {
 		SaleLine thisInvoiceSale = anInvoiceProcess.createInvoiceLine(thisContractSale);
 		anInvoiceProcess.addDetailLine((DetailLine) thisInvoiceSale, (DetailLine) thisContractSale);
 		anInvoiceProcess.saveNewSale(thisInvoiceSale);
+		// Once invoiced, the sale leaves the contract: Finish's saveAllDetails deletes it.
+		if (liveCalc && !returnInvoice)
+			thisContractSale.setDeleted();
 
 		Ihead thisInvoice = (Ihead) anInvoiceProcess.getDocument();
 
@@ -666,6 +670,8 @@ public class ProcessCreateInvoices extends Progressable {
 		DisposalLine thisInvoiceDisposal = anInvoiceProcess.createInvoiceLine(thisContractDisposal);
 		anInvoiceProcess.addDetailLine((DetailLine) thisInvoiceDisposal, (DetailLine) thisContractDisposal);
 		anInvoiceProcess.saveNewDisposal(thisInvoiceDisposal);
+		if (liveCalc && !returnInvoice)
+			thisContractDisposal.setDeleted();
 
 		Ihead thisInvoice = (Ihead) anInvoiceProcess.getDocument();
 
