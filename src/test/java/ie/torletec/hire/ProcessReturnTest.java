@@ -34,6 +34,7 @@ import java.util.GregorianCalendar;
 import javax.swing.JButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +62,8 @@ public class ProcessReturnTest
     private static final String REGISTER = "H";
     private boolean addedRegister;
     private boolean addedJobType;
+    private boolean addedInspectionType;
+    private SystemConfiguration addedOption;
 
     @Before
     public void logIn() throws Exception
@@ -90,6 +93,13 @@ public class ProcessReturnTest
             sql("delete from asset_reg where cod = ?", REGISTER);
         if (addedJobType)
             sql("delete from ws_job_type where nsuk = ?", 1);
+        if (addedInspectionType)
+            sql("delete from ws_job_type where nsuk = ?", 4);
+        if (addedOption != null)
+        {
+            addedOption.setDeleted();
+            addedOption.save();
+        }
     }
 
     @Test
@@ -494,6 +504,65 @@ public class ProcessReturnTest
                 + " where j.pdesc = ? and j.cod = ? and j.job_type = 1 and c.location = ? and c.contract = ?", PDESC, "H1", 1, number));
         assertEquals(1, count("select count(*) from singles where pdesc = ? and cod = ? and stat = 11", PDESC, "H1"));
         assertEquals("the job makes no contract of its own", 1, count("select count(*) from chead where cust = ?", CUST));
+    }
+
+    @Test
+    public void aCollectionDatedAfterItsLineIsAddedKeepsTheLine() throws Exception
+    {
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        addHire(contract, "H1", at(7, 9, 0));
+        contract.completeProcess();
+
+        // as the server's CollectionManager does, off the EDT: the line first, then the date, which
+        // puts the line's row back; the EDT kept busy a moment once the old row is gone
+        ProcessCollection collection = new ProcessCollection();
+        collection.setCustomer(customer);
+        collection.setContractLocation(Depot.findbyPK(1));
+        RentalLine line = Chdetail.findbyLocationContractLin(1, contract.getDocument().getNumber(), 1);
+        collection.addDetailLine((DetailLine) line);
+        collection.saveNewRental(line);
+        collection.loadInvoiceDetails();
+        collection.getContractTM().getDetailTM().addTableModelListener(e -> {
+            if (e.getType() == TableModelEvent.DELETE)
+                SwingUtilities.invokeLater(() -> {
+                    try { Thread.sleep(1000); } catch (InterruptedException x) { }
+                });
+        });
+        collection.setDate(at(14, 8, 0));
+        collection.completeProcess();
+
+        assertEquals(1, count("select count(*) from hmdetail d join hmhead h on h.doc_type = d.doc_type and h.location = d.location"
+                + " and h.doc_number = d.doc_number where h.cust = ? and h.doc_type = 27 and d.reg = ?", CUST, "H1"));
+    }
+
+    @Test
+    public void aNewContractQueuesThePreDeliveryInspectionOfItsItem() throws Exception
+    {
+        // Pre Delivery Inspection (394) on, as System Configuration's New and OK leave it; the seed
+        // turns on docket books (12); a service procedure for the item's equipment type and job
+        // type 4 (Workshop › File › Open › Job Template)
+        addedOption = new SystemConfiguration();
+        addedOption.setNum((short) 394);
+        addedOption.setNam("Pre Delivery Inspection");
+        addedOption.setSet((short) 1);
+        addedOption.setValue("");
+        addedOption.save();
+        addedInspectionType = sql("insert into ws_job_type (nsuk, description) values (?, ?) on conflict do nothing", 4, "Pre Delivery Inspection") == 1;
+        sql("insert into ws_job_template (equipment, job_type) values (?, ?)", PlantDesc.findbyPK(PDESC).getEquipmentType().getNsuk(), 4);
+
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(contract, "H1", at(14, 9, 0));
+        contract.completeProcess();
+        int number = contract.getDocument().getNumber();
+
+        assertEquals(1, count("select count(*) from ws_job where pdesc = ? and cod = ? and job_type = 4 and cust = ? and manual_ref = ?", PDESC, "H1", CUST, number));
+        assertEquals(1, count("select count(*) from singles where pdesc = ? and cod = ? and stat = 2", PDESC, "H1"));
+        assertEquals("the inspection makes no contract of its own", 1, count("select count(*) from chead where cust = ?", CUST));
     }
 
     @Test

@@ -443,7 +443,7 @@ public class ProcessNewContract extends AbstractBusinessProcess
 									newProcess.getJob().setCust(thisDocument.getCustomer());
 									newProcess.getJob().setSite(thisDocument.getSite());
 									newProcess.getJob().setManualRef(thisDocument.getNumber());
-									newProcess.saveJob();
+									newProcess.saveJob(false);
 								}
 								catch (JDataNotFoundException e)
 								{

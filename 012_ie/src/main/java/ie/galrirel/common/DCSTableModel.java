@@ -420,8 +420,7 @@ public class DCSTableModel extends DefaultTableModel implements Reorderable
 		Runnable run = new Runnable(){
 			public void run() 
 			{
-				// Off the EDT this is queued with invokeLater, so it returns before the row
-				// exists, unlike removeDataRow.
+				// As in removeDataRow, invokeAndWait means the row exists when this method returns.
 				insertRow(r,rowD);
 				shadow.insertRow(r, shadowD);			
 			}			
@@ -433,8 +432,18 @@ public class DCSTableModel extends DefaultTableModel implements Reorderable
 		}
 		else
 		{
-			SwingUtilities.invokeLater(run);
-			
+			try
+			{
+				SwingUtilities.invokeAndWait(run);
+			}
+			catch (InterruptedException in)
+			{
+				throw new RuntimeException(in);
+			}
+			catch (InvocationTargetException inv)
+			{
+				throw new RuntimeException(inv);
+			}
 		}
 	}
 

@@ -9,18 +9,29 @@ import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.sales.Customer;
+import ie.galrirel.beans.beanCustomerSearch;
+import ie.galrirel.beans.beanDateTimePicker;
+import ie.galrirel.beans.beanPlantSearch;
 import ie.torletec.dao.WsEngineerTimeByDateDAO;
+import ie.torletec.hire.PlantDesc;
 import ie.torletec.hire.SingleItem;
 import ie.torletec.hire.workshop.job.ui.DlgWsJobEditor;
+import ie.torletec.hire.workshop.data.WsEquipmentType;
+import ie.torletec.hire.workshop.data.WsJobType;
 import ie.torletec.hire.workshop.data.WsTaskStatus;
+import ie.torletec.hire.workshop.ui.DlgWsJobTemplateEditor;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
 
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 
 import org.junit.After;
@@ -56,6 +67,10 @@ public class ProcessWsJobTest
             "Postponed", "Complete", "Survey Done", "Quote Accepted", "Job", "Authorization Needed", "Authorized" };
     private boolean addedJobType;
     private final StringBuilder addedStatuses = new StringBuilder();
+    private boolean addedRepairType;
+    private final StringBuilder addedItemStatuses = new StringBuilder();
+    private SystemConfiguration addedOption;
+    private boolean addedRegister;
 
     @After
     public void cleanUp() throws Exception
@@ -66,6 +81,18 @@ public class ProcessWsJobTest
         for (String key : addedStatuses.toString().split(","))
             if (!key.isEmpty())
                 sql("delete from ws_task_status where nsuk = ?", Integer.parseInt(key));
+        if (addedRepairType)
+            sql("delete from ws_job_type where nsuk = ?", 2);
+        for (String key : addedItemStatuses.toString().split(","))
+            if (!key.isEmpty())
+                sql("delete from single_item_status where \"from\" = ? and \"to\" = ?", Integer.parseInt(key.split("-")[0]), Integer.parseInt(key.split("-")[1]));
+        if (addedRegister)
+            sql("delete from asset_reg where cod = ?", "H");
+        if (addedOption != null)
+        {
+            addedOption.setDeleted();
+            addedOption.save();
+        }
     }
 
     @Test
@@ -126,6 +153,75 @@ public class ProcessWsJobTest
     }
 
     @Test
+    public void aRepairCompletedInTheJobEditorQueuesAPostHireInspectionWithoutAContract() throws Exception
+    {
+        // Auto Update Item Status In Job (310) on, as System Configuration's New and OK leave it;
+        // the seed turns on Auto Q Post Hire Inspection (22) and docket books (12)
+        addedOption = new SystemConfiguration();
+        addedOption.setNum((short) 310);
+        addedOption.setNam("Auto Update Item Status In Job");
+        addedOption.setSet((short) 1);
+        addedOption.setValue("");
+        addedOption.save();
+        // the item's moves: Available to In Repair as the repair is raised, In Repair to Not Ready
+        // For Hire as it is completed
+        for (int[] move : new int[][] { { 1, 3 }, { 3, 11 } })
+            if (sql("insert into single_item_status (\"from\", \"to\") values (?, ?) on conflict do nothing", move[0], move[1]) == 1)
+                addedItemStatuses.append(move[0]).append('-').append(move[1]).append(',');
+        addedRepairType = sql("insert into ws_job_type (nsuk, description) values (?, ?) on conflict do nothing", 2, "Repair") == 1;
+        addedRegister = sql("insert into asset_reg (cod, description) values (?, ?) on conflict do nothing", "H", "Hire") == 1;
+        sql("insert into singles (cod, asset_reg, pdesc, location, stat, lock_count) values (?, ?, ?, ?, ?, ?)", "D2", "H", "T9WS", 1, 1, 0);
+        sql("insert into cust (depot, cod, nam, add1, policy, calendar, tender, account_type, vat_exempt, suspend, hire_disc, sales_disc, balance, unallocated)"
+                + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 0, 0, 0, 0)", 1, CUST, "Workshop test customer", "1 Main Street", "NORMAL", "NORMAL", "STANDARD", "C", "N", "N");
+
+        // Workshop › File › New › Job: item D2, Repair, the customer, an engineer, Complete, Save
+        DlgWsJobEditor editor = new DlgWsJobEditor(new ProcessWsJob());
+        ((beanPlantSearch) field(editor, "beanPlantCode")).setSelectedObject(SingleItem.findbyPdescCod("T9WS", "D2"));
+        ((JComboBox) field(editor, "jobType")).setSelectedItem(WsJobType.getJobType(2));
+        ((beanCustomerSearch) field(editor, "beanCustomerCode")).setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        JComboBox engineer = (JComboBox) field(editor, "engineer");
+        engineer.setSelectedIndex(engineer.getItemCount() - 1);
+        ((JComboBox) field(editor, "jobStatus")).setSelectedItem(WsTaskStatus.COMPLETE);
+        ((beanDateTimePicker) field(editor, "bdtStart")).setDate(new Date());
+        ((beanDateTimePicker) field(editor, "bdtComplete")).setDate(new Date());
+        Method save = DlgWsJobEditor.class.getDeclaredMethod("handleSave");
+        save.setAccessible(true);
+        assertTrue((Boolean) save.invoke(editor));
+        editor.dispose();
+
+        ResultSet rs = query("select job_type, status, cust from ws_job where pdesc = ? and cod = ? order by nsuk", "T9WS", "D2");
+        assertTrue(rs.next());
+        assertEquals(2, rs.getInt(1));
+        assertEquals(WsTaskStatus.COMPLETE.getNsuk(), rs.getInt(2));
+        assertTrue("no post-hire inspection was queued", rs.next());
+        assertEquals(1, rs.getInt(1));
+        assertEquals(WsTaskStatus.UNASSIGNED.getNsuk(), rs.getInt(2));
+        assertEquals(CUST, rs.getString(3));
+        rs = query("select stat from singles where pdesc = ? and cod = ?", "T9WS", "D2");
+        assertTrue(rs.next());
+        assertEquals(11, rs.getInt(1));
+        rs = query("select count(*) from chead where cust = ?", CUST);
+        rs.next();
+        assertEquals("the repair's contract only: the inspection makes none", 1, rs.getInt(1));
+    }
+
+    @Test
+    public void aServiceProcedureIsSavedForAnEquipmentTypeAndAJobType() throws Exception
+    {
+        WsEquipmentType equipment = PlantDesc.findbyPK("T9WS").getEquipmentType();
+        // Workshop › File › Open › Job Template, New...: the equipment type, Post Hire Inspection, OK
+        DlgWsJobTemplateEditor editor = new DlgWsJobTemplateEditor(new ProcessWsJobTemplate());
+        editor.pack(); // laid out as it shows: its combos render their items
+        ((JComboBox) field(editor, "equipmentType")).setSelectedItem(equipment);
+        ((JComboBox) field(editor, "jobType")).setSelectedItem(WsJobType.getJobType(1));
+        editor.new Ok().actionPerformed(null);
+
+        ResultSet rs = query("select count(*) from ws_job_template where equipment = ? and job_type = ?", equipment.getNsuk(), 1);
+        rs.next();
+        assertEquals(1, rs.getInt(1));
+    }
+
+    @Test
     public void onlyAStatusChangeListedInWsFromStatToStatIsAccepted()
     {
         ProcessWsJob process = new ProcessWsJob();
@@ -134,6 +230,13 @@ public class ProcessWsJobTest
         assertEquals(1, process.getStatus());
         assertTrue("1 -> 2 is listed (db/seed.sql)", process.setStatus(2));
         assertEquals(2, process.getStatus());
+    }
+
+    private static Object field(Object o, String name) throws Exception
+    {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static ResultSet query(String sql, Object... values) throws Exception
@@ -154,8 +257,19 @@ public class ProcessWsJobTest
         return count;
     }
 
+    /** the customer of a repair */
+    private static final String CUST = "T9WSC";
+
     private static void clean() throws Exception
     {
+        sql("delete from hmhead where cust = ?", CUST);
+        sql("delete from chead where cust = ?", CUST);
+        sql("delete from csearch where cod = ?", CUST);
+        sql("delete from cust where cod = ?", CUST);
+        sql("delete from pmoves where pdesc = ?", "T9WS");
+        sql("delete from pavail where pdesc = ?", "T9WS");
+        sql("delete from ws_job_template where equipment in (select nsuk from ws_equipment_type where pdesc = ?)", "T9WS");
+        sql("delete from ws_equipment_type where pdesc = ?", "T9WS");
         sql("delete from note where seq in (select note from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_engineer_time_by_date where job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_job_tasks where job in (select nsuk from ws_job where pdesc = ?)", "T9WS");

@@ -45,7 +45,7 @@ public class DlgWsJobTemplateEditor extends DCSDialog
 
 	private void initComponents()
 	{
-		equipmentType.init(WsEquipmentType.class, new String[] { "description" }, new DescriptionComparator(), false);
+		equipmentType.init(WsEquipmentType.class, new String[] { "pdesc" }, new DescriptionComparator(), false);
 		jobType.init(WsJobType.class, new String[] { "description" }, new DescriptionComparator(), false);
 		WsJobTemplate template = process.getTemplate();
 		if (template.isPersistent())

@@ -2631,7 +2631,7 @@ public class ProcessWsJob implements ServiceProcedure {
 						newProcess.getJob().setCust(getJob().getCust().isEmpty() ? null : getJob().getCust());
 						newProcess.getJob().setSite(getJob().getSite());
 						newProcess.getJob().setManualRef(getJob().getManualRef());
-						newProcess.saveJob();
+						newProcess.saveJob(false);
 					} catch (JDataNotFoundException e) {
 						// There is no matching equipment type / job type template
 						nextStatus = 1;
@@ -2643,7 +2643,7 @@ public class ProcessWsJob implements ServiceProcedure {
 				newProcess.getJob().setCust(getJob().getCust().isEmpty() ? null : getJob().getCust());
 				newProcess.getJob().setSite(getJob().getSite());
 				newProcess.getJob().setManualRef(getJob().getManualRef());
-				newProcess.saveJob();
+				newProcess.saveJob(false);
 			}
 
 		}

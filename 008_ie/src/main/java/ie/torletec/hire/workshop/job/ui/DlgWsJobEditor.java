@@ -262,7 +262,7 @@ public class DlgWsJobEditor extends DCSDialog
         {
           // Any status other than COMPLETE prompts. A yes answer (0) selects COMPLETE through the
           // status listener, and handleSave then calls completeJob after saving.
-          if((jobStatus.getSelectedItem() != WsTaskStatus.COMPLETE)
+          if(!WsTaskStatus.COMPLETE.equals(jobStatus.getSelectedItem())
               && (Helper.msgBoxYesNo(DlgWsJobEditor.this,
                     "Do you want to complete this job?", "Complete...") == 0))
           {
@@ -1688,7 +1688,7 @@ public class DlgWsJobEditor extends DCSDialog
 
     // completeJob is only called after saveJob, and only when COMPLETE is selected.
     process.saveJob();
-    if (jobStatus.getSelectedItem() == WsTaskStatus.COMPLETE)
+    if (WsTaskStatus.COMPLETE.equals(jobStatus.getSelectedItem()))
     {
     	process.completeJob();
     }
