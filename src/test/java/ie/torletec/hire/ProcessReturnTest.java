@@ -20,11 +20,15 @@ import ie.galrirel.accounts.sales.ProcessCreateInvoices;
 import ie.galrirel.beans.beanDatePicker;
 import ie.galrirel.beans.beanPlantSearch;
 import ie.galrirel.accounts.stock.ProductType;
+import ie.torletec.hire.contract.report.ui.IfrmDocketReview;
+import ie.torletec.util.localdirectory.LocalDirectoryManager;
 
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -124,6 +128,15 @@ public class ProcessReturnTest
         assertEquals(2, count("select count(*) from singles where pdesc = ? and stat = 2", PDESC));
         // the report desktop's Orders / Returns lists the contract's docket
         assertEquals("Contract", Hmhead.getTableModel(1, CUST, "Orders").getValueAt(0, 0));
+        // Docket Reprint › Email saves the contract's docket (type 1) as a PDF in the e-mail spool
+        // folder for the mail form (the screen as its subclasses make it, with no desktop to list)
+        sql("update cust set add1 = ? where cod = ?", "1 Main Street", CUST);
+        File pdf = new File(LocalDirectoryManager.DCSJAVA_EMAILSPOOL_PATH + CUST + "-Contract-" + number + ".pdf");
+        pdf.delete();
+        new IfrmDocketReview(true).saveDocket(1, number, 1);
+        assertTrue("no docket PDF " + pdf, pdf.exists());
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        pdf.delete();
 
         // back on Tuesday 15 December at 08:00, before the 09:00 time out: Monday to Friday and
         // Monday 14 are charged, 6 days, 6 / 5 = 1.2 weeks at 200 a week

@@ -43,6 +43,7 @@ import ie.torletec.hire.workshop.email.attachment.WorkshopJobAttachmentFactory;
 import ie.torletec.hire.ws.proxy.ImagingProxy;
 import ie.torletec.util.Escaper;
 import ie.torletec.util.barcode.LocalImagingBarcodeGenerator;
+import ie.torletec.util.localdirectory.LocalDirectoryManager;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -1405,8 +1406,8 @@ public class IfrmDocketReview extends DCSInternalFrame {
 			String docTypeDescription = getDocTypeDescription(dd);
 		
 			// Spaces are stripped from the customer code. For example, customer "AB 12", type 2
-			// and docket 345 give "C:/dcs-java/EmailSpool/AB12-Return-345.pdf".
-			return "C:/dcs-java/EmailSpool/" + customerCode.replaceAll(" ", "") + "-" + docTypeDescription + "-" + dd._docNo + ".pdf";
+			// and docket 345 give "<dcs-java>/EmailSpool/AB12-Return-345.pdf".
+			return LocalDirectoryManager.DCSJAVA_EMAILSPOOL_PATH + customerCode.replaceAll(" ", "") + "-" + docTypeDescription + "-" + dd._docNo + ".pdf";
 		} else {
 			return attachmentFilename;
 		}
