@@ -206,6 +206,40 @@ public class ProcessWsJobTest
     }
 
     @Test
+    public void aCustomerJobSavedTwiceInTheJobEditorKeepsOneLinkedContract() throws Exception
+    {
+        addedRegister = sql("insert into asset_reg (cod, description) values (?, ?) on conflict do nothing", "H", "Hire") == 1;
+        sql("insert into singles (cod, asset_reg, pdesc, location, stat, lock_count) values (?, ?, ?, ?, ?, ?)", "D2", "H", "T9WS", 1, 1, 0);
+        sql("insert into cust (depot, cod, nam, add1, policy, calendar, tender, account_type, vat_exempt, suspend, hire_disc, sales_disc, balance, unallocated)"
+                + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 0, 0, 0, 0)", 1, CUST, "Workshop test customer", "1 Main Street", "NORMAL", "NORMAL", "STANDARD", "C", "N", "N");
+        // Workshop › File › New › Job: item D2, the job type, the customer, an engineer, Save
+        DlgWsJobEditor editor = new DlgWsJobEditor(new ProcessWsJob());
+        ((beanPlantSearch) field(editor, "beanPlantCode")).setSelectedObject(SingleItem.findbyPdescCod("T9WS", "D2"));
+        ((JComboBox) field(editor, "jobType")).setSelectedItem(WsJobType.getJobType(1));
+        ((beanCustomerSearch) field(editor, "beanCustomerCode")).setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        JComboBox engineer = (JComboBox) field(editor, "engineer");
+        engineer.setSelectedIndex(engineer.getItemCount() - 1);
+        ((beanDateTimePicker) field(editor, "bdtScheduled")).setDate(new Date());
+        Method save = DlgWsJobEditor.class.getDeclaredMethod("handleSave");
+        save.setAccessible(true);
+        assertTrue((Boolean) save.invoke(editor));
+        int job = ((ProcessWsJob) field(editor, "process")).getJob().getNsuk();
+        editor.dispose();
+        // File › Open › Job, Edit: the job reopened and saved again
+        editor = new DlgWsJobEditor(new ProcessWsJob(Integer.valueOf(job)));
+        assertTrue((Boolean) save.invoke(editor));
+        editor.dispose();
+
+        ResultSet rs = query("select count(*) from chead where cust = ?", CUST);
+        rs.next();
+        assertEquals("a contract for each save", 1, rs.getInt(1));
+        rs = query("select count(*) from ws_job_chead l join chead c on c.location = l.location and c.contract = l.contract"
+                + " where l.ws_job = ? and c.cust = ?", job, CUST);
+        rs.next();
+        assertEquals("the job is not linked to its contract", 1, rs.getInt(1));
+    }
+
+    @Test
     public void aServiceProcedureIsSavedForAnEquipmentTypeAndAJobType() throws Exception
     {
         WsEquipmentType equipment = PlantDesc.findbyPK("T9WS").getEquipmentType();
@@ -272,6 +306,7 @@ public class ProcessWsJobTest
         sql("delete from ws_equipment_type where pdesc = ?", "T9WS");
         sql("delete from note where seq in (select note from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_engineer_time_by_date where job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
+        sql("delete from ws_job_chead where ws_job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_job_tasks where job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_job where pdesc = ?", "T9WS");
         sql("delete from singles where pdesc = ?", "T9WS");

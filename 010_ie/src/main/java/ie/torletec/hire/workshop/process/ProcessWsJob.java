@@ -1097,6 +1097,7 @@ public class ProcessWsJob implements ServiceProcedure {
 				// Complete any background business processes
 				if (completeBusinessProcess && getProcessContract() != null) {
 					getProcessContract().completeProcess();
+					saveLinkTables();
 				}
 			}
 
@@ -1227,7 +1228,7 @@ public class ProcessWsJob implements ServiceProcedure {
 		DBConnection.startTransaction(processName);
 		boolean success = false;
 		try {
-			// Runs in its own transaction, separate from saveJob. Link records are written only
+			// saveJob calls this once it has completed the contract. Link records are written only
 			// when both the document and its link object are held.
 			if (this.myChead != null && this.cheadLink != null) {
 				myChead.setCustomer(thisJob.getCust());
