@@ -190,6 +190,16 @@ insert into line_status (nsuk, descr) values (1, 'Pending'), (2, 'Picked'), (3, 
 insert into plant_status (nsuk, description) values (1, 'Available'), (2, 'On Hire'), (3, 'In Repair'),
   (4, 'Collection'), (5, 'Broken Down'), (6, 'Unavailable'), (7, 'Sold'), (8, 'In Transfer'), (9, 'Mid Disposal'),
   (10, 'Plant Code Change'), (11, 'Not Ready For Hire'), (12, 'On Order'), (20, 'Overbooked'), (100, 'Third Party Repair');
+-- the item status changes the program makes (StatusChangeValidator in ProcessPlantMovement.processStatusChange):
+-- a new job, while Auto Update Item Status In Job (310) is on, takes its item to Not Ready For Hire for a
+-- post-hire inspection (job type 1: from Available, or Broken Down as a return queues one), to In Repair for a
+-- repair (job type 2: from Available, Broken Down, Not Ready For Hire or an off-hired On Hire) and On Hire to
+-- Broken Down (ProcessWsJob.saveJob); its completion takes In Repair to Not Ready For Hire (Auto Q Post Hire
+-- Inspection, 22) or Available, Not Ready For Hire to Available (as the server's job managers do) and Broken
+-- Down back On Hire (ProcessWsJob.completeJob); the item screen (DlgViewSingle) marks an Available item
+-- Broken Down or Unavailable and back
+insert into single_item_status ("from", "to") values (1, 3), (1, 5), (1, 6), (1, 11), (2, 3), (2, 5), (3, 1), (3, 11),
+  (5, 1), (5, 2), (5, 3), (5, 11), (6, 1), (11, 1), (11, 3);
 insert into ws_task_status (nsuk, description) values (1, 'Unassigned'), (2, 'Assigned'), (3, 'In Progress'),
   (4, 'Suspended'), (5, 'Cancelled'), (6, 'Postponed'), (7, 'Complete'), (101, 'Survey Done'),
   (102, 'Quote Accepted'), (103, 'Job'), (104, 'Authorization Needed'), (105, 'Authorized');

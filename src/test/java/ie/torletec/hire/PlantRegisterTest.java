@@ -154,6 +154,22 @@ public class PlantRegisterTest
         assertTrue("the batch waits to be posted", query("select 1 from nlbatch where source = 'PR' and seq = ?", nBatch).next());
     }
 
+    @Test
+    public void anAvailableItemIsMarkedBrokenDownWithAStatusMovement() throws Exception
+    {
+        SingleItem item = SingleItem.findbyPdescCod(PDESC, newItem());
+        // Equipment › File › Open › Item: the status combo's change to Broken Down, then OK saves the item
+        ProcessPlantMovement.processStatusChange(item, Short.valueOf((short) ProcessPlantMovement.BROKEN_DOWN), false);
+        item.save();
+
+        ResultSet rs = query("select s.stat, m.from_stat, m.to_stat from singles s join pmoves m on m.pdesc = s.pdesc and m.reg = s.cod"
+                + " where s.pdesc = ? and m.typ = 3", PDESC);
+        assertTrue("no status movement", rs.next());
+        assertEquals(ProcessPlantMovement.BROKEN_DOWN, rs.getInt(1));
+        assertEquals(ProcessPlantMovement.AVAILABLE, rs.getInt(2));
+        assertEquals(ProcessPlantMovement.BROKEN_DOWN, rs.getInt(3));
+    }
+
     /** The depreciation runs under a progress monitor; here nothing is shown. */
     private static class Monitor implements IProgressMonitor
     {
