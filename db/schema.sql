@@ -3273,8 +3273,11 @@ create view pledger as
     description as your_ref, source, vat, image_ref_id, pledger_id as ser,
     null::varchar as description, null::integer as contract
   from transaction where pledger_id is not null and not coalesce(deleted, false);
--- a new purchase ledger entry's VAT starts at 0 (ProcessPLedger.calcRunningTotal adds it up)
+-- a new purchase ledger entry's VAT starts at 0 (ProcessPLedger.calcRunningTotal adds it up), and
+-- its amounts (a new credit note's are shown negated, PanelSupplierInvoice.display)
 alter view pledger alter vat set default 0;
+alter view pledger alter amount set default 0;
+alter view pledger alter original set default 0;
 -- rows written to pledger go to transaction the way TransactionRowManager maps them
 create function pledger_write() returns trigger as $$
 begin
@@ -3796,10 +3799,12 @@ create table printer_model (
   cod varchar(255),
   primary key (cod)
 );
+-- the last run's time is column 3 (ProcessRebuildCustAge/ProcessRebuildSuppAge.getLastRun read it
+-- as "yyyy-MM-dd HH:mm")
 create table process_lastrun (
   nsuk serial,
-  last_run date,
   process_run integer,
+  last_run timestamp,
   primary key (nsuk)
 );
 create table process_run (
@@ -4217,7 +4222,9 @@ create table stk_header (
   period date,
   primary key (nsuk)
 );
+-- the stock movement enquiry and report read "select sm.*" by position: nsuk first
 create table stock_movement (
+  nsuk serial,
   date_entered date,
   qty_onorder numeric(15,4),
   typ integer,
@@ -4229,7 +4236,6 @@ create table stock_movement (
   qty_onhire numeric(15,4),
   cust_cod varchar(255),
   depot_before smallint,
-  nsuk serial,
   timestamp timestamp,
   qty_uninspected numeric(15,4),
   loc_before smallint,
@@ -6630,8 +6636,9 @@ create or replace function pl_os_at(integer, integer, numeric, date, integer) re
 $$ language sql stable;
 
 -- supp_aged(supplier, as at, reverse, age credits, foreign): a supplier's aged creditors (every
--- supplier when null), aged as cust_aged ages debtors; foreign 1 ages the currency amounts
--- (currency_os) where the item has them.
+-- supplier when null), aged as cust_aged ages debtors, but a payment's or credit note's os is
+-- already negative in pledger; foreign 1 ages the currency amounts (currency_os) where the item
+-- has them.
 create or replace function supp_aged(varchar, date, integer, integer, integer)
 returns table (cod varchar, balance numeric, unallocated numeric, lastpay numeric, lastpaid date,
   current numeric, age1 numeric, age2 numeric, age3 numeric, age4 numeric, age5 numeric) as $$
@@ -6644,15 +6651,15 @@ returns table (cod varchar, balance numeric, unallocated numeric, lastpay numeri
   ),
   aged as (
     select i.cod, i.typ >= 10 and $4 <> 1 as unalloc,
-      case when i.typ < 10 then i.os else -i.os end as os,
+      i.os,
       least((extract(year from $2) * 12 + extract(month from $2))
         - (extract(year from i.dat) * 12 + extract(month from i.dat)), 5) as months
     from items i where i.os <> 0
   )
   select a.cod::varchar, sum(a.os), coalesce(sum(a.os) filter (where a.unalloc), 0),
-    (select p.amount from pledger p where p.supplier = a.cod and p.typ = 13 and p.dat < date_trunc('month', $2) + interval '1 month'
+    (select p.amount from pledger p where p.supplier = a.cod and p.typ in (12, 16) and p.dat < date_trunc('month', $2) + interval '1 month'
       order by p.dat desc, p.ser desc limit 1),
-    (select max(p.dat) from pledger p where p.supplier = a.cod and p.typ = 13 and p.dat < date_trunc('month', $2) + interval '1 month'),
+    (select max(p.dat) from pledger p where p.supplier = a.cod and p.typ in (12, 16) and p.dat < date_trunc('month', $2) + interval '1 month'),
     coalesce(sum(a.os) filter (where not a.unalloc and a.months <= 0), 0),
     coalesce(sum(a.os) filter (where not a.unalloc and a.months = 1), 0),
     coalesce(sum(a.os) filter (where not a.unalloc and a.months = 2), 0),

@@ -170,6 +170,33 @@ public class PurchaseOrderJobTest
     }
 
     @Test
+    public void aSavedOrderPrintsItsLineCost() throws Exception
+    {
+        // ifrmOrder: an order of 5 at 6.50 from dlgPurchaseOrderItem_1, saved, then Print Preview
+        PurchaseOrder po = new PurchaseOrder();
+        PoHead head = po.getHead();
+        head.setSupplier(SUPP);
+        head.setCurrency("EUR");
+        head.setCurrencyRate(new BigDecimal(1));
+        head.setLocation((short) 1);
+        head.setOrderedBy((short) 1);
+        head.setOrderNo(ORDER);
+        PoDetail line = po.getNewPoDetail();
+        line.setNominal("PUSPAR");
+        line.setOrderType(PoDetail.STOCK_ORDER);
+        line.setQtyOrdered(new BigDecimal(5));
+        line.setExpectedUnitCost(new Money(new BigDecimal("6.50")));
+        ProductType widget = ProductType.findbyPlu(PLU);
+        line.setProductType(widget.getNsuk());
+        line.setMyProductType(widget);
+        po.addNewPoDetail(line);
+        po.save();
+
+        // rptPurchaseOrder.generateReport builds its lines from here: 5 x 6.50
+        assertEquals(0, new BigDecimal("32.50").compareTo((BigDecimal) rptReports.reportPurchaseOrder(head.getNsuk(), false).getValueAt(0, 15)));
+    }
+
+    @Test
     public void aLineWithoutAnOrderIsAddedToTheGoodsInward() throws Exception
     {
         // Purchase Orders › File › New › Goods Inward, as GoodsInwardAction opens it; the supplier

@@ -913,6 +913,8 @@ public class PoDetail implements BusinessObject
 		// The cost column is written before the Vat check, so if the Money carries no Vat the new
 		// cost stays set when the exception is thrown.
 		this.setUnitcostExp(newExp.getBaseValue());
+		// the order's printout reads the cost in the order's currency
+		myRow.setBigDecimal("unitcost_exp_for", newExp.getForeignValue());
 		setVatRateInternal(newExp);
 	} 
 	public void setActualUnitCost(Money newAct)

@@ -11,9 +11,11 @@ import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.nominal.NominalBatch;
+import ie.galrirel.accounts.purchasesUI.DlgInvoice;
 
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.After;
@@ -117,6 +119,42 @@ public class PurchaseLedgerTest
         allocatee.setEe(invoice.getSer());
         allocation.saveAllDetails();
         assertTrue(allocation.getAllocation() > 0);
+    }
+
+    @Test
+    public void aNewCreditNoteOpensItsEntryDialog()
+    {
+        // Purchases > File > New > Credit Note > Add shows the new entry's amounts negated
+        DlgInvoice dlg = new DlgInvoice(new ProcessPLedger(ProcessPLedger.MODE_CREDITNOTE), new ArrayList());
+        assertEquals("Credit Note", dlg.getTitle());
+        dlg.dispose();
+    }
+
+    @Test
+    public void aCreditNoteLessensTheSuppliersAgedTotal() throws Exception
+    {
+        saveItem(PurchaseType.INVOICE, "123.00");
+        saveItem(PurchaseType.CREDIT_NOTE, "-24.60");
+
+        // Purchases > File > New > Payment: the supplier's aged creditors row
+        PurchaseAccountTableManager manager = new PurchaseAccountTableManager();
+        manager.setSupplier(Supplier.findbyPK(SUPP));
+        javax.swing.table.TableModel aged = manager.buildAgedDebtTM();
+        manager.setAgeDebtTable();
+        assertEquals(0, new BigDecimal("-24.60").compareTo((BigDecimal) aged.getValueAt(0, 6)));
+        assertEquals(0, new BigDecimal("98.40").compareTo((BigDecimal) aged.getValueAt(0, 7)));
+    }
+
+    private static void saveItem(PurchaseType type, String amount) throws Exception
+    {
+        PurchaseLedger item = new PurchaseLedger(type);
+        item.setSupplier(SUPP);
+        item.setDat(new Date());
+        item.setAmount(new BigDecimal(amount));
+        item.setOriginal(new BigDecimal(amount));
+        item.setOs(new BigDecimal(amount));
+        item.setCurrencyOs(new BigDecimal(amount));
+        item.save();
     }
 
     private static void sql(String sql, Object... values) throws Exception

@@ -1,6 +1,7 @@
 package ie.galrirel.accounts.sales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
@@ -110,6 +111,14 @@ public class ProcessRebuildCustAgeTest
         assertEquals(0, new BigDecimal("70").compareTo(rs.getBigDecimal("balance")));
         assertEquals(0, new BigDecimal("70").compareTo(rs.getBigDecimal("age1")));
         rs.close();
+    }
+
+    @Test
+    public void theSupplierAgeingShowsWhenItWasLastRebuilt() throws Exception
+    {
+        // Purchases > View > Supplier Aging asks whether to rebuild, naming the last rebuild
+        ProcessRebuildSuppAge.rebuildSuppAge(period, false, true, false);
+        assertFalse("- Never Run -".equals(ProcessRebuildSuppAge.getLastRun()));
     }
 
     private ResultSet ageRow(Date agePeriod) throws Exception

@@ -72,6 +72,29 @@ public class StockAdjustmentTest
                 String.valueOf(value("select h.period from stk_header h join stock_movement m on (m.stk_header = h.nsuk) where m.product_type = ?", ID)));
     }
 
+    @Test
+    public void theAdjustmentIsListedOnTheStockMovementsReport() throws Exception
+    {
+        StockAdjustment adjustment = new StockAdjustment();
+        adjustment.setDepot(1);
+        adjustment.setOperator(1);
+        adjustment.setDateReceived(ie.galrirel.common.DCSUtils.getDate());
+        StkAdjWebDetail line = new StkAdjWebDetail();
+        line.setProductTypePLU("ZZADJ1");
+        line.setChangeByQty(true);
+        line.setQtyChange(Double.valueOf(-3));
+        line.setQtyBefore(Double.valueOf(0));
+        adjustment.StockAdjWebDetailList().add(line);
+        assertTrue(adjustment.UpdateComplete());
+
+        // Stock > Reports > Stock Movements for the product, this period: its movements by their key
+        Period current = ie.galrirel.accounts.sales.DparamsDB.getCurrentPeriod();
+        rptStockMovement report = new rptStockMovement();
+        report.report(current, current, "ZZADJ1");
+        assertEquals(1, report.getTableModel().getRowCount());
+        assertEquals("ZZADJ1", report.getTableModel().getValueAt(0, 0));
+    }
+
     private static Object value(String sql, Object... values) throws Exception
     {
         PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
