@@ -708,9 +708,29 @@ public class ProcessReturn extends ProcessNewContract
 	{
 	}
 
+	/**
+	 * The concluded contracts; one added here (a workshop job's linked contract) is kept under its
+	 * key, as addOtherLines keeps them.
+	 */
 	public Collection getConcludedContracts()
 	{
-		return concludedContracts.values();
+		return new java.util.AbstractCollection()
+		{
+			public Iterator iterator()
+			{
+				return concludedContracts.values().iterator();
+			}
+
+			public int size()
+			{
+				return concludedContracts.size();
+			}
+
+			public boolean add(Object aContract)
+			{
+				return concludedContracts.put(((BusinessDocument) aContract).getKey(), aContract) != aContract;
+			}
+		};
 	}
 
 	public List getInvoiceList()

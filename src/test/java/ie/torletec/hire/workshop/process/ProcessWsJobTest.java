@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.HelperSwing;
 import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.common.IfrmEnquiry;
+import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
@@ -15,11 +18,19 @@ import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.beans.beanCustomerSearch;
 import ie.galrirel.beans.beanDateTimePicker;
 import ie.galrirel.beans.beanPlantSearch;
+import ie.galrirel.common.BeanTableModel;
 import ie.torletec.dao.WsEngineerTimeByDateDAO;
+import ie.torletec.hire.BusinessProcess;
+import ie.torletec.hire.Chead;
 import ie.torletec.hire.PlantDesc;
+import ie.torletec.hire.SaleLine;
 import ie.torletec.hire.SingleItem;
+import ie.torletec.hire.employee.ui.WorkerHoursPanel;
 import ie.torletec.hire.workshop.job.ui.DlgWsJobEditor;
+import ie.torletec.hire.workshop.job.ui.JobEnquiryIFrame;
+import ie.torletec.hire.workshop.job.ui.JobEnquiryPanel;
 import ie.torletec.hire.workshop.data.WsEquipmentType;
+import ie.torletec.hire.workshop.data.WsJob;
 import ie.torletec.hire.workshop.data.WsJobType;
 import ie.torletec.hire.workshop.data.WsTaskStatus;
 import ie.torletec.hire.workshop.ui.DlgWsJobTemplateEditor;
@@ -31,8 +42,11 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JDesktopPane;
 import javax.swing.JEditorPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -240,6 +254,52 @@ public class ProcessWsJobTest
     }
 
     @Test
+    public void invoiceJobOnACustomerJobWithItsLinkedContractOpensTheInvoiceWithTheJobsHours() throws Exception
+    {
+        addedRegister = sql("insert into asset_reg (cod, description) values (?, ?) on conflict do nothing", "H", "Hire") == 1;
+        sql("insert into singles (cod, asset_reg, pdesc, location, stat, lock_count) values (?, ?, ?, ?, ?, ?)", "D2", "H", "T9WS", 1, 1, 0);
+        sql("insert into cust (depot, cod, nam, add1, policy, calendar, tender, account_type, vat_exempt, suspend, hire_disc, sales_disc, balance, unallocated)"
+                + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 0, 0, 0, 0)", 1, CUST, "Workshop test customer", "1 Main Street", "NORMAL", "NORMAL", "STANDARD", "C", "N", "N");
+        // the engineer's labour product, which his hours are invoiced as
+        sql("insert into product (cod, description, sales_nominal, vcode, dept_group, sell, cost) values (?, 'Labour', 'SACONS', 1, 1, 40, 20)", LABOUR);
+        sql("insert into product_type (product, plu, descr, curr_sell_price, curr_cost_price, unit_cost, stock_value, redundant)"
+                + " select nsuk, ?, 'Labour', 40, 20, 20, 0, 'N' from product where cod = ?", LABOUR, LABOUR);
+        sql("update worker set costing_id = (select nsuk from product_type where plu = ?) where nsuk = 1", LABOUR);
+        // Workshop › File › New › Job: item D2, the job type, the customer, Chargeable, the engineer's 3 hours, Save
+        DlgWsJobEditor editor = new DlgWsJobEditor(new ProcessWsJob());
+        ((beanPlantSearch) field(editor, "beanPlantCode")).setSelectedObject(SingleItem.findbyPdescCod("T9WS", "D2"));
+        ((JComboBox) field(editor, "jobType")).setSelectedItem(WsJobType.getJobType(1));
+        ((beanCustomerSearch) field(editor, "beanCustomerCode")).setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        ((JCheckBox) field(editor, "chkChargeable")).doClick();
+        JComboBox engineer = (JComboBox) field(editor, "engineer");
+        engineer.setSelectedIndex(engineer.getItemCount() - 1);
+        ((WorkerHoursPanel) field(editor, "engineerPanel")).getPanelDetailsTable().getTable().getModel().setValueAt(new BigDecimal("3"), 0, 1);
+        Method save = DlgWsJobEditor.class.getDeclaredMethod("handleSave");
+        save.setAccessible(true);
+        assertTrue((Boolean) save.invoke(editor));
+        int job = ((ProcessWsJob) field(editor, "process")).getJob().getNsuk();
+        editor.dispose();
+
+        // Workshop › File › Open › Job: Run, the job selected, Invoice Job
+        HelperSwing.setDesktop(new JDesktopPane());
+        Money.setBaseCurrency(SystemConfiguration.getHomeCurrency());
+        JobEnquiryIFrame enquiry = new JobEnquiryIFrame(new JobEnquiryPanel());
+        Method run = IfrmEnquiry.class.getDeclaredMethod("handleRunQuery");
+        run.setAccessible(true);
+        run.invoke(enquiry);
+        SwingUtilities.invokeAndWait(() -> { });
+        for (int row = 0; row < enquiry.getTable().getRowCount(); row++)
+            if (((WsJob) ((BeanTableModel) enquiry.getTable().getModel()).getBean(row)).getNsuk() == job)
+                enquiry.getTable().setRowSelectionInterval(row, row);
+        enquiry.new InvoiceJob().actionPerformed(null);
+
+        BusinessProcess invoice = (BusinessProcess) field(field(enquiry, "ifrm"), "thisProcess");
+        assertEquals("the job's hours", 1, invoice.getDetailTM().getRowCount());
+        assertEquals(0, new BigDecimal("3").compareTo(((SaleLine) invoice.getDetailTM().getShadowValueAt(0, 0)).getQty()));
+        assertEquals("the job's linked contract", CUST, ((Chead) invoice.getConcludedContracts().iterator().next()).getCust());
+    }
+
+    @Test
     public void aServiceProcedureIsSavedForAnEquipmentTypeAndAJobType() throws Exception
     {
         WsEquipmentType equipment = PlantDesc.findbyPK("T9WS").getEquipmentType();
@@ -293,6 +353,8 @@ public class ProcessWsJobTest
 
     /** the customer of a repair */
     private static final String CUST = "T9WSC";
+    /** the engineer's labour product */
+    private static final String LABOUR = "T9WSL";
 
     private static void clean() throws Exception
     {
@@ -307,9 +369,13 @@ public class ProcessWsJobTest
         sql("delete from note where seq in (select note from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_engineer_time_by_date where job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_job_chead where ws_job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
+        sql("delete from ws_engineer_time where task in (select t.nsuk from ws_job_tasks t join ws_job j on j.nsuk = t.job where j.pdesc = ?)", "T9WS");
         sql("delete from ws_job_tasks where job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_job where pdesc = ?", "T9WS");
         sql("delete from singles where pdesc = ?", "T9WS");
         sql("delete from pdesc where cod = ?", "T9WS");
+        sql("update worker set costing_id = null where costing_id in (select nsuk from product_type where plu = ?)", LABOUR);
+        sql("delete from product_type where plu = ?", LABOUR);
+        sql("delete from product where cod = ?", LABOUR);
     }
 }
