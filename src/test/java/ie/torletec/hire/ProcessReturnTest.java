@@ -280,6 +280,49 @@ public class ProcessReturnTest
     }
 
     @Test
+    public void aLoanIsSavedWithItsLoanStatusAndNoCharge() throws Exception
+    {
+        // Point of Hire › File › New › Loan: Add Hire H1, Save
+        ProcessNewLoan loan = new ProcessNewLoan();
+        loan.setDriverRequired(false);
+        loan.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(loan, "H1", at(7, 9, 0));
+        loan.completeProcess();
+        assertEquals(1, count("select count(*) from chdetail d join chdetailext e on e.location = d.location and e.contract = d.contract"
+                + " and e.lin = d.lin where d.reg = ? and e.status = 11 and d.week = 0 and d.day1 = 0", "H1"));
+    }
+
+    @Test
+    public void aCashPaymentTakenWithAReturnIsWritten() throws Exception
+    {
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        addHire(contract, "H1", at(7, 9, 0));
+        contract.completeProcess();
+
+        // the return paid in cash as the server's ReturnManager hands it on (setPaymentProcess)
+        ProcessReturn process = new ProcessReturn();
+        process.setDriverRequired(false);
+        process.setDeliveryDocket(false);
+        process.setCustomer(customer);
+        process.setDate(at(15, 8, 0));
+        process.setContractLocation(Depot.findbyPK(1));
+        process.addDetailLine((DetailLine) ((BusinessDocument) process.getCustomerContracts().get(0)).getRentalLines().get(0));
+        process.loadPriceItem();
+        ProcessCashPayment payment = new ProcessCashPayment(process);
+        payment.setAmount(new BigDecimal("295.20"));
+        payment.setCashAccount("CASH01");
+        payment.setPaymentType("C");
+        payment.setChange(BigDecimal.ZERO);
+        payment.setDate(at(15, 8, 0));
+        process.setPaymentProcess(payment);
+        process.completeProcess();
+        assertEquals(1, count("select count(*) from sledger where cod = ? and amount = -295.20", CUST));
+    }
+
+    @Test
     public void anOffHiredItemIsReturnedFromItsDocketAndInvoiced() throws Exception
     {
         Customer customer = Customer.findbyLocationCust((short) 1, CUST);

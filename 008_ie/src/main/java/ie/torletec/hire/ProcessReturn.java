@@ -592,9 +592,10 @@ public class ProcessReturn extends ProcessNewContract
 				}
 			}
 
-			// A cash payment, if present, is completed inside the same transaction.
-			if (thisCashPaymentProcess != null)
-				thisCashPaymentProcess.complete();
+			// A cash payment, if present (handed on as the process's payment, as ReturnManager does), is
+			// completed inside the same transaction.
+			if (getPaymentProcess() instanceof ProcessCashPayment)
+				((ProcessCashPayment) getPaymentProcess()).complete();
 		}
 		catch (Throwable e)
 		{

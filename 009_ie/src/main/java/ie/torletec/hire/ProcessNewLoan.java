@@ -18,4 +18,16 @@ public class ProcessNewLoan extends ProcessNewContract
 		line.setLoan(true);
 		return line;
 	}
+
+	/**
+	 * A loan line is charged nothing: its loan status and zero rates are set once the line editor
+	 * has priced it, before completeProcess saves the document (which marks it again, unsaved).
+	 */
+	@Override
+	public void saveNewRental(RentalLine line)
+	{
+		line.setStatus(11);
+		((Chdetail) line).zeroiseRates();
+		super.saveNewRental(line);
+	}
 }
