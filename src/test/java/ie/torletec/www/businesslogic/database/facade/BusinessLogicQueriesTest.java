@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import ie.galrirel.JData.Configuration;
 import ie.torletec.www.businesslogic.bean.CombinedCustomerBean;
 import ie.torletec.www.businesslogic.bean.MobileRoleToDocumentRequestTypeBean;
+import ie.torletec.www.businesslogic.bean.SimpleProductTypeBean;
 import ie.torletec.www.businesslogic.database.entities.ActionType;
 import ie.torletec.www.businesslogic.database.entities.MobileRole;
 import ie.torletec.www.businesslogic.factory.MobileRoleToDocumentRequestTypeBeanFactory;
@@ -20,8 +21,10 @@ import ie.torletec.www.businesslogic.utilities.facademanager.FacadeManager;
 import ie.torletec.www.jemser.services.rest.ActionResource;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +42,8 @@ import org.junit.Test;
  * The server's operations whose queries need the persistence unit's entities and result mappings,
  * run outside the host with EclipseLink over the database of config.ini's LOCAL section:
  * action/actiontype/servicecrm|webdiary/getall, customer/getcustbyactionfrequency and
- * customer/combinedcustomerswrapped, stocktake/registerzone, operator/updatemobileroles and getmobileroles.
+ * customer/combinedcustomerswrapped, stocktake/registerzone, operator/updatemobileroles and getmobileroles,
+ * product/getsimpleproducttypebeangreaterthan.
  */
 public class BusinessLogicQueriesTest
 {
@@ -80,6 +84,8 @@ public class BusinessLogicQueriesTest
         em.createNativeQuery("delete from mobile_role_to_document_request_type_map where mobile_role_id = ?").setParameter(1, 9901).executeUpdate();
         em.createNativeQuery("delete from mobile_role where id = ?").setParameter(1, 9901).executeUpdate();
         em.createNativeQuery("delete from document_request_type where id = ?").setParameter(1, 9901).executeUpdate();
+        em.createNativeQuery("delete from product_type_trig where id in (select nsuk from product_type where plu = ?)").setParameter(1, "T9PLU").executeUpdate();
+        em.createNativeQuery("delete from product_type where plu = ?").setParameter(1, "T9PLU").executeUpdate();
         em.getTransaction().commit();
     }
 
@@ -207,5 +213,23 @@ public class BusinessLogicQueriesTest
         assertNotNull(read);
         assertEquals("T9 Role", read.getDescription());
         assertEquals(Arrays.asList(9901), read.getDocRequestTypesAllowed());
+    }
+
+    @Test
+    public void aProductTypeIsSentWithItsSellAndCostPrices() throws Exception
+    {
+        // product/getsimpleproducttypebeangreaterthan/timestamp/{date}: the mobile's product list
+        em.getTransaction().begin();
+        em.createNativeQuery("insert into product_type (plu, descr, curr_sell_price, curr_cost_price) values (?, ?, ?, ?)").setParameter(1, "T9PLU")
+                .setParameter(2, "T9 Product").setParameter(3, new BigDecimal("5.00")).setParameter(4, new BigDecimal("2.00")).executeUpdate();
+        em.getTransaction().commit();
+
+        SimpleProductTypeBean sent = null;
+        for (SimpleProductTypeBean each : inject(new ProductTypeFacade(), "em", em).findAllSimpleProductTypeBeanByTimeStamp(new Date(0)))
+            if ("T9PLU".equals(each.getPlu()))
+                sent = each;
+        assertNotNull(sent);
+        assertEquals(0, new BigDecimal("5.00").compareTo(sent.getCurrentSellPrice()));
+        assertEquals(0, new BigDecimal("2.00").compareTo(sent.getCurrentCostPrice()));
     }
 }
