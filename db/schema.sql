@@ -517,7 +517,7 @@ create table ws_job_type (
   primary key (nsuk)
 );
 create table ws_meter_type (
-  description varchar(255),
+  description varchar(255) default '',
   nsuk serial,
   meter_units integer,
   primary key (nsuk)
@@ -2805,7 +2805,7 @@ create table ioh_codetail (
   primary key (contract, lin, location)
 );
 create table part_name (
-  description varchar(255),
+  description varchar(255) default '',
   nsuk serial,
   primary key (nsuk)
 );

@@ -5,17 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.PointOfHireUI.DlgPartNameEditor;
+import ie.galrirel.PointOfHireUI.DlgWsMeterTypeEditor;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.nominal.NominalBatch;
 import ie.galrirel.accounts.sales.Sledger;
 import ie.galrirel.common.task.IProgressMonitor;
+import ie.torletec.hire.equipment.process.ProcessChangePlantCode;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +32,9 @@ import org.junit.Test;
 /**
  * Plant register: a new item as Equipment › New › Item makes it, the month's depreciation
  * (Procedures › Depreciation) and a disposal batch (Procedures › Dispose). The plant history and
- * the nominal postings are kept in transaction (views phistory and nltrans). Each test runs in one
- * database transaction that is rolled back.
+ * the nominal postings are kept in transaction (views phistory and nltrans); an item moved to another
+ * plant description (Procedures › Change Plant Desc); new rows of Tables › Meter Types and Part Names.
+ * Each test runs in one database transaction that is rolled back.
  */
 public class PlantRegisterTest
 {
@@ -170,6 +179,52 @@ public class PlantRegisterTest
         assertEquals(ProcessPlantMovement.BROKEN_DOWN, rs.getInt(3));
     }
 
+    @Test
+    public void anItemMovesToAnotherPlantDescriptionWithItsCostAndHistory() throws Exception
+    {
+        String reg = newItem();
+        sql("insert into pdesc (cod, desc1, typ, asset_reg, dep_months, vcode) values (?, ?, ?, ?, ?, ?)", "T9P2", "Big mixer", "S", REGISTER, 12, 1);
+        // Procedures › Change Plant Desc: the item, the new plant description and the date, Ok
+        ProcessChangePlantCode process = new ProcessChangePlantCode();
+        process.setThisSingleItem(SingleItem.findbyPdescCod(PDESC, reg));
+        process.setThisPlantDesc(PlantDesc.findbyPK("T9P2"));
+        process.setThisDate(SystemInfo.getOperatingDate());
+        process.processPlantCodeChange();
+
+        ResultSet rs = query("select s.pdesc, c.pdesc, h.pdesc from singles s join pcost c on c.reg = s.cod and c.asset_reg = s.asset_reg"
+                + " join phistory h on h.pcost = c.ser where s.cod = ? and s.asset_reg = ?", reg, REGISTER);
+        assertTrue(rs.next());
+        assertEquals("T9P2", rs.getString(1));
+        assertEquals("T9P2", rs.getString(2));
+        assertEquals("the history follows its cost row", "T9P2", rs.getString(3));
+    }
+
+    @Test
+    public void aNewMeterTypeIsSavedFromItsEditor() throws Exception
+    {
+        sql("insert into ws_meter_units (description) values (?)", "T9 hours");
+        // Tables › Meter Types › New hands the editor a new meter type, whose description is still blank
+        DlgWsMeterTypeEditor editor = new DlgWsMeterTypeEditor(new WsMeterType());
+        ((JTextField) field(editor, "txtDescription")).setText("T9 engine hours");
+        JComboBox units = (JComboBox) field(editor, "cboUnits");
+        for (int i = 0; i < units.getItemCount(); i++)
+            if ("T9 hours".equals(String.valueOf(units.getItemAt(i)).trim()))
+                units.setSelectedIndex(i);
+        ((JButton) field(editor, "btnOK")).doClick();
+        assertTrue(query("select 1 from ws_meter_type t join ws_meter_units u on u.nsuk = t.meter_units"
+                + " where t.description = 'T9 engine hours' and u.description = 'T9 hours'").next());
+    }
+
+    @Test
+    public void aNewPartNameIsSavedFromItsEditor() throws Exception
+    {
+        // Tables › Part Names › New hands the editor a new part name, whose description is still blank
+        DlgPartNameEditor editor = new DlgPartNameEditor(new PartName());
+        ((JTextField) field(editor, "txtDescription")).setText("T9 hydraulic pump");
+        ((JButton) field(editor, "btnOK")).doClick();
+        assertTrue(query("select 1 from part_name where description = 'T9 hydraulic pump'").next());
+    }
+
     /** The depreciation runs under a progress monitor; here nothing is shown. */
     private static class Monitor implements IProgressMonitor
     {
@@ -179,6 +234,13 @@ public class PlantRegisterTest
         public void changeMessage(String message) {}
         public void setCancelled(boolean cancelled) {}
         public boolean isCancelled() { return false; }
+    }
+
+    private static Object field(Object o, String name) throws Exception
+    {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static ResultSet query(String sql, Object... values) throws Exception

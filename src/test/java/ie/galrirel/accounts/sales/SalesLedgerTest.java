@@ -13,15 +13,21 @@ import ie.galrirel.accounts.common.FullTextSearch;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.salesUI.ifrmStatemenDocumenttRun;
 import ie.galrirel.beans.beanProductTypeSearch;
 import ie.galrirel.common.DCSTableModel;
 import ie.galrirel.common.DCSUtils;
+import ie.galrirel.common.DlgCancelWithTable;
 import ie.galrirel.common.Period;
+import ie.galrirel.properties.ApplicationProperties;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -35,7 +41,8 @@ import org.junit.Test;
 /**
  * Sales ledger jobs: the sale line's product search, a manual invoice waiting for Complete Invoice
  * Processing, Sales > Open > Credit Note, the credit status table, the statements that go
- * through DCSUtils, and a new site of a customer (Open > Customer > Sites > New).
+ * through DCSUtils, a new site of a customer (Open > Customer > Sites > New), and the customers
+ * Reports > Statement Run looks at.
  */
 public class SalesLedgerTest
 {
@@ -205,6 +212,38 @@ public class SalesLedgerTest
         assertEquals("Y", rs.getString(2));
         rs.close();
         ps.close();
+    }
+
+    @Test(timeout = 120000)
+    public void theStatementRunLooksAtTheChosenCustomer() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, bad_debt) values (?, ?, ?, ?)", COD, 1, "Ledger test", "N");
+        // Reports > Statement Run, Single customer, Exclude Zero Balances: the run (the OK
+        // button's doReport, with its progress dialog) looks at the customer, whose zero
+        // balance needs no statement; the workstation properties it reads its logo setting from
+        // (JPOINT.PROPERTIES on a desktop) stand loaded and empty
+        Field loaded = ApplicationProperties.class.getDeclaredField("properties");
+        loaded.setAccessible(true);
+        Object before = loaded.get(null);
+        Constructor<ApplicationProperties> empty = ApplicationProperties.class.getDeclaredConstructor();
+        empty.setAccessible(true);
+        loaded.set(null, empty.newInstance());
+        ifrmStatemenDocumenttRun run = ifrmStatemenDocumenttRun.newIFrame(false);
+        Field dlg = run.getClass().getDeclaredField("dlgCancel");
+        dlg.setAccessible(true);
+        dlg.set(run, new DlgCancelWithTable(run));
+        Method doReport = run.getClass().getDeclaredMethod("doReport", int.class, String.class, String.class, Period.class,
+                String.class, String.class, BigDecimal.class, boolean.class, boolean.class);
+        doReport.setAccessible(true);
+        try
+        {
+            doReport.invoke(run, 1, COD, COD, new Period(new Date()), null, ">=", BigDecimal.ZERO, true, true);
+        }
+        finally
+        {
+            loaded.set(null, before);
+        }
+        assertEquals(Arrays.asList(COD), ((ProcessStatementDocumentRun) field(run, "pro")).getListOfCustomers());
     }
 
     private static Object field(Object o, String name) throws Exception

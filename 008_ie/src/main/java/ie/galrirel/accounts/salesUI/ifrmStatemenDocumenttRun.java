@@ -301,6 +301,7 @@ public class ifrmStatemenDocumenttRun extends DCSInternalFrame implements Cancel
 			// Stored in the field before printing so that cancel() can reach the running job. A
 			// cancel that arrives before this line does nothing.
 			pro = new ProcessStatementDocumentRun(depot, fromCode, toCode, aPeriod, acType, operator, amount, excludeZero, reverseFlag, false);
+			pro.loadListOfCustomers();
 
 			if(chkAdobe.isSelected()) {
 				pro.setUseAbobeForCollation(true);

@@ -297,6 +297,13 @@ public class ProcessWsJobTest
         assertEquals("the job's hours", 1, invoice.getDetailTM().getRowCount());
         assertEquals(0, new BigDecimal("3").compareTo(((SaleLine) invoice.getDetailTM().getShadowValueAt(0, 0)).getQty()));
         assertEquals("the job's linked contract", CUST, ((Chead) invoice.getConcludedContracts().iterator().next()).getCust());
+
+        // Save: the invoice of the job's hours, 3 at 40, and the job invoiced
+        invoice.completeProcess();
+        ResultSet rs = query("select goods from ihead where cust = ?", CUST);
+        assertTrue("no invoice", rs.next());
+        assertEquals(0, new BigDecimal("120").compareTo(rs.getBigDecimal(1)));
+        assertTrue("the job is not invoiced", WsJob.findbyPK(job).isInvoiced());
     }
 
     @Test
@@ -358,6 +365,10 @@ public class ProcessWsJobTest
 
     private static void clean() throws Exception
     {
+        sql("delete from transaction where account_code = ?", CUST);
+        sql("delete from iodetail where cust = ?", CUST);
+        sql("delete from ihead where cust = ?", CUST);
+        sql("delete from hmsales where (location, doc_number) in (select location, doc_number from hmhead where cust = ?)", CUST);
         sql("delete from hmhead where cust = ?", CUST);
         sql("delete from chead where cust = ?", CUST);
         sql("delete from csearch where cod = ?", CUST);
@@ -375,6 +386,8 @@ public class ProcessWsJobTest
         sql("delete from singles where pdesc = ?", "T9WS");
         sql("delete from pdesc where cod = ?", "T9WS");
         sql("update worker set costing_id = null where costing_id in (select nsuk from product_type where plu = ?)", LABOUR);
+        sql("delete from stock_movement where product_type in (select nsuk from product_type where plu = ?)", LABOUR);
+        sql("delete from stock where product_type in (select nsuk from product_type where plu = ?)", LABOUR);
         sql("delete from product_type where plu = ?", LABOUR);
         sql("delete from product where cod = ?", LABOUR);
     }

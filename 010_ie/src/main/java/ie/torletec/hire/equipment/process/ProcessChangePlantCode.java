@@ -25,7 +25,8 @@ import java.util.HashMap;
 public class ProcessChangePlantCode
 {
 	private static final String[] ITEM_TABLES = { "singles", "singles_ext", "ws_meter" };
-	private static final String[] COST_TABLES = { "pcost", "phistory" };
+	// the plant history (view phistory) takes its item and plant description from its cost row
+	private static final String[] COST_TABLES = { "pcost" };
 
 	private SingleItem thisSingleItem;
 	private PlantDesc thisPlantDesc;
