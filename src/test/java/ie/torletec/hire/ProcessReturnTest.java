@@ -18,9 +18,14 @@ import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.sales.Ihead;
 import ie.galrirel.accounts.sales.ProcessCreateInvoices;
 import ie.galrirel.beans.beanDatePicker;
+import ie.galrirel.beans.PanelDetailsTable;
 import ie.galrirel.beans.beanPlantSearch;
+import ie.galrirel.common.DCSTableModel;
+import ie.galrirel.common.list.WrappedList;
 import ie.galrirel.accounts.stock.ProductType;
+import ie.torletec.hire.calc.wizard.ui.ContinuingHireStep5Panel;
 import ie.torletec.hire.contract.report.ui.IfrmDocketReview;
+import ie.torletec.hire.contract.report.ui.IfrmReverseDocket;
 import ie.torletec.util.localdirectory.LocalDirectoryManager;
 
 import java.awt.Window;
@@ -242,6 +247,38 @@ public class ProcessReturnTest
     }
 
     @Test
+    public void aHireCalculationOfTwoContractsIsReviewedAndBillsEachOnce() throws Exception
+    {
+        SystemInfo.setOperatingDate(at(7, 9, 0));
+        for (String reg : new String[] { "H1", "H2" })
+        {
+            ProcessNewContract contract = new ProcessNewContract();
+            contract.setDriverRequired(false);
+            contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+            addHire(contract, reg, at(7, 9, 0));
+            contract.completeProcess();
+        }
+        SystemInfo.setOperatingDate(at(15, 8, 0));
+
+        // the wizard run to Monday 14: its review (step 5) lists the run's two invoices, Finish
+        // bills each contract once
+        ProcessCreateInvoices calculation = new ProcessCreateInvoices();
+        calculation.setDepot(Depot.findbyPK(1));
+        calculation.setAccountType(null);
+        calculation.setConsumableOnly(false);
+        calculation.setOffhireLines(new ArrayList<Chdetail>());
+        calculation.setCalcUpToDate(at(14, 0, 0));
+        calculation.process();
+        ContinuingHireStep5Panel review = new ContinuingHireStep5Panel();
+        review.setInvoices(new WrappedList(new ArrayList<Ihead>(calculation.getAllInvoices())));
+        assertEquals(2, ((PanelDetailsTable) field(review, "details")).getTable().getRowCount());
+        calculation.completeInvoiceProcessing(true);
+        assertEquals(2, count("select count(*) from ihead where cust = ?", CUST));
+        assertEquals(2, count("select count(*) from sledger where cod = ?", CUST));
+        assertEquals(2, count("select count(*) from chead where cust = ? and invoiced_to = ?", CUST, new java.sql.Date(at(14, 0, 0).getTime())));
+    }
+
+    @Test
     public void aSaleLineOnAContractIsInvoicedByTheFirstHireCalculationOnly() throws Exception
     {
         sql("insert into product (nsuk, cod, description, vcode, dept_group, sales_nominal, sell, cost) values (?, ?, 'Hire test sale', 1, 1, 'SACONS', 10, 6)", PRODUCT, CUST);
@@ -389,6 +426,50 @@ public class ProcessReturnTest
     }
 
     @Test
+    public void reverseDocketListsAnOffHireBesideACollectionOfTheSameNumber() throws Exception
+    {
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        addHire(contract, "H1", at(7, 9, 0));
+        addHire(contract, "H2", at(7, 9, 0));
+        contract.completeProcess();
+        int number = contract.getDocument().getNumber();
+        // New › Off Hire of H1; the server's collection of H2 (numbered per type: as on a fresh
+        // database, the same number as the off-hire)
+        ProcessOffHire offHire = new ProcessOffHire();
+        offHire.setDriverRequired(false);
+        offHire.setCustomer(customer);
+        offHire.setDate(at(14, 8, 0));
+        offHire.setContractLocation(Depot.findbyPK(1));
+        offHire.addDetailLine((DetailLine) Chdetail.findbyLocationContractLin(1, number, 1));
+        offHire.completeProcess();
+        int docket = count("select doc_number from hmhead where cust = ? and doc_type = 7", CUST);
+        ProcessCollection collection = new ProcessCollection();
+        collection.setCustomer(customer);
+        collection.setContractLocation(Depot.findbyPK(1));
+        collection.setDate(at(14, 8, 0));
+        collection.setDocumentNo(docket);
+        RentalLine line = Chdetail.findbyLocationContractLin(1, number, 2);
+        collection.addDetailLine((DetailLine) line);
+        collection.saveNewRental(line);
+        collection.completeProcess();
+
+        // Procedures › Reverse Docket on the day of the off-hire (in the desktop's main frame) lists it
+        SystemInfo.setOperatingDate(at(14, 8, 0));
+        Helper.setMasterFrame(new javax.swing.JFrame());
+        IfrmReverseDocket screen = new IfrmReverseDocket();
+        Field model = IfrmDocketReview.class.getDeclaredField("_docketTM");
+        model.setAccessible(true);
+        DCSTableModel listed = null;
+        for (int i = 0; i < 100 && listed == null; i++, Thread.sleep(100))
+            listed = (DCSTableModel) model.get(screen);
+        assertEquals(1, listed.getRowCount());
+        assertEquals(docket, ((IfrmDocketReview.DocketDescriptor) listed.getShadowValueAt(0, 0))._docNo);
+    }
+
+    @Test
     public void aQuantityLineWithoutAnItemIsHiredAndReturned() throws Exception
     {
         sql("insert into pdesc (cod, desc1, typ, hireperiod, vcode) values (?, ?, ?, ?, ?)", PDESC_P, "Barriers", "P", "W", 1);
@@ -529,6 +610,46 @@ public class ProcessReturnTest
             assertEquals("goods " + rs.getBigDecimal(2), 0, new BigDecimal(period[1]).compareTo(rs.getBigDecimal(2)));
         }
         assertFalse(rs.next());
+    }
+
+    @Test
+    public void aReturnAfterAHireCalculationIsChargedAsTheReturnShowsIt() throws Exception
+    {
+        SystemInfo.setOperatingDate(at(7, 9, 0));
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        addHire(contract, "H1", at(7, 9, 0));
+        contract.completeProcess();
+        // the wizard run to Monday 14 invoices the week to it
+        ProcessCreateInvoices calculation = new ProcessCreateInvoices();
+        calculation.setDepot(Depot.findbyPK(1));
+        calculation.setAccountType(null);
+        calculation.setConsumableOnly(false);
+        calculation.setOffhireLines(new ArrayList<Chdetail>());
+        calculation.setCalcUpToDate(at(14, 0, 0));
+        calculation.process();
+        calculation.completeInvoiceProcessing(true);
+
+        // back on Wednesday 16 at 17:00, after the time out: the return shows Monday 14 to
+        // Wednesday 16, 3 days, 0.6 weeks at 200, and its invoice charges them
+        SystemInfo.setOperatingDate(at(16, 17, 0));
+        ProcessReturn process = new ProcessReturn();
+        process.setDriverRequired(false);
+        process.setDeliveryDocket(false);
+        process.setCustomer(customer);
+        process.setDate(at(16, 17, 0));
+        process.setContractLocation(Depot.findbyPK(1));
+        RentalLine line = (RentalLine) ((BusinessDocument) process.getCustomerContracts().get(0)).getRentalLines().get(0);
+        process.addDetailLine((DetailLine) line);
+        assertEquals(0, new BigDecimal("0.60").compareTo(line.getTimeCharged()));
+        process.completeProcess();
+        ResultSet rs = query("select d.time_charged, d.goods from ihdetail d join ihead h on h.doc_type = d.doc_type"
+                + " and h.location = d.location and h.ref = d.ref where h.cust = ? and h.return_docket is not null", CUST);
+        assertTrue("no return invoice", rs.next());
+        assertEquals("weeks " + rs.getBigDecimal(1), 0, new BigDecimal("0.60").compareTo(rs.getBigDecimal(1)));
+        assertEquals(0, new BigDecimal("120.00").compareTo(rs.getBigDecimal(2)));
     }
 
     @Test

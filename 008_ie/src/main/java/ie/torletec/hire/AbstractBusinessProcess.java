@@ -1135,9 +1135,10 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 		return thisInvoiceTableManager;
 	}
 
+	/** What setReturn set (a return invoice charges its line to the return day). */
 	public boolean isReturn()
 	{
-		return false;
+		return thisDocument.isReturn();
 	}
 
 	public boolean isReturnProcess()

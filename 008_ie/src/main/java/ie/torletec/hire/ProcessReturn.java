@@ -135,6 +135,12 @@ public class ProcessReturn extends ProcessNewContract
 		return dateReturned;
 	}
 
+	/** A return charges its lines to the return day (as its off-hire and collection do). */
+	public boolean isReturn()
+	{
+		return true;
+	}
+
 	/** The process date is the date returned, which setDate sets. */
 	public Date getDate()
 	{

@@ -508,6 +508,8 @@ public interface BusinessDocument
 
 	void setReturn(boolean b);
 
+	boolean isReturn();
+
 	CustomerSite getMySite();
 
 	void setMySite(CustomerSite mySite);

@@ -269,7 +269,7 @@ public class ifrmSalesSummary extends DCSInternalFrame
 		getDesktopPane();
 		// The rep comes from the combo now, while period and depot come from the last completed
 		// load (displayedPeriod, displayedDepot).
-		Integer salesRep = (Integer)thisSalesRepCBM.getSelectedShadow();
+		Integer salesRep = thisSalesRepCBM.getSelectedShadow() == null ? null : ((Number)thisSalesRepCBM.getSelectedShadow()).intValue();
 		
 		boolean x = cbxSplitCrossHire.isSelected();
 		if(x)
@@ -317,7 +317,7 @@ public class ifrmSalesSummary extends DCSInternalFrame
 		
 		String strPeriod = cbxSLPeriod.getSelectedItem().toString().trim();
 		new Period(strPeriod);
-		Integer salesRep = (Integer)thisSalesRepCBM.getSelectedShadow();
+		Integer salesRep = thisSalesRepCBM.getSelectedShadow() == null ? null : ((Number)thisSalesRepCBM.getSelectedShadow()).intValue();
 
 		boolean x = cbxSplitCrossHire.isSelected();
 		if(x)
@@ -419,7 +419,7 @@ public class ifrmSalesSummary extends DCSInternalFrame
 		if(p == null)
 			return;
 
-		Integer salesRep = (Integer)thisSalesRepCBM.getSelectedShadow();
+		Integer salesRep = thisSalesRepCBM.getSelectedShadow() == null ? null : ((Number)thisSalesRepCBM.getSelectedShadow()).intValue();
 
 		new LoadWorker(p, location, x, salesRep).go();
 		

@@ -51,7 +51,7 @@ import java.util.Vector;
  * All standard methods will have been created allowing instantiation,
  * persistence, use within an EntityTable and much more.<br>
  */
-public class Ihead extends AbstractBusinessDocument implements BusinessObject
+public class Ihead extends AbstractBusinessDocument implements BusinessObject, Comparable<Ihead>
 {
 	/**
 	 * Releases the references held by this object.
@@ -402,6 +402,16 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject
     public boolean equals(Object o)
     {
     	return myRow.equals(o);
+    }
+
+    /**
+     * Orders invoices as the hire calculation's review lists them: by location, then customer.
+     */
+    public int compareTo(Ihead o)
+    {
+    	if (getLocation() != o.getLocation())
+    		return Integer.compare(getLocation(), o.getLocation());
+    	return getCustomer().compareTo(o.getCustomer());
     }
     
     /**

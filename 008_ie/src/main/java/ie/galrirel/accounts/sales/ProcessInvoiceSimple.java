@@ -461,6 +461,35 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess
 		return thisInvoice;
 	}
 
+	/**
+	 * The invoice's docket: for a new invoice once saved, a docket of type 20 (21 for a cash
+	 * invoice) under the invoice's number and location, as the server's invoice PDF finds it.
+	 */
+	public Hmhead getDeliveryDocket()
+	{
+		if (hmhead == null && newDocument && thisDocument.isPersistent())
+		{
+			hmhead = new Hmhead();
+			hmhead.setDocType((short) ("CA".equals(thisInvoice.getDocType()) ? 21 : 20));
+			hmhead.setDocNumber(thisDocument.getRef());
+			hmhead.setLocation((short) thisDocument.getLocation());
+			hmhead.setDepot((short) thisDocument.getDepot());
+			hmhead.setCust(thisDocument.getCustomer());
+			hmhead.setDat(thisDocument.getDate());
+			hmhead.setTim(new Date());
+			hmhead.setOperator((short) SystemInfo.OPERATOR_LOGGED_IN);
+			try
+			{
+				hmhead.save();
+			}
+			catch (JDataUserException jue)
+			{
+				throw new JDataRuntimeException("Error saving the invoice docket", jue);
+			}
+		}
+		return hmhead;
+	}
+
 	/** Installs the manager that edits the rental lines of the invoice. */
 	public void setRentalLineManager(RentalLineManager aManager)
 	{

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.Helper;
 import ie.galrirel.JData.HelperSwing;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.IfrmEnquiry;
@@ -15,9 +16,11 @@ import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.sales.Customer;
+import ie.galrirel.accounts.stock.ProductType;
 import ie.galrirel.beans.beanCustomerSearch;
 import ie.galrirel.beans.beanDateTimePicker;
 import ie.galrirel.beans.beanPlantSearch;
+import ie.galrirel.beans.beanProductTypeSearch;
 import ie.galrirel.common.BeanTableModel;
 import ie.torletec.dao.WsEngineerTimeByDateDAO;
 import ie.torletec.hire.BusinessProcess;
@@ -25,6 +28,8 @@ import ie.torletec.hire.Chead;
 import ie.torletec.hire.PlantDesc;
 import ie.torletec.hire.SaleLine;
 import ie.torletec.hire.SingleItem;
+import ie.torletec.hire.employee.data.Worker;
+import ie.torletec.hire.employee.ui.EditWorkerDlg;
 import ie.torletec.hire.employee.ui.WorkerHoursPanel;
 import ie.torletec.hire.workshop.job.ui.DlgWsJobEditor;
 import ie.torletec.hire.workshop.job.ui.JobEnquiryIFrame;
@@ -46,6 +51,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JEditorPane;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -260,10 +266,7 @@ public class ProcessWsJobTest
         sql("insert into singles (cod, asset_reg, pdesc, location, stat, lock_count) values (?, ?, ?, ?, ?, ?)", "D2", "H", "T9WS", 1, 1, 0);
         sql("insert into cust (depot, cod, nam, add1, policy, calendar, tender, account_type, vat_exempt, suspend, hire_disc, sales_disc, balance, unallocated)"
                 + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 0, 0, 0, 0)", 1, CUST, "Workshop test customer", "1 Main Street", "NORMAL", "NORMAL", "STANDARD", "C", "N", "N");
-        // the engineer's labour product, which his hours are invoiced as
-        sql("insert into product (cod, description, sales_nominal, vcode, dept_group, sell, cost) values (?, 'Labour', 'SACONS', 1, 1, 40, 20)", LABOUR);
-        sql("insert into product_type (product, plu, descr, curr_sell_price, curr_cost_price, unit_cost, stock_value, redundant)"
-                + " select nsuk, ?, 'Labour', 40, 20, 20, 0, 'N' from product where cod = ?", LABOUR, LABOUR);
+        addLabour();
         sql("update worker set costing_id = (select nsuk from product_type where plu = ?) where nsuk = 1", LABOUR);
         // Workshop › File › New › Job: item D2, the job type, the customer, Chargeable, the engineer's 3 hours, Save
         DlgWsJobEditor editor = new DlgWsJobEditor(new ProcessWsJob());
@@ -307,6 +310,30 @@ public class ProcessWsJobTest
     }
 
     @Test
+    public void theSeededEngineerEditedGetsAnOperatorAndALabourProductThatHisEditorShowsReopened() throws Exception
+    {
+        addLabour();
+        Helper.setMasterFrame(new JFrame()); // the main window, whose glass pane Save's worker raises
+        // Workshop › Tables › Engineers › Edit on the seeded engineer: operator galrirel, the labour product, Save
+        EditWorkerDlg editor = new EditWorkerDlg(Worker.getWorkersByRole("Engineer").get(0));
+        ((JComboBox) field(editor, "cboOperator")).setSelectedItem("galrirel");
+        ((beanProductTypeSearch) field(editor, "beanCostingType")).setProductType(ProductType.findbyPlu(LABOUR));
+        Method save = EditWorkerDlg.class.getDeclaredMethod("handleSave");
+        save.setAccessible(true);
+        save.invoke(editor);
+        for (int i = 0; i < 50 && !editor.isSaved(); i++)
+            Thread.sleep(100);
+        assertTrue("not saved", editor.isSaved());
+        editor.dispose();
+
+        // Edit again: the editor shows both
+        editor = new EditWorkerDlg(Worker.getWorkersByRole("Engineer").get(0));
+        assertEquals("galrirel", ((JComboBox) field(editor, "cboOperator")).getSelectedItem());
+        assertEquals(LABOUR, ((beanProductTypeSearch) field(editor, "beanCostingType")).getProductType().getPlu());
+        editor.dispose();
+    }
+
+    @Test
     public void aServiceProcedureIsSavedForAnEquipmentTypeAndAJobType() throws Exception
     {
         WsEquipmentType equipment = PlantDesc.findbyPK("T9WS").getEquipmentType();
@@ -331,6 +358,14 @@ public class ProcessWsJobTest
         assertEquals(1, process.getStatus());
         assertTrue("1 -> 2 is listed (db/seed.sql)", process.setStatus(2));
         assertEquals(2, process.getStatus());
+    }
+
+    /** the engineer's labour product, which his hours are invoiced as */
+    private static void addLabour() throws Exception
+    {
+        sql("insert into product (cod, description, sales_nominal, vcode, dept_group, sell, cost) values (?, 'Labour', 'SACONS', 1, 1, 40, 20)", LABOUR);
+        sql("insert into product_type (product, plu, descr, curr_sell_price, curr_cost_price, unit_cost, stock_value, redundant)"
+                + " select nsuk, ?, 'Labour', 40, 20, 20, 0, 'N' from product where cod = ?", LABOUR, LABOUR);
     }
 
     private static Object field(Object o, String name) throws Exception
@@ -386,6 +421,7 @@ public class ProcessWsJobTest
         sql("delete from singles where pdesc = ?", "T9WS");
         sql("delete from pdesc where cod = ?", "T9WS");
         sql("update worker set costing_id = null where costing_id in (select nsuk from product_type where plu = ?)", LABOUR);
+        sql("update operator_metadata set value = '' where attribute = 'engineer' and value = '1'");
         sql("delete from stock_movement where product_type in (select nsuk from product_type where plu = ?)", LABOUR);
         sql("delete from stock where product_type in (select nsuk from product_type where plu = ?)", LABOUR);
         sql("delete from product_type where plu = ?", LABOUR);

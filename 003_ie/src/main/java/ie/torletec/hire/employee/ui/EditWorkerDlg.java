@@ -220,9 +220,10 @@ public class EditWorkerDlg extends DCSDialog
 		boolean found = false;
 		for (int i = 0; i < thisOperatorCBM.getSize(); i++)
 		{
-			// Shadow values of this model are Integer operator codes.
-			Integer operatorCod = (Integer)thisOperatorCBM.getShadowElementAt(i);
-			OperatorMetadata meta = new OperatorMetadata(operatorCod);
+			// Shadow values of this model are operator codes: Short from the operator table, Integer
+			// 0 for "None".
+			Number operatorCod = (Number)thisOperatorCBM.getShadowElementAt(i);
+			OperatorMetadata meta = new OperatorMetadata(operatorCod.intValue());
 			// The first operator whose engineer is this worker's nsuk is selected. Without a
 			// match, "None" is shown.
 			if (meta.getEngineer().intValue() == _worker.getNsuk())

@@ -10,11 +10,15 @@ import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.SalesOrder.PriceList;
 import ie.galrirel.accounts.sales.Customer;
+import ie.galrirel.accounts.sales.Ihead;
+import ie.galrirel.accounts.sales.ProcessInvoiceSimple;
 import ie.torletec.hire.DetailLine;
 import ie.torletec.hire.Hmhead;
 import ie.torletec.hire.ProcessNewContract;
 import ie.torletec.hire.RentalLine;
+import ie.torletec.hire.SaleLine;
 import ie.torletec.www.businesslogic.json.CustomerDTO;
 import ie.torletec.www.businesslogic.json.DetailLineDTO;
 import ie.torletec.www.businesslogic.json.DocumentBean;
@@ -32,12 +36,15 @@ import org.junit.Test;
  * A contract made from a request (document/documentrequest/sync, ContractManager): its line is
  * built by RentalLineFactory before the line has a plant description, the contract is completed,
  * and the server reads it back: the contract's docket by the contract's number, the line by its id.
+ * A new invoice made from a request (InvoiceManager): its product line built by SaleLineFactory,
+ * the invoice completed, and its PDF's docket and invoice found as createPDF finds them.
  */
 public class RentalLineFactoryTest
 {
     private static final String CUST = "T9SRV";
     private static final String PDESC = "T9SV";
     private static final String REGISTER = "H";
+    private static final String PLU = "T9SVP";
     private boolean addedRegister;
 
     @Before
@@ -57,6 +64,12 @@ public class RentalLineFactoryTest
         sql("insert into singles (cod, asset_reg, pdesc, location, stat, lock_count) values (?, ?, ?, ?, ?, ?)", "G1", REGISTER, PDESC, 1, 1, 0);
         sql("insert into cust (depot, cod, nam, policy, calendar, tender, account_type, vat_exempt, suspend, hire_disc, sales_disc, balance, unallocated)"
                 + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, 0, 0, 0, 0)", 1, CUST, "Server test customer", "NORMAL", "NORMAL", "STANDARD", "C", "N", "N");
+        sql("insert into product (cod, description, sales_nominal, stock_nominal, purchase_nominal, vcode, dept_group, sell, cost)"
+                + " values (?, ?, ?, ?, ?, 1, 1, 10, 6)", PLU, "Widget", "SACONS", "STOCK", "PUSPAR");
+        sql("insert into product_type (product, plu, descr, stock_level, stock_value, stock_unit, stock_lock, reorder_level, open_level,"
+                + " open_contract, stock_contract, stock_batches, stock_freeze, unit_cost, last_cost, curr_cost_price, curr_sell_price,"
+                + " curr_vat_price, redundant) select nsuk, ?, ?, 0, 0, 'Each', 'N', 0, 0, 0, 0, 0, 0, 6, 6, 6, 10, 0, 'N' from product where cod = ?",
+                PLU, "Widget", PLU);
     }
 
     @After
@@ -110,6 +123,37 @@ public class RentalLineFactoryTest
         assertEquals(CUST, docket.getCust().trim());
     }
 
+    @Test
+    public void aRequestedInvoiceHasTheDocketItsPdfIsFoundBy() throws Exception
+    {
+        DetailLineDTO line = new DetailLineDTO();
+        line.setPlantOrProductId(count("select nsuk from product_type where plu = ?", PLU));
+        line.setQty(new BigDecimal("3"));
+        line.setLocation(1);
+        DocumentBean request = new DocumentBean();
+        request.setDocumentType(4);
+        request.setDocumentNumber(0);
+        request.setLocation(1);
+        request.setDetailLines(Arrays.asList(line));
+
+        ProcessInvoiceSimple process = new ProcessInvoiceSimple();
+        process.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        process.getDocument().setPriceList(PriceList.findByCode("STANDARD"));
+        SaleLine sale = SaleLineFactory.createSaleLine(process, line, request);
+        process.addDetailLine((DetailLine) sale);
+        process.saveNewSale(sale);
+        process.completeProcess();
+
+        // InvoiceManager.createPDF(getDeliveryDocket()): the docket by its type, number and
+        // location, then the invoice by the docket (21 a cash invoice)
+        Hmhead part = process.getDeliveryDocket();
+        Hmhead docket = Hmhead.findbyTypeNumberLocation(part.getDocType(), part.getDocNumber(), part.getLocation());
+        assertEquals(21, docket.getDocType());
+        Ihead invoice = Ihead.findbyPK(docket.getLocation(), docket.getCust(), String.valueOf(docket.getDocNumber()), "CA");
+        assertEquals(0, new BigDecimal("36.90").compareTo(invoice.getTot()));
+        assertEquals(1, count("select count(*) from sledger where cod = ? and ref = ?", CUST, String.valueOf(docket.getDocNumber())));
+    }
+
     private static Date at(int dayOfDecember, int hour, int minute)
     {
         return new GregorianCalendar(2026, 11, dayOfDecember, hour, minute).getTime();
@@ -140,9 +184,16 @@ public class RentalLineFactoryTest
         return count;
     }
 
-    /** Every row the contract leaves, by the test customer and plant. */
+    /** Every row the contract and the invoice leave, by the test customer, plant and product. */
     private static void clean() throws Exception
     {
+        sql("delete from iodetail where cust = ?", CUST);
+        sql("delete from ihead where cust = ?", CUST);
+        sql("delete from sledger where cod = ?", CUST);
+        sql("delete from stock_movement where cust_cod = ?", CUST);
+        sql("delete from stock where product_type in (select nsuk from product_type where plu = ?)", PLU);
+        sql("delete from product_type where plu = ?", PLU);
+        sql("delete from product where cod = ?", PLU);
         sql("delete from hmdetail where pdesc = ?", PDESC);
         sql("delete from hmhead where cust = ?", CUST);
         sql("delete from pmoves where pdesc = ?", PDESC);

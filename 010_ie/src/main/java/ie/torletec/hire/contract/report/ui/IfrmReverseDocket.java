@@ -82,7 +82,8 @@ public class IfrmReverseDocket extends IfrmDocketReview
 
 	/**
 	 * Dockets of this type with at least one line tied to a contract line, leaving out those
-	 * already reversed (or, for an off-hire, collected).
+	 * with a line already followed by a reversal (or, for an off-hire, a collection) of the same
+	 * contract line.
 	 */
 	private void setQueryString()
 	{
@@ -98,10 +99,10 @@ public class IfrmReverseDocket extends IfrmDocketReview
 						+ " join chdetail as r on (d.contract_location = r.location and d.contract = r.contract and d.contract_line = r.lin ) "
 						+ "where h.doc_type in ( " + docketType + " )"
 						+ "    and ( h.doc_number,h.location ) not in ("
-						+ " select doc_number,location from hmhead "
-						+ " where doc_number = h.doc_number"
-						+ " and   location = h.location"
-						+ " and   doc_type in ( " + followUps + " ))";
+						+ " select l.doc_number,l.location from hmdetail l "
+						+ " join hmdetail f on (f.contract_location = l.contract_location and f.contract = l.contract and f.contract_line = l.contract_line and f.id > l.id ) "
+						+ " where l.doc_type = h.doc_type"
+						+ " and   f.doc_type in ( " + followUps + " ))";
 
 		this.setSqlRoot(sql);
 	}
