@@ -279,6 +279,32 @@ public class ProcessReturnTest
     }
 
     @Test
+    public void aHireCalculationLeavesALineThatStartsAfterItsDate() throws Exception
+    {
+        SystemInfo.setOperatingDate(at(7, 9, 0));
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(contract, "H1", at(15, 9, 0));
+        contract.completeProcess();
+
+        // the wizard run to Monday 14 leaves H1, out on Tuesday 15; the run to Monday 21 charges
+        // Tuesday to Friday, 4 days, 0.8 weeks at 200
+        for (int day : new int[] { 14, 21 })
+        {
+            ProcessCreateInvoices calculation = new ProcessCreateInvoices();
+            calculation.setDepot(Depot.findbyPK(1));
+            calculation.setAccountType(null);
+            calculation.setConsumableOnly(false);
+            calculation.setOffhireLines(new ArrayList<Chdetail>());
+            calculation.setCalcUpToDate(at(day, 0, 0));
+            calculation.process();
+            calculation.completeInvoiceProcessing(true);
+        }
+        assertEquals(160, count("select sum(goods) from ihdetail where cust = ?", CUST));
+    }
+
+    @Test
     public void aSaleLineOnAContractIsInvoicedByTheFirstHireCalculationOnly() throws Exception
     {
         sql("insert into product (nsuk, cod, description, vcode, dept_group, sales_nominal, sell, cost) values (?, ?, 'Hire test sale', 1, 1, 'SACONS', 10, 6)", PRODUCT, CUST);

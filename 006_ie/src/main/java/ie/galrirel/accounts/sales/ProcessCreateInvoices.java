@@ -236,9 +236,9 @@ public class ProcessCreateInvoices extends Progressable {
 			for (Iterator rentalIterator = rentalLines.iterator(); rentalIterator.hasNext();) {
 				haveRentalLines = true;
 				thisChdetail = (Chdetail) rentalIterator.next();
-				// Only charge lines that are not on the offhire list
+				// Only charge lines that are not on the offhire list and are out before the calc date
 				Collection<Chdetail> offHire = getOffhireLines();
-				if (offHire != null && !offHire.contains(thisChdetail)) {
+				if (offHire != null && !offHire.contains(thisChdetail) && thisChdetail.getDateFrom().compareTo(calcDate) < 0) {
 					createInvoiceDetails(aContract, thisChdetail, calcDate, thisPolicy, thisCustomer);
 				}
 			}
