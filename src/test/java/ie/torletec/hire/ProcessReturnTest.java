@@ -813,6 +813,50 @@ public class ProcessReturnTest
         assertEquals("40.0000", ((JTextField) field(field(editor, "panelTotal"), "ftxSPExVAT")).getText());
     }
 
+    @Test
+    public void aContractsLinesStartAtTheDateTypedInItsEditor() throws Exception
+    {
+        // New › Contract, Date changed to Monday 7 December 10:00, then Add Hire of H1 and OK
+        sql("update cust set add1 = ? where cod = ?", "1 Main Street", CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        ifrmBusinessDocumentEditor editor = ifrmBusinessDocumentEditor.newIFrame(contract);
+        ((beanDatePicker) field(editor, "beanDate")).setDate(at(7, 10, 0));
+        Thread user = new Thread(() -> {
+            try
+            {
+                Window dlg = null;
+                while (dlg == null)
+                {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof DlgRentalLineEditor && w.isShowing())
+                            dlg = w;
+                    Thread.sleep(100);
+                }
+                final Window line = dlg;
+                SwingUtilities.invokeAndWait(() -> {
+                    try
+                    {
+                        ((beanPlantSearch) field(line, "beanPlantCode")).setSelectedObject(SingleItem.findbyPdescCod(PDESC, "H1"));
+                        ((JButton) field(line, "btnOK")).doClick();
+                    }
+                    catch (Exception e) { throw new RuntimeException(e); }
+                });
+            }
+            catch (Exception e) { e.printStackTrace(); }
+        });
+        user.setDaemon(true);
+        user.start();
+        Method addHire = ifrmBusinessDocumentEditor.class.getDeclaredMethod("addHireLine");
+        addHire.setAccessible(true);
+        addHire.invoke(editor);
+        contract.completeProcess();
+        // the line is out from that date and time, not from the operating date (15 December)
+        assertEquals(1, count("select count(*) from chdetail where location = ? and contract = ? and date_from = ? and time_out = ?",
+                1, contract.getDocument().getNumber(), new java.sql.Date(at(7, 0, 0).getTime()), new java.sql.Time(at(7, 10, 0).getTime())));
+    }
+
     private static Object field(Object o, String name) throws Exception
     {
         Field f = o.getClass().getDeclaredField(name);

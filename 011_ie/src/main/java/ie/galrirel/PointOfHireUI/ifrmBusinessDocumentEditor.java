@@ -20,6 +20,7 @@ import ie.galrirel.common.DCSSwingWorker;
 import ie.galrirel.common.DCSTableModel;
 import ie.torletec.hire.BusinessDocument;
 import ie.torletec.hire.BusinessProcess;
+import ie.torletec.hire.Chead;
 import ie.torletec.hire.ComboDriver;
 import ie.torletec.hire.DetailLine;
 import ie.torletec.hire.ProcessReturn;
@@ -291,7 +292,8 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 				}
 			}
 		});
-		// The process prices the lines added next (a return charges up to its date) at this date.
+		// The process prices the lines added next (a return charges up to its date) at this date;
+		// a contract's lines added next start at it (a return keeps its document's start date).
 		beanDate.addPropertyChangeListener(new PropertyChangeListener()
 		{
 			public void propertyChange(PropertyChangeEvent evt)
@@ -299,6 +301,10 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 				if ("Date".equals(evt.getPropertyName()) && beanDate.getDate() != null)
 				{
 					thisProcess.setDate(beanDate.getDate());
+					if (thisProcess.getDocument() instanceof Chead && !thisProcess.isReturn())
+					{
+						thisProcess.handleFromDateChange(beanDate.getDate(), beanDate.getDate());
+					}
 				}
 			}
 		});
@@ -447,9 +453,7 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 				thisContactCBM.setSelectedViaShadow(Integer.valueOf(thisProcess.getMyCustomerContact().getNsuk()));
 			}
 		}
-		// A process that keeps no date of its own (getDate null) shows its document's start date:
-		// setDate writes a contract's dat and tim, which getDateFrom reads (its getDate is the
-		// moment it was entered).
+		// A process that keeps no date of its own (getDate null) shows its document's start date.
 		beanDate.setDate(thisProcess.getDate() != null || document == null ? thisProcess.getDate() : document.getDateFrom());
 		txtOrderNo.setText(thisProcess.getOrderNo() == null ? "" : thisProcess.getOrderNo().trim());
 		txtOrderNo.setEditable(thisProcess.isOrderNoEditable());

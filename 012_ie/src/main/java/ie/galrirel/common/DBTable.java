@@ -122,10 +122,11 @@ public class DBTable
 		return columns.get(name.toLowerCase());
 	}
 
+	/** The column as text; a null column reads as "". */
 	public String getString(String name)
 	{
 		Object o = getColumn(name);
-		return o == null ? null : o.toString();
+		return o == null ? "" : o.toString();
 	}
 
 	public int getInt(String name)

@@ -9,6 +9,7 @@ import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
 import ie.galrirel.JData.HelperSwing;
+import ie.galrirel.WorkShopUI.frmUpdateSpares;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.IfrmEnquiry;
 import ie.galrirel.accounts.common.Money;
@@ -22,6 +23,7 @@ import ie.galrirel.beans.beanDateTimePicker;
 import ie.galrirel.beans.beanPlantSearch;
 import ie.galrirel.beans.beanProductTypeSearch;
 import ie.galrirel.common.BeanTableModel;
+import ie.galrirel.workshop.SparesUsed;
 import ie.torletec.dao.WsEngineerTimeByDateDAO;
 import ie.torletec.hire.BusinessProcess;
 import ie.torletec.hire.Chead;
@@ -40,6 +42,8 @@ import ie.torletec.hire.workshop.data.WsJobType;
 import ie.torletec.hire.workshop.data.WsTaskStatus;
 import ie.torletec.hire.workshop.ui.DlgWsJobTemplateEditor;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -47,11 +51,13 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -60,7 +66,8 @@ import org.junit.Test;
 
 /**
  * Workshop: a new service job raised for a plant item (as DlgViewSingle's new-job button hands it
- * to the job editor), saved and completed by ProcessWsJob, and the status rule of ws_fromstat_tostat.
+ * to the job editor), saved and completed by ProcessWsJob, the status rule of ws_fromstat_tostat, and
+ * a part added to a job's task on the workshop desktop.
  */
 public class ProcessWsJobTest
 {
@@ -349,6 +356,32 @@ public class ProcessWsJobTest
         assertEquals(1, rs.getInt(1));
     }
 
+    @Test(timeout = 30000)
+    public void aPartAddedToAJobTaskOnTheWorkshopDesktopIsSavedWithTheProductTyped() throws Exception
+    {
+        addLabour();
+        sql("insert into ws_job (pdesc, cod, asset_reg, job_type, location, status) values (?, ?, ?, ?, ?, ?)", "T9WS", "D1", "", 1, 1, 1);
+        sql("insert into ws_job_tasks (job, task, task_status, sequence) select nsuk, 1, 1, 1 from ws_job where pdesc = ?", "T9WS");
+        ResultSet rs = query("select t.nsuk from ws_job_tasks t join ws_job j on j.nsuk = t.job where j.pdesc = ?", "T9WS");
+        assertTrue(rs.next());
+        // the job's task, Parts › Add: the task's new spare row and its dialog (frmJobEditDetails.AddSpares)
+        SparesUsed spare = new SparesUsed(rs.getInt(1));
+        spare.insert();
+        frmUpdateSpares dialog = new frmUpdateSpares(new JFrame(), true, spare.getInt("nsuk"), false);
+        // the product code typed, Enter, Accept
+        JTextField plu = (JTextField) field(dialog, "txtPlu");
+        plu.setText(LABOUR);
+        for (KeyListener l : plu.getKeyListeners())
+            l.keyPressed(new KeyEvent(plu, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        ((JButton) field(dialog, "cmdAccept")).doClick();
+
+        assertEquals(frmUpdateSpares.RET_OK, dialog.getReturnStatus());
+        rs = query("select plu, quantity from ws_spares_used where nsuk = ?", spare.getInt("nsuk"));
+        assertTrue(rs.next());
+        assertEquals(LABOUR, rs.getString(1));
+        assertEquals(1, rs.getInt(2));
+    }
+
     @Test
     public void onlyAStatusChangeListedInWsFromStatToStatIsAccepted()
     {
@@ -416,6 +449,7 @@ public class ProcessWsJobTest
         sql("delete from ws_engineer_time_by_date where job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_job_chead where ws_job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_engineer_time where task in (select t.nsuk from ws_job_tasks t join ws_job j on j.nsuk = t.job where j.pdesc = ?)", "T9WS");
+        sql("delete from ws_spares_used where task in (select t.nsuk from ws_job_tasks t join ws_job j on j.nsuk = t.job where j.pdesc = ?)", "T9WS");
         sql("delete from ws_job_tasks where job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_job where pdesc = ?", "T9WS");
         sql("delete from singles where pdesc = ?", "T9WS");
