@@ -5959,6 +5959,35 @@ create view v_turnover as
   from pledger p join supplier s on s.cod = p.supplier
   where p.typ < 10
   group by p.supplier, s.nam, p.period;
+-- ifrmCustomerView's turnover (SalesAnalysis.analyseSummary) and the sales analyses: the sales month
+-- end's month figures (sanal, hanal, danal) per customer, its location and period, by product or
+-- equipment type (plantorprod).
+create view v_cust_p_sanal as
+  select s.location as ac_location, s.cust, s.location, s.period, s.product as plantorprod, s.cm_sales as amount, s.cm_qty as qty
+  from sanal s;
+create view v_cust_p_hanal as
+  select h.location as ac_location, h.cust, h.location, h.period, h.cod as plantorprod, h.cm_sales as amount, 0 as qty, h.cross_hire
+  from hanal h;
+create view v_cust_p_danal as
+  select d.location as ac_location, d.cust, d.location, d.period, d.pdesc as plantorprod, d.cm_sales as amount, d.cm_qty as qty
+  from danal d;
+-- ProcessCustomerProductAnalysis: the sales by product with the unit cost (it sums cost * qty).
+create view v_cust_p_sanalc as
+  select s.location as ac_location, s.cust, s.period, s.product as plantorprod, s.cm_sales as amount, s.cm_qty as qty,
+    case when s.cm_qty <> 0 then s.cm_cost / s.cm_qty else 0 end as cost
+  from sanal s;
+-- SalesAnalysis.getTurnoverSummary and the breakdowns of ifrmSalesSummary (SalesAnalysisViewFactory):
+-- the views above with the customer's sales rep (cust_ext); hire split into own plant and cross hire.
+create view v_cust_p_sanal_salesrep as
+  select v.*, e.sales_rep from v_cust_p_sanal v left join cust_ext e on e.depot = v.ac_location and e.cod = v.cust;
+create view v_cust_p_hanal_salesrep as
+  select v.*, e.sales_rep from v_cust_p_hanal v left join cust_ext e on e.depot = v.ac_location and e.cod = v.cust;
+create view v_cust_p_danal_salesrep as
+  select v.*, e.sales_rep from v_cust_p_danal v left join cust_ext e on e.depot = v.ac_location and e.cod = v.cust;
+create view v_cust_p_hanal_no_x_salesrep as
+  select * from v_cust_p_hanal_salesrep where cross_hire = 'N';
+create view v_cust_p_xanal_salesrep as
+  select * from v_cust_p_hanal_salesrep where cross_hire = 'Y';
 -- rptVatAnalysis: the VAT summary per ledger, VAT code, transaction type and period.
 create view v_vatsum2 as
   select ledger, cod, trans, period, goods, vat from vatsum;

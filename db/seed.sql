@@ -150,6 +150,8 @@ insert into stock_control (nsuk, current_period) values (1, date_trunc('month', 
 insert into period_map (period, boy_period)
   select (date_trunc('year', current_date) + make_interval(months => m))::date, date_trunc('year', current_date)::date
   from generate_series(0, 11) m;
+-- the first day of each month, the rows the server's periods (dparams, ihead: FirstOfMonth) refer to
+insert into first_of_month select generate_series('2000-01-01'::timestamp, '2099-12-01', interval '1 month');
 
 -- Fixed lists the setup routines write (CcStatus, PoStatus, PiStatus, UnpassedReason, StockMovementType,
 -- HirePolicy.setupNormal)
@@ -312,8 +314,9 @@ insert into report (nsuk, typ, description) values (1, 'E', 'Plant List');
 select setval(pg_get_serial_sequence('report', 'nsuk'), 1);
 insert into rpt_distribution (subject, body, report, depot, cod, typ) values ('Plant List',
   'Please find attached your plant list.', 1, 1, 'GLOBAL', 'N');
--- the workshop's job and work-list counters of depot 1 (WsJobNumber.getNext adds one, then reads)
-insert into ws_job_number (nsuk, location, job, work_list) values (1, 1, 0, 0);
+-- the workshop's job and work-list counters of depot 1: the next number to hand out, as JobNumber and
+-- ProcessCreateWorklist read them and Job.insert's first record (job 1) holds; a work list 0 is none
+insert into ws_job_number (nsuk, location, job, work_list) values (1, 1, 1, 1);
 -- the workshop's one control row (wsControl.isHireposEnabled: 'Y' when the hire point of sale is used)
 insert into ws_control (hireposenabled) values ('N');
 -- the price list types and the STANDARD rental price list with its tender

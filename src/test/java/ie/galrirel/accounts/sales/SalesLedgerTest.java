@@ -42,7 +42,7 @@ import org.junit.Test;
  * Sales ledger jobs: the sale line's product search, a manual invoice waiting for Complete Invoice
  * Processing, Sales > Open > Credit Note, the credit status table, the statements that go
  * through DCSUtils, a new site of a customer (Open > Customer > Sites > New), and the customers
- * Reports > Statement Run looks at.
+ * Reports > Statement Run looks at, and the figures View > Turnover loads for a period.
  */
 public class SalesLedgerTest
 {
@@ -73,6 +73,10 @@ public class SalesLedgerTest
         sql("delete from pt_search where plu = ?", COD);
         sql("delete from product_type where nsuk = ?", 990201);
         sql("delete from cust_credit_status where description = ?", COD);
+        sql("delete from sanal where cust = ?", COD);
+        sql("delete from hanal where cust = ?", COD);
+        sql("delete from danal where cust = ?", COD);
+        sql("delete from cust_ext where cod = ?", COD);
     }
 
     @Test
@@ -244,6 +248,24 @@ public class SalesLedgerTest
             loaded.set(null, before);
         }
         assertEquals(Arrays.asList(COD), ((ProcessStatementDocumentRun) field(run, "pro")).getListOfCustomers());
+    }
+
+    @Test
+    public void theTurnoverScreenLoadsAPeriodsFigures() throws Exception
+    {
+        // the sales period end's analyses of May 2031 for a customer of sales rep 1
+        java.sql.Date may = new java.sql.Date(new Period("2031-05").getDate().getTime());
+        sql("insert into cust_ext (cod, depot, sales_rep) values (?, 1, 1)", COD);
+        sql("insert into sanal (product, period, cust, location, cm_sales, cm_qty) values ('P', ?, ?, 1, 30, 3)", may, COD);
+        sql("insert into hanal (cod, period, cust, location, cross_hire, cm_sales) values ('H', ?, ?, 1, 'N', 240)", may, COD);
+        sql("insert into danal (pdesc, period, cust, location, cm_sales, cm_qty) values ('D', ?, ?, 1, 400, 1)", may, COD);
+
+        // Sales > View > Turnover, period 2031-05, sales rep 1: the rows its LoadWorker loads
+        DCSTableModel model = SalesAnalysis.getTurnoverSummary(new Period("2031-05"), null, false, 1);
+        assertEquals(0, new BigDecimal("240").compareTo((BigDecimal) model.getValueAt(0, 1)));
+        assertEquals(0, new BigDecimal("30").compareTo((BigDecimal) model.getValueAt(1, 1)));
+        assertEquals(0, new BigDecimal("400").compareTo((BigDecimal) model.getValueAt(2, 1)));
+        assertEquals(0, new BigDecimal("670").compareTo((BigDecimal) model.getValueAt(3, 1)));
     }
 
     private static Object field(Object o, String name) throws Exception

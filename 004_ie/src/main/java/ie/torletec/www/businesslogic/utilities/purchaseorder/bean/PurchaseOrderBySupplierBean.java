@@ -3,6 +3,7 @@ package ie.torletec.www.businesslogic.utilities.purchaseorder.bean;
 import ie.torletec.www.businesslogic.database.entities.PoHead;
 import ie.torletec.www.businesslogic.database.entities.ProductType;
 import ie.torletec.www.businesslogic.database.entities.Supplier;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -13,7 +14,7 @@ public class PurchaseOrderBySupplierBean {
 
     private boolean existingPurchaseOrder;
     private PoHead poHead;
-    private List<ProductType> productTypes;
+    private List<ProductType> productTypes = new ArrayList<ProductType>();
     private HashMap reorderQuantityMap;
     private Supplier supplier;
 
