@@ -40,7 +40,9 @@ import ie.torletec.hire.workshop.data.WsEquipmentType;
 import ie.torletec.hire.workshop.data.WsJob;
 import ie.torletec.hire.workshop.data.WsJobType;
 import ie.torletec.hire.workshop.data.WsTaskStatus;
+import ie.torletec.hire.workshop.data.WsWorkList;
 import ie.torletec.hire.workshop.ui.DlgWsJobTemplateEditor;
+import ie.torletec.hire.worklist.process.ProcessCreateWorklist;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -49,6 +51,7 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Collections;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -147,6 +150,24 @@ public class ProcessWsJobTest
         assertTrue(rs.next());
         assertEquals(WsTaskStatus.COMPLETE.getNsuk(), rs.getInt(1));
         assertNotNull(rs.getDate(2));
+    }
+
+    @Test
+    public void aWorklistMadeFromTheJobEnquiryPutsTheJobOnANumberedList() throws Exception
+    {
+        ProcessWsJob process = new ProcessWsJob(SingleItem.findbyPdescCod("T9WS", "D1"));
+        process.getJob().setLocation((short) 1);
+        process.getJob().setJobType(1);
+        process.getJob().setStatus((short) WsTaskStatus.UNASSIGNED.getNsuk());
+        process.saveJob();
+        // Workshop › File › Open › Job: the job selected, Worklist, the engineer (JobEnquiryIFrame.CreateWorklist)
+        WsWorkList list = (WsWorkList) new ProcessCreateWorklist(Worker.getWorkersByRole("Engineer").get(0),
+                Collections.singletonList(process.getJob())).runProcess();
+
+        ResultSet rs = query("select work_list from ws_job where nsuk = ?", process.getJob().getNsuk());
+        assertTrue(rs.next());
+        assertEquals(list.getWorkListNo(), rs.getInt(1));
+        assertTrue("work list 0 is none to the workshop (Job.update, its dashboard, New Work List)", rs.getInt(1) > 0);
     }
 
     @Test
@@ -451,6 +472,7 @@ public class ProcessWsJobTest
         sql("delete from ws_engineer_time where task in (select t.nsuk from ws_job_tasks t join ws_job j on j.nsuk = t.job where j.pdesc = ?)", "T9WS");
         sql("delete from ws_spares_used where task in (select t.nsuk from ws_job_tasks t join ws_job j on j.nsuk = t.job where j.pdesc = ?)", "T9WS");
         sql("delete from ws_job_tasks where job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
+        sql("delete from ws_work_list where location = 1 and work_list_no in (select work_list from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_job where pdesc = ?", "T9WS");
         sql("delete from singles where pdesc = ?", "T9WS");
         sql("delete from pdesc where cod = ?", "T9WS");
