@@ -733,7 +733,7 @@ create table corder_ihead_map (
   primary key (id)
 );
 create table cust_order_to_sigcap_queue_map (
-  id integer,
+  id serial,
   cust_order_id integer,
   sigcap_queue_id integer,
   primary key (id)
@@ -1021,7 +1021,7 @@ create table pt_workshop (
   primary key (product_type_id)
 );
 create table quotation_to_sigcap_queue_map (
-  id integer,
+  id serial,
   quotation_id integer,
   sigcap_queue_id integer,
   primary key (id)

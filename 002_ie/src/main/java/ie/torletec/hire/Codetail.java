@@ -27,7 +27,7 @@ import java.util.Vector;
  * Class Codetail maps to database table: codetail.
  */
 public class Codetail
-	implements BusinessObject, ie.torletec.hire.DetailLine, ie.torletec.hire.SaleLine, Describable
+	implements BusinessObject, ie.torletec.hire.DetailLine, ie.torletec.hire.SaleLine, Describable, ie.torletec.hire.document.DocumentSalesLine
 {
 	private static final EntityTable thisTable;
 	private JDataRow myRow = null;
@@ -1590,5 +1590,16 @@ public class Codetail
 	public void setProcessWsJobSpecial(ie.torletec.hire.workshop.process.ProcessWsJobSpecial aJobProcess)
 	{
 		myJobProcess = aJobProcess;
+	}
+
+	// DocumentSalesLine: a contract sale line printed on the contract's docket
+	public short getContractLocation()
+	{
+		return (short) getLocation();
+	}
+
+	public short getContractLine()
+	{
+		return getLin();
 	}
 }

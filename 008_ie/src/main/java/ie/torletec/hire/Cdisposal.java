@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Disposal line stored in table "cdisposal". A row is identified by the three columns contract,
  * lin and location.
  */
-public class Cdisposal extends AbstractDisposalLine implements BusinessObject
+public class Cdisposal extends AbstractDisposalLine implements BusinessObject, ie.torletec.hire.document.DocumentDisposalLine
 {
 	private static EntityTable thisTable;
 	
@@ -570,4 +570,9 @@ public class Cdisposal extends AbstractDisposalLine implements BusinessObject
 		}
 
 	
+	// DocumentDisposalLine: a contract disposal line printed on the contract's docket
+	public short getLineLocation()
+	{
+		return (short) getLocation();
+	}
 }

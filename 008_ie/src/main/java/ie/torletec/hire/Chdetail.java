@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Status, date in, charge line and dimensions are held on the
  * associated CHDETAILEXT record.
  */
-public class Chdetail extends AbstractRentalLine
+public class Chdetail extends AbstractRentalLine implements ie.torletec.hire.document.DocumentDetailLine
 {
 	public static final int STATUS_OFFHIRE = 9;
 	
@@ -1232,4 +1232,13 @@ public class Chdetail extends AbstractRentalLine
 				+ " order by c.location, c.contract, c.lin",
 				new Object[] { pdesc, new Integer(width), new Integer(height), siteId });
 	}
+
+	// ------------------------------------------------------------------ DocumentDetailLine: a contract line printed on the contract's docket
+
+	public short getDetailLocation()				{ return getLocation(); }
+	public short getDocType()						{ return (short) Hmhead.DOCTYPE_CONTRACT; }
+	public int getTotalDays()						{ return getDaysOnHire(); }
+	public Date getDat()							{ return getDateFrom(); }
+	public Date getTim()							{ return getTimeOut(); }
+	public int getLineNotes()						{ return getNotes(); }
 }

@@ -742,7 +742,7 @@ public class Hmdisposal implements BusinessObject, DocketDetailLine, DocumentDis
 
 	// ------------------------------------------------------------------ DocumentDisposalLine
 
-	public short getLineNumber()
+	public int getLineNumber()
 	{
 		return getContractLine();
 	}

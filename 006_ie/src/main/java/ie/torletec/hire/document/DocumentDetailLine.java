@@ -4,7 +4,8 @@ import java.util.Date;
 
 /**
  * A rental line of a hire document as the docket report reads it: the contract line it moves,
- * the plant, the quantity, the days charged and its note. Hmdetail is one.
+ * the plant, the quantity, the days charged and its note. Hmdetail is one, Chdetail (a
+ * contract's line) another.
  */
 public interface DocumentDetailLine
 {

@@ -1,7 +1,8 @@
 package ie.torletec.hire.document;
 
 /**
- * A disposal line of a hire document as the docket report reads it. Hmdisposal is one.
+ * A disposal line of a hire document as the docket report reads it. Hmdisposal is one,
+ * Cdisposal (a contract's) another.
  */
 public interface DocumentDisposalLine
 {
@@ -14,7 +15,7 @@ public interface DocumentDisposalLine
 	/**
 	 * @return the line's number on its contract
 	 */
-	short getLineNumber();
+	int getLineNumber();
 
 	/**
 	 * @return the location of the contract the line belongs to

@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * The head of a hire document as the docket reports read it (HireDocket, DocumentReport): its
  * type, number, date and time, depot, location, operator, customer, driver, status and dates, its
- * note, and its rental, sale and disposal lines. Hmhead is one.
+ * note, and its rental, sale and disposal lines. Hmhead is one, Chead (a contract)
+ * another.
  */
 public interface DocumentHeader
 {

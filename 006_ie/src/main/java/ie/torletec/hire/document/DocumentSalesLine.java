@@ -3,7 +3,8 @@ package ie.torletec.hire.document;
 import java.math.BigDecimal;
 
 /**
- * A sale line of a hire document as the docket report reads it. Hmsales is one.
+ * A sale line of a hire document as the docket report reads it. Hmsales is one, Codetail (a
+ * contract's) another.
  */
 public interface DocumentSalesLine
 {

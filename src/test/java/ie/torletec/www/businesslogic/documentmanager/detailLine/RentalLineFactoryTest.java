@@ -14,11 +14,13 @@ import ie.galrirel.SalesOrder.PriceList;
 import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.sales.Ihead;
 import ie.galrirel.accounts.sales.ProcessInvoiceSimple;
+import ie.torletec.hire.Chead;
 import ie.torletec.hire.DetailLine;
 import ie.torletec.hire.Hmhead;
 import ie.torletec.hire.ProcessNewContract;
 import ie.torletec.hire.RentalLine;
 import ie.torletec.hire.SaleLine;
+import ie.torletec.hire.jobcard.report.DocumentReport;
 import ie.torletec.www.businesslogic.json.CustomerDTO;
 import ie.torletec.www.businesslogic.json.DetailLineDTO;
 import ie.torletec.www.businesslogic.json.DocumentBean;
@@ -83,35 +85,7 @@ public class RentalLineFactoryTest
     @Test
     public void aRequestedLineMakesAContractWhoseDocketAndLineAreReadBack() throws Exception
     {
-        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
-        CustomerDTO customerDTO = new CustomerDTO();
-        customerDTO.setCod(CUST);
-        customerDTO.setDepot(1);
-        DetailLineDTO line = new DetailLineDTO();
-        line.setPdesc(PDESC);
-        line.setReg("G1");
-        line.setQty(BigDecimal.ONE);
-        line.setLocation(1);
-        line.setWeeklyRate(new BigDecimal("200"));
-        line.setFromDate(at(14, 9, 0));
-        line.setToDate(at(21, 17, 0));
-        DocumentBean request = new DocumentBean();
-        request.setDocumentType(1);
-        request.setOriginalDocumentType(1);
-        request.setDocumentNumber(0);
-        request.setLocation(1);
-        request.setCustomer(customerDTO);
-        request.setDetailLines(Arrays.asList(line));
-
-        ProcessNewContract process = new ProcessNewContract();
-        process.setDriverRequired(false);
-        process.setCustomer(customer);
-        RentalLine rental = RentalLineFactory.createRentalLine(process, line, request);
-        process.addDetailLine((DetailLine) rental);
-        process.saveNewRental(rental);
-        process.completeProcess();
-
-        int number = process.getDocument().getNumber();
+        int number = makeContract();
         ResultSet rs = query("select reg, id from chdetail where location = ? and contract = ?", 1, number);
         assertTrue("the contract line was not saved", rs.next());
         assertEquals("G1", rs.getString(1).trim());
@@ -121,6 +95,18 @@ public class RentalLineFactoryTest
         Hmhead docket = Hmhead.findbyTypeNumberLocation(1, number, 1);
         assertNotNull(docket);
         assertEquals(CUST, docket.getCust().trim());
+    }
+
+    @Test
+    public void aContractsProofOfDeliveryReportsTheContractsLines() throws Exception
+    {
+        int number = makeContract();
+        sql("update cust set add1 = ? where cod = ?", "1 Main St", CUST);
+        // ContractPODManager.createPDF: the proof of delivery (type 8) of a contract (type 1) with
+        // lines is the contract's own report
+        DocumentReport report = new DocumentReport(Chead.findbyLocationContract(1, number));
+        assertEquals(1, report.getTableModel().getRowCount());
+        assertEquals(PDESC + "/G1", report.getTableModel().getValueAt(0, 35));
     }
 
     @Test
@@ -152,6 +138,40 @@ public class RentalLineFactoryTest
         Ihead invoice = Ihead.findbyPK(docket.getLocation(), docket.getCust(), String.valueOf(docket.getDocNumber()), "CA");
         assertEquals(0, new BigDecimal("36.90").compareTo(invoice.getTot()));
         assertEquals(1, count("select count(*) from sledger where cod = ? and ref = ?", CUST, String.valueOf(docket.getDocNumber())));
+    }
+
+    /** A contract of one line (G1) made as ContractManager makes it from a request; its number. */
+    private static int makeContract() throws Exception
+    {
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        CustomerDTO customerDTO = new CustomerDTO();
+        customerDTO.setCod(CUST);
+        customerDTO.setDepot(1);
+        DetailLineDTO line = new DetailLineDTO();
+        line.setPdesc(PDESC);
+        line.setReg("G1");
+        line.setQty(BigDecimal.ONE);
+        line.setLocation(1);
+        line.setWeeklyRate(new BigDecimal("200"));
+        line.setFromDate(at(14, 9, 0));
+        line.setToDate(at(21, 17, 0));
+        DocumentBean request = new DocumentBean();
+        request.setDocumentType(1);
+        request.setOriginalDocumentType(1);
+        request.setDocumentNumber(0);
+        request.setLocation(1);
+        request.setCustomer(customerDTO);
+        request.setDetailLines(Arrays.asList(line));
+
+        ProcessNewContract process = new ProcessNewContract();
+        process.setDriverRequired(false);
+        process.setCustomer(customer);
+        RentalLine rental = RentalLineFactory.createRentalLine(process, line, request);
+        process.addDetailLine((DetailLine) rental);
+        process.saveNewRental(rental);
+        process.completeProcess();
+
+        return process.getDocument().getNumber();
     }
 
     private static Date at(int dayOfDecember, int hour, int minute)
