@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
+import ie.galrirel.PointOfHireUI.DlgDisposalLineEditor;
 import ie.galrirel.PointOfHireUI.DlgRentalLineEditor;
 import ie.galrirel.PointOfHireUI.ifrmBusinessDocumentEditor;
 import ie.galrirel.accounts.common.Depot;
@@ -14,9 +15,13 @@ import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.nominal.NominalBatch;
 import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.sales.Ihead;
+import ie.galrirel.accounts.sales.ProcessCompleteInvoices;
 import ie.galrirel.accounts.sales.ProcessCreateInvoices;
+import ie.galrirel.accounts.sales.ProcessInvoiceSimple;
+import ie.galrirel.accounts.sales.Sledger;
 import ie.galrirel.beans.beanDatePicker;
 import ie.galrirel.beans.PanelDetailsTable;
 import ie.galrirel.beans.beanPlantSearch;
@@ -857,6 +862,91 @@ public class ProcessReturnTest
                 1, contract.getDocument().getNumber(), new java.sql.Date(at(7, 0, 0).getTime()), new java.sql.Time(at(7, 10, 0).getTime())));
     }
 
+    @Test
+    public void anInvoicesAddDisposalSellsTheItemOnSave() throws Exception
+    {
+        // Sales › File › New › Invoice for the customer, Add Disposal: the disposal line editor
+        // shows; closed, it adds no line. Again, item H1 (bought for 1200) at 500, OK, Save: the
+        // line keeps its disposal and the item is sold
+        sql("update cust set add1 = ? where cod = ?", "1 Main Street", CUST);
+        sql("insert into pcost (dat, unit_depn, unit_cost, pdesc, qty, asset_reg, reg) values (current_date, 0, 1200, ?, 1, ?, ?)", PDESC, REGISTER, "H1");
+        sql("update pdesc set selling_price = 500 where cod = ?", PDESC);
+        // a register carried at cost: its disposals post cost and profit or loss
+        sql("update asset_reg set nominal_cost = 'EQCOST', nominal_accum_depn = 'EQDEPN', nominal_disposals = 'EQDISP', nominal_plondi = 'PLONDI' where cod = ?", REGISTER);
+        ProcessInvoiceSimple invoice = new ProcessInvoiceSimple();
+        invoice.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        ifrmBusinessDocumentEditor editor = ifrmBusinessDocumentEditor.newIFrame(invoice);
+        boolean[] shown = { false };
+        Thread user = new Thread(() -> {
+            try
+            {
+                Window dlg = null;
+                while (dlg == null)
+                {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof DlgDisposalLineEditor && w.isShowing())
+                            dlg = w;
+                    Thread.sleep(100);
+                }
+                shown[0] = true;
+                final DlgDisposalLineEditor line = (DlgDisposalLineEditor) dlg;
+                SwingUtilities.invokeAndWait(() -> line.dispatchEvent(new java.awt.event.WindowEvent(line, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+            }
+            catch (Exception e) { e.printStackTrace(); }
+        });
+        user.setDaemon(true);
+        user.start();
+        Method addDisposal = ifrmBusinessDocumentEditor.class.getDeclaredMethod("addDisposalLine");
+        addDisposal.setAccessible(true);
+        addDisposal.invoke(editor);
+        assertTrue("no disposal line editor", shown[0]);
+        assertEquals(0, invoice.getDetailTM().getRowCount());
+
+        Thread seller = new Thread(() -> {
+            try
+            {
+                Window dlg = null;
+                while (dlg == null)
+                {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof DlgDisposalLineEditor && w.isShowing())
+                            dlg = w;
+                    Thread.sleep(100);
+                }
+                final Window line = dlg;
+                SwingUtilities.invokeAndWait(() -> { try {
+                    ((beanPlantSearch) field(line, "beanPlantCode")).setSelectedObject(SingleItem.findbyPdescCod(PDESC, "H1"));
+                    Field ok = ie.galrirel.common.DCSDialog.class.getDeclaredField("OK_ACTION");
+                    ok.setAccessible(true);
+                    ((ie.galrirel.common.DCSDialog) line).getButtonForAction((javax.swing.Action) ok.get(line)).doClick(0);
+                } catch (Exception e) { throw new RuntimeException(e); } });
+            }
+            catch (Exception e) { e.printStackTrace(); }
+        });
+        seller.setDaemon(true);
+        seller.start();
+        addDisposal.invoke(editor);
+        assertEquals(1, invoice.getDetailTM().getRowCount());
+        invoice.completeProcess();
+        ResultSet rs = query("select disposal from iddetail where cust = ? and reg = ?", CUST, "H1");
+        assertTrue("the disposal line was not saved", rs.next());
+        assertTrue("the line has no disposal", rs.getInt(1) != 0);
+        assertEquals(1, count("select count(*) from singles where pdesc = ? and cod = ? and stat = 7", PDESC, "H1"));
+
+        // Sales › Procedures › Complete Invoice Processing: the manual invoice into an MI batch,
+        // the disposal line's cost and profit or loss with it
+        Sledger ledger = Sledger.findbyPK(count("select ser from sledger where cod = ?", CUST));
+        NominalBatch batch = new NominalBatch("MI", "S", SystemInfo.getDepot().getCod());
+        batch.setDat(SystemInfo.getOperatingDate());
+        batch.setPeriod(Sledger.getPeriodForDate(SystemInfo.getOperatingDate()));
+        new ProcessCompleteInvoices(false).completeSLedger(ledger, batch, ledger.getTyp());
+        rs = query("select coalesce(sum(amount), 0), count(*) filter (where cod = 'EQCOST' and amount = -1200) from nltrans where source = 'MI' and batch = ?", batch.getSeq());
+        rs.next();
+        assertEquals("the batch balances", 0, rs.getBigDecimal(1).signum());
+        assertEquals("the item's cost comes off the register", 1, rs.getInt(2));
+        batch.CompleteBatch();
+    }
+
     private static Object field(Object o, String name) throws Exception
     {
         Field f = o.getClass().getDeclaredField(name);
@@ -918,10 +1008,16 @@ public class ProcessReturnTest
         sql("delete from ws_job where pdesc = ?", PDESC);
         sql("delete from ws_job_template where equipment in (select nsuk from ws_equipment_type where pdesc = ?)", PDESC);
         sql("delete from ws_equipment_type where pdesc = ?", PDESC);
+        sql("delete from nlbatch where source = 'MI' and seq in (select batch from nltrans where source = 'MI' and ref in (select ref from sledger where cod = ?))", CUST);
+        sql("delete from nltrans where source = 'MI' and ref in (select ref from sledger where cod = ?)", CUST);
         sql("delete from transaction where account_code = ?", CUST);
         sql("delete from inv_details where cust = ?", CUST);
         sql("delete from iodetail where cust = ?", CUST);
         sql("delete from ihdetail where cust = ?", CUST);
+        sql("delete from iddetail where cust = ?", CUST);
+        sql("delete from transaction where pcost_ser in (select ser from pcost where pdesc = ?)", PDESC);
+        sql("delete from pcost where pdesc = ?", PDESC);
+        sql("delete from pstock where pdesc = ?", PDESC);
         sql("delete from ihead where cust = ?", CUST);
         sql("delete from sledger where cod = ?", CUST);
         sql("delete from hmdetail where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);

@@ -27,6 +27,7 @@ import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -314,17 +315,21 @@ protected boolean isSingle()
 public void completeProcess(NominalBatch nBatch, InvoiceDisposalDetail anIddetail)
 {
     // Posting needs thisDisposal, so it must be looked up before updateNominal. A disposal from
-    // the plant register (ProcessDisposalBatch) has no invoice line: it is processed here, which
-    // finds thisDisposal.
-    if (anIddetail == null)
+    // the plant register (ProcessDisposalBatch) has no invoice line, and a new invoice's line
+    // (Ihead.saveAllDetails) no disposal yet: either is processed here, which finds thisDisposal
+    // and gives the line its disposal. Without a batch (the invoice's save) nothing is posted;
+    // completing the invoice posts the line.
+    if (anIddetail == null || anIddetail.getDisposal() == 0)
     {
+        thisIddetail = anIddetail;
         processDisposal();
     }
     else
     {
         findDisposal(anIddetail.getDisposal());
     }
-    updateNominal(nBatch);
+    if (nBatch != null)
+        updateNominal(nBatch);
 }
 
 public void findDisposal(int disposal)
@@ -349,6 +354,7 @@ public void processDisposal()
 	cost = new BigDecimal("0");
 	depn = new BigDecimal("0");
     myPlantHistory = null;
+    List<PlantHistory> histories = new ArrayList<PlantHistory>();
     BigDecimal unit_cost = null;
     BigDecimal unit_depn = null;
 	
@@ -458,11 +464,13 @@ public void processDisposal()
                 pc.save();
                 myPlantHistory.setPcost(pc.getSer());
                 
-                // The detail line is linked only while it is not marked deleted.
+                // The detail line is linked only while it is not marked deleted. A new line has
+                // no nsuk until its save below, which links these rows again.
                 if (thisIddetail != null && !thisIddetail.isDeleted())
                     myPlantHistory.setIddetailId(thisIddetail.getNsuk());
                 
                 myPlantHistory.save();
+                histories.add(myPlantHistory);
                 
 
                 if (thisIddetail != null && !thisIddetail.isDeleted())
@@ -514,6 +522,11 @@ public void processDisposal()
                 thisIddetail.setUnitCost(cost.divide(new BigDecimal("" + (qty)), 4));
                 
                 thisIddetail.save();
+                for (PlantHistory history : histories)
+                {
+                    history.setIddetailId(thisIddetail.getNsuk());
+                    history.save();
+                }
 			}
 			
 

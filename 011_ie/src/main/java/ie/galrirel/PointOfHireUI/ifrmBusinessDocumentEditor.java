@@ -23,6 +23,7 @@ import ie.torletec.hire.BusinessProcess;
 import ie.torletec.hire.Chead;
 import ie.torletec.hire.ComboDriver;
 import ie.torletec.hire.DetailLine;
+import ie.torletec.hire.DisposalLine;
 import ie.torletec.hire.ProcessReturn;
 import ie.torletec.hire.RentalLine;
 import ie.torletec.hire.SaleLine;
@@ -63,8 +64,8 @@ import javax.swing.JTextField;
  * The point of hire editor of one business document (contract, quotation, order, delivery,
  * invoice, credit note, return, ...). Every kind of document is edited through the
  * BusinessProcess that creates or modifies it: the header (customer, site, contact, date and
- * order number) is handed to the process, hire and sale lines are added and edited with the
- * line editors, and Save completes the process.
+ * order number) is handed to the process, hire, sale and disposal lines are added and edited
+ * with the line editors, and Save completes the process.
  * <p>
  * After a save the editor tells its listeners: observers of getEditorLink() get "SAVED" and
  * property listeners get "ibde_finished". It then offers the document's next step
@@ -100,6 +101,7 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 	private JTable tblDetails;
 	private JButton btnAddHire;
 	private JButton btnAddSale;
+	private JButton btnAddDisposal;
 	private JButton btnEdit;
 	private JButton btnDelete;
 	private PanelDocumentTotal panelTotal;
@@ -191,6 +193,7 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 		txtOrderNo.setEditable(false);
 		btnAddHire.setEnabled(false);
 		btnAddSale.setEnabled(false);
+		btnAddDisposal.setEnabled(false);
 		btnEdit.setEnabled(false);
 		btnDelete.setEnabled(false);
 		panelTotal.setEditable(false);
@@ -330,6 +333,7 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 		});
 		btnAddHire = new JButton("Add Hire");
 		btnAddSale = new JButton("Add Sale");
+		btnAddDisposal = new JButton("Add Disposal");
 		btnEdit = new JButton("Edit");
 		btnDelete = new JButton("Delete");
 		btnAddHire.addActionListener(new ActionListener()
@@ -344,6 +348,13 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 			public void actionPerformed(ActionEvent e)
 			{
 				addSaleLine();
+			}
+		});
+		btnAddDisposal.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				addDisposalLine();
 			}
 		});
 		btnEdit.addActionListener(new ActionListener()
@@ -363,6 +374,11 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 		JPanel pnlLineButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		pnlLineButtons.add(btnAddHire);
 		pnlLineButtons.add(btnAddSale);
+		// A document sells plant only where it allows disposals (a contract or cash invoice by option).
+		if (thisProcess.getDocument() != null && thisProcess.getDocument().isDisposalAllowed())
+		{
+			pnlLineButtons.add(btnAddDisposal);
+		}
 		pnlLineButtons.add(btnEdit);
 		pnlLineButtons.add(btnDelete);
 
@@ -634,6 +650,23 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 		dlg.dispose();
 	}
 
+	private void addDisposalLine()
+	{
+		if (!checkCustomer())
+		{
+			return;
+		}
+		DisposalLine line = thisProcess.addNewDisposal();
+		DlgDisposalLineEditor dlg = new DlgDisposalLineEditor(thisProcess, thisProcess.getDocument(), line);
+		dlg.showMe(false);
+		if (dlg.getReturnStatus() == DlgDisposalLineEditor.RET_OK)
+		{
+			thisProcess.saveNewDisposal(line);
+			thisProcess.addDetailLine((DetailLine) line);
+			panelTotal.setDocumentTotal(thisProcess.getDocumentTotal());
+		}
+	}
+
 	private void editSelectedLine()
 	{
 		DetailLine line = getSelectedLine();
@@ -656,6 +689,12 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 			dlg.showMe(false);
 			ok = dlg.okClicked();
 			dlg.dispose();
+		}
+		else if (line instanceof DisposalLine)
+		{
+			DlgDisposalLineEditor dlg = new DlgDisposalLineEditor(thisProcess, thisProcess.getDocument(), (DisposalLine) line);
+			dlg.showMe(false);
+			ok = dlg.getReturnStatus() == DlgDisposalLineEditor.RET_OK;
 		}
 		if (ok)
 		{

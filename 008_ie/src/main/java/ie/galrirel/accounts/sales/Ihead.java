@@ -1379,6 +1379,7 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
     public DisposalLine newDisposalLine()
     {
     	DisposalLine newdetail = new InvoiceDisposalDetail(this);
+    	((InvoiceDisposalDetail) newdetail).setHead(this);
     	// This uses the same seeding rule as hire lines, applied to disposal lines.
     	if (dispLineNo == 0 && getDisposals() != null)
     	{
