@@ -455,6 +455,12 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 		setTitle(lblDocument.getText().length() > 0 ? lblDocument.getText() : "Document");
 
 		Customer customer = thisProcess.getCustomer();
+		// a copied document (a credit note made from its invoice) holds only its customer's code
+		if (customer == null && document != null && document.getCustomer() != null)
+		{
+			customer = Customer.findbyLocationCust((short) document.getDepot(), document.getCustomer());
+			thisProcess.handleCustomerChange(customer);
+		}
 		if (customer != null)
 		{
 			beanCustomer.setCustomer(customer, false);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.PointOfHireUI.ifrmBusinessDocumentEditor;
 import ie.galrirel.PointOfHireUI.ifrmCustomerSiteEditor;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Money;
@@ -67,6 +68,7 @@ public class SalesLedgerTest
         sql("delete from sallocer where er in (select ser from sledger where cod = ?)", COD);
         sql("delete from sallocper where cust = ?", COD);
         sql("delete from sledger where cod = ?", COD);
+        sql("delete from ihead where cust = ?", COD);
         sql("delete from custsite where cust = ?", COD);
         sql("delete from cust where cod = ?", COD);
         sql("delete from pt_supplier where nsuk = ?", 990201);
@@ -161,6 +163,20 @@ public class SalesLedgerTest
         assertEquals(1, rs.getInt(2));
         rs.close();
         ps.close();
+    }
+
+    @Test
+    public void aCreditNoteFromItsInvoiceOpensForTheInvoicesCustomer() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, add1, calendar, account_type) values (?, ?, ?, ?, ?, ?)", COD, 1, "Ledger test", "Pier Road", "NORMAL", "A");
+        sql("insert into ihead (location, ac_location, ref, doc_type, typ, cust, dat, period, goods, vat, tot, credited) "
+                + "values (1, 1, 990201, 'IN', 'A', ?, current_date, ?, 100, 23, 123, 'N')", COD, new java.sql.Date(new Period(new Date()).getDate().getTime()));
+
+        // View > Transaction Enquiry, an invoice's Credit: the credit note copies the invoice and
+        // opens in the document editor, whose Save needs the customer
+        ProcessCreditNoteSimple credit = new ProcessCreditNoteSimple(Ihead.findbyPK((short) 1, COD, "990201", "IN"));
+        ifrmBusinessDocumentEditor.newIFrame(credit);
+        assertEquals(COD, credit.getCustomer().getCod().trim());
     }
 
     @Test
