@@ -581,11 +581,12 @@ create table supplier_touched (
   supplier varchar(255),
   primary key (supplier)
 );
+-- current_period: the stock period, year-to-month text (yyyy-MM) as End Of Period writes it.
 create table stock_control (
   nsuk serial,
   eosp_run_date date,
   balance_sheet_stk varchar(255),
-  current_period date,
+  current_period varchar(10),
   nposted_period date,
   primary key (nsuk)
 );
@@ -3973,7 +3974,7 @@ create table cheque_run (
 );
 create table pccdetails (
   details_ser integer,
-  cc varchar(255),
+  cc varchar(255) default '',
   goods numeric(15,4),
   ser serial,
   primary key (ser)
@@ -5832,6 +5833,9 @@ create trigger po_control_serial before insert on po_control for each row execut
 create trigger pt_supplier_serial before insert on pt_supplier for each row execute function serial_zero('nsuk');
 create trigger unmatched_serial before insert on unmatched for each row execute function serial_zero('ser');
 create trigger stock_freeze_serial before insert on stock_freeze for each row execute function serial_zero('nsuk');
+-- stock.depot is the row's location, the depot the program writes it for (End Of Period reads depot).
+create or replace function stock_depot() returns trigger as $$ begin new.depot := new.location; return new; end $$ language plpgsql;
+create trigger stock_depot before insert or update on stock for each row execute function stock_depot();
 
 -- ---------------------------------------------------------------------------------------------
 -- Functions

@@ -928,9 +928,10 @@ public class ProcessReturnTest
         addDisposal.invoke(editor);
         assertEquals(1, invoice.getDetailTM().getRowCount());
         invoice.completeProcess();
-        ResultSet rs = query("select disposal from iddetail where cust = ? and reg = ?", CUST, "H1");
+        ResultSet rs = query("select disposal, goods from iddetail where cust = ? and reg = ?", CUST, "H1");
         assertTrue("the disposal line was not saved", rs.next());
         assertTrue("the line has no disposal", rs.getInt(1) != 0);
+        assertEquals("sold at the selling price", 0, new BigDecimal("500").compareTo(rs.getBigDecimal(2)));
         assertEquals(1, count("select count(*) from singles where pdesc = ? and cod = ? and stat = 7", PDESC, "H1"));
 
         // Sales › Procedures › Complete Invoice Processing: the manual invoice into an MI batch,

@@ -448,6 +448,7 @@ public class DlgDisposalLineEditor extends DCSDialog
             thisPriceItem.setSellPriceExVat(plantDesc.getSellingPrice());
         }
         thisPriceItem.setVatRate(plantDesc.getVcode());
+        thisPriceItem.setTotals();
     }
     
     /**

@@ -94,13 +94,13 @@ public final class DCSUtils
 	}
 
 	/**
-	 * Reads a date given as dd/MM/yyyy (screens) or yyyy-MM-dd (database), with or without a
-	 * time after it.
+	 * Reads a date given as dd/MM/yyyy (screens), yyyy-MM-dd (database) or a year-to-month period
+	 * yyyy-MM (its first day), with or without a time after it.
 	 */
 	public static Date sqlDateFormat(String date)
 	{
 		String s = date.trim();
-		String pattern = (s.length() > 4 && s.charAt(4) == '-') ? DB_DATE : UK_DATE;
+		String pattern = (s.length() > 4 && s.charAt(4) == '-') ? (s.length() == 7 ? "yyyy-MM" : DB_DATE) : UK_DATE;
 		SimpleDateFormat format = new SimpleDateFormat(pattern);
 		format.setLenient(false);
 		try

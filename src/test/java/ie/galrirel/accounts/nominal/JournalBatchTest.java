@@ -2,19 +2,35 @@ package ie.galrirel.accounts.nominal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.nominalUI.PanelAdjustmentBatch;
+import ie.galrirel.accounts.nominalUI.ifrmExpense;
+import ie.galrirel.accounts.purchases.PurchaseCCDetail;
+import ie.galrirel.accounts.purchasesUI.dlgCostCentre;
+import ie.galrirel.beans.BeanNominalSearch;
 import ie.galrirel.accounts.nominalUI.journalimport.JournalImportModel;
 import ie.galrirel.common.DCSTableModel;
 
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Date;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFormattedTextField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +62,10 @@ public class JournalBatchTest
         sql("delete from note where seq in (select notes from nltrans where source = ?)", "TJ");
         sql("delete from nltrans where source = ?", "TJ");
         sql("delete from nlbatch where source = ?", "TJ");
+        sql("delete from nltrans where batch in (select batch from pledger where ref = ?) and source = 'EX'", "9101");
+        sql("delete from nlbatch where seq in (select batch from pledger where ref = ?) and source = 'EX'", "9101");
+        sql("delete from pdetails where trans_ser in (select ser from pledger where ref = ?)", "9101");
+        sql("delete from pledger where ref = ?", "9101");
         sql("delete from nominal where cod in (?, ?)", "T9101", "T9102");
         sql("delete from source where cod = ?", "TJ");
     }
@@ -77,6 +97,132 @@ public class JournalBatchTest
         assertEquals("Nominal Journal", new PanelAdjustmentBatch(new ProcessPriorYearAdjustment(ProcessJournal.JOURNAL, "N")).getTitle());
         assertEquals("Recurring Journal", new PanelAdjustmentBatch(new ProcessRecurringJournal(null)).getTitle());
         assertNotNull(new JournalImportModel().getProcessJournal());
+    }
+
+    /** Nominal > File > New > Expense > Add: an expense paid from the bank, one line to a nominal. */
+    @Test
+    public void anExpenseEnteredOnItsScreenIsPostedToItsBatch() throws Exception
+    {
+        Money.setBaseCurrency(SystemConfiguration.getHomeCurrency());
+        // a new database has no 'CHEQUE' account: the screen asks to create it, Yes
+        Thread yes = new Thread(() -> {
+            try
+            {
+                Window box = await("JDialog");
+                SwingUtilities.invokeAndWait(() -> ((AbstractButton) button(box, "Yes")).doClick());
+            }
+            catch (Throwable e)
+            {
+            }
+        });
+        yes.setDaemon(true);
+        yes.start();
+        ifrmExpense frame = ifrmExpense.newIFrame();
+        new Thread(() -> {
+            try
+            {
+                Window dlg = await("DlgExpense");
+                Object panel = field(dlg, "panelExpense");
+                SwingUtilities.invokeAndWait(() -> {
+                    try
+                    {
+                        ((JFormattedTextField) field(panel, "ftxtAmount")).setValue(new BigDecimal("100.00"));
+                        ((JTextField) field(panel, "ftxtReference")).setText("9101");
+                        ((AbstractButton) field(field(panel, "panelNominals"), "btnNew")).doClick();
+                    }
+                    catch (Exception e) { throw new RuntimeException(e); }
+                });
+                SwingUtilities.invokeAndWait(() -> {
+                    try { ((AbstractButton) button(dlg, "OK")).doClick(); }
+                    catch (Exception e) { throw new RuntimeException(e); }
+                });
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                for (Window w : Window.getWindows())
+                    w.dispose();
+            }
+        }).start();
+        new Thread(() -> {
+            try
+            {
+                Window line = await("dlgExpenseDetail");
+                SwingUtilities.invokeAndWait(() -> {
+                    try
+                    {
+                        ((BeanNominalSearch) field(line, "beanNominalSearch")).setNominal("T9102");
+                        ((AbstractButton) field(line, "btnOK")).doClick();
+                    }
+                    catch (Exception e) { throw new RuntimeException(e); }
+                });
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                for (Window w : Window.getWindows())
+                    w.dispose();
+            }
+        }).start();
+        Method add = ifrmExpense.class.getDeclaredMethod("handleNew");
+        add.setAccessible(true);
+        add.invoke(frame);
+
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(
+                "select p.supplier, sum(n.amount), count(*) from pledger p, nltrans n where p.ref = ? and p.typ = 2"
+                + " and n.source = 'EX' and n.batch = p.batch group by p.supplier");
+        ps.setString(1, "9101");
+        ResultSet rs = ps.executeQuery();
+        assertTrue(rs.next());
+        assertEquals("CHEQUE", rs.getString(1));
+        assertEquals(0, rs.getBigDecimal(2).signum());
+        assertEquals(3, rs.getInt(3));
+        rs.close();
+        ps.close();
+    }
+
+    /** The expense line's cost centre breakdown: New opens the cost centre editor on a new row. */
+    @Test
+    public void aNewCostCentreLineOpensItsEditor()
+    {
+        assertNotNull(new dlgCostCentre(new PurchaseCCDetail()));
+    }
+
+    private static Window await(String cls) throws Exception
+    {
+        for (int i = 0; i < 200; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w.getClass().getSimpleName().equals(cls))
+                    return w;
+        throw new AssertionError(cls + " did not open");
+    }
+
+    private static Object field(Object o, String name) throws Exception
+    {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
+            try
+            {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            }
+            catch (NoSuchFieldException e)
+            {
+                if (c.getSuperclass() == null)
+                    throw e;
+            }
+    }
+
+    private static Object button(java.awt.Container c, String text)
+    {
+        for (java.awt.Component k : c.getComponents())
+        {
+            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
+                return k;
+            if (k instanceof java.awt.Container && button((java.awt.Container) k, text) != null)
+                return button((java.awt.Container) k, text);
+        }
+        return null;
     }
 
     private static JournalDetailEntry line(String account, BigDecimal debit, BigDecimal credit)

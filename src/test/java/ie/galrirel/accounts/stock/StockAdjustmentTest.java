@@ -95,6 +95,42 @@ public class StockAdjustmentTest
         assertEquals("ZZADJ1", report.getTableModel().getValueAt(0, 0));
     }
 
+    @Test
+    public void theEndOfStockPeriodFreezesTheDepotsStockAndMovesToTheNextPeriod() throws Exception
+    {
+        SystemInfo.setDepot(ie.galrirel.accounts.common.Depot.findbyPK((short) 1));
+        StockAdjustment adjustment = new StockAdjustment();
+        adjustment.setDepot(1);
+        adjustment.setOperator(1);
+        adjustment.setDateReceived(ie.galrirel.common.DCSUtils.getDate());
+        StkAdjWebDetail line = new StkAdjWebDetail();
+        line.setProductTypePLU("ZZADJ1");
+        line.setChangeByQty(true);
+        line.setQtyChange(Double.valueOf(25));
+        line.setQtyBefore(Double.valueOf(0));
+        adjustment.StockAdjWebDetailList().add(line);
+        assertTrue(adjustment.UpdateComplete());
+
+        // Stock > Procedures > End Of Period, Run (dlgEndOfStockPeriod.handleEndOfPeriod)
+        String period = StockControlDB.getCurrentPeriod().toString();
+        String next = StockControlDB.NextPeriod(period);
+        try
+        {
+            assertTrue(StockControlDB.endOfStockPeriod());
+            assertEquals(next, StockControlDB.getCurrentPeriod().toString());
+            assertEquals(0, new BigDecimal("25").compareTo((BigDecimal) value(
+                    "select qty_instock from stock_freeze where product_type = ? and depot = 1 and period = ?", ID, next)));
+        }
+        finally
+        {
+            sql("update stock_control set current_period = ?", period);
+            sql("delete from stock_freeze where period = ?", next);
+            Object batch = value("select max(seq) from nlbatch where source = 'ST'");
+            sql("delete from nltrans where source = 'ST' and batch = ?", batch);
+            sql("delete from nlbatch where source = 'ST' and seq = ?", batch);
+        }
+    }
+
     private static Object value(String sql, Object... values) throws Exception
     {
         PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);

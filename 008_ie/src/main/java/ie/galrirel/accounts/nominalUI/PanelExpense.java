@@ -681,6 +681,7 @@ public class PanelExpense  extends JPanel
 	private void handleNewDetail()
 	{
 		PurchaseTxDetail newdetail = new PurchaseTxDetail();
+		newdetail.setMyPurchaseLedger(expense.getPurchaseLedger());
 
 		// New lines start with VAT code 1.
 		newdetail.setVcode((short) 1);

@@ -382,6 +382,7 @@ public class ifrmExpense extends DCSInternalFrame implements TableModelListener
 	private void handleNew()
 	{
         ProcessExpense ledger = new ProcessExpense();
+        ledger.setSupplier(ProcessExpense.getChequeSupplier());
 	    DlgExpense dlg = new DlgExpense(ledger);
 	    
 	    dlg.showMe(true);
