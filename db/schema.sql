@@ -3253,6 +3253,7 @@ create table transaction (
   iodetail_id integer,
   iddetail_id integer,
   sales_period date,
+  payment_due_date date,
   primary key (id)
 );
 -- a sales row takes sledger_id from its sequence and leaves pledger_id null, a purchase row the
@@ -3268,7 +3269,7 @@ create view sledger as
   from transaction where sledger_id is not null and not coalesce(deleted, false);
 create view pledger as
   select depot as bank_cleared, -currency_amount as original, currency, transaction_typ::smallint as typ, dat,
-    locked, null::date as payment_due_date, passed, query_active, po_invoice <> 0 as po_invoice,
+    locked, payment_due_date, passed, query_active, po_invoice <> 0 as po_invoice,
     -currency_os as currency_os, period, conversion_rate, batch, payment_method, query_note_group,
     -amount as amount, payment_processed, account_code as supplier, ref, -os as os,
     description as your_ref, source, vat, image_ref_id, pledger_id as ser,
@@ -3286,12 +3287,12 @@ begin
     insert into transaction (pledger_id, sledger_id, depot, currency_amount, currency, transaction_typ, dat, locked,
         passed, query_active, po_invoice, currency_os, period, conversion_rate, batch, payment_method,
         query_note_group, amount, payment_processed, account_code, ref, os, description, source, vat,
-        image_ref_id, deleted)
+        image_ref_id, payment_due_date, deleted)
       values (coalesce(new.ser, nextval('transaction_pledger_id_seq')), null, new.bank_cleared, -new.original,
         new.currency, new.typ, new.dat, new.locked, new.passed, new.query_active,
         case when new.po_invoice then 1 else 0 end, -new.currency_os, new.period, new.conversion_rate,
         new.batch, new.payment_method, new.query_note_group, -new.amount, new.payment_processed,
-        new.supplier, new.ref, -new.os, new.your_ref, new.source, new.vat, new.image_ref_id, false);
+        new.supplier, new.ref, -new.os, new.your_ref, new.source, new.vat, new.image_ref_id, new.payment_due_date, false);
   else
     update transaction set depot = new.bank_cleared, currency_amount = -new.original,
         currency = new.currency, transaction_typ = new.typ, dat = new.dat, locked = new.locked,
@@ -3301,7 +3302,7 @@ begin
         payment_method = new.payment_method, query_note_group = new.query_note_group,
         amount = -new.amount, payment_processed = new.payment_processed, account_code = new.supplier,
         ref = new.ref, os = -new.os, description = new.your_ref, source = new.source, vat = new.vat,
-        image_ref_id = new.image_ref_id
+        image_ref_id = new.image_ref_id, payment_due_date = new.payment_due_date
       where pledger_id = old.ser;
   end if;
   return new;

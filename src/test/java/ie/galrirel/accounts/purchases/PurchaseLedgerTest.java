@@ -87,6 +87,24 @@ public class PurchaseLedgerTest
     }
 
     @Test
+    public void anInvoiceKeepsItsPaymentDueDate() throws Exception
+    {
+        // Purchases > File > New > Invoice: the due date of the supplier's credit terms
+        Date due = new java.util.GregorianCalendar(2027, 0, 14).getTime();
+        PurchaseLedger invoice = new PurchaseLedger(PurchaseType.INVOICE);
+        invoice.setSupplier(SUPP);
+        invoice.setDat(new Date());
+        invoice.setAmount(new BigDecimal("246.00"));
+        invoice.setOriginal(new BigDecimal("246.00"));
+        invoice.setOs(new BigDecimal("246.00"));
+        invoice.setCurrencyOs(new BigDecimal("246.00"));
+        invoice.setPaymentDueDate(due);
+        invoice.save();
+
+        assertEquals(due, PurchaseLedger.findbyPK(Integer.valueOf(invoice.getSer())).getPaymentDueDate());
+    }
+
+    @Test
     public void aSupplierPaymentListsTheInvoiceAndSavesItsAllocation() throws Exception
     {
         PurchaseLedger invoice = new PurchaseLedger(PurchaseType.INVOICE);

@@ -338,6 +338,7 @@ public class TransactionRowManager
 		transactionDAO.setCurrencyOs(pledger.getCurrencyOs().negate());
 		
 		transactionDAO.setDat(pledger.getDat());		
+		transactionDAO.getRow().setDate("payment_due_date", pledger.getPaymentDueDate());
 		transactionDAO.setRef(pledger.getRef());		
 		// The description column receives the PurchaseLedger's your-ref value.
 		transactionDAO.setDescription(pledger.getYourRef());		
