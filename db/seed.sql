@@ -146,7 +146,7 @@ insert into nparams (current_period, boy_period, no_of_periods, period_number, c
   values (date_trunc('month', current_date)::date, date_trunc('year', current_date)::date, 12, extract(month from current_date)::smallint,
   'CASH', 'BANK', 'DEBTOR', 'CREDIT', 'DISCAL', 'DISCRE', 'VAT', 'TRADIN', 'DEPOSI', 'EQCOST', 'EQDISP', 'EQDEPN', 'PLONDI',
   'EXDEPN', 'PLONEX', 'EQSUSP', 'ACCRUE', 'CAPITL', 'BADDBT', 'BDRCVR');
-insert into stock_control (nsuk, current_period) values (1, to_char(current_date, 'YYYY-MM'));
+insert into stock_control (nsuk, current_period, balance_sheet_stk) values (1, to_char(current_date, 'YYYY-MM'), 'STOCK');
 insert into period_map (period, boy_period)
   select (date_trunc('year', current_date) + make_interval(months => m))::date, date_trunc('year', current_date)::date
   from generate_series(0, 11) m;

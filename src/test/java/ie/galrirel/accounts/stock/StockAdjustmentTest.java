@@ -131,6 +131,26 @@ public class StockAdjustmentTest
         }
     }
 
+    @Test
+    public void theClosingStockPostsToTheBalanceSheetStockAccount() throws Exception
+    {
+        // End Of Period's ST batch: the freeze row's value goes to stock_control.balance_sheet_stk
+        String period = StockControlDB.getCurrentPeriod().toString();
+        sql("insert into stock_freeze (depot, period, product_type, qty_instock, value, nominal) values (1, ?, ?, 4, 16, 'STOCK')", period, ID);
+        try
+        {
+            assertTrue(StockControlDB.postNominalClosingStock());
+            assertEquals("STOCK", value("select cod from nltrans where source = 'ST' and amount > 0 and batch = (select max(seq) from nlbatch where source = 'ST')"));
+        }
+        finally
+        {
+            sql("delete from stock_freeze where period = ? and product_type = ?", period, ID);
+            Object batch = value("select max(seq) from nlbatch where source = 'ST'");
+            sql("delete from nltrans where source = 'ST' and batch = ?", batch);
+            sql("delete from nlbatch where source = 'ST' and seq = ?", batch);
+        }
+    }
+
     private static Object value(String sql, Object... values) throws Exception
     {
         PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
