@@ -6208,7 +6208,8 @@ $$ language plpgsql;
 -- first period, as 'CP' transactions (the opening balances that Nominal.specytdOpeningBalance
 -- reads): each balance sheet account's closing balance per cost centre, and the year's profit or
 -- loss into the reserved retained-earnings account (nparams.retained). Run again after a prior
--- year adjustment, it replaces the rows it made before.
+-- year adjustment, it replaces the rows it made before; the adjustment's 'PA' batch counts
+-- before it is posted (ProcessPriorYearAdjustment posts it after this call).
 create or replace function nominal_eoy(varchar) returns table (ecode integer, emsg varchar) as $$
 declare
   p date := date_trunc('month', uk_date($1))::date;
@@ -6228,14 +6229,14 @@ begin
   insert into nltrans (cod, period, cc, amount, dat, tmp, source, batch, description, ref, cleared)
     select t.cod, nxt, t.cc, sum(t.amount), nxt, 'N', 'CP', 0, 'Balance brought forward', 'EOY', 'N'
     from nltrans t
-    where t.tmp = 'N' and t.period >= boy and t.period < nxt and not nl_trading(t.cod)
+    where (t.tmp = 'N' or t.source = 'PA') and t.period >= boy and t.period < nxt and not nl_trading(t.cod)
     group by t.cod, t.cc having sum(t.amount) <> 0;
   get diagnostics n = row_count;
   if ret is not null then
     insert into nltrans (cod, period, cc, amount, dat, tmp, source, batch, description, ref, cleared)
       select ret, nxt, null, sum(t.amount), nxt, 'N', 'CP', 0, 'Profit and loss brought forward', 'EOY', 'N'
       from nltrans t
-      where t.tmp = 'N' and t.period >= boy and t.period < nxt and nl_trading(t.cod)
+      where (t.tmp = 'N' or t.source = 'PA') and t.period >= boy and t.period < nxt and nl_trading(t.cod)
       having sum(t.amount) <> 0;
   end if;
   insert into period_map (period, boy_period)

@@ -66,6 +66,8 @@ public class JournalBatchTest
         sql("delete from nlbatch where seq in (select batch from pledger where ref = ?) and source = 'EX'", "9101");
         sql("delete from pdetails where trans_ser in (select ser from pledger where ref = ?)", "9101");
         sql("delete from pledger where ref = ?", "9101");
+        sql("delete from nltrans where source in ('PA', 'CP') and cod in (?, ?)", "T9101", "T9102");
+        sql("delete from nlbatch where source = 'PA' and seq not in (select batch from nltrans where source = 'PA')");
         sql("delete from nominal where cod in (?, ?)", "T9101", "T9102");
         sql("delete from source where cod = ?", "TJ");
     }
@@ -97,6 +99,21 @@ public class JournalBatchTest
         assertEquals("Nominal Journal", new PanelAdjustmentBatch(new ProcessPriorYearAdjustment(ProcessJournal.JOURNAL, "N")).getTitle());
         assertEquals("Recurring Journal", new PanelAdjustmentBatch(new ProcessRecurringJournal(null)).getTitle());
         assertNotNull(new JournalImportModel().getProcessJournal());
+    }
+
+    /** Nominal > File > New > Prior Year Adjustment > Post: the adjustment is in this year's opening balances. */
+    @Test
+    public void aPriorYearAdjustmentIsBroughtForward() throws Exception
+    {
+        ProcessPriorYearAdjustment adjustment = new ProcessPriorYearAdjustment(ProcessJournal.JOURNAL, "N");
+        adjustment.addNewLine(line("T9101", new BigDecimal("75.00"), null));
+        adjustment.addNewLine(line("T9102", null, new BigDecimal("75.00")));
+        adjustment.setJournalSource("PA");
+        adjustment.setJournalDate(SystemInfo.getOperatingDate());
+
+        adjustment.completeProcess();
+
+        assertEquals(new BigDecimal("75.00"), Nominal.specytdOpeningBalance("T9101", NominalControl.BeginningOfYearPeriodPP()));
     }
 
     /** Nominal > File > New > Expense > Add: an expense paid from the bank, one line to a nominal. */

@@ -8,11 +8,19 @@ import ie.galrirel.JData.DBConnection;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.nominal.bankrec.BankReconciliationInterface;
+import ie.galrirel.accounts.nominalUI.bankrec.wizard.BankReconciliationWizard;
+import ie.galrirel.accounts.nominalUI.bankrec.wizard.ui.BankReconciliationWizardStep2Panel;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +47,9 @@ public class ProcessJournalTest
     @After
     public void clean() throws Exception
     {
+        sql("delete from banknlxref where nltrans_id in (select trans_no from nltrans where cod = ?)", "T9001");
+        sql("delete from bank_rec where bank_account = ?", "T9001");
+        sql("delete from bank_accounts where cod = ?", "T9001");
         sql("delete from nltrans where cod in (?, ?)", "T9001", "T9002");
         sql("delete from nlbatch where source = ?", "JE");
         sql("delete from nominal where cod in (?, ?)", "T9001", "T9002");
@@ -82,6 +93,43 @@ public class ProcessJournalTest
         journal.addNewLine(line("T9001", new BigDecimal("100.00"), null));
         journal.addNewLine(line("T9002", null, new BigDecimal("90.00")));
         assertEquals(0, new BigDecimal("10.00").compareTo(journal.getDifference()));
+    }
+
+    /** Nominal > Procedures > Bank Reconciliation New: the transaction ticked Cleared in step 2 is cleared at Finish. */
+    @Test
+    public void theBankReconciliationWizardClearsATickedTransaction() throws Exception
+    {
+        sql("insert into bank_accounts (cod, currency_id) values (?, ?)", "T9001", "EUR");
+        ProcessJournal journal = new ProcessJournal(ProcessJournal.JOURNAL, "N");
+        journal.addNewLine(line("T9001", new BigDecimal("100.00"), null));
+        journal.addNewLine(line("T9002", null, new BigDecimal("100.00")));
+        journal.setJournalSource("JE");
+        journal.setJournalDate(SystemInfo.getOperatingDate());
+        journal.completeProcess();
+
+        BankReconciliationWizard wizard = new BankReconciliationWizard(BankReconciliationWizard.NORMAL_MODE);
+        BankReconciliationInterface process = wizard.getProcess();
+        process.setBankAccount(BankAccounts.findbyPK("T9001"));
+        process.setStatementDate(SystemInfo.getOperatingDate());
+        process.setClosingBalance(new BigDecimal("100.00"));
+        process.initialiseTransactions();
+        Field panel = BankReconciliationWizard.class.getDeclaredField("panel2");
+        panel.setAccessible(true);
+        JTable table = ((BankReconciliationWizardStep2Panel) panel.get(wizard)).getTable();
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(0, new BigDecimal("100").compareTo((BigDecimal) table.getValueAt(0, 3)));
+            table.editCellAt(0, 5);
+            ((JCheckBox) table.getEditorComponent()).doClick();
+        });
+        process.process();
+
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement("select cleared from nltrans where cod = ?");
+        ps.setString(1, "T9001");
+        ResultSet rs = ps.executeQuery();
+        assertTrue(rs.next());
+        assertEquals("Y", rs.getString(1));
+        rs.close();
+        ps.close();
     }
 
     private static JournalDetailEntry line(String account, BigDecimal debit, BigDecimal credit)

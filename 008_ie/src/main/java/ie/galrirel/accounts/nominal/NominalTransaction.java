@@ -160,6 +160,23 @@ public class NominalTransaction implements BusinessObject {
         return getCleared() != null && getCleared().trim().equals("Y");
     }
 
+    /** The wizard's Cleared tick box: clears the transaction on the open reconciliation. */
+    public void setTransactionCleared(boolean cleared) {
+        if (myBankXRef != null)
+            myBankXRef.setCleared(cleared ? 1 : 0);
+        else
+            setCleared(cleared ? "Y" : "N");
+    }
+
+    /** The bank reconciliation wizard's Debit and Credit columns: the amount in the bank's currency. */
+    public BigDecimal getDebit() {
+        return getCurrencyAmount().signum() > 0 ? getCurrencyAmount() : null;
+    }
+
+    public BigDecimal getCredit() {
+        return getCurrencyAmount().signum() < 0 ? getCurrencyAmount().negate() : null;
+    }
+
     /**
      * @return false when another bank reconciliation has already cleared this transaction
      */
