@@ -81,6 +81,8 @@ public class SalesOrderJobTest
         sql("delete from stock where product_type = ?", ID);
         sql("delete from product_type where nsuk = ?", ID);
         sql("delete from product where nsuk = ?", ID);
+        sql("delete from opportunity_disposal where opportunity in (select nsuk from opportunity where customer = ?)", CUST);
+        sql("delete from opportunity where customer = ?", CUST);
         sql("delete from csearch where cod = ?", CUST);
         sql("delete from cust where cod = ?", CUST);
     }
@@ -144,6 +146,41 @@ public class SalesOrderJobTest
         assertEquals(3L, value("select count(*) from codetail d join chead c on (c.contract = d.contract and c.location = d.location) where c.cust = ?"));
         assertEquals(2L, value("select count(*) from hmsales s join hmhead h on (h.doc_type = s.doc_type and h.doc_number = s.doc_number and h.location = s.location)"
                 + " where h.cust = ? and s.qty in (2, 4)"));
+    }
+
+    @Test
+    public void openOrderListsAnOrdersLinesUnderItsNumber() throws Exception
+    {
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewCustOrder order = new ProcessNewCustOrder();
+        order.setCustomer(customer);
+        addSale(order, 2);
+        order.completeProcess();
+
+        // Open > Order: the customer, Search, "Load Details?" Yes
+        ProcessFindDocument find = new ProcessModifyCustOrder().getFindProcess();
+        find.setCustomer(customer);
+        find.getQueryHelper().setCustomer(customer);
+        find.loadDetailTable();
+        assertEquals(Integer.valueOf(order.getDocument().getNumber()), find.getDetailTM().getValueAt(0, 1));
+    }
+
+    @Test
+    public void aNewOpportunityKeepsTheLinesOfferedAndIsFoundByLocationAndNumber() throws Exception
+    {
+        ProcessNewOpportunity opportunity = new ProcessNewOpportunity();
+        opportunity.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        // Add Disposal, Cancel; Add Disposal, OK
+        opportunity.addNewDisposal();
+        DisposalLine line = opportunity.addNewDisposal();
+        line.setQty(1);
+        opportunity.saveNewDisposal(line);
+        opportunity.completeProcess();
+
+        // Open > Opportunity: Location 1, the number, Enter
+        int number = opportunity.getDocument().getNumber();
+        BusinessDocument found = new ProcessModifyOpportunity().getFindProcess().findbyLocationNumber(1, number);
+        assertEquals(1, found.getDisposalLines().size());
     }
 
     /** The sale line editor's OK: a line of the product at its price, handed to the document. */

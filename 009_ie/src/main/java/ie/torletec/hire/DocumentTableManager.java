@@ -61,12 +61,15 @@ public class DocumentTableManager
 	 */
 	public void addDetailLine(DetailLine line)
 	{
-		Object location = line.getRow().getColumnValue("location");
+		// an order's or quotation's line has no location of its own: its document gives both
+		BusinessDocument head = line.getRow().getColumns().containsKey("location") ? null : line.getHead();
+		Object location = head != null ? Integer.valueOf(head.getLocation()) : line.getRow().getColumnValue("location");
+		Integer number = Integer.valueOf(head != null ? head.getNumber() : line.getDocumentNumber());
 		String type = (line instanceof RentalLine) ? "Hire" : (line instanceof SaleLine) ? "Sale" : "Disp";
 		detailTM.addDataRow(
 				new Object[] {location == null ? null : Short.valueOf(((Number) location).shortValue()),
-						Integer.valueOf(line.getDocumentNumber()), type, line.getCode(), line.getDescription(), line.getBDQty()},
-				new Object[] {line, Boolean.FALSE, location, Integer.valueOf(line.getDocumentNumber())});
+						number, type, line.getCode(), line.getDescription(), line.getBDQty()},
+				new Object[] {line, Boolean.FALSE, location, number});
 	}
 
 	public void addDetailLine(DocketDetailLine line)

@@ -672,13 +672,13 @@ public class Opportunity extends AbstractBusinessDocument implements BusinessObj
 		ie.torletec.dao.OpportunityDisposal line = new ie.torletec.dao.OpportunityDisposal();
 		line.setHead(this);
 		line.setLineNumber(getDisposalLines().size() + 1);
-		getDisposalLines().add(line);
+		// the line joins the opportunity when its editor's OK saves it (saveNewDisposal)
 		return line;
 	}
 
 	/**
-	 * Saves the opportunity, numbering a new one from the "OPPORTUNITY" sequence, then its
-	 * disposal lines.
+	 * Saves the opportunity, numbering a new one from the "OPPORTUNITY" sequence at the depot
+	 * logged in, then its disposal lines.
 	 */
 	public void saveAllDetails()
 	{
@@ -687,6 +687,7 @@ public class Opportunity extends AbstractBusinessDocument implements BusinessObj
 			if (!isPersistent())
 			{
 				setNumber(ie.galrirel.accounts.common.Sequences.getNext("OPPORTUNITY"));
+				setLocation(ie.galrirel.accounts.common.SystemInfo.DEPOT_LOGGED_IN);
 				setDateEntered(new Date());
 			}
 			save();
