@@ -31,6 +31,7 @@ import ie.galrirel.accounts.stock.ProductType;
 import ie.torletec.hire.calc.wizard.ui.ContinuingHireStep5Panel;
 import ie.torletec.hire.contract.report.ui.IfrmDocketReview;
 import ie.torletec.hire.contract.report.ui.IfrmReverseDocket;
+import ie.torletec.hire.jobcard.ui.ContractMovementSearchIFrame;
 import ie.torletec.util.localdirectory.LocalDirectoryManager;
 
 import java.awt.Window;
@@ -358,6 +359,66 @@ public class ProcessReturnTest
         loan.completeProcess();
         assertEquals(1, count("select count(*) from chdetail d join chdetailext e on e.location = d.location and e.contract = d.contract"
                 + " and e.lin = d.lin where d.reg = ? and e.status = 11 and d.week = 0 and d.day1 = 0", "H1"));
+    }
+
+    @Test
+    public void anExchangedItemIsBackInTheDepotAndItsReplacementOnHire() throws Exception
+    {
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(contract, "H1", at(7, 9, 0));
+        contract.completeProcess();
+
+        // Open › Contract, Edit its line: item H2 in place of H1, OK, Save
+        ProcessModifyContract modify = new ProcessModifyContract();
+        ProcessFindDocument finder = modify.getFindProcess();
+        finder.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        finder.getQueryHelper().setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        finder.loadDocumentTable();
+        modify.setDocument((BusinessDocument) finder.getDocumentTM().getShadowValueAt(0, 0));
+        RentalLineManager manager = modify.getRentalLineManager();
+        manager.setRentalLine((RentalLine) modify.getDocument().getRentalLines().get(0));
+        manager.setSingleItem(SingleItem.findbyPdescCod(PDESC, "H2"));
+        manager.handleOK();
+        modify.completeProcess();
+
+        assertEquals(1, count("select count(*) from singles where pdesc = ? and cod = ? and stat = 1", PDESC, "H1"));
+        assertEquals(1, count("select count(*) from singles where pdesc = ? and cod = ? and stat = 2", PDESC, "H2"));
+    }
+
+    @Test
+    public void contractMovementSearchListsTheContractsDocket() throws Exception
+    {
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(contract, "H1", at(7, 9, 0));
+        contract.completeProcess();
+
+        // Point of Hire › File › Open › Contract Movement Search (in the desktop's main frame),
+        // Search: every contract docket
+        Helper.setMasterFrame(new javax.swing.JFrame());
+        ContractMovementSearchIFrame search = new ContractMovementSearchIFrame();
+        for (JButton button : buttons(search.getContentPane()))
+            if ("Search".equals(button.getText()))
+                SwingUtilities.invokeLater(button::doClick);
+        for (int i = 0; i < 100 && search.getTable().getRowCount() == 0; i++)
+            Thread.sleep(100);
+        assertEquals(count("select count(*) from hmhead where doc_type = 1"), search.getTable().getRowCount());
+    }
+
+    private static java.util.List<JButton> buttons(java.awt.Container container)
+    {
+        java.util.List<JButton> found = new ArrayList<JButton>();
+        for (java.awt.Component c : container.getComponents())
+        {
+            if (c instanceof JButton)
+                found.add((JButton) c);
+            if (c instanceof java.awt.Container)
+                found.addAll(buttons((java.awt.Container) c));
+        }
+        return found;
     }
 
     @Test

@@ -342,7 +342,7 @@ public abstract class AbstractRentalLine extends AbstractDetailLine implements B
 		if (origSingleItem == null && this.isPersistent() && this.getReg() != null && !this.getReg().equals("")){
 			if (!"9".equals(this.getReg())){
 				try{
-					origSingleItem = SingleItem.findbyRegPdescCod(this.getAssetReg(), this.getPdesc(), this.getReg());
+					origSingleItem = SingleItem.findbyRegPdescCod(this.getAssetReg(), getRow().getOrigString("pdesc"), getRow().getOrigString("reg"));
 				}catch(Throwable t){
 				}
 			}else{

@@ -365,7 +365,7 @@ public class ContractMovementSearchPanel extends JPanel
 		public void actionPerformed(ActionEvent e)
 		{
 			// false to true always counts as a change, so every click fires a "search" event.
-			firePropertyChange("search", false, true);
+			ContractMovementSearchPanel.this.firePropertyChange("search", false, true);
 		}
 	}
 }
