@@ -3114,7 +3114,7 @@ create table support_detail (
   amount numeric(15,4),
   vcode smallint,
   nominal_code varchar(255),
-  nsuk integer,
+  nsuk serial,
   note integer,
   support_ser integer,
   primary key (nsuk, support_ser)

@@ -68,6 +68,8 @@ public class JournalBatchTest
         sql("delete from pledger where ref = ?", "9101");
         sql("delete from nltrans where source in ('PA', 'CP') and cod in (?, ?)", "T9101", "T9102");
         sql("delete from nlbatch where source = 'PA' and seq not in (select batch from nltrans where source = 'PA')");
+        sql("delete from rj_detail where journal in (select nsuk from recurring_jrnl where source = ?)", "TJ");
+        sql("delete from recurring_jrnl where source = ?", "TJ");
         sql("delete from nominal where cod in (?, ?)", "T9101", "T9102");
         sql("delete from source where cod = ?", "TJ");
     }
@@ -99,6 +101,50 @@ public class JournalBatchTest
         assertEquals("Nominal Journal", new PanelAdjustmentBatch(new ProcessPriorYearAdjustment(ProcessJournal.JOURNAL, "N")).getTitle());
         assertEquals("Recurring Journal", new PanelAdjustmentBatch(new ProcessRecurringJournal(null)).getTitle());
         assertNotNull(new JournalImportModel().getProcessJournal());
+    }
+
+    /**
+     * Nominal > File > New > Recurring Journal > Save: Open > Recurring Journals lists it as due, and
+     * Process posts its lines with their cost centre.
+     */
+    @Test
+    public void aRecurringJournalSavedOnItsScreenIsProcessed() throws Exception
+    {
+        ProcessRecurringJournal template = new ProcessRecurringJournal(null);
+        template.setJournalSource("TJ");
+        PanelAdjustmentBatch panel = new PanelAdjustmentBatch(template);
+        JournalDetailEntry rent = line("T9102", new BigDecimal("40.00"), null);
+        rent.setCC_("000");
+        template.addNewLine(rent);
+        template.addNewLine(line("T9101", null, new BigDecimal("40.00")));
+        Thread ok = new Thread(() -> {
+            try
+            {
+                Window box = await("JDialog");
+                SwingUtilities.invokeAndWait(() -> ((AbstractButton) button(box, "OK")).doClick());
+            }
+            catch (Throwable e)
+            {
+            }
+        });
+        ok.setDaemon(true);
+        ok.start();
+        Method save = PanelAdjustmentBatch.class.getDeclaredMethod("post");
+        save.setAccessible(true);
+        save.invoke(panel);
+
+        DCSTableModel due = RecurringJournal.getOverdueJournals(SystemInfo.getOperatingDate());
+        for (int row = 0; row < due.getRowCount(); row++)
+            if ("TJ".equals(((RecurringJournal) due.getShadowValueAt(row, 0)).getSource()))
+                new ProcessRecurringJournal(((RecurringJournal) due.getShadowValueAt(row, 0)).getNsuk()).runJournal();
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(
+                "select cc from nltrans where source = 'TJ' and cod = ?");
+        ps.setString(1, "T9102");
+        ResultSet rs = ps.executeQuery();
+        assertTrue(rs.next());
+        assertEquals("000", rs.getString(1));
+        rs.close();
+        ps.close();
     }
 
     /** Nominal > File > New > Prior Year Adjustment > Post: the adjustment is in this year's opening balances. */

@@ -43,7 +43,8 @@ import org.junit.Test;
  * Sales ledger jobs: the sale line's product search, a manual invoice waiting for Complete Invoice
  * Processing, Sales > Open > Credit Note, the credit status table, the statements that go
  * through DCSUtils, a new site of a customer (Open > Customer > Sites > New), and the customers
- * Reports > Statement Run looks at, and the figures View > Turnover loads for a period.
+ * Reports > Statement Run looks at, the figures View > Turnover loads for a period, and a recurring
+ * invoice invoiced on its date.
  */
 public class SalesLedgerTest
 {
@@ -68,12 +69,18 @@ public class SalesLedgerTest
         sql("delete from sallocer where er in (select ser from sledger where cod = ?)", COD);
         sql("delete from sallocper where cust = ?", COD);
         sql("delete from sledger where cod = ?", COD);
+        sql("delete from iodetail where cust = ?", COD);
         sql("delete from ihead where cust = ?", COD);
+        sql("delete from support_detail where support_ser in (select ser from support where cust = ?)", COD);
+        sql("delete from support where cust = ?", COD);
         sql("delete from custsite where cust = ?", COD);
         sql("delete from cust where cod = ?", COD);
         sql("delete from pt_supplier where nsuk = ?", 990201);
         sql("delete from pt_search where plu = ?", COD);
+        sql("delete from stock_movement where cust_cod = ?", COD);
+        sql("delete from stock where product_type = ?", 990201);
         sql("delete from product_type where nsuk = ?", 990201);
+        sql("delete from product where cod = ?", COD);
         sql("delete from cust_credit_status where description = ?", COD);
         sql("delete from sanal where cust = ?", COD);
         sql("delete from hanal where cust = ?", COD);
@@ -114,6 +121,37 @@ public class SalesLedgerTest
         for (Object o : waiting)
             seen |= COD.equals(((Sledger) o).getCod().trim());
         assertTrue(seen);
+    }
+
+    /** Sales > File > New > Recurring Invoice > OK, then Procedures > Recurring Invoices > Calculate: an invoice on its date. */
+    @Test
+    public void aRecurringInvoiceIsInvoicedOnItsDate() throws Exception
+    {
+        sql("insert into cust (depot, cod, nam, policy, calendar, account_type, vat_exempt, suspend, balance, unallocated)"
+                + " values (1, ?, 'Ledger test', 'NORMAL', 'NORMAL', 'A', 'N', 'N', 0, 0)", COD);
+        sql("insert into product (cod, description, sales_nominal, vcode, dept_group, sell, cost) values (?, 'Service', 'SACONS', 1, 1, 10, 6)", COD);
+        sql("insert into product_type (nsuk, product, plu, descr, curr_cost_price, redundant) select ?, nsuk, cod, 'Service', 6, 'N' from product where cod = ?", 990201, COD);
+        RecurringInvoice template = new RecurringInvoice();
+        template.setCustomer(Customer.findbyLocationCust((short) 1, COD));
+        template.setNextDate(SystemInfo.getOperatingDate());
+        template.setMths((short) 1);
+        RecurringInvoiceDetail line = new RecurringInvoiceDetail();
+        line.setProduct(990201);
+        line.setAmount(new BigDecimal("50.00"));
+        line.setVcode((short) 1);
+        line.virtualSave();
+        template.addDetail(line);
+        template.save();
+
+        new ProcessRecurringInvoice(template).processInvoice();
+
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement("select tot from ihead where cust = ? and dat = current_date");
+        ps.setString(1, COD);
+        ResultSet rs = ps.executeQuery();
+        assertTrue(rs.next());
+        assertEquals(0, new BigDecimal("61.50").compareTo(rs.getBigDecimal(1)));
+        rs.close();
+        ps.close();
     }
 
     @Test

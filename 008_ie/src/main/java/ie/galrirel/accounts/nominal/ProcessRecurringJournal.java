@@ -101,6 +101,7 @@ public class ProcessRecurringJournal extends ProcessJournal
 		recurringDetail.setDepot(thisDetailEntry.getDepot());
 		recurringDetail.setLedger(thisDetailEntry.getLedger());
 		recurringDetail.setAccountCode(thisDetailEntry.getCode());
+		recurringDetail.setCostCentre(thisDetailEntry.getCC());
 		recurringDetail.setReference(thisDetailEntry.getReference());
 		recurringDetail.setNoteText(thisDetailEntry.getNoteText());
 		recurringDetail.setDescription(thisDetailEntry.getDescription());

@@ -4,6 +4,8 @@ import ie.galrirel.JData.Helper;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.nominal.JournalDetailEntry;
 import ie.galrirel.accounts.nominal.ProcessJournal;
+import ie.galrirel.accounts.nominal.ProcessRecurringJournal;
+import ie.galrirel.accounts.nominal.RecurringJournal;
 import ie.galrirel.beans.beanDatePicker;
 import ie.galrirel.common.DCSComboBoxModel;
 
@@ -18,6 +20,7 @@ import java.math.BigDecimal;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -31,9 +34,10 @@ import javax.swing.SwingUtilities;
  * Entry of a journal batch: its source, date and note, and its lines, each edited in the line
  * dialog of its ledger (nominal, sales or purchase). The batch is posted once its debits equal its
  * credits. The process decides what posting means: a journal or accrual batch, a prior year
- * adjustment, a checkpoint edit, or saving a recurring journal (journal type -1, which has no
- * date). Without a process it enters a nominal adjustment batch. It closes the window holding it
- * once posted.
+ * adjustment, a checkpoint edit, or saving a recurring journal (journal type -1), whose date is
+ * its next post date and which also has a description, frequency and active flag, which the
+ * Recurring Journals list reads. Without a process it enters a nominal adjustment batch. It
+ * closes the window holding it once posted.
  */
 public class PanelAdjustmentBatch extends JPanel
 {
@@ -42,12 +46,15 @@ public class PanelAdjustmentBatch extends JPanel
 
 	private JComboBox cboSource = new JComboBox();
 	private beanDatePicker dateJournal = new beanDatePicker();
-	private JTextField txtNote = new JTextField(30);
+	private JTextField txtNote = new JTextField(15);
 	private JTable tblDetails = new JTable();
 	private JLabel lblDebit = new JLabel();
 	private JLabel lblCredit = new JLabel();
 	private JLabel lblDifference = new JLabel();
 	private JButton btnPost = new JButton();
+	private JTextField txtMemo = new JTextField(20);
+	private JComboBox cboFrequency = new JComboBox(new String[] { "Weekly", "Fortnightly", "Monthly" });
+	private JCheckBox chkActive = new JCheckBox("Active", true);
 
 	/**
 	 * A nominal adjustment batch.
@@ -86,11 +93,24 @@ public class PanelAdjustmentBatch extends JPanel
 		JPanel header = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		header.add(new JLabel("Source"));
 		header.add(cboSource);
-		header.add(new JLabel("Date"));
+		header.add(new JLabel(isRecurring() ? "Next Date" : "Date"));
 		header.add(dateJournal);
 		header.add(new JLabel("Note"));
 		header.add(txtNote);
-		add(header, BorderLayout.NORTH);
+		JPanel north = new JPanel(new GridLayout(0, 1));
+		north.add(header);
+		if (isRecurring())
+		{
+			// The frequency's index is its code (RecurringJournal.WEEKLY, FORTNIGHTLY, MONTHLY)
+			JPanel template = new JPanel(new FlowLayout(FlowLayout.LEFT));
+			template.add(new JLabel("Description"));
+			template.add(txtMemo);
+			template.add(new JLabel("Frequency"));
+			template.add(cboFrequency);
+			template.add(chkActive);
+			north.add(template);
+		}
+		add(north, BorderLayout.NORTH);
 
 		tblDetails.addMouseListener(new MouseAdapter()
 		{
@@ -182,7 +202,17 @@ public class PanelAdjustmentBatch extends JPanel
 			sourceModel.setSelectedViaShadow(source);
 
 		dateJournal.setDate(SystemInfo.getOperatingDate());
-		dateJournal.setEnabled(!isRecurring());
+		if (isRecurring())
+		{
+			RecurringJournal template = ((ProcessRecurringJournal) process).getRecurringJournal();
+			txtMemo.setText(template.getMemo());
+			txtNote.setText(template.getNoteText());
+			if (!template.isnullFrequency())
+				cboFrequency.setSelectedIndex(template.getFrequency());
+			if (!template.isnullNextPostDate())
+				dateJournal.setDate(template.getNextPostDate());
+			chkActive.setSelected(template.isnullActive() || template.isActive());
+		}
 		btnPost.setText(isRecurring() ? "Save" : "Post");
 
 		tblDetails.setModel(process.getDetailTM());
@@ -277,7 +307,7 @@ public class PanelAdjustmentBatch extends JPanel
 			Helper.msgBoxE(this, "The debits and credits of the journal do not balance", "Cannot Post");
 			return;
 		}
-		if (!isRecurring() && dateJournal.getDate() == null)
+		if (dateJournal.getDate() == null)
 		{
 			Helper.msgBoxE(this, "Please enter the journal date", "Cannot Post");
 			return;
@@ -287,6 +317,14 @@ public class PanelAdjustmentBatch extends JPanel
 			process.setJournalSource(source);
 		if (!isRecurring())
 			process.setJournalDate(dateJournal.getDate());
+		else
+		{
+			RecurringJournal template = ((ProcessRecurringJournal) process).getRecurringJournal();
+			template.setMemo(txtMemo.getText().trim());
+			template.setFrequency(cboFrequency.getSelectedIndex());
+			template.setNextPostDate(dateJournal.getDate());
+			template.setActive(chkActive.isSelected());
+		}
 		process.setJournalNote(txtNote.getText().trim());
 
 		int batch = process.completeProcess();
