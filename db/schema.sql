@@ -4008,8 +4008,8 @@ create table crnote_reason (
   primary key (id)
 );
 create table cr_typ (
-  description varchar(255),
-  typ varchar(255),
+  description varchar(255) default '',
+  typ serial,
   primary key (typ)
 );
 -- rptAgedDebtEnq reads "CA.*" by position: 2 depot, 3 cod, 4/5 slave depot and code, 6 balance,
@@ -4108,8 +4108,8 @@ create table lodgement (
   primary key (cod)
 );
 create table return_reason (
-  description varchar(255),
-  active varchar(255),
+  description varchar(255) default '',
+  active varchar(255) default 'Y',
   nsuk serial,
   primary key (nsuk)
 );

@@ -14,6 +14,8 @@ import ie.galrirel.accounts.common.FullTextSearch;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.salesUI.DlgCRNoteReasonEditor;
+import ie.galrirel.accounts.salesUI.DlgReturnReasonEditor;
 import ie.galrirel.accounts.salesUI.ifrmStatemenDocumenttRun;
 import ie.galrirel.beans.beanProductTypeSearch;
 import ie.galrirel.common.DCSTableModel;
@@ -86,6 +88,8 @@ public class SalesLedgerTest
         sql("delete from hanal where cust = ?", COD);
         sql("delete from danal where cust = ?", COD);
         sql("delete from cust_ext where cod = ?", COD);
+        sql("delete from cr_typ where description = ?", COD);
+        sql("delete from return_reason where description = ?", COD);
     }
 
     @Test
@@ -270,6 +274,20 @@ public class SalesLedgerTest
         assertEquals("Y", rs.getString(2));
         rs.close();
         ps.close();
+    }
+
+    /** Admin > Credit Note Reasons > New and Sales > Tables > Return Reasons > New: each editor opens on the new reason and OK saves it. */
+    @Test
+    public void aNewCreditNoteOrReturnReasonIsSaved() throws Exception
+    {
+        DlgCRNoteReasonEditor editor = new DlgCRNoteReasonEditor(new CrnoteReason());
+        ((JTextField) field(editor, "txtDescription")).setText(COD);
+        ((JButton) field(editor, "btnOK")).doClick();
+        assertTrue("the reason was not saved", editor.okClicked());
+        DlgReturnReasonEditor returnEditor = new DlgReturnReasonEditor(new ReturnReason());
+        ((JTextField) field(returnEditor, "txtDescription")).setText(COD);
+        ((JButton) field(returnEditor, "btnOK")).doClick();
+        assertTrue("the return reason was not saved", returnEditor.okClicked());
     }
 
     @Test(timeout = 120000)
