@@ -151,6 +151,28 @@ public class StockAdjustmentTest
         }
     }
 
+    @Test
+    public void aReturnToSupplierTakesTheStockOutOfTheDepotChosen() throws Exception
+    {
+        sql("insert into stock (product_type, location, depot, qty_physical) values (?, 1, 1, 5)", ID);
+        // Stock > File > New > Return To Supplier: Location Main Depot, a line of 2, OK
+        ProcessReturnToSupplier process = new ProcessReturnToSupplier();
+        ProcessReturnToSupplier.Return line = new ProcessReturnToSupplier.Return();
+        line.setProductType(ProductType.findbyPK(ID));
+        line.setQuantity(new BigDecimal("2"));
+        process.addReturn(line);
+        ie.galrirel.accounts.common.Money.setBaseCurrency(ie.galrirel.accounts.common.SystemConfiguration.getHomeCurrency());
+        ie.galrirel.accounts.purchases.Supplier supplier = new ie.galrirel.accounts.purchases.Supplier();
+        supplier.setCod("ZZRTS");
+        process.setSupplier(supplier);
+        process.setOperator(Operator.findbyPK((short) 1));
+        process.setDate(new Date());
+        process.setDepot(ie.galrirel.accounts.common.Depot.findbyPK((short) 1));
+        process.completeProcess();
+
+        assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) value("select qty_physical from stock where product_type = ? and location = 1", ID)));
+    }
+
     private static Object value(String sql, Object... values) throws Exception
     {
         PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);

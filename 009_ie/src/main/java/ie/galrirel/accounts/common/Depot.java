@@ -1292,8 +1292,8 @@ public class Depot
     }
 
     /**
-     * @return the stock location (nsuk) of a depot: the first one listed for it, or 0 when it has
-     *         none
+     * @return the stock location (nsuk) of a depot: the first one listed for it, or the depot's own
+     *         code when it has none (stock is then kept under the depot, as the stock screens keep it)
      */
     public static int getStockLocation(int depot) {
         java.sql.PreparedStatement stat = null;
@@ -1303,7 +1303,7 @@ public class Depot
                     "select nsuk from stock_location where depot = ? order by nsuk");
             stat.setInt(1, depot);
             rs = stat.executeQuery();
-            return rs.next() ? rs.getInt(1) : 0;
+            return rs.next() ? rs.getInt(1) : depot;
         } catch (SQLException sql) {
             throw new JDataRuntimeException("Error reading the stock location of depot " + depot, sql);
         } finally {
