@@ -660,7 +660,7 @@ create table android_device (
 create table attribute_tree (
   attribute_key varchar(255),
   attribute_key_parent integer,
-  id integer,
+  id serial,
   is_leaf boolean,
   primary key (id)
 );
@@ -773,7 +773,7 @@ create table databasebuild (
   primary key (id)
 );
 create table day_to_week_ratio_dtl (
-  id integer,
+  id serial,
   day_to_week_ratio_hdr_id integer,
   week integer,
   day1 numeric(15,4),
@@ -786,7 +786,7 @@ create table day_to_week_ratio_dtl (
   primary key (id)
 );
 create table day_to_week_ratio_hdr (
-  id integer,
+  id serial,
   nam varchar(255),
   description varchar(255),
   primary key (id)
@@ -988,7 +988,7 @@ create table pt_intrastat (
   primary key (id)
 );
 create table project_cost_category (
-  id integer,
+  id serial,
   unit varchar(255),
   description varchar(255),
   primary key (id)
@@ -1147,7 +1147,7 @@ create table ws_job_barcode_map (
   primary key (id)
 );
 create table ws_job_project_cost_category (
-  id integer,
+  id serial,
   job_id integer,
   project_cost_category_id integer,
   budget_cost numeric(15,4),
@@ -4168,7 +4168,7 @@ create table smartcard (
   primary key (ledger_trans)
 );
 create table suspend_reasons (
-  reason varchar(255),
+  reason varchar(255) default '',
   nsuk serial,
   primary key (nsuk)
 );

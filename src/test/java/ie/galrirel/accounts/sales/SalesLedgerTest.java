@@ -16,6 +16,7 @@ import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.salesUI.DlgCRNoteReasonEditor;
 import ie.galrirel.accounts.salesUI.DlgReturnReasonEditor;
+import ie.galrirel.accounts.salesUI.dlgSuspendReasonEditor;
 import ie.galrirel.accounts.salesUI.ifrmStatemenDocumenttRun;
 import ie.galrirel.beans.beanProductTypeSearch;
 import ie.galrirel.common.DCSTableModel;
@@ -23,6 +24,7 @@ import ie.galrirel.common.DCSUtils;
 import ie.galrirel.common.DlgCancelWithTable;
 import ie.galrirel.common.Period;
 import ie.galrirel.properties.ApplicationProperties;
+import ie.torletec.dao.DayToWeekRatioHdrDAO;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -90,6 +92,8 @@ public class SalesLedgerTest
         sql("delete from cust_ext where cod = ?", COD);
         sql("delete from cr_typ where description = ?", COD);
         sql("delete from return_reason where description = ?", COD);
+        sql("delete from suspend_reasons where reason = ?", COD);
+        sql("delete from day_to_week_ratio_hdr where nam = ?", COD);
     }
 
     @Test
@@ -288,6 +292,20 @@ public class SalesLedgerTest
         ((JTextField) field(returnEditor, "txtDescription")).setText(COD);
         ((JButton) field(returnEditor, "btnOK")).doClick();
         assertTrue("the return reason was not saved", returnEditor.okClicked());
+    }
+
+    @Test(timeout = 120000)
+    public void aNewSuspendReasonOrDayToWeekRatioIsSaved() throws Exception
+    {
+        dlgSuspendReasonEditor editor = new dlgSuspendReasonEditor(new SuspendReasons());
+        ((JTextField) field(editor, "txtDescription")).setText(COD);
+        ((JButton) field(editor, "btnOK")).doClick();
+        assertTrue("the suspend reason was not saved", editor.okClicked());
+        // Sales > Tables > Day To Week Ratio: New Ratio, Save
+        DayToWeekRatioHdrDAO ratio = new DayToWeekRatioHdrDAO();
+        ratio.setNam(COD);
+        ratio.save();
+        assertTrue("the ratio was not numbered", ratio.getId() > 0);
     }
 
     @Test(timeout = 120000)

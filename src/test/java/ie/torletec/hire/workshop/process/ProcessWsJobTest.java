@@ -16,14 +16,17 @@ import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.common.management.EditDialog;
 import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.stock.ProductType;
 import ie.galrirel.beans.beanCustomerSearch;
 import ie.galrirel.beans.beanDateTimePicker;
 import ie.galrirel.beans.beanPlantSearch;
 import ie.galrirel.beans.beanProductTypeSearch;
+import ie.galrirel.common.ApplicationException;
 import ie.galrirel.common.BeanTableModel;
 import ie.galrirel.workshop.SparesUsed;
+import ie.torletec.dao.ProjectCostCategoryDAO;
 import ie.torletec.dao.WsEngineerTimeByDateDAO;
 import ie.torletec.hire.BusinessProcess;
 import ie.torletec.hire.Chead;
@@ -41,6 +44,7 @@ import ie.torletec.hire.workshop.data.WsJob;
 import ie.torletec.hire.workshop.data.WsJobType;
 import ie.torletec.hire.workshop.data.WsTaskStatus;
 import ie.torletec.hire.workshop.data.WsWorkList;
+import ie.torletec.hire.workshop.ui.DlgSelectEngineers;
 import ie.torletec.hire.workshop.ui.DlgWsJobTemplateEditor;
 import ie.torletec.hire.worklist.process.ProcessCreateWorklist;
 
@@ -59,7 +63,9 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JEditorPane;
+import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -404,6 +410,79 @@ public class ProcessWsJobTest
     }
 
     @Test
+    public void aProjectCostCategoryIsSavedAndAJobSavedAfterItGetsItsCostLine() throws Exception
+    {
+        // Project › Tables › Project Cost Category Editor, New: the description, Ok
+        EditDialog dialog = new EditDialog(ProjectCostCategoryDAO.class, "Project Cost Categories", "description", "Description");
+        ((JFormattedTextField) field(dialog, "field")).setText(COST_CATEGORY);
+        dialog.new Ok().actionPerformed(null);
+        // a job saved: a cost line for each category (WsJob.listCostCategories)
+        ProcessWsJob process = new ProcessWsJob(SingleItem.findbyPdescCod("T9WS", "D1"));
+        process.getJob().setLocation((short) 1);
+        process.getJob().setJobType(1);
+        process.getJob().setStatus((short) WsTaskStatus.UNASSIGNED.getNsuk());
+        process.saveJob();
+
+        ResultSet rs = query("select count(*) from ws_job_project_cost_category l join project_cost_category c on c.id = l.project_cost_category_id"
+                + " where l.job_id = ? and c.description = ?", process.getJob().getNsuk(), COST_CATEGORY);
+        rs.next();
+        assertEquals(1, rs.getInt(1));
+    }
+
+    @Test
+    public void aReopenedProjectsEngineerChosenAgainInSelectEngineersKeepsOneTimeRow() throws Exception
+    {
+        ProcessWsJob process = new ProcessWsJob(SingleItem.findbyPdescCod("T9WS", "D1"));
+        process.setProject(1);
+        process.getJob().setLocation((short) 1);
+        process.getJob().setJobType(1);
+        process.getJob().setStatus((short) WsTaskStatus.UNASSIGNED.getNsuk());
+        process.saveJob();
+        int job = process.getJob().getNsuk();
+        sql("insert into ws_engineer_time_by_date (job, engineer, date, hours_worked) values (?, ?, current_date, ?)", job, 1, 2);
+        // Project › File › Open › Open Project, the project, Engineers New: the engineer, Ok
+        DlgSelectEngineers dialog = new DlgSelectEngineers(new ProcessWsJob(Integer.valueOf(job)));
+        ((JList) field(dialog, "lstEngineers")).setSelectedValue(Worker.getWorkersByRole("Engineer").get(0), false);
+        dialog.new Ok().actionPerformed(null);
+
+        ResultSet rs = query("select count(*) from ws_engineer_time_by_date where job = ?", job);
+        rs.next();
+        assertEquals("a second time row for the engineer already on the project", 1, rs.getInt(1));
+    }
+
+    @Test
+    public void aStatusTheWorkshopRefusesLeavesAReopenedJobAtItsStatus() throws Exception
+    {
+        addedRegister = sql("insert into asset_reg (cod, description) values (?, ?) on conflict do nothing", "H", "Hire") == 1;
+        sql("insert into singles (cod, asset_reg, pdesc, location, stat, lock_count) values (?, ?, ?, ?, ?, ?)", "D2", "H", "T9WS", 1, 1, 0);
+        ProcessWsJob process = new ProcessWsJob(SingleItem.findbyPdescCod("T9WS", "D2"));
+        process.getJob().setLocation((short) 1);
+        process.getJob().setJobType(1);
+        process.getJob().setStatus((short) WsTaskStatus.ASSIGNED.getNsuk());
+        process.getJob().setEngineer(1);
+        process.getJob().setScheduledDate(new Date());
+        process.saveJob();
+        int job = process.getJob().getNsuk();
+        // File › Open › Job, Edit: Cancelled, which ws_fromstat_tostat does not list for an assigned job, then Save
+        DlgWsJobEditor editor = new DlgWsJobEditor(new ProcessWsJob(Integer.valueOf(job)));
+        try
+        {
+            ((JComboBox) field(editor, "jobStatus")).setSelectedItem(WsTaskStatus.CANCELLED);
+        }
+        catch (ApplicationException refused)
+        {
+        }
+        Method save = DlgWsJobEditor.class.getDeclaredMethod("handleSave");
+        save.setAccessible(true);
+        save.invoke(editor);
+        editor.dispose();
+
+        ResultSet rs = query("select status from ws_job where nsuk = ?", job);
+        assertTrue(rs.next());
+        assertEquals(WsTaskStatus.ASSIGNED.getNsuk(), rs.getInt(1));
+    }
+
+    @Test
     public void onlyAStatusChangeListedInWsFromStatToStatIsAccepted()
     {
         ProcessWsJob process = new ProcessWsJob();
@@ -451,6 +530,8 @@ public class ProcessWsJobTest
     private static final String CUST = "T9WSC";
     /** the engineer's labour product */
     private static final String LABOUR = "T9WSL";
+    /** a project cost category */
+    private static final String COST_CATEGORY = "T9WS costs";
 
     private static void clean() throws Exception
     {
@@ -468,6 +549,9 @@ public class ProcessWsJobTest
         sql("delete from ws_equipment_type where pdesc = ?", "T9WS");
         sql("delete from note where seq in (select note from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_engineer_time_by_date where job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
+        sql("delete from ws_job_project_cost_category where job_id in (select nsuk from ws_job where pdesc = ?)", "T9WS");
+        sql("delete from project_cost_category where description = ?", COST_CATEGORY);
+        sql("delete from ws_job_ext where ws_job_id in (select nsuk from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_job_chead where ws_job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_engineer_time where task in (select t.nsuk from ws_job_tasks t join ws_job j on j.nsuk = t.job where j.pdesc = ?)", "T9WS");
         sql("delete from ws_spares_used where task in (select t.nsuk from ws_job_tasks t join ws_job j on j.nsuk = t.job where j.pdesc = ?)", "T9WS");

@@ -106,6 +106,10 @@ public class Worker implements BusinessObject, Describable {
         return myRow.equals(o);
     }
 
+    public int hashCode() {
+        return myRow.hashCode();
+    }
+
     public void revert() {
         myRow.revert();
     }

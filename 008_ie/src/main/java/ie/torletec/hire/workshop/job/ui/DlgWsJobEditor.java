@@ -323,7 +323,7 @@ public class DlgWsJobEditor extends DCSDialog
           "description"
         }, new DescriptionComparator(), false);
     // Initial rollback target for handleStatusChange. displayJob shows the stored status with the
-    // listener detached, so this value stays until the first status change the process accepts.
+    // listener detached and makes it the rollback target.
     oldStatus = WsTaskStatus.findbyPK(1);
     process.addPropertyChangeListener(procedurePanel);
     process.addPropertyChangeListener(this);
@@ -433,7 +433,8 @@ public class DlgWsJobEditor extends DCSDialog
 		// Detached so that showing the stored status is not validated as a transition by
 		// process.setStatus.
 		jobStatus.removeItemListener(this);
-		jobStatus.setSelectedItem(WsTaskStatus.findbyPK(myStatus.intValue()));
+		oldStatus = WsTaskStatus.findbyPK(myStatus.intValue());
+		jobStatus.setSelectedItem(oldStatus);
 		jobStatus.addItemListener(this);
 		if (!thisJob.isnullSite())
 		{
