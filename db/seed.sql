@@ -220,6 +220,9 @@ select setval(pg_get_serial_sequence('line_status', 'nsuk'), 4);
 select setval(pg_get_serial_sequence('plant_status', 'nsuk'), 100);
 select setval(pg_get_serial_sequence('ws_task_status', 'nsuk'), 105);
 select setval(pg_get_serial_sequence('sigcap_queue_status', 'id'), 9);
+-- the attribute tree's roots (AttributeTreeDAO.PRODUCT and PLANT): Plant Attribute Tree adds its groups under 2
+insert into attribute_tree (id, attribute_key, is_leaf) values (1, 'Product', false), (2, 'Plant', false);
+select setval(pg_get_serial_sequence('attribute_tree', 'id'), 2);
 
 -- The chart of accounts (nominal tree, nested sets lft/rgt; leafs counts the children) the reserved accounts,
 -- the profile's BANK and CASH and the cash and bank prefixes point at

@@ -13,7 +13,9 @@ import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.nominal.NominalBatch;
 import ie.galrirel.accounts.sales.Sledger;
 import ie.galrirel.common.task.IProgressMonitor;
+import ie.torletec.dao.AttributeTreeDAO;
 import ie.torletec.hire.equipment.process.ProcessChangePlantCode;
+import ie.torletec.hire.equipment.ui.AttributeTreeNodeEditor;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -223,6 +225,19 @@ public class PlantRegisterTest
         ((JTextField) field(editor, "txtDescription")).setText("T9 hydraulic pump");
         ((JButton) field(editor, "btnOK")).doClick();
         assertTrue(query("select 1 from part_name where description = 'T9 hydraulic pump'").next());
+    }
+
+    @Test
+    public void aNewAttributeGroupIsSavedFromItsEditor() throws Exception
+    {
+        // Tables › Plant Attribute Tree: Add on the root hands the editor a new group under the plant
+        AttributeTreeDAO group = new AttributeTreeDAO();
+        group.setAttributeKeyParent(AttributeTreeDAO.PLANT);
+        group.setLeaf(false);
+        AttributeTreeNodeEditor editor = new AttributeTreeNodeEditor(group);
+        ((JTextField) field(editor, "txtDescription")).setText("T9 power");
+        ((JButton) field(editor, "btnOK")).doClick();
+        assertTrue(query("select 1 from attribute_tree where attribute_key = 'T9 power' and not is_leaf").next());
     }
 
     /** The depreciation runs under a progress monitor; here nothing is shown. */
