@@ -1926,7 +1926,7 @@ create table cc_head (
   contact integer,
   supplier varchar(255),
   internal_note integer,
-  nsuk integer,
+  nsuk serial,
   claim_number integer,
   location smallint,
   vat numeric(15,4),

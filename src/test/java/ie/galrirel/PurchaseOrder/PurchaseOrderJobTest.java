@@ -84,6 +84,9 @@ public class PurchaseOrderJobTest
         sql("delete from nlbatch where source = 'PI' and seq in (select batch from pledger where supplier = ?)", SUPP);
         sql("delete from pi_detail where po_detail in " + pos, SUPP);
         sql("delete from pi_head where supplier = ?", SUPP);
+        sql("delete from cc_detail where cc_head in (select nsuk from cc_head where supplier = ?)"
+                + " or product_type in (select nsuk from product_type where plu = ?)", SUPP, PLU);
+        sql("delete from cc_head where supplier = ?", SUPP);
         String ledger = "(select ser from pledger where supplier = ?)";
         sql("delete from pccdetails where details_ser in (select ser from pdetails where trans_ser in " + ledger + ")", SUPP);
         sql("delete from pdetails where trans_ser in " + ledger, SUPP);
@@ -244,6 +247,24 @@ public class PurchaseOrderJobTest
         assertEquals(1, session.getDetailTM().getRowCount());
         assertEquals(PLU, session.getDetailTM().getValueAt(0, 1));
         assertEquals(0, new BigDecimal(4).compareTo((BigDecimal) session.getDetailTM().getValueAt(0, ProcessGoodsInward._QTYRECD)));
+    }
+
+    @Test
+    public void aSavedCreditClaimKeepsItsLine() throws Exception
+    {
+        // 3 Way Match › File › New › Claim: the supplier, Add Line (2 widgets, 13.00), Save
+        ProcessCreditClaim claim = new ProcessCreditClaim();
+        claim.setSupplier(Supplier.findbyPK(SUPP));
+        CcDetail line = claim.addNewDetail();
+        line.setProductType(ProductType.findbyPlu(PLU).getNsuk());
+        line.setQty(new BigDecimal(2));
+        line.setClaimValue(new BigDecimal("13.00"));
+        claim.getCreditClaim().setGoods(new BigDecimal("13.00"));
+        claim.completeProcess();
+
+        // the line is saved under its claim's key, which the database gives the claim
+        int head = ((Number) value("select nsuk from cc_head where supplier = ?", SUPP)).intValue();
+        assertEquals(head, ((Number) value("select d.cc_head from cc_detail d join product_type t on t.nsuk = d.product_type where t.plu = ?", PLU)).intValue());
     }
 
     private static Object field(Object o, String name) throws Exception
