@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.Helper;
 import ie.galrirel.PointOfHireUI.ifrmBusinessDocumentEditor;
 import ie.galrirel.PointOfHireUI.ifrmCustomerSiteEditor;
 import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.common.ForeignExchange;
 import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.FullTextSearch;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.common.ifrmCurrencies;
+import ie.galrirel.accounts.common.management.DCSTableManagementIFrame;
 import ie.galrirel.accounts.salesUI.DlgCRNoteReasonEditor;
 import ie.galrirel.accounts.salesUI.DlgReturnReasonEditor;
 import ie.galrirel.accounts.salesUI.dlgSuspendReasonEditor;
@@ -26,6 +30,7 @@ import ie.galrirel.common.Period;
 import ie.galrirel.properties.ApplicationProperties;
 import ie.torletec.dao.DayToWeekRatioHdrDAO;
 
+import java.beans.PropertyChangeEvent;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -35,9 +40,12 @@ import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +53,8 @@ import org.junit.Test;
 
 /**
  * Sales ledger jobs: the sale line's product search, a manual invoice waiting for Complete Invoice
- * Processing, Sales > Open > Credit Note, the credit status table, the statements that go
+ * Processing, Sales > Open > Credit Note, the credit status table and its screen, the currencies
+ * screen's rates, the statements that go
  * through DCSUtils, a new site of a customer (Open > Customer > Sites > New), and the customers
  * Reports > Statement Run looks at, the figures View > Turnover loads for a period, and a recurring
  * invoice invoiced on its date.
@@ -243,6 +252,37 @@ public class SalesLedgerTest
         for (Object o : CustomerCreditStatus.getET().listAll())
             seen |= COD.equals(((CustomerCreditStatus) o).getRow().getColumnValue("description"));
         assertTrue(seen);
+    }
+
+    @Test(timeout = 120000)
+    public void aNewCreditStatusShowsAtOnceOnItsScreen() throws Exception
+    {
+        // Sales > Tables > Customer Credit Status, as CustomerCreditStatusAction opens it
+        Semaphore loaded = new Semaphore(0);
+        DCSTableManagementIFrame[] screen = new DCSTableManagementIFrame[1];
+        Helper.setMasterFrame(new javax.swing.JFrame()); // the main window, whose glass pane the load raises
+        SwingUtilities.invokeAndWait(() -> {
+            screen[0] = new DCSTableManagementIFrame("ie.galrirel.accounts.sales.CustomerCreditStatus", "Credit Status", "description", "Description");
+            screen[0].addSupportListener(e -> SwingUtilities.invokeLater(loaded::release));
+        });
+        loaded.acquire();
+        // New: its dialog saves the status, then New's "reload" reaches the screen
+        CustomerCreditStatus status = new CustomerCreditStatus();
+        status.getRow().setColumnValue("description", COD);
+        status.save();
+        SwingUtilities.invokeAndWait(() -> screen[0].propertyChange(new PropertyChangeEvent(this, "reload", false, true)));
+        loaded.acquire();
+        JTable table = screen[0].getTable();
+        assertEquals(table.getModel().getRowCount(), table.getRowCount());
+    }
+
+    @Test
+    public void theCurrenciesScreenShowsEachRate() throws Exception
+    {
+        // Sales > Tables > Currencies: Edit writes the rate back to the row's Rate column
+        DCSTableModel model = (DCSTableModel) field(ifrmCurrencies.newIFrame(), "modelCurrencies");
+        ForeignExchange currency = (ForeignExchange) model.getShadowValueAt(0, 0);
+        assertEquals(currency.getRate(), model.getValueAt(0, 2));
     }
 
     @Test

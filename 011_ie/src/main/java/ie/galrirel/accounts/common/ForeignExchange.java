@@ -316,8 +316,8 @@ public class ForeignExchange implements BusinessObject, java.lang.Comparable
    */
   public final static DCSTableModel modelCurrencies()
   {
-    String [] cols  = {"cod", "description"};
-    String [] heads = {"Code", "Description"};
+    String [] cols  = {"cod", "description", "rate"};
+    String [] heads = {"Code", "Description", "Rate"};
     
     List all = thisTable.buildList(null, "currency.SELECT_ALL");
     return Helper.buildTM(all, cols, heads, thisTable);

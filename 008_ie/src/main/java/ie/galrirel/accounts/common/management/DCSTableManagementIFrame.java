@@ -224,10 +224,15 @@ public class DCSTableManagementIFrame extends DCSManagementIFrame implements Lis
           // Delete off until a row is picked again.
           getTable().getSelectionModel().clearSelection();
           
-          // An existing sorter, and any search filter it carries, is kept across reloads.
+          // An existing sorter, and any search filter it carries, is kept across reloads and
+          // moved onto the new model.
           if (sorter == null)
           {
             sorter = new TableRowSorter<TableModel>(model);
+          }
+          else
+          {
+            sorter.setModel(model);
           }
           getTable().setRowSorter(sorter);
           edit.setEnabled(false);
