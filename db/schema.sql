@@ -674,7 +674,7 @@ create table audit_period_change (
   primary key (id)
 );
 create table brand (
-  id integer,
+  id serial,
   name varchar(255),
   cat_tree_id integer,
   url varchar(255),
@@ -816,7 +816,7 @@ create table entity_attributes (
   primary key (id)
 );
 create table feature (
-  id integer,
+  id serial,
   feature_name varchar(255),
   name varchar(255),
   primary key (id)
@@ -1079,7 +1079,7 @@ create table singles_url (
   primary key (id)
 );
 create table stolen_property_details (
-  id integer,
+  id serial,
   dat date,
   description varchar(255),
   serial_no varchar(255),
@@ -2107,7 +2107,7 @@ create table user_profile (
 );
 create table vat (
   cod smallint,
-  resale varchar(255),
+  resale varchar(255) default 'N',
   rate numeric(15,4),
   primary key (cod)
 );

@@ -60,6 +60,7 @@ public class SalesOrderJobTest
     public void clean() throws Exception
     {
         sql("delete from cust_discstruct where cod = ?", CUST);
+        sql("delete from driver where name = ?", CUST);
         sql("delete from cust_pricelist where cod = ?", CUST);
         sql("delete from disc_detail where disc_struct = ?", ID);
         sql("delete from disc_struct where nsuk = ?", ID);
@@ -200,6 +201,24 @@ public class SalesOrderJobTest
         Object v = rs.next() ? rs.getObject(1) : null;
         ps.close();
         return v;
+    }
+
+    /** Sales Orders > Tables > Driver: a driver added, then edited before the screen is closed, is saved again. */
+    @Test
+    public void aDriverAddedAndEditedInOneSessionIsSavedTwice() throws Exception
+    {
+        Driver driver = new Driver();
+        driver.setName(CUST);
+        driver.save();
+        driver.setPdesc("GEN");
+        driver.save();
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement("select pdesc from driver where name = ? and id is not null");
+        ps.setString(1, CUST);
+        ResultSet rs = ps.executeQuery();
+        rs.next();
+        assertEquals("GEN", rs.getString(1));
+        rs.close();
+        ps.close();
     }
 
     private static void sql(String sql, Object... values) throws Exception

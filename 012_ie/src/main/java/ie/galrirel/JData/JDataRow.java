@@ -734,6 +734,31 @@ public class JDataRow implements Serializable, DirtyObservable
 			ColumnData cd = (ColumnData) columns.get(identity);
 			if (cd != null)
 				cd.currentValue = Integer.valueOf(key);
+			// the other generated columns the database gave the row, so its next update keeps them
+			for (Iterator it = columns.values().iterator(); it.hasNext();)
+			{
+				ColumnData other = (ColumnData) it.next();
+				if (other != cd && other.colInfo.getAutoInc() && other.currentValue == null)
+					other.currentValue = readGenerated(other.colInfo.getName(), identity, key);
+			}
+		}
+	}
+
+	private Object readGenerated(String column, String identity, int key)
+	{
+		try
+		{
+			PreparedStatement ps = DBConnection.getConnection().prepareStatement(
+					"select " + column + " from " + et.getTableName() + " where " + identity + " = ?");
+			ps.setInt(1, key);
+			ResultSet rs = ps.executeQuery();
+			Object value = rs.next() ? rs.getObject(1) : null;
+			Helper.killResultSetandStatement(rs);
+			return value;
+		}
+		catch (SQLException e)
+		{
+			throw new JDataRuntimeException("Error reading " + column + " of the new " + et.getTableName() + " row", e);
 		}
 	}
 

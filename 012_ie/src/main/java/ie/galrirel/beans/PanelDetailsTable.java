@@ -205,6 +205,8 @@ public class PanelDetailsTable extends JPanel
 		if ((EDIT.equals(command) || DELETE.equals(command)) && row >= 0 && table.getModel() instanceof DCSTableModel
 				&& ((DCSTableModel) table.getModel()).getShadowColumnCount() > 0)
 			source = ((DCSTableModel) table.getModel()).getShadowValueAt(row, 0);
+		if (source == null)
+			source = this;
 		ActionEvent e = new ActionEvent(source, ActionEvent.ACTION_PERFORMED, command);
 		ActionListener[] ls = listeners.getListeners(ActionListener.class);
 		for (int i = 0; i < ls.length; i++)

@@ -7,12 +7,23 @@ import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.common.Vat;
+import ie.galrirel.accounts.common.dlgVat;
 import ie.galrirel.common.Period;
+import ie.torletec.dao.BrandDAO;
+import ie.torletec.dao.FeatureDAO;
+import ie.torletec.dao.StolenPropertyDetailsDAO;
+import ie.torletec.hire.stolenproperty.StolenPropertyDetailsDialog;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
+
+import javax.swing.JButton;
+import javax.swing.JFormattedTextField;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +58,10 @@ public class StockAdjustmentTest
         sql("delete from stock where product_type = ?", ID);
         sql("delete from product_type where nsuk = ?", ID);
         sql("delete from product where nsuk = ?", ID);
+        sql("delete from brand where name = 'ZZBRAND'");
+        sql("delete from feature where feature_name = 'ZZFEATURE'");
+        sql("delete from stolen_property_details where description = 'ZZSTOLEN'");
+        sql("delete from vat where rate = 99");
     }
 
     @Test
@@ -171,6 +186,39 @@ public class StockAdjustmentTest
         process.completeProcess();
 
         assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) value("select qty_physical from stock where product_type = ? and location = 1", ID)));
+    }
+
+    @Test
+    public void aNewBrandFeatureVatRateAndStolenPropertyAreSaved() throws Exception
+    {
+        // Stock › Tables › Brand Editor and Feature Editor, New: the name, Save (their models' save)
+        BrandDAO brand = new BrandDAO();
+        brand.setName("ZZBRAND");
+        brand.save();
+        FeatureDAO feature = new FeatureDAO();
+        feature.setFeatureName("ZZFEATURE");
+        feature.save();
+        // Purchases › Tables › Vat, New: the rate, Save; the list's Update saves it
+        Vat vat = new Vat();
+        dlgVat vatEditor = new dlgVat(vat);
+        ((JFormattedTextField) field(vatEditor, "ftxtRate")).setValue(new BigDecimal("99"));
+        ((JButton) field(vatEditor, "btnSave")).doClick();
+        vat.save();
+        // Point of Hire › Tables › Stolen Property Details, New: the description, OK
+        StolenPropertyDetailsDialog stolen = new StolenPropertyDetailsDialog(new StolenPropertyDetailsDAO());
+        ((JTextField) field(field(stolen, "panel"), "txtDescription")).setText("ZZSTOLEN");
+        stolen.new Ok().actionPerformed(null);
+
+        assertEquals("N", value("select resale from vat where rate = 99"));
+        assertEquals(1L, value("select count(*) from brand b, feature f, stolen_property_details s"
+                + " where b.name = 'ZZBRAND' and f.feature_name = 'ZZFEATURE' and s.description = 'ZZSTOLEN'"));
+    }
+
+    private static Object field(Object o, String name) throws Exception
+    {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static Object value(String sql, Object... values) throws Exception

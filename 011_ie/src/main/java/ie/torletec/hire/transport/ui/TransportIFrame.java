@@ -44,8 +44,7 @@ public class TransportIFrame extends DCSInternalFrame
 				{
 					if ("NEW".equals(evt.getActionCommand()))
 					{
-						new DlgTransportEditor(new Transport()).showMe();
-						buildTM();
+						newTransport();
 					}
 					else if ("EDIT".equals(evt.getActionCommand()))
 					{
@@ -88,6 +87,23 @@ public class TransportIFrame extends DCSInternalFrame
 	{
 		thisModel = Helper.buildTM(Transport.getET().listAll(), new String[] {"cod"}, new String[] {"Transport item"}, Transport.getET());
 		panelTransport.setModel(thisModel);
+	}
+
+	private void newTransport()
+	{
+		Transport transport = new Transport();
+		DlgTransportEditor dlg = new DlgTransportEditor(transport);
+		dlg.showMe();
+		try
+		{
+			if (dlg.getReturnStatus() == DlgTransportEditor.RET_OK)
+				transport.save();
+		}
+		catch (JDataUserException e)
+		{
+			throw new JDataRuntimeException("Error saving transport item", e);
+		}
+		buildTM();
 	}
 
 	private Transport getSelected()
