@@ -285,6 +285,42 @@ public class SalesLedgerTest
         assertEquals(currency.getRate(), model.getValueAt(0, 2));
     }
 
+    @Test(timeout = 60000)
+    public void aNewCurrencysCodeIsTypedIntoItsCodeField() throws Exception
+    {
+        // Sales > Tables > Currencies > New: click into Code, type US, then Description and Rate, Save
+        Helper.setMasterFrame(new javax.swing.JFrame());
+        ifrmCurrencies screen = ifrmCurrencies.newIFrame();
+        DCSTableModel model = (DCSTableModel) field(screen, "modelCurrencies");
+        int before = model.getRowCount();
+        SwingUtilities.invokeLater(((JButton) field(screen, "btnNew"))::doClick);
+        java.awt.Window dlg = null;
+        while (dlg == null)
+        {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof ie.galrirel.accounts.common.dlgCurrency && w.isShowing())
+                    dlg = w;
+            Thread.sleep(100);
+        }
+        JTextField code = (JTextField) field(dlg, "txtCode");
+        SwingUtilities.invokeAndWait(code::requestFocusInWindow);
+        for (int i = 0; i < 50 && !code.isFocusOwner(); i++)
+            Thread.sleep(100);
+        java.awt.Component typedInto = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        for (char c : "US".toCharArray())
+            SwingUtilities.invokeAndWait(() -> typedInto.dispatchEvent(new java.awt.event.KeyEvent(typedInto, java.awt.event.KeyEvent.KEY_TYPED,
+                    System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, c)));
+        final java.awt.Window currency = dlg;
+        SwingUtilities.invokeAndWait(() -> { try {
+            ((JTextField) field(currency, "txtDescription")).setText("US Dollar");
+            ((javax.swing.JFormattedTextField) field(currency, "ftxtRate")).setValue(new BigDecimal("1.1000"));
+            ((JButton) field(currency, "butSave")).doClick();
+        } catch (Exception e) { throw new RuntimeException(e); } });
+        while (model.getRowCount() == before)
+            Thread.sleep(100);
+        assertEquals("US", model.getValueAt(before, 0));
+    }
+
     @Test
     public void aStatementWithDoubleQuotedLiteralsRuns() throws Exception
     {

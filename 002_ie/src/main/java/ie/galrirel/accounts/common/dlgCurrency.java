@@ -66,6 +66,7 @@ public class dlgCurrency extends JDialog
 		if (!fex.isPersistent())
 		{
 			this.txtCode.setEditable(true);
+			this.txtCode.setFocusable(true);
 		}
 	}
 
