@@ -924,6 +924,66 @@ public class ProcessReturnTest
     }
 
     @Test
+    public void anOpenedContractKeepsItsDateAndALineAddedStartsAtTheEditorsDate() throws Exception
+    {
+        // a contract made on Monday 7 December 09:00 for H1
+        SystemInfo.setOperatingDate(at(7, 9, 0));
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(contract, "H1", at(7, 9, 0));
+        contract.completeProcess();
+        SystemInfo.setOperatingDate(at(15, 8, 0));
+        int number = contract.getDocument().getNumber();
+        ResultSet made = query("select dat, tim from chead where location = ? and contract = ?", 1, number);
+        made.next();
+        Object madeOn = made.getObject(1), madeAt = made.getObject(2);
+
+        // Open › Contract in its editor (Date shows 15 December 08:00), Add Hire of H2, OK, Save
+        sql("update cust set add1 = ? where cod = ?", "1 Main Street", CUST);
+        ProcessModifyContract modify = new ProcessModifyContract();
+        modify.setDocument(Chead.findbyLocationContract(1, number));
+        ifrmBusinessDocumentEditor editor = ifrmBusinessDocumentEditor.newIFrame(modify);
+        Thread user = new Thread(() -> {
+            try
+            {
+                Window dlg = null;
+                while (dlg == null)
+                {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof DlgRentalLineEditor && w.isShowing())
+                            dlg = w;
+                    Thread.sleep(100);
+                }
+                final Window line = dlg;
+                SwingUtilities.invokeAndWait(() -> {
+                    try
+                    {
+                        ((beanPlantSearch) field(line, "beanPlantCode")).setSelectedObject(SingleItem.findbyPdescCod(PDESC, "H2"));
+                        ((JButton) field(line, "btnOK")).doClick();
+                    }
+                    catch (Exception e) { throw new RuntimeException(e); }
+                });
+            }
+            catch (Exception e) { e.printStackTrace(); }
+        });
+        user.setDaemon(true);
+        user.start();
+        Method addHire = ifrmBusinessDocumentEditor.class.getDeclaredMethod("addHireLine");
+        addHire.setAccessible(true);
+        addHire.invoke(editor);
+        Method applyHeader = ifrmBusinessDocumentEditor.class.getDeclaredMethod("applyHeader");
+        applyHeader.setAccessible(true);
+        applyHeader.invoke(editor);
+        modify.completeProcess();
+
+        assertEquals("the contract keeps its date and time", 1, count("select count(*) from chead where location = ? and contract = ? and dat = ? and tim = ?",
+                1, number, madeOn, madeAt));
+        assertEquals("the line added starts at the date shown", 1, count("select count(*) from chdetail where location = ? and contract = ? and reg = ? and date_from = ?",
+                1, number, "H2", new java.sql.Date(at(15, 0, 0).getTime())));
+    }
+
+    @Test
     public void anInvoicesAddDisposalSellsTheItemOnSave() throws Exception
     {
         // Sales › File › New › Invoice for the customer, Add Disposal: the disposal line editor

@@ -24,6 +24,7 @@ import ie.torletec.hire.Chead;
 import ie.torletec.hire.ComboDriver;
 import ie.torletec.hire.DetailLine;
 import ie.torletec.hire.DisposalLine;
+import ie.torletec.hire.ProcessModifyContract;
 import ie.torletec.hire.ProcessReturn;
 import ie.torletec.hire.RentalLine;
 import ie.torletec.hire.SaleLine;
@@ -42,6 +43,7 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Observable;
@@ -297,11 +299,12 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 		});
 		// The process prices the lines added next (a return charges up to its date) at this date;
 		// a contract's lines added next start at it (a return keeps its document's start date).
+		// An opened contract keeps its own date: its lines added next start at this one (addHireLine).
 		beanDate.addPropertyChangeListener(new PropertyChangeListener()
 		{
 			public void propertyChange(PropertyChangeEvent evt)
 			{
-				if ("Date".equals(evt.getPropertyName()) && beanDate.getDate() != null)
+				if ("Date".equals(evt.getPropertyName()) && beanDate.getDate() != null && !(thisProcess instanceof ProcessModifyContract))
 				{
 					thisProcess.setDate(beanDate.getDate());
 					if (thisProcess.getDocument() instanceof Chead && !thisProcess.isReturn())
@@ -553,7 +556,7 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 			BusinessObject truck = beanTruck.getSelectedObject();
 			thisProcess.setTruck(truck instanceof SingleItem ? (SingleItem) truck : null);
 		}
-		if (beanDate.getDate() != null)
+		if (beanDate.getDate() != null && !(thisProcess instanceof ProcessModifyContract))
 		{
 			thisProcess.setDate(beanDate.getDate());
 		}
@@ -593,6 +596,17 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 			return;
 		}
 		RentalLine line = thisProcess.addNewRental();
+		if (thisProcess instanceof ProcessModifyContract && beanDate.getDate() != null)
+		{
+			// a line added to an opened contract starts, and is due back, at the date shown
+			Date shown = beanDate.getDate();
+			line.setDateStarted(shown);
+			line.setDateFrom(shown);
+			line.setTimeOut(shown);
+			line.setDateDueBack(shown);
+			line.setTimeIn(shown);
+			((ProcessModifyContract) thisProcess).calcTimeCharged(line, shown);
+		}
 		DlgRentalLineEditor dlg = new DlgRentalLineEditor(thisProcess, thisProcess.getDocument(), line);
 		dlg.showMe(false);
 		if (dlg.okClicked())
