@@ -311,6 +311,32 @@ public class ProcessReturnTest
     }
 
     @Test
+    public void aHireCalculationBillsAContractWithALineStartingAfterItsDate() throws Exception
+    {
+        // a contract from Monday 7 December with H1, and H2 added to it on the 15th
+        SystemInfo.setOperatingDate(at(7, 9, 0));
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(contract, "H1", at(7, 9, 0));
+        addHire(contract, "H2", at(15, 9, 0));
+        contract.completeProcess();
+        SystemInfo.setOperatingDate(at(15, 8, 0));
+
+        // the wizard run to Monday 14, Finish: H1's week is invoiced and the contract invoiced to the 14th
+        ProcessCreateInvoices calculation = new ProcessCreateInvoices();
+        calculation.setDepot(Depot.findbyPK(1));
+        calculation.setAccountType(null);
+        calculation.setConsumableOnly(false);
+        calculation.setOffhireLines(new ArrayList<Chdetail>());
+        calculation.setCalcUpToDate(at(14, 0, 0));
+        calculation.process();
+        calculation.completeInvoiceProcessing(true);
+        assertEquals(200, count("select sum(goods) from ihead where cust = ?", CUST));
+        assertEquals(1, count("select count(*) from chead where cust = ? and invoiced_to = ?", CUST, new java.sql.Date(at(14, 0, 0).getTime())));
+    }
+
+    @Test
     public void aSaleLineOnAContractIsInvoicedByTheFirstHireCalculationOnly() throws Exception
     {
         sql("insert into product (nsuk, cod, description, vcode, dept_group, sales_nominal, sell, cost) values (?, ?, 'Hire test sale', 1, 1, 'SACONS', 10, 6)", PRODUCT, CUST);

@@ -815,7 +815,8 @@ public class Chdetail extends AbstractRentalLine implements ie.torletec.hire.doc
 		
 		readyToSave();
 		
-		// Write the charge lines info to the entities
+		// Write the charge lines info to the entities (a line read back and never charged writes its own)
+		getChargeLines();
 		setDay1(myChargeLines.getDay1());
 		setDay2(myChargeLines.getDay2());
 		setDay3(myChargeLines.getDay3());
