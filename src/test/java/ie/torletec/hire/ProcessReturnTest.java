@@ -35,6 +35,7 @@ import ie.torletec.hire.jobcard.ui.ContractMovementSearchIFrame;
 import ie.torletec.util.localdirectory.LocalDirectoryManager;
 
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -278,9 +279,15 @@ public class ProcessReturnTest
         ContinuingHireStep5Panel review = new ContinuingHireStep5Panel();
         review.setInvoices(new WrappedList(new ArrayList<Ihead>(calculation.getAllInvoices())));
         assertEquals(2, ((PanelDetailsTable) field(review, "details")).getTable().getRowCount());
+        // the first invoice opened with Edit (and left): it keeps the run's date
+        sql("update cust set add1 = ? where cod = ?", "1 Main Street", CUST);
+        ie.galrirel.JData.HelperSwing.setDesktop(new javax.swing.JDesktopPane());
+        ((PanelDetailsTable) field(review, "details")).getTable().setRowSelectionInterval(0, 0);
+        review.actionPerformed(new ActionEvent(review, ActionEvent.ACTION_PERFORMED, "EDIT"));
         calculation.completeInvoiceProcessing(true);
-        assertEquals(2, count("select count(*) from ihead where cust = ?", CUST));
-        assertEquals(2, count("select count(*) from sledger where cod = ?", CUST));
+        java.sql.Date runDate = new java.sql.Date(at(14, 0, 0).getTime());
+        assertEquals(2, count("select count(*) from ihead where cust = ? and dat = ?", CUST, runDate));
+        assertEquals(2, count("select count(*) from sledger where cod = ? and dat = ?", CUST, runDate));
         assertEquals(2, count("select count(*) from chead where cust = ? and invoiced_to = ?", CUST, new java.sql.Date(at(14, 0, 0).getTime())));
     }
 
@@ -390,13 +397,15 @@ public class ProcessReturnTest
     @Test
     public void anExchangedItemIsBackInTheDepotAndItsReplacementOnHire() throws Exception
     {
+        SystemInfo.setOperatingDate(at(7, 9, 0));
         ProcessNewContract contract = new ProcessNewContract();
         contract.setDriverRequired(false);
         contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
         addHire(contract, "H1", at(7, 9, 0));
         contract.completeProcess();
 
-        // Open › Contract, Edit its line: item H2 in place of H1, OK, Save
+        // on the 15th, Open › Contract, Edit its line: item H2 in place of H1, OK, Save
+        SystemInfo.setOperatingDate(at(15, 8, 0));
         ProcessModifyContract modify = new ProcessModifyContract();
         ProcessFindDocument finder = modify.getFindProcess();
         finder.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
@@ -411,6 +420,8 @@ public class ProcessReturnTest
 
         assertEquals(1, count("select count(*) from singles where pdesc = ? and cod = ? and stat = 1", PDESC, "H1"));
         assertEquals(1, count("select count(*) from singles where pdesc = ? and cod = ? and stat = 2", PDESC, "H2"));
+        assertEquals("the changeover docket is dated the day of the exchange", 1, count("select count(*) from hmhead where cust = ? and doc_type = 4 and dat = ?",
+                CUST, new java.sql.Date(at(15, 0, 0).getTime())));
     }
 
     @Test

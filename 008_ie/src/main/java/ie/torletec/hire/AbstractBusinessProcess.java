@@ -1702,14 +1702,14 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 	// ------------------------------------------------------------------ dockets
 
 	/**
-	 * Stamps the docket with the document's customer, date, depot, location, manual reference,
-	 * note, operator and time (and, on a delivery, the driver and truck), then saves it with its
-	 * lines.
+	 * Stamps the docket with the document's customer, date (the process's own date where it keeps
+	 * one, as a contract's modification does), depot, location, manual reference, note, operator
+	 * and time (and, on a delivery, the driver and truck), then saves it with its lines.
 	 */
 	protected void saveDocket(Hmhead aDocket)
 	{
 		aDocket.setCust(thisDocument.getCustomer());
-		aDocket.setDat(thisDocument.getDate());
+		aDocket.setDat(getDate() != null ? getDate() : thisDocument.getDate());
 		aDocket.setDepot((short) thisDocument.getDepot());
 		aDocket.setLocation((short) thisDocument.getLocation());
 		aDocket.setManualRef(thisDocument.getManualDocket());

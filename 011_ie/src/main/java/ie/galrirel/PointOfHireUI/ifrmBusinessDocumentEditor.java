@@ -478,8 +478,10 @@ public class ifrmBusinessDocumentEditor extends DCSInternalFrame
 				thisContactCBM.setSelectedViaShadow(Integer.valueOf(thisProcess.getMyCustomerContact().getNsuk()));
 			}
 		}
-		// A process that keeps no date of its own (getDate null) shows its document's start date.
-		beanDate.setDate(thisProcess.getDate() != null || document == null ? thisProcess.getDate() : document.getDateFrom());
+		// A process that keeps no date of its own (getDate null) shows its document's date: a
+		// contract's start date (its getDate is the moment it was entered), any other's own date.
+		beanDate.setDate(thisProcess.getDate() != null || document == null ? thisProcess.getDate()
+				: document instanceof Chead ? document.getDateFrom() : document.getDate());
 		txtOrderNo.setText(thisProcess.getOrderNo() == null ? "" : thisProcess.getOrderNo().trim());
 		txtOrderNo.setEditable(thisProcess.isOrderNoEditable());
 		panelTotal.setDocumentTotal(thisProcess.getDocumentTotal());
