@@ -324,15 +324,15 @@ public class DocumentQueryHelper implements QueryHelper
 			if (headerTable.equals("chead"))
 			{
 				// thisDocumentLocation must be set whenever a document number is, since its code
-				// is read without a null check. The chead header keys documents by contract, the
-				// other headers by number.
+				// is read without a null check. The chead header keys documents by contract, ihead
+				// by ref, the other headers by number.
 				whereClause = whereClause + " h.location" + " = " + thisDocumentLocation.getCod() + " " +
 							   "and h.contract" + " = " + thisDocumentNumber.intValue() + " ";
 				}
 			else
 			{
 				whereClause = whereClause + " h.location" + " = " + thisDocumentLocation.getCod() + " " +
-							   "and h.number" + " = " + thisDocumentNumber.intValue() + " ";
+							   "and h." + (headerTable.equals("ihead") ? "ref" : "number") + " = " + thisDocumentNumber.intValue() + " ";
 			}
 		}
 
@@ -374,8 +374,8 @@ public class DocumentQueryHelper implements QueryHelper
 				whereClause = whereClause + " and ";
 			}
 
-			// chead and hmhead name the customer column cust, other headers customer. Both forms
-			// also match the customer's depot.
+			// chead and hmhead name the customer column cust, ihead cust (its depot ac_location),
+			// other headers customer. Every form also matches the customer's depot.
 			if (headerTable.equals("chead") || headerTable.equals("hmhead"))
 			{
 				whereClause = whereClause + " h.depot" + " = " + thisCustomer.getDepot() + " " +
@@ -383,8 +383,8 @@ public class DocumentQueryHelper implements QueryHelper
 			}
 			else
 			{
-			    whereClause = whereClause + " h.depot" + " = " + thisCustomer.getDepot() + " " +
-							   "and h.customer" + " = " + quoted(thisCustomer.getCod()) + " ";
+			    whereClause = whereClause + " h." + (headerTable.equals("ihead") ? "ac_location" : "depot") + " = " + thisCustomer.getDepot() + " " +
+							   "and h." + (headerTable.equals("ihead") ? "cust" : "customer") + " = " + quoted(thisCustomer.getCod()) + " ";
 			}
 
 			// The site filter applies only when a customer is set, and never to hmhead.

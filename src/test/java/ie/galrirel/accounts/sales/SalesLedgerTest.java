@@ -29,6 +29,7 @@ import ie.galrirel.common.DlgCancelWithTable;
 import ie.galrirel.common.Period;
 import ie.galrirel.properties.ApplicationProperties;
 import ie.torletec.dao.DayToWeekRatioHdrDAO;
+import ie.torletec.hire.ProcessFindDocument;
 
 import java.beans.PropertyChangeEvent;
 import java.lang.reflect.Constructor;
@@ -239,6 +240,26 @@ public class SalesLedgerTest
     {
         ProcessModifyCreditNote process = new ProcessModifyCreditNote();
         assertNotNull(process.getFindProcess().getQueryHelper());
+    }
+
+    /** Sales > File > Open > Invoice: Search by the customer, and by Location and Number, lists the invoice. */
+    @Test
+    public void openInvoiceFindsAnInvoiceByItsCustomerAndByItsNumber() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, add1, calendar, account_type) values (?, ?, ?, ?, ?, ?)", COD, 1, "Ledger test", "Pier Road", "NORMAL", "A");
+        sql("insert into ihead (location, ac_location, ref, doc_type, typ, cust, dat, period, goods, vat, tot, credited) "
+                + "values (1, 1, 990201, 'IN', 'A', ?, current_date, ?, 100, 23, 123, 'N')", COD, new java.sql.Date(new Period(new Date()).getDate().getTime()));
+
+        ProcessFindDocument byCustomer = new ProcessModifyInvoice().getFindProcess();
+        byCustomer.setCustomer(Customer.findbyLocationCust((short) 1, COD));
+        byCustomer.loadDocumentTable();
+        assertEquals(1, byCustomer.getDocumentTM().getRowCount());
+
+        ProcessFindDocument byNumber = new ProcessModifyInvoice().getFindProcess();
+        byNumber.setDocumentLocation(Depot.findbyPK((short) 1));
+        byNumber.setDocumentNumber(990201);
+        byNumber.loadDocumentTable();
+        assertEquals(1, byNumber.getDocumentTM().getRowCount());
     }
 
     @Test
