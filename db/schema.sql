@@ -333,7 +333,7 @@ create table trans (
 );
 create table turnover (
   cod varchar(255),
-  amount numeric(15,4),
+  amount numeric(15,4) default 0,
   period date,
   depot smallint,
   typ smallint,

@@ -10,6 +10,10 @@ import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.sales.CustomerContact;
 import ie.galrirel.accounts.sales.CustomerSite;
+import ie.galrirel.accounts.sales.ProcessModifyCreditNote;
+import ie.galrirel.accounts.sales.ProcessModifyInvoice;
+import ie.galrirel.accounts.sales.SalesType;
+import ie.galrirel.accounts.sales.Sledger;
 import ie.galrirel.accounts.stock.ProductType;
 import ie.galrirel.beans.beanDatePicker;
 import ie.galrirel.beans.beanDocumentSearch;
@@ -594,11 +598,13 @@ public class ifrmFindDocument extends DCSInternalFrame implements Observer,
             if (Helper.msgBoxYesNo(this, "Load Details?", "Document or Detail") == 1)
             {
                 thisDetailTM            = thisFindProcess.getDocumentTM(); 
+                thisDetailTM.setRowCount(0);
                 thisFindProcess.loadDocumentTable();
             }
             else
             {
                 thisDetailTM            = thisFindProcess.getDetailTM(); 
+                thisDetailTM.setRowCount(0);
                 thisFindProcess.loadDetailTable();
             }
             
@@ -643,7 +649,23 @@ public class ifrmFindDocument extends DCSInternalFrame implements Observer,
     private void handleEditDocument(BusinessDocument aDocument)
     {
         // The document is set on the process before the editor is built, because the editor is
-        // created from the process and takes its document from there.
+        // created from the process and takes its document from there. The lines of a document
+        // opened before are cleared first. An invoice or credit note opened by its own kind's
+        // process takes its own ledger row, and that row's nominal batch, as the customer screen
+        // hands them on.
+        thisBusinessProcess.clearInvTM();
+        boolean invoice = thisBusinessProcess instanceof ProcessModifyInvoice && !aDocument.isCreditNote();
+        boolean creditNote = thisBusinessProcess instanceof ProcessModifyCreditNote && aDocument.isCreditNote();
+        if (invoice || creditNote)
+        {
+            Sledger ownSledger = Sledger.findByLocationTypRefCod(aDocument.getLocation(), invoice ? SalesType._INVOICE : SalesType._CREDIT_NOTE, aDocument.getRef(), aDocument.getCust());
+            if (ownSledger != null)
+                aDocument.setNominalBatch(ownSledger.getMyBatch());
+            if (invoice)
+                ((ProcessModifyInvoice) thisBusinessProcess).setSledger(ownSledger);
+            else
+                ((ProcessModifyCreditNote) thisBusinessProcess).setSledger(ownSledger);
+        }
         thisBusinessProcess.setDocument(aDocument);
         ifrmBusinessDocumentEditor.newIFrame(thisBusinessProcess).showMe();
     }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
+import ie.galrirel.JData.HelperSwing;
 import ie.galrirel.PointOfHireUI.ifrmBusinessDocumentEditor;
 import ie.galrirel.PointOfHireUI.ifrmCustomerSiteEditor;
+import ie.galrirel.PointOfHireUI.ifrmFindDocument;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.ForeignExchange;
 import ie.galrirel.accounts.common.Money;
@@ -44,6 +46,7 @@ import java.util.List;
 import java.util.concurrent.Semaphore;
 
 import javax.swing.JButton;
+import javax.swing.JDesktopPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -82,6 +85,8 @@ public class SalesLedgerTest
         sql("delete from sallocee where ee in (select ser from sledger where cod = ?)", COD);
         sql("delete from sallocer where er in (select ser from sledger where cod = ?)", COD);
         sql("delete from sallocper where cust = ?", COD);
+        sql("delete from nltrans where source in ('MI', 'MC') and ref in (select ref from sledger where cod = ?)", COD);
+        sql("delete from turnover where cod = ?", COD);
         sql("delete from sledger where cod = ?", COD);
         sql("delete from iodetail where cust = ?", COD);
         sql("delete from ihead where cust = ?", COD);
@@ -145,23 +150,7 @@ public class SalesLedgerTest
     @Test
     public void aRecurringInvoiceIsInvoicedOnItsDate() throws Exception
     {
-        sql("insert into cust (depot, cod, nam, policy, calendar, account_type, vat_exempt, suspend, balance, unallocated)"
-                + " values (1, ?, 'Ledger test', 'NORMAL', 'NORMAL', 'A', 'N', 'N', 0, 0)", COD);
-        sql("insert into product (cod, description, sales_nominal, vcode, dept_group, sell, cost) values (?, 'Service', 'SACONS', 1, 1, 10, 6)", COD);
-        sql("insert into product_type (nsuk, product, plu, descr, curr_cost_price, redundant) select ?, nsuk, cod, 'Service', 6, 'N' from product where cod = ?", 990201, COD);
-        RecurringInvoice template = new RecurringInvoice();
-        template.setCustomer(Customer.findbyLocationCust((short) 1, COD));
-        template.setNextDate(SystemInfo.getOperatingDate());
-        template.setMths((short) 1);
-        RecurringInvoiceDetail line = new RecurringInvoiceDetail();
-        line.setProduct(990201);
-        line.setAmount(new BigDecimal("50.00"));
-        line.setVcode((short) 1);
-        line.virtualSave();
-        template.addDetail(line);
-        template.save();
-
-        new ProcessRecurringInvoice(template).processInvoice();
+        recurringInvoice();
 
         PreparedStatement ps = DBConnection.getConnection().prepareStatement("select tot from ihead where cust = ? and dat = current_date");
         ps.setString(1, COD);
@@ -437,6 +426,70 @@ public class SalesLedgerTest
         assertEquals(Arrays.asList(COD), ((ProcessStatementDocumentRun) field(run, "pro")).getListOfCustomers());
     }
 
+    /** Sales > File > Open > Invoice: Edit of one invoice, then of another, whose quantity 1 goes to 3, Save. */
+    @Test
+    public void anInvoiceOpenedFromTheFindWindowSavesItsChangedLine() throws Exception
+    {
+        Ihead first = recurringInvoice();
+        Ihead second = recurringInvoice();
+        ProcessModifyInvoice process = new ProcessModifyInvoice();
+        ifrmFindDocument find = ifrmFindDocument.newIFrame(process);
+        edit(find, first);
+        edit(find, second);
+        DCSTableModel lines = process.getDetailTM();
+        assertEquals(1, lines.getRowCount());
+        lines.setValueAt(new BigDecimal("3"), 0, 7);
+        process.completeProcess();
+
+        // the ledger row and the balance at the new total, the period's turnover moved by the
+        // difference in goods, and the batch balanced
+        assertEquals(new BigDecimal("184.5000"), value("select amount from sledger where cod = ? and ref = ?", COD, String.valueOf(second.getRef())));
+        assertEquals(new BigDecimal("246.0000"), value("select balance from cust where cod = ?", COD));
+        assertEquals(new BigDecimal("100.0000"), value("select amount from turnover where cod = ?", COD));
+        assertEquals(0, value("select sum(amount) from nltrans where source = 'MI' and ref = ?", String.valueOf(second.getRef())).signum());
+    }
+
+    /** Sales > File > Open > Credit Note: Edit of a credit note, Save unchanged: no VAT or debtors difference posted. */
+    @Test
+    public void aCreditNoteSavedUnchangedPostsNoDifference() throws Exception
+    {
+        new ProcessCreditNoteSimple(recurringInvoice()).completeProcess();
+        String ref = value("select ref from sledger where cod = ? and typ = 12", COD).toString();
+        ProcessModifyCreditNote process = new ProcessModifyCreditNote();
+        edit(ifrmFindDocument.newIFrame(process), Ihead.findbyPK((short) 1, COD, ref, "CR"));
+        process.completeProcess();
+
+        assertEquals(0, value("select sum(amount) from nltrans where source = 'MC' and description = 'Sales Credit Notes' and ref = ?", ref).signum());
+    }
+
+    /** Sales > File > Open > Invoice, Search twice (Load Details? No): each invoice is listed once. */
+    @Test(timeout = 120000)
+    public void aSecondSearchListsOnlyItsOwnResults() throws Exception
+    {
+        recurringInvoice();
+        ifrmFindDocument find = ifrmFindDocument.newIFrame(new ProcessModifyInvoice());
+        Method search = ifrmFindDocument.class.getDeclaredMethod("beanSelectDetailsPropertyChange", PropertyChangeEvent.class);
+        search.setAccessible(true);
+        for (int i = 0; i < 2; i++)
+        {
+            SwingUtilities.invokeLater(() -> { try {
+                search.invoke(find, new PropertyChangeEvent(this, "Search", null, Boolean.TRUE));
+            } catch (Exception e) { throw new RuntimeException(e); } });
+            JButton no = null;
+            while (no == null)
+            {
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                    if (w.isShowing() && w instanceof javax.swing.JDialog)
+                        no = button((java.awt.Container) w, "No");
+                Thread.sleep(100);
+            }
+            SwingUtilities.invokeAndWait(no::doClick);
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        JTable list = (JTable) field(find, "tblDetail");
+        assertEquals(((Number) value("select count(*) from ihead")).intValue(), list.getRowCount());
+    }
+
     @Test
     public void theTurnoverScreenLoadsAPeriodsFigures() throws Exception
     {
@@ -453,6 +506,64 @@ public class SalesLedgerTest
         assertEquals(0, new BigDecimal("30").compareTo((BigDecimal) model.getValueAt(1, 1)));
         assertEquals(0, new BigDecimal("400").compareTo((BigDecimal) model.getValueAt(2, 1)));
         assertEquals(0, new BigDecimal("670").compareTo((BigDecimal) model.getValueAt(3, 1)));
+    }
+
+    /** Sales > File > New > Recurring Invoice of 50.00 plus VAT, invoiced by Recurring Invoices > Calculate. */
+    private static Ihead recurringInvoice() throws Exception
+    {
+        if (value("select count(*) from cust where cod = ?", COD).intValue() == 0)
+        {
+            sql("insert into cust (depot, cod, nam, add1, policy, calendar, account_type, vat_exempt, suspend, balance, unallocated)"
+                    + " values (1, ?, 'Ledger test', 'Pier Road', 'NORMAL', 'NORMAL', 'A', 'N', 'N', 0, 0)", COD);
+            sql("insert into product (cod, description, sales_nominal, vcode, dept_group, sell, cost) values (?, 'Service', 'SACONS', 1, 1, 10, 6)", COD);
+            sql("insert into product_type (nsuk, product, plu, descr, curr_cost_price, redundant) select ?, nsuk, cod, 'Service', 6, 'N' from product where cod = ?", 990201, COD);
+        }
+        RecurringInvoice template = new RecurringInvoice();
+        template.setCustomer(Customer.findbyLocationCust((short) 1, COD));
+        template.setNextDate(SystemInfo.getOperatingDate());
+        template.setMths((short) 1);
+        RecurringInvoiceDetail line = new RecurringInvoiceDetail();
+        line.setProduct(990201);
+        line.setAmount(new BigDecimal("50.00"));
+        line.setVcode((short) 1);
+        line.virtualSave();
+        template.addDetail(line);
+        template.save();
+        return Ihead.findbyPK((short) 1, COD, String.valueOf(new ProcessRecurringInvoice(template).processInvoice()), "IN");
+    }
+
+    /** A find window's Edit on a listed document. */
+    private static void edit(ifrmFindDocument find, Ihead document) throws Exception
+    {
+        HelperSwing.setDesktop(new JDesktopPane());
+        Method edit = ifrmFindDocument.class.getDeclaredMethod("handleEditDocument", ie.torletec.hire.BusinessDocument.class);
+        edit.setAccessible(true);
+        edit.invoke(find, document);
+    }
+
+    private static JButton button(java.awt.Container c, String text)
+    {
+        for (java.awt.Component k : c.getComponents())
+        {
+            if (k instanceof JButton && text.equals(((JButton) k).getText()))
+                return (JButton) k;
+            if (k instanceof java.awt.Container && button((java.awt.Container) k, text) != null)
+                return button((java.awt.Container) k, text);
+        }
+        return null;
+    }
+
+    private static BigDecimal value(String sql, Object... values) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        ResultSet rs = ps.executeQuery();
+        rs.next();
+        BigDecimal v = rs.getBigDecimal(1);
+        rs.close();
+        ps.close();
+        return v;
     }
 
     private static Object field(Object o, String name) throws Exception

@@ -413,9 +413,9 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
         throw new JDataRuntimeException("Error updating customer account",jue);
       }     
 
-      BigDecimal oldVat = thisSledger.getVat();
-      // oldTotal is positive, the credit note total as last saved, because line 463 stores it
-      // negated.
+      // oldVat and oldTotal are positive, the credit note's VAT and total as last saved, because
+      // the ledger row stores them negated.
+      BigDecimal oldVat = thisSledger.getVat().negate();
       BigDecimal oldTotal = thisSledger.getAmount().negate();
 
       BigDecimal newVat = thisCreditNote.getVat();

@@ -57,6 +57,7 @@ public class Sanal implements BusinessObject
       setCmCost(new BigDecimal("0.00"));
 setYtdCost(new BigDecimal("0.00"));
 setCmSales(new BigDecimal("0.00"));
+setYtdSales(new BigDecimal("0.00"));
 setCmQty(0);
 setYtdQty(0);
    }
