@@ -2,6 +2,7 @@ package ie.torletec.hire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
@@ -191,6 +192,12 @@ public class ProcessReturnTest
         assertEquals(Boolean.TRUE, finder.getDocumentTM().getShadowValueAt(0, 1));
         finder.loadDetailTable();
         assertEquals(2, finder.getDetailTM().getRowCount());
+        // Search again: the window clears the list, and the line on hire and the one returned are
+        // listed again
+        finder.getDetailTM().setRowCount(0);
+        finder.loadDetailTable();
+        assertEquals(2, finder.getDetailTM().getRowCount());
+        assertNotEquals(finder.getDetailTM().getValueAt(0, 3), finder.getDetailTM().getValueAt(1, 3));
     }
 
     @Test

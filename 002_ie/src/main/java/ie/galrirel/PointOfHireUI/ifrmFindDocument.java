@@ -652,20 +652,17 @@ public class ifrmFindDocument extends DCSInternalFrame implements Observer,
         // created from the process and takes its document from there. The lines of a document
         // opened before are cleared first. An invoice or credit note opened by its own kind's
         // process takes its own ledger row, and that row's nominal batch, as the customer screen
-        // hands them on.
+        // hands them on; one of the other kind takes none, not the row of a document opened before.
         thisBusinessProcess.clearInvTM();
         boolean invoice = thisBusinessProcess instanceof ProcessModifyInvoice && !aDocument.isCreditNote();
         boolean creditNote = thisBusinessProcess instanceof ProcessModifyCreditNote && aDocument.isCreditNote();
-        if (invoice || creditNote)
-        {
-            Sledger ownSledger = Sledger.findByLocationTypRefCod(aDocument.getLocation(), invoice ? SalesType._INVOICE : SalesType._CREDIT_NOTE, aDocument.getRef(), aDocument.getCust());
-            if (ownSledger != null)
-                aDocument.setNominalBatch(ownSledger.getMyBatch());
-            if (invoice)
-                ((ProcessModifyInvoice) thisBusinessProcess).setSledger(ownSledger);
-            else
-                ((ProcessModifyCreditNote) thisBusinessProcess).setSledger(ownSledger);
-        }
+        Sledger ownSledger = invoice || creditNote ? Sledger.findByLocationTypRefCod(aDocument.getLocation(), invoice ? SalesType._INVOICE : SalesType._CREDIT_NOTE, aDocument.getRef(), aDocument.getCust()) : null;
+        if (ownSledger != null)
+            aDocument.setNominalBatch(ownSledger.getMyBatch());
+        if (thisBusinessProcess instanceof ProcessModifyInvoice)
+            ((ProcessModifyInvoice) thisBusinessProcess).setSledger(ownSledger);
+        if (thisBusinessProcess instanceof ProcessModifyCreditNote)
+            ((ProcessModifyCreditNote) thisBusinessProcess).setSledger(ownSledger);
         thisBusinessProcess.setDocument(aDocument);
         ifrmBusinessDocumentEditor.newIFrame(thisBusinessProcess).showMe();
     }

@@ -1766,6 +1766,10 @@ public Chead(JDataRow dr)
 					String myIohRentalQuery = getQueryHelper().getRentalQuery();
 					String myIohSaleQuery = getQueryHelper().getSaleQuery();
 					String myIohDisposalQuery = getQueryHelper().getDisposalQuery();
+					// the next search reads the contract's own lines again, then their history
+					getQueryHelper().setRentalTable("chdetail");
+					getQueryHelper().setSaleTable("codetail");
+					getQueryHelper().setDisposalTable("cdisposal");
 					if (!myIohRentalQuery.equals(""))
 					{
 						ResultSet rentalRS = Helper.executeQuery(myIohRentalQuery);

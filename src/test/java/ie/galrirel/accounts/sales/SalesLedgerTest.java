@@ -3,11 +3,13 @@ package ie.galrirel.accounts.sales;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
 import ie.galrirel.JData.HelperSwing;
+import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.PointOfHireUI.ifrmBusinessDocumentEditor;
 import ie.galrirel.PointOfHireUI.ifrmCustomerSiteEditor;
 import ie.galrirel.PointOfHireUI.ifrmFindDocument;
@@ -449,17 +451,31 @@ public class SalesLedgerTest
         assertEquals(0, value("select sum(amount) from nltrans where source = 'MI' and ref = ?", String.valueOf(second.getRef())).signum());
     }
 
-    /** Sales > File > Open > Credit Note: Edit of a credit note, Save unchanged: no VAT or debtors difference posted. */
+    /**
+     * Sales > File > Open > Credit Note: Edit of a credit note, Save unchanged: no VAT or debtors
+     * difference posted; then Edit of the invoice the finder lists too: its Save is refused.
+     */
     @Test
-    public void aCreditNoteSavedUnchangedPostsNoDifference() throws Exception
+    public void aCreditNoteSavedUnchangedPostsNoDifferenceAndLendsNoInvoiceItsLedgerRow() throws Exception
     {
-        new ProcessCreditNoteSimple(recurringInvoice()).completeProcess();
+        Ihead invoice = recurringInvoice();
+        new ProcessCreditNoteSimple(invoice).completeProcess();
         String ref = value("select ref from sledger where cod = ? and typ = 12", COD).toString();
         ProcessModifyCreditNote process = new ProcessModifyCreditNote();
-        edit(ifrmFindDocument.newIFrame(process), Ihead.findbyPK((short) 1, COD, ref, "CR"));
+        ifrmFindDocument find = ifrmFindDocument.newIFrame(process);
+        edit(find, Ihead.findbyPK((short) 1, COD, ref, "CR"));
         process.completeProcess();
-
         assertEquals(0, value("select sum(amount) from nltrans where source = 'MC' and description = 'Sales Credit Notes' and ref = ?", ref).signum());
+
+        edit(find, invoice);
+        try
+        {
+            process.completeProcess();
+            fail("the invoice was saved on the credit note's ledger row");
+        }
+        catch (JDataRuntimeException expected)
+        {
+        }
     }
 
     /** Sales > File > Open > Invoice, Search twice (Load Details? No): each invoice is listed once. */
