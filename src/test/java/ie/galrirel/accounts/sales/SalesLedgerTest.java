@@ -20,6 +20,7 @@ import ie.galrirel.accounts.common.FullTextSearch;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.nominal.NominalBatch;
 import ie.galrirel.accounts.common.ifrmCurrencies;
 import ie.galrirel.accounts.common.management.DCSTableManagementIFrame;
 import ie.galrirel.accounts.salesUI.DlgCRNoteReasonEditor;
@@ -428,12 +429,20 @@ public class SalesLedgerTest
         assertEquals(Arrays.asList(COD), ((ProcessStatementDocumentRun) field(run, "pro")).getListOfCustomers());
     }
 
-    /** Sales > File > Open > Invoice: Edit of one invoice, then of another, whose quantity 1 goes to 3, Save. */
+    /**
+     * Sales > File > Open > Invoice: Edit of one invoice, then of another, posted by Complete Invoice
+     * Processing, whose quantity 1 goes to 3, Save.
+     */
     @Test
     public void anInvoiceOpenedFromTheFindWindowSavesItsChangedLine() throws Exception
     {
         Ihead first = recurringInvoice();
         Ihead second = recurringInvoice();
+        Sledger ledger = Sledger.findByLocationTypRefCod(1, SalesType._INVOICE, second.getRef(), COD);
+        NominalBatch batch = new NominalBatch("MI", "S", (short) 1);
+        batch.setDat(SystemInfo.getOperatingDate());
+        batch.setPeriod(Sledger.getPeriodForDate(SystemInfo.getOperatingDate()));
+        new ProcessCompleteInvoices(false).completeSLedger(ledger, batch, ledger.getTyp());
         ProcessModifyInvoice process = new ProcessModifyInvoice();
         ifrmFindDocument find = ifrmFindDocument.newIFrame(process);
         edit(find, first);
@@ -448,15 +457,15 @@ public class SalesLedgerTest
         assertEquals(new BigDecimal("184.5000"), value("select amount from sledger where cod = ? and ref = ?", COD, String.valueOf(second.getRef())));
         assertEquals(new BigDecimal("246.0000"), value("select balance from cust where cod = ?", COD));
         assertEquals(new BigDecimal("100.0000"), value("select amount from turnover where cod = ?", COD));
-        assertEquals(0, value("select sum(amount) from nltrans where source = 'MI' and ref = ?", String.valueOf(second.getRef())).signum());
+        assertEquals(0, value("select sum(amount) from nltrans where source = 'MI' and batch = ?", batch.getSeq()).signum());
     }
 
     /**
-     * Sales > File > Open > Credit Note: Edit of a credit note, Save unchanged: no VAT or debtors
-     * difference posted; then Edit of the invoice the finder lists too: its Save is refused.
+     * Sales > File > Open > Credit Note: Edit of a credit note, its quantity 1 to 2, Save: its batch
+     * stays balanced; then Edit of the invoice the finder lists too: its Save is refused.
      */
     @Test
-    public void aCreditNoteSavedUnchangedPostsNoDifferenceAndLendsNoInvoiceItsLedgerRow() throws Exception
+    public void aChangedCreditNoteKeepsItsBatchBalancedAndLendsNoInvoiceItsLedgerRow() throws Exception
     {
         Ihead invoice = recurringInvoice();
         new ProcessCreditNoteSimple(invoice).completeProcess();
@@ -464,8 +473,10 @@ public class SalesLedgerTest
         ProcessModifyCreditNote process = new ProcessModifyCreditNote();
         ifrmFindDocument find = ifrmFindDocument.newIFrame(process);
         edit(find, Ihead.findbyPK((short) 1, COD, ref, "CR"));
+        process.getDetailTM().setValueAt(new BigDecimal("2"), 0, 7);
         process.completeProcess();
-        assertEquals(0, value("select sum(amount) from nltrans where source = 'MC' and description = 'Sales Credit Notes' and ref = ?", ref).signum());
+        assertEquals(new BigDecimal("-123.0000"), value("select amount from sledger where cod = ? and typ = 12", COD));
+        assertEquals(0, value("select sum(amount) from nltrans where source = 'MC' and batch = (select batch from sledger where cod = ? and typ = 12)", COD).signum());
 
         edit(find, invoice);
         try
@@ -476,6 +487,42 @@ public class SalesLedgerTest
         catch (JDataRuntimeException expected)
         {
         }
+    }
+
+    /** Sales > File > Open > Customer, Delete of a credit note and of its invoice, posted by Complete Invoice Processing. */
+    @Test
+    public void aDeletedInvoiceAndCreditNoteLeaveTheirBatchesBalanced() throws Exception
+    {
+        Ihead invoice = recurringInvoice();
+        Sledger ledger = Sledger.findByLocationTypRefCod(1, SalesType._INVOICE, invoice.getRef(), COD);
+        NominalBatch batch = new NominalBatch("MI", "S", (short) 1);
+        batch.setDat(SystemInfo.getOperatingDate());
+        batch.setPeriod(Sledger.getPeriodForDate(SystemInfo.getOperatingDate()));
+        new ProcessCompleteInvoices(false).completeSLedger(ledger, batch, ledger.getTyp());
+        new ProcessCreditNoteSimple(invoice).completeProcess();
+
+        // the customer screen's Delete: the row editable (which hands its batch on), then deleted
+        for (int typ : new int[] { SalesType._CREDIT_NOTE, SalesType._INVOICE })
+        {
+            Sledger item = Sledger.findByLocationTypRefCod(1, typ, value("select ref from sledger where cod = ? and typ = ?", COD, typ).intValue(), COD);
+            assertTrue(item.isEditable(false));
+            if (typ == SalesType._INVOICE)
+            {
+                ProcessModifyInvoice process = new ProcessModifyInvoice();
+                process.setDocument(item.getMyIhead());
+                process.setSledger(item);
+                process.deleteInvoice();
+            }
+            else
+            {
+                ProcessModifyCreditNote process = new ProcessModifyCreditNote();
+                process.setDocument(item.getMyIhead());
+                process.setSledger(item);
+                process.deleteCreditNote();
+            }
+            assertEquals(0, value("select coalesce(sum(amount), 0) from nltrans where source = ? and batch = ?", item.getSource(), item.getBatch()).signum());
+        }
+        assertEquals(0, value("select balance from cust where cod = ?", COD).signum());
     }
 
     /** Sales > File > Open > Invoice, Search twice (Load Details? No): each invoice is listed once. */

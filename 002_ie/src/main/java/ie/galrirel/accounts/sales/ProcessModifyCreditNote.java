@@ -182,6 +182,9 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
         nltrans.setLocation((short)thisCreditNote.getLocation());
         nltrans.setRef(new Integer(thisCreditNote.getRef()).toString());
     
+        // A ledger row in a batch is that batch's debtors line, which the row's own save below
+        // moves; the debtors transaction is added only for a row in no batch yet.
+        if (thisSledger.getBatch() == 0)
         try
         {
           // Account consolidation merges this entry with others on the same account in the batch.
@@ -451,6 +454,9 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
         nltrans.setLocation((short)thisCreditNote.getLocation());
         nltrans.setRef(new Integer(thisCreditNote.getRef()).toString());
     
+        // A ledger row in a batch is that batch's debtors line, which the row's own save below
+        // moves; the debtors transaction is added only for a row in no batch yet.
+        if (thisSledger.getBatch() == 0)
         try
         {
           this.getDocument().getNominalBatch().addTransactions(nltrans,NominalConsolidationType.ACCOUNT_CONSOLIDATION);

@@ -152,6 +152,9 @@ public class ProcessModifyInvoice extends ProcessInvoiceSimple
 					nltrans.setDescription("Sales Invoices");
 					nltrans.setLocation((short)thisDocument.getLocation());
 					nltrans.setRef(new Integer(thisDocument.getRef()).toString());
+					// A ledger row in a batch is that batch's debtors line, which the row's own save below
+					// moves; the debtors transaction is added only for a row in no batch yet.
+					if (thisSledger.getBatch() == 0)
 					try {
 						getDocument().getNominalBatch().addTransactions(nltrans, NominalConsolidationType.ACCOUNT_CONSOLIDATION);
 					}
@@ -434,6 +437,9 @@ public class ProcessModifyInvoice extends ProcessInvoiceSimple
 				nltrans.setDescription("Sales Invoices");
 				nltrans.setLocation((short)thisDocument.getLocation());
 				nltrans.setRef(new Integer(thisDocument.getRef()).toString());
+				// A ledger row in a batch is that batch's debtors line, which the row's own save below
+				// moves; the debtors transaction is added only for a row in no batch yet.
+				if (thisSledger.getBatch() == 0)
 				try {
 					getDocument().getNominalBatch().addTransactions(nltrans, NominalConsolidationType.ACCOUNT_CONSOLIDATION);
 				}
