@@ -38,7 +38,7 @@ public class SolidPopup extends PopupMenu implements ActionListener
 	{
 		String name = e.getActionCommand();
 		// A command with no matching action is ignored.
-		Action action = (Action) actions.get(name);
+		Action action = actions.get(name);
 		if (action != null)
 		{
 			action.actionPerformed(e);

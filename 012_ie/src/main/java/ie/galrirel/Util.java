@@ -30,8 +30,7 @@ public class Util {
     public static String getEnvironmentVariable(String env)
     {
         // Null when the variable is not defined.
-        String s = System.getenv(env);
-        return s;
+        return System.getenv(env);
     }
 	
 	/**

@@ -146,7 +146,7 @@ public class DlgHirePolicyList extends DCSDialog{
 		dlg.show();
 		// A status of 1 means the editor closed with OK. The new policy reaches the table, and so
 		// gets saved later, only in that case.
-		if (dlg.getReturnStatus() == 1)
+		if (dlg.getReturnStatus() == DlgHirePolicyEditor.RET_OK)
 		{
 			Helper.addShadowObject2TM(model, hirePolicy);
 		}
@@ -166,7 +166,7 @@ public class DlgHirePolicyList extends DCSDialog{
 		DlgHirePolicyEditor dlg = new DlgHirePolicyEditor(hirePolicy);
 		dlg.setLocationRelativeTo(this);
 		dlg.show();
-		if (dlg.getReturnStatus() == 1)
+		if (dlg.getReturnStatus() == DlgHirePolicyEditor.RET_OK)
 		{
 			Helper.refreshDCSTableModelRow(model, row);
 		}

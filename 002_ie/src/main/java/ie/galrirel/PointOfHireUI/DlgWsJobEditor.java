@@ -871,7 +871,7 @@ public class DlgWsJobEditor extends DCSDialog
 		{
 			DlgWsSparesUsedEditor dlg = new DlgWsSparesUsedEditor();
 			dlg.showMe();
-			if (dlg.getReturnStatus() == 1)
+			if (dlg.getReturnStatus() == DlgWsSparesUsedEditor.RET_OK)
 			{
 				thisProcess.addSparesUsed(dlg.getSparesUsed());
 				panelParts.getTable().setModel(thisProcess.getSparesUsedTM());
@@ -887,7 +887,7 @@ public class DlgWsJobEditor extends DCSDialog
 			WsSparesUsed anItem = (WsSparesUsed)thisProcess.getSparesUsed().get(row);
 			DlgWsSparesUsedEditor dlg = new DlgWsSparesUsedEditor(anItem);
 			dlg.showMe();
-			if (dlg.getReturnStatus() == 1)
+			if (dlg.getReturnStatus() == DlgWsSparesUsedEditor.RET_OK)
 			{
 				// The accepted edit replaces the item at the same index, and the table model is
 				// rebuilt from the process.

@@ -270,7 +270,7 @@ getContentPane().setLayout(new java.awt.GridBagLayout());
 		dlg.show();
 		
 		// 1 = dialog confirmed with OK
-		if(dlg.getReturnStatus() == 1)
+		if(dlg.getReturnStatus() == DlgAssetRegister.RET_OK)
 		{
 			// Only a confirmed register enters the table. A cancelled one is dropped and never
 			// saved.
@@ -290,7 +290,7 @@ getContentPane().setLayout(new java.awt.GridBagLayout());
 		DlgAssetRegister dlg = new DlgAssetRegister(assetRegister);
 		dlg.setLocationRelativeTo(this);
 		dlg.show();
-		if(dlg.getReturnStatus() == 1)
+		if(dlg.getReturnStatus() == DlgAssetRegister.RET_OK)
 		{
 			// The dialog was given the row's own object, so only the row's display needs
 			// refreshing from it.

@@ -270,7 +270,7 @@ getContentPane().setLayout(new java.awt.GridBagLayout());
 		dlg.show();
 		
 		// 1 = dialog confirmed with OK
-		if(dlg.getReturnStatus() == 1)
+		if(dlg.getReturnStatus() == DlgDispType.RET_OK)
 		{
 			// Only a confirmed new type is added. A cancelled one never reaches the table or the
 			// database.
@@ -290,7 +290,7 @@ getContentPane().setLayout(new java.awt.GridBagLayout());
 		DlgDispType dlg = new DlgDispType(dispType);
 		dlg.setLocationRelativeTo(this);
 		dlg.show();
-		if(dlg.getReturnStatus() == 1)
+		if(dlg.getReturnStatus() == DlgDispType.RET_OK)
 		{
 			// The dialog edited the row's own object, so the row only needs redrawing.
 			Helper.refreshDCSTableModelRow(model, row);

@@ -294,7 +294,7 @@ public class ProcessCreditNote {
 		}
 	}
 
-	public DCSTableModel tableDetxxails() {
+	public DCSTableModel tableDetails() {
 
 		String cols[] = { "<M>showPTypePLU", "<M>showPTypeDescription", "<M>showQtyOrdered", "qty_invoiced", "invoiced_cost", "vat_code" };
 		String headings[] = { "Code", "Description", "Orig Qty", "Qty", "Cost", "VAT" };

@@ -38,8 +38,7 @@ public class IfrmPOReport extends IfrmEnquiry
 		{
 			// Assumes the enquiry's report is a DCSReportJasper. Any other report type throws
 			// ClassCastException here.
-			DCSReportJasper result = (DCSReportJasper) thisEnquiry.getReport();
-			return result;
+			return (DCSReportJasper) thisEnquiry.getReport();
 		}
 	}
 

@@ -671,7 +671,7 @@ public class frmMainPOH extends ie.galrirel.common.DcsFormMain implements Cancel
 		fc.showMe(false);
 		// Only a return status of 1 applies and stores the font. The preference keys match those
 		// read in main, so the choice is restored at the next start.
-		if(fc.getReturnStatus() == 1)
+		if(fc.getReturnStatus() == DlgFontChooser.RET_OK)
 		{
 			Helper.setUIFonts(fc.getFontFamily(), fc.getFontSize());
 			java.util.prefs.Preferences.userRoot().put(frmMain_1.class.getName() + ".fontFamily", fc.getFontFamily());
@@ -840,7 +840,7 @@ public class frmMainPOH extends ie.galrirel.common.DcsFormMain implements Cancel
 			if( ptype.equals("") )
 				myLogin.setReceipt((short) 0);
 			else
-				myLogin.setReceipt(new Short((String)ptype));
+				myLogin.setReceipt(new Short(ptype));
 		}
 		myLogin.setScanning( SystemConfiguration.isBarcodeScanning() );
 		myLogin.setScreen(screenNumber);

@@ -160,7 +160,7 @@ public class Chdetailext
     * @return value of Field Date
     */
    public final Date getDateIn() {
-       return (Date) myRow.getDate("date_in");
+       return myRow.getDate("date_in");
    }
    /**
     * Set the value of Date.
@@ -422,7 +422,7 @@ public class Chdetailext
     	key.put("lin", new Integer(pLin));
     	// Must match the name given to generateMSfromArray exactly, or no statement is found.
     	String stmt = "chdetailext.SELECT_LOC_NUMBER_LIN";
-    	return (Chdetailext) findbyHashMap(key, stmt);
+    	return findbyHashMap(key, stmt);
     }
 
 

@@ -1076,11 +1076,11 @@ public class Codetail
 				if (!codalloc.isnullPtSerial())
 				{
 					PtSerial pts = PtSerial.findbyPK(new Integer(codalloc.getPtSerial()));
-					if (pts.getStat() == 3)
+					if (pts.getStat() == PtSerial.PENDING)
 					{
 						try
 						{
-							pts.setStat(0);
+							pts.setStat(PtSerial.AVAILABLE);
 							pts.save();
 						}
 						catch (JDataUserException jdue)

@@ -177,7 +177,7 @@ public class ContractRental extends AbstractRentalLine {
     * @return value of Field Date_from
     */
    public final Date getDateFrom() {
-       return (Date) myRow.getDate("date_from");
+       return myRow.getDate("date_from");
    }
    /**
     * Set the value of Date_from.
@@ -191,7 +191,7 @@ public class ContractRental extends AbstractRentalLine {
     * @return value of Field Time_out
     */
    public final Date getTimeOut() {
-       return (Date) myRow.getDate("time_out");
+       return myRow.getDate("time_out");
    }
    /**
     * Set the value of Time_out.
@@ -211,7 +211,7 @@ public class ContractRental extends AbstractRentalLine {
     * @return value of Field Time_due_back
     */
    public final Date getTimeDueBack() {
-       return (Date) myRow.getDate("time_due_back");
+       return myRow.getDate("time_due_back");
    }
    /**
     * Set the value of Time_due_back.
@@ -342,7 +342,7 @@ public class ContractRental extends AbstractRentalLine {
     * @return value of Field Date_due_back
     */
    public final Date getDateDueBack() {
-       return (Date) myRow.getDate("date_due_back");
+       return myRow.getDate("date_due_back");
    }
    /**
     * Set the value of Date_due_back.
@@ -362,7 +362,7 @@ public class ContractRental extends AbstractRentalLine {
     * @return value of Field Time_in
     */
    public final Date getTimeIn() {
-       return (Date) myRow.getDate("time_in");
+       return myRow.getDate("time_in");
    }
    /**
     * Set the value of Time_in.
@@ -382,7 +382,7 @@ public class ContractRental extends AbstractRentalLine {
     * @return value of Field Date_started
     */
    public final Date getDateStarted() {
-       return (Date) myRow.getDate("date_started");
+       return myRow.getDate("date_started");
    }
    /**
     * Set the value of Date_started.
@@ -396,7 +396,7 @@ public class ContractRental extends AbstractRentalLine {
     * @return value of Field Date_in
     */
    public final Date getDateIn() {
-       return (Date) myRow.getDate("date_in");
+       return myRow.getDate("date_in");
    }
    /**
     * Set the value of Date_in.

@@ -175,7 +175,7 @@ public class ContractSuspend
     * @return value of Field Dat
     */
    public final Date getDat() {
-       return (Date) myRow.getDate("dat");
+       return myRow.getDate("dat");
    }
    /**
     * Set the value of Dat.
@@ -342,7 +342,7 @@ public class ContractSuspend
     	String statement = "csusp.SELECT_DEPOT_CONTRACT";
     	// The lookup uses depot and contract only, not cust, which is also part of the primary
     	// key.
-    	return (ContractSuspend) findbyHashMap(key, statement);
+    	return findbyHashMap(key, statement);
     }
 
     static {

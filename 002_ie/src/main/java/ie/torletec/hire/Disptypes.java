@@ -140,7 +140,7 @@ public class Disptypes implements BusinessObject
 
   public final String getCod()
   {
-    return (String)myRow.getString("cod");
+    return myRow.getString("cod");
   }
 
   public final void setCod(String val)
@@ -157,7 +157,7 @@ public class Disptypes implements BusinessObject
 
   public final String getDescription()
   {
-    return (String)myRow.getString("description");
+    return myRow.getString("description");
   }
 
   public final void setDescription(String val)

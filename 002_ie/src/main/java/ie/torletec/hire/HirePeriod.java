@@ -138,7 +138,7 @@ public class HirePeriod implements BusinessObject
 
   public final String getCod()
   {
-    return (String)myRow.getString("cod");
+    return myRow.getString("cod");
   }
 
   public final void setCod(String val)
@@ -155,7 +155,7 @@ public class HirePeriod implements BusinessObject
 
   public final String getDescription()
   {
-    return (String)myRow.getString("description");
+    return myRow.getString("description");
   }
 
   public final void setDescription(String val)

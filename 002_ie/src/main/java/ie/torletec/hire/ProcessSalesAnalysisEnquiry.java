@@ -131,7 +131,7 @@ public class ProcessSalesAnalysisEnquiry extends AbstractEnquiryProcess
 		for (int i = 0; i < aList.size(); i++)
 		{
 			result += aList.get(i);
-			System.out.println((String) aList.get(i));
+			System.out.println(aList.get(i));
 
 			if (i < aList.size() - 1)
 			{

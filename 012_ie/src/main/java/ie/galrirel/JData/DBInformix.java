@@ -46,8 +46,7 @@ public class DBInformix implements DBHelper
 	public String buildSQLInsertStatement(String table, StringBuffer keys, StringBuffer values, String serialCol)
 	{
 		// Keys and values are used verbatim. The serial column name is ignored.
-		String sql = "insert into " + table + " (" + keys + ") values (" + values + ")";
-		return sql;
+		return "insert into " + table + " (" + keys + ") values (" + values + ")";
 	}
 
 	/**

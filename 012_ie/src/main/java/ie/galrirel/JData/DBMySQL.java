@@ -30,8 +30,7 @@ public class DBMySQL implements DBHelper
 	{
 		
 		// The serial column name is ignored, because MySQL fills it.
-		String sql = "insert into " + table + " (" + keys + ") values (" + values + ")";
-		return sql;
+		return "insert into " + table + " (" + keys + ") values (" + values + ")";
 	}
 
 	/**
@@ -72,8 +71,7 @@ public class DBMySQL implements DBHelper
                         ResultSet rs = stmt.getGeneratedKeys();
                         if(rs.next())
                         {
-                              int newid = rs.getInt(1);
-                              return newid;
+                              return rs.getInt(1);
                         }
                         else
                               throw new JDataRuntimeException("MYSQL : No generated keys.");

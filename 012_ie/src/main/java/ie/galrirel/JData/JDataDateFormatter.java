@@ -43,8 +43,7 @@ public class JDataDateFormatter extends DefaultFormatter
       BigDecimal bd = null; 
       try
       {
-         Date date = Helper.UK_FORMAT2.parse(string);
-         return date;
+         return Helper.UK_FORMAT2.parse(string);
       }
       catch(Exception e)
       {

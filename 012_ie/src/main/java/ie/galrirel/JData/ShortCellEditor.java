@@ -163,7 +163,7 @@ public class ShortCellEditor extends FocusFormattedTextField implements TableCel
     protected void detectKeyPressed(KeyEvent evt)
     {
 	// Enter commits the edit and stops editing
-	if (evt.getKeyCode() == 10)
+	if (evt.getKeyCode() == KeyEvent.VK_ENTER)
 	{
 
 	    try

@@ -253,7 +253,7 @@ public class beanDateTimePicker extends javax.swing.JPanel
 				cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
 	    cal2.set(Calendar.HOUR_OF_DAY, 0);
 	    cal2.set(Calendar.MINUTE, 0);
-	    dateonly = (Date)cal2.getTime();
+	    dateonly = cal2.getTime();
 	    return dateonly;
 	}
 	// Date+Time: strip separators and expect HMM or HHMM
@@ -290,7 +290,7 @@ public class beanDateTimePicker extends javax.swing.JPanel
 				cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
 	    cal2.set(Calendar.HOUR_OF_DAY, hours);
 	    cal2.set(Calendar.MINUTE, mins);
-	    dateonly = (Date)cal2.getTime();
+	    dateonly = cal2.getTime();
 	    return dateonly;
 	}
 	catch (Exception e) { throw new JDataRuntimeException("Number exception", e); }

@@ -424,7 +424,7 @@ public class beanNameAddress extends JPanel
     public void mouseClicked(MouseEvent e)
     {
 
-      MouseListener[] aListener = (MouseListener[])myListeners.getListeners(MouseListener.class);
+      MouseListener[] aListener = myListeners.getListeners(MouseListener.class);
       int i;
       for(i = 0; i < aListener.length; i++)
         aListener[i].mouseClicked(new MouseEvent(beanNameAddress.this, e.getID(), e.getWhen(), e.getModifiers(), e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger()));
@@ -433,7 +433,7 @@ public class beanNameAddress extends JPanel
     public void mouseEntered(MouseEvent e)
     {
 
-      MouseListener[] aListener = (MouseListener[])myListeners.getListeners(MouseListener.class);
+      MouseListener[] aListener = myListeners.getListeners(MouseListener.class);
       int i;
       for(i = 0; i < aListener.length; i++)
         aListener[i].mouseEntered(new MouseEvent(beanNameAddress.this, e.getID(), e.getWhen(), e.getModifiers(), e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger()));
@@ -442,7 +442,7 @@ public class beanNameAddress extends JPanel
     public void mouseExited(MouseEvent e)
     {
 
-      MouseListener[] aListener = (MouseListener[])myListeners.getListeners(MouseListener.class);
+      MouseListener[] aListener = myListeners.getListeners(MouseListener.class);
       int i;
       for(i = 0; i < aListener.length; i++)
         aListener[i].mouseExited(new MouseEvent(beanNameAddress.this, e.getID(), e.getWhen(), e.getModifiers(), e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger()));
@@ -451,7 +451,7 @@ public class beanNameAddress extends JPanel
     public void mousePressed(MouseEvent e)
     {
 
-      MouseListener[] aListener = (MouseListener[])myListeners.getListeners(MouseListener.class);
+      MouseListener[] aListener = myListeners.getListeners(MouseListener.class);
       int i;
       for(i = 0; i < aListener.length; i++)
         aListener[i].mousePressed(new MouseEvent(beanNameAddress.this, e.getID(), e.getWhen(), e.getModifiers(), e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger()));
@@ -460,7 +460,7 @@ public class beanNameAddress extends JPanel
     public void mouseReleased(MouseEvent e)
     {
 
-      MouseListener[] aListener = (MouseListener[])myListeners.getListeners(MouseListener.class);
+      MouseListener[] aListener = myListeners.getListeners(MouseListener.class);
       int i;
       for(i = 0; i < aListener.length; i++)
         aListener[i].mouseReleased(new MouseEvent(beanNameAddress.this, e.getID(), e.getWhen(), e.getModifiers(), e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger()));

@@ -1107,12 +1107,12 @@ public class CommonSystemConfiguration implements BusinessObject
 
 	public final static String getScaffoldingEquipmentCode()
 	{
-		return (String) getConfigString(101);
+		return getConfigString(101);
 	}
 
 	public final static String getScaffoldingChargeCode()
 	{
-		return (String) getConfigString(102);
+		return getConfigString(102);
 	}
 
 	public final static boolean isStockAccrualinUse()

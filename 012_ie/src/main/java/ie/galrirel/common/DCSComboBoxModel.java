@@ -109,8 +109,7 @@ public class DCSComboBoxModel extends DefaultComboBoxModel {
 		// An index outside the list, or one that has no shadow, gives null rather than an
 		// exception.
 		Integer key = new Integer(index);
-		Object shadowIObject = (Object)shadowData.get(key);
-		return shadowIObject;
+		return shadowData.get(key);
 	}
 
 	/** Ability to default the combo box to the index with the 
@@ -143,7 +142,7 @@ public class DCSComboBoxModel extends DefaultComboBoxModel {
 					break;
 				}
 			}
-			else if (((Object) entry.getValue()).equals(shadow)) {
+			else if (entry.getValue().equals(shadow)) {
 				index = ((Integer) entry.getKey()).intValue();
 				setSelectedItem(getElementAt(index));
 				break;

@@ -265,8 +265,8 @@ public class DCSDialog extends JDialog
             
             // Height and width come from the preferred size the button has with this action's name
             // and icon.
-            UIUtilities.fixHeight(new JComponent[] { b }, (int) b.getPreferredSize().height);
-            UIUtilities.fixWidth(new JComponent[] { b }, (int) b.getPreferredSize().width);
+            UIUtilities.fixHeight(new JComponent[] { b }, b.getPreferredSize().height);
+            UIUtilities.fixWidth(new JComponent[] { b }, b.getPreferredSize().width);
             
             this.buttonPanel.add(b);
             // A 5px strut follows every button, the last one included.
@@ -306,7 +306,7 @@ public class DCSDialog extends JDialog
 	{
         // Dispatch works on a snapshot array, so a listener added or removed during dispatch does
         // not change who receives this event.
-        ActionListener[] myListeners = (ActionListener[])this.listeners.getListeners(ActionListener.class);
+        ActionListener[] myListeners = this.listeners.getListeners(ActionListener.class);
         
         if (myListeners.length == 0)
         {
@@ -458,8 +458,7 @@ public class DCSDialog extends JDialog
 
 	protected Action createStandardAction(String action, String description, Icon icon)
 	{
-		Action retAction = this.new StandardAction(action, description, icon);
-		return retAction;
+		return this.new StandardAction(action, description, icon);
 	}
 
 	

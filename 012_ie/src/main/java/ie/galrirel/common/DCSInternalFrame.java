@@ -535,7 +535,7 @@ public abstract class DCSInternalFrame extends JInternalFrame
 	{
 		// getListeners returns a snapshot, so a listener removed during dispatch still receives
 		// this event.
-		ActionListener[] actionListeners = (ActionListener[]) listeners.getListeners(ActionListener.class);
+		ActionListener[] actionListeners = listeners.getListeners(ActionListener.class);
 		if (actionListeners.length == 0)
 		{
 			return;
@@ -577,8 +577,7 @@ public abstract class DCSInternalFrame extends JInternalFrame
 
 	protected Action createStandardAction(String action, String description, Icon icon)
 	{
-		Action retAction = new StandardAction(action, description, icon);
-		return retAction;
+		return new StandardAction(action, description, icon);
 	}
 
 	/**

@@ -409,7 +409,7 @@ public abstract class DCSManagementIFrame
                 }                
 
                 // 0 is JOptionPane.YES_OPTION.
-                if (JOptionPane.showConfirmDialog(Helper.getMasterFrame(), msg, "Delete?", JOptionPane.YES_NO_OPTION) == 0)
+                if (JOptionPane.showConfirmDialog(Helper.getMasterFrame(), msg, "Delete?", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
                 {
                     deleteRows(rows);
                 }

@@ -281,8 +281,7 @@ public class DCSModule
 	 */
 	public final static DCSModule findbyName(String name)
 	{
-		DCSModule module = (DCSModule) modules_name.get(name);
-		return module;
+		return (DCSModule) modules_name.get(name);
 	}
 
 	/**

@@ -256,7 +256,7 @@ public class DCSTableModel extends DefaultTableModel implements Reorderable
 			{
 				if(isShadow)
 				{
-					logger.warn("Column "+i+" on shadow ("+((DefaultTableModel)shadow).getColumnName(i)+") bad data type (expecting "+shadowDataType[i].getName()+" got "+data[i].getClass().getName()+")");
+					logger.warn("Column "+i+" on shadow ("+shadow.getColumnName(i)+") bad data type (expecting "+shadowDataType[i].getName()+" got "+data[i].getClass().getName()+")");
 				}
 				else
 				{
@@ -285,7 +285,7 @@ public class DCSTableModel extends DefaultTableModel implements Reorderable
 			{
 				if(isShadow)
 				{
-					logger.warn("Column "+i+" on shadow ("+((DefaultTableModel)shadow).getColumnName(i)+") bad data type (expecting "+shadowDataType[i].getName()+" got "+datum.getClass().getName()+")");
+					logger.warn("Column "+i+" on shadow ("+shadow.getColumnName(i)+") bad data type (expecting "+shadowDataType[i].getName()+" got "+datum.getClass().getName()+")");
 				}
 				else
 				{

@@ -804,7 +804,7 @@ public class DlgEditWorklist extends DCSDialog {
 			DefaultTableModel shadowTable = _tmUnassigned.getShadowTable();
 			for (int i = 0; i < selected.length; i++) {
 				j = selected[i];
-				Vector shadowRow = (Vector) shadowTable.getDataVector().elementAt(j);
+				Vector shadowRow = shadowTable.getDataVector().elementAt(j);
 				System.out.println("Adding selected : " + j);
 
 				Integer nsuk = (Integer) shadowRow.elementAt(0);
@@ -813,7 +813,7 @@ public class DlgEditWorklist extends DCSDialog {
 				shadowRow.setElementAt(_currentWorklist, 1);
 				// The same shadow Vector is handed to the worklist model, so the row moves with
 				// its key in column 0 and its worklist in column 1.
-				_tmWorklist.addDataRow(((Vector) _tmUnassigned.getDataVector().elementAt(j)),
+				_tmWorklist.addDataRow(_tmUnassigned.getDataVector().elementAt(j),
 						shadowRow);
 
 				// Each moved line is also recorded on the worklist itself, since handleSave saves
@@ -846,13 +846,13 @@ public class DlgEditWorklist extends DCSDialog {
 
 			for (int i = 0; i < selected.length; i++) {
 				j = selected[i];
-				Vector shadowRow = (Vector) shadowTable.getDataVector().elementAt(j);
+				Vector shadowRow = shadowTable.getDataVector().elementAt(j);
 				System.out.println("Removing selected : " + j);
 
 				Integer nsuk = (Integer) shadowRow.elementAt(0);
 				// Remove the worklist from the new row
 				shadowRow.setElementAt(null, 1);
-				_tmUnassigned.addDataRow(((Vector) _tmWorklist.getDataVector().elementAt(j)),
+				_tmUnassigned.addDataRow(_tmWorklist.getDataVector().elementAt(j),
 						shadowRow);
 
 				// This mirrors handleAddRows: the line is taken off the worklist as well as moved

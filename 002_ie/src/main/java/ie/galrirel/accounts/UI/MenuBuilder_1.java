@@ -822,8 +822,7 @@ public class MenuBuilder_1
 		List moduleList = listModules();
 		Module[] moduleArr = new Module[moduleList.size()];
 		moduleList.toArray(moduleArr);
-		ModuleBar moduleBar = new ModuleBar(moduleArr);
-		return moduleBar;
+		return new ModuleBar(moduleArr);
 	}
 	/**
 	 * List all the modules
@@ -918,8 +917,7 @@ public class MenuBuilder_1
 			TeamMember member = TeamMember.findbyOperator
 				(SystemInfo.getOperator().getCod());
 			int i = member.getTeam();
-			Team t = Team.findbyPK(i);
-			return t;
+			return Team.findbyPK(i);
 		}catch(Throwable t)
 		{
 			return null;

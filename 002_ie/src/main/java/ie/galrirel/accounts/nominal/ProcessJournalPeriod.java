@@ -145,7 +145,7 @@ public class ProcessJournalPeriod extends AbstractEnquiryProcess {
                     next[9] = rs.getBigDecimal("amount");
                     next[10] = null;
                 }
-				journalListtm.addDataRow( (Object[])next );
+				journalListtm.addDataRow( next );
 			}
 	
 			return journalListtm;

@@ -89,7 +89,7 @@ public class rptBatchList extends DCSReportJfree8
     /*
      * Test Method
      */
-    public static void main(String [] asrgs)
+    public static void main(String [] args)
     {
         // Manual test: it needs this config file and an INFORMIX connection before the report can
         // load its data.

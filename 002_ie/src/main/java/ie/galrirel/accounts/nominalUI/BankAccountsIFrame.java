@@ -104,8 +104,7 @@ public class BankAccountsIFrame extends DCSManagementIFrame
     
     public BankAccounts getRow( int row )
     {
-        BankAccounts account = (BankAccounts) model.getBean(row);
-        return account;
+        return (BankAccounts) model.getBean(row);
 
     }
     

@@ -80,7 +80,7 @@ public class DlgSources extends DCSDialog {
 
         // The description width is widened before pack so the packed size includes it.
         // setMinimumSize then keeps the dialog from shrinking below that size.
-        ftxtDescription.setPreferredSize(new Dimension(200, (int)ftxtDescription.getPreferredSize().height) );
+        ftxtDescription.setPreferredSize(new Dimension(200, ftxtDescription.getPreferredSize().height) );
         this.pack();
         this.setMinimumSize(getSize());
     }

@@ -707,7 +707,7 @@ public class ifrmBankReconciliation
 		newDialog.showMe(false);
 		// The entry is added to the reconciliation only when the dialog reports status 1. Any
 		// other status discards newEntry.
-		if (newDialog.getReturnStatus() == 1) {
+		if (newDialog.getReturnStatus() == dlgJournalNLDetail.RET_OK) {
 			bankrec.newTransactionFromJournalDetailEntry(newEntry);
 		}
 	}

@@ -513,7 +513,7 @@ public class ifrmBatchUpdate extends DCSInternalFrame {
 				r = s.executeQuery();
 				r.next();
 				// check result
-				result = (int) r.getInt(1);
+				result = r.getInt(1);
 				String msg = r.getString(2);
 				if (result != 0) {
 					throw new JDataRuntimeException(

@@ -304,7 +304,7 @@ public class ifrmCostCentres extends DCSInternalFrame
 
     		// A return status of 1 is taken as confirmation. The new cost centre is added to the
     		// table only after save() succeeds, so a failed save leaves the list unchanged.
-    		if(dlg.getReturnStatus()==1)
+    		if(dlg.getReturnStatus()==DlgCostCentreEditor.RET_OK)
     		{
 				try
 				{
@@ -336,7 +336,7 @@ public void handleEditCostCentre()
 	    		dlg.setLocationRelativeTo(this);
 	    		dlg.show();
 	
-	    		if(dlg.getReturnStatus()==1)
+	    		if(dlg.getReturnStatus()==DlgCostCentreEditor.RET_OK)
 	    		{
 					try
 					{

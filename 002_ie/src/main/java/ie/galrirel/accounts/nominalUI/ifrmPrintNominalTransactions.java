@@ -255,7 +255,7 @@ public class ifrmPrintNominalTransactions extends DCSInternalFrame
         
         // Only status 1 copies the chosen account. Any other status leaves the current code and
         // description unchanged.
-        if(nsearch.getReturnStatus() == 1) {
+        if(nsearch.getReturnStatus() == nominalSearch.RET_OK) {
          	selectedNominal = nsearch.getAccountCode();
          	txtDescription.setText(nsearch.getDescription());
          	txtCode.setText(nsearch.getAccountCode());

@@ -257,7 +257,7 @@ public class ifrmRecurringJournals extends DCSInternalFrame
 		// table then both follow the picked date.
 		if (evt.getPropertyName().equalsIgnoreCase("Date") )
         {
-			ftxtCurrentPeriod.setValue( new Period( (Date) beanNextDate.getDate() ).toString() );
+			ftxtCurrentPeriod.setValue( new Period( beanNextDate.getDate() ).toString() );
 			buildTM();
         }
 	}//GEN-LAST:event_beanNextDatePropertyChange

@@ -316,7 +316,7 @@ public class ifrmSources extends DCSInternalFrame
         dlg.setLocationRelativeTo(this);
         dlg.show();
         // 1 = the dialog was confirmed
-        if( dlg.getReturnStatus() == 1 )
+        if( dlg.getReturnStatus() == DlgSources.RET_OK )
         {
             try
             {

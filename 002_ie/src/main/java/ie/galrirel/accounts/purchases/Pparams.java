@@ -408,8 +408,7 @@ public class Pparams implements BusinessObject {
 		ResultSet rs = Helper.executeQuery(sql);
 		try{
 			if (rs.next()){ 	
-				Pparams parameters = (Pparams) getET().generateBOfromRS(rs);
-				return parameters;
+				return (Pparams) getET().generateBOfromRS(rs);
 			}
 			return null;
 		}catch (Throwable e){
@@ -434,8 +433,7 @@ public class Pparams implements BusinessObject {
 		// Calendar clamps the day to the target month's length. An eoy on the 31st of month 3
 		// gives the 30th of month 4 one year earlier.
 		g.add(GregorianCalendar.MONTH, -11); // e.g. go from December back to January of the same year
-		Period p = new Period(g.getTime());
-		return p;
+		return new Period(g.getTime());
 	}
 	
 	//end

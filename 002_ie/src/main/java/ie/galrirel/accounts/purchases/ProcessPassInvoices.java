@@ -45,7 +45,7 @@ public class ProcessPassInvoices extends AbstractProcess
 	
 	public Object run()
 	{
-		PurchaseLedger[] ledgers = (PurchaseLedger[])ledgerList.toArray(new PurchaseLedger[0]);
+		PurchaseLedger[] ledgers = ledgerList.toArray(new PurchaseLedger[0]);
 		
 		DBConnection.startTransaction("PassInvoices");
 

@@ -90,8 +90,7 @@ public class ProcessPurchaseTurnover extends AbstractEnquiryProcess
 	public DCSTableModel getPopulatedTM()
 	{
 		ResultSet rs = Helper.executeQuery(buildPS());
-		DCSTableModel table = Helper.buildTM(rs, column, shadow, header);
-		return table;
+		return Helper.buildTM(rs, column, shadow, header);
 	}
 	
 	@Override

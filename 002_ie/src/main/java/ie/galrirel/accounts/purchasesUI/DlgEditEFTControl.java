@@ -308,8 +308,7 @@ public class DlgEditEFTControl extends DCSDialog  {
 		{
 			try
 			{				
-				Integer i = Integer.decode(s);
-				return i;
+				return Integer.decode(s);
 			}
 			catch (NumberFormatException e)
 			{
@@ -333,8 +332,7 @@ public class DlgEditEFTControl extends DCSDialog  {
 		{
 			try
 			{				
-				Short i = Short.decode(s);
-				return i;
+				return Short.decode(s);
 			}
 			catch (NumberFormatException e)
 			{

@@ -131,8 +131,7 @@ public class ifrmPLedgerTrans extends DCSInternalFrame
 	@Override
 	public String getMenuName()
 	{
-		String menuname = "PLedger "+type_name+" Trans ("+period+")";
-		return menuname;
+		return "PLedger "+type_name+" Trans ("+period+")";
 	}
 
 	private void initComponents()//GEN-BEGIN:initComponents

@@ -206,7 +206,7 @@ public class CustomerSite implements BusinessObject, NameAndAddressable, Compara
      * @return String
      */
     public final String getActive() {
-      return (String) myRow.getString("active");
+      return myRow.getString("active");
     }
     
     
@@ -238,7 +238,7 @@ public class CustomerSite implements BusinessObject, NameAndAddressable, Compara
      * @return String
      */
     public final String getPhone() {
-      return (String) myRow.getString("phone");
+      return myRow.getString("phone");
     }
     
     
@@ -307,7 +307,7 @@ public class CustomerSite implements BusinessObject, NameAndAddressable, Compara
      * @return String
      */
     public final String getAdd2() {
-      return (String) myRow.getString("add2");
+      return myRow.getString("add2");
     }
     
     
@@ -337,7 +337,7 @@ public class CustomerSite implements BusinessObject, NameAndAddressable, Compara
      * @return String
      */
     public final String getFax() {
-      return (String) myRow.getString("fax");
+      return myRow.getString("fax");
     }
     
     
@@ -367,7 +367,7 @@ public class CustomerSite implements BusinessObject, NameAndAddressable, Compara
      * @return String
      */
     public final String getCalendar() {
-      return (String) myRow.getString("calendar");
+      return myRow.getString("calendar");
     }
     
     
@@ -397,7 +397,7 @@ public class CustomerSite implements BusinessObject, NameAndAddressable, Compara
      * @return String
      */
     public final String getCust() {
-      return (String) myRow.getString("cust");
+      return myRow.getString("cust");
     }
     
     
@@ -427,7 +427,7 @@ public class CustomerSite implements BusinessObject, NameAndAddressable, Compara
      * @return String
      */
     public final String getAdd1() {
-      return (String) myRow.getString("add1");
+      return myRow.getString("add1");
     }
     
     
@@ -495,7 +495,7 @@ public class CustomerSite implements BusinessObject, NameAndAddressable, Compara
      * @return String
      */
     public final String getAdd4() {
-      return (String) myRow.getString("add4");
+      return myRow.getString("add4");
     }
     
     
@@ -562,7 +562,7 @@ public class CustomerSite implements BusinessObject, NameAndAddressable, Compara
      * @return String
      */
     public final String getDescription() {
-      return (String) myRow.getString("description");
+      return myRow.getString("description");
     }
     
     
@@ -629,7 +629,7 @@ public class CustomerSite implements BusinessObject, NameAndAddressable, Compara
      * @return String
      */
     public final String getAdd3() {
-      return (String) myRow.getString("add3");
+      return myRow.getString("add3");
     }
     
     
@@ -786,7 +786,7 @@ public class CustomerSite implements BusinessObject, NameAndAddressable, Compara
         key.put( "cust", cust );
         key.put( "description", descr );
     
-        return (CustomerSite) CustomerSite.findbyHashMap( key, "custsite.SELECT_DEPOT_COD_DESC" );
+        return CustomerSite.findbyHashMap( key, "custsite.SELECT_DEPOT_COD_DESC" );
     }
     
     /**

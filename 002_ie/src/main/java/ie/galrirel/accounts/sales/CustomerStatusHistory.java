@@ -221,7 +221,7 @@ public class CustomerStatusHistory implements BusinessObject, Comparable
      * @return String
      */
     public final String getCustId() {
-      return (String) myRow.getString("cust_id");
+      return myRow.getString("cust_id");
     }
     
     
@@ -251,7 +251,7 @@ public class CustomerStatusHistory implements BusinessObject, Comparable
      * @return String
      */
     public final String getDescription() {
-      return (String) myRow.getString("description");
+      return myRow.getString("description");
     }
     
     

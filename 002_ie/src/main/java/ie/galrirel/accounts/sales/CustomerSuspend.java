@@ -193,7 +193,7 @@ public class CustomerSuspend implements BusinessObject
      * @return String
      */
     public final String getTxt() {
-      return (String) myRow.getString("txt");
+      return myRow.getString("txt");
     }
     
     
@@ -225,7 +225,7 @@ public class CustomerSuspend implements BusinessObject
      * @return String
      */
     public final String getCod() {
-      return (String) myRow.getString("cod");
+      return myRow.getString("cod");
     }
     
     

@@ -240,7 +240,7 @@ public class ProcessRecurringInvoice
         {
             while( rs.next() )
             {
-                InvoiceProductDetail det = new InvoiceProductDetail( (Ihead)header );
+                InvoiceProductDetail det = new InvoiceProductDetail( header );
                 // Line numbers start at 1 and count the detail rows in result order.
                 line ++;
                 det.setLineNumber( line );
@@ -253,7 +253,7 @@ public class ProcessRecurringInvoice
                 det.setCost( pType.getCurrCostPrice() );
                 det.setGoods( rs.getBigDecimal("amount") );
                 det.setDiscount( new BigDecimal("0.00") );
-                det.setVcode( (short)rs.getShort("vcode") );
+                det.setVcode( rs.getShort("vcode") );
                 int vcode = rs.getShort("vcode");
                 Vat vat = Vat.findbyPK( (short)vcode );
                 det.setVrate( vat.getRate() );

@@ -171,7 +171,6 @@ public class SLAdjustment
 	{
 		Integer tt = new Integer(tType);
 		int ref = SLTransType.getNextRef(tt);
-		Integer r = new Integer(ref);
-		return r;		
+		return new Integer(ref);		
 	}
 }

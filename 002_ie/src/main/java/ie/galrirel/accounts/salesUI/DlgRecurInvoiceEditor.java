@@ -191,7 +191,7 @@ public class DlgRecurInvoiceEditor extends DCSDialog
 		catch(Exception e)
 		{
 			/* Any failure in the backend is reported as a runtime exception */
-			throw (JDataRuntimeException)new JDataRuntimeException("Invoice Save failed.", e);
+			throw new JDataRuntimeException("Invoice Save failed.", e);
 		}
 		
 	}

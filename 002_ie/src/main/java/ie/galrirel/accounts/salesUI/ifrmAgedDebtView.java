@@ -501,7 +501,7 @@ private void loadPeriodCombo() {
 		    
 		    // Build the second table containing totals from the first
 		    
-		    TableModel totalTM = (TableModel) tblTotal.getModel();
+		    TableModel totalTM = tblTotal.getModel();
 		    TableModel detailTM = rpt.getTableModel();
 		    // Report columns 5 to 11 map in order onto total columns 0 to 6: Current, the four
 		    // earlier months, Unallocated and Total. Row 0 exists because setAgedDebtModel adds
@@ -1290,7 +1290,7 @@ private void loadPeriodCombo() {
     	dlg.showMe();
     	// Only a return status of 1 sends the statement. The period and reverse flag come from the
     	// dialog, which starts from the period chosen on this frame.
-    	if(dlg.getReturnStatus()==1){
+    	if(dlg.getReturnStatus()==DlgStatementPeriod.RET_OK){
     	    dlg.getPeriod();
     	    // Customers whose statement type is "B" get a balance-forward statement; every other
     	    // value uses rptStatement.

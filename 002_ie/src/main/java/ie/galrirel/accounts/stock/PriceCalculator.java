@@ -45,8 +45,7 @@ public class PriceCalculator {
 	}
 	
 	public BigDecimal getMargin(){
-		BigDecimal bd = getSellPriceExVat().subtract(getCostPrice());
-		return bd;
+		return getSellPriceExVat().subtract(getCostPrice());
 	}
 	
 	public BigDecimal getSellPriceExVat(){

@@ -892,7 +892,7 @@ public class ProductTypeSession
 	
 	public void updatePartLine(int line)  /*update the datatable line*/ 
 	{
-		PtPart Part = (PtPart)getPartLine(line);
+		PtPart Part = getPartLine(line);
 		thisPartsTM.setValueAt( PartName.findbyPK( new Integer( Part.getPartName() )).getDescription(), line, 0);
 		thisPartsTM.setValueAt( ProductType.findbyPK( Part.getProductType() ).getDescr(), line, 1);
 	}                                         
@@ -929,7 +929,7 @@ public class ProductTypeSession
 	
 	public void updateOptionLine(int line)  /*update the datatable line*/ 
 	{
-		PtOption Part = (PtOption)getOptionLine(line);
+		PtOption Part = getOptionLine(line);
 		thisOptionsTM.setValueAt( ProductType.findbyPK( Part.getOption() ).getDescr(), line, 0);
 		thisOptionsTM.setValueAt( new Boolean( Part.isMandatory() ), line, 1);
 	}                                         

@@ -69,8 +69,7 @@ public class StockControlDB extends DBTable
         } catch (DCException d) {
             throw new JDataRuntimeException("Error Loading StockControlDB", d);
         }
-        Period P = new Period(sc.getDate("current_period"));
-        return P;
+        return new Period(sc.getDate("current_period"));
     }
 
     /**

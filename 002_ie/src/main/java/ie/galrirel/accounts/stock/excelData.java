@@ -102,32 +102,32 @@ public class excelData {
       if (aCell!=null){
         // A numeric cell in column B comes back as a floored whole-number String, not a
         // BigDecimal, so numeric codes can be cast to String. For example, 1234.9 gives "1234".
-        if ((colNum==1)&&(aCell.getCellType()==0)){
+        if ((colNum==1)&&(aCell.getCellType()==HSSFCell.CELL_TYPE_NUMERIC)){
           return new BigDecimal(aCell.getNumericCellValue()).setScale(0,BigDecimal.ROUND_FLOOR).toString();
         }
         else{
           switch ( aCell.getCellType() ) {
-            case 0:
+            case HSSFCell.CELL_TYPE_NUMERIC:
               BigDecimal b = new BigDecimal(aCell.getNumericCellValue());
               // Other numeric cells are BigDecimals rounded half-up to 2 places. For example, 12.5
               // gives 12.50.
               b = b.setScale(2,BigDecimal.ROUND_HALF_UP);
-              obj_Cell = (Object)b;
+              obj_Cell = b;
             break;
-            case 1:
-              obj_Cell = (Object)aCell.getStringCellValue();
+            case HSSFCell.CELL_TYPE_STRING:
+              obj_Cell = aCell.getStringCellValue();
             break;
             default:
-              obj_Cell = (Object)"";
+              obj_Cell = "";
           }
         }
       }
       else{		    	
-        obj_Cell = (Object)"";
+        obj_Cell = "";
       }
     }    
     else{
-       obj_Cell = (Object)"";
+       obj_Cell = "";
     }
     return obj_Cell;
   }
@@ -347,7 +347,7 @@ public class excelData {
             // including, that row, and items with empty codes are still added. For example, code
             // row 2 with process row 5 gives rows 2, 3 and 4.
             if (obj_IMap.getProcessRow()>-1){               
-                obj_VectorList.add((Object)obj_Item);
+                obj_VectorList.add(obj_Item);
                 rowCnt++;
                 if (rowCnt>=obj_IMap.getProcessRow()){
                   ls_Code="";
@@ -359,7 +359,7 @@ public class excelData {
             else{
                // Without a process row, an item is kept only if its code is non-empty.
                if (!obj_Item.getTheirCode().equals("")){
-                  obj_VectorList.add((Object)obj_Item);                    
+                  obj_VectorList.add(obj_Item);                    
                   ls_Code = (String)this.readExcelCell(code_Row+1,obj_IMap.getCodeCol());	      
                }
                else{

@@ -197,9 +197,8 @@ public class ifrmDepartmentTreeEditor extends DCSInternalFrame implements TreeDr
 
     private void treeDeptKeyPressed(java.awt.event.KeyEvent evt) {// GEN-FIRST:event_treeDeptKeyPressed
         System.out.println("KeyTyped :" + evt.getKeyCode());
-        // Key code 127 is KeyEvent.VK_DELETE, so the Delete key does the same as the Delete menu
-        // item.
-        if (evt.getKeyCode() == 127)
+        // The Delete key does the same as the Delete menu item.
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_DELETE)
             handleDelete();
     }// GEN-LAST:event_treeDeptKeyPressed
 
@@ -289,7 +288,7 @@ public class ifrmDepartmentTreeEditor extends DCSInternalFrame implements TreeDr
         dlg.show();
 
         // A return status of 1 means the dialog was accepted. The node is added only then.
-        if (dlg.getReturnStatus() == 1) {
+        if (dlg.getReturnStatus() == DeptGroupEditor.RET_OK) {
             System.out.println("adding new node");
             DefaultMutableTreeNode newnode = new DefaultMutableTreeNode(newd);
             parentnode.add(newnode);
@@ -309,7 +308,7 @@ public class ifrmDepartmentTreeEditor extends DCSInternalFrame implements TreeDr
         DeptGroupEditor dlg = new DeptGroupEditor(dg);
         dlg.setLocationRelativeTo(this);
         dlg.show();
-        if (dlg.getReturnStatus() == 1) {
+        if (dlg.getReturnStatus() == DeptGroupEditor.RET_OK) {
             // Refreshes the node's label after the edit.
             model.nodeChanged(selectednode);
         }

@@ -719,16 +719,15 @@ public class jifStockReval extends DCSInternalFrame {
 	 * KeyPress Events
 	 */
 	private void txt_SRValueChangeKeyPressed(java.awt.event.KeyEvent evt) {
-		// Key code 10 is Enter. It moves focus to Add instead of adding, so a second Enter
-		// confirms.
-		if (evt.getKeyCode() == 10) {
+		// Enter moves focus to Add instead of adding, so a second Enter confirms.
+		if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 			but_SRAddToList.requestFocus();
 		}
 	}
 
 	private void txt_SRPLUKeyPressed(java.awt.event.KeyEvent evt) {
 		// Enter runs the lookup at once instead of waiting for focus to leave the field.
-		if (evt.getKeyCode() == 10) {
+		if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 			SRPLUChanged();
 		}
 	}
@@ -973,7 +972,7 @@ public class jifStockReval extends DCSInternalFrame {
 	 * @param evt
 	 */
 	private void but_SRAddToListKeyPressed(java.awt.event.KeyEvent evt) {
-		if (evt.getKeyCode() == 10) {
+		if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 			addToList();
 		}
 	}

@@ -77,7 +77,7 @@ public class WorklistTableManager {
 				// value is treated as a rental line.
 				String lineType = ((String) _tmUnassigned.getValueAt(rowNdx, 0)).trim();
 				
-				Vector shadowRow = (Vector)shadowTable.getDataVector().elementAt(rowNdx);
+				Vector shadowRow = shadowTable.getDataVector().elementAt(rowNdx);
 				System.out.println("Adding selected (\"" + lineType + "\") : " + rowNdx);
 				// problem.  Once 'added', the row is removed, and all subsequent ones shift 'up'.
 				
@@ -88,7 +88,7 @@ public class WorklistTableManager {
 				shadowRow.setElementAt(_thisWorklist, 1);
 
 				_tmWorklist.addDataRow(
-						(Vector)_tmUnassigned.getDataVector().elementAt(rowNdx),
+						_tmUnassigned.getDataVector().elementAt(rowNdx),
 						shadowRow);
 
 				if ("Sale".equals(lineType)) {
@@ -125,7 +125,7 @@ public class WorklistTableManager {
 				int rowNdx = selected[j];
 				String lineType = ((String) _tmWorklist.getValueAt(rowNdx, 0)).trim();
 				
-				Vector shadowRow = (Vector)shadowTable.getDataVector().elementAt(rowNdx);
+				Vector shadowRow = shadowTable.getDataVector().elementAt(rowNdx);
 				System.out.println("Removing selected (\"" + lineType + "\") : " + rowNdx);
 				// problem.  Once 'added', the row is removed, and all subsequent ones shift 'up'.
 				
@@ -136,7 +136,7 @@ public class WorklistTableManager {
 				shadowRow.setElementAt(null, 1);
 
 				_tmUnassigned.addDataRow(
-						(Vector)_tmWorklist.getDataVector().elementAt(rowNdx),
+						_tmWorklist.getDataVector().elementAt(rowNdx),
 						shadowRow);
 
 				if ("Sale".equals(lineType)) {

@@ -113,15 +113,15 @@ public class SpreadsheetModel implements TableModel {
 		                // Type codes 0, 1 and 2 are the HSSFCell numeric, string and formula
 		                // types. Blank, boolean and error cells are not stored and read back as
 		                // null.
-		                if (ssCell.getCellType() == 1)	{
+		                if (ssCell.getCellType() == HSSFCell.CELL_TYPE_STRING)	{
 		                    String s = ssCell.getStringCellValue();
 		                    data.add(row, cell+1, s);
 		                }
-		                if (ssCell.getCellType() == 0) {	                    
+		                if (ssCell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {	                    
 		                    double val = ssCell.getNumericCellValue();
 		                    data.add(row, cell+1, parseDouble(val));
 		                }
-		                if (ssCell.getCellType() == 2)	{	// a formula - read out the current value not the formula
+		                if (ssCell.getCellType() == HSSFCell.CELL_TYPE_FORMULA)	{	// a formula - read out the current value not the formula
 		                    double val = ssCell.getNumericCellValue();	                    
 		                    // A formula yielding infinity or NaN stores nothing, so that cell
 		                    // reads as null.
@@ -329,8 +329,7 @@ public class SpreadsheetModel implements TableModel {
 		if (o == null)
 			return "";
 		else {
-			String s = o.toString().trim();
-			return s;
+			return o.toString().trim();
 		}
 		
 	}

@@ -30,7 +30,7 @@ public class DMReportContext implements Iterator
 	}
 	
 	public static DMReportContext getContext() {
-		return (DMReportContext)_instance.get();
+		return _instance.get();
 	}
 
 	private DMReportTemplate _template = null;

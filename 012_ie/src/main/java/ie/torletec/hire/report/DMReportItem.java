@@ -405,8 +405,7 @@ public class DMReportItem implements Serializable, DMReportNode
 	}
 	
 	public String render() {
-		String str = "";
-		return str;
+		return "";
 	}
 	
 	//	format and justify string to width
@@ -449,12 +448,12 @@ public class DMReportItem implements Serializable, DMReportNode
 			if (just == null || LEFT_JUSTIFY.equals(just)) {
 				frmStr.append(str);
 				for (int i=0; i < w - len; i++) {
-					frmStr.append((char)' ');
+					frmStr.append(' ');
 				}
 			}
 			else if (RIGHT_JUSTIFY.equals(just)) {
 				for (int i=0; i < w - len; i++) {
-					frmStr.append((char)' ');
+					frmStr.append(' ');
 				}
 				frmStr.append(str);
 			}
@@ -466,11 +465,11 @@ public class DMReportItem implements Serializable, DMReportNode
 				}
 
 				for (int i=0; i < start; i++) {
-					frmStr.append((char)' ');
+					frmStr.append(' ');
 				}
 				frmStr.append(str);
 				for (int i=start+len; i < w; i++) {
-					frmStr.append((char)' ');
+					frmStr.append(' ');
 				}
 			}
 		}

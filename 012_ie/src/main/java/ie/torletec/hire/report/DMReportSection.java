@@ -99,6 +99,6 @@ public class DMReportSection implements Serializable, DMReportNode
 		
 		cxt.setRenderingDetail(isrenderdetail);
 		
-		return (String[]) fl.toArray(new String[fl.size()]);
+		return fl.toArray(new String[fl.size()]);
 	}	
 }

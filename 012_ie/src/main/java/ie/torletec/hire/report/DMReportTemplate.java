@@ -652,7 +652,7 @@ public class DMReportTemplate implements Serializable, DMReportNode
 	private int addReportLines(StringBuilder rep, String[] lines)
 	{
 		for (int i = 0; i < lines.length; i++)
-			rep.append((String)lines[i]);
+			rep.append(lines[i]);
 		return lines.length;
 	}
 	
