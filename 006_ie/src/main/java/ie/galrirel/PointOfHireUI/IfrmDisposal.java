@@ -295,7 +295,7 @@ public class IfrmDisposal extends DCSInternalFrame
         dlgDisposal.show();
         
         // 1 is the dialog's OK return status
-        if (dlgDisposal.getReturnStatus() == 1)
+        if (dlgDisposal.getReturnStatus() == DlgDisposal.RET_OK)
         {
             // Setup the Disposal from the Dialog
             ProcessDisposal disposal = newDisposal();

@@ -156,7 +156,7 @@ public class PriceListsIFrame extends DCSManagementIFrame implements PropertyCha
 			
 			// A return status of 1 means a list was chosen to copy. Any other status ends here
 			// without opening the edit dialog.
-			if (dlgCopy.getReturnStatus() == 1)
+			if (dlgCopy.getReturnStatus() == DlgCopyPriceList.RET_OK)
 			{				
 				PriceList priceListToCopy = parameters.getPriceList();
 				

@@ -541,7 +541,7 @@ public class CreditClaim implements BusinessObject
 			}
 			else
 			{
-				return (Location.findbyPK(new Short((short)getLocation()))).getDescr();
+				return (Location.findbyPK(new Short(getLocation()))).getDescr();
 			}
 		}
 		catch(JDataNotFoundException e)
@@ -554,7 +554,7 @@ public class CreditClaim implements BusinessObject
 	{
 		try
 		{
-			return (Operator.findbyPK(new Short((short)getEnteredBy()))).getUsername();
+			return (Operator.findbyPK(new Short(getEnteredBy()))).getUsername();
 		}
 		catch(JDataNotFoundException e)
 		{

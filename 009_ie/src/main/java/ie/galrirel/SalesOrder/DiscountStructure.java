@@ -222,8 +222,7 @@ implements BusinessObject {
    */
   public static DCSComboBoxModel getCBMpkAll() {
 
-    DCSComboBoxModel cbm = thisTable.getComboModel("cod",false);
-    return cbm;
+    return thisTable.getComboModel("cod",false);
 
   }
 

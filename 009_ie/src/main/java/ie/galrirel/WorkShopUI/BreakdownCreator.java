@@ -384,7 +384,7 @@ public class BreakdownCreator extends javax.swing.JInternalFrame {
         frmCustomerSites dlg = new frmCustomerSites(new javax.swing.JFrame(), true, ms_CustCode, mi_CustDepot);
         dlg.setVisible(true);
         // 1 = dialog closed with OK
-        if (dlg.getReturnStatus() == 1) {
+        if (dlg.getReturnStatus() == frmCustomerSites.RET_OK) {
             // Site fields and mi_CustSite change only on OK. Any other close leaves the previous
             // site in place.
             value = new Integer(dlg.getSiteNumber());
@@ -407,7 +407,7 @@ public class BreakdownCreator extends javax.swing.JInternalFrame {
         dlg.setVisible(true);
         
         // 1 = dialog closed with OK
-        if (dlg.getReturnStatus() == 1) {
+        if (dlg.getReturnStatus() == frmCustomerSearch.RET_OK) {
             // Must run before setAgeDebtTable, which reads the customer code and depot that
             // setCustomerDetails stores.
             setCustomerDetails(dlg.getCustomer());

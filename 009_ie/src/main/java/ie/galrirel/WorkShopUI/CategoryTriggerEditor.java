@@ -191,7 +191,7 @@ public class CategoryTriggerEditor extends JInternalFrame {
         setTriggerFrequencyCBM();
 
         //Frequency 1 needs no increment, so just disable the textfield
-        if (thisCategoryTrigger.getParentTrigger().getTriggerFrequency() == 1) {
+        if (thisCategoryTrigger.getParentTrigger().getTriggerFrequency() == Trigger.TRIGGER_ONCE) {
             // Showing 0 in the disabled field means validTriggerIncrement still parses it, so a
             // frequency-1 trigger is saved with increment 0.
             Integer wkInteger = new Integer(0);
@@ -712,7 +712,7 @@ public class CategoryTriggerEditor extends JInternalFrame {
             wkInteger = null;
 
             //Frequency 1 needs no increment, so just disable the textfield
-            if (thisCategoryTrigger.getParentTrigger().getTriggerFrequency() == 1) {
+            if (thisCategoryTrigger.getParentTrigger().getTriggerFrequency() == Trigger.TRIGGER_ONCE) {
                 Integer wkInteger2 = new Integer(0);
                 txtTriggerIncrement.setText(wkInteger2.toString().trim());
                 txtTriggerIncrement.setEnabled(false);

@@ -308,7 +308,7 @@ public class EngineerListEditor extends javax.swing.JInternalFrame
 
                 // Status 1 means the user saved; any other status drops the placeholder record so
                 // cancelling New leaves no empty engineer behind.
-                if (engineerEditor.getReturnStatus() == 1){
+                if (engineerEditor.getReturnStatus() == EngineerEditor.RET_OK){
                      refreshEngineers();
                 } else {
                         // delete the new insertion
@@ -351,7 +351,7 @@ public class EngineerListEditor extends javax.swing.JInternalFrame
                 engineerEditor.setLocationRelativeTo(this);
                 engineerEditor.setVisible(true);
 
-                if (engineerEditor.getReturnStatus() == 1){
+                if (engineerEditor.getReturnStatus() == EngineerEditor.RET_OK){
                     refreshEngineers();
                 }
 
@@ -367,7 +367,7 @@ public class EngineerListEditor extends javax.swing.JInternalFrame
             engineerEditor.setLocationRelativeTo(this);
             engineerEditor.setVisible(true);
 
-            if (engineerEditor.getReturnStatus() == 1){
+            if (engineerEditor.getReturnStatus() == EngineerEditor.RET_OK){
                 refreshEngineers();
             }
 

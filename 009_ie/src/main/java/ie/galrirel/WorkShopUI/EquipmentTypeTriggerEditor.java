@@ -194,7 +194,7 @@ public class EquipmentTypeTriggerEditor extends javax.swing.JInternalFrame
         
         // For frequency 1 the increment is shown as 0 and locked. Every other frequency shows the
         // stored increment and lets the user edit it.
-        if (thisEquipmentTypeTrigger.getParentTrigger().getTriggerFrequency() == 1)
+        if (thisEquipmentTypeTrigger.getParentTrigger().getTriggerFrequency() == Trigger.TRIGGER_ONCE)
         {
             txtTriggerIncrement.setText(new Integer(0).toString().trim());
             txtTriggerIncrement.setEnabled(false);       
@@ -711,7 +711,7 @@ public class EquipmentTypeTriggerEditor extends javax.swing.JInternalFrame
                     ai_temp = null;
                     // Same rule as in setupDetails: frequency 1 forces the increment to 0 and
                     // locks the field.
-                    if (thisEquipmentTypeTrigger.getParentTrigger().getTriggerFrequency() == 1)
+                    if (thisEquipmentTypeTrigger.getParentTrigger().getTriggerFrequency() == Trigger.TRIGGER_ONCE)
                     {
                         txtTriggerIncrement.setText(new Integer(0).toString().trim());
                         txtTriggerIncrement.setEnabled(false);       

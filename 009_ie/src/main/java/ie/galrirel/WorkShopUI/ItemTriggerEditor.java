@@ -149,7 +149,7 @@ public class ItemTriggerEditor extends javax.swing.JInternalFrame
 		setTriggerFrequencyCBM();
 
 		// set the val of Increment
-		if (thisItemTrigger.getParentTrigger().getTriggerFrequency() == 1)
+		if (thisItemTrigger.getParentTrigger().getTriggerFrequency() == Trigger.TRIGGER_ONCE)
 		{
 			// once only trigger disbale incrementvalue
 			txtTriggerIncrement.setText(new Integer(0).toString().trim());
@@ -631,7 +631,7 @@ public class ItemTriggerEditor extends javax.swing.JInternalFrame
 			newTF = null;
 
 			// set the val of Increment
-			if (thisItemTrigger.getParentTrigger().getTriggerFrequency() == 1)
+			if (thisItemTrigger.getParentTrigger().getTriggerFrequency() == Trigger.TRIGGER_ONCE)
 			{
 				// once only trigger disbale incrementvalue
 				txtTriggerIncrement.setText(new Integer(0).toString().trim());

@@ -269,7 +269,7 @@ public class JobTypeListEditor extends JInternalFrame {
 						editor.setVisible(true);//Value is not returned till this modal dialog is visible.
 						// A return status of 1 means the editor saved; only then is the list
 						// reloaded.
-						if (editor.getReturnStatus() == 1){	
+						if (editor.getReturnStatus() == JobTypeEditor.RET_OK){	
 						    resetTableData();		
 						}
 					}					
@@ -303,7 +303,7 @@ public class JobTypeListEditor extends JInternalFrame {
 							editor.setLocationRelativeTo(this);
 							editor.setVisible(true);//Value is not returned till this modal dialog is visible.
 									
-							if (editor.getReturnStatus() == 1){
+							if (editor.getReturnStatus() == JobTypeEditor.RET_OK){
 							resetTableData();
 							}else{
 								HashMap hmDB = new HashMap();
@@ -342,7 +342,7 @@ public class JobTypeListEditor extends JInternalFrame {
 					    editor.setLocationRelativeTo(this);//Dialog is positioned according to parent.
 						
 						editor.setVisible(true);//Value is not returned till this modal dialog is visible.
-						if (editor.getReturnStatus() == 1){	
+						if (editor.getReturnStatus() == JobTypeEditor.RET_OK){	
 						    resetTableData();		
 						}
 					}					
@@ -361,7 +361,7 @@ public class JobTypeListEditor extends JInternalFrame {
 					editor.setLocationRelativeTo(this);//Dialog is positioned according to parent.
 		        
 					editor.setVisible(true);//Value is not returned till this modal dialog is visible.
-					if (editor.getReturnStatus() == 1){
+					if (editor.getReturnStatus() == JobTypeEditor.RET_OK){
 						resetTableData();										
 					}
 				}//Entry Selected in list...

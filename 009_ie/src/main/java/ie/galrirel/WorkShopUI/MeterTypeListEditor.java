@@ -248,7 +248,7 @@ public class MeterTypeListEditor extends JInternalFrame {
 	
 	    // Only a return status of 1 reloads the table. Any other result removes the blank row just
 	    // created.
-	    if (anEditor.getReturnStatus() == 1){
+	    if (anEditor.getReturnStatus() == MeterTypeEditor.RET_OK){
 		resetTableData();
 	    }
 	    else{
@@ -296,7 +296,7 @@ public class MeterTypeListEditor extends JInternalFrame {
 		MeterTypeEditor anEditor = new MeterTypeEditor(new JFrame(), true, nsuk);
 		anEditor.setLocationRelativeTo(this);
 		anEditor.setVisible(true);
-		if (anEditor.getReturnStatus() == 1){
+		if (anEditor.getReturnStatus() == MeterTypeEditor.RET_OK){
 		    resetTableData();
 		}
 	    }
@@ -311,7 +311,7 @@ public class MeterTypeListEditor extends JInternalFrame {
 	    MeterTypeEditor anEditor = new MeterTypeEditor(new JFrame(), true, nsuk);
 	    anEditor.setLocationRelativeTo(this);
 	    anEditor.setVisible(true);
-	    if (anEditor.getReturnStatus() == 1){
+	    if (anEditor.getReturnStatus() == MeterTypeEditor.RET_OK){
 		resetTableData();
 	    }
 	}

@@ -264,7 +264,7 @@ public class MeterUnitsListEditor extends JInternalFrame
 				// Status 1 means OK and the list is reloaded. Any other status deletes the row
 				// inserted above. That delete runs after the commit and outside any transaction
 				// started here.
-				if (thisEditor.getReturnStatus()==1)
+				if (thisEditor.getReturnStatus()==MeterUnitsEditor.RET_OK)
 					{
 						resetTableData();																
 					}
@@ -331,7 +331,7 @@ public class MeterUnitsListEditor extends JInternalFrame
 					thisEditor.setVisible(true);
 	    	    	
 	    	    	// handle return
-	  	    		if (thisEditor.getReturnStatus()==1)
+	  	    		if (thisEditor.getReturnStatus()==MeterUnitsEditor.RET_OK)
 	    				{		
 	    					resetTableData();
 	    				}
@@ -358,7 +358,7 @@ public class MeterUnitsListEditor extends JInternalFrame
 				thisEditor.setVisible(true);
     	    	
     	    	// handle return
-  	    		if (thisEditor.getReturnStatus()==1)
+  	    		if (thisEditor.getReturnStatus()==MeterUnitsEditor.RET_OK)
     				{		
     					resetTableData();
     				}

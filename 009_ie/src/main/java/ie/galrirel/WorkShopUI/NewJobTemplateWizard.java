@@ -700,7 +700,7 @@ public class NewJobTemplateWizard extends JDialog {
         int li_ToRowsLeft = tblAddedTasks.getRowCount();
         
         while (li_ToRowsLeft != 0) {
-            defModelTask.insertRow(lv_Startrow, (Vector)defModelAddedTasks.getDataVector().elementAt(lv_Toprow));
+            defModelTask.insertRow(lv_Startrow, defModelAddedTasks.getDataVector().elementAt(lv_Toprow));
             lv_Startrow = lv_Startrow+1;
             defModelAddedTasks.removeRow(lv_Toprow);
             li_ToRowsLeft -= 1;
@@ -729,7 +729,7 @@ public class NewJobTemplateWizard extends JDialog {
         
         for (int lv_Startpos = 0; lv_Startpos < lv_SelRows.length; lv_Startpos++) {
             lv_Thisrow = new Integer(tblTasks.getRowCount());
-            defModelTask.insertRow(lv_Thisrow.intValue(), (Vector)defModelAddedTasks.getDataVector().elementAt(lv_SelRows[lv_Startpos]));
+            defModelTask.insertRow(lv_Thisrow.intValue(), defModelAddedTasks.getDataVector().elementAt(lv_SelRows[lv_Startpos]));
         }
         // the selection shifts as rows go, so always remove the first selected row
         for (int lv_Startpos = 0; lv_Startpos < lv_SelRows.length; lv_Startpos++) {
@@ -754,7 +754,7 @@ public class NewJobTemplateWizard extends JDialog {
         int li_ToRowsLeft = tblAddedTasks.getRowCount();
         
         while (lv_Startrow != 0) {
-            defModelAddedTasks.insertRow(li_ToRowsLeft, (Vector)defModelTask.getDataVector().elementAt(lv_Toprow));
+            defModelAddedTasks.insertRow(li_ToRowsLeft, defModelTask.getDataVector().elementAt(lv_Toprow));
             li_ToRowsLeft = li_ToRowsLeft+1;
             defModelTask.removeRow(lv_Toprow);
             lv_Startrow -= 1;
@@ -774,7 +774,7 @@ public class NewJobTemplateWizard extends JDialog {
         
         for (int lv_Startpos = 0; lv_Startpos < lv_SelRows.length; lv_Startpos++) {
             lv_Thisrow = new Integer(tblAddedTasks.getRowCount());
-            defModelAddedTasks.insertRow(lv_Thisrow.intValue(), (Vector)defModelTask.getDataVector().elementAt(lv_SelRows[lv_Startpos]));
+            defModelAddedTasks.insertRow(lv_Thisrow.intValue(), defModelTask.getDataVector().elementAt(lv_SelRows[lv_Startpos]));
         }
         // the selection shifts as rows go, so always remove the first selected row
         for (int lv_Startpos = 0; lv_Startpos < lv_SelRows.length; lv_Startpos++) {
@@ -817,13 +817,13 @@ public class NewJobTemplateWizard extends JDialog {
         if ((lv_Pos==-1)||((lv_Pos+1)==(lv_Pos1))) {
             return;
         }
-        lv_MoveVec = (Vector)null;
+        lv_MoveVec = null;
         lv_MoveVec = new Vector<Object>();
-        lv_MoveVec = (Vector)defModelAddedTasks.getDataVector().elementAt(lv_Pos.intValue());
+        lv_MoveVec = defModelAddedTasks.getDataVector().elementAt(lv_Pos.intValue());
         defModelAddedTasks.removeRow(lv_Pos.intValue());
         lv_Pos1 -= 1;
-        defModelAddedTasks.insertRow(lv_Pos1.intValue(), (Vector)lv_MoveVec);
-        lv_MoveVec = (Vector)null;
+        defModelAddedTasks.insertRow(lv_Pos1.intValue(), lv_MoveVec);
+        lv_MoveVec = null;
     }
 
     /**
@@ -838,12 +838,12 @@ public class NewJobTemplateWizard extends JDialog {
         if ((lv_Pos==-1)||(lv_Pos.intValue()==0)) {
             return;
         }
-        lv_MoveVec = (Vector)null;
+        lv_MoveVec = null;
         lv_MoveVec = new Vector<Object>();
-        lv_MoveVec = (Vector)defModelAddedTasks.getDataVector().elementAt(lv_Pos.intValue());
+        lv_MoveVec = defModelAddedTasks.getDataVector().elementAt(lv_Pos.intValue());
         defModelAddedTasks.removeRow(lv_Pos.intValue());
-        defModelAddedTasks.insertRow(0, (Vector)lv_MoveVec);
-        lv_MoveVec = (Vector)null;
+        defModelAddedTasks.insertRow(0, lv_MoveVec);
+        lv_MoveVec = null;
     }
 
     /**
@@ -859,13 +859,13 @@ public class NewJobTemplateWizard extends JDialog {
         if ((lv_Pos==-1)||(lv_Pos.intValue()==0)) {
             return;
         }
-        lv_MoveVec = (Vector)null;
+        lv_MoveVec = null;
         lv_MoveVec = new Vector<Object>();
-        lv_MoveVec = (Vector)defModelAddedTasks.getDataVector().elementAt(lv_Pos.intValue());
+        lv_MoveVec = defModelAddedTasks.getDataVector().elementAt(lv_Pos.intValue());
         defModelAddedTasks.removeRow(lv_Pos.intValue());
         lv_Pos1 = lv_Pos-1;
-        defModelAddedTasks.insertRow(lv_Pos1.intValue(), (Vector)lv_MoveVec);
-        lv_MoveVec = (Vector)null;
+        defModelAddedTasks.insertRow(lv_Pos1.intValue(), lv_MoveVec);
+        lv_MoveVec = null;
     }
 
     /**
@@ -882,13 +882,13 @@ public class NewJobTemplateWizard extends JDialog {
         if ((lv_Pos==-1)||((lv_Pos+1)==tblAddedTasks.getRowCount())) {
             return;
         }
-        lv_MoveVec = (Vector)null;
+        lv_MoveVec = null;
         lv_MoveVec = new Vector<Object>();
-        lv_MoveVec = (Vector)defModelAddedTasks.getDataVector().elementAt(lv_Pos.intValue());
+        lv_MoveVec = defModelAddedTasks.getDataVector().elementAt(lv_Pos.intValue());
         defModelAddedTasks.removeRow(lv_Pos.intValue());
         lv_Pos1 = lv_Pos+1;
-        defModelAddedTasks.insertRow(lv_Pos1.intValue(), (Vector)lv_MoveVec);
-        lv_MoveVec = (Vector)null;
+        defModelAddedTasks.insertRow(lv_Pos1.intValue(), lv_MoveVec);
+        lv_MoveVec = null;
     }
 
     /**
@@ -983,14 +983,14 @@ public class NewJobTemplateWizard extends JDialog {
         HashMap lv_Keys;
         
         txtPDesc.setText(ms_PDesc);
-        lv_JobType = (JobType) null;
+        lv_JobType = null;
         lv_Keys = new HashMap();
         lv_Keys.put("nsuk", new Integer(mi_JobTypeSerial));
         try{
             lv_JobType = new JobType(lv_Keys);
             txtJobTypeDesc.setText(lv_JobType.getString("description").trim());
-            lv_JobType = (JobType) null;
-            lv_Keys = (HashMap)null;
+            lv_JobType = null;
+            lv_Keys = null;
         }catch(DCException e){
             JOptionPane.showMessageDialog(this, e.getDescription());
         }
@@ -999,7 +999,7 @@ public class NewJobTemplateWizard extends JDialog {
         clearTaskTemplateTable();
 
         for(int i=0;i<rows.length;i++){
-            defModelTaskTemplate.insertRow(i, (Vector)defModelTask.getDataVector().elementAt(rows[i]));
+            defModelTaskTemplate.insertRow(i, defModelTask.getDataVector().elementAt(rows[i]));
         }
     }
     
@@ -1205,7 +1205,7 @@ public class NewJobTemplateWizard extends JDialog {
             lv_Tpl.setInteger("job_type", new Integer(mi_JobTypeSerial));
             lv_Tpl.setString("equipment", lv_EquipType.getString("nsuk"));
             lv_Tpl.insert();
-            lv_EquipType = (EquipmentType)null;
+            lv_EquipType = null;
             // Read after insert so that each TaskTemplate below refers to the JobTemplate just
             // written.
             mi_JobTemplateSerial = lv_Tpl.getSerial();

@@ -262,7 +262,7 @@ public class TaskListEditor extends JInternalFrame {
              lfr_EngFrame.setVisible(true);
                             
             //check the return status.
-            if (lfr_EngFrame.getReturnStatus() == 1) {
+            if (lfr_EngFrame.getReturnStatus() == TaskEditor.RET_OK) {
         
                 refreshTasks();
         
@@ -301,7 +301,7 @@ public class TaskListEditor extends JInternalFrame {
             lfr_EngDetailFrame.setVisible(true);            
            
            //check the return status.
-           if  (lfr_EngDetailFrame.getReturnStatus() == 1) {
+           if  (lfr_EngDetailFrame.getReturnStatus() == TaskEditor.RET_OK) {
             
             refreshTasks();
             
@@ -355,7 +355,7 @@ public class TaskListEditor extends JInternalFrame {
              lfr_EngFrame.setVisible(true);
                             
             //check the return status.
-            if (lfr_EngFrame.getReturnStatus() == 1) {
+            if (lfr_EngFrame.getReturnStatus() == TaskEditor.RET_OK) {
         
                 refreshTasks();
         
@@ -382,7 +382,7 @@ public class TaskListEditor extends JInternalFrame {
             
             
             //check the return status.
-            if (lfr_EngFrame.getReturnStatus() == 1) {
+            if (lfr_EngFrame.getReturnStatus() == TaskEditor.RET_OK) {
         
                 refreshTasks();
         

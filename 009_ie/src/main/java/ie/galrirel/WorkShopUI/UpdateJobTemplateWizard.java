@@ -713,7 +713,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 		while (li_TaskRowCount != 0)
 		{	
 			//Insert row to ws_task
-			defModelTask.insertRow(li_TaskTemplRowCount, (Vector)defModelTaskTemplate.getDataVector().elementAt(0));
+			defModelTask.insertRow(li_TaskTemplRowCount, defModelTaskTemplate.getDataVector().elementAt(0));
 			
 			//Remove row from ws_task_template
 			defModelTaskTemplate.removeRow(0);
@@ -734,7 +734,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 		while (li_TaskRowCount != 0)
 		{			
 			//Insert into ws_task_template
-			defModelTaskTemplate.insertRow(li_TaskTemplRowCount, (Vector)defModelTask.getDataVector().elementAt(0));
+			defModelTaskTemplate.insertRow(li_TaskTemplRowCount, defModelTask.getDataVector().elementAt(0));
 			
 			//Remove from ws_task
 			defModelTask.removeRow(0);	
@@ -768,7 +768,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 		
 			// Rows are appended to the end of tblTasks in ascending index order. Both models hold
 			// the same row Vector until it is removed below.
-			defModelTask.insertRow(TTRowCount.intValue(), (Vector)defModelTaskTemplate.getDataVector().elementAt(rowsSelected[c]));
+			defModelTask.insertRow(TTRowCount.intValue(), defModelTaskTemplate.getDataVector().elementAt(rowsSelected[c]));
 		}
 		
 		/* Now delete the rows from ws_task_template */
@@ -811,7 +811,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 			
 			// Rows are appended after the existing template rows, in ascending index order of the
 			// selection.
-			defModelTaskTemplate.insertRow(TTRowCount.intValue(), (Vector)defModelTask.getDataVector().elementAt(rowsSelected[c]));			
+			defModelTaskTemplate.insertRow(TTRowCount.intValue(), defModelTask.getDataVector().elementAt(rowsSelected[c]));			
 		}
 		
 		/* Now delete the rows from ws_task */
@@ -848,7 +848,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 			remTask = new Vector();
 			// The row is added to the template but stays in tblTasks, so both models then share
 			// the same row Vector.
-			remTask = (Vector)defModelTask.getDataVector().elementAt(selectRow);
+			remTask = defModelTask.getDataVector().elementAt(selectRow);
 		
 			/* Insert it to ws_task_template */
 			defModelTaskTemplate.insertRow(TTRowCount, remTask);		
@@ -909,7 +909,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 			{	
 				/* Get selected row */
 				remTask = new Vector();
-				remTask = (Vector)defModelTaskTemplate.getDataVector().elementAt(selectRow);
+				remTask = defModelTaskTemplate.getDataVector().elementAt(selectRow);
 				
 				/* Move it */
 				defModelTaskTemplate.removeRow(selectRow);
@@ -935,7 +935,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 		{
 			/* Get selected row */
 			remTask = new Vector();
-			remTask = (Vector)defModelTaskTemplate.getDataVector().elementAt(selectRow);
+			remTask = defModelTaskTemplate.getDataVector().elementAt(selectRow);
 				
 			/* Move it */
 			defModelTaskTemplate.removeRow(selectRow);
@@ -956,7 +956,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 		{
 			/* Get selected row */
 			remTask = new Vector();
-			remTask = (Vector)defModelTaskTemplate.getDataVector().elementAt(selectRow);
+			remTask = defModelTaskTemplate.getDataVector().elementAt(selectRow);
 				
 			/* Move it */
 			defModelTaskTemplate.removeRow(selectRow);
@@ -981,7 +981,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 		{
 			/* Get selected row */
 			remTask = new Vector();
-			remTask = (Vector)defModelTaskTemplate.getDataVector().elementAt(selectRow);
+			remTask = defModelTaskTemplate.getDataVector().elementAt(selectRow);
 				
 			/* Move it */
 			defModelTaskTemplate.removeRow(selectRow);

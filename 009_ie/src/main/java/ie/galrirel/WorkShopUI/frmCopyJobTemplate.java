@@ -247,7 +247,7 @@ public class frmCopyJobTemplate extends javax.swing.JDialog
         searchForm.setVisible(true);
         // Only a return status of 1 from the search form fills the fields. Any other status leaves
         // the current selection as it was.
-        if (searchForm.getReturnStatus() == 1)
+        if (searchForm.getReturnStatus() == frmPlantCodeSearch.RET_OK)
         {
             ms_PDesc = searchForm.getPDesc().trim();
             txtPlantCode.setText(ms_PDesc);
@@ -330,17 +330,17 @@ public class frmCopyJobTemplate extends javax.swing.JDialog
                   txtPlantDesc3.setText("");
                   return;
               }
-              txtPlantCode.setText(((String)pdCurr.getString("cod")).trim());
+              txtPlantCode.setText(pdCurr.getString("cod").trim());
               // ms_PDesc is set only here, after the type checks pass, and in
               // cmdOpenSearchFormActionPerformed. Both paths store the code trimmed.
               ms_PDesc = pdCurr.getString("cod").trim();
-              txtPlantDesc1.setText(((String)pdCurr.getString("desc1")).trim());
+              txtPlantDesc1.setText(pdCurr.getString("desc1").trim());
               // desc2 and desc3 are read only when the column is present. When a column is null,
               // its text field is not touched.
               if(pdCurr.getColumn("desc2") !=null)
-                txtPlantDesc2.setText(((String)pdCurr.getString("desc2")).trim());  
+                txtPlantDesc2.setText(pdCurr.getString("desc2").trim());  
               if(pdCurr.getColumn("desc3") !=null)
-                txtPlantDesc3.setText(((String)pdCurr.getString("desc3")).trim()); 
+                txtPlantDesc3.setText(pdCurr.getString("desc3").trim()); 
            
             
               pdCurr = null;

@@ -878,7 +878,7 @@ private void cmdMakeMeterActionPerformed(java.awt.event.ActionEvent evt)
     selector.setLocationRelativeTo(this);
     selector.setVisible(true);
     // Return status 1 means a named meter was chosen. Any other status adds nothing.
-    if(selector.getReturnStatus() == 1)
+    if(selector.getReturnStatus() == dlgNamedMeterSelector.RET_OK)
     {
         EquipmentTypeMeter equipmentTypeMeter = new EquipmentTypeMeter();
         NamedMeter namedMeter = selector.getNamedMeter();
@@ -1092,7 +1092,7 @@ private void cboEquipmentCategoryActionPerformed(java.awt.event.ActionEvent evt)
         // Status 1 means a code was picked. The search is limited to the selected asset register,
         // and the pick loads straight away without the typ check that typing the code goes
         // through.
-        if(plantCodeSearch.getReturnStatus() == 1){
+        if(plantCodeSearch.getReturnStatus() == frmPlantCodeSearch.RET_OK){
             txtPDescCode.setText(plantCodeSearch.getPDesc().trim());
             loadPdesc();
         }
@@ -1163,7 +1163,7 @@ private void cmdCopyTemplateActionPerformed(java.awt.event.ActionEvent evt)
     copyTemplate.setVisible(true);
 
     // A copy can change more than templates, so the whole equipment type is reloaded.
-    if(copyTemplate.getReturnStatus() == 1)
+    if(copyTemplate.getReturnStatus() == frmCopyJobTemplate.RET_OK)
     {
         //plant code has been copied. Reload
         loadPdesc();
@@ -1222,7 +1222,7 @@ private void cmdEditTemplateActionPerformed(java.awt.event.ActionEvent evt)
     templateWizard.setVisible(true);
 
     // Status 1 means OK was pressed, and only the template table is reloaded.
-    if(templateWizard.getReturnStatus() == 1)
+    if(templateWizard.getReturnStatus() == UpdateJobTemplateWizard.RET_OK)
     {
         //OK pressed
         loadTemplates();
@@ -1251,7 +1251,7 @@ private void cmdMakeTemplateActionPerformed(java.awt.event.ActionEvent evt)
     templateWizard.setLocationRelativeTo(this);
     templateWizard.setVisible(true);
 
-    if(templateWizard.getReturnStatus() == 1)
+    if(templateWizard.getReturnStatus() == NewJobTemplateWizard.RET_OK)
     {
         // OK press reload
         loadTemplates();
@@ -1264,7 +1264,7 @@ private void cmdMakeTemplateActionPerformed(java.awt.event.ActionEvent evt)
         // other.
         frmPDescSearch pdescSearch = new frmPDescSearch(new javax.swing.JFrame(), true);
         pdescSearch.setVisible(true);
-        if(pdescSearch.getReturnStatus() == 1){
+        if(pdescSearch.getReturnStatus() == frmPDescSearch.RET_OK){
             txtPDescCode.setText(pdescSearch.getPDesc().trim());
             loadPdesc();
         }

@@ -1797,7 +1797,7 @@ public class frmJobEditDetails extends JInternalFrame
 	private void cboEngineerActionPerformed(ActionEvent e)
 	{	 	
 		//Only when the job is moved away from status 1 and an entry is selected
-		if((mi_OldJobStatus == 1) && (thisJobNewStatus.intValue() != 1) && (cboEngineer.getSelectedIndex() != -1))
+		if((mi_OldJobStatus == Job.JOB_UNASSIGNED) && (thisJobNewStatus.intValue() != Job.JOB_UNASSIGNED) && (cboEngineer.getSelectedIndex() != -1))
 		{		 	
 			if(cboEngineer.getSelectedIndex() > 0)//"UnAssigned" is inserted at index 0
 			{
@@ -2891,10 +2891,10 @@ public class frmJobEditDetails extends JInternalFrame
 	    		(thisJobEngineerCBM).setSelectedViaShadow(new Integer(-1));
 		}	 
 		else
-			((DCSComboBoxModel)thisJobEngineerCBM).setSelectedViaShadow(new Integer(-1));
+			thisJobEngineerCBM.setSelectedViaShadow(new Integer(-1));
 		cboEngineer.setModel(thisJobEngineerCBM);
 		// The engineer combo stays locked at status 1 until the status combo moves the job on.
-		if (thisJob.getInt("status") == 1)
+		if (thisJob.getInt("status") == Job.JOB_UNASSIGNED)
 			cboEngineer.setEnabled(false);
 		// Dates load only once per form, so later header refreshes leave the date fields as the
 		// user edited them.

@@ -105,7 +105,7 @@ public class frmMain extends DcsFormMain {
         lg.setVisible(true);
 
         // a return status of 0 means the login was cancelled
-        if(lg.getReturnStatus() == 0)
+        if(lg.getReturnStatus() == Login.RET_CANCEL)
             System.exit(0);
         
         // This value is read only after the login, so it reflects whatever the login left behind.

@@ -1101,7 +1101,7 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 	dlgMeterReadingEditor dlg = new dlgMeterReadingEditor(null, true, met);
 	dlg.setLocationRelativeTo(this);
 	dlg.setVisible(true);
-	if (dlg.getReturnStatus() == 1)
+	if (dlg.getReturnStatus() == ItemTriggerEditor.RET_OK)
 	{
 		// reload the table
 		setMetersData();
@@ -1200,7 +1200,7 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
     	dlg.setLocationRelativeTo(this);
 	  	dlg.setVisible(true);
 	  	String assetReg = (String) cbomodelAssetReg.getSelectedShadow();
-	  	if (dlg.getReturnStatus() == 1)
+	  	if (dlg.getReturnStatus() == ItemTriggerEditor.RET_OK)
 	  	{
 	  		txtPlantNumber.setText(dlg.getPlantNumber().trim());
 	  		txtPDesc.setText(dlg.getPDesc().trim());
@@ -1245,7 +1245,7 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 				  frmPDescSearch dlg = new frmPDescSearch(new javax.swing.JFrame(), true, pc.toString());
 				  dlg.setLocationRelativeTo(this);
 				  dlg.setVisible(true);
-				  if (dlg.getReturnStatus() == 1)
+				  if (dlg.getReturnStatus() == ItemTriggerEditor.RET_OK)
 				  {
 					  txtPDesc.setText(dlg.getPDesc().trim());
 				  	  txtPlantNumber.setText(dlg.getPlantNumber().trim());
@@ -1337,7 +1337,7 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 
 	  dlg.setLocationRelativeTo(this);
 	  dlg.setVisible(true);
-	  if (dlg.getReturnStatus() == 1)
+	  if (dlg.getReturnStatus() == ItemTriggerEditor.RET_OK)
 	  {
 		  Integer jobType = new Integer(dlg.getJobTypeSerial());
 
@@ -1353,7 +1353,7 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 		  {
 			  job.setInteger("equipment_type", plantCategory);
 		  }
-		  job.setInteger("status", 1);
+		  job.setInteger("status", Job.JOB_UNASSIGNED);
 		 
 		  Integer serial = null;
 		  
@@ -1498,28 +1498,28 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 
 			for (int i =0;i<joblist.size();i++)
 			{
-				JobList hinteg = new JobList();
-				hinteg = (JobList) joblist.get(i);
+				JobList jobRow = new JobList();
+				jobRow = (JobList) joblist.get(i);
 
-				dataRow[0] = new Integer(hinteg.getWorkList()).toString();
-				dataRow[1] = new Integer(hinteg.getJobNumber()).toString();
-				dataRow[2] = hinteg.getJobTypeDescription().trim();
-				dataRow[3] = hinteg.getStatusDesc().trim();
-				if (hinteg.getScheduledDate() != null)
+				dataRow[0] = new Integer(jobRow.getWorkList()).toString();
+				dataRow[1] = new Integer(jobRow.getJobNumber()).toString();
+				dataRow[2] = jobRow.getJobTypeDescription().trim();
+				dataRow[3] = jobRow.getStatusDesc().trim();
+				if (jobRow.getScheduledDate() != null)
 				{
-					dataRow[4] = hinteg.getScheduledDate();
+					dataRow[4] = jobRow.getScheduledDate();
 				}
-				if (hinteg.getStartDate()!= null)
+				if (jobRow.getStartDate()!= null)
 				{
-					dataRow[5] = hinteg.getStartDate();
+					dataRow[5] = jobRow.getStartDate();
 				}
-				if (hinteg.getCompletedDate() != null)
+				if (jobRow.getCompletedDate() != null)
 				{
-					dataRow[6] = hinteg.getCompletedDate();
+					dataRow[6] = jobRow.getCompletedDate();
 				}
-				Integer jobserial = new Integer(hinteg.getSerial());
+				Integer jobserial = new Integer(jobRow.getSerial());
 
-				if (hinteg.getStatus() != 5)
+				if (jobRow.getStatus() != Job.JOB_CANCELLED)
 				{
 					ps.setInt(1, jobserial);
 					ResultSet rs = ps.executeQuery();
@@ -1572,22 +1572,22 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 		java.util.List joblist = myJob.getJobListCriteria(criteria);
 		for (int i =0;i<joblist.size();i++)
 		{
-			JobList hinteg = new JobList();
-			hinteg = (JobList) joblist.get(i);
+			JobList jobRow = new JobList();
+			jobRow = (JobList) joblist.get(i);
 
-			dataRow[0] = new Integer(hinteg.getJobNumber()).toString();
-			if (hinteg.getScheduledDate()!= null)
+			dataRow[0] = new Integer(jobRow.getJobNumber()).toString();
+			if (jobRow.getScheduledDate()!= null)
 			{
-				dataRow[1] = hinteg.getScheduledDate();
+				dataRow[1] = jobRow.getScheduledDate();
 			}
-			dataRow[2] = hinteg.getJobTypeDescription().trim();
+			dataRow[2] = jobRow.getJobTypeDescription().trim();
 
-			dataRow[3] = new Integer(hinteg.getSerial()).toString();
+			dataRow[3] = new Integer(jobRow.getSerial()).toString();
 
-			dataRow[4] = hinteg.getStatusDesc().trim();
-			if (hinteg.getEngineerName() != null)
+			dataRow[4] = jobRow.getStatusDesc().trim();
+			if (jobRow.getEngineerName() != null)
 			{
-				dataRow[5] = hinteg.getEngineerName();
+				dataRow[5] = jobRow.getEngineerName();
 			}
 			else
 			{

@@ -853,7 +853,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 			
 			// The row is appended to the end of the top table, not put back in its former
 			// position.
-			this.defModel.insertRow(this.tblJobs.getRowCount(),(Vector)this.defModelBottom.getDataVector().elementAt(slRow));
+			this.defModel.insertRow(this.tblJobs.getRowCount(),this.defModelBottom.getDataVector().elementAt(slRow));
 			this.defModelBottom.removeRow(slRow);
 		}
 		else
@@ -861,7 +861,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 			int selRows[] = new int[this.tblMakeWorkList.getSelectedRowCount()];
 			selRows = this.tblMakeWorkList.getSelectedRows();				
 			//Move the record from the new Work List table to the Selected Job Table
-			this.defModel.insertRow(this.tblJobs.getRowCount(),(Vector)this.defModelBottom.getDataVector().elementAt(selRows[0]));
+			this.defModel.insertRow(this.tblJobs.getRowCount(),this.defModelBottom.getDataVector().elementAt(selRows[0]));
 			this.defModelBottom.removeRow(selRows[0]);
 		}
 		
@@ -879,7 +879,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		{
 			int rowCount = 0;
 			rowCount = this.tblJobs.getRowCount();
-			this.defModel.insertRow(rowCount,(Vector)this.defModelBottom
+			this.defModel.insertRow(rowCount,this.defModelBottom
 					.getDataVector().elementAt(i));
 		}
 		// Clearing also refreshes the bottom count label. The top count is refreshed on the next
@@ -1185,7 +1185,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		for (int i=0; i < selRows.length; i++)
 		{                   
 			//  Copy the selected records to the Make New work List Table
-			this.defModelBottom.insertRow(i,(Vector)this.defModel.getDataVector().elementAt(selRows[i]));
+			this.defModelBottom.insertRow(i,this.defModel.getDataVector().elementAt(selRows[i]));
 		}
 		
 		// The top count is not changed here. Callers refresh it after removing the moved rows.
@@ -1300,8 +1300,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		try
 		{
 			System.out.println("ZZ : Call AssignJobstoNewWorkList()");
-			int newListNumber = wl.AssignJobstoNewWorkList(strMovedJobSerialsList,WorkshopGlobals.ENGINEER_SERIAL);
-			return newListNumber;
+			return wl.AssignJobstoNewWorkList(strMovedJobSerialsList,WorkshopGlobals.ENGINEER_SERIAL);
 		}
 		catch(DCException e)
 		{

@@ -75,7 +75,7 @@ public class DiscountStructureDB extends DBTable {
 
 			while(resultSet.next()) {
 				if (!vector.contains(resultSet.getString(2).trim())) { 
-					vector.add(i, (String)resultSet.getString(2).trim());
+					vector.add(i, resultSet.getString(2).trim());
 					map.put(new Integer(i), new Integer(resultSet.getInt(1)));
 					i++;
 				}

@@ -448,7 +448,7 @@ public class PricingItemStruct {
 			// With zero cost, any margin reports a 100% markup instead of dividing by zero.
 			return (double)100;
 		} else {
-			return (double)((md_Margin / md_CostPrice) * 100);
+			return (md_Margin / md_CostPrice) * 100;
 		}
 	}
 	
@@ -457,7 +457,7 @@ public class PricingItemStruct {
 	 */
 	private double calculateMargin() {
 		// Inverse of calculateMarkupPercentage, e.g. markup 25 on cost 80 gives margin 20.
-		return (double)((md_MarkupPercent * md_CostPrice) / 100);
+		return (md_MarkupPercent * md_CostPrice) / 100;
 	}	
 	
 	private double calculateSellPrice() {
@@ -468,21 +468,21 @@ public class PricingItemStruct {
 	 * Calculates the discount percent from the sell price and sell price discount
 	 */
 	private double calculateDiscountPercentage() {
-		return (double)(md_DiscValue / (md_SellingPrice / 100));
+		return md_DiscValue / (md_SellingPrice / 100);
 	}
 	
 	/**
 	 * Calculates the discount based on the sell price and discount percent
 	 */
 	private double calculateDiscount() {
-		return (double)(md_SellingPrice * (md_DiscPercent / 100));
+		return md_SellingPrice * (md_DiscPercent / 100);
 	}
 	
 	/**
 	 * Calculates the discount selling price based on the sellprice and discount
 	 */
 	private double calculateDiscountSellPrice() {
-		return (double)(md_SellingPrice - md_DiscValue);
+		return md_SellingPrice - md_DiscValue;
 	}
 	
 	/**
@@ -490,7 +490,7 @@ public class PricingItemStruct {
 	 */
 	private double calculateVatValue()  {
 		// VAT is charged on the discounted price, e.g. 20% on 90 gives 18.
-		return (double)((md_VatRate / 100) * md_DiscSellPrice);
+		return (md_VatRate / 100) * md_DiscSellPrice;
 	}
 	
 	private double calculateFinalSellPrice() {

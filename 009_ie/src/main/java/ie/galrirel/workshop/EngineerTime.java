@@ -86,8 +86,7 @@ public class EngineerTime extends DBTable
 		String sql = "Select * from ws_engineer_time where task = " + task;
 		try
 		{
-			List engineerTimes = LoadList(sql);
-			return engineerTimes;
+			return LoadList(sql);
 		}
 		catch (SQLException e)
 		{

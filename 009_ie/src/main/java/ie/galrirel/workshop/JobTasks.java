@@ -312,7 +312,7 @@ public class JobTasks extends DBTable
 				{
 					job.setString("start_time", DCSUtils.getTime());
 				}
-				job.setInteger("status", 3);
+				job.setInteger("status", Job.JOB_INPROGESS);
 				job.update();
 
 				// Records the job's move from its old status to 3, and the user who caused it.

@@ -267,7 +267,7 @@ public class MeterType extends DBTable
 					// v holds descriptions in display order and ht maps each position to its nsuk.
 					// For example, rows (7,"Hours") and (3,"Km") give v = ["Hours","Km"] and ht =
 					// {0→7, 1→3}.
-					v.add(i, (String)rs.getString(2));
+					v.add(i, rs.getString(2));
 					ht.put(new Integer(i), rs.getObject(1));
 					i++;
 				}

@@ -282,7 +282,7 @@ public class MeterUnits extends DBTable
 				{
 					// v holds descriptions sorted by description and ht maps each list position to
 					// the unit's nsuk. For example, the second entry shown maps 1→that row's nsuk.
-					v.add(i, (String)rs.getString(2));
+					v.add(i, rs.getString(2));
 					ht.put(new Integer(i), rs.getObject(1));
 					i++;
 				}

@@ -395,8 +395,8 @@ public class NamedMeter extends DBTable
       result =  DCSUtils.getRecords(innerQuery);
       while (result.next())
       {
-        values.add(ind, (java.lang.Object)result.getString(2).trim());
-        lookupKey.put(new Integer(ind), (java.lang.Object)result.getObject(1));
+        values.add(ind, result.getString(2).trim());
+        lookupKey.put(new Integer(ind), result.getObject(1));
         ind++;
       }
       DCSUtils.killResultSet(result);

@@ -459,7 +459,7 @@ public List getEquipmentCategoryJobs(int equipmentCategory,int status)throws SQL
 			/*****************Load Job and assign work list no*****************************************************************/
 			
 			int stat;
-			int creatormominal;
+			int creatorOperatorId;
 			
 			try{
 				hm.clear();
@@ -477,7 +477,7 @@ public List getEquipmentCategoryJobs(int equipmentCategory,int status)throws SQL
 				// start stamp.
 				jb.setInteger("work_list",wlno);
 				jb.setInteger("engineer", this.getInt("assigned_to") ); 
-				jb.setInteger("status", 2);
+				jb.setInteger("status", Job.JOB_ASSIGNED);
 				jb.setString("start_date", DCSUtils.getDate());
 				jb.setString("start_time", DCSUtils.getTime());
 				
@@ -504,7 +504,7 @@ public List getEquipmentCategoryJobs(int equipmentCategory,int status)throws SQL
 				System.out.println("ZX : Trying to load Engineer [" + hm.toString() + "]");
 				Engineer eng = new Engineer(hm);
 				// The creator's operatorid, not their nsuk, is the procedure's third argument.
-				creatormominal = eng.getInt("operatorid");
+				creatorOperatorId = eng.getInt("operatorid");
 				
 			}catch(DCException dcee){
 				
@@ -523,9 +523,9 @@ public List getEquipmentCategoryJobs(int equipmentCategory,int status)throws SQL
 					PreparedStatement ps = cn.prepareCall("{call ws_addtorepair(?,?,?)}");
 					ps.setInt(1, jobno);
 					ps.setInt(2, stat);
-					ps.setInt(3,creatormominal);
+					ps.setInt(3,creatorOperatorId);
 					
-					System.out.println("ZX : Trying to run SP with [" + jobno.intValue() + "],[" + stat + "],[" + creatormominal + "]");
+					System.out.println("ZX : Trying to run SP with [" + jobno.intValue() + "],[" + stat + "],[" + creatorOperatorId + "]");
 					
 					ResultSet rs =  ps.executeQuery();
 				

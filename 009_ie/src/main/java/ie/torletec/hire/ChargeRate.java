@@ -743,7 +743,7 @@ public class ChargeRate implements BusinessObject, Parentable, RentalRate {
         try{
             // The first lookup uses the caller's pricelist. Only on a not-found error does it
             // retry against the pricelist whose cod is STANDARD.
-            cr = (ChargeRate) findbyHashMap(hm, "charge_rates.SELECT_PDESC_PRICELIST");
+            cr = findbyHashMap(hm, "charge_rates.SELECT_PDESC_PRICELIST");
 
         }catch (JDataNotFoundException e){
             // Retry on 'Standard' pricelist if custom pricelist isn't found.
@@ -760,7 +760,7 @@ public class ChargeRate implements BusinessObject, Parentable, RentalRate {
             }
             // A miss on the retry propagates JDataNotFoundException to the caller, so the method
             // either returns a rate or throws.
-            cr = (ChargeRate) findbyHashMap(hm, "charge_rates.SELECT_PDESC_PRICELIST");
+            cr = findbyHashMap(hm, "charge_rates.SELECT_PDESC_PRICELIST");
         }
         
         return cr;
@@ -799,7 +799,7 @@ public class ChargeRate implements BusinessObject, Parentable, RentalRate {
             try{            
                 // Any failure here, not only a missing row, leaves cr null, which sends the call
                 // on to the unpackaged standard rate below.
-                cr = (ChargeRate) findbyHashMap(temp, "charge_rates.SELECT_BY_PRICELIST_PDESC_PACKAGE");
+                cr = findbyHashMap(temp, "charge_rates.SELECT_BY_PRICELIST_PDESC_PACKAGE");
             }catch (Throwable e){
                 // record not found
             }
@@ -825,7 +825,7 @@ public class ChargeRate implements BusinessObject, Parentable, RentalRate {
 
             // If the standard pricelist has no unpackaged rate for pdesc, the not-found exception
             // from this lookup goes to the caller uncaught.
-            ChargeRate crt = (ChargeRate) findbyHashMap(temp, "charge_rates.SELECT_BY_PRICELIST_PDESC_NULLPACKAGE");
+            ChargeRate crt = findbyHashMap(temp, "charge_rates.SELECT_BY_PRICELIST_PDESC_NULLPACKAGE");
             
             // The result is a fresh row in creation state, not the stored standard row. Its nsuk
             // is not copied, so it carries no key of its own, while pricelist and every rate value

@@ -190,7 +190,7 @@ public class HireDept implements BusinessObject, IHireDeptGroup{
 	{
 		HashMap hmap = new HashMap();
 		hmap.put("descr", pDescr);
-		return (HireDept)(HireDept.findbyHashMap(hmap,"hire_dept.SELECT_BY_DESCR" ));
+		return HireDept.findbyHashMap(hmap,"hire_dept.SELECT_BY_DESCR" );
 	}
 	
 	public static HireDept getDefault()

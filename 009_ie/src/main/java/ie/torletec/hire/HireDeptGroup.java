@@ -187,7 +187,7 @@ public class HireDeptGroup implements BusinessObject, IHireDeptGroup{
 	{
 		HashMap hmap = new HashMap();
 		hmap.put("descr", pDescr);
-		return (HireDeptGroup)(HireDeptGroup.findbyHashMap(hmap,"hire_dept_group.SELECT_BY_DESCR" ));
+		return HireDeptGroup.findbyHashMap(hmap,"hire_dept_group.SELECT_BY_DESCR" );
 	}
 	
 	/**

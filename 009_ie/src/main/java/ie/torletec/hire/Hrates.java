@@ -692,7 +692,7 @@ public class Hrates implements BusinessObject, RentalRate, Parentable
 			hm.put("pdesc", pdesc);
 			
 			// A miss here is not caught and propagates to the caller.
-			Hrates ratesNonPackage = (Hrates) Hrates.findbyHashMap(hm, MS_SELECT_BY_TENDER_PDESC_NULLPACKAGE);
+			Hrates ratesNonPackage = Hrates.findbyHashMap(hm, MS_SELECT_BY_TENDER_PDESC_NULLPACKAGE);
 
 			// This is a fresh row in creation, not the stored one, and nsuk is not copied. Saving
 			// it would insert a new record.
@@ -773,7 +773,7 @@ public class Hrates implements BusinessObject, RentalRate, Parentable
 			hm.put("tender", "STANDARD");
 			hm.put("pdesc", pdesc);
 			
-			Hrates ratesNonPackage = (Hrates) Hrates.findbyHashMap(hm, MS_SELECT_BY_TENDER_PDESC_NULLPACKAGE);
+			Hrates ratesNonPackage = Hrates.findbyHashMap(hm, MS_SELECT_BY_TENDER_PDESC_NULLPACKAGE);
 
 			ret = new Hrates();
 			

@@ -96,8 +96,7 @@ public class IohCdisposal
 	public static final IohCdisposal findbyPK(HashMap primaryKey)
 	{
 		// Delegate all the hard work to EntityTable
-		IohCdisposal o = (IohCdisposal)thisTable.loadbyPK( primaryKey);
-		return o;
+		return (IohCdisposal)thisTable.loadbyPK( primaryKey);
 	}
 
 
@@ -118,8 +117,7 @@ public class IohCdisposal
 	public static IohCdisposal findbyHashMap(HashMap dataRow, String prefix)
 	{
 		// Delegate all the hard work to EntityTable
-		IohCdisposal o = (IohCdisposal)thisTable.loadbyHashMap(dataRow, prefix);
-		return o;
+		return (IohCdisposal)thisTable.loadbyHashMap(dataRow, prefix);
 	}
 
 	

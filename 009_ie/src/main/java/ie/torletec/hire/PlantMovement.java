@@ -913,8 +913,7 @@ public class PlantMovement implements BusinessObject
      */
     public static String getStatusDescription(short stat)
     {
-        String s =  PlantStatus.getStatusString(stat);
-        return s;
+        return PlantStatus.getStatusString(stat);
     }
     
     /**

@@ -190,13 +190,12 @@ public class Project implements BusinessObject, Describable
 
 	public String toString()
 	{
-		return (String)myRow.toString();
+		return myRow.toString();
 	}
 
 	public static DCSComboBoxModel getCBM()
 	{
-		DCSComboBoxModel thisCBM = thisTable.getComboModel("description", true);
-		return thisCBM;
+		return thisTable.getComboModel("description", true);
 	}
 
 	public final String getNoteText()

@@ -567,7 +567,7 @@ public static final SingleItem findbyRegPdescCod(String assetReg, String pdesc, 
 	hmap.put("pdesc", pdesc);
 	hmap.put("cod", cod);
 	// This uses the statement generated in the static block for asset_reg, pdesc and cod.
-	return (SingleItem)findbyHashMap(hmap, "singles.SELECT_REG_PD_COD");
+	return findbyHashMap(hmap, "singles.SELECT_REG_PD_COD");
 }
 
 public static final SingleItem findbyRegCod(String assetReg, String cod)
@@ -575,7 +575,7 @@ public static final SingleItem findbyRegCod(String assetReg, String cod)
 	HashMap hmap = new HashMap();
 	hmap.put("asset_reg", assetReg);
 	hmap.put("cod", cod);
-	return (SingleItem)findbyHashMap(hmap, "singles.SELECT_REG_COD");
+	return findbyHashMap(hmap, "singles.SELECT_REG_COD");
 }
 
 	public String getDescription()

@@ -402,7 +402,7 @@ import java.util.HashMap;
       whereValues.put("asset_reg",assetReg);
       whereValues.put("pdesc",pdesc);
       whereValues.put("cod",cod);
-      return(((SinglesExt)findbyHashMap(whereValues,"singles_ext.SELECT_REG_PD_COD")));
+      return findbyHashMap(whereValues,"singles_ext.SELECT_REG_PD_COD");
    }
 
 /**

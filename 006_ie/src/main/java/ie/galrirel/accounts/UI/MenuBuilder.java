@@ -793,8 +793,7 @@ public class MenuBuilder
 			// Any failure, such as no operator or no team membership, is treated as no team.
 			TeamMember  member = TeamMember.findbyOperator(SystemInfo.getOperator().getCod());
 			int i = member.getTeam();
-			Team t = Team.findbyPK(i);
-			return t;
+			return Team.findbyPK(i);
 		}
 		catch (Throwable t)
 		{

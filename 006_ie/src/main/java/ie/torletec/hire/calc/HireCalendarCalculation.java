@@ -896,8 +896,7 @@ public class HireCalendarCalculation extends GregorianCalendar  implements Calcu
 		try
 		{
 			String formatted = formatter.format( date );
-			Date d = formatter.parse( formatted );
-			return d;
+			return formatter.parse( formatted );
 
 		}
 		catch ( ParseException ex )

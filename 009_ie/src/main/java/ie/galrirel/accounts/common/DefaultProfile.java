@@ -427,8 +427,7 @@ public class DefaultProfile implements BusinessObject
         try
         {
             ps = DBConnection.getConnection().prepareStatement("select * from default_profile");
-            List l = thisTable.buildListFromPS(ps);
-            return l;
+            return thisTable.buildListFromPS(ps);
         }
         catch (SQLException ex)
         {

@@ -256,7 +256,7 @@ public class Department  implements BusinessObject, IDeptDeptGroup
 		Iterator<DepartmentGroup> iter = getDeptGroups().iterator();
 		while (iter.hasNext())
 		{
-			DepartmentGroup item = (DepartmentGroup) iter.next();
+			DepartmentGroup item = iter.next();
 			item.setDeleted();
 			item.save();
 		}
@@ -394,8 +394,7 @@ public class Department  implements BusinessObject, IDeptDeptGroup
 	 * @return List - list of configured departments
 	 */
 	public static List getDepartments(){
-		List result = thisTable.buildList(null, "dept.SELECT_ALL");
-		return result;
+		return thisTable.buildList(null, "dept.SELECT_ALL");
 	}
 	
 	public static DCSComboBoxModel getDeptGroupComboModel(int deptNsuk) {

@@ -478,8 +478,7 @@ public class NominalBalance implements BusinessObject
 		hs.put("cc", cc);
 		// The period goes in as its Date, matching the date-typed period column.
 		hs.put("period", period.getDate());
-		NominalBalance balance = findbyPK(hs);
-		return balance;
+		return findbyPK(hs);
 	}
 	
 	/**
@@ -535,7 +534,6 @@ public class NominalBalance implements BusinessObject
 		ms.setObject("fromPeriod",from, 1);
 		ms.setObject("toPeriod", to, 1);
 		ms.setString("nominal", nominalCode);
-		List bal = NominalBalance.thisTable.buildListFromPS(ms.getPS());
-		return bal;
+		return NominalBalance.thisTable.buildListFromPS(ms.getPS());
 	}
 }

@@ -286,7 +286,7 @@ public class ReservedAccount
   {
       HashMap hs = new HashMap();
       hs.put("key_name", keyName);
-      return (ReservedAccount)ReservedAccount.findbyHashMap(hs, SELECT_BY_KEY);
+      return ReservedAccount.findbyHashMap(hs, SELECT_BY_KEY);
   }
 
 
@@ -302,7 +302,7 @@ public class ReservedAccount
   {
       HashMap hs = new HashMap();
       hs.put("account_code", accountCode);
-      return (ReservedAccount)ReservedAccount.findbyHashMap(hs, SELECT_BY_ACCOUNT);
+      return ReservedAccount.findbyHashMap(hs, SELECT_BY_ACCOUNT);
   }
 
   /**

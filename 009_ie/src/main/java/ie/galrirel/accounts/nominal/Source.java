@@ -113,7 +113,7 @@ public Source(JDataRow pRow) {
 	}
 
 	public final String getCod() {
-	    return(String)myRow.getString("cod");
+	    return myRow.getString("cod");
 	}
 
 	public final void setCod(String cod) {
@@ -127,7 +127,7 @@ public Source(JDataRow pRow) {
 	}
 
 	public final String getDescription() {
-	    return(String)myRow.getString("description");
+	    return myRow.getString("description");
 	}
 
 	public final void setDescription(String description) {
@@ -141,7 +141,7 @@ public Source(JDataRow pRow) {
 	}
 
 	public final String getLedger() {
-	    return(String)myRow.getString("ledger");
+	    return myRow.getString("ledger");
 	}
 
 	public final void setLedger(String ledger) {
@@ -159,7 +159,7 @@ public Source(JDataRow pRow) {
 	 * empty.
 	 */
 	public final short getNxt() {
-	    return (short)myRow.getshort("nxt");
+	    return myRow.getshort("nxt");
 	}
 
 	public final void setNxt(short nxt) {

@@ -120,8 +120,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 				{
 					try 
 					{
-						Supplier spl = Supplier.findbyPK(val);
-						return spl;
+						return Supplier.findbyPK(val);
 					} 
 					catch (JDataNotFoundException e) 
 					{
@@ -232,8 +231,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
     
     public static Supplier findbyHashMap(HashMap hm, String orderBy)throws JDataNotFoundException
     {
-        Supplier obj = (Supplier)getET().loadbyHashMap(hm, orderBy);
-        return obj; 
+        return (Supplier)getET().loadbyHashMap(hm, orderBy);
     }
 
 	public final void setDeleted()
@@ -299,7 +297,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 		
 	public final String getCod()
 	{
-		return ((String)myRow.getString("cod"));
+		return myRow.getString("cod");
 	}
 	
 	public final void setCod(String inVal) 
@@ -317,7 +315,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 
 	public final BigDecimal getUnallocated()
 	{
-		return ((BigDecimal)myRow.getBigDecimal("unallocated"));
+		return myRow.getBigDecimal("unallocated");
 	}
 	
 	public final void setUnallocated(BigDecimal inVal) 
@@ -335,7 +333,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 
 	public final BigDecimal getLastPay()
 	{
-		return ((BigDecimal)myRow.getBigDecimal("last_pay"));
+		return myRow.getBigDecimal("last_pay");
 	}
 	
 	public final void setLastPay(BigDecimal inVal) 
@@ -353,7 +351,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 
 	public final String getCurrency()
 	{
-		return ((String)myRow.getString("currency"));
+		return myRow.getString("currency");
 	}
 	
 	public final void setCurrency(String inVal) 
@@ -371,7 +369,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 
 	public final String getAddr3()
 	{
-		return ((String)myRow.getString("addr3"));
+		return myRow.getString("addr3");
 	}
 	
 	public final void setAddr3(String inVal) 
@@ -389,7 +387,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 	
 	public final BigDecimal getAgreed()
 	{
-		return ((BigDecimal)myRow.getBigDecimal("agreed"));
+		return myRow.getBigDecimal("agreed");
 	}
 	
 	public final void setAgreed(BigDecimal inVal) 
@@ -407,7 +405,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 	
 	public final String getAddr1()
 	{
-		return ((String)myRow.getString("addr1"));
+		return myRow.getString("addr1");
 	}
 	
 	public final void setAddr1(String inVal) 
@@ -425,7 +423,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 	
 	public final BigDecimal getBalance()
 	{
-		return ((BigDecimal)myRow.getBigDecimal("balance"));
+		return myRow.getBigDecimal("balance");
 	}
 	
 	public final void setBalance(BigDecimal inVal) 
@@ -443,7 +441,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 	
 	public final String getAddr2()
 	{
-		return ((String)myRow.getString("addr2"));
+		return myRow.getString("addr2");
 	}
 	
 	public final void setAddr2(String inVal) 
@@ -461,7 +459,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 
 	public final BigDecimal getTurnoverYtd()
 	{
-		return ((BigDecimal)myRow.getBigDecimal("turnover_ytd"));
+		return myRow.getBigDecimal("turnover_ytd");
 	}
 	
 	public final void setTurnoverYtd(BigDecimal inVal) 
@@ -479,7 +477,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 
 	public final String getNam()
 	{
-		return ((String)myRow.getString("nam"));
+		return myRow.getString("nam");
 	}
 	
 	public final void setNam(String inVal) 
@@ -497,7 +495,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 		
 	public final Date getLastPaid()
 	{
-		return ((Date)myRow.getDate("last_paid"));
+		return myRow.getDate("last_paid");
 	}
 	
 	public final void setLastPaid(Date inVal) 
@@ -515,7 +513,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 
 	public final BigDecimal getTurnoverCm()
 	{
-		return ((BigDecimal)myRow.getBigDecimal("turnover_cm"));
+		return myRow.getBigDecimal("turnover_cm");
 	}
 	
 	public final void setTurnoverCm(BigDecimal inVal) 
@@ -1090,8 +1088,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
     }
 	public final List childPoHeads()
 	{
-		List tmp = myRow.getRelations(getPoHeadClass());
-		return tmp;  
+		return myRow.getRelations(getPoHeadClass());
 	}
                                                                                 
 	/**
@@ -1151,8 +1148,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 	
 	public final List childPurchaseLedger()
 	{
-		List tmp = myRow.getRelations(getPurchaseLedgerClass());
-		return tmp;  
+		return myRow.getRelations(getPurchaseLedgerClass());
 	}
                                                                                 
 	private final void loadPurchaseLedger()
@@ -1709,11 +1705,11 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 		if ((getAgreed()==null)|| (getAgreed().compareTo(new BigDecimal("0")) == 0))
 		{
 			ForeignExchange curr = ForeignExchange.findbyPK(getCurrency());
-			obj = (Object)curr;
+			obj = curr;
 		}
 		else
 		{
-			obj = (Object)getAgreed();
+			obj = getAgreed();
 		}
 		return obj;
 	}

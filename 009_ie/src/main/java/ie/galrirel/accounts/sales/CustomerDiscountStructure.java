@@ -136,8 +136,7 @@ public class CustomerDiscountStructure implements BusinessObject {
 
 	public final String getCod()
 	{
-		String temp = myRow.getString("cod");
-		return temp;
+		return myRow.getString("cod");
 	}
 
 
@@ -149,8 +148,7 @@ public class CustomerDiscountStructure implements BusinessObject {
 
 	public final int getDiscStruct()
 	{
-		int temp = myRow.getInt("disc_struct");
-		return temp;
+		return myRow.getInt("disc_struct");
 	}
 
 
@@ -162,8 +160,7 @@ public class CustomerDiscountStructure implements BusinessObject {
 
 	public final int getDepot()
 	{
-		int temp = myRow.getInt("depot");
-		return temp;
+		return myRow.getInt("depot");
 	}
 
 
@@ -175,8 +172,7 @@ public class CustomerDiscountStructure implements BusinessObject {
 
 	public final int getNsuk()
 	{
-		int temp = myRow.getInt("nsuk");
-		return temp;
+		return myRow.getInt("nsuk");
 	}
 
 
@@ -207,8 +203,7 @@ public class CustomerDiscountStructure implements BusinessObject {
 
 	public String toString()
 	{
-		String temp = myRow.toString();
-		return temp;
+		return myRow.toString();
 	}
 
 

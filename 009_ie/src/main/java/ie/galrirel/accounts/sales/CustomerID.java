@@ -134,8 +134,7 @@ public class CustomerID implements BusinessObject {
 
 	public final String getTxt()
 	{
-		String temp = myRow.getString("txt");
-		return temp;
+		return myRow.getString("txt");
 	}
 
 
@@ -158,8 +157,7 @@ public class CustomerID implements BusinessObject {
 
 	public final String getCod()
 	{
-		String temp = myRow.getString("cod");
-		return temp;
+		return myRow.getString("cod");
 	}
 
 
@@ -182,8 +180,7 @@ public class CustomerID implements BusinessObject {
 
 	public final short getDepot()
 	{
-		short temp = myRow.getshort("depot");
-		return temp;
+		return myRow.getshort("depot");
 	}
 
 
@@ -237,8 +234,7 @@ public class CustomerID implements BusinessObject {
 
 	public String toString()
 	{
-		String temp = myRow.toString();
-		return temp;
+		return myRow.toString();
 	}
 
 

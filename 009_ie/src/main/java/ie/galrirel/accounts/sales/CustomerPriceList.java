@@ -132,8 +132,7 @@ public class CustomerPriceList implements BusinessObject {
 
 	public final String getCod()
 	{
-		String temp = myRow.getString("cod");
-		return temp;
+		return myRow.getString("cod");
 	}
 
 
@@ -145,8 +144,7 @@ public class CustomerPriceList implements BusinessObject {
 
 	public final int getPricelist()
 	{
-		int temp = myRow.getInt("pricelist");
-		return temp;
+		return myRow.getInt("pricelist");
 	}
 
 
@@ -158,8 +156,7 @@ public class CustomerPriceList implements BusinessObject {
 
 	public final int getDepot()
 	{
-		int temp = myRow.getInt("depot");
-		return temp;
+		return myRow.getInt("depot");
 	}
 
 
@@ -171,8 +168,7 @@ public class CustomerPriceList implements BusinessObject {
 
 	public final int getNsuk()
 	{
-		int temp = myRow.getInt("nsuk");
-		return temp;
+		return myRow.getInt("nsuk");
 	}
 
 
@@ -203,8 +199,7 @@ public class CustomerPriceList implements BusinessObject {
 
 	public String toString()
 	{
-		String temp = myRow.toString();
-		return temp;
+		return myRow.toString();
 	}
 
 

@@ -68,14 +68,12 @@ public class IohDisp implements BusinessObject, DetailLine, DisposalLine
    */
   public static final IohDisp findbyPK(Integer prik)
   {
-    IohDisp rec = (IohDisp) thisTable.loadbyPK(prik);
-    return rec;
+    return (IohDisp) thisTable.loadbyPK(prik);
   }
 
   public static IohDisp findbyHashMap(HashMap hash, String searchCol)
   {
-    IohDisp rec = (IohDisp) thisTable.loadbyHashMap(hash, searchCol);
-    return rec;
+    return (IohDisp) thisTable.loadbyHashMap(hash, searchCol);
   }
 
   public final void setDeleted()
@@ -1304,7 +1302,7 @@ public class IohDisp implements BusinessObject, DetailLine, DisposalLine
     if(!auditThis()) return;
     
     MappedStatement ms = MappedStatement.getRegisteredMS("iddetail.AUDIT_IDDETAIL");
-    Short operator = new Short((short)SystemInfo.getOperator().getCod());
+    Short operator = new Short(SystemInfo.getOperator().getCod());
     // An audit type of 1 records a change, and 2 records a deletion.
     Integer enumType = new Integer(1);
     if(isDeleted())

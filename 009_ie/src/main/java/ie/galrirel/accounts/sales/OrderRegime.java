@@ -62,8 +62,7 @@ public class OrderRegime implements BusinessObject
     {
         // Map keys are column names from pkArray. The short/String overload below builds this map
         // with the depot boxed as a Short.
-        OrderRegime _o = (OrderRegime)thisTable.loadbyPK(primaryKey);
-        return _o;
+        return (OrderRegime)thisTable.loadbyPK(primaryKey);
     }
 
         /**
@@ -71,8 +70,7 @@ public class OrderRegime implements BusinessObject
      */
     public static OrderRegime findbyHashMap(HashMap p, String Tablename)
     {
-        OrderRegime _o = (OrderRegime)thisTable.loadbyHashMap(p, Tablename);
-        return _o;
+        return (OrderRegime)thisTable.loadbyHashMap(p, Tablename);
     }
 
     /**

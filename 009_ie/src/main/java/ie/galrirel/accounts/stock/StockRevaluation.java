@@ -47,7 +47,7 @@ public class StockRevaluation {
 	 * @return    The stockRevalWebDetailList value.
 	 */
 	public List StockRevalWebDetailList() {
-		return (List) lstRevaluations;
+		return lstRevaluations;
 	}
 
 	public void clearList() {
@@ -342,7 +342,7 @@ public class StockRevaluation {
 				hm.put("nsuk", new Integer(obj_Reval.getProductTypeNsuk()));
 				ProductTypeDB obj_PT = new ProductTypeDB(hm);
 				// Read before the update so the movement can record both the old and the new cost.
-				BigDecimal oldUnitCost = (BigDecimal) obj_PT.getBigDecimal("unit_cost");
+				BigDecimal oldUnitCost = obj_PT.getBigDecimal("unit_cost");
 				obj_PT.setUnitCost(bd_NewUnitCost);
 				obj_PT.setStockValue(ld_NewStockValue);
 				

@@ -198,7 +198,7 @@ public class InvoiceConsolidationProcess extends Progressable
 	{
 		InvoiceHeader header = (InvoiceHeader)line;
 
-		Customer customer = getCustomer((short)header.getAcLocation(), header.getCust());
+		Customer customer = getCustomer(header.getAcLocation(), header.getCust());
 		if(exclusions != null && exclusions.contains(customer))
 			return;
 		
