@@ -36,8 +36,7 @@ public class IfrmCustomerEquipmentSummaryReport extends IfrmEnquiry {
 		{
 			// The enquiry panel's report must be a DCSReportJasper, or this cast throws
 			// ClassCastException.
-			DCSReportJasper result = (DCSReportJasper) thisEnquiry.getReport();
-			return result;
+			return (DCSReportJasper) thisEnquiry.getReport();
 		}
 	}	
 	

@@ -94,10 +94,10 @@ public class ifrmReportCommitment extends DCSInternalFrame {
 		// Each combo gets its own Vector because DefaultComboBoxModel keeps the Vector it is
 		// given. With one shared Vector, both insertItemAt calls below would add their blank entry
 		// to the same list.
-		ComboBoxModel b1 = new DefaultComboBoxModel(new Vector(periods));
-		ComboBoxModel b2 = new DefaultComboBoxModel(new Vector(periods));
+		ComboBoxModel fromModel = new DefaultComboBoxModel(new Vector(periods));
+		ComboBoxModel toModel = new DefaultComboBoxModel(new Vector(periods));
 
-		cboPeriodFrom.setModel(b1);
+		cboPeriodFrom.setModel(fromModel);
 		// Index 0 is a blank "no period" entry. Selecting it makes getSelectedItem return null,
 		// which getReport passes on as the Period, and cboPeriodFromActionPerformed treats index 0
 		// as "not chosen".
@@ -107,7 +107,7 @@ public class ifrmReportCommitment extends DCSInternalFrame {
 		// yet.
 		cboPeriodFrom.setSelectedIndex(0);
 
-		cboPeriodTo.setModel(b2);
+		cboPeriodTo.setModel(toModel);
 		cboPeriodTo.insertItemAt(null, 0);
 		cboPeriodTo.setSelectedIndex(0);
 

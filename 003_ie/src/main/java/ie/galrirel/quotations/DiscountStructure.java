@@ -21,7 +21,7 @@ public class DiscountStructure implements BusinessObject
    {
        String pks[] = {"nsuk"};
 	   // nsuk is the only primary key column, so findbyPK takes that single value.
-	   thisTable = (EntityTable) new EntityTable("disc_struct",
+	   thisTable = new EntityTable("disc_struct",
 											     DiscountStructure.class, 
 											     pks);
 	   

@@ -161,7 +161,7 @@ public class OperatorMetaDataDAO implements MetaDataTable
 
 	final public String getValue()
 	{
-		return (String)myRow.getString( "value" );
+		return myRow.getString( "value" );
 	}
 
 	final public void setValue( String value )
@@ -178,7 +178,7 @@ public class OperatorMetaDataDAO implements MetaDataTable
 
 	final public String getAttribute()
 	{
-		return (String)myRow.getString( "attribute" );
+		return myRow.getString( "attribute" );
 	}
 
 	final public void setAttribute( String attribute )

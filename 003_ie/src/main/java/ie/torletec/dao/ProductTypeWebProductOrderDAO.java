@@ -109,7 +109,7 @@ public class ProductTypeWebProductOrderDAO implements BusinessObject
 		HashMap hashMap = new HashMap();
         hashMap.put("productTypeId", productTypeId);
         
-		return (ProductTypeWebProductOrderDAO) findbyHashMap(hashMap, FIND_BY_PRODUCT_TYPE);
+		return findbyHashMap(hashMap, FIND_BY_PRODUCT_TYPE);
 	}
 
 	public static List<ProductTypeWebProductOrderDAO> findFromProductOrderAsc(int productTypeOrder) {

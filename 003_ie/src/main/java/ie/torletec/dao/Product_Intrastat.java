@@ -269,7 +269,7 @@ public class Product_Intrastat implements BusinessObject
 		// The map key pt_id must match :pt_id in the registered SQL. The int is boxed to Integer
 		// here.
 		key.put("pt_id", pt_id);
-		return (Product_Intrastat) findbyHashMap(key,  "pt_intrastat.FIND_BY_PTID");
+		return findbyHashMap(key,  "pt_intrastat.FIND_BY_PTID");
 	}
 	
 	

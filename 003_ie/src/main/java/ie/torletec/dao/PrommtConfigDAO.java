@@ -429,6 +429,6 @@ public class PrommtConfigDAO implements BusinessObject
 			return null;
 		}
 
-		return (PrommtConfigDAO)prommtConfig.get(0);
+		return prommtConfig.get(0);
 	}
 }

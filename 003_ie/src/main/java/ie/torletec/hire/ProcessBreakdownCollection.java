@@ -156,7 +156,7 @@ public class ProcessBreakdownCollection extends ProcessReturn
 				
 				}
 	
-				addToHmhead(hmhead, (DetailLine)aDetailLine, null);
+				addToHmhead(hmhead, aDetailLine, null);
 
 				if (aContractLine instanceof ContractRental)
 				{

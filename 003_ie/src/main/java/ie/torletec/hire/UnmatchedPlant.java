@@ -538,7 +538,7 @@ public class UnmatchedPlant implements BusinessObject
 		key.put("reg", item.getCod());
 	
 		// All three values, asset_reg, pdesc and cod, must match together for a row to be found.
-		return (UnmatchedPlant)findbyHashMap(key, MS_FIND_BY_SINGLE_ITEM);
+		return findbyHashMap(key, MS_FIND_BY_SINGLE_ITEM);
     }
 	
 }

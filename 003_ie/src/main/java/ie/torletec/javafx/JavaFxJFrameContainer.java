@@ -69,7 +69,6 @@ public abstract class JavaFxJFrameContainer extends DCSDialog{
         // that subclass's package, not this one.
         URL xmlUrl = this.getClass().getResource(fxml);
         loader.setLocation(xmlUrl);
-        Parent root = (Parent)loader.load();
-        return root;
+        return (Parent)loader.load();
     }
 }

@@ -31,8 +31,8 @@ import javax.mail.internet.MimeMessage;
 import org.junit.Test;
 
 /**
- * The batch of issue 20: a scheduled list due today is mailed to its customers' contacts with each
- * customer's plant list attached, and its last_sent date is set.
+ * The plant-list daemon's batch: a scheduled list due today is mailed to its customers' contacts
+ * with each customer's plant list attached, and its last_sent date is set.
  */
 public class PlantListDaemonTest
 {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import standin.pdftransport.PDFTransportServer;
 
 /**
- * The PDF transport client (issue 19) as eldanex.Main uses it: a PDF stored under a path is
+ * The PDF transport client as eldanex.Main uses it: a PDF stored under a path is
  * retrieved from that path with the same bytes; a path that holds nothing gives an empty stream,
  * which the viewers and savers that call RetrievePdf read as they would a file.
  */

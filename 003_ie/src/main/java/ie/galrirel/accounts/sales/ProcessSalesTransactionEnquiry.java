@@ -1178,8 +1178,7 @@ public class ProcessSalesTransactionEnquiry extends AbstractEnquiryProcess
 
 
 
-			String sqlx = where1 + " UNION " + where2 + " UNION " + where3 + " UNION " + where4;
-			return sqlx;
+			return where1 + " UNION " + where2 + " UNION " + where3 + " UNION " + where4;
 		}
 
 		String sql = "SELECT distinct SL.*, SL.description descType, SLQ.note_group note_group, SLQ.active active, D.descr depotDesc "	+
@@ -1231,8 +1230,7 @@ public class ProcessSalesTransactionEnquiry extends AbstractEnquiryProcess
 
 
 
-		String sqlx = where1 + " UNION " + where2 + " UNION " + where3 + " UNION " + where4;
-		return sqlx;
+		return where1 + " UNION " + where2 + " UNION " + where3 + " UNION " + where4;
 
 	}
 

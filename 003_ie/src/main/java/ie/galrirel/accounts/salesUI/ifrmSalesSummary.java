@@ -88,8 +88,7 @@ public class ifrmSalesSummary extends DCSInternalFrame
 	public static ifrmSalesSummary newIFrame() 
 	{
 	
-		ifrmSalesSummary i = new ifrmSalesSummary();
-		return i;
+		return new ifrmSalesSummary();
 	}
 
     public String getStringKey() 

@@ -247,10 +247,10 @@ public class PrintBarcodeDlg extends DCSDialog {
 		}
 		
 
-		txtBC.setText((String) barcode);
+		txtBC.setText(barcode);
 
 		// Try and display the price.
-		Product myProd = (Product) ((ProductType) ptype).getProductObject();
+		Product myProd = ptype.getProductObject();
 		// Sell price including VAT is derived from the current sell price and the VAT rate of the
 		// product's VAT code.
 		PriceItem pi = new PriceItem();
@@ -288,14 +288,14 @@ public class PrintBarcodeDlg extends DCSDialog {
 		// In supplier-ref mode the code and price fields are rewritten with supplier ref, PLU,
 		// operating date and VAT details, and the detail members are stored for printLabel.
 		if(SystemConfiguration.printSuppRefOnLabel()){
-			txtCode.setText((String) ptype.getSupplierRef()+" : " + ptype.getPlu() + " : " + Helper.formatUKDate(SystemInfo.getOperatingDate()) );
+			txtCode.setText(ptype.getSupplierRef()+" : " + ptype.getPlu() + " : " + Helper.formatUKDate(SystemInfo.getOperatingDate()) );
 			txtPrice.setText("EUR " + price.setScale(2,BigDecimal.ROUND_HALF_DOWN) + " (Inc " + pi.getSellPriceIncVatDisplay() + ") VAT " + pi.getVatRate().getRate().setScale(2,BigDecimal.ROUND_HALF_DOWN).toString() + "%");
 			// The second description line is dropped because the detailed label uses that slot for
 			// supplier ref and date.
 			txtDesc2.setText("");
 			populateDetailedTextFields(ptype, pi);
 		}else {
-			txtCode.setText((String) ptype.getPlu());
+			txtCode.setText(ptype.getPlu());
 		}
 
 		// Packed again after the text is set so the fields size to their content. A null argument

@@ -255,8 +255,7 @@ public class StockSystem implements BusinessObject {
 	public static Date getCurrentStockPeriod() {
 		// Assumes the control row with nsuk 1 exists. If it is missing, the not-found exception
 		// from findbyPK reaches the caller.
-		StockSystem thisStockSystem = StockSystem.findbyPK(new Integer(1)) ;
-		return thisStockSystem.getCurrentPeriod() ;
+		return StockSystem.findbyPK(new Integer(1)).getCurrentPeriod() ;
 		
 	}
 

@@ -416,7 +416,7 @@ public class rptStockMovement extends DCSReportJfree8{
 	            	currentPlu = stockLine[0].toString();
 	            	List<StockFreezeDetail> slist = StockFreezeDetail.findByPlu(currentPlu);
 	            	if(!slist.isEmpty()) {
-	            		StockFreezeDetail sd =  (StockFreezeDetail) slist.get(slist.size()-1);
+	            		StockFreezeDetail sd = slist.get(slist.size()-1);
 	            		StockFreeze sh = StockFreeze.findbyPK(sd.getStkFreezeHdrId());
 	            		if(!sh.getSalesPeriod().after(toPeriod.getDate())) {
 		            		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
@@ -466,7 +466,7 @@ public class rptStockMovement extends DCSReportJfree8{
 
 		ResultSet noMoveAdjsRS;
 		try {
-			PreparedStatement noMoveAdjs = (PreparedStatement) DBConnection.getConnection().prepareStatement(sql);
+			PreparedStatement noMoveAdjs = DBConnection.getConnection().prepareStatement(sql);
 			noMoveAdjs.setDate(1, fromPeriod.getSQLDate());
 			noMoveAdjs.setDate(2, toPeriod.getSQLDate());
 			noMoveAdjsRS = noMoveAdjs.executeQuery();
@@ -491,7 +491,7 @@ public class rptStockMovement extends DCSReportJfree8{
 					
 		        	List<StockFreezeDetail> slist = StockFreezeDetail.findByPlu(plu);
 		        	if(!slist.isEmpty()) {
-		        		StockFreezeDetail sd =  (StockFreezeDetail) slist.get(slist.size()-1);
+		        		StockFreezeDetail sd = slist.get(slist.size()-1);
 		        		StockFreeze sh = StockFreeze.findbyPK(sd.getStkFreezeHdrId());
 			    		// Only a freeze whose sales period is not after fromPeriod is shown.
 			    		if(!sh.getSalesPeriod().after(fromPeriod.getDate())) {
@@ -579,7 +579,7 @@ public class rptStockMovement extends DCSReportJfree8{
 		String sql = "select nsuk from stock_movement " +
 				" where timestamp between ? and ? " + queryOrder;
 		
-		return (PreparedStatement) DBConnection.getConnection().prepareStatement(sql);
+		return DBConnection.getConnection().prepareStatement(sql);
 	}
 
 	private int executeStatementQuery(PreparedStatement stat, Date stockMovementStartDate, Date stockMovementEndDate) throws SQLException {

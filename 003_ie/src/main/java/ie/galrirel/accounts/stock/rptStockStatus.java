@@ -35,8 +35,7 @@ public class rptStockStatus extends DCSReportJfree8
     setReportAbbreviatedName();
     addProperty("ReportTitle", "Stock Status Report");
     Company company = Company.loadCompany();
-    String nam = company.getNam();
-    addProperty("Company", nam);
+    addProperty("Company", company.getNam());
   }
 
   public void setXMLFile()

@@ -207,7 +207,7 @@ public class StockFreeze implements BusinessObject, Comparator {
      
     // timestamp
     public final Date getTimestamp() {
-        return (Date)myRow.getDate("timestamp");
+        return myRow.getDate("timestamp");
     }
      
     public final void setTimestamp(Date timestamp) {
@@ -225,7 +225,7 @@ public class StockFreeze implements BusinessObject, Comparator {
      
     // sales_period
     public final Date getSalesPeriod() {
-        return (Date)myRow.getDate("sales_period");
+        return myRow.getDate("sales_period");
     }
      
     public final void setSalesPeriod(Date salesPeriod) {
@@ -265,7 +265,7 @@ public class StockFreeze implements BusinessObject, Comparator {
      
     // description
     public final String getDescription() {
-        return (String)myRow.getString("description");
+        return myRow.getString("description");
     }
      
     public final void setDescription(String description) {
@@ -285,7 +285,7 @@ public class StockFreeze implements BusinessObject, Comparator {
     public final boolean isEom() {
         // The eom column also stores the integer freeze type (0, 1 or 2). Use getEomInteger to
         // tell the three types apart.
-        return (boolean)myRow.getBoolean("eom");
+        return myRow.getBoolean("eom");
     }
      
     public final void setEom(boolean eom) {

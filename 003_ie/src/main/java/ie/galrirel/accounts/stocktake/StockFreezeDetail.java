@@ -220,7 +220,7 @@ public class StockFreezeDetail implements BusinessObject {
      
     // unit_cost
     public final BigDecimal getUnitCost() {
-        return (BigDecimal)myRow.getBigDecimal("unit_cost");
+        return myRow.getBigDecimal("unit_cost");
     }
      
     public final void setUnitCost(BigDecimal unitCost) {
@@ -228,7 +228,7 @@ public class StockFreezeDetail implements BusinessObject {
     }
     // qty_onhire
     public final BigDecimal getQtyOnhire() {
-        return (BigDecimal)myRow.getBigDecimal("qty_onhire");
+        return myRow.getBigDecimal("qty_onhire");
     }
      
     public final void setQtyOnhire(BigDecimal qtyOnhire) {
@@ -251,7 +251,7 @@ public class StockFreezeDetail implements BusinessObject {
      
     // qty
     public final BigDecimal getQty() {
-        return (BigDecimal)myRow.getBigDecimal("qty");
+        return myRow.getBigDecimal("qty");
     }
      
     public final void setQty(BigDecimal qty) {
@@ -313,7 +313,7 @@ public class StockFreezeDetail implements BusinessObject {
      
     // plu
     public final String getPlu() {
-        return (String)myRow.getString("plu");
+        return myRow.getString("plu");
     }
      
     public final void setPlu(String plu) {

@@ -63,8 +63,7 @@ public class ChdetailDtwrManager {
 
 	public DayToWeekRatioHdrDAO getDayToWeekRatioForChargeLines(Integer chdetailId) {
 		ChdetailDtwr dao = ChdetailDtwr.findbyChdetailId(chdetailId);
-		DayToWeekRatioHdrDAO hratesDayToWeekRatio = getDayToWeekRatio(dao);
-		return hratesDayToWeekRatio;
+		return getDayToWeekRatio(dao);
 	}
 
 	private DayToWeekRatioHdrDAO getDayToWeekRatio(ChdetailDtwr dao) {

@@ -128,8 +128,7 @@ public class DisplayDocumentImagesPanel extends JPanel implements Observer {
 
 //    Loads a sigcap queue record for testing.
     private static SigcapQueueDao getTestSigcapQueue(){
-        SigcapQueueDao sigcapQueueDao = SigcapQueueDao.findbyPK(15460);        
-        return sigcapQueueDao;
+        return SigcapQueueDao.findbyPK(15460);
     }
 
     //This is the content of the JPanel that is displayed in the JFrame while the images are being uploaded from the server.

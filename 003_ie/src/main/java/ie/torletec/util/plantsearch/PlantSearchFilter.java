@@ -84,8 +84,7 @@ public class PlantSearchFilter
         ListIterator listIterator = v.listIterator();
         while (listIterator.hasNext())
         {
-            Object obj = (Object)listIterator.next();
-            newVector.add(obj);
+            newVector.add(listIterator.next());
         }
         newVector.add(Integer.valueOf(index));//store this
         return newVector;

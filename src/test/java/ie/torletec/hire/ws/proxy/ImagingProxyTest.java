@@ -23,7 +23,7 @@ import org.junit.Test;
 import standin.imaging.ImagingServer;
 
 /**
- * The imaging service as the desktop reaches it (issue 016: ImagingProxy over CXF, its address
+ * The imaging service as the desktop reaches it (ImagingProxy over CXF, its address
  * taken from JPointClientContext): a docket's barcode is created and read back by its id; an id
  * that names no barcode gives the ImageNotFoundException that ImagingProxy's callers catch.
  */

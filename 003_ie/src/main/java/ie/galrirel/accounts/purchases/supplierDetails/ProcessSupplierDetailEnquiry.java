@@ -60,7 +60,7 @@ public class ProcessSupplierDetailEnquiry extends AbstractEnquiryProcess {
 	private ListMap columnMap;
 	private ListMap shadowMap;
 	private Supplier mySupplier = null;
-	private boolean singleCust = false;
+	private boolean singleSupplier = false;
 	private String accType;
 	private String suspended;
 	private String vatExempt;
@@ -96,21 +96,21 @@ public class ProcessSupplierDetailEnquiry extends AbstractEnquiryProcess {
 		// the current run's rows.
 		SupplierDetailResultBeans = new ArrayList<SupplierDetailResultBean>();
 		simple = new SimplePreparedStatement();
-		prepareCustomeDetailStatement();
+		prepareSupplierDetailStatement();
 		// Sorts by the first selected column, the supplier code.
 		simple.addSql(" order by 1 ");
 		System.out.println(simple.getSql());
 		return simple.getPs();
 	}
 
-	private void prepareCustomeDetailStatement() {
+	private void prepareSupplierDetailStatement() {
 		// Column positions must match the indexes read in addDataRow: 0 code, 6–8 contact name,
 		// phone and email, 9 suspended, 10 VAT number, 11 contact type description (an empty
 		// string when the type has none), 12 contact nsuk.
 		String sql = " select c.cod , c.nam, c.addr1, c.addr2, c.addr3, c.addr4, con.nam, con.phone, con.email, c.suspended,  ext.vatnumber, case when ct.description is null then '' else ct.description end , con.nsuk  FROM  supplier c left outer join scontact con on (c.cod = con.supplier)   left outer join supplier_ext as ext on (c.cod = ext.cod) left outer join contact_type ct on (con.typ = ct.cod)  WHERE 1=1 ";
 		simple.addSql(sql);
 
-		if (singleCust) {
+		if (singleSupplier) {
 			// Single-supplier mode needs mySupplier, set through searchSupplier, before the
 			// statement is prepared.
 			simple.addAndClause(" and c.cod = ? ", mySupplier.getCod(), 1);
@@ -207,8 +207,8 @@ public class ProcessSupplierDetailEnquiry extends AbstractEnquiryProcess {
 	public void searchSupplier(Supplier Supplier) {
 		this.mySupplier = Supplier;
 	}
-	public void setSingleCust(boolean isSingle) {
-		this.singleCust = isSingle;
+	public void setSingleSupplier(boolean isSingle) {
+		this.singleSupplier = isSingle;
 	}
 
 
@@ -240,19 +240,19 @@ public class ProcessSupplierDetailEnquiry extends AbstractEnquiryProcess {
                 Integer contactId = (Integer) thisTM.getShadowValueAt(row, 1);   
                 if(contactId != null){
                     SupplierContact contact = SupplierContact.findbyPK(contactId);
-                    Supplier cust = Supplier.findbyPK(contact.getSupplier());
+                    Supplier supplier = Supplier.findbyPK(contact.getSupplier());
                     StringBuilder address = new StringBuilder();
-                    address.append(cust.getAdd1()).append("\n");
-                    address.append(cust.getAdd2()).append("\n");
-                    address.append(cust.getAdd3()).append("\n");
-                    address.append(cust.getAdd4()).append("\n");
+                    address.append(supplier.getAdd1()).append("\n");
+                    address.append(supplier.getAdd2()).append("\n");
+                    address.append(supplier.getAdd3()).append("\n");
+                    address.append(supplier.getAdd4()).append("\n");
                     
                     System.out.println(
-                        "Supplier : " + cust.getNam() + "\n" +
+                        "Supplier : " + supplier.getNam() + "\n" +
                         "Contact Name : " + contact.getNam() + "\n" +
                         "Address : " + address.toString());
                     
-                    printJasperLabels(contact, cust);
+                    printJasperLabels(contact, supplier);
                 }
             }
 	}
@@ -272,14 +272,14 @@ public class ProcessSupplierDetailEnquiry extends AbstractEnquiryProcess {
      * Empty names or an empty address are left unset on the bean instead of being copied across as
      * empty strings.
      */
-    private static List<CustomerContactLabelBean> createDocumentLabelBeans(SupplierContact aContact, Supplier aCust){
+    private static List<CustomerContactLabelBean> createDocumentLabelBeans(SupplierContact aContact, Supplier aSupplier){
        CustomerContactLabelBean bean = new CustomerContactLabelBean();
        if(!aContact.getNam().isEmpty())
           bean.setContactName(aContact.getNam());
-       if(!aCust.getNam().isEmpty())
-          bean.setCustomerName(aCust.getNam());
-       if(!aCust.getAddress().isEmpty())
-          bean.setAddress(aCust.getAddress());
+       if(!aSupplier.getNam().isEmpty())
+          bean.setCustomerName(aSupplier.getNam());
+       if(!aSupplier.getAddress().isEmpty())
+          bean.setAddress(aSupplier.getAddress());
        
        List<CustomerContactLabelBean> beans = new ArrayList<CustomerContactLabelBean>();
        beans.add(bean);

@@ -87,8 +87,7 @@ public class rptSupplierDetailsReport extends DCSReportJasper
 				// FileWriter opened on a path without the append flag replaces what was there
 				// rather than adding to it.
 				prnOut = new FileWriter(prn.getDevice());
-				String wtf = super.printText(); //gets str now.....
-				prnOut.write(wtf);
+				prnOut.write(super.printText()); //gets str now.....
 				
 			} catch (IOException e) {
 				// Rethrown unchecked so the method signature carries no IOException.
@@ -183,8 +182,7 @@ public class rptSupplierDetailsReport extends DCSReportJasper
 		else
 		{
 			// legacy 
-			boolean b = super.printPDF(showPrintDialog);
-			return b;
+			return super.printPDF(showPrintDialog);
 		}
 	}
 

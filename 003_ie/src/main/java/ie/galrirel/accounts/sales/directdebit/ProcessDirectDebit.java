@@ -290,8 +290,8 @@ public class ProcessDirectDebit implements ProcessDirectDebitInterface
 		{
 			if (where == null || where.equals(masterTransactionsTM.getShadowValueAt(ix, 6)))
 			{
-				Vector row = (Vector) masterTransactionsTM.getDataVector().elementAt(ix);
-				Vector shadow = (Vector) masterTransactionsTM.getShadowTable().getDataVector().elementAt(ix);
+				Vector row = masterTransactionsTM.getDataVector().elementAt(ix);
+				Vector shadow = masterTransactionsTM.getShadowTable().getDataVector().elementAt(ix);
 				thisFilteredTM.addDataRow(row, shadow);
 			}
 		}
@@ -335,8 +335,8 @@ public class ProcessDirectDebit implements ProcessDirectDebitInterface
 			int actual = sortedTransactions.getActualRow(i);
 			if (!isRowExcluded(actual))
 			{
-				model.addDataRow((Vector) thisFilteredTM.getDataVector().get(actual),
-						(Vector) thisFilteredTM.getShadowTable().getDataVector().get(actual));
+				model.addDataRow(thisFilteredTM.getDataVector().get(actual),
+						thisFilteredTM.getShadowTable().getDataVector().get(actual));
 			}
 		}
 		return model;
@@ -650,8 +650,8 @@ public class ProcessDirectDebit implements ProcessDirectDebitInterface
 			{
 				if (!isRowExcluded(k) && cod.equals(thisFilteredTM.getShadowValueAt(k, 0)) && depot.equals(thisFilteredTM.getShadowValueAt(k, 2)))
 				{
-					advice.addDataRow((Vector) thisFilteredTM.getDataVector().get(k),
-							(Vector) thisFilteredTM.getShadowTable().getDataVector().get(k));
+					advice.addDataRow(thisFilteredTM.getDataVector().get(k),
+							thisFilteredTM.getShadowTable().getDataVector().get(k));
 				}
 			}
 			rptDirectDebit rpt = new rptDirectDebit();

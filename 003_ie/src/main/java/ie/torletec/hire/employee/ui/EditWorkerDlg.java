@@ -307,9 +307,8 @@ public class EditWorkerDlg extends DCSDialog
 
         jLabel8.setText("jLabel8");
 
-        // 2 is DISPOSE_ON_CLOSE. Closing from the title bar disposes the dialog without the save
-        // prompt in handleCancel.
-        setDefaultCloseOperation(2);
+        // Closing from the title bar disposes the dialog without the save prompt in handleCancel.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         getContentPane().setLayout(new GridBagLayout());
 
         pnlButtons.setLayout(new GridBagLayout());
@@ -1043,8 +1042,8 @@ public class EditWorkerDlg extends DCSDialog
 			{
 				int rowNdx = selected[j];	
 				// Add row to dest table
-				Vector shadowRow = (Vector)((Vector)shadowTable.getDataVector().elementAt(rowNdx));
-				destTm.addDataRow((Vector)((Vector)srcTm.getDataVector().elementAt(rowNdx)), shadowRow);
+				Vector shadowRow = shadowTable.getDataVector().elementAt(rowNdx);
+				destTm.addDataRow(srcTm.getDataVector().elementAt(rowNdx), shadowRow);
 			}
 			// Iterate the selection again, removing from the last row so indices stay valid
 			for (int j=selected.length-1; j >= 0; j--)

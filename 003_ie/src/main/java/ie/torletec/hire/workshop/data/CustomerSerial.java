@@ -180,7 +180,7 @@ public final String getSerialNo() {
 	
 	private ProductType _pt = null;
 	public ProductType getProductType(){
-		return (ProductType)getProductTypeObj();
+		return getProductTypeObj();
 	}
 	
 	/**
@@ -221,7 +221,7 @@ public final String getSerialNo() {
 				|| !_cust.getCod().equals(getCust())) {
 			_cust = Customer.findbyLocationCust(getDepot(), getCust());
 		}
-		return (Customer) _cust;
+		return _cust;
 	}
 	
 	/**

@@ -75,8 +75,7 @@ public class SimpleProductTypeGenericSearchProcess extends AbstractGenericSearch
 	@Override
 	public Object getSelectedObjectFromId(Integer productTypeId)
 	{
-		Object retrievedObject = ProductType.findbyPK(productTypeId);
-		return retrievedObject;
+		return ProductType.findbyPK(productTypeId);
 	}
 	
 	@Override

@@ -65,7 +65,7 @@ public class InvoiceTotalStructureFactory
 
 	private Vector getVectorAt(int row)
 	{
-		return (Vector) tableModel.getDataVector().elementAt(row);
+		return tableModel.getDataVector().elementAt(row);
 	}
 
 	private Object getObjectAt(int row, int column)

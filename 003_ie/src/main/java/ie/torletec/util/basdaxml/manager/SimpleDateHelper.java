@@ -11,7 +11,6 @@ public class SimpleDateHelper
 	 */
 	public static String format(String pattern, Date date)
 	{
-		SimpleDateFormat simple = new SimpleDateFormat(pattern);
-		return simple.format(date);
+		return new SimpleDateFormat(pattern).format(date);
 	}
 }

@@ -106,8 +106,7 @@ public class ImageCheckBoxPanel extends javax.swing.JPanel implements ImagePanel
      * depends on how the URL is written.
      */
     private String getfilename() {
-        File f = new File(bean.getImageUrl());
-        return f.getName();
+        return new File(bean.getImageUrl()).getName();
     }
     
     @Override

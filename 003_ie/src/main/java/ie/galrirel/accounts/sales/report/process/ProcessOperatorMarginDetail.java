@@ -154,8 +154,7 @@ public class ProcessOperatorMarginDetail extends AbstractEnquiry<OperatorMarginD
         operatorColumnList = operatorColumnList + ", c.depot, c.cod, c.nam, x0.doc_type, x0.ref, x0.dat, plu, description";
         statement.addOrderBys(operatorColumnList);
         try {
-            PreparedStatement preparedStatement = statement.getPreparedStatement();
-            return preparedStatement;
+            return statement.getPreparedStatement();
         } catch (SQLException ex) {
             throw new WrappedException(ex);
         }
@@ -221,11 +220,11 @@ public class ProcessOperatorMarginDetail extends AbstractEnquiry<OperatorMarginD
     public Map convertMap() {
         getMap();
         Map newMap = new LinkedMap();
-        Date dateValue = (Date)getDate(FROM_DATE);
+        Date dateValue = getDate(FROM_DATE);
         if (dateValue != null) {
            newMap.put(FROM_DATE, Helper.formatUKDate(dateValue));
         }
-        dateValue = (Date)getDate(TO_DATE);
+        dateValue = getDate(TO_DATE);
         if (dateValue != null) {
            newMap.put(TO_DATE, Helper.formatUKDate(dateValue));
         }

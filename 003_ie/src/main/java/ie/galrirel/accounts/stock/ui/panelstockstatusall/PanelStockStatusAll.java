@@ -196,8 +196,7 @@ public class PanelStockStatusAll extends JPanel {
     }
     
     private static Product getTestProduct() {
-        Product p = Product.findbyCod("1003");
-        return p;
+        return Product.findbyCod("1003");
     }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables

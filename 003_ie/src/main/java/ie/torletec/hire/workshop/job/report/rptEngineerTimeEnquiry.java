@@ -63,7 +63,7 @@ public class rptEngineerTimeEnquiry extends DCSReportJasper {
 	{
 		// With a printer set, the text goes straight to the device path. Without one, it opens a
 		// preview. Either way the method returns "".
-		Prynter prn = (Prynter)ApplicationProperties.PRINTER.getValue();
+		Prynter prn = ApplicationProperties.PRINTER.getValue();
 
 		if (prn != null)
 		{
@@ -72,8 +72,7 @@ public class rptEngineerTimeEnquiry extends DCSReportJasper {
 			try
 			{
 				prnOut = new FileWriter(prn.getDevice());
-				String wtf = super.printText();
-				prnOut.write(wtf);
+				prnOut.write(super.printText());
 			}
 			catch (IOException e)
 			{

@@ -89,8 +89,7 @@ public class rptJobEnquiry extends DCSReportJasper {
 				// The device is opened before the report text is built, so a bad device path fails
 				// before any text is produced.
 				prnOut = new FileWriter(prn.getDevice());
-				String wtf = super.printText();
-				prnOut.write(wtf);
+				prnOut.write(super.printText());
 			}
 			catch(IOException e)
 			{

@@ -92,8 +92,7 @@ public class rptJobSparesEnquiry extends DCSReportJasper {
 			{
 				// The device is opened before the report text is built, so a bad path fails first.
 				prnOut = new FileWriter(prn.getDevice());
-				String wtf = super.printText();
-				prnOut.write(wtf);
+				prnOut.write(super.printText());
 			}
 			catch(IOException e)
 			{

@@ -26,8 +26,7 @@ public class PlantNoGenericSearchProcess extends AbstractGenericSearchProcess<Pl
 	 */
 	@Override
 	public Object getSelectedObjectFromId(Integer id) {
-		ProductType productType = ProductType.findbyPK(id);
-		return productType;
+		return ProductType.findbyPK(id);
 	}
 
 	@Override

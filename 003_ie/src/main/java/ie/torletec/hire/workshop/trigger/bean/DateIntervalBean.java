@@ -51,7 +51,7 @@ public class DateIntervalBean
     public int hashCode()
     {
         int hash = 3;
-        hash = 53 * hash + (int) (this.id ^ (this.id >>> 32));
+        hash = 53 * hash + (this.id ^ (this.id >>> 32));
         return hash;
     }
 

@@ -1,6 +1,7 @@
 package ie.torletec.hire.workshop.process.factory.plantstatuschange;
 
 import ie.galrirel.accounts.common.SystemConfiguration;
+import ie.torletec.hire.ProcessPlantMovement;
 
 public class DefaultPlantStatusChangeOnServiceJobCompletion extends AbstractPlantStatusChangeManager
 {
@@ -21,23 +22,23 @@ public class DefaultPlantStatusChangeOnServiceJobCompletion extends AbstractPlan
         {
             switch (singleItem.getStat())
             {
-                case 3:
-                    newPlantStatusValue = 1;
+                case ProcessPlantMovement.IN_REPAIR:
+                    newPlantStatusValue = ProcessPlantMovement.AVAILABLE;
                     break;
-                case 5:
-                    newPlantStatusValue = 2;
+                case ProcessPlantMovement.BROKEN_DOWN:
+                    newPlantStatusValue = ProcessPlantMovement.ON_HIRE;
                     break;
-                case 11:
-                    newPlantStatusValue = 1;
+                case ProcessPlantMovement.NOTREADYFORHIRE:
+                    newPlantStatusValue = ProcessPlantMovement.AVAILABLE;
                     break;
                 default:
                     break;
             }
         } else
         {
-            if (jobType == 1 && singleItem.getStat() == 11)
+            if (jobType == 1 && singleItem.getStat() == ProcessPlantMovement.NOTREADYFORHIRE)
             {
-                newPlantStatusValue = 1;
+                newPlantStatusValue = ProcessPlantMovement.AVAILABLE;
             }
         }
         return newPlantStatusValue;

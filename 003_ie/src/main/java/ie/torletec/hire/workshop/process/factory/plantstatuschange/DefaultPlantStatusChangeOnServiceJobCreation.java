@@ -1,6 +1,7 @@
 package ie.torletec.hire.workshop.process.factory.plantstatuschange;
 
 import ie.galrirel.accounts.common.SystemConfiguration;
+import ie.torletec.hire.ProcessPlantMovement;
 
 public class DefaultPlantStatusChangeOnServiceJobCreation extends AbstractPlantStatusChangeManager
 {
@@ -24,10 +25,10 @@ public class DefaultPlantStatusChangeOnServiceJobCreation extends AbstractPlantS
                 switch (jobType)
                 {
                     default:
-                        newPlantStatusValue = 3;
-                        if (singleItem.getStat() == 2)
+                        newPlantStatusValue = ProcessPlantMovement.IN_REPAIR;
+                        if (singleItem.getStat() == ProcessPlantMovement.ON_HIRE)
                         {
-                            newPlantStatusValue = 5;
+                            newPlantStatusValue = ProcessPlantMovement.BROKEN_DOWN;
                         }
                         break;
                 }

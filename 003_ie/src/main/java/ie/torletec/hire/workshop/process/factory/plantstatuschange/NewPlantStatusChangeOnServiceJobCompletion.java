@@ -1,5 +1,7 @@
 package ie.torletec.hire.workshop.process.factory.plantstatuschange;
 
+import ie.torletec.hire.ProcessPlantMovement;
+
 public class NewPlantStatusChangeOnServiceJobCompletion extends AbstractPlantStatusChangeManager
 {
     public NewPlantStatusChangeOnServiceJobCompletion()
@@ -16,17 +18,17 @@ public class NewPlantStatusChangeOnServiceJobCompletion extends AbstractPlantSta
 
         switch (singleItem.getStat())
         {
-            case 3:
-                newPlantStatusValue = 11;
+            case ProcessPlantMovement.IN_REPAIR:
+                newPlantStatusValue = ProcessPlantMovement.NOTREADYFORHIRE;
                 break;
-            case 5:
-                newPlantStatusValue = 2;
+            case ProcessPlantMovement.BROKEN_DOWN:
+                newPlantStatusValue = ProcessPlantMovement.ON_HIRE;
                 break;
-            case 6:
-                newPlantStatusValue = 2;
+            case ProcessPlantMovement.UNAVAILABLE:
+                newPlantStatusValue = ProcessPlantMovement.ON_HIRE;
                 break;
-            case 11:
-                newPlantStatusValue = 1;
+            case ProcessPlantMovement.NOTREADYFORHIRE:
+                newPlantStatusValue = ProcessPlantMovement.AVAILABLE;
                 break;
            default:
                 break;

@@ -1,5 +1,7 @@
 package ie.torletec.hire.workshop.process.factory.plantstatuschange;
 
+import ie.torletec.hire.ProcessPlantMovement;
+
 public class NewPlantStatusChangeOnServiceJobCreation extends AbstractPlantStatusChangeManager
 {
     public NewPlantStatusChangeOnServiceJobCreation()
@@ -11,7 +13,7 @@ public class NewPlantStatusChangeOnServiceJobCreation extends AbstractPlantStatu
         short newPlantStatusValue = singleItem.getStat();
 
         // status 7 is left unchanged
-        if (singleItem.getStat() == 7)
+        if (singleItem.getStat() == ProcessPlantMovement.SOLD_DISPOSED)
         {
             return newPlantStatusValue;
         }
@@ -21,17 +23,17 @@ public class NewPlantStatusChangeOnServiceJobCreation extends AbstractPlantStatu
         switch (jobType)
         {
             case 1:
-                newPlantStatusValue = 11;
-                if (singleItem.getStat() == 2)
+                newPlantStatusValue = ProcessPlantMovement.NOTREADYFORHIRE;
+                if (singleItem.getStat() == ProcessPlantMovement.ON_HIRE)
                 {
-                    newPlantStatusValue = 6;
+                    newPlantStatusValue = ProcessPlantMovement.UNAVAILABLE;
                 }
                 break;
             case 2:
-                newPlantStatusValue = 3;
-                if (singleItem.getStat() == 2)
+                newPlantStatusValue = ProcessPlantMovement.IN_REPAIR;
+                if (singleItem.getStat() == ProcessPlantMovement.ON_HIRE)
                 {
-                    newPlantStatusValue = 5;
+                    newPlantStatusValue = ProcessPlantMovement.BROKEN_DOWN;
                 }
                 break;
             default:
