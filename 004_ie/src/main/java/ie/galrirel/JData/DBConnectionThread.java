@@ -259,7 +259,7 @@ public class DBConnectionThread
 			pr.put("DBDATE","DMY4/");
 			pr.put("user",user);
 			pr.put("password",password);
-			myConnection = (Connection) em.unwrap(Connection.class);
+			myConnection = em.unwrap(Connection.class);
 			setupHelper();
 			// Catalog is skipped for Interbase, and also when it is null or empty.
 			if (getDBType() != DB_INTERBASE){

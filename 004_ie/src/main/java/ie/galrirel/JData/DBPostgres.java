@@ -120,8 +120,7 @@ public class DBPostgres  implements DBHelper
 				ResultSet rs = stmt.getResultSet();
 				if (rs.next())
 				{
-				    int insertedSerial = rs.getInt(1);
-				    return insertedSerial;
+				    return rs.getInt(1);
 				}
 				else
 				    throw new JDataRuntimeException("POSTGRES : No generated keys.");
@@ -211,8 +210,7 @@ public class DBPostgres  implements DBHelper
 	//Transform the date in the period  to a format more suitable for postgres
 	public String convertDBPeriods(Period period){
 		// first day of the period's month, 01/mm/yyyy
-		 String date = formatter.format(period.getSQLDate());
-		 return date;
+		 return formatter.format(period.getSQLDate());
 	}
 	
 	public String yearFunction(String dateCol)

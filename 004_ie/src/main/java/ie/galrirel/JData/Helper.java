@@ -454,8 +454,7 @@ public class Helper
         try
         {
 
-            ResultSet rs = sql.executeQuery();
-            return rs;
+            return sql.executeQuery();
         }
         catch (SQLException ex)
         {
@@ -470,8 +469,7 @@ public class Helper
         {
             PreparedStatement sql = stmt.getPS();
 
-            ResultSet rs = sql.executeQuery();
-            return rs;
+            return sql.executeQuery();
             
         }
         catch (SQLException ex)
@@ -542,8 +540,7 @@ public class Helper
             Connection con = DBConnection.getConnection();
             Statement stmt = con.createStatement();
 
-            ResultSet rs = stmt.executeQuery(sql);
-            return rs;
+            return stmt.executeQuery(sql);
         }
         catch (SQLException ex)
         {
@@ -566,8 +563,7 @@ public class Helper
             // and changes made by others after the query are not seen.
             Statement stmt = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
-            ResultSet rs = stmt.executeQuery(sql);
-            return rs;
+            return stmt.executeQuery(sql);
         }
         catch (SQLException ex)
         {
@@ -597,8 +593,7 @@ public class Helper
             Connection con = DBConnection.getConnection();
             Statement stmt = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
-            ResultSet rs = stmt.executeQuery(sql);
-            return rs;
+            return stmt.executeQuery(sql);
         }
         catch (SQLException ex)
         {
@@ -687,8 +682,7 @@ public class Helper
     {
         try
         {
-            int count = sql.executeUpdate();
-            return count;
+            return sql.executeUpdate();
         }
         catch (SQLException ex)
         {
@@ -716,8 +710,7 @@ public class Helper
         {
             Connection con = DBConnection.getConnection();
             stmt = con.createStatement();
-            int count = stmt.executeUpdate(sql);
-            return count;
+            return stmt.executeUpdate(sql);
         }
         catch (SQLException ex)
         {
@@ -946,7 +939,7 @@ public class Helper
 
         // "<M>name" specs are looked up on this class with getDeclaredMethod, so they must be
         // no-argument methods declared on it; inherited ones are not found.
-        Class Vcls = et.getBOClass();
+        Class boClass = et.getBOClass();
 
         Method m;
 
@@ -962,7 +955,7 @@ public class Helper
                 {
                     try
                     {
-                        m = Vcls.getDeclaredMethod(strCols[i].substring(3));
+                        m = boClass.getDeclaredMethod(strCols[i].substring(3));
                     }
                     catch (NoSuchMethodException e)
                     {
@@ -1027,7 +1020,7 @@ public class Helper
                     {
                         try
                         {
-                            m = Vcls.getDeclaredMethod(strCols[i].substring(3));
+                            m = boClass.getDeclaredMethod(strCols[i].substring(3));
                         }
                         catch (NoSuchMethodException e)
                         {
@@ -1048,7 +1041,7 @@ public class Helper
                         catch (InvocationTargetException e)
                         {
                             throw new JDataRuntimeException("Bad Method Execution:" + strCols[i].substring(3)
-                                    + " on class :" + Vcls.toString(), e);
+                                    + " on class :" + boClass.toString(), e);
                         }
 
                     }
@@ -2165,10 +2158,9 @@ public class Helper
             // Doubles are scaled to a whole number and cut, not rounded. For example, 1.239 at
             // scale 2 becomes 123, i.e. 1.23, and -1.239 becomes -1.23.
             Double D = (Double) o;
-            D = new Double((double) (D.doubleValue() * multiplier));
+            D = new Double(D.doubleValue() * multiplier);
             long val = D.longValue();
-            BigDecimal fval = BigDecimal.valueOf(val, scale);
-            return fval;
+            return BigDecimal.valueOf(val, scale);
         }
         else if (Number.class.isAssignableFrom(o.getClass()))
         {
@@ -2177,8 +2169,7 @@ public class Helper
             Number N = (Number) o;
 
             long val = (N.longValue() * multiplier);
-            BigDecimal fval = BigDecimal.valueOf(val, scale);
-            return fval;
+            return BigDecimal.valueOf(val, scale);
         }
 
         // Non-numeric input such as a String gives zero at scale 0, while null gives null.
@@ -2746,8 +2737,8 @@ public class Helper
         {
             // Data and shadow rows are taken at the same index, so newModel needs a shadow row for
             // every data row.
-            addrow = (Vector) newModel.getDataVector().elementAt(row);
-            shadow = (Vector) newModel.getShadowTable().getDataVector().elementAt(row);
+            addrow = newModel.getDataVector().elementAt(row);
+            shadow = newModel.getShadowTable().getDataVector().elementAt(row);
             orig.addDataRow(addrow, shadow);
         }
     }
@@ -2880,12 +2871,12 @@ public class Helper
                 try {
                     // An add-on model with no shadow table, or no shadow row at this index, adds
                     // the row with a null shadow.
-                    shadow = (Vector) addOnModel.getShadowTable().getDataVector().elementAt(row);
+                    shadow = addOnModel.getShadowTable().getDataVector().elementAt(row);
                 }
                 catch (Exception e) {
                 	shadow = null;
                 }
-                Vector addrow = (Vector) addOnModel.getDataVector().elementAt(row);
+                Vector addrow = addOnModel.getDataVector().elementAt(row);
                 origModel.addDataRow(addrow, shadow);
                 // (the data vector, not the shadow vector)
                 // any rows get added after origModelRowCount so get the last

@@ -207,8 +207,8 @@ public class PDesign extends JasperDesign {
         Iterator<String> i = calcs.keySet().iterator();
         while (i.hasNext()) {
             
-            String name = (String)i.next();
-            Byte calc = (Byte) calcs.get(name);
+            String name = i.next();
+            Byte calc = calcs.get(name);
             
             // Per-group variables carry the bare column name and feed the group footer. Report
             // totals skip them.

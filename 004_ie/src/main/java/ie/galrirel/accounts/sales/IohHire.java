@@ -1998,8 +1998,7 @@ public class IohHire extends AbstractRentalLine implements RentalParent, Invoice
 		// A JDataNotFoundException from either lookup reaches the caller; getChdetailext turns it
 		// into unit dimensions.
 		IohhireToIohchdetailMap map =	IohhireToIohchdetailMap.findByIohHireId(getNsuk());
-		IohChdetail iohChdetail = IohChdetail.findById(map.getIohchdetailId());
-		return iohChdetail;
+		return IohChdetail.findById(map.getIohchdetailId());
 	}
 		
 	
@@ -2021,13 +2020,13 @@ public class IohHire extends AbstractRentalLine implements RentalParent, Invoice
 				getBDQty(),
 				getTimeCharged(),
 				getChargeLines());
-			((RentalPriceItem)myPriceItem).setHeight(getHeight());
-			((RentalPriceItem)myPriceItem).setWidth(getWidth());
-			((RentalPriceItem)myPriceItem).setLength(getLength());
-			((RentalPriceItem)myPriceItem).setAlreadyCharged(getAlreadyCharged());
-			((RentalPriceItem)myPriceItem).setAlreadyInvoiced(getAlreadyInvoiced());
+			myPriceItem.setHeight(getHeight());
+			myPriceItem.setWidth(getWidth());
+			myPriceItem.setLength(getLength());
+			myPriceItem.setAlreadyCharged(getAlreadyCharged());
+			myPriceItem.setAlreadyInvoiced(getAlreadyInvoiced());
 			// 99999999 in return_docket marks a line that is not a return
-			((RentalPriceItem)myPriceItem).setReturn(getReturnDocket() != 99999999);
+			myPriceItem.setReturn(getReturnDocket() != 99999999);
 			// Totals are computed after dimensions, charged amounts and the return flag are set.
 			myPriceItem.setTotals();
 

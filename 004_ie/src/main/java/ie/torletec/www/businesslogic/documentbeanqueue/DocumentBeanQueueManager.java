@@ -37,6 +37,7 @@ import javax.ejb.LockType;
 import javax.ejb.Singleton;
 
 import org.apache.commons.lang.exception.ExceptionUtils;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 
 /**
  * Container-managed singleton. With an access timeout of 0, a call that cannot get the lock at
@@ -93,7 +94,7 @@ public class DocumentBeanQueueManager {
         documentBeanQueue.setOperator(documentBean.getSelectedOperator());
         documentBeanQueue.setDocumentHash(generateDocumentHash(documentBean));
         // Type 8 stores the original document type. Mapping 8 itself would always give 1.
-        if (documentBean.getDocumentType() == 8) {
+        if (documentBean.getDocumentType() == DocumentType.CONTRACTPOD) {
             documentBeanQueue.setDocType(documentBean.getOriginalDocumentType());
         } else {
             documentBeanQueue.setDocType(mapDocumentBeanTypeToHmHeadType(documentBean.getDocumentType()));
@@ -178,9 +179,7 @@ public class DocumentBeanQueueManager {
         // Unknown JSON properties are ignored, so extra fields in the stored JSON do not fail
         // parsing. This changes the shared mapper for every later read.
         this.mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        DocumentBean documentBean
-                = this.mapper.readValue(documentBeanQueue.getDocumentBean(), DocumentBean.class);
-        return documentBean;
+        return this.mapper.readValue(documentBeanQueue.getDocumentBean(), DocumentBean.class);
     }
     
     private void handleProcessingReturnFromOffhireBeanQueue(DocumentBeanQueue bean) throws IOException {

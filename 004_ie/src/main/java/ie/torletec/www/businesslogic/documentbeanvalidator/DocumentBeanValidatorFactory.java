@@ -10,6 +10,7 @@ import ie.torletec.www.businesslogic.documentbeanvalidator.strategy.ReturnValida
 import ie.torletec.www.businesslogic.documentbeanvalidator.strategy.ServiceJobValidator;
 import ie.torletec.www.businesslogic.documentbeanvalidator.strategy.UnknownValidator;
 import ie.torletec.www.businesslogic.json.DocumentBean;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 
 public class DocumentBeanValidatorFactory {
 
@@ -19,31 +20,31 @@ public class DocumentBeanValidatorFactory {
 	 */
 	public static DocumentBeanValidator getDocumentBeanValidator(final DocumentBean documentBean) {
 		switch(documentBean.getDocumentType()) {
-			case 1:
+			case DocumentType.CONTRACT:
 				return new ContractValidator(documentBean);
-			case 2:
+			case DocumentType.COLLECTION:
 				return new CollectionValidator(documentBean);
-			case 3:
+			case DocumentType.RETURN:
 				return new ReturnValidator(documentBean);
 			// Type 4 never validates, although DocumentManagerFactory builds an InvoiceManager for
 			// it.
-			case 4:
+			case DocumentType.INVOICE:
 				return new UnknownValidator(documentBean);
-			case 5:
+			case DocumentType.QUOTATION:
 				return new QuotationValidator(documentBean);
-			case 6:
+			case DocumentType.ORDER:
 				return new OrderValidator(documentBean);
-			case 7:
+			case DocumentType.SERVICEJOB:
 				return new ServiceJobValidator(documentBean);
-			case 8:
+			case DocumentType.CONTRACTPOD:
 				return new ContractPODValidator(documentBean);
 			// Types 1 and 9 share ContractValidator.
-			case 9:
+			case DocumentType.MODIFYCONTRACT:
 				return new ContractValidator(documentBean);
 			// Types 10 and 11 share ChangeOverValidator.
-			case 10:
+			case DocumentType.CHANGEOVER:
 				return new ChangeOverValidator(documentBean);
-			case 11:
+			case DocumentType.CONTRACTFROMORDER:
 				return new ChangeOverValidator(documentBean);
 			// Types 30, 100 and 101 land here unless DocumentManagerFactory has already rewritten
 			// them to 8, 1 or 5.

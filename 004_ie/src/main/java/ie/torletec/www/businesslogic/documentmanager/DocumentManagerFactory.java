@@ -23,6 +23,7 @@ import ie.torletec.www.businesslogic.documentmanager.strategy.ServiceJobManager;
 import ie.torletec.www.businesslogic.documentmanager.strategy.StrikeThroughManager;
 import ie.torletec.www.businesslogic.documentmanager.strategy.UnknownDocumentManager;
 import ie.torletec.www.businesslogic.json.DocumentBean;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 
 public class DocumentManagerFactory {
 
@@ -33,64 +34,64 @@ public class DocumentManagerFactory {
 	public static DocumentManager getDocumentManager(final DocumentBean documentBean) {
 		
 		switch(documentBean.getDocumentType()) {
-			case 1:
+			case DocumentType.CONTRACT:
 				return new ContractManager(documentBean);
-			case 2:
+			case DocumentType.COLLECTION:
 				return new CollectionManager(documentBean);
 			// Type 4 gets InvoiceManager here, but DocumentBeanValidatorFactory sends 4 to
 			// UnknownValidator, which always fails.
-			case 4:
+			case DocumentType.INVOICE:
 				return new InvoiceManager(documentBean);
-			case 5:
+			case DocumentType.QUOTATION:
 				return new QuotationManager(documentBean);
-			case 6:
+			case DocumentType.ORDER:
 				return new OrderManager(documentBean);
-			case 3:
+			case DocumentType.RETURN:
 				return new ReturnManager(documentBean);
-			case 7:
+			case DocumentType.SERVICEJOB:
 				return new ServiceJobManager(documentBean);
 			// Types 1 and 9 share ContractManager.
-			case 9:
+			case DocumentType.MODIFYCONTRACT:
 				return new ContractManager(documentBean);
-			case 8:
+			case DocumentType.CONTRACTPOD:
 				return new ContractPODManager(documentBean);
-			case 10:
+			case DocumentType.CHANGEOVER:
 				return new ChangeOverManager(documentBean);
 			// Type 11 gets ContractFromOrderManager here but ChangeOverValidator in
 			// DocumentBeanValidatorFactory.
-			case 11:
+			case DocumentType.CONTRACTFROMORDER:
 				return new ContractFromOrderManager(documentBean);
-			case 12:
+			case DocumentType.HANDOVER:
 				return new HandoverManager(documentBean);
-			case 14:
+			case DocumentType.STRIKETHROUGH:
 				return new StrikeThroughManager(documentBean);
-			case 15:
+			case DocumentType.OPPORTUNITY:
 				return new OpportunityManager(documentBean);
-			case 16:
+			case DocumentType.OFFHIRE:
 				return new OffHireManager(documentBean);
-			case 17:
+			case DocumentType.BREAKDOWN:
 				return new BreakdownManager(documentBean);
-			case 18:
+			case DocumentType.BREAKDOWN_COLLECTION:
 				return new BreakdownCollectionManager(documentBean);
-			case 19:
+			case DocumentType.LOAN:
 				return new LoanManager(documentBean);
-			case 20:
+			case DocumentType.CUSTOMERREPAIR:
 				return new CustomerRepairJobManager(documentBean);
 			// Types 30, 100 and 101 change the caller's bean before the manager is built.
 			// Afterwards it reads 8, 1 or 5, so a later DocumentBeanValidatorFactory call picks
 			// that type's validator instead of UnknownValidator.
-			case 30:
-				documentBean.setDocumentType(8);
+			case DocumentType.SIMPLECONTRACTSIGNING:
+				documentBean.setDocumentType(DocumentType.CONTRACTPOD);
 				return new ContractPODManager(documentBean);
-			case 100:
-				documentBean.setDocumentType(1);
+			case DocumentType.CONTRACTAUTOCREATEACCESSORIES:
+				documentBean.setDocumentType(DocumentType.CONTRACT);
 				return new ContractAutoCreateAccesories(documentBean);
-			case 101:
-				documentBean.setDocumentType(5);
+			case DocumentType.QUOTATIONAUTOCREATEACCESSORIES:
+				documentBean.setDocumentType(DocumentType.QUOTATION);
 				return new QuotationAutoCreateAcessories(documentBean);
 			// Type 501 keeps its number, so DocumentBeanValidatorFactory still maps it to
 			// UnknownValidator.
-			case 501:
+			case DocumentType.PURCHASEORDERSIMPLE:
 				return new PurchaseOrderSimpleManager(documentBean);
 			default:
 				return new UnknownDocumentManager(documentBean);

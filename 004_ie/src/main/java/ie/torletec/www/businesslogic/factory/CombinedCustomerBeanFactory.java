@@ -28,8 +28,7 @@ public class CombinedCustomerBeanFactory {
     }
 
     public static CombinedCustomerBean produceBean(Cust cust) {
-        CombinedCustomerBean bean = createCombinedCustomerBean(cust);
-        return bean;
+        return createCombinedCustomerBean(cust);
     }
     
     private static void buildCombinedCustomerBeans(List<Cust> custs)

@@ -21,6 +21,7 @@ import java.util.List;
 
 import javax.ejb.EJB;
 import javax.ejb.Stateless;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 
 /**
  * Stateless EJB that turns Chead contracts into DocumentBean objects.
@@ -96,7 +97,7 @@ public class ContractBeanFactory {
 
         DocumentBean bean = new DocumentBean();
         bean.setDocumentNumber(chead.getCheadPK().getContract());
-        bean.setDocumentType(1);
+        bean.setDocumentType(DocumentType.CONTRACT);
         if (chead.getOrderNo() != null) {
             bean.setOrderNumber(chead.getOrderNo());
         }

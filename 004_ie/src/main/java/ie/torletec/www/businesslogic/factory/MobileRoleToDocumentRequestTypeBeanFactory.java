@@ -11,7 +11,7 @@ import java.util.List;
 
 public class MobileRoleToDocumentRequestTypeBeanFactory {
 
-	List<MobileRoleToDocumentRequestTypeBean> bean = new ArrayList<MobileRoleToDocumentRequestTypeBean>();
+	List<MobileRoleToDocumentRequestTypeBean> beans = new ArrayList<MobileRoleToDocumentRequestTypeBean>();
 	
 	private static FacadeManager facade = FacadeManagerFactory.getFacadeManager();
 	
@@ -28,11 +28,11 @@ public class MobileRoleToDocumentRequestTypeBeanFactory {
 					findCurrentBean(mRoleDoc.getMobileRole().getId());
 			tempBean.getDocRequestTypesAllowed().add(mRoleDoc.getDocumentRequestType().getId());
 		}
-		return bean;
+		return beans;
 	}
 	
 	private MobileRoleToDocumentRequestTypeBean findCurrentBean(final Integer roleId) {
-		for (MobileRoleToDocumentRequestTypeBean mRoleDocBean : bean) {
+		for (MobileRoleToDocumentRequestTypeBean mRoleDocBean : beans) {
 			if (roleId.equals(mRoleDocBean.getRoleId())) {
 				return mRoleDocBean;
 			}
@@ -45,7 +45,7 @@ public class MobileRoleToDocumentRequestTypeBeanFactory {
 		tempBean.setRoleId(mRoleDoc.getMobileRole().getId());
 		tempBean.setDescription(mRoleDoc.getMobileRole().getDescription());
 		tempBean.setDocRequestTypesAllowed(new ArrayList<Integer>());
-		bean.add(tempBean);
+		beans.add(tempBean);
 		return tempBean;
 	}
 

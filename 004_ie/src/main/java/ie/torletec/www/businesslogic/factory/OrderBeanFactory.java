@@ -24,6 +24,7 @@ import java.util.List;
 
 import javax.ejb.EJB;
 import javax.ejb.Stateless;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 
 @Stateless
 public class OrderBeanFactory {
@@ -108,7 +109,7 @@ public class OrderBeanFactory {
         // The document number and the document id both come from nsuk.
         bean.setDocumentNumber(order.getNsuk());
         
-        bean.setDocumentType(6);
+        bean.setDocumentType(DocumentType.ORDER);
         bean.setDocumentId(order.getNsuk());
         bean.setCustomer(SimpleCustomerBeanFactory.produceBeans(order.getCustomerBean()));
 

@@ -304,8 +304,7 @@ public class ServiceJobBeanFactory {
 	}
 	
 	private Custsite getSite(Cust cust, Integer site) {
-		Custsite custsite = custsiteFacade.findByCustAndSite(cust, site);
-		return custsite;
+		return custsiteFacade.findByCustAndSite(cust, site);
 	}
 	
 	private DetailLineDTO buildServicedItem(WsJob each) {

@@ -49,7 +49,6 @@ public class SimpleWsJobTaskFactory {
     private SimpleWsTaskBean addWsTaskToList(WsJobTasks wsJobTask)
     {
         // Nothing is added to a list here; the bean is only returned.
-        SimpleWsTaskBean wsTask = wsTaskBeanFactory.produceSimpleTaskBean(wsJobTask);
-        return wsTask;
+        return wsTaskBeanFactory.produceSimpleTaskBean(wsJobTask);
     }
 }

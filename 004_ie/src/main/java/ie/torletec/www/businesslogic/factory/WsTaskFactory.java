@@ -14,6 +14,7 @@ import ie.torletec.www.businesslogic.database.facade.WsJobFacade;
 import ie.torletec.www.businesslogic.database.facade.WsJobTasksFacade;
 import ie.torletec.www.businesslogic.database.facade.WsJobTemplateFacade;
 import ie.torletec.www.businesslogic.database.facade.WsTaskFacade;
+import ie.torletec.www.businesslogic.utilities.definitions.WsJobTaskStatusDefinitions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,22 +107,22 @@ public class WsTaskFactory {
         if (mobileApplicationConfiguration.getMobilehireServiceJobTasks5Options() != 1) {
             // Without a template, a job not in status 7 (Complete in WsJobStatusFactory) gets
             // option 3.
-            if (template == null && wsJob.getStatus() != 7) {
-                bean.setOption(3);
+            if (template == null && wsJob.getStatus() != WsJobFacade.COMPLETE) {
+                bean.setOption(WsJobTaskStatusDefinitions.NONAPPLICABLE);
                 System.out.println(wsJobTask.getJob().getJobNumber() + " NONAPPLICABLE ");
             } else {
                 // A non-zero task status is kept as it is.
-                if (wsJobTask.getTaskStatus() != 0) {
+                if (wsJobTask.getTaskStatus() != WsJobTaskStatusDefinitions.NOTDONE) {
                     System.out.println(wsJobTask.getJob().getJobNumber() + " NOTDONE ");
                     bean.setOption(wsJobTask.getTaskStatus());
                 } else {
                     // A zero task status becomes 2 when the specific-job-status setting is 0, and
                     // stays 0 otherwise.
                     if (mobileApplicationConfiguration.getMobilehireSpecificJobStatus() == 0) {
-                        bean.setOption(2);
+                        bean.setOption(WsJobTaskStatusDefinitions.NO);
                         System.out.println(wsJobTask.getJob().getJobNumber() + " NO ");
                     } else {
-                        bean.setOption(0);
+                        bean.setOption(WsJobTaskStatusDefinitions.NOTDONE);
                         System.out.println(wsJobTask.getJob().getJobNumber() + " NOTDONE ");
                     }
 
@@ -133,8 +134,7 @@ public class WsTaskFactory {
     }
 
     private SimpleWsTaskBean addWsTaskToList(WsJobTasks wsJobTask) {
-        SimpleWsTaskBean wsTask = wsTaskBeanFactory.produceSimpleTaskBean(wsJobTask);
-        return wsTask;
+        return wsTaskBeanFactory.produceSimpleTaskBean(wsJobTask);
     }
 
     /**

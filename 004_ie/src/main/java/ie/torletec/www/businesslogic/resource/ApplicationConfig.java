@@ -56,10 +56,10 @@ public class ApplicationConfig extends Application {
       	SimpleModule jaxbElements = new SimpleModule().addDeserializer(JAXBElement.class, new JAXBElementDeserializer());
       	jacksonJsonProvider.setMapper(new ObjectMapper().registerModule(jaxbElements));
       	// INDENT_OUTPUT pretty-prints every JSON response body written through this provider.
-      	jacksonJsonProvider = (JacksonJsonProvider) jacksonJsonProvider.configure(SerializationFeature.INDENT_OUTPUT, true);
+      	jacksonJsonProvider = jacksonJsonProvider.configure(SerializationFeature.INDENT_OUTPUT, true);
       	// With FAIL_ON_UNKNOWN_PROPERTIES off, JSON fields that match no bean property are ignored
       	// instead of failing the request.
-      	jacksonJsonProvider = (JacksonJsonProvider) jacksonJsonProvider.configure(
+      	jacksonJsonProvider = jacksonJsonProvider.configure(
       	    DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
       	set.add(jacksonJsonProvider);
       	// JacksonFeature's provider (Jackson and JAXB annotations) asks for a mapper by type: such a

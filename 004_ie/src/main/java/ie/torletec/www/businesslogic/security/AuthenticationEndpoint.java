@@ -168,8 +168,7 @@ public class AuthenticationEndpoint {
      * @throws NoResultException Entity not found in database
      */
     private Operator getAuthenticatedOperator( String username, String password ) throws Exception, NoResultException {
-        Operator operator = operatorFacade.findByEmailUsernamePassword( username, password );
-        return operator;
+        return operatorFacade.findByEmailUsernamePassword( username, password );
     }
 
     /**
@@ -352,11 +351,10 @@ public class AuthenticationEndpoint {
         claims.put( "random", random.nextLong() );
         claims.put( "businesslogicservices.operatorId", person.getId() );
 
-        String s = Jwts.builder().setClaims( claims )
+        return Jwts.builder().setClaims( claims )
             .setExpiration( getExpirationDate() )
             .signWith( SignatureAlgorithm.HS512, "YOUR_JWT_SIGNING_KEY" )
             .compact();
-        return s;
     }
 
     private String issueToken( Contact _contact ) {
@@ -368,11 +366,10 @@ public class AuthenticationEndpoint {
         claims.put( "random", random.nextLong() );
         claims.put( "businesslogicservices.operatorId", contact.getNsuk() );
 
-        String s = Jwts.builder().setClaims( claims )
+        return Jwts.builder().setClaims( claims )
             .setExpiration( getExpirationDate() )
             .signWith( SignatureAlgorithm.HS512, "YOUR_JWT_SIGNING_KEY" )
             .compact();
-        return s;
     }
 
     private Date getExpirationDate() {
@@ -420,12 +417,10 @@ public class AuthenticationEndpoint {
             // Credentials don't match, deny access
             return Response.status( Response.Status.FORBIDDEN ).build();
         } catch ( Throwable t ) {
-            Response response = ResponseManager.buildResponse( Response.Status.INTERNAL_SERVER_ERROR, SystemExceptionErrorCodes.GENERIC_SYSTEM_EXCEPTION, t );
-            return response;
+            return ResponseManager.buildResponse( Response.Status.INTERNAL_SERVER_ERROR, SystemExceptionErrorCodes.GENERIC_SYSTEM_EXCEPTION, t );
         }
 
-        Response response = Response.status( Response.Status.OK ).entity( returnDTO ).build();
-        return response;
+        return Response.status( Response.Status.OK ).entity( returnDTO ).build();
     }
 
 }

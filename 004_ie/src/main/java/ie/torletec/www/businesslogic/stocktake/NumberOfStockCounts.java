@@ -27,8 +27,7 @@ public class NumberOfStockCounts {
         Properties prop = configuration.getProperties();
         // Throws NumberFormatException when "numberOfStockCounts" is absent or not an integer.
         // There is no default.
-        Integer numberOfStockCounts = Integer.parseInt(prop.getProperty("numberOfStockCounts"));
-        return numberOfStockCounts;
+        return Integer.parseInt(prop.getProperty("numberOfStockCounts"));
     }
 
     /**

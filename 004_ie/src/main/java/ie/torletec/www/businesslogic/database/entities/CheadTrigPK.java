@@ -48,8 +48,8 @@ public class CheadTrigPK implements Serializable {
         int hash = 0;
         // Plain sum, so (contract 3, location 5) and (5, 3) both hash to 8; equals still tells
         // them apart. Large values wrap on int overflow.
-        hash += (int) contract;
-        hash += (int) location;
+        hash += contract;
+        hash += location;
         return hash;
     }
 

@@ -52,8 +52,8 @@ public class NotePK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) seq;
-        hash += (int) lin;
+        hash += seq;
+        hash += lin;
         return hash;
     }
 

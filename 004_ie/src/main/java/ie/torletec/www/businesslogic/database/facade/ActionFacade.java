@@ -60,18 +60,15 @@ public class ActionFacade extends AbstractFacade<Action> {
      * id.
      */
     public List<Action> getCompletedActions() {
-        List<Action> actions = em.createNamedQuery("Action.findAllCompleted").setHint("javax.persistence.cache.retrieveMode", "BYPASS").getResultList();
-        return actions;
+        return em.createNamedQuery("Action.findAllCompleted").setHint("javax.persistence.cache.retrieveMode", "BYPASS").getResultList();
     }
 
     public List<Action> getOutstandingActionsForActor(int actorId) {
-        List<Action> actions = em.createNamedQuery("Action.findOutstanding").setParameter(1, (Integer) actorId).setHint("javax.persistence.cache.retrieveMode", "BYPASS").getResultList();
-        return actions;
+        return em.createNamedQuery("Action.findOutstanding").setParameter(1, (Integer) actorId).setHint("javax.persistence.cache.retrieveMode", "BYPASS").getResultList();
     }
 
     public List<Action> getCompletedActionsForActor(int actorId) {
-        List<Action> actions = em.createNamedQuery("Action.findAllCompletedForOperator").setParameter(1, (Integer) actorId).setHint("javax.persistence.cache.retrieveMode", "BYPASS").getResultList();
-        return actions;
+        return em.createNamedQuery("Action.findAllCompletedForOperator").setParameter(1, (Integer) actorId).setHint("javax.persistence.cache.retrieveMode", "BYPASS").getResultList();
     }
     //this will return only the details of the action
     private HistoryDTO actionOnlyDetails(Action action) {
@@ -254,8 +251,7 @@ public class ActionFacade extends AbstractFacade<Action> {
     public List<ActionBean> findChildrenActionsForActionId(Integer id ) {
 
         Query query = em.createNativeQuery( "select * from action where parent_action_id = "+id.toString()+";","ActionBeanResult");
-        List<ActionBean> beans = query.getResultList();
-        return beans;
+        return query.getResultList();
     }    
     /**
      * Returns the highest seq among the children, or 0 when the action has none.

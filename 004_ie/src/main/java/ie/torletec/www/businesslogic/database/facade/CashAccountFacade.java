@@ -48,8 +48,7 @@ public class CashAccountFacade extends AbstractFacade<Nominal>
         // matches every code starting with 12.
         query.setParameter("prefix", NominalControl.CashPrefix().trim() + "%");
         
-        List<Nominal> list = query.getResultList();
-        return list;
+        return query.getResultList();
     }
 
     

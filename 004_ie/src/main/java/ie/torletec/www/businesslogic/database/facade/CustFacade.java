@@ -93,8 +93,7 @@ public class CustFacade extends AbstractFacade<Cust> {
         // A null depot, a null depot code, or a null or empty code never queries. It returns the
         // placeholder customer with id 0 and depot 1.
         if(depot == null  ||  depot.getCod() == null || cod == null || cod.isEmpty()) {
-        	Cust cust = generateDummyCustObject();
-        	return cust;
+        	return generateDummyCustObject();
         }
         
         // getSingleResult throws NoResultException when nothing matches and
@@ -301,8 +300,7 @@ private Customer getMasterViaSlave(Cust customer)
 	    short depot = rs.getShort("master_depot");
 	    String cust = rs.getString("master_cust");
 
-	    Customer master = Customer.findbyLocationCust(depot, cust);
-	    return master;
+	    return Customer.findbyLocationCust(depot, cust);
 	}
     catch (SQLException sex)
 	{

@@ -40,8 +40,7 @@ public class DepotFacade extends AbstractFacade<Depot> {
     	Properties prop = configuration.getProperties();
     	Integer depotCode = Integer.parseInt(prop.getProperty("location"));
     	Depot depot =  find(depotCode);
-     	List<Cust> custList = (List<Cust>) depot.getCustCollection();    
-    	return custList;
+    	return (List<Cust>) depot.getCustCollection();
     }
     
     /**

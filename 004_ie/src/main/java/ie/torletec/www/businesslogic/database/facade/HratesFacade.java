@@ -54,8 +54,7 @@ public class HratesFacade extends AbstractFacade<Hrates> {
 
     public List<SimpleHRatesBean> findAllHrates() {
     	Query query = em.createNativeQuery("select pdesc,tender,package,same,day1,day2,day3,day4,day5,day6,week,hr,min_charge,half_day,nsuk from hrates where pdesc is not null", "SimpleHRatesBeanResult");
-    	List<SimpleHRatesBean> rates =  query.getResultList();
-    	return rates;
+    	return query.getResultList();
     }
 
 	public List<SimpleHRatesBean> findAllHratesByTStamp(Date tstamp) {
@@ -63,8 +62,7 @@ public class HratesFacade extends AbstractFacade<Hrates> {
 		// after tstamp, so one rate can come back several times.
 		Query query = em.createNativeQuery("select pdesc,tender,package,same,day1,day2,day3,day4,day5,day6,week,hr,min_charge,half_day,h.nsuk from hrates as h join hrates_trig as ht on (h.nsuk = ht.nsuk)  where pdesc is not null and ht.date_time > ?", "SimpleHRatesBeanResult");
 		query.setParameter(1, tstamp);
-		List<SimpleHRatesBean> rates =  query.getResultList();
-		return rates;
+		return query.getResultList();
 	}
 
 	private Tender buildTenderObj(String tenderCode) {

@@ -28,7 +28,6 @@ public class JobCertificateTextFacade extends AbstractFacade<JobCertificateText>
         // select * must produce the columns that JobCertificateTextBeanResult maps, so a column
         // change in job_certificate_text has to be matched there. All rows come back, unordered.
         Query query = em.createNativeQuery( "select * from job_certificate_text", "JobCertificateTextBeanResult" );
-        List<JobCertificateTextBean> beans = query.getResultList();
-        return beans;
+        return query.getResultList();
     }
 }

@@ -46,8 +46,7 @@ public class PdescFacade extends AbstractFacade<Pdesc> {
 
           query.setParameter(1, tstamp);
 
-          List<SimpleEquipmentBean>  beans = query.getResultList();
-          return beans;
+          return query.getResultList();
      }
      public List<Object> findLiveSimpleEquipmentBean() {
          Query query = em.createNativeQuery("select case when s.cod is null then pd.id else s.id end,pd.cod as pdesc,pd.desc1 as description,s.cod as reg,h.week as weeklyRate,pd.typ,s.stat, pdescExt.dept_group as group, s.location as location, s.serial_no,s.barcode \n" +
@@ -57,8 +56,7 @@ public class PdescFacade extends AbstractFacade<Pdesc> {
                                                             "left outer join hrates as h on ( pd.cod = h.pdesc and h.tender = 'STANDARD') where s.stat != 9 and s.stat != 7","SimpleEquipmentTypeBeanResult");
 
 
-          List<Object>  beans = query.getResultList();
-          return beans;
+          return query.getResultList();
      }
 
 

@@ -45,7 +45,6 @@ public class SigcapQueueFacade extends AbstractFacade<SigcapQueue> {
                 "select * from sigcap_queue as s where s.hire_movement_id = ?",
                 SigcapQueue.class);
         query.setParameter(1, hmHead);
-        List<SigcapQueue> queues = query.getResultList();
-        return queues;
+        return query.getResultList();
     }
 }

@@ -123,8 +123,7 @@ public class WsJobFacade extends AbstractFacade<WsJob> {
                 , "ServiceJobEventBeanResult");
         query.setParameter(1, startDate);
         query.setParameter(2, endDate);
-        final List<ServiceJobEventBean> beans = query.getResultList();
-        return beans;
+        return query.getResultList();
     }
 
     /**

@@ -37,8 +37,7 @@ public class WsJobTemplateToWsNamedMeterMapFacade extends AbstractFacade<WsJobTe
 "left join ws_job_template as wjt on ( map.ws_job_template_id = wjt.nsuk )\n" +
 "left join ws_equipment_type as wet on ( wjt.equipment = wet.nsuk )"
                 , "WsJobTemplateToWsNamedMeterBean");
-        final List<WsJobTemplateToWsNamedMeterBean> wsJobTemplateToWsNamedMeterBeans = query.getResultList();
-        return wsJobTemplateToWsNamedMeterBeans;
+        return query.getResultList();
     }
 
 }

@@ -40,7 +40,6 @@ public class WsTaskTemplateFacade extends AbstractFacade<WsJobTemplate> {
 "left outer join certificate_to_ws_job_template_map certmap on ( jt.nsuk = certmap.ws_job_template_id )\n" +
 " where jt.job_Type is not null "
                 , "WsTaskTemplateBeanResult");
-        final List<WsTaskTemplateBean> wsTaskTemplateBeans = query.getResultList();
-        return wsTaskTemplateBeans;
+        return query.getResultList();
     }    
 }

@@ -98,9 +98,8 @@ public class CustOrderRentalLineFactory {
 		}
 	}
 
-	private static SingleItem getSingleItem(DetailLineDTO detailLineDTO2) {
-		SingleItem singleItem = SingleItem.findbyPdescCod(detailLineDTO2.getPdesc(), detailLineDTO2.getReg());
-		return singleItem;
+	private static SingleItem getSingleItem(DetailLineDTO detailLineDTO) {
+		return SingleItem.findbyPdescCod(detailLineDTO.getPdesc(), detailLineDTO.getReg());
 	}
 
 	private static RentalLine handleAssigningDocumentNoAndLocation(RentalLine rentalLine) {

@@ -19,6 +19,7 @@ import ie.torletec.www.businesslogic.json.DocumentBean;
 import ie.torletec.www.businesslogic.json.FuelLevelDTO;
 
 import java.math.BigDecimal;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 
 public class RentalLineFactory {
 
@@ -76,7 +77,7 @@ public class RentalLineFactory {
             try {
                 // Document type 8 looks the line up by its contract document number instead of its
                 // document number.
-                if (documentBean.getDocumentType() == 8) {
+                if (documentBean.getDocumentType() == DocumentType.CONTRACTPOD) {
                     aRentalLine = Chdetail.findbyLocationContractLin(detailLineDTO.getLocation(), detailLineDTO.getContractDocumentNumber(), detailLineDTO.getDocumentLineNumber());
                 } else {
                     aRentalLine = Chdetail.findbyLocationContractLin(detailLineDTO.getLocation(), detailLineDTO.getDocumentNumber(), detailLineDTO.getDocumentLineNumber());
@@ -115,14 +116,14 @@ public class RentalLineFactory {
                     (!detailLineDTO.getOverrideDescriptionNote().isEmpty()) &&
                     (!detailLineDTO.getOverrideDescriptionNote().equals(detailLineDTO.getDescription())
                             && (!detailLineDTO.getOverrideDescriptionNote().equals("null")))) {
-                if (documentBean.getDocumentType() != 5) {
+                if (documentBean.getDocumentType() != DocumentType.QUOTATION) {
                     ((Chdetail) aRentalLine).setOverrideDescription(detailLineDTO.getOverrideDescriptionNote());
                 } else {
                     ((QuotationRental) aRentalLine).setOverrideDescription(detailLineDTO.getOverrideDescriptionNote());
                 }
             }
 
-            if (documentBean.getDocumentType() != 5) {
+            if (documentBean.getDocumentType() != DocumentType.QUOTATION) {
 
                 if ((detailLineDTO.getComment() != null) && (!detailLineDTO.getComment().isEmpty())) {
                     ((Chdetail) aRentalLine).setPrivateNoteText(detailLineDTO.getComment());
@@ -136,7 +137,7 @@ public class RentalLineFactory {
         } else {
             // Without the override setting, the comment becomes the standard note even when it is
             // null or empty.
-            if (documentBean.getDocumentType() != 5) {
+            if (documentBean.getDocumentType() != DocumentType.QUOTATION) {
                 ((Chdetail) aRentalLine).setStandardNote(detailLineDTO.getComment());
             } else {
                 ((QuotationRental) aRentalLine).setStandardNote(detailLineDTO.getComment());
@@ -174,7 +175,7 @@ public class RentalLineFactory {
             }
         }
 
-        if (documentBean.getDocumentType() != 8) {
+        if (documentBean.getDocumentType() != DocumentType.CONTRACTPOD) {
             handleSettingRate(aRentalLine);
         }
 
@@ -249,7 +250,7 @@ public class RentalLineFactory {
 
         // For document type 8, the manager's charge lines are not copied onto the line, matching
         // the rate step it skips earlier.
-        if (documentBean.getDocumentType() != 8) {
+        if (documentBean.getDocumentType() != DocumentType.CONTRACTPOD) {
             aRentalLine.setChargeLines(rentalLineManager.getChargeLines());
         }
     }

@@ -20,6 +20,7 @@ import ie.torletec.www.businesslogic.json.DocumentBean;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 
 /**
  * Builds or updates one sale line from a detail line DTO. The inputs and result are held in static
@@ -84,17 +85,17 @@ public class SaleLineFactory {
         Codetail codetail = null;
 
 
-        if (detailLineDTO.getContractDocumentNumber() == null && documentBean.getDocumentType() == 8) {
+        if (detailLineDTO.getContractDocumentNumber() == null && documentBean.getDocumentType() == DocumentType.CONTRACTPOD) {
             return codetail;
         }
 
-        if (detailLineDTO.getDocumentNumber() == null && documentBean.getDocumentType() != 8) {
+        if (detailLineDTO.getDocumentNumber() == null && documentBean.getDocumentType() != DocumentType.CONTRACTPOD) {
             return codetail;
         }
 
 
         try {
-            if (documentBean.getDocumentType() == 8) {
+            if (documentBean.getDocumentType() == DocumentType.CONTRACTPOD) {
                 // The line number is narrowed to a short for the lookup.
                 codetail = Codetail.findby(detailLineDTO.getContractDocumentNumber(),
                         new Integer(detailLineDTO.getDocumentLineNumber().intValue()).shortValue(), detailLineDTO.getLocation());
@@ -135,19 +136,19 @@ public class SaleLineFactory {
         if (detailLineDTO.getWeeklyRate() != null) {
             thisSaleLine.setUnitSell(detailLineDTO.getWeeklyRate());
         }
-        PriceItem thisPriceItem1 = thisProductType.getPriceItem(thisBusinessProcess.getDocument().getPriceList(),
+        PriceItem thisPriceItem = thisProductType.getPriceItem(thisBusinessProcess.getDocument().getPriceList(),
                 thisBusinessProcess.getDocument().getDiscountStructure(), thisSaleLine);
-        thisPriceItem1.setQuantity(thisSaleLine.getQty());
+        thisPriceItem.setQuantity(thisSaleLine.getQty());
         if (detailLineDTO.getWeeklyRate() != null) {
-            thisPriceItem1.setSellPriceExVat(thisSaleLine.getUnitSell(), true);
+            thisPriceItem.setSellPriceExVat(thisSaleLine.getUnitSell(), true);
 
         }
         // A missing discount is stored as zero percent.
         if (detailLineDTO.getDiscount() == null) {
 
-            thisPriceItem1.setDiscountPercentage(BigDecimal.ZERO);
+            thisPriceItem.setDiscountPercentage(BigDecimal.ZERO);
         } else {
-            thisPriceItem1.setDiscountPercentage(detailLineDTO.getDiscount());
+            thisPriceItem.setDiscountPercentage(detailLineDTO.getDiscount());
         }
 
 
@@ -161,7 +162,7 @@ public class SaleLineFactory {
                 thisFixedVatCode = new Short((short) Vat.VAT_EXEMPT_CODE);
             }
             if (thisFixedVatCode != null) {
-                thisPriceItem1.setVatRate(thisFixedVatCode);
+                thisPriceItem.setVatRate(thisFixedVatCode);
             }
         }
         List<SaleLine> saleLines = thisBusinessProcess.getDocument().getSaleLines();
@@ -178,8 +179,8 @@ public class SaleLineFactory {
         maxLineNumber = maxLineNumber + 1;
         thisSaleLine.setLineNumber(maxLineNumber);
         // Totals are calculated only after quantity, price, discount and VAT have been set.
-        thisPriceItem1.setTotals();
-        thisSaleLine.setPriceItem(thisPriceItem1);
+        thisPriceItem.setTotals();
+        thisSaleLine.setPriceItem(thisPriceItem);
         // The source detail is linked through a Codetail that carries only the original line's id
         // as its line number.
         if (thisSaleLine instanceof Codetail && detailLineDTO.getOriginalDetailLine() != null) {

@@ -73,6 +73,7 @@ import javax.print.PrintService;
 import net.sf.jasperreports.engine.JasperPrint;
 
 import org.apache.log4j.Logger;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 
 /**
  * Base for document managers. Subclasses must assign thisBusinessProcess and thisDocument in
@@ -155,7 +156,7 @@ public abstract class AbstractDocumentManager
         }
         setDocumentProcess();
 
-        if (documentBean.getDocumentType().intValue() != 11)
+        if (documentBean.getDocumentType().intValue() != DocumentType.CONTRACTFROMORDER)
         {
             setDocumentDetails();
         }
@@ -207,7 +208,7 @@ public abstract class AbstractDocumentManager
      */
     protected void setDocumentDetails()
     {
-        if (documentBean.getDocumentType().intValue() == 7 && documentBean.getDocumentType().intValue() == 11)
+        if (documentBean.getDocumentType().intValue() == DocumentType.SERVICEJOB && documentBean.getDocumentType().intValue() == DocumentType.CONTRACTFROMORDER)
         {
             if (documentBean.getCustomer() != null)
             {
@@ -426,7 +427,7 @@ public abstract class AbstractDocumentManager
      */
     protected void setDocumentDate()
     {
-        if (documentBean.getDocumentType().intValue() == 8
+        if (documentBean.getDocumentType().intValue() == DocumentType.CONTRACTPOD
                 && documentBean.getOriginalDocumentType().intValue() == 7)
         {
             try
@@ -559,7 +560,7 @@ public abstract class AbstractDocumentManager
         // For document types 1 and 100, when the setting is enabled and the signature is missing
         // or not valid, driverId takes the selected operator. That sends the queue entry below
         // down the driver branch, to that operator's device.
-        if ((documentBean.getDocumentType().equals(1) || documentBean.getDocumentType().equals(100))
+        if ((documentBean.getDocumentType().equals(DocumentType.CONTRACT) || documentBean.getDocumentType().equals(DocumentType.CONTRACTAUTOCREATEACCESSORIES))
                 && isQueueUnsignedDocumentToOperator()
                 && (signature == null || !ImageManager.isSignatureValid(signature, 0)))
         {
@@ -579,7 +580,7 @@ public abstract class AbstractDocumentManager
         DocumentReport report;
 
         // if there are any lines on off hire, use the latest version of the contract.
-        if (documentBean.getDocumentType().intValue() == 8 && documentBean.getOriginalDocumentType().intValue() == 1)
+        if (documentBean.getDocumentType().intValue() == DocumentType.CONTRACTPOD && documentBean.getOriginalDocumentType().intValue() == 1)
         {
             Chead chead = Chead.findbyLocationContract(documentBean.getLocation(), documentBean.getDocumentNumber());
 

@@ -43,6 +43,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 
 /**
  * Builds a new contract or delivery, or modifies an existing contract, from a DocumentBean.
@@ -84,7 +85,7 @@ public class ContractManager extends AbstractDocumentManager implements Document
 		// docket; any other parent, or none, gives a new contract. A non-zero number loads the
 		// stored contract by location and number.
 		if (documentBean.getDocumentNumber() == 0) {
-			if (documentBean.getParentDocument() != null && documentBean.getParentDocument().getDocumentType() == 6) {
+			if (documentBean.getParentDocument() != null && documentBean.getParentDocument().getDocumentType() == DocumentType.ORDER) {
 				thisBusinessProcess = new ProcessNewDelivery();
 				thisBusinessProcess.setDeliveryDocket();
 			} else {
@@ -163,7 +164,7 @@ public class ContractManager extends AbstractDocumentManager implements Document
 			/**
 			 * change original order based on the quantity to current contract
 			 */
-			if (documentBean.getParentDocument() != null && documentBean.getParentDocument().getDocumentType() == 6) {
+			if (documentBean.getParentDocument() != null && documentBean.getParentDocument().getDocumentType() == DocumentType.ORDER) {
 				this.handleAdjustingOriginalOrder();
 			}
 			System.out.println("Finished Contract");
@@ -218,7 +219,7 @@ public class ContractManager extends AbstractDocumentManager implements Document
 		for(Chdetail chdetail : chdetails){
 			int origORental = ((Chdetail)chdetail.getSourceDetail()).getLineNumber();
 		
-			Chdetail currentDetail = (Chdetail)chdetail;
+			Chdetail currentDetail = chdetail;
 			CustOrderRental origOrentalLine = CustOrderRental.findbyPK(origORental);
 			origOrentalLine.getChargeLines();
 			SOToDDRental mapper = new SOToDDRental();
@@ -253,7 +254,7 @@ public class ContractManager extends AbstractDocumentManager implements Document
 		List<Codetail> codetails = thisBusinessProcess.getDocument().getSaleLines();
 		for (Codetail codetail : codetails){
 			int origOSale = ((Codetail)codetail.getSourceDetail()).getLineNumber();
-			Codetail currentDetail = (Codetail)codetail;
+			Codetail currentDetail = codetail;
 			CustOrderSale origOSaleLine = CustOrderSale.findbyPK(origOSale);
 			SOToDDSale mapper = new SOToDDSale();
 			mapper.setOSale(origOSaleLine.getNsuk());

@@ -60,6 +60,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import net.sf.jasperreports.engine.JasperPrint;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 
 /**
  * Handles a proof-of-delivery document raised against an existing contract. It builds the business
@@ -114,7 +115,7 @@ public class ContractPODManager extends AbstractDocumentManager implements Docum
 				// handleAddingDetailLines and createPDF. All four copies must stay in step. Here
 				// the stored contract is loaded and its lines are cleared, so that only the
 				// submitted lines are rebuilt onto it.
-				if(documentBean.getDocumentType().intValue()==8 && documentBean.getOriginalDocumentType().intValue() == 1 && isDocumentDetailLinesLessThanOriginalContractDetailLines()){
+				if(documentBean.getDocumentType().intValue()==DocumentType.CONTRACTPOD && documentBean.getOriginalDocumentType().intValue() == 1 && isDocumentDetailLinesLessThanOriginalContractDetailLines()){
 					
 					Chead chead = Chead.findbyLocationContract(documentBean.getLocation(), documentBean.getDocumentNumber());
 					// System depot and operator are set only on this path, before the remove-lines
@@ -146,7 +147,7 @@ public class ContractPODManager extends AbstractDocumentManager implements Docum
 		// types not listed here skip straight to the note and PDF steps.
 		switch(documentBean.getOriginalDocumentType()){
 		case 1:
-			if(documentBean.getDocumentType().intValue()==8 && documentBean.getOriginalDocumentType().intValue() == 1 && isDocumentDetailLinesLessThanOriginalContractDetailLines()){
+			if(documentBean.getDocumentType().intValue()==DocumentType.CONTRACTPOD && documentBean.getOriginalDocumentType().intValue() == 1 && isDocumentDetailLinesLessThanOriginalContractDetailLines()){
 				completeDocument();
 			}
 			break;
@@ -314,7 +315,7 @@ public class ContractPODManager extends AbstractDocumentManager implements Docum
 			else
 				addConsummableLine(detailLineDTO);
 		}
-		if(documentBean.getDocumentType().intValue()==8 && documentBean.getOriginalDocumentType().intValue() ==1  && isDocumentDetailLinesLessThanOriginalContractDetailLines()){
+		if(documentBean.getDocumentType().intValue()==DocumentType.CONTRACTPOD && documentBean.getOriginalDocumentType().intValue() ==1  && isDocumentDetailLinesLessThanOriginalContractDetailLines()){
 			handleAddingDeletedLinesToDocument();
 		}
 	}
@@ -573,7 +574,7 @@ public class ContractPODManager extends AbstractDocumentManager implements Docum
 		if(detailLineDTO.getDocumentNumber() !=null && detailLineDTO.getDocumentNumber().intValue()!=0){
 			try {
 				Chdetail chdetail = null;
-				if(documentBean.getDocumentType().intValue() == 8){
+				if(documentBean.getDocumentType().intValue() == DocumentType.CONTRACTPOD){
 					chdetail = Chdetail.findbyLocationContractLin(detailLineDTO.getLocation(), detailLineDTO.getContractDocumentNumber(), detailLineDTO.getDocumentLineNumber());
 				}else{
 					chdetail = Chdetail.findbyLocationContractLin(detailLineDTO.getLocation(), detailLineDTO.getDocumentNumber(), detailLineDTO.getDocumentLineNumber());
@@ -689,7 +690,7 @@ public class ContractPODManager extends AbstractDocumentManager implements Docum
 		// For document types 1 and 100, a missing or invalid signature sends the document to the
 		// selected operator. That operator then takes the driver branch of the queue routing
 		// below, unless a queued operator is set.
-		if((documentBean.getDocumentType().equals(1) || documentBean.getDocumentType().equals(100)) && isQueueUnsignedDocumentToOperator() && (signature == null || !ImageManager.isSignatureValid(signature, 0))){
+		if((documentBean.getDocumentType().equals(DocumentType.CONTRACT) || documentBean.getDocumentType().equals(DocumentType.CONTRACTAUTOCREATEACCESSORIES)) && isQueueUnsignedDocumentToOperator() && (signature == null || !ImageManager.isSignatureValid(signature, 0))){
 			//IF THE SIGNATURE IS UNABLE TO BE OBTAINED SET THE QUEUED OPERATOR = SELECTED OPERATOR
 			documentBean.setDriverId(documentBean.getSelectedOperator());
 		}
@@ -702,7 +703,7 @@ public class ContractPODManager extends AbstractDocumentManager implements Docum
 		
 		// For type 8 raised from type 1, the contract itself is rendered. Only a contract with no
 		// rental, sale or disposal lines falls back to the docket.
-		if(documentBean.getDocumentType().intValue()==8 && documentBean.getOriginalDocumentType().intValue() ==1){
+		if(documentBean.getDocumentType().intValue()==DocumentType.CONTRACTPOD && documentBean.getOriginalDocumentType().intValue() ==1){
 			Chead chead = Chead.findbyLocationContract(documentBean.getLocation(), documentBean.getDocumentNumber());
 			if(chead.getRentalLines().isEmpty() && chead.getSaleLines().isEmpty() && chead.getDisposalLines().isEmpty()){
 				report = new DocumentReport(hmhead,null);

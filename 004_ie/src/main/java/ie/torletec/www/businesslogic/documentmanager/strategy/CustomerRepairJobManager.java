@@ -218,7 +218,7 @@ public class CustomerRepairJobManager extends AbstractDocumentManager implements
             // is created.
             thisSaleLine.setProcessWsJobSpecial(processWsJobSpecial);
             thisBusinessProcess.addDetailLine((DetailLine) thisSaleLine);
-            thisBusinessProcess.saveNewSale((SaleLine) thisSaleLine);
+            thisBusinessProcess.saveNewSale(thisSaleLine);
         }
     }
 
@@ -298,7 +298,7 @@ public class CustomerRepairJobManager extends AbstractDocumentManager implements
         // An engineer with an id is required, as is a location in the bean.
         Worker worker = Worker.findbyPK(documentBean.getServiceJob().getEngineer().getId());
         myJob.setMyEngineer(worker);
-        myJob.setLocation((short) documentBean.getLocation().shortValue());
+        myJob.setLocation(documentBean.getLocation().shortValue());
         // One timestamp feeds both the date and the time field, for scheduling and again for the
         // start.
         myJob.setScheduledDate(documentBean.getServiceJob().getScheduledDate());

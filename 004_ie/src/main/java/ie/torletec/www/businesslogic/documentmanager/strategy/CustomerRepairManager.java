@@ -96,7 +96,7 @@ public class CustomerRepairManager extends AbstractDocumentManager implements Do
         // Operator 1 is the default when none was chosen. setServiceJobDetails applies the same
         // rule.
         if (documentBean.getSelectedOperator() == null) {
-            documentBean.setSelectedOperator((int) 1);
+            documentBean.setSelectedOperator(1);
         }
 
         Operator operator = Operator.findbyPK(documentBean.getSelectedOperator().shortValue());
@@ -285,7 +285,7 @@ public class CustomerRepairManager extends AbstractDocumentManager implements Do
             SystemInfo.setDepotOnly(depot);
 
         } else {
-            SystemInfo.setDepotOnly(Depot.findbyPK((int) 1));
+            SystemInfo.setDepotOnly(Depot.findbyPK(1));
         }
     }
 
@@ -368,7 +368,7 @@ public class CustomerRepairManager extends AbstractDocumentManager implements Do
         }
 
         if (documentBean.getSelectedOperator() == null) {
-            documentBean.setSelectedOperator((int) 1);
+            documentBean.setSelectedOperator(1);
         }
         if (documentBean.getSelectedOperator() != null) {
             Operator operator = Operator.findbyPK(documentBean.getSelectedOperator().shortValue());

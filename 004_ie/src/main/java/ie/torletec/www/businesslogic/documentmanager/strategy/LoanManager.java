@@ -37,6 +37,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 
 /**
  * Builds loan documents. Lines with a product description become rental lines with every rate
@@ -60,7 +61,7 @@ public class LoanManager extends AbstractDocumentManager implements DocumentMana
         // A document number of 0 means a new document. Any other number modifies an existing one.
         if(documentBean.getDocumentNumber() == 0){
             // a parent document of type 6 is a customer order being delivered
-            if(documentBean.getParentDocument() != null && documentBean.getParentDocument().getDocumentType() == 6){
+            if(documentBean.getParentDocument() != null && documentBean.getParentDocument().getDocumentType() == DocumentType.ORDER){
                     // setDeliveryDocket is called right after the process is created, before any
                     // site, contact or line is set on it.
                     thisBusinessProcess = new ProcessNewDelivery();
@@ -133,7 +134,7 @@ public class LoanManager extends AbstractDocumentManager implements DocumentMana
             // The source customer order is adjusted only when this document delivers an order
             // (parent type 6), and only after the contract is complete, so its contract and line
             // numbers exist.
-            if(documentBean.getParentDocument() != null && documentBean.getParentDocument().getDocumentType() == 6){
+            if(documentBean.getParentDocument() != null && documentBean.getParentDocument().getDocumentType() == DocumentType.ORDER){
                 handleAdjustingOriginalOrder();
             }
 
@@ -201,7 +202,7 @@ public class LoanManager extends AbstractDocumentManager implements DocumentMana
             // The line's source detail must be a Chdetail. Its line number is used as the key of
             // the customer order rental line.
             int origORental = ((Chdetail)chdetail.getSourceDetail()).getLineNumber();
-            Chdetail myCurrentDetail = (Chdetail)chdetail;
+            Chdetail myCurrentDetail = chdetail;
             CustOrderRental myOrig = CustOrderRental.findbyPK(origORental);
             myOrig.getChargeLines();
             SOToDDRental myItem = new SOToDDRental();
@@ -237,7 +238,7 @@ public class LoanManager extends AbstractDocumentManager implements DocumentMana
         List<Codetail> codetails = thisBusinessProcess.getDocument().getSaleLines();
         for(Codetail codetail : codetails){
             int origOSale = ((Codetail)codetail.getSourceDetail()).getLineNumber();
-            Codetail myCurrentDetail = (Codetail)codetail;
+            Codetail myCurrentDetail = codetail;
 
             CustOrderSale myOrig = CustOrderSale.findbyPK(origOSale);
             SOToDDSale myItem = new SOToDDSale();
@@ -272,7 +273,7 @@ public class LoanManager extends AbstractDocumentManager implements DocumentMana
         
         Chead aContract = (Chead)thisDocument;
         aContract.getSourceDocument();
-        orderDocumentBean= (DocumentBean) documentBean.getParentDocument();
+        orderDocumentBean= documentBean.getParentDocument();
         // The parent bean's document number is the customer order key. Its status is reset and
         // saved before the header mapping is written.
         CustOrder mySource = CustOrder.findbyPK(orderDocumentBean.getDocumentNumber()); 	

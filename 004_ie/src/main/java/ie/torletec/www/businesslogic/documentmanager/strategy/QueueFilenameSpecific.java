@@ -51,8 +51,7 @@ public class QueueFilenameSpecific {
     protected String getTimestampPdfFilename() {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date now = new Date();
-        String filename = format.format(now) + ".pdf";
-        return filename;
+        return format.format(now) + ".pdf";
     }
     
     protected String getRepositoryBase() {

@@ -34,6 +34,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import net.sf.jasperreports.engine.JasperPrint;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 
 /**
  * Regenerates the PDF of an existing document. The business process is built only to reach its
@@ -94,7 +95,7 @@ public class RegenerateReportOnlyManager extends AbstractDocumentManager impleme
             // throws ClassCastException.
             default:
                 // check if we are removing lines from the contract
-                if(documentBean.getDocumentType().intValue() == 8 &&
+                if(documentBean.getDocumentType().intValue() == DocumentType.CONTRACTPOD &&
                         documentBean.getOriginalDocumentType().intValue() == 1 &&
                         isDocumentDetailLinesLessThanOriginalContractDetailLines()){
                     // process down to the depot only contract
@@ -138,7 +139,7 @@ public class RegenerateReportOnlyManager extends AbstractDocumentManager impleme
         switch (documentBean.getOriginalDocumentType()) {
             case 1:
 
-                if(documentBean.getDocumentType().intValue() == 8 &&
+                if(documentBean.getDocumentType().intValue() == DocumentType.CONTRACTPOD &&
                         documentBean.getOriginalDocumentType().intValue() == 1 &&
                         isDocumentDetailLinesLessThanOriginalContractDetailLines()){
 
@@ -379,7 +380,7 @@ public class RegenerateReportOnlyManager extends AbstractDocumentManager impleme
         // For types 1 and 100, an unsigned document may be queued to an operator. If so and the
         // signature is missing or fails validation, the selected operator becomes the driver. The
         // routing below then sends the request to that operator's device.
-        if(documentBean.getDocumentType().equals(1) || documentBean.getDocumentType().equals(100)){
+        if(documentBean.getDocumentType().equals(DocumentType.CONTRACT) || documentBean.getDocumentType().equals(DocumentType.CONTRACTAUTOCREATEACCESSORIES)){
             if(isQueueUnsignedDocumentToOperator()){
                 if(signature == null || !ImageManager.isSignatureValid(signature, 0)) {
                     // If the queueUnsignedDocument is ticked AND the signature is invalid, set the driver Id to the operator selected
@@ -396,7 +397,7 @@ public class RegenerateReportOnlyManager extends AbstractDocumentManager impleme
         DocumentReport report;
 
         // check if we are removing lines from the contract
-        if(documentBean.getDocumentType().intValue() == 8 &&
+        if(documentBean.getDocumentType().intValue() == DocumentType.CONTRACTPOD &&
                 documentBean.getOriginalDocumentType().intValue() == 1){
             // process down to the depot only contract
 

@@ -255,15 +255,15 @@ public class ServiceJobManager extends AbstractDocumentManager implements Docume
             myJob.getServiceable();
             DetailLineDTO servicedItem = documentBean.getServiceJob().getServicedItem();
             ProductType productType = null;
-            Serviceable serviceable1 = null;
+            Serviceable serviceable = null;
             // On update, a new customer serial is created only for a non-empty plu. A registered
             // item keeps its stored link.
             if (servicedItem != null && servicedItem.getPlu() != null && !servicedItem.getPlu().isEmpty())
             {
                 productType = ProductType.findbyPlu(servicedItem.getPlu());
                 //Serial Number From Customer
-                serviceable1 = processWsJob.createCustomerSerial(servicedItem.getSerial(), productType);
-                myJob.setServiceable(serviceable1);
+                serviceable = processWsJob.createCustomerSerial(servicedItem.getSerial(), productType);
+                myJob.setServiceable(serviceable);
                 if (servicedItem.getPlantNumber() != null && !servicedItem.getPlantNumber().isEmpty())
                 {
                     myJob.setCod(servicedItem.getPlantNumber());

@@ -73,8 +73,7 @@ public class ActionResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Path("getactionsforcalendarformonthbydate")
     public List<ActionBean> getActionBeansForCalendarForMonth(ServiceJobEventSearchFilterBean filter){
-        List<ActionBean> actionBeans = new ArrayList<ActionBean>();
-        return actionBeans;
+        return new ArrayList<ActionBean>();
     }
     
     @POST    
@@ -94,8 +93,7 @@ public class ActionResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Path("getallactionsforperiod")
     public List<ActionBean> getActionBeansForPhoneForAllOperator(ActionBeanSearchFilterBean filter){
-        List<ActionBean> actionBeans = new ArrayList<ActionBean>();
-        return actionBeans;
+        return new ArrayList<ActionBean>();
     }
     
      @POST    
@@ -138,8 +136,7 @@ public class ActionResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Path("/getchildren/{id}")
     public List<ActionBean> getChildrenActionsForActionId(@PathParam("id") Integer id){
-        List<ActionBean> actionBeans = new ArrayList<ActionBean>();
-        return actionBeans;
+        return new ArrayList<ActionBean>();
     }
     
     @GET    
@@ -159,8 +156,7 @@ public class ActionResource {
     public List<ActionType> getWebDiaryActionTypeBeans() {
         Query query;
         query = em.createNamedQuery("ActionType.findAll");
-        List<ActionType> beans = query.getResultList();
-        return beans;        
+        return query.getResultList();        
     }
     
     @GET    
@@ -168,8 +164,7 @@ public class ActionResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("actiontype/getfrequency")
     public List<ActionTypeFrequencyDTO> getActionTypeFrequency() {
-        List<ActionTypeFrequencyDTO> actionTypeFrequencyList = this.actionTypeFacade.getActionTypeFrequency();
-        return actionTypeFrequencyList;        
+        return this.actionTypeFacade.getActionTypeFrequency();        
     }
 
     @GET

@@ -60,8 +60,7 @@ public class CashAccountResource {
     public List<PaymentTypeBean> getPaymentTypeBeans(){
 
         PaymentMethodDefinitions definitions = new PaymentMethodDefinitions();
-        List<PaymentTypeBean> types = definitions.getPaymentMethods();
-        return types;
+        return definitions.getPaymentMethods();
     }    
     
 }

@@ -60,8 +60,7 @@ public class ContactResource {
         query = em.createNamedQuery("Contact.findGreaterThanNsuk");
         query.setParameter("nsuk", new Integer(id));
         List<Contact> contacts = query.getResultList();
-        List<SimpleContactBean> beans = SimpleContactBeanFactory.produceBeans(contacts);
-        return beans;
+        return SimpleContactBeanFactory.produceBeans(contacts);
     }
 
     @GET
@@ -75,8 +74,7 @@ public class ContactResource {
         List<Contact> contacts = query.getResultList();
         List<Object> addList = new Vector<Object>();
         addList.addAll(SimpleContactBeanFactory.produceBeans(contacts));
-        List<Object> beans = docWrapperFactory.wrapListWithDocElement(addList);
-        return beans;
+        return docWrapperFactory.wrapListWithDocElement(addList);
     }
 
     @GET
@@ -84,8 +82,7 @@ public class ContactResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("contactsgreaterthan/timestamp/{date}")
     public List<SimpleContactBean> getSimpleContactBeansByTimeStamp(@PathParam("date") String tStamp){
-        List<SimpleContactBean> beans = contactfacade.findSimpleContactBeanByTimeStamp(this.date.convertDate(tStamp));
-        return beans;
+        return contactfacade.findSimpleContactBeanByTimeStamp(this.date.convertDate(tStamp));
     }
 
     @GET

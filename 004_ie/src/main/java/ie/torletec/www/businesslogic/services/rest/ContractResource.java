@@ -71,8 +71,7 @@ public class ContractResource {
     public List<DocumentBean> getContractsForDepot(@PathParam("id") String id){
         Depot depot = new Depot(new Integer(id));
         List<Chead> contracts = cheadFacade.getContractsForDepot(depot);
-        List<DocumentBean> beans = contractBeanFactory.produceBeans(contracts);
-        return beans;
+        return contractBeanFactory.produceBeans(contracts);
     }
 
     @POST
@@ -82,8 +81,7 @@ public class ContractResource {
     @Path("getallforplant")
     public List<DocumentBean> getContractsForPlant(PlantSearchBean plantSearchBean){
         List<Chead> contracts = cheadFacade.getContractsForPlant(plantSearchBean);
-        List<DocumentBean> beans = contractBeanFactory.produceBeans(contracts);
-        return beans;
+        return contractBeanFactory.produceBeans(contracts);
     }
      
         
@@ -94,8 +92,7 @@ public class ContractResource {
     public List<DocumentBean> getContractsForDepot(@PathParam("id") Integer id){
         Cust cust = custFacade.find(id);
         List<Chead> contracts = cheadFacade.getLiveContractsForCustomer(cust);
-        List<DocumentBean> beans = contractBeanFactory.produceBeans(contracts);
-        return beans;
+        return contractBeanFactory.produceBeans(contracts);
     }
     
     
@@ -107,8 +104,7 @@ public class ContractResource {
         Configuration.create("BusinessLogicServices.ini");
         DBConnection.newConnection("TEST");
         Chead chead = cheadFacade.findContractByLocationContractNumber(location, contract);
-        DocumentBean bean = contractBeanFactory.createDocumentBeanFromChead(chead);
-        return bean;
+        return contractBeanFactory.createDocumentBeanFromChead(chead);
     }
  
     @GET
@@ -124,8 +120,7 @@ public class ContractResource {
         List<Chead> contracts = query.getResultList();
         for (Chead chead:contracts){
         }
-        List<DocumentBean> beans = contractBeanFactory.produceBeans(contracts);
-        return beans;
+        return contractBeanFactory.produceBeans(contracts);
     }
     
     @GET
@@ -136,8 +131,7 @@ public class ContractResource {
         DateFormatUtility date = new DateFormatUtility();
         Date formatDate = date.convertDate(tStamp);        
         List<Chead> contracts = cheadFacade.findAllCheadByTimeStamp(location, formatDate);
-        List<DocumentBean> beans = contractBeanFactory.produceBeans(contracts);
-        return beans;
+        return contractBeanFactory.produceBeans(contracts);
     }
     
     @GET
@@ -149,8 +143,7 @@ public class ContractResource {
         DBConnection.newConnection("TEST");
         DateFormatUtility date = new DateFormatUtility();
         Date formatDate = date.convertDate(tStamp);        
-        List<DetailLineDTO> beans = cheadFacade.findAllLiveDetailLineDTOByTimestamp(location, formatDate);
-        return beans;
+        return cheadFacade.findAllLiveDetailLineDTOByTimestamp(location, formatDate);
     }
     
     @GET
@@ -160,8 +153,7 @@ public class ContractResource {
     public List<DetailLineDTO> getLiveDetailLinesForDepotAndCustomer(@PathParam("location") Integer location, @PathParam("custid") Integer custId){  
         Configuration.create("BusinessLogicServices.ini");
         DBConnection.newConnection("TEST");
-        List<DetailLineDTO> beans = cheadFacade.findAllLiveDetailLineDTOByCustomer(location, custId);
-        return beans;
+        return cheadFacade.findAllLiveDetailLineDTOByCustomer(location, custId);
     }
     
     @GET
@@ -172,8 +164,7 @@ public class ContractResource {
         
    
         List<Chead> contracts = cheadFacade.findAllCheadByCustomer(customer);
-        List<DocumentBean> beans = contractBeanFactory.produceBeans(contracts);
-        return beans;
+        return contractBeanFactory.produceBeans(contracts);
     }
 
 

@@ -38,8 +38,7 @@ public class CustomerLocationResource {
     @Path("getall")
     public List<SimpleCustomerLocationBean> getSimpleCustomerLocationBeans(){
         Query query = em.createNamedQuery("CustomerLocation.findAll").setHint("javax.persistence.cache.retrieveMode", "BYPASS");
-        List<SimpleCustomerLocationBean> customerLocations = SimpleCustomerLocationBeanFactory.produceBeans(query.getResultList());
-        return customerLocations;
+        return SimpleCustomerLocationBeanFactory.produceBeans(query.getResultList());
     }
     
 }

@@ -545,7 +545,7 @@ public class DocumentResource {
         TimeClockingDTO timeClockingDTO = new TimeClockingDTO();
         try {
             this.mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-            timeClockingDTO = (TimeClockingDTO) this.mapper.readValue(dtoJson, TimeClockingDTO.class);
+            timeClockingDTO = this.mapper.readValue(dtoJson, TimeClockingDTO.class);
             System.out.println("TimeClockingDTO Details \n" + timeClockingDTO.details());
             this.timeClockingManager.clockTime(timeClockingDTO);
         } catch (JsonParseException e) {
@@ -805,8 +805,7 @@ public class DocumentResource {
         RentalLine rentalLineCalculated = rentalLineManager.getRentalLine();
         rentalLineCalculated.setGoods(rentalLineManager.getPriceItem().getTotalSellPriceExVat());
         rentalLineCalculated.setVat(rentalLineManager.getPriceItem().getVatValue());
-        DetailLineDTO calculated = SimpleDetailLineBeanFactory.createDetailLineDTOBeanFromRentalLine(rentalLineCalculated);
-        return calculated;
+        return SimpleDetailLineBeanFactory.createDetailLineDTOBeanFromRentalLine(rentalLineCalculated);
     }
 
     private SingleItem getSingleItem(DetailLineDTO detailLineDTO) {
@@ -969,8 +968,7 @@ public class DocumentResource {
     @Produces("application/json")
     @Path("/document-terms")
     public DocumentTermsBean getDocumentTerms() {
-        DocumentTermsBean bean = documentTermsFacade.findDocumentTermsBean();
-        return bean;
+        return documentTermsFacade.findDocumentTermsBean();
     }
     @POST
     @Secured

@@ -87,8 +87,7 @@ public class IheadResource
         // The JPA header is matched on the ledger row's location, numeric reference and customer
         // code.
         Ihead iHead = iHeadFacade.findIheadByLocationReferenceCustomer(location, ref, customer); 
-        DocumentBean bean =  iheadBeanFactory.createDocumentBeanFromIhead(iHead);
-        return bean;
+        return iheadBeanFactory.createDocumentBeanFromIhead(iHead);
     }
     
     /**

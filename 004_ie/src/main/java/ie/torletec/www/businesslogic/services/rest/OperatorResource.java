@@ -63,8 +63,7 @@ public class OperatorResource {
     public List<Operator> getSimpleOperatorBeans()  {
         Query query = em.createNamedQuery("Operator.findAll")
                 .setHint("javax.persistence.cache.retrieveMode", "BYPASS");
-        List<Operator> operators = query.getResultList();
-        return operators;
+        return query.getResultList();
     }
 
 

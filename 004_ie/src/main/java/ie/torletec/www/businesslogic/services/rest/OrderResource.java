@@ -50,8 +50,7 @@ public class OrderResource {
     public List<DocumentBean> getContractsForDepot(@PathParam("id") Integer id) {
         Integer depot = id;
         List<CustOrder> orders = custOrderFacade.getOrdersForDepot(depot);
-        List<DocumentBean> beans = orderBeanFactory.produceBeans(orders);
-        return beans;
+        return orderBeanFactory.produceBeans(orders);
     }
 
     @GET
@@ -61,8 +60,7 @@ public class OrderResource {
     public List<DocumentBean> getContractsForDepotCustomerCode(@PathParam("depot") Integer depot, @PathParam("customercode") String customerCode) {
 
         List<CustOrder> orders = custOrderFacade.getOrdersForDepotCustomerCode(depot, customerCode);
-        List<DocumentBean> beans = orderBeanFactory.produceBeans(orders);
-        return beans;
+        return orderBeanFactory.produceBeans(orders);
     }
 
     /**

@@ -120,8 +120,7 @@ public class PdescsResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("simpleequipmentbean/timestamp/{tstamp}")
     public List<SimpleEquipmentBean> getSimpleEquipmentBeansByTimeStamp(@PathParam("tstamp") String tstamp) {
-        List<SimpleEquipmentBean> beans = pdescFacade.findSimpleEquipmentBeanByTimeStamp(date.convertDate(tstamp));
-        return beans;
+        return pdescFacade.findSimpleEquipmentBeanByTimeStamp(date.convertDate(tstamp));
     }
 
     @GET
@@ -129,8 +128,7 @@ public class PdescsResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("livesimpleequipmentbean")
     public List<Object> getLiveSimpleEquipmentBeansByTimeStamp(@PathParam("tstamp") String tstamp) {
-        List<Object> beans = docWrapperFactory.wrapListWithDocElement(pdescFacade.findLiveSimpleEquipmentBean());
-        return beans;
+        return docWrapperFactory.wrapListWithDocElement(pdescFacade.findLiveSimpleEquipmentBean());
     }
 
     @GET
@@ -175,8 +173,7 @@ public class PdescsResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("gethaccessbean/timestamp/{date}")
     public List<HaccessBean> getHaccessBeanByTimestamp(@PathParam("date") String tStamp) {
-        List<HaccessBean> beans = haccessBeanFactory.getBeans(date.convertDate(tStamp));
-        return beans;
+        return haccessBeanFactory.getBeans(date.convertDate(tStamp));
     }
     
     

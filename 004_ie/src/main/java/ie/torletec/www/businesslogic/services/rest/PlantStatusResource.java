@@ -47,8 +47,7 @@ public class PlantStatusResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("getall")
     public List<PlantStatusBean> getAllPlantStatus() {
-        List<PlantStatusBean>  beans =   plantStatusFacade.findAllPlantStatus();
-        return beans;
+        return plantStatusFacade.findAllPlantStatus();
     }
     
     @POST
@@ -72,8 +71,7 @@ public class PlantStatusResource {
             System.out.println("Date List Item " + each);
         }
 
-        List<PlantAvailabilityTableRowBean> plantRows = factory.buildPlantAvailabilityTableRowBeanList(searchBean);
-        return plantRows;
+        return factory.buildPlantAvailabilityTableRowBeanList(searchBean);
     }
 
 }

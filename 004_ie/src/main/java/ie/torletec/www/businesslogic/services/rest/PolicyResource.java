@@ -40,7 +40,6 @@ public class PolicyResource {
         // shared cache, so each call returns current data.
         Query query = em.createNamedQuery("Policy.findAll")
                 .setHint("javax.persistence.cache.retrieveMode", "BYPASS");
-        List<Policy> policies = query.getResultList();
-        return policies;
+        return query.getResultList();
     }
 }

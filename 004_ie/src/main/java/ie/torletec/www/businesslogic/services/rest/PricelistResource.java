@@ -65,7 +65,6 @@ public class PricelistResource {
     public List<PriceListDetailBean> getPriceListDetailsByTstamp(@PathParam("date") String tStamp) {
         // The {date} segment arrives as a raw string. The formats it accepts, and what happens
         // when it does not parse, depend only on convertDate.
-        List<PriceListDetailBean> rates = pricelistDetFacade.findAllPriceListDetailsByTStamp(date.convertDate(tStamp));
-        return rates;
+        return pricelistDetFacade.findAllPriceListDetailsByTStamp(date.convertDate(tStamp));
     }
 }

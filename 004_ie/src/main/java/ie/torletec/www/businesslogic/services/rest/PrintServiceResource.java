@@ -51,8 +51,7 @@ public class PrintServiceResource {
     public List<SimplePrintServiceBean> getSimpleEquipmentBeans() {
         // The list comes from the static factory alone. The entity manager, the custsite facade
         // and the date converter take no part in it.
-        List<SimplePrintServiceBean> beans = SimplePrintServiceBeanFactory.produceBeans();
-        return beans;
+        return SimplePrintServiceBeanFactory.produceBeans();
     }
 
     /**

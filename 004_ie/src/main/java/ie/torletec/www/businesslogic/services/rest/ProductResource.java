@@ -77,8 +77,7 @@ public class ProductResource {
     @Path("getall")
     public List<ProductType> getProducts() {
         // BYPASS makes this read skip the shared cache and hit the database.
-        List<ProductType> products = em.createNamedQuery("ProductType.findAll").setHint("javax.persistence.cache.retrieveMode", "BYPASS").getResultList();
-        return products;
+        return em.createNamedQuery("ProductType.findAll").setHint("javax.persistence.cache.retrieveMode", "BYPASS").getResultList();
     }
 
     @GET
@@ -88,8 +87,7 @@ public class ProductResource {
     public List<SimpleProductTypeBean> getSimpleProductTypeBeans() {
         List<ProductType> products = productTypeFacade.findAll();
         // Converts the entities to beans. The entities themselves are not serialized.
-        List<SimpleProductTypeBean> beans = SimpleProductTypeBeanFactory.produceBeans(products);
-        return beans;
+        return SimpleProductTypeBeanFactory.produceBeans(products);
     }
 
     @GET
@@ -102,8 +100,7 @@ public class ProductResource {
         // maps it, so it leaves the method unchecked.
         query.setParameter("id", new Integer(id));
         List<Pdesc> pdescs = query.getResultList();
-        List<SimpleEquipmentBean> beans = SimpleEquipmentBeanFactory.produceBeans(pdescs);
-        return beans;
+        return SimpleEquipmentBeanFactory.produceBeans(pdescs);
     }
 
     @GET
@@ -111,8 +108,7 @@ public class ProductResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("getsimpleproducttypebeangreaterthan/timestamp/{date}")
     public List<SimpleProductTypeBean> getProductTypeByTimestamp(@PathParam("date") String tStamp) {
-        List<SimpleProductTypeBean> beans = productTypeFacade.findAllSimpleProductTypeBeanByTimeStamp(date.convertDate(tStamp));
-        return beans;
+        return productTypeFacade.findAllSimpleProductTypeBeanByTimeStamp(date.convertDate(tStamp));
     }
 
     @GET
@@ -122,8 +118,7 @@ public class ProductResource {
     public List<SimpleProductTypeBean> getProductTypeByTimestampWithStock(@PathParam("date") String tStamp, @PathParam("depot") Integer depot) {
         // JAX-RS converts {depot} to Integer. If a segment is not numeric, the runtime answers 404
         // and this method is never called.
-        List<SimpleProductTypeBean> beans = productTypeFacade.findAllSimpleProductTypeBeanByTimeStampWithStockLevels(date.convertDate(tStamp), depot);
-        return beans;
+        return productTypeFacade.findAllSimpleProductTypeBeanByTimeStampWithStockLevels(date.convertDate(tStamp), depot);
     }
 
     @GET
@@ -131,8 +126,7 @@ public class ProductResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("getsimpleworkshopproducttypebean/all/")
     public List<SimpleProductTypeBean> getAllWorkshopProductTypes() {
-        List<SimpleProductTypeBean> beans = productTypeFacade.findAllSimpleWorkshopProductTypeBeanByTimeStamp();
-        return beans;
+        return productTypeFacade.findAllSimpleWorkshopProductTypeBeanByTimeStamp();
     }
 
     @GET
@@ -142,9 +136,8 @@ public class ProductResource {
     public List<Object> getLiveProductType() {
         // Each bean is wrapped with a document element, which is why the response type is
         // List<Object> and not a bean list.
-        List<Object> beans = docWrapperFactory.wrapListWithDocElement(
+        return docWrapperFactory.wrapListWithDocElement(
                 productTypeFacade.findAllLiveSimpleProductTypeBeanByTimeStamp());
-        return beans;
     }
 
     @GET
@@ -152,8 +145,7 @@ public class ProductResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("getsimpleproducttypegroupbeangreaterthan/timestamp/{date}")
     public List<SimpleProductTypeGroupBean> getProductTypeGroupByTimestamp(@PathParam("date") String tStamp) {
-        List<SimpleProductTypeGroupBean> beans = productTypeFacade.findAllSimpleProductTypeGroupBeanByTimeStamp(date.convertDate(tStamp));
-        return beans;
+        return productTypeFacade.findAllSimpleProductTypeGroupBeanByTimeStamp(date.convertDate(tStamp));
     }
 
     @GET
@@ -162,8 +154,7 @@ public class ProductResource {
     @Path("getsimpleproducttypegroupbeangreaterthanwithstocklevels/timestamp/{date}/{depot}")
     public List<SimpleProductTypeGroupBean> getProductTypeGroupByTimestampWithStockLevels(@PathParam("date") String tStamp, @PathParam("depot") Integer depot) {
         // JAX-RS rejects a non-numeric {depot} with 404 before this method runs.
-        List<SimpleProductTypeGroupBean> beans = productTypeFacade.findAllSimpleProductTypeGroupBeanByTimeStampWithStockLevels(date.convertDate(tStamp), depot);
-        return beans;
+        return productTypeFacade.findAllSimpleProductTypeGroupBeanByTimeStampWithStockLevels(date.convertDate(tStamp), depot);
     }
 
     @GET
@@ -171,8 +162,7 @@ public class ProductResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("getsimpleproducttypebarcodebeangreaterthan/timestamp/{date}")
     public List<SimpleProductTypeBarcodeBean> getProductTypeBarcodeByTimestamp(@PathParam("date") String tStamp) {
-        List<SimpleProductTypeBarcodeBean> beans = productTypeFacade.findAllSimpleProductTypeBarcodeBeanByTimeStamp(date.convertDate(tStamp));
-        return beans;
+        return productTypeFacade.findAllSimpleProductTypeBarcodeBeanByTimeStamp(date.convertDate(tStamp));
     }
 
     @GET
@@ -180,8 +170,7 @@ public class ProductResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("getptserialbeangreaterthan/timestamp/{date}")
     public List<PTSerialBean> getPTSerialByTimestamp(@PathParam("date") String tStamp) {
-        List<PTSerialBean> beans = productTypeFacade.findAllPTSerialBeanByTimeStamp(date.convertDate(tStamp));
-        return beans;
+        return productTypeFacade.findAllPTSerialBeanByTimeStamp(date.convertDate(tStamp));
     }
 
     @GET
@@ -189,8 +178,7 @@ public class ProductResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("getbarcodegreaterthan/timestamp/{date}")
     public List<SimpleBarcodeBean> getBarcodeByTimestamp(@PathParam("date") String tStamp) {
-        List<SimpleBarcodeBean> beans = barcodeFacade.findAllSimpleBarcodeBeanByTimeStamp(date.convertDate(tStamp));
-        return beans;
+        return barcodeFacade.findAllSimpleBarcodeBeanByTimeStamp(date.convertDate(tStamp));
     }
 
     @GET

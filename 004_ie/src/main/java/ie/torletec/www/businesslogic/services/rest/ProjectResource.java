@@ -84,8 +84,7 @@ public class ProjectResource {
         List<WsJob> wsJobs = wsJobFacade.findByEngineer(engineer);
         // Jobs for one engineer and jobs for everyone go through the same factory, so both
         // endpoints produce the same bean shape.
-        List<ServiceJobBean> serviceJobBeans = serviceJobBeanFactory.getServiceJobBeans(wsJobs);
-        return serviceJobBeans;
+        return serviceJobBeanFactory.getServiceJobBeans(wsJobs);
     }
 
     @GET
@@ -94,8 +93,7 @@ public class ProjectResource {
     @Path("getall")
     public List<ServiceJobBean> getServiceEnquiryBeans() {
         List<WsJob> wsJobs = wsJobFacade.findAll();
-        List<ServiceJobBean> serviceJobBeans = serviceJobBeanFactory.getServiceJobBeans(wsJobs);
-        return serviceJobBeans;
+        return serviceJobBeanFactory.getServiceJobBeans(wsJobs);
     }
 
     @GET
@@ -115,8 +113,7 @@ public class ProjectResource {
         // findAll replaces the empty list created above. The workers passed on are exactly the
         // facade's result.
         workers = workerFacade.findAll();
-        List<SimpleWorkerBean> beans = SimpleWorkerBeanFactory.produceBeans(workers);
-        return beans;
+        return SimpleWorkerBeanFactory.produceBeans(workers);
     }
 
     @GET
@@ -127,7 +124,6 @@ public class ProjectResource {
         // The project facade returns WsJob entities. They are mapped to project beans by a
         // separate factory from the one used for service jobs.
         List<WsJob> wsJobs = projectFacade.findAll();
-        List<SimpleWsJobProjectBean> projects = simpleWsJobProjectFactory.produceBeans(wsJobs);
-        return projects;
+        return simpleWsJobProjectFactory.produceBeans(wsJobs);
     }
 }

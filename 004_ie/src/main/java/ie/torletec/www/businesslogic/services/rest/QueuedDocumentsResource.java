@@ -46,6 +46,7 @@ import javax.ws.rs.core.Context;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Request;
 import javax.ws.rs.core.UriInfo;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 
 @Stateless
 @LocalBean
@@ -191,7 +192,7 @@ public class QueuedDocumentsResource {
 
     private boolean validDocumentBean(DocumentBean bean) {
 
-        if (bean.getDocumentType() == 1) {
+        if (bean.getDocumentType() == DocumentType.CONTRACT) {
             return validCheadDocumentBean(bean);
         } else {
             return validHmheadDocumentBean(bean);

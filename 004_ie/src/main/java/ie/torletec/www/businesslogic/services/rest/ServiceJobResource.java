@@ -74,6 +74,7 @@ import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Request;
 import javax.ws.rs.core.Response;
 import javax.ws.rs.core.UriInfo;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 
 /**
  * Service Job Rest Resource
@@ -145,8 +146,7 @@ public class ServiceJobResource {
       throw new RuntimeException("Failed to parse engineer id", ex);
     }
     List<WsJob> wsJobs = wsJobFacade.findByEngineer(engineer);
-    List<ServiceJobBean> serviceJobBeans = serviceJobBeanFactory.getServiceJobBeans(wsJobs);
-    return serviceJobBeans;
+    return serviceJobBeanFactory.getServiceJobBeans(wsJobs);
   }
 
   /**
@@ -168,8 +168,7 @@ public class ServiceJobResource {
     }
     Single singleItem = singleFacade.find(servicedItem);
     List<WsJob> wsJobs = wsJobFacade.findByServicedItem(singleItem.getPdescCode(), singleItem.getCod());
-    List<ServiceJobBean> serviceJobBeans = serviceJobBeanFactory.getServiceJobBeans(wsJobs);
-    return serviceJobBeans;
+    return serviceJobBeanFactory.getServiceJobBeans(wsJobs);
   }
 
   /**
@@ -183,8 +182,7 @@ public class ServiceJobResource {
   @Path("getall")
   public List<ServiceJobBean> getServiceEnquiryBeans() {
     List<WsJob> wsJobs = wsJobFacade.findAllJobs();
-    List<ServiceJobBean> serviceJobBeans = serviceJobBeanFactory.getServiceJobBeans(wsJobs);
-    return serviceJobBeans;
+    return serviceJobBeanFactory.getServiceJobBeans(wsJobs);
   }
 
   /**
@@ -274,8 +272,7 @@ public class ServiceJobResource {
   public List<SimpleWorkerBean> getEngineers() {
     List<Worker> workers = new ArrayList<Worker>();
     workers = workerFacade.getAllLiveEngineers();
-    List<SimpleWorkerBean> beans = SimpleWorkerBeanFactory.produceBeans(workers);
-    return beans;
+    return SimpleWorkerBeanFactory.produceBeans(workers);
   }
 
   /**
@@ -288,8 +285,7 @@ public class ServiceJobResource {
   @Produces(MediaType.APPLICATION_JSON)
   @Path("jobcertificatetext/getall")
   public List<JobCertificateTextBean> getJobCertificateTextBeans() {
-    List<JobCertificateTextBean> beans = jobCertificateTextFacade.getJobCertificateTextBeans();
-    return beans;
+    return jobCertificateTextFacade.getJobCertificateTextBeans();
   }
 
   /**
@@ -541,7 +537,7 @@ public class ServiceJobResource {
     }
 
     bean.setLocation(new Short(job.getLocation()).intValue());
-    bean.setDocumentType(7);
+    bean.setDocumentType(DocumentType.SERVICEJOB);
     bean.setCustomerRef(new Integer(jobId).toString());
 
     ServiceJobManager manager = new ServiceJobManager(bean);
@@ -592,7 +588,7 @@ public class ServiceJobResource {
       }
 
       bean.setLocation(new Short(job.getLocation()).intValue());
-      bean.setDocumentType(7);
+      bean.setDocumentType(DocumentType.SERVICEJOB);
       bean.setCustomerRef(new Integer(jobId).toString());
 
       ServiceJobManager manager = new ServiceJobManager(bean);
@@ -670,7 +666,7 @@ public class ServiceJobResource {
     }
 
     bean.setLocation(new Short(job.getLocation()).intValue());
-    bean.setDocumentType(7);
+    bean.setDocumentType(DocumentType.SERVICEJOB);
     bean.setCustomerRef(new Integer(jobId).toString());
 
     ServiceJobManager manager = new ServiceJobManager(bean);
@@ -705,7 +701,7 @@ public class ServiceJobResource {
       serviceJobDTO.setId(jobId);
       bean.setServiceJob(serviceJobDTO);
       bean.getServiceJob().setJobCertificateTextId(0); // 0 means it is a regeneration of the existing document
-      bean.setDocumentType(7);
+      bean.setDocumentType(DocumentType.SERVICEJOB);
       bean.setCustomerRef(new Integer(jobId).toString());
 
       ServiceJobManager manager = new ServiceJobManager(bean);

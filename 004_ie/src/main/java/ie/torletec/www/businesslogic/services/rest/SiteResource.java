@@ -63,8 +63,7 @@ public class SiteResource {
         Query query = em.createNamedQuery("Custsite.findGreaterThanId");
         query.setParameter("id", new Integer(id));
         List<Custsite> sites = (List<Custsite>) query.getResultList();
-        List<SimpleSiteBean> beans = SimpleSiteBeanFactory.produceBeans(sites);
-        return beans;
+        return SimpleSiteBeanFactory.produceBeans(sites);
     }
 
     /**

@@ -72,8 +72,7 @@ public class StockTakeResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("registerzone/{zone}")
     public ReturnDTO registerZone(@PathParam("zone") String zone) {
-        ReturnDTO returnDTO = stockTakeManager.registerZone(zone);
-        return returnDTO;
+        return stockTakeManager.registerZone(zone);
     }
     
     /**

@@ -38,8 +38,7 @@ public class SystemConfigurationResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("getconfig")
     public List<SystemConfig> getSystemConfiguration() {
-        List<SystemConfig> config = em.createNamedQuery("SystemConfig.findAll").getResultList();
-        return config;
+        return em.createNamedQuery("SystemConfig.findAll").getResultList();
     }
 
     /**

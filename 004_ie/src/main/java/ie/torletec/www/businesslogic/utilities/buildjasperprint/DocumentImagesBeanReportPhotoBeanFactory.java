@@ -189,7 +189,7 @@ public class DocumentImagesBeanReportPhotoBeanFactory {
      * Requires at least one document image; get(0) throws on an empty list.
      */
     protected static String getFilename(DocumentImagesBean documentImagesBean) {
-        DocumentImageBean bean = (DocumentImageBean) documentImagesBean.getDocumentImages().get(0);
+        DocumentImageBean bean = documentImagesBean.getDocumentImages().get(0);
         return bean.getImageUrl();
     }
 }

@@ -266,7 +266,7 @@ public class DocumentImagesBeanFactory  {
         
             try {
 
-                PhotoDTO photoDTO = (PhotoDTO) mapper.readValue(each, PhotoDTO.class);
+                PhotoDTO photoDTO = mapper.readValue(each, PhotoDTO.class);
 
                 DocumentImageBean bean = getDocumentImageBean(documentDirectory.getAbsolutePath() + FileSystems.getDefault().getSeparator() + photoDTO.getFilename());
                 

@@ -83,7 +83,7 @@ public class DocumentBeanQueueStatusEmailManager
         // Unknown JSON properties are ignored, so extra fields in the stored JSON do not fail the
         // read.
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        documentBean = (DocumentBean) mapper.readValue(documentBeanQueue.getDocumentBean(), DocumentBean.class);
+        documentBean = mapper.readValue(documentBeanQueue.getDocumentBean(), DocumentBean.class);
     }
 
 /**

@@ -142,7 +142,7 @@ public class ServiceJobCompleteEmailNotificationManager {
 			return;
 		}
 		//Notify when the job is complete and a notification email address is set up
-			if (wsJob.getStatus() == 7
+			if (wsJob.getStatus() == WsJobFacade.COMPLETE
 				&& this.serviceJobCompleteNotificationEmailAddress != null
 				&& !this.serviceJobCompleteNotificationEmailAddress.isEmpty())
 			{	

@@ -63,7 +63,6 @@ public class ProducePDFReport {
 
     public JasperPrint getJasperPrint() throws JRException {
         configureJasperReport();
-        JasperPrint jasperPrint = JasperFillManager.fillReport(reportStream, map, jrRS);
-        return jasperPrint;
+        return JasperFillManager.fillReport(reportStream, map, jrRS);
     }
 }

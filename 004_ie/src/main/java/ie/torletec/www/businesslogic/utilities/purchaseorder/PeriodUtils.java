@@ -13,7 +13,7 @@ public class PeriodUtils {
     private FacadeManager facadeManager = FacadeManagerFactory.getFacadeManager();
     private Date dparamsPeriod;
     public PeriodUtils() {
-        Dparams dparams = (Dparams) facadeManager.getDparamsFacade().findAll().get(0);
+        Dparams dparams = facadeManager.getDparamsFacade().findAll().get(0);
         dparamsPeriod = dparams.getPeriod().getDate();
     }
 

@@ -112,8 +112,7 @@ public class ProducePurchaseOrderManager {
 
     private Depot getLocationFromConfiguration () {
         Integer depotCod = new Integer(configuration.getProperties().getProperty("location"));
-        Depot depot = depotFacade.find(depotCod);
-        return depot;
+        return depotFacade.find(depotCod);
     }
 
 
@@ -183,8 +182,7 @@ public class ProducePurchaseOrderManager {
     }
 
     private PoHead findOpenOrderForSupplier (Supplier supplier) {
-        PoHead existingPurchaseOrder = poHeadFacade.findOpenOrdersForSupplier(supplier);
-        return existingPurchaseOrder;
+        return poHeadFacade.findOpenOrdersForSupplier(supplier);
     }
 
 

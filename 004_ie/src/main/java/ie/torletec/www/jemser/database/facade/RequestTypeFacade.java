@@ -37,7 +37,6 @@ public class RequestTypeFacade extends AbstractFacade<RequestType> {
         Query query = em.createQuery("select r from RequestType r where r.id > 999 and r.id  < 1999")
                 .setHint("javax.persistence.cache.retrieveMode", "BYPASS");
         types = query.getResultList();
-        List<RequestTypeBean> beans = requestTypeBeanFactory.getRequestTypeBeans(types);
-        return beans;
+        return requestTypeBeanFactory.getRequestTypeBeans(types);
     }
 }

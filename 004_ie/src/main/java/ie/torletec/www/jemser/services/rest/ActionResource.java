@@ -92,8 +92,7 @@ public class ActionResource {
         // This runs the named query defined on ActionType. JPA getResultList gives an empty list,
         // never null, when no rows match.
         Query query = em.createNamedQuery( "ActionType.findServiceCRMActionTypes" );
-        List<ActionType> beans = query.getResultList();
-        return beans;
+        return query.getResultList();
     }
     
     @GET
@@ -103,8 +102,7 @@ public class ActionResource {
     public List<ActionType> getWebDiaryActionTypeBeans(){
         // This works the same way as the service CRM query, but uses the web diary named query.
         Query query = em.createNamedQuery( "ActionType.findWebDiaryActionTypes" );
-        List<ActionType> beans = query.getResultList();
-        return beans;
+        return query.getResultList();
     }
     
     @GET

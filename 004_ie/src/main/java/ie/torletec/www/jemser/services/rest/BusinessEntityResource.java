@@ -104,12 +104,12 @@ public class BusinessEntityResource {
                 List<PersonBean> beans = new ArrayList<PersonBean>();
                 // The company lookup is done on beans, so a second find by id is needed below to
                 // get the entity the factory takes.
-                List<BusinessEntityBean> businessEntityBean  = businessEntityFacade.getCompanyBusinessEntityBeans();
+                List<BusinessEntityBean> businessEntityBeans  = businessEntityFacade.getCompanyBusinessEntityBeans();
                 // With no company entity the result is an empty list. With more than one, only the
                 // first is used.
-                if (businessEntityBean.isEmpty())
+                if (businessEntityBeans.isEmpty())
                     return beans;
-                BusinessEntity businessEntity = businessEntityFacade.find(businessEntityBean.get(0).getId());
+                BusinessEntity businessEntity = businessEntityFacade.find(businessEntityBeans.get(0).getId());
                 beans  = personBeanFactory.getPersonBeansForBusinessEntity(businessEntity);
                 return beans;
 

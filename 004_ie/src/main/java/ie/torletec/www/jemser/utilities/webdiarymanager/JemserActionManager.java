@@ -20,8 +20,7 @@ public class JemserActionManager {
     private JemserActionBeanFactory jemserActionBeanFactory;
 
     public List<JemserActionBean> getJemserActionBeans(WebDiaryRequestSearchBean webDiaryRequestSearchBean){
-        List<JemserActionBean> beans = jemserActionBeanFactory.getJemserActionBeansBySearch(webDiaryRequestSearchBean);
-        return beans;
+        return jemserActionBeanFactory.getJemserActionBeansBySearch(webDiaryRequestSearchBean);
     }
 
 

@@ -121,7 +121,7 @@ public class RascorProjectResource {
                          false);
 
         try {
-            projectBean = (RascorProjectBean) mapper.readValue(
+            projectBean = mapper.readValue(
                     dtoJson, RascorProjectBean.class);
 
 

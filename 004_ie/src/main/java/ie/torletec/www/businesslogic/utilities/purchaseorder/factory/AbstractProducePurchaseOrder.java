@@ -143,8 +143,7 @@ public abstract class AbstractProducePurchaseOrder implements ProducePurchaseOrd
         // The "location" property must parse as an integer. A missing or non-numeric value throws
         // NumberFormatException.
         Integer depotCod = new Integer(properties.getProperty("location"));
-        Depot depot = facadeManager.getDepotFacade().find(depotCod);
-        return depot;
+        return facadeManager.getDepotFacade().find(depotCod);
     }
 
     private BigDecimal getReorderAmount(ProductType productType) {
@@ -161,8 +160,7 @@ public abstract class AbstractProducePurchaseOrder implements ProducePurchaseOrd
         if (vatCode == null) {
             vatCode = 1;
         }
-        Vat vat = facadeManager.getVatFacade().find(vatCode);
-        return vat;
+        return facadeManager.getVatFacade().find(vatCode);
     }
 
     public PoHead getPoHead() {

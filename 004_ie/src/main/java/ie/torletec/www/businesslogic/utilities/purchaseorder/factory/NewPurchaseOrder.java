@@ -20,7 +20,7 @@ public class NewPurchaseOrder extends AbstractProducePurchaseOrder implements Pr
      * Safe to use facadeManager here because the superclass constructor runs before field
      * initialisers. An empty PoControl table throws at construction.
      */
-    private PoControl poControl = (PoControl) facadeManager.getPoControlFacade().findAll().get(0);
+    private PoControl poControl = facadeManager.getPoControlFacade().findAll().get(0);
     private Integer operatorCode = 1;
     private Integer depotCod = 1;
 
