@@ -19,6 +19,7 @@ import ie.galrirel.accounts.sales.Dparams;
 import ie.galrirel.accounts.sales.ProcessAdditionalDeposit;
 import ie.galrirel.accounts.sales.ProcessDeletePayment;
 import ie.galrirel.accounts.sales.ProcessDeposit;
+import ie.galrirel.accounts.sales.SalesType;
 import ie.galrirel.accounts.sales.Sledger;
 import ie.galrirel.accounts.salesUI.ifrmCustomerPayment;
 import ie.galrirel.accounts.salesUI.mvc.panelAgedDebt.PanelAgedDebt;
@@ -171,12 +172,12 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
             setPaymentType(CASHPAYMENT);
             // A value of 2 selects the refund layout; any other value selects the cash layout with
             // change shown.
-            if (((ProcessCashPayment) process).getPaymentOrRefund() == 2)
+            if (((ProcessCashPayment) process).getPaymentOrRefund() == ProcessCashPayment.REFUND)
             {
                 setTitle("Refund");
                 // Mode 3 is the credit case, labelled "This Credit" in displayDetails. Only This
                 // Credit and the entry fields stay visible.
-                if (((ProcessCashPayment) process).getMode() == 3)
+                if (((ProcessCashPayment) process).getMode() == ProcessCashPayment.CREDIT)
                 {
                     ftxPrevInvoice.setVisible(false);
                     ftxDeposit.setVisible(false);
@@ -377,7 +378,7 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
             ftxAmount.setValue(cashPayment.getAmount().setScale(2, BigDecimal.ROUND_HALF_UP));
             ftxChangeDue.setValue(BigDecimal.ZERO);
 
-            if (cashPayment.getPaymentOrRefund() == 2)
+            if (cashPayment.getPaymentOrRefund() == ProcessCashPayment.REFUND)
             {
                 lblAmount.setText("Amount Refunded");
             } else
@@ -385,7 +386,7 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
                 lblAmount.setText("Amount Tendered");
             }
 
-            if (cashPayment.getMode() == 3)
+            if (cashPayment.getMode() == ProcessCashPayment.CREDIT)
             {
                 lblThisInvoice.setText("This Credit");
             } else
@@ -781,7 +782,7 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
             //only check for changed data if mode is cash payment of hire and
             //valid depot is found and
             //cash customer and selected customer are different
-            if ((cp.getMode() == 2)
+            if ((cp.getMode() == ProcessCashPayment.REFUND)
                     && (depot != null)
                     && (!depot.getDefaultCash().equals(cp.getCustomer().getCod())))
             {
@@ -1475,7 +1476,7 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
                 } else if(payment instanceof ProcessCashPayment)
                 {
                     ProcessCashPayment cashpayment = (ProcessCashPayment)payment;
-                    if( cashpayment.getPaymentOrRefund() == 2)
+                    if( cashpayment.getPaymentOrRefund() == ProcessCashPayment.REFUND)
                     {
                        getButtonForAction(OK_ACTION).setEnabled( true );
                     }else if(evt.getNewValue() != null && ((BigDecimal)evt.getNewValue()).compareTo(BigDecimal.ZERO) == 0)
@@ -1640,7 +1641,7 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
             if (amount == null)
                 amount = Helper.ZERO;
 
-            if (payment.getPaymentOrRefund() == 1)
+            if (payment.getPaymentOrRefund() == ProcessCashPayment.PAYMENT)
             {
                 if (!SystemConfiguration.isExclusivelyOnlinePaymentMethod())
                 {
@@ -1654,7 +1655,7 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
                 }
             } else
             {
-                if (payment.getMode() == 3)
+                if (payment.getMode() == ProcessCashPayment.CREDIT)
                 {
                     // amount should equal the invoice
                 }
@@ -1785,7 +1786,7 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
             // The prompt is only for a payment, not a refund, with a nonzero total due and a zero
             // amount.
             if ( promptForZeroPayment
-                    && payment.getPaymentOrRefund() == 1
+                    && payment.getPaymentOrRefund() == ProcessCashPayment.PAYMENT
                     && payment.getTotalDue().compareTo(Helper.ZERO) != 0
                     && amount.compareTo(Helper.ZERO) == 0 )
             {
@@ -1808,7 +1809,7 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
                 }
             }
 
-            if (payment.getPaymentOrRefund() == 1)
+            if (payment.getPaymentOrRefund() == ProcessCashPayment.PAYMENT)
             {
                 // 3) Check for part payment on invoice
                 if ((amount.compareTo(BigDecimal.ZERO) == 0
@@ -1888,7 +1889,7 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
             } else
             {
                 // 3) Check for refunding more than the invoice!
-                if (payment.getMode() == 3)
+                if (payment.getMode() == ProcessCashPayment.CREDIT)
                 {
                     // A credit refund cannot exceed This Credit. Example: 60.00 against 50.00 is
                     // refused and the old amount restored.
@@ -2572,7 +2573,7 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
      */
     private void handleZeroizeDepositOnContractIfnecessary( Sledger sledger )
     {
-            if(sledger.getTyp() != 11)
+            if(sledger.getTyp() != SalesType._DEPOSIT)
             {
                 return;
             }

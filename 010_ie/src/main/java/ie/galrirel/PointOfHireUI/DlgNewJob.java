@@ -241,7 +241,7 @@ public class DlgNewJob extends DCSDialog implements ActionListener, PropertyChan
 	private void setupEngineerCombo()
 	{
 		// Only workers with the "Engineer" role can be picked. The null entry reads "None".
-		List<Worker> list = (List<Worker>)Worker.getWorkersByRole("Engineer"); 
+		List<Worker> list = Worker.getWorkersByRole("Engineer"); 
 		engineer.init(Worker.class, new String[]{"name"}, new DescriptionComparator(), true, list);
 		engineer.setNullText("None");
 	}
@@ -1051,8 +1051,7 @@ public class DlgNewJob extends DCSDialog implements ActionListener, PropertyChan
 				return null;
 			}
 			
-			Worker worker =  Worker.findbyPK(Integer.valueOf(dao.getValue()));
-			return worker;
+			return Worker.findbyPK(Integer.valueOf(dao.getValue()));
 		}
 		catch (JDataNotFoundException nf)
 		{

@@ -891,8 +891,8 @@ disposalSearch:
 					{
 						nBatch.CompleteBatch();
 					}
-					thisPlantCost.setUnitCost( (BigDecimal) unitCost);
-					thisPlantCost.setUnitDepn( (BigDecimal) unitDepn);
+					thisPlantCost.setUnitCost( unitCost);
+					thisPlantCost.setUnitDepn( unitDepn);
 
 					// Make sure the plant cost is saved
 					updatePcost = true;
@@ -909,7 +909,7 @@ disposalSearch:
 			// Move to the new register without saving; everything is saved below
 			if (!beanPlantCode.getAssetRegister().getCod().equals(thisSingleItem.getAssetReg()))
 			{
-				AssetRegister newAssetReg = (AssetRegister) beanPlantCode.getAssetRegister();
+				AssetRegister newAssetReg = beanPlantCode.getAssetRegister();
 				ProcessMoveAssetRegister moveProcess = new ProcessMoveAssetRegister();
 				moveProcess.setThisSingleItem(thisSingleItem);
 				// switchDate is either the purchase date or the date chosen in

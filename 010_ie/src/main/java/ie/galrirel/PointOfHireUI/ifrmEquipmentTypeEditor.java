@@ -1903,7 +1903,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
             Collection proper = new ArrayList();
             // Shadow column 0 of each package rental row holds the line object. Duplicates are
             // detected with contains, which relies on the line class's equals.
-            Vector<Vector> data = (Vector<Vector>) thisSession.getPackageRentalTM().getShadowTable().getDataVector();
+            Vector<Vector> data = thisSession.getPackageRentalTM().getShadowTable().getDataVector();
             for (Vector row : data) {
                 proper.add(row.get(0));
             }
@@ -1942,7 +1942,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         if (dlg.getReturnStatus() == 1) {
             Collection proper = new ArrayList();
             // Sale lines use the same duplicate test, with the SAccess objects in shadow column 0.
-            Vector<Vector> data = (Vector<Vector>) thisSession.getPackageSaleTM().getShadowTable().getDataVector();
+            Vector<Vector> data = thisSession.getPackageSaleTM().getShadowTable().getDataVector();
             for (Vector row : data) {
                 proper.add(row.get(0));
             }
@@ -2031,8 +2031,8 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         // leaves both combos unchanged.
         if (plant_ext.getDeptGroup() != 0) {
             try {
-                thisDeptGroup = (HireDeptGroup) HireDeptGroup.findbyPK(new Integer(plant_ext.getDeptGroup()));
-                thisDept = (HireDept) HireDept.findbyPK(new Integer(thisDeptGroup.getHireDept()));
+                thisDeptGroup = HireDeptGroup.findbyPK(new Integer(plant_ext.getDeptGroup()));
+                thisDept = HireDept.findbyPK(new Integer(thisDeptGroup.getHireDept()));
                 cboHireDept.setHireDept(thisDept);
                 // The sub-group combo is given its department before its group, so the group is
                 // selected from that department's list.
@@ -2338,7 +2338,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
     private void handleChoosePlant() {
         // The record chosen in the search bean becomes the current one, and a missing or empty
         // code is rejected with an exception.
-        plant_desc = (PlantDesc) beanPlantDescCode.getPlantDesc();
+        plant_desc = beanPlantDescCode.getPlantDesc();
         if (plant_desc == null
                 || plant_desc.getCod().isEmpty()) {
             throw new ApplicationException("Please enter a valid plant code!");
@@ -2685,8 +2685,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         // The selected view row is converted to a model row, so the right bean is used when the
         // table is sorted.
         int selectedRow = panelTriggers2.getTable().convertRowIndexToModel(panelTriggers2.getTable().getSelectedRow());
-        TriggerTableBean bean = (TriggerTableBean) beanTableModel.getBean(selectedRow);
-        return bean;
+        return (TriggerTableBean) beanTableModel.getBean(selectedRow);
     }
 
     private void handleEditDateTrigger(final WorkshopTriggerDAO dao) {

@@ -197,7 +197,7 @@ public class ProcessCNBatch
 		pled.setSupplier(head.getSupplier());
 		pled.setDat(head.getDateEntered());
 		pled.setPeriod(PurchaseLedger.getPeriodForDate(head.getDateEntered()));
-		pled.setTyp((short) 11);
+		pled.setTyp(PurchaseLedger.CREDIT_NOTE);
 		pled.setAmount(head.getAmount());
 		pled.setOs(head.getAmount());
 		pled.setVat(head.getVat());

@@ -275,8 +275,7 @@ public class beanCustomerSearch extends javax.swing.JPanel
 	public final Depot getDepot()
 		{
 		// Only works when a connection existed at construction; otherwise the model was never set.
-		Depot	depot	=	(Depot)thisDepotCBM.getSelectedShadow();
-		return depot;
+		return (Depot)thisDepotCBM.getSelectedShadow();
 		}
 	
 	// This also enables the depot combo, overriding the constructor's decision to disable it when

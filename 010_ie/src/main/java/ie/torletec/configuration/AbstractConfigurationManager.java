@@ -45,8 +45,7 @@ public abstract class AbstractConfigurationManager {
 			return BigDecimal.ZERO;
 		}
 		try {
-			final BigDecimal option = new BigDecimal(value);
-			return option;
+			return new BigDecimal(value);
 		} catch (NumberFormatException ex) {
 			return BigDecimal.ZERO;
 		}

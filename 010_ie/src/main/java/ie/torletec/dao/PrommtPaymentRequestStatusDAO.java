@@ -170,7 +170,7 @@ public class PrommtPaymentRequestStatusDAO implements BusinessObject{
     
     public final String getResourceId()
     {
-        return (String)myRow.getString("resource_id");
+        return myRow.getString("resource_id");
     }
     
     public final void setResourceId(String i)
@@ -186,7 +186,7 @@ public class PrommtPaymentRequestStatusDAO implements BusinessObject{
     
     public final Integer getSledgerId()
     {
-        return (Integer)myRow.getInteger("sledger_id");
+        return myRow.getInteger("sledger_id");
     }
     
     public final void setSledgerId(Integer i)
@@ -202,7 +202,7 @@ public class PrommtPaymentRequestStatusDAO implements BusinessObject{
     
     public final String getStatus()
     {
-        return (String)myRow.getString("status");
+        return myRow.getString("status");
     }
     
     public final void setStatus(String i)
@@ -218,7 +218,7 @@ public class PrommtPaymentRequestStatusDAO implements BusinessObject{
     
     public final BigDecimal getAmount()
     {
-        return (BigDecimal)myRow.getBigDecimal("amount");
+        return myRow.getBigDecimal("amount");
     }
     
     public final void setAmount(BigDecimal i)
@@ -234,7 +234,7 @@ public class PrommtPaymentRequestStatusDAO implements BusinessObject{
     
     public final Integer getContactId()
     {
-        return (Integer)myRow.getInteger("contact_id");
+        return myRow.getInteger("contact_id");
     }
     
     public final void setContactId(Integer i)
@@ -250,7 +250,7 @@ public class PrommtPaymentRequestStatusDAO implements BusinessObject{
     
     public final String getAutochargePlanId()
     {
-        return (String)myRow.getString("autocharge_plan_id");
+        return myRow.getString("autocharge_plan_id");
     }
     
     public final void setAutochargePlanId(String i)
@@ -338,8 +338,7 @@ public class PrommtPaymentRequestStatusDAO implements BusinessObject{
         if ( daos.isEmpty() ) return null;
         // Returns the earliest row for the sledger id, because of the ascending id order, or null
         // when there are none.
-        PrommtPaymentRequestStatusDAO dao = daos.get(0);
-        return dao;
+        return daos.get(0);
     }
 
     public static PrommtPaymentRequestStatusDAO findBySledgerIdPAID_SUCCESS(Integer sledgerId) {
@@ -349,8 +348,7 @@ public class PrommtPaymentRequestStatusDAO implements BusinessObject{
         if ( daos.isEmpty() ) return null;
         // Rows are sorted by id ascending, so this returns the earliest matching row, or null when
         // none match.
-        PrommtPaymentRequestStatusDAO dao = daos.get(0);
-        return dao;
+        return daos.get(0);
     }
     
 }

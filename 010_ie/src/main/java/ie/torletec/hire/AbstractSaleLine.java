@@ -756,13 +756,13 @@ public abstract class AbstractSaleLine
 				// Both branches put a fresh item from createBundleItem into the map, so a subclass
 				// must return a non-null item with a bundle product id.
 				if (anotherItem == null) {
-					BundleItem newBundleItem = (BundleItem) createBundleItem(anItem);
+					BundleItem newBundleItem = createBundleItem(anItem);
 					getMyBundleMap().put(new Integer(newBundleItem.getBundleProductId()), newBundleItem);
 				}
 				// This is an update. Replace the mapped item with a freshly created one
 				else if (getMyBundleMap().containsKey(anItem.getBundleProductId())) {
 					getMyBundleMap().remove(new Integer(anItem.getBundleProductId()));
-					BundleItem newBundleItem = (BundleItem) createBundleItem(anItem);
+					BundleItem newBundleItem = createBundleItem(anItem);
 					getMyBundleMap().put(new Integer(newBundleItem.getBundleProductId()), newBundleItem);
 				}
 			} 

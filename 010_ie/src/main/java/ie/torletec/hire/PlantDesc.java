@@ -472,13 +472,13 @@ public class PlantDesc implements BusinessObject, Describable {
             sql = "INSERT INTO pdsearch (asset_reg, word, pdesc) VALUES ( :asset_reg, :word, :pdesc )";
             MappedStatement.registerMS("pdsearch.INSERT_SEARCH", sql);
         }
-        MappedStatement pdSearchStatement = (MappedStatement)MappedStatement.getRegisteredMS("pdsearch.INSERT_SEARCH");
+        MappedStatement pdSearchStatement = MappedStatement.getRegisteredMS("pdsearch.INSERT_SEARCH");
 
         if(!MappedStatement.isRegisteredMS("plant_search.INSERT_SEARCH")){
             sql = "INSERT INTO plant_search (asset_reg, word, pdesc) VALUES ( :asset_reg, :word, :pdesc )";
             MappedStatement.registerMS("plant_search.INSERT_SEARCH", sql);
         }
-        MappedStatement plantSearchStatement = (MappedStatement)MappedStatement.getRegisteredMS("plant_search.INSERT_SEARCH");
+        MappedStatement plantSearchStatement = MappedStatement.getRegisteredMS("plant_search.INSERT_SEARCH");
 
         HashSet words = new HashSet();
         words.add(getCod());
@@ -538,7 +538,7 @@ public class PlantDesc implements BusinessObject, Describable {
             sql = "INSERT INTO plant_search VALUES ( :word, :pdesc, :asset_reg, :reg )";
             MappedStatement.registerMS("plant_search.INSERT_SEARCH_SINGLE_ITEMS", sql);
         }
-        MappedStatement singleSatement = (MappedStatement)MappedStatement.getRegisteredMS("plant_search.INSERT_SEARCH_SINGLE_ITEMS");
+        MappedStatement singleSatement = MappedStatement.getRegisteredMS("plant_search.INSERT_SEARCH_SINGLE_ITEMS");
 
         List details = myRow.getRelations(SingleItem.class);
         SingleItem currentItem;
@@ -682,7 +682,7 @@ public class PlantDesc implements BusinessObject, Describable {
             String sql = "Select * from unmatched where (qty_left - qty_sold) <> 0 and pdesc = :pdesc ";
             MappedStatement.registerMS(MS_LIST_UNMATCHED, sql);
         }
-        ms = (MappedStatement)MappedStatement.getRegisteredMS(MS_LIST_UNMATCHED);
+        ms = MappedStatement.getRegisteredMS(MS_LIST_UNMATCHED);
         ms.setString("pdesc", getCod());
         return UnmatchedPlant.getET().buildListFromPS(ms.getPS());
     }
@@ -958,8 +958,7 @@ public class PlantDesc implements BusinessObject, Describable {
 
                     // Also reached when the trailing-9 lookup finds nothing, so "PUMP29" is still
                     // tried as a code in its own right before null is returned.
-                    PlantDesc thisPlantDesc = PlantDesc.findbyPK(words);
-                    return thisPlantDesc;
+                    return PlantDesc.findbyPK(words);
                 } catch (JDataNotFoundException e) {
                     // continue
                 }
@@ -969,8 +968,7 @@ public class PlantDesc implements BusinessObject, Describable {
             @Override
             public BusinessObject singleSearch(String words) {
                 try {
-                    PlantDesc thisPlantDesc = PlantDesc.findbyPK(words);
-                    return thisPlantDesc;
+                    return PlantDesc.findbyPK(words);
                 } catch (JDataNotFoundException e1) {
                     // continue
                 }
@@ -1116,7 +1114,7 @@ public class PlantDesc implements BusinessObject, Describable {
         fromMap.put("stat", 1);
 
         try {
-            PlantAvailability fromPavail = (PlantAvailability) PlantAvailability.findbyPK(fromMap);
+            PlantAvailability fromPavail = PlantAvailability.findbyPK(fromMap);
             availablePlantQty = fromPavail.getQty();
         } catch (JDataNotFoundException e) {
             // No Items At Location so Continue;

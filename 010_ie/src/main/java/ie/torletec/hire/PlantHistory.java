@@ -690,7 +690,7 @@ public class PlantHistory implements BusinessObject
 		{
 			return null;
 		}
-		return (String) plantHistoryType.findByHistoryNumber(
+		return plantHistoryType.findByHistoryNumber(
 				this.getTyp()).getHistoryDescription();
 	}
 
@@ -717,8 +717,7 @@ public class PlantHistory implements BusinessObject
 		ms.setString("pDesc", item.getPdesc());
 		ms.setString("reg", item.getCod());
 
-		List result = thisTable.buildListFromPS(ms.getPS());
-		return result;
+		return thisTable.buildListFromPS(ms.getPS());
 	}
 	
 	public static List listForPeriod(Period aPeriod, int typ)
@@ -972,9 +971,7 @@ public class PlantHistory implements BusinessObject
 		ms.setInt("pcost", pcost);
 		
 		// Execute and return results
-		List result = thisTable.buildListFromPS(ms.getPS());
-		
-		return result;
+		return thisTable.buildListFromPS(ms.getPS());
 		
 	}
 	

@@ -1063,7 +1063,7 @@ public void loadOrigDisposal(DisposalLine aDisposalLine)
     if(aDisposalLine instanceof InvoiceDisposalDetail)
     {
         thisIddetail = (InvoiceDisposalDetail) aDisposalLine;
-        thisIhead = (Ihead) thisIddetail.getHead();
+        thisIhead = thisIddetail.getHead();
         if (thisIddetail.isPersistent())
         {
             // A saved line with disposal 0 shows an error but processing continues, and the reads
@@ -1573,8 +1573,7 @@ protected NominalTransaction createNominalTransaction(NominalBatch nBatch, Strin
 
 protected SingleItem getSingleItem()
 {
-	SingleItem result = SingleItem.findbyRegPdescCod(assetReg, pdesc, reg);
-	return result;
+	return SingleItem.findbyRegPdescCod(assetReg, pdesc, reg);
 }
 
 public String getErrorMessages()

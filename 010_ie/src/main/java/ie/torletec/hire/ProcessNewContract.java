@@ -631,8 +631,7 @@ public class ProcessNewContract extends AbstractBusinessProcess
 
 	public DCSReportJfree8 getReport()
 	{
-		rptDelDocket rpt = new rptDelDocket(getContract().getNumber(), (short) getContract().getLocation());
-		return rpt;
+		return new rptDelDocket(getContract().getNumber(), (short) getContract().getLocation());
 	}
 
 	

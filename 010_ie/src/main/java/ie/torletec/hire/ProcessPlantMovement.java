@@ -1002,7 +1002,7 @@ public class ProcessPlantMovement {
 
 		if ( index < 0 || index >= disposalsList.size() ) { return false; }
 			
-		Disposals nextdisp = (Disposals)( disposalsList.get(index) );
+		Disposals nextdisp = disposalsList.get(index);
 			
 		if ( nextdisp == null ) { return false; }
 		
@@ -1145,8 +1145,8 @@ public class ProcessPlantMovement {
 		AssetRegister assetRegister = AssetRegister.findbyPK( "H" );
 		String nltrans_description = "Plondi Adj " + getNltransPlondiDescription(plondi);
 		
-		pdisp.createNominalTransaction( (NominalBatch)nBatch, assetRegister.getNominalDisposals(), null, plondi, nltrans_description, null, null );
-		pdisp.createNominalTransaction( (NominalBatch)nBatch, assetRegister.getNominalPlondi(), null, plondi.negate(), nltrans_description, null, null );
+		pdisp.createNominalTransaction( nBatch, assetRegister.getNominalDisposals(), null, plondi, nltrans_description, null, null );
+		pdisp.createNominalTransaction( nBatch, assetRegister.getNominalPlondi(), null, plondi.negate(), nltrans_description, null, null );
 	
 	}
 	
@@ -1568,7 +1568,7 @@ public class ProcessPlantMovement {
 				if ( oldUnitCost.compareTo(aPlantHistory.getUnitCost()) == 0 && 
 						oldUnitDepn.compareTo(aPlantHistory.getUnitDepn()) == 0 ) {
 
-					Date date = (Date) SystemInfo.getOperatingDate(); 
+					Date date = SystemInfo.getOperatingDate(); 
 					if (nBatch.getSource().equals( "PR" )) {
 						updateNominal( nBatch, AssetRegister.findbyPK(pcostItem.getAssetReg()),
 								(SingleItem)null, pcostItem, date, "Match", pcostItem.getUnitCost().negate(), BigDecimal.ZERO,
@@ -1607,7 +1607,7 @@ public class ProcessPlantMovement {
 					if(!pcostItem.isOriginalCostedStatus()){	
 					
 						
-						Date date = (Date) SystemInfo.getOperatingDate(); 
+						Date date = SystemInfo.getOperatingDate(); 
 						
 						if (!nBatch.getSource().equals("PI") && !nBatch.getSource().equals("JE")) {
 							updateNominal( nBatch, AssetRegister.findbyPK(pcostItem.getAssetReg()),
@@ -1760,7 +1760,7 @@ public class ProcessPlantMovement {
 				nBatch.setLocation( aPlantHistory.getLocation() );
 			}
 
-			Date date = (Date) SystemInfo.getOperatingDate(); 
+			Date date = SystemInfo.getOperatingDate(); 
 			
 			// Without a batch a new purchase-side batch is created for the reversal postings.
 			if (nBatch == null) {
@@ -1966,7 +1966,7 @@ public class ProcessPlantMovement {
 		NominalTransaction newTrans = new NominalTransaction();
 		newTrans.setCod( nominalCost );
 		newTrans.setCc( depot.getCostCentre() );
-		newTrans.setDat( (Date)SystemInfo.getOperatingDate() );
+		newTrans.setDat( SystemInfo.getOperatingDate() );
 		newTrans.setSource( nBatch.getSource() );
 		newTrans.setBatch( nBatch.getBatchNumber() );
 		newTrans.setAmount(cost);
@@ -2053,7 +2053,7 @@ public class ProcessPlantMovement {
 		if (!nominalDepreciation.equals(assetRegister.getNominalAccumDepn())) {
 			newTrans.setCc( costCentre );
 		}
-		newTrans.setDat( (Date)SystemInfo.getOperatingDate() );
+		newTrans.setDat( SystemInfo.getOperatingDate() );
 		newTrans.setSource( nBatch.getSource() );
 		newTrans.setBatch( nBatch.getBatchNumber() );
 		newTrans.setAmount(depn);
@@ -3117,7 +3117,7 @@ public class ProcessPlantMovement {
 		   if ( thisSingle.getLocation() != documentLocation ) {
 			   processLocationChange(thisSingle, documentLocation, false);
 		   }
-		   thisSingle.setStat((short)changeToStatus);
+		   thisSingle.setStat(changeToStatus);
 		   thisSingle.setLocation(new Integer(documentLocation).shortValue());
 		   thisSingle.save();
 		   return true;
@@ -3133,7 +3133,7 @@ public class ProcessPlantMovement {
 	
 	private static boolean processSingle(SingleItem thisSingle, short changeToStatus) {
 		
-		thisSingle.setStat((short)changeToStatus);
+		thisSingle.setStat(changeToStatus);
 		try {
 			thisSingle.save();
 			return true;

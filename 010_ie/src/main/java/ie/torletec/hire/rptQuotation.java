@@ -251,7 +251,7 @@ public class rptQuotation extends DCSReportJasper
 			this.addProperty("DateTo", Helper.formatUKDate(myHead.getDateTo()));
 		}
 		
-		this.addProperty("isInvoice", (boolean)isInvoice);
+		this.addProperty("isInvoice", isInvoice);
 		Operator o = Operator.findbyPK((short) myHead.getSalesRep());
 		String name = o.getDescription();
 		if (name == null) {

@@ -359,8 +359,7 @@ public class DlgOperatorEditor extends DCSInternalFrame
 			TeamMember member = TeamMember.findbyOperator( opCod );
 			//Existing TeamMember
 			int i = member.getTeam();
-			Team t = Team.findbyPK( i );
-			return t;
+			return Team.findbyPK( i );
 		} 
     	catch (Throwable e) 
     	{

@@ -253,8 +253,7 @@ public class FullTextSearch
 	public DCSTableModel buildTM( Collection c, String[] cols, String[] heads )
 	{
 
-		DCSTableModel tm = Helper.buildTM( c, cols, heads, base );
-		return tm;
+		return Helper.buildTM( c, cols, heads, base );
 	}
 
 	public DCSTableModel search( String words )
@@ -279,8 +278,7 @@ public class FullTextSearch
 		DCSTableModel model = search( words );
 		if( model.getRowCount() != 1 )
 			return null;
-		BusinessObject obj = (BusinessObject) model.getShadowValueAt( 0, 0 );
-		return obj;
+		return (BusinessObject) model.getShadowValueAt( 0, 0 );
 	}
 
 	/**
@@ -294,8 +292,7 @@ public class FullTextSearch
 		DCSTableModel model = search( words, clauseValues );
 		if( model.getRowCount() != 1 )
 			return null;
-		BusinessObject obj = (BusinessObject) model.getShadowValueAt( 0, 0 );
-		return obj;
+		return (BusinessObject) model.getShadowValueAt( 0, 0 );
 
 	}
 	

@@ -142,8 +142,7 @@ public class Nominal implements BusinessObject, Describable {
 			public BusinessObject singleSearch(String words) {
 				try {
 					// The words are taken as one exact code; no match gives null.
-					Nominal thisNominal = Nominal.findbyPK(words);
-					return thisNominal;
+					return Nominal.findbyPK(words);
 				} catch (JDataNotFoundException e1) {
 					return null;
 				}
@@ -1607,9 +1606,7 @@ public class Nominal implements BusinessObject, Describable {
 		accounts_progress = 0;
 
 		DefaultMutableTreeNode balanceNode = createNominalTree(progress);
-		DefaultTreeModel OL = new DefaultTreeModel(balanceNode);
-
-		return OL;
+		return new DefaultTreeModel(balanceNode);
 	}
 
 	/**
@@ -2507,7 +2504,7 @@ public class Nominal implements BusinessObject, Describable {
 			return myLookupDTO;
 		try {
 			// When findbyNominalCode throws, a new unsaved lookup for this code is returned instead.
-			myLookupDTO = (NominalLookup) NominalLookup.findbyNominalCode(getCod());
+			myLookupDTO = NominalLookup.findbyNominalCode(getCod());
 		} catch (JDataNotFoundException jdnfe) {
 			myLookupDTO = new NominalLookup();
 			myLookupDTO.setNominalCode(getCod());
@@ -2539,7 +2536,7 @@ public class Nominal implements BusinessObject, Describable {
 		HashMap key = new HashMap();
 		key.put("externalCode", cod);
 
-		return (Nominal) Nominal.findbyHashMap(key, MS_SEL_EXTERNAL);
+		return Nominal.findbyHashMap(key, MS_SEL_EXTERNAL);
 	}
 
 	/*

@@ -1295,7 +1295,7 @@ public class ProcessPLedger implements Notable
 	        {    
         		try
 	            {
-	                vat = Vat.findbyPK((short)supplier.getVatcode());
+	                vat = Vat.findbyPK(supplier.getVatcode());
 	     			M.setVat(vat);
 	            }
 	            catch(JDataNotFoundException notFound)

@@ -223,7 +223,7 @@ public class ProcessRemittanceAIBSEPA extends ProcessRemittance implements Proce
 					cdtTrfIxInf.getCdtrAgt().getFinstnld().setBic(suppBankExt.getSwiftCode());
 					cdtTrfIxInf.getCdtr().setNm(newPayment.getCurrentSupplier().getNam());
 					cdtTrfIxInf.getCdtrAcct().getId().setIban(suppBankExt.getIban());
-					((PmtInf) document.getCstmrCdtTrfInitn().getPmtInfs().get(0)).getCdtTrfTxInf().add(cdtTrfIxInf);
+					document.getCstmrCdtTrfInitn().getPmtInfs().get(0).getCdtTrfTxInf().add(cdtTrfIxInf);
 
 					// Only EFT payments are summed and counted. Cheque rows are left out of
 					// CtrlSum and NbOfTxs, so the header figures match the credit transfers
@@ -286,8 +286,8 @@ public class ProcessRemittanceAIBSEPA extends ProcessRemittance implements Proce
 			// Sums and counts are known only after the loop. With a single PmtInf, the group
 			// header and the payment block carry the same CtrlSum and NbOfTxs.
 			document.getCstmrCdtTrfInitn().getGrpHdr().setCtrlSum(totalPayment.setScale(2));
-			((PmtInf) document.getCstmrCdtTrfInitn().getPmtInfs().get(0)).setCtrlSum(totalPayment.setScale(2));
-			((PmtInf) document.getCstmrCdtTrfInitn().getPmtInfs().get(0)).setNbOfTxs(creditCount);
+			document.getCstmrCdtTrfInitn().getPmtInfs().get(0).setCtrlSum(totalPayment.setScale(2));
+			document.getCstmrCdtTrfInitn().getPmtInfs().get(0).setNbOfTxs(creditCount);
 			document.getCstmrCdtTrfInitn().getGrpHdr().setNbOfTxs(creditCount);
 			GenerateAIBSEPAXML GenerateAIBSEPAXML = new GenerateAIBSEPAXML(document, bankFileName);
 			// success becomes true only once the XML file has been written. Otherwise the finally
@@ -453,7 +453,7 @@ public class ProcessRemittanceAIBSEPA extends ProcessRemittance implements Proce
 				cdtTrfIxInf.getCdtrAgt().getFinstnld().setBic(suppBankExt.getSwiftCode());
 				cdtTrfIxInf.getCdtr().setNm(newPayment.getCurrentSupplier().getNam());
 				cdtTrfIxInf.getCdtrAcct().getId().setIban(suppBankExt.getIban());
-				((PmtInf) document.getCstmrCdtTrfInitn().getPmtInfs().get(0)).getCdtTrfTxInf().add(cdtTrfIxInf);
+				document.getCstmrCdtTrfInitn().getPmtInfs().get(0).getCdtTrfTxInf().add(cdtTrfIxInf);
 
 				totalPayment = totalPayment.add(currentPayment.abs());
 
@@ -475,7 +475,7 @@ public class ProcessRemittanceAIBSEPA extends ProcessRemittance implements Proce
 			}
 			
 			document.getCstmrCdtTrfInitn().getGrpHdr().setCtrlSum(totalPayment.setScale(2));
-			((PmtInf) document.getCstmrCdtTrfInitn().getPmtInfs().get(0)).setCtrlSum(totalPayment.setScale(2));
+			document.getCstmrCdtTrfInitn().getPmtInfs().get(0).setCtrlSum(totalPayment.setScale(2));
 
 			GenerateAIBSEPAXML GenerateAIBSEPAXML = new GenerateAIBSEPAXML(document, bankFileName);
 			try {

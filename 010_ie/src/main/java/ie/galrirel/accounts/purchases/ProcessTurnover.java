@@ -113,8 +113,7 @@ public class ProcessTurnover extends AbstractEnquiryProcess
 
 	public String buildSQL()
 	{
-		String sql = null;
-		return sql;
+		return null;
     }
 
     public void addDataRow(Object[] rowData, ResultSetMetaData meta)

@@ -1189,7 +1189,7 @@ public class PurchaseLedger implements BusinessObject
 		newControl.setSupplier(null);
 		newControl.setDat(null);
 		newControl.setPeriod(this.getPeriod());
-		newControl.setTyp((short)this.getTyp());
+		newControl.setTyp(this.getTyp());
 		newControl.setAmount(new BigDecimal("0.00"));
 		newControl.setVat(new BigDecimal("0.00"));
 		newControl.setRef(null);

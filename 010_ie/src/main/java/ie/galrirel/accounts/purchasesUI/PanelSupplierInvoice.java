@@ -1024,7 +1024,7 @@ public class PanelSupplierInvoice extends JPanel
 		if ( !SystemConfiguration.doNotDefaultPurchaseInvoiceDetails() && supp != null) {
 			if (!supp.isnullVatcode() && supp.getVatcode() != 0) {
 				try {
-					vat = Vat.findbyPK((short) supp.getVatcode());
+					vat = Vat.findbyPK(supp.getVatcode());
 					M.setVat(vat);
 				}
 				catch (JDataNotFoundException e) {

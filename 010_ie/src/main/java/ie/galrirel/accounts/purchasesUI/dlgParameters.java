@@ -99,7 +99,7 @@ public class dlgParameters extends DCSDialog
 		Period currPeriod = (Period)cboCurrentPeriod.getSelectedItem();
 		// The period is set on myParams before the change check, but nothing is written unless the
 		// check returns true.
-		myParams.setPeriod(((Period)currPeriod).getDate());
+		myParams.setPeriod(currPeriod.getDate());
 		
 		if(periodChangeManager.handlePeriodChange(valueBeforeChange, (Period)cboCurrentPeriod.getSelectedItem(), "P"))
 		{

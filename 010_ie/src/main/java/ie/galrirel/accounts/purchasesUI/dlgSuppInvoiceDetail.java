@@ -974,7 +974,7 @@ public class dlgSuppInvoiceDetail extends ie.galrirel.common.DCSDialog
 	 */
 	private void handleNominalSelect()
 	{
-		Nominal nom = (Nominal) beanNominal.getNominal();
+		Nominal nom = beanNominal.getNominal();
 		if (nom == null)
 			return;
 
@@ -1127,7 +1127,7 @@ public class dlgSuppInvoiceDetail extends ie.galrirel.common.DCSDialog
 		List listAssetRegisters = AssetRegister.getList();
 		noPostList = new Vector();
 		
-		Iterator it1 = (Iterator)listAssetRegisters.iterator();
+		Iterator it1 = listAssetRegisters.iterator();
 		while(it1.hasNext())
 		{
 			AssetRegister assetReg = (AssetRegister)it1.next();

@@ -546,15 +546,15 @@ public class ProcessCompleteInvoices implements IMonitorableTask {
     public void completeSLedger(Sledger sledger, NominalBatch nBatch, short typ, boolean reBuild) {
 
         switch (typ) {
-            case 2:
+            case SalesType._INVOICE:
                 completeSLedger(sledger, nBatch, sledger.getMyIhead(), reBuild);
                 break;
 
-            case 3:
+            case SalesType._REFUND:
                 completeSLedger(sledger, nBatch);
                 break;
 
-            case 4:
+            case SalesType._DEBIT_JOURNAL:
                 // A cash nominal already on the ledger is kept, and only a null or empty one gets
                 // a default. Types 4 and 14 default to "SUSPEN", 7 and 17 to "CASH01" and 15 to
                 // "DISCAL". Other types post with whatever the ledger holds.
@@ -565,7 +565,7 @@ public class ProcessCompleteInvoices implements IMonitorableTask {
                 completeSLedger(sledger, nBatch);
                 break;
 
-            case 7:
+            case SalesType._CASH_DEBIT_ADJUSTMENT:
                 if ((sledger.getCashNominal() == null) || (sledger.getCashNominal().equals(""))) {
                     sledger.setCashNominal("CASH01");
                 }
@@ -573,16 +573,16 @@ public class ProcessCompleteInvoices implements IMonitorableTask {
                 completeSLedger(sledger, nBatch);
                 break;
 
-            case 11:
+            case SalesType._DEPOSIT:
                 completeSLedger(sledger, nBatch);
                 break;
 
-            case 13:
+            case SalesType._PAYMENT:
 
                 completeSLedger(sledger, nBatch);
                 break;
 
-            case 14:
+            case SalesType._CREDIT_JOURNAL:
                 if ((sledger.getCashNominal() == null) || (sledger.getCashNominal().equals(""))) {
                     sledger.setCashNominal("SUSPEN");
                 }
@@ -590,7 +590,7 @@ public class ProcessCompleteInvoices implements IMonitorableTask {
                 completeSLedger(sledger, nBatch);
                 break;
 
-            case 15:
+            case SalesType._DISCOUNT_ALLOWED:
                 if ((sledger.getCashNominal() == null) || (sledger.getCashNominal().equals(""))) {
                     sledger.setCashNominal("DISCAL");
                 }
@@ -598,7 +598,7 @@ public class ProcessCompleteInvoices implements IMonitorableTask {
                 completeSLedger(sledger, nBatch);
                 break;
 
-            case 17:
+            case SalesType._CASH_CREDIT_ADJUSTMENT:
                 if ((sledger.getCashNominal() == null) || (sledger.getCashNominal().equals(""))) {
                     sledger.setCashNominal("CASH01");
                 }

@@ -1210,8 +1210,8 @@ public class Sledger implements BusinessObject, Notable
 			while (rsTransaction.next())
 			{
 
-				sl = (Sledger) (findbyPK(new Integer(rsTransaction
-						.getInt("ser"))));
+				sl = findbyPK(new Integer(rsTransaction
+						.getInt("ser")));
 				col_Items.add(sl);
 			}
 		}
@@ -2206,7 +2206,7 @@ public class Sledger implements BusinessObject, Notable
 		map.put("Depot", new Short(depot));
 		try
 		{
-			sledger = (Sledger) (findbyHashMap(map, "sledger.LAST_PAYMENT_DATE"));
+			sledger = findbyHashMap(map, "sledger.LAST_PAYMENT_DATE");
 		}
 		catch (JDataNotFoundException e)
 		{
@@ -2282,7 +2282,7 @@ public class Sledger implements BusinessObject, Notable
 				}
 				if(type16)
 				{
-					if(sled.getTyp() == 16)
+					if(sled.getTyp() == SalesType._BAD_DEBTS_WRITTEN_OFF)
 					{
 						type16 = false;
 					}
@@ -2293,7 +2293,7 @@ public class Sledger implements BusinessObject, Notable
 				}
 				else
 				{
-					if(sled.getTyp() == 16)
+					if(sled.getTyp() == SalesType._BAD_DEBTS_WRITTEN_OFF)
 					{
 						throw new JDataRuntimeException("There is a mismatch with type 16 and 18 records\nPlease contact support");
 					}
@@ -2320,7 +2320,7 @@ public class Sledger implements BusinessObject, Notable
 				}
 				if(type18)
 				{
-					if(sled.getTyp() == 18)
+					if(sled.getTyp() == SalesType._BAD_DEBTS_RECOVERED)
 					{
 						type18 = false;
 					}
@@ -2331,7 +2331,7 @@ public class Sledger implements BusinessObject, Notable
 				}
 				else
 				{
-					if(sled.getTyp() == 18)
+					if(sled.getTyp() == SalesType._BAD_DEBTS_RECOVERED)
 					{
 						throw new JDataRuntimeException("There is a mismatch with type 16 and 18 records\nPlease contact support");
 					}

@@ -443,7 +443,7 @@ public class IfrmSalesEnquiry extends IfrmEnquiry {
 			selectedRow = getTable().convertRowIndexToModel(selectedItems[i]);
 			Integer sledgerId = (Integer) ((DCSTableModel)getTable().getModel()).getShadowValueAt(selectedRow, 2);
 			Sledger myItem = Sledger.findbyPK(sledgerId);
-			if (myItem.getTyp() != 2){
+			if (myItem.getTyp() != SalesType._INVOICE){
 				valid = false;
 			}
 		}

@@ -844,8 +844,8 @@ private void scanHeader() {
    * kept. Entries are only ever added, so a repeated validation keeps earlier ones.
    */
   private void loadExistingCustomers() {
-    String hql = "select * from conv_customer";
-    ResultSet rs = Helper.enquiryQuery(hql);
+    String sql = "select * from conv_customer";
+    ResultSet rs = Helper.enquiryQuery(sql);
     try {
       while (rs.next()) {
         String s = rs.getString("old_code");
@@ -866,8 +866,7 @@ private void scanHeader() {
    */
   private Set loadExisting() {
     loadExistingCustomers();
-    Set results = customerCodes.keySet();
-    return results;
+    return customerCodes.keySet();
   }
 
   private void validateCodes() throws JDataUserException {

@@ -590,7 +590,7 @@ public class TransactionPanel extends javax.swing.JPanel implements DirtyObserve
 							
 				cboType.setVisible(false);
 				lblType.setVisible(false);
-				if (this.transactionManager.getProcessPLedger().getPurchaseLedger().getTyp() == 2)
+				if (this.transactionManager.getProcessPLedger().getPurchaseLedger().getTyp() == PurchaseLedger.INVOICE)
 				{
 					this.pledgerProcess = transactionManager.getProcessPLedger();
 					/*
@@ -3441,7 +3441,7 @@ public class TransactionPanel extends javax.swing.JPanel implements DirtyObserve
 		if (pledgerProcess.details().size() == 1)
 		{
 			PurchaseTxDetail myDetail = (PurchaseTxDetail)pledgerProcess.details().get(0);
-			Money M = ((PurchaseTxDetail)myDetail).getPDetailMoneyObject();
+			Money M = myDetail.getPDetailMoneyObject();
 			M.setForeignValueIncVat(amount);
 			myDetail.setPDetailMoneyObject(M);
 			myDetail.setGoods(M.getBaseValue2());
@@ -3593,7 +3593,7 @@ public class TransactionPanel extends javax.swing.JPanel implements DirtyObserve
 	}
 	private void createNewWebAddressLink(PledgerURLDAO dao)
 	{
-		((PledgerURLDAO)dao).setPledgerId(invoicePledger.getSer());
+		dao.setPledgerId(invoicePledger.getSer());
 		// Only added to the invoice's in-memory list; nothing is saved here.
 		invoicePledger.getWebAddressLinks().add(dao);
 		displayWebAddressLinks();

@@ -742,14 +742,12 @@ public class DlgAllocations extends DCSDialog {
         // The tables are sortable, so the view row must be converted to a model row before
         // fetching the bean. Otherwise a sorted table would return the wrong transaction.
         int selectedPayerRow = tblPayers.convertRowIndexToModel(tblPayers.getSelectedRow());
-        AllocationBean bean = (AllocationBean) ((BeanTableModel) tblPayers.getModel()).getBean(selectedPayerRow);
-        return bean;
+        return (AllocationBean) ((BeanTableModel) tblPayers.getModel()).getBean(selectedPayerRow);
     }
 
     private AllocationBean getPayeeBean() {
-        int selectedPayerRow = tblPayees.convertRowIndexToModel(tblPayees.getSelectedRow());
-        AllocationBean bean = (AllocationBean) ((BeanTableModel) tblPayees.getModel()).getBean(selectedPayerRow);
-        return bean;
+        int selectedPayeeRow = tblPayees.convertRowIndexToModel(tblPayees.getSelectedRow());
+        return (AllocationBean) ((BeanTableModel) tblPayees.getModel()).getBean(selectedPayeeRow);
     }
 
     private void handleReversal() {

@@ -71,8 +71,7 @@ public class AdditionalDocumentsManagerService {
         manager.buildAdditionalDocumentBeans();
 
         try {
-            String filename = manager.getCollatedAdditionalDocuments();
-            return filename;
+            return manager.getCollatedAdditionalDocuments();
         } catch (IOException ex) {
             Logger.getLogger(AdditionalDocumentsManagerService.class.getName()).log(Level.SEVERE, null, ex);
         }

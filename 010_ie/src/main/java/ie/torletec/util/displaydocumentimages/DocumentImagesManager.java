@@ -66,8 +66,7 @@ public class DocumentImagesManager {
     }
 
     public File getTempDirectory() {
-        File file = new File(System.getProperty("user.home"));
-        return file;
+        return new File(System.getProperty("user.home"));
     }
 
     /**

@@ -4,6 +4,7 @@ import ie.galrirel.accounts.common.Contactee;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.sales.CustomerContact;
+import ie.galrirel.accounts.sales.SalesType;
 import ie.galrirel.accounts.sales.Sledger;
 import ie.galrirel.accounts.salesUI.DlgCreditLetterText;
 import ie.galrirel.common.BeanComboRenderer;
@@ -122,12 +123,12 @@ public class IfrmMailFormAdvanced extends ifrmMailForm {
         for (Sledger each : sledgers) {
             // One entry with a different getTyp() clears the flag for the whole list; the second
             // loop applies the same rule for 12.
-            if (each.getTyp() != 2) {
+            if (each.getTyp() != SalesType._INVOICE) {
                 isAllDocketsInvoice = false;
             }
         }
         for (Sledger each : sledgers) {
-            if (each.getTyp() != 12) {
+            if (each.getTyp() != SalesType._CREDIT_NOTE) {
                 isAllDocketsCreditNote = false;
             }
         }

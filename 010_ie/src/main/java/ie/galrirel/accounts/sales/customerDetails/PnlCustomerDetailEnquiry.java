@@ -717,8 +717,7 @@ public class PnlCustomerDetailEnquiry extends JPanel implements IEnquiry
 	}
 
     public ContactType getContactType(){
-        ContactType type = (ContactType) typesCombo.getSelectedItem();
-        return type;
+        return (ContactType) typesCombo.getSelectedItem();
     }
 
     private beanDatePicker beanDateFrom;

@@ -354,9 +354,7 @@ protected PreparedStatement prepareVatOnCashBasis(Vat vatRate)
 				// The ratio keeps 5 decimal places, rounded half up, before the result is rounded
 				// to 2.
 				BigDecimal percentage = lineAmount.divide(sledgerAmount, 5, RoundingMode.HALF_UP);
-				BigDecimal returnAmount = (os.multiply(percentage)).setScale(2, RoundingMode.HALF_UP);
-			
-				return returnAmount;
+				return (os.multiply(percentage)).setScale(2, RoundingMode.HALF_UP);
 			}
 			else 
 			{

@@ -98,7 +98,7 @@ public class SendCreditLetterAction extends DCSAction implements PropertyChangeL
 				custKey.put("depot", bean.getDepot());
 				
 				// Customers are looked up by the cod and depot pair taken from each result row.
-				final Customer cust = (Customer)Customer.findbyPK(custKey);
+				final Customer cust = Customer.findbyPK(custKey);
 				
 				// customer's statement preference
 				custForm = cust.getStatementForm();

@@ -244,10 +244,10 @@ public class TransactionManager extends TransactionDAO implements Notable, Clone
 	{// Create a shallow copy of this object
 	  TransactionManager result = new TransactionManager();
 	  result.getRow().cloneRowFrom( this.getRow());
-	 result.setNominal( (Nominal)this.getNominal());
-	  result.setCustomer((Customer)this.getCustomer() );
-	  result.setSupplier((Supplier)this.getSupplier() );
-	  result.setCostCentre((CostCentre)this.cc   );
+	 result.setNominal( this.getNominal());
+	  result.setCustomer(this.getCustomer() );
+	  result.setSupplier(this.getSupplier() );
+	  result.setCostCentre(this.cc   );
 	  return result;
 	}
 		

@@ -217,7 +217,7 @@ public class PlantStatus implements BusinessObject, Describable
 
   public final String getDescription()
   {
-    return (String) myRow.getString("description");
+    return myRow.getString("description");
   }
 
 
@@ -229,7 +229,7 @@ public class PlantStatus implements BusinessObject, Describable
 
   public final int getNsuk()
   {
-    return (int) myRow.getInt("nsuk");
+    return myRow.getInt("nsuk");
   }
 
 
@@ -321,8 +321,7 @@ public class PlantStatus implements BusinessObject, Describable
   // Narrows nsuk to a short, so 100 becomes (short) 100. Values above 32767 would wrap.
   public Short getNsukAsShort() {
     Integer value = new Integer(this.getNsuk());
-    Short shortValue = new Short(value.shortValue());
-    return shortValue;
+    return new Short(value.shortValue());
   }
 
 

@@ -1599,7 +1599,7 @@ public Worker getMyEngineer() {
 			if (! isPersistent())
 				return listDefaultCostCategories();
 			else {
-				myCostCategories =(Vector)WsJobProjectCostCategoryDAO.listbyJobNumber(getNsuk());
+				myCostCategories =WsJobProjectCostCategoryDAO.listbyJobNumber(getNsuk());
 				if (myCostCategories.isEmpty()) {
 					return listDefaultCostCategories();
 				}
@@ -1655,7 +1655,7 @@ public Worker getMyEngineer() {
 		
 		BigDecimal quoted = BigDecimal.ZERO;
 
-		for(Quotation quote : (List<Quotation>) listQuotations()) {
+		for(Quotation quote : listQuotations()) {
 		   quoted = quote.getGoods();
 		}
 
@@ -2045,7 +2045,7 @@ public void setMyLocation(Depot aSite) {
 		HashMap map = new HashMap();
 		map.put("jobNumber", jobNumber);
 
-        return (WsJob) WsJob.findbyHashMap(map, "ws_job.FIND_BY_JOB_NUMBER");
+        return WsJob.findbyHashMap(map, "ws_job.FIND_BY_JOB_NUMBER");
 
     }
 

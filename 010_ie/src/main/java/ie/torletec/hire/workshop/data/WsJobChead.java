@@ -137,12 +137,12 @@ public class WsJobChead implements BusinessObject
 // ****************** getters and setters
   public final  int getId()
   {
-    return (int)myRow.getInt("id");
+    return myRow.getInt("id");
   }
 
   public final  int getWsJob()
   {
-    return (int)myRow.getInt("ws_job");
+    return myRow.getInt("ws_job");
   }
                  
   public final  void setWsJob(int wsJob)
@@ -170,7 +170,7 @@ public class WsJobChead implements BusinessObject
 
   public final  int getContract()
   {
-    return (int)myRow.getInt("contract");
+    return myRow.getInt("contract");
   }
                  
   public final  void setContract(int contract)
@@ -195,7 +195,7 @@ public class WsJobChead implements BusinessObject
 
   public final  int getLocation()
   {
-    return (int)myRow.getInt("location");
+    return myRow.getInt("location");
   }
                  
   public final  void setLocation(int location)
@@ -258,7 +258,7 @@ public class WsJobChead implements BusinessObject
 
     try
     {
-      return (WsJobChead) findbyHashMap(key, STMT_FIND_BY_JOB);
+      return findbyHashMap(key, STMT_FIND_BY_JOB);
 
     }
     catch (JDataNotFoundException e)
@@ -275,7 +275,7 @@ public class WsJobChead implements BusinessObject
 
     try
     {
-      return (WsJobChead) findbyHashMap(key, STMT_FIND_BY_JOB);
+      return findbyHashMap(key, STMT_FIND_BY_JOB);
 
     }
     catch (JDataNotFoundException e)

@@ -148,7 +148,7 @@ public class WsJobType implements BusinessObject, Describable, Comparable
 
   public final String getDescription()
   {
-    return (String) myRow.getString("description");
+    return myRow.getString("description");
   }
 
 

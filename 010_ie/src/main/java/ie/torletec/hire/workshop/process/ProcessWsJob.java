@@ -2520,7 +2520,7 @@ public class ProcessWsJob implements ServiceProcedure {
 			ProjectCostCategoryDAO   aCategory = (ProjectCostCategoryDAO) it
 					.next();
 			if (!listMyProjectCostCategories().contains(aCategory)) {
-				WsJobProjectCostCategoryDAO myDAO = (WsJobProjectCostCategoryDAO) new WsJobProjectCostCategoryDAO();
+				WsJobProjectCostCategoryDAO myDAO = new WsJobProjectCostCategoryDAO();
 				myDAO.setJobId(getJob().getNsuk());
 				myDAO.setMyProjectCostCategoryDAO(aCategory);
 				getMyCostCategories().put(aCategory, myDAO);

@@ -64,7 +64,7 @@ public class InvoiceLineStructureFactory {
     private Vector getVectorAt(int row) {
         // Each row must be a Vector. The casts below throw ClassCastException if a column holds
         // another type.
-        return (Vector) (tableModel.getDataVector().elementAt(row));
+        return tableModel.getDataVector().elementAt(row);
     }
 
 

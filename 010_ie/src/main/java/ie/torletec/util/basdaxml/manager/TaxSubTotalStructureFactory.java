@@ -134,7 +134,7 @@ public class TaxSubTotalStructureFactory {
      * Column indices are positions in the raw row vector of the model.
      */
     private Vector getVectorAt(int row) {
-        return (Vector) tableModel.getDataVector().elementAt(row);
+        return tableModel.getDataVector().elementAt(row);
     }
 
     private Object getObjectAt(int row, int column) {

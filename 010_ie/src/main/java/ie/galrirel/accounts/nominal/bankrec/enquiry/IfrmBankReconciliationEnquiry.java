@@ -31,9 +31,7 @@ public class IfrmBankReconciliationEnquiry extends AbstractEnquiryIFrame<BankRec
      *@return The newIFrame
      */
     public static IfrmBankReconciliationEnquiry newIFrame() {
-        IfrmBankReconciliationEnquiry i = new IfrmBankReconciliationEnquiry();
-
-        return i;
+        return new IfrmBankReconciliationEnquiry();
     }
 
     private void initComponents() {

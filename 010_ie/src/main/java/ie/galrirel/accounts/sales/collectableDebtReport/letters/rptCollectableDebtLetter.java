@@ -132,8 +132,7 @@ public class rptCollectableDebtLetter extends DCSReportJasper {
                 prnOut = new FileWriter(prn.getDevice());
                 // The whole rendered text is written to the device path. An IOException on open or
                 // write is rethrown wrapped, while one on close is ignored.
-                String wtf = super.printText();
-                prnOut.write(wtf);
+                prnOut.write(super.printText());
             } catch (IOException e) {
                 throw new WrappedException(e);
             } finally {
@@ -221,8 +220,7 @@ public class rptCollectableDebtLetter extends DCSReportJasper {
             // A cancelled dialog gives null, so the caller prints nothing.
             PrinterJob job = PrinterJob.getPrinterJob();
             if (job.printDialog()) {
-                PrintService ps = job.getPrintService();
-                return ps;
+                return job.getPrintService();
             } else {
                 return null;
             }

@@ -371,8 +371,7 @@ public class JobCertficateReport extends DCSReportJasper {
 			updateJobRef();
 		}
 		
-		int ref = myJob.getManualRef();
-		return ref;
+		return myJob.getManualRef();
 	}
 	
 	private void updateJobRef(){
@@ -797,8 +796,7 @@ public class JobCertficateReport extends DCSReportJasper {
 	{
 		if (getJob().printDialog()) 
 		{
-			PrintService ps = getJob().getPrintService();
-			return ps;
+			return getJob().getPrintService();
 		} else 
 		{
 			return null;
@@ -807,8 +805,7 @@ public class JobCertficateReport extends DCSReportJasper {
 
 	public JasperPrint getJasperPrint(int logoPrintingMode) {
 		try {
-			JasperPrint jasperPrint = prepareJasperReport(logoPrintingMode);
-			return jasperPrint;
+			return prepareJasperReport(logoPrintingMode);
 		} catch (JRException ex) {
 			throw new RuntimeException("Failed to prepare jasperPrint", ex);
 		}
@@ -925,8 +922,7 @@ public class JobCertficateReport extends DCSReportJasper {
 	    // Six months after the given date, with the same end-of-month clamping. A 31 August date
 	    // gives the last day of February.
 	    c.add(Calendar.MONTH, 6);
-	    Date returnDate = c.getTime();
-	    return returnDate;
+	    return c.getTime();
 	}
 	
 	public boolean isValidToPrint(){

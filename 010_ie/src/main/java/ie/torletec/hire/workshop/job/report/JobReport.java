@@ -859,8 +859,7 @@ public class JobReport extends DCSReportJasper
             // Returns null when the user cancels the dialog.
             if (getJob().printDialog())
             {
-                PrintService ps = getJob().getPrintService();
-                return ps;
+                return getJob().getPrintService();
             }
 
             return null;
@@ -896,8 +895,7 @@ public class JobReport extends DCSReportJasper
     {
         try
         {
-            JasperPrint jasperPrint = prepareJasperReport(logoPrintingMode);
-            return jasperPrint;
+            return prepareJasperReport(logoPrintingMode);
         }
         catch (JRException ex)
         {

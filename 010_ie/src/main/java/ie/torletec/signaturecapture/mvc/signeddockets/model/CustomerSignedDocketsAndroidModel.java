@@ -135,8 +135,7 @@ public class CustomerSignedDocketsAndroidModel extends AbstractSignedDocketsMode
 	private Customer getCustomer() 
     {
 		Sledger sledger = this.customerDocketsStrategy.getSledger();
-    	Customer customer = Customer.findbyLocationCust(sledger.getDepot(), sledger.getCod());
-		return customer;
+    	return Customer.findbyLocationCust(sledger.getDepot(), sledger.getCod());
 	}
     
 	@Override

@@ -69,8 +69,7 @@ public class CustomerSignedDocketsModel extends AbstractSignedDocketsModel
 	private Customer getCustomer() 
     {
 		Sledger sledger = customerDocketsStrategy.getSledger();
-    	Customer customer = Customer.findbyLocationCust(sledger.getDepot(), sledger.getCod());
-		return customer;
+    	return Customer.findbyLocationCust(sledger.getDepot(), sledger.getCod());
 	}
     
 	@Override
