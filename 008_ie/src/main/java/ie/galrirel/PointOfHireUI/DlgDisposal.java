@@ -12,6 +12,7 @@ import ie.galrirel.common.DCSDialog;
 import ie.torletec.hire.Disptypes;
 import ie.torletec.hire.PlantAvailability;
 import ie.torletec.hire.PlantDesc;
+import ie.torletec.hire.PlantStatus;
 import ie.torletec.hire.SingleItem;
 
 import java.awt.GridBagConstraints;
@@ -318,7 +319,7 @@ public class DlgDisposal extends DCSDialog {
 			} else {
 				// Check status of selected singleitem (1 = available)
 				SingleItem single = (SingleItem) this.beanPlantCode.getSelectedObject();
-				if (single.getStat() != 1) {
+				if (single.getStat() != PlantStatus.AVAILABLE) {
 					result.append("\nSelected item is not available");
 				}
 			}

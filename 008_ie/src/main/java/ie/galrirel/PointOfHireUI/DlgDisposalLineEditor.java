@@ -13,6 +13,7 @@ import ie.torletec.hire.BusinessDocument;
 import ie.torletec.hire.BusinessProcess;
 import ie.torletec.hire.DisposalLine;
 import ie.torletec.hire.PlantDesc;
+import ie.torletec.hire.PlantStatus;
 import ie.torletec.hire.SingleItem;
 
 import java.awt.Dimension;
@@ -373,7 +374,7 @@ public class DlgDisposalLineEditor extends DCSDialog
                 // Any stat other than 1 rejects the item and clears the selection. The nested
                 // change fires with no selection, which re-enables quantity. myPlantDesc stays
                 // null, so a new line gets a zero list price.
-                if(mySingleItem != null && mySingleItem.getStat() != 1)
+                if(mySingleItem != null && mySingleItem.getStat() != PlantStatus.AVAILABLE)
                 {
                     Helper.msgBoxI(this, "This plant item is not available.", "Info");
                     programInControl = true;

@@ -426,7 +426,7 @@ public class DlgMatchPlantItems extends DCSDialog
         //Pop up a dlg and get a value
         DlgBigDecimal dlg = new DlgBigDecimal();
         dlg.showMe(false);
-        if (dlg.getReturnStatus() == 1)
+        if (dlg.getReturnStatus() == DlgBigDecimal.RET_OK)
         {
             BigDecimal value = dlg.getValue();
             // A null value leaves every row unchanged.

@@ -21,6 +21,7 @@ import ie.torletec.hire.PlantDesc;
 import ie.torletec.hire.PlantDescExt;
 import ie.torletec.hire.RentalLine;
 import ie.torletec.hire.RentalLineManager;
+import ie.torletec.hire.PlantStatus;
 import ie.torletec.hire.SingleItem;
 
 import java.math.BigDecimal;
@@ -1017,7 +1018,7 @@ public class DlgRentalLineEditor extends DCSDialog implements Observer {
 
 							// Any status other than 1 is rejected as unavailable, and the fields
 							// are cleared in the same way as above.
-							if (mySingleItem.getStat() != 1) {
+							if (mySingleItem.getStat() != PlantStatus.AVAILABLE) {
 								Helper.msgBoxI(this,"This plant item is not available.", "Info");
 								thisManager.setInControl(true);
 								beanPlantCode.setSelectedObject(null);

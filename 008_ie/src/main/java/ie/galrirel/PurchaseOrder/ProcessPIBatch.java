@@ -198,7 +198,7 @@ public class ProcessPIBatch
 		pled.setSupplier(head.getSupplier());
 		pled.setDat(head.getDateEntered());
 		pled.setPeriod(PurchaseLedger.getPeriodForDate(head.getDateEntered()));
-		pled.setTyp((short)2);
+		pled.setTyp(PurchaseLedger.INVOICE);
 		pled.setAmount(head.getAmount());
 		pled.setOs(head.getAmount());
 		pled.setVat(head.getVat());

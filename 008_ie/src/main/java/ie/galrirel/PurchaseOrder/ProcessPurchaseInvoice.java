@@ -304,10 +304,7 @@ public class ProcessPurchaseInvoice {
 		String[] headings = 
 		{"Code", "Description", "Qty Ordered", "Qty Received", "Qty Invoiced", "Line Complete", "Invoice Qty", "Expected Cost", "Invoice Cost", "vat_rate"};
 		
-		DCSTableModel tm = Helper.buildTM(head.listDetails(), cols, headings, PiDetail.getET());
-		
-		
-		return tm;
+		return Helper.buildTM(head.listDetails(), cols, headings, PiDetail.getET());
 		
 	}
 	

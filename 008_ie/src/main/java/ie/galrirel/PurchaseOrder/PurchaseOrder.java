@@ -615,16 +615,12 @@ public class PurchaseOrder
 	
 	public static final List listInvoiceable(Supplier supplier)
 	{
-		List piheads = PoHead.listInvoiceable(supplier);
-		
-		return piheads;
+		return PoHead.listInvoiceable(supplier);
 	}
 	
 	public static final List listInvoiceable(Supplier supplier,int filterValue)
 	{
-		List piheads = PoHead.listInvoiceable(supplier,filterValue);
-		
-		return piheads;
+		return PoHead.listInvoiceable(supplier,filterValue);
 	}
 
 	public void generateCustOrder()

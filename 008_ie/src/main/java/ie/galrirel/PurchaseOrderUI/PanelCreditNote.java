@@ -1097,7 +1097,7 @@ public void tableChanged(TableModelEvent e)
 				if (e.getColumn() == 5)
 				{
 					BigDecimal price = (BigDecimal) modelDetails.getValueAt( row, 5);
-					((CnDetail) cnd).setInvoicedCost(price);	    
+					cnd.setInvoicedCost(price);	    
 					pcnote.touch();
 
 					// copy the price to the Rate Invoiced column

@@ -328,7 +328,7 @@ public class dlgPurchaseOrderItem_1 extends DCSDialog implements Observer {
         dlg.showMe(false);
         // A return status of 1 means the user chose a reference. Any other status falls back to
         // the product type cost, converted when the supplier's currency is not the home currency.
-        if (dlg.getReturnStatus() == 1) {
+        if (dlg.getReturnStatus() == dlgSupplierRefs.RET_OK) {
           ptsupp = ProductTypeSupplier.findbyPK(dlg.getNsuk());
           mon = ptsupp.getUnitCostAsMoney();
         }

@@ -323,7 +323,7 @@ public class ifrmCreditNote extends DCSInternalFrame implements TableModelListen
 			// The return status is read right after this call, so the code relies on showMe not
 			// returning until the dialog has closed.
 			dlg.showMe(true);
-		if (dlg.getReturnStatus() == 1){
+		if (dlg.getReturnStatus() == DlgCreditNote.RET_OK){
 			batch.addInvoice(cnote);
 		}
 		

@@ -336,7 +336,7 @@ public class ifrmInvoice extends DCSInternalFrame implements TableModelListener{
                 // The return status is read right after this call, so the code relies on showMe
                 // not returning until the dialog has closed.
                 dlg.showMe(true);
-		if (dlg.getReturnStatus() == 1){
+		if (dlg.getReturnStatus() == DlgInvoice.RET_OK){
 			batch.addInvoice(invoice);
 		}
 		

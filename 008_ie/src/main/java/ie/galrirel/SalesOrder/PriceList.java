@@ -298,8 +298,7 @@ public class PriceList implements BusinessObject, Comparator {
   }
 
   public static DCSComboBoxModel getCBMpkAll() {
-    DCSComboBoxModel tm = thisTable.getComboModel("cod", false);
-    return tm;
+    return thisTable.getComboModel("cod", false);
   }
 
   public static String getDescription(Integer aCode) {

@@ -817,7 +817,7 @@ public class frmMain_1 extends DcsFormMain
     private void handlePostgressRenames()
 	{
 	// database type 4 is PostgreSQL
-	if(DBConnection.getDBType() == 4)
+	if(DBConnection.getDBType() == DBConnection.DB_POSTGRES)
 	    {
 	    logger.config("Handling POSTGRES table renames");
 	    // "limit" and "to" are reserved words in PostgreSQL, so these columns are mapped to

@@ -521,7 +521,7 @@ public abstract class BeanSearch extends javax.swing.JPanel implements JPointBea
 		return;
     }
     // Needs a search model; subclasses set one only when connected to the database.
-    BusinessObject newobj = (BusinessObject)fulltxtsrch.singleSearch(txt,additonalClauses);
+    BusinessObject newobj = fulltxtsrch.singleSearch(txt,additonalClauses);
     // With no match the text is reset to the current object's display, which subclasses show as ""
     // for null.
     if( newobj != null )
@@ -608,9 +608,9 @@ public abstract class BeanSearch extends javax.swing.JPanel implements JPointBea
       // insets gives a 22x22 button at the right edge.
       int buttonSize = height - (insets.top + insets.bottom);
       // Do lower and right
-      btnLookup.setBounds((int)(width - (insets.right + buttonSize)),
-                          (int)insets.top,
-                          (int)buttonSize, (int)buttonSize);
+      btnLookup.setBounds(width - (insets.right + buttonSize),
+                          insets.top,
+                          buttonSize, buttonSize);
       // Size the editable textfield taking into account the button size
       Rectangle cvb = rectangleForCurrentValue();
 
@@ -635,8 +635,8 @@ public abstract class BeanSearch extends javax.swing.JPanel implements JPointBea
 
     // Example: width 120, insets 1 each side, button 22 gives a text field at (1,1) sized 96x22.
     return new java.awt.Rectangle( insets.left, insets.top,
-                                   (int)(width - (insets.left + insets.right+ buttonSize)),
-                                   (int)(height - (insets.top + insets.bottom)) );
+                                   width - (insets.left + insets.right+ buttonSize),
+                                   height - (insets.top + insets.bottom) );
   }
 
 }

@@ -416,8 +416,7 @@ public class DeliveryDocketModifier extends JInternalFrame
 		// fields and the search conditions hold text in this form.
 		SimpleDateFormat obj_Format = new SimpleDateFormat ("dd/MM/yyyy");
 		
-		String ls_StringDate = obj_Format.format (aobj_Date).trim();
-		return ls_StringDate;
+		return obj_Format.format (aobj_Date).trim();
 	}	
 		
 
@@ -1916,7 +1915,7 @@ public class DeliveryDocketModifier extends JInternalFrame
 			obj_QDEditor.clearPage();
 			obj_QDEditor.setVisible(true);
 			
-	        if (obj_QDEditor.getReturnStatus() == 1)
+	        if (obj_QDEditor.getReturnStatus() == QuoteDetailEditor.RET_OK)
 	        {
 		        setCursor (Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));		        
 		        PricingItemStruct obj_QDList = new PricingItemStruct ();
@@ -1976,7 +1975,7 @@ public class DeliveryDocketModifier extends JInternalFrame
 	        obj_QDEditor.setVisible (true);
 	        obj_QDEditor.setLocationRelativeTo(this);
 
-	        if (obj_QDEditor.getReturnStatus() == 1)
+	        if (obj_QDEditor.getReturnStatus() == QuoteDetailEditor.RET_OK)
 	        {
 		        PricingItemStruct obj_QDList = new PricingItemStruct ();
 		        obj_QDList = obj_QDEditor.getQuotationDetail();
@@ -2492,7 +2491,7 @@ public class DeliveryDocketModifier extends JInternalFrame
 		obj_CustSearch.setLocationRelativeTo (this);
 		obj_CustSearch.setVisible (true);
 
-		if (obj_CustSearch.getReturnStatus() == 1)
+		if (obj_CustSearch.getReturnStatus() == frmCustomerSearch.RET_OK)
 		{
 			Customer obj_Cust = new Customer ();
 			obj_Cust = obj_CustSearch.getCustomer();

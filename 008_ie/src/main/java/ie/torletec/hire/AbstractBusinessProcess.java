@@ -1738,7 +1738,7 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 		Hmdetail line = aDocket.newRentalLine();
 		line.setContract(rentalLine.getDocumentNo());
 		line.setContractLine(rentalLine.getLineNumber());
-		line.setContractLocation((short) rentalLine.getLocation());
+		line.setContractLocation(rentalLine.getLocation());
 		line.setDat(rentalLine.getDateFrom());
 		line.setChargePeriod(rentalLine.getChargePeriod());
 		line.setPdesc(rentalLine.getPdesc());

@@ -797,7 +797,7 @@ public class Chdetail extends AbstractRentalLine implements ie.torletec.hire.doc
 		HashMap key = new HashMap();
 		key.put("pdesc", pdesc);
 		key.put("reg", reg);
-		return(Chdetail)findbyHashMap(key, "chdetail.SELECT_PDESC_REG");
+		return findbyHashMap(key, "chdetail.SELECT_PDESC_REG");
 	}
 
 	

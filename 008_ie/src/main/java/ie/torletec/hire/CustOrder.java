@@ -1536,7 +1536,7 @@ public class CustOrder extends AbstractBusinessDocument implements BusinessObjec
 		
 		// The map keys must match the column names of the "cust_order.SELECT_LOC_NUMBER" statement
 		// built in the static block.
-		return (CustOrder)findbyHashMap(key, "cust_order.SELECT_LOC_NUMBER");	
+		return findbyHashMap(key, "cust_order.SELECT_LOC_NUMBER");	
 	}						
 							
 	

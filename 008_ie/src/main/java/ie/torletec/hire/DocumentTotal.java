@@ -356,8 +356,7 @@ public class DocumentTotal extends Observable implements Cloneable
 		{
 			// Object.clone is shallow, so the copy shares the same InvoiceTableManager and reads
 			// and writes the same rows as this object.
-			DocumentTotal aDocumentTotal = (DocumentTotal)clone();
-			return aDocumentTotal;
+			return (DocumentTotal)clone();
 		}
 		
 		catch ( CloneNotSupportedException cnse )

@@ -289,7 +289,7 @@ public DCSTableModel search(String words, Map clauses)
 				phantomSingle.setAssetReg("H");
 				phantomSingle.setCod(("9"));
 				phantomSingle.setLocation(SystemInfo.getDepot().getCod());
-				phantomSingle.setStat((short) 1);
+				phantomSingle.setStat(PlantStatus.AVAILABLE);
 				
 				DCSTableModel aTM = (DCSTableModel)thisPSEnquiry.getNonSortedTM();
 					

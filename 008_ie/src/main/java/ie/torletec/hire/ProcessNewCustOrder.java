@@ -107,7 +107,7 @@ public class ProcessNewCustOrder extends AbstractBusinessProcess
 					dlg.showMe();
 					// A return status of 0 from the supplier choice skips this line; a product
 					// type with no suppliers is skipped too.
-					if (dlg.getReturnStatus() == 0)
+					if (dlg.getReturnStatus() == DlgSelectSupplier.RET_CANCEL)
 						continue;
 					else
 						mySupplier = dlg.getSelectedSupplier();

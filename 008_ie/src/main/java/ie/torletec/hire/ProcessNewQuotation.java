@@ -37,8 +37,7 @@ public class ProcessNewQuotation extends AbstractBusinessProcess {
 	public DCSReportJfree8 getReport() 
 	{
 		// The quotation report is looked up by its reference and location, not by its number.
-		rptQuotation rpt = new rptQuotation(thisDocument.getRef(), thisDocument.getLocation());
-		return rpt;
+		return new rptQuotation(thisDocument.getRef(), thisDocument.getLocation());
 	}
 
 	

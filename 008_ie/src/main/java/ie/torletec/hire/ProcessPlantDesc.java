@@ -932,9 +932,7 @@ public class ProcessPlantDesc
        
       
        
-       DCSComboBoxModel comboBoxModel = new DCSComboBoxModel(data, shadow);
-       
-       return comboBoxModel;
+       return new DCSComboBoxModel(data, shadow);
 
     }
     

@@ -31,7 +31,7 @@ public class Transport implements BusinessObject
 	public Transport()
 	{
 		myRow = new JDataRow(thisTable);
-		((JDataRow)myRow).setInCreation(true);
+		myRow.setInCreation(true);
 		initialise();
 	}
 

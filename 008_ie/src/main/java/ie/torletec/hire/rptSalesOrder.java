@@ -583,8 +583,7 @@ public class rptSalesOrder extends ie.galrirel.common.DCSReportJasper
      */
     private BigDecimal calcDiscountAmt(double rate, double amt)
     {
-        BigDecimal bd = new BigDecimal(amt - ((rate / 100) * amt));
-        return bd;
+        return new BigDecimal(amt - ((rate / 100) * amt));
     }
     
     /**

@@ -50,7 +50,7 @@ public class ProcessPlantStatusHistoryEnquiry extends ProcessPlantStatusEnquiry
 		}
 
 		// If any status other than 2, 4 or 5
-		if ( status != 2 && status != 4 && status != 5 )
+		if ( status != PlantStatus.ON_HIRE && status != PlantStatus.COLLECTION && status != PlantStatus.BROKEN_DOWN )
 		{		  
 			 dataRow[10] = null;  // Contract
 			 dataRow[12] = null;  // Cust

@@ -516,16 +516,14 @@ public class ProcessEmailInvoiceSummary extends SwingWorker<String, String> impl
 	 */
 	public static DCSTableModel getReportableTM()
 	{		
-		DCSTableModel tm = new DCSTableModel(headings, classes);
-
-		return tm;
+		return new DCSTableModel(headings, classes);
 	}
 	
 	
 	private Object[] buildHireRow(Customer c, InvoiceHireDetail l)
 	{
 		Object[] row = new Object[headings.length];
-		Ihead inv = (Ihead) l.getHead();
+		Ihead inv = l.getHead();
 		
 		row[0] = inv.getDocType();
 		// Credit notes ("CR") have goods, VAT and discount negated so they total as negative
@@ -709,7 +707,7 @@ public class ProcessEmailInvoiceSummary extends SwingWorker<String, String> impl
 	private Object[] buildDisposalRow(Customer c, InvoiceDisposalDetail l)
 	{
 		Object[] row = new Object[headings.length];
-		Ihead inv = (Ihead) l.getHead();
+		Ihead inv = l.getHead();
 		
 		row[0] = inv.getDocType();
 		boolean isCredit = "CR".equals(row[0]);

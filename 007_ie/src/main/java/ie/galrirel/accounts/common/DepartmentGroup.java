@@ -323,7 +323,7 @@ public class DepartmentGroup implements BusinessObject, IDeptDeptGroup, Describa
        {
         HashMap key = new HashMap();
         key.put("cod", cod);
-        return (DepartmentGroup) findbyHashMap(key, "dept_group.SELECTCOD");
+        return findbyHashMap(key, "dept_group.SELECTCOD");
     }
     
     
@@ -396,9 +396,7 @@ public class DepartmentGroup implements BusinessObject, IDeptDeptGroup, Describa
 			rs  = stat.executeQuery();
 				
 			rs.next();
-			DepartmentGroup deptgroup = DepartmentGroup.findbyPK(rs.getInt("nsuk")); 
-			
-			return deptgroup;
+			return DepartmentGroup.findbyPK(rs.getInt("nsuk"));
 		} catch (SQLException serr)
 		{
 			return null;

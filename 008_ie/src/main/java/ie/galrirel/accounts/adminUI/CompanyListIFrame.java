@@ -56,8 +56,7 @@ public class CompanyListIFrame extends DCSManagementIFrame {
 
     public TableModel buildModel() {
         List companies = Company.getET().listAll();
-        BeanTableModel model = new BeanTableModel(companies, columns);
-        return model;
+        return new BeanTableModel(companies, columns);
     }
 
     /**

@@ -90,8 +90,7 @@ public class DepotListIFrame extends DCSManagementIFrame
 	public TableModel buildModel()
 	{
 		List depots = Depot.getET().listAll();
- 		BeanTableModel model = new BeanTableModel(depots, columns);
-		return model;
+		return new BeanTableModel(depots, columns);
 	}
 
 	public void initTable()
@@ -182,8 +181,8 @@ public class DepotListIFrame extends DCSManagementIFrame
 			// rather than being shown as their characters.
 			if (value instanceof char[])
 			{
-	            System.out.println((char[])(char[])value);
-				setText(new String((char[])(char[])value));
+	            System.out.println((char[])value);
+				setText(new String((char[])value));
 			}
 			return this;
 		}

@@ -98,7 +98,7 @@ public class OperatorHasAuthority {
 
     // With one sign-off, any non-zero status passes and the authoriser stays null.
     if (!twice) {
-      if (dlg.getReturnStatus() == 0) {
+      if (dlg.getReturnStatus() == DlgOperatorPassword.RET_CANCEL) {
         return false;
       } else {
         authoriser = null;

@@ -248,7 +248,7 @@ public class PanelContacts extends JPanel implements TableModelListener
         dlg.setLocationRelativeTo(this);
         dlg.setVisible(true);
         CustomerContact cc = (CustomerContact)newContact;
-        if (dlg.getReturnStatus() == 1)
+        if (dlg.getReturnStatus() == DialogCustomerContact.RET_OK)
         {
             try 
             {
@@ -284,7 +284,7 @@ public class PanelContacts extends JPanel implements TableModelListener
 		DialogSupplierContact dlg = new DialogSupplierContact((SupplierContact)newContact);
         dlg.setLocationRelativeTo(this);
         dlg.setVisible(true);
-        if (dlg.getReturnStatus() == 1)
+        if (dlg.getReturnStatus() == DialogSupplierContact.RET_OK)
         {
             try 
             {
@@ -306,7 +306,7 @@ public class PanelContacts extends JPanel implements TableModelListener
 		DialogContact dlg = new DialogContact(newContact);
         dlg.setLocationRelativeTo(this);
         dlg.setVisible(true);
-        if (dlg.getReturnStatus() == 1)
+        if (dlg.getReturnStatus() == DialogContact.RET_OK)
         {
             try 
             {
@@ -348,7 +348,7 @@ public class PanelContacts extends JPanel implements TableModelListener
 		dlg.setLocationRelativeTo(this);
 		dlg.setVisible(true);
 
-		if(dlg.getReturnStatus() == 1)
+		if(dlg.getReturnStatus() == DialogCustomerContact.RET_OK)
 		{
 			try
 			{
@@ -454,7 +454,7 @@ public class PanelContacts extends JPanel implements TableModelListener
 		DialogSupplierContact dlg = new DialogSupplierContact(editdetail);
 		dlg.setLocationRelativeTo(this);
 		dlg.setVisible(true);
-		if(dlg.getReturnStatus() == 1)
+		if(dlg.getReturnStatus() == DialogSupplierContact.RET_OK)
 		{
 			try
 			{
@@ -475,7 +475,7 @@ public class PanelContacts extends JPanel implements TableModelListener
 		DialogContact dlg = new DialogContact(editdetail);
 		dlg.setLocationRelativeTo(this);
 		dlg.setVisible(true);
-		if(dlg.getReturnStatus() == 1)
+		if(dlg.getReturnStatus() == DialogContact.RET_OK)
 		{
 			try
 			{

@@ -876,7 +876,7 @@ public class CostCentre implements BusinessObject, Comparator
 		key.put("cod", code);
 		key.put("pswd", descr);
 		// A row that is not found propagates as JDataNotFoundException.
-		return (CostCentre) findbyHashMap(key, "ccentre.SELECT_BY_CODE_AND_DESCRIPTION");
+		return findbyHashMap(key, "ccentre.SELECT_BY_CODE_AND_DESCRIPTION");
 	}
 
 	public final static List listCCs()

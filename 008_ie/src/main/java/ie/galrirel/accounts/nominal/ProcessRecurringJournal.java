@@ -117,7 +117,7 @@ public class ProcessRecurringJournal extends ProcessJournal
 	
 	public JournalDetailEntry getLine(int row)
 	{
-		return createJDEFromRJD((RecurringJournalDetail)(RecurringJournalDetail)thisDetailTM.getShadowValueAt(row, 0));
+		return createJDEFromRJD((RecurringJournalDetail)thisDetailTM.getShadowValueAt(row, 0));
 	}
 	
 	public void removeLine(int row)

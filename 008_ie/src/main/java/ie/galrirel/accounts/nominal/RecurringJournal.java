@@ -192,8 +192,7 @@ public class RecurringJournal implements BusinessObject
      */
     public final int getFrequency()
     {
-    	int result = myRow.getInt("frequency");
-		return result;
+		return myRow.getInt("frequency");
     }
     
     public final void setFrequency(int frequency)

@@ -387,7 +387,7 @@ public class ifrmExpense extends DCSInternalFrame implements TableModelListener
 	    
 	    dlg.showMe(true);
 	    
-	    if (dlg.getReturnStatus() == 1)		// only save if ok BUTTON clicked
+	    if (dlg.getReturnStatus() == DlgExpense.RET_OK)		// only save if ok BUTTON clicked
 	    {
 			// A cancelled dialog leaves both the batch and the Complete button unchanged.
 			batch.addExpense(ledger);

@@ -361,7 +361,7 @@ public class Pledgerext implements BusinessObject, Notable
     private final void handleAudit()
     {
         // Type 4 skips auditing entirely, including the table check.
-        if (DBConnection.getDBType() == 4)
+        if (DBConnection.getDBType() == DBConnection.DB_POSTGRES)
         {
             return;
         }

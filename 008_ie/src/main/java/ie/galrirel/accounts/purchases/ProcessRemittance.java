@@ -164,9 +164,9 @@ public class ProcessRemittance implements ProcessRemittanceInterface {
 
 		// Create a filtered version that can be used to exclude payments
 		for (int ix = 0; ix < this.masterTransactionsTM.getRowCount(); ix++) {
-			Vector addRow = (Vector) this.masterTransactionsTM.getDataVector()
+			Vector addRow = this.masterTransactionsTM.getDataVector()
 					.elementAt(ix);
-			Vector shadow = (Vector) this.masterTransactionsTM.getShadowTable()
+			Vector shadow = this.masterTransactionsTM.getShadowTable()
 					.getDataVector().elementAt(ix);
 			this.thisFilteredTM.addDataRow(addRow, shadow);
 		}
@@ -242,9 +242,9 @@ public class ProcessRemittance implements ProcessRemittanceInterface {
 
 		// Create a filtered version that can be used to exclude payments
 		for (int ix = 0; ix < this.masterTransactionsTM.getRowCount(); ix++) {
-			Vector addRow = (Vector) this.masterTransactionsTM.getDataVector()
+			Vector addRow = this.masterTransactionsTM.getDataVector()
 					.elementAt(ix);
-			Vector shadow = (Vector) this.masterTransactionsTM.getShadowTable()
+			Vector shadow = this.masterTransactionsTM.getShadowTable()
 					.getDataVector().elementAt(ix);
 			this.thisFilteredTM.addDataRow(addRow, shadow);
 		}
@@ -380,7 +380,7 @@ public class ProcessRemittance implements ProcessRemittanceInterface {
 					sortedTransactions.getModel().getColumnCount() - 1);
 			// The last column is Excluded, so only rows not ticked are copied.
 			if (!selected.booleanValue()) {
-				model.addDataRow((Vector) thisFilteredTM.getDataVector().get(actualRow));
+				model.addDataRow(thisFilteredTM.getDataVector().get(actualRow));
 			}
 		}
 		return model;
@@ -398,9 +398,9 @@ public class ProcessRemittance implements ProcessRemittanceInterface {
 					.getShadowValueAt(ix, 2);
 			if ((thisPaymentMethod.equals(paymentFilter)
 					|| paymentFilter == null) && !hasUnallocatedExcluded(ix)) {
-				Vector addRow = (Vector) this.masterTransactionsTM
+				Vector addRow = this.masterTransactionsTM
 						.getDataVector().elementAt(ix);
-				Vector shadow = (Vector) this.masterTransactionsTM
+				Vector shadow = this.masterTransactionsTM
 						.getShadowTable().getDataVector().elementAt(ix);
 				this.thisFilteredTM.addDataRow(addRow, shadow);
 			}

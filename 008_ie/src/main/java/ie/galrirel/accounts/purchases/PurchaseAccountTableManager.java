@@ -399,8 +399,8 @@ public class PurchaseAccountTableManager implements TableModelListener
                         // written back to the master row (see tableChanged and resetLedgerTM).
                         masterTransactionsTM.setValueAt(new Integer(ix), ix, INDEX_COLUMN);
 
-                   		Vector addRow = (Vector) masterTransactionsTM.getDataVector().elementAt(ix);
-                   		Vector shadow =  (Vector) masterTransactionsTM.getShadowTable().getDataVector().elementAt(ix);
+                   		Vector addRow = masterTransactionsTM.getDataVector().elementAt(ix);
+                   		Vector shadow =  masterTransactionsTM.getShadowTable().getDataVector().elementAt(ix);
 
                    		thisPledgerTransactionsTM.addDataRow(addRow, shadow);
 
@@ -436,8 +436,8 @@ public class PurchaseAccountTableManager implements TableModelListener
                         masterTransactionsTM.setValueAt(new Boolean(true), ix, VISIBLE_COLUMN);
                         masterTransactionsTM.setValueAt(new Integer(ix), ix, INDEX_COLUMN);
 
-                   		Vector addRow = (Vector) masterTransactionsTM.getDataVector().elementAt(ix);
-                   		Vector shadow =  (Vector) masterTransactionsTM.getShadowTable().getDataVector().elementAt(ix);
+                   		Vector addRow = masterTransactionsTM.getDataVector().elementAt(ix);
+                   		Vector shadow =  masterTransactionsTM.getShadowTable().getDataVector().elementAt(ix);
 
                    		thisPledgerTransactionsTM.addDataRow(addRow, shadow);
 
@@ -794,7 +794,7 @@ public class PurchaseAccountTableManager implements TableModelListener
                                     else
                                         return false;
                                 }
-                                else if(pl.getTyp() == 2)
+                                else if(pl.getTyp() == PurchaseLedger.INVOICE)
                                 {
                                     if(col == PurchaseAccountTableManager.PASSED_COLUMN)
                                     {

@@ -1732,16 +1732,16 @@ private void initComponents() {//GEN-BEGIN:initComponents
         
         // Types 2 and 11 are deleted as invoice and credit note, and type 12 as a payment,
         // matching the messages and processes used below. Other types are left untouched.
-        if (pl.getTyp() == 2 || pl.getTyp() == 11)
+        if (pl.getTyp() == PurchaseLedger.INVOICE || pl.getTyp() == PurchaseLedger.CREDIT_NOTE)
         {
             // 1 = invoice, 2 = credit note
-            int mode = pl.getTyp() == 2
+            int mode = pl.getTyp() == PurchaseLedger.INVOICE
                     ? 1
                     : 2;
 
             ProcessPLedger ppl_i = new ProcessPLedger(pl, mode);
 
-            if (Helper.msgBoxOKCancel(this,"Are you sure you wish to delete this "+ (pl.getTyp() == 2 ? "Invoice" : "Credit Note") + "?","Confirm Delete"))
+            if (Helper.msgBoxOKCancel(this,"Are you sure you wish to delete this "+ (pl.getTyp() == PurchaseLedger.INVOICE ? "Invoice" : "Credit Note") + "?","Confirm Delete"))
             {
                 ppl_i.setDeleted(true);
                 ppl_i.process();
@@ -1754,7 +1754,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
             }
 
         }
-        else if (pl.getTyp() == 12)
+        else if (pl.getTyp() == PurchaseLedger.PAYMENT_CHEQUE)
         {
             // A payment can be deleted only when its batch check and canEdit also pass.
             if(SystemConfiguration.isLedgerEditingAllowed() && pl.batchOK()&& pl.canEdit()) {
@@ -1849,7 +1849,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
         // Other invoices and credit notes open DlgInvoice instead.
         if (pl.isPoInvoice())
         {
-            if (pl.getTyp() == 2)
+            if (pl.getTyp() == PurchaseLedger.INVOICE)
             {
                     PiHead pih = PiHead.findByPLedgerSer(pl.getSer());
 
@@ -1860,7 +1860,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
                     dlgInv.setLocationRelativeTo(this);
                     dlgInv.show();
             }
-            else if (pl.getTyp() == 11)
+            else if (pl.getTyp() == PurchaseLedger.CREDIT_NOTE)
             {
                 CnHead cnh = CnHead.findByPLedgerSer(pl.getSer());
                 ProcessCreditNote pcn = new ProcessCreditNote(cnh);
@@ -1871,7 +1871,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
                 dlgCN.show();
             }
         }
-        else if (pl.getTyp() == 2 || pl.getTyp() == 11)
+        else if (pl.getTyp() == PurchaseLedger.INVOICE || pl.getTyp() == PurchaseLedger.CREDIT_NOTE)
         {
             // Editing needs ledger editing enabled, operator authority "Y" and pl.canEdit().
             // Without all three the dialog is view only and nothing is processed afterwards.
@@ -1883,7 +1883,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
             }
            
             // 1 = invoice, 2 = credit note
-            int mode = pl.getTyp() == 2
+            int mode = pl.getTyp() == PurchaseLedger.INVOICE
                    ? 1
                    : 2;
            
@@ -1911,7 +1911,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
                 reloadAccountTab();
             }
         }
-        else if(pl.getTyp() == 12)
+        else if(pl.getTyp() == PurchaseLedger.PAYMENT_CHEQUE)
         {
             if (pl.batchOK() && pl.canEdit())
             {
@@ -1922,7 +1922,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
                 dlg.showMe(false);
                 
                 // Return status 1 is the confirmed edit. Any other status discards the change.
-                if(dlg.getReturnStatus() == 1)
+                if(dlg.getReturnStatus() == DlgEditPayment.RET_OK)
                 {
                     modPayment.modifyPayment();
                     // A payment moved to another supplier is removed from this account's table,

@@ -425,7 +425,7 @@ public class CustExt implements BusinessObject
 		// The depot value is passed boxed as a Short under the "depot" key.
 		key.put("depot", new Short(depot));
 		key.put("cod", cod);
-		return (CustExt)findbyHashMap(key, "cust_ext.SELECT_DEPOT_COD");
+		return findbyHashMap(key, "cust_ext.SELECT_DEPOT_COD");
 	}
 	
 	
@@ -490,7 +490,7 @@ public class CustExt implements BusinessObject
 	private final void handleAudit()
 	{
 		// For database type 4, no audit table is created and nothing is recorded.
-		if ( DBConnection.getDBType() == 4 )
+		if ( DBConnection.getDBType() == DBConnection.DB_POSTGRES )
 		{
 			return;
 		}
@@ -506,7 +506,7 @@ public class CustExt implements BusinessObject
 		
 		// The operator code is narrowed to a short, so large codes wrap; for example, 40000 is
 		// stored as -25536.
-		Short operator = new Short((short)SystemInfo.getOperator().getCod());
+		Short operator = new Short(SystemInfo.getOperator().getCod());
 		Integer auditType = new Integer(1);
 		// Audit type is 2 for a deletion and 1 for any other change.
 		if ( isDeleted() == true )

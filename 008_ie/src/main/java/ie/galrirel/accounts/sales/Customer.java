@@ -3136,7 +3136,7 @@ public class Customer implements BusinessObject, NameAndAddressable, Notable, Co
 	}
 
 	private final void handleAudit() {
-		if (DBConnection.getDBType() == 4) {
+		if (DBConnection.getDBType() == DBConnection.DB_POSTGRES) {
 			// auditing is skipped for this database type
 			return;
 		}

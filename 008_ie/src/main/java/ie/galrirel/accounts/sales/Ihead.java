@@ -243,7 +243,7 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
 		map.put("Reference", ref);
 		map.put("DocumentType", docType);
 		
-		return (Ihead)findbyHashMap(map,"ihead.FindByPK_MAP1");
+		return findbyHashMap(map,"ihead.FindByPK_MAP1");
     }
 
 	/**
@@ -264,7 +264,7 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
 		map.put("DocumentType", docType);
 		map.put("AcLocation", new Short(acLocation));
 
-		return (Ihead)findbyHashMap(map,"ihead.FindByPK_MAP3");
+		return findbyHashMap(map,"ihead.FindByPK_MAP3");
     }
 
 	/**
@@ -321,7 +321,7 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
 		map.put("Reference", ref);
 		map.put("DocumentType", docType);
 		
-		return (Ihead)findbyHashMap(map,"ihead.FindByPK_MAP2");
+		return findbyHashMap(map,"ihead.FindByPK_MAP2");
     }
 
 	/**
@@ -1165,7 +1165,7 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
 	private void checkAuditTableExists()
 	{   
         // Not done for database type 4.
-		if (DBConnection.getDBType() == 4) return;
+		if (DBConnection.getDBType() == DBConnection.DB_POSTGRES) return;
 
 	    // Try to create the table, any error (such as it already existing) is ignored
 	    try
@@ -1235,7 +1235,7 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
     private final void handleAudit()
     {
         // No auditing happens for database type 4, and the table check is skipped as well.
-        if (DBConnection.getDBType() == 4) return;
+        if (DBConnection.getDBType() == DBConnection.DB_POSTGRES) return;
         
         /**
          * Make sure the audit_table exists.
@@ -1548,7 +1548,7 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
 		      					pmove.setReg(hireLine.getReg());
 		      					pmove.setSite((short)getSite());
 		      					pmove.setToLoc((short)SystemInfo.DEPOT_LOGGED_IN);
-		      					pmove.setTyp((short)11);
+		      					pmove.setTyp(PlantMovement.INVOICE);
 		      					pmove.setWhenn(new Date());
 		      					pmove.save();
 		      				}

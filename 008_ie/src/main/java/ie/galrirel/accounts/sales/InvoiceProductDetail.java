@@ -1678,7 +1678,7 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
     private final void handleAudit()
     {
         // DB type 4 skips auditing altogether, including the table check.
-        if (DBConnection.getDBType() == 4)
+        if (DBConnection.getDBType() == DBConnection.DB_POSTGRES)
         {
             return;
         }

@@ -362,7 +362,7 @@ public class PriceListHistory
             keys.put("product", prodId);
             try
             {
-                hist = (PriceListHistory)findbyHashMap(keys, STMT_FIND_BY_PRODUCT);
+                hist = findbyHashMap(keys, STMT_FIND_BY_PRODUCT);
             }
             catch(JDataNotFoundException e)
             {
@@ -375,7 +375,7 @@ public class PriceListHistory
 
             try
             {
-                hist = (PriceListHistory)findbyHashMap(keys, STMT_FIND_BY_PRODUCT_TYPE);
+                hist = findbyHashMap(keys, STMT_FIND_BY_PRODUCT_TYPE);
             }
             catch(JDataNotFoundException e)
             {

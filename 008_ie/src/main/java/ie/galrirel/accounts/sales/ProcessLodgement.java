@@ -1319,7 +1319,7 @@ public class ProcessLodgement
 		
 		// If the int is 7 - then add the amount 
 		// else int should be 17 to subtract it and update the unallocated
-		if(item.getTyp() == 7)
+		if(item.getTyp() == SalesType._CASH_DEBIT_ADJUSTMENT)
 		{
 			aCust.setBalance(aCust.getBalance().add(amt));
 		}

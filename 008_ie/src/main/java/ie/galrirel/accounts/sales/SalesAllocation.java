@@ -42,7 +42,7 @@ public class SalesAllocation implements BusinessObject
 	
 	public SalesAllocation()
 	{
-		myRow = (JDataRow)new JDataRow(thisTable);
+		myRow = new JDataRow(thisTable);
 		myRow.setInCreation(true);
 		initialise();
 	}
@@ -58,7 +58,7 @@ public class SalesAllocation implements BusinessObject
 	
 	public SalesAllocation(Customer myCustomer)
 	{
-		myRow = (JDataRow)new JDataRow(thisTable);
+		myRow = new JDataRow(thisTable);
 		myRow.setInCreation(true);
 		initialise();
 		// The depot and customer code come from the customer. They are used later to adjust that

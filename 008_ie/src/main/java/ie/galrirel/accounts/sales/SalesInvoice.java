@@ -821,7 +821,7 @@ public class SalesInvoice extends AbstractBusinessDocument
         key.put("location", new java.lang.Integer(location));
         key.put("number", new java.lang.Integer(number));
 
-        return (SalesInvoice) findbyHashMap(key, "SalesInvoice.SELECT_LOC_NUMBER");
+        return findbyHashMap(key, "SalesInvoice.SELECT_LOC_NUMBER");
     }
 
     public static final SalesInvoice findbyPK(int location, int number, String docType){
@@ -829,7 +829,7 @@ public class SalesInvoice extends AbstractBusinessDocument
         map.put("Location", new Integer(location));
         map.put("Reference", new Integer(number));
         map.put("DocumentType", docType);
-        return (SalesInvoice)findbyHashMap(map, "sales_invoice.FindByPK_MAP2");
+        return findbyHashMap(map, "sales_invoice.FindByPK_MAP2");
     }
     //details
 

@@ -369,8 +369,7 @@ public class rptAgedDebtEnq extends DCSReportJfree8
 			m = "0" + m;
 		}
 
-		String p = y + "-" + m;
-		return p;
+		return y + "-" + m;
 	}
 
 

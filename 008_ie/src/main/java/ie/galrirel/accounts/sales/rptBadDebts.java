@@ -205,9 +205,7 @@ public class rptBadDebts extends DCSReportJfree8
 		// Months are zero-padded to two digits, giving yyyy-mm.
 		if ( m.length() == 1 ) m = "0" + m;
 		
-		String p = y + "-" + m;
-		
-        return p;
+        return y + "-" + m;
 	}
 
         

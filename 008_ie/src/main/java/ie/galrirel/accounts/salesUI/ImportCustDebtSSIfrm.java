@@ -6,6 +6,7 @@ import ie.galrirel.JData.JDataUserException;
 import ie.galrirel.JData.WrappedException;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.sales.Customer;
+import ie.galrirel.accounts.sales.SalesType;
 import ie.galrirel.accounts.sales.Sledger;
 import ie.galrirel.beans.beanDatePicker;
 import ie.galrirel.common.DCSInternalFrame;
@@ -1132,12 +1133,12 @@ public class ImportCustDebtSSIfrm extends DCSInternalFrame
 		// and every forced entry are typed 19 with "Credit adj".
 		if (amount.compareTo(ZERO) >= 0 && forceCR == false)
 		{
-			sl.setTyp((short)5);
+			sl.setTyp((short)SalesType._DEBIT_ADJUSTMENT);
 			sl.setDescription("Debit adj");
 		}
 		else
 		{
-			sl.setTyp((short)19);
+			sl.setTyp((short)SalesType._CREDIT_ADJUSTMENT);
 			sl.setDescription("Credit adj");
 		}
 		try

@@ -4,6 +4,7 @@ import ie.galrirel.JData.FocusFormattedTextField;
 import ie.galrirel.JData.Helper;
 import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.sales.SLTransType;
+import ie.galrirel.accounts.sales.SalesType;
 import ie.galrirel.accounts.sales.Sledger;
 import ie.galrirel.beans.Notable;
 import ie.galrirel.beans.beanCustomerSearch;
@@ -364,11 +365,11 @@ public class dlgCustomerCashAdjustment extends DCSDialog implements Notable
     	// negative amounts get transaction type 7, all others type 17
     	if(bdAmount.compareTo(BigDecimal.valueOf(0)) == -1)
     		{
-    		 thisEntry.setTyp((short) 7);
+    		 thisEntry.setTyp((short) SalesType._CASH_DEBIT_ADJUSTMENT);
     		}
     	else
     		{
-    		 thisEntry.setTyp((short) 17);
+    		 thisEntry.setTyp((short) SalesType._CASH_CREDIT_ADJUSTMENT);
     		}
             
         // Amount is stored negated and os as entered. Entering 50.00 gives type 17, amount -50.00

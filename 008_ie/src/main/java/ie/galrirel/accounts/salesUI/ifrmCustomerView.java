@@ -3846,7 +3846,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
 				lastStatementPeriod, reverse);
 		// A return status of 1 means the period was accepted. The period is then kept so the next
 		// statement dialog opens with it.
-		if (dlg.getReturnStatus() == 1) {
+		if (dlg.getReturnStatus() == DlgStatementPeriod.RET_OK) {
 			lastStatementPeriod = dlg.getPeriod();
 			if (myCustomer.getStatement().equals("B")) {
 				rptStatment = new rptStatementBalForward(dlg.getPeriod(),
@@ -4163,7 +4163,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
 
 		// The menu items were all hidden above, so each row shows only what its type allows and
 		// nothing carries over from the previously clicked row.
-		if (sl.getTyp() == 2) {
+		if (sl.getTyp() == SalesType._INVOICE) {
 			mniUpdateOrderNo.setVisible(enable);
 			mniCredit.setVisible(enable);
 			mnuQuery.setVisible(enable);
@@ -4178,7 +4178,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
 			}
 		}
 
-		if ((sl.getTyp() == 2) || (sl.getTyp() == 12)) {
+		if ((sl.getTyp() == SalesType._INVOICE) || (sl.getTyp() == SalesType._CREDIT_NOTE)) {
 			mnuDocket.setVisible(enable);
 			mniDocket.setVisible(enable);
 			mniPrintDocket.setVisible(enable);
@@ -4195,7 +4195,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
 			mniEmail.setVisible(false);
 		}
 
-		if ((sl.getTyp() == 2) || (sl.getTyp() > 10)) {
+		if ((sl.getTyp() == SalesType._INVOICE) || (sl.getTyp() > 10)) {
 			// When amount equals outstanding, nothing has been allocated, so the allocation
 			// actions are disabled.
 			if (sl.getAmount().compareTo(sl.getOs()) == 0) {
@@ -5807,7 +5807,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
 		DlgEditCustomerPayment dlg = new DlgEditCustomerPayment(modPayment);
 		dlg.showMe();
 		// A return status of 1 is the only case that writes the payment.
-		if (dlg.getReturnStatus() == 1)
+		if (dlg.getReturnStatus() == DlgEditCustomerPayment.RET_OK)
 		{
 			modPayment.completePayment();
 			int selectedRow = getSelectedRow();
@@ -6012,7 +6012,7 @@ System.out.println("edit in " + (end - start) + "ms");
 		int selectedRow = this.getSelectedRow();
 		Sledger myItem = (Sledger) this.thisLedgerTransactionsTM.getShadowValueAt(selectedRow, 0);
 		// Only types 2 and 12 have a docket; others do nothing.
-		if (myItem.getTyp() == 2||myItem.getTyp() == 12)
+		if (myItem.getTyp() == SalesType._INVOICE||myItem.getTyp() == SalesType._CREDIT_NOTE)
 		{
 			Ihead myIhead = myItem.getMyIhead();
 			if (myIhead != null)

@@ -484,7 +484,7 @@ public class ifrmLodgement extends DCSInternalFrame implements TableModelListene
 		newItem.setAmount( BigDecimal.valueOf(0));
 		dlgCustomerCashAdjustment dlg = new dlgCustomerCashAdjustment( newItem );
 		dlg.showMe(this);
-		if ( dlg.getReturnStatus() == 1 )
+		if ( dlg.getReturnStatus() == dlgCustomerCashAdjustment.RET_OK )
 		{
 			myLodgement.addCustomerAdjustment(newItem);
 		}

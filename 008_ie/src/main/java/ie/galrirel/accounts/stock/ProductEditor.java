@@ -516,7 +516,7 @@ public class ProductEditor extends DCSDialog
 		ed.setProduct(mySession.getProduct());
 		ed.setVisible(true);
 
-		if(ed.getReturnStatus() == 1)
+		if(ed.getReturnStatus() == ProductTypeEditor.RET_OK)
 		{
 			mySession.updateProductTypeTMRowDisplay(row);
 		}
@@ -1517,7 +1517,7 @@ public class ProductEditor extends DCSDialog
 		ed.setDiscountVisisible(false);
 		ed.setVisible(true);
 
-		if(ed.getReturnStatus() == 1)
+		if(ed.getReturnStatus() == dlgPriceItem.RET_OK)
 		{
 			item.updateProductTypePricing();
 			mySession.updateProductTypeTMRowDisplay(row);
@@ -1881,7 +1881,7 @@ public class ProductEditor extends DCSDialog
 		ed.setLocationRelativeTo(this);
 		setCursor(Cursor.getDefaultCursor());
 		ed.setVisible(true);
-		if(ed.getReturnStatus() == 1)
+		if(ed.getReturnStatus() == ProductTypeEditor.RET_OK)
 		{
 			mySession.addProductType(ed.getProductTypeSession());
 			// The count label is refreshed from the table model after adding.

@@ -146,9 +146,7 @@ public class ProductType implements BusinessObject, Describable
 				//try the straight PLU route first
 				try
 				{
-					ProductType thisProductType = ProductType.findbyPlu(SearchTerm);
-
-					return thisProductType;
+					return ProductType.findbyPlu(SearchTerm);
 				}
 				catch (JDataNotFoundException e1)
 				{
@@ -1141,7 +1139,7 @@ System.out.println("adding PLU word " + this.getPlu());
 		StringTokenizer strtok = new StringTokenizer(getDescription());
 		while (strtok.hasMoreTokens())
 		{
-			String currentWord = (String) strtok.nextToken();
+			String currentWord = strtok.nextToken();
 //Skip words of two characters or less
 			if( currentWord.length() > 2)
 			{		
@@ -1816,8 +1814,7 @@ System.out.println("adding supplier ref " + currentSupplier.getSupplierRef());
 	//return the unit cost as Money
 	public Money getUnitCostAsMoney()
 	{
-		Money result = new Money(getUnitCost());
-		return result;
+		return new Money(getUnitCost());
 	}
 
 	public PriceItem getPriceItem(int priceList, int discStruct)

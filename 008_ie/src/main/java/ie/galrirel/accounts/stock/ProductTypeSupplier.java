@@ -166,7 +166,7 @@ public class ProductTypeSupplier implements BusinessObject
 
 	public final String getActive()
 	{
-	      return (String) myRow.getString("active");
+	      return myRow.getString("active");
 	}
 	
 	
@@ -178,7 +178,7 @@ public class ProductTypeSupplier implements BusinessObject
 
 	public final short getLeadTime()
 	{
-	      return (short) myRow.getshort("lead_time");
+	      return myRow.getshort("lead_time");
 	}
 	
 	
@@ -207,7 +207,7 @@ public class ProductTypeSupplier implements BusinessObject
 	
 	public final String getSupplier()
 	{
-	      return (String) myRow.getString("supplier");
+	      return myRow.getString("supplier");
 	}
 	
 	
@@ -219,7 +219,7 @@ public class ProductTypeSupplier implements BusinessObject
 
 	public final int getProductType()
 	{
-	      return (int) myRow.getInt("product_type");
+	      return myRow.getInt("product_type");
 	}
 	
 	
@@ -231,7 +231,7 @@ public class ProductTypeSupplier implements BusinessObject
 
 	public final BigDecimal getUnitCost()
 	{
-	      return (BigDecimal) myRow.getBigDecimal("unit_cost");
+	      return myRow.getBigDecimal("unit_cost");
 	}
 	
 	
@@ -243,7 +243,7 @@ public class ProductTypeSupplier implements BusinessObject
 
 	public final String getCurrency()
 	{
-	      return (String) myRow.getString("currency");
+	      return myRow.getString("currency");
 	}
 	
 	
@@ -266,7 +266,7 @@ public class ProductTypeSupplier implements BusinessObject
 	
 	public final String getSupplierRef()
 	{
-	      return (String) myRow.getString("supplier_ref");
+	      return myRow.getString("supplier_ref");
 	}
 	
 	
@@ -289,7 +289,7 @@ public class ProductTypeSupplier implements BusinessObject
 	
 	public final int getNsuk()
 	{
-	      return (int) myRow.getInt("nsuk");
+	      return myRow.getInt("nsuk");
 	}
 	
 	
@@ -356,7 +356,7 @@ public class ProductTypeSupplier implements BusinessObject
 	
 	public final BigDecimal getLastCost()
 	{
-	      return (BigDecimal) myRow.getBigDecimal("last_cost");
+	      return myRow.getBigDecimal("last_cost");
 	}
 	
 	
@@ -504,8 +504,7 @@ public class ProductTypeSupplier implements BusinessObject
 	
 	public Money getUnitCostAsMoney()
 	{
-		Money result = new Money(getCurrency(), getUnitCost());
-		return result;
+		return new Money(getCurrency(), getUnitCost());
 	}
 
 	
@@ -626,8 +625,7 @@ public class ProductTypeSupplier implements BusinessObject
 		ms.setString("Supplier", supplier);
 		ms.setInt("productType", productType);
     
-		List result = thisTable.buildListFromPS(ms.getPS());
-		return result;
+		return thisTable.buildListFromPS(ms.getPS());
 	}
 	public static int countActiveRefs(int productType, String supplier)
 	{

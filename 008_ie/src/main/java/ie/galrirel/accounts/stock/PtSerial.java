@@ -423,8 +423,7 @@ public class PtSerial
     try {
       rs.next();
       EntityTable et = PtSerial.getET();
-      PtSerial aPtSerial = (PtSerial) et.generateBOfromRS(rs);
-      return aPtSerial;
+      return (PtSerial) et.generateBOfromRS(rs);
     } catch (SQLException exc) {
       throw new JDataRuntimeException(
           "Error checking if serial already allocated",
@@ -446,8 +445,7 @@ public class PtSerial
     MappedStatement ms = MappedStatement.getRegisteredMS(ms_name);
     ms.setInt("giDetail", gid.getNsuk());
     ms.setInt("productType", gid.getProductType());
-    List result = thisTable.buildListFromPS(ms.getPS());
-    return result;
+    return thisTable.buildListFromPS(ms.getPS());
   }
 
   /**
@@ -538,8 +536,7 @@ public class PtSerial
           ms.setShort("location", cust.getDepot());
           ms.setString("customer", cust.getCod());
              
-          List result = thisTable.buildListFromPS(ms.getPS());
-          return result;
+          return thisTable.buildListFromPS(ms.getPS());
         }
 
         /**
@@ -582,8 +579,7 @@ public class PtSerial
                 MS_SERIALS_FOR_INVOICE);
             ms.setInt("detail", nsuk);
                
-            List result = thisTable.buildListFromPS(ms.getPS());
-            return result;
+            return thisTable.buildListFromPS(ms.getPS());
           }
 
             private static final String MS_SERIALS_FOR_CONTRACT =
@@ -611,8 +607,7 @@ public class PtSerial
                 ms.setInt("contract", contract);
                 ms.setInt("lin", lin);
                    
-                List result = thisTable.buildListFromPS(ms.getPS());
-                return result;
+                return thisTable.buildListFromPS(ms.getPS());
               }
 
     private static final String MS_SELECT_SERIALS_BY_GIDETAIL =

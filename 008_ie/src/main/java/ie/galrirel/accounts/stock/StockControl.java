@@ -73,7 +73,7 @@ public class StockControl extends DcsFormMain
 		obj_Login.setVisible(true);
 
 		// a return status of 0 means the login was cancelled
-		if (obj_Login.getReturnStatus() == 0)
+		if (obj_Login.getReturnStatus() == Login.RET_CANCEL)
 		{
 			System.exit(0);
 		}

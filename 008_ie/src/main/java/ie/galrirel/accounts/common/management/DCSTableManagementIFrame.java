@@ -183,7 +183,7 @@ public class DCSTableManagementIFrame extends DCSManagementIFrame implements Lis
             
             // The entry identifier is the model row index. Each row holds its BusinessObject in
             // column 0.
-            BusinessObject o = (BusinessObject)((Vector)model.getDataVector().get(entry.getIdentifier())).get(0);
+            BusinessObject o = (BusinessObject)model.getDataVector().get(entry.getIdentifier()).get(0);
             String descr = (String)o.getRow().getColumnValue(column);
             
             // This is a case-sensitive substring match. For example, "North" matches "North Depot"
@@ -283,7 +283,7 @@ public class DCSTableManagementIFrame extends DCSManagementIFrame implements Lis
   private BusinessObject getRow(int selectedRow)
   {
     // This relies on the DefaultTableModel built by buildModel, with the object in column 0.
-    Vector rowData = (Vector)(((DefaultTableModel)getModel()).getDataVector().get(selectedRow));
+    Vector rowData = ((DefaultTableModel)getModel()).getDataVector().get(selectedRow);
     return (BusinessObject) rowData.get(0);
   }
 

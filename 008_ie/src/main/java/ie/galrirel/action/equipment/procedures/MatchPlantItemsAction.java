@@ -20,7 +20,7 @@ public class MatchPlantItemsAction extends BaseAction {
 		dlg.showMe(false);
 
 		// Any status other than 1 ends the action without matching.
-		if (dlg.getReturnStatus() != 1)
+		if (dlg.getReturnStatus() != DlgMatchPlantCriteria.RET_OK)
 			return;
 
 		DlgMatchPlantItems dlgMatch = new DlgMatchPlantItems(parameters.getAssetRegister(), parameters.getDateFrom(), parameters.getDateTo(),

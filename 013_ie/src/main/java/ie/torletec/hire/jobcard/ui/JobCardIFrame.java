@@ -170,8 +170,8 @@ public class JobCardIFrame extends DCSManagementIFrame {
 	{
 		@Override
 		public int compare(Hmdetail detail1, Hmdetail detail2) {
-			Hmdetail one = (Hmdetail) detail1;
-			Hmdetail two = (Hmdetail) detail2;
+			Hmdetail one = detail1;
+			Hmdetail two = detail2;
 
 			int pde = one.getPdesc().compareTo(two.getPdesc());
 			if(pde != 0) return pde;

@@ -547,7 +547,7 @@ public class IfrmDocketReview extends DCSInternalFrame {
 		if ( beanDateRange.getPropertyName().equals( evt.getPropertyName() )) {
 
 			this.handleUpdateDockets(beanDateRange.getStartDate(), beanDateRange.getEndDate(), 
-									beanCustomerSearch1.getCustomer(), (Depot)cboDepot.getSelectedItem());
+									beanCustomerSearch1.getCustomer(), cboDepot.getSelectedItem());
 		}
 	}
 
@@ -557,7 +557,7 @@ public class IfrmDocketReview extends DCSInternalFrame {
 		{
 			// Uses the new value from the event rather than reading the search bean again.
 			final Object o = evt.getNewValue();
-			this.handleUpdateDockets(beanDateRange.getStartDate(), beanDateRange.getEndDate(), (Customer)o, (Depot)cboDepot.getSelectedItem());
+			this.handleUpdateDockets(beanDateRange.getStartDate(), beanDateRange.getEndDate(), (Customer)o, cboDepot.getSelectedItem());
 		}
 	}
 
@@ -566,7 +566,7 @@ public class IfrmDocketReview extends DCSInternalFrame {
 		// otherwise start a second query.
 		if (evt.getStateChange() == ItemEvent.SELECTED) {
 			this.handleUpdateDockets(beanDateRange.getStartDate(), beanDateRange.getEndDate(), 
-									beanCustomerSearch1.getCustomer(), (Depot)cboDepot.getSelectedItem());
+									beanCustomerSearch1.getCustomer(), cboDepot.getSelectedItem());
 		}
 	}
 
@@ -946,8 +946,7 @@ public class IfrmDocketReview extends DCSInternalFrame {
 	}	
 	
 	private static Prynter getPrinter() {
-		final Prynter printer = (Prynter) ApplicationProperties.PRINTER.getValue();
-		return printer;
+		return ApplicationProperties.PRINTER.getValue();
 	}
 	
 	private DocumentReport getDocumentReport(DocketDescriptor dd, int promptStatus) {

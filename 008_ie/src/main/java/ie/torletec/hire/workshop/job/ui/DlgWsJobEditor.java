@@ -369,7 +369,7 @@ public class DlgWsJobEditor extends DCSDialog
 
 	private void displayJob()
 	{
-		WsJob thisJob = (WsJob)process.getJob();
+		WsJob thisJob = process.getJob();
 		if (process.isPersistent())
 		{
 			// hide job type so that the user can't change it.
@@ -1494,7 +1494,7 @@ public class DlgWsJobEditor extends DCSDialog
 
   private void handleLoadCustomer()
   {
-    Customer aCust = (Customer) beanCustomerCode.getCustomer();
+    Customer aCust = beanCustomerCode.getCustomer();
     if(aCust == null)
     {
       // Without a customer the site list is empty and product search is off. The process keeps
@@ -1523,8 +1523,8 @@ public class DlgWsJobEditor extends DCSDialog
 
   private void handleLoadSerials()
   {
-  	Customer c = (Customer)beanCustomerCode.getCustomer();
-    ProductType pt = (ProductType) beanCustProductSearch.getProductType();
+  	Customer c = beanCustomerCode.getCustomer();
+    ProductType pt = beanCustProductSearch.getProductType();
     DCSComboBoxModel	cbm = new DCSComboBoxModel();
     boolean enabled = false;
     // Without both a customer and a product type, the combo gets an empty model and is disabled.
@@ -1626,7 +1626,7 @@ public class DlgWsJobEditor extends DCSDialog
 
   private void fillProcessFromScreen()
   {
-    WsJob myJob = (WsJob) process.getJob();
+    WsJob myJob = process.getJob();
 
     // Set Job status first
     WsTaskStatus status = (WsTaskStatus) jobStatus.getSelectedItem();
@@ -1656,7 +1656,7 @@ public class DlgWsJobEditor extends DCSDialog
 			}
 		}
 
-    Customer myCust = (Customer) beanCustomerCode.getCustomer();
+    Customer myCust = beanCustomerCode.getCustomer();
     myJob.setCustomer(myCust);
     Worker worker = (Worker) engineer.getSelectedItem();
     // Choosing "None" leaves the engineer already stored on the job unchanged.
@@ -1664,7 +1664,7 @@ public class DlgWsJobEditor extends DCSDialog
     {
       myJob.setEngineer(worker.getNsuk());
     }
-    Depot myLocation = (Depot) cboLocation.getDepot();
+    Depot myLocation = cboLocation.getDepot();
     myJob.setLocation(myLocation.getCod());
     myJob.setScheduledDate(bdtScheduled.getDate());
     myJob.setStartDate(bdtStart.getDate());
@@ -1703,7 +1703,7 @@ public class DlgWsJobEditor extends DCSDialog
     DlgWsSparesUsedEditor dlg = new DlgWsSparesUsedEditor();
     dlg.showMe();
     // Return status 1 means the editor was confirmed; any other status discards the new part.
-    if(dlg.getReturnStatus() == 1)
+    if(dlg.getReturnStatus() == DlgWsSparesUsedEditor.RET_OK)
     {
       process.addSparesUsed(dlg.getSparesUsed());
     }    
@@ -1718,7 +1718,7 @@ public class DlgWsJobEditor extends DCSDialog
     dlg.showMe();
     // The editor changes the row's bean in place, so the process is told to fire a spares change
     // instead of being given a new object.
-    if(dlg.getReturnStatus() == 1)
+    if(dlg.getReturnStatus() == DlgWsSparesUsedEditor.RET_OK)
     {
       process.fireSparesChanged();
     }    
@@ -1784,8 +1784,8 @@ public class DlgWsJobEditor extends DCSDialog
     	
     	// This serial wasn't in list, use or add to the list with customer
     	// approval
-    	Customer c = (Customer)beanCustomerCode.getCustomer();
-    	ProductType pt = (ProductType) beanCustProductSearch.getProductType();
+    	Customer c = beanCustomerCode.getCustomer();
+    	ProductType pt = beanCustProductSearch.getProductType();
     	beanSerialCustConfirm.setCustomer(c);
     	beanSerialPTConfirm.setProductType(pt);
     	txtSerialConfirm.setText(_serial);
@@ -1955,8 +1955,7 @@ public class DlgWsJobEditor extends DCSDialog
 		@Override
 		public boolean equals(Object obj)
 		{
-			boolean retValue = super.equals(obj);
-			return retValue;
+			return super.equals(obj);
 		}
 	}
 
@@ -1994,7 +1993,7 @@ public class DlgWsJobEditor extends DCSDialog
    */
   public void updateContact(Contactee contact)
   {
-    ((WsJob) process.getJob()).setMyCustomerContact(contact instanceof CustomerContact ? (CustomerContact) contact : null);
+    process.getJob().setMyCustomerContact(contact instanceof CustomerContact ? (CustomerContact) contact : null);
   }
 
   /**
