@@ -158,7 +158,7 @@ public class DlgHireCalendarList extends DCSDialog
             // order afterwards.
             panelDetailsTable1.getTable().setRowSorter(null);
             // The year column type depends on the database type
-            if (DBConnection.getDBType() == 3){
+            if (DBConnection.getDBType() == DBConnection.DB_INFORMIX){
                 // The added value must match the year type the model holds for this database.
                 // handleEdit reads it back as a Number, so both Short and BigDecimal work there.
                 model.addDataRow(new Object[]{params.getName(), Short.valueOf(params.getYear().shortValue())});

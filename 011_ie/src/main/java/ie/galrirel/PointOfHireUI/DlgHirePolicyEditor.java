@@ -55,8 +55,8 @@ public class DlgHirePolicyEditor extends DCSDialog
 		super();
 		this.policy = policy;
 		setTitle("Hire Policy");
-		beanFlexiTime.setMode(1);
-		beanResetTime.setMode(1);
+		beanFlexiTime.setMode(beanDateTimePicker.TIME_ONLY);
+		beanResetTime.setMode(beanDateTimePicker.TIME_ONLY);
 
 		JPanel panel = new JPanel(new GridBagLayout());
 		panel.setBorder(BorderFactory.createEtchedBorder());

@@ -20,8 +20,7 @@ public class IfrmDeliveryDocketAnalysis extends IfrmEnquiry
 	public static IfrmDeliveryDocketAnalysis newIFrame()
 	{
 		// Each call builds a new frame; an open one is never reused.
-		IfrmDeliveryDocketAnalysis ifrm = new IfrmDeliveryDocketAnalysis();
-		return ifrm;
+		return new IfrmDeliveryDocketAnalysis();
 	
 	}
 

@@ -44,8 +44,7 @@ public class IfrmSalesAnalysis extends IfrmEnquiry
 		@Override
 		public DCSReportJfree8 getReport()
 		{
-			DCSReportJasper result = (DCSReportJasper) thisEnquiry.getReport();
-			return result;
+			return (DCSReportJasper) thisEnquiry.getReport();
 		}
 		
 	}

@@ -42,8 +42,7 @@ public class IfrmSinglesExtReport extends IfrmEnquiry
 		@Override
 		public DCSReportJfree8 getReport()
 		{
-			DCSReportJasper result = (DCSReportJasper) thisEnquiry.getReport();
-			return result;
+			return (DCSReportJasper) thisEnquiry.getReport();
 		}
 		
 	}

@@ -1602,7 +1602,7 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer, ActionLis
 
 		if (evt.getPropertyName().equals("ProductType"))
 		{
-			thisProductType = (ProductType)beanProductType.getProductType();			
+			thisProductType = beanProductType.getProductType();			
 			
 			if ((thisProductType == null))
 			{

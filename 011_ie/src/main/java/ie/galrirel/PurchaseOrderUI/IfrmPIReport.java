@@ -37,8 +37,7 @@ public class IfrmPIReport extends IfrmEnquiry
 		{
 			// The cast requires the enquiry's report to be a DCSReportJasper. Any other type
 			// throws ClassCastException.
-			DCSReportJasper result = (DCSReportJasper)thisEnquiry.getReport();
-			return result;
+			return (DCSReportJasper)thisEnquiry.getReport();
 		}
 	}
 

@@ -484,7 +484,7 @@ public class ifrmOrder_1 extends DCSInternalFrame {
 		// base-currency unit values times quantity ordered. Example: base 12.50, VAT 2.875 and
 		// incl. 15.375 at qty 4 give 50.00, 11.50 and 61.50.
 		for (Iterator<PoDetail> it = podList.iterator(); it.hasNext();) {
-			PoDetail pod = (PoDetail) it.next();
+			PoDetail pod = it.next();
 			if (!pod.isInCreation() && !pod.isDeleted()) {
 				goods = goods.add(pod.getExpectedUnitCost().getBaseValue().multiply(pod.getQtyOrdered()));
 				vat = vat.add(pod.getExpectedUnitCost().getBaseVatValue().multiply(pod.getQtyOrdered()));

@@ -27,7 +27,7 @@ public class PDFCat
 	
 	public void generate()
 	{
-		String[] adocs = (String[])(String[])documents.toArray(new String[0]);
+		String[] adocs = (String[])documents.toArray(new String[0]);
 		PDFWorks.concat(filename,adocs);
 	}
 	
@@ -36,6 +36,6 @@ public class PDFCat
 	 */
 	public void preview()
 	{
-		Util.open((java.io.File)new File(filename));
+		Util.open(new File(filename));
 	}
 }

@@ -367,16 +367,14 @@ public class HireReportDistribution extends ReportDistribution
         // Column order must match the cell indices used for rows in getDistributionContacts.
         String[] columns = {"","Email", "pdf", "csv", "xls", "mdb"};
         Class[] columnTypes = {String.class, String.class, Boolean.class, Boolean.class, Boolean.class, Boolean.class};               
-        DCSTableModel bland = new DCSTableModel(columns, columnTypes);
-        return bland;
+        return new DCSTableModel(columns, columnTypes);
     }
     
         private static DCSTableModel SetupDistributionContactsGLOBAL()
     {
         String[] columns = {"","Email", "pdf", "xls"};
         Class[] columnTypes = {String.class, String.class, Boolean.class, Boolean.class};               
-        DCSTableModel bland = new DCSTableModel(columns, columnTypes);
-        return bland;
+        return new DCSTableModel(columns, columnTypes);
     }
     
         

@@ -5,6 +5,7 @@ import ie.galrirel.common.DBTable;
 import ie.galrirel.common.DCException;
 import ie.galrirel.common.DCSTableModel;
 import ie.galrirel.common.DCSUtils;
+import ie.torletec.hire.PlantMovement;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -289,55 +290,55 @@ public class SingleItem extends DBTable
 
 				switch(typ)
 				{
-				case 1:
+				case PlantMovement.ADDITION:
 					data[2] = typString + " :- Addition";
 					break;
-				case 2:
+				case PlantMovement.HIRE:
 					data[2] = typString + " :- Hire";
 					break;
-				case 3:
+				case PlantMovement.ADJUSTED:
 					data[2] = typString + " :- Adjusted";
 					break;
-				case 4:
+				case PlantMovement.RETURN:
 					data[2] = typString + " :- Return";
 					break;
-				case 5:
+				case PlantMovement.TRANSFER_OUT:
 					data[2] = typString + " :- Xfer Out";
 					break;
-				case 6:
+				case PlantMovement.DISPOSAL:
 					data[2] = typString + " :- Disposal";
 					break;
-				case 7:
+				case PlantMovement.SOLD:
 					data[2] = typString + " :- Sold";
 					break;
-				case 8:
+				case PlantMovement.UNSOLD:
 					data[2] = typString + " :- Unsold";
 					break;
-				case 9:
+				case PlantMovement.DELETED:
 					data[2] = typString + " :- Deleted";
 					break;
-				case 10:
+				case PlantMovement.CONTRACT_DELETED:
 					data[2] = typ + " :- Contract Deleted";
 					break;
-				case 11:
+				case PlantMovement.INVOICE:
 					data[2] = typ + " :- Invoice";
 					break;
-				case 12:
+				case PlantMovement.CREDIT_NOTE:
 					data[2] = typ + " :- Cr.Note";
 					break;
-				case 13:
+				case PlantMovement.TRANSFER_IN:
 					data[2] = typ + " :- Xfer In";
 					break;
-				case 14:
+				case PlantMovement.IN_REPAIR:
 					data[2] = typ + " :- In Repair";
 					break;
-				case 15:
+				case PlantMovement.OFF_REPAIR:
 					data[2] = typ + " :- Off Repair";
 					break;
-				case 16:
+				case PlantMovement.DELETE_ISSUE:
 					data[2] = typ + " :- Delete Issue";
 					break;
-				case 17:
+				case PlantMovement.DELETE_RETURN:
 					data[2] = typ + " :- Delete Return";
 					break;
 				default:

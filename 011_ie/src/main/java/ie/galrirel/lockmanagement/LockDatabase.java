@@ -43,8 +43,7 @@ public class LockDatabase implements ILockDatabase
 	{
 		// This is only meaningful after getLock returned false. Otherwise origRows has no loaded
 		// session id.
-		SessionLock session = SessionLock.findbyPK(origRows.getSessionId());
-		return session;
+		return SessionLock.findbyPK(origRows.getSessionId());
 	}
 	
 	/**

@@ -22,9 +22,7 @@ public class LockFactory
 		
 		lockRows.setKey(arg);
 		lockRows.setSessionId(RegisteredSessionLock.getSessionID());
-		LockDatabase lockDatabase = new LockDatabase(lockRows);
-		
-		return lockDatabase;
+		return new LockDatabase(lockRows);
 	}
 
 	/**
@@ -39,9 +37,7 @@ public class LockFactory
 		
 		lockRows.setKey(arg);
 		lockRows.setSessionId(RegisteredSessionLock.getSessionID());
-		LockDatabase lockDatabase = new LockDatabase(lockRows);
-		
-		return lockDatabase;
+		return new LockDatabase(lockRows);
 	}
 
 	/**
@@ -58,9 +54,7 @@ public class LockFactory
 		
 		lockRows.setKey(arg);
 		lockRows.setSessionId(RegisteredSessionLock.getSessionID());
-		LockDatabase lockDatabase = new LockDatabase(lockRows);
-		
-		return lockDatabase;
+		return new LockDatabase(lockRows);
 	}
 
 }

@@ -146,7 +146,7 @@ public class ApplicationProperties
 	{
 		Properties p = new Properties();
 
-		Depot depot = (Depot) DEPOT.getValue();
+		Depot depot = DEPOT.getValue();
 
 		// A depot is required before anything is written; every other reference is stored as "0"
 		// when unset.
@@ -157,7 +157,7 @@ public class ApplicationProperties
 
 		p.put(DEPOT.getKey(), "" + depot.getCod());
 
-		BankAccounts bank = (BankAccounts) BANK.getValue();
+		BankAccounts bank = BANK.getValue();
 		if (bank != null)
 		{
 			p.put(BANK.getKey(), "" + bank.getCod());
@@ -167,7 +167,7 @@ public class ApplicationProperties
 			p.put(BANK.getKey(), "0");
 		}
 
-		Nominal cash = (Nominal) CASH.getValue();
+		Nominal cash = CASH.getValue();
 		if (cash != null)
 		{
 			p.put(CASH.getKey(), "" + cash.getCod());
@@ -177,7 +177,7 @@ public class ApplicationProperties
 			p.put(CASH.getKey(), "0");
 		}
 
-		Prynter printer = (Prynter) PRINTER.getValue();
+		Prynter printer = PRINTER.getValue();
 		if (printer != null)
 		{
 			p.put(PRINTER.getKey(), "" + printer.getCod());
@@ -187,7 +187,7 @@ public class ApplicationProperties
 			p.put(PRINTER.getKey(), "0");
 		}
 
-		Prynter invoice = (Prynter) INVOICE_PRINTER.getValue();
+		Prynter invoice = INVOICE_PRINTER.getValue();
 		if (invoice != null)
 		{
 			p.put(INVOICE_PRINTER.getKey(), "" + invoice.getCod());
@@ -197,7 +197,7 @@ public class ApplicationProperties
 			p.put(INVOICE_PRINTER.getKey(), "0");
 		}
 
-		Prynter receipt = (Prynter) RECEIPT.getValue();
+		Prynter receipt = RECEIPT.getValue();
 		if (receipt != null)
 		{
 			p.put(RECEIPT.getKey(), "" + receipt.getCod());
@@ -208,7 +208,7 @@ public class ApplicationProperties
 		}
 
 
-		Prynter till = (Prynter) TILL_DRAWER.getValue();
+		Prynter till = TILL_DRAWER.getValue();
 		if (till != null)
 		{
 			p.put(TILL_DRAWER.getKey(), "" + till.getCod());
@@ -218,7 +218,7 @@ public class ApplicationProperties
 			p.put(TILL_DRAWER.getKey(), "0");
 		}
 
-		Prynter label = (Prynter) LABEL_PRINTER.getValue();
+		Prynter label = LABEL_PRINTER.getValue();
 		if (label != null)
 		{
 			p.put(LABEL_PRINTER.getKey(), "" + label.getCod());
@@ -228,7 +228,7 @@ public class ApplicationProperties
 			p.put(LABEL_PRINTER.getKey(), "0");
 		}
 		
-		Boolean backoffice = (Boolean) BACK_OFFICE.getValue();
+		Boolean backoffice = BACK_OFFICE.getValue();
 		// Stored as "1" or "0" to match the parsing in loadProperties.
 		if ( backoffice )
 		{
@@ -239,7 +239,7 @@ public class ApplicationProperties
 			p.put(BACK_OFFICE.getKey(), "0");
 		}
 
-		Prynter defaultPrinter = (Prynter) DEFAULT_PRINTER.getValue();
+		Prynter defaultPrinter = DEFAULT_PRINTER.getValue();
 		if (defaultPrinter != null)
 		{
 			p.put(DEFAULT_PRINTER.getKey(), "" + defaultPrinter.getCod());

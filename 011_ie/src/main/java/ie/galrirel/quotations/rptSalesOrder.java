@@ -293,8 +293,7 @@ public class rptSalesOrder extends DCSReportJfree8
 	 * rate is a percentage; 10 on 50.0 gives 50 - 5 = 45. The result is not rounded.
 	 */
 	private BigDecimal calcDiscountAmt(double rate, double amt){
-		BigDecimal bd = new BigDecimal(amt - ((rate/100)*amt));
-		return bd;
+		return new BigDecimal(amt - ((rate/100)*amt));
 	}
 	
 	private void initialiseVatAndGoods(){

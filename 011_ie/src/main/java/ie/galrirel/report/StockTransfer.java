@@ -70,8 +70,7 @@ public class StockTransfer extends DCSReportJasper
 	private DefaultTableModel productTableModelFromStockMovements()
 	{
 		List stockMovements = stockHeader.getStockMovements();
-		DefaultTableModel model = constructTableModelFromStockMovementList(stockMovements);
-		return model;
+		return constructTableModelFromStockMovementList(stockMovements);
 	}
 
 	private String getNoteTextFromStockHeader()

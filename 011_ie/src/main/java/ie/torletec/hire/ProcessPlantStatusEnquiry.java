@@ -73,9 +73,9 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess implements
 		}
 		
 		//Clear the contract details unless the item is out on contract
-		if(status != 2
-				&& status != 4
-				&& status != 5)
+		if(status != PlantStatus.ON_HIRE
+				&& status != PlantStatus.COLLECTION
+				&& status != PlantStatus.BROKEN_DOWN)
 		{
 			dataRow[10] = null;
 			dataRow[12] = null;
@@ -188,7 +188,7 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess implements
 		StringBuffer singleSQLselect1 = new StringBuffer();
 		StringBuffer singleSQLfrom1 = new StringBuffer();
 
-		if (dbType == 3)
+		if (dbType == DBConnection.DB_INFORMIX)
 		{
 			singleSQLselect1.append("select A.cod, A.description, PD.cod, S.cod, "
 							+ "PD.desc1, D.descr, DG.descr, 'Single',  S.serial_no,"
@@ -309,7 +309,7 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess implements
 		StringBuffer multipleSQLselect1 = new StringBuffer();
 		StringBuffer multipleSQLfrom1 = new StringBuffer();
 
-		if (dbType == 3)
+		if (dbType == DBConnection.DB_INFORMIX)
 		{
 			multipleSQLselect1.append(
 					"select A.cod, A.description, PD.cod, '' ," +
@@ -492,15 +492,15 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess implements
 		{
 			short status = getShort("status");
 
-			if ( status == 2
-					|| status == 4
-					|| status == 5 )
+			if ( status == PlantStatus.ON_HIRE
+					|| status == PlantStatus.COLLECTION
+					|| status == PlantStatus.BROKEN_DOWN )
 			{
 
 				singleWhereBuf2.append(" and S.stat = " + status);
 				multipleWhereBuf2.append(" and PA.stat = " + status);
 				
-				if( status == 4 )
+				if( status == PlantStatus.COLLECTION )
 				{
 					singleWhereBuf2.append(" and CHDX.status = 9 ");
 					singleWhereBuf3.append(" and CHDX.status = 9 ");

@@ -87,7 +87,7 @@ public class PlantListDaemon
 	private void handlePostgressRenames()
 	{
 		// 4 is the POSTGRES database type
-		if (DBConnection.getDBType() == 4)
+		if (DBConnection.getDBType() == DBConnection.DB_POSTGRES)
 			{
 				logger.debug("Handling POSTGRES table renames");
 				DBConnection.overrideColumnName("cust", "limit", "cr_limit");

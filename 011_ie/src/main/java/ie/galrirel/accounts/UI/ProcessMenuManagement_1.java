@@ -144,9 +144,7 @@ public class ProcessMenuManagement_1
 
 	{
 
-		ArrayList result = (ArrayList) exclusionMap.get(new Integer(team.getNsuk()));
-
-		return result;
+		return (ArrayList) exclusionMap.get(new Integer(team.getNsuk()));
 
 	}
 
@@ -232,9 +230,7 @@ public class ProcessMenuManagement_1
 
 	{
 
-		ArrayList results =  (ArrayList) passwordMap.get(team.getNsuk());
-
-		return results;
+		return (ArrayList) passwordMap.get(team.getNsuk());
 
 	}
 

@@ -40,7 +40,7 @@ public class PrinterDetailsDialog extends DCSDialog {
 	 */
 	public PrinterDetailsDialog(Collection<Prynter> aPrinterList) {
 		this();
-		for (Prynter p : (Collection<Prynter>)aPrinterList){
+		for (Prynter p : aPrinterList){
 			printerList.add(Short.valueOf(p.getCod()));
 		}
 	}

@@ -263,8 +263,7 @@ public abstract class AbstractEnquiryProcess extends Progressable
 	// null.
 	if (value == null)
 	{
-	    Object oldVal = map.remove(key);
-	    return oldVal;
+	    return map.remove(key);
 	}
 	return map.put(key, value);
     }
@@ -346,8 +345,7 @@ public abstract class AbstractEnquiryProcess extends Progressable
     {
 	if (map.containsKey(key))
 	{
-	    Object obj = map.get(key);
-	    return obj;
+	    return map.get(key);
 	}
 	
 	return null;

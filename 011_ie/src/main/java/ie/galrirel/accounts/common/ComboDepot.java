@@ -44,8 +44,7 @@ public class ComboDepot extends JComboBox
         if (model == null || getSelectedIndex() == -1)
             return null;
         
-        Depot item = (Depot)model.getSelectedShadow();
-        return item;
+        return (Depot)model.getSelectedShadow();
     }
     
     

@@ -37,8 +37,7 @@ public class ComboTeam extends JComboBox
         if (model == null || getSelectedIndex() == -1)
             return null;
         
-        Team item = (Team)model.getSelectedShadow();
-        return item;
+        return (Team)model.getSelectedShadow();
     }
     
     

@@ -38,8 +38,7 @@ public class ComboVat extends JComboBox
         if (model == null || getSelectedIndex() == -1)
             return null;
 
-        Vat vat = (Vat)model.getSelectedShadow();
-        return vat;
+        return (Vat)model.getSelectedShadow();
     }
 
 

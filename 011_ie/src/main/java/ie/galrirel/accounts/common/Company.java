@@ -136,7 +136,7 @@ public class Company implements BusinessObject
 	
 	public final String getPhone()
 	{
-		return (String) myRow.getString("phone");
+		return myRow.getString("phone");
 	}
 	public final void setPhone(String i)
 	{
@@ -154,7 +154,7 @@ public class Company implements BusinessObject
 	
 	public final String getNam()
 	{
-		return (String) myRow.getString("nam");
+		return myRow.getString("nam");
 	}
 	public final void setNam(String i)
 	{
@@ -172,7 +172,7 @@ public class Company implements BusinessObject
 	
 	public final String getFax()
 	{
-		return (String) myRow.getString("fax");
+		return myRow.getString("fax");
 	}
 	public final void setFax(String i)
 	{
@@ -190,7 +190,7 @@ public class Company implements BusinessObject
 	
 	public final String getVat()
 	{
-		return (String) myRow.getString("vat");
+		return myRow.getString("vat");
 	}
 	public final void setVat(String i)
 	{
@@ -208,7 +208,7 @@ public class Company implements BusinessObject
 	
 	public final String getAdd4()
 	{
-		return (String) myRow.getString("add4");
+		return myRow.getString("add4");
 	}
 	public final void setAdd4(String i)
 	{
@@ -226,7 +226,7 @@ public class Company implements BusinessObject
 	
 	public final String getAdd3()
 	{
-		return (String) myRow.getString("add3");
+		return myRow.getString("add3");
 	}
 	public final void setAdd3(String i)
 	{
@@ -244,7 +244,7 @@ public class Company implements BusinessObject
 	
 	public final String getAdd2()
 	{
-		return (String) myRow.getString("add2");
+		return myRow.getString("add2");
 	}
 	public final void setAdd2(String i)
 	{
@@ -262,7 +262,7 @@ public class Company implements BusinessObject
 	
 	public final String getAdd1()
 	{
-		return (String) myRow.getString("add1");
+		return myRow.getString("add1");
 	}
 	public final void setAdd1(String i)
 	{

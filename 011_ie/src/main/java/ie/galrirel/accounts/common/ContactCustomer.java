@@ -129,7 +129,7 @@ public class ContactCustomer implements BusinessObject
 	
 	public final String getCod()
 	{
-		return (String) myRow.getString("cod");
+		return myRow.getString("cod");
 	}
 	public final void setCod(String i)
 	{
@@ -139,7 +139,7 @@ public class ContactCustomer implements BusinessObject
 	
 	public final int getContact()
 	{
-		return (int) myRow.getInt("contact");
+		return myRow.getInt("contact");
 	}
 	public final void setContact(int i)
 	{
@@ -149,7 +149,7 @@ public class ContactCustomer implements BusinessObject
 	
 	public final short getDepot()
 	{
-		return (short) myRow.getshort("depot");
+		return myRow.getshort("depot");
 	}
 	public final void setDepot(short i)
 	{
@@ -162,7 +162,7 @@ public class ContactCustomer implements BusinessObject
 	 */
 	public final int getNsuk()
 	{
-		return (int) myRow.getInt("nsuk");
+		return myRow.getInt("nsuk");
 	}
 
 	

@@ -129,7 +129,7 @@ public class ContactDepot implements BusinessObject
 	
 	public final int getContact()
 	{
-		return (int) myRow.getInt("contact");
+		return myRow.getInt("contact");
 	}
 	public final void setContact(int i)
 	{
@@ -139,7 +139,7 @@ public class ContactDepot implements BusinessObject
 	
 	public final short getDepot()
 	{
-		return (short) myRow.getshort("depot");
+		return myRow.getshort("depot");
 	}
 	public final void setDepot(short i)
 	{
@@ -152,7 +152,7 @@ public class ContactDepot implements BusinessObject
 	 */
 	public final int getNsuk()
 	{
-		return (int) myRow.getInt("nsuk");
+		return myRow.getInt("nsuk");
 	}
 
 	

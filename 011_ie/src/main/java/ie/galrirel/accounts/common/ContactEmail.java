@@ -129,7 +129,7 @@ public class ContactEmail implements BusinessObject
 	
 	public final int getEmailType()
 	{
-		return (int) myRow.getInt("email_type");
+		return myRow.getInt("email_type");
 	}
 	public final void setEmailType(int i)
 	{
@@ -139,7 +139,7 @@ public class ContactEmail implements BusinessObject
 	
 	public final int getContact()
 	{
-		return (int) myRow.getInt("contact");
+		return myRow.getInt("contact");
 	}
 	public final void setContact(int i)
 	{
@@ -152,13 +152,13 @@ public class ContactEmail implements BusinessObject
 	 */
 	public final int getNsuk()
 	{
-		return (int) myRow.getInt("nsuk");
+		return myRow.getInt("nsuk");
 	}
 
 	
 	public final String getEmail()
 	{
-		return (String) myRow.getString("email");
+		return myRow.getString("email");
 	}
 	public final void setEmail(String i)
 	{

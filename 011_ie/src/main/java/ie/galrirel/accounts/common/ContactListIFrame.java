@@ -174,9 +174,9 @@ public class ContactListIFrame extends DCSManagementIFrame
 		getTable().setDefaultRenderer(Contactable.class, contactableRenderer);
 		getTable().setDefaultRenderer(Contactee.class, contacteeRenderer);
 		
-		boolean boo = contactable == null;
+		boolean showEnabled = contactable == null;
 		// "Show contacts" is enabled only on the full list.
-		new ContactListPopup(getTable(), boo);
+		new ContactListPopup(getTable(), showEnabled);
 	}
 	
 	public TableModel buildModel()

@@ -589,8 +589,7 @@ public class DlgLogin extends JDialog
     	{
     		DCSSQLVersion dcsver = DCSSQLVersion.findbyPK(null);
     		// The revision is "major.minor"; for example, major 3 and minor 7 give "3.7".
-    		String num = dcsver.getMajor() +"."+ dcsver.getMinor();
-    		return num;
+    		return dcsver.getMajor() +"."+ dcsver.getMinor();
     	}
     	else
     		return "";

@@ -168,7 +168,7 @@ public class LineStatus implements BusinessObject
 	/** accessor for VALID_FOR - Status of line that is valid for this item */
 	public final String getValidFor()
 	{
-		return  (String) myRow.getString("valid_for");
+		return  myRow.getString("valid_for");
 	}
 
 
@@ -188,7 +188,7 @@ public class LineStatus implements BusinessObject
 	/** accessor for DESCR - Description of this status */
 	public final String getDescr()
 	{
-		return  (String) myRow.getString("descr");
+		return  myRow.getString("descr");
 	}
 
 

@@ -328,9 +328,7 @@ public class Prynter
 		map.put("Printer Command", "printCmd");
 		map.put("Printer Options", "printOpt");
 		
-		BeanTableModel model = new BeanTableModel(new WrappedList(beans),map);
-		
-		return model;
+		return new BeanTableModel(new WrappedList(beans),map);
 	}
 	
 	/**

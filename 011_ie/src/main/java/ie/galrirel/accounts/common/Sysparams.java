@@ -341,8 +341,7 @@ public class Sysparams implements BusinessObject {
 		ResultSet rs = Helper.executeQuery(sql);
 		try {
 			if (rs.next()) {
-				Sysparams parameters = (Sysparams)Sysparams.getET().generateBOfromRS(rs);
-				return parameters;
+				return (Sysparams)Sysparams.getET().generateBOfromRS(rs);
 			}
 			else {
 				return null;

@@ -48,7 +48,7 @@ public class GoodsInwardImportIFrame extends DCSManagementIFrame implements Prop
 	
 	public void init()
 	{
-		setMode(2);
+		setMode(_MODE_NONE);
 		setTopPanel(panel);
 		setModel(new DefaultTableModel());
 		setTableTitle("Import");

@@ -189,8 +189,7 @@ public class ExcelSS {
 		fillDebtorsDays(sheetmodel, poidepot);
 
 		// OK, All done, save this depot as
-		String fname = saveDepotAs(depottemplate, depotname);
-		return fname;
+		return saveDepotAs(depottemplate, depotname);
 	}
 
 	/**
@@ -209,8 +208,7 @@ public class ExcelSS {
 		char c = col.charAt(0);
 		short colno = (short) (c - 'A');
 
-		HSSFCell cell = therow.getCell(colno);
-		return cell;
+		return therow.getCell(colno);
 
 	}
 

@@ -317,11 +317,11 @@ public class NominalControl extends DBTable
             	SimpleDateFormat f = null;
             	// DB type 3 gives text like "yyyy-MM", which parses to midnight on the first day
             	// of that month. DB type 4 gives "dd/MM/yyyy".
-            	if(DBConnection.getDBType() == 3)
+            	if(DBConnection.getDBType() == DBConnection.DB_INFORMIX)
             	{
             		f = new SimpleDateFormat("yyyy-MM");
             	}
-            	else if (DBConnection.getDBType() == 4)
+            	else if (DBConnection.getDBType() == DBConnection.DB_POSTGRES)
             	{
             		f = new SimpleDateFormat("dd/MM/yyyy");
             	}
@@ -349,14 +349,12 @@ public class NominalControl extends DBTable
     {
         // The column text must be a whole number, or a NumberFormatException is thrown. The
         // Integer is unboxed on return.
-        Integer obj_Int = new Integer(getColumn("period_number").toString());
-    return obj_Int;  
+        return new Integer(getColumn("period_number").toString());
     }
     
     public int getNumberofPeriods()
     {
-        Integer obj_Int = new Integer(getColumn("no_of_periods").toString());
-    return obj_Int;
+        return new Integer(getColumn("no_of_periods").toString());
     }
     
     public static boolean isNominalEditable()

@@ -219,7 +219,7 @@ public final  void setPeriod( java.util.Date value)
 		// The key is passed as a SQL date to match the period column that FIND_BY_PERIOD filters
 		// on.
 		key.put("period", period.getSQLDate() );
-		PeriodMap pm = (PeriodMap)findbyHashMap(key, "FIND_BY_PERIOD");
+		PeriodMap pm = findbyHashMap(key, "FIND_BY_PERIOD");
 		
 		if(pm != null)
 		{
@@ -236,7 +236,7 @@ public final  void setPeriod( java.util.Date value)
 	{
 		HashMap key = new HashMap();
 		key.put("period", period.getSQLDate() );
-		PeriodMap pm = (PeriodMap)findbyHashMap(key, "FIND_BY_PERIOD");
+		PeriodMap pm = findbyHashMap(key, "FIND_BY_PERIOD");
 		
 		if(pm != null)
 		{

@@ -185,7 +185,7 @@ public class ProcessCheckPointEditing extends ProcessJournal {
 	
 	public JournalDetailEntry getLine(int row)
 	{
-		return (JournalDetailEntry)((JournalDetailEntry)thisDetailTM.getShadowValueAt(row, 0));
+		return (JournalDetailEntry)thisDetailTM.getShadowValueAt(row, 0);
 	}
 	
 	public void removeLine(int row)
@@ -214,9 +214,7 @@ public class ProcessCheckPointEditing extends ProcessJournal {
 	 */
 	public Period getJournalPeriod()
 	{
-		Period priorYear = PeriodMap.getBOY( Nparams.getMyCurrentPeriod() );
-		
-		return priorYear;
+		return PeriodMap.getBOY( Nparams.getMyCurrentPeriod() );
 	}
 	
 	/**

@@ -233,14 +233,14 @@ public class VatLookup implements BusinessObject
         HashMap key = new HashMap();
         // The key name must match the column listed for SELECT_BY_VCODE in the static block.
         key.put("vcode", thisCode);
-        return (VatLookup) findbyHashMap(key, "vat_lookup.SELECT_BY_VCODE");
+        return findbyHashMap(key, "vat_lookup.SELECT_BY_VCODE");
     }
 
     public static VatLookup findbyExternalCode(Integer thisCode)
     {
         HashMap key = new HashMap();
         key.put("external_code", thisCode);
-        return (VatLookup) findbyHashMap(key, "vat_lookup.SELECT_BY_EXTERNAL_CODE");
+        return findbyHashMap(key, "vat_lookup.SELECT_BY_EXTERNAL_CODE");
     }
 
 }//End of Class

@@ -226,13 +226,13 @@ public class VerifyCreditorsNltrans extends VerifyNltrans
  	 		}
  	 		// Example: ledger vat of -23.00 gives 23.00. Details totalling 22.95 leave a
  	 		// difference of 0.05, which is added to the first detail.
- 	 		BigDecimal vatDiff = ((BigDecimal)pl.getVat().abs()).subtract(pdVat);
+ 	 		BigDecimal vatDiff = pl.getVat().abs().subtract(pdVat);
  	 		// If Correction within 10p, then correct it
  	 		if (vatDiff.compareTo(BigDecimal.ZERO) != 0 && (vatDiff.compareTo(BigDecimal.valueOf(0.11)) < 0 && vatDiff.compareTo(BigDecimal.valueOf(-0.11)) > 0))
  	 		{
  	 			// Only non-zero differences strictly between -0.11 and 0.11 are absorbed by the
  	 			// first detail; larger ones are left as they are.
- 	 			PurchaseTxDetail pd = (PurchaseTxDetail)pdetails.get(0);
+ 	 			PurchaseTxDetail pd = pdetails.get(0);
  	 			pd.setVat(pd.getVat().add(vatDiff));
  	 			try
  	 			{
@@ -247,10 +247,10 @@ public class VerifyCreditorsNltrans extends VerifyNltrans
 
 	 		// *** NOTE *** BIG ASSUMPTION HERE THAT THE PLEDGER.AMOUNT HAS BEEN CORRECTED TO INCORPORATE THE VAT AMOUNT
  	 		// Warning we use pledger.amount here.
- 	 		BigDecimal goodsDiff = (((BigDecimal)pl.getAmount().abs()).subtract((BigDecimal)pl.getVat().abs())).subtract(pdGoods);
+ 	 		BigDecimal goodsDiff = (pl.getAmount().abs().subtract(pl.getVat().abs())).subtract(pdGoods);
  	 		// Expected goods are the ledger amount less vat: 123.00 - 23.00 = 100.00. Details of
  	 		// 99.98 give 0.02, which is added to the first detail under the same tolerance.
- 	 		PurchaseTxDetail pd = (PurchaseTxDetail)pdetails.get(0);
+ 	 		PurchaseTxDetail pd = pdetails.get(0);
  	 		// If Correction within 10p, then correct it
  	 		if (goodsDiff.compareTo(BigDecimal.ZERO) != 0 && (goodsDiff.compareTo(BigDecimal.valueOf(0.11)) < 0 && goodsDiff.compareTo(BigDecimal.valueOf(-0.11)) > 0))
  			{

@@ -82,7 +82,7 @@ public class CurrencyIFrame extends DCSManagementIFrame {
     // Rows are walked from last to first. The table model is rebuilt only after the loop, so every
     // index still refers to the original rows.
     for (int i = rows.length - 1; i > -1; i--) {
-      curr = (ForeignExchange) (ForeignExchange)
+      curr = (ForeignExchange)
 	  getTableModel().getBean(rows[i]);
       curr.setDeleted();
       try {
@@ -95,7 +95,7 @@ public class CurrencyIFrame extends DCSManagementIFrame {
             jData.getLocalizedMessage());
       }
     }
-    this.setModel((TableModel) loadModel());
+    this.setModel(loadModel());
   }
 
   // Inner class for "New" action button
@@ -104,7 +104,7 @@ public class CurrencyIFrame extends DCSManagementIFrame {
     public void actionPerformed(ActionEvent evt) {
       new CurrencyDialog().showMe(true);
       // The table is reloaded once the dialog returns, so a newly saved currency appears.
-      setModel((TableModel) loadModel());
+      setModel(loadModel());
     }
   }
 

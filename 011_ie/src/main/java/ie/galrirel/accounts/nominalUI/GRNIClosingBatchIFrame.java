@@ -65,7 +65,7 @@ public class GRNIClosingBatchIFrame extends DCSManagementIFrame
 		panel.add(field);
 		setTopPanel(panel);	
 		
-		setMode(2);
+		setMode(_MODE_NONE);
 		addBottomButton(generate);
 		
 		// Hide the table pane

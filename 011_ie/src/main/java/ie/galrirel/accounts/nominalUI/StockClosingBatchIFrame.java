@@ -67,7 +67,7 @@ public class StockClosingBatchIFrame extends DCSManagementIFrame {
 		
 		panel.add(field);
 		setTopPanel(panel);
-		setMode(2);
+		setMode(_MODE_NONE);
 		
 		addBottomButton(generate);
 		setTableVisible(false);

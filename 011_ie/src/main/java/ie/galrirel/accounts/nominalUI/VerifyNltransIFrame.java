@@ -137,8 +137,7 @@ public class VerifyNltransIFrame extends DCSManagementIFrame
 		// Rebuilt on each load because the ledger column title depends on the mode.
 		columns = getColumns();
 		// The cast needs the lists from the two getVerify...List calls to be ArrayList instances.
-		BeanTableModel model = new BeanTableModel( new WrappedList((ArrayList)verifyList), columns );
-		return model;
+		return new BeanTableModel( new WrappedList((ArrayList)verifyList), columns );
 	}
 	
 	public void initTable()

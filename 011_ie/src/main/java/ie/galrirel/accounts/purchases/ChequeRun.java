@@ -132,7 +132,7 @@ public class ChequeRun implements BusinessObject
 
 
 //////////////////////// column accessors ////////////////////////////
-public final Date getDat(){ return (Date) myRow.getDate("dat");}
+public final Date getDat(){ return myRow.getDate("dat");}
 public final void setDat(Date i) { myRow.setDate("dat", i);  }
 public final boolean isnullDat(){ if (myRow.getColumnValue("dat")== null) return true; else return false;}
 /**
@@ -146,7 +146,7 @@ public final void setOperator(short i) { myRow.setshort("operator", i);  }
  */
 public final void setOperator(Short i) { myRow.setShort("operator", i);  }
 public final boolean isnullOperator(){ if (myRow.getColumnValue("operator")== null) return true; else return false;}
-public final String getComplete(){ return (String) myRow.getString("complete");}
+public final String getComplete(){ return myRow.getString("complete");}
 public final void setComplete(String i) {  myRow.setString("complete", i);  }
 public final boolean isnullComplete(){ if (myRow.getColumnValue("complete")== null) return true; else return false;}
 

@@ -371,7 +371,7 @@ public class ProcessInvoiceBatch
 					diffDetail.setVat(diffvat);
 				}
 				diffDetail.setNominal(nominalCode);
-				diffDetail.setVcode((short) theSupplier.getVatcode());
+				diffDetail.setVcode(theSupplier.getVatcode());
 				diffDetail.save();
 				postToNominalDetail(pledger, diffDetail, postingMode);
 				postToNominalCreditor(pledger, difftot);

@@ -40,7 +40,7 @@ public class PurchaseCCDetail implements BusinessObject
 		// The first audit column is filled by a literal, not a bound value; for database type 4
 		// the keyword lets the database supply it.
 		String def = "0";
-		if( DBConnection.getDBType() == 4 )
+		if( DBConnection.getDBType() == DBConnection.DB_POSTGRES )
 			def = "default";
 
 		// No column list is given, so the value order must match the column order of

@@ -203,7 +203,7 @@ public class rptRemittanceAdvice extends DCSReportJasper
 
                // Payments show the description of their payment method instead of the generic
                // transaction type text.
-               if (type == 12) // PL_TYPPAYMENT
+               if (type == PurchaseLedger.PAYMENT_CHEQUE) // PL_TYPPAYMENT
                {
                   transaction = PLPaymentType.findByNumber(rsItems.getShort("payment_method")).getDescription();
                }
@@ -233,7 +233,7 @@ public class rptRemittanceAdvice extends DCSReportJasper
                   // Total is filled only for types 12 and 16, using the absolute original amount,
                   // so -150.00 shows as 150.00. Every other type leaves Total empty and shows just
                   // the allocated amount.
-                  if (type == 12 || type == 16)
+                  if (type == PurchaseLedger.PAYMENT_CHEQUE || type == PurchaseLedger.PAYMENT_EFT)
                   {
                      transItem[9] = rsItems.getBigDecimal("amount").abs();
                   }
@@ -262,7 +262,7 @@ public class rptRemittanceAdvice extends DCSReportJasper
                   transItem[7] = rsItems.getString("our_ref");
                   transItem[8] = rsItems.getString("your_ref");
 
-                  if (type == 12 || type == 16)
+                  if (type == PurchaseLedger.PAYMENT_CHEQUE || type == PurchaseLedger.PAYMENT_EFT)
                   {
                      transItem[9] = rsItems.getBigDecimal("amount").abs();
                   }
@@ -306,7 +306,7 @@ public class rptRemittanceAdvice extends DCSReportJasper
 
                int type = rsItems.getInt("type");
 
-               if (type == 12) // PL_TYPPAYMENT
+               if (type == PurchaseLedger.PAYMENT_CHEQUE) // PL_TYPPAYMENT
                {
                   transaction = PLPaymentType.findByNumber(rsItems.getShort("payment_method")).getDescription();
                }
@@ -326,7 +326,7 @@ public class rptRemittanceAdvice extends DCSReportJasper
                   transItem[7] = rsItems.getString("our_ref");
                   transItem[8] = rsItems.getString("your_ref");
 
-                  if (type == 12 || type == 16)
+                  if (type == PurchaseLedger.PAYMENT_CHEQUE || type == PurchaseLedger.PAYMENT_EFT)
                   {
                      transItem[9] = rsItems.getBigDecimal("amount").abs();
                   }
@@ -356,7 +356,7 @@ public class rptRemittanceAdvice extends DCSReportJasper
                   transItem[7] = rsItems.getString("our_ref");
                   transItem[8] = rsItems.getString("your_ref");
 
-                  if (type == 12 || type == 16)
+                  if (type == PurchaseLedger.PAYMENT_CHEQUE || type == PurchaseLedger.PAYMENT_EFT)
                   {
                      transItem[9] = rsItems.getBigDecimal("amount").abs();
                   }
@@ -467,7 +467,7 @@ public class rptRemittanceAdvice extends DCSReportJasper
 
                   int type = rsItems.getInt("type");
 
-                  if (type == 12) // PL_TYPPAYMENT
+                  if (type == PurchaseLedger.PAYMENT_CHEQUE) // PL_TYPPAYMENT
                   {
                      transaction = PLPaymentType.findByNumber(rsItems.getShort("payment_method")).getDescription();
                   }
@@ -488,7 +488,7 @@ public class rptRemittanceAdvice extends DCSReportJasper
                      transItem[7] = rsItems.getString("our_ref");
                      transItem[8] = rsItems.getString("your_ref");
 
-                     if (type == 12 || type == 16)
+                     if (type == PurchaseLedger.PAYMENT_CHEQUE || type == PurchaseLedger.PAYMENT_EFT)
                      {
                         transItem[9] = rsItems.getBigDecimal("amount").abs();
                      }
@@ -514,7 +514,7 @@ public class rptRemittanceAdvice extends DCSReportJasper
                      transItem[4] = rpallocper.getString("supplier");
                      transItem[5] = transaction;
                      transItem[6] = rsItems.getString("dat");
-                     if (type == 12 || type == 16)
+                     if (type == PurchaseLedger.PAYMENT_CHEQUE || type == PurchaseLedger.PAYMENT_EFT)
                      {
                         transItem[9] = rsItems.getBigDecimal("amount").abs();
                      }
@@ -570,7 +570,7 @@ public class rptRemittanceAdvice extends DCSReportJasper
 
                      int type = rsItems.getInt("type");
 
-                     if (type == 12) // PL_TYPPAYMENT
+                     if (type == PurchaseLedger.PAYMENT_CHEQUE) // PL_TYPPAYMENT
                      {
                         transaction = PLPaymentType.findByNumber(rsItems.getShort("payment_method")).getDescription();
                      }
@@ -590,7 +590,7 @@ public class rptRemittanceAdvice extends DCSReportJasper
                         transItem[6] = rsItems.getString("dat");
                         transItem[7] = rsItems.getString("our_ref");
                         transItem[8] = rsItems.getString("your_ref");
-                        if (type == 12 || type == 16)
+                        if (type == PurchaseLedger.PAYMENT_CHEQUE || type == PurchaseLedger.PAYMENT_EFT)
                         {
                            transItem[9] = rsItems.getBigDecimal("amount").abs();
                         }
@@ -615,7 +615,7 @@ public class rptRemittanceAdvice extends DCSReportJasper
                         transItem[4] = rpallocper.getString("supplier");
                         transItem[5] = transaction;
                         transItem[6] = rsItems.getString("dat");
-                        if (type == 12 || type == 16)
+                        if (type == PurchaseLedger.PAYMENT_CHEQUE || type == PurchaseLedger.PAYMENT_EFT)
                         {
                            transItem[9] = rsItems.getBigDecimal("amount").abs();
                         }

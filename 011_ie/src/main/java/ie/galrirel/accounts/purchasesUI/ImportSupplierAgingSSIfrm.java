@@ -1131,11 +1131,11 @@ public class ImportSupplierAgingSSIfrm extends DCSInternalFrame
 		pled.setBatch(0);
 		if (amount.compareTo(ZERO) >= 0 && forceCR == false)
 		{
-			pled.setTyp((short) 3);
+			pled.setTyp(PurchaseLedger.JOURNAL_CREDIT);
 		}
 		else
 		{
-			pled.setTyp((short) 13);
+			pled.setTyp(PurchaseLedger.JOURNAL_DEBIT);
 		}
 		try
 		{

@@ -97,8 +97,7 @@ public class ifrmPurchaseControl extends DCSInternalFrame
 	
 	public String getMenuName()
 	{
-		String menuname = "PLedger Control";
-		return menuname;
+		return "PLedger Control";
 	}
 	
 		
@@ -382,18 +381,18 @@ public class ifrmPurchaseControl extends DCSInternalFrame
 	private void loadData()
 	{
 		// Uses the period stored at the last selection rather than rereading the combo.
-		displayData((Period)thisPeriod);
+		displayData(thisPeriod);
 	}
 	
 	private void displayData(Period period)
 	{
-		model = PurchaseLedger.modelPeriodTranSummary((Period)period, chkRestricted.isSelected());
+		model = PurchaseLedger.modelPeriodTranSummary(period, chkRestricted.isSelected());
 		tblSummary.setModel(model);
 		
 		// A new report on every load. The shared Reportable picks it up through rpt.
 		rpt = new rptPurchaseControl();
 		rpt.setTableModel(model);
-		thisPeriod = (Period)period;
+		thisPeriod = period;
 		
 		if (comboPeriod.getSelectedItem() != null)
 			rpt.addProperty("Period", comboPeriod.getSelectedItem());

@@ -347,8 +347,8 @@ public class AccountTableManager
 				{
 					continue;
 				}
-				Vector row = (Vector) accountTM.getDataVector().elementAt(i);
-				Vector shadow = (Vector) accountTM.getShadowTable().getDataVector().elementAt(i);
+				Vector row = accountTM.getDataVector().elementAt(i);
+				Vector shadow = accountTM.getShadowTable().getDataVector().elementAt(i);
 				masterTransactionsTM.addDataRow(row, shadow);
 				int ix = masterTransactionsTM.getRowCount() - 1;
 				masterTransactionsTM.setShadowValueAt(new Integer(ix), ix, SHADOW_MASTER_INDEX);
@@ -554,8 +554,8 @@ public class AccountTableManager
 	{
 		masterTransactionsTM.setShadowValueAt(Boolean.TRUE, ix, SHADOW_VISIBLE);
 		masterTransactionsTM.setShadowValueAt(new Integer(ix), ix, SHADOW_MASTER_INDEX);
-		Vector row = (Vector) masterTransactionsTM.getDataVector().elementAt(ix);
-		Vector shadow = (Vector) masterTransactionsTM.getShadowTable().getDataVector().elementAt(ix);
+		Vector row = masterTransactionsTM.getDataVector().elementAt(ix);
+		Vector shadow = masterTransactionsTM.getShadowTable().getDataVector().elementAt(ix);
 		thisLedgerTransactionsTM.addDataRow(row, shadow);
 	}
 

@@ -179,8 +179,7 @@ public class CreditNoteReason implements BusinessObject {
 	 */
 	public static DCSComboBoxModel getComboBoxModel()
 	{
-        DCSComboBoxModel cbm = CreditNoteReason.getET().getComboModel( "description", "id", false);
-        return cbm;
+        return CreditNoteReason.getET().getComboModel( "description", "id", false);
 	}
 
 }

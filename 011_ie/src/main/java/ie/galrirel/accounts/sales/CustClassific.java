@@ -170,8 +170,7 @@ public void insert() throws DCException {
  */
 public int delete() {
 	SetColumns();
-	int i = super.delete();
-	return i;
+	return super.delete();
 }
 /**
  * LoadList Method loads all customer classifications returned

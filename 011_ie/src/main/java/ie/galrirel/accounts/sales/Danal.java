@@ -121,7 +121,7 @@ public class Danal implements BusinessObject {
     }
 
     public final Date getPeriod() {
-        return (Date) myRow.getDate("period");
+        return myRow.getDate("period");
     }
 
     public final void setPeriod(Date i) {
@@ -153,7 +153,7 @@ public class Danal implements BusinessObject {
     }
 
     public final String getCust() {
-        return (String) myRow.getString("cust");
+        return myRow.getString("cust");
     }
 
     public final void setCust(String i) {
@@ -257,7 +257,7 @@ public class Danal implements BusinessObject {
     }
 
     public final String getPdesc() {
-        return (String) myRow.getString("pdesc");
+        return myRow.getString("pdesc");
     }
 
     public final void setPdesc(String i) {

@@ -568,8 +568,7 @@ private static Dparams loadCurrent()
 			throw new RuntimeException("No dparams record found");
 	    
 		// generate Business Object from current row
-	    Dparams parameters = (Dparams) Dparams.getET().generateBOfromRS(rs);
-	    return parameters;
+	    return (Dparams) Dparams.getET().generateBOfromRS(rs);
 	}
 	catch ( Throwable t )
 	{

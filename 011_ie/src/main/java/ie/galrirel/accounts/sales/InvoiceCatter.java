@@ -26,7 +26,7 @@ public class InvoiceCatter{
 		int typ = sledger.getTyp();
 		// Only sledger types 2 and 12 are accepted. Any other type throws, and nothing is added to
 		// the list.
-		if(typ == 2 || typ == 12)
+		if(typ == SalesType._INVOICE || typ == SalesType._CREDIT_NOTE)
 		{
 			this.filenames.add(rptInvoice.savePDF(sledger, customer));
 		}

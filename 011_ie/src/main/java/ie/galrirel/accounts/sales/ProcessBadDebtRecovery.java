@@ -166,7 +166,7 @@ public class ProcessBadDebtRecovery {
         bd.setCod(cust.getCod());
         bd.setDat(SystemInfo.getOperatingDate());
         bd.setPeriod(Sledger.getPeriodForDate(SystemInfo.getOperatingDate()));
-        bd.setTyp((short) 18);
+        bd.setTyp((short) SalesType._BAD_DEBTS_RECOVERED);
         bd.setAmount(amount.abs());
         bd.setVat(vat.abs());
         bd.setLocation(cust.getDepot());

@@ -105,7 +105,7 @@ public class ProcessBadDebtWriteOff {
 		for (Sledger sled : sledgerList) {
 			// Type 16 is the type this method writes for the write-off row. Types 16 and 18 are
 			// ignored here and in both totals below.
-			if (sled.getTyp() != 16 && sled.getTyp() != 18
+			if (sled.getTyp() != SalesType._BAD_DEBTS_WRITTEN_OFF && sled.getTyp() != SalesType._BAD_DEBTS_RECOVERED
 					&& sled.getTyp() > 10
 					&& sled.getOs().compareTo(BigDecimal.ZERO) != 0) {
 				// Will be a payment on account
@@ -117,7 +117,7 @@ public class ProcessBadDebtWriteOff {
 		BigDecimal balance = BigDecimal.ZERO;
 		for (Sledger sled : sledgerList) {
 			// Types 16 and 18 are left out of the balance
-			if (sled.getTyp() != 16 && sled.getTyp() != 18 ) {
+			if (sled.getTyp() != SalesType._BAD_DEBTS_WRITTEN_OFF && sled.getTyp() != SalesType._BAD_DEBTS_RECOVERED ) {
 				balance = balance.add(sled.getAmount());
 			}
 		}
@@ -137,8 +137,8 @@ public class ProcessBadDebtWriteOff {
 
 		for (Sledger sled : sledgerList) {
 			// Skip types 16 and 18 and anything with nothing outstanding
-			if (sled.getTyp() != 16 
-			 && sled.getTyp() != 18
+			if (sled.getTyp() != SalesType._BAD_DEBTS_WRITTEN_OFF 
+			 && sled.getTyp() != SalesType._BAD_DEBTS_RECOVERED
 			 && sled.getOs().compareTo(BigDecimal.ZERO) != 0) {
 				
 				// Part-paid example: amount 123, vat 23 and os 61.50 give goods 100, vatPercentage
@@ -172,7 +172,7 @@ public class ProcessBadDebtWriteOff {
 		bd.setCod(cust.getCod());
 		bd.setDat(SystemInfo.getOperatingDate());
 		bd.setPeriod(Sledger.getPeriodForDate(SystemInfo.getOperatingDate()));
-		bd.setTyp((short) 16);
+		bd.setTyp((short) SalesType._BAD_DEBTS_WRITTEN_OFF);
 		bd.setAmount(balance.negate());
 		bd.setVat(vatTotal.negate());
 		bd.setLocation(cust.getDepot());

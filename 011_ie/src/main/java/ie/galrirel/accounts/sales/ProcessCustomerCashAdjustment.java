@@ -115,7 +115,7 @@ public class ProcessCustomerCashAdjustment
         // The absolute amount is used, so the stored sign does not matter; typ decides the
         // direction. Example: amt 50, balance 200 becomes 250 for typ 7. Otherwise it becomes 150
         // and unallocated rises by 50.
-        if (sledger.getTyp()==7) 
+        if (sledger.getTyp()==SalesType._CASH_DEBIT_ADJUSTMENT) 
         {
             aCust.setBalance(aCust.getBalance().add(amt));
         }

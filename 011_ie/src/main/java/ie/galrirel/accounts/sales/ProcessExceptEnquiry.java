@@ -60,7 +60,7 @@ public class ProcessExceptEnquiry extends AbstractEnquiryProcess
 		// Tables
 		// ------------------------------------------------------
         // For database type 4 the table name "except" has to be quoted
-        if ( DBConnection.getDBType() == 4 )
+        if ( DBConnection.getDBType() == DBConnection.DB_POSTGRES )
         {   
           // Both branches must keep the same joins and alias "e", since the columns and filters
           // refer to e, op and cust.

@@ -50,8 +50,7 @@ public class ProcessSalesTransactionAnalysis extends AbstractProcess
         
         ListMap shadows = new ListMap();
         shadows.put("Trans Cod", Short.class);
-        DCSTableModel dtm = new DCSTableModel(columns, shadows);
-        return dtm;
+        return new DCSTableModel(columns, shadows);
     }
     
     public DCSTableModel getTableModel()

@@ -79,8 +79,7 @@ public class rptCustomerDetailsReport extends DCSReportJasper
 				// The device is opened as a file and written raw. An I/O failure is rethrown
 				// unchecked as a WrappedException.
 				prnOut = new FileWriter(prn.getDevice());
-				String wtf = super.printText();
-				prnOut.write(wtf);
+				prnOut.write(super.printText());
 			}
 			catch (java.io.IOException e)
 			{
@@ -218,8 +217,7 @@ public class rptCustomerDetailsReport extends DCSReportJasper
 			PrinterJob job = PrinterJob.getPrinterJob();			
 			if (job.printDialog())
 			{
-				PrintService ps = job.getPrintService();
-				return ps;
+				return job.getPrintService();
 			} 
 			else 
 			{

@@ -117,8 +117,7 @@ public class rptLargeReceipt extends DCSReportJasper {
 			FileWriter prnOut = null;
 			try{
 				prnOut = new FileWriter(prn.getDevice());
-				String wtf = super.printText();
-				prnOut.write(wtf);
+				prnOut.write(super.printText());
 			}catch(IOException e) {
 				throw new WrappedException(e);
 			}finally{
@@ -263,8 +262,7 @@ public class rptLargeReceipt extends DCSReportJasper {
 			
 			// A cancelled dialog returns null, so the caller prints nothing.
 			if(job.printDialog()) {
-				PrintService ps = job.getPrintService();
-				return ps;
+				return job.getPrintService();
 			}else{
 				return null;
 			}

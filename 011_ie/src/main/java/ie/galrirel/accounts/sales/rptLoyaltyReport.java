@@ -84,8 +84,7 @@ public class rptLoyaltyReport extends DCSReportJasper {
 			FileWriter prnOut = null;
 			try{
 				prnOut = new FileWriter(prn.getDevice());
-				String wtf = super.printText();
-				prnOut.write(wtf);
+				prnOut.write(super.printText());
 			}catch(IOException e) {
 				throw new WrappedException(e);
 			}finally{
@@ -109,8 +108,7 @@ public class rptLoyaltyReport extends DCSReportJasper {
 	 */
 	public static DCSTableModel getReportableTM()
 	{
-		DCSTableModel model = new DCSTableModel( new String[] {"Customer Name"}, new Class[]{String.class});
-		return model;
+		return new DCSTableModel( new String[] {"Customer Name"}, new Class[]{String.class});
 	}
 	
 	@Override
@@ -225,8 +223,7 @@ public class rptLoyaltyReport extends DCSReportJasper {
 			PrinterJob job = PrinterJob.getPrinterJob();
 			
 			if(job.printDialog()) {
-				PrintService ps = job.getPrintService();
-				return ps;
+				return job.getPrintService();
 			}else{
 				return null;
 			}

@@ -334,9 +334,7 @@ public class rptTillReceipt extends DCSReportJasper
 				FileWriter prnOut = null;
 				try {
 			        prnOut = new FileWriter(prn.getDevice());
-			        String wtf = super.printText();
-			        
-			        prnOut.write(wtf);
+			        prnOut.write(super.printText());
 				} catch (IOException e) {
 					
 					// Write failures are rethrown unchecked, while a failure on close is ignored
@@ -499,8 +497,7 @@ public class rptTillReceipt extends DCSReportJasper
 					// Cancelling the dialog returns null, so nothing is printed.
 					if (job.printDialog())
 					{
-						PrintService ps = job.getPrintService();
-						return ps;
+						return job.getPrintService();
 					}
 					else
 					{

@@ -73,7 +73,7 @@ public class ContactTypePanel extends JPanel {
 
 		// The code field holds one character and the description ten.
 		typeText.setColumns(1);
-		typeText.setAlphaType(3);
+		typeText.setAlphaType(AlphaTextField.ALL);
 		typeText.setStringLength(1);
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.anchor = GridBagConstraints.WEST;
@@ -81,7 +81,7 @@ public class ContactTypePanel extends JPanel {
 		this.add(typeText, gridBagConstraints1);
 
 		descriptionText.setColumns(10);
-		descriptionText.setAlphaType(3);
+		descriptionText.setAlphaType(AlphaTextField.ALL);
 		descriptionText.setStringLength(10);
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 1;

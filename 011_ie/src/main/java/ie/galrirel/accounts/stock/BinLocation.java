@@ -310,8 +310,7 @@ public class BinLocation
 		
 		HashMap map = new HashMap();
 		map.put("depot", new Integer(depot));
-		List list = thisTable.buildList(map, MS_LIST_BY_DEPOT);
-		return list;
+		return thisTable.buildList(map, MS_LIST_BY_DEPOT);
 	}
 	
 	
@@ -330,8 +329,7 @@ public class BinLocation
 		HashMap map = new HashMap();
 		map.put("depot", new Integer(depot));
 		map.put("pt", new Integer(pt));
-		List list = thisTable.buildList(map, MS_LIST_BY_DEPOT_PT);
-		return list;
+		return thisTable.buildList(map, MS_LIST_BY_DEPOT_PT);
 	}
 
 
@@ -346,8 +344,7 @@ public class BinLocation
 		
 		HashMap map = new HashMap();
 		map.put("parent", new Integer(parent));
-		List list = thisTable.buildList(map, MS_LIST_BY_PARENT);
-		return list;
+		return thisTable.buildList(map, MS_LIST_BY_PARENT);
 	}
 
 

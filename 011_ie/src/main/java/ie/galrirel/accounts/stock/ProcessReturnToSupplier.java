@@ -150,7 +150,7 @@ public class ProcessReturnToSupplier
 					{
 						PtSerial currentPtSerial = (PtSerial) serIter.next();
 						//Change the found serial no to a return
-						currentPtSerial.setStat(2);
+						currentPtSerial.setStat(PtSerial.RETURNED);
 						currentPtSerial.save();
 					}
 				}

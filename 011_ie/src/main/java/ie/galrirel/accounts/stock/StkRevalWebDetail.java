@@ -59,7 +59,7 @@ public class StkRevalWebDetail {
 			this.ms_PTDesc = pt.getString("descr");
 			// The unit cost and stock value come from the product type row. The physical quantity
 			// is fetched separately below.
-			this.mdbl_UnitCostBefore = (BigDecimal)pt.getBigDecimal("unit_cost");
+			this.mdbl_UnitCostBefore = pt.getBigDecimal("unit_cost");
 			this.mdbl_TotalValueBefore = pt.getDouble("stock_value");
 		}catch(DCException d){
 			throw d;

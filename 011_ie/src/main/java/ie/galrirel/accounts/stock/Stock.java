@@ -184,7 +184,7 @@ public class Stock implements BusinessObject{
 
 	public final BigDecimal getQtyAllocated(  )
 	{
-		return (BigDecimal)myRow.getBigDecimal( "qty_allocated" ) ;
+		return myRow.getBigDecimal( "qty_allocated" ) ;
 	}
 
 	public final void setQtyAllocated( BigDecimal i )
@@ -205,7 +205,7 @@ public class Stock implements BusinessObject{
 
 	public final BigDecimal getQtyOnhire(  )
 	{
-		return (BigDecimal)myRow.getBigDecimal( "qty_onhire" ) ;
+		return myRow.getBigDecimal( "qty_onhire" ) ;
 	}
 
 	public final void setQtyOnhire( BigDecimal i )
@@ -226,7 +226,7 @@ public class Stock implements BusinessObject{
 
 	public final int getProductType(  )
 	{
-		return (int)myRow.getInt( "product_type" ) ;
+		return myRow.getInt( "product_type" ) ;
 	}
 
 	public final void setProductType( int i )
@@ -237,7 +237,7 @@ public class Stock implements BusinessObject{
 
 	public final BigDecimal getQtyOnorder(  )
 	{
-		return (BigDecimal)myRow.getBigDecimal( "qty_onorder" ) ;
+		return myRow.getBigDecimal( "qty_onorder" ) ;
 	}
 
 	public final void setQtyOnorder( BigDecimal i )
@@ -258,7 +258,7 @@ public class Stock implements BusinessObject{
 
 	public final BigDecimal getQtyPhysical(  )
 	{
-		return (BigDecimal)myRow.getBigDecimal( "qty_physical" ) ;
+		return myRow.getBigDecimal( "qty_physical" ) ;
 	}
 
 	public final void setQtyPhysical( BigDecimal i )
@@ -269,12 +269,12 @@ public class Stock implements BusinessObject{
 
 	public final int getNsuk(  )
 	{
-		return (int)myRow.getInt( "nsuk" ) ;
+		return myRow.getInt( "nsuk" ) ;
 	}
 
 	public final BigDecimal getQtyUninspected(  )
 	{
-		return (BigDecimal)myRow.getBigDecimal( "qty_uninspected" ) ;
+		return myRow.getBigDecimal( "qty_uninspected" ) ;
 	}
 
 	public final void setQtyUninspected( BigDecimal i )
@@ -295,7 +295,7 @@ public class Stock implements BusinessObject{
 
 	public final short getLocation(  )
 	{
-		return (short)myRow.getshort( "location" ) ;
+		return myRow.getshort( "location" ) ;
 	}
 
 	public final void setLocation( short i )
@@ -306,7 +306,7 @@ public class Stock implements BusinessObject{
 
 	public final BigDecimal getQtyOncustorder(  )
 	{
-		return (BigDecimal)myRow.getBigDecimal( "qty_oncustorder" ) ;
+		return myRow.getBigDecimal( "qty_oncustorder" ) ;
 	}
 
 	public final void setQtyOncustorder( BigDecimal i )

@@ -299,22 +299,19 @@ public class StockHeader implements BusinessObject
 	 */
 	public List<StockMovement> getStockMovements()	{
 		PreparedStatement preparedStat = getStockMovementsPS();
-		List<StockMovement> stockMovements = getStockMovementsFromPS(preparedStat);
-		return stockMovements;
+		return getStockMovementsFromPS(preparedStat);
 	}
 
 	private PreparedStatement getStockMovementsPS()	{
 		MappedStatement stat = MappedStatement.getRegisteredMS("stk_header.SELECT_STOCKMOVEMENTS");
 		// Binds :nsuk in the registered query to this header's key.
 		stat.setInt("nsuk", StockHeader.this.getNsuk());
-		PreparedStatement preparedStat = stat.getPS();
-		return preparedStat;
+		return stat.getPS();
 	}
 
 	private List<StockMovement> getStockMovementsFromPS(PreparedStatement preparedStat) {
 		try{
-			List<StockMovement> stockMovements = runPreparedStat(preparedStat);
-			return stockMovements;
+			return runPreparedStat(preparedStat);
 		}
 		catch(SQLException serr){
 			// The checked SQLException is rethrown unchecked, so callers of getStockMovements need

@@ -135,8 +135,7 @@ public class StockLocationDB extends DBTable
                 StockLocationDB stockLocation = new StockLocationDB();
                 // The first column must hold a numeric string; otherwise NumberFormatException
                 // propagates, since only SQLException is caught.
-                Integer tempInt =  new Integer(r.getString(1));
-                stockLocation.setInteger("nsuk",  tempInt );
+                stockLocation.setInteger("nsuk",  new Integer(r.getString(1)) );
                 stockLocation.setString("descr",  r.getString(2) );
                 
                 String str = stockLocation.getColumn("nsuk").toString();

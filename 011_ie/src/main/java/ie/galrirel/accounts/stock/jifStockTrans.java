@@ -909,7 +909,7 @@ public class jifStockTrans extends DCSInternalFrame
                 obj_Date = obj_Format.parse(asDate.trim());
 
                 Date today = new Date();
-                Calendar obj_Calendar = (Calendar) Calendar.getInstance();
+                Calendar obj_Calendar = Calendar.getInstance();
                 obj_Calendar.setTime(obj_Date);
                 obj_Calendar.setLenient(false);
                 

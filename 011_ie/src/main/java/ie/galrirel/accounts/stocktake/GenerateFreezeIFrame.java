@@ -23,7 +23,7 @@ public class GenerateFreezeIFrame extends DCSManagementIFrame {
 		setSize(300, 160);
 		// The frame has no table, which is why buildModel returns null.
 		setTableVisible(false);
-		setMode(2);
+		setMode(_MODE_NONE);
 		setBorderTitle("Generate stock snapshot");
 		init();
 	}

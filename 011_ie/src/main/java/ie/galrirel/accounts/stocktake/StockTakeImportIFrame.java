@@ -85,7 +85,7 @@ public class StockTakeImportIFrame extends DCSManagementIFrame
 
 	public void init() {
 		setTableTitle("Details");
-		setMode(2);	
+		setMode(_MODE_NONE);	
 		
 		imp.setEnabled(false);
 		addBottomButton(imp);

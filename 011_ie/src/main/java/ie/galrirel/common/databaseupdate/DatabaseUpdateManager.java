@@ -75,7 +75,7 @@ public class DatabaseUpdateManager extends Observable {
 					for (int i = databaseVersion.getMinor() + 1; i <= applicationVersion; i++) {
 						String versionScript = String.format("version08_%s.txt", i);
 						// 3 is the Informix database type
-						if (DBConnection.getDBType() == 3) {
+						if (DBConnection.getDBType() == DBConnection.DB_INFORMIX) {
 							dropProcedure(versionScript);
 						}
 						executeScript(versionScript);
@@ -107,10 +107,10 @@ public class DatabaseUpdateManager extends Observable {
 		// Unknown database types fall back to the informix folder. For example, type 4 and
 		// generic12.txt give /ie/galrirel/common/databaseupdate/script/postgres/generic12.txt.
 		switch (DBConnection.getDBType()) {
-		case 3:
+		case DBConnection.DB_INFORMIX:
 			databaseType = "informix";
 			break;
-		case 4:
+		case DBConnection.DB_POSTGRES:
 			databaseType = "postgres";
 			break;
 		default:
@@ -152,10 +152,10 @@ public class DatabaseUpdateManager extends Observable {
 		String procedureName = getProcedureName(filename, "();");
 
 		switch (DBConnection.getDBType()) {
-		case 3:
+		case DBConnection.DB_INFORMIX:
 			runSyntax = "execute procedure ";
 			break;
-		case 4:
+		case DBConnection.DB_POSTGRES:
 			runSyntax = "select * from ";
 			break;
 		default:
@@ -189,10 +189,10 @@ public class DatabaseUpdateManager extends Observable {
 	private void runDropProcedureQuery(String procedureName) {
 		String dropSyntax = "";
 		switch (DBConnection.getDBType()) {
-		case 3:
+		case DBConnection.DB_INFORMIX:
 			dropSyntax = "drop procedure ";
 			break;
-		case 4:
+		case DBConnection.DB_POSTGRES:
 			dropSyntax = "drop function ";
 			break;
 		default:
@@ -364,7 +364,7 @@ public class DatabaseUpdateManager extends Observable {
 	 */
 	public void runUserProcedure(String filename) throws SQLException {
 		String fullFilePath = generatePathForScriptFile(filename);
-		if (DBConnection.getDBType() == 3) {
+		if (DBConnection.getDBType() == DBConnection.DB_INFORMIX) {
 			dropProcedure(fullFilePath);
 			// On Informix the old procedures are dropped, then the companion drop<filename> script
 			// runs before the main script.

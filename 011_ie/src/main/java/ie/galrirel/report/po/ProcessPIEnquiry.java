@@ -63,13 +63,13 @@ public class ProcessPIEnquiry extends AbstractEnquiryProcess
 		
 		if( isValueSet(PROPERTY_DATE_FROM))
 		{
-			Date dtfrom = (Date) getDate(PROPERTY_DATE_FROM);
+			Date dtfrom = getDate(PROPERTY_DATE_FROM);
 			strB.append(" and PL.dat >= " + DCSUtils.dbDate(dtfrom));
 		}
 
 		if( isValueSet(PROPERTY_DATE_TO))
 		{
-			Date dtto = (Date) getDate(PROPERTY_DATE_TO);
+			Date dtto = getDate(PROPERTY_DATE_TO);
 			strB.append(" and PL.dat <= " + DCSUtils.dbDate(dtto));
 		}
 		
@@ -131,13 +131,13 @@ public class ProcessPIEnquiry extends AbstractEnquiryProcess
 		
 		if( isValueSet(PROPERTY_DATE_FROM))
 		{
-			Date dtfrom = (Date) getDate(PROPERTY_DATE_FROM);
+			Date dtfrom = getDate(PROPERTY_DATE_FROM);
 			strB.append(" and PL.dat >= " + DCSUtils.dbDate(dtfrom));
 		}
 
 		if( isValueSet(PROPERTY_DATE_TO))
 		{
-			Date dtto = (Date) getDate(PROPERTY_DATE_TO);
+			Date dtto = getDate(PROPERTY_DATE_TO);
 			strB.append(" and PL.dat <= " + DCSUtils.dbDate(dtto));
 		}
 		

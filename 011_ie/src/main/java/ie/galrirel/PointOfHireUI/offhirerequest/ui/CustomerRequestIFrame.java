@@ -14,7 +14,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Collection;
-import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.JPanel;
@@ -91,16 +90,13 @@ public class CustomerRequestIFrame extends DCSManagementIFrame{
 	
 	private Collection getRequests(){
 		// Loads every request head with no filter applied.
-		List<CustomerRequestBean> customerRequestBeans = CustomerRequestBeanFactory.getCustomerRequestBeans(CustomerRequestHeadDAO.getET().listAll());
-		return customerRequestBeans;
+		return CustomerRequestBeanFactory.getCustomerRequestBeans(CustomerRequestHeadDAO.getET().listAll());
 	}
 
 	public ForeignExchange getSelected(int row)
 	{
 		Object o = getTableModel().getBean(row);
-		ForeignExchange fx = (ForeignExchange)o;
-		
-		return fx;
+		return (ForeignExchange)o;
 	}	
 	
 	public void deleteRows(int[]rows)
@@ -124,7 +120,7 @@ public class CustomerRequestIFrame extends DCSManagementIFrame{
 				throw new ApplicationException("Error deleting currency.\n" + jData.getLocalizedMessage());
 			}
 		}
-		setModel((TableModel) loadModel());
+		setModel(loadModel());
 	}
 	
 	// *************************************************
@@ -134,7 +130,7 @@ public class CustomerRequestIFrame extends DCSManagementIFrame{
 	{
 		public void actionPerformed(ActionEvent evt)
 		{
-			setModel((TableModel) loadModel());
+			setModel(loadModel());
 		}
 	}
 	

@@ -46,9 +46,7 @@ public class CustomerRequestModel {
 
 	private String getDocumentRequestTitleText() {
 		// For type "Offhire" and head id 42 this gives "Offhire Request : 42".
-		String title = customerRequestBean.getDocumentRequestType() + " Request : " + customerRequestBean.getCustomerRequestHead().getId();
-		
-		return title;
+		return customerRequestBean.getDocumentRequestType() + " Request : " + customerRequestBean.getCustomerRequestHead().getId();
 	}
 
 	private void setCustomerParameters() {

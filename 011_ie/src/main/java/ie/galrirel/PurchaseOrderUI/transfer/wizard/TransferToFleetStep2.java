@@ -101,15 +101,15 @@ public class TransferToFleetStep2 extends Step
 			if(nval instanceof String)
 			{
 				//A single serial number given as text
-				PtSerial tmp = new PtSerial();
+				PtSerial serial = new PtSerial();
 				// A typed serial is wrapped as a PtSerial with only its number set, so the process
 				// always receives a collection.
-				tmp.setSerialNo((String)nval);
+				serial.setSerialNo((String)nval);
 				
-				Collection<PtSerial> tmpList = new ArrayList<>();
-				tmpList.add(tmp);
+				Collection<PtSerial> serials = new ArrayList<>();
+				serials.add(serial);
 				
-				process.setSelectedSerials(tmpList);
+				process.setSelectedSerials(serials);
 			}
 			else if(nval instanceof Collection)
 			{

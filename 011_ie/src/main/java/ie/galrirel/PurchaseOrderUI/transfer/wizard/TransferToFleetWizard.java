@@ -42,7 +42,7 @@ public class TransferToFleetWizard extends AbstractWizard
 		
 		TransferToFleetStep2 step2 = new TransferToFleetStep2();
 		step2.setWizard(this);
-		TransferToFleetStep2Panel panel2 = (TransferToFleetStep2Panel)((TransferToFleetStep2)step2).getPanel();
+		TransferToFleetStep2Panel panel2 = (TransferToFleetStep2Panel)step2.getPanel();
 		panel2.initModel(serials);
 		panel2.setAutoGenerateAssetNo(SystemConfiguration.isAutoGenerateAssetNo());
 		

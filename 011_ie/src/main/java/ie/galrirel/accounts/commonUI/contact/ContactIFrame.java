@@ -43,7 +43,7 @@ public class ContactIFrame extends DCSManagementIFrame {
 	{
 		setTitle("Customer Contacts");
 		setSize(600, 510);
-		setMode(1);
+		setMode(_MODE_OK_CANCEL);
 		setMinimumSize(new Dimension(600, 510));
 
 		setTopPanel(contactPanel);

@@ -37,7 +37,7 @@ public class ProjectsIFrame extends DCSManagementIFrame
 	public void init(){
 		setTitle("Projects");
 		setPreferredSize(600,560);
-		setMode(1);
+		setMode(_MODE_OK_CANCEL);
 		setMinimumSize(new Dimension(600,560));
 		setTopPanel(projectsPanel);
 		

@@ -33,7 +33,7 @@ public class SitesIFrame extends DCSManagementIFrame
 	public void init(){
 		setTitle("Customer sites");
 		setPreferredSize(600,560);
-		setMode(1);
+		setMode(_MODE_OK_CANCEL);
 		setMinimumSize(new Dimension(600,560));
 		setTopPanel(sitesPanel);
 		

@@ -181,7 +181,7 @@ public class ReviewBankReconciliationIFrame extends DCSInternalFrame implements 
 		DCSComboBoxModel bankComboModel = (DCSComboBoxModel)this.bankAccounts.getModel();
         // The shadow value is the account's nominal code. It keys both the reconciliation query
         // and the transaction load.
-        Object selectedCode = (Object)bankComboModel.getSelectedShadow();
+        Object selectedCode = bankComboModel.getSelectedShadow();
         top.add(this.bankAccounts);
 
 		
@@ -274,7 +274,7 @@ public class ReviewBankReconciliationIFrame extends DCSInternalFrame implements 
         {
         	JComboBox combo = (JComboBox)evt.getSource();
 		    DCSComboBoxModel model = (DCSComboBoxModel)combo.getModel();
-		    Object selectedCode = (Object)model.getSelectedShadow();
+		    Object selectedCode = model.getSelectedShadow();
 		    populateBankReconciliation(selectedCode.toString());
 		}
     }

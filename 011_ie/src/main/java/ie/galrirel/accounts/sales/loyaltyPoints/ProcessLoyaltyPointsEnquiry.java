@@ -185,16 +185,12 @@ public class ProcessLoyaltyPointsEnquiry extends AbstractEnquiryProcess {
 
     public int getPointsRemaining(LoyaltyMember lm) {
 
-        int points = lm.getCustomerPointsAvailable();
-
-        return points;
+        return lm.getCustomerPointsAvailable();
     }
 
     public int getPointsUsed(LoyaltyMember lm) {
 
-        int points = lm.getPointsRedeemed();
-
-        return points;
+        return lm.getPointsRedeemed();
     }
 
     public void searchCustomer(Customer customer) {

@@ -244,8 +244,7 @@ public class TurnoverBean
 			try
 			{
 				//compare
-				boolean ans = other.location == this.location && other.customer.equals(this.customer);
-				return ans;
+				return other.location == this.location && other.customer.equals(this.customer);
 			}
 			catch(NullPointerException nul)
 			{

@@ -120,7 +120,7 @@ public class TurnoverDetailQuery
 			{
 				statement.addSql(" and i.period = ? ");
 				// Database type 4 binds the period as a date; other types bind its formatted text.
-				if (DBConnection.getDBType() == 4)
+				if (DBConnection.getDBType() == DBConnection.DB_POSTGRES)
 				{
 					statement.addParameter(period.getDate(), Types.DATE);
 				}

@@ -106,9 +106,9 @@ public class CostPrice implements BusinessObject
 		return myRow.isDeleted();
 	};
 
-	public void setRow(JDataRow rToCkopy)
+	public void setRow(JDataRow row)
 	{
-		myRow = rToCkopy;
+		myRow = row;
 	}
 
 	@Override

@@ -68,9 +68,9 @@ public class SellingPrice implements BusinessObject
 		return myRow.isDeleted();
 	};
 
-	public void setRow(JDataRow rToCkopy)
+	public void setRow(JDataRow row)
 	{
-		myRow = rToCkopy;
+		myRow = row;
 	}
 
 	@Override

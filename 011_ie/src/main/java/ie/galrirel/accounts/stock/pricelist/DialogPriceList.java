@@ -161,7 +161,7 @@ public class DialogPriceList extends DCSDialog
      */
     public int getSelectedPricelist()
     {
-        PriceList priceList = (PriceList)cboPricelist.getSelectedItem();
+        PriceList priceList = cboPricelist.getSelectedItem();
         
         return priceList.getNsuk();
     }

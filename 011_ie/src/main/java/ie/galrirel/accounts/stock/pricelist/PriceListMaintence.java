@@ -65,7 +65,7 @@ public class PriceListMaintence
 			priceList.setDescription(priceListName);
 			priceList.setDiscountable(false);
 			priceList.setParent(null);
-			priceList.setTypeId(2);
+			priceList.setTypeId(PriceList._TYPE_SALES_LIST);
 			priceList.save();
 	}
 

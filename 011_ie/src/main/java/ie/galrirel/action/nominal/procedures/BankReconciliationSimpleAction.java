@@ -1,5 +1,6 @@
 package ie.galrirel.action.nominal.procedures;
 
+import ie.galrirel.accounts.nominalUI.bankrec.wizard.BankReconciliationWizard;
 import ie.galrirel.accounts.nominalUI.bankrec.wizard.ui.BankReconciliationWizardIFrame;
 import ie.galrirel.action.BaseAction;
 import ie.galrirel.common.DCSSwingWorker;
@@ -24,7 +25,7 @@ public class BankReconciliationSimpleAction extends BaseAction
 		public Object nonGui() 
 		{
 			// Wizard mode 2: create a new reconciliation in the simple wizard
-			BankReconciliationWizardIFrame frm = new BankReconciliationWizardIFrame(2);
+			BankReconciliationWizardIFrame frm = new BankReconciliationWizardIFrame(BankReconciliationWizard.NORMAL_SIMPLE_MODE);
 			frm.showMe(false);
 			// Nothing is returned because doAction never reads a result.
 			return null;

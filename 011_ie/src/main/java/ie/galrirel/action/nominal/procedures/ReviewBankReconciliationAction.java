@@ -1,5 +1,6 @@
 package ie.galrirel.action.nominal.procedures;
 
+import ie.galrirel.accounts.nominalUI.bankrec.wizard.BankReconciliationWizard;
 import ie.galrirel.accounts.nominalUI.bankrec.wizard.ui.BankReconciliationWizardIFrame;
 import ie.galrirel.action.BaseAction;
 import ie.galrirel.common.DCSSwingWorker;
@@ -24,7 +25,7 @@ public class ReviewBankReconciliationAction extends BaseAction
 		public Object nonGui() 
 		{
 			// Wizard mode 1: review in the full wizard
-			BankReconciliationWizardIFrame frm = new BankReconciliationWizardIFrame(1);
+			BankReconciliationWizardIFrame frm = new BankReconciliationWizardIFrame(BankReconciliationWizard.REVIEW_MODE);
 			frm.showMe(false);
 			// Nothing is returned because doAction never reads a result.
 			return null;

@@ -1,5 +1,6 @@
 package ie.galrirel.action.nominal.procedures;
 
+import ie.galrirel.accounts.nominalUI.bankrec.wizard.BankReconciliationWizard;
 import ie.galrirel.accounts.nominalUI.bankrec.wizard.ui.BankReconciliationWizardIFrame;
 import ie.galrirel.action.BaseAction;
 import ie.galrirel.common.DCSSwingWorker;
@@ -24,7 +25,7 @@ public class ReviewBankReconciliationSimpleAction extends BaseAction
 		public Object nonGui() 
 		{
 			// Wizard mode 3: review in the simple wizard
-			BankReconciliationWizardIFrame frm = new BankReconciliationWizardIFrame(3);
+			BankReconciliationWizardIFrame frm = new BankReconciliationWizardIFrame(BankReconciliationWizard.REVIEW_SIMPLE_MODE);
 			frm.showMe(false);
 			// Nothing is returned because doAction never reads a result.
 			return null;

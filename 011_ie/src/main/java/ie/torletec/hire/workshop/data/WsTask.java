@@ -277,8 +277,7 @@ public class WsTask implements BusinessObject
   }
   MappedStatement ms = MappedStatement.getRegisteredMS(MS_TASKS_FOR_TEMPLATE);
   ms.setInt("template", template);
-  List result = thisTable.buildListFromPS(ms.getPS());
-  return result;
+  return thisTable.buildListFromPS(ms.getPS());
 }
   
 /**
@@ -295,8 +294,7 @@ public static final List listTasksForJob(int job){
   }
   MappedStatement ms = MappedStatement.getRegisteredMS(MS_TASKS_FOR_JOB);
   ms.setInt("job", job);
-  List result = thisTable.buildListFromPS(ms.getPS());
-  return result;
+  return thisTable.buildListFromPS(ms.getPS());
 }
   
   

@@ -30,7 +30,7 @@ public class PolicyStep2Panel extends JPanel
 		initComponents();
 		
 		// time-only mode
-		this.beanDateTimePicker1.setMode(1);
+		this.beanDateTimePicker1.setMode(beanDateTimePicker.TIME_ONLY);
 	}
 	
 	/**

@@ -30,7 +30,7 @@ public class PolicyStep5Panel extends JPanel
 		initComponents();
 
 		// time-only mode
-		this.beanDateTimePicker1.setMode(1);
+		this.beanDateTimePicker1.setMode(beanDateTimePicker.TIME_ONLY);
 	}
 
 	private void initComponents()

@@ -78,8 +78,7 @@ public class AllocationHeaderModel extends AbstractAllocationModel
 		{
 			PreparedStatement stat = DBConnection.getConnection().prepareStatement(sql.toString());
 			stat.setInt(1, transactionSerial);
-			ResultSet rs = stat.executeQuery();
-			return rs;
+			return stat.executeQuery();
 		}
 		catch (SQLException serr)
 		{

@@ -8,8 +8,7 @@ public class DetailLineFeatureMapFactory
 	 */
 	public static DetailLineFeatureMap getSaleLineFeatureMap(int detailLineNsuk)
 	{
-		DetailLineFeatureMap detailLineFeatureMap = new SaleLineFeatureMap(detailLineNsuk);
-		return detailLineFeatureMap;
+		return new SaleLineFeatureMap(detailLineNsuk);
 	}
 
 }

@@ -2,8 +2,6 @@ package ie.galrirel.accounts.sales.factory.featuremap;
 
 import ie.torletec.dao.SaleLineFeatureDAO;
 
-import java.util.List;
-
 public class SaleLineFeatureMap extends AbstractDetailLineFeatureMap
 {
 	
@@ -18,7 +16,7 @@ public class SaleLineFeatureMap extends AbstractDetailLineFeatureMap
 	{
 		// Called from the superclass constructor; loads the sale line features stored against this
 		// detail line.
-		this.saleLineFeatureDAOs = (List<SaleLineFeatureDAO>) SaleLineFeatureDAO.listbyIodetail(this.detailLineNsuk);
+		this.saleLineFeatureDAOs = SaleLineFeatureDAO.listbyIodetail(this.detailLineNsuk);
 	}
 
 	

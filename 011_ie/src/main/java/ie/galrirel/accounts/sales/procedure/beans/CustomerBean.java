@@ -19,9 +19,9 @@ public class CustomerBean extends Customer
 		return myCustomer;
 	}
 
-	public void setCustomer(Customer ofer)
+	public void setCustomer(Customer customer)
 	{
-		myCustomer = ofer;
+		myCustomer = customer;
 	}
 
 	public BigDecimal getTurnover()

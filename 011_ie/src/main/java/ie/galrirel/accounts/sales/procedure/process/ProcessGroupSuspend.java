@@ -138,9 +138,7 @@ public class ProcessGroupSuspend extends AbstractEnquiry<CustomerBean>
 	public Map convertMap()
 	{
 		Map old = getMap();
-		LinkedMap converted = new LinkedMap();
-		
-		return converted;
+		return new LinkedMap();
 	}
 	
 }

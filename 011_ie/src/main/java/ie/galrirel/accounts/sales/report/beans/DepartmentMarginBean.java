@@ -37,8 +37,7 @@ public class DepartmentMarginBean extends Department
 	
 	public String getDepartmentName()
 	{
-		String departmentName = this.department.getDescr() ;
-		return departmentName;
+		return this.department.getDescr();
 	}
 
 	public DepartmentGroup getdepartmentGroup()

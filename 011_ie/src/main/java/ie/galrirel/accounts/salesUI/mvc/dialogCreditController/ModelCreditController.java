@@ -29,7 +29,6 @@ public class ModelCreditController extends Observable {
 		// The combo box holds the operator key as its shadow value, narrowed to short for the
 		// lookup. A selection must exist before this is called.
 		Number num = (Number) model.getSelectedShadow();
-		Operator op = Operator.findbyPK(num.shortValue());
-		return op;
+		return Operator.findbyPK(num.shortValue());
 	}
 }

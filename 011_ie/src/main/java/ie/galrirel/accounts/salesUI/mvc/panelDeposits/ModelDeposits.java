@@ -82,8 +82,7 @@ public class ModelDeposits extends Observable {
 	}
 
 	public TableModel getBeanTableModel() {
-		BeanTableModel model = new BeanTableModel(depositBeanList, getColumns());
-		return model;
+		return new BeanTableModel(depositBeanList, getColumns());
 	}
 
 	public void processRefund(int serial, BigDecimal refundAmount) {

@@ -87,7 +87,7 @@ public class PriceHistoryEnquiry
 			// Walk the sorted history from the end, carrying the last known prices into zero entries
 			for(int i = size; i > -1; i--)
 			{
-				PriceHistoryBean bean = (PriceHistoryBean)history.get(i);
+				PriceHistoryBean bean = history.get(i);
 				// On the first row walked, the carried values are still null, so a zero there
 				// becomes null until the next row fills it in.
 				if(bean.getCost().compareTo(BigDecimal.ZERO) == 0)

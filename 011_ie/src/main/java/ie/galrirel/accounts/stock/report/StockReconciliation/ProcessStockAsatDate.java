@@ -154,7 +154,7 @@ public class ProcessStockAsatDate extends AbstractEnquiryProcess {
 		
 		// Type 4 uses "create temp table ... as". The other branch builds the same tables with
 		// "select ... into temp".
-		if( DBConnection.getDBType() == 4 )
+		if( DBConnection.getDBType() == DBConnection.DB_POSTGRES )
 		{
 			// Three parts. Part one holds movements per type at depot_before. Part two holds
 			// transfers (typ 22) out, as negatives at depot_before. Part three holds transfers in,

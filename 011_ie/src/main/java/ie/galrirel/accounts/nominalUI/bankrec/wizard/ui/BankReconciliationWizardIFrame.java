@@ -12,7 +12,7 @@ public class BankReconciliationWizardIFrame extends WizardIFrame
 	  public BankReconciliationWizardIFrame()
 	  {
 		  // Mode 0 falls to the default branch, so all buttons and the steps panel stay visible.
-		  this(0);
+		  this(BankReconciliationWizard.NORMAL_MODE);
 	  }
 	  
 	  public BankReconciliationWizardIFrame(int bankRecMode)
@@ -21,14 +21,14 @@ public class BankReconciliationWizardIFrame extends WizardIFrame
 		  // modes 1 and 3 hide the wizard navigation buttons and steps panel
 		  switch(bankRecMode)
 		  {
-		    case 1:
+		    case BankReconciliationWizard.REVIEW_MODE:
 		    	getWizardPanel().getjButton1().setVisible(false);
 		    	getWizardPanel().getjButton2().setVisible(false);
 		    	getWizardPanel().getjButton3().setVisible(false);
 		    	getWizardPanel().getjButton4().setVisible(false);
 		    	getWizardPanel().getStepsPanel().setVisible(false);
 		        break;
-		    case 3:
+		    case BankReconciliationWizard.REVIEW_SIMPLE_MODE:
 		    	getWizardPanel().getjButton1().setVisible(false);
 		    	getWizardPanel().getjButton2().setVisible(false);
 		    	getWizardPanel().getjButton3().setVisible(false);

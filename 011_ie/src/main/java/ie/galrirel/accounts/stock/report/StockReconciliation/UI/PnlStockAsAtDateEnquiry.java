@@ -356,8 +356,7 @@ public class PnlStockAsAtDateEnquiry extends JPanel implements IEnquiry
 	private StockFreeze getStockFreezeFromComboBox(JComboBox combo)
 	{
 		DCSComboBoxModel model = (DCSComboBoxModel) combo.getModel();
-		StockFreeze stockFreeze = (StockFreeze) model.getSelectedShadow();
-		return stockFreeze;
+		return (StockFreeze) model.getSelectedShadow();
 	}
 
 	@Override

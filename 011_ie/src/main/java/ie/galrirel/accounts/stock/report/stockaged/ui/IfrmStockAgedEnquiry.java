@@ -22,9 +22,7 @@ public class IfrmStockAgedEnquiry extends IfrmEnquiry
 
 
     public static IfrmStockAgedEnquiry newIFrame() {
-        final IfrmStockAgedEnquiry f = new IfrmStockAgedEnquiry();
-                        
-        return f;
+        return new IfrmStockAgedEnquiry();
     }    
 
     @Override
