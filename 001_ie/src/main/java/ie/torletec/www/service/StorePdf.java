@@ -24,8 +24,11 @@ public class StorePdf {
     */
     public void storePdfFile() {
 
-        // The server's Boolean reply is discarded here.
-        sendPdfFile(filePath, byteArray);
+        // The server's Boolean reply is checked here; a false reply means the document was not stored.
+        Boolean stored = sendPdfFile(filePath, byteArray);
+        if (Boolean.FALSE.equals(stored)) {
+            throw new IllegalStateException("The server could not store the pdf document: " + filePath);
+        }
     }
 
     private Boolean sendPdfFile(String filePath, byte[] byteArray) {
