@@ -293,7 +293,7 @@ public class Configuration {
         Iterator iter = root.keySet().iterator();
         while (iter.hasNext()) {
             String currentSection = (String) iter.next();
-            if (filterCommon && !currentSection.equals(common)) {
+            if (!filterCommon || !currentSection.equals(common)) {
                 result.add(currentSection);
             }
         }
