@@ -108,9 +108,14 @@ public class DlgPackageSaleLine extends DCSDialog {
 		}
 		/** not entered quantity? */
 		if(ftxtQuantity.getText().length() == 0){
-			// Only emptiness is checked. The quantity is later cut to a short, so 2.50 is stored
-			// as 2.
+			// The quantity is stored as a short, so it must be a whole number in that range.
 			result.append("\nQuantity not entered");
+		} else {
+			try {
+				((BigDecimal)ftxtQuantity.getValue()).shortValueExact();
+			} catch (ArithmeticException e) {
+				result.append("\nQuantity must be a whole number from " + Short.MIN_VALUE + " to " + Short.MAX_VALUE);
+			}
 		}
 		
 		
@@ -138,7 +143,7 @@ public class DlgPackageSaleLine extends DCSDialog {
 		}
 		
 		/* populate sale line with form data */
-		thisSaccess.setQty(((BigDecimal)ftxtQuantity.getValue()).shortValue());
+		thisSaccess.setQty(((BigDecimal)ftxtQuantity.getValue()).shortValueExact());
 		doClose(RET_OK);
 	}
 	
