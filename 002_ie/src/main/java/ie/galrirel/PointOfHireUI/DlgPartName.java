@@ -180,8 +180,8 @@ public class DlgPartName extends DCSDialog
 		PartName anItem = (PartName) thisModel.getShadowValueAt(row, 0);
 
 		int	result = Helper.msgBoxYesNo(this, "Do you wish to delete this part name?", "Confirmation");
-		// Only an explicit No cancels; any other answer goes ahead with the delete.
-		if(result == JOptionPane.NO_OPTION){
+		// Only an explicit Yes goes ahead with the delete; any other answer cancels.
+		if(result != JOptionPane.YES_OPTION){
 			return;
 		}
 
