@@ -97,9 +97,9 @@ public class DlgPartNameEditor extends DCSDialog
       this.setVisible(false);
     } catch (JDataUserException e)
     {
-      // The checked save error is rethrown unchecked and the dialog stays open with okClicked
+      // The save error is shown to the user and the dialog stays open with okClicked
       // false.
-      throw new RuntimeException("Error saving Part Name\n", e);
+      Helper.msgBoxI(this, e.getMessage(), "Error saving Part Name");
     }
 
   }
