@@ -142,6 +142,19 @@ public  class DlgPdescPart extends DCSDialog
     if( thisPdescParts.isPersistent())
     {
       beanProductType.setProductType(ProductType.findbyPK(thisPdescParts.getProductType()));
+      // Select the stored part name; if it is not in the list, leave the combo empty.
+      String storedPart = String.valueOf(thisPdescParts.getPartName());
+      boolean found = false;
+      for (int i = 0; i < thisPartNameCBM.getSize() && !found; i++)
+      {
+        thisPartNameCBM.setSelectedItem(thisPartNameCBM.getElementAt(i));
+        PartName part = (PartName) thisPartNameCBM.getSelectedShadow();
+        found = part != null && String.valueOf(part.getNsuk()).equals(storedPart);
+      }
+      if (!found)
+      {
+        thisPartNameCBM.setSelectedItem(null);
+      }
     }
   }
 
