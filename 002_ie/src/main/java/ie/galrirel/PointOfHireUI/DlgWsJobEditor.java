@@ -160,8 +160,9 @@ public class DlgWsJobEditor extends DCSDialog
 		{
 			//if job exists then there must be job type (there no combo type)
 			cboJobType.setVisible( false );
-			// The type comes from the model's current selection, is written into the job, and its
+			// The job's stored type is selected in the model, written back into the job, and its
 			// description is shown. The selected shadow must not be null at this point.
+			thisJobTypeCBM.setSelectedViaShadow(WsJobType.findbyPK(new Integer(thisJob.getJobType())));
 			WsJobType myJobType = (WsJobType)thisJobTypeCBM.getSelectedShadow();
 			thisJob.setJobType( myJobType.getNsuk() );
 			txtJobType.setText(myJobType.getDescription());
