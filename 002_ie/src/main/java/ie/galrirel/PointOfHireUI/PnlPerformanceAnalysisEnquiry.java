@@ -48,7 +48,13 @@ public class PnlPerformanceAnalysisEnquiry extends JPanel implements IEnquiry {
 
 	javax.swing.ComboBoxModel builtCombo = Period.modelGetReverseCBM(fromPeriod, toPeriod);
 
-	cboPeriod.setModel(builtCombo);
+	// A leading null entry means no period filter, so every listed period remains selectable.
+	Vector periods = new Vector();
+	periods.add(null);
+	for (int i = 0; i < builtCombo.getSize(); i++) {
+	    periods.add(builtCombo.getElementAt(i));
+	}
+	cboPeriod.setModel(new DefaultComboBoxModel(periods));
 	// Index 0 is selected by default. prepareProcess only passes a period for an index above 0, so
 	// the default leaves Period unset.
 	cboPeriod.setSelectedIndex(0);
