@@ -246,7 +246,10 @@ public class ifrmProjectEditor extends JInternalFrame
         // Only the "Description" property is copied, and its new value must be a String for the
         // cast. Other property names are ignored.
         if( evt.getPropertyName().equals( "Description" ) )
+        {
             thisProject.setNoteText( (String) evt.getNewValue() );
+            butSave.setEnabled( true );
+        }
     }//GEN-LAST:event_beanProjectDescriptionPropertyChange
 
     /**
@@ -254,6 +257,7 @@ public class ifrmProjectEditor extends JInternalFrame
      * be entered without the mouse.
      */
     private void txtNameKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtNameKeyPressed
+        butSave.setEnabled( true );
         
         // jump to the description box
         if( evt.getKeyCode() == KeyEvent.VK_ENTER || evt.getKeyCode() == KeyEvent.VK_DOWN )
