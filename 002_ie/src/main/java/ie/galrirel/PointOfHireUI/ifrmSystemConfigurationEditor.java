@@ -319,6 +319,13 @@ public class ifrmSystemConfigurationEditor extends JInternalFrame implements Obs
         	return;
 		}
 
+        if (ftxSet.getValue() == null)
+		{
+        	Helper.msgBoxI(this, "Set required", "Missing Info");
+        	ftxSet.requestFocus();
+        	return;
+		}
+
         // set the DB object with the new data
         Integer i = (Integer)ftxNum.getValue();
         // The code is narrowed to short, so values above 32767 wrap. For example, 40000 is stored
