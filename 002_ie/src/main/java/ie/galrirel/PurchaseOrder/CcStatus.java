@@ -22,17 +22,17 @@ public class CcStatus implements BusinessObject {
 	//	When the class is loaded, populate all the static constants (singletons) from the database.
 	//------------------------------------------------
 
-	public static CcStatus REQUISITION_STATUS = findbyPK((short)1) ;
+	public static CcStatus REQUISITION_STATUS = loadConstant((short)1) ;
 	/**
-	 * Each constant is loaded from the database once, when the class loads, by its key. Keys 1 to
-	 * 7 match the rows that setup() inserts.
+	 * Each constant is loaded from the database by its key when the class loads, and again at the
+	 * end of setup(). Keys 1 to 7 match the rows that setup() inserts.
 	 */
-	public static CcStatus UNAUTHORISED_STATUS = findbyPK((short)2) ;
-	public static CcStatus AUTHORISED_STATUS = findbyPK((short)3) ;
-	public static CcStatus SENT_STATUS = findbyPK((short)4) ;
-	public static CcStatus CONFIRMED_STATUS = findbyPK((short)5) ;
-	public static CcStatus CANCELLED_STATUS = findbyPK((short)6) ;
-	public static CcStatus COMPLETE_STATUS = findbyPK((short)7) ;
+	public static CcStatus UNAUTHORISED_STATUS = loadConstant((short)2) ;
+	public static CcStatus AUTHORISED_STATUS = loadConstant((short)3) ;
+	public static CcStatus SENT_STATUS = loadConstant((short)4) ;
+	public static CcStatus CONFIRMED_STATUS = loadConstant((short)5) ;
+	public static CcStatus CANCELLED_STATUS = loadConstant((short)6) ;
+	public static CcStatus COMPLETE_STATUS = loadConstant((short)7) ;
 
 
 	private 	JDataRow myRow = null;
@@ -178,9 +178,17 @@ public class CcStatus implements BusinessObject {
 	//------------------------------------------
 
 	public static final CcStatus findbyPK(short key) throws JDataNotFoundException {
-		// Boxes the key and calls the Short overload. The constants above pass (short) casts, so
-		// they resolve to this overload.
+		// Boxes the key and calls the Short overload. The constants above reach this overload
+		// through loadConstant.
 		return findbyPK( new Short(key) );
+	}
+
+	private static CcStatus loadConstant(short key) {
+		try {
+			return findbyPK(key);
+		} catch (JDataNotFoundException e) {
+			return null;
+		}
 	}
 
 
@@ -228,8 +236,8 @@ public class CcStatus implements BusinessObject {
 	public static void setup() {
 		
 		// Wipes the table and inserts keys 1 to 7 again, which must stay in step with the
-		// constants. Calling this runs class initialisation first, so the constants are read
-		// before these rows are rewritten.
+		// constants. Calling this runs class initialisation first, so the constants are loaded
+		// again once these rows are rewritten.
 		Helper.executeUpdate("delete from cc_status");
 		Helper.executeUpdate("insert into cc_status values ( 1, 'Requisition')");
 		Helper.executeUpdate("insert into cc_status values ( 2, 'Unauthorised')");
@@ -238,6 +246,13 @@ public class CcStatus implements BusinessObject {
 		Helper.executeUpdate("insert into cc_status values ( 5, 'Confirmed')");
 		Helper.executeUpdate("insert into cc_status values ( 6, 'Cancelled')");
 		Helper.executeUpdate("insert into cc_status values ( 7, 'Complete')");
+		REQUISITION_STATUS = loadConstant((short)1) ;
+		UNAUTHORISED_STATUS = loadConstant((short)2) ;
+		AUTHORISED_STATUS = loadConstant((short)3) ;
+		SENT_STATUS = loadConstant((short)4) ;
+		CONFIRMED_STATUS = loadConstant((short)5) ;
+		CANCELLED_STATUS = loadConstant((short)6) ;
+		COMPLETE_STATUS = loadConstant((short)7) ;
 		}
 
 }

@@ -3,13 +3,15 @@ package ie.galrirel.PurchaseOrder;
 import ie.galrirel.JData.BusinessObject;
 import ie.galrirel.JData.EntityTable;
 import ie.galrirel.JData.Helper;
+import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.JData.JDataRow;
 import ie.galrirel.JData.JDataUserException;
 
 import java.util.HashMap;
 
 /**
- * The pi_status lookup table. Its two constants are loaded when the class is first used.
+ * The pi_status lookup table. Its two constants are loaded when the class is first used, and
+ * again at the end of setup().
  */
 public class PiStatus implements BusinessObject {
 
@@ -18,15 +20,15 @@ public class PiStatus implements BusinessObject {
 	private static EntityTable thisTable = null;
 	private static final String[] pks = { "nsuk" };
 
-	public static final PiStatus UNPASSED;
-	public static final PiStatus PASSED;
+	public static PiStatus UNPASSED;
+	public static PiStatus PASSED;
 
 	static {
 		thisTable = new EntityTable("pi_status", PiStatus.class, pks);
 
 		// Now Create Constant Objects for each type
-		UNPASSED = PiStatus.findbyPK(new Integer(1));
-		PASSED = PiStatus.findbyPK(new Integer(2));
+		UNPASSED = loadConstant(new Integer(1));
+		PASSED = loadConstant(new Integer(2));
 
 	}
 
@@ -47,6 +49,14 @@ public class PiStatus implements BusinessObject {
 
 	final public static PiStatus findbyPK(Integer key) {
 			return (PiStatus) thisTable.loadbyPK(key);
+	}
+
+	private static PiStatus loadConstant(Integer key) {
+		try {
+			return findbyPK(key);
+		} catch (JDataNotFoundException e) {
+			return null;
+		}
 	}
 
 	public static PiStatus findbyHashMap(HashMap key, String mappedstatement) {
@@ -159,6 +169,8 @@ public class PiStatus implements BusinessObject {
 		// The inserts give no column list, so they depend on the column order nsuk, description.
 		Helper.executeUpdate("insert into pi_status values ( 1, 'Unpassed')");
 		Helper.executeUpdate("insert into pi_status values ( 2, 'Passed')");
+		UNPASSED = loadConstant(new Integer(1));
+		PASSED = loadConstant(new Integer(2));
 	}
 
 }
