@@ -398,7 +398,7 @@ public class PiHead implements BusinessObject, Notable {
 		// Adjustment lines (class "A") are left out, because their cost is spread over the other
 		// lines. The sum is rounded to 2 places half up: 10.125 becomes 10.13.
 		BigDecimal total = BigDecimal.valueOf(0,2);
-		for (Iterator it = details.iterator(); it.hasNext();) {
+		for (Iterator it = listDetails().iterator(); it.hasNext();) {
 			PiDetail pid = (PiDetail) it.next();
 			if (pid.getProductClass().equals("A")) 
 					continue;
