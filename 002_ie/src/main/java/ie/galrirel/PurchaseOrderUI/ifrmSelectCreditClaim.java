@@ -49,6 +49,8 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
   Supplier mobjSupplier = null;
   // Report link
   private rptCreditClaim rpt = null;
+  // Claim the cached report was built for
+  private CreditClaim rptClaim = null;
 
   //------------------------------------------------------------------------------
   private ifrmSelectCreditClaim() {
@@ -302,20 +304,19 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
   
   private boolean isReadyToReport() {
 
-      // The report is built once and cached in rpt. Print, preview, email and CSV all reuse it
-      // until a single click on a row sets rpt back to null. The row is read only when the report
-      // is built, so the cached report stays tied to the row selected at that moment.
-      if (rpt == null) {
+      // The report is cached in rpt. Print, preview, email and CSV all reuse it while the
+      // selected row still holds the claim it was built for; otherwise it is built again.
+      int row = tblCreditClaim.getSelectedRow();
+      // Column 0 of the table model holds the CreditClaim as its shadow value, and the report
+      // is keyed by that claim's getNsuk(). The menu handlers check for a selected row first,
+      // because getSelectedRow() returns -1 when nothing is selected.
+      CreditClaim cc = (CreditClaim) thisCreditClaimTM.getShadowValueAt(row, 0);
+      if (rpt == null || cc != rptClaim) {
       
           rpt = new rptCreditClaim();
+          rptClaim = cc;
           
-          int row = tblCreditClaim.getSelectedRow();
-          
-          // Column 0 of the table model holds the CreditClaim as its shadow value, and the report
-          // is keyed by that claim's getNsuk(). The menu handlers check for a selected row first,
-          // because getSelectedRow() returns -1 when nothing is selected.
-          rpt.generateReport(((CreditClaim)thisCreditClaimTM.
-                            getShadowValueAt(row, 0)).getNsuk());
+          rpt.generateReport(cc.getNsuk());
       }
 
       // This always returns true, so the checks in the report actions never skip the action.
