@@ -195,6 +195,8 @@ public class DlgCopyDiscountStructure extends DCSDialog
 	private String getErrorMessages()
 	{
 		StringBuffer result = new StringBuffer();
+		if (radExisting.isSelected() && cboDiscountStructure.getSelectedItem() == null)
+			result.append("Select an existing Discount Structure, or choose From Scratch\n");
 	
 		return result.toString();
 	}
