@@ -178,6 +178,9 @@ public class DlgCopyPriceList extends DCSDialog {
 	 */
 	private String getErrorMessages() {
 		StringBuffer result = new StringBuffer();
+		if (radExisting.isSelected() && cboPriceList.getSelectedItem() == null) {
+			result.append("Select a Price List to copy, or choose From Scratch.\n");
+		}
 		return result.toString();
 	}
 
