@@ -67,7 +67,7 @@ public class DlgDiscountEditor extends DCSDialog {
 				} else if (e.getActionCommand().equalsIgnoreCase(
 						(String) CANCEL_ACTION.getValue(Action.NAME))) {
 					// Detail changes are already applied to the structure, so Cancel calls
-					// revertBack on a stored structure. Closing from the window frame skips this
+					// revertBack on a stored structure. Closing from the window frame does the same
 					// and leaves the status at RET_CANCEL.
 					if (thisDiscountStructure.isPersistent()) {
 						thisDiscountStructure.revertBack();
@@ -79,6 +79,9 @@ public class DlgDiscountEditor extends DCSDialog {
 
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent evt) {
+				if (thisDiscountStructure.isPersistent()) {
+					thisDiscountStructure.revertBack();
+				}
 				setVisible(false);
 				dispose();
 			}
