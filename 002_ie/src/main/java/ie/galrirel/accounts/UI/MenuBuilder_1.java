@@ -748,7 +748,8 @@ public class MenuBuilder_1
 						}
 					}else
 					{
-						parent.appendChild(inclusionItems.cloneNode(true));
+						parent.appendChild(parent.getOwnerDocument()
+								.importNode(inclusionItems, true));
 					}
 				}else
 				{
