@@ -68,7 +68,9 @@ public class ContactRenderer implements TableCellRenderer {
                 renderContactable((Contactable) value, doc);
                 // setRowHeight with one argument applies to every row of the table, so the last
                 // cell rendered decides the height of all rows.
-                table.setRowHeight(64);
+                if (table.getRowHeight() != 64) {
+                    table.setRowHeight(64);
+                }
             } else if (value instanceof Contactee) {
                 Contactee contact = (Contactee) value;
                 // Passes the renderer's own contactable field, not anything taken from the cell
@@ -107,8 +109,8 @@ public class ContactRenderer implements TableCellRenderer {
 
     /**
      * Order is the contact name line, then the contactable block, then phone, fax and email. With
-     * showFull set, the height 160 replaces the 78 set for the contactable, since each call
-     * overwrites the table's row height.
+     * showFull set, the height 160 is used instead of the 78 set for the contactable; the table's
+     * row height is only changed when it differs.
      */
     private void formatContact(JTable table, int row, StyledDocument doc,
             Contactee contact, Contactable contactable) {
@@ -120,7 +122,9 @@ public class ContactRenderer implements TableCellRenderer {
             // name and address of the contactable
             if (contactable != null) {
                 renderContactable(contactable, doc);
-                table.setRowHeight(78);
+                if (!showFull && table.getRowHeight() != 78) {
+                    table.setRowHeight(78);
+                }
             }
 
             // full contact details in single cell
@@ -137,7 +141,9 @@ public class ContactRenderer implements TableCellRenderer {
                         .getStyle("regular"));
                 doc.insertString(doc.getLength(), contact.getEmail(), doc
                         .getStyle("italic"));
-                table.setRowHeight(160);
+                if (table.getRowHeight() != 160) {
+                    table.setRowHeight(160);
+                }
             }
 
         } catch (BadLocationException bad) {
