@@ -364,7 +364,7 @@ public class CurrencyRates implements BusinessObject {
 		if( isnullToCurrency() || getToCurrency().length() == 0 )
 			throw new JDataUserException("The To Currency Code cannot be blank");
 		// Compares as a double: a rate of 0.0000 or -1.5 is rejected, while 0.0001 passes.
-		if( getConversionRate().doubleValue() <= 0 )
+		if( isnullConversionRate() || getConversionRate().doubleValue() <= 0 )
 			throw new JDataUserException("The Currency Rate cannot be less than or equal to zero");
 
 		if( isPersistent() )
