@@ -336,11 +336,11 @@ public class DialogSupplierContact extends javax.swing.JDialog {
             // Whichever branch ran, the contact ends up typed "A".
             thisContact.setTyp("A");
         }         
-        // For Other: a blank type takes currentContact. A stored contact that was "A" gets a new
-        // code from getNextType(). Any other type keeps the code it had when the dialog opened.
+        // For Other: a blank or null type takes currentContact. A stored contact that was "A" gets a
+        // new code from getNextType(). Any other type keeps the code it had when the dialog opened.
         if (rbtnOtherType.isSelected()) {
             //type IS NOT accounts  
-            if (thisContact.getTyp().equals("")) {
+            if (thisContact.getTyp() == null || thisContact.getTyp().equals("")) {
                 thisContact.setTyp(currentContact);
             } else 
                 if (thisContact.isPersistent() && thisContact.getTyp().equals("A")) {
