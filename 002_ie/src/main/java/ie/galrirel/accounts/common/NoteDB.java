@@ -7,6 +7,7 @@ import ie.galrirel.common.DCException;
 import ie.galrirel.common.DCSUtils;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -79,12 +80,21 @@ public class NoteDB extends DBTable
 		String word = new String();		// Used to hold a single word of text
 		// Database variables
 		Statement s = null;
+		String linkCounter = "1";		// Link counter kept from line 1 of the old note
 
 		// Delete the note and all its lines.
 		try
 		{
 			Connection c = ie.galrirel.common.ConnectDB.getConnection();
 			s = c.createStatement();
+			PreparedStatement ps = c.prepareStatement("select counter from note where seq = ? and lin = 1");
+			ps.setInt(1, lI_NoteNumber.intValue());
+			ResultSet rs = ps.executeQuery();
+			if (rs.next() && rs.getString(1) != null)
+			{
+				linkCounter = rs.getString(1);
+			}
+			Helper.killResultSetandStatement(rs);
 			// The old lines are removed first so that a shorter text leaves no leftover lines.
 			String ls_SQL = "delete from note where seq = " +
 								 lI_NoteNumber.intValue();
@@ -125,10 +135,10 @@ public class NoteDB extends DBTable
 					ndb.setColumn("txt", new String(noteLine));
 					
 					// Only line 1 carries the link counter, and link and unLink read it there.
-					// Every other line has a null counter. This also resets the count to 1.
+					// Every other line has a null counter. The count of the old note is kept.
 					if (lineNumber == 1)
 					{
-						ndb.setColumn("counter", "1");
+						ndb.setColumn("counter", linkCounter);
 					}
 					else
 					{
@@ -171,7 +181,7 @@ public class NoteDB extends DBTable
 				
 				if (lineNumber == 1)
 				{
-					ndb.setColumn("counter", "1");
+					ndb.setColumn("counter", linkCounter);
 				}
 				else
 				{
