@@ -105,12 +105,14 @@ public class rptTransactions extends DCSReportJfree8 {
 
 				System.out.println(sqlString3);
 
+				PreparedStatement s3 = null;
+				ResultSet r3 = null;
 				try {
-					PreparedStatement s3 = ConnectDB.getConnection().prepareStatement(sqlString3);
+					s3 = ConnectDB.getConnection().prepareStatement(sqlString3);
 					s3.setString(1, r.getString("cod"));
 					s3.setString(2, fromPeriod);
 					s3.executeQuery();
-					ResultSet r3 = s3.getResultSet();
+					r3 = s3.getResultSet();
 					while (r3.next()) {
 						if (r3.getBigDecimal(1) == null) {
 							openingBalance = 0.0D; // null value
@@ -121,6 +123,9 @@ public class rptTransactions extends DCSReportJfree8 {
 				} catch (SQLException d3) {
 					// A failed balance lookup falls back to zero, so the account is still listed.
 					openingBalance = 0.0D;
+				} finally {
+					Helper.close(r3);
+					Helper.close(s3);
 				}
 
 				// Now we make a row in our table for the opening balance
@@ -208,6 +213,8 @@ public class rptTransactions extends DCSReportJfree8 {
 					transLine[14] = new Double(nominalTotal);
 					transTable.addRow(transLine);
 				}
+				Helper.close(r2);
+				Helper.close(s2);
 			}
 		} catch (SQLException e) {
 			// A SQLException ends the run, but rows added so far are kept and the table model is
