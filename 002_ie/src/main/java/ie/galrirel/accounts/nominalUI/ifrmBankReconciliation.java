@@ -95,7 +95,7 @@ public class ifrmBankReconciliation
 	DCSTableModel transModel = null;
 	TableSorter sorter = null;
 	rptBankReconciliation rpt = null;
-	BankReconciliation bankrec = null;
+	volatile BankReconciliation bankrec = null;
 
 	public ifrmBankReconciliation() {
 		initComponents();
@@ -747,13 +747,15 @@ public class ifrmBankReconciliation
 			// bankrec is replaced on every load, and later saves, new entries and the listeners
 			// all work on this instance. The code is trimmed here but passed untrimmed to
 			// findbyPK.
-			bankrec = new BankReconciliation(nomCode.trim(), option, statementDate.getDate());
+			final BankReconciliation rec = new BankReconciliation(nomCode.trim(), option, statementDate.getDate());
+			bankrec = rec;
 
 			// construct runs on the worker thread, so the table model swap and the currency field
 			// are deferred to the event dispatch thread. nom and bankrec are read here after
-			// construct has assigned them.
+			// construct has assigned them; a load that a later one has replaced does nothing.
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
+					if (rec != bankrec) return;
 					txtCurrency.setText(nom.getCurrency().getCod());
 					transModel = bankrec.getTableModel();
 					sorter = new TableSorter(transModel);
