@@ -25,10 +25,13 @@ import java.awt.event.ItemEvent;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 /**
@@ -49,6 +52,8 @@ public class ifrmBatchUpdate extends DCSInternalFrame {
 	 */
 	private boolean postingAllowed = true;
 	PleaseWait progress = null;
+	private List<NominalBatch> batchesToUpdate = null;
+	private PleaseWait updateProgress = null;
 
 	/**
 	 * Creates new form ifrmBatchUpdate
@@ -688,6 +693,14 @@ public class ifrmBatchUpdate extends DCSInternalFrame {
 		getParent().add(progress);
 		progress.displayProgress();
 		progress.setMaximum(count);
+		updateProgress = progress;
+		TableSorter sorter = (TableSorter) tblBatch.getModel();
+		batchesToUpdate = new ArrayList<NominalBatch>();
+		for (int row = 0; row < rcount; row++) {
+			if ((Boolean) tblBatch.getValueAt(row, 7)) {
+				batchesToUpdate.add((NominalBatch) sorter.getShadowValueAt(row, 0));
+			}
+		}
 
 		// run the update on a background thread
 		final int rowCount = count;
@@ -707,30 +720,30 @@ public class ifrmBatchUpdate extends DCSInternalFrame {
 	}
 
 	/**
-	 * Runs on the background thread started by updateBatch. Each ticked row's NominalBatch is
-	 * taken from the sorter's shadow value in column 0, so row indexes here are view indexes and
-	 * stay in step with the sorted table.
+	 * Runs on the background thread started by updateBatch. The batches were taken on the event
+	 * thread from the sorter's shadow value in column 0 of each ticked row; the dialog and table
+	 * are only touched through the event queue.
 	 */
 	private void updateBatches() {
+		final List<NominalBatch> batches = batchesToUpdate;
+		final PleaseWait wait = updateProgress;
 		try {
-			TableSorter model = (TableSorter) tblBatch.getModel();
-
-			int rcount = tblBatch.getRowCount();
-			for (int row = 0; row < rcount; row++) {
-				Boolean update = (Boolean) tblBatch.getValueAt(row, 7); // get
-																		// value
-																		// from
-																		// table
-				if (update) {
-					progress.setValue(row);
-					NominalBatch batch = (NominalBatch) model
-							.getShadowValueAt(row, 0);
-					batch.updateBatch();
-				}
+			for (int i = 0; i < batches.size(); i++) {
+				final int done = i;
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						wait.setValue(done);
+					}
+				});
+				batches.get(i).updateBatch();
 			}
 		} finally {
-			progress.dispose();
-			handleLoadBatches();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					wait.dispose();
+					handleLoadBatches();
+				}
+			});
 
 		}
 	}
