@@ -293,6 +293,10 @@ public class ifrmCostCentres extends DCSInternalFrame
 	    sorter.addMouseListenerToHeaderInTable(costCentres.getTable());
 		costCentres.setModel(sorter);
 		Helper.fixTable(costCentres.getTable(), "0=70");
+		jButton231.setEnabled(true);
+		jButton222.setEnabled(true);
+		jButton1.setEnabled(true);
+		jButton2.setEnabled(true);
     }
 
     	public void handleNewCostCentre()
