@@ -491,10 +491,10 @@ public class ifrmNominalTransactionView extends JInternalFrame
         panelNotes.setLayout(new GridBagLayout());
 
         panelNotes.setBorder(BorderFactory.createTitledBorder("Notes"));
-        // The note area is given a fixed 500 by 50 size. That sets how large it is inside the
-        // scroll pane and how wide the packed frame starts.
-        areaNote.setMinimumSize(new Dimension(500, 50));
-        areaNote.setPreferredSize(new Dimension(500, 50));
+        // The scroll pane around the note area is given a fixed 500 by 50 size. That sets how much
+        // of the note shows before scrolling and how wide the packed frame starts.
+        scrollNote.setMinimumSize(new Dimension(500, 50));
+        scrollNote.setPreferredSize(new Dimension(500, 50));
         scrollNote.setViewportView(areaNote);
 
         gridBagConstraints1 = new GridBagConstraints();
