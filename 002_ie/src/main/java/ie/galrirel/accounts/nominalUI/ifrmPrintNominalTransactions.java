@@ -228,7 +228,11 @@ public class ifrmPrintNominalTransactions extends DCSInternalFrame
     
     private void btnSearchMousePressed(MouseEvent evt) {
     	// Reacts on mouse press, not on a completed click, so the search opens even if the pointer
-    	// is released outside the button.
+    	// is released outside the button. A disabled button still receives mouse events, so it is
+    	// ignored while All is selected.
+    	if(!btnSearch.isEnabled()) {
+    		return;
+    	}
     	handleNominalSearch();
     }
 
