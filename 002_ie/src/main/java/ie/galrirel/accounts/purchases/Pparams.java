@@ -413,6 +413,8 @@ public class Pparams implements BusinessObject {
 			return null;
 		}catch (Throwable e){
 			throw new JDataRuntimeException("Failed to load Pparams");
+		}finally{
+			Helper.killResultSetandStatement(rs);
 		}
 	}
 
