@@ -536,6 +536,7 @@ public class ProcessPurchaseAllocation
         }
         catch (JDataUserException exc)
         {
+            DBConnection.rollback();
             throw new ApplicationException(exc.getLocalizedMessage());
         }
         // Editing state is cleared so that a later completeAllocation on this instance does not
@@ -1090,12 +1091,6 @@ public class ProcessPurchaseAllocation
                 pallocper.save();
             }
             this.currentSupplier.save();
-            if (this._nominalBatch != null)
-            {
-                // The batch holding the reversal postings is completed here, inside the caller's
-                // transaction.
-                this._nominalBatch.CompleteBatch();
-            }
         }
         catch (JDataUserException jdue)
         {
@@ -1119,6 +1114,17 @@ public class ProcessPurchaseAllocation
             // Reverses only what loadAllocation put into the editing lists, and it needs
             // currentSupplier to be set.
             this.handleReversal();
+            if (this._nominalBatch != null)
+            {
+                // The batch holding the reversal postings is completed here, inside this
+                // transaction.
+                this._nominalBatch.CompleteBatch();
+            }
+            this.editingAllocpers = new Vector();
+            this.editingAllocaters = new Vector();
+            this.editingAllocatees = new Vector();
+            this.editingAllocateExt = new Vector();
+            this.editing = false;
         }
         catch (Exception e)
         {
