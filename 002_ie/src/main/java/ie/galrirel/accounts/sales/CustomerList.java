@@ -350,7 +350,7 @@ public class CustomerList implements BusinessObject
   stmt = MappedStatement.getRegisteredMS("custlist.CUSTLIST_DETAILS_NAM");
   stmt.setObject("Listname", new String(custListName.trim()), 0);
   ResultSet rs = Helper.executeQuery(stmt);
-  // The statement joins on custlist.cust = cust.cod only, so list entries with no matching
+  // The statement joins on custlist.cust = cust.cod and the depot, so list entries with no matching
   // customer row are left out.
   String[] cols = {"depot", "cust", "nam"};
   String[] shadows = {"list_name"};
@@ -481,6 +481,7 @@ public class CustomerList implements BusinessObject
     staticsql = "Select custlist.list_name,custlist.depot,custlist.cust,cust.nam from custlist,cust "
       + "  where custlist.list_name = :Listname "
       + "  and  custlist.cust = cust.cod "
+      + "  and  custlist.depot = cust.depot "
       + "  order by custlist.depot, custlist.cust ";
     MappedStatement.registerMS("custlist.CUSTLIST_DETAILS_NAM", staticsql);
 
