@@ -877,10 +877,10 @@ public class CustomerSite implements BusinessObject, NameAndAddressable, Compara
             throw new ApplicationException( sqlExc.getLocalizedMessage() + " [error code: " + sqlExc.getErrorCode() + "]" );
         }
         
-        res = Helper.executeQuery( stat );
-        
         try
         {
+            res = Helper.executeQuery( stat );
+        
             while( res.next() )
             {
                 // Each result row becomes a CustomerSite through the shared EntityTable.
@@ -893,6 +893,11 @@ public class CustomerSite implements BusinessObject, NameAndAddressable, Compara
         catch (SQLException sqlExc)
         {
             throw new ApplicationException( sqlExc.getLocalizedMessage() + " [error code: " + sqlExc.getErrorCode() + "]" );
+        }
+        finally
+        {
+            Helper.close( res );
+            Helper.close( stat );
         }
         
     }
