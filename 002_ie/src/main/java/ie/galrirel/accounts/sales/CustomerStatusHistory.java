@@ -513,7 +513,8 @@ public class CustomerStatusHistory implements BusinessObject, Comparable
         {
             String sql = "select * from cust_status_hist where depot=? and cust_id=?";
             PreparedStatement stat = DBConnection.getConnection().prepareStatement(sql);
-            
+            try
+            {
             stat.setShort(1, depot);
             stat.setString(2, cod);
             
@@ -524,9 +525,16 @@ public class CustomerStatusHistory implements BusinessObject, Comparable
                 CustomerStatusHistory st = CustomerStatusHistory.findbyPK( new Integer( results.getInt("nsuk") ) );
                 list.add( st );
             }
+            results.close();
+            }
+            finally
+            {
+                stat.close();
+            }
         }
         catch ( SQLException sqlExc )
         {
+            throw new RuntimeException("Error loading status history!", sqlExc);
         }
         
         return list;
