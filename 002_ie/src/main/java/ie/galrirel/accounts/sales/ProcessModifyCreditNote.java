@@ -768,6 +768,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
 
     if (useOriginalValues)
     {
+      ptype = thisSaleLine.getRow().getOrigBigDecimal("product_type").intValue();
       goods = thisSaleLine.getRow().getOrigBigDecimal("goods").negate();
       vat = thisSaleLine.getRow().getOrigBigDecimal("vat").negate();
     }

@@ -707,7 +707,7 @@ private void handleEditSaleLine(final SaleLine thisSaleLine) {
 *  Handle a deleted sales line on an existing customer and nominal code
 *****************************************************************************************************/
 private void handleDeleteSaleLine(final SaleLine thisSaleLine, final boolean useOriginalValues) {
-	final int    ptype  = thisSaleLine.getProductType();
+	final int    ptype  = useOriginalValues ? thisSaleLine.getRow().getOrigBigDecimal("product_type").intValue() : thisSaleLine.getProductType();
 	final int    vcode  = thisSaleLine.getVcode();
 	BigDecimal goods = null;
 	BigDecimal vat   = null;
