@@ -232,7 +232,7 @@ public class ProcessRecurringInvoice
 
         // retrieve all of the recurring invoice detail
         MappedStatement ms = MappedStatement.getRegisteredMS( "support.GET_CHILDREN" );
-        ms.setObject( "HeaderNsuk", new Integer(header.getNsuk()), 0 );
+        ms.setObject( "HeaderNsuk", new Integer(this.myInvoice.getSer()), 0 );
         ResultSet rs = Helper.executeQuery( ms );
         short line = 0;
 
