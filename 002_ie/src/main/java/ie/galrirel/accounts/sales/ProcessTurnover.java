@@ -84,7 +84,7 @@ public class ProcessTurnover extends AbstractEnquiryProcess
             DCSPreparedStatement stat = new DCSPreparedStatement();
             stat.addColumns("turnover.depot,turnover.cod,cust.nam,sum(turnover.amount) am");
             stat.addTables("turnover, cust");
-            stat.addWheres("typ<>4 and cust.cod=turnover.cod");
+            stat.addWheres("typ<>4 and cust.depot=turnover.depot and cust.cod=turnover.cod");
             stat.addGroupBys("turnover.depot,turnover.cod, cust.nam");
             stat.addOrderBys("am desc");
 
