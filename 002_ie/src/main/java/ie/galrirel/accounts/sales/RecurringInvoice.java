@@ -474,7 +474,7 @@ public class RecurringInvoice implements BusinessObject, DirtyObservable, DirtyO
 	    try 
 		{
 		    // if the header is deleted, its details are deleted too
-			if (isDeleted() && this.details != null)
+			if (isDeleted() && getDetails() != null)
 			{
 				for (Iterator it = details.iterator();it.hasNext();)
 				{
