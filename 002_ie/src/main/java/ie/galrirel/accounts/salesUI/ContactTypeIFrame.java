@@ -36,9 +36,11 @@ public class ContactTypeIFrame extends DCSManagementIFrame
 
 	public ContactType getSelectedItem()
 	{
-		// getSelectedRow() returns -1 when nothing is selected, and that index is passed on
-		// unchanged.
-		return (ContactType)model.getBean(getTable().getSelectedRow());
+		// getSelectedRow() returns -1 when nothing is selected, in which case null is returned.
+		final int row = getTable().getSelectedRow();
+		if (row < 0)
+			return null;
+		return (ContactType)model.getBean(row);
 	}
 	
 	public void deleteRows(int[] rows) {
@@ -100,8 +102,10 @@ public class ContactTypeIFrame extends DCSManagementIFrame
 	{
 		public void actionPerformed(ActionEvent evt)
 		{
-			final ContactTypeDialog dlg = new ContactTypeDialog(
-					ContactTypeIFrame.this.getSelectedItem());
+			final ContactType item = ContactTypeIFrame.this.getSelectedItem();
+			if (item == null)
+				return;
+			final ContactTypeDialog dlg = new ContactTypeDialog(item);
 			dlg.showMe(true);
 		}
 	}
