@@ -63,6 +63,9 @@ public class DlgCustomerContacts extends DCSDialog
 		// Set last, after OK is disabled. Property changes fired while the dialog is not yet
 		// visible are ignored below.
 		panelContacts.setContactable(myCustomer);
+		boolean enable = panelContacts.getListSize() > 0;
+		getButtonForAction(OK_ACTION).setEnabled(enable);
+		getButtonForAction(CANCEL_ACTION).setEnabled(!enable);
     }
     
     private void doClose(int retStatus)
@@ -105,8 +108,8 @@ public class DlgCustomerContacts extends DCSDialog
     //we can disable/enable the OK button accordingly.
     private void panelContactsPropertyChange(PropertyChangeEvent evt)
     {
-    	// Events before the dialog is shown are ignored, so it opens with OK disabled and Cancel
-    	// enabled even when the customer already has contacts.
+    	// Events before the dialog is shown are ignored; init() sets the initial button state
+    	// from the contact list instead.
     	if(isVisible())
     	{
     		boolean enable = panelContacts.getListSize() > 0;
