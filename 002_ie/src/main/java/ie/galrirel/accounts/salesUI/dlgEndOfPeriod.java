@@ -66,15 +66,22 @@ public class dlgEndOfPeriod extends DCSDialog {
             // and the indeterminate progress bar can keep animating.
             Thread t = new Thread(new Runnable() {
                 public void run() {
-                    // Run and Cancel are disabled for the rest of the run. Nothing re-enables
-                    // them, because the dialog is disposed when the run ends.
+                    // Run and Cancel are disabled for the rest of the run. Only a failed run
+                    // re-enables them, because the dialog is disposed when the run completes.
                     butRun.setEnabled(false);
                     butCancel.setEnabled(false);
                     // handleDispose is reached only after ProcessEOM returns. If ProcessEOM
-                    // throws, the thread ends, no completion message is shown, and the buttons
-                    // stay disabled.
-                    ProcessSalesEOM.ProcessEOM(new ie.galrirel.common.LoggingPanel());
-                    handleDispose();
+                    // throws, the error is shown, the progress bar is hidden and the buttons
+                    // are enabled again.
+                    try {
+                        ProcessSalesEOM.ProcessEOM(new ie.galrirel.common.LoggingPanel());
+                        handleDispose();
+                    } catch (Exception e) {
+                        pbr.setVisible(false);
+                        butRun.setEnabled(true);
+                        butCancel.setEnabled(true);
+                        Helper.errorMessageLogged(dlgEndOfPeriod.this, e, "End of Period failed");
+                    }
                 }
             });
 
