@@ -32,7 +32,7 @@ public class dlgSuspendReasonEditor extends DCSDialog
 //	===================================================
 	// 	USER OPTION
 	// on exit which button was pressed
-	private boolean okClicked = true;
+	private boolean okClicked = false;
 	// -----------------------------------
 
 	public dlgSuspendReasonEditor(SuspendReasons anSuspendReason)
@@ -54,7 +54,7 @@ public class dlgSuspendReasonEditor extends DCSDialog
 	}
 
 	/**
-	 * Returns false only after Cancel. OK sets it true once the save succeeds.
+	 * Returns false after Cancel or a window close. OK sets it true once the save succeeds.
 	 */
 	public boolean okClicked()
 	{
