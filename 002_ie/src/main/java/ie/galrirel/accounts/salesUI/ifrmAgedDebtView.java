@@ -69,6 +69,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.border.BevelBorder;
@@ -460,9 +461,9 @@ private void loadPeriodCombo() {
 	*/
 
     private void runReport(BigDecimal badAmountFrom, BigDecimal badAmountTo, String acType,
-			int depotID, boolean exclZero, DlgCancel cancel, String accStatus, String filter, Integer aSalesRep, Integer aCrController, String filterPeriod ){
-		// Runs on the worker thread started by threadReport. The finally block disposes the cancel
-		// dialog whether the run completes, is cancelled or throws.
+			int depotID, boolean exclZero, final DlgCancel cancel, String accStatus, String filter, Integer aSalesRep, Integer aCrController, String filterPeriod ){
+		// Runs on the worker thread started by threadReport. The finally block has the event thread
+		// dispose the cancel dialog whether the run completes, is cancelled or throws.
 		try{
 		    // A fresh report is created for each run. The print, preview, email and CSV buttons
 		    // and cancel() all act on whichever report was created last.
@@ -472,6 +473,9 @@ private void loadPeriodCombo() {
 		    
 		    // On cancel, the table, totals and buttons keep their previous state.
 		    if ( ! ok ) return; //cancelled
+		    
+		    SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
 		    
 		    myAgedDebtTM = (DCSTableModel) rpt.getTableModel();
 
@@ -524,8 +528,14 @@ private void loadPeriodCombo() {
 		    btnPreview.setEnabled(true);
 		    btnEmail.setEnabled(true);
 		    btnCSV.setEnabled(true);		    
+			}
+		    });
 		}
-		finally{ cancel.dispose(); }
+		finally{
+		    SwingUtilities.invokeLater(new Runnable() {
+			public void run() { cancel.dispose(); }
+		    });
+		}
     }
 
     /**
@@ -1265,10 +1275,13 @@ private void loadPeriodCombo() {
        if (evt.getButton() == MouseEvent.BUTTON3){
            //Need to convert the sorted table index to real row no before passing to setup
            sorter = (TableSorter) tblAgedDebt.getModel();
-           // The table shows rows in the sorter's order, so the selected view row is mapped back
-           // to the report model's row. setupPopUpMenu reads myAgedDebtTM directly and needs that
-           // model row to read the right customer's flags.
-           int selectedRow = sorter.getActualRow(tblAgedDebt.getSelectedRow());
+           // The table shows rows in the sorter's order, so the clicked view row is selected and
+           // mapped back to the report model's row. setupPopUpMenu reads myAgedDebtTM directly and
+           // needs that model row to read the right customer's flags.
+           int viewRow = tblAgedDebt.rowAtPoint(evt.getPoint());
+           if (viewRow == -1) return;
+           tblAgedDebt.setRowSelectionInterval(viewRow, viewRow);
+           int selectedRow = sorter.getActualRow(viewRow);
            setupPopUpMenu(selectedRow);
            popup.show(tblAgedDebt, evt.getX(), evt.getY());
        }
