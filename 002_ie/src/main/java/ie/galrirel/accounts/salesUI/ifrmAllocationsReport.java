@@ -526,7 +526,7 @@ public class ifrmAllocationsReport extends DCSInternalFrame
 				else
 				{
 					// With no to period, the from period is used as both ends of the range.
-					rpt.getAllocations(cboPeriodFrom.getSelectedItem().toString(), cboPeriodFrom.getSelectedItem().toString());
+					rpt.getPeriodAllocations(cboPeriodFrom.getSelectedItem().toString(), cboPeriodFrom.getSelectedItem().toString());
 				}	
 
 			}
