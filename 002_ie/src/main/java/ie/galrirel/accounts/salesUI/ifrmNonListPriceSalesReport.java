@@ -49,7 +49,7 @@ public class ifrmNonListPriceSalesReport extends DCSInternalFrame
 
 	/**
 	 * Set only by Generate, which replaces it each time. The toolbar handlers and handlePreview
-	 * dereference it, so they depend on a report having been generated first.
+	 * do nothing until a report has been generated.
 	 */
 	rptNonListPriceSalesReport
 			rpt = null;
@@ -353,6 +353,8 @@ public class ifrmNonListPriceSalesReport extends DCSInternalFrame
 
 	private void btnCSVActionPerformed(ActionEvent evt)//GEN-FIRST:event_btnCSVActionPerformed
 	{//GEN-HEADEREND:event_btnCSVActionPerformed
+		if (rpt == null)
+			return;
 		// The wait cursor covers the export call and is restored once it returns.
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		rpt.saveAsCSV(this);
@@ -361,6 +363,8 @@ public class ifrmNonListPriceSalesReport extends DCSInternalFrame
 
 	private void btnEmailActionPerformed(ActionEvent evt)//GEN-FIRST:event_btnEmailActionPerformed
 	{//GEN-HEADEREND:event_btnEmailActionPerformed
+		if (rpt == null)
+			return;
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		rpt.sendByEmail(getDesktopPane());
 		setCursor(Cursor.getDefaultCursor());
@@ -373,6 +377,8 @@ public class ifrmNonListPriceSalesReport extends DCSInternalFrame
 
 	private void btnPrintActionPerformed(ActionEvent evt)//GEN-FIRST:event_btnPrintActionPerformed
 	{//GEN-HEADEREND:event_btnPrintActionPerformed
+		if (rpt == null)
+			return;
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		rpt.printPDF(false);
 		setCursor(Cursor.getDefaultCursor());
@@ -433,6 +439,8 @@ public class ifrmNonListPriceSalesReport extends DCSInternalFrame
 	 */
 	private void handlePreview()
 	{
+		if (rpt == null)
+			return;
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		rpt.previewPDF();	
 		setCursor(Cursor.getDefaultCursor());
