@@ -373,9 +373,9 @@ public class ifrmCRNoteReasonsListEditor
     
     private void handleNew()
     {
-        // A fresh object replaces the selected reason in this field, and the dialog fills it in.
-        thisCrnoteReason = new CrnoteReason();
-        DlgCRNoteReasonEditor dlg = new DlgCRNoteReasonEditor(thisCrnoteReason);
+        // A fresh object is created here, leaving the selected reason in this field, and the dialog fills it in.
+        CrnoteReason newCrnoteReason = new CrnoteReason();
+        DlgCRNoteReasonEditor dlg = new DlgCRNoteReasonEditor(newCrnoteReason);
         dlg.showMe();
 	if ( dlg.okClicked() )
 	    resetTableData();

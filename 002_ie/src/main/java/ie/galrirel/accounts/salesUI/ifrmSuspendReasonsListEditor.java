@@ -373,9 +373,9 @@ public class ifrmSuspendReasonsListEditor
     
     private void handleNew()
     {
-        // A fresh object replaces the selected entry in this field, and the dialog fills it in.
-        thisSuspendReason = new SuspendReasons();
-        dlgSuspendReasonEditor dlg = new dlgSuspendReasonEditor(thisSuspendReason);
+        // A fresh object is created here, leaving the selected entry in this field, and the dialog fills it in.
+        SuspendReasons newSuspendReason = new SuspendReasons();
+        dlgSuspendReasonEditor dlg = new dlgSuspendReasonEditor(newSuspendReason);
         dlg.showMe();
 	if ( dlg.okClicked() )
 	    resetTableData();

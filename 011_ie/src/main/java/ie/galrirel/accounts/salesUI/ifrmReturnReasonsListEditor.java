@@ -377,10 +377,10 @@ public class ifrmReturnReasonsListEditor extends DCSInternalFrame
 		
 		private void handleNew()
 		{
-			// Replaces the selected reason, so Edit and Delete refer to this new object until
-			// another row is selected.
-			thisReturnReason = new ReturnReason();
-			DlgReturnReasonEditor dlg = new DlgReturnReasonEditor(thisReturnReason);
+			// A fresh object is created here, so Edit and Delete still refer to the selected
+			// reason.
+			ReturnReason newReturnReason = new ReturnReason();
+			DlgReturnReasonEditor dlg = new DlgReturnReasonEditor(newReturnReason);
 			dlg.showMe();
 			if (dlg.okClicked())
 			{

@@ -346,9 +346,9 @@ public class ifrmJobTypeListEditor extends DCSInternalFrame implements ListSelec
 	}
 	
 	private void handleNew() {
-		// A fresh object is given to the dialog, replacing the selected one held in thisJobType.
-		thisJobType = new WsJobType();
-		DlgJobTypeEditor dlg = new DlgJobTypeEditor(thisJobType);
+		// A fresh object is given to the dialog, leaving the selected one held in thisJobType.
+		WsJobType newJobType = new WsJobType();
+		DlgJobTypeEditor dlg = new DlgJobTypeEditor(newJobType);
 		dlg.showMe();
 		if (dlg.okClicked()) {
 			resetTableData();
