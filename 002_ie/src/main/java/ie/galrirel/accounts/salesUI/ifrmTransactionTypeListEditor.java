@@ -373,9 +373,9 @@ public class ifrmTransactionTypeListEditor
     
     private void handleNew()
     {
-        // A fresh object replaces the selected entry in this field, and the dialog fills it in.
-        thisTransactionType = new TransactionType();
-        DlgTransactionTypeEditor dlg = new DlgTransactionTypeEditor(thisTransactionType);
+        // A fresh object is held locally so the selected entry stays in place, and the dialog fills it in.
+        TransactionType newTransactionType = new TransactionType();
+        DlgTransactionTypeEditor dlg = new DlgTransactionTypeEditor(newTransactionType);
         dlg.showMe();
 	if ( dlg.okClicked() )
 	    resetTableData();
