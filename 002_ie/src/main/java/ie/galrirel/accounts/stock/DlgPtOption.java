@@ -104,6 +104,7 @@ public class DlgPtOption extends DCSDialog {
 		// search field.
 		if (thisPtOption.isPersistent()){
 			beanProductType.setProductType(ProductType.findbyPK(thisPtOption.getOption()));			
+			chkMandatory.setSelected(thisPtOption.isMandatory());
 		}
 	}	
 	
