@@ -162,15 +162,15 @@ public class ProductTypeSession
 		{
 			public void tableChanged(TableModelEvent event)
 			{
-				// Only edits to the Active column trigger this. Each such edit flips the
-				// supplier's flag between "Y" and "N".
+				// Only edits to the Active column trigger this. Each such edit sets the
+				// supplier's flag to "Y" or "N" from the cell's value.
 				if(event.getColumn() == activeColumn && event.getType() == TableModelEvent.UPDATE)
 				{
 					ProductTypeSupplier supplier = (ProductTypeSupplier)thisSuppliersTM.getShadowValueAt(event.getFirstRow(), 0);
-					if(supplier.getActive().equals("N"))
-						supplier.setActive("Y");
-					else
-						supplier.setActive("N");
+					String active = Boolean.TRUE.equals(thisSuppliersTM.getValueAt(event.getFirstRow(), activeColumn)) ? "Y" : "N";
+					if(active.equals(supplier.getActive()))
+						return;
+					supplier.setActive(active);
 					
 					try
 					{
@@ -554,8 +554,7 @@ public class ProductTypeSession
 	public final void updateBinLoactionTMRowDisplay(int row)
 	{
 		PtBinLoc item = (PtBinLoc)thisBinLocationsTM.getShadowValueAt(row, 0);
-		thisBinLocationsTM.setValueAt(new Integer(item.getBinLocation()), row, 0);
-		thisBinLocationsTM.setValueAt(item.getBinLocationTag(), row, 1);
+		thisBinLocationsTM.setValueAt(item.getBinLocationTag(), row, 0);
 	}
 	
 	public final void addBinLocation(PtBinLoc item)
@@ -624,12 +623,20 @@ public class ProductTypeSession
 		}
 		price += item.getUnitCost();
 		
+		if ("Y".equals(SystemInfo.getOperator().getAuthority())) {
 		thisSuppliersTM.addDataRow(new Object[]{
 		  item.getSupplier(),
 		  item.getSupplierRef(),
 		  price,
 		  Boolean.valueOf("Y".equals(item.getActive()))},
 		  new Object[]{ item } );
+		} else {
+		thisSuppliersTM.addDataRow(new Object[]{
+		  item.getSupplier(),
+		  item.getSupplierRef(),
+		  Boolean.valueOf("Y".equals(item.getActive()))},
+		  new Object[]{ item } );
+		}
 	}
 	
 	private final List thisBarcodeList = new ArrayList();
@@ -726,9 +733,11 @@ public class ProductTypeSession
 				// marked deleted.
 				if(wasDeleted)
 				{
-					it.remove();
 					if(!pts.isPersistent())
+					{
+						it.remove();
 						continue;
+					}
 					
 					pts.setDeleted();
 				}
@@ -757,9 +766,11 @@ public class ProductTypeSession
 				// deleted, and set the product type key on new rows after the parent is saved.
 				if(wasDeleted)
 				{
-					it.remove();
 					if(!ptbl.isPersistent())
+					{
+						it.remove();
 						continue;
+					}
 					
 					ptbl.setDeleted();
 				}
