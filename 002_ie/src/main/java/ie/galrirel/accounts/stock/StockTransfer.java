@@ -230,6 +230,7 @@ public class  StockTransfer
   public boolean UpdateComplete()
    throws DCException
   {
+   boolean inTransaction = false;
      
    try
     {
@@ -249,6 +250,7 @@ public class  StockTransfer
      // Every insert and update below shares this transaction. Each failure path rolls back before
      // rethrowing, and the commit happens only after all details are written.
      ConnectDB.startTransaction();
+     inTransaction = true;
 
      
      // making the StockHeader row
@@ -488,6 +490,17 @@ public class  StockTransfer
     }
    catch (Throwable t)
     {
+     if (inTransaction)
+      {
+       try
+        {
+         ConnectDB.rollback();
+        }
+       catch (Throwable r)
+        {
+         // keep the original exception
+        }
+      }
      // DCException and RuntimeException are rethrown as they are.
      if (t instanceof DCException)
       {
