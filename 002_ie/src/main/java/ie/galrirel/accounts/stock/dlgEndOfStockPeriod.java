@@ -76,8 +76,8 @@ public class dlgEndOfStockPeriod extends DCSDialog {
     		// A re-run is allowed, but only after the user confirms it.
     		userOption = JOptionPane.showConfirmDialog(this, "End Of Period has already been run for this Period.\nDo you wish to re-run the End Of Period?","",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE);
     		
-    		if (userOption == JOptionPane.NO_OPTION) {
-    			// Answering No leaves the dialog open with nothing run.
+    		if (userOption != JOptionPane.YES_OPTION) {
+    			// Answering No, or closing the window, leaves the dialog open with nothing run.
     			return;
     		}
     	}
