@@ -297,7 +297,8 @@ public class excelData {
                     break;
 	            } // end switch (obj_IMap.getSellVat())   
                 obj_Item.setSellPrice(new BigDecimal(lD_sellPrice.doubleValue()).setScale(2,BigDecimal.ROUND_HALF_EVEN));
-                obj_Item.setBarcode((String)this.readExcelCell(bar_Row,obj_IMap.getBarcodeCol()));
+                Object lo_Bar = this.readExcelCell(bar_Row,obj_IMap.getBarcodeCol());
+                obj_Item.setBarcode((lo_Bar instanceof BigDecimal) ? ((BigDecimal)lo_Bar).setScale(0,BigDecimal.ROUND_FLOOR).toString() : (String)lo_Bar);
                 obj_Item.setIgnore(false);
            
             // Now get the internal code that we reference the existing item by
