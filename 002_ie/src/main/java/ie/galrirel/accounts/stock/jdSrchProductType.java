@@ -62,6 +62,7 @@ public class jdSrchProductType extends javax.swing.JDialog {
             ptSuppCheck = PTSupplierDB.getProdTypeNsuks(asSupplier);
         } catch (DCException d) {
             System.out.println("Error :" + d.getDescription());
+            ptSuppCheck = new HashMap();
         }
     }
     
