@@ -161,7 +161,7 @@ public class jifStockReval extends DCSInternalFrame {
 			JOptionPane.showMessageDialog(this, "Error setting Stock Revaluations Depot value!");
 		}
 		// The field and the transaction start with the same date; later the field is copied back
-		// only when it loses focus with a valid value.
+		// when it loses focus or the page is processed with a valid value.
 		mobj_StkReval.setDateReceived(DCSUtils.getDate());
 		txt_SRDate.setText(mobj_StkReval.getDateReceived());
 
@@ -756,7 +756,7 @@ public class jifStockReval extends DCSInternalFrame {
 
 	private void but_DatePickMousePressed(java.awt.event.MouseEvent evt) {
 		// Only the field changes here. The transaction's date is copied from it when the field
-		// loses focus.
+		// loses focus or the page is processed.
 		txt_SRDate.setText(DCSUtils.getFormattedDate(ie.galrirel.common.DCSDatePicker.pickDateNearMe(txt_SRDate)));
 	}
 
@@ -903,6 +903,7 @@ public class jifStockReval extends DCSInternalFrame {
 	private void but_SRProcessAllActionPerformed(java.awt.event.ActionEvent evt) {
 		// The date is checked again before processing, and an invalid date stops it.
 		if (isValidDate(txt_SRDate.getText())) {
+			mobj_StkReval.setDateReceived(txt_SRDate.getText().trim());
 			// ProcessSRPage handles its own DCExceptions, so the cursor is restored after a failed
 			// save too.
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -912,10 +913,11 @@ public class jifStockReval extends DCSInternalFrame {
 	}
 
 	/*
-	 * Any key pressed on the button performs the 'click'.
+	 * ENTER pressed on the button performs the 'click'.
 	 */
 	private void but_SRProcessAllKeyPressed(java.awt.event.KeyEvent evt) {
-		if (isValidDate(txt_SRDate.getText())) {
+		if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER && isValidDate(txt_SRDate.getText())) {
+			mobj_StkReval.setDateReceived(txt_SRDate.getText().trim());
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			ProcessSRPage();
 			setCursor(Cursor.getDefaultCursor());
@@ -1166,11 +1168,11 @@ public class jifStockReval extends DCSInternalFrame {
 	 */
 	private void tbl_StkRevalsMouseClicked(java.awt.event.MouseEvent evt) {
 		int rowindex = evt.getY();
-		// -1 when no row is selected.
-		rowindex = tbl_StkRevals.getSelectedRow();
+		// -1 when the click is not on a row.
+		rowindex = tbl_StkRevals.rowAtPoint(evt.getPoint());
 
 		// Only the right button (BUTTON3) offers editing.
-		if (evt.getButton() == MouseEvent.BUTTON3) {
+		if (evt.getButton() == MouseEvent.BUTTON3 && rowindex >= 0) {
 			int result = JOptionPane.showConfirmDialog(null, "Do you wish to Edit this Line Item.", "Confirm Editing", JOptionPane.YES_NO_OPTION);
 
 			switch (result) {
