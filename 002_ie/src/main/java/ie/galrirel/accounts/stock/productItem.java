@@ -218,10 +218,11 @@ public class productItem extends DBTable
 	}
 	
 	/**
-	 * Returns false only when a JDataUserException (new item) or a DCException (existing item)
-	 * reaches the outer catch. Ignored items, a blank code on a new item and a blank description
-	 * all return true with nothing written. Failures of single saves and inserts are printed or
-	 * logged, and the remaining steps still run.
+	 * Returns false when a JDataUserException (new item) or a DCException (existing item)
+	 * reaches the outer catch, or when a new item's product or product type save fails. Ignored
+	 * items, a blank code on a new item and a blank description all return true with nothing
+	 * written. Other failures of single saves and inserts are printed or logged, and the
+	 * remaining steps still run.
 	 */
 	public boolean Save(ImportMap obj_IMap)
 	{
@@ -279,13 +280,14 @@ public class productItem extends DBTable
 					        product.setDeptGroup(getDeptGroup());
 					        try
 					        {
-					        	// A failed save is only printed. The product type below is still
-					        	// built from this product's code and nsuk.
+					        	// A failed save is printed and Save returns false before the
+					        	// product type is built from this product's code and nsuk.
 					        	product.save();
 					        }
 					        catch (JDataException jdExc)
 					        {
 					        	jdExc.printStackTrace();
+					        	return false;
 					        }
 					        
 					        // Must follow product.save, since its plu and product link are read
@@ -303,6 +305,7 @@ public class productItem extends DBTable
 					        catch (JDataException jdExc)
 					        {
 					        	jdExc.printStackTrace();
+					        	return false;
 					        }
 					        
 					        // create a new ProductTypeSupplier
@@ -577,11 +580,9 @@ public class productItem extends DBTable
 						{
 							hMap = new HashMap();
 							hMap.put("product_type",new Integer(pType.getNsuk()));
-							hMap.put("sell_price",getSellPrice());
 							hMap.put("effective_date",getEffectiveDate());
-							// Matches on product type, price and date together. The same price on
-							// the same date updates its row, but a different price on that date
-							// finds none and adds another row.
+							// Matches on product type and date only, so a rerun on one date
+							// updates the sell price in place.
 							obj_Sell = new SellPrice(hMap);
 						}
 						catch(DCException loadSell)
