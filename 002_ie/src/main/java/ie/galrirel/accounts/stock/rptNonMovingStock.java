@@ -123,7 +123,7 @@ public class rptNonMovingStock extends DCSReportJfree8
 		    try
 		    {
 		    	rs.next();
-				aModel.setValueAt(rs.getString(1), i, 4);
+				aModel.setValueAt(rs.getString(1), i, 5);
 		    }
 			catch(SQLException e)
 			{
