@@ -63,7 +63,7 @@ public class rptPTPrices extends DCSReportJfree8
 		{
 			sqlWhere = sqlWhere + "AND dg.nsuk = " + aDeptGrp.getNsuk() + " ";
 			sql = sqlSelect + sqlFrom + sqlWhere + " ORDER BY 1,2";
-			addProperty("Department Filter", aDept.getDescr());
+			addProperty("Department Filter", (aDept == null) ? "All Departments" : aDept.getDescr());
 			addProperty("Department Group Filter", aDeptGrp.getDescr());
 		}
 		else
