@@ -92,24 +92,20 @@ public class jdBarcodeEditor extends JDialog  {
     }
     
     /**
-     * Writes code, description, price and barcode straight into the label passed in, so these stay
-     * set even if the dialog is later cancelled. Only the quantity waits for OK.
+     * Shows code, description, price and barcode on screen only. They are written into the label
+     * passed in, together with the quantity, when OK is pressed.
      */
     private void displayResults(ProductType iPT){
 		myProductType  = iPT;
-		myBarcode.setCode(iPT.getPlu().trim());
-		myBarcode.setDescription(iPT.getDescription().trim());
 		txtProductTypeDesc.setText(iPT.getDescription().trim());
 		
-		// Rounded half-up to two places, e.g. 3.455 becomes 3.46, both in the label and on screen.
-		myBarcode.setPrice(iPT.getSellPriceIncVat().setScale(2,BigDecimal.ROUND_HALF_UP));
+		// Rounded half-up to two places, e.g. 3.455 becomes 3.46, on screen and later in the label.
 		txtPrice.setText(iPT.getSellPriceIncVat().setScale(2,BigDecimal.ROUND_HALF_UP).toString());
 		
 		// Now check for Barcode
 		myBarcodeString = Barcode.getFirstBarcodeInstance(iPT.getNsuk());
 		// The old barcode is cleared first, so a product with no barcode never keeps the previous
 		// one. OK is enabled only when the product's first barcode is non-blank after trimming.
-		myBarcode.setBarcode("");
 		txtBarcode.setText("");
 		butOK.setEnabled(false);
 		// myBarcodeString is set only here. After displayDetails alone it is still null, so OK
@@ -118,7 +114,6 @@ public class jdBarcodeEditor extends JDialog  {
 			if (myBarcodeString.trim().length() > 0){
 				butOK.setEnabled(true);
 				txtBarcode.setText(myBarcodeString);
-				myBarcode.setBarcode(myBarcodeString);
 			}
 			else
 				txtBarcode.setText("No Barcode associated with this PLU!");
@@ -139,6 +134,10 @@ public class jdBarcodeEditor extends JDialog  {
      */
     private void handleOK(){
 		Integer i = new Integer(ftxQty.getText());
+		myBarcode.setCode(myProductType.getPlu().trim());
+		myBarcode.setDescription(myProductType.getDescription().trim());
+		myBarcode.setPrice(myProductType.getSellPriceIncVat().setScale(2,BigDecimal.ROUND_HALF_UP));
+		myBarcode.setBarcode(myBarcodeString);
 		myBarcode.setQuantity(i.intValue());
 		// Set before hiding, because a modal caller resumes as soon as setVisible(false) returns
 		// and reads this value.
@@ -147,8 +146,8 @@ public class jdBarcodeEditor extends JDialog  {
     }
 
     /**
-     * Hides without disposing, so the caller can still read getButtonUsed(). Nothing written to
-     * the label by displayResults is undone.
+     * Hides without disposing, so the caller can still read getButtonUsed(). The label passed in
+     * is left as it was.
      */
     private void handleCancel(){
     	buttonUsed = BUT_CANCEL;

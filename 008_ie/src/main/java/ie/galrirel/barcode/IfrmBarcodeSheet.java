@@ -382,8 +382,7 @@ public class IfrmBarcodeSheet extends DCSInternalFrame
 		
         if (index != -1)
         {
-            // Every field is copied before the editor opens, because the dialog writes into bsl
-            // directly and a cancel must put these values back.
+            // Every field is copied before the editor opens, so a cancel can put these values back.
             BarcodeSheetLabel bsl = (BarcodeSheetLabel)myBarcodes.get(index);
             String barcode = bsl.getBarcode();			
             String code = bsl.getCode();			
@@ -398,7 +397,7 @@ public class IfrmBarcodeSheet extends DCSInternalFrame
             jed.setLocationRelativeTo(this);
             jed.show();
             
-            // the editor changes the label directly, so restore it on cancel
+            // restore the label on cancel
             if (jed.getButtonUsed() == jdBarcodeEditor.BUT_CANCEL)
             {
             	bsl.setBarcode(barcode);
