@@ -131,6 +131,33 @@ public class BeanWorklistSearch extends JPanel
 				fireAction("Department");
 			}
 		});
+		PropertyChangeListener dateChanged = new PropertyChangeListener()
+		{
+			public void propertyChange(PropertyChangeEvent evt)
+			{
+				fireAction("Date");
+			}
+		};
+		beanFromDate.addPropertyChangeListener("Date", dateChanged);
+		beanToDate.addPropertyChangeListener("Date", dateChanged);
+		ActionListener changed = new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				fireAction(e.getActionCommand());
+			}
+		};
+		cboSite.addActionListener(changed);
+		cboLineType.addActionListener(changed);
+		cboDeptGroup.addActionListener(changed);
+		cboHireDept.addActionListener(changed);
+		cboHireDeptGroup.addActionListener(changed);
+		if (searchType == SEARCH_WORKLISTS)
+		{
+			cboDriver.addActionListener(changed);
+			cboStatus.addActionListener(changed);
+			chkExcludeConfirmed.addActionListener(changed);
+		}
 	}
 
 	/**
