@@ -243,9 +243,10 @@ public class HireContact extends DBTable {
      */
     public static List LoadList(String SQL) {
         List col_VectorList = new Vector();
+        Statement obj_ST = null;
         try {
             Connection obj_Connection = ConnectDB.getConnection();
-            Statement obj_ST = obj_Connection.createStatement();
+            obj_ST = obj_Connection.createStatement();
             obj_ST.executeQuery(SQL);
             ResultSet rsTransaction = obj_ST.getResultSet();
 
@@ -275,9 +276,18 @@ public class HireContact extends DBTable {
                 col_VectorList.add(lobj_Hcontact);
                 lobj_Hcontact = null;
             }
+            rsTransaction.close();
             rsTransaction = null;
         } catch (SQLException e) {
             // Nothing to do
+        } finally {
+            if (obj_ST != null) {
+                try {
+                    obj_ST.close();
+                } catch (SQLException e) {
+                    // Nothing to do
+                }
+            }
         }
         // If an SQLException occurs, the rows read before the failure are returned with no error.
         // An empty list can therefore mean either no rows or a failed query.
