@@ -74,6 +74,7 @@ public class ReportDistribution extends DBTable {
         //check to see if the body text is too long.  if it is:
         //  save this main record with the original text
         //  then update TEXT field via stored procedure
+        longBodyText = false;
         if (this.getString("body").length() > 255) {
             newBodyText = new String(this.getString("body"));  // save the text for later
             this.setString("body", originalBodyText);  //set insert text to the original text
@@ -104,15 +105,19 @@ public class ReportDistribution extends DBTable {
         } catch(DCException dce) {
             throw dce;
         } catch(java.sql.SQLException sex) {
-            // An SQLException here is only printed. The main row stays inserted, and any details
-            // not yet inserted are skipped.
+            // An SQLException here is passed on as a DCException. The main row stays inserted,
+            // and any details not yet inserted are skipped.
             System.out.println(sex.getMessage());
+            DCException dcx = new DCException(sex.getErrorCode(), sex.getMessage());
+            dcx.setMethodName("insert");
+            throw dcx;
         }
     }
 
     public void update() throws DCException {
         HashMap hmap = new HashMap();
 
+        longBodyText = false;
         if (this.getString("body").length() > 255) {
             newBodyText = new String(this.getString("body"));  // save the text for later
             this.setString("body", originalBodyText);  //set insert text to the original text
@@ -173,9 +178,11 @@ public class ReportDistribution extends DBTable {
         } catch(DCException dce) {
             throw dce;
         } catch(java.sql.SQLException sex) {
-            // SQLExceptions from the long-text procedure are only printed; the method returns
-            // normally.
+            // SQLExceptions from the long-text procedure are passed on as a DCException.
             System.out.println("Error updating long text");
+            DCException dcx = new DCException(sex.getErrorCode(), sex.getMessage());
+            dcx.setMethodName("update");
+            throw dcx;
         }
     }
 }
