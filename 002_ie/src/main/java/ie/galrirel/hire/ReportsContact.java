@@ -74,7 +74,7 @@ public class ReportsContact extends DBTable{
                 obj_RC = null;
                 lhm_Key = null;
             }catch(DCException dce){
-                obj_VectorList = null;
+                throw new SQLException(dce.getMessage(), dce);
             }
         }
         return obj_VectorList;
