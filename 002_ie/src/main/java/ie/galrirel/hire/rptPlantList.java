@@ -122,7 +122,7 @@ public class rptPlantList extends DCSReportJfree8 {
 
 	/**
 	 * Statements run one after another on one Statement. On the first SQLException the rest are
-	 * skipped and only the error code is printed; nothing is thrown to the caller.
+	 * skipped, the error code is printed and the error is rethrown unchecked.
 	 */
 	public void RunMultipuleSQL(final String[] as_SQL) {
 
@@ -141,6 +141,7 @@ public class rptPlantList extends DCSReportJfree8 {
 		} catch (SQLException e) {
 
 			System.out.println("RunSQL : rptPlantList : " + e.getErrorCode());
+			throw new JDataRuntimeException("Error in 'rptPlantList.RunMultipuleSQL'", e);
 
 		}
 
