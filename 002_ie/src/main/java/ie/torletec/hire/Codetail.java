@@ -720,7 +720,7 @@ public class Codetail
 	 */
 	public int getHeadNsuk()
 	{
-		return myHead.getNsuk();
+		return getHead().getNsuk();
 	}
 
 	/**
@@ -1208,7 +1208,6 @@ public class Codetail
 
 	public final void freeMyAllocations(BigDecimal qty)
 	{
-		deleteMyAllocations();
 		if (this.isSerialTracked())
 		{
 			freeMySerialAllocations();
@@ -1217,6 +1216,7 @@ public class Codetail
 		{
 			freeMyBatchAllocations(qty);
 		}
+		deleteMyAllocations();
 	}
 
 
@@ -1285,11 +1285,11 @@ public class Codetail
 					throw new JDataRuntimeException("Error updating gi_detail [ROLLBACK]", e);
 				}
 				thisAllocation.setQuantity(releaseQty);
-				remainingQty.subtract(releaseQty);
+				remainingQty = remainingQty.subtract(releaseQty);
 			}
 			else
 			{
-				this.getMyAllocations().remove(thisAllocation);
+				iter.remove();
 			}
 		}
 	}
