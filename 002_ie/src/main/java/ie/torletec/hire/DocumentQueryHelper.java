@@ -722,10 +722,10 @@ public class DocumentQueryHelper implements QueryHelper
 			// With a rental table registered, headers linked to rental lines are unioned with
 			// headers linked to disposal lines. UNION drops a header that appears in both.
 			documentQuery = "select h.* from " + headerTable + " h" + ", " + rentalTable + " r " +
-							 " where " + whereClause + "and h.nsuk" + " = " + "r." + this.joinColumn1 +
+							 " where " + whereClause + " and h.nsuk" + " = " + "r." + this.joinColumn1 +
 							 " union " +
 							 "select h.* from " + headerTable + " h" + ", " + disposalTable + " d " +
-							 " where " + whereClause + "and h.nsuk" + " = " + "d." + this.joinColumn1;
+							 " where " + whereClause + " and h.nsuk" + " = " + "d." + this.joinColumn1;
 		}
 		// The sale part is unioned onto any rental part, or stands alone.
 		if (tables.containsKey(saleTable))
@@ -986,7 +986,7 @@ public class DocumentQueryHelper implements QueryHelper
 		}
 		else
 		{
-			rentalQuery = "select r.* from " + fromClause + extraClause;
+			rentalQuery = "select r.* from " + fromClause + extraFrom;
 			if (extraClause.length() > 0){
 				// Cuts off everything up to and including the first "and" so the suspend
 				// conditions can open a where clause. In " and h.location=susp.depot and
