@@ -41,8 +41,8 @@ public class ProcessEquipmentTypeCostAnalysis extends AbstractEnquiryProcess {
 	
 		Date deliveryFrom = null;
 		Date deliveryTo = null;
-		// The date range applies only when the from date is set, and the to date is then used with
-		// it.
+		// The date range applies only when the from date is set; the to date, when set, closes it,
+		// else the range is open-ended.
 		if (isValueSet(PROPERTY_DELIVERY_FROM)) {
 			deliveryFrom  = getDate(PROPERTY_DELIVERY_FROM);  
 			deliveryTo    = getDate(PROPERTY_DELIVERY_TO);	
@@ -64,7 +64,7 @@ public class ProcessEquipmentTypeCostAnalysis extends AbstractEnquiryProcess {
 				" and ihead.doc_type = ihdetail.doc_type ";
 		
 		if( deliveryFrom != null) 
-			sql1 = sql1 + " and ihead.dat between \"" + Helper.formatUKDate(deliveryFrom) + "\" and \"" + Helper.formatUKDate(deliveryTo) + "\" ";
+			sql1 = sql1 + " and ihead.dat " + (deliveryTo != null ? "between \"" + Helper.formatUKDate(deliveryFrom) + "\" and \"" + Helper.formatUKDate(deliveryTo) + "\" " : ">= \"" + Helper.formatUKDate(deliveryFrom) + "\" ");
 					
 		 // Group by 1 groups on the first column, pdesc.
 		 sql1= sql1 + " group by 1" +
@@ -77,7 +77,7 @@ public class ProcessEquipmentTypeCostAnalysis extends AbstractEnquiryProcess {
 		sql2 = "select pdesc, sum(qty_ordered * unitcost_exp) costs from po_detail, po_head where po_detail.po_head = po_head.nsuk and pdesc is not null ";
 		
 		if( deliveryFrom != null) 
-			sql2 = sql2 + " and po_head.date_ordered between \"" + Helper.formatUKDate(deliveryFrom) + "\" and \"" + Helper.formatUKDate(deliveryTo) + "\" ";	
+			sql2 = sql2 + " and po_head.date_ordered " + (deliveryTo != null ? "between \"" + Helper.formatUKDate(deliveryFrom) + "\" and \"" + Helper.formatUKDate(deliveryTo) + "\" " : ">= \"" + Helper.formatUKDate(deliveryFrom) + "\" ");	
 		
 		 sql2= sql2 +				
 		" group by pdesc " + 
