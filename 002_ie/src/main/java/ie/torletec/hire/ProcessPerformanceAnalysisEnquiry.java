@@ -126,7 +126,7 @@ public class ProcessPerformanceAnalysisEnquiry extends AbstractEnquiryProcess
 		multipleSQL = multipleSQL + deptClause;
 		}
 
-		String sql = singleSQL + " union " + multipleSQL + " order  by 1,2";
+		String sql = singleSQL + " union " + multipleSQL + " order  by 1,2,7";
 		
 		ResultSet rs = Helper.executeQuery( sql );
 		
