@@ -105,9 +105,9 @@ public class ProcessPlantHistoryEnquiry extends AbstractEnquiryProcess
     if (isValueSet(PROPERTY_DATE_FROM))
     {
       Date dateFrom = getDate(PROPERTY_DATE_FROM);
-      // The comparison is strict, so rows dated exactly on the from date are excluded. The date is
+      // The comparison is inclusive, so rows dated exactly on the from date are included. The date is
       // written day first as dd/MM/yyyy.
-      final String dateFromClause =  " and PH.dat > \"" + new SimpleDateFormat("dd/MM/yyyy").format(dateFrom) + "\"";
+      final String dateFromClause =  " and PH.dat >= \"" + new SimpleDateFormat("dd/MM/yyyy").format(dateFrom) + "\"";
       where1 += dateFromClause;
       where2 += dateFromClause;
 
@@ -115,8 +115,8 @@ public class ProcessPlantHistoryEnquiry extends AbstractEnquiryProcess
     if (isValueSet(PROPERTY_DATE_TO))
     {
       Date dateTo = getDate(PROPERTY_DATE_TO);
-      // Strict as well, so rows dated exactly on the to date are excluded.
-      final String dateToClause =  " and PH.dat < \"" + new SimpleDateFormat("dd/MM/yyyy").format(dateTo) + "\"";
+      // Inclusive as well, so rows dated exactly on the to date are included.
+      final String dateToClause =  " and PH.dat <= \"" + new SimpleDateFormat("dd/MM/yyyy").format(dateTo) + "\"";
       where1 += dateToClause;
       where2 += dateToClause;
     }
