@@ -80,7 +80,7 @@ public class ProcessSinglesExtEnquiry extends AbstractEnquiryProcess
 		if (isValueSet(PROPERTY_REGISTER)) 
 		{
 			String reg = getString(PROPERTY_REGISTER);	
-			String newSql = mySql5 + " and se.asset_reg = \"" + escape(reg) + "\"";
+			String newSql = mySql5 + " and s.asset_reg = \"" + escape(reg) + "\"";
 			mySql5 = newSql;
 		}
 		
