@@ -154,6 +154,7 @@ public class rptDocket extends DCSReportJfree8
                         rs.getString(2).trim(),
                         rs.getBigDecimal(3).setScale(2, BigDecimal.ROUND_HALF_UP)});
             }
+            Helper.killResultSetandStatement(rs);
             rs = Helper.executeQuery(sql2);
             while(rs.next())
             {
@@ -163,7 +164,7 @@ public class rptDocket extends DCSReportJfree8
                         rs.getBigDecimal(3).setScale(2, BigDecimal.ROUND_HALF_UP)});
             }
             
-            Helper.killResultSet(rs);
+            Helper.killResultSetandStatement(rs);
         }
         catch (SQLException sex)
         {
