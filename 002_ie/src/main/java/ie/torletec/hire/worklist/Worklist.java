@@ -357,7 +357,7 @@ public class Worklist implements BusinessObject, DirtyObserver {
 				return null;
 			}
 			// Not null, check if correct truck loaded
-			loadReqd = !getVAssetReg().equals(_truck.getAssetReg()) && !getVPdesc().equals(_truck.getPdesc()) && !getVCod().equals(_truck.getCod());
+			loadReqd = !getVAssetReg().equals(_truck.getAssetReg()) || !getVPdesc().equals(_truck.getPdesc()) || !getVCod().equals(_truck.getCod());
 		}
 
 		if (loadReqd) {
