@@ -149,7 +149,7 @@ public class DlgHireCalendar extends DCSDialog
 	{
 		Configuration.create("config.ini");
 		DBConnection.newConnection("podevelop");
-		DlgHireCalendar obj = new DlgHireCalendar(null,null);
+		DlgHireCalendar obj = new DlgHireCalendar(null, Integer.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)));
 		obj.addWindowListener(new java.awt.event.WindowAdapter()
 		{
 			public void windowClosed(java.awt.event.WindowEvent e)
