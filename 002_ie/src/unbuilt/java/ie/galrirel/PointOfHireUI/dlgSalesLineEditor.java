@@ -395,8 +395,11 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer{
         programInControl = false;
 
         //Prices and totals
-        standardPrice = thisSaleLine.getStdPrice();
-        listPrice = thisSaleLine.getListPrice();
+        if (!productTypeChanged)
+        {
+            standardPrice = thisSaleLine.getStdPrice();
+            listPrice = thisSaleLine.getListPrice();
+        }
         ftxUnitMasterPrice.setValue(thisSaleLine.getListPrice());
 
         applyAndSetPricesToScreen();
@@ -610,7 +613,7 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer{
             panelTotalPrice.setPriceItem(thisPriceItem, true);
             panelTotalPrice.setCostEditable(false);
             
-            if(thisCustomer.isVatExempt())
+            if(thisCustomer != null && thisCustomer.isVatExempt())
             {
                 panelUnitPrice.setVatCodeEnabled(false);
             }            
@@ -1329,7 +1332,7 @@ System.out.println("Line type : " + thisLineTypeCBM.getSelectedShadow());
 
 
             //Vat rate handling for customers that are vat exempt
-            if(thisCustomer.isVatExempt())
+            if(thisCustomer != null && thisCustomer.isVatExempt())
             {
                 panelUnitPrice.setVatCodeEnabled(false);
             }

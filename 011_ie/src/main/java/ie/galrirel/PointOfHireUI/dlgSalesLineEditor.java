@@ -556,8 +556,11 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer, ActionLis
 		/* price items !!IS IMPORTANT THAT THIS IS LAST!! */
 		programInControl = false;
 		
-		standardPrice = thisSaleLine.getStdPrice();
-		listPrice = thisSaleLine.getListPrice();				
+		if (!productTypeChanged)
+		{
+			standardPrice = thisSaleLine.getStdPrice();
+			listPrice = thisSaleLine.getListPrice();
+		}
 		ftxUnitMasterPrice.setValue(thisSaleLine.getListPrice());
 
 		
