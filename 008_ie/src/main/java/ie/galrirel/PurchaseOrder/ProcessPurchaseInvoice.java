@@ -168,7 +168,7 @@ public class ProcessPurchaseInvoice {
 		pid.setInvoicedCost(pid.getExpectedCost());
 		
 		BigDecimal qtyleft = pod.getQtyOrdered().subtract(pod.getQtyInvoiced());
-		pid.setQtyInvoiced(pod.getQtyOrdered());
+		pid.setQtyInvoiced(qtyleft);
 		System.out.println("Qty resyced to" + pid.getQtyInvoiced());
 		pid.setPoDetail(pod.getNsuk());
 		
