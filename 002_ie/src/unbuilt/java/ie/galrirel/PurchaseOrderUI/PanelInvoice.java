@@ -1090,14 +1090,15 @@ public class PanelInvoice extends JPanel implements TableModelListener {
         // The process and the outstanding orders list follow the bean's current supplier, which
         // may be null at this point.
         pinvoice.setSupplier(beanSupplier.getSupplier());
+        // The line buttons follow the supplier before the orders are loaded, so a cleared
+        // supplier leaves them disabled whatever the load does.
+        btnNew.setEnabled(supplier != null);
+        btnEdit.setEnabled(supplier != null);
+        btnDelete.setEnabled(supplier != null);
         modelOrders = pinvoice.modelAvailableOrders();
         tblOrders.setModel(modelOrders);
         // The orders table can only be tabbed onto when it has rows.
         tblOrders.setFocusable(tblOrders.getRowCount() > 0);
-
-        btnNew.setEnabled(true);
-        btnEdit.setEnabled(true);
-        btnDelete.setEnabled(true);
 
         btnNew.setFocusable(true);
         btnEdit.setFocusable(true);

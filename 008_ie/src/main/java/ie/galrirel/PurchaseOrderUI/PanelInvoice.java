@@ -1319,12 +1319,12 @@ public class PanelInvoice extends JPanel implements TableModelListener {
             
         }
         pinvoice.setSupplier(beanSupplier.getSupplier());
-        // Outstanding orders are reloaded for the new supplier before the line buttons are
-        // enabled.
+        // The line buttons follow the supplier before the outstanding orders are reloaded, so a
+        // cleared supplier leaves them disabled whatever the reload does.
+        btnNew.setEnabled(supplier != null);
+        btnEdit.setEnabled(supplier != null);
+        btnDelete.setEnabled(supplier != null);
         handleLoadOrders();
-        btnNew.setEnabled(true);
-        btnEdit.setEnabled(true);
-        btnDelete.setEnabled(true);
 
         btnNew.setFocusable(true);
         btnEdit.setFocusable(true);
