@@ -43,6 +43,7 @@ public class ifrmSelectGoodsReceived extends DCSInternalFrame implements Observe
     private DCSTableModel 			thisGoodsReceivedTM = null;
     Supplier  						mobjSupplier = null;
     private rptGoodsInwardReport rpt = null;
+    private GoodsInward rptGoodsInward = null;
 
 /****************************************************************************
 /* Constructor method creates the frame
@@ -339,17 +340,20 @@ public class ifrmSelectGoodsReceived extends DCSInternalFrame implements Observe
     }
 
     /**
-     * Builds the report once, for the row selected at that moment, and reuses it for print,
-     * preview, e-mail and CSV. It is rebuilt only after a single click on a row clears rpt.
+     * Builds the report for the row selected at that moment, and reuses it for print,
+     * preview, e-mail and CSV while that record stays selected. It is rebuilt when another record
+     * is selected or after a single click on a row clears rpt.
      * Callers check that a row is selected first, because getShadowValueAt is given that row.
      */
     private boolean isReadyToReport()
     {
-        if (rpt == null)
+        int row = this.tblGoodsReceived.getSelectedRow();
+        GoodsInward selected = (GoodsInward)this.thisGoodsReceivedTM.getShadowValueAt(row, 0);
+        if (rpt == null || rptGoodsInward != selected)
         {
             rpt = new rptGoodsInwardReport();
-            int row = this.tblGoodsReceived.getSelectedRow();
-            rpt.generateReport (((GoodsInward)this.thisGoodsReceivedTM.getShadowValueAt(row, 0)).getNsuk());
+            rptGoodsInward = selected;
+            rpt.generateReport (selected.getNsuk());
         }
         // Always true. The callers' if-checks are never the thing that skips output.
         return true;

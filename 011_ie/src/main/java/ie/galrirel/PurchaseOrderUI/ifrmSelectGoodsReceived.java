@@ -55,6 +55,7 @@ public class ifrmSelectGoodsReceived
     Supplier mobjSupplier = null;
 
     private rptGoodsInwardReport rpt = null;
+    private GoodsInward rptGoodsInward = null;
 
     /**
      * Order matters: initComponents creates the widgets that fillCombos and handleColumnAlignment
@@ -382,17 +383,18 @@ public class ifrmSelectGoodsReceived
 
 
     /**
-     * Builds the report for the selected row on first use and caches it in rpt, so print, preview,
-     * e-mail and CSV on the same row reuse one generated report. It always returns true. Callers
-     * check that a row is selected, because the row index is passed straight to the model.
+     * Builds the report for the selected row and caches it in rpt, so print, preview, e-mail and
+     * CSV on the same record reuse one generated report; another selected record builds it again.
+     * It always returns true. Callers check that a row is selected.
      */
     private boolean isReadyToReport()
     {
-        if( rpt == null )
+        GoodsInward selected = getSelectedGI();
+        if( rpt == null || rptGoodsInward != selected )
         {
             rpt = new rptGoodsInwardReport();
-             int row = tblGoodsReceived.getSelectedRow();
-             rpt.generateReport( ((GoodsInward)thisGoodsReceivedTM.getShadowValueAt(row, 0)).getNsuk());
+             rptGoodsInward = selected;
+             rpt.generateReport( selected.getNsuk());
         }
         return true;
     }
@@ -1075,8 +1077,7 @@ public class ifrmSelectGoodsReceived
                     if (evt.getClickCount() == 1 && sel >= 0)
                     {
                         // Clearing rpt makes isReadyToReport build a fresh report for the newly
-                        // clicked row. This click is the only place rpt is reset, so a report
-                        // stays tied to the last row clicked until another single left-click.
+                        // clicked row.
                         rpt = null;
                         btnOpen.setEnabled(true);
                         btnOpen.setFocusable(true);
