@@ -34,9 +34,12 @@ public class ContactListPopup extends JPopupMenu {
 		
 		public void doAction(ActionEvent e){
 			DCSTableModel model = (DCSTableModel)table.getModel();
-			// getSelectedRow() returns -1 when no row is selected, and that value is passed
-			// straight to the model.
+			// getSelectedRow() returns -1 when no row is selected, in which case there is
+			// nothing to show.
 			int selected = table.getSelectedRow();
+			if (selected < 0) {
+				return;
+			}
 			// Column 0 of the model must hold a Contactable.
 			Contactable contactable = (Contactable)model.getValueAt(selected, 0);
 			(new LoadContactable(contactable, contactable, contactable.getContactable())).start();

@@ -40,10 +40,12 @@ public class ContactListPopup extends JPopupMenu
 
 		public void doAction(ActionEvent e) 
 		{
-			// Needs a selected row, since getSelectedRow gives -1 otherwise, and a Contactable in
-			// column 0, as the full list provides.
+			// Needs a Contactable in column 0, as the full list provides. With no row selected
+			// getSelectedRow gives -1, and there is nothing to show.
 			DCSTableModel model  = (DCSTableModel)table.getModel();
 			int selected = table.getSelectedRow();
+			if (selected < 0)
+				return;
 			
 			Contactable contactable = (Contactable)model.getValueAt(selected, 0);
 			new LoadContactable(contactable, contactable, contactable.getContactable()).start();
