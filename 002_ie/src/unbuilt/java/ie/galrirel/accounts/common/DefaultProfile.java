@@ -265,8 +265,9 @@ public class DefaultProfile implements BusinessObject {
     			valueList = ProfileDetail.findByKeyValueAndKeyName(dp.getKeyValue(), dp.getKeyName());
     			for( int i = 0; i < valueList.size(); i++ ) {
     				ProfileDetail currentDetail = (ProfileDetail)valueList.get(i);
-    				//update the key name to the new value
+    				//update the key name and key value to the new values
     				currentDetail.setKeyName(this.getKeyName());
+    				currentDetail.setKeyValue(this.getKeyValue());
     			}
     		}
     		// update each detail

@@ -381,6 +381,7 @@ public class DefaultProfile implements BusinessObject
                 {
                     ProfileDetail pd = (ProfileDetail)values.get(i);
                     pd.setKeyName(this.getKeyName());
+                    pd.setKeyValue(this.getKeyValue());
                 }                
                 
             }
