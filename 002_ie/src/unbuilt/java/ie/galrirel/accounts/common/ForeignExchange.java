@@ -69,7 +69,13 @@ public class ForeignExchange implements BusinessObject, Comparable
 		static{
 			String[] pks = { "cod"};
 			thisTable = new EntityTable("currency", ForeignExchange.class, pks);
-			HOME_CURRENCY =  findbyPK(SystemConfiguration.getHomeCurrency());
+			ForeignExchange home = null;
+			try {
+				home = findbyPK(SystemConfiguration.getHomeCurrency());
+			} catch (JDataNotFoundException e) {
+				// currency table not yet populated; see setupCurrencies()
+			}
+			HOME_CURRENCY = home;
 		}
 		
 		/**
@@ -319,6 +325,10 @@ public static void setupCurrencies(){
 			catch (SQLException sql) {
 				throw new RuntimeException("SQL Error: "+sql.getErrorCode(), sql); 
 			}
+			finally {
+				try { if (rs!=null) rs.close(); } catch (SQLException e) { }
+				try { if (stat!=null) stat.close(); } catch (SQLException e) { }
+			}
 		}
 		return Helper.ONE;
 	}
@@ -349,7 +359,7 @@ public static void setupCurrencies(){
 	 * @return the exchange rate
 	 */
 	public BigDecimal getExchangeRateFrom(Date d) {
-		return getRate(HOME_CURRENCY.getCod(),this.getCod(),d);
+		return getRate(SystemConfiguration.getHomeCurrency(),this.getCod(),d);
 	}
 	/**
 	 * get the exchange rate from the currency to home currency
@@ -357,6 +367,6 @@ public static void setupCurrencies(){
 	 * @return the exchange rate
 	 */
 	public BigDecimal getExchangeRateTo(Date d) {
-		return getRate(this.getCod(),HOME_CURRENCY.getCod(),d);
+		return getRate(this.getCod(),SystemConfiguration.getHomeCurrency(),d);
 	}
 }
