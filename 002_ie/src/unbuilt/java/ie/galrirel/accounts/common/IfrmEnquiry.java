@@ -169,10 +169,19 @@ public class IfrmEnquiry extends DCSInternalFrame implements Confirmer{
 		public void finished(){
             // reenable the report icons
 			panelReportIcons.setEnabled(true);
+			btnRun.setEnabled(true);
 			// refresh table as otherwise the results only display when selecting the screen again.
 			if (tblResults != null && tblResults.getModel() != null){
 				((AbstractTableModel)tblResults.getModel()).fireTableDataChanged();
 			}
+		}
+
+		/**
+		 * A failed run re-enables Run, so the enquiry can be run again.
+		 */
+		public void finishedWithErrors(){
+			btnRun.setEnabled(true);
+			super.finishedWithErrors();
 		}
     }
 	
@@ -385,6 +394,7 @@ public class IfrmEnquiry extends DCSInternalFrame implements Confirmer{
     private void btnRunActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnRunActionPerformed
 		// disable the report icons while the query runs
 		panelReportIcons.setEnabled(false);
+		btnRun.setEnabled(false);
 		// Check for any conditions that need the user's confirmation.
 		thisEnquiry.getEnquiryProcess().checkForConfirmation();
 		
