@@ -397,12 +397,16 @@ Money
 			throw new JDataRuntimeException("Currency code is invalid length [" + cod + "]");
 		}
 
-		// Needs the base currency set. A code equal to base leaves the current foreign currency as
-		// it is, and no value or rate is recalculated.
+		// Needs the base currency set. A code equal to base uses the base currency itself, and no
+		// value or rate is recalculated.
 		if (cod.equals(baseCurrency.getCod()) == false)
 		{
 			foreignCurrency = ForeignExchange.findbyPK(cod);
 
+		}
+		else
+		{
+			foreignCurrency = baseCurrency;
 		}
 
 	}
@@ -494,7 +498,7 @@ Money
         // The zero check keeps the division from failing, so a zero rate is shown as "0".
         if ( getRateUsed().compareTo(Helper.ZERO) != 0 )
         {
-            rateStr = ( new BigDecimal("1") ).divide( getRateUsed(), 4 ).toString();
+            rateStr = ( new BigDecimal("1") ).divide( getRateUsed(), 4, BigDecimal.ROUND_HALF_UP ).toString();
         }
         
         String str = 
@@ -524,8 +528,8 @@ Money
     public final String
 	getForeignCurrencyDescription()
 	{
-        // Quantity zero is passed, so every amount in the text shows as 0.00.
-        return calcForeignCurrencyDescription( BigDecimal.valueOf(0) );
+        // Quantity one is passed, so the text shows the single unit amounts.
+        return calcForeignCurrencyDescription( BigDecimal.valueOf(1) );
     }
 
     public final String
@@ -537,7 +541,7 @@ Money
     public final String
     getBaseCurrencyDescription()
 	{
-        return calcBaseCurrencyDescription( BigDecimal.valueOf(0) );
+        return calcBaseCurrencyDescription( BigDecimal.valueOf(1) );
     }
 
     public final String

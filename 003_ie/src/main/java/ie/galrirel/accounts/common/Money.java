@@ -309,6 +309,10 @@ public class Money
     	{
 	        foreignCurrency = ForeignExchange.findbyPK(cod);
     	}
+    	else
+    	{
+    		foreignCurrency = baseCurrency;
+    	}
     }
 
     /**
@@ -369,7 +373,7 @@ public class Money
     	// A zero rate is shown as "0" so that the division below never runs with a zero divisor.
     	if(getRateUsed().compareTo(Helper.ZERO) != 0)
     	{
-    		rateStr = (new BigDecimal("1")).divide(getRateUsed(),4).toString();
+    		rateStr = (new BigDecimal("1")).divide(getRateUsed(),4,BigDecimal.ROUND_HALF_UP).toString();
     	}
         String str = baseCurrency.getDescription() 
         		+ "  [ " + rateStr + " ]"
@@ -380,8 +384,8 @@ public class Money
     }
     public final String getForeignCurrencyDescription()
     {
-        // Quantity 0 makes every Unit, Vat and Unit + Vat figure print as 0.00.
-        return calcForeignCurrencyDescription(BigDecimal.valueOf(0));
+        // Quantity 1 shows the Unit, Vat and Unit + Vat figures of a single unit.
+        return calcForeignCurrencyDescription(BigDecimal.valueOf(1));
     }
 
     public final String getForeignCurrencyDescription(BigDecimal iQty)
@@ -391,7 +395,7 @@ public class Money
 
     public final String getBaseCurrencyDescription()
     {
-        return calcBaseCurrencyDescription(BigDecimal.valueOf(0));
+        return calcBaseCurrencyDescription(BigDecimal.valueOf(1));
     }
 
     public final String getBaseCurrencyDescription(BigDecimal iQty)
