@@ -65,6 +65,9 @@ public class OperatorHasAuthority {
                 return false;
             }
 
+            if(!dlg2.getOperator().hasAuthority()){
+                return false;
+            }
             authoriser= dlg2.getOperator();
 
         }

@@ -89,7 +89,8 @@ public class OperatorHasAuthority {
     DlgOperatorPassword dlg2 = null;
 
     if (twice) {
-      dlg2 = new DlgOperatorPassword();
+      // The second operator must have authority too, as the first must.
+      dlg2 = new DlgOperatorPassword(userAuthorityRequired);
       dlg2.setNameVisible(false);
       dlg2.setMessage("Another user must also authorise this process:");
       dlg2.setVisible(true);
