@@ -65,6 +65,7 @@ public class PanelContacts extends JPanel implements TableModelListener {
 		String[] heads = 		{"Name","Type","Phone","EMail","Fax"};
 
 		model = Helper.buildTM(listContacts, cols , heads, source.getContactET());
+		contactTypes.clear();
 		
 		// Same type handling as buildTM, but this table has no plant list column.
 		for(int i=0 ; i < model.getRowCount() ; i++){
@@ -118,6 +119,7 @@ public class PanelContacts extends JPanel implements TableModelListener {
 
 		model = Helper.buildTM(listContacts, cols, heads,
 				source.getContactET());
+		contactTypes.clear();
 		// Type codes are replaced by their descriptions, and each type found is remembered in
 		// contactTypes. A code with no matching ContactType is left as the code. Null or empty
 		// codes are skipped.
@@ -361,7 +363,7 @@ public class PanelContacts extends JPanel implements TableModelListener {
 				else			   
 					HRDD.update();
 				}catch (DCException derr) {
-					new JDataRuntimeException("Rpt Distribution Detail SQL Saving Error", derr);
+					throw new JDataRuntimeException("Rpt Distribution Detail SQL Saving Error", derr);
 				}
 		} else 
 			if(!anInsert)

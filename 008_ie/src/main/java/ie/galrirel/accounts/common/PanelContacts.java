@@ -124,6 +124,7 @@ public class PanelContacts extends JPanel implements TableModelListener
     	String cols[] = new String[] {"nam", "typ", "phone", "email", "fax"};
     	String heads[] = new String[] {"Name", "Type", "Phone","EMail","Fax"};
     	model = Helper.buildTM(listContacts, cols, heads, source.getContactET());
+    	contactTypes.clear();
     	for (int i = 0; i < model.getRowCount(); i++)
 	    {
     		String typ = (String)model.getValueAt(i, 1);
@@ -179,6 +180,7 @@ public class PanelContacts extends JPanel implements TableModelListener
     	String cols[] = new String[] {"nam", "typ", "phone", "email", "fax", "plantlist"};
     	String heads[] = new String[] {"Name", "Type", "Phone","EMail","Fax",""};
     	model = Helper.buildTM(listContacts, cols, heads, source.getContactET());
+    	contactTypes.clear();
     	for (int i = 0; i < model.getRowCount(); i++)
 	    {
     		String typ = (String)model.getValueAt(i, 1);
@@ -440,7 +442,7 @@ public class PanelContacts extends JPanel implements TableModelListener
 			}
 			catch( DCException derr )
 			{
-				 new JDataRuntimeException("Rpt Distribution Detail SQL Saving Error", derr);
+				 throw new JDataRuntimeException("Rpt Distribution Detail SQL Saving Error", derr);
 			}
 		} else {
 			if ( ! anInsert ) HRDD.delete();
