@@ -218,8 +218,8 @@ public class RentalPriceItem extends PriceItem implements Observer
 				BigDecimal unitTotalCostPrice = Helper.ZERO;
 
 				// For 2 to 6 days the list price is the sum of the per-day rates. For example, 3
-				// days at 10, 8 and 6 gives 24. Totals are not multiplied by time charged again,
-				// because the sum already covers those days.
+				// days at 10, 8 and 6 gives 24. The list and selling totals are not multiplied by
+				// time charged again, because the sum already covers those days; the cost total is.
 				if (timeCharged.compareTo(BigDecimal.valueOf(2)) >= 0 && timeCharged.compareTo(BigDecimal.valueOf(6)) <= 0)
 				{
 					// intValue truncates, so a time of 2.5 sums days 1 and 2 only.
@@ -248,6 +248,7 @@ public class RentalPriceItem extends PriceItem implements Observer
 							}
 					}
 
+					totalCostPrice = costPrice.multiply(getDimensionsByQuantity().multiply(timeCharged));
 					setTotalListPrice(getListPrice().multiply(getDimensionsByQuantity()));
 					getTotalSelling().setBaseValue(getSellPriceExVat().multiply(getDimensionsByQuantity()));
 					// This break skips the default branch below.

@@ -406,8 +406,9 @@ public class RentalPriceItem
                         }
                     }
 
-                    // The summed list price already covers the whole span, so the totals scale
-                    // only by dimensions and quantity, not by time.
+                    // The summed list price already covers the whole span, so the list and selling
+                    // totals scale only by dimensions and quantity, not by time.
+                    totalCostPrice = costPrice.multiply(getDimensionsByQuantity().multiply(aTimeCharged));
                     setTotalListPrice(this.getListPrice().multiply(getDimensionsByQuantity()));
 
                     getTotalSelling().setBaseValue(getSellPriceExVat().multiply(getDimensionsByQuantity()));
