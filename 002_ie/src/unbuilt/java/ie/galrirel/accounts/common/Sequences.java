@@ -59,7 +59,7 @@ public class Sequences
         MappedStatement insert = MappedStatement.getRegisteredMS("seqno.INSERTX");
         insert.setString("seq_name", name);
         Helper.executeUpdate(insert);
-        return 1;
+        nextseq = 1;
       }
       else
       {
