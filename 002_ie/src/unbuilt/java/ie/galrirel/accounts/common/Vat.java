@@ -449,7 +449,7 @@ public class Vat implements BusinessObject
       while (rs.next())
       {
         data.add(index, (String) rs.getString(2));
-        Short lshValue = (Short) rs.getObject(1);
+        Short lshValue = new Short(rs.getShort(1));
         // Shadow maps combo position to vat code; positions follow ascending code order and skip
         // rates with a null rate.
         shadow.put(new Integer(index), new Integer(lshValue.intValue()));
@@ -516,9 +516,9 @@ public class Vat implements BusinessObject
     HashMap shadow = new HashMap();
     Vector data = new Vector();
     int index = 0;
-    String sql = new String("SELECT cod, rate, resale, cod || ' - ' || rate||'% [Resale]' desc "
+    String sql = new String("SELECT cod, rate, resale, cod || ' - ' || rate||'% [Resale]' as descr "
         + "FROM vat WHERE rate is not null and resale = 'Y' " + "union "
-        + "SELECT cod, rate, resale, cod || ' - ' || rate||'% ' desc " + "FROM vat WHERE rate is not null and resale = 'N'"
+        + "SELECT cod, rate, resale, cod || ' - ' || rate||'% ' as descr " + "FROM vat WHERE rate is not null and resale = 'N' "
         + "ORDER BY 1,2,3");
 
     ResultSet rs = null;

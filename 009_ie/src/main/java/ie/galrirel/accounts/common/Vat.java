@@ -677,10 +677,9 @@ public class Vat implements BusinessObject, java.util.Comparator
 			
 			while(rs.next())
 			{
-				// Position i maps the displayed rate text to the Integer form of cod. The cast
-				// requires the driver to return Short for cod.
+				// Position i maps the displayed rate text to the Integer form of cod.
 				cbmIndexes.add(i,rs.getString(2)); 
-				Short x = (Short) rs.getObject(1);
+				Short x = new Short(rs.getShort(1));
 				cbmPK.put(new Integer(i),new Integer(x.intValue())); //Insert the Integer PK of the object
 				
 				i++;	
