@@ -747,7 +747,7 @@ public class CostCentre implements BusinessObject
   		HashMap key = new HashMap();
   
   		key.put("cod", code);
-  		key.put("pswd", descr );
+  		key.put("description", descr );
   
   		return CostCentre.findbyHashMap(key,"ccentre.SELECT_BY_CODE_AND_DESCRIPTION");
 

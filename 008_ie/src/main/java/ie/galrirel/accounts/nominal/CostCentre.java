@@ -874,7 +874,7 @@ public class CostCentre implements BusinessObject, Comparator
 	{
 		HashMap key = new HashMap();
 		key.put("cod", code);
-		key.put("pswd", descr);
+		key.put("description", descr);
 		// A row that is not found propagates as JDataNotFoundException.
 		return findbyHashMap(key, "ccentre.SELECT_BY_CODE_AND_DESCRIPTION");
 	}
