@@ -530,9 +530,8 @@ public class JournalDetailEntry
 	}
 
 	/**
-	 * Builds the copy through the constructor, so the copy gets a fresh operating date, home
-	 * currency and zero home-currency amount; those three fields and the observers are not copied
-	 * from this entry.
+	 * Builds the copy through the constructor and then copies the fields, including the date,
+	 * currency and home-currency amount; the observers are not copied from this entry.
 	 */
 	public Object clone()
 	{
@@ -554,6 +553,9 @@ public class JournalDetailEntry
 		result.mc_LedgerDescription = mc_LedgerDescription;
 		result.mc_Nominal = mc_Nominal;
 		result.mc_Valid = mc_Valid;
+		result.mc_Date = mc_Date;
+		result.currency = currency;
+		result.homeCurrencyAmount = homeCurrencyAmount;
 		return result;
 	}
 

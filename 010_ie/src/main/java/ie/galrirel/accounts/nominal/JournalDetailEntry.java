@@ -667,8 +667,8 @@ public boolean isCredit()
 }
 
 /**
- * The source, equipSuspense flag, journal type, currency, conversion rate, supplier, postings,
- * transaction and observers are not copied. The copy keeps the values set by setDefaults().
+ * The source, equipSuspense flag, journal type, conversion rate, supplier, postings, transaction
+ * and observers are not copied. The copy keeps the values set by setDefaults().
  */
 @Override
 public Object clone()
@@ -694,6 +694,7 @@ public Object clone()
 	result.mc_Valid = mc_Valid;
 	result.homeCurrencyAmount = homeCurrencyAmount;
 	result.mc_Date = mc_Date;
+	result.currency = currency;
 	
 	return result;
 }
