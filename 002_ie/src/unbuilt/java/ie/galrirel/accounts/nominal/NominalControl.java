@@ -265,7 +265,7 @@ public class NominalControl extends DBTable
 
 	/**
 	 * Accepts a java.sql.Date or a String. A 7-character string of the form YYYY?MM becomes
-	 * "01/MM/YYYY" before parsing; any other string is parsed as it stands.
+	 * "MM/01/YYYY" before parsing; any other string is parsed as it stands.
 	 */
 	public static Date getDateCurrPeriod()
 	{
@@ -288,12 +288,12 @@ public class NominalControl extends DBTable
 			else if (O instanceof String)
 			{
 				String str = (String)O;
-				// A 7 character period (year first, then month) becomes 01/month/year
+				// A 7 character period (year first, then month) becomes month/01/year
 				if (str.trim().length() == 7)
 				{
 					// Only the length check trims; the substrings are taken from the untrimmed
 					// value.
-					str = "01/" + str.substring(5) + "/" + str.substring(0,4);
+					str = str.substring(5) + "/01/" + str.substring(0,4);
 				}
 				return new Date(str);
 			}
