@@ -61,9 +61,10 @@ public class ProcessExpenseBatch
 		{
 			nbatch.save();
 		}
-		catch(JDataUserException e)
+		catch(Throwable e)
 		{
 			DBConnection.rollback();
+			nbatch = null;
 			throw new JDataRuntimeException("Error initialising the Batch", e);
 		}
 		DBConnection.commit("ProcessExpenseBatch-startBatch");

@@ -72,6 +72,9 @@ public class ProcessExpenseBatch {
 		finally
 		{
 			DBConnection.commitOrRollback(transaction, success);
+			// An unsaved batch is not kept, so the next expense starts a new one.
+			if (!success)
+				nbatch = null;
 		}
     }
     
