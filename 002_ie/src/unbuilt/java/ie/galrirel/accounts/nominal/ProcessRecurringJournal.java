@@ -98,6 +98,7 @@ public class ProcessRecurringJournal extends ProcessJournal {
 		recurringDetail.setDepot(thisDetailEntry.getDepot());
 		recurringDetail.setLedger(thisDetailEntry.getLedger());
 		recurringDetail.setAccountCode(thisDetailEntry.getCode());
+		recurringDetail.setCostCentre(thisDetailEntry.getCC());
 			
 		recurringDetail.setReference(thisDetailEntry.getReference());
 		recurringDetail.setNoteText(thisDetailEntry.getNoteText());
@@ -175,16 +176,22 @@ public class ProcessRecurringJournal extends ProcessJournal {
 			while (iter.hasNext()) {
 				RecurringJournalDetail recurringDetail = (RecurringJournalDetail) iter.next();
 				recurringDetail.save();
-				// Each deletion leaves the list once saved, so a later completeProcess does not
-				// save it again.
-				iter.remove();
 			}
 
       DBConnection.commit();
+			// The deletions leave the list only once committed, so a later completeProcess does
+			// not save them again.
+			removedDetails.clear();
 			return -1;
 		}
 		catch (Throwable e) {
       DBConnection.rollback("Recurring Journal Entry");
+			// The rollback brings the deleted rows back, so they are marked as stored again and a
+			// later completeProcess deletes them.
+			Iterator iter = removedDetails.iterator();
+			while (iter.hasNext()) {
+				((RecurringJournalDetail) iter.next()).getRow().setPersistant(true);
+			}
 			throw new JDataRuntimeException("Rollback completing Payment",e);
 		}
 	}

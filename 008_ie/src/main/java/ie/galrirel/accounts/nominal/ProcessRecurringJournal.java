@@ -185,25 +185,29 @@ public class ProcessRecurringJournal extends ProcessJournal
 				currentRecurringEntry.save();
 			}
 			
-			// Deletions are saved after the kept lines. Removing each one from the list stops a
-			// second call from saving it again.
+			// Deletions are saved after the kept lines. They leave the list once committed, so a
+			// second call does not save them again.
 			Iterator
 				iter = removedDetails.iterator();
 			while (iter.hasNext())
 			{
 				RecurringJournalDetail recurringDetail = (RecurringJournalDetail)iter.next();
 				recurringDetail.save();
-				iter.remove();
 			}
 			DBConnection.commit();
+			removedDetails.clear();
 			return -1;
 		}
 
 		catch (Throwable e)
 		{
 			// Any failure rolls back the header, lines and deletions together, then rethrows
-			// wrapped.
+			// wrapped. The deleted rows are back, so they are marked as stored again for a retry.
 			DBConnection.rollback("Recurring Journal Entry");
+			for (int i = 0; i < removedDetails.size(); i++)
+			{
+				((RecurringJournalDetail)removedDetails.get(i)).getRow().setPersistant(true);
+			}
 			throw new JDataRuntimeException("Rollback completing Payment", e);
 		}
 	}
