@@ -57,10 +57,12 @@ public class rptStandingOrders extends DCSReportJfree8 {
 
 		String sql = getSQL();
 		ResultSet rs = getRecords(sql);
-		generateReport(rs);
-		// Rows are already copied into transTable, so the result set and its statement can be
-		// released here.
-		Helper.killResultSetandStatement(rs);
+		if (rs != null) {
+			generateReport(rs);
+			// Rows are already copied into transTable, so the result set and its statement can be
+			// released here.
+			Helper.killResultSetandStatement(rs);
+		}
 		setTableModel(transTable);
 	}
 
@@ -92,6 +94,7 @@ public class rptStandingOrders extends DCSReportJfree8 {
 			obj_ST.executeQuery(sql);
 			r = obj_ST.getResultSet();
 		} catch (SQLException s) {
+			s.printStackTrace();
 		}
 
 		return r;
@@ -107,9 +110,9 @@ public class rptStandingOrders extends DCSReportJfree8 {
 			while (rsItems.next()) {
 				Object[] transItem = new Object[11]; 
 				transItem[0] = rsItems.getString("cost_centre");
-				// A null memo throws NullPointerException, which the SQLException catch does not
-				// handle.
-				transItem[1] = rsItems.getString("memo").trim();
+				// A null memo is shown as an empty description.
+				String memo = rsItems.getString("memo");
+				transItem[1] = memo == null ? "" : memo.trim();
 				transItem[2] = rsItems.getString("debit_account");
 				transItem[3] = rsItems.getString("bank_account");
 				transItem[4] = rsItems.getString("reference");

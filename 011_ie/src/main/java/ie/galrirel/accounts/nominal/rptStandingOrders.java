@@ -71,7 +71,9 @@ public class rptStandingOrders extends DCSReportJfree8 {
 		// the model is set last.
 		String sql = getSQL();
 		java.sql.ResultSet rs = getRecords(sql);
-		generateReport(rs);
+		// A failed query gives no result set, and the report is left empty.
+		if (rs != null)
+			generateReport(rs);
 		Helper.killResultSetandStatement(rs);
 		this.setTableModel(this.transTable);
 
@@ -99,7 +101,7 @@ public class rptStandingOrders extends DCSReportJfree8 {
 	 */
 	
 	private java.sql.ResultSet getRecords(String sql){
-		// Returns null when the query throws, and the exception is discarded.
+		// Returns null when the query throws, and the exception is printed.
 		java.sql.ResultSet r = null;
 		try{
 			java.sql.Connection obj_Connection = ConnectDB.getConnection();
@@ -107,7 +109,9 @@ public class rptStandingOrders extends DCSReportJfree8 {
 			obj_ST.executeQuery( sql );
 			r = obj_ST.getResultSet();
 		}
-		catch (java.sql.SQLException s){}
+		catch (java.sql.SQLException s){
+			s.printStackTrace();
+		}
 		return r;
 	}
 
