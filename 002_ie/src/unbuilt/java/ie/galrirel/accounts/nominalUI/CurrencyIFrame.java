@@ -103,7 +103,7 @@ public class CurrencyIFrame extends DCSManagementIFrame
 			}
 		}
 		
-		buildModel();
+		setModel( buildModel() );
 	}
 	
 	
@@ -119,7 +119,7 @@ public class CurrencyIFrame extends DCSManagementIFrame
 		public void actionPerformed(ActionEvent e)
 		{
 			new CurrencyDialog().showMe(true);
-			buildModel();	
+			setModel( buildModel() );	
 		}		
 	}
 	
