@@ -381,7 +381,7 @@ public class dlgNominal extends DCSDialog  {
 			}
 			System.out.println(childAccount.getParent()+"");
 			System.out.println(CreditControlAccount.getCreditorsControl().getCod()+"");			
-			if(childAccount.getParent().equals(CreditControlAccount.getCreditorsControl().getParent()))
+			if(childAccount.getParent() != null && childAccount.getParent().equals(CreditControlAccount.getCreditorsControl().getParent()))
 				CreditControlAccount.reInitialise();
 			
 			doClose(RET_OK);
