@@ -57,6 +57,8 @@ public class ProcessModifyPurchasePayment extends ProcessPurchasePayment
 			originalSupplier.setBalance(originalSupplier.getBalance().subtract(pledger.getAmount()));
 			originalSupplier.save();
 
+			Object oldPaymentDate = pledger.getDat();
+			BigDecimal oldPayment = pledger.getAmount().negate();
 			modifyPledgerPayment();
 
 			Supplier newSupplier = Supplier.findbyPK(getCurrentSupplier().getCod());
@@ -64,7 +66,7 @@ public class ProcessModifyPurchasePayment extends ProcessPurchasePayment
 			// falls by 650.
 			newSupplier.setUnallocated(newSupplier.getUnallocated().add(getCurrentPayment()));
 			newSupplier.setBalance(newSupplier.getBalance().subtract(getCurrentPayment()));
-			if ((pledger.getDat().equals(newSupplier.getLastPaid())) && (pledger.getAmount().negate().equals(newSupplier.getLastPay())))
+			if ((oldPaymentDate.equals(newSupplier.getLastPaid())) && (oldPayment.equals(newSupplier.getLastPay())))
 			{
 				newSupplier.setLastPaid(getCurrentPaymentDate());
 				newSupplier.setLastPay(getCurrentPayment());
@@ -173,7 +175,7 @@ public class ProcessModifyPurchasePayment extends ProcessPurchasePayment
 			nltransBank.setDat( getCurrentPaymentDate());
 			nltransBank.setSource(nlBatch.getSource());
 			nltransBank.setBatch( (short) nlBatch.getBatchNumber());
-			nltransBank.setAmount(pledger.getAmount());
+			nltransBank.setAmount(getCurrentPayment().negate());
 			nltransBank.setLocation((short) 1);
 			nltransBank.setRef(currentSupplier.getCod());
 			nlBatch.addTransactions( nltransBank , NominalConsolidationType.NO_CONSOLIDATION);

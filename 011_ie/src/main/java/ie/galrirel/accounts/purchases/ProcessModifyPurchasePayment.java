@@ -204,9 +204,9 @@ public class ProcessModifyPurchasePayment extends ProcessPurchasePayment
 			nltransBank.setDat(getCurrentPaymentDate());
 			nltransBank.setSource(nlBatch.getSource());
 			nltransBank.setBatch(nlBatch.getBatchNumber());
-			// Reads the ledger amount as it stands at call time, so running this before or after
-			// modifyPledgerPayment changes the value.
-			nltransBank.setAmount(pledger.getAmount());
+			// The modified payment, as modifyPledgerPayment writes it to the ledger amount; this
+			// runs before the ledger row is overwritten.
+			nltransBank.setAmount(getCurrentPaymentHomeCurrency().negate());
 			nltransBank.setLocation((short)1);
 			nltransBank.setRef(currentSupplier.getCod());		
 			
