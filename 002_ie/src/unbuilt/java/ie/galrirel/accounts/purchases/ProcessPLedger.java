@@ -100,7 +100,10 @@ public class ProcessPLedger implements Notable
 	public NominalBatch getBatch()
 	{
 		if(nBatch == null)
+		{
 			loadBatch(ledger.getSource(), ledger.getBatch());
+			nBatch = nbatch;
+		}
 			
 		return nBatch;
 	}
@@ -173,7 +176,7 @@ public class ProcessPLedger implements Notable
 		{
 			VatAnalysis va = (VatAnalysis)it.next();
 			Period period = new Period(ledger.getPeriod());
-			Vatsum.addVatSummary(va.code.getCod(), period, ledger.getTyp(), "P", va.goods, va.vat);
+			Vatsum.addVatSummary(va.code.getCod(), period, ledger.getTyp(), "P", va.goods.subtract(va.override.subtract(va.vat)), va.override);
 		}
 
 	}

@@ -250,7 +250,7 @@ public class ProcessPLedger implements Notable
 		{
 			VatAnalysis va = (VatAnalysis)vatiterator.next();
 			Period p = new Period(ledger.getPeriod());
-			Vatsum.addVatSummary(va.code.getCod(), p, ledger.getTyp(), "P", va.goods, va.vat);
+			Vatsum.addVatSummary(va.code.getCod(), p, ledger.getTyp(), "P", va.goods, va.override);
 		}
 	}
 
