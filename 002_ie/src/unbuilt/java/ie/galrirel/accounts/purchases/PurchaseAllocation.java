@@ -609,8 +609,8 @@ public class PurchaseAllocation implements BusinessObject
 	 */
 	public void reverseAndSave()
 	{
-		// All ledger, supplier and row changes run in one named transaction. Only a
-		// JDataUserException rolls it back here. The commit runs once every child and the header
+		// All ledger, supplier and row changes run in one named transaction. A
+		// JDataUserException or runtime error rolls it back here. The commit runs once every child and the header
 		// are marked deleted and saved.
 		DBConnection.startTransaction("PLAllocReverse&Save");
 		try
@@ -664,6 +664,11 @@ public class PurchaseAllocation implements BusinessObject
 		{
 			DBConnection.rollback("PLAllocReverse&Save");
 			throw new JDataRuntimeException("Error Reversing Allocation", jdue);
+		}
+		catch (RuntimeException re)
+		{
+			DBConnection.rollback("PLAllocReverse&Save");
+			throw re;
 		}
 		DBConnection.commit("PLAllocReverse&Save");
 	}

@@ -699,9 +699,14 @@ public class PurchaseAllocation implements BusinessObject
 		}
 		catch (JDataUserException jdue)
 		{
-			// Only a JDataUserException triggers the rollback here.
+			// A JDataUserException or a runtime error triggers the rollback here.
 			DBConnection.rollback("PLAllocReverse&Save");
 			throw new JDataRuntimeException("Error Reversing Allocation",jdue);
+		}
+		catch (RuntimeException re)
+		{
+			DBConnection.rollback("PLAllocReverse&Save");
+			throw re;
 		}
 		DBConnection.commit("PLAllocReverse&Save");		
 	}
