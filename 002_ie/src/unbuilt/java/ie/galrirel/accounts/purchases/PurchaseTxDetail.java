@@ -485,8 +485,8 @@ public class PurchaseTxDetail implements BusinessObject
 	
 	public final void removeAll()
 	{
-		// Cleared entries are not queued in deletedccs, so save does not delete them from the
-		// database.
+		// Cleared entries are queued in deletedccs, so save deletes any that were persisted.
+		deletedccs.addAll(listCCs());
 		listCCs().clear();
 		modelCCs().removeAllDataRows();
 	}

@@ -507,7 +507,8 @@ public class PurchaseTxDetail implements BusinessObject
 
 	public final void removeAll()
 	{
-		// Unlike removeCC, entries are not queued in deletedccs.
+		// Like removeCC, entries are queued in deletedccs, so save deletes any that were persisted.
+		deletedccs.addAll(listCCs());
 		listCCs().clear();
 		modelCCs().removeAllDataRows();
 	}
