@@ -814,12 +814,12 @@ public class Supplier implements BusinessObject, NameAndAddressable,
         	SuppSrch obj_SuppList = new SuppSrch();
         	obj_SuppList.setName(rsSupp.getString("nam"));
          	obj_SuppList.setCode(rsSupp.getString("cod"));
-        	if(rsSupp.getObject(2)!=null)
-        		obj_SuppList.setAddress1(rsSupp.getString(2));
-        		if(rsSupp.getObject(3)!=null)
-        		obj_SuppList.setAddress2(rsSupp.getString(3));
-        		if(rsSupp.getObject(4)!=null)
-        		obj_SuppList.setAddress3(rsSupp.getString(4));
+        	if(rsSupp.getObject("addr1")!=null)
+        		obj_SuppList.setAddress1(rsSupp.getString("addr1"));
+        		if(rsSupp.getObject("addr2")!=null)
+        		obj_SuppList.setAddress2(rsSupp.getString("addr2"));
+        		if(rsSupp.getObject("addr3")!=null)
+        		obj_SuppList.setAddress3(rsSupp.getString("addr3"));
            	obj_VectorList.add(obj_SuppList);
         	obj_SuppList=null;
         }
@@ -1965,7 +1965,7 @@ return mySupplierExt.isnullVatnumber();
 	public void addSlave(Supplier slave)
 {
 		if(slave == null) throw new JDataRuntimeException("Cannot add a null slave");
-		if(mySlaves == null) mySlaves = new Vector();
+		if(mySlaves == null) listGroupSlaves();
 		
 		mySlaves.add(slave);
 		this.slavesdirty = true;

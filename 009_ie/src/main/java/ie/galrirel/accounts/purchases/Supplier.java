@@ -906,7 +906,8 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 	}
 
 	/**
-	 * Name and code are read by column label. Address fields stay unset when their column is null.
+	 * Name, code and address are read by column label. Address fields stay unset when their column
+	 * is null.
 	 */
 	private static List LoadSupplierList(String q, List params) throws SQLException
 	{
@@ -921,12 +922,12 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 				SuppSrch supp = new SuppSrch();
 				supp.setName(rs.getString("nam"));
 				supp.setCode(rs.getString("cod"));
-				if(rs.getObject(2) != null)
-					supp.setAddress1(rs.getString(2));
-				if(rs.getObject(3) != null)
-					supp.setAddress2(rs.getString(3));
-				if(rs.getObject(4) != null)
-					supp.setAddress3(rs.getString(4));
+				if(rs.getObject("addr1") != null)
+					supp.setAddress1(rs.getString("addr1"));
+				if(rs.getObject("addr2") != null)
+					supp.setAddress2(rs.getString("addr2"));
+				if(rs.getObject("addr3") != null)
+					supp.setAddress3(rs.getString("addr3"));
 				ret.add(supp);
 				supp = null;
 			}
@@ -1891,8 +1892,8 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
     }
     
     /**
-     * The list starts empty when it was never loaded. Saving then replaces every stored slave with
-     * only the ones added here, so call listGroupSlaves first to keep existing slaves.
+     * The stored slaves are loaded first when the list was never loaded, so saving keeps them
+     * beside the one added here.
      */
     public void addSlave(Supplier slave)
     {
@@ -1900,7 +1901,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
     		throw new JDataRuntimeException("Cannot add a null slave");
     	
     	if(mySlaves == null)
-    		mySlaves = new Vector();
+    		listGroupSlaves();
     		
     	mySlaves.add(slave);
     	slavesdirty = true;
