@@ -354,6 +354,19 @@ public class SupplierContact implements Contactee
 		{
 			throw new JDataRuntimeException("Error getting Supplier Type", s);
 		}
+		finally
+		{
+			if (rs != null)
+			{
+				try
+				{
+					rs.close();
+				}
+				catch (SQLException e)
+				{
+				}
+			}
+		}
 	}
 	
 	// doubles single quotes so a value can sit inside a quoted SQL literal

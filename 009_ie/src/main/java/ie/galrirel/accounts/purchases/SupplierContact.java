@@ -325,6 +325,9 @@ public class SupplierContact
 		catch(SQLException ex){
 			throw new JDataRuntimeException("Error getting Supplier Type", ex);
 		}
+		finally{
+			Helper.killResultSetandStatement(rs);
+		}
 	}
 	/**
 	 * Changes the type of the supplier's contacts from oldType to newType.
