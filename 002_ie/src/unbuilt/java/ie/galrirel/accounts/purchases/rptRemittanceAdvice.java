@@ -26,6 +26,7 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 	private static final String MS_ALLOC_BY_SERIAL_ER = "rptRemittanceAdvice.MS_ALLOC_BY_SERIAL_ER";
 	private static final String MS_ALLOCER = "rptRemittanceAdvice.MS_ALLOCER";
 	private static final String MS_ALLOCEE = "rptRemittanceAdvice.MS_ALLOCEE";
+	private static final String MS_ALLOCEE_ADHOC = "rptRemittanceAdvice.MS_ALLOCEE_ADHOC";
 
 	/**
 	 * Every report call appends to this model and nothing here clears it, so a second call on the
@@ -442,7 +443,7 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 				transTable.addRow(transItem);
 				//now get all PL items connected to payment involved in this PR
 				if (isNextRow) {
-					if(!MappedStatement.isRegisteredMS(MS_ALLOCEE))
+					if(!MappedStatement.isRegisteredMS(MS_ALLOCEE_ADHOC))
 					{
 						final String sql =
 							"SELECT "+
@@ -457,10 +458,10 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 							" AND PT.cod = PL.typ" +
 							" ORDER BY PL.dat";
 							
-						MappedStatement.registerMS(MS_ALLOCEE, sql);
+						MappedStatement.registerMS(MS_ALLOCEE_ADHOC, sql);
 	                }
 						
-					ms = MappedStatement.getRegisteredMS(MS_ALLOCEE);
+					ms = MappedStatement.getRegisteredMS(MS_ALLOCEE_ADHOC);
 					ResultSet rsItems;
 					try
 					{
@@ -471,6 +472,7 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 					while (rsItems.next())
 					{
 						cnt++;
+						transItem = new Object[14];
 							if (cnt == 1) {
 								transItem[0] = "Period:  " +  DCSUtils.datetimeYearToMonth(rpallocper.getString("period"));
 								transItem[1] = padOut(rpallocper.getInt("allocation"),6);
@@ -501,8 +503,8 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 								transItem[12] = rpallocper.getString("addr2");
 								transItem[13] = rpallocper.getString("addr3");
 							}
+							transTable.addRow(transItem);
 						}
-					transTable.addRow(transItem);
 				}
 				catch(SQLException sErr3)
 				{
