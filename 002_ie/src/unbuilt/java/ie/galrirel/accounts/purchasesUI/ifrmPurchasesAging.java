@@ -250,6 +250,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame implements Cancellable,
             System.out.println( "rebuilding." );
             // Rebuild first rebuilds the supplier age for the selected period, then fills the
             // table through doProcess.
+            butGenerate.setEnabled( false );
             new Rebuild( (BigDecimal) ftxAmount.getValue(), operator, exclZero, filterPeriod, cur, convert, fx ).start();
         }
     }
@@ -288,7 +289,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame implements Cancellable,
         {
             butGenerate.setEnabled( false );
             ppa = new ProcessPurchaseAging();
-            ppa.fillModel( 0, amount, operator, exclZero, filterPeriod, currency, convert );
+            ppa.fillModel( cboFilterAging.getSelectedIndex(), amount, operator, exclZero, filterPeriod, currency, convert );
             if( ppa.ok() )
             {
                 myAgedDebtTM = ppa.getModel();
@@ -866,7 +867,8 @@ public class ifrmPurchasesAging extends DCSInternalFrame implements Cancellable,
 
     private void butGenerateMouseClicked( MouseEvent evt )
     {
-        handleGenerateResults();
+        if( butGenerate.isEnabled() )
+            handleGenerateResults();
 
     }
 
@@ -944,8 +946,16 @@ public class ifrmPurchasesAging extends DCSInternalFrame implements Cancellable,
         {
             // The period used for the rebuild is read from cboPeriod when this runs. filterPeriod
             // was read at click time, so a reload by update() in between can make the two differ.
-            ProcessRebuildSuppAge.rebuildSuppAge( ((Period) cboPeriod.getSelectedItem()).getDate(), reverse, true,
-                    fx );
+            try
+            {
+                ProcessRebuildSuppAge.rebuildSuppAge( ((Period) cboPeriod.getSelectedItem()).getDate(), reverse, true,
+                        fx );
+            }
+            catch( RuntimeException e )
+            {
+                butGenerate.setEnabled( true );
+                throw e;
+            }
             doProcess( amount, operator, exclZero, filterPeriod, currency, convert );
             return null;
         }
