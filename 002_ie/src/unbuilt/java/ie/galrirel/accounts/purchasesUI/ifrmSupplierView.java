@@ -204,7 +204,7 @@ public class ifrmSupplierView extends DCSInternalFrame implements Observer, Dirt
 				.getSelectedRow());
 
 		// See if there is a query for this purchase ledger
-		Integer noteGroup = (Integer) this.tblTransactions.getValueAt(
+		Integer noteGroup = (Integer) this.thisLedgerTransactionsTM.getValueAt(
 				selectedRow, COLUMN_NOTEGROUP);
 
 		if (noteGroup == null) {
