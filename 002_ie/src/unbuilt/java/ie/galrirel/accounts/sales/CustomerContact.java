@@ -576,6 +576,7 @@ public class CustomerContact implements Contactee
    while (rs.next() && keepLooping)
    {
     item = rs.getString(1).trim();
+    rs.close();
     // Once the highest type found is 'A' we can simply return type 'B'
     // as 'A' is the lowest starting point.
     if (item.equals("A"))

@@ -634,6 +634,7 @@ public class CustomerContact implements Contactee, Comparator {
 			if ( rs.next() && keepLooping == true)
 			{
 				item = rs.getString(1).trim();
+				rs.close();
 
 				if (item.equals("A"))
 				  return "B";
