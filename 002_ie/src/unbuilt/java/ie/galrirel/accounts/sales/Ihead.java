@@ -1167,7 +1167,7 @@ public class Ihead implements BusinessObject, BusinessDocument {
 		newdetail.setDateFrom(getDateFrom());
 		newdetail.setTimeOut(getTimeFrom());
 		newdetail.setDateDueBack(getDateTo());
-		newdetail.setTimeIn(getTimeFrom());
+		newdetail.setTimeIn(getTimeTo());
 		return newdetail;
 
 	}
@@ -1469,10 +1469,10 @@ public class Ihead implements BusinessObject, BusinessDocument {
 				for (Iterator i = saleLines.iterator(); i.hasNext();) {
 					InvoiceProductDetail saleLine = (InvoiceProductDetail) i.next();
 
-					// A deleted line under a header that was never persisted has no row to remove,
-					// so it is skipped. Under a persistent header it still passes through so that
-					// its stock is reversed and its row deleted.
-					if (saleLine.isDeleted() && !isPersistent()) {
+					// A deleted line that was never persisted, or whose header was never persisted,
+					// has no row to remove, so it is skipped. A persistent line under a persistent
+					// header still passes through so that its stock is reversed and its row deleted.
+					if (saleLine.isDeleted() && (!isPersistent() || !saleLine.isPersistent())) {
 						continue;
 					}
 

@@ -1350,7 +1350,7 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
     	newdetail.setDateFrom(getDateFrom());
     	newdetail.setTimeOut(getTimeFrom());
     	newdetail.setDateDueBack(getDateTo());
-    	newdetail.setTimeIn(getTimeFrom());
+    	newdetail.setTimeIn(getTimeTo());
 
     	return newdetail;	
     }
@@ -1662,9 +1662,9 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
 	        	while (i.hasNext())
 	        	{
 	             	InvoiceProductDetail saleLine = (InvoiceProductDetail) i.next();
-	             	// Deleted lines on a header that is not persistent are skipped, since they
-	             	// were never stored. Every other line goes through the rules below.
-	             	if (!(saleLine.isDeleted() && isPersistent() == false))
+	             	// Deleted lines that were never stored, or whose header is not persistent, are
+	             	// skipped. Every other line goes through the rules below.
+	             	if (!(saleLine.isDeleted() && (isPersistent() == false || saleLine.isPersistent() == false)))
 	             	{
 	//not deleted and not persistent so being created
 	             		if (saleLine.isPersistent() == false && !saleLine.isDeleted())
