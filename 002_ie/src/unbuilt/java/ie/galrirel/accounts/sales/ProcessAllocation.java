@@ -1054,6 +1054,11 @@ public class ProcessAllocation
 			DBConnection.rollback();
 			throw new JDataRuntimeException("Error Reversing Allocation", jdue);
 		}
+		catch (RuntimeException re)
+		{
+			DBConnection.rollback();
+			throw re;
+		}
 
 		DBConnection.commit();
 	}
