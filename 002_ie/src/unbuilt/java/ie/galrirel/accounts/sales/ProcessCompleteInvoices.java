@@ -203,7 +203,7 @@ public class ProcessCompleteInvoices implements IMonitorableTask{
 				DBConnection.commit("complete invoices");
 			}
 			else{
-				DBConnection.rollback("complete invoices");
+				throw new CancelException();
 			}
 			
 			//Show success dialog
