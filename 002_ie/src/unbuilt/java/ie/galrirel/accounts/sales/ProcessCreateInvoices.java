@@ -128,6 +128,9 @@ public class ProcessCreateInvoices {
        contractList = Chead.listContracts(accountType, cutoffDate, calcDate, custList, exclude, 0);
      }
     }
+    if (contractList == null) {
+      return;
+    }
     contractIter = contractList.iterator();
     while (contractIter.hasNext()) {
       aContract = (Chead) contractIter.next();

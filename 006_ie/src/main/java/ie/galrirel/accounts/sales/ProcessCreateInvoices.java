@@ -193,6 +193,9 @@ public class ProcessCreateInvoices extends Progressable {
 					contractList = Chead.listContracts(cutoffDate, calcDate, thisCustomer);
 			}
 		}
+		if (contractList == null) {
+			return;
+		}
 
 		this.fireIndeterminate(false);
 		this.setCancelAllowed(true);
