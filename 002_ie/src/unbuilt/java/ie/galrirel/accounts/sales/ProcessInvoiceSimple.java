@@ -188,7 +188,7 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess {
 		BigDecimal vatRate = vatCode.getRate();
 		// VAT is goods times the looked-up rate over 100; e.g. rate 20.00 gives 0.20, so 60.00 x
 		// 0.20 = 12.0000.
-		thisSaleLine.setVat(thisSaleLine.getGoods().multiply(vatRate.divide(new BigDecimal("100"),2))); 
+		thisSaleLine.setVat(thisSaleLine.getGoods().multiply(vatRate.divide(new BigDecimal("100")))); 
 		// The rate comes from the VAT code table, overriding the rate copied from the contract
 		// line.
 		thisSaleLine.setVrate(vatRate);
@@ -244,7 +244,7 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess {
 		// come first.
 		Vat vatCode = Vat.findbyPK(thisRentalLine.getVcode());
 		BigDecimal vatRate = vatCode.getRate();
-		thisRentalLine.setVat(thisRentalLine.getGoods().multiply(vatRate.divide(new BigDecimal("100"),2)));
+		thisRentalLine.setVat(thisRentalLine.getGoods().multiply(vatRate.divide(new BigDecimal("100"))));
 		thisRentalLine.setVrate(vatRate);
 
 		return thisRentalLine;

@@ -257,7 +257,7 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess
 		Vat vatCode = Vat.findbyPK((short) thisSaleLine.getVcode());
 		BigDecimal vatRate = vatCode.getRate();
 		thisSaleLine.setVat(thisSaleLine.getGoods().multiply(
-								vatRate.divide(new BigDecimal("100"),2)));
+								vatRate.divide(new BigDecimal("100"))));
 		thisSaleLine.setVrate(vatRate);
 		return thisSaleLine;
 	}
