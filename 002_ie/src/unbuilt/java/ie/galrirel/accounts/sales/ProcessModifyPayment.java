@@ -220,7 +220,7 @@ public class ProcessModifyPayment extends ProcessPayment {
 
 			//	Create and save NominalTransaction for credit
 			NominalTransaction nltransCash = new NominalTransaction();
-			String cashNominal = SystemInfo.getCashAccount();
+			String cashNominal = getCashAccount();
 			nltransCash.setCod(cashNominal);
 			//	If Nominal is a Trading account use the Depots cost centre
 			if ( Nominal.findbyPK(cashNominal).isTrading())

@@ -218,7 +218,7 @@ public class ProcessModifyPayment extends ProcessPayment
 			nlBatch.addTransactions(nltransDebtor, NominalConsolidationType.ACCOUNT_CONSOLIDATION); 
 						
 			NominalTransaction nltransCash = new NominalTransaction();
-			String cashNominal = SystemInfo.getCashAccount();
+			String cashNominal = getCashAccount();
 			nltransCash.setCod(cashNominal);
 			
 			if (Nominal.findbyPK(cashNominal).isTrading())
