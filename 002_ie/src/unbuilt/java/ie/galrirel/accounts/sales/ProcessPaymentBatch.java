@@ -137,6 +137,11 @@ public class ProcessPaymentBatch
 
 		// Changes only the in-memory list and table. Nothing posted for this payment is touched.
 		thisBatch.remove(pp);
+
+		for (int i = 0; i < thisBatch.size(); i++)
+		{
+			((ProcessPayment) thisBatch.get(i)).setListRow(i);
+		}
 	}
 
 	public DCSTableModel getPaymentsTM()

@@ -139,6 +139,8 @@ public void removePayment(ProcessPurchasePayment pp)
     }
   }
   thisBatch.remove(pp);
+  for (int i = 0; i < thisBatch.size(); i++)
+    ((ProcessPurchasePayment) thisBatch.get(i)).setListRow(i);
 }
 /**
  * @return ie.galrirel.common.DCSTableModel

@@ -122,6 +122,9 @@ public class ProcessPaymentBatch {
             }        
 
 		thisBatch.remove(payment);
+
+		for (int i = 0; i < thisBatch.size(); i++)
+			((ProcessPayment) thisBatch.get(i)).setListRow(i);
 	}
 	
 	public DCSTableModel getPaymentsTM() {
