@@ -234,9 +234,9 @@ public class ProcessSalesTransactionAnalysis extends AbstractProcess
 			newTableModel.addDataRow(rowData, shadowData);
 		}
 
-		// Rows keyed by transaction code in shadow column 0. A code already in the ledger rows
-		// only gets its allocated column set; an unknown code gets a new row with total 0 and no
-		// count.
+		// Rows keyed by transaction code in shadow column 0. A code already in the table only
+		// gets the amount added to its allocated column; an unknown code gets a new row with total
+		// 0 and no count.
 		while(allocationsRs.next())
 		{
 			//must either be new Transaction or matching one from sales ledger
@@ -266,9 +266,18 @@ public class ProcessSalesTransactionAnalysis extends AbstractProcess
 				shadowData[0] = allocationsRs.getObject(1); //cod
 				newTableModel.addDataRow(rowData, shadowData);
 			}
-			else // merely need to set the allocated amount
+			else // merely need to add to the allocated amount
 			{
-				newTableModel.setValueAt(allocationsRs.getObject(3), matchingRow, 3);
+				BigDecimal allocated = allocationsRs.getBigDecimal(3);
+				Object current = newTableModel.getValueAt(matchingRow, 3);
+				if (allocated != null)
+				{
+					if (current != null)
+					{
+						allocated = allocated.add(new BigDecimal(current.toString()));
+					}
+					newTableModel.setValueAt(allocated, matchingRow, 3);
+				}
 			}
 		}
 

@@ -359,8 +359,8 @@ public class ProcessSalesTransactionAnalysis extends AbstractProcess
                 rowData[0] = rs.getObject(2);
                 rowData[1] = rs.getObject(3);
                 rowData[2] = rs.getObject(4);
-                // Allocated starts at zero and is replaced when an allocation row for the same
-                // code is found.
+                // Allocated starts at zero and takes the amounts of the allocation rows for the
+                // same code.
                 rowData[3] = new BigDecimal(0);
                 shadowData[0] = rs.getObject(1);
                     
@@ -398,7 +398,7 @@ public class ProcessSalesTransactionAnalysis extends AbstractProcess
                     newTableModel.setValueAt(rs2.getObject(3), matchingRow, 3);
             }
             
-            // Same merge, for the sallocee side.
+            // Same merge, for the sallocee side, adding to the allocated amount already found.
             while (rs3.next()) 
             {
                 Number transCod = (Number)rs3.getObject(1);
@@ -421,7 +421,14 @@ public class ProcessSalesTransactionAnalysis extends AbstractProcess
                     newTableModel.addDataRow(rowData, shadowData);
                 }
                 else
-                    newTableModel.setValueAt(rs3.getObject(3), matchingRow, 3);
+                {
+                    // A code on both sides adds its sallocee amount to the sallocer amount.
+                    BigDecimal allocated = rs3.getBigDecimal(3);
+                    Object current = newTableModel.getValueAt(matchingRow, 3);
+                    if (allocated != null && current != null)
+                        allocated = allocated.add(new BigDecimal(current.toString()));
+                    newTableModel.setValueAt(allocated, matchingRow, 3);
+                }
             }
             
             // Published only after all three result sets are merged.
