@@ -300,6 +300,19 @@ public class RecurringInvoiceDetail implements BusinessObject, DirtyObservable, 
 			DBConnection.commit("RIDETAIL_SAVE");
 		} catch (Throwable e) {
 			DBConnection.rollback("RIDETAIL_SAVE");
+			if (e instanceof JDataUserException)
+			{
+				throw (JDataUserException) e;
+			}
+			if (e instanceof RuntimeException)
+			{
+				throw (RuntimeException) e;
+			}
+			if (e instanceof Error)
+			{
+				throw (Error) e;
+			}
+			throw new RuntimeException(e);
 		}
 	}
 

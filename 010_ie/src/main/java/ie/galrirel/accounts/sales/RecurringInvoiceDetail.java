@@ -262,8 +262,9 @@ public class RecurringInvoiceDetail implements BusinessObject, DirtyObservable, 
 	throws JDataUserException
 	{
 		// isDirty covers note text set through setNoteText, which does not touch the row;
-		// myRow.isDirty() covers column changes. If neither is set, nothing is written.
-		if (!isDirty && !myRow.isDirty())
+		// myRow.isDirty() covers column changes. If neither is set and the detail is not deleted,
+		// nothing is written.
+		if (!isDirty && !myRow.isDirty() && !isDeleted())
 		{
 			return;
 		}
