@@ -387,7 +387,7 @@ public class SalesAllocation implements BusinessObject
                 Helper.executeUpdate(sql);
 
                 // unallocated on customer
-                sql = "UPDATE cust SET unallocated = unallocated + " + er.getAmount() + " WHERE depot = " +  getAcdepot() + " AND cod =\"" + getCust() + "\"";
+                sql = "UPDATE cust SET unallocated = unallocated + " + er.getAmount() + " WHERE depot = " +  getAcdepot() + " AND cod =\"" + quoteText(getCust()) + "\"";
                 Helper.executeUpdate(sql);
                 
                 er.setDeleted();
@@ -402,6 +402,11 @@ public class SalesAllocation implements BusinessObject
         {
             DBConnection.rollback();
             throw new JDataRuntimeException("Error Reversing Allocation", jdue);
+        }
+        catch (RuntimeException re)
+        {
+            DBConnection.rollback();
+            throw re;
         }
         DBConnection.commit();
     }
@@ -457,7 +462,7 @@ public class SalesAllocation implements BusinessObject
         String sql = "SELECT count(*) FROM sallocper "
                    + "WHERE allocation  = " + allocation  
                    + " AND acdepot = " + aCustomer.getDepot()
-                   + " AND cust = \"" + aCustomer.getCod() + "\"";
+                   + " AND cust = \"" + quoteText(aCustomer.getCod()) + "\"";
         ResultSet rs = Helper.executeQuery(sql);
         try
         {
@@ -510,6 +515,11 @@ public class SalesAllocation implements BusinessObject
         
         Helper.killResultSet(rs);
         return true;
+    }
+
+    private static String quoteText(String text)
+    {
+        return text == null ? null : text.replaceAll("\"", "\"\"");
     }
 
     static java.lang.Class loadClass(String className) 

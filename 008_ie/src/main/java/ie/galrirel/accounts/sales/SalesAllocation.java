@@ -551,6 +551,11 @@ public void reverseAndSave( )
 		DBConnection.rollback();
 		throw new JDataRuntimeException("Error Reversing Allocation", jdue );
 	}
+	catch( RuntimeException re )
+	{
+		DBConnection.rollback();
+		throw re;
+	}
 
 	DBConnection.commit();
 }
