@@ -371,7 +371,7 @@ implements BusinessObject
 			key.put("depot", new Integer(depot));
 			key.put("cod", cust);
 			key.put("site", new Integer(site));
-			key.put("period", period);
+			key.put("period", period.getDate());
 			key.put("product", det.getMyProduct().getCod());
 			// A missing row arrives as JDataNotFoundException and leads to a new one. Other errors
 			// propagate.
@@ -425,7 +425,7 @@ implements BusinessObject
 			key.put("depot", new Integer(depot));
 			key.put("cod", cust);
 			key.put("site", new Integer(site));
-			key.put("period", period);
+			key.put("period", period.getDate());
 			key.put("product", det.getMyProduct().getCod());
 			sales = Sitesa.findbyPK(key);
 		}
