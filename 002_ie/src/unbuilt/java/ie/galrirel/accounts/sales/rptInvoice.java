@@ -172,9 +172,9 @@ public class rptInvoice extends DCSReportJfree8
 			+ ", contract, tot, goods, vat, "
 			+ "ihead.order_no, ihead.operator, ihead.return_docket, cs.description, ihead.typ, cs.site csnumber, ihead.ac_location custdepot "
 			+ " FROM ihead, cust C, OUTER custsite cs "
-			+ "WHERE ihead.doc_type = \"" + typ + "\" "
+			+ "WHERE ihead.doc_type = \"" + typ.replace("\"", "\"\"") + "\" "
 			+ "AND ihead.location = " + aloc + " "
-			+ "AND ihead.cust = \"" + cod + "\" "
+			+ "AND ihead.cust = \"" + cod.replace("\"", "\"\"") + "\" "
 			+ "AND ihead.ref = " + reference + " "
 			+ "AND ihead.cust = C.cod "
 			+ "AND ihead.ac_location = C.depot "
@@ -196,7 +196,7 @@ public class rptInvoice extends DCSReportJfree8
 			+ " ON ( cs.depot = ihead.ac_location AND cs.cust = ihead.cust AND cs.site = ihead.site)"
 			+ ", cust C "
 			+ "WHERE ihead.location = " + aloc + " "
-			+ "AND ihead.cust = '" + cod + "'"
+			+ "AND ihead.cust = '" + cod.replace("'", "''") + "'"
 			+ " AND ihead.ref = " + reference + " "
 			+ "AND ihead.cust = C.cod"
 			+ " AND ihead.ac_location = C.depot "
@@ -241,11 +241,13 @@ public class rptInvoice extends DCSReportJfree8
 		int blankRowCount = 0 ;
 		boolean xmlOverwritten = false ;
 		int overallRentalCount = 0 ;
+		String lastTyp = null ;
 
 		while(rsIHead.next())
 		{
 			
 			int rentalCount = 0 ;
+			lastTyp = rsIHead.getString("typ");
 			
 			blankRowCount = 0 ;
 			orderNo = "";
@@ -795,7 +797,7 @@ public class rptInvoice extends DCSReportJfree8
 		}// End of main resultset while
 		
 		
-		if( overallRentalCount > 0 && ("M".equals(rsIHead.getString("typ")) == false))
+		if( overallRentalCount > 0 && ("M".equals(lastTyp) == false))
 		{
 			addProperty("Stat Title","** STAT ** : A = Hire Continuing B = Hire Complete");
 		}

@@ -333,7 +333,7 @@ public class rptInvoice extends DCSReportJasper implements Reportable {
 		+ "LEFT OUTER JOIN custsite cs "
 		+ "ON   (cs.depot=ihead.ac_location AND cs.cust = ihead.cust AND cs.site = ihead.site), "
 		+ "cust C "
-		+ "WHERE ihead.doc_type = '" + typ + "'" 
+		+ "WHERE ihead.doc_type = '" + HelperText.dbSafe(typ) + "'" 
 		+ " AND ihead.location = " + aloc + " "
 		+ "AND ihead.cust = '" + HelperText.dbSafe(cod) + "'" 
 		+ " AND ihead.ref = " + reference + " " 
