@@ -69,15 +69,15 @@ public class rptSLedgerAudit extends DCSReportJfree8
 			"FROM sledger a, trans b ";
 		
 		String whereClause =
-			  "WHERE (period between \"" + fromPeriod + "\" "
+			  "WHERE (a.period between \"" + fromPeriod + "\" "
 			+ "AND \"" + toPeriod + "\" "
 			+ "AND a.cod is not null "
-			+ "AND depot is not null) "
+			+ "AND a.depot is not null) "
 			+ "AND typ = b.cod ";
 		
 		//Restrict to one depot unless all depots (-1) are requested
 		if(depot != -1)
-			whereClause += " and depot = " + depot + " ";
+			whereClause += " and a.depot = " + depot + " ";
 		
 		//If a specific account type is requested, add the join on to the query
 		if(accountType != null)
@@ -130,7 +130,7 @@ public class rptSLedgerAudit extends DCSReportJfree8
   				transTable.addRow(transItem);
   			}
 		}
-  		catch(SQLException s) { } 
+  		catch(SQLException s) { s.printStackTrace(); return; } 
   		setTableModel(transTable);
   		ok = true;
 	}
