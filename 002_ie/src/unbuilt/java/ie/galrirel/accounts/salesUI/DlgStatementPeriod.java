@@ -54,11 +54,8 @@ public class DlgStatementPeriod extends DCSDialog
 		initComponents();
 		setPreferredSize(210, 110);
 		thisCustomer = aCustomer;
+		this.lastPeriod = lastPeriod;
 		init();
-		if (lastPeriod != null)
-		{
-			this.myPeriods.setSelectedItem(lastPeriod.toString());
-		}
 	}
 	
 	/**
