@@ -152,6 +152,12 @@ public class IfrmSalesEnquiry extends IfrmEnquiry
 		{
 			// The popup opens only on a right-click with exactly one row selected, because every
 			// menu action reads getSelectedRow.
+			int clickedRow = getTable().rowAtPoint(e.getPoint());
+			if (SwingUtilities.isRightMouseButton(e) && clickedRow >= 0
+				&& !getTable().isRowSelected(clickedRow))
+			{
+				getTable().setRowSelectionInterval(clickedRow, clickedRow);
+			}
 			if (SwingUtilities.isRightMouseButton(e)
 				&& (getTable().getSelectedRowCount() == 1))
 			{

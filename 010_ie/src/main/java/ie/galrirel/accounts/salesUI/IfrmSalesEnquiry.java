@@ -397,8 +397,13 @@ public class IfrmSalesEnquiry extends IfrmEnquiry {
 		@Override
 		public void mouseClicked(MouseEvent e) {
 			// Right-click only. With exactly one row, the Document items are enabled and set up
-			// for that row; otherwise they are disabled but the popup still opens.
+			// for that row; otherwise they are disabled but the popup still opens. A right-click
+			// does not select, so a clicked row outside the selection is selected first.
 			if(SwingUtilities.isRightMouseButton(e)) {
+				int clickedRow = getTable().rowAtPoint(e.getPoint());
+				if (clickedRow >= 0 && !getTable().isRowSelected(clickedRow)) {
+					getTable().setRowSelectionInterval(clickedRow, clickedRow);
+				}
 				if(getTable().getSelectedRowCount() == 1) {
 					mniDocket.setEnabled(true);
 					mniPrintDocket.setEnabled(true);
