@@ -247,7 +247,7 @@ public class ifrmCustomerPayment extends DCSInternalFrame
 	private void handleDeletePayments() {
 		int result = JOptionPane.showConfirmDialog(this, "Are you sure you wish to delete\nselected Payments?",
 				"Confirm Delete", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-		if (result == JOptionPane.NO_OPTION) {
+		if (result != JOptionPane.YES_OPTION) {
 			return;
 		}
 		// Column 0 of the payments model carries the ProcessPayment as its shadow value. Payments
@@ -309,7 +309,7 @@ public class ifrmCustomerPayment extends DCSInternalFrame
 			return;
 		int result = JOptionPane.showConfirmDialog(this, "Finishing now will process all Payments,\nDo you wish to continue?",
 				"Confirm Finish", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-		if (result == JOptionPane.NO_OPTION) {
+		if (result != JOptionPane.YES_OPTION) {
 			return;
 		}
 		// The batch is completed before a fresh empty batch replaces it in clearBatch.

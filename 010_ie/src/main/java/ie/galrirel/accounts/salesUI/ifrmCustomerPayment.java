@@ -380,7 +380,7 @@ TableModelListener, Observer
 	{
 		int result = javax.swing.JOptionPane.showConfirmDialog(this, "Are you sure you wish to delete\nselected Payments?", "Confirm Delete",
 				javax.swing.JOptionPane.YES_NO_OPTION, javax.swing.JOptionPane.QUESTION_MESSAGE);
-		if (result == javax.swing.JOptionPane.NO_OPTION)
+		if (result != javax.swing.JOptionPane.YES_OPTION)
 		{
 			return;
 		}
