@@ -715,26 +715,26 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer,
 	}
 	private void setLastPaymentInfo(Customer cust)
 	{
-		if(myCustomer.isnullLastPaid())
+		if(cust.isnullLastPaid())
 		{
 			txtLastPaymentDate.setText("");
 		}
 		else
 		{
-			if ( myCustomer.getLastPaid().toString().equals(""))
+			if ( cust.getLastPaid().toString().equals(""))
 			{
 				txtLastPaymentDate.setText("");
 			} 
 			else 
 			{
-		    	txtLastPaymentDate.setText(Helper.formatUKDate(myCustomer.getLastPaid()));										    	
+		    	txtLastPaymentDate.setText(Helper.formatUKDate(cust.getLastPaid()));										    	
 			}
 		};
 		
-		if(myCustomer.isnullLastPay())
+		if(cust.isnullLastPay())
 			txtLastPaymentAmount.setText("");
 		else
-			txtLastPaymentAmount.setText(myCustomer.getLastPay().toString());
+			txtLastPaymentAmount.setText(cust.getLastPay().toString());
 	}
 	private void handleSLedgerQuery() {
 		// The table shows a sorted view, so the selected view row is mapped back to the model row
@@ -3844,9 +3844,9 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer,
 		if (dlg.getReturnStatus() == 1)
 		{
 			lastStatementPeriod = dlg.getPeriod();
-			// Only an exact "B" statement code selects the balance-forward report; any other code
-			// gets the standard statement.
-			if (myCustomer.getStatement().equals("B"))
+			// Only a "B" statement code, ignoring surrounding spaces, selects the balance-forward
+			// report; any other code gets the standard statement.
+			if (myCustomer.getStatement().trim().equals("B"))
 				rptStatment = new rptStatementBalForward(dlg.getPeriod(), myCustomer, dlg.getReverse());
 			else
 				rptStatment = new rptStatement(myCustomer.getDepot(), myCustomer.getCod(), dlg.getPeriod(), dlg.getReverse());
@@ -4033,7 +4033,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer,
 		// for the new one. Only the new item is handled.
 		if (evt.getStateChange() == ItemEvent.SELECTED) {
 			// empty so set to blank
-			if (cbxSLPeriod.getSelectedItem().toString().equals("")) {
+			if (myCustomer == null || cbxSLPeriod.getSelectedItem().toString().equals("")) {
 				tblSalesAnalysis.setModel(BlankModel);
 			}
 			// otherwise a valid selection -> use it to find list
@@ -4289,6 +4289,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer,
 		mniEdit.setVisible(false);
 		// Edit is re-enabled here because a previous popup may have left it disabled.
 		mniEdit.setEnabled(true);
+		mniEditAlloc.setEnabled(false);
 		mniDelete.setVisible(false);
 
 		Integer noteGroupActive = (Integer) thisLedgerTransactionsTM
@@ -4526,8 +4527,12 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer,
 		customerStatusHistoryPanel.setCustomer(myCustomer);
 		Period currentPeriod = Pparams.getCurrentPeriod();
 		// Selecting the current period fires cbxSLPeriodItemStateChanged, which loads the turnover
-		// table. It must run after myCustomer is set.
-		cbxSLPeriod.setSelectedItem(currentPeriod.toString());
+		// table; when that period is already selected the handler is called directly. It must run
+		// after myCustomer is set.
+		if (currentPeriod.toString().equals(cbxSLPeriod.getSelectedItem()))
+			cbxSLPeriodItemStateChanged(new ItemEvent(cbxSLPeriod, ItemEvent.ITEM_STATE_CHANGED, cbxSLPeriod.getSelectedItem(), ItemEvent.SELECTED));
+		else
+			cbxSLPeriod.setSelectedItem(currentPeriod.toString());
 		// Ensure form considered clean
 		dirty = false;
 		System.out.println("cleaned");

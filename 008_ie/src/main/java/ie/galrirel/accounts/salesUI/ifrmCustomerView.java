@@ -836,28 +836,28 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
 		// Check whether last paid date has been set.
 		// If it hasnt, then don't try setting it to string.
 		// otherwise can get null pointer exception
-		if (myCustomer.isnullLastPaid())
+		if (cust.isnullLastPaid())
 		{
 			this.txtLastPaymentDate.setText("");
 		}
-		else if (myCustomer.getLastPaid().toString().equals(""))
+		else if (cust.getLastPaid().toString().equals(""))
 		{ // date empty???
 			this.txtLastPaymentDate.setText("");
 		}
 		else
 		{
-			this.txtLastPaymentDate.setText(Helper.formatUKDate(myCustomer.getLastPaid()));
+			this.txtLastPaymentDate.setText(Helper.formatUKDate(cust.getLastPaid()));
 		}
 		// Check whether last paid amount has been set.
 		// If it hasnt, then don't try setting it to string.
 		// otherwise can get null pointer exception
-		if (myCustomer.isnullLastPay())
+		if (cust.isnullLastPay())
 		{
 			this.txtLastPaymentAmount.setText("");
 		}
 		else
 		{
-			this.txtLastPaymentAmount.setText(myCustomer.getLastPay().toString());
+			this.txtLastPaymentAmount.setText(cust.getLastPay().toString());
 		}
 
 	}
@@ -3848,7 +3848,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
 		// statement dialog opens with it.
 		if (dlg.getReturnStatus() == DlgStatementPeriod.RET_OK) {
 			lastStatementPeriod = dlg.getPeriod();
-			if (myCustomer.getStatement().equals("B")) {
+			if (myCustomer.getStatement().trim().equals("B")) {
 				rptStatment = new rptStatementBalForward(dlg.getPeriod(),
 						myCustomer, dlg.getReverse());
 			} else {
@@ -4154,6 +4154,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
 		mniUpdateOrderNo.setVisible(false);
 		mniEdit.setVisible(false);
 		mniEdit.setEnabled(true);
+		mniEditAlloc.setEnabled(false);
 		mniDelete.setVisible(false);
 
 		// Shadow column 2 drives the query label: null means no query yet, 1 means an active query
@@ -6045,9 +6046,9 @@ System.out.println("edit in " + (end - start) + "ms");
 		// The period is recorded before the worker starts, so selecting it again does not start a
 		// second load.
 		displayTurnoverPeriod = pselected;
-		if (pselected == null)
+		if (pselected == null || myCustomer == null)
 		{
-			// An empty or missing period shows the shared blank model.
+			// An empty or missing period, or no customer loaded yet, shows the shared blank model.
 			thisTurnoverTM = BlankModel;
 			tblSalesAnalysis.setModel(this.thisTurnoverTM);
 		}
