@@ -34,6 +34,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * Internal frame that collects depot, customer, period and balance filters and runs the statement
@@ -222,10 +223,11 @@ public class ifrmStatemenDocumenttRun  extends DCSInternalFrame implements Cance
 			public void run() {
 		    	doReport(aDepot,fromCode,toCode,aPeriod,acType,operator,amount,excludeZero,reverseAlloc);
 			}});
-		dlgCancel = new DlgCancelWithTable(this);
-		dlgCancel.setLocationRelativeTo(this);
+		final DlgCancelWithTable dlg = new DlgCancelWithTable(this);
+		dlgCancel = dlg;
+		dlg.setLocationRelativeTo(this);
 		t.start();
-		dlgCancel.show();
+		dlg.show();
 
 	}
 
@@ -252,10 +254,15 @@ public class ifrmStatemenDocumenttRun  extends DCSInternalFrame implements Cance
 			Helper.errorMessageLogged(this, te, "Error running Report");
 		return;
 	}finally{
-			// Cleared after disposal so the dialog is disposed only once per run.
+			// Cleared when disposal is queued on the event thread so the dialog is disposed only
+			// once per run, and only after show has been called.
 			if (dlgCancel != null) {
-				dlgCancel.dispose();
+				final DlgCancelWithTable dlg = dlgCancel;
 				dlgCancel = null;
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						dlg.dispose();
+					}});
 			}
 			generateReport.setEnabled(true);
 		}

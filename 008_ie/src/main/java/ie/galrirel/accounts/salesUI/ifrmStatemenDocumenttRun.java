@@ -36,6 +36,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 
 public class ifrmStatemenDocumenttRun extends DCSInternalFrame implements Cancellable, Updatable {
 
@@ -274,16 +275,17 @@ public class ifrmStatemenDocumenttRun extends DCSInternalFrame implements Cancel
 				}
 			});
 
-		dlgCancel = new DlgCancelWithTable(this);
-		dlgCancel.setLocationRelativeTo(this);
+		final DlgCancelWithTable dlg = new DlgCancelWithTable(this);
+		dlgCancel = dlg;
+		dlg.setLocationRelativeTo(this);
 		t.start();
-		dlgCancel.show();
+		dlg.show();
 	}
 
 	/**
-	 * Runs on the worker thread started by threadedReport. The finally block always disposes the
-	 * progress dialog, whether the run succeeds or fails, and clears the field so update() and
-	 * later runs see no stale dialog.
+	 * Runs on the worker thread started by threadedReport. The finally block always has the event
+	 * thread dispose the progress dialog, after show has been called, whether the run succeeds or
+	 * fails, and clears the field so update() and later runs see no stale dialog.
 	 */
 	private void doReport(
 		int depot,
@@ -319,8 +321,13 @@ public class ifrmStatemenDocumenttRun extends DCSInternalFrame implements Cancel
 		}
 		finally {
 			if (dlgCancel != null) {
-				dlgCancel.dispose();
+				final DlgCancelWithTable dlg = dlgCancel;
 				dlgCancel = null;
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						dlg.dispose();
+					}
+				});
 			}
 		}
 
