@@ -250,8 +250,9 @@ public class DlgReturnToSupplier extends DCSDialog
 			{
 				List serialList = thisReturn.getSerials();
 				// The selection dialog fills this list in place, so a list that is not null must
-				// be handed over and then stored back on the Return.
-				if (serialList == null)
+				// be handed over and then stored back on the Return. Serials of a different
+				// product type are not carried over.
+				if (serialList == null || !myProductType.equals(thisReturn.getProductType()))
 					serialList = new ArrayList();
 				
 				DlgSerialSelectionByLocation dlg = new DlgSerialSelectionByLocation(thisLocation, quantity.intValue(), serialList, beanProductType.getProductType());
@@ -263,6 +264,10 @@ public class DlgReturnToSupplier extends DCSDialog
 					return false;		
 				}
 				thisReturn.setSerials(serialList);
+			}
+			else
+			{
+				thisReturn.setSerials(null);
 			}
 			
 			// Quantity and product type are written only after any serial selection has succeeded.

@@ -253,11 +253,11 @@ public class DlgReturnToSupplier extends DCSDialog
 
       if(myProduct.isSerialTracked())
       {
-        // The Return's current serials preselect the allocated list. The serial dialog fills this
-        // same list in place on OK.
+        // The Return's current serials preselect the allocated list, unless the product type was
+        // changed. The serial dialog fills this same list in place on OK.
         List serialList = thisReturn.getSerials();
 
-        if(serialList == null)
+        if((serialList == null) || (!myProductType.equals(thisReturn.getProductType())))
           serialList = new ArrayList();
 
         // intValue is exact here because validation has already required a whole number.
@@ -271,6 +271,8 @@ public class DlgReturnToSupplier extends DCSDialog
         else
           return false;
       }
+      else
+        thisReturn.setSerials(null);
 
       // Set values in return
       thisReturn.setQuantity(quantity);
