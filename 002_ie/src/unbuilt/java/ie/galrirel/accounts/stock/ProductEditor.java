@@ -368,6 +368,7 @@ public class ProductEditor
 		{
 			btnNewActionPerformed(null);
 			mySession.save();
+			controlledClosing = false;
 		}
 		else
 		{
@@ -1455,7 +1456,8 @@ public class ProductEditor
 	private void formWindowClosing(WindowEvent evt)
 	{
 		// OK and Cancel set this flag, so closing the window afterwards does not run handleCancel
-		// a second time. The flag is never reset, even when OK stops on a validation message.
+		// a second time. The flag is reset when OK leaves the dialog open without product types,
+		// but not when OK stops on a validation message.
 		if (!controlledClosing)
 		{
 			handleCancel();

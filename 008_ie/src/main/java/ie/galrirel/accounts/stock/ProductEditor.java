@@ -379,6 +379,7 @@ public class ProductEditor extends DCSDialog
 			{//they have entered no stock types so open one for them.
 				btnNewActionPerformed(null);
 				mySession.save();
+				controlledClosing = false;
 			}
 			else
 			{//All done
