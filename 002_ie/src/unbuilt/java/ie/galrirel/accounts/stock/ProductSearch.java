@@ -232,6 +232,7 @@ public class ProductSearch extends javax.swing.JDialog {
       }
       catch (DCException dce) {
         JOptionPane.showMessageDialog(this, "Error Loading Product.\n"+dce.getOriginalDescription());
+        return;
       }
 
       map = null;
@@ -340,17 +341,17 @@ public class ProductSearch extends javax.swing.JDialog {
         selectedProduct = new ProductDB(map);
       }
       catch (DCException dce) {
-        // After a failed load the dialog still closes with RET_OK, and selectedProduct keeps its
-        // earlier value.
+        // After a failed load the dialog stays open, so another row can be chosen or the search
+        // cancelled.
         JOptionPane.showMessageDialog(this, "Error Loading Product.\n"+dce.getOriginalDescription());
+        return;
       }
 
       map = null;
-
+      doClose(RET_OK);
     }
-    // RET_OK is returned even with no row selected, and then getProduct() gives the ProductDB
+    // With no row selected the dialog stays open, so getProduct() never gives the ProductDB
     // built when the field was initialised.
-    doClose(RET_OK);
   }
 
   private void but_CancelActionPerformed(ActionEvent evt) {

@@ -260,10 +260,10 @@ public class ProductSearch extends JDialog
                 }
                 catch (DCException e)
                 {
-                    // On a load failure the message is shown, but the dialog still closes with
-                    // RET_OK. The caller then gets the previously held product.
+                    // On a load failure the message is shown and the dialog stays open.
                     javax.swing.JOptionPane.showMessageDialog(this,"Error Loading Product.\n" +
                                     e.getOriginalDescription());
+                    return;
                 }
                 fredKey = null;
                 doClose(RET_OK);
@@ -370,8 +370,8 @@ public class ProductSearch extends JDialog
     }
 
     /**
-     * Closes with RET_OK even when no row is selected. getProduct then returns whatever product
-     * was held before.
+     * Closes with RET_OK once the selected row's product is loaded. With no row selected, or a
+     * failed load, the dialog stays open.
      */
     private void but_AcceptActionPerformed(ActionEvent evt)//GEN-FIRST:event_but_AcceptActionPerformed
     {//GEN-HEADEREND:event_but_AcceptActionPerformed
@@ -392,10 +392,11 @@ public class ProductSearch extends JDialog
             {
                 javax.swing.JOptionPane.showMessageDialog(this,"Error Loading Product.\n" +
                         e.getOriginalDescription());
+                return;
             }
             fredKey = null;
+            doClose(RET_OK);
         }
-        doClose(RET_OK);
     }//GEN-LAST:event_but_AcceptActionPerformed
 
     private void but_CancelActionPerformed(ActionEvent evt)//GEN-FIRST:event_but_CancelActionPerformed
