@@ -112,9 +112,9 @@ public class ProductTypeDB extends DBTable
       SellPrice sp		= null;
     
       // The search words are rebuilt only when the description has changed since the object was
-      // loaded. All old words for the PLU are deleted first, then one upper-cased row is inserted
+      // loaded, or when no loaded description is known. All old words for the PLU are deleted first, then one upper-cased row is inserted
       // per whitespace-separated word.
-      if ( ! descOriginal.toString().equals( getDesc() ) )
+      if ( descOriginal == null || ! descOriginal.equals( getDesc() ) )
       {
         String sql = "DELETE FROM pt_search WHERE plu = ?";
         PreparedStatement pStat = ConnectDB.getConnection().prepareStatement(sql);
@@ -148,7 +148,7 @@ public class ProductTypeDB extends DBTable
       if ( getSupplier().trim().length() > 0 )
       {
         // Update the cost price for supplier and product type, inserting a new one if none can be loaded
-        if ( costOriginal != getCostPrice() )
+        if ( priceChanged( costOriginal, getCostPrice() ) )
         {
           map = new HashMap();
           map.put( "product_type", new Integer( getNsuk() ) );
@@ -179,7 +179,7 @@ public class ProductTypeDB extends DBTable
         }
     
         // Update the sell price for the product type, inserting a new one if none can be loaded
-        if ( sellOriginal != getSellPrice() )
+        if ( priceChanged( sellOriginal, getSellPrice() ) )
         {
           map = new HashMap();
           // The sell price row is looked up by product type alone, with no supplier or date.
@@ -220,6 +220,13 @@ public class ProductTypeDB extends DBTable
     DBConnection.commit();
   }
   
+  private static boolean priceChanged( BigDecimal original, BigDecimal current )
+  {
+    if ( original == null || current == null )
+      return original != current;
+    return original.compareTo( current ) != 0;
+  }
+  
   public int delete()
   {
     
@@ -251,6 +258,7 @@ public class ProductTypeDB extends DBTable
           aStat.executeQuery( ls_SQL );
                     
           ResultSet rs = aStat.getResultSet();
+          Statement uStat = myConnection.createStatement();
           
           // For each supplier link, its cost_price rows are removed before the pt_supplier row.
           // After that come sell_price, stock and pt_search, and the product_type row is removed
@@ -260,12 +268,13 @@ public class ProductTypeDB extends DBTable
              liPTSupplier = rs.getInt(1);
              ls_SQL = "DELETE FROM cost_price WHERE pt_supplier = " +
                       new Integer(liPTSupplier).toString();
-    	     aStat.executeUpdate(ls_SQL);
+    	     uStat.executeUpdate(ls_SQL);
              ls_SQL = "DELETE FROM pt_supplier WHERE nsuk = " +
     		new Integer(liPTSupplier).toString();
     
-    	     aStat.executeUpdate(ls_SQL);
+    	     uStat.executeUpdate(ls_SQL);
           }
+          uStat.close();
           ls_SQL = "DELETE FROM sell_price WHERE product_type = " +
                 new Integer(liProdType).toString();
     
@@ -289,6 +298,15 @@ public class ProductTypeDB extends DBTable
 	      }
 	      catch ( SQLException sql)
 	      {
+	        if ( lbExternalTransaction == false )
+	        {
+	          try
+	          {
+	            ConnectDB.rollback();
+	          }
+	          catch ( DCException dcx ) {
+	          }
+	        }
 	        return 0;
 	      }
 	      
@@ -976,6 +994,7 @@ public class ProductTypeDB extends DBTable
        ps.setString( 1, period );
        r = ps.executeQuery();
 
+       r.next();
        Double total = new Double(r.getString(1));
        return total.doubleValue();
      }
@@ -1025,6 +1044,7 @@ public class ProductTypeDB extends DBTable
       ps.setString( 1, period );
       r = ps.executeQuery();
 
+      r.next();
       Double total = new Double(r.getString(1));
       return total.doubleValue();
     }
@@ -1096,7 +1116,7 @@ public class ProductTypeDB extends DBTable
         tempDbl = new Double(r.getString(7));
         stk.setDouble("qty_onhire", tempDbl);
         
-        String str = (String)stk.getColumn("nsuk");
+        String str = stk.getColumn("nsuk").toString();
         if (!hm.containsKey(str))
         {
           lstStockDB.add(li_Cnt, stk);
@@ -1138,7 +1158,7 @@ public class ProductTypeDB extends DBTable
 
       double result;
       
-      if (r.getFetchSize() > 0)
+      if (r.next() && r.getString(1) != null)
       {
         result = (new Double(r.getString(1))).doubleValue();
       }

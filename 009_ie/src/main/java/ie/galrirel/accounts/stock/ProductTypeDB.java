@@ -85,7 +85,7 @@ public class ProductTypeDB extends DBTable
         {
             PreparedStatement stat = null;
 
-            if (!descOriginal.toString().equals(getDesc())) {
+            if (descOriginal == null || !descOriginal.equals(getDesc())) {
                 String delete = "DELETE FROM pt_search WHERE plu = ?";
                 stat = ie.galrirel.common.ConnectDB.getConnection().prepareStatement(delete);
                 stat.setString(1, this.getPLU());
@@ -111,7 +111,7 @@ public class ProductTypeDB extends DBTable
 
             // Record cost and sell price changes
             if(getSupplier().trim().length() > 0) {
-                if(costOriginal != getCostPrice()) {
+                if(priceChanged(costOriginal, getCostPrice())) {
                 HashMap mapPTCost = new HashMap();
                 mapPTCost.put("product_type", new Integer(getNsuk()));
                 mapPTCost.put("supplier", getSupplier() );
@@ -135,7 +135,7 @@ public class ProductTypeDB extends DBTable
                     cpDB.insert();
                 }
                 }
-                if(sellOriginal != getSellPrice()) {
+                if(priceChanged(sellOriginal, getSellPrice())) {
                 HashMap mapProdType = new HashMap();
                 mapProdType.put("product_type", new Integer(getNsuk()));
                 try {
@@ -164,6 +164,12 @@ public class ProductTypeDB extends DBTable
         DBConnection.commit();
     }
 
+    private static boolean priceChanged(BigDecimal original, BigDecimal current) {
+        if (original == null || current == null)
+            return original != current;
+        return original.compareTo(current) != 0;
+    }
+
     public int delete() {
         boolean localTransactionControl = false;
 
@@ -186,13 +192,15 @@ public class ProductTypeDB extends DBTable
             Statement pStatement = myConnection.createStatement();
             pStatement.executeQuery( selectSQL6 );
             ResultSet resultSet = pStatement.getResultSet();
+            Statement uStatement = myConnection.createStatement();
             while( resultSet.next() ) {
                 int pt_supplier = resultSet.getInt(1);
                 String deleteSQL67 = "DELETE FROM cost_price WHERE pt_supplier = " + new Integer(pt_supplier).toString();
-                pStatement.executeUpdate( deleteSQL67 );
+                uStatement.executeUpdate( deleteSQL67 );
                 String deleteSQLa8 = "DELETE FROM pt_supplier WHERE nsuk = " + new Integer(pt_supplier).toString();
-                pStatement.executeUpdate( deleteSQLa8 );
+                uStatement.executeUpdate( deleteSQLa8 );
             }
+            uStatement.close();
 
             String deleteSQL7 = "DELETE FROM sell_price WHERE product_type = " + new Integer(nsuk).toString();
             pStatement.executeUpdate( deleteSQL7 );
@@ -218,6 +226,12 @@ public class ProductTypeDB extends DBTable
         }
         catch( SQLException se )
         {
+            if ( localTransactionControl == true )
+                try {
+                    ConnectDB.rollback();
+                }
+                catch ( DCException e2 ) {}
+
             return 0;
         }
 
@@ -877,6 +891,7 @@ public class ProductTypeDB extends DBTable
             pStatement.setString(1, period);
             ResultSet resultSet = pStatement.executeQuery();
 
+            resultSet.next();
             Double openingQuantity = new Double(resultSet.getString(1));
 
             resultSet.close();
@@ -928,6 +943,7 @@ public class ProductTypeDB extends DBTable
             pStatement.setString(1, period);
             ResultSet resultSet = pStatement.executeQuery();
 
+            resultSet.next();
             Double openingValue = new Double(resultSet.getString(1));
 
             resultSet.close();
@@ -990,7 +1006,7 @@ public class ProductTypeDB extends DBTable
                 sDB.setDouble("qty_onorder", new Double(resultSet.getString(6)));
                 sDB.setDouble("qty_onhire", new Double(resultSet.getString(7)));
 
-                String key = (String)sDB.getColumn("nsuk");
+                String key = sDB.getColumn("nsuk").toString();
                 if(!memberHash.containsKey(key))
                 {
                     resultsList.add(i, sDB);
@@ -1025,7 +1041,7 @@ public class ProductTypeDB extends DBTable
           ResultSet resultSet = pStatement.getResultSet();
           Double sum;
 
-          if(resultSet.getFetchSize() > 0)
+          if(resultSet.next() && resultSet.getString(1) != null)
           {
               sum = new Double(resultSet.getString(1));
           }
