@@ -80,6 +80,7 @@ public class ProductTypeSearch extends javax.swing.JDialog {
 			ptSuppCheck = PTSupplierDB.getProdTypeNsuks(asSupplier);
 		} catch (DCException d) {
 			System.out.println("Error :" + d.getDescription());
+			ptSuppCheck = new HashMap();
 		}
 	}
 	
@@ -403,8 +404,8 @@ public class ProductTypeSearch extends javax.swing.JDialog {
 		this.lbl_LastSearch.setText(txt_Srch.getText());
 		while (it.hasNext()) {
 			ProductTypeDB pt = (ProductTypeDB) it.next();
-			// A single match is selected straight away
-			if (cnt.intValue() == 1) {
+			// A single match that passes any supplier filter is selected straight away
+			if (cnt.intValue() == 1 && (msSupplier.length() == 0 || ptSuppCheck.containsValue(pt.getString("nsuk")))) {
 				miNsuk = pt.getNsuk();
 				this.setVisible(false);
 				return;

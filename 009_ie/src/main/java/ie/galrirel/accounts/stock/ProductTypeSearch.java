@@ -91,6 +91,7 @@ public class ProductTypeSearch extends javax.swing.JDialog {
 
      }catch(DCException d){
       System.out.println("Error :" + d.getDescription());
+      this.ptSuppCheck = new HashMap();
      }
 
 
@@ -386,8 +387,8 @@ public class ProductTypeSearch extends javax.swing.JDialog {
 
   /**
    * A search with exactly one hit skips the table. It stores that nsuk and hides the dialog, which
-   * releases the caller blocked in setVisible. This happens before the supplier filter is applied,
-   * so a lone hit is taken even when ptSuppCheck does not hold its nsuk.
+   * releases the caller blocked in setVisible. With a supplier filter, a lone hit is taken only
+   * when ptSuppCheck holds its nsuk.
    */
   public final void Search() throws DCException {
     Vector lpProdType = null;
@@ -437,7 +438,7 @@ public class ProductTypeSearch extends javax.swing.JDialog {
     while (iterRslts.hasNext()){
 
       ProductTypeDB objPTDB = (ProductTypeDB) iterRslts.next();
-      if (iRowCount.intValue()==1){
+      if (iRowCount.intValue()==1 && (msSupplier.length()==0 || ptSuppCheck.containsValue(objPTDB.getString("nsuk")))){
         miNsuk = objPTDB.getNsuk();
         this.setVisible(false);
         return;
