@@ -107,7 +107,7 @@ public class StockAdjustment {
 		try {
 			dep = Depot.findbyPK(new Short((short)this.getDepot()));
 		} catch (JDataNotFoundException d) {
-			throw new RuntimeException("Error loading depot", d);
+			return false;
 		}
 		dep = null;
 		System.out.println("VALID -> Depot");

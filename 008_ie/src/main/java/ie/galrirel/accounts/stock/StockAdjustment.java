@@ -146,8 +146,8 @@ public class StockAdjustment {
 	}
 	
 	/**
-	 * Returns false on an unknown operator, an empty date, a PLU with no product type, or a zero
-	 * quantity. An unknown depot throws instead. It stops at the first failing line.
+	 * Returns false on an unknown depot or operator, an empty date, a PLU with no product type, or
+	 * a zero quantity. It stops at the first failing line.
 	 */
 	public boolean isValidated ()  {
 
@@ -169,7 +169,7 @@ public class StockAdjustment {
 		}
 		catch (JDataNotFoundException d)
 		{
-			throw new RuntimeException ("Error loading depot", d);
+			return false;
 		}
 		//Operator
 		try
