@@ -752,7 +752,7 @@ private jifStockTrans() {
 
   private void but_DatePickMousePressed(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_but_DatePickMousePressed
     // The picker only changes the field text. The transfer's date is taken from the field in
-    // txt_DateFocusLost, and the field is checked again before processing.
+    // txt_DateFocusLost, and checked and taken again when the page is processed.
     txt_Date.setText(DCSUtils.getFormattedDate(DCSDatePicker.pickDateNearMe(txt_Date)));
   }//GEN-LAST:event_but_DatePickMousePressed
 
@@ -928,6 +928,7 @@ private jifStockTrans() {
     // The date is validated before processing, and the wait cursor is shown while ProcessPage
     // runs.
     if(isValidDate(txt_Date.getText())) {
+      mobj_StkTrans.setDateReceived(txt_Date.getText().trim());
       setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       ProcessPage();
       setCursor(Cursor.getDefaultCursor());
@@ -935,7 +936,8 @@ private jifStockTrans() {
   }//GEN-LAST:event_but_ProcessAllActionPerformed
 
   private void but_ProcessAllKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_but_ProcessAllKeyPressed
-  if(isValidDate(txt_Date.getText())) {
+  if(evt.getKeyCode() == evt.VK_ENTER && isValidDate(txt_Date.getText())) {
+      mobj_StkTrans.setDateReceived(txt_Date.getText().trim());
       setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       ProcessPage();
       setCursor(Cursor.getDefaultCursor());
@@ -974,7 +976,7 @@ private jifStockTrans() {
   }//GEN-LAST:event_but_DeleteActionPerformed
 
   private void AddToList() {
-    String ls_PLU = thisProductType.getPlu();
+    String ls_PLU = (thisProductType == null) ? "" : thisProductType.getPlu();
     String ls_Qty = txt_QtyChange.getText();
     // Both PLU and quantity must be non-blank. If only the quantity is missing, focus goes to the
     // quantity field after the error.
@@ -1065,7 +1067,9 @@ private jifStockTrans() {
       stwd.setProductTypePLU(ls_PLU);
       stwd.setQtyChange(dblQty);
       stwd.setDepotFrom(((Depot) thisDepotFromCBM.getSelectedShadow()).getCod());
+      stwd.setDepotFromDescr(cbo_DepotFrom.getSelectedItem().toString());
       stwd.setDepotTo(((Depot) thisDepotToCBM.getSelectedShadow()).getCod());
+      stwd.setDepotToDescr(cbo_DepotTo.getSelectedItem().toString());
 
       // The edited line goes back at the same index, so table order is unchanged.
       mobj_StkTrans.StockTransWebDetailList().set(mi_RowIndex, stwd);
@@ -1102,7 +1106,7 @@ private jifStockTrans() {
     // The line used is the table's current selection, not the row under the pointer.
     rowindex = tbl_StkTrans.getSelectedRow();
     //if right mouse button clicked
-    if (evt.getButton()==MouseEvent.BUTTON3) {
+    if (evt.getButton()==MouseEvent.BUTTON3 && rowindex >= 0) {
       int result = JOptionPane.showConfirmDialog(null,"Do you wish to Edit this Line Item.","Confirm Editing",JOptionPane.YES_NO_OPTION);
       if(result == JOptionPane.YES_OPTION) {
         LoadItem(rowindex);

@@ -1055,11 +1055,13 @@ public class jifStockTrans extends DCSInternalFrame
     
     private void but_ProcessAllKeyPressed(java.awt.event.KeyEvent evt)//GEN-FIRST:event_but_ProcessAllKeyPressed
     {//GEN-HEADEREND:event_but_ProcessAllKeyPressed
-            // Any key, not only Enter, processes the page from the keyboard, and this path shows
-            // no preview first.
+        // Enter processes the page from the keyboard, and this path shows no preview first.
+        if(evt.getKeyCode() == KeyEvent.VK_ENTER)
+        {
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             ProcessPage();
             setCursor(Cursor.getDefaultCursor());
+        }
     }//GEN-LAST:event_but_ProcessAllKeyPressed
 
     /**
@@ -1291,7 +1293,7 @@ public class jifStockTrans extends DCSInternalFrame
         rowindex = tbl_StkTrans.getSelectedRow();
 
         // Only the right button offers editing; left clicks just select.
-        if(evt.getButton() == MouseEvent.BUTTON3)
+        if(evt.getButton() == MouseEvent.BUTTON3 && rowindex >= 0)
         {
             // *** Ask First. ***
             int result = JOptionPane.showConfirmDialog(null,
@@ -1370,6 +1372,9 @@ public class jifStockTrans extends DCSInternalFrame
                 {
                     this.mobj_StkTrans.setNote(NoteDB.CreateNote(aNote));
                 }
+                // The transfer takes the date chosen in the picker.
+                if (datePicker.getDate() != null)
+                    mobj_StkTrans.setDateReceived(format.format(datePicker.getDate()));
                 
                 if(mobj_StkTrans.UpdateComplete())
                 {
