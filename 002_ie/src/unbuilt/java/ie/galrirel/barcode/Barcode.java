@@ -307,7 +307,11 @@ public class Barcode implements BusinessObject
 		catch (SQLException sex)
 		{
 			ean = null;
-		}	
+		}
+		finally
+		{
+			Helper.killResultSet(rs);
+		}
 			
 		return ean;
 	}
@@ -343,7 +347,11 @@ public class Barcode implements BusinessObject
 			}
 		}
 		catch (SQLException sex)
-		{}	
+		{}
+		finally
+		{
+			Helper.killResultSet(rs);
+		}
 			
 		return pt;
 	}

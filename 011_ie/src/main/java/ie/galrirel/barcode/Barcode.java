@@ -294,6 +294,8 @@ public class Barcode implements BusinessObject {
 		} catch (java.sql.SQLException sex) {
 			// An empty result makes the read fail, and that failure is returned as null.
 			ean = null;
+		} finally {
+			Helper.killResultSetandStatement(rs);
 		}
 		return ean;
 	}
@@ -329,6 +331,8 @@ public class Barcode implements BusinessObject {
 			}
 		} catch (java.sql.SQLException sex) {
 			// Do nothing pt is null
+		} finally {
+			Helper.killResultSetandStatement(rs);
 		}
 
 		return pt;
