@@ -44,7 +44,7 @@ public class BeanPaymentMethodCombo extends JComboBox
 	public PLPaymentType getSelectedPaymentType() 
 	{
 		Object o = super.getSelectedItem();
-		return (PLPaymentType)o;
+		return (o instanceof PLPaymentType) ? (PLPaymentType)o : null;
 	}
 	
 	public void setSelectedPaymentType(PLPaymentType type)

@@ -44,8 +44,8 @@ public class BeanPaymentMethodCombo extends JComboBox{
 	 */
 	public PLPaymentType getSelectedPaymentType(){
 		Object o = super.getSelectedItem();
-		// Returns null when nothing is selected.
-		return (PLPaymentType)o;
+		// Returns null when nothing or the All entry is selected.
+		return (o instanceof PLPaymentType) ? (PLPaymentType)o : null;
 	}
 	
 	
