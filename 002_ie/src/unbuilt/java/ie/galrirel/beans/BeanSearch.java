@@ -149,10 +149,10 @@ public abstract class BeanSearch extends JPanel
 	private void btnLookupActionPerformed(ActionEvent evt) 
 	{
 		String text = txtSearch.getText().trim();
-		// The flag is restored as soon as the worker starts, not when it ends. search() clears and
+		// The flag is restored once the lookup returns. search() clears and
 		// restores it again around the dialog.
 		handlefocus = false;
-		new Search(text, true).start();
+		search(text, true);
 		handlefocus = true;
 	}
 	
