@@ -367,7 +367,8 @@ public class DialogSearch
 		      sortedResults.addMouseListenerToHeaderInTable(tblResults);
 		  }
 		  // Selects the first row, so OK is enabled as soon as there are matches.
-		  tblResults.changeSelection(0, 0, false, false);
+		  if( modelResults.getRowCount() > 0 )
+		        tblResults.changeSelection(0, 0, false, false);
 		  // With exactly one match, that match is accepted and the dialog is disposed without user
 		  // input.
 		  if( modelResults.getRowCount() == 1)
