@@ -81,8 +81,8 @@ public class CustSite extends DBTable
 		if (this.getColumn("depot")!= null) 						
 			depot			= this.getInt("depot");
 		
-		if (this.getColumn("cod")!= null) 						
-			customer		= this.getString("cod").trim();
+		if (this.getColumn("cust")!= null) 						
+			customer		= this.getString("cust").trim();
 		
 		if (this.getColumn("site")!= null) 					
 			site			= this.getInt("site");
@@ -102,7 +102,7 @@ public class CustSite extends DBTable
 	{
 		// Writes every member, including -1 defaults and nulls.
 		setInteger("depot"				,depot				);
-		setString("cod"					,customer			);
+		setString("cust"				,customer			);
 		setInteger("site"				,site				);
 		setString("description"			,description		);
 		setString("calendar"			,calendar			);
@@ -143,9 +143,24 @@ public class CustSite extends DBTable
 		{
 			Connection conn = ConnectDB.getConnection();
 			PreparedStatement obj_PS = conn.prepareStatement(ls_SQL);
-			obj_PS.setString(1, String.valueOf(CustCode));
-			obj_PS.setInt(2, Depot);
-			obj_VectorList = buildList(obj_PS.executeQuery());
+			try
+			{
+				obj_PS.setString(1, String.valueOf(CustCode));
+				obj_PS.setInt(2, Depot);
+				ResultSet obj_RS = obj_PS.executeQuery();
+				try
+				{
+					obj_VectorList = buildList(obj_RS);
+				}
+				finally
+				{
+					obj_RS.close();
+				}
+			}
+			finally
+			{
+				obj_PS.close();
+			}
 		}
 		catch(SQLException e)
 		{
@@ -161,8 +176,8 @@ public class CustSite extends DBTable
 	 */
 	public static List LoadList(String as_SQL) throws SQLException
 	{
-		ResultSet rsCustSite;
-		Statement obj_ST;
+		ResultSet rsCustSite = null;
+		Statement obj_ST = null;
 		String ls_SQL= "";
 		List obj_VectorList = new Vector();
 		
@@ -183,6 +198,11 @@ public class CustSite extends DBTable
         catch(SQLException e)
         {
 			throw e;
+		}
+		finally
+		{
+			if (rsCustSite != null) rsCustSite.close();
+			if (obj_ST != null) obj_ST.close();
 		}
 
 		return obj_VectorList;
@@ -216,7 +236,7 @@ public class CustSite extends DBTable
 				catch(DCException excp)
 				{
 					System.out.println(excp.getDescription());
-					obj_VectorList = null;
+					throw new SQLException(excp.getDescription());
 	    		}
 
 			}

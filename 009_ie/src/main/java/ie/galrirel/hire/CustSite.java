@@ -65,9 +65,9 @@ public class CustSite extends DBTable
         if (this.getColumn("depot") != null)
             this.depot = this.getInt("depot");
 			
-        // The customer field is read from and written to the column "cod".
-        if (this.getColumn("cod") != null)
-            this.customer = this.getString("cod").trim();
+        // The customer field is read from and written to the column "cust".
+        if (this.getColumn("cust") != null)
+            this.customer = this.getString("cust").trim();
 			
         if (this.getColumn("site") != null)
             this.site = this.getInt("site");
@@ -89,7 +89,7 @@ public class CustSite extends DBTable
     private void SetColumns()
     {
         this.setInteger("depot", this.depot);
-        this.setString("cod", this.customer);
+        this.setString("cust", this.customer);
         this.setInteger("site", this.site);
         this.setString("description", this.description);
         this.setString("calendar", this.calendar);
@@ -174,7 +174,14 @@ public class CustSite extends DBTable
 			stmt.setString(1, custref);
 			stmt.setInt(2, depot);
 			
-			sites = buildSiteList(stmt.executeQuery());
+			try
+			{
+				sites = buildSiteList(stmt.executeQuery());
+			}
+			finally
+			{
+				stmt.close();
+			}
 	   	}
 	    catch (SQLException ex) { throw ex; }
 	    
@@ -208,7 +215,7 @@ public class CustSite extends DBTable
 			catch (DCException e)
 			{
 				System.out.println(e.getDescription());
-				users = null;
+				throw new SQLException(e.getDescription());
 			}
 			
 			hashM = null;
@@ -236,6 +243,8 @@ public class CustSite extends DBTable
 	    	            
 			// Create a database statement
 			Statement stmt = con.createStatement();
+			try
+			{
 			stmt.executeQuery(sqlString);
 			
 			// Get the result set
@@ -259,7 +268,7 @@ public class CustSite extends DBTable
 	        	catch (DCException e)
 	        	{
 	            	System.out.println(e.getDescription());
-	            	users = null;
+	            	throw new SQLException(e.getDescription());
 	        	}
 	        	
 	        	hashM = null;
@@ -267,6 +276,11 @@ public class CustSite extends DBTable
 
 			// Return the list of sites
 			return users;
+			}
+			finally
+			{
+				stmt.close();
+			}
 		}
 		catch(SQLException sqle)
 		{
