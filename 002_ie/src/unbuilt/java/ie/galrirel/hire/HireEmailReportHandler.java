@@ -257,9 +257,10 @@ public class HireEmailReportHandler {
 			}
 		}
 		
-		// The dialog shows the cause of the last failure caught.
+		// The dialog shows the cause of the last failure caught, or the failure itself when it has
+		// no cause.
 		if ( failedAccounts.trim().length() > 0 )
-			Helper.msgBoxI(null, l_exception.getCause().getMessage(), "Report Has Failed");
+			Helper.msgBoxI(null, (l_exception.getCause() != null ? l_exception.getCause() : l_exception).getMessage(), "Report Has Failed");
 		else
 			Helper.msgBoxI(null, "Reports have Emailed Successfully", "Reports Emailed");
 		
@@ -391,7 +392,8 @@ public class HireEmailReportHandler {
 					
 						case 3:							
 							JMail.addAttachment( new StringBuffer().append(mFilename).append(".xls").toString() );
-							JMail.addAttachment( new StringBuffer().append(mFilenameSA).append(".xls").toString() );
+							if ( HelperFiles.fileExists( new StringBuffer().append(mFilenameSA).append(".xls").toString() ) )
+								JMail.addAttachment( new StringBuffer().append(mFilenameSA).append(".xls").toString() );
 							break;
 					}
 				}
@@ -415,7 +417,7 @@ public class HireEmailReportHandler {
 				// Archived under "depot/account", e.g. "2/ABC".
 				DCSArchive ArchiveIt = new DCSArchive( DCSProperties.getStringProperty("DCSArchive"), new StringBuffer().append(as_Depot).append("/").append(as_AccountCode.trim()).toString(), new StringBuffer().append(mFilename).append(".pdf").toString() );
 				System.out.println(new StringBuffer().append("Archived [").append(mFilename).append(".pdf]").toString());
-				if ( mFilenameSA != null ) {
+				if ( mFilenameSA != null && HelperFiles.fileExists( new StringBuffer().append(mFilenameSA).append(".pdf").toString() ) ) {
 					ArchiveIt = new DCSArchive( DCSProperties.getStringProperty("DCSArchive"), new StringBuffer().append(as_Depot).append("/").append(as_AccountCode.trim()).toString(), new StringBuffer().append(mFilenameSA).append(".pdf").toString() );
 					System.out.println(new StringBuffer().append("Archived [").append(mFilenameSA).append(".pdf]").toString());				
 				}
