@@ -53,12 +53,14 @@ public class DiscountStructureDB extends DBTable
 		Vector vData = new Vector();
 		int idx = 0;
 		String sql = new String("SELECT nsuk, cod FROM disc_struct ORDER BY cod");
+		Statement stmt = null;
+		ResultSet rset = null;
 		try
 		{
 			Connection conn = ConnectDB.getConnection();
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			stmt.executeQuery(sql);
-			ResultSet rset = stmt.getResultSet();
+			rset = stmt.getResultSet();
 			while (rset.next())
 			{
 				// Codes are compared after trimming, so rows (5,"A ") and (7,"A") give one entry
@@ -75,6 +77,11 @@ public class DiscountStructureDB extends DBTable
 		catch (SQLException e)
 		{
 			System.out.println(e.getMessage());
+		}
+		finally
+		{
+			try { if (rset != null) rset.close(); } catch (SQLException e) { }
+			try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
 		}
 
 		return new DCSComboBoxModel(vData, hmShadow);
@@ -139,14 +146,16 @@ public class DiscountStructureDB extends DBTable
     	.append("ORDER BY 1")
     	.toString();
     
+    PreparedStatement stmt = null;
+    ResultSet rset = null;
     try
     {
     	Connection conn = ConnectDB.getConnection();
-        PreparedStatement stmt = conn.prepareStatement(lsSQL);
+        stmt = conn.prepareStatement(lsSQL);
         // The same code binds both placeholders, one for each half of the UNION.
         stmt.setString(1, asDiscountStructure);
         stmt.setString(2, asDiscountStructure);
-        ResultSet rset = stmt.executeQuery();
+        rset = stmt.executeQuery();
         while(rset.next())
        	{
 			if(rset.getString(1) != null)
@@ -205,6 +214,11 @@ public class DiscountStructureDB extends DBTable
     	excp.setMethodName("getDiscountStructureDetailsTableModel");
     	excp.setOriginalDescription(e.getMessage());
     	throw excp;
+	}
+    finally
+	{
+		try { if (rset != null) rset.close(); } catch (SQLException e) { }
+		try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
 	}
 
     return obj_Model;

@@ -68,8 +68,9 @@ public class DiscountStructureDB extends DBTable {
 		
 		String query = new String("SELECT nsuk, cod FROM disc_struct ORDER BY cod");
 
+		Statement statement = null;
 		try { 
-			Statement statement = ConnectDB.getConnection().createStatement();
+			statement = ConnectDB.getConnection().createStatement();
 			statement.executeQuery(query);
 			ResultSet resultSet = statement.getResultSet();
 
@@ -84,6 +85,10 @@ public class DiscountStructureDB extends DBTable {
 
 		catch (SQLException e) { 
 			System.out.println(e.getMessage());
+		}
+		finally {
+			// Closing the statement closes its result set too.
+			try { if (statement != null) statement.close(); } catch (SQLException e) { }
 		}
 
 		return new DCSComboBoxModel(vector, map);
@@ -151,8 +156,9 @@ public class DiscountStructureDB extends DBTable {
 		"  AND  ds.cod = ? " + 
 		"ORDER BY 1";
 
+		PreparedStatement statement = null;
 		try { 
-			PreparedStatement statement = ConnectDB.getConnection().prepareStatement(sqlq);
+			statement = ConnectDB.getConnection().prepareStatement(sqlq);
 			statement.setString(1, cod);
 			statement.setString(2, cod);
 			ResultSet resultSet = statement.executeQuery();
@@ -203,6 +209,10 @@ public class DiscountStructureDB extends DBTable {
 			dc.setMethodName("getDiscountStructureDetailsTableModel");
 			dc.setOriginalDescription(e.getMessage());
 			throw dc;
+		}
+		finally {
+			// Closing the statement closes its result set too.
+			try { if (statement != null) statement.close(); } catch (SQLException e) { }
 		}
 
 		return model;
