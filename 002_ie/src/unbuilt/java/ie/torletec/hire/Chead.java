@@ -1083,9 +1083,13 @@ public class Chead implements BusinessObject, BusinessDocument
 
 			    	// Only lines never saved before take this branch. They are written first, then
 			    	// their whole quantity is allocated and delivered to the customer as stock
-			    	// movement.
+			    	// movement; one deleted before it was ever saved is skipped.
 			    	if (saleLine.isPersistent() == false)
 			    	{
+			    		if (saleLine.isDeleted() == true)
+			    		{
+			    			continue;
+			    		}
 			    		saleLine.save();
 			    		saleLine.saveMyAllocations(saleLine.getQty());
 						StockDB.custDeliverStock(saleLine.getProductType(), this.getLocation(), saleLine.getQty(),saleLine.getUnitSell(), this.getDateFrom(),  (short) this.getDepot(),this.getCust(),this.getNumber() );
@@ -1123,7 +1127,7 @@ public class Chead implements BusinessObject, BusinessDocument
 										// rebuilt for the full quantity. The stock movement is
 										// still only the quantity difference. From 5 to 5 it
 										// delivers 0. From 5 to 3 it delivers -2.
-										saleLine.freeMyAllocations(saleLine.getQty());
+										saleLine.freeMyAllocations(saleLine.getRow().getOrigBigDecimal("qty"));
 										saleLine.saveMyAllocations(saleLine.getQty());
 										
 										if (saleLine.getRow().getOrigBigDecimal("qty").compareTo(saleLine.getQty()) > 0)

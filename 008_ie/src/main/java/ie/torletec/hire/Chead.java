@@ -1028,9 +1028,14 @@ public Chead(JDataRow dr)
 					// Sale lines are tested in this order: not yet stored, stored and deleted,
 					// product changed, serials changed, quantity changed, and finally unchanged,
 					// which is only saved. Every line not yet stored takes this first branch. It
-					// is saved, then its full quantity is allocated and delivered to the customer.
+					// is saved, then its full quantity is allocated and delivered to the customer;
+					// one deleted before it was ever stored is skipped.
 					if (!saleLine.isPersistent())
 					{
+						if (saleLine.isDeleted())
+						{
+							continue;
+						}
 						saleLine.save(); 
 						saleLine.saveMyAllocations(saleLine.getQty());
 						StockDB.custDeliverStock(saleLine.getProductType(), 
