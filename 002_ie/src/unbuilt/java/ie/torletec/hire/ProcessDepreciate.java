@@ -283,7 +283,7 @@ public class ProcessDepreciate
 					currentStock = new BigDecimal( "" + pStockRS.getInt( "qty" ) );
 
 					ratio = currentStock.divide( totalStock, BigDecimal.ROUND_HALF_UP );
-					currentDepn = depn.multiply( ratio );
+					currentDepn = depn.multiply( currentStock ).divide( totalStock, BigDecimal.ROUND_HALF_UP );
 					BigDecimal unit_depn = null;
 					// A location with no stock gets zero unit depreciation, which avoids dividing
 					// by zero.
