@@ -444,6 +444,8 @@ public class ProcessDisposal
 				qtyRemaining = 0;
 			if (qtyRemaining > 0)
 				throw new JDataRuntimeException("Not enough plant to dispose of");
+			if (disposal == null)
+				throw new JDataRuntimeException("Item " + pdesc + "/" + reg + " has no costing... Cannot process disposal!");
 
 			disposal.setSalesPeriod(Sledger.getPeriodForDate(date).getDate());
 			disposal.setDat(date);
@@ -692,8 +694,8 @@ public class ProcessDisposal
 		{
 			Disposals disposal = Disposals.findbyPK(new Integer(anIddetail.getDisposal()));
  
-            cost = disposal.getUnitCost();
-            depn = disposal.getUnitDepn();
+            cost = disposal.getUnitCost().multiply(new BigDecimal("" + disposal.getQty()));
+            depn = disposal.getUnitDepn().multiply(new BigDecimal("" + disposal.getQty()));
             sell = disposal.getUnitSell();
             
             qty = new Integer(disposal.getQty());
