@@ -284,6 +284,7 @@ public class ProcessMatchPlantItem {
 					}
 					thisUndisp.setQty(thisUndisp.getQty() - thisQty );
 					thisUndisp.save();
+					qleft = qleft - thisQty;
 
 					// Each consumed disposal's cross-reference now points at the new purchase cost
 					// row, with typ "P".
