@@ -442,6 +442,10 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess
 				resultBuffer.append(singleSQLfrom2);
 				resultBuffer.append(singleWhereBuf2);
 				resultBuffer.append(" union ");
+				resultBuffer.append(singleSQLselect3);
+				resultBuffer.append(singleSQLfrom3);
+				resultBuffer.append(singleWhereBuf3);
+				resultBuffer.append(" union ");
 
 				if(!isCustomerSelected())
 				{
@@ -482,6 +486,12 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess
 					resultBuffer.append(singleSQLselect2);
 					resultBuffer.append(singleSQLfrom2);
 					resultBuffer.append(singleWhereBuf2);							
+					resultBuffer.append(" union ");
+					
+					// Cross hire items
+					resultBuffer.append(singleSQLselect3);
+					resultBuffer.append(singleSQLfrom3);
+					resultBuffer.append(singleWhereBuf3);
 				}
 			}
 		}
