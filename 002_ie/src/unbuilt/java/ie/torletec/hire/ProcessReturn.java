@@ -351,7 +351,7 @@ public class ProcessReturn extends AbstractBusinessProcess
 		if (SystemConfiguration.usingNewContractStyle())
 		{
 			thisContract = Contract.findbyLocationNumber(thisContractLocation.getCod(), new Integer(
-					getDetailTM().getValueAt(0, 0).toString()));
+					aDetailLine.getDocumentNo()));
 		}
 		else
 		{
@@ -486,6 +486,7 @@ public class ProcessReturn extends AbstractBusinessProcess
 
 					// Reduces the contract quantity by the amount returned. For example, 10 on
 					// hire with 4 returned leaves 6 on the contract.
+					boolean fullReturn = anInvoiceLine.getQty() == aContractLine.getQty();
 					if (anInvoiceLine.getQty() != aContractLine.getQty())
 					{
 						aContractLine.setQty(aContractLine.getQty() - anInvoiceLine.getQty());
@@ -500,7 +501,7 @@ public class ProcessReturn extends AbstractBusinessProcess
 					{
 						aContractLine.setDeleted();
 					}
-					else if (anInvoiceLine.getQty() == aContractLine.getQty())
+					else if (fullReturn)
 					{
 						aContractLine.setDeleted();
 					}

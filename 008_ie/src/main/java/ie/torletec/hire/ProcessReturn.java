@@ -560,10 +560,12 @@ public class ProcessReturn extends ProcessNewContract
 					setCurrentDetail(aContractLine);
 					RentalLine anInvoiceLine = (RentalLine) getInvoiceTM().getShadowValueAt(i, 0);
 					// Partial return: the contract line keeps the remainder. For example 5 on hire
-					// with 2 returned leaves 3 on the contract.
-					if (anInvoiceLine.getQty() != aContractLine.getQty())
+					// with 2 returned leaves 3 on the contract. The quantity on hire is the stored
+					// one: the line picked for return holds the quantity returned.
+					int qtyOnHire = ((Chdetail) aContractLine).getRow().getOrigInt("qty");
+					if (anInvoiceLine.getQty() != qtyOnHire)
 					{
-						aContractLine.setQty(aContractLine.getQty() - anInvoiceLine.getQty());
+						aContractLine.setQty(qtyOnHire - anInvoiceLine.getQty());
 					}
 					// The history row records the returned quantity, not the contract line's
 					// remaining quantity.
@@ -575,7 +577,7 @@ public class ProcessReturn extends ProcessNewContract
 					}
 					else
 					{
-						if (anInvoiceLine.getQty() == aContractLine.getQty())
+						if (anInvoiceLine.getQty() == qtyOnHire)
 						{
 							aContractLine.setDeleted();
 						}
