@@ -562,7 +562,7 @@ public class QuotationRental extends AbstractRentalLine
 	
 	public int getHeadNsuk()
 	{
-		return myHead.getNsuk();
+		return getHead().getNsuk();
 	}
 	
 	/**
@@ -616,22 +616,22 @@ public class QuotationRental extends AbstractRentalLine
 	
 	public String getCust()
 	{
-		return myHead.getCustomer();
+		return getHead().getCustomer();
 	}
 	
 	public void setAcLocation(short value) 
 	{
-		myHead.setDepot(value);
+		getHead().setDepot(value);
 	}
 
 	public void setCust(String value) 
 	{
-		myHead.setCustomer(value);
+		getHead().setCustomer(value);
 	}
 
 	public short getLocation() 
 	{
-		return (short) myHead.getLocation();
+		return (short) getHead().getLocation();
 	}
 
 	/**

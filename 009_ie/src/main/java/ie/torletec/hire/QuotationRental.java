@@ -569,13 +569,9 @@ public class  QuotationRental extends AbstractRentalLine
 		return myRow.toString();
 	}
 	
-	/**
-	 * Uses myHead directly rather than getHead(), so the head must have come from the constructor
-	 * or setHead.
-	 */
 	public int getHeadNsuk()
 	{
-		return myHead.getNsuk();
+		return getHead().getNsuk();
 	}
 	
 	/**
@@ -636,22 +632,22 @@ public class  QuotationRental extends AbstractRentalLine
 	
 	public String getCust() 
 	{
-		return myHead.getCustomer();
+		return getHead().getCustomer();
 	}
 	
 	public void setAcLocation(short depot) 
 	{
-		myHead.setDepot(depot);
+		getHead().setDepot(depot);
 	}
 
 	public void setCust(String customer) 
 	{
-		myHead.setCustomer(customer);
+		getHead().setCustomer(customer);
 	}
 	
 	public short getLocation() 
 	{
-		return (short) myHead.getLocation();
+		return (short) getHead().getLocation();
 	}
 	
 	/**
