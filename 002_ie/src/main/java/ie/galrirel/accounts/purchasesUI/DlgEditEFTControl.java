@@ -293,8 +293,8 @@ public class DlgEditEFTControl extends DCSDialog  {
 	}
 	
 	/**
-	 * A blank field gives null. Otherwise the text is read with Integer.decode, which also accepts
-	 * hex and octal: "0x10" gives 16 and "010" gives 8. Text that is not a number, or is outside
+	 * A blank field gives null. Otherwise the text is read as a decimal number with
+	 * Integer.valueOf, so "010" gives 10. Text that is not a number, or is outside
 	 * the int range, throws a RuntimeException naming the trimmed text.
 	 */
 	private Integer blankisNullInt(String s)
@@ -308,7 +308,7 @@ public class DlgEditEFTControl extends DCSDialog  {
 		{
 			try
 			{				
-				return Integer.decode(s);
+				return Integer.valueOf(s);
 			}
 			catch (NumberFormatException e)
 			{
@@ -318,7 +318,8 @@ public class DlgEditEFTControl extends DCSDialog  {
 	}
 	
 	/**
-	 * Works like blankisNullInt but is limited to the short range, -32768 to 32767. For example,
+	 * Works like blankisNullInt, reading decimal with Short.valueOf, but is limited to the short
+	 * range, -32768 to 32767. For example,
 	 * "40000" throws a RuntimeException.
 	 */
 	private Short blankisNullShort(String s)
@@ -332,7 +333,7 @@ public class DlgEditEFTControl extends DCSDialog  {
 		{
 			try
 			{				
-				return Short.decode(s);
+				return Short.valueOf(s);
 			}
 			catch (NumberFormatException e)
 			{
