@@ -173,6 +173,40 @@ public class PurchaseOrderJobTest
     }
 
     @Test
+    public void anEditedInvoiceLineKeepsTheQuantityStillToInvoice() throws Exception
+    {
+        // an order of 5, 2 of them invoiced already
+        PurchaseOrder po = new PurchaseOrder();
+        PoHead head = po.getHead();
+        head.setSupplier(SUPP);
+        head.setCurrency("EUR");
+        head.setCurrencyRate(new BigDecimal(1));
+        head.setLocation((short) 1);
+        head.setOrderedBy((short) 1);
+        head.setOrderNo(ORDER);
+        PoDetail line = po.getNewPoDetail();
+        line.setNominal("PUSPAR");
+        line.setOrderType(PoDetail.STOCK_ORDER);
+        line.setQtyOrdered(new BigDecimal(5));
+        line.setQtyInvoiced(new BigDecimal(2));
+        line.setExpectedUnitCost(new Money(new BigDecimal("6.50")));
+        ProductType widget = ProductType.findbyPlu(PLU);
+        line.setProductType(widget.getNsuk());
+        line.setMyProductType(widget);
+        po.addNewPoDetail(line);
+        po.save();
+
+        // PanelInvoice: the order onto the invoice gives a line of the 3 left; Edit, OK resyncs it
+        ProcessPurchaseInvoice invoice = new ProcessPurchaseInvoice();
+        invoice.setSupplier(Supplier.findbyPK(SUPP));
+        invoice.addPurchaseOrder(new PurchaseOrder(PoHead.findbyOrder(ORDER)));
+        PiDetail pid = (PiDetail) invoice.getPiHead().listDetails().get(0);
+        assertEquals(0, new BigDecimal(3).compareTo(pid.getQtyInvoiced()));
+        invoice.resyncPIDetail(pid);
+        assertEquals(0, new BigDecimal(3).compareTo(pid.getQtyInvoiced()));
+    }
+
+    @Test
     public void aSavedOrderPrintsItsLineCost() throws Exception
     {
         // ifrmOrder: an order of 5 at 6.50 from dlgPurchaseOrderItem_1, saved, then Print Preview

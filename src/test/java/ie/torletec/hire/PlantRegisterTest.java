@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.PointOfHireUI.DlgPartName;
 import ie.galrirel.PointOfHireUI.DlgPartNameEditor;
 import ie.galrirel.PointOfHireUI.DlgWsMeterTypeEditor;
 import ie.galrirel.accounts.common.Depot;
@@ -12,12 +13,16 @@ import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.nominal.NominalBatch;
 import ie.galrirel.accounts.sales.Sledger;
+import ie.galrirel.beans.PanelDetailsTable;
 import ie.galrirel.common.task.IProgressMonitor;
 import ie.torletec.dao.AttributeTreeDAO;
 import ie.torletec.hire.equipment.process.ProcessChangePlantCode;
 import ie.torletec.hire.equipment.ui.AttributeTreeNodeEditor;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -25,7 +30,10 @@ import java.util.Date;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +43,8 @@ import org.junit.Test;
  * Plant register: a new item as Equipment › New › Item makes it, the month's depreciation
  * (Procedures › Depreciation) and a disposal batch (Procedures › Dispose). The plant history and
  * the nominal postings are kept in transaction (views phistory and nltrans); an item moved to another
- * plant description (Procedures › Change Plant Desc); new rows of Tables › Meter Types and Part Names.
+ * plant description (Procedures › Change Plant Desc); new rows of Tables › Meter Types and Part Names,
+ * and a part name kept when its delete question is closed unanswered.
  * Each test runs in one database transaction that is rolled back.
  */
 public class PlantRegisterTest
@@ -225,6 +234,41 @@ public class PlantRegisterTest
         ((JTextField) field(editor, "txtDescription")).setText("T9 hydraulic pump");
         ((JButton) field(editor, "btnOK")).doClick();
         assertTrue(query("select 1 from part_name where description = 'T9 hydraulic pump'").next());
+    }
+
+    @Test(timeout = 30000)
+    public void aPartNameStaysWhenItsDeleteQuestionIsClosed() throws Exception
+    {
+        sql("insert into part_name (description) values (?)", "T9 worn seal");
+        // Tables › Part Names: the row selected, Delete, and the question's window closed unanswered
+        DlgPartName dlg = new DlgPartName();
+        JTable table = ((PanelDetailsTable) field(dlg, "panelSerials")).getTable();
+        for (int i = 0; i < table.getRowCount(); i++)
+            if ("T9 worn seal".equals(String.valueOf(table.getValueAt(i, 0)).trim()))
+                table.setRowSelectionInterval(i, i);
+        Thread user = new Thread(() -> {
+            try
+            {
+                Window question = null;
+                while (question == null)
+                {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof JDialog && w.isShowing() && "Confirmation".equals(((JDialog) w).getTitle()))
+                            question = w;
+                    Thread.sleep(100);
+                }
+                final Window closed = question;
+                SwingUtilities.invokeAndWait(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+            }
+            catch (Exception e) { e.printStackTrace(); }
+        });
+        user.setDaemon(true);
+        user.start();
+        Method delete = DlgPartName.class.getDeclaredMethod("handleDeleteDetail");
+        delete.setAccessible(true);
+        delete.invoke(dlg);
+        dlg.dispose();
+        assertTrue("the part name was deleted", query("select 1 from part_name where description = 'T9 worn seal'").next());
     }
 
     @Test

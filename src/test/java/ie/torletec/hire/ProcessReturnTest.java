@@ -389,6 +389,60 @@ public class ProcessReturnTest
     }
 
     @Test
+    public void aSaleLineRemovedBeforeTheContractIsSavedMovesNoStock() throws Exception
+    {
+        sql("insert into product (nsuk, cod, description, vcode, dept_group, sales_nominal, sell, cost) values (?, ?, 'Hire test sale', 1, 1, 'SACONS', 10, 6)", PRODUCT, CUST);
+        sql("insert into product_type (nsuk, product, plu, descr, curr_sell_price, curr_cost_price, unit_cost, stock_value, redundant) values (?, ?, ?, 'Hire test sale', 10, 6, 6, 0, 'N')", PRODUCT, PRODUCT, CUST);
+        sql("insert into stock (location, depot, product_type, qty_physical) values (1, 1, ?, 50)", PRODUCT);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(contract, "H1", at(7, 9, 0));
+        // Add Sale: 3 at 10, then Remove Line before Save
+        SaleLine sale = contract.addNewSale();
+        contract.addSaleLineX(sale, ProductType.findbyPK(PRODUCT), new BigDecimal(3));
+        contract.saveNewSale(sale);
+        contract.addDetailLine((DetailLine) sale);
+        contract.removeLine((DetailLine) sale);
+        contract.completeProcess();
+
+        assertEquals(0, count("select count(*) from stock_movement where product_type = ?", PRODUCT));
+        assertEquals(50, count("select qty_physical from stock where product_type = ?", PRODUCT));
+    }
+
+    @Test
+    public void aSaleLineRemovedFromASavedContractGivesBackItsGoodsIn() throws Exception
+    {
+        sql("insert into product (nsuk, cod, description, vcode, dept_group, sales_nominal, sell, cost) values (?, ?, 'Hire test sale', 1, 1, 'SACONS', 10, 6)", PRODUCT, CUST);
+        sql("insert into product_type (nsuk, product, plu, descr, curr_sell_price, curr_cost_price, unit_cost, stock_value, redundant) values (?, ?, ?, 'Hire test sale', 10, 6, 6, 0, 'N')", PRODUCT, PRODUCT, CUST);
+        sql("insert into stock (location, depot, product_type, qty_physical) values (1, 1, ?, 50)", PRODUCT);
+        // 10 taken in and passed
+        sql("insert into gi_detail (product_type, qty_received, qty_passed, qty_absorbed, location, depot, lock_count) values (?, 10, 10, 0, 1, 1, 0)", PRODUCT);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(contract, "H1", at(7, 9, 0));
+        SaleLine sale = contract.addNewSale();
+        contract.addSaleLineX(sale, ProductType.findbyPK(PRODUCT), new BigDecimal(3));
+        contract.saveNewSale(sale);
+        contract.addDetailLine((DetailLine) sale);
+        contract.completeProcess();
+        assertEquals(3, count("select qty_absorbed from gi_detail where product_type = ?", PRODUCT));
+
+        // Open › Contract, Remove Line of the sale, Save
+        ProcessModifyContract modify = new ProcessModifyContract();
+        ProcessFindDocument finder = modify.getFindProcess();
+        finder.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        finder.getQueryHelper().setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        finder.loadDocumentTable();
+        modify.setDocument((BusinessDocument) finder.getDocumentTM().getShadowValueAt(0, 0));
+        modify.removeLine((DetailLine) modify.getDocument().getSaleLines().get(0));
+        modify.completeProcess();
+
+        assertEquals(0, count("select qty_absorbed from gi_detail where product_type = ?", PRODUCT));
+    }
+
+    @Test
     public void aLoanIsSavedWithItsLoanStatusAndNoCharge() throws Exception
     {
         // Point of Hire › File › New › Loan: Add Hire H1, Save
@@ -642,6 +696,47 @@ public class ProcessReturnTest
         assertTrue("no invoice line for the returned quantity", rs.next());
         assertEquals(0, new BigDecimal("1.20").compareTo(rs.getBigDecimal(1)));
         assertEquals(0, new BigDecimal("360.00").compareTo(rs.getBigDecimal(2)));
+    }
+
+    @Test
+    public void halfOfAQuantityLineReturnedLeavesTheOtherHalfOnHire() throws Exception
+    {
+        sql("insert into pdesc (cod, desc1, typ, hireperiod, vcode) values (?, ?, ?, ?, ?)", PDESC_P, "Barriers", "P", "W", 1);
+        sql("insert into hrates (pdesc, tender, day1, day2, day3, day4, day5, day6, week, hr, half_day, same, min_charge)"
+                + " values (?, ?, 10, 20, 30, 40, 50, 60, 60, 0, 0, 0, 0)", PDESC_P, "STANDARD");
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(customer);
+        RentalLine line = contract.addNewRental();
+        RentalLineManager manager = contract.getRentalLineManager();
+        manager.setRentalLine(line);
+        manager.setPlantDesc(PlantDesc.findbyPK(PDESC_P), true);
+        manager.setQty(10);
+        manager.setDateFrom(at(7, 9, 0));
+        manager.handleHowManyDays();
+        manager.handleOK();
+        contract.saveNewRental(line);
+        contract.addDetailLine((DetailLine) line);
+        contract.completeProcess();
+
+        // 5 of the 10 back: the line picked for return carries the quantity returned
+        ProcessReturn process = new ProcessReturn();
+        process.setDriverRequired(false);
+        process.setDeliveryDocket(false);
+        process.setCustomer(customer);
+        process.setDate(at(15, 8, 0));
+        process.setContractLocation(Depot.findbyPK(1));
+        for (Object each : ((BusinessDocument) process.getCustomerContracts().get(0)).getRentalLines())
+        {
+            ((RentalLine) each).setQty(5);
+            process.addDetailLine((DetailLine) each);
+        }
+        process.completeProcess();
+
+        assertEquals(5, count("select sum(qty) from ihdetail where plant_desc = ?", PDESC_P));
+        // the other 5 stay on the contract
+        assertEquals(5, count("select sum(qty) from chdetail where pdesc = ?", PDESC_P));
     }
 
     @Test
@@ -1203,6 +1298,8 @@ public class ProcessReturnTest
         sql("delete from hrates where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
         sql("delete from pdesc where cod in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
         sql("delete from policy where nam = ?", POLICY_WEEKLY);
+        sql("delete from cod_allocation where gidetail in (select nsuk from gi_detail where product_type = ?)", PRODUCT);
+        sql("delete from gi_detail where product_type = ?", PRODUCT);
         sql("delete from stock_movement where product_type = ?", PRODUCT);
         sql("delete from stock where product_type = ?", PRODUCT);
         sql("delete from product_type where nsuk = ?", PRODUCT);

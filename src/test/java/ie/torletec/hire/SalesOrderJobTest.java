@@ -2,9 +2,11 @@ package ie.torletec.hire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.PointOfHireUI.dlgSalesLineEditor;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.Operator;
@@ -13,7 +15,10 @@ import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.stock.ProductType;
+import ie.galrirel.beans.beanProductTypeSearch;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -127,6 +132,27 @@ public class SalesOrderJobTest
     }
 
     @Test
+    public void aProductPickedInTheSaleLineEditorKeepsItsStandardPriceOnTheOrder() throws Exception
+    {
+        ProcessNewCustOrder order = new ProcessNewCustOrder();
+        order.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        // Add Sale: the product typed in the sale line editor, OK, Save
+        SaleLine line = order.addNewSale();
+        dlgSalesLineEditor editor = new dlgSalesLineEditor(order, order.getDocument(), line, true);
+        ((beanProductTypeSearch) field(editor, "beanProductType")).setProductType(ProductType.findbyPK(ID));
+        Method ok = dlgSalesLineEditor.class.getDeclaredMethod("handleOK");
+        ok.setAccessible(true);
+        ok.invoke(editor);
+        assertTrue(editor.okClicked());
+        editor.dispose();
+        order.saveNewSale(line);
+        order.addDetailLine((DetailLine) line);
+        order.completeProcess();
+        // getpluprices' standard price (the product type's 10), beside the price list's 8.50 it sells at
+        assertEquals("10.0000", value("select s.std_price || '' from o_sale s join cust_order o on (o.nsuk = s.order) where o.customer = ?"));
+    }
+
+    @Test
     public void twoSaleLinesAddedToAContractAreSavedOnItsDocket() throws Exception
     {
         Customer customer = Customer.findbyLocationCust((short) 1, CUST);
@@ -191,6 +217,13 @@ public class SalesOrderJobTest
         ((AbstractBusinessProcess) process).addSaleLineX(line, ProductType.findbyPK(ID), new BigDecimal(qty));
         process.saveNewSale(line);
         process.addDetailLine((DetailLine) line);
+    }
+
+    private static Object field(Object o, String name) throws Exception
+    {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static Object value(String sql) throws Exception

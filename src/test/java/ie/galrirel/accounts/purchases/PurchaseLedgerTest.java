@@ -50,6 +50,7 @@ public class PurchaseLedgerTest
         sql("delete from pallocper where supplier = ?", SUPP);
         sql("delete from nlbatch where source = 'PI' and seq in (select batch from pledger where supplier = ?)", SUPP);
         sql("delete from transaction where source = 'PI' and pledger_id is null and batch in (select batch from pledger where supplier = ?)", SUPP);
+        sql("delete from pccdetails where details_ser in (select ser from pdetails where trans_ser in (select ser from pledger where supplier = ?))", SUPP);
         sql("delete from pdetails where trans_ser in (select ser from pledger where supplier = ?)", SUPP);
         sql("delete from pledger where supplier = ?", SUPP);
         sql("delete from supplier where cod = ?", SUPP);
@@ -161,6 +162,79 @@ public class PurchaseLedgerTest
         manager.setAgeDebtTable();
         assertEquals(0, new BigDecimal("-24.60").compareTo((BigDecimal) aged.getValueAt(0, 6)));
         assertEquals(0, new BigDecimal("98.40").compareTo((BigDecimal) aged.getValueAt(0, 7)));
+    }
+
+    @Test
+    public void aVatOverrideReachesThePurchaseVatSummary() throws Exception
+    {
+        // Purchases > File > New > Invoice: goods 100.00 with VAT 23.00, the VAT overridden to 23.05
+        ProcessPLedger invoice = new ProcessPLedger(ProcessPLedger.MODE_INVOICE);
+        invoice.getPurchaseLedger().setSupplier(SUPP);
+        invoice.getPurchaseLedger().setAmount(new BigDecimal("123.05"));
+        invoice.getPurchaseLedger().setOriginal(new BigDecimal("123.05"));
+        invoice.getPurchaseLedger().setCurrency("EUR");
+        invoice.getPurchaseLedger().setConversionRate(BigDecimal.ONE);
+        invoice.modelDetails();
+        PurchaseTxDetail line = new PurchaseTxDetail();
+        line.setMyPurchaseLedger(invoice.getPurchaseLedger());
+        line.setGoods(new BigDecimal("100.00"));
+        line.setVat(new BigDecimal("23.00"));
+        line.setNominal("PUMISC");
+        line.setVcode((short) 1);
+        invoice.addDetail(line);
+        invoice.setVatOverride((short) 1, new BigDecimal("23.05"));
+        String summary = "select coalesce(sum(vat), 0) from vatsum where cod = 1 and trans = 2 and ledger = 'P'";
+        BigDecimal before = (BigDecimal) value(summary);
+        boolean hadRow = ((Number) value(summary.replace("coalesce(sum(vat), 0)", "count(*)"))).intValue() > 0;
+        invoice.process();
+        try
+        {
+            // the VAT return gets the VAT the ledger and its line carry
+            assertEquals(0, new BigDecimal("23.05").compareTo(invoice.getPurchaseLedger().getVat()));
+            assertEquals(0, new BigDecimal("23.05").compareTo(((BigDecimal) value(summary)).subtract(before)));
+        }
+        finally
+        {
+            java.sql.Date period = new java.sql.Date(invoice.getPurchaseLedger().getPeriod().getTime());
+            if (hadRow)
+                sql("update vatsum set goods = goods - 100.00, vat = vat - 23.05 where cod = 1 and trans = 2 and ledger = 'P' and period = ?", period);
+            else
+                sql("delete from vatsum where cod = 1 and trans = 2 and ledger = 'P' and period = ?", period);
+        }
+    }
+
+    @Test
+    public void removingAllCostCentreLinesDeletesTheStoredOnes() throws Exception
+    {
+        saveItem(PurchaseType.INVOICE, "123.00");
+        int ser = ((Number) value("select ser from pledger where supplier = '" + SUPP + "'")).intValue();
+        // the invoice line split over a cost centre, saved
+        PurchaseTxDetail line = new PurchaseTxDetail();
+        line.setTransSer(ser);
+        line.setGoods(new BigDecimal("100.00"));
+        line.setVat(new BigDecimal("23.00"));
+        line.setNominal("PUMISC");
+        line.setVcode((short) 1);
+        PurchaseCCDetail cc = new PurchaseCCDetail();
+        cc.setCc("000");
+        cc.setGoods(new BigDecimal("100.00"));
+        line.addCC(cc);
+        line.save();
+        assertEquals(1, ((Number) value("select count(*) from pccdetails where details_ser = " + line.getSer())).intValue());
+
+        // the line moved to a non-trading account: its cost centre lines are removed, then saved
+        line.removeAll();
+        line.save();
+        assertEquals(0, ((Number) value("select count(*) from pccdetails where details_ser = " + line.getSer())).intValue());
+    }
+
+    private static Object value(String sql) throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        java.sql.ResultSet rs = ps.executeQuery();
+        Object v = rs.next() ? rs.getObject(1) : null;
+        ps.close();
+        return v;
     }
 
     private static void saveItem(PurchaseType type, String amount) throws Exception

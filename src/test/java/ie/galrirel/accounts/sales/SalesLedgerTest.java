@@ -26,6 +26,7 @@ import ie.galrirel.accounts.common.management.DCSTableManagementIFrame;
 import ie.galrirel.accounts.salesUI.DlgCRNoteReasonEditor;
 import ie.galrirel.accounts.salesUI.DlgReturnReasonEditor;
 import ie.galrirel.accounts.salesUI.dlgSuspendReasonEditor;
+import ie.galrirel.accounts.salesUI.ifrmSuspendReasonsListEditor;
 import ie.galrirel.accounts.salesUI.ifrmStatemenDocumenttRun;
 import ie.galrirel.beans.beanProductTypeSearch;
 import ie.galrirel.common.DCSTableModel;
@@ -89,6 +90,7 @@ public class SalesLedgerTest
         sql("delete from sallocer where er in (select ser from sledger where cod = ?)", COD);
         sql("delete from sallocper where cust = ?", COD);
         sql("delete from nltrans where source in ('MI', 'MC') and ref in (select ref from sledger where cod = ?)", COD);
+        sql("delete from nltrans where source = 'DP' and ref = ?", COD);
         sql("delete from turnover where cod = ?", COD);
         sql("delete from sledger where cod = ?", COD);
         sql("delete from iodetail where cust = ?", COD);
@@ -103,6 +105,9 @@ public class SalesLedgerTest
         sql("delete from stock where product_type = ?", 990201);
         sql("delete from product_type where nsuk = ?", 990201);
         sql("delete from product where cod = ?", COD);
+        sql("delete from stock where product_type = ?", 990202);
+        sql("delete from product_type where nsuk = ?", 990202);
+        sql("delete from product where cod = ?", COD + "2");
         sql("delete from cust_credit_status where description = ?", COD);
         sql("delete from sanal where cust = ?", COD);
         sql("delete from hanal where cust = ?", COD);
@@ -397,6 +402,33 @@ public class SalesLedgerTest
         assertTrue("the ratio was not numbered", ratio.getId() > 0);
     }
 
+    @Test(timeout = 60000)
+    public void theSuspendReasonSelectedBeforeACancelledNewIsTheOneDeleted() throws Exception
+    {
+        // Sales > Tables > Suspend Reasons: select a reason, New, Cancel the editor, Delete
+        sql("insert into suspend_reasons (reason) values (?)", COD);
+        Helper.setMasterFrame(new javax.swing.JFrame());
+        ifrmSuspendReasonsListEditor screen = ifrmSuspendReasonsListEditor.newIFrame();
+        JTable table = (JTable) field(screen, "tblDetail");
+        int row = 0;
+        while (!COD.equals(table.getValueAt(row, 0)))
+            row++;
+        final int reason = row;
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(reason, reason));
+        SwingUtilities.invokeLater(((JButton) field(screen, "btnNew"))::doClick);
+        java.awt.Window editor = null;
+        while (editor == null)
+        {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof dlgSuspendReasonEditor && w.isShowing())
+                    editor = w;
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(((JButton) field(editor, "btnCancel"))::doClick);
+        SwingUtilities.invokeAndWait(((JButton) field(screen, "btnDelete"))::doClick);
+        assertEquals(0, value("select count(*) from suspend_reasons where reason = ?", COD).intValue());
+    }
+
     @Test(timeout = 120000)
     public void theStatementRunLooksAtTheChosenCustomer() throws Exception
     {
@@ -569,6 +601,131 @@ public class SalesLedgerTest
         assertEquals(0, new BigDecimal("30").compareTo((BigDecimal) model.getValueAt(1, 1)));
         assertEquals(0, new BigDecimal("400").compareTo((BigDecimal) model.getValueAt(2, 1)));
         assertEquals(0, new BigDecimal("670").compareTo((BigDecimal) model.getValueAt(3, 1)));
+    }
+
+    /** Sales > File > Open > Invoice, posted by Complete Invoice Processing: Edit, the line's product changed to one sold on another nominal, Save. */
+    @Test
+    public void anInvoiceLineMovedToAnotherProductLeavesItsOldNominal() throws Exception
+    {
+        Ihead invoice = recurringInvoice();
+        sql("insert into product (cod, description, sales_nominal, vcode, dept_group, sell, cost) values (?, 'Hire', 'SAHIRE', 1, 1, 10, 6)", COD + "2");
+        sql("insert into product_type (nsuk, product, plu, descr, curr_cost_price, redundant) select ?, nsuk, cod, 'Hire', 6, 'N' from product where cod = ?", 990202, COD + "2");
+        Sledger ledger = Sledger.findByLocationTypRefCod(1, SalesType._INVOICE, invoice.getRef(), COD);
+        NominalBatch batch = new NominalBatch("MI", "S", (short) 1);
+        batch.setDat(SystemInfo.getOperatingDate());
+        batch.setPeriod(Sledger.getPeriodForDate(SystemInfo.getOperatingDate()));
+        new ProcessCompleteInvoices(false).completeSLedger(ledger, batch, ledger.getTyp());
+        ProcessModifyInvoice process = new ProcessModifyInvoice();
+        edit(ifrmFindDocument.newIFrame(process), invoice);
+        ((ie.torletec.hire.SaleLine) process.getDocument().getSaleLines().get(0)).setProductType(990202);
+        process.completeProcess();
+        assertEquals(0, value("select coalesce(sum(amount), 0) from nltrans where cod = 'SACONS' and source = 'MI' and batch = ?", batch.getSeq()).signum());
+        assertEquals(0, new BigDecimal("-50").compareTo(value("select sum(amount) from nltrans where cod = 'SAHIRE' and source = 'MI' and batch = ?", batch.getSeq())));
+    }
+
+    /** Sales > File > Open > Credit Note: Edit, the line's product changed to one sold on another nominal, Save. */
+    @Test
+    public void aCreditNoteLineMovedToAnotherProductLeavesItsOldNominal() throws Exception
+    {
+        Ihead invoice = recurringInvoice();
+        sql("insert into product (cod, description, sales_nominal, vcode, dept_group, sell, cost) values (?, 'Hire', 'SAHIRE', 1, 1, 10, 6)", COD + "2");
+        sql("insert into product_type (nsuk, product, plu, descr, curr_cost_price, redundant) select ?, nsuk, cod, 'Hire', 6, 'N' from product where cod = ?", 990202, COD + "2");
+        new ProcessCreditNoteSimple(invoice).completeProcess();
+        String ref = value("select ref from sledger where cod = ? and typ = 12", COD).toString();
+        ProcessModifyCreditNote process = new ProcessModifyCreditNote();
+        edit(ifrmFindDocument.newIFrame(process), Ihead.findbyPK((short) 1, COD, ref, "CR"));
+        ((ie.torletec.hire.SaleLine) process.getDocument().getSaleLines().get(0)).setProductType(990202);
+        process.completeProcess();
+        String batch = "source = 'MC' and batch = (select batch from sledger where cod = ? and typ = 12)";
+        assertEquals(0, value("select coalesce(sum(amount), 0) from nltrans where cod = 'SACONS' and " + batch, COD).signum());
+        assertEquals(0, new BigDecimal("50").compareTo(value("select sum(amount) from nltrans where cod = 'SAHIRE' and " + batch, COD)));
+    }
+
+    /** Sales > Procedures > Recurring Invoices, Delete of a recurring invoice as the list loads it: its lines go too. */
+    @Test
+    public void aDeletedRecurringInvoiceLeavesNoLines() throws Exception
+    {
+        recurringInvoice();
+        int ser = value("select ser from support where cust = ?", COD).intValue();
+        RecurringInvoice listed = (RecurringInvoice) RecurringInvoice.getET().listAll().stream()
+                .filter(o -> ((RecurringInvoice) o).getSer() == ser).findFirst().get();
+        listed.setDeleted();
+        listed.save();
+        assertEquals(0, value("select count(*) from support_detail where support_ser = ?", ser).intValue());
+    }
+
+    /** Sales > File > New > Payment of 39.36 into the bank account; Open > Customer, Edit of the payment to 50.00, OK. */
+    @Test
+    public void aChangedBankPaymentMovesItsBankAccount() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, balance, unallocated) values (?, ?, ?, ?, ?)", COD, 1, "Ledger test", BigDecimal.ZERO, BigDecimal.ZERO);
+        String cash = SystemInfo.getCashAccount();
+        SystemInfo.setCashAccount("CASH01");
+        try
+        {
+            ProcessPayment payment = new ProcessPayment();
+            payment.setCurrentCustomer(Customer.findbyLocationCust((short) 1, COD));
+            payment.setCurrentDepot(Depot.findbyPK((short) 1));
+            payment.setCashAccount("BANK01");
+            payment.setCurrentPayment(new BigDecimal("39.36"));
+            payment.setCurrentPaymentDate(new Date());
+            payment.setCurrentReference("CHQ1");
+            new ProcessPaymentBatch().addProcessPayment(payment);
+
+            ProcessModifyPayment modified = new ProcessModifyPayment(Sledger.findbyPK(value("select ser from sledger where cod = ?", COD).intValue()));
+            modified.setCurrentPayment(new BigDecimal("50.00"));
+            modified.completePayment();
+        }
+        finally
+        {
+            SystemInfo.setCashAccount(cash);
+        }
+        assertEquals(0, new BigDecimal("50.00").compareTo(value("select sum(amount) from nltrans where cod = 'BANK01' and source = 'DP' and batch = (select batch from sledger where cod = ?)", COD)));
+    }
+
+    /** Sales > File > New > Payment: two payments added, the first deleted, the second picked from the list and added again. */
+    @Test
+    public void aPaymentAddedAgainAfterAnEarlierOneIsDeletedKeepsItsRow() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, balance, unallocated) values (?, ?, ?, ?, ?)", COD, 1, "Ledger test", BigDecimal.ZERO, BigDecimal.ZERO);
+        ProcessPaymentBatch batch = new ProcessPaymentBatch();
+        for (String ref : new String[] { "CHQ1", "CHQ2" })
+        {
+            ProcessPayment payment = new ProcessPayment();
+            payment.setCurrentCustomer(Customer.findbyLocationCust((short) 1, COD));
+            payment.setCurrentDepot(Depot.findbyPK((short) 1));
+            payment.setCashAccount("CASH01");
+            payment.setCurrentPayment(new BigDecimal("10.00"));
+            payment.setCurrentPaymentDate(new Date());
+            payment.setCurrentReference(ref);
+            batch.addProcessPayment(payment);
+        }
+        batch.removePayment(batch.getProcessPayment(0));
+        batch.addProcessPayment(batch.getProcessPayment(0));
+        assertEquals(1, batch.getPaymentsTM().getRowCount());
+    }
+
+    /** Sales > Reports > Turnover Report, a period range, for a customer code that another depot has too. */
+    @Test
+    public void theTurnoverRangeCountsEachCustomerOnce() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam) values (?, 1, 'Ledger test'), (?, 2, 'Other depot')", COD, COD);
+        java.sql.Date period = new Period(new Date()).getSQLDate();
+        sql("insert into turnover (cod, depot, period, typ, amount) values (?, 1, ?, 2, 100)", COD, period);
+        ProcessTurnover turnover = new ProcessTurnover();
+        turnover.setString(ProcessTurnover._TYPE, "(Range)");
+        turnover.setDate(ProcessTurnover._FROM_PERIOD, period);
+        turnover.setDate(ProcessTurnover._TO_PERIOD, period);
+        turnover.runEnquiry(false);
+        javax.swing.table.TableModel rows = turnover.getTableModel();
+        int seen = 0;
+        for (int i = 0; i < rows.getRowCount(); i++)
+            if (COD.equals(rows.getValueAt(i, 1).toString().trim()))
+            {
+                seen++;
+                assertEquals("Ledger test", rows.getValueAt(i, 2).toString().trim());
+            }
+        assertEquals(1, seen);
     }
 
     /** Sales > File > New > Recurring Invoice of 50.00 plus VAT, invoiced by Recurring Invoices > Calculate. */

@@ -10,11 +10,16 @@ import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
+import java.util.List;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +79,40 @@ public class ImportProductsTest
         assertEquals(0, new BigDecimal("10.00").compareTo(rs.getBigDecimal(2).setScale(2, BigDecimal.ROUND_HALF_UP)));
         assertEquals(0, new BigDecimal("3.50").compareTo(rs.getBigDecimal(3)));
         rs.close();
+    }
+
+    @Test
+    public void aNumericBarcodeIsReadFromTheSpreadsheetAsItsDigits() throws Exception
+    {
+        // Import Products, its first step: the sheet's code, description, cost, sell and barcode
+        // columns of the import's map, here A, C, D, E and F
+        File file = File.createTempFile("zzimport", ".xls");
+        file.deleteOnExit();
+        HSSFWorkbook workbook = new HSSFWorkbook();
+        HSSFRow row = workbook.createSheet().createRow(0);
+        row.createCell(0).setCellValue("ZZ-SR-1");
+        row.createCell(2).setCellValue("ZZ imported hammer");
+        row.createCell(3).setCellValue(3.5);
+        row.createCell(4).setCellValue(12.3);
+        row.createCell(5).setCellValue(5012345678900d);
+        try (FileOutputStream out = new FileOutputStream(file))
+        {
+            workbook.write(out);
+        }
+        ImportMap map = new ImportMap();
+        map.setSupplier("ZZIMPS");
+        map.setCodeCol("A");
+        map.setDescCol("C");
+        map.setCostCol("D");
+        map.setSellCol("E");
+        map.setBarcodeCol("F");
+        excelData sheet = new excelData();
+        sheet.setLongFileName(file.getPath());
+
+        List items = sheet.readAllExcelData(map);
+
+        assertEquals(1, items.size());
+        assertEquals("5012345678900", ((productItem) items.get(0)).getBarcode());
     }
 
     private static void sql(String sql, Object... values) throws Exception

@@ -12,6 +12,7 @@ import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.nominal.ReservedAccount;
 import ie.galrirel.common.DCSTableModel;
 
+import java.lang.reflect.Field;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
@@ -27,6 +28,8 @@ import org.junit.Test;
  */
 public class NewProductTest
 {
+    private static final int TYPE = 990561;
+
     /** whether the default supplier a new product takes was there before the test */
     private boolean hadDefaultSupplier;
 
@@ -45,6 +48,10 @@ public class NewProductTest
     @After
     public void clean() throws Exception
     {
+        sql("delete from pt_option where product_type = ?", TYPE);
+        sql("delete from pt_bin_loc where product_type = ?", TYPE);
+        sql("delete from pt_supplier where product_type = ?", TYPE);
+        sql("delete from product_type where nsuk = ?", TYPE);
         sql("delete from serial_products where product in (select nsuk from product where description = 'ZZ new product test')");
         sql("delete from product where description = 'ZZ new product test'");
         if (!hadDefaultSupplier)
@@ -81,6 +88,43 @@ public class NewProductTest
         product.save();
 
         assertEquals(1L, value("select count(*) from serial_products where product = ?", product.getNsuk()));
+    }
+
+    @Test
+    public void aDeletedProductTypeGoesWithItsStoredSupplierAndBinLocation() throws Exception
+    {
+        sql("insert into product (nsuk, cod, description, vcode, dept_group, stock_unit) values (?, 'ZZDELPT', 'ZZ new product test', 1, 1, 'EA')", TYPE);
+        sql("insert into product_type (nsuk, product, descr, plu, curr_sell_price, curr_cost_price, redundant) values (?, ?, 'ZZ delete test', 'ZZDELPT1', 10, 4, 'N')", TYPE, TYPE);
+        sql("insert into pt_supplier (product_type, supplier, supplier_ref, unit_cost, active, currency) values (?, 'ZZDEL', 'ZZ-DEL-1', 4, 'Y', ?)", TYPE, SystemConfiguration.getHomeCurrency());
+        sql("insert into pt_bin_loc (bin_location, product_type) values (1, ?)", TYPE);
+
+        // the product's deletion deletes each stored type through its session (ProductSession.save)
+        ProductTypeSession session = new ProductTypeSession(ProductType.findbyPK(TYPE));
+        session.getProductType().setDeleted();
+        session.save();
+
+        assertEquals(0L, value("select count(*) from product_type where nsuk = ?", TYPE));
+        assertEquals(0L, value("select count(*) from pt_supplier where product_type = ?", TYPE));
+        assertEquals(0L, value("select count(*) from pt_bin_loc where product_type = ?", TYPE));
+    }
+
+    @Test
+    public void aMandatoryOptionStaysMandatoryWhenEditedAndConfirmed() throws Exception
+    {
+        sql("insert into product (nsuk, cod, description, vcode, dept_group, stock_unit) values (?, 'ZZOPTPT', 'ZZ new product test', 1, 1, 'EA')", TYPE);
+        sql("insert into product_type (nsuk, product, descr, plu, curr_sell_price, curr_cost_price, redundant) values (?, ?, 'ZZ option test', 'ZZOPTPT1', 10, 4, 'N')", TYPE, TYPE);
+        sql("insert into pt_option (product_type, option, mandatory) values (?, ?, true)", TYPE, TYPE);
+        Object nsuk = value("select nsuk from pt_option where product_type = ?", TYPE);
+
+        // Product Type Editor > Options > Edit, then OK with nothing changed
+        PtOption option = PtOption.findbyPK((Integer) nsuk);
+        DlgPtOption dialog = new DlgPtOption(option);
+        Field ok = ie.galrirel.common.DCSDialog.class.getDeclaredField("OK_ACTION");
+        ok.setAccessible(true);
+        dialog.getButtonForAction((javax.swing.Action) ok.get(dialog)).doClick();
+
+        assertEquals(DlgPtOption.RET_OK, dialog.getReturnStatus());
+        assertTrue(option.isMandatory());
     }
 
     @Test

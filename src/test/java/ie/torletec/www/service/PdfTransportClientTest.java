@@ -57,6 +57,13 @@ public class PdfTransportClientTest
         assertArrayEquals(pdf, back);
     }
 
+    @Test(expected = IllegalStateException.class)
+    public void aPdfTheServiceDoesNotStoreIsReportedToTheCaller()
+    {
+        // no file name: the service answers false and keeps nothing
+        new StorePdf("%PDF-1.4\n%%EOF\n".getBytes(), "").storePdfFile();
+    }
+
     @Test
     public void aMissingFileGivesAnEmptyStream() throws Exception
     {
