@@ -280,14 +280,19 @@ public class DocumentResource {
             returnDTO.setStatus("FAILURE");
             e.printStackTrace();
         } catch (NotSupportedException ex) {
+            returnDTO.setStatus("FAILURE");
             Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex);
         } catch (SystemException ex) {
+            returnDTO.setStatus("FAILURE");
             Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex);
         } catch (RollbackException ex) {
+            returnDTO.setStatus("FAILURE");
             Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex);
         } catch (HeuristicMixedException ex) {
+            returnDTO.setStatus("FAILURE");
             Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex);
         } catch (HeuristicRollbackException ex) {
+            returnDTO.setStatus("FAILURE");
             Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex);
         }
         return returnDTO;
@@ -321,14 +326,19 @@ public class DocumentResource {
             returnDTO.setStatus("FAILURE");
             e.printStackTrace();
         } catch (NotSupportedException ex) {
+            returnDTO.setStatus("FAILURE");
             Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex);
         } catch (SystemException ex) {
+            returnDTO.setStatus("FAILURE");
             Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex);
         } catch (RollbackException ex) {
+            returnDTO.setStatus("FAILURE");
             Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex);
         } catch (HeuristicMixedException ex) {
+            returnDTO.setStatus("FAILURE");
             Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex);
         } catch (HeuristicRollbackException ex) {
+            returnDTO.setStatus("FAILURE");
             Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex);
         } catch (JDataRuntimeException  ex) {
             if ( ex.getLocalizedMessage().contains("SQLINSERT[insert into hmdetail") ||
@@ -345,14 +355,19 @@ public class DocumentResource {
                     documentBean = this.processDocumentBean(documentBean);
                     returnDTO.setResult(mapper.writeValueAsString(documentBean));
                 } catch (NotSupportedException ex1) {
+                    returnDTO.setStatus("FAILURE");
                     Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex1);
                 } catch (SystemException ex1) {
+                    returnDTO.setStatus("FAILURE");
                     Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex1);
                 } catch (RollbackException ex1) {
+                    returnDTO.setStatus("FAILURE");
                     Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex1);
                 } catch (HeuristicMixedException ex1) {
+                    returnDTO.setStatus("FAILURE");
                     Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex1);
                 } catch (HeuristicRollbackException ex1) {
+                    returnDTO.setStatus("FAILURE");
                     Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex1);
                 } catch (JsonProcessingException ex1) {
                     Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex1);
@@ -654,7 +669,7 @@ public class DocumentResource {
                 AccessoryBean accessoryBean = new AccessoryBean();
                 accessoryBean.setPdescid(haccess.getMyPlantDesc().getId());
                 accessoryBean.setQty(new BigDecimal(haccess.getQty()));
-                Hrates hrates = hratesFacade.findHrateByTenderAndPdesc("STANDARD", plantDesc.getCod());
+                Hrates hrates = hratesFacade.findHrateByTenderAndPdesc("STANDARD", haccess.getMyPlantDesc().getCod());
                 accessoryBean.setRate(hrates.getWeek());
                 bean.getAccessories().add(accessoryBean);
             }
@@ -797,7 +812,11 @@ public class DocumentResource {
         } else {
             rentalLineManager.setDateTo(detailLineToCalculate.getFromDate());
         }    
-	rentalLineManager.getPriceItem().setChargeLines(ChargeLineFactory.buildChargeLines(detailLineToCalculate.getChargeLine()));
+	if (detailLineToCalculate.getChargeLine() != null) {
+	    rentalLineManager.getPriceItem().setChargeLines(ChargeLineFactory.buildChargeLines(detailLineToCalculate.getChargeLine()));
+	} else if (detailLineToCalculate.getWeeklyRate() != null) {
+	    rentalLineManager.getPriceItem().getChargeLines().setWeek(detailLineToCalculate.getWeeklyRate());
+	}
         rentalLineManager.handleHowManyDays(true);
         rentalLineManager.handleTimeCharged(true);
         rentalLineManager.handleRateChange(false);
@@ -995,6 +1014,7 @@ public class DocumentResource {
             returnDTO.setStatus("FAILURE");
             e.printStackTrace();
         } catch (JDataRuntimeException ex) {
+            returnDTO.setStatus("FAILURE");
             ex.printStackTrace();
         }
         
