@@ -200,7 +200,7 @@ public class OperatorResource {
                     otmrm.setOperator(operator);
                     Query query = em.createNamedQuery("MobileRole.findById")
                             .setHint("javax.persistence.cache.retrieveMode", "BYPASS");
-                    query.setParameter("id", 1);
+                    query.setParameter("id", operatorAndApiKeyBean.getRoleId() != null ? operatorAndApiKeyBean.getRoleId() : 1);
                     MobileRole mr=(MobileRole) query.getSingleResult();
                     otmrm.setMobileRole(mr);
                     operatorToMobileRoleMapList.add(otmrm);
