@@ -69,6 +69,7 @@ public class StockTakeResource {
     }
     
     @GET
+    @Secured
     @Produces(MediaType.APPLICATION_JSON)
     @Path("registerzone/{zone}")
     public ReturnDTO registerZone(@PathParam("zone") String zone) {
