@@ -79,11 +79,11 @@ public class StockTakeManager {
             stockCount.setStockCountDate(documentBean.getCreationDate());
             stockCount.setZone(zone);
             try {
-                // Constraint violations on a new row are printed and the line is skipped. The loop
-                // then moves on to the next detail line.
+                // Constraint violations on a new row are printed and then passed on to the caller.
                 cumulativeStockCountFacade.editReturningObj(stockCount);
             } catch (ConstraintViolationException ce) {
                 sysOutErrorMessage(ce);
+                throw ce;
             }
         }
     }
