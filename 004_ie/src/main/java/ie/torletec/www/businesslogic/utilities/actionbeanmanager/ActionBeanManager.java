@@ -180,18 +180,19 @@ public class ActionBeanManager {
             DocumentBean documentBean = new DocumentBean();
             documentBean.setSelectedOperator(bean.getActor());
             Operator actor = facadeManager.getOperatorFacade().find(bean.getActor());
-            this.handleThreadedDocumentEmailSending.initialize(documentBean, null);
+            HandleThreadedDocumentEmailSending handleThreadedDocumentEmailSending = new HandleThreadedDocumentEmailSending();
+            handleThreadedDocumentEmailSending.initialize(documentBean, null);
             String message;
             if (bean.getId() == 0) {
                 message = "There's a new action assigned to you.";
             } else {
                 message = "An action was updated or assgined to you.";
             }
-            this.handleThreadedDocumentEmailSending.setEmailBody(message);
+            handleThreadedDocumentEmailSending.setEmailBody(message);
             List<String> emailToOperators = new ArrayList<>();
             emailToOperators.add(actor.getEmail());
-            this.handleThreadedDocumentEmailSending.setToAddresses(emailToOperators);
-            taskManager.submit(this.handleThreadedDocumentEmailSending);
+            handleThreadedDocumentEmailSending.setToAddresses(emailToOperators);
+            taskManager.submit(handleThreadedDocumentEmailSending);
         }
     }
 
