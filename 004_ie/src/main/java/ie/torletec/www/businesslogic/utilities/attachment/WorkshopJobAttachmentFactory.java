@@ -67,6 +67,7 @@ public class WorkshopJobAttachmentFactory extends AbstractAttachmentFactory {
                             androidClientQueueManager.saveQueueEntry(2);
                             handleWsJobToSigcapQueueMap(androidClientQueueManager.getSigcapQueueId());
                             attachments.add(filename);
+                            break;
                         } catch (JDataUserException ex) {
                             Logger.getLogger(WorkshopJobAttachmentFactory.class.getName()).log(Level.SEVERE, null, ex);
                         }
