@@ -39,7 +39,7 @@ public class Configuration {
         inputs = this.getClass().getClassLoader().getResourceAsStream("BusinessLogic.properties");
 
         if (inputs == null) {
-            inputs = this.getClass().getClassLoader().getResourceAsStream("/resource/DefaultBusinessLogic.properties");
+            inputs = this.getClass().getResourceAsStream("/resource/DefaultBusinessLogic.properties");
         }
     }
 
