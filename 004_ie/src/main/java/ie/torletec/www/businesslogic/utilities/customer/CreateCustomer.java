@@ -254,6 +254,7 @@ public class CreateCustomer {
             persistCustExt();
         } catch (ConstraintViolationException ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
