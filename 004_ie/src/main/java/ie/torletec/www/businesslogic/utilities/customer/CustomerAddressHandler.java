@@ -51,7 +51,7 @@ public class CustomerAddressHandler {
      */
     public void setAddress() {
         if (cust.getAdd1().trim().equals(TextDefinations.CUSTOMERADDRESS_DEFAULT)) {
-            if (custsite.getAdd2().trim() != null && !custsite.getAdd2().isEmpty()) {
+            if (custsite.getAdd2() != null && !custsite.getAdd2().isEmpty()) {
                 handleStandardCustsiteAddressCopyIntoCustomerAddress();
             } else {
                 handleSplittingSingleLineAddressIntoCustomerAddress();
