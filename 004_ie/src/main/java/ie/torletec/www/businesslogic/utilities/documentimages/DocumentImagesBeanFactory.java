@@ -193,6 +193,10 @@ public class DocumentImagesBeanFactory  {
             Logger.getLogger(ImageCheckBoxPanel.class.getName()).log(Level.SEVERE, null, ex);
         }
         
+        if (bufferedImage == null) {
+            return null;
+        }
+
         Image resize = bufferedImage.getScaledInstance(150, 150, Image.SCALE_SMOOTH);
         
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -212,7 +216,7 @@ public class DocumentImagesBeanFactory  {
 
     
     /**
-     * getScaledInstance usually returns a plain Image, so it is drawn onto a new ARGB buffer
+     * getScaledInstance usually returns a plain Image, so it is drawn onto a new RGB buffer
      * before ImageIO can encode it.
      */
     public BufferedImage toBufferedImage(Image img)
@@ -222,8 +226,8 @@ public class DocumentImagesBeanFactory  {
             return (BufferedImage) img;
         }
 
-         // Create a buffered image with transparency
-        BufferedImage bimage = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_ARGB);
+         // Create a buffered image without transparency
+        BufferedImage bimage = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB);
 
         // Draw the image on to the buffered image
         Graphics2D bGr = bimage.createGraphics();
@@ -270,7 +274,11 @@ public class DocumentImagesBeanFactory  {
 
                 DocumentImageBean bean = getDocumentImageBean(documentDirectory.getAbsolutePath() + FileSystems.getDefault().getSeparator() + photoDTO.getFilename());
                 
-                addDocumentImageBean(bean);
+                if (bean != null) {
+
+                    addDocumentImageBean(bean);
+
+                }
                 
             } catch (IOException ex) {
             
