@@ -12,7 +12,8 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.ejb.EJB;
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
+import javax.ejb.StatefulTimeout;
 import javax.mail.MessagingException;
 import javax.mail.Session;
 
@@ -20,7 +21,8 @@ import javax.mail.Session;
  * Collects recipients, attachments, subject and body, then sends through MailManager. Subject and
  * body fall back to the first SigcapConfig row or fixed defaults.
  */
-@Stateless
+@Stateful(passivationCapable = false)
+@StatefulTimeout(-1)
 public class DocumentEmailManager 
 {
     private SessionFromConfigurationFactory factory = new SessionFromConfigurationFactory("EmailBusinessLogicServices.properties");
