@@ -40,7 +40,8 @@ public class PhotoUploadManager {
 
         //Prefix for base64 images
         String encodingPrefix = "base64,";
-        int contentStartIndex = photoDTO.getPhotoBase64().indexOf(encodingPrefix) + encodingPrefix.length();
+        int prefixIndex = photoDTO.getPhotoBase64().indexOf(encodingPrefix);
+        int contentStartIndex = prefixIndex < 0 ? 0 : prefixIndex + encodingPrefix.length();
 
         byte[] imageData = Base64.decodeBase64(photoDTO.getPhotoBase64().substring(contentStartIndex));
         FileOutputStream fos = new FileOutputStream(filePath);
@@ -114,7 +115,7 @@ public class PhotoUploadManager {
         if (photoDTO.getServiceEnquiryWorklistId() != null) {
             return photoDTO.getServiceEnquiryWorklistId().toString();
         } else {
-            return photoDTO.getDocumentLocation() + "-" + photoDTO.getDocumentType() + "-" + photoDTO.getCustomerRef();
+            return requireRelativePathWithinDirectory(photoDTO.getDocumentLocation() + "-" + photoDTO.getDocumentType() + "-" + photoDTO.getCustomerRef());
         }
     }
     
