@@ -84,7 +84,8 @@ public class ProducePurchaseOrderManager {
     private void assignOperatorEmailAddress() {
         Operator operator = operatorFacade.find(documentBean.getSelectedOperator());
 
-        if ((operatorEmailAddress== null || operatorEmailAddress.isEmpty()) && operator != null && operator.getEmail() != null)
+        operatorEmailAddress = null;
+        if (operator != null && operator.getEmail() != null)
             operatorEmailAddress = operator.getEmail();
     }
 
