@@ -4,7 +4,8 @@ import ie.torletec.www.mailclasslibrary.MailManager;
 import ie.torletec.www.mailclasslibrary.MailManagerFactory;
 import ie.torletec.www.mailclasslibrary.SessionFromConfigurationFactory;
 
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
+import javax.ejb.StatefulTimeout;
 import javax.mail.MessagingException;
 import javax.mail.Session;
 
@@ -12,7 +13,8 @@ import javax.mail.Session;
  * One HTML e-mail sent through the mail server that EmailBusinessLogicServices.properties names
  * (mail.from and mail.password log in).
  */
-@Stateless
+@Stateful(passivationCapable = false)
+@StatefulTimeout(-1)
 public class GFMail {
 
     private final SessionFromConfigurationFactory factory = new SessionFromConfigurationFactory("EmailBusinessLogicServices.properties");
