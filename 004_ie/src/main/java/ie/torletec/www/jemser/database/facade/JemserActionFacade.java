@@ -76,6 +76,9 @@ public class JemserActionFacade extends AbstractFacade<JemserAction> {
         if (!(webDiaryRequestSearchBean.getDriverId() == 0)) {
             stringQuery.append("and j.actorPersonId = :driverId ");
         }
+        if (!webDiaryRequestSearchBean.getRequestTypeId().isEmpty() && webDiaryRequestSearchBean.getRequestTypeId().lastIndexOf(0) != 0) {
+            stringQuery.append("and j.requestId.requestTypeId.id in :requestTypeId ");
+        }
 
         // add the general parts for every search
         stringQuery.append("and j.requestId.depot = :depot ");
