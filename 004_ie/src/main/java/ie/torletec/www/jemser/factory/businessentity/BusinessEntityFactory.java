@@ -109,7 +109,7 @@ public class BusinessEntityFactory{
     
     
     /**
-     * Returns the first map whose address category id equals the primary company id. When the list
+     * Returns the first map whose address category id equals the company address category id. When the list
      * is empty or nothing matches, a blank map is appended and returned, so the caller always gets
      * an entry that is already in the entity's collection.
      */
@@ -122,7 +122,7 @@ public class BusinessEntityFactory{
         }
         
         for (BusinessEntityToAddressMap addressMap : getBusinessEntityToAddressMapCollection() ){
-            if ( Objects.equals(addressMap.getAddressCategoryId().getId(), BusinessEntityCategoryDefinitions.PRIMARYCOMPANY.getId() )){
+            if ( Objects.equals(addressMap.getAddressCategoryId().getId(), AddressCategoryDefinitions.COMPANYADDRESS.getId() )){
                 return addressMap;
             }
         }
