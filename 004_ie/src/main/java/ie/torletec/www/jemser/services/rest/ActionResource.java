@@ -131,7 +131,7 @@ public class ActionResource {
     @Consumes("application/json")
     @Path("/create")
     public ReturnDTO postCreateAction( String dtoJson ) {
-        // Status starts as SUCCESS and is overwritten only by the JSON and IO catches below.
+        // Status starts as SUCCESS and is overwritten only by the catches below.
         ReturnDTO returnDTO = new ReturnDTO();
         returnDTO.setStatus("SUCCESS");
         System.out.println("dtoJson = " + dtoJson);
@@ -159,8 +159,12 @@ public class ActionResource {
             returnDTO.setErrorMessage(e.getLocalizedMessage());
         } catch (SecurityException ex) {
             Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex);
+            returnDTO.setStatus("FAILURE");
+            returnDTO.setErrorMessage(ex.getLocalizedMessage());
         } catch (IllegalStateException ex) {
             Logger.getLogger(DocumentResource.class.getName()).log(Level.SEVERE, null, ex);
+            returnDTO.setStatus("FAILURE");
+            returnDTO.setErrorMessage(ex.getLocalizedMessage());
         }
 
         return returnDTO;
