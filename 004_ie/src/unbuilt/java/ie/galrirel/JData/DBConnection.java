@@ -37,14 +37,22 @@ public class DBConnection
 	}
 	
 	public static DBConnectionThread getDBConnectionThread(){
-		if(dbconnectionThreads.get(Thread.currentThread().getName()) == null){
-			// The put must come before the connect call. The nested getDBConnectionThread() then
-			// finds this entry instead of creating another one and recursing.
-			dbconnectionThreads.put(Thread.currentThread().getName(), new DBConnectionThread());
+		boolean created = false;
+		synchronized (dbconnectionThreads) {
+			if(dbconnectionThreads.get(Thread.currentThread().getName()) == null){
+				// The put must come before the connect call. The nested getDBConnectionThread() then
+				// finds this entry instead of creating another one and recursing.
+				dbconnectionThreads.put(Thread.currentThread().getName(), new DBConnectionThread());
+				created = true;
+			}
+		}
+		if(created){
 			// first use on this thread: connect using the last configured section
 			getDBConnectionThread().newConnection(sectionName);
 		}
-		return dbconnectionThreads.get(Thread.currentThread().getName());
+		synchronized (dbconnectionThreads) {
+			return dbconnectionThreads.get(Thread.currentThread().getName());
+		}
 	}
 	
     /**
@@ -95,7 +103,9 @@ public class DBConnection
 	public static final void newConnection(String section)
 	{
 		sectionName = section;
-		dbconnectionThreads.put(Thread.currentThread().getName(), new DBConnectionThread());
+		synchronized (dbconnectionThreads) {
+			dbconnectionThreads.put(Thread.currentThread().getName(), new DBConnectionThread());
+		}
 		getDBConnectionThread().newConnection(section);
 	}
 	
