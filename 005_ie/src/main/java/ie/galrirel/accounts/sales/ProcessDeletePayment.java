@@ -171,7 +171,7 @@ public class ProcessDeletePayment extends ProcessPayment
 				NominalTransaction nltransCash = new 	NominalTransaction();
 
 				//Set the account
-				String cashNominal =  SystemInfo.getCashAccount(); 
+				String cashNominal =  getCashAccount(); 
 				nltransCash.setCod(cashNominal);
 
 				// Trading Account Cost Centre

@@ -131,7 +131,7 @@ public class ProcessDeletePayment extends ProcessPayment
 			// Cash
 			NominalTransaction nltransCash = new NominalTransaction();
 			// The cash side posts to the system cash account.
-			String cashNominal = SystemInfo.getCashAccount();
+			String cashNominal = getCashAccount();
 			nltransCash.setCod(cashNominal);
 			if (Nominal.findbyPK(cashNominal).isTrading())
 				nltransCash.setCc(Depot.getDepotCostCentre(getCurrentDepot().getCod()));							
