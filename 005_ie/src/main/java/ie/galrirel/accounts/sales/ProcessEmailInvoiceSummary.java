@@ -420,6 +420,7 @@ public class ProcessEmailInvoiceSummary extends SwingWorker<String, String> impl
 			mailJob.addAttachment(xlsFilename.getCanonicalPath());
 			mailJob.sendMail();
 			report("\tSummary sent to " + toAddr);
+			xlsFilename.delete();
 		}
 		catch (Exception e1)
 		{
