@@ -201,7 +201,7 @@ public class ProcessRecurringInvoice
 		}
 	
 		MappedStatement ms = MappedStatement.getRegisteredMS("support.GET_CHILDREN");
-		ms.setObject("HeaderNsuk", new Integer(header.getNsuk()), 0);	// this param is an int
+		ms.setObject("HeaderNsuk", new Integer(myInvoice.getSer()), 0);	// this param is an int
 		ResultSet rs = Helper.executeQuery(ms);
 		short line = 0;
 		try
