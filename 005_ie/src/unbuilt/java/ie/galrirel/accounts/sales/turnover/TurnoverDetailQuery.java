@@ -110,7 +110,8 @@ public class TurnoverDetailQuery
 					catch(JDataNotFoundException nf) {}
 					
 					// Customer
-					bean.setCust(Customer.findbyLocationCust(bean.getAcLocation().getCod(), results.getString("cust")));
+					if(bean.getAcLocation() != null)
+						bean.setCust(Customer.findbyLocationCust(bean.getAcLocation().getCod(), results.getString("cust")));
 					
 					// SalesRep
 					try

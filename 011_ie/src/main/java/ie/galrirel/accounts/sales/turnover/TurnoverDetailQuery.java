@@ -166,10 +166,11 @@ public class TurnoverDetailQuery
 					{
 					}
 
-					// Needs ac_location to resolve to a depot. If the lookup above failed,
-					// acLocation is null and this line throws.
-					bean.setCust(Customer.findbyLocationCust(bean.getAcLocation().getCod(), results
-							.getString("cust")));
+					// Needs ac_location to resolve to a depot. If the lookup above failed, the
+					// customer stays null too.
+					if (bean.getAcLocation() != null)
+						bean.setCust(Customer.findbyLocationCust(bean.getAcLocation().getCod(), results
+								.getString("cust")));
 
 					try
 					{
