@@ -185,9 +185,10 @@ public class PrintBarcodeDlg extends DCSDialog
 		}
 
 		// The third label line is the fixed caption "Code:", and the fourth is the PLU from the
-		// read-only code field. The price is always parsed from its field, even when the checkbox
-		// is cleared.
-		BarcodeLabel.printLabel(qty, chkPrice.isSelected(), txtBC.getText(), new BigDecimal(txtPrice.getText()),
+		// read-only code field. The price is parsed from its field, even when the checkbox is
+		// cleared, and a blank field is passed as zero.
+		BarcodeLabel.printLabel(qty, chkPrice.isSelected(), txtBC.getText(),
+			txtPrice.getText().isEmpty() ? ZERO : new BigDecimal(txtPrice.getText()),
 			txtDesc1.getText(), txtDesc2.getText(), "Code:", txtCode.getText());
 	}
 
