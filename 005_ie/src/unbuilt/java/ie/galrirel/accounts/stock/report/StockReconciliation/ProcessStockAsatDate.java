@@ -56,13 +56,11 @@ public class ProcessStockAsatDate extends AbstractEnquiryProcess
 		Period thisPeriod = null;
 		Period prevPeriod = null;
 
-		if(isValueSet("as_at"))
-		{
-			Date asatDate = getDate("as_at");
-			thisPeriod = new Period(asatDate);
-			// Opening stock comes from the freeze of the month before the as-at period.
-			prevPeriod = thisPeriod.subtractMonths(1);
-		}
+		// An empty as-at date reports on the current period.
+		Date asatDate = isValueSet("as_at") ? getDate("as_at") : new Date();
+		thisPeriod = new Period(asatDate);
+		// Opening stock comes from the freeze of the month before the as-at period.
+		prevPeriod = thisPeriod.subtractMonths(1);
 	
 		Statement stmt;
 		try
@@ -135,7 +133,7 @@ public class ProcessStockAsatDate extends AbstractEnquiryProcess
 	     }
 			
 
-		   sql += "order by 1 ";
+		   sql += " order by 1 ";
 
 		
 		return sql;

@@ -180,7 +180,7 @@ public class ProcessStockAudit extends AbstractEnquiryProcess
         
         sql = sql + productClause;
         // Sorts the whole union by plu.
-        sql = sql + "order by 1 ";
+        sql = sql + " order by 1 ";
         
         return sql;
     }

@@ -302,7 +302,7 @@ public class ProcessStockAsatDate extends AbstractEnquiryProcess {
 			ProductType pt = (ProductType)getObject(PROPERTY_PRODUCT);
 			sql += " and b.nsuk = " + pt.getNsuk();
 		}
-		sql += "order by 1 ";
+		sql += " order by 1 ";
 
 		System.out.println( sql );
 		return sql;
