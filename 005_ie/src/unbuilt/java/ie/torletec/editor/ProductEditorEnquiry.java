@@ -114,7 +114,7 @@ public class ProductEditorEnquiry extends AbstractEnquiry<ProductEditBean> {
 			try{bean.setBinLocation(BinLocation.findbyPK(blNsuk));}catch(JDataNotFoundException jd){};
 			try{bean.setDeptGroupBean(DepartmentGroup.findbyPK(dgNsuk));}catch(JDataNotFoundException jd){};
 			// Needs the department group set on the line above.
-			try{bean.setDepartmentBean(bean.getDeptGroupBean().getDeptartment());}catch(JDataNotFoundException jd){};
+			try{if (bean.getDeptGroupBean() != null){bean.setDepartmentBean(bean.getDeptGroupBean().getDeptartment());}}catch(JDataNotFoundException jd){};
 			} catch (SQLException sql) {
 				throw new RuntimeException(sql);
 			}
