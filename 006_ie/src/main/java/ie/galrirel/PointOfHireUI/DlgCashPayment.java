@@ -806,7 +806,7 @@ public class DlgCashPayment extends DCSDialog
 				// Reduces this invoice by the shortfall. For example, due 100.00, tendered 80.00
 				// and this invoice 60.00 give a difference of 20.00 and an adjusted invoice of
 				// 40.00.
-				BigDecimal due = (BigDecimal) ftxTotalDue.getValue();
+				BigDecimal due = payment.getTotalDue().setScale(2, BigDecimal.ROUND_HALF_UP);
 				BigDecimal difference = due.subtract(amount);
 				BigDecimal invoice = (BigDecimal) ftxThisInvoice.getValue();
 				BigDecimal adjusted = invoice.subtract(difference);
