@@ -669,7 +669,7 @@ public class MenuBuilder
 					}
 					else
 					{
-						parent.appendChild(inclusionItems.cloneNode(true));
+						parent.appendChild(parent.getOwnerDocument().importNode(inclusionItems, true));
 					}
 				}
 				else
