@@ -317,8 +317,8 @@ public class ProcessPriorYearAdjustment extends ProcessJournal
 			if(  !SystemConfiguration.AutoPostNominals() )
 			{
 				// When nominals are not auto-posted, the value returned by update() is used as the
-				// "PA" batch number to find and post the batch.
-				NominalBatch nlbatch = NominalBatch.findbyBatch("PA", result) ;
+				// batch number under the journal's source to find and post the batch.
+				NominalBatch nlbatch = NominalBatch.findbyBatch(thisJournalEntry.getSource(), result) ;
 				nlbatch.updateBatch();
 			}
 

@@ -300,7 +300,7 @@ public class ProcessPriorYearAdjustment extends ProcessJournal {
 
 			if (!SystemConfiguration.AutoPostNominals())
 			{
-				NominalBatch nlbatch = NominalBatch.findbyBatch("PA", result);
+				NominalBatch nlbatch = NominalBatch.findbyBatch(thisJournalEntry.getSource(), result);
 				nlbatch.updateBatch();
 			}
 
