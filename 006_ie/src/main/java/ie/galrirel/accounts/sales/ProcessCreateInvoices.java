@@ -241,7 +241,7 @@ public class ProcessCreateInvoices extends Progressable {
 				thisChdetail = (Chdetail) rentalIterator.next();
 				// Only charge lines that are not on the offhire list and are out before the calc date
 				Collection<Chdetail> offHire = getOffhireLines();
-				if (offHire != null && !offHire.contains(thisChdetail) && thisChdetail.getDateFrom().compareTo(calcDate) < 0) {
+				if ((offHire == null || !offHire.contains(thisChdetail)) && thisChdetail.getDateFrom().compareTo(calcDate) < 0) {
 					createInvoiceDetails(aContract, thisChdetail, calcDate, thisPolicy, thisCustomer);
 				}
 			}
