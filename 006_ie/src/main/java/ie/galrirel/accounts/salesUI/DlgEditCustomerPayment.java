@@ -160,8 +160,8 @@ public class DlgEditCustomerPayment extends DCSDialog {
 	private void handleOK()
 	{
     	int result = JOptionPane.showConfirmDialog(this, "Finishing now will process the Payment,\nDo you wish to continue?", "Confirm Finish", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-		// As with cancel, any answer other than No goes on to process the payment.
-		if (result == JOptionPane.NO_OPTION) return;
+		// Unlike cancel, only an explicit Yes goes on to process the payment.
+		if (result != JOptionPane.YES_OPTION) return;
 		// Values must be copied before completePayment() runs. If either call throws, doClose is
 		// skipped and the dialog stays open with RET_CANCEL.
 		setProcessPaymentValues();

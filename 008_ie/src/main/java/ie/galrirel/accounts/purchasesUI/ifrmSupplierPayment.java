@@ -449,7 +449,7 @@ public class ifrmSupplierPayment extends DCSInternalFrame
             // confirm 'Close. Are You Sure
             result = JOptionPane.showConfirmDialog(this, "Finishing now will process all Payments,\n"
                     + "Do you wish to continue?", "Confirm Finish", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (result == JOptionPane.NO_OPTION) {
+            if (result != JOptionPane.YES_OPTION) {
                 return;
             }
         }

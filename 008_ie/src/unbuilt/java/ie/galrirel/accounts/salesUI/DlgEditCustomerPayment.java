@@ -203,10 +203,9 @@ public class DlgEditCustomerPayment extends DCSDialog
 	{
 		int result;
 
-		// Only an explicit No keeps the dialog open; Yes, and also closing the confirm box without
-		// answering, write the edited values into the payment and return RET_OK.
+		// Only an explicit Yes writes the edited values into the payment and returns RET_OK.
 		if((result = JOptionPane.showConfirmDialog(this, "Finishing now will process the Payment," + "\n" + 
-				 				"Do you wish to continue?","Confirm Finish",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)) == JOptionPane.NO_OPTION)
+				 				"Do you wish to continue?","Confirm Finish",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)) != JOptionPane.YES_OPTION)
 		{
 		}
 		else

@@ -396,7 +396,7 @@ public class ifrmCustomerPayment extends DCSInternalFrame implements ListSelecti
         }
         
         int result = JOptionPane.showConfirmDialog(this, "Finishing now will process all Payments,\nDo you wish to continue?", "Confirm Finish", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-        if(result == JOptionPane.NO_OPTION)
+        if(result != JOptionPane.YES_OPTION)
         {
             return;
         }
