@@ -121,9 +121,9 @@ public class rptStockReconciliation extends DCSReportJfree8
 		// A period that does not parse gives an empty model rather than an exception.
 		try {obj_FromDate = obj_Format.parse(fromPeriod);}catch(ParseException p){	System.out.println("Date Error 1");return new DCSTableModel();}
 		
-		// The upper bound is the period after toPeriod, not toPeriod itself, and the movement
+		// The upper bound is toPeriod itself, and the movement
 		// queries compare it with <=.
-		try{obj_ToDate = obj_Format.parse(StockControlDB.NextPeriod(toPeriod));}catch(ParseException p){	System.out.println("Date Error 2");return new DCSTableModel();}
+		try{obj_ToDate = obj_Format.parse(toPeriod);}catch(ParseException p){	System.out.println("Date Error 2");return new DCSTableModel();}
 
 		
 		// Formatting the parsed value back gives the zero-padded yyyy-MM form that Period and
@@ -219,6 +219,7 @@ public class rptStockReconciliation extends DCSReportJfree8
 					negQty =  new Double(r.getDouble(1));
 					negVal =  new Double(r.getDouble(2));
 					
+					Helper.killResultSetandStatement(r);
 					// End quantity is opening plus both sums, so the typ 1 to 9 movements lower
 					// stock only when their qty_physical is stored negative. For example, open 10,
 					// pos 5, neg -3 gives end 12.
@@ -333,8 +334,8 @@ public class rptStockReconciliation extends DCSReportJfree8
 		Object[] lobj_Shadow	= null;
 		
 		String fromP = new Period(fromPeriod).dbformat();
-		// As in getTableModel, the upper bound is the period following toPeriod.
-		String toP = new Period(StockControlDB.NextPeriod(toPeriod)).dbformat();
+		// As in getTableModel, the upper bound is toPeriod itself.
+		String toP = new Period(toPeriod).dbformat();
 		
 		DCSTableModel	obj_Model 			= new DCSTableModel(ls_Columns, lcl_DataTypes, ls_ShadowColumns, lcl_ShadowDataTypes);
 					
@@ -383,11 +384,13 @@ public class rptStockReconciliation extends DCSReportJfree8
 
 					;
 
+					Helper.killResultSetandStatement(r);
 					r = Helper.executeQuery(sql);
 					r.next();
 					posQty =  new Double(r.getDouble(1));
 					posVal =  new Double(r.getDouble(2));
 					
+					Helper.killResultSetandStatement(r);
 					sql = "select sum(qty_physical), sum(qty_physical * unitcost) from stock_movement where product_type = \"" +
 					rs.getString(7) +
 					"\"" +
