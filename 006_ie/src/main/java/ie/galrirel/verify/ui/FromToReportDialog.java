@@ -35,8 +35,7 @@ public class FromToReportDialog extends DCSDialog implements ActionListener
     {
         this();
         this.report = report;
-        // This only passes the name on to the panel; the combos were already filled when the panel
-        // was built.
+        // The panel reloads its combos from this table.
         setPeriodTable(table);
     }
     

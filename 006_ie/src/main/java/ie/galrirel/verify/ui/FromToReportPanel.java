@@ -36,8 +36,8 @@ public class FromToReportPanel extends JPanel
     }
     
     /**
-     * Does nothing without a database connection, which leaves both combos empty. Call it again
-     * after setPeriodTable to load periods from another table.
+     * Does nothing without a database connection, which leaves both combos empty. setPeriodTable
+     * calls it again to load periods from another table.
      */
     public void init()
     {
@@ -79,8 +79,9 @@ public class FromToReportPanel extends JPanel
     
     public void setPeriodTable(String table)
     {
-        // Only records the name; the combos change on the next init().
+        // Records the name and reloads the combos from that table.
         periodTable = table;
+        init();
     }
 
 
