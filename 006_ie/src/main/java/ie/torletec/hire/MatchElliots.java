@@ -67,6 +67,7 @@ public class MatchElliots
 					
 					qtyRemaining = qtyRemaining - currentQty;
 				}
+				unmatchedRS.close();
 			}	
 		
 			/*
@@ -88,7 +89,7 @@ public class MatchElliots
 				/*
 				 * Get the unmatched for this pcost entry
 				 */
-				ResultSet rs = Helper.executeQuery(this.generateUnmatchedQuery(assetReg, reg, pDesc));				
+				ResultSet rs = Helper.executeQuery(this.generateUnmatchedQuery(assetReg, reg, pDesc).replace("UM.qty_left > UM.qty_sold", "UM.qty_sold > 0"));				
 				// This pass consumes the qty_sold booked on unmatched rows by the first pass.
 				while ((quantityToMatch > 0) && (rs.next()))
 				{
@@ -133,6 +134,7 @@ public class MatchElliots
 					 */
 					quantityToMatch = quantityToMatch - qsold;
 				}
+				rs.close();
 				// Any pcost entry that is not fully matched aborts the whole run. The catch below
 				// rolls back every earlier pass.
 				if (quantityToMatch > 0)
@@ -173,6 +175,7 @@ public class MatchElliots
 					
 					qtyRemaining = qtyRemaining - currentQty;
 				}
+				pcostRS.close();
 			}	
 		
 			DBConnection.commit("Process match elliots");	
