@@ -220,6 +220,11 @@ public class RentalLineManager extends Observable implements Observer
 	public void setRentalLine(RentalLine aRentalLine)
 	{
 		thisRentalLine = aRentalLine;
+		// A line of another document brings that document's calculation and policy.
+		if (aRentalLine.getHead() != thisDocument)
+		{
+			thisHireCalculation = null;
+		}
 		thisDocument = aRentalLine.getHead();
 		hoursPerDay = getHireCalculation().getPolicy().getHrsPerDay();
 		daysPerWeek = getHireCalculation().getPolicy().getRatio();
@@ -332,7 +337,7 @@ public class RentalLineManager extends Observable implements Observer
 		
 		// Store the note text
 		origNoteText = thisRentalLine.getNoteText();
-		thisNoteText = "" + origNoteText;
+		thisNoteText = origNoteText != null ? origNoteText : "";
 		
 		// Store the time properties 
 		thisDays = thisRentalLine.getDayes();
@@ -856,17 +861,17 @@ public class RentalLineManager extends Observable implements Observer
 	
 	public void setPlantDesc(String aPD, boolean newline)
 	{
+		PlantDesc aPlantDesc = null;
 		try
 		{
-			PlantDesc aPlantDesc = PlantDesc.findbyPK(aPD);
-
-			setPlantDesc(aPlantDesc, newline); 
+			aPlantDesc = PlantDesc.findbyPK(aPD);
 		}
 		catch (Throwable t)
 		{
 			// If the lookup fails, the null passed on leaves the current PlantDesc in place.
-			setPlantDesc((PlantDesc) null, newline);
+			aPlantDesc = null;
 		}
+		setPlantDesc(aPlantDesc, newline); 
 	}
 	
 	
@@ -891,12 +896,14 @@ public class RentalLineManager extends Observable implements Observer
 		
 		origPlantDesc = thisPlantDesc;
 		thisPlantDesc = aPlantDesc;
+		packagePrice = null;
 	
 		// Charges, VAT, discount and period are only worked out again for a new line. Otherwise
 		// just the PlantDesc is recorded.
 		if (newline)
 		{
 			// What sort of charge lines does this PlantDesc use?
+			isPackage = false;
 	
 			// Did we already specify a ChargeLine in the Rental Line?
 			if (!thisRentalLine.isnullPackageName() && !thisRentalLine.getPackageName().equals(""))
@@ -1062,7 +1069,7 @@ public class RentalLineManager extends Observable implements Observer
 	 * @return whether the package is charged at its own package price (looked up once and cached)
 	 * */
 	public boolean isPackagePrice(){
-		// The answer is cached until loadDetails resets it to null.
+		// The answer is cached until loadDetails or a new PlantDesc resets it to null.
 		if(packagePrice == null){
 			packagePrice = Hrates.isPackagePrice(thisPlantDesc.getCod()); 
 		}
