@@ -200,6 +200,7 @@ public interface SaleLine extends DetailLine {
 					giDetail.setQtyAbsorbed(giDetail.getQtyAbsorbed().subtract(release));
 					giDetail.save();
 					allocation.setQuantity(allocation.getQuantity().subtract(release));
+					((ie.galrirel.JData.BusinessObject) allocation).save();
 					remaining = remaining.subtract(release);
 				}
 			}
