@@ -257,10 +257,10 @@ public class HireCalendarCalculation extends GregorianCalendar  implements Calcu
 				Integer hours = Integer.parseInt( hourString );
 				Integer minutes = Integer.parseInt( minuteString );
 				// The end takes the line's time-out hour and minute. It is then moved back one
-				// minute with roll, which changes only the minute field.
+				// minute.
 				end.set( Calendar.HOUR_OF_DAY, hours  );
 				end.set( Calendar.MINUTE, minutes );
-				end.roll( Calendar.MINUTE, -1 );
+				end.add( Calendar.MINUTE, -1 );
 				end.set( Calendar.SECOND, 59 );
 				end.set( Calendar.MILLISECOND, 999 );
 			}
@@ -292,7 +292,7 @@ public class HireCalendarCalculation extends GregorianCalendar  implements Calcu
 		
 		
 		if ( policy.isUpToLastChargableDayOnly() && !aReturning )
-			this.end = endDay; 
+			this.end = this.end2; 
 		
 		if ( ExtraLogging.isOn() )
 		{
@@ -352,12 +352,12 @@ public class HireCalendarCalculation extends GregorianCalendar  implements Calcu
 				}
 				else
 				{
-					cal = initialiseCalendarFromCustomer();
+					cal = initialiseCalendarFromCustomer( head );
 				}
 			}
 			catch ( JDataNotFoundException exc )
 			{
-				cal = initialiseCalendarFromCustomer();
+				cal = initialiseCalendarFromCustomer( head );
 			}
 		}
 		
@@ -817,8 +817,8 @@ public class HireCalendarCalculation extends GregorianCalendar  implements Calcu
 		String minuteString = minuteFormatter.format( time );
 		Integer hours = Integer.parseInt( hourString );
 		Integer minutes = Integer.parseInt( minuteString );
-		c.roll( GregorianCalendar.HOUR_OF_DAY, hours );
-		c.roll( GregorianCalendar.MINUTE, minutes );
+		c.add( GregorianCalendar.HOUR_OF_DAY, hours );
+		c.add( GregorianCalendar.MINUTE, minutes );
 		flexitime.setTime( c.getTimeInMillis()  );
 		return flexitime;
 	}
@@ -932,6 +932,7 @@ public class HireCalendarCalculation extends GregorianCalendar  implements Calcu
 	public int getDaysCharged(RentalLine line, Date aStart, Date aFirst, Date anEnd) 
 	{
 		line.setDateStarted(aStart);
+		setContractDateStarted(aStart);
 		line.setDateFrom(aFirst);
 		calculate(line, anEnd, true);
 		return getDaysCharged(line);
@@ -950,12 +951,18 @@ public class HireCalendarCalculation extends GregorianCalendar  implements Calcu
 	 */
 	private String initialiseCalendarFromCustomer( )
 	{
+		return initialiseCalendarFromCustomer( contract );
+	}
+
+
+	private String initialiseCalendarFromCustomer( BusinessDocument doc )
+	{
 		Customer customer = null;
 		
 		try
 		{
-			key.setDepot( (short)contract.getDepot() );
-			key.setCod( contract.getCustomer() );
+			key.setDepot( (short)doc.getDepot() );
+			key.setCod( doc.getCustomer() );
 			customer = getCustomer( key );
 		}
 		catch ( JDataNotFoundException jd )
@@ -1034,7 +1041,10 @@ public class HireCalendarCalculation extends GregorianCalendar  implements Calcu
 		if ( customer == null )
 		{
 			customer = Customer.findbyLocationCust( key.getDepot(), key.getCod() );
-			customerMap.put( key, customer );
+			CustomerKey copy = new CustomerKey();
+			copy.setDepot( (short)key.getDepot() );
+			copy.setCod( key.getCod() );
+			customerMap.put( copy, customer );
 		}
 		return customer;
 	}
