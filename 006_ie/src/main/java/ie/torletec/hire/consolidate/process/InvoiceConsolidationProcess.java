@@ -50,6 +50,7 @@ public class InvoiceConsolidationProcess extends Progressable
 	private Collection<Customer> exclusions;
 	private Map customerCache = new HashMap();
 	private Map<ConsolidationKey, ProcessInvoiceSimple> processes = new HashMap();
+	private Collection<AbstractDetailLine> consolidated = new ArrayList<AbstractDetailLine>();
 	private ConsolidationType type = null;
 	private Collection<Ihead> invoices = new ArrayList();
 	
@@ -61,6 +62,7 @@ public class InvoiceConsolidationProcess extends Progressable
 	{
 		details = new ArrayList<AbstractDetailLine>();
 		processes = new HashMap();
+		consolidated = new ArrayList<AbstractDetailLine>();
 		setCancelAllowed(true);
 		
 		fireNoteChange("Generating sales lines...");
@@ -160,15 +162,15 @@ public class InvoiceConsolidationProcess extends Progressable
 	}
 
 	/**
-	 * Caches by customer code only; the depot argument is used just on a cache miss.
+	 * Caches by depot and customer code.
 	 */
 	private Customer getCustomer(short depot, String cod)
 	{
-		Customer cust = (Customer)customerCache.get(cod);
+		Customer cust = (Customer)customerCache.get(depot + ":" + cod);
 		if(cust == null)
 		{
 			cust = Customer.findbyLocationCust(depot, cod);
-			customerCache.put(cod, cust);
+			customerCache.put(depot + ":" + cod, cust);
 		}
 		return cust;
 	}
@@ -249,6 +251,7 @@ public class InvoiceConsolidationProcess extends Progressable
 			processes.put(key, invoice);
 		}
 		invoice.addConsolidationLine(line);
+		consolidated.add(line);
 	}
 	
 	/**
@@ -280,9 +283,9 @@ public class InvoiceConsolidationProcess extends Progressable
 			fireNoteChange("Cleaning up...");
 			counter = 0;
 			progress = 0;
-			size = details.size();
+			size = consolidated.size();
 			
-			for(AbstractDetailLine line : details)
+			for(AbstractDetailLine line : consolidated)
 			{
 				line.setDeleted();
 				try
@@ -452,8 +455,8 @@ public class InvoiceConsolidationProcess extends Progressable
 	public void setCustomer(Customer customerCode)
 	{
 		this.customer = customerCode;
-		// Seeds the cache so consolidation reuses this object for the chosen customer's code.
-		customerCache.put(customerCode.getCod(), customerCode);
+		// Seeds the cache so consolidation reuses this object for the chosen customer's depot and code.
+		customerCache.put(customerCode.getDepot() + ":" + customerCode.getCod(), customerCode);
 	}
 
 	
