@@ -163,12 +163,15 @@ public class HireDocket {
 	}
 
 	/**
-	 * With this constructor, location, type and number stay 0. ROW[0] and the document-notes query
-	 * read those fields, not head.
+	 * With this constructor, location, type and number are taken from head. ROW[0] and the
+	 * document-notes query read those fields.
 	 */
 	public HireDocket(DocumentHeader head, int promptStatus) {
 		this.head = head;
 		this.promptStatus = promptStatus;
+		this.location = head.getDocumentLocation();
+		this.type = head.getHeaderDocType();
+		this.number = head.getDocNumber();
 
 		rates = SystemConfiguration.findbyPK(37);
 		vat = SystemConfiguration.findbyPK(79);
@@ -219,12 +222,13 @@ public class HireDocket {
 		Chead contract = null;
 		try {
 			// If the contract is not found it stays null, and the contract cells (9, 25–27, 40,
-			// 48, 49) are left as they were.
+			// 48, 49) are cleared below.
 			contract = Chead.findbyLocationContract(contractLocation, contractNumber);
 		} catch (JDataNotFoundException e) {
 
 		}
 
+		ROW[9] = ROW[25] = ROW[26] = ROW[27] = ROW[40] = ROW[48] = ROW[49] = null;
 		int site = 0;
 		if (contract != null){
 
@@ -559,6 +563,8 @@ public class HireDocket {
 					hmdetailStatement.setInt(3, new Short(detail.getLin()).intValue());
 
 					ResultSet startRS = hmdetailStatement.executeQuery();		
+					ROW[41] = null;
+					ROW[50] = null;
 					// The loop keeps overwriting, so the start comes from the last off-hire-side
 					// row (doc type 1 or 3) for this contract line.
 					while (startRS.next()){
@@ -577,7 +583,7 @@ public class HireDocket {
 				SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 				// The end of the period is this line's own date and time, set in ROW[42] and
 				// ROW[51] above.
-				hirePeriodStr =  "Hire Period : " + dateFormat.format((Date)ROW[41]) + " @ " + timeFormat.format((Date)ROW[50]) + " to " + dateFormat.format((Date)ROW[42]) + " @ " + timeFormat.format((Date)ROW[51]);
+				hirePeriodStr =  "Hire Period : " + (ROW[41] == null ? "" : dateFormat.format((Date)ROW[41])) + " @ " + (ROW[50] == null ? "" : timeFormat.format((Date)ROW[50])) + " to " + dateFormat.format((Date)ROW[42]) + " @ " + timeFormat.format((Date)ROW[51]);
 				break;
 			default:
 				break;
@@ -585,7 +591,8 @@ public class HireDocket {
 
 	
 			// Rates are considered only when configuration entry 37 is set or promptStatus is 1 or
-			// 2. Otherwise ROW[43] keeps whatever the previous row left.
+			// 2. Otherwise ROW[43] stays empty.
+			ROW[43] = "";
 			if (rates.getSet() != 0 || promptStatus == 1 || promptStatus == 2){
 
 
