@@ -256,6 +256,10 @@ public class DlgCustomerDocuments extends DCSDialog
 	private void panelQuotationsMouseClicked(java.awt.event.MouseEvent evt)//GEN-FIRST:event_panelQuotationsMouseClicked
 	{//GEN-HEADEREND:event_panelQuotationsMouseClicked
 		int row = panelQuotations.getSelectedRow();
+		if (row < 0)
+		{
+			return; // nothing has been selected
+		}
 		selectedDocument = (BusinessDocument)thisQuotationTM.getShadowValueAt(row, 0);
 		handleOK();
 	}//GEN-LAST:event_panelQuotationsMouseClicked

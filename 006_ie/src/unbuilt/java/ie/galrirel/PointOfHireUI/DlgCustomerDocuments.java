@@ -257,6 +257,10 @@ public class DlgCustomerDocuments extends DCSDialog
 
 	private void panelQuotationsMouseClicked(MouseEvent evt) {//GEN-FIRST:event_panelQuotationsMouseClicked
 			int row = panelQuotations.getSelectedRow();
+			if (row < 0)
+			{
+				return; // nothing has been selected
+			}
 			selectedDocument = (BusinessDocument) thisQuotationTM.getShadowValueAt(row, 0);
 			// A single click on a quotation confirms it and closes the dialog.
 			handleOK();
