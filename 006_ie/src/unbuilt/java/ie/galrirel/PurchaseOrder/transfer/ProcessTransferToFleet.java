@@ -347,6 +347,8 @@ public class ProcessTransferToFleet extends Progressable implements TransferToFl
 				try { thisGiDetail.save(); } catch( Throwable e ) { throw new JDataRuntimeException( "Error updating gi_detail [ROLLBACK]", e ); }
 				thisFleetGidXref.setGidetail( thisGiDetail.getNsuk() );
 				thisFleetGidXref.setQuantity( remainingQty );
+				try { thisFleetGidXref.save(); }
+			    catch( JDataUserException jdue ) { throw new WrappedException( jdue ); }
 			    // This line covers the rest of the quantity, so no further lines are needed.
 			    break;
 			}

@@ -396,6 +396,11 @@ public class ProcessTransferToFleet extends Progressable implements TransferToFl
 	                }
 	                myFleetGidXref.setGiDetail(thisGiDetail.getNsuk());
 	                myFleetGidXref.setQuantity(remainingQty);
+	                try {
+	                    myFleetGidXref.save();
+	                } catch (JDataUserException jdue) {
+	                    throw new WrappedException(  jdue );
+	                }
 	                break;
 	            }
 	        }
