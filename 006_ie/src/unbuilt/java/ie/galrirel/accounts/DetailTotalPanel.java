@@ -6,6 +6,7 @@ import ie.galrirel.common.BeanTableModel;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.text.ParseException;
 
@@ -118,6 +119,10 @@ public class DetailTotalPanel extends JPanel implements TableModelListener
     			for (int i = 0; i < model.getRowCount(); i++)
     			{
     				Object obj = model.getValueAt(i,totalColumn);
+    				if (obj == null)
+    				{
+    					continue;
+    				}
     				
     				try
     				{
@@ -131,7 +136,7 @@ public class DetailTotalPanel extends JPanel implements TableModelListener
     					    				  
     				    // The first non-numeric cell stops the sum, and the field shows only the
     				    // rows added before it, at the current scale.
-    				    total = total.setScale(scale);
+    				    total = total.setScale(scale, RoundingMode.HALF_UP);
     				    totalField.setValue(total);
     					return;						 
     				}
@@ -146,7 +151,7 @@ public class DetailTotalPanel extends JPanel implements TableModelListener
 		
 		//else model.rowcount() <= 0
 	    // just set total to zero		
-		total = total.setScale(scale);
+		total = total.setScale(scale, RoundingMode.HALF_UP);
 		totalField.setValue(total);
 	}
 	
@@ -216,7 +221,7 @@ public class DetailTotalPanel extends JPanel implements TableModelListener
 	
 	public BigDecimal getTotal()
 	{
-	    return total.setScale(scale);
+	    return total.setScale(scale, RoundingMode.HALF_UP);
 	}
 	
 	public void setTotal(BigDecimal total)

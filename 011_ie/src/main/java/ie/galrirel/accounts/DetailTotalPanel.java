@@ -169,6 +169,10 @@ public class DetailTotalPanel extends javax.swing.JPanel implements TableModelLi
 	private void sumTotalColumn(int rowNumber)
 	{
 		Object value = model.getValueAt(rowNumber, totalColumn);
+		if (value == null)
+		{
+			return;
+		}
 
 		try
 		{
@@ -185,6 +189,10 @@ public class DetailTotalPanel extends javax.swing.JPanel implements TableModelLi
 	private void sumGoodsColumn(int rowNumber)
 	{
 		Object value = model.getValueAt(rowNumber, goodsColumn);
+		if (value == null)
+		{
+			return;
+		}
 
 		try
 		{
@@ -268,9 +276,8 @@ public class DetailTotalPanel extends javax.swing.JPanel implements TableModelLi
 
 	public BigDecimal getTotal()
 	{
-		// setScale without a rounding mode throws ArithmeticException if digits would be lost,
-		// e.g. setTotal(1.234) read back with scale 2.
-		return total.setScale(scale);
+		// Rounded as in calculate, e.g. setTotal(1.234) read back with scale 2 gives 1.23.
+		return total.setScale(scale, RoundingMode.HALF_DOWN);
 	}
 
 	public void setTotal(BigDecimal total)
