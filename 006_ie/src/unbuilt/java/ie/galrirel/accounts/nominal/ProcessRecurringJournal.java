@@ -115,6 +115,7 @@ public class ProcessRecurringJournal extends ProcessJournal
 		recurringDetail.setDepot(thisDetailEntry.getDepot());
 		recurringDetail.setLedger(thisDetailEntry.getLedger());
 		recurringDetail.setAccountCode(thisDetailEntry.getCode());
+		recurringDetail.setCostCentre(thisDetailEntry.getCC());
 		recurringDetail.setReference(thisDetailEntry.getReference());
 		recurringDetail.setNoteText(thisDetailEntry.getNoteText());
 		recurringDetail.setDescription(thisDetailEntry.getDescription());
@@ -361,6 +362,7 @@ public class ProcessRecurringJournal extends ProcessJournal
 		}
 		result.setReference(myCurrentRecurringDetail.getReference());
 		result.setNoteText(myCurrentRecurringDetail.getNoteText());
+		result.setDescription(myCurrentRecurringDetail.getDescription());
 
 		return result;
 	}
@@ -386,6 +388,7 @@ public class ProcessRecurringJournal extends ProcessJournal
 		myRecurringJournalDetail.setCostCentre(myJournalDetailEntry.getCC());
 		myRecurringJournalDetail.setReference(myJournalDetailEntry.getReference());
 		myRecurringJournalDetail.setNoteText(myJournalDetailEntry.getNoteText());
+		myRecurringJournalDetail.setDescription(myJournalDetailEntry.getDescription());
 	}
 
 
