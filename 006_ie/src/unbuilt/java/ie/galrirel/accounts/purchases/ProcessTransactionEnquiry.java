@@ -326,7 +326,7 @@ public class ProcessTransactionEnquiry extends AbstractProcess
 		arr[3] = rs.getString(4);
 		// Every description beginning "Payment" is shown as plain "Payment", with the payment type
 		// added in brackets when one is set.
-		if(((String)arr[3]).startsWith("Payment")) {
+		if(arr[3] != null && ((String)arr[3]).startsWith("Payment")) {
 			arr[3] = "Payment";
 			// Column 17 is pl.payment_method. Zero means no payment type, which is also what
 			// getShort returns for SQL NULL.
