@@ -513,6 +513,7 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 						{
 							// cnt is already 1 from the header row, so these item rows start at 2.
 							cnt++;
+							transItem = new Object[16];
 							
 							if (cnt == 1)
 							{
@@ -551,9 +552,9 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 								transItem[14] = "";
 								transItem[15] = rpallocper.getString("addr4");
 							}
+							transTable.addRow(transItem);
 							
 						}
-						transTable.addRow(transItem);					
 					}
 		
 					catch (SQLException sErr3)
