@@ -364,13 +364,21 @@ public class ProcessSalesTransactionAnalysis extends AbstractProcess
 			stat.addParameter(new DCSParameter(" and ", "sler.dat", "<=", getQueryParameters().getDateTo()));
 		}
 
-		// Period filters apply only when both bounds are set. A single period bound is ignored by
-		// this query.
+		// Period filters use the allocation's period. Either bound alone gives an open-ended
+		// range.
 		if (getQueryParameters().getPeriodFrom() != null && getQueryParameters().getPeriodTo() != null)
 		{
 			stat.addParameter(new DCSParameter(" and ", "per.period", ">=", getQueryParameters().getPeriodFrom()));
 			stat.addParameter(new DCSParameter(" and ", "per.period", "<=", getQueryParameters().getPeriodTo()));
 		} 
+		else if (getQueryParameters().getPeriodFrom() != null)
+		{
+			stat.addParameter(new DCSParameter(" and ", "per.period", ">=", getQueryParameters().getPeriodFrom()));
+		}
+		else if (getQueryParameters().getPeriodTo() != null)
+		{
+			stat.addParameter(new DCSParameter(" and ", "per.period", "<=", getQueryParameters().getPeriodTo()));
+		}
 
 		if (getQueryParameters().getLocation() != null)
 		{
@@ -451,7 +459,7 @@ public class ProcessSalesTransactionAnalysis extends AbstractProcess
 					newTableModel.addDataRow(rowData, shadowData);
 				} else {
 					// setValueAt replaces the allocated value. When the ee pass later returns the
-					// same code, its sum replaces this one.
+					// same code, its sum is added to this one.
 					newTableModel.setValueAt(rs2.getObject(3), matchingRow, 3);
 				}
 			}
@@ -478,7 +486,13 @@ public class ProcessSalesTransactionAnalysis extends AbstractProcess
 					
 					newTableModel.addDataRow(rowData, shadowData);
 				} else {
-					newTableModel.setValueAt(rs3.getObject(3), matchingRow, 3);
+					BigDecimal allocated = rs3.getBigDecimal(3);
+					Object previous = newTableModel.getValueAt(matchingRow, 3);
+					if (allocated != null && previous != null)
+					{
+						allocated = allocated.add(new BigDecimal(previous.toString()));
+					}
+					newTableModel.setValueAt(allocated != null ? allocated : previous, matchingRow, 3);
 				}
 			}
 
