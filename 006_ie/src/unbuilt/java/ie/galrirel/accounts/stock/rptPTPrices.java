@@ -49,7 +49,7 @@ public class rptPTPrices extends DCSReportJfree8 {
 		// department is used just for its description in the header.
 		if (aDeptGrp != null) {
 			sqlWhere += "AND dg.nsuk = " + aDeptGrp.getNsuk() + " ";
-			addProperty("Department Filter", aDept.getDescr());
+			if (aDept != null) addProperty("Department Filter", aDept.getDescr());
 			addProperty("Department Group Filter", aDeptGrp.getDescr());
 		} 
 		else {
