@@ -147,8 +147,12 @@ public static DCSTableModel getDistributionContacts( int as_Depot , int as_Repor
 		hmap.put("report",new Integer(as_Report));
 		hmap.put("cod",as_AccountCode);
 		HDistMain = new HireReportDistribution();
-		try {HDistMain = new HireReportDistribution(hmap); }catch (DCException e){}
+		try {HDistMain = new HireReportDistribution(hmap); }catch (DCException e){logger.error("Distribution lookup failed for " + as_AccountCode, e);}
 	}
+	
+	// Neither a GLOBAL nor an account distribution exists, so there are no recipients.
+	if ( HDistMain.getColumn("cod") == null )
+		return SetupDistributionContacts();
 	
 	// The cod of whichever distribution was loaded decides the table layout and how the recipients
 	// are fetched.

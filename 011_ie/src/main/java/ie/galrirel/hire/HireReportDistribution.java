@@ -191,7 +191,14 @@ public class HireReportDistribution extends ReportDistribution
               }
               catch (DCException e)
               {
+                 logger.error("Distribution lookup failed for " + as_AccountCode, e);
               }
+         }
+         
+         // Neither a GLOBAL nor an account distribution exists, so there are no recipients.
+         if( HDistMain.getColumn("cod") == null )
+         {
+              return SetupDistributionContacts();
          }
          
         // Trimmed so a padded "GLOBAL" code still matches the checks below.
