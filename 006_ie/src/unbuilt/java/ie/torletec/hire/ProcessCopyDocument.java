@@ -268,8 +268,9 @@ public class ProcessCopyDocument
 		newRentalLine.setVcode(oldRentalLine.getVcode());
 		newRentalLine.setMyPlantDesc(oldRentalLine.getMyPlantDesc());
 		
-		// Price item holds the pricing details for this line; set its quantity to the copied qty.
-		PriceItem aPriceItem = newRentalLine.getPriceItem();
+		// Price item holds the pricing details for this line. The new line gets its own copy of the
+		// source's, with its quantity set to the copied qty.
+		PriceItem aPriceItem = oldRentalLine.getPriceItem().getCopy();
 		aPriceItem.setQuantity(new BigDecimal(qty));  
 		newRentalLine.setPriceItem(aPriceItem);
 	}
