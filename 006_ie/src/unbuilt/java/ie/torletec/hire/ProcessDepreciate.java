@@ -14,6 +14,7 @@ import ie.galrirel.common.ApplicationException;
 import ie.galrirel.common.Period;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -293,8 +294,8 @@ public class ProcessDepreciate
 					// First find the ratio of items in this location to all of the
 					// items in the stock.
 					// ie How much of the total depn should be charged to this location.
-					BigDecimal ratio = currentStock.divide(totalStock, 4);
-					BigDecimal currentDepn = depn.multiply(ratio);
+					BigDecimal ratio = currentStock.divide(totalStock, MathContext.DECIMAL128);
+					BigDecimal currentDepn = depn.multiply(ratio).setScale(depn.scale(), 4);
 	
 					BigDecimal unit_depn = null;
 					if (Helper.isPositive(currentStock))
