@@ -235,6 +235,9 @@ public class ProcessDisposal {
 				if (disposal == null) {
 					disposal = this.createDisposal();
 				}
+				if (currentAvail <= 0) {
+					continue;
+				}
 				int currentQty = 0;
 				if (currentAvail < qtyRemaining) {
 					currentQty = currentAvail;
@@ -515,11 +518,11 @@ public class ProcessDisposal {
 		BigDecimal sell = new BigDecimal("0");
 		try {
 
-			// Amounts are rebuilt from the saved disposal. Cost and depreciation are posted as the
-			// stored unit values, and only proceeds are multiplied by the quantity.
+			// Amounts are rebuilt from the saved disposal. Cost, depreciation and proceeds are the
+			// stored unit values multiplied by the quantity.
 			Disposals disposal = Disposals.findbyPK(new Integer(anIddetail.getDisposal()));
-			cost = disposal.getUnitCost();
-			depn = disposal.getUnitDepn();
+			cost = disposal.getUnitCost().multiply(new BigDecimal("" + disposal.getQty()));
+			depn = disposal.getUnitDepn().multiply(new BigDecimal("" + disposal.getQty()));
 			sell = disposal.getUnitSell();
 			// These overwrite the instance fields, because createNominalTransaction builds its
 			// reference from pdesc and reg.

@@ -791,6 +791,11 @@ public void recostDisposal()
 				{
 					thisDisposal = createDisposal();
 				}
+				// A sold-out or oversold row has nothing to give.
+				if (currentAvail <= 0)
+				{
+					continue;
+				}
 				int currentQty = 0;
 				if (currentAvail < qtyRemaining)
 				{
