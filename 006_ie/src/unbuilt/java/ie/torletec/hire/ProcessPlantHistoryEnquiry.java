@@ -68,11 +68,11 @@ public class ProcessPlantHistoryEnquiry extends AbstractEnquiryProcess
 		" join asset_reg A on (A.cod = PD.asset_reg) " +
 		" join hire_dept_group DG on (PDX.dept_group = DG.nsuk) " +
 		" join hire_dept D on (DG.hire_dept = D.nsuk) " +
-		" join phistory PH on (PH.pdesc = PD.cod and PH.reg = PD.cod and PH.asset_reg = A.cod) " +
+		" join phistory PH on (PH.pdesc = PD.cod and PH.asset_reg = A.cod) " +
 		" join singles S on (PH.pdesc = S.pdesc and PH.reg = S.cod and PH.asset_reg = S.asset_reg) " +
 		" left outer join cust C on (PH.cust = C.cod and PH.depot = C.depot) " +
 		" left outer join supplier SP on (PH.supp = SP.cod)";
-		String where1 = " where ";
+		String where1 = " where 1 = 1";
 		
 		// Multiple items have no single number or serial, so those two columns are empty strings.
 		String sql2 = "select A.description, PD.cod, PD.desc1, D.descr, DG.descr, 'Multiple', '', '', PH.cust, C.nam, PH.supp, SP.nam, PH.typ, PH.qty, PH.unit_cost, PH.unit_depn, PH.unit_sell, PH.unit_plondi, PH.invoice_ref, PH.dat ";
@@ -84,13 +84,13 @@ public class ProcessPlantHistoryEnquiry extends AbstractEnquiryProcess
 		" join phistory PH on (PH.pdesc = PD.cod and PH.reg = PD.cod and PH.asset_reg = A.cod) " +
 		" left outer join cust C on (PH.cust = C.cod and PH.depot = C.depot) " +
 		" left outer join supplier SP on (PH.supp = SP.cod)";
-		String where2 = " where ";
+		String where2 = " where 1 = 1";
 		
 		// Add the register criterion if set.
 		if (isValueSet(PROPERTY_REGISTER))
 		{
 			String reg = getString(PROPERTY_REGISTER);
-			String regClause = " PH.asset_reg = \"" + escape(reg) + "\"";
+			String regClause = " and PH.asset_reg = \"" + escape(reg) + "\"";
 			where1 += regClause;
 			where2 += regClause;
 		}
