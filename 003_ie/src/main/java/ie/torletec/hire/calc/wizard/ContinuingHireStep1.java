@@ -256,9 +256,10 @@ public class ContinuingHireStep1 extends Step
 		}
 		else if (name == "all")
 		{
-			// Only the process is reset here. The step's own list field keeps its last value.
+			// Both the process and this step's own list field are reset here.
 			process.setExclude(false);
 			process.setCustomerList(null);
+			this.list = null;
 		}
 		else if (name == "customer_type")
 		{

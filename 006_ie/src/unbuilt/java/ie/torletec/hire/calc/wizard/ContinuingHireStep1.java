@@ -228,8 +228,9 @@ public class ContinuingHireStep1 extends Step
 	    	 * When the all radio button is selected we clear this...
 	    	 */
 	    	process.setExclude(false);
-	    	// Only the process is reset here; this step's own list field keeps its last value.
+	    	// Both the process and this step's own list field are reset here.
 	    	process.setCustomerList(null);
+	    	this.list = null;
 	    }
 	    else
 	    // customer type...
