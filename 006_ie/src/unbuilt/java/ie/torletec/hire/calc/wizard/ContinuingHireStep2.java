@@ -1,8 +1,6 @@
 package ie.torletec.hire.calc.wizard;
 
 import ie.galrirel.JData.DBConnection;
-import ie.galrirel.JData.JDataUserException;
-import ie.galrirel.JData.WrappedException;
 import ie.galrirel.accounts.sales.ProcessCreateInvoices;
 import ie.galrirel.common.list.WrappedList;
 import ie.galrirel.wizard.Step;
@@ -58,14 +56,22 @@ public class ContinuingHireStep2 extends Step
     	ProcessCreateInvoices process = ((ContinuingHireWizard)getWizard()).getProcess();
     	ContinuingHireWizard wizard = ((ContinuingHireWizard)getWizard());
 		
-		List suspended = new ArrayList();
+		List suspended = wizard.getSuspended();
 		
 		/*
 		 * Make changes permanent...
 		 */
 		for (Iterator iter = suspended.iterator(); iter.hasNext(); )
 		{
-			Chead head = (Chead)iter.next();
+			// The list holds step 1's ReviewObject wrappers; only the contracts ticked for
+			// release are resumed.
+			ReviewObject review = (ReviewObject)iter.next();
+			if (!review.isRelease())
+				continue;
+			Chead head = review.getHead();
+			// isSuspended loads the stored suspension, which saveAllDetails then deletes.
+			head.isSuspended();
+			head.setSuspended(false);
 
 			/*
 			 * Save this fella...
@@ -75,14 +81,8 @@ public class ContinuingHireStep2 extends Step
 			
 			try 
 			{
-				head.save();
+				head.saveAllDetails();
 				success = true;
-			}
-			catch(JDataUserException exc)
-			{
-				// success is still false here, so the finally block rolls back before the wrapped
-				// exception propagates.
-				throw new WrappedException(exc);
 			}
 			finally 
 			{
