@@ -470,10 +470,12 @@ public class DisposalPanel extends JPanel implements IEnquiry
 
     private void cboTypeItemStateChanged(ItemEvent evt)//GEN-FIRST:event_cboTypeItemStateChanged
     {//GEN-HEADEREND:event_cboTypeItemStateChanged
-        // Only the newly selected item is forwarded; the DESELECTED event for the old item is
-        // ignored.
+        // A newly selected item is forwarded. Choosing the null "Select All" entry fires only
+        // DESELECTED, so the type is cleared when nothing non-null is selected.
         if (evt.getStateChange() == ItemEvent.SELECTED)
             getEnquiryProcess().setObject("Type", evt.getItem());
+        else if (cboType.getSelectedItem() == null)
+            getEnquiryProcess().setObject("Type", null);
     }//GEN-LAST:event_cboTypeItemStateChanged
 
     private void cboCostedItemStateChanged(ItemEvent evt)//GEN-FIRST:event_cboCostedItemStateChanged

@@ -336,9 +336,12 @@ public class DisposalPanel extends javax.swing.JPanel implements IEnquiry
     }//GEN-LAST:event_fromPropertyChange
 
     private void cboTypeItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_cboTypeItemStateChanged
-    	// DESELECTED events are ignored, so only a newly selected item is written to ITEM_TYPE.
+    	// A newly selected item is written to ITEM_TYPE. Choosing the null "Select All" entry fires
+    	// only DESELECTED, so ITEM_TYPE is cleared when nothing non-null is selected.
     	if (evt.getStateChange() == ItemEvent.SELECTED){
 			getEnquiryProcess().setObject(DisposalEnquiry.ITEM_TYPE, evt.getItem());
+		} else if (cboType.getSelectedItem() == null){
+			getEnquiryProcess().setObject(DisposalEnquiry.ITEM_TYPE, null);
 		}
     }//GEN-LAST:event_cboTypeItemStateChanged
 
