@@ -161,11 +161,11 @@ public class JobEnquiryProcess extends AbstractEnquiry{
         
         Boolean excludeCancelled = (Boolean)getObject(EXCLUDE_CANCELLED);
         if ( excludeCancelled != null )
-            map.put("Include cancelled", excludeCancelled.booleanValue() ? "Yes" : "No");
+            map.put("Include cancelled", excludeCancelled.booleanValue() ? "No" : "Yes");
         	
         Boolean excludeCompleted = (Boolean)getObject(EXCL_COMPLETED);
         if ( excludeCompleted != null )
-            map.put("Include completed", excludeCompleted.booleanValue() ? "Yes" : "No");
+            map.put("Include completed", excludeCompleted.booleanValue() ? "No" : "Yes");
         
         
         

@@ -169,10 +169,10 @@ public class JobEnquiryProcess extends AbstractEnquiry {
         if (pd != null) {map.put("Plant description",pd.getDescription()); }
 
         Boolean excludeCancelled = (Boolean)getObject(EXCLUDE_CANCELLED);
-        if (excludeCancelled != null) { map.put("Include cancelled",excludeCancelled ? "Yes" : "No"); }
+        if (excludeCancelled != null) { map.put("Include cancelled",excludeCancelled ? "No" : "Yes"); }
 
         Boolean excludeCompleted = (Boolean)getObject(EXCL_COMPLETED);
-        if (excludeCompleted != null) { map.put("Include completed",excludeCompleted ? "Yes" : "No"); }
+        if (excludeCompleted != null) { map.put("Include completed",excludeCompleted ? "No" : "Yes"); }
 
         String checked = (String)getObject(CHECKED);
         if(checked != null) { map.put("Checked", checked); }
