@@ -12,6 +12,7 @@ import ie.torletec.hire.workshop.data.WsTaskTemplate;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -109,6 +110,9 @@ public class ProcessWsJobTemplate implements ServiceProcedure {
 		
 		public final void addTask(WsTask aWsTask) {
 			if (aWsTask instanceof WsTask){
+				if (getMyTasks() == null){
+					myTasks = new ArrayList();
+				}
 				getMyTasks().add(aWsTask);
 				dirtyTemplate = true;
 			}
