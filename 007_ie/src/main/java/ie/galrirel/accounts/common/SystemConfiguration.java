@@ -2185,7 +2185,7 @@ public class SystemConfiguration implements BusinessObject
 	{
 		// This test is case-sensitive, unlike the other value-text checks: only "all" matches, not
 		// "All".
-		return getConfigString(183).equals("all");
+		return "all".equals(getConfigString(183));
 	}
 
 	/**
@@ -2686,9 +2686,9 @@ public class SystemConfiguration implements BusinessObject
 	 */
 	public static boolean showCodeInsteadOfSerial()
 	{
-		// Row 228's value text is compared ignoring case, and the row must exist with a non-null
-		// value.
-		return getConfigString(228).equalsIgnoreCase("Code");
+		// Row 228's value text is compared ignoring case; a missing row or null value gives
+		// false.
+		return "Code".equalsIgnoreCase(getConfigString(228));
 	}
 
 	/**
@@ -3349,7 +3349,7 @@ public class SystemConfiguration implements BusinessObject
 	{
 		// Row 287's value text chooses between "Document", "Site" and "customer", ignoring case.
 		// At most one of the three location getters is true for a given value.
-		return getConfigString(287).equalsIgnoreCase("Document");
+		return "Document".equalsIgnoreCase(getConfigString(287));
 	}
 
 	/**
@@ -3361,7 +3361,7 @@ public class SystemConfiguration implements BusinessObject
 	{
 		// Shares row 287 with the other two location getters; only the text "Site", in any case,
 		// selects this one.
-		return getConfigString(287).equalsIgnoreCase("Site");
+		return "Site".equalsIgnoreCase(getConfigString(287));
 	}
 
 	/**
@@ -3373,7 +3373,7 @@ public class SystemConfiguration implements BusinessObject
 	{
 		// Shares row 287 with the other two location getters; only the text "customer", in any
 		// case, selects this one.
-		return getConfigString(287).equalsIgnoreCase("customer");
+		return "customer".equalsIgnoreCase(getConfigString(287));
 	}
 
 	/**
