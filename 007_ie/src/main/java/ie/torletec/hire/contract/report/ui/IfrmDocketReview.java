@@ -480,6 +480,7 @@ public class IfrmDocketReview extends DCSInternalFrame {
 		attachments = new ArrayList<String>();
 		int docNumber = 1;
 		EmailDocket emailDocket = null;
+		List<String> added = new ArrayList<String>();
 		for (DocketDescriptor dd : getSelectedRowsDocketDescriptors()) {
 			// Assuming the documents are for the same customer!
 			if (docNumber==1) {
@@ -490,7 +491,10 @@ public class IfrmDocketReview extends DCSInternalFrame {
 			// saved file, any inspection files and the terms PDF to attachments.
 			saveDocket(dd);
 			for (String attachment : attachments) {
-				emailDocket.addAttachment(attachment);
+				if (!added.contains(attachment)) {
+					added.add(attachment);
+					emailDocket.addAttachment(attachment);
+				}
 			}
 		}
 		if (emailDocket != null) {
@@ -838,6 +842,7 @@ public class IfrmDocketReview extends DCSInternalFrame {
 	}
 
 	private void printDockets(DocketDescriptor dd) {
+		_barcode = null;
 		assignBarcodeIfPresent(dd);
 		// When rates are prompted for, the user is asked once for each selected docket.
 		if (SystemConfiguration.isUsingPromptForRates()) {
@@ -849,7 +854,7 @@ public class IfrmDocketReview extends DCSInternalFrame {
 
 	private void assignBarcodeIfPresent(DocketDescriptor dd) {
 		// Runs only when no barcode is held. A barcode given to the constructor is therefore kept.
-		// Once one is fetched, it is also kept for later dockets until a menu Print clears it.
+		// A menu Print clears it before each docket, so each docket fetches its own.
 		if (_barcode==null && !(dd._imageRefId==null) && SystemConfiguration.isPOHImagingActive()) {
 			if (SystemConfiguration.isUsingLocalBarcodeGeneration()) {
 				getBarcodeByIdLocal(dd);
@@ -1157,10 +1162,10 @@ public class IfrmDocketReview extends DCSInternalFrame {
 
 			// In PRINT mode the printer passed in decides the output, and a null printer previews
 			// instead. PREVIEW and SAVE instead use the configured printer from getPrinter. A
-			// LASER model produces PDF reports; any other model gets the rendered template text.
+			// LASER model, and any invoice, produce PDF reports; any other docket gets the rendered template text.
 			case PRINT:
 				if (prn != null){
-					if (prn.getModel().equals("LASER")) {
+					if (prn.getModel().equals("LASER") || rpt != null) {
 						if (rpt == null) {
 							final DocumentReport report;
 							report = getDocumentReport(dd, promptStatus);
@@ -1235,7 +1240,7 @@ public class IfrmDocketReview extends DCSInternalFrame {
 			case PREVIEW:
 				if (printer != null){
 
-					if (printer.getModel().equals("LASER")) {
+					if (printer.getModel().equals("LASER") || rpt != null) {
 						if (rpt == null) {
 							final DocumentReport report;
 							report = getDocumentReport(dd, promptStatus);
@@ -1298,7 +1303,7 @@ public class IfrmDocketReview extends DCSInternalFrame {
 			case SAVE:
 				String filename = getFilenameFromDocketDescriptor(dd);
 				if (printer != null){
-					if (printer.getModel().equals("LASER")) {
+					if (printer.getModel().equals("LASER") || rpt != null) {
 						if (rpt == null) {
 							final DocumentReport report;
 							report = getDocumentReport(dd, promptStatus);
@@ -1324,6 +1329,9 @@ public class IfrmDocketReview extends DCSInternalFrame {
 						}
 						catch(IOException e)
 						{
+							Helper.errorMessageLogged(Helper.getMasterFrame(), e, "Error");
+							printMode = PRINT;
+							return;
 						} finally {
 							if (prnOut != null) {
 								try {
