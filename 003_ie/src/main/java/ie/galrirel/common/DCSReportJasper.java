@@ -841,7 +841,7 @@ public class DCSReportJasper extends DCSReportJfree8{
 		ifrmMail.setAttachment(filename);
 		
 		for(int i = 0;i< childReportFileNames.length;i++){
-			ifrmMail.setAttachment(childReportFileNames[i]);
+			ifrmMail.addAttachment(childReportFileNames[i]);
 		}		
 		DCSUtils.centreMe(desktop,ifrmMail);
 		ifrmMail.show();
@@ -903,7 +903,10 @@ public class DCSReportJasper extends DCSReportJfree8{
 	protected JasperPrint buildJasperPrint() throws JRException {
 		// Fills the cached template with the shared parameters and the current data source.
 		// compileReport must already have loaded _jasperReport, and every caller here picks jrRS
-		// first through initializeJrRS or a setter.
+		// first through initializeJrRS or a setter. A bean source is rewound, as an earlier fill
+		// has read it to the end.
+		if (jrRS instanceof JRBeanCollectionDataSource)
+			((JRBeanCollectionDataSource) jrRS).moveFirst();
 		JasperPrint print = JasperFillManager.fillReport(_jasperReport, parameters, jrRS);
 		return print;
 	}

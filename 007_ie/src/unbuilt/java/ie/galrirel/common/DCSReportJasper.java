@@ -879,7 +879,7 @@ public class DCSReportJasper extends DCSReportJfree8
 
 		for (int i = 0; i < childReportFileNames.length; i++)
 		{
-			ifrmMail.setAttachment(childReportFileNames[i]);
+			ifrmMail.addAttachment(childReportFileNames[i]);
 		}
 
 		DCSUtils.centreMe(desktop, ifrmMail);
@@ -959,6 +959,8 @@ public class DCSReportJasper extends DCSReportJfree8
 	 */
 	protected JasperPrint buildJasperPrint () throws JRException
 	{
+		if (jrRS instanceof JRBeanCollectionDataSource)
+			((JRBeanCollectionDataSource) jrRS).moveFirst();
 		JasperPrint print = JasperFillManager.fillReport(_jasperReport, parameters, jrRS);
 
 		return print;
