@@ -141,10 +141,16 @@ public class DlgDisposal extends DCSDialog {
 	}
 
 	private void addEnterAction(JComponent component) {
-		// Enter clicks OK, so it runs the full validation before closing.
+		// Enter first runs the field's own Enter action (which commits typed text), then clicks
+		// OK, so it runs the full validation before closing.
+		Object previousKey = component.getInputMap().get(KeyStroke.getKeyStroke("ENTER"));
+		final Action previous = previousKey == null ? null : component.getActionMap().get(previousKey);
 		component.getInputMap().put(KeyStroke.getKeyStroke("ENTER"), "banarama");
 		component.getActionMap().put("banarama", new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
+				if (previous != null) {
+					previous.actionPerformed(e);
+				}
 				getButtonForAction(OK_ACTION).doClick();
 			}
 		});
