@@ -268,6 +268,12 @@ implements IEnquiry{
 		gridBagConstraints1.insets = new Insets(0, 5, 0, 0);
 		add(beanCustomerCode, gridBagConstraints1);
 
+		beanCustomerCode.addPropertyChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent evt) {
+				beanCustomerCodePropertyChange(evt);
+			}
+		});
+
 		lblCustomer.setFont(new Font("Dialog", 0, 11));
 		lblCustomer.setText("Customer");
 		gridBagConstraints1 = new GridBagConstraints();
@@ -605,6 +611,12 @@ implements IEnquiry{
 		}
 	}
 
+	private void beanCustomerCodePropertyChange(PropertyChangeEvent evt){
+		if(beanCustomerCode.getCustomer() != null && beanCustomerCode.getCustomer() != thisCustomer){
+			handleCustomerLoad();
+		}
+	}
+
 	private void beanProductCodePropertyChange(PropertyChangeEvent evt){
 		// Whatever the bean returns is kept, including null, which drops the product filter.
 		thisProductType = beanProductCode.getProductType(); 
@@ -619,7 +631,9 @@ implements IEnquiry{
 		// Read after handleDepartmentLoad; both use the same selected shadow.
 		Integer i = (Integer) thisDeptCBM.getSelectedShadow();
 		if( i == null) {
+			thisDeptGroupCBM = emptyDeptGrpModel;
 			cboDeptGroup.setModel(emptyDeptGrpModel);
+			thisDeptGroup = null;
 		}else {
 			// The group list depends on the chosen department id. The field is assigned before
 			// setModel and setSelectedIndex, because selecting index 0 runs handleDeptGroupLoad,
@@ -700,6 +714,7 @@ implements IEnquiry{
 		// The field is assigned before setModel, because selecting index 0 runs
 		// handleCustomerSiteLoad, which reads thisCustSiteCBM.
 		thisCustSiteCBM = thisCustomer.getSitesCBM();
+		thisCustomerSite = null;
 		cboSite.setModel(thisCustSiteCBM);
 		cboSite.setSelectedIndex(0);
 	}
