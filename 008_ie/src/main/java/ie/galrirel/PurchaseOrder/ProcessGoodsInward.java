@@ -672,8 +672,11 @@ public class ProcessGoodsInward
 			throw new JDataRuntimeException("Depot must be set before Process - Cannot proceed");
 		}
 	
-		DBConnection.startTransaction();
-		
+		String trans = "CompleteGoodsInward";
+		boolean ok = false;
+		DBConnection.startTransaction(trans);
+		try
+		{
 		int size = thisDetailTM.getRowCount();
 		for (int i = 0; i < size; i++)
 		{
@@ -834,7 +837,12 @@ public class ProcessGoodsInward
 			throw new WrappedException(error);
 		}
 					                              
-		DBConnection.commit();
+		ok = true;
+		}
+		finally
+		{
+			DBConnection.commitOrRollback(trans, ok);
+		}
 	}
 	
 	/**
