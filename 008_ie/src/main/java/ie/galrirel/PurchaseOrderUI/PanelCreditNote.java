@@ -90,7 +90,7 @@ public class PanelCreditNote extends JPanel implements TableModelListener {
 	private boolean editable = true;
 	/**
 	 * The supplier's conversion rate, 1 for local currency. Amounts are divided by it for the
-	 * local figure, and VAT overrides are multiplied by it.
+	 * local figure, and VAT overrides are divided by it too.
 	 */
 	private BigDecimal rate = new BigDecimal("1");	
 	private Period batchPeriod;
@@ -1139,9 +1139,9 @@ private void handleVatOverride(int row)
 	}
 	Short vcode = (Short)modelVat.getValueAt(row, 0);
 
-	// The override is multiplied by the rate before it reaches pcnote: 10.00 at rate 0.80 is
-	// passed as 8.00. An emptied cell counts as zero.
-	pcnote.setVatOverride(vcode, rate.multiply(over));
+	// The override is divided by the rate before it reaches pcnote, as the amounts are: 10.00 at
+	// rate 0.80 is passed as 12.50. An emptied cell counts as zero.
+	pcnote.setVatOverride(vcode, over.divide(rate, 2, BigDecimal.ROUND_HALF_UP));
 }
 
 // --- GUI Stuff ---------------------------------------
