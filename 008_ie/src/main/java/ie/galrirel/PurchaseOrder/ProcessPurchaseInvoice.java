@@ -766,8 +766,8 @@ public class ProcessPurchaseInvoice {
 	
 	
 	/**
-	 * A supplier must be set. A group master also lists its slaves' orders and gets a leading
-	 * Supplier column.
+	 * With no supplier the list is empty. A group master also lists its slaves' orders and gets a
+	 * leading Supplier column.
 	 */
 	public DCSTableModel modelAvailableOrders()
 	{
@@ -776,7 +776,7 @@ public class ProcessPurchaseInvoice {
 				
 		
 		List myOrders = PurchaseOrder.listInvoiceable(supplier);
-		if (supplier.isGroupMaster())
+		if (supplier != null && supplier.isGroupMaster())
 		{
 			Iterator i = supplier.listGroupSlaves().iterator();
 			while (i.hasNext())
@@ -810,7 +810,7 @@ public class ProcessPurchaseInvoice {
 
 
         List myOrders = PurchaseOrder.listInvoiceable(supplier, filterValue);
-        if (supplier.isGroupMaster())
+        if (supplier != null && supplier.isGroupMaster())
         {
             Iterator i = supplier.listGroupSlaves().iterator();
             while (i.hasNext())

@@ -1249,7 +1249,7 @@ public class PanelInvoice extends JPanel implements TableModelListener {
      */
     private void handleVatOverride(int row)
     {
-        // Passes the override amount, converted at the current rate, to the process
+        // Passes the override amount to the process
         BigDecimal over = (BigDecimal)modelVat.getValueAt(row, 4);
         if (over == null)
         {
@@ -1257,9 +1257,9 @@ public class PanelInvoice extends JPanel implements TableModelListener {
         }
         // Column 0 must hold a numeric VAT code, because a null here would throw on shortValue.
         Number vcode = (Number)modelVat.getValueAt(row, 0);
-        // The override is multiplied by the current rate before it is passed on. For example,
-        // 10.00 at rate 1.25 is sent as 12.50.
-        pinvoice.setVatOverride(vcode.shortValue(), rate.multiply(over));
+        // The override is passed as typed: the VAT table shows pinvoice's figures in the
+        // supplier's currency, so 10.00 at rate 1.25 stays 10.00.
+        pinvoice.setVatOverride(vcode.shortValue(), over);
     }
 
     /**
