@@ -538,7 +538,14 @@ public class dlgCreditClaimItem extends DCSDialog implements Observer
         // the detail.
         if (evt.getPropertyName().equals("value"))
 		{
-			thisCcDetail.setClaimValue((BigDecimal) ftxClaimValue.getValue());
+			BigDecimal claimValue = (BigDecimal) ftxClaimValue.getValue();
+			
+			// A cleared claim value is not written to the detail. The refresh that follows puts
+			// the detail's previous claim value back in the field.
+			if (claimValue != null)
+			{
+				thisCcDetail.setClaimValue(claimValue);
+			}
 			displayQtyAndRates();
 		}  
     }//GEN-LAST:event_ftxClaimValuePropertyChange
