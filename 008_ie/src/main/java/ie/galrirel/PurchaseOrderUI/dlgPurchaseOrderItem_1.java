@@ -400,7 +400,7 @@ public class dlgPurchaseOrderItem_1 extends DCSDialog implements Observer {
    */
   private void setForeignPrice(ProductType myProductType, Money mon) {
     mon.setForeignCurrency(mySupplier.getCurrency());
-    if (!mySupplier.getAgreed().equals(new BigDecimal(0))) {
+    if (mySupplier.getAgreed().compareTo(new BigDecimal(0)) != 0) {
       mon.setAgreedRate(mySupplier.getAgreed()); // or find rate in force for this date ?
     }
     else {
@@ -518,8 +518,10 @@ public class dlgPurchaseOrderItem_1 extends DCSDialog implements Observer {
           }
           // also save mileage read against the single item ext
           SinglesExt thisSinglesExt = thisSingleItem.getMySinglesExt();
-          thisSinglesExt.setLastMileageRead(miles);
-          thisSinglesExt.setLastMileageDate(SystemInfo.getOperatingDate());
+          if (miles != null) {
+            thisSinglesExt.setLastMileageRead(miles);
+            thisSinglesExt.setLastMileageDate(SystemInfo.getOperatingDate());
+          }
           try {
             thisSinglesExt.save();
           }
