@@ -490,6 +490,9 @@ public class ifrmOrder extends DCSInternalFrame {
     private final void handleSaveAndExit() {
         try {
             basicSave();
+            if (isDirty()) {
+                return;
+            }
             // Observers are told before the frame is disposed, while this frame and its order are
             // still available to them.
             ob.announce(); // let any observers know...
@@ -599,6 +602,7 @@ public class ifrmOrder extends DCSInternalFrame {
         setDirty(true);
         txtStatus.setText(newstatus.getDescription());
         basicSave();
+        rpt = null;
         // Reads back txtStatus, so the message uses the description set just above.
         txtStatusBar.setText("This Purchase Order is now marked as " + txtStatus.getText());
     }
@@ -612,6 +616,7 @@ public class ifrmOrder extends DCSInternalFrame {
             ProcessOrderSent pos = new ProcessOrderSent(thisPurchaseOrder);
             pos.setDepot(Depot.findbyPK(thisPurchaseOrder.getHead().getLocation()));
             pos.completeProcess();
+            rpt = null;
         } catch (JDataRuntimeException exc) {
             txtStatus.setText(PoStatus.findbyPK(thisPurchaseOrder.getHead().getStatus()).getDescription());
             txtStatusBar.setText("This Purchase Order is now marked as " + txtStatus.getText());
@@ -670,6 +675,7 @@ public class ifrmOrder extends DCSInternalFrame {
         // read-only yellow.
         ftxAgreedRate.setBackground(new Color(255, 255, 255));
         ftxAgreedRate.setEditable(true);
+        ftxAgreedRate.setFocusable(true);
         ftxAgreedRate.selectAll();
         ftxAgreedRate.requestFocus();
     }
@@ -1376,6 +1382,12 @@ public class ifrmOrder extends DCSInternalFrame {
 
         srpInternalNotes.setFocusable(false);
         txtInternalNotes.setPreferredSize(new Dimension(180, 100));
+        txtInternalNotes.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyTyped(KeyEvent evt) {
+                tbpNotesKeyTyped(evt);
+            }
+        });
         srpInternalNotes.setViewportView(txtInternalNotes);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.fill = GridBagConstraints.BOTH;
@@ -1932,8 +1944,8 @@ public class ifrmOrder extends DCSInternalFrame {
     }
 
     /**
-     * txtInternalNotes has no key listener of its own. Its edits mark the form dirty only through
-     * key events that reach this tab pane.
+     * Handles key events from this tab pane and from txtInternalNotes, whose edits mark the form
+     * dirty here.
      */
     private void tbpNotesKeyTyped(KeyEvent evt) {
         if (txtInternalNotes.isEditable()) {
@@ -2035,6 +2047,7 @@ public class ifrmOrder extends DCSInternalFrame {
     private void ftxAgreedRateFocusLost(FocusEvent evt) {
         ftxAgreedRate.setBackground(new Color(255, 255, 204));
         ftxAgreedRate.setEditable(false);
+        ftxAgreedRate.setFocusable(false);
         butEditAgreedRate.setEnabled(true);
 
         thisPurchaseOrder.getHead().setAgreedRate((BigDecimal) ftxAgreedRate.getValue());
