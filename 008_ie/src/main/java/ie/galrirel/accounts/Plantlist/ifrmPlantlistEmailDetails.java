@@ -468,7 +468,7 @@ private void formInternalFrameClosed(javax.swing.event.InternalFrameEvent evt)//
 			throw new RuntimeException("DCE", e);
 		}
 
-		if (HireReportDist != null)
+		if (HireReportDist != null && HireReportDist.getColumn("report") != null)
 		{
 			RefreshDistributionFields();
 		}
