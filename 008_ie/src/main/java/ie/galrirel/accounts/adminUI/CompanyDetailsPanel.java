@@ -45,9 +45,14 @@ public class CompanyDetailsPanel extends JPanel {
     public void setCompany(Company company) {
         companyTxt.setText(company.getNam());
         addressTxt.setText(company.getAdd1() + "\n"
-            + company.getAdd2() + "\n" + company.getAdd3() + "\n" + company.getAdd4());
+            + orEmpty(company.getAdd2()) + "\n" + orEmpty(company.getAdd3()) + "\n"
+            + orEmpty(company.getAdd4()));
         phoneTxt.setText(company.getPhone());
         faxTxt.setText(company.getFax());
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 
     /**
