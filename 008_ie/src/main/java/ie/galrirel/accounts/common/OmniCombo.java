@@ -39,6 +39,7 @@ public class OmniCombo<T> extends JComboBox {
 		includeAll = addNullOBJ;
 		clas = aCLass;
 		cols = args;
+		comparator = aComparator;
 		init();
 	}
 	
@@ -53,6 +54,7 @@ public class OmniCombo<T> extends JComboBox {
 		includeAll = addNullOBJ;
 		clas = aCLass;
 		cols = args;
+		comparator = aComparator;
 		list = aList;
 		init();
 	}
@@ -83,7 +85,7 @@ public class OmniCombo<T> extends JComboBox {
 
 	public void init() {
 		super.setRenderer(new Renderer());
-		List list = getList();
+		List list = new ArrayList(getList());
 		if(comparator != null)
 			Collections.sort(list, comparator);
 		if(includeAll)
