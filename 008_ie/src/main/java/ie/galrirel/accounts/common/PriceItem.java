@@ -704,7 +704,7 @@ public class PriceItem extends Observable implements Cloneable
 	{
 		// A zero selling price reports a zero margin percentage, which avoids dividing by zero.
 		// Otherwise margin 20 on sell 100 gives 20.
-		if (getSelling().getBaseValue().equals(ZERO))
+		if (getSelling().getBaseValue().compareTo(ZERO) == 0)
 		{
 			return ZERO;
 		}
@@ -962,7 +962,7 @@ public class PriceItem extends Observable implements Cloneable
 			PriceItem aPriceItem = (PriceItem)clone();
 
 			// copy selling
-			Money aSelling = new Money(selling.getBaseValue());
+			Money aSelling = new Money(getSelling().getBaseValue());
 			if (sellingVat == null)
 			{
 				sellingVat = Vat.findbyPK((short)1);
@@ -971,7 +971,7 @@ public class PriceItem extends Observable implements Cloneable
 			aPriceItem.setSelling(aSelling);
 
 			// copy total selling
-			Money aTotalSelling = new Money(totalSelling.getBaseValue());
+			Money aTotalSelling = new Money(getTotalSelling().getBaseValue());
 			if (sellingVat == null)
 			{
 				sellingVat = Vat.findbyPK((short)1);

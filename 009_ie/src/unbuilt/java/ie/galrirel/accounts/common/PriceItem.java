@@ -663,18 +663,18 @@ public class PriceItem extends Observable implements Cloneable {
 
   /**
    * Object.clone copies fields shallowly, so the copy gets fresh Money objects; otherwise setting
-   * a price on the copy would change the original. selling and totalSelling are read directly
-   * here, so both must already exist, as they do after setTotals.
+   * a price on the copy would change the original. selling and totalSelling are read through
+   * their getters, which create them at zero when not yet set.
    */
   public PriceItem getCopy(){
 		try{
 			PriceItem copy = (PriceItem)clone();
-			Money m = new Money(selling.getBaseValue());
+			Money m = new Money(getSelling().getBaseValue());
 			if (sellingVat == null) sellingVat = Vat.findbyPK((short)1);
 			m.setVat(sellingVat);
 			copy.setSelling(m);
 			
-			Money mtotal = new Money(totalSelling.getBaseValue());
+			Money mtotal = new Money(getTotalSelling().getBaseValue());
 			if (sellingVat == null) sellingVat = Vat.findbyPK((short)1);
 			mtotal.setVat(sellingVat);
 			copy.setTotalSelling(mtotal);
