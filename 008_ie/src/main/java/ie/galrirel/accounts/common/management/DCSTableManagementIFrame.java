@@ -55,6 +55,7 @@ public class DCSTableManagementIFrame extends DCSManagementIFrame implements Lis
   protected Delete delete;
   protected New nw;
   protected TableRowSorter sorter;
+  private boolean doubleClickListenerAdded = false;
   
   
   /**
@@ -238,17 +239,22 @@ public class DCSTableManagementIFrame extends DCSManagementIFrame implements Lis
           edit.setEnabled(false);
           delete.setEnabled(false);
           
-          // A double click opens the edit dialog for the selected row.
-          getTable().addMouseListener(new MouseAdapter()
+          // A double click opens the edit dialog for the selected row. The listener is added once
+          // and stays on the table across reloads.
+          if (!doubleClickListenerAdded)
           {
-            public void mouseClicked(MouseEvent event)
+            getTable().addMouseListener(new MouseAdapter()
             {
-              if (event.getClickCount() == 2)
+              public void mouseClicked(MouseEvent event)
               {
-                edit.actionPerformed(null);
+                if (event.getClickCount() == 2)
+                {
+                  edit.actionPerformed(null);
+                }
               }
-            }
-          });
+            });
+            doubleClickListenerAdded = true;
+          }
         } 
       });
     }
