@@ -206,7 +206,9 @@ public class BankReconciliation extends Observable
 			{
 				brLine[5] = new Boolean(false);
 				unclearedTransactions.add(brLine[0]);
+				unclearedTxTotal = DCSUtils.add(unclearedTxTotal, nlTrans2.getAmount().doubleValue(), 2);
 			}
+			overallTotal = DCSUtils.add(overallTotal, nlTrans2.getAmount().doubleValue(), 2);
 
 			brLine[6] = new Double(nlTrans2.getAmount().doubleValue());
 
