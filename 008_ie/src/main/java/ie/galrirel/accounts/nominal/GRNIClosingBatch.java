@@ -46,7 +46,7 @@ public class GRNIClosingBatch
         // Only frozen lines for the pparams period are counted. Each must be received beyond what
         // was invoiced, on a PO not completely invoiced.
         stat.addWheres("pparams.period = f.period and f.gi_detail = g.nsuk  and g.product_type = pt.nsuk and p.nsuk = pt.product and f.qty_invoiced < f.qty_received and g.po_detail = po.nsuk and po.po_head = ph.nsuk and ph.completely_invd = 0" +
-        				"and D.cod = ph.location and N.cod = po.nominal ");
+        				" and D.cod = ph.location and N.cod = po.nominal ");
         // Grouping by columns 1 and 2 gives one row, and so one posting pair, per nominal and
         // location.
         stat.addGroupBys("1,2");
