@@ -63,8 +63,8 @@ public class ProcessNominalEnquiry extends AbstractEnquiryProcess
 			and(where, clause);
 		}
 
-		// With both bounds the range is inclusive. With only one bound the comparison is strict,
-		// so "from" alone excludes the from period itself.
+		// With both bounds the range is inclusive. With only one bound the comparison is also
+		// inclusive, so "from" alone includes the from period itself.
 		if(isValueSet(PROPERTY_PERIOD_FROM) && isValueSet(PROPERTY_PERIOD_TO))
 		{
 			Period pFrom = new Period(valueToString(PROPERTY_PERIOD_FROM));
@@ -76,14 +76,14 @@ public class ProcessNominalEnquiry extends AbstractEnquiryProcess
 		else if(isValueSet(PROPERTY_PERIOD_FROM))
 		{
 			Period pFrom = new Period(valueToString(PROPERTY_PERIOD_FROM));
-			clause = "nlt.period > '"+ pFrom.dbformat() + "' ";
+			clause = "nlt.period >= '"+ pFrom.dbformat() + "' ";
 			and(where, clause);
 			and(where2, clause);
 		}
 		else if(isValueSet(PROPERTY_PERIOD_TO))
 		{
 			Period pTo   = new Period(valueToString(PROPERTY_PERIOD_TO));
-			clause = "nlt.period < '" + pTo.dbformat() +"' ";
+			clause = "nlt.period <= '" + pTo.dbformat() +"' ";
 			and(where, clause);
 			and(where2, clause);
 		}		

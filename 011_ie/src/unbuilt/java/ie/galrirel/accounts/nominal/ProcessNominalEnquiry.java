@@ -79,14 +79,14 @@ public class ProcessNominalEnquiry extends AbstractEnquiryProcess
 		else if(isValueSet(PROPERTY_PERIOD_FROM))
 		{
 			Period pFrom = new Period(valueToString(PROPERTY_PERIOD_FROM));
-			String clause = "nlt.period > '"+pFrom.dbformat()+"' ";
+			String clause = "nlt.period >= '"+pFrom.dbformat()+"' ";
 			and(where, clause);
 			and(where2, clause);
 		}
 		else if(isValueSet(PROPERTY_PERIOD_TO))
 		{
 			Period pTo = new Period(valueToString(PROPERTY_PERIOD_TO));
-			String clause = "nlt.period < '"+pTo.dbformat()+"' ";
+			String clause = "nlt.period <= '"+pTo.dbformat()+"' ";
 			and(where, clause);
 			and(where2, clause);
 		}
