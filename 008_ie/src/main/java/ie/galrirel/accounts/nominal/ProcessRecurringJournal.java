@@ -354,6 +354,7 @@ public class ProcessRecurringJournal extends ProcessJournal
 
 		result.setReference(myCurrentRecurringDetail.getReference());
 		result.setNoteText(myCurrentRecurringDetail.getNoteText());
+		result.setDescription(myCurrentRecurringDetail.getDescription());
 		
 		return result;
 	}
@@ -377,5 +378,6 @@ public class ProcessRecurringJournal extends ProcessJournal
 		myRecurringJournalDetail.setCostCentre(myJournalDetailEntry.getCC());
 		myRecurringJournalDetail.setReference(myJournalDetailEntry.getReference());
 		myRecurringJournalDetail.setNoteText(myJournalDetailEntry.getNoteText());
+		myRecurringJournalDetail.setDescription(myJournalDetailEntry.getDescription());
 	}
 }
