@@ -39,9 +39,10 @@ public class ReverseBatch {
 			for (final NominalTransaction transaction : transactions) {
 				final NominalTransaction reverseTransaction = new NominalTransaction();
 				// Each amount is negated, so 150.00 becomes -150.00 and the two batches net to
-				// zero.
+				// zero. A row with no currency amount (e.g. a GRNI accrual) reverses its amount.
 				reverseTransaction.setAmount(transaction.getAmount().negate());
-				reverseTransaction.setCurrencyAmount(transaction.getAmount().negate());
+				reverseTransaction.setCurrencyAmount((transaction.isnullCurrencyAmount() ? transaction.getAmount()
+						: transaction.getCurrencyAmount()).negate());
 				reverseTransaction.setCod(transaction.getCod());
 				reverseTransaction.setCurrency(transaction.getCurrency());
 				reverseTransaction.setDat(SystemInfo.getOperatingDate());
