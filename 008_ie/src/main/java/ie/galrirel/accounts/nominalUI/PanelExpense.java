@@ -818,8 +818,8 @@ public class PanelExpense  extends JPanel
 			// The cash-prefix and petty-cash filters are appended after the union text, so they
 			// join the second select's where clause. The order by applies to the whole union and
 			// sorts on the "code - description" text.
-			r = Helper.executeQuery(sql + "and cod LIKE '" + NominalControl.CashPrefix().trim() +"%' "+
-									"or cod LIKE '" + NominalControl.PettyCash().trim() +"%' " +
+			r = Helper.executeQuery(sql + "and (cod LIKE '" + NominalControl.CashPrefix().trim() +"%' "+
+									"or cod LIKE '" + NominalControl.PettyCash().trim() +"%') " +
 									"order by 2" );
 			while (r.next())
 			{
