@@ -523,10 +523,12 @@ public class dlgExpenseDetail extends JDialog
 	{
 		Vat vat = comboVat.getVat();
 		BigDecimal goods = (BigDecimal)ftxtGoods.getValue();
-		// With no rate or no amount only the VAT field is cleared, and a zero Money is returned.
+		// With no rate or no amount the summary fields are cleared, and a zero Money is returned.
 		if(vat == null|| goods == null)
 		{
 			ftxtV.setText("");
+			ftxtG.setValue(null);
+			ftxtT.setValue(null);
 			return new Money(ZERO);
 		}
 		
