@@ -287,6 +287,8 @@ public class ifrmTrialBalance extends DCSInternalFrame {
     }//GEN-END:initComponents
 
     private void cboPeriodsActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cboPeriodsActionPerformed
+        if (cboPeriods.getSelectedItem() != null)
+            selectedPeriod = new Period(cboPeriods.getSelectedItem().toString());
         enableToolbarButtons();
     }//GEN-LAST:event_cboPeriodsActionPerformed
 
