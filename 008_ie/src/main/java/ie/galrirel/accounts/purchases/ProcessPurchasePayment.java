@@ -454,7 +454,7 @@ public class ProcessPurchasePayment {
 
 	public DCSTableModel buildAgedDebtTM1(int depot,String supp) {
 		BigDecimal[] sixmonth = new BigDecimal[6];
-		Object[] modelVal = new Object[10];
+		Object[] modelVal = new Object[11];
 		final String heads[] = { "Supplier", "Current", "30 Days", "60 Days",
 				"90 Days", "120 Days", "150 Days", "UnAllocated", "Total","SupplierCode","SupplierObj" };
 		final Class dataTypes[] = { String.class, BigDecimal.class,
@@ -464,14 +464,17 @@ public class ProcessPurchasePayment {
 		DCSTableModel buildAgedDebtTM = new DCSTableModel(heads, dataTypes);
 		Supplier supplier = Supplier.findbyPK(supp);
 		sixmonth= getSixMonthAgedDebt(getTransactionsRS(supp));
-		modelVal[0] = sixmonth[0];
-		modelVal[1] = sixmonth[1];
-		modelVal[2] = sixmonth[2];
-		modelVal[3] = sixmonth[3];
-		modelVal[4] = sixmonth[4];
-		modelVal[5] = sixmonth[5];
-		modelVal[6] = supplier.getUnallocated();
-		modelVal[7] = supplier.getBalance();
+		modelVal[0] = supplier.getName();
+		modelVal[1] = sixmonth[0];
+		modelVal[2] = sixmonth[1];
+		modelVal[3] = sixmonth[2];
+		modelVal[4] = sixmonth[3];
+		modelVal[5] = sixmonth[4];
+		modelVal[6] = sixmonth[5];
+		modelVal[7] = supplier.getUnallocated();
+		modelVal[8] = supplier.getBalance();
+		modelVal[9] = supplier.getCod();
+		modelVal[10] = supplier;
 		buildAgedDebtTM.addDataRow(modelVal);
 		return buildAgedDebtTM;
 	}
@@ -507,33 +510,33 @@ public class ProcessPurchasePayment {
 			while(rs.next())
 			{
 				transRS.setTime(rs.getDate("dat"));
-				if(transRS.get(GregorianCalendar.MONTH)==current.get(GregorianCalendar.MONTH))
+				if(monthIndex(transRS)==monthIndex(current))
 				{
 					sixmonth[0] = sixmonth[0].add(rs.getBigDecimal("os"));
 
 				}
-				if(transRS.get(GregorianCalendar.MONTH)==month1.get(GregorianCalendar.MONTH))
+				if(monthIndex(transRS)==monthIndex(month1))
 				{
 					sixmonth[1] = sixmonth[1].add(rs.getBigDecimal("os"));
 
 				}
 
-				if(transRS.get(GregorianCalendar.MONTH)==month2.get(GregorianCalendar.MONTH))
+				if(monthIndex(transRS)==monthIndex(month2))
 				{
 					sixmonth[2] = sixmonth[2].add(rs.getBigDecimal("os"));
 
 				}
-				if(transRS.get(GregorianCalendar.MONTH)==month3.get(GregorianCalendar.MONTH))
+				if(monthIndex(transRS)==monthIndex(month3))
 				{
 					sixmonth[3] = sixmonth[3].add(rs.getBigDecimal("os"));
 
 				}
-				if(transRS.get(GregorianCalendar.MONTH)==month4.get(GregorianCalendar.MONTH))
+				if(monthIndex(transRS)==monthIndex(month4))
 				{
 					sixmonth[4] = sixmonth[4].add(rs.getBigDecimal("os"));
 
 				}
-				if(transRS.get(GregorianCalendar.MONTH)<=month5.get(GregorianCalendar.MONTH))
+				if(monthIndex(transRS)<=monthIndex(month5))
 				{
 					sixmonth[5] = sixmonth[5].add(rs.getBigDecimal("os"));
 
@@ -543,6 +546,11 @@ public class ProcessPurchasePayment {
 		{
 		}
 		return sixmonth;
+	}
+
+	private static int monthIndex(GregorianCalendar c)
+	{
+		return c.get(GregorianCalendar.YEAR) * 12 + c.get(GregorianCalendar.MONTH);
 	}
 
 	/**
@@ -1056,20 +1064,22 @@ public class ProcessPurchasePayment {
 			originalSupplier.setBalance(originalSupplier.getBalance()
 					.subtract(pledger.getAmount()));
 			originalSupplier.save();
+			Date oldDat = pledger.getDat();
+			BigDecimal oldAmount = pledger.getAmount();
 			modifypledger();
 			Supplier newSupplier = Supplier.findbyPK(getCurrentSupplier().getCod());
 			newSupplier.setUnallocated(newSupplier.getUnallocated()
-					.add(getCurrentPayment()));
+					.add(getCurrentPaymentHomeCurrency()));
 			newSupplier.setBalance(newSupplier.getBalance().subtract(
-					getCurrentPayment()));
+					getCurrentPaymentHomeCurrency()));
 			// This runs after modifypledger has rewritten the ledger row. The last-paid fields
 			// change only when the new supplier's last payment matches this row's date and negated
-			// amount.
-			if (pledger.getDat().equals(newSupplier.getLastPaid())
-					&& pledger.getAmount().negate().equals(
+			// amount as they were before the rewrite.
+			if (oldDat.equals(newSupplier.getLastPaid())
+					&& oldAmount.negate().equals(
 							newSupplier.getLastPay())) {
 				newSupplier.setLastPaid(getCurrentPaymentDate());
-				newSupplier.setLastPay(getCurrentPayment());
+				newSupplier.setLastPay(getCurrentPaymentHomeCurrency());
 			}
 			newSupplier.save();
 			DBConnection.commit("ModifyPLPayment");
