@@ -640,7 +640,7 @@ public class PurchaseAccountTableManager implements TableModelListener
    */
   public void resetLedgerTM()
   {
-      for(int i = 0; i < thisPledgerTransactionsTM.getRowCount()-1; i++)
+      for(int i = 0; i < thisPledgerTransactionsTM.getRowCount(); i++)
       {
 
           PurchaseLedger pledger = (PurchaseLedger) thisPledgerTransactionsTM.getShadowValueAt(i,0);
