@@ -289,6 +289,7 @@ public class dlgNewSupplier extends DCSDialog
 		}
 		catch (JDataUserException e1)
 		{
+			supplier = null;
 			// A save failure is rethrown unchecked, so it leaves this method without disposing the
 			// dialog or returning a supplier.
 			throw new JDataRuntimeException("Cannot create this supplier", e1);
