@@ -61,9 +61,8 @@ public class ifrmSupplierInvoice extends DCSInternalFrame
 	static public ifrmSupplierInvoice newIFrame(int mM) 
 	{
 		/* See if already exists */
-		ifrmSupplierInvoice p = (ifrmSupplierInvoice)reuseFrame(PAGENAME);
-		// A frame already open under PAGENAME is returned as is, so mM is ignored and the reused
-		// frame keeps the mode it was built with.
+		ifrmSupplierInvoice p = (ifrmSupplierInvoice)reuseFrame(mM == 2 ? PAGENAME + mM : PAGENAME);
+		// Each mode has its own key, so a reused frame is always one built with the requested mode.
 		if (p == null)
 			return new ifrmSupplierInvoice(mM);
 		else
@@ -77,7 +76,7 @@ public class ifrmSupplierInvoice extends DCSInternalFrame
 	 */
 	public String getStringKey() 
 	{
-		return PAGENAME;
+		return mode == 2 ? PAGENAME + mode : PAGENAME;
 	}
 
 	/**
