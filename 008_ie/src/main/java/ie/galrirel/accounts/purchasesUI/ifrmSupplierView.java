@@ -2063,12 +2063,10 @@ private void initComponents() {//GEN-BEGIN:initComponents
               }
               // Outstanding equal to the original amount means nothing has been allocated, so
               // view, email and reverse allocation are disabled. compareTo ignores scale.
-              if(pl.getOs().compareTo(pl.getAmount()) == 0)
-              {
-                  mniViewAlloc.setEnabled(false);
-                  mniEmailAlloc.setEnabled(false);
-                  mniReverseAlloc.setEnabled(false);
-              }
+              boolean allocated = pl.getOs().compareTo(pl.getAmount()) != 0;
+              mniViewAlloc.setEnabled(allocated);
+              mniEmailAlloc.setEnabled(allocated);
+              mniReverseAlloc.setEnabled(allocated);
 	}
 
     private void ftxtSAdd3PropertyChange(java.beans.PropertyChangeEvent evt) {//GEN-FIRST:event_ftxtSAdd3PropertyChange
@@ -2805,7 +2803,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
                     agreedRate = null;
                 }
             }
-            if (agreedRate != null && agreedRate.compareTo(supplier.getAgreed()) != 0)
+            if (agreedRate != null && (supplier.isnullAgreed() || agreedRate.compareTo(supplier.getAgreed()) != 0))
                 supplier.setAgreed(agreedRate);
             
             if (comboVat.getVat() == null)
