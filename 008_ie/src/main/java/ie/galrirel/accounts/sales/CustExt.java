@@ -470,12 +470,12 @@ public class CustExt implements BusinessObject
 	private boolean auditThis()
 	{
 		// New rows are never audited, and neither are rows with no pending changes.
-		if ( isPersistent() == false )
+		if ( isInCreation() )
 		{
 			return false;
 		}
 
-		if ( myRow.isDirty() == false )
+		if ( myRow.isDirty() == false && isDeleted() == false )
 		{
 			return false;
 		}

@@ -366,12 +366,12 @@ public class CustExt implements BusinessObject
 	/** Do we manage the audit for this object */
 	private boolean auditThis()
 	{
-		// Only rows already stored and changed since loading are audited; new or unchanged rows
-		// write nothing.
-		if ( !isPersistent() )
+		// Only rows already stored and changed or deleted since loading are audited; new or
+		// unchanged rows write nothing.
+		if ( isInCreation() )
 			return false;
 		
-		if ( myRow.isDirty() == false )
+		if ( myRow.isDirty() == false && isDeleted() == false )
 			return false;
 		
 		return true;

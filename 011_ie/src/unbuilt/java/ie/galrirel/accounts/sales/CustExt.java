@@ -328,11 +328,11 @@ public final void setPopUpNoteText(String text){
  * record.
  */
 private boolean auditThis(){
-  if(!isPersistent()){
+  if(isInCreation()){
     return false;
   }
   
-  if(!myRow.isDirty()){
+  if(!myRow.isDirty() && !isDeleted()){
     return false;
   }
   
