@@ -1146,6 +1146,8 @@ public class Customer implements BusinessObject, NameAndAddressable, Notable, Co
 
 		// tell the connection we're starting a transaction 
 		DBConnection.startTransaction();
+		try
+		{
 		handleAudit();
 		
 		//Handle note save/deletion
@@ -1182,6 +1184,12 @@ public class Customer implements BusinessObject, NameAndAddressable, Notable, Co
 					setNoteText(null);
 				}
 			}
+		}
+		}
+		catch(RuntimeException e)
+		{
+			DBConnection.rollback();
+			throw e;
 		}
 
 
@@ -1340,10 +1348,9 @@ public class Customer implements BusinessObject, NameAndAddressable, Notable, Co
 	public final DCSTableModel getSalesLedgerTableModel()
 	{
 		String sql = new StringBuilder("SELECT sl.*, t.description AS descType, sq.note_group AS note_group, sq.active AS active, d.descr AS depotDesc ")
-		.append(" FROM sledger sl LEFT OUTER JOIN sledger_query sq ON ( sq.cod = sl.cod AND sq.sledger = sl.ser) , trans t, depot d ")
+		.append(" FROM sledger sl LEFT OUTER JOIN sledger_query sq ON ( sq.cod = sl.cod AND sq.sledger = sl.ser AND sq.depot = sl.depot) , trans t, depot d ")
 		.append(" WHERE sl.depot = ").append(getDepot())
 		.append(" ").append(" AND sl.cod = '").append(HelperText.dbSafe(getCod())).append("'")
-		.append(" ").append(" AND sl.depot = sq.depot ")
 		.append(" ").append(" AND sl.typ = t.cod ")
 		.append(" ").append(" AND sl.location = d.cod ")
 		.append(" ").append("ORDER BY ser")
@@ -1908,7 +1915,7 @@ public class Customer implements BusinessObject, NameAndAddressable, Notable, Co
 		String ls_Status = "";
 		Integer li_Status;
 
-		String sql = new String("SELECT d.descr, h.number, quotation, description, "
+		String sql = new String("SELECT valid_from, quotation, description, "
 								+ " status, quote_number FROM q_head WHERE depot = " + getDepot() + " AND cust = '"
 								+ DCSUtils.fixSingleApostropheForDB(new StringBuffer(this.getCod())) + "'"
 								+ " ORDER BY valid_from");  	
@@ -2368,6 +2375,7 @@ public class Customer implements BusinessObject, NameAndAddressable, Notable, Co
 		} catch (JDataNotFoundException dce){
 			throw dce;
 		} catch (JDataUserException jdue) {
+			throw jdue;
 		}
 	}
 		
@@ -2457,6 +2465,11 @@ public class Customer implements BusinessObject, NameAndAddressable, Notable, Co
 		if (myCustDiscStruct == null) {
 			try {
 				myCustDiscStruct = CustomerDiscountStructure.findbyLocationCust(this.getDepot(), this.getCod());
+			} catch (JDataNotFoundException dce) {
+			}
+		}
+		if (myCustDiscStruct != null) {
+			try {
 				myDiscountStructure = DiscountStructure.findbyPK(new Integer(myCustDiscStruct.getDiscStruct()));
 			} catch (JDataNotFoundException dce) {
 			}

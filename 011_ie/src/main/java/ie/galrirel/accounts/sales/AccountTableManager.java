@@ -376,9 +376,9 @@ public class AccountTableManager
 	}
 
 	/**
-	 * getSalesLedgerTableModel lists only the items that have a sledger_query row (the ones with a
-	 * query note). The customer's other items, from its ledger relation, are added in the same
-	 * columns with no note group after them, by serial number, so every item shows.
+	 * getSalesLedgerTableModel lists the items whose type and location its joins find. Any other
+	 * item of the customer's ledger relation is added in the same columns with no note group after
+	 * them, by serial number, so every item shows.
 	 */
 	private static void addUnqueriedRows(Customer customer, DCSTableModel accountTM)
 	{
