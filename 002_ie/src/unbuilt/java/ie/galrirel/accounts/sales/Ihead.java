@@ -2364,6 +2364,8 @@ public class Ihead implements BusinessObject, BusinessDocument {
 							}
 						} catch (SQLException e) {
 							throw new JDataRuntimeException("SQLError:", e);
+						} finally {
+							Helper.killResultSetandStatement(documentRS);
 						}
 					}
 				}
@@ -2383,6 +2385,8 @@ public class Ihead implements BusinessObject, BusinessDocument {
 							}
 						} catch (SQLException e) {
 							throw new JDataRuntimeException("SQLError:", e);
+						} finally {
+							Helper.killResultSetandStatement(rentalRS);
 						}
 					}
 					if (!saleQuery.equals("")) {
@@ -2395,6 +2399,8 @@ public class Ihead implements BusinessObject, BusinessDocument {
 							}
 						} catch (SQLException e) {
 							throw new JDataRuntimeException("SQLError:", e);
+						} finally {
+							Helper.killResultSetandStatement(saleRS);
 						}
 					}
 					if (!disposalQuery.equals("")) {
@@ -2408,6 +2414,8 @@ public class Ihead implements BusinessObject, BusinessDocument {
 							}
 						} catch (SQLException e) {
 							throw new JDataRuntimeException("SQLError:", e);
+						} finally {
+							Helper.killResultSetandStatement(disposalRS);
 						}
 					}
 				}

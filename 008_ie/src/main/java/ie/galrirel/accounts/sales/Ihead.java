@@ -2649,6 +2649,10 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
 						{
 							throw new JDataRuntimeException("SQLError:", e);
 						}
+						finally
+						{
+							Helper.killResultSetandStatement(documentRS);
+						}
 					}
 				}
 				
@@ -2681,6 +2685,10 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
 						{
 							throw new JDataRuntimeException("SQLError:", e);
 						}
+						finally
+						{
+							Helper.killResultSetandStatement(rentalRS);
+						}
 					}
 
 					
@@ -2702,6 +2710,10 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
 						{
 							throw new JDataRuntimeException("SQLError:", e);
 						}
+						finally
+						{
+							Helper.killResultSetandStatement(saleRS);
+						}
 					}
 					
 					if (!disposalQuery.equals(""))
@@ -2721,6 +2733,10 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
 						catch (SQLException e)
 						{
 							throw new JDataRuntimeException("SQLError:", e);
+						}
+						finally
+						{
+							Helper.killResultSetandStatement(disposalRS);
 						}
 					}
 				}
