@@ -5820,7 +5820,8 @@ create view cash_collection as
   where s.typ in (11, 13) and s.period = (select max(period) from dparams)
   group by s.location, d.descr, coalesce(c.account_type, 'A');
 -- Inserts that give 0 for the serial column (PoControl.setup, ProductTypeDB.createPTSupplierLink,
--- PDesc.addPlant, StockControlDB.endOfStockPeriod) take the next number, as Informix does.
+-- PDesc.addPlant, StockControlDB.endOfStockPeriod, InvoiceProductDetail's allocations) take the
+-- next number, as Informix does.
 create function serial_zero() returns trigger as $$
 begin
   if (to_jsonb(new) ->> tg_argv[0])::integer = 0 then
@@ -5834,6 +5835,7 @@ create trigger po_control_serial before insert on po_control for each row execut
 create trigger pt_supplier_serial before insert on pt_supplier for each row execute function serial_zero('nsuk');
 create trigger unmatched_serial before insert on unmatched for each row execute function serial_zero('ser');
 create trigger stock_freeze_serial before insert on stock_freeze for each row execute function serial_zero('nsuk');
+create trigger iod_allocation_serial before insert on iod_allocation for each row execute function serial_zero('nsuk');
 -- stock.depot is the row's location, the depot the program writes it for (End Of Period reads depot).
 create or replace function stock_depot() returns trigger as $$ begin new.depot := new.location; return new; end $$ language plpgsql;
 create trigger stock_depot before insert or update on stock for each row execute function stock_depot();

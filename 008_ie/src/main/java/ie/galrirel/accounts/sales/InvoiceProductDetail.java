@@ -1255,6 +1255,7 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
         InvoiceProductAllocation thisAllocation = null;
         MappedStatement statement = null;
         String sql = null;
+        List prevAllocations = getMyAllocations();
         //Delete existing
         deleteMyAllocations();
         //Build allocations
@@ -1264,6 +1265,7 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
         }
         else
         {
+            setMyAllocations(prevAllocations);
             creditMyBatchAllocations(qty);
         }
         //Save allocations
@@ -1366,7 +1368,7 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
             thisAllocation = (InvoiceProductAllocation) iter.next();
             if (remainingQty.equals(Helper.ZERO))
             {
-                getMyAllocations().remove(thisAllocation);
+                iter.remove();
                 continue;
             }
             if (thisAllocation.getQuantity().compareTo(remainingQty) > 0)
@@ -1393,7 +1395,7 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
             //Update thisAllocation down to actual qty freed
             thisAllocation.setQuantity(releaseQty);
             //Update remaining quajntity
-            remainingQty.subtract(releaseQty);
+            remainingQty = remainingQty.subtract(releaseQty);
         }
     }
 
@@ -1416,7 +1418,7 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
             thisAllocation = (InvoiceProductAllocation) iter.next();
             if (remainingQty.equals(Helper.ZERO))
             {
-                getMyAllocations().remove(thisAllocation);
+                iter.remove();
                 continue;
             }
             if (thisAllocation.getQuantity().compareTo(remainingQty) > 0)
@@ -1443,7 +1445,7 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
             //Update thisAllocation down to actual qty freed
             thisAllocation.setQuantity(releaseQty);
             //Update remaining quajntity
-            remainingQty.subtract(releaseQty);
+            remainingQty = remainingQty.subtract(releaseQty);
         }
     }
 
@@ -1622,7 +1624,7 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
             // Unit price goes in before qty so that setQty prices the new quantity at the new
             // rate. The final setGoods then overwrites that product with the price item's own
             // total.
-            setUnitSell(aPriceItem.getSellPriceExVat());
+            thisUnitSell = aPriceItem.getSellPriceExVat();
             setQty(aPriceItem.getQuantity());
             setVcode(aPriceItem.getVatRate().getCod());
             setVrate(aPriceItem.getVatRate().getRate());

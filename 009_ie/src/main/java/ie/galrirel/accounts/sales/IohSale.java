@@ -1260,12 +1260,16 @@ public class IohSale implements BusinessObject, DetailLine, Describable, SaleLin
 	
 	public final void creditMyAllocations(final BigDecimal qty)
 	{
+		List prevAllocations = getMyAllocations();
 		deleteMyAllocations();
 		
 		if(isSerialTracked()) 
 			creditMySerialAllocations();
 		else
+		{
+			setMyAllocations(prevAllocations);
 			creditMyBatchAllocations(qty);
+		}
 		
 		String msId = "iod_allocation.INSERT_ALLOC";
 		if(!MappedStatement.isRegisteredMS(msId)) {
@@ -1344,7 +1348,7 @@ public class IohSale implements BusinessObject, DetailLine, Describable, SaleLin
 		{
 			InvoiceProductAllocation a = (InvoiceProductAllocation)i.next();
 			if(qtyToCredit.equals(Helper.ZERO)) 
-				getMyAllocations().remove(a);			// surplus allocations
+				i.remove();			// surplus allocations
 			else
 			{
 				if(a.getQuantity().compareTo(qtyToCredit) > 0)		// too big
@@ -1359,7 +1363,7 @@ public class IohSale implements BusinessObject, DetailLine, Describable, SaleLin
 					throw new JDataRuntimeException("Error updating gi_detail [ROLLBACK]", e);
 				}
 				a.setQuantity(qtySmall);
-				qtyToCredit.subtract(qtySmall);
+				qtyToCredit = qtyToCredit.subtract(qtySmall);
 			}
 		}
 	}
@@ -1372,7 +1376,7 @@ public class IohSale implements BusinessObject, DetailLine, Describable, SaleLin
 		{
 			InvoiceProductAllocation a = (InvoiceProductAllocation)i.next();
 			if(qtyToFree.equals(Helper.ZERO)) 
-				getMyAllocations().remove(a);			// surplus allocations
+				i.remove();			// surplus allocations
 			else
 			{
 				if(a.getQuantity().compareTo(qtyToFree) > 0)		// too big
@@ -1387,7 +1391,7 @@ public class IohSale implements BusinessObject, DetailLine, Describable, SaleLin
 					throw new JDataRuntimeException("Error updating gi_detail [ROLLBACK]", e);
 				}
 				a.setQuantity(qtySmall);
-				qtyToFree.subtract(qtySmall);
+				qtyToFree = qtyToFree.subtract(qtySmall);
 			}
 		}
 	}

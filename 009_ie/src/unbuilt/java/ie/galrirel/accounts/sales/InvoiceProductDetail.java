@@ -1066,12 +1066,16 @@ public class InvoiceProductDetail implements BusinessObject, DetailLine, Describ
 	
 	public final void creditMyAllocations( BigDecimal qty )
 	{		
+		List prevAllocations = getMyAllocations();
 		deleteMyAllocations();
 		
 		if ( isSerialTracked() )
 			creditMySerialAllocations();
 		else
+		{
+			setMyAllocations( prevAllocations );
 			creditMyBatchAllocations( qty );
+		}
 		
 		
 		if ( ! MappedStatement.isRegisteredMS( "iod_allocation.INSERT_ALLOC" ) )
@@ -1156,7 +1160,7 @@ public class InvoiceProductDetail implements BusinessObject, DetailLine, Describ
 			InvoiceProductAllocation pa = ( InvoiceProductAllocation ) it.next();
 			if ( reqd.equals( Helper.ZERO ) )
 			{
-				getMyAllocations().remove( pa );
+				it.remove();
 				continue;
 			}
 			
@@ -1174,7 +1178,7 @@ public class InvoiceProductDetail implements BusinessObject, DetailLine, Describ
 				throw new JDataRuntimeException( "Error updating gi_detail [ROLLBACK]", e );					
 			}
 			pa.setQuantity( take );
-			reqd.subtract( take );
+			reqd = reqd.subtract( take );
 		}
 	}
 	
@@ -1188,7 +1192,7 @@ public class InvoiceProductDetail implements BusinessObject, DetailLine, Describ
 			InvoiceProductAllocation pa = ( InvoiceProductAllocation ) it.next();
 			if ( reqd.equals( Helper.ZERO ) )
 			{
-				getMyAllocations().remove( pa );
+				it.remove();
 				continue;
 			}
 			
@@ -1206,7 +1210,7 @@ public class InvoiceProductDetail implements BusinessObject, DetailLine, Describ
 				throw new JDataRuntimeException( "Error updating gi_detail [ROLLBACK]", e );					
 			}
 			pa.setQuantity( take );
-			reqd.subtract( take );
+			reqd = reqd.subtract( take );
 		}
 	}
 	
