@@ -36,8 +36,11 @@ public class ProcessDeleteSalesLedgerTransaction
 		{
 			throw new JDataRuntimeException("Rollback completing Sledger Delete", e);
 		}
+		finally
+		{
 		
-		// Reached only when the delete succeeds. An exception leaves the method before this call.
-		DBConnection.commitOrRollback(TRANSACTION, success);
+			// Reached whether or not the delete succeeds; a failed delete is rolled back.
+			DBConnection.commitOrRollback(TRANSACTION, success);
+		}
 	}
 }
