@@ -562,6 +562,19 @@ public class ProcessLodgement
 			while(rs.next())
 			{
 				String time = Helper.TIME_FORMAT.format(rs.getTime("tim"));
+				String cod = rs.getString("cod");
+				String cust = null;
+				
+				try 
+				{
+					cust = Customer.getName(rs.getShort("depot"), cod.trim());
+				}
+				catch(JDataNotFoundException notFound)
+				{
+					Helper.log(Level.FINE, "Error looking for customer " + cod + notFound.getLocalizedMessage());
+					Helper.msgBoxE(Helper.getMasterFrame(), "Customer " + cod + " has sledger entries, but that customer doesn't exist!", "Error!");
+					continue;
+				}
 				
 				visible = new Object[]{
 										new Boolean(false),
@@ -569,7 +582,7 @@ public class ProcessLodgement
 										time,
 										rs.getString("description"),
 										rs.getString("ref"),
-										Customer.getName(rs.getShort("depot"), rs.getString("cod")),
+										cust,
 										rs.getString("contract"),
 										rs.getString("cash_invoice"),
 										rs.getBigDecimal("amount").negate()
@@ -721,6 +734,7 @@ public class ProcessLodgement
 			"select * from sledger " +
 			"where cash_nominal = '" + escapeSql(getCashNominal()) + "' " +
 			"and typ in (3, 7, 11, 13, 17, 18) " +
+			"and lodgement is null " +
 			"and ser in (select ledger_trans from smartcard) order by dat,tim ";
 
 		ResultSet rs = Helper.executeQuery(sql);
@@ -737,6 +751,8 @@ public class ProcessLodgement
 										rs.getDate("dat"),
 										time,
 										rs.getString("description"),
+										rs.getString("ref"),
+										null,
 										rs.getString("contract"),
 										rs.getString("cash_invoice"),
 										rs.getBigDecimal("amount").negate()
