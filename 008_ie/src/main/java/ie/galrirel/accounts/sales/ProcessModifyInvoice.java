@@ -551,7 +551,7 @@ public class ProcessModifyInvoice extends ProcessInvoiceSimple
 			final Period aPeriod = new Period(thisDocument.getPeriod());
 				// The rental line must also be an InvoiceHireDetail. Otherwise this cast fails and
 				// the caller's transaction rolls back.
-				Hanal.invoiceChanged(aPeriod, thisDocument.getDepot(), thisDocument.getCust(), (InvoiceHireDetail)thisRentalLine);
+				Hanal.invoiceChanged(aPeriod, thisDocument.getDepot(), custCode, (InvoiceHireDetail)thisRentalLine);
 //	   call Siteha
 			Siteha.invoiceChanged(aPeriod, thisDocument.getDepot(), thisDocument.getCust(), thisDocument.getSite(), (InvoiceHireDetail)thisRentalLine);
 		}

@@ -646,7 +646,7 @@ public class ProcessModifyInvoice extends ProcessInvoiceSimple
 			Period aPeriod = new Period(thisDocument.getPeriod());
 			// The casts require the rental line to be an InvoiceHireDetail, or they throw
 			// ClassCastException.
-			Hanal.invoiceChanged(aPeriod, thisDocument.getDepot(), thisDocument.getCust(), (InvoiceHireDetail) thisRentalLine);
+			Hanal.invoiceChanged(aPeriod, thisDocument.getDepot(), custCode, (InvoiceHireDetail) thisRentalLine);
 			Siteha.invoiceChanged(aPeriod, thisDocument.getDepot(), thisDocument.getCust(), thisDocument.getSite(), (InvoiceHireDetail) thisRentalLine);
 		}
 		catch( DCException dce )
