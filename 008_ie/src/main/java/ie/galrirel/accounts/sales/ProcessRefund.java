@@ -77,6 +77,17 @@ public class ProcessRefund
 		// unallocated is not changed.
 		if (withAllocation)
 			createAllocationEntries(refundSerial);
+		else
+		{
+			try
+			{
+				cust.save();
+			}
+			catch (JDataUserException ex)
+			{
+				throw new RuntimeException("Failed to save update to customer balance", ex);
+			}
+		}
 		return refundSerial;
 	}
 

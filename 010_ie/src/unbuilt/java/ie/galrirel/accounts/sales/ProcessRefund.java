@@ -67,6 +67,17 @@ public class ProcessRefund {
 		{
 			createAllocationEntries(refundSerial);
 		}
+		else
+		{
+			try
+			{
+				cust.save();
+			}
+			catch(JDataUserException ex)
+			{
+				throw new RuntimeException("Failed to save update to customer balance", ex);
+			}
+		}
 		// Runs with or without allocation, after every save above.
 		ProcessCompleteInvoices.completeSLedger(slRefund);
 		return refundSerial;
