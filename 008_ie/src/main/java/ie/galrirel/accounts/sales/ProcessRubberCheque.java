@@ -79,7 +79,8 @@ public class ProcessRubberCheque extends AbstractProcess
 	  // Remove credit
 	  Customer customer = Customer.findbyLocationCust(sledger.getDepot(), 
 													  sledger.getCod());
-	  customer.setBalance(customer.getBalance().add(sledger.getAmount()));
+	  customer.setBalance(customer.getBalance().subtract(sledger.getAmount()));
+	  customer.save();
 			
 	  ProcessAllocation process = new ProcessAllocation(manager);
 	  process.loadAllocation(sledger.getSer());
