@@ -220,9 +220,9 @@ public class SLRubberCheques
                     invTotal = invTotal.add( getItem( i).getAmount() );
                 }
 
-                // BigDecimal.equals also compares scale, so an amt of 100.0 does not match a total
+                // BigDecimal.compareTo ignores scale, so an amt of 100.0 matches a total
                 // of 100.00. Because amt must be positive, a match implies at least one item.
-                if (amt.equals(invTotal))
+                if (amt.compareTo(invTotal) == 0)
                 {
                     ConnectDB.startTransaction();
 					HashMap c = new HashMap();
@@ -242,6 +242,8 @@ public class SLRubberCheques
 						    throw new RuntimeException("Error Loading Customer");
 						}
 
+						try
+						{
 						// The customer's balance is raised by the cheque total.
 						BigDecimal newbalance = cust.getBalance().add(amt);
 						cust.setBalance(newbalance);
@@ -267,6 +269,17 @@ public class SLRubberCheques
 						// added without consolidation.
 						nlBatch.addTransactions(nlTrans, NominalConsolidationType.ACCOUNT_CONSOLIDATION);
 						nlBatch.CompleteBatch();
+						}
+						catch (RuntimeException postErr)
+						{
+						    ConnectDB.rollback();
+						    throw postErr;
+						}
+						catch (DCException postErr)
+						{
+						    ConnectDB.rollback();
+						    throw postErr;
+						}
 				
 						return;
                 } else{
