@@ -183,6 +183,8 @@ public class SLWriteOff
 		boolean ok = true;
 		BigDecimal osExclVat = BigDecimal.valueOf(0);
 		BigDecimal vatAmount = BigDecimal.valueOf(0);
+		BigDecimal totalExclVat = BigDecimal.valueOf(0);
+		BigDecimal totalVatAmount = BigDecimal.valueOf(0);
 		HashMap keys = new HashMap();
 		keys.put("depot",new Integer(getDebitDepot()));
 		keys.put("cod",getAccountCode());
@@ -248,6 +250,8 @@ System.out.println("DEBITS=" + col_Debits.size());
 				System.out.println("ExclVAT=>" + osExclVat);
 								
 				vatAmount = (slTrans.getOs().subtract(osExclVat)).abs();
+				totalExclVat = totalExclVat.add(osExclVat);
+				totalVatAmount = totalVatAmount.add(vatAmount);
 			    System.out.println("VATAmount=>" + vatAmount);
 				
 				
@@ -329,14 +333,15 @@ System.out.println("DEBITS=" + col_Debits.size());
 				{
 					ok = false;
 				}
+				return ok;
 			}
 
 			nlBatch.CompleteBatch();
 			writeOff = null;
 			nlBatch = null;
 			cust = null;
-			 BigDecimal ExclVat = new BigDecimal(0).subtract(osExclVat);
-			 BigDecimal VatAmt = new BigDecimal(0).subtract(vatAmount);
+			 BigDecimal ExclVat = new BigDecimal(0).subtract(totalExclVat);
+			 BigDecimal VatAmt = new BigDecimal(0).subtract(totalVatAmount);
         
 			 System.out.println("6.3");		
 			 ok = Vat.addSales(1, SalesType.BAD_DEBTS_WRITTEN_OFF,ExclVat,VatAmt);		    
