@@ -181,10 +181,10 @@ public class SLWriteOffSmallBalance
 			{
 				sql = sql + " AND ";
 			}
-			sql = sql + "cod = \"" + this.getAccount() + "\" ";
+			sql = sql + "cod = \"" + this.getAccount().replace("'", "''").replace("\"", "\"\"") + "\" ";
 			cnt++;
 		}
-		if (this.getBalance() < 0.00 && this.getBalance() > 0.00)
+		if (this.getBalance() < 0.00 || this.getBalance() > 0.00)
 		{
 			if (cnt>0)
 			{
@@ -192,6 +192,10 @@ public class SLWriteOffSmallBalance
 			}
 			sql = sql + "balance = " + this.getBalance();
 			cnt++;
+		}
+		if (cnt == 0)
+		{
+			sql = "SELECT * FROM cust";
 		}
 		return sql;
 	}
@@ -220,7 +224,7 @@ public class SLWriteOffSmallBalance
 		{
 			amt = amt.multiply(BigDecimal.valueOf(-1));
 		}
-		trans.setAmount(BigDecimal.valueOf(0).subtract(amt));
+		trans.setAmount(BigDecimal.valueOf(0).subtract(this.getItem(index).woCust.getBalance()));
 		trans.setDescription("Small Balance Write Offs");
 		trans.setAccrual("N");
 		trans.setTmp("Y");
@@ -233,7 +237,7 @@ public class SLWriteOffSmallBalance
 		Sledger trans = new Sledger(SalesType.DISCOUNT_ALLOWED);
 		trans.setDepot(this.getItem(index).woCust.getDepot());
 		trans.setCod(this.getItem(index).woCust.getCod());
-		trans.setAmount(new BigDecimal(getBalance()).negate());
+		trans.setAmount(this.getItem(index).woCust.getBalance().negate());
 		trans.setLocation(this.getItem(index).woCust.getDepot());
 		trans.setOs(new BigDecimal("0.00"));
 		trans.setSource("DP");
@@ -304,6 +308,7 @@ public class SLWriteOffSmallBalance
 		{
 			ok = false;
 System.out.println("Error1");
+			return ok;
 		}
 		NominalTransaction nlTrans = null;
 		NominalBatch nlBatch = null;
@@ -337,6 +342,7 @@ System.out.println("Error2");
 						ok = false;
 System.out.println("Error3");
 					}
+					return ok;
 				}
 				nlTrans = this.getNominalTransactionConsolidationAccount(i);
 				try
@@ -357,6 +363,7 @@ System.out.println("Error4");
 						ok = false;
 System.out.println("Error5");
 					}
+					return ok;
 				}
 				if (wo == 1)
 				{
@@ -380,6 +387,7 @@ System.out.println("Error6");
 						ok = false;
 System.out.println("Error7");
 					}
+					return ok;
 				}
 				slTrans = null;
 				if (!this.clearOutstandingAllocations(i))
@@ -395,6 +403,7 @@ System.out.println("Error8");
 						ok = false;
 System.out.println("Error9");
 					}
+					return ok;
 				}
 				
 				if (!this.setBalanceAndUnallocated(i))
@@ -410,6 +419,7 @@ System.out.println("Error10");
 						ok = false;
 System.out.println("Error11");
 					}
+					return ok;
 				}
 			}
 		}
