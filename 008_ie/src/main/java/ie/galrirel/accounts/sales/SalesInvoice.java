@@ -69,12 +69,14 @@ public class SalesInvoice extends AbstractBusinessDocument
 
         // relationships
         java.util.HashMap foreignKey = new java.util.HashMap();
-        // One map is shared by both relationships, and both link nsuk on the header to invoice on
+        // One map is shared by all three relationships, and each links nsuk on the header to invoice on
         // the line.
         foreignKey.put("nsuk", "invoice");
         thisTable.addRelationship(SalesInvoiceSale.class, foreignKey, null);
         foreignKey.put("nsuk", "invoice");
         thisTable.addRelationship(SalesInvoiceRental.class, foreignKey, null);
+        foreignKey.put("nsuk", "invoice");
+        thisTable.addRelationship(SalesInvoiceDisposal.class, foreignKey, null);
 
         thisTable.generateMSfromArray("SalesInvoice.SELECT_NUMBER",
                 new Object[]{
@@ -939,7 +941,9 @@ public class SalesInvoice extends AbstractBusinessDocument
             if (!this.isPersistent()) {
                 int SalesInvoiceNumber = Depot.getNextInvoiceNumber((short) SystemInfo.DEPOT_LOGGED_IN);
                 this.setNumber(SalesInvoiceNumber);
-                this.setDateEntered(new java.util.Date());
+                if (this.isnullDateEntered()) {
+                    this.setDateEntered(new java.util.Date());
+                }
                 this.setStatus(LIVE);
                 this.setContract(0);
                 this.setCostCentre(Depot.getDepotCostCentre((short) SystemInfo.DEPOT_LOGGED_IN));
@@ -967,11 +971,13 @@ public class SalesInvoice extends AbstractBusinessDocument
                         lineNumber++;
 
                     }
+                    if (!rentalLine.isDeleted()) {
                     vat = vat.add(rentalLine.getVat());
                     goods = goods.add(rentalLine.getGoods());
                     // tot is rebuilt from the running sums each time. Lines with goods 100 and vat
                     // 23 plus goods 50 and vat 11.50 leave goods 150, vat 34.50 and tot 184.50.
                     tot = goods.add(vat);
+                    }
                     rentalLine.save();
                 }
             }
@@ -988,9 +994,11 @@ public class SalesInvoice extends AbstractBusinessDocument
                         lineNumber++;
                         saleLine.setInvoiceWhen("N");
                     }
+                    if (!saleLine.isDeleted()) {
                     vat = vat.add(saleLine.getVat());
                     goods = goods.add(saleLine.getGoods());
                     tot = goods.add(vat);
+                    }
                     saleLine.save();
                 }
             }
@@ -1156,6 +1164,8 @@ public class SalesInvoice extends AbstractBusinessDocument
                         }
                     } catch (java.sql.SQLException e) {
                         throw new ie.galrirel.JData.JDataRuntimeException("SQLError:", e);
+                    } finally {
+                        Helper.killResultSetandStatement(documentRS);
                     }
                 }
             }
@@ -1178,6 +1188,8 @@ public class SalesInvoice extends AbstractBusinessDocument
                         }
                     } catch (java.sql.SQLException e) {
                         throw new ie.galrirel.JData.JDataRuntimeException("SQLError:", e);
+                    } finally {
+                        Helper.killResultSetandStatement(rentalRS);
                     }
                 }
                 if (!saleQuery.equals("")) {
@@ -1190,6 +1202,8 @@ public class SalesInvoice extends AbstractBusinessDocument
                         }
                     } catch (java.sql.SQLException e) {
                         throw new ie.galrirel.JData.JDataRuntimeException("SQLError:", e);
+                    } finally {
+                        Helper.killResultSetandStatement(saleRS);
                     }
                 }
                 if (!disposalQuery.equals("")) {
@@ -1203,6 +1217,8 @@ public class SalesInvoice extends AbstractBusinessDocument
                         }
                     } catch (java.sql.SQLException e) {
                         throw new ie.galrirel.JData.JDataRuntimeException("SQLError:", e);
+                    } finally {
+                        Helper.killResultSetandStatement(disposalRS);
                     }
                 }
             }

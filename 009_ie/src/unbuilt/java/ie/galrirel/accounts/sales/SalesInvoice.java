@@ -81,13 +81,15 @@ public class SalesInvoice implements BusinessObject, BusinessDocument
 		// findbyPK(int, int, String).
 		MappedStatement.registerMS("sales_invoice.FindByPK_MAP2", "SELECT * FROM sales_invoice WHERE doc_type = :DocumentType AND location = :Location AND number = :Reference ");
 
-		// The same map serves both relationships: the invoice's nsuk matches the invoice column of
-		// the sale and rental line tables.
+		// The same map serves all three relationships: the invoice's nsuk matches the invoice column of
+		// the sale, rental and disposal line tables.
 		java.util.HashMap links = new java.util.HashMap();
 		links.put("nsuk","invoice");
 		thisTable.addRelationship(ie.galrirel.accounts.sales.SalesInvoiceSale.class,links,(String[])null);
 		links.put("nsuk","invoice");
 		thisTable.addRelationship(ie.galrirel.accounts.sales.SalesInvoiceRental.class,links,(String[])null);
+		links.put("nsuk","invoice");
+		thisTable.addRelationship(ie.galrirel.accounts.sales.SalesInvoiceDisposal.class,links,(String[])null);
 
 		thisTable.generateMSfromArray("SalesInvoice.SELECT_NUMBER",new Object[]{"number"},null,null);
 		
@@ -821,9 +823,11 @@ public void saveAllDetails()
 		if (!isPersistent())
 		{
 			setNumber(Depot.getNextInvoiceNumber((short)SystemInfo.DEPOT_LOGGED_IN));
-			// This writes the dat column, replacing the operating date set in initialise() with
-			// the current clock time.
-			setDateEntered(new Date());
+			// The dat column keeps a date already set (initialise() sets the operating date).
+			if (isnullDateEntered())
+			{
+				setDateEntered(new Date());
+			}
 			setStatus(LIVE);
 			setContract(0);
 			setCostCentre(Depot.getDepotCostCentre((short)SystemInfo.DEPOT_LOGGED_IN));
@@ -855,9 +859,12 @@ public void saveAllDetails()
 				// The running total is goods plus VAT after each line. Example: a rental line of
 				// 100.00 + 13.50 VAT and a sale line of 50.00 + 6.75 VAT give goods 150.00, vat
 				// 20.25, tot 170.25.
-				vat = vat.add(line.getVat());
-				goods = goods.add(line.getGoods());
-				tot = goods.add(vat);
+				if (!line.isDeleted())
+				{
+					vat = vat.add(line.getVat());
+					goods = goods.add(line.getGoods());
+					tot = goods.add(vat);
+				}
 				line.save();
 			}
 		}
@@ -877,9 +884,12 @@ public void saveAllDetails()
 					lineNum++;
 					line.setInvoiceWhen("N");
 				}
-				vat = vat.add(line.getVat());
-				goods = goods.add(line.getGoods());
-				tot = goods.add(vat);
+				if (!line.isDeleted())
+				{
+					vat = vat.add(line.getVat());
+					goods = goods.add(line.getGoods());
+					tot = goods.add(vat);
+				}
 				line.save();
 			}
 		}
