@@ -245,7 +245,7 @@ public class rptAgedDebtEnq extends DCSReportJfree8
 			sqlWhere += " AND cust_ext.credit_controller = " + aCreditController.intValue();
 		}
 
-		if (acType != "B")
+		if (!"B".equals(acType))
 		{
 			ac_type_qry = "CA.account_type = \"" + acType + "\"";
 		}
@@ -300,12 +300,12 @@ public class rptAgedDebtEnq extends DCSReportJfree8
 			sqlWhere += " AND " + location_qry;
 		}
 
-		if (accStatus != "")
+		if (accStatus != null && accStatus.length() > 0)
 		{
 			sqlWhere += " AND " + accStatus;
 		}
 
-		if (filter != "")
+		if (filter != null && filter.length() > 0)
 		{
 			sqlWhere += " AND " + filter;
 		}
@@ -665,6 +665,7 @@ public class rptAgedDebtEnq extends DCSReportJfree8
 			}
 			catch (SQLException jsqle)
 			{
+				throw new JDataRuntimeException("SQLException", jsqle);
 			}
 
 			// set jfree table model
