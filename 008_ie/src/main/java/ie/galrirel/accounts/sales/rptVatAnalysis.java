@@ -189,7 +189,7 @@ public class rptVatAnalysis extends DCSReportJfree8
 		/* Start of Custom DCS Rate formatting */
 		for(int i=0; i<tm.getRowCount(); i++){
 			// The rate cell is replaced with its toString text in place of the numeric value.
-			tm.setValueAt(tm.getValueAt(i,0).toString(), i,0);
+			tm.setValueAt(tm.getValueAt(i,0) == null ? "" : tm.getValueAt(i,0).toString(), i,0);
 		}
 		/* End of Custom DCS Rate formatting */
 
