@@ -73,7 +73,7 @@ public class CustomerStatusHistoryPanel extends JPanel{
 	}
 	
 	public class Renderer extends DefaultTableCellRenderer{
-		SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 		
 		public Component getTableCellRendererComponent(
 			      JTable table,
