@@ -84,7 +84,7 @@ public class ImportCustDebtSSIfrm extends DCSInternalFrame
 
 	public String getStringKey()
 	{
-		return ImportCustomerSSIfrm.class.toString();
+		return PAGENAME;
 	}
 
 	public String getMenuName()
@@ -1027,12 +1027,12 @@ public class ImportCustDebtSSIfrm extends DCSInternalFrame
 					throw new RuntimeException("Cannot locate a conversion record for [" + cust + "]");
 				}
 
-				// The customer record is only updated when the Total column holds a non-zero
-				// value. Ledger entries for the row have already been written above either way.
+				// The customer record is only updated when the Total column or the unallocated
+				// figure is non-zero. Ledger entries for the row have already been written above either way.
 				final BigDecimal balance = model.getBigDecimalFromModel(row, colTot);
-				if (balance.compareTo(ZERO) != 0 || balance.compareTo(ZERO) != 0)
+				if (balance.compareTo(ZERO) != 0 || unallocated.compareTo(ZERO) != 0)
 				{
-					Customer c = Customer.findbyLocationCust(SystemInfo.getOperator().getCod(), newCode);
+					Customer c = Customer.findbyLocationCust(SystemInfo.getDepot().getCod(), newCode);
 					c.setBalance(balance);
 					c.setUnallocated(unallocated);
 					try
