@@ -260,13 +260,24 @@ public class dlgEditCustomerListDetail extends JDialog
     		// The rename is attempted only when the user confirms with OK.
     		if (Helper.msgBoxOKCancel(this, "Do you want to rename this customer list?", "Rename "+customerListName.trim()+" to "+txtCustListName.getText().trim()))
     		{
+    			for (int row = 0; row < customerListDetailsTM.getRowCount(); row++)
+    			{
     			HashMap key = new HashMap();
-    			key.put("cust", customerCode);
-    			key.put("depot", depot);
+    			key.put("cust", customerListDetailsTM.getValueAt(row, 1));
+    			key.put("depot", new Integer(((Number) customerListDetailsTM.getValueAt(row, 0)).intValue()));
     			key.put("list_name", customerListName.trim());
     			    			
     			CustomerList l = CustomerList.findbyPK(key);
     			l.setListName(txtCustListName.getText().trim());
+    			try
+    			{
+    				l.save();
+    			}
+    			catch (JDataUserException jdue)
+    			{
+    				throw new JDataRuntimeException("Error renaming customer list", jdue);
+    			}
+    			}
     		}
     	}
     }
