@@ -965,9 +965,8 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer,
 				"Are you sure you wish to set this\ncustomer to being a Bad Debt?", 
 				"Confirm Bad Debt", JOptionPane.YES_NO_OPTION, 
 				JOptionPane.QUESTION_MESSAGE);
-		// Only an explicit No cancels; closing the dialog returns CLOSED_OPTION and the write-off
-		// goes ahead.
-		if ( answer == JOptionPane.NO_OPTION)
+		// Anything but Yes cancels, closing the dialog too.
+		if ( answer != JOptionPane.YES_OPTION)
 		{	// If not confirmed, then restore radio buttons and return
 			this.customerNormalSuspendedBadDebtReset();
 			return;
@@ -3530,12 +3529,12 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer,
 		int selectedRow = sorter.getActualRow(tblTransactions.getSelectedRow());
 		Sledger myItem = (Sledger) thisLedgerTransactionsTM.getShadowValueAt(selectedRow, 0);
 		// Initialise the Allocation details
+		thisProcessAllocation = new ProcessAllocation(thisAccountTableManager);
 		if (myItem.getTyp() > 10)
 		{
-			thisProcessAllocation = new ProcessAllocation(thisAccountTableManager);
 			thisProcessAllocation.loadAllocation(myItem.getSer());
-			ftxUnallocated.setValue(thisProcessAllocation.getCurrentRemaining());		
 		}
+		ftxUnallocated.setValue(thisProcessAllocation.getCurrentRemaining());		
 		
 		// We must load the amount allocated to the touch list
 		thisLedgerTransactionsTM.addTableModelListener(this);
@@ -4798,8 +4797,11 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer,
         jRadioCredit.setSelected(false);
         // The aged-debt model is emptied and set again rather than replaced, so the table keeps
         // its columns.
-        thisAgedDebtTM.setRowCount(0);
-        tblAgedDebt.setModel(thisAgedDebtTM);
+        if (thisAgedDebtTM != null)
+        {
+            thisAgedDebtTM.setRowCount(0);
+            tblAgedDebt.setModel(thisAgedDebtTM);
+        }
         tblTransactions.setModel(BlankModel);
 
         panelContacts.clear();

@@ -1193,7 +1193,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
 		int answer = JOptionPane.showConfirmDialog(this,
 				"Are you sure you wish to set this\ncustomer to being a Bad Debt?", "Confirm Bad Debt",
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-		if (answer == JOptionPane.NO_OPTION)
+		if (answer != JOptionPane.YES_OPTION)
 		{
 			customerNormalSuspendedBadDebtReset();
 			return;
@@ -3550,12 +3550,12 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
 		Sledger myItem = (Sledger) this.thisLedgerTransactionsTM
 				.getShadowValueAt(selectedRow, 0);
 		// An existing allocation is loaded only for items with a typ above 10, keyed by their ser.
-		// Other items start allocation editing with no ProcessAllocation.
+		// Other items start allocation editing with a fresh ProcessAllocation.
+		thisProcessAllocation = new ProcessAllocation(thisAccountTableManager);
 		if (myItem.getTyp() > 10) {
-			thisProcessAllocation = new ProcessAllocation(thisAccountTableManager);
 			thisProcessAllocation.loadAllocation(myItem.getSer());
-			ftxUnallocated.setValue(thisProcessAllocation.getCurrentRemaining());
 		}
+		ftxUnallocated.setValue(thisProcessAllocation.getCurrentRemaining());
 		// This frame listens to the ledger model while allocating.
 		this.thisLedgerTransactionsTM.addTableModelListener(this);
 
@@ -4665,8 +4665,11 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
     jRadioCash.setSelected( false );
     jRadioCredit.setSelected( false );
 
-    thisAgedDebtTM.setRowCount(0);
-    tblAgedDebt.setModel( thisAgedDebtTM );
+    if (thisAgedDebtTM != null)
+    {
+      thisAgedDebtTM.setRowCount(0);
+      tblAgedDebt.setModel( thisAgedDebtTM );
+    }
     tblTransactions.setModel( BlankModel);
 
     panelContacts.clear();
@@ -6030,8 +6033,8 @@ System.out.println("edit in " + (end - start) + "ms");
 		
 	private void handleDisplayTurnover()
 	{
-		// Turnover is loaded only while its tab is showing.
-		if (tbpDetails.getSelectedComponent() != this.panelTurnoverAnalysis)
+		// Turnover is loaded only while its tab is showing and a customer is loaded.
+		if (tbpDetails.getSelectedComponent() != this.panelTurnoverAnalysis || myCustomer == null)
 			return;
 		
 		Period pselected = null;
