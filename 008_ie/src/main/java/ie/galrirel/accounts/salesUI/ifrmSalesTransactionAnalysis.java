@@ -47,7 +47,7 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
     /**
      * getStringKey returns this constant as the frame's key.
      */
-    private static final String PAGENAME = "ie.galrirel.accounts.salesUI.ifrmSalesControl";
+    private static final String PAGENAME = "ie.galrirel.accounts.salesUI.ifrmSalesTransactionAnalysis";
 
     private DCSTableModel model = null;
     private DCSComboBoxModel thisCashAccountCBM;
