@@ -292,7 +292,7 @@ public class DlgBinLocation extends DCSDialog
             if (childLocations == null)
                 childLocations = BinLocation.getLocationsByParent(binLocation.getNsuk());
         	
-        	for (int i = 0; i < childLocations.size(); i++)
+        	for (int i = getChildCount(); i < childLocations.size(); i++)
         		add(new BinLocationNode((BinLocation)childLocations.get(i)));
         }
         
@@ -362,7 +362,11 @@ public class DlgBinLocation extends DCSDialog
                 childLocations = BinLocation.getTopLevelLocationsByDepot(depot.getCod());
         	
         	for (int i = 0; i < childLocations.size(); i++)
-        		add(new BinLocationNode((BinLocation)childLocations.get(i)));
+        	{
+        		BinLocationNode node = new BinLocationNode((BinLocation)childLocations.get(i));
+        		add(node);
+        		node.loadFirstChild();
+        	}
         }
         
         public Depot getDepot()
@@ -467,9 +471,12 @@ public class DlgBinLocation extends DCSDialog
                     newLocation.setLocation(SystemInfo.getDepot().getCod());
             	    
 	                // Under a depot, that depot's code replaces the SystemInfo depot. Under a bin,
-	                // the parent's nsuk is set and the depot stays the SystemInfo one.
+	                // the parent's nsuk and depot are set.
 	                if (parent instanceof BinLocationNode)
+	                {
 	                    newLocation.setParent(((BinLocationNode)parent).getBinLocation().getNsuk());
+	                    newLocation.setLocation(((BinLocationNode)parent).getBinLocation().getLocation());
+	                }
 	                else if (parent instanceof DepotNode)
 	                    newLocation.setLocation(((DepotNode)parent).getDepot().getCod());
 	                    

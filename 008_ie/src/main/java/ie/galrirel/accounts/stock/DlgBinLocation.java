@@ -252,7 +252,7 @@ public class DlgBinLocation extends DCSDialog implements TreeSelectionListener
 			if ( this.childLocations == null )
 				this.childLocations = BinLocation.getLocationsByParent(this.binLocation.getNsuk());
 			
-			for ( int i = 0; i < childLocations.size(); i++ )
+			for ( int i = getChildCount(); i < childLocations.size(); i++ )
 			{
 				add(new BinLocationNode((BinLocation) childLocations.get(i)));
 			}
@@ -326,7 +326,9 @@ public class DlgBinLocation extends DCSDialog implements TreeSelectionListener
 				this.childLocations = BinLocation.getTopLevelLocationsByDepot(this.depot.getCod());
 			for (int i = 0; i < childLocations.size(); i++)
 			{
-				add(new BinLocationNode((BinLocation) childLocations.get(i)));
+				BinLocationNode node = new BinLocationNode((BinLocation) childLocations.get(i));
+				add(node);
+				node.loadFirstChild();
 			}
 
 		}
@@ -407,11 +409,17 @@ public class DlgBinLocation extends DCSDialog implements TreeSelectionListener
 			{
 				try
 				{
-					// Defaults to the current system depot. Only a depot parent overrides it; a
-					// bin parent sets just the parent link.
+					// Defaults to the current system depot, then takes the depot the parent
+					// belongs to; a bin parent also sets the parent link.
 					newLocation.setLocation(SystemInfo.getDepot().getCod());
 					if ( parent instanceof BinLocationNode )
+					{
 						newLocation.setParent( ((BinLocationNode)parent).getBinLocation().getNsuk() );
+						TreeNode ancestor = ((BinLocationNode)parent).getParent();
+						while ( !(ancestor instanceof DepotNode) )
+							ancestor = ancestor.getParent();
+						newLocation.setLocation( ((DepotNode)ancestor).getDepot().getCod() );
+					}
 					else if ( parent instanceof DepotNode )
 					{
 						newLocation.setLocation( ((DepotNode)parent).getDepot().getCod() );

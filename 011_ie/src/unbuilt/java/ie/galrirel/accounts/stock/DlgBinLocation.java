@@ -416,7 +416,7 @@ public class DlgBinLocation extends DCSInternalFrame implements TreeSelectionLis
 				childLocations = BinLocation.getLocationsByParent(binLocation.getNsuk());
 			}
 
-			for (int i = 0; i < childLocations.size(); i++) {
+			for (int i = getChildCount(); i < childLocations.size(); i++) {
 				add(new BinLocationNode((BinLocation) childLocations.get(i)));
 			}
 		}
@@ -497,7 +497,9 @@ public class DlgBinLocation extends DCSInternalFrame implements TreeSelectionLis
 				// need to test for the branch until we have visited it. Still
 				// not good.
 				// Instead we are going to allow BinLocationNode to decide.
-				add(new BinLocationNode((BinLocation) childLocations.get(i)));
+				BinLocationNode node = new BinLocationNode((BinLocation) childLocations.get(i));
+				add(node);
+				node.loadFirstChild();
 			}
 
 		}
@@ -587,11 +589,12 @@ public class DlgBinLocation extends DCSInternalFrame implements TreeSelectionLis
 
 			if (dlg.getReturnStatus() == RET_OK) {
 				try {
-					// A child bin keeps the current system depot's code. A top-level bin is given
-					// the code of the depot it was added under.
+					// A child bin takes its parent bin's depot code. A top-level bin is given the
+					// code of the depot it was added under.
 					newLocation.setLocation(SystemInfo.getDepot().getCod());
 					if (parent instanceof BinLocationNode) {
 						newLocation.setParent(((BinLocationNode) parent).getBinLocation().getNsuk());
+						newLocation.setLocation(((BinLocationNode) parent).getBinLocation().getLocation());
 					} else if (parent instanceof DepotNode) {
 						newLocation.setLocation(((DepotNode) parent).getDepot().getCod());
 					}
