@@ -1141,7 +1141,7 @@ private void chiPendingActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FI
 }//GEN-LAST:event_chiPendingActionPerformed
 
 private void tblSuppliersMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_tblSuppliersMouseClicked
-	if (evt.getClickCount() == 2) { 
+	if (evt.getClickCount() == 2 && btnEdit.isEnabled()) { 
 		handleEditSupplierTable();
 	}
 }//GEN-LAST:event_tblSuppliersMouseClicked
