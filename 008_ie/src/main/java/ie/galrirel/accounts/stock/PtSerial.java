@@ -421,7 +421,9 @@ public class PtSerial
     ms.setString("serial", serial);
     ResultSet rs = Helper.executeQuery(ms);
     try {
-      rs.next();
+      if (!rs.next()) {
+        return null;
+      }
       EntityTable et = PtSerial.getET();
       return (PtSerial) et.generateBOfromRS(rs);
     } catch (SQLException exc) {

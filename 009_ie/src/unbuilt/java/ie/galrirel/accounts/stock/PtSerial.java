@@ -492,7 +492,8 @@ public class PtSerial
 			
 		// Only the first row is turned into a PtSerial. Other rows with the same product type and
 		// serial number are ignored.
-		rs.next();
+		if (!rs.next())
+			return null;
 		
 		bo = (PtSerial) getET().generateBOfromRS(rs);
 
