@@ -184,7 +184,7 @@ public class StockAdjustment {
 		stkHead.setColumn("timestamp",DCSUtils.getTimeStamp());
 		stkHead.setInteger("movement_type", StockMovementType.STOCK_ADJUSTMENT.intValue());
 		stkHead.setInteger("movement_ref",reference);
-		stkHead.setInteger("operator",SystemInfo.OPERATOR_LOGGED_IN);
+		stkHead.setInteger("operator",this.operator);
 		stkHead.setInteger("depot",depot);
 		if (note.getSerial() > 0) stkHead.setInteger("note",note.getSerial());
 		stkHead.setString("period",DparamsDB.getCurrentPeriod().toString());

@@ -263,7 +263,7 @@ public class StockAdjustment {
 			stkHead.setColumn("timestamp", DCSUtils.getTimeStamp());
 			stkHead.setInteger("movement_type", StockMovementType.STOCK_ADJUSTMENT.intValue());
 			stkHead.setInteger("movement_ref", this.movementRef);
-			stkHead.setInteger("operator", SystemInfo.OPERATOR_LOGGED_IN);
+			stkHead.setInteger("operator", this.operator);
 			stkHead.setInteger("depot", this.depot);
 			// The note is linked only when a note exists with a positive serial.
 			if (this.note != null && note.getSerial() > 0)
