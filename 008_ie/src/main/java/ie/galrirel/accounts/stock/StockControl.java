@@ -33,6 +33,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JSeparator;
+import javax.swing.UIManager;
 
 /**
  * Main window of the stock application. It demands a login at construction, then hosts every stock
@@ -527,25 +528,36 @@ public class StockControl extends DcsFormMain
 		}
     }
 
+	private static AlloyLookAndFeel getAlloyLnF() {
+		if (alloyLnF == null) {
+			if (UIManager.getLookAndFeel() instanceof AlloyLookAndFeel) {
+				alloyLnF = (AlloyLookAndFeel) UIManager.getLookAndFeel();
+			} else {
+				alloyLnF = setupAlloy();
+			}
+		}
+		return alloyLnF;
+	}
+
 	private void mnuThemesAcidActionPerformed(java.awt.event.ActionEvent evt) {
-		alloyLnF.setTheme(new AcidTheme(), true);
+		getAlloyLnF().setTheme(new AcidTheme(), true);
 	}
 
 	private void mnuThemesGlassActionPerformed(java.awt.event.ActionEvent evt) {
 		
-		alloyLnF.setTheme(new GlassTheme(), true);
+		getAlloyLnF().setTheme(new GlassTheme(), true);
 
 	}
 
 	private void mnuThemesBedouinActionPerformed(java.awt.event.ActionEvent evt) {
 
-		alloyLnF.setTheme(new BedouinTheme(), true);
+		getAlloyLnF().setTheme(new BedouinTheme(), true);
 
 	}
 
 	private void mnuThemesDefaultActionPerformed(java.awt.event.ActionEvent evt) {
 
-		alloyLnF.setTheme(new DefaultAlloyTheme(), true);
+		getAlloyLnF().setTheme(new DefaultAlloyTheme(), true);
 	}
 
 	private void mnu_DESTMousePressed(java.awt.event.MouseEvent evt) {
