@@ -570,6 +570,13 @@ public class jifEnquiryStockStatusDept extends DCSInternalFrame {
         
         }catch(DCException dce){
           System.out.println("error " + dce.getOriginalDescription());
+          dtm = null;
+          tbl_Display.setModel(new DCSTableModel());
+          but_CSV.setEnabled(false);
+          but_Email.setEnabled(false);
+          but_Preview.setEnabled(false);
+          but_Print.setEnabled(false);
+          ShowMessage("error " + dce.getOriginalDescription());
         }
       } else {
         tbl_Display.setModel(new DCSTableModel());
