@@ -921,9 +921,10 @@ public class jifStockAdjust extends DCSInternalFrame {
     }//GEN-LAST:event_but_SAUpdateKeyReleased
 
     private void but_DatePickMousePressed(MouseEvent evt) {//GEN-FIRST:event_but_DatePickMousePressed
-		// The picked date is only written to the field here. It reaches the adjustment when the
-		// field loses focus and passes isValidDate.
+		// The picked date is written to the field and to the adjustment here. Focus loss on the
+		// field still copies it again when it passes isValidDate.
 		txt_SADate.setText(DCSUtils.getFormattedDate(DCSDatePicker.pickDateNearMe(txt_SADate)));        
+		mobj_StkAdjust.setDateReceived(txt_SADate.getText().trim());
     }//GEN-LAST:event_but_DatePickMousePressed
 
     private void but_SAClearAllKeyPressed(KeyEvent evt) {//GEN-FIRST:event_but_SAClearAllKeyPressed
@@ -1090,9 +1091,9 @@ public class jifStockAdjust extends DCSInternalFrame {
 
     
     private void but_SAProcessAllKeyPressed(KeyEvent evt) {//GEN-FIRST:event_but_SAProcessAllKeyPressed
-        // The keyboard route processes the page without opening the report preview that the button
-        // click shows.
-        if(this.isValidDate(txt_SADate.getText())){
+        // Enter processes the page with the same report preview that the button click shows.
+        if(evt.getKeyCode() == evt.VK_ENTER && this.isValidDate(txt_SADate.getText())){
+            printPreview();
             this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             ProcessSAPage();
             this.setCursor(Cursor.getDefaultCursor());
@@ -1181,6 +1182,11 @@ public class jifStockAdjust extends DCSInternalFrame {
      */
     private void UpdateItem(){
 		ProductType pt = beanProductType.getProductType();
+		if(pt == null){
+			ShowMessage("Not enough information to save item.");
+			beanProductType.requestFocus();
+			return;
+		}
         
         String ls_PLU = pt.getPlu();
         String ls_Qty = txt_SAQtyChange.getText();
@@ -1255,7 +1261,7 @@ public class jifStockAdjust extends DCSInternalFrame {
         
         // Only a right-click (BUTTON3) offers editing. The row used is the table's selected row,
         // not the row under the pointer.
-        if (evt.getButton() == evt.BUTTON3){
+        if (evt.getButton() == evt.BUTTON3 && rowindex >= 0){
             int result = javax.swing.JOptionPane.showConfirmDialog(null, "Do you wish to Edit this Line Item.", "Confirm Editing", JOptionPane.YES_NO_OPTION);
             if (result == JOptionPane.YES_OPTION){
                 LoadSAItem(rowindex);
@@ -1362,6 +1368,7 @@ public class jifStockAdjust extends DCSInternalFrame {
         txt_SADate.setText(mobj_StkAdjust.getDateReceived());
         mobj_StkAdjust.clearList();
         mobj_StkAdjust.setReference(0);
+        cbo_Depot.setEnabled(true);
         
         ClearSANewItemDetails();
         
