@@ -113,9 +113,9 @@ public class StockTakeImport extends DCSSwingWorker
 		setNote("Building adjustment job...");
 		logger.info("Building adjustment job...");
 		
-		// Percent per bean, e.g. 400 beans gives 0.25. An empty collection makes this divide throw
-		// ArithmeticException.
-		BigDecimal unit = BigDecimal.valueOf(100).divide(BigDecimal.valueOf(beans.size()), 10, BigDecimal.ROUND_HALF_UP);
+		// Percent per bean, e.g. 400 beans gives 0.25. An empty collection gives zero, as no
+		// bean is processed.
+		BigDecimal unit = beans.isEmpty() ? BigDecimal.ZERO : BigDecimal.valueOf(100).divide(BigDecimal.valueOf(beans.size()), 10, BigDecimal.ROUND_HALF_UP);
 		
 		double p = 0;
 		for (Iterator iter = beans.iterator(); iter.hasNext();)

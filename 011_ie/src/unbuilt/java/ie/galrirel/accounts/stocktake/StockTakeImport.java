@@ -114,9 +114,9 @@ public class StockTakeImport extends DCSSwingWorker
 		this.setNote("Building adjustment job...");
 		logger.info("Building adjustment job...");
 
-		// This is the percentage each bean adds; 8 beans give 12.5. An empty collection divides by
-		// zero and throws ArithmeticException.
-		BigDecimal unit = BigDecimal.valueOf(100).divide(BigDecimal.valueOf(beans.size()), 10, BigDecimal.ROUND_HALF_UP);
+		// This is the percentage each bean adds; 8 beans give 12.5. An empty collection gives
+		// zero, as no bean is processed.
+		BigDecimal unit = beans.isEmpty() ? BigDecimal.ZERO : BigDecimal.valueOf(100).divide(BigDecimal.valueOf(beans.size()), 10, BigDecimal.ROUND_HALF_UP);
 
 		double p = 0.0;
 		for (Iterator<StockImportBean> iter = beans.iterator(); iter.hasNext();)
