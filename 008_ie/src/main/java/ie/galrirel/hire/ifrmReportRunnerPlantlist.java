@@ -674,12 +674,12 @@ public class ifrmReportRunnerPlantlist extends DCSInternalFrame
 					runPlistReport.EmailToUsers();
 					JOptionPane.showMessageDialog(this,"Report(s) have been emailed.");
 				} catch (Exception e) {
-					Helper.msgBoxI(null, e.getCause().getMessage(), "Report Has Failed");	
+					Helper.msgBoxI(null, (e.getCause() != null ? e.getCause() : e).getMessage(), "Report Has Failed");	
 				}
 			}
 			
-			// Runs in both modes, keyed on whatever list name the combo box holds. If a matching
-			// scheduled list is found, its last-sent date is stamped with now.
+			// The lookup is keyed on whatever list name the combo box holds. In list mode, if a
+			// matching scheduled list is found, its last-sent date is stamped with now.
 			HashMap hmap = new HashMap();
 			hmap.put("customer_list", cboCustList.getSelectedItem());
 			ScheduledList schListObj = new ScheduledList();
@@ -690,7 +690,7 @@ public class ifrmReportRunnerPlantlist extends DCSInternalFrame
 			} catch (JDataNotFoundException jerr) {
 			}
 			
-			if(! schListObj.isnullCustomerList()){
+			if(rbtnCustomerList.isSelected() && ! schListObj.isnullCustomerList()){
 				schListObj.setLastSent(new Date());
 				// A failed save is rethrown unchecked. In that case the wait cursor is not reset.
 				try { schListObj.save();
@@ -900,7 +900,7 @@ public class ifrmReportRunnerPlantlist extends DCSInternalFrame
 	
 	
 		//	no GLOBAL row found
-		if(HireReportDist.getColumn("report") == null){
+		if(HireReportDist == null || HireReportDist.getColumn("report") == null){
 			//	fall back to the customer's own settings
 			
 			hmap = new HashMap();
@@ -943,7 +943,7 @@ public class ifrmReportRunnerPlantlist extends DCSInternalFrame
 	
 	
 		//	only fill in when the GLOBAL row exists
-		if(HireReportDist.getColumn("report") != null){
+		if(HireReportDist != null && HireReportDist.getColumn("report") != null){
 			if(HireReportDist.getColumn("subject") != null)
 				txtEmailSubjectADRR.setText((HireReportDist.getString("subject")).trim());
 			if(HireReportDist.getColumn("body") != null)
