@@ -67,11 +67,12 @@ public class rptSalesAnalysis extends DCSReportJfree8
     
     public void RunMultipuleSQL(String[] as_SQL)
     {
+        Statement obj_ST = null;
         try{
 
             new ConnectDB();
             Connection obj_Connection = ConnectDB.getConnection();
-            Statement obj_ST = obj_Connection.createStatement();
+            obj_ST = obj_Connection.createStatement();
             int Count = as_SQL.length;
 
             for (int i=0;i < Count;i++)
@@ -84,6 +85,14 @@ public class rptSalesAnalysis extends DCSReportJfree8
         catch(SQLException e)
         { 
              System.out.println("RunSQL : rptSalesAnalysis : " + e.getErrorCode() );
+             throw new RuntimeException(e);
+        }
+        finally
+        {
+            if (obj_ST != null)
+            {
+                try { obj_ST.close(); } catch (SQLException e) { }
+            }
         }
                 
     }
@@ -108,6 +117,7 @@ public class rptSalesAnalysis extends DCSReportJfree8
         catch(SQLException e)
         { 
              System.out.println("RunSQL : rptSalesAnalysis : " + e.getErrorCode() );
+             throw new RuntimeException(e);
         }
         PopulateTable("select * from jfplist order by site_ref,site_name,date_started,contract,pdesc,pregister;");  
         System.out.println("Populate table done");
@@ -192,7 +202,8 @@ public class rptSalesAnalysis extends DCSReportJfree8
         
         }
         catch (SQLException e)
-        {System.out.println("Error in 'rptSalesAnalysis.PopulateTable'"); }
+        {System.out.println("Error in 'rptSalesAnalysis.PopulateTable'");
+         throw new RuntimeException(e); }
     }
     
     public void GenerateCSVReport(String as_Filename)
