@@ -60,7 +60,7 @@ public class DeliveryDocketModifier extends JInternalFrame
 	 * Holds the typed sales order number between Enter in the order number field and the
 	 * conversion, and the delivery docket number after that. Finish, the line keys and the close
 	 * handler all use it as the docket key, so it must hold the docket number by the time phase
-	 * two is shown.
+	 * two is shown. The typed number is held only while getSalesOrder runs.
 	 */
 	private int mi_DocumentNumber;
 	private int mi_OriginalRowCount; 
@@ -121,6 +121,16 @@ public class DeliveryDocketModifier extends JInternalFrame
 	 * phase two, and Next only advances.
 	 */
 	private boolean mb_ExternallyLoaded = false;
+
+	/**
+	 * Set when converting the chosen sales order fails, so the wizard stays on phase one.
+	 */
+	private boolean mb_PhaseOneFailed = false;
+
+	/**
+	 * Highest line number held before the last deletion, so removed line numbers are not reused.
+	 */
+	private int mi_TopStoredLine = 0;
 	
 	/***************************************************************************
 	 * Close Method - Closes the window and disposes of it.
@@ -1527,8 +1537,10 @@ public class DeliveryDocketModifier extends JInternalFrame
 			}
 			setCursor (Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
+			int li_PreviousDocument = mi_DocumentNumber;
 			mi_DocumentNumber = lI_Num;
 			getSalesOrder();
+			mi_DocumentNumber = li_PreviousDocument;
 			
 			// When exactly one order matches, it is selected and the wizard moves on at once. No
 			// match leaves the user on phase one.
@@ -1605,6 +1617,7 @@ public class DeliveryDocketModifier extends JInternalFrame
 		                collec.add (mobj_DetailVector.get (lI_RowSelected.intValue()));
 		            }
 		        }
+		        mi_TopStoredLine = getNextQDetailLineNumber() - 1;
 		        mobj_DetailVector = collec;
 				setPricingDetailTableData();
 				refreshVatBreakdown();
@@ -2123,6 +2136,10 @@ public class DeliveryDocketModifier extends JInternalFrame
 			    		obj_DDDetail.setInteger ("discount", 0);
 			    		obj_DDDetail.insert();
 			    	}
+			    	else
+			    	{
+			    		throw dcx;
+			    	}
 		    	}
 		    	
 				obj_PriceItem = null;
@@ -2172,11 +2189,11 @@ public class DeliveryDocketModifier extends JInternalFrame
 	 */
 	private int getNextQDetailLineNumber()
 	{
-		// The next line number is one above the highest in the list. For example, lines 1, 2 and 5
-		// give 6, and an empty list gives 1. Numbers freed by deletions are not reused while
-		// higher ones remain, which keeps lin unique within the docket; Finish finds stored lines
+		// The next line number is one above the highest in the list or removed from it. For
+		// example, lines 1, 2 and 5 give 6, and an empty list gives 1. Numbers freed by deletions
+		// are not reused, which keeps lin unique within the docket; Finish finds stored lines
 		// by docket, location and lin.
-		int liTopLine = 0;
+		int liTopLine = mi_TopStoredLine;
 		
 		for (int i = 0; i < mobj_DetailVector.size(); i++)
 		{
@@ -2295,7 +2312,12 @@ public class DeliveryDocketModifier extends JInternalFrame
 		// Only leaving phase one loads data. Later phases just move on.
 		if (mi_Phase == 1)
 		{
+			mb_PhaseOneFailed = false;
 			handleDeliveryDocketPhaseOne();
+			if (mb_PhaseOneFailed)
+			{
+				return;
+			}
 		}
 		
 		mi_Phase++;
@@ -2366,6 +2388,7 @@ public class DeliveryDocketModifier extends JInternalFrame
 			catch (DCException dce)
 			{
 				JOptionPane.showMessageDialog (this, "Error converting Sales Order to Delivery Docket.\n" + dce.getOriginalDescription());
+				mb_PhaseOneFailed = true;
 				return;
 			}
 			mi_DocumentNumber = li_DeliveryDocketNumber;
@@ -2506,8 +2529,8 @@ public class DeliveryDocketModifier extends JInternalFrame
 	 */
 	private void getSalesOrder ()
 	{
-		// At this point mi_DocumentNumber holds the sales order number. HandlePhaseOneInternals
-		// replaces it with the new docket number.
+		// At this point mi_DocumentNumber holds the sales order number. The caller restores the
+		// previous value afterwards, and HandlePhaseOneInternals sets the new docket number.
 		String ls_SQL = "SELECT * FROM so_head WHERE nsuk = " + mi_DocumentNumber;
 		try
 		{
