@@ -269,7 +269,7 @@ public class DiscountStructureEdit extends JInternalFrame
 			objDS.update();
 			objDS = null;
 			mtbl_Details.setShadowValueAt(liKey,liRow,0);
-			mtbl_Details.setShadowValueAt(lsDesc,liRow,0);
+			mtbl_Details.setShadowValueAt(lsDesc,liRow,3);
 			mtbl_Details.setValueAt(null,liRow,liCol+1);
 			mtbl_Details.setShadowValueAt(null,liRow,1);									
 		}
@@ -761,7 +761,7 @@ public class DiscountStructureEdit extends JInternalFrame
 			for (int i = 0; i < cboDiscountStructure.getItemCount(); i++)
 			{
 				lsCurrent = cboDiscountStructure.getItemAt(i).toString().trim();			
-				if (lsCurrent.toString().equals(lsItem))
+				if (lsCurrent.toString().equalsIgnoreCase(lsItem))
 				{
 					mb_DirtyCombo = false;
 					cboDiscountStructure.setSelectedIndex(i);
@@ -788,8 +788,8 @@ public class DiscountStructureEdit extends JInternalFrame
 
 			int liAnswer = JOptionPane.showConfirmDialog(this, "Are you sure you wish to delete this item?", "",
    							JOptionPane.YES_NO_OPTION);
-			// 1 is JOptionPane.NO_OPTION.
-			if (liAnswer == 1)//No
+			// 0 is JOptionPane.YES_OPTION; any other answer, including closing the dialog, cancels.
+			if (liAnswer != 0)//No
 				return;
 
 			Integer liDetailNsuk = null;
@@ -1001,6 +1001,8 @@ public class DiscountStructureEdit extends JInternalFrame
 						return;
 					//Re-Populate Code Combo
 					fillDiscountStructureCombo();
+					cboDiscountStructure.setSelectedItem(ms_DiscountStructure);
+					mb_DirtyCombo = false;
 				}
 				else
 					return;
