@@ -79,7 +79,7 @@ public class CostOfSalesReportAction extends BaseAction {
 			"       (case when (ih.doc_type='CR') then id.qty * -1 else id.qty end) " +  
 			"   else " +  
 			"       ioda.quantity " +  
-			"   end) * gid.unit_net_cost as decimal (16,2)), " + 
+			"   end) * coalesce(gid.unit_net_cost, id.cost) as decimal (16,2)), " + 
 			"" +
 			//total selling
 			"cast ( " +  
