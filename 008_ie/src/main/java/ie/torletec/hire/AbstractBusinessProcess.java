@@ -273,7 +273,7 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 
 	public void setCustomerContact(CustomerContact theCustomerContact)
 	{
-		if(theCustomerContact == null)
+		if(theCustomerContact != null)
 			thisCustContact = theCustomerContact;
 	}
 
