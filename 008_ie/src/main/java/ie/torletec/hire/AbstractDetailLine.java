@@ -173,7 +173,7 @@ public abstract class AbstractDetailLine implements DetailLine
 	 */
 	public void setSourceDetail(DetailLine aSource)
 	{
-		mySourceDetail = null;
+		mySourceDetail = aSource;
 	}
 
 	/* (non-Javadoc)
