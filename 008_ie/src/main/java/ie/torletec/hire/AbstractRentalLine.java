@@ -44,6 +44,8 @@ public abstract class AbstractRentalLine extends AbstractDetailLine implements B
 	protected SingleItem origSingleItem;
 	protected PlantDesc origPlantDesc;
 	protected int origQty;
+	private boolean origSingleItemKept = false;
+	private boolean origPlantDescKept = false;
 
 	
 	public abstract int getNsuk();
@@ -131,13 +133,14 @@ public abstract class AbstractRentalLine extends AbstractDetailLine implements B
 		if (this.getMyPlantDesc() != null)
 			myDescription = this.getMyPlantDesc().getDescription();
 		
+		String description = myDescription;
 		if (this.getNoteText() != null){
-			myDescription = new String(myDescription + " " + this.getNoteText());
-			if (myDescription == null)
-				myDescription = "";
+			description = new String((description == null ? "" : description + " ") + this.getNoteText());
+			if (description == null)
+				description = "";
 		}
 		
-		return myDescription;
+		return description;
 	}
 	
 
@@ -299,7 +302,7 @@ public abstract class AbstractRentalLine extends AbstractDetailLine implements B
 	
 	public final PlantDesc getOrigPlantDesc(){
 		if (origPlantDesc == null && this.isPersistent()){
-			origPlantDesc = PlantDesc.findbyPK(this.getPdesc());
+			origPlantDesc = PlantDesc.findbyPK(getRow().getOrigString("pdesc"));
 		}
 		return origPlantDesc;
 	}
@@ -324,7 +327,10 @@ public abstract class AbstractRentalLine extends AbstractDetailLine implements B
 		if (myPlantDesc != null && myPlantDesc.getCod().equals(aPlantDesc.getCod()) )
 			return;
 
-		origPlantDesc = myPlantDesc;
+		if (!origPlantDescKept){
+			origPlantDesc = this.isPersistent() ? this.getOrigPlantDesc() : this.getMyPlantDesc();
+			origPlantDescKept = true;
+		}
 		myPlantDesc = aPlantDesc;
 		this.setPdesc(myPlantDesc.getCod());
 	}
@@ -399,7 +405,10 @@ public abstract class AbstractRentalLine extends AbstractDetailLine implements B
     	// to a repeated set. The asset register, pdesc and reg all follow the new item.
     	if (mySingleItem != null && mySingleItem.getCod().equals(aSingleItem.getCod()))
     		return;
-    	origSingleItem = mySingleItem;
+    	if (!origSingleItemKept){
+    		origSingleItem = this.isPersistent() ? this.getOrigSingleItem() : this.getMySingleItem();
+    		origSingleItemKept = true;
+    	}
     	mySingleItem = aSingleItem;
     	this.setAssetReg(aSingleItem.getAssetReg());
     	this.setPdesc(aSingleItem.getPdesc());
@@ -541,6 +550,9 @@ public abstract class AbstractRentalLine extends AbstractDetailLine implements B
 	 * the single item code differs.
 	 */
 	public boolean isEquipmentChanged(){
+		if (this.getOrigPlantDesc() == null && this.getMyPlantDesc() == null)
+			return false;
+
 		if (this.getOrigPlantDesc() == null && this.getMyPlantDesc() != null)
 			return true;
 
