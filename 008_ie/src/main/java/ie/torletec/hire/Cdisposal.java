@@ -508,7 +508,11 @@ public class Cdisposal extends AbstractDisposalLine implements BusinessObject, i
 	}
 
 	public void setGoods(BigDecimal goods) {
-			getPriceItem().setSellPriceExVat(goods, true);
+			PriceItem priceItem = getPriceItem();
+			if (priceItem != null)
+			{
+				priceItem.setSellPriceExVat(goods, true);
+			}
 		
 	}
 	/* (non-Javadoc)
