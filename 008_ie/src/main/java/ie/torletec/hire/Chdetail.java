@@ -874,7 +874,7 @@ public class Chdetail extends AbstractRentalLine implements ie.torletec.hire.doc
 		return myHead;
 	}
 	
-	public int getHeadNsuk()	{ return myHead.getNsuk(); }
+	public int getHeadNsuk()	{ getHead(); return myHead.getNsuk(); }
 	
 	/**
 	 * Sets the quantity column.
