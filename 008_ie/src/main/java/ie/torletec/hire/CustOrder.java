@@ -43,7 +43,7 @@ public class CustOrder extends AbstractBusinessDocument implements BusinessObjec
 	 * object. The notes are referenced by their nsuk key when stored as
 	 * a field
 	 */
-	private String myInternalNoteText = "";
+	private String myInternalNoteText = null;
 	
 	
 	
@@ -1696,9 +1696,9 @@ public class CustOrder extends AbstractBusinessDocument implements BusinessObjec
 		   			
 			if (rentalLines !=  null)
 			{				
-				// Numbering starts at 1 and counts only new, non-deleted lines. Persistent lines
-				// keep their stored numbers. For example, two saved lines plus one new line gives
-				// the new line number 1.
+				// New lines are numbered on from the highest number a stored line holds. Persistent
+				// lines keep their stored numbers. For example, saved lines 1 and 3 plus one new
+				// line gives the new line number 4.
 				int lineNumber = 1;
 				Iterator rentalIterator = rentalLines.iterator();
 				while (rentalIterator.hasNext())
@@ -1713,8 +1713,10 @@ public class CustOrder extends AbstractBusinessDocument implements BusinessObjec
 						// The operator is narrowed to short for rental lines.
 						rentalLine.setOperator((short)getOperator());
 						rentalLine.setLineNumber(lineNumber);
-						lineNumber++;						
+						lineNumber++;
 					}
+					else if (rentalLine.isPersistent() && rentalLine.getLineNumber() >= lineNumber)
+						lineNumber = rentalLine.getLineNumber() + 1;
 					rentalLine.save();								
 				}
 			}
@@ -1739,6 +1741,8 @@ public class CustOrder extends AbstractBusinessDocument implements BusinessObjec
 						saleLine.setLineNumber(lineNumber);											
 						lineNumber++;
 					}
+					else if (saleLine.isPersistent() && saleLine.getLineNumber() >= lineNumber)
+						lineNumber = saleLine.getLineNumber() + 1;
 					
 					// Update stock
 					if (saleLine.isDeleted())				  
@@ -1756,7 +1760,7 @@ public class CustOrder extends AbstractBusinessDocument implements BusinessObjec
 					    // Has qty changed
 					    if (prevQty.compareTo(saleLine.getBDQty()) != 0)				    
 					    {	
-					        StockDB.custOrderStock(saleLine.getProductType(), getLocation(), prevQty.subtract(saleLine.getQty()), saleLine.getUnitSell(),  getDateFrom(), (short)getDepot(), getCust(), getNumber());							    			    
+					        StockDB.custOrderStock(saleLine.getProductType(), getLocation(), saleLine.getQty().subtract(prevQty), saleLine.getUnitSell(),  getDateFrom(), (short)getDepot(), getCust(), getNumber());							    			    
 					    }					
 					}
 					else { StockDB.custOrderStock(saleLine.getProductType(),getLocation(), saleLine.getQty(),saleLine.getUnitSell(), getDateFrom(),(short)getDepot(), getCust(),getNumber());	}
