@@ -769,7 +769,7 @@ public class Hmhead implements BusinessObject, DocumentHeader
                     throw new JDataRuntimeException("Failed to Edit Note");
             }
             else
-                setNotes((short)NoteDB.CreateNote(getNoteText()));
+                setNotes(NoteDB.CreateNote(getNoteText()));
 
         }
         else //Note text is null or blank
@@ -1134,16 +1134,18 @@ public class Hmhead implements BusinessObject, DocumentHeader
 				try
 				{
 					String sqlHmdetail ="select contract from hmdetail where doc_type = "+ rs.getInt(1)+" "
-		 							+"and doc_number = "+ li_DocNum;
+		 							+"and doc_number = "+ li_DocNum+" and location = "+ li_Location;
 
 					Connection conn2 = ie.galrirel.common.ConnectDB.getConnection();
 					Statement stmt2= conn2.createStatement();
 					stmt2.executeQuery(sqlHmdetail);
 					java.sql.ResultSet rs2 = stmt2.getResultSet();
-					rs2.next();
+					boolean hasLine = rs2.next();
 
 					ls_SiteName = "";
+					li_Site = null;
 
+					if (hasLine)
 					switch (li_Type.intValue())
 					{
 						case 1:
