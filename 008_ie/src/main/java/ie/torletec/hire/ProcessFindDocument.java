@@ -211,13 +211,20 @@ public class ProcessFindDocument
 				{
 					EntityTable et = Contract.getET();
 					Contract aContract = (Contract)et.generateBOfromRS(documentRS);
-					thisBusinessProcess.setDocument(aContract);		
+					if (thisBusinessProcess == null)
+						thisDocumentTableManager.addDocument((BusinessDocument)aContract);
+					else
+						thisBusinessProcess.setDocument(aContract);		
 					
 				}
 			}
 			catch (SQLException e)
 			{
 				throw new JDataRuntimeException("SQLError:",e);
+			}
+			finally
+			{
+				Helper.killResultSetandStatement(documentRS);
 			}	
 		}
 	}
@@ -246,6 +253,10 @@ public class ProcessFindDocument
 			catch (SQLException e)
 			{
 				throw new JDataRuntimeException("SQLError:",e);
+			}
+			finally
+			{
+				Helper.killResultSetandStatement(rentalRS);
 			}	
 		}
 
@@ -266,6 +277,10 @@ public class ProcessFindDocument
 			catch (SQLException e)
 			{
 				throw new JDataRuntimeException("SQLError:",e);
+			}
+			finally
+			{
+				Helper.killResultSetandStatement(saleRS);
 			}				
 		}
 
@@ -286,6 +301,10 @@ public class ProcessFindDocument
 			catch (SQLException e)
 			{
 				throw new JDataRuntimeException("SQLError:",e);
+			}
+			finally
+			{
+				Helper.killResultSetandStatement(disposalRS);
 			}				
 		}
 
@@ -349,7 +368,7 @@ public class ProcessFindDocument
 	{
 		Vector theData = new Vector();
 		Class[] dataTypes =
-		{ Integer.class, String.class, String.class, String.class, Date.class };
+		{ Integer.class, String.class, String.class, String.class, String.class, Date.class };
 		String[] headings =
 		{ "Location", "Document", "Customer", "Site", "Contact", "Date" };
 
