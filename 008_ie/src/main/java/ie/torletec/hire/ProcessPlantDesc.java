@@ -53,7 +53,7 @@ public class ProcessPlantDesc
     private DCSTableModel thisStockTM = null;
     private DCSTableModel thisPartsTM = null;
     
-    private Fuel fuel = new Fuel();
+    private Fuel fuel = null;
     private boolean isPackagePrice = false;
     
     
@@ -167,6 +167,7 @@ public class ProcessPlantDesc
         }
         
         thisEquipmentType = thisPlantDesc.getEquipmentType();
+        fuel = null;
         // isPackagePrice must be known before fillPackageRentalTM, which derives each line's
         // pricing mode from it.
         if(SystemConfiguration.usingNewContractStyle())
@@ -562,6 +563,8 @@ public class ProcessPlantDesc
      */
     public final void fillFleetTM()
     {
+        for (int i = thisFleetTM.getRowCount() - 1; i >= 0; i--)
+            thisFleetTM.removeDataRow(i);
         
         //Do Plantcost List
         List mySingleList = thisPlantDesc.getPlantCostList();
@@ -687,6 +690,8 @@ public class ProcessPlantDesc
      */
     public final void fillStockTM()
     {
+        for (int i = thisStockTM.getRowCount() - 1; i >= 0; i--)
+            thisStockTM.removeDataRow(i);
         List myStockList = thisPlantDesc.getPlantStockList();
         
         Object dataRow[] = new Object[3];
@@ -728,6 +733,8 @@ public class ProcessPlantDesc
      */
     public final void fillPartsTM()
     {
+        for (int i = thisPartsTM.getRowCount() - 1; i >= 0; i--)
+            thisPartsTM.removeDataRow(i);
         List myPartsList = thisPlantDesc.getPlantPartsList();
         
         Object dataRow[] = new Object[2];
@@ -943,6 +950,7 @@ public class ProcessPlantDesc
     private void saveFuel() 
     throws JDataUserException
     {
+        getFuel();
         if(!fuel.isPersistent())
         {
             if(!fuel.isnullFuelType())
@@ -996,7 +1004,7 @@ public class ProcessPlantDesc
             
             // getPackageRate throws unless the item is priced as a package, so this guard must
             // stay in front of the call.
-            if(isPackagePrice())
+            if(isPackagePrice() && getPackageRate() != null)
                 getPackageRate().save();
             
             for (int row = 0; row < thisRatesTM.getRowCount();row++)
