@@ -186,7 +186,7 @@ public class Transport implements BusinessObject
 	
 	public static List listAllTransports()
 	{
-	    String sql = "SELECT pt.* FROM product_type pt, transport t WHERE plu = t.cod ORDER BY 1";
+	    String sql = "SELECT t.* FROM product_type pt, transport t WHERE plu = t.cod ORDER BY 1";
 	  
 	    // Uses the same join as getCBM.
 	    return thisTable.buildListFromSQL(sql);
