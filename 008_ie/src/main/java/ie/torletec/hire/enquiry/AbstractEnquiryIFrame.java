@@ -45,6 +45,7 @@ public abstract class AbstractEnquiryIFrame<B extends BusinessObject> extends If
 	protected Delete<B> delete = new Delete<B>(this);
 	
 	protected RightClickMenu menu = null;
+	private Popup popup = null;
 	private boolean nwAllowed = true, editAllowed = true, deleteAllowed = true;
 	
 	private ArrayList<Action> rightClickActions = new ArrayList<Action>();
@@ -88,9 +89,9 @@ public abstract class AbstractEnquiryIFrame<B extends BusinessObject> extends If
 		inputs.put(KeyStroke.getKeyStroke(KeyEvent.VK_E, InputEvent.CTRL_DOWN_MASK), "Edit");
 		inputs.put(KeyStroke.getKeyStroke(KeyEvent.VK_D, InputEvent.CTRL_DOWN_MASK), "Delete");
 		
-		if(nwAllowed) actions.put("New", nw);
-		if(editAllowed) actions.put("Edit", edit);
-		if(deleteAllowed) actions.put("Delete", delete);
+		actions.put("New", nwAllowed ? nw : null);
+		actions.put("Edit", editAllowed ? edit : null);
+		actions.put("Delete", deleteAllowed ? delete : null);
 	}
 	
 	protected void doubleClick()
@@ -138,7 +139,20 @@ public abstract class AbstractEnquiryIFrame<B extends BusinessObject> extends If
 		// not shown until a new RightClickMenu is built.
 		menu = new RightClickMenu();
 		
-		getTable().addMouseListener(new Popup(this.getTable(), menu));
+		popup = new Popup(this.getTable(), menu);
+		getTable().addMouseListener(popup);
+	}
+	
+	private void rebuildMenu()
+	{
+		if(popup != null)
+			getTable().removeMouseListener(popup);
+		menu = new RightClickMenu();
+		if(popup != null)
+		{
+			popup = new Popup(getTable(), menu);
+			getTable().addMouseListener(popup);
+		}
 	}
 	
 	public abstract void edit(B bean);
@@ -153,11 +167,12 @@ public abstract class AbstractEnquiryIFrame<B extends BusinessObject> extends If
 	public void setNewAllowed(boolean allowed)
 	{
 		this.nwAllowed = allowed;
+		initialiseInputMap();
 		
 		// Only disallowing rebuilds the menu. Allowing again takes effect the next time a
 		// RightClickMenu is built.
 		if(!allowed)
-			this.menu = new RightClickMenu();
+			rebuildMenu();
 	}
 	/**
 	 * Sets whether the Edit action is allowed; when disallowed the
@@ -166,9 +181,10 @@ public abstract class AbstractEnquiryIFrame<B extends BusinessObject> extends If
 	public void setEditAllowed(boolean allowed)
 	{
 		this.editAllowed = allowed;
+		initialiseInputMap();
 		
 		if(!allowed)
-			this.menu = new RightClickMenu();
+			rebuildMenu();
 	}
 	/**
 	 * Sets whether the Delete action is allowed; when disallowed the
@@ -177,9 +193,10 @@ public abstract class AbstractEnquiryIFrame<B extends BusinessObject> extends If
 	public void setDeleteAllowed(boolean allowed)
 	{
 		this.deleteAllowed = allowed;
+		initialiseInputMap();
 		
 		if(!allowed)
-			this.menu = new RightClickMenu();
+			rebuildMenu();
 	}
 	
 	/**
@@ -201,10 +218,10 @@ public abstract class AbstractEnquiryIFrame<B extends BusinessObject> extends If
 				if(a ==delete && !deleteAllowed)
 					continue;
 				
-				// Actions that listen for property changes are registered as listeners on this
-				// popup menu.
+				// Actions that listen for property changes are registered for the frame's
+				// "selection" events.
 				if(a instanceof PropertyChangeListener)
-					addPropertyChangeListener((PropertyChangeListener)a);
+					AbstractEnquiryIFrame.this.addPropertyChangeListener("selection", (PropertyChangeListener)a);
 				
 				add(a);
 			}
@@ -247,10 +264,8 @@ public abstract class AbstractEnquiryIFrame<B extends BusinessObject> extends If
 		if(!e.getValueIsAdjusting())
 		{
 			final int row = getSelectedRow();
-			// When no row is selected, bean keeps the previous selection, so that last bean is
-			// fired again rather than null.
-			if(row != -1)
-				bean = (B)((BeanTableModel)getTable().getModel()).getBean(row);
+			// When no row is selected, bean is cleared, so null is fired.
+			bean = row != -1 ? (B)((BeanTableModel)getTable().getModel()).getBean(row) : null;
 			
 			// The old value is always null, so the event is delivered on every settled selection,
 			// even an unchanged one.
