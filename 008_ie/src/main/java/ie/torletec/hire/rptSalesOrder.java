@@ -160,6 +160,8 @@ public class rptSalesOrder extends ie.galrirel.common.DCSReportJasper
         rsVat = getRecords(sql);
         try
         {
+            if(rsVat == null)
+                throw new SQLException("VAT query failed");
             while(rsVat.next())
             {
                 // JDBC column labels are case-insensitive, so "a" finds alias A. For example, a
@@ -194,7 +196,7 @@ public class rptSalesOrder extends ie.galrirel.common.DCSReportJasper
     }
 
     /**
-     * Returns null when the query fails, and callers then go straight to next().
+     * Returns null when the query fails, and callers check for null before calling next().
      */
     private ResultSet getRecords(String sql)
     {
@@ -227,7 +229,7 @@ public class rptSalesOrder extends ie.galrirel.common.DCSReportJasper
         {
             // An SQL error ends the loops, but the rows already added still reach the report
             // below.
-            while(rsQHead.next())
+            while(rsQHead != null && rsQHead.next())
             {
                 short loc = rsQHead.getShort("location");
                 short depot = rsQHead.getShort("depot");
@@ -371,7 +373,7 @@ public class rptSalesOrder extends ie.galrirel.common.DCSReportJasper
 
                     ResultSet rsItems = getRecords(sql);
                     
-                    while(rsItems.next())
+                    while(rsItems != null && rsItems.next())
                     {
                         String plantItem = (rsItems.getString("plu")).trim();
                         double qty = (rsItems.getDouble("qty"));
@@ -452,7 +454,7 @@ public class rptSalesOrder extends ie.galrirel.common.DCSReportJasper
 
                     rsItems = getRecords(sql);
                     
-                    while(rsItems.next())
+                    while(rsItems != null && rsItems.next())
                     {
                         String plantItem = (rsItems.getString("cod")).trim();
                         double qty = (rsItems.getDouble("qty"));
