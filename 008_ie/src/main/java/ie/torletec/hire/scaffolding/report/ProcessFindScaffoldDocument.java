@@ -92,6 +92,10 @@ public class ProcessFindScaffoldDocument extends ProcessFindDocument
 			{
 				throw new JDataRuntimeException("SQLError:",e);
 			}
+			finally
+			{
+				Helper.killResultSetandStatement(rentalRS);
+			}
 		}
 
 		if(!(mySaleQuery.equals("")))
@@ -109,6 +113,10 @@ public class ProcessFindScaffoldDocument extends ProcessFindDocument
 			catch(SQLException e)
 			{
 				throw new JDataRuntimeException("SQLError:",e);
+			}
+			finally
+			{
+				Helper.killResultSetandStatement(saleRS);
 			}
 		}
 		if(!(myDisposalQuery.equals("")))
@@ -159,6 +167,10 @@ public class ProcessFindScaffoldDocument extends ProcessFindDocument
 			{
 				throw new JDataRuntimeException("SQLError:",e);
 			}
+			finally
+			{
+				Helper.killResultSetandStatement(rentalRS);
+			}
 		}
 
 		if(!(mySaleQuery.equals("")))
@@ -176,6 +188,10 @@ public class ProcessFindScaffoldDocument extends ProcessFindDocument
 			catch(SQLException e)
 			{
 				throw new JDataRuntimeException("SQLError:",e);
+			}
+			finally
+			{
+				Helper.killResultSetandStatement(saleRS);
 			}
 		}
 		if(!(myDisposalQuery.equals("")))
