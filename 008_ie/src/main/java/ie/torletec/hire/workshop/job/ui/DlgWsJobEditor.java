@@ -240,7 +240,6 @@ public class DlgWsJobEditor extends DCSDialog
     // The dirty checker is attached only after the job is displayed, and it ends with clean().
     // Values loaded from the job therefore never count as edits, and Save starts disabled.
     initDirtyChecker();
-    finalInit();
   }
 
   //=========================================
