@@ -344,7 +344,7 @@ public class PanelContacts extends JPanel implements TableModelListener {
 			try {
 				HR = new HireReportDistribution(hmap);
 			} catch (DCException derr) {
-				new JDataRuntimeException("Rpt Distribution Detail SQL error", derr);
+				throw new JDataRuntimeException("Rpt Distribution Detail SQL error", derr);
 			}
 			Integer nsuk = new Integer(HR.getColumn("nsuk").toString());
 			HRDD.setColumn("distribution", nsuk);
@@ -414,8 +414,12 @@ public class PanelContacts extends JPanel implements TableModelListener {
 	   		System.out.println("type: " + detail.getTyp());
 	   		// Freeing the type from contactTypes lets a new customer contact choose it again.
 	   		if(detail.getTyp() != null && detail.getTyp().length() > 0){
-	   		    ContactType type = ContactType.findbyPK(detail.getTyp());
-	   	    	contactTypes.remove(type);
+	   		    try{
+	   		    	ContactType type = ContactType.findbyPK(detail.getTyp());
+	   	    		contactTypes.remove(type);
+	   		    }catch(JDataNotFoundException jData){
+	   		    	// A type code with no ContactType record was never listed.
+	   		    }
 	   		}
 		   // The contact is saved as deleted before its row goes. If the save fails, the list and
 		   // table are left as they were.

@@ -423,7 +423,7 @@ public class PanelContacts extends JPanel implements TableModelListener
 			}
 			catch (DCException derr)
 			{
-				 new JDataRuntimeException("Rpt Distribution Detail SQL error", derr);
+				 throw new JDataRuntimeException("Rpt Distribution Detail SQL error", derr);
 			}
 			Integer nsuk = new Integer( HR.getColumn("nsuk").toString() );	
 			HRDD.setColumn("distribution", nsuk);
@@ -508,8 +508,15 @@ public class PanelContacts extends JPanel implements TableModelListener
 			System.out.println("type: " + detail.getTyp());
 			if(detail.getTyp() != null && detail.getTyp().length() > 0)
 			{
-				ContactType type = ContactType.findbyPK(detail.getTyp());
-				contactTypes.remove(type);
+				try
+				{
+					ContactType type = ContactType.findbyPK(detail.getTyp());
+					contactTypes.remove(type);
+				}
+				catch(JDataNotFoundException jData)
+				{
+					// A type code with no ContactType record was never listed.
+				}
 			}
 			// Marking the contact deleted and then saving is what removes it.
 			detail.setDeleted();
