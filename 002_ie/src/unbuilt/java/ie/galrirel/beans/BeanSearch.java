@@ -444,7 +444,7 @@ public abstract class BeanSearch extends JPanel
 
 		// On no match the text reverts to the current object's display. Both subclasses here give
 		// an empty string for null.
-		BusinessObject newobj = fulltxtsrch.singleSearch(txt, additonalClauses);
+		BusinessObject newobj = fulltxtsrch == null ? null : fulltxtsrch.singleSearch(txt, additonalClauses);
         if (newobj != null)
         {
         	setObject(newobj);

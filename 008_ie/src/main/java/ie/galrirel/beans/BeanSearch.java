@@ -113,10 +113,11 @@ public abstract class BeanSearch extends javax.swing.JPanel implements JPointBea
     return getObject();
   }
 
-  /** The objects chosen in the last search, or the current object alone. */
+  /** The objects chosen in the last search while they still hold the current object, else the
+   *  current object alone. */
   public Collection getSelectedItems()
   {
-    if (!selectedItems.isEmpty())
+    if (!selectedItems.isEmpty() && selectedItems.contains(getObject()))
       return new ArrayList(selectedItems);
     List items = new ArrayList();
     if (getObject() != null)
@@ -520,8 +521,9 @@ public abstract class BeanSearch extends javax.swing.JPanel implements JPointBea
 	  if( txt.equals(objdesc) )
 		return;
     }
-    // Needs a search model; subclasses set one only when connected to the database.
-    BusinessObject newobj = fulltxtsrch.singleSearch(txt,additonalClauses);
+    // Subclasses set a search model only when connected to the database; without one nothing
+    // matches.
+    BusinessObject newobj = fulltxtsrch == null ? null : fulltxtsrch.singleSearch(txt,additonalClauses);
     // With no match the text is reset to the current object's display, which subclasses show as ""
     // for null.
     if( newobj != null )

@@ -344,7 +344,7 @@ public abstract class BeanSearch extends JPanel
 				return; // user hasn't typed anything if they are the same
 		}
 		
-		BusinessObject newobj = fulltxtsrch.singleSearch(txt, additonalClauses);
+		BusinessObject newobj = fulltxtsrch == null ? null : fulltxtsrch.singleSearch(txt, additonalClauses);
 		if ( newobj != null )
 		{
 			setObject(newobj);
