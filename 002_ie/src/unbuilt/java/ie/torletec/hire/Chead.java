@@ -132,11 +132,10 @@ public class Chead implements BusinessObject, BusinessDocument
 		}
 		thisTable.addRelationship(cdisposalClass, foreignKey, fkName);		
 
-		// This joins a contract to its suspend row by depot and contract number concatenated
-		// together.
+		// This joins a contract to its suspend row by depot and by contract number.
 		String sql = "SELECT c.* " +
 				 	 "FROM chead c, contract_suspend s " +
-				 	 "where c.depot || c.contract = s.depot || s.contract";
+				 	 "where c.depot = s.depot and c.contract = s.contract";
 		MappedStatement.registerMS("Chead.SUSPEND_LIST", sql);
 
 		
@@ -145,36 +144,24 @@ public class Chead implements BusinessObject, BusinessDocument
  			  "FROM chead " +
  			  "WHERE chead.dat <= :date " +
  			  "and chead.location = :location " +
- 			  "and contract IN ( SELECT distinct codetail.contract FROM codetail " +
- 				                 "WHERE codetail.contract IN " +
- 			                         "(SELECT chead.contract " +
- 			                          "FROM chead " +
- 			                          "WHERE chead.contract not IN " +
- 			                               "(SELECT chead.contract " +
- 			                               "FROM chead, chdetail " +
-									        "WHERE chead.location = chdetail.location " +
-									        "AND chead.contract = chdetail.contract " +
-  			                              ") " +
- 			                         ") " +
-								") ";
+ 			  "and EXISTS ( SELECT 1 FROM codetail " +
+ 				                 "WHERE codetail.location = chead.location " +
+ 				                 "AND codetail.contract = chead.contract) " +
+ 			  "and NOT EXISTS ( SELECT 1 FROM chdetail " +
+ 				                 "WHERE chdetail.location = chead.location " +
+ 				                 "AND chdetail.contract = chead.contract) ";
 		MappedStatement.registerMS("Chead.CONSUMABLE_ONLY", sql);
 
 		//..Consumable Only
 		sql = "SELECT * " +
  			  "FROM chead " +
  			  "WHERE chead.dat <= :date " +
- 		      "and contract IN ( SELECT distinct codetail.contract FROM codetail " +
- 				                 "WHERE codetail.contract IN " +
- 			                         "(SELECT chead.contract " +
- 			                          "FROM chead " +
- 			                          "WHERE chead.contract not IN " +
- 			                               "(SELECT chead.contract " +
- 			                               "FROM chead, chdetail " +
-									        "WHERE chead.location = chdetail.location " +
-									        "AND chead.contract = chdetail.contract " +
-  			                              ") " +
- 			                         ") " +
-								") ";
+ 		      "and EXISTS ( SELECT 1 FROM codetail " +
+ 				                 "WHERE codetail.location = chead.location " +
+ 				                 "AND codetail.contract = chead.contract) " +
+ 			  "and NOT EXISTS ( SELECT 1 FROM chdetail " +
+ 				                 "WHERE chdetail.location = chead.location " +
+ 				                 "AND chdetail.contract = chead.contract) ";
 		MappedStatement.registerMS("Chead.CONSUMABLE_ONLY_NO_LOC", sql);
 
 	
@@ -1174,7 +1161,7 @@ public class Chead implements BusinessObject, BusinessDocument
 			}
 			if (disposals != null)
 			{
-		    	// Disposal lines get only the contract and a line number. Numbering continues from
+		    	// Disposal lines get only the contract, the location and a line number. Numbering continues from
 		    	// the stored maximum in the same way as rental lines.
 		    	int lineNumber = nextDisposalLineNo();
 				for (Iterator it = disposals.iterator(); it.hasNext();)
@@ -1183,6 +1170,7 @@ public class Chead implements BusinessObject, BusinessDocument
 					if (disposalLine.isPersistent() == false && disposalLine.isDeleted() == false)
 					{
 						disposalLine.setContract(getContract());
+						disposalLine.setLocation(getLocation());
 						disposalLine.setLin((short)lineNumber);
 						lineNumber++;
 					}

@@ -66,8 +66,8 @@ public class Chead extends AbstractBusinessDocument implements BusinessObject, i
 		
 		// LOAD SUSPENDED CONTRACT LIST
 		String sql = "SELECT chead.* FROM chead c, contract_suspend s " +
-		"where c.depot || c.contract = s.depot || s.contract";
-		// Rows are matched on depot and contract joined together as text.
+		"where c.depot = s.depot and c.contract = s.contract";
+		// Rows are matched on depot and on contract.
 		MappedStatement.registerMS("Chead.SUSPEND_LIST", sql);
 		
 		// CONTRACTS WITH CONSUMABLE ONLY TO LOAD
@@ -75,38 +75,31 @@ public class Chead extends AbstractBusinessDocument implements BusinessObject, i
 		"FROM chead " +
 		"WHERE chead.dat <= :date " +
 		"and chead.location = :location " +
-		"and contract IN ( SELECT distinct codetail.contract " +
+		"and EXISTS ( SELECT 1 " +
 		"FROM codetail " +
-		"WHERE codetail.contract IN " +
-		"     (SELECT chead.contract " +
-		"      FROM chead " +
-		"      WHERE chead.contract not IN " +
-		"         (SELECT chead.contract " +
-		"          FROM chead, chdetail " +
-		"          WHERE chead.location = chdetail.location " +
-		"          AND chead.contract = chdetail.contract " +
-		"          ) " +
-		"     ) " +
+		"WHERE codetail.location = chead.location " +
+		"AND codetail.contract = chead.contract " +
+		") " +
+		"and NOT EXISTS ( SELECT 1 " +
+		"FROM chdetail " +
+		"WHERE chdetail.location = chead.location " +
+		"AND chdetail.contract = chead.contract " +
 		")";
-		// A contract is picked when its number has sale lines and no rental line carries that
-		// number. The inner checks compare contract numbers only, not location.
+		// A contract is picked when it has sale lines and no rental line at its own location.
 		MappedStatement.registerMS("Chead.CONSUMABLE_ONLY", sql);
 		// CONTRACTS WITH CONSUMABLE ONLY TO LOAD IGNORE LOCATION
 		sql = "SELECT * " +
 		"FROM chead " +
 		"WHERE chead.dat <= :date " +
-		" and contract IN ( SELECT distinct codetail.contract " +
+		" and EXISTS ( SELECT 1 " +
 		"FROM codetail " +
-		"WHERE codetail.contract IN " +
-		"     (SELECT chead.contract " +
-		"      FROM chead " +
-		"      WHERE chead.contract not IN " +
-		"         (SELECT chead.contract " +
-		"          FROM chead, chdetail " +
-		"          WHERE chead.location = chdetail.location " +
-		"          AND chead.contract = chdetail.contract " +
-		"          ) " +
-		"     ) " +
+		"WHERE codetail.location = chead.location " +
+		"AND codetail.contract = chead.contract " +
+		") " +
+		"and NOT EXISTS ( SELECT 1 " +
+		"FROM chdetail " +
+		"WHERE chdetail.location = chead.location " +
+		"AND chdetail.contract = chead.contract " +
 		")";
 		// As above, without the location filter.
 		MappedStatement.registerMS("Chead.CONSUMABLE_ONLY_NO_LOC", sql);
@@ -1197,8 +1190,8 @@ public Chead(JDataRow dr)
 			}
 			if (disposals != null)
 			{
-				// Same numbering for disposals. Only the contract and line number are copied onto
-				// a new disposal line, not the location or operator.
+				// Same numbering for disposals. Only the contract, location and line number are
+				// copied onto a new disposal line, not the operator.
 				int lineNumber = nextDisposalLineNo();
 				for (Iterator iterator = disposals.iterator(); iterator.hasNext(); )
 				{
@@ -1206,6 +1199,7 @@ public Chead(JDataRow dr)
 					if (!disposalLine.isPersistent() && !disposalLine.isDeleted())
 					{
 						disposalLine.setContract(getContract());
+						disposalLine.setLocation(getLocation());
 						disposalLine.setLin((short) lineNumber);
 						lineNumber++;
 					}
