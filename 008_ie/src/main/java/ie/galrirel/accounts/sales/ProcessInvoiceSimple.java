@@ -565,6 +565,7 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess
 			newDisposalLine.setUnitSell(held.getUnitSell());
 			newDisposalLine.setGoods(held.getGoods());
 			newDisposalLine.setVcode(held.getVcode());
+			((InvoiceDisposalDetail) newDisposalLine).setVat(held.getVat());
 			addDetailLine((DetailLine) newDisposalLine);
 			saveNewDisposal(newDisposalLine);
 		}
