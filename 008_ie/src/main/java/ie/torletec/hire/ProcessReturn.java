@@ -119,7 +119,10 @@ public class ProcessReturn extends ProcessNewContract
 			while (rentalIter.hasNext())
 			{
 				RentalLine aDetail = (RentalLine) rentalIter.next();
+				boolean held = isSelectedContractLine(aDetail);
 				addDetailLine((DetailLine) aDetail);
+				if (held && aDetail.getStatus() != 9)
+					calcTimeCharged(aDetail, dateReturned);
 			}
 		}
 		super.setDate(aDate);
@@ -197,18 +200,21 @@ public class ProcessReturn extends ProcessNewContract
 					}
 				}
 				//Invoice the Rental Items
+				addContract((DetailLine) aContractLine);
 				thisInvoiceProcess.createInvoiceDetails((Chead) thisContract, (Chdetail) aContractLine,
 														dateReturned, thisPolicy, thisCustomer);
 			}
 			if (thisContractDetailTM.getShadowValueAt(i, 0) instanceof SaleLine)
 			{
 				SaleLine aContractLine = (SaleLine) thisContractDetailTM.getShadowValueAt(i, 0);
+				addContract((DetailLine) aContractLine);
 				thisInvoiceProcess.createInvoiceDetails((Chead) thisContract, aContractLine,
 														dateReturned, thisCustomer);
 			}
 			if (thisContractDetailTM.getShadowValueAt(i, 0) instanceof DisposalLine)
 			{
 				DisposalLine aContractLine = (DisposalLine) thisContractDetailTM.getShadowValueAt(i, 0);
+				addContract((DetailLine) aContractLine);
 				thisInvoiceProcess.createInvoiceDetails((Chead) thisContract, aContractLine,
 														dateReturned, thisCustomer);
 			}
