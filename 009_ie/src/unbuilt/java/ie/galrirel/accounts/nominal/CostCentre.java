@@ -844,7 +844,7 @@ public class CostCentre implements BusinessObject
 	{
 		HashMap hs = new HashMap();		
 		hs.put("cod", objCode);
-		hs.put("pswd", objDescription);						
+		hs.put("description", objDescription);						
 		return findbyHashMap(hs, "ccentre.SELECT_BY_CODE_AND_DESCRIPTION");
 	}
 	
