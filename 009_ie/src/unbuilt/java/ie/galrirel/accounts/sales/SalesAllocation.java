@@ -423,6 +423,10 @@ public class SalesAllocation implements BusinessObject
             DBConnection.rollback();
             throw new JDataRuntimeException("Error Reversing Allocation", je);
         }
+        catch(RuntimeException re){
+            DBConnection.rollback();
+            throw re;
+        }
 
 
         DBConnection.commit();
