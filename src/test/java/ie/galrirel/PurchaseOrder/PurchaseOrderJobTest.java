@@ -11,8 +11,12 @@ import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.nominal.ProcessGRNIAccrual;
+import ie.galrirel.accounts.purchases.Pparams;
 import ie.galrirel.accounts.purchases.Supplier;
 import ie.galrirel.accounts.stock.ProductType;
+import ie.galrirel.PurchaseOrder.transfer.ProcessTransferToFleet;
+import ie.torletec.hire.PlantDesc;
 import ie.galrirel.beans.beanProductTypeSearch;
 import ie.galrirel.beans.beanSupplierSearch;
 import ie.galrirel.common.DCSDialog;
@@ -43,6 +47,9 @@ public class PurchaseOrderJobTest
     private static final String SUPP = "T9POSUPP";
     private static final String PLU = "T9POWIDGET";
     private static final int ORDER = 990301;
+    /** the plant description stock is transferred to */
+    private static final String FLEET = "T9POFLEET";
+    private boolean addedRegister;
     private int mark = Integer.MAX_VALUE;
     private ResultSet vatsum;
     /** the purchase VAT summary as it was: the invoice adds to it */
@@ -79,6 +86,16 @@ public class PurchaseOrderJobTest
     public void clean() throws Exception
     {
         String pos = "(select d.nsuk from po_detail d join po_head h on h.nsuk = d.po_head where h.supplier = ?)";
+        // the plant a transfer to fleet made, and its cross-references to the goods-in line
+        sql("delete from fleet_gid_xref where gi_detail in (select nsuk from gi_detail where po_detail in " + pos + ")", SUPP);
+        // its history rows (phistory) are asset ledger rows of the transaction table
+        sql("delete from transaction where ledger_typ = 'A' and pcost_ser in (select ser from pcost where pdesc = ?)", FLEET);
+        for (String plant : new String[] { "pavail", "pstock", "pmoves", "pcost" })
+            sql("delete from " + plant + " where pdesc = ?", FLEET);
+        sql("delete from pdesc where cod = ?", FLEET);
+        sql("delete from stock_movement where product_type in (select nsuk from product_type where plu = ?)", PLU);
+        if (addedRegister)
+            sql("delete from asset_reg where cod = ?", "H");
         // the invoice's nominal rows: its line and the batch totals posted after the mark
         sql("delete from nltrans where source = 'PI' and trans_no > ? and (description like ? or description = 'Batch Total')", mark, "Invoice " + SUPP + "/%");
         sql("delete from nlbatch where source = 'PI' and seq in (select batch from pledger where supplier = ?)", SUPP);
@@ -92,6 +109,10 @@ public class PurchaseOrderJobTest
         sql("delete from pdetails where trans_ser in " + ledger, SUPP);
         sql("delete from pledgerext where pledger_ser in " + ledger, SUPP);
         sql("delete from pledger where supplier = ?", SUPP);
+        // the GRNI accrual of the received order and its reversal
+        sql("delete from nlbatch where source = 'ST' and seq in (select batch from nltrans where source = 'ST' and trans_no > ?)", mark);
+        sql("delete from nltrans where source = 'ST' and trans_no > ?", mark);
+        sql("delete from freeze_gid where gi_detail in (select nsuk from gi_detail where po_detail in " + pos + ")", SUPP);
         sql("delete from gi_detail where po_detail in " + pos, SUPP);
         sql("delete from gi_head where supplier = ?", SUPP);
         sql("delete from po_detail where po_head in (select nsuk from po_head where supplier = ?)", SUPP);
@@ -170,6 +191,98 @@ public class PurchaseOrderJobTest
         // do the invoice's nominal lines
         int seq = ((Number) value("select n.seq from nlbatch n join pledger p on p.source = n.source and p.batch = n.seq where p.supplier = ?", SUPP)).intValue();
         assertEquals(seq, ((Number) value("select min(batch) from nltrans where source = 'PI' and description like ?", "Invoice " + SUPP + "/%")).intValue());
+    }
+
+    @Test
+    public void aTransferToFleetOfPartOfAGoodsInLineRecordsItsCrossReference() throws Exception
+    {
+        // an order of 5, received and passed in full
+        PurchaseOrder po = new PurchaseOrder();
+        PoHead head = po.getHead();
+        head.setSupplier(SUPP);
+        head.setCurrency("EUR");
+        head.setCurrencyRate(new BigDecimal(1));
+        head.setLocation((short) 1);
+        head.setOrderedBy((short) 1);
+        head.setOrderNo(ORDER);
+        PoDetail line = po.getNewPoDetail();
+        line.setNominal("PUSPAR");
+        line.setOrderType(PoDetail.STOCK_ORDER);
+        line.setQtyOrdered(new BigDecimal(5));
+        line.setExpectedUnitCost(new Money(new BigDecimal("6.50")));
+        ProductType widget = ProductType.findbyPlu(PLU);
+        line.setProductType(widget.getNsuk());
+        line.setMyProductType(widget);
+        po.addNewPoDetail(line);
+        po.save();
+        ProcessGoodsInward gi = new ProcessGoodsInward();
+        gi.setGoodsInward(new GoodsInward());
+        gi.setDepot(SystemInfo.getDepot());
+        gi.setSupplierNoNullCheck(Supplier.findbyPK(SUPP));
+        gi.addOrder(PoHead.findbyOrder(ORDER));
+        gi.getDetailTM().setValueAt(new BigDecimal(5), 0, 5);
+        gi.getGoodsInward().setDeliveryRef("DN-3");
+        gi.completeProcess();
+        sql("update gi_detail set qty_passed = qty_received where po_detail in (select d.nsuk from po_detail d join po_head h on h.nsuk = d.po_head where h.supplier = ?)", SUPP);
+        addedRegister = ((Number) value("select count(*) from asset_reg where cod = 'H'", null)).intValue() == 0;
+        if (addedRegister)
+            sql("insert into asset_reg (cod, description) values (?, ?)", "H", "Hire");
+        sql("insert into pdesc (cod, desc1, typ, hireperiod, vcode, asset_reg) values (?, ?, ?, ?, ?, ?)", FLEET, "Fleet widget", "M", "W", 1, "H");
+
+        // Purchase Orders › Transfer to Fleet: 2 of the widgets become hire plant
+        ProcessTransferToFleet transfer = new ProcessTransferToFleet();
+        transfer.setFrom(ProductType.findbyPlu(PLU));
+        transfer.setTo(PlantDesc.findbyPK(FLEET));
+        transfer.setQty(2);
+        transfer.process();
+
+        // the goods-in line gives up 2 and the plant is linked to it for those 2
+        String received = "(select nsuk from gi_detail where po_detail in (select d.nsuk from po_detail d join po_head h on h.nsuk = d.po_head where h.supplier = '" + SUPP + "'))";
+        assertEquals(0, new BigDecimal(2).compareTo((BigDecimal) value("select qty_absorbed from gi_detail where nsuk in " + received, null)));
+        assertEquals(0, new BigDecimal(2).compareTo((BigDecimal) value("select sum(quantity) from fleet_gid_xref where gi_detail in " + received, null)));
+    }
+
+    @Test
+    public void goodsReceivedAndNotInvoicedAreAccruedAndReversed() throws Exception
+    {
+        // an order of 5 at 6.50, received in full and not invoiced
+        PurchaseOrder po = new PurchaseOrder();
+        PoHead head = po.getHead();
+        head.setSupplier(SUPP);
+        head.setCurrency("EUR");
+        head.setCurrencyRate(new BigDecimal(1));
+        head.setLocation((short) 1);
+        head.setOrderedBy((short) 1);
+        head.setOrderNo(ORDER);
+        PoDetail line = po.getNewPoDetail();
+        line.setNominal("PUSPAR");
+        line.setOrderType(PoDetail.STOCK_ORDER);
+        line.setQtyOrdered(new BigDecimal(5));
+        line.setExpectedUnitCost(new Money(new BigDecimal("6.50")));
+        ProductType widget = ProductType.findbyPlu(PLU);
+        line.setProductType(widget.getNsuk());
+        line.setMyProductType(widget);
+        po.addNewPoDetail(line);
+        po.save();
+        ProcessGoodsInward gi = new ProcessGoodsInward();
+        gi.setGoodsInward(new GoodsInward());
+        gi.setDepot(SystemInfo.getDepot());
+        gi.setSupplierNoNullCheck(Supplier.findbyPK(SUPP));
+        gi.addOrder(PoHead.findbyOrder(ORDER));
+        gi.getDetailTM().setValueAt(new BigDecimal(5), 0, 5);
+        gi.getGoodsInward().setDeliveryRef("DN-2");
+        gi.completeProcess();
+        // the month end froze the goods-in line as gen_freeze_gid does
+        sql("insert into freeze_gid (period, nsuk, gi_detail, qty_received, qty_invoiced, qty_absorbed, lock_count)"
+                + " select p.period, g.nsuk, g.nsuk, g.qty_received, 0, 0, 0 from gi_detail g, pparams p"
+                + " where g.po_detail in (select d.nsuk from po_detail d join po_head h on h.nsuk = d.po_head where h.supplier = ?)", SUPP);
+
+        // Nominal > Procedures > GRNI > Generate GRNI Accrual: 32.50 accrued, then reversed in full
+        new ProcessGRNIAccrual(Pparams.getCurrentPeriod()).nonGui();
+        String purchases = "select sum(amount) from nltrans where source = 'ST' and cod = 'PUSPAR' and trans_no > " + mark;
+        assertEquals(0, new BigDecimal("32.50").compareTo((BigDecimal) value(purchases + " and description like 'GRNI%'", null)));
+        assertEquals(0, new BigDecimal("-32.50").compareTo((BigDecimal) value(purchases + " and description like 'Reverse%'", null)));
+        assertEquals(0, new BigDecimal("-32.50").compareTo((BigDecimal) value(purchases.replace("sum(amount)", "sum(currency_amount)") + " and description like 'Reverse%'", null)));
     }
 
     @Test

@@ -69,6 +69,21 @@ public class ProcessPlantDescTest
         assertEquals(1, count("select count(*) from ws_equipment_type where pdesc = ?", PDESC));
     }
 
+    @Test
+    public void aStoredEquipmentTypesFuelIsShownAndSavedInPlace() throws Exception
+    {
+        aNewEquipmentTypeIsSavedWithItsExtensionAndRates();
+        sql("insert into fuel (pdesc, fuel_type, capacity) values (?, ?, ?)", PDESC, "DIESEL", 50);
+
+        // Equipment › Open › Equipment Type: the stored type, its fuel capacity changed, Save
+        ProcessPlantDesc process = new ProcessPlantDesc(PlantDesc.findbyPK(PDESC));
+        assertEquals("DIESEL", process.getFuel().getFuelType());
+        process.getFuel().setCapacity(60);
+        process.save();
+
+        assertEquals(60, count("select capacity from fuel where pdesc = ?", PDESC));
+    }
+
     private static ResultSet query(String sql, Object... values) throws Exception
     {
         PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
@@ -96,6 +111,7 @@ public class ProcessPlantDescTest
 
     private static void clean() throws Exception
     {
+        sql("delete from fuel where pdesc = ?", PDESC);
         sql("delete from hrates where pdesc = ?", PDESC);
         sql("delete from pdesc_residual where pdesc_id = ?", PDESC);
         sql("delete from pdesc_safety_message where pdesc_id = ?", PDESC);

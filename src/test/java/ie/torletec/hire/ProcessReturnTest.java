@@ -201,6 +201,37 @@ public class ProcessReturnTest
     }
 
     @Test
+    public void itemsOfTwoContractsReturnedTogetherAreInvoicedEachAgainstItsOwnContract() throws Exception
+    {
+        Customer customer = Customer.findbyLocationCust((short) 1, CUST);
+        int[] numbers = new int[2];
+        String[] regs = { "H1", "H2" };
+        for (int i = 0; i < 2; i++)
+        {
+            ProcessNewContract contract = new ProcessNewContract();
+            contract.setDriverRequired(false);
+            contract.setCustomer(customer);
+            addHire(contract, regs[i], at(7, 9, 0));
+            contract.completeProcess();
+            numbers[i] = contract.getDocument().getNumber();
+        }
+
+        ProcessReturn process = new ProcessReturn();
+        process.setDriverRequired(false);
+        process.setDeliveryDocket(false);
+        process.setCustomer(customer);
+        process.setDate(at(15, 8, 0));
+        process.setContractLocation(Depot.findbyPK(1));
+        for (Object contract : process.getCustomerContracts())
+            for (Object line : ((BusinessDocument) contract).getRentalLines())
+                process.addDetailLine((DetailLine) line);
+        process.completeProcess();
+
+        for (int i = 0; i < 2; i++)
+            assertEquals(regs[i], numbers[i], count("select h.contract from ihdetail d join ihead h on (h.doc_type = d.doc_type and h.location = d.location and h.ref = d.ref) where d.cust = ? and d.plant_ref = ?", CUST, regs[i]));
+    }
+
+    @Test
     public void theHireCalculationInvoicesAContractOnHire() throws Exception
     {
         // the contract made on Monday 7, invoiced to that day

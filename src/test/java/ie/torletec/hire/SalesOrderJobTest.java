@@ -210,6 +210,25 @@ public class SalesOrderJobTest
         assertEquals(1, found.getDisposalLines().size());
     }
 
+    @Test
+    public void anEditedOrdersChangedQuantityAndNewLineAreBookedOnFromTheStoredOnes() throws Exception
+    {
+        ProcessNewCustOrder order = new ProcessNewCustOrder();
+        order.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addSale(order, 2);
+        order.completeProcess();
+
+        // Open > Order, Edit: the line's quantity 2 becomes 5, Add Sale of 1, Save
+        ProcessModifyCustOrder edit = new ProcessModifyCustOrder();
+        edit.setDocument(CustOrder.findbyLocationNumber(1, order.getDocument().getNumber()));
+        ((CustOrderSale) edit.getDocument().getSaleLines().get(0)).setQty(new BigDecimal(5));
+        addSale(edit, 1);
+        edit.completeProcess();
+
+        assertEquals(0, new BigDecimal(6).compareTo((BigDecimal) value("select s.qty_oncustorder from stock s join product_type p on (p.nsuk = s.product_type) where p.plu = ?")));
+        assertEquals("1, 2", value("select string_agg(s.line_number || '', ', ' order by s.line_number) from o_sale s join cust_order o on (o.nsuk = s.order) where o.customer = ?"));
+    }
+
     /** The sale line editor's OK: a line of the product at its price, handed to the document. */
     private static void addSale(BusinessProcess process, int qty)
     {

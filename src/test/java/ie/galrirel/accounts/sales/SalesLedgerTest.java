@@ -89,11 +89,18 @@ public class SalesLedgerTest
         sql("delete from sallocee where ee in (select ser from sledger where cod = ?)", COD);
         sql("delete from sallocer where er in (select ser from sledger where cod = ?)", COD);
         sql("delete from sallocper where cust = ?", COD);
+        sql("delete from nlbatch where source = 'RC' and seq in (select batch from nltrans where source = 'RC' and ref = ?)", "01/" + COD);
+        sql("delete from nltrans where source = 'RC' and ref = ?", "01/" + COD);
+        sql("delete from nltrans where source = 'LG' and batch = ?", 990201);
+        sql("delete from lodgement where cod = ?", 990201);
+        sql("delete from cust_status_hist where cust_id = ?", COD);
         sql("delete from nltrans where source in ('MI', 'MC') and ref in (select ref from sledger where cod = ?)", COD);
         sql("delete from nltrans where source = 'DP' and ref = ?", COD);
         sql("delete from turnover where cod = ?", COD);
         sql("delete from sledger where cod = ?", COD);
+        sql("delete from iod_allocation where detail in (select nsuk from iodetail where cust = ?)", COD);
         sql("delete from iodetail where cust = ?", COD);
+        sql("delete from gi_detail where nsuk = ?", 990201);
         sql("delete from ihead where cust = ?", COD);
         sql("delete from support_detail where support_ser in (select ser from support where cust = ?)", COD);
         sql("delete from support where cust = ?", COD);
@@ -216,6 +223,30 @@ public class SalesLedgerTest
         assertEquals(1, rs.getInt(2));
         rs.close();
         ps.close();
+    }
+
+    /** View > Customer, Rubber Cheque on a lodged payment: the customer owes the payment again. */
+    @Test
+    public void aBouncedChequePutsItsPaymentBackOnTheBalance() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, balance, unallocated) values (?, ?, ?, ?, ?)", COD, 1, "Ledger test", new BigDecimal("-100"), new BigDecimal("-100"));
+        sql("insert into lodgement (cod, amount, source, batch, location) values (?, 100, 'LG', ?, 1)", 990201, 990201);
+        sql("insert into nltrans (cod, amount, tmp, source, batch, dat, description) values ('BANK01', 100, 'Y', 'LG', ?, current_date, ?)", 990201, COD);
+        Sledger payment = new Sledger(SalesType.PAYMENT);
+        payment.setDepot((short) 1);
+        payment.setCod(COD);
+        payment.setDat(new Date());
+        payment.setPeriod(new Period(new Date()).getDate());
+        payment.setAmount(new BigDecimal("-100"));
+        payment.setOs(new BigDecimal("-100"));
+        payment.setLocation((short) 1);
+        payment.setRef("CHQ1");
+        payment.setLodgement(990201);
+        payment.save();
+
+        new ProcessRubberCheque(Sledger.findbyPK(payment.getSer()), new AccountTableManager()).run();
+
+        assertEquals(0, Customer.findbyLocationCust((short) 1, COD).getBalance().signum());
     }
 
     @Test
@@ -623,6 +654,22 @@ public class SalesLedgerTest
         assertEquals(0, new BigDecimal("-50").compareTo(value("select sum(amount) from nltrans where cod = 'SAHIRE' and source = 'MI' and batch = ?", batch.getSeq())));
     }
 
+    /** View > Transaction Enquiry, an invoice's Credit of its stock line, Save: the goods-in quantity it took is free again. */
+    @Test
+    public void aCreditNoteOfAStockLineFreesItsGoodsIn() throws Exception
+    {
+        sql("insert into gi_detail (nsuk, product_type, qty_passed, qty_absorbed, lock_count) values (?, ?, 10, 0, 0)", 990201, 990201);
+        Ihead invoice = recurringInvoice();
+        BigDecimal taken = value("select qty_absorbed from gi_detail where nsuk = ?", 990201);
+        assertTrue("the invoice took no goods-in quantity", taken.signum() > 0);
+
+        ProcessCreditNoteSimple credit = new ProcessCreditNoteSimple(invoice);
+        credit.getDocument().setAllocationRequired(true);
+        credit.completeProcess();
+
+        assertEquals(0, value("select qty_absorbed from gi_detail where nsuk = ?", 990201).signum());
+    }
+
     /** Sales > File > Open > Credit Note: Edit, the line's product changed to one sold on another nominal, Save. */
     @Test
     public void aCreditNoteLineMovedToAnotherProductLeavesItsOldNominal() throws Exception
@@ -681,6 +728,35 @@ public class SalesLedgerTest
             SystemInfo.setCashAccount(cash);
         }
         assertEquals(0, new BigDecimal("50.00").compareTo(value("select sum(amount) from nltrans where cod = 'BANK01' and source = 'DP' and batch = (select batch from sledger where cod = ?)", COD)));
+    }
+
+    /** Sales > File > New > Payment of 39.36 into the bank account; View > Sales Enquiry, Delete of the payment. */
+    @Test
+    public void aDeletedBankPaymentIsTakenOffItsBankAccount() throws Exception
+    {
+        BigDecimal batch;
+        sql("insert into cust (cod, depot, nam, balance, unallocated) values (?, ?, ?, ?, ?)", COD, 1, "Ledger test", BigDecimal.ZERO, BigDecimal.ZERO);
+        String cash = SystemInfo.getCashAccount();
+        SystemInfo.setCashAccount("CASH01");
+        try
+        {
+            ProcessPayment payment = new ProcessPayment();
+            payment.setCurrentCustomer(Customer.findbyLocationCust((short) 1, COD));
+            payment.setCurrentDepot(Depot.findbyPK((short) 1));
+            payment.setCashAccount("BANK01");
+            payment.setCurrentPayment(new BigDecimal("39.36"));
+            payment.setCurrentPaymentDate(new Date());
+            payment.setCurrentReference("CHQ1");
+            new ProcessPaymentBatch().addProcessPayment(payment);
+
+            batch = value("select batch from sledger where cod = ?", COD);
+            new ProcessDeletePayment(Sledger.findbyPK(value("select ser from sledger where cod = ?", COD).intValue())).completePayment();
+        }
+        finally
+        {
+            SystemInfo.setCashAccount(cash);
+        }
+        assertEquals(0, BigDecimal.ZERO.compareTo(value("select sum(amount) from nltrans where cod = 'BANK01' and source = 'DP' and batch = ?", batch.intValue())));
     }
 
     /** Sales > File > New > Payment: two payments added, the first deleted, the second picked from the list and added again. */

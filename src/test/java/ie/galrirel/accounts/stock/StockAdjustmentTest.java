@@ -9,21 +9,29 @@ import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.common.Vat;
 import ie.galrirel.accounts.common.dlgVat;
+import ie.galrirel.accounts.stocktake.StockImportBean;
+import ie.galrirel.accounts.stocktake.StockTake;
+import ie.galrirel.accounts.stocktake.StockTakeImport;
+import ie.galrirel.beans.beanProductTypeSearch;
 import ie.galrirel.common.Period;
 import ie.torletec.dao.BrandDAO;
 import ie.torletec.dao.FeatureDAO;
 import ie.torletec.dao.StolenPropertyDetailsDAO;
 import ie.torletec.hire.stolenproperty.StolenPropertyDetailsDialog;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Date;
 
 import javax.swing.JButton;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +93,42 @@ public class StockAdjustmentTest
         Period current = ie.galrirel.accounts.sales.DparamsDB.getCurrentPeriod();
         assertEquals(current.getSQLDate().toString(),
                 String.valueOf(value("select h.period from stk_header h join stock_movement m on (m.stk_header = h.nsuk) where m.product_type = ?", ID)));
+    }
+
+    @Test
+    public void aTabOnProcessWritesNoStock() throws Exception
+    {
+        // Stock > File > New > Stock Adjustment: a line of 5 added, then Tab while Process has focus
+        SystemInfo.setDepot(ie.galrirel.accounts.common.Depot.findbyPK((short) 1));
+        jifStockAdjust screen = jifStockAdjust.newIFrame();
+        ((beanProductTypeSearch) field(screen, "beanProductType")).setProductType(ProductType.findbyPK(ID));
+        ((JTextField) field(screen, "txt_SAQtyChange")).setText("5");
+        ((JButton) field(screen, "but_SAAddToList")).doClick();
+        JButton process = (JButton) field(screen, "but_SAProcessAll");
+        KeyEvent tab = new KeyEvent(process, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_TAB, '\t');
+        SwingUtilities.invokeLater(() -> { for (KeyListener l : process.getKeyListeners()) l.keyPressed(tab); });
+        SwingUtilities.invokeAndWait(() -> { });
+
+        assertEquals(null, value("select qty_physical from stock where product_type = ?", ID));
+        screen.dispose();
+    }
+
+    @Test
+    public void aStockTakeImportWithNoLinesFinishes() throws Exception
+    {
+        // Stock > Procedures > Import Stock Count, Import of a count that holds no lines
+        SystemInfo.setDepot(ie.galrirel.accounts.common.Depot.findbyPK((short) 1));
+        Object last = value("select coalesce(max(nsuk), 0) from stk_header");
+        StockTakeImport stockTake = new StockTakeImport(new ArrayList<StockTake>(), new ArrayList<StockImportBean>(), false, "ZZEMPTY");
+        try
+        {
+            stockTake.nonGui();
+            assertTrue((Boolean) field(stockTake, "success"));
+        }
+        finally
+        {
+            sql("delete from stk_header where nsuk > ? and nsuk not in (select stk_header from stock_movement)", last);
+        }
     }
 
     @Test

@@ -18,6 +18,9 @@ import ie.torletec.www.businesslogic.stocktake.NumberOfStockCounts;
 import ie.torletec.www.businesslogic.stocktake.StockTakeManager;
 import ie.torletec.www.businesslogic.stocktake.ValidStockCount;
 import ie.torletec.www.businesslogic.utilities.facademanager.FacadeManager;
+import ie.torletec.www.jemser.database.entities.JemserAction;
+import ie.torletec.www.jemser.database.facade.JemserActionFacade;
+import ie.torletec.www.jemser.json.WebDiaryRequestSearchBean;
 import ie.torletec.www.jemser.services.rest.ActionResource;
 
 import java.lang.reflect.Field;
@@ -43,7 +46,7 @@ import org.junit.Test;
  * run outside the host with EclipseLink over the database of config.ini's LOCAL section:
  * action/actiontype/servicecrm|webdiary/getall, customer/getcustbyactionfrequency and
  * customer/combinedcustomerswrapped, stocktake/registerzone, operator/updatemobileroles and getmobileroles,
- * product/getsimpleproducttypebeangreaterthan.
+ * product/getsimpleproducttypebeangreaterthan, action/getall/search.
  */
 public class BusinessLogicQueriesTest
 {
@@ -86,6 +89,8 @@ public class BusinessLogicQueriesTest
         em.createNativeQuery("delete from document_request_type where id = ?").setParameter(1, 9901).executeUpdate();
         em.createNativeQuery("delete from product_type_trig where id in (select nsuk from product_type where plu = ?)").setParameter(1, "T9PLU").executeUpdate();
         em.createNativeQuery("delete from product_type where plu = ?").setParameter(1, "T9PLU").executeUpdate();
+        em.createNativeQuery("delete from jemser_action where id = ?").setParameter(1, 9901).executeUpdate();
+        em.createNativeQuery("delete from request where id = ?").setParameter(1, 9901).executeUpdate();
         em.getTransaction().commit();
     }
 
@@ -231,5 +236,31 @@ public class BusinessLogicQueriesTest
         assertNotNull(sent);
         assertEquals(0, new BigDecimal("5.00").compareTo(sent.getCurrentSellPrice()));
         assertEquals(0, new BigDecimal("2.00").compareTo(sent.getCurrentCostPrice()));
+    }
+
+    @Test
+    public void aWebDiarySearchByRequestTypeListsTheActionsOfThatType() throws Exception
+    {
+        // action/getall/search with request types chosen in the web diary's planning grid
+        em.getTransaction().begin();
+        em.createNativeQuery("insert into request (id, request_type_id, request_status_id, depot, optlock) values (?, ?, ?, ?, 0)").setParameter(1, 9901)
+                .setParameter(2, 1000).setParameter(3, 1).setParameter(4, 1).executeUpdate();
+        em.createNativeQuery("insert into jemser_action (id, request_id) values (?, ?)").setParameter(1, 9901).setParameter(2, 9901).executeUpdate();
+        em.getTransaction().commit();
+
+        JemserActionFacade facade = inject(new JemserActionFacade(), "em", em);
+        WebDiaryRequestSearchBean search = new WebDiaryRequestSearchBean();
+        search.setDepot(1);
+        search.setDriverId(0);
+        search.setRequestType(Arrays.asList(1000));
+        List<Integer> found = new ArrayList<Integer>();
+        for (JemserAction each : facade.findBySearchBean(search))
+            found.add(each.getId());
+        assertTrue(found.contains(9901));
+        search.setRequestType(Arrays.asList(1001));
+        found.clear();
+        for (JemserAction each : facade.findBySearchBean(search))
+            found.add(each.getId());
+        assertFalse(found.contains(9901));
     }
 }
