@@ -113,9 +113,12 @@ public class DlgCashPayment extends ie.galrirel.common.DCSDialog
     {
       this.codeInControl = true;
 
-      // Each refresh puts the operating date back, so a date picked before an invoice adjustment
-      // is replaced.
-      beanDate.setDate(SystemInfo.getOperatingDate());
+      // A refresh fills in the operating date only when no date is set, so a date picked before
+      // an invoice adjustment is kept.
+      if (beanDate.getDate() == null)
+      {
+        beanDate.setDate(SystemInfo.getOperatingDate());
+      }
       ftxBalance.setValue(thisProcess.getCustomerBalance());
       ftxTotalDeposits.setValue(thisProcess.getTotalDeposits());
       ftxDeposit.setValue(thisProcess.getDeposit());
