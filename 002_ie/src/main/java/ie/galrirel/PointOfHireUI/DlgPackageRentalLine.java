@@ -125,9 +125,8 @@ public class DlgPackageRentalLine extends DCSDialog {
 			result.append("\nCode not selected");
 		}
 		/** not entered quantity? */
-		if(ftxtQuantity.getText().length() == 0){
-			// Only emptiness is checked. The value is later cut to a short, so 2.50 is stored as
-			// 2.
+		if(ftxtQuantity.getText().length() == 0 || ftxtQuantity.getValue() == null){
+			// The value is later cut to a short, so 2.50 is stored as 2.
 			result.append("\nQuantity not entered");
 		}
 

@@ -134,7 +134,7 @@ public class DlgPackageRentalLine extends DCSDialog
 			result.append("\nCode not selected");
 		}
 		
-		if (ftxtQuantity.getText().length() == 0)
+		if (ftxtQuantity.getText().length() == 0 || ftxtQuantity.getValue() == null)
 		{
 			result.append("\nQuantity not entered");
 		}
