@@ -129,9 +129,8 @@ public class PnlSingleItemCostAnalysis extends JPanel implements IEnquiry
 	}
 
 	/**
-	 * Reads the item from the search bean rather than the thisSingleItem field. Each parameter is
-	 * set only when its field has a value, so a blank field sets nothing and the process keeps
-	 * whatever it already holds for that key.
+	 * Reads the item from the search bean rather than the thisSingleItem field. A blank field sets
+	 * its parameters to null, so no value from an earlier run is carried over.
 	 */
 	public void prepareProcess()
 	{
@@ -143,12 +142,16 @@ public class PnlSingleItemCostAnalysis extends JPanel implements IEnquiry
 			thisProcess.setString("pdesc", thisSingleItem.getPdesc());
 			thisProcess.setString("cod", thisSingleItem.getCod());
 		}
+		else
+		{
+			thisProcess.setString("register", (String) null);
+			thisProcess.setString("pdesc", (String) null);
+			thisProcess.setString("cod", (String) null);
+		}
 		
-		if (beanDateTo.getDate() != null)
-			thisProcess.setDate("deliveryTo", beanDateTo.getDate());
+		thisProcess.setDate("deliveryTo", beanDateTo.getDate());
 
-		if (beanDateFrom.getDate() != null)
-			thisProcess.setDate("deliveryFrom", beanDateFrom.getDate());
+		thisProcess.setDate("deliveryFrom", beanDateFrom.getDate());
 
 	}
 	
