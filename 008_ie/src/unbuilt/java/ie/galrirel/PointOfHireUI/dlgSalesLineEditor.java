@@ -81,6 +81,10 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer
 	private BigDecimal		promoPrice = null ;
 	private Short			thisFixedVatCode = null;
 	private boolean			productTypeChanged = false;
+	private int			savedProductType;
+	private int			savedVcode;
+	private String			savedInvoiceWhen = null;
+	private PriceItem		savedPriceItem = null;
 	private String			productTypeDescription = null;
 	/**
 	 * Set while the dialog itself writes into fields, so the product type and master price
@@ -1420,6 +1424,15 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer
 				Money mon = new Money(SystemConfiguration.getHomeCurrency(), thisProductType.getUnitCost());
 				mon.setVat(Vat.findbyPK(new Short(thisProduct.getVcode())));
 
+				// Keep the original values of a line that had a product so Cancel can put them back.
+				if (!productTypeChanged && !thisSaleLine.isnullProductType())
+				{
+					savedProductType = thisSaleLine.getProductType();
+					savedVcode = thisSaleLine.getVcode();
+					savedInvoiceWhen = thisSaleLine.getInvoiceWhen();
+					savedPriceItem = thisSaleLine.getPriceItem();
+				}
+
 				// The line is given the new product type, the product's VAT code and its
 				// invoice-when value before pricing, so displayDetails below shows the new product
 				// rather than the stored one.
@@ -1460,11 +1473,19 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer
 	}
 	
 	/**
-	 * Only hides the dialog with ok false; nothing is written back to the line.
+	 * Hides the dialog with ok false. If a product type was picked on a line that had one, the
+	 * line's original product type, VAT code, invoice-when value and price item are put back.
 	 */
 	private void btnCancelActionPerformed(ActionEvent evt)
 	{
 		ok = false;
+		if (savedPriceItem != null)
+		{
+			thisSaleLine.setProductType(savedProductType);
+			thisSaleLine.setVcode(savedVcode);
+			thisSaleLine.setInvoiceWhen(savedInvoiceWhen);
+			thisSaleLine.setPriceItem(savedPriceItem);
+		}
 		setVisible(false);
 	}
 

@@ -101,6 +101,11 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer, ActionLis
 	private BigDecimal promoPrice = null;
 	private Short thisFixedVatCode = null;
 	private boolean productTypeChanged = false;
+	/** the line's values before a product type was picked, put back on Cancel */
+	private ProductType savedProductType = null;
+	private int savedVcode;
+	private String savedInvoiceWhen = null;
+	private PriceItem savedPriceItem = null;
 	private String productTypeDescription = null;
 	/** set to true while the program itself is updating the fields */
 	private boolean programInControl = false;
@@ -292,6 +297,13 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer, ActionLis
 			handleOK();
 		} else if (event.getActionCommand() == "Cancel"){
 			ok = false;
+			if (savedProductType != null)
+			{
+				thisSaleLine.setProductType(savedProductType);
+				thisSaleLine.setVcode(savedVcode);
+				thisSaleLine.setInvoiceWhen(savedInvoiceWhen);
+				thisSaleLine.setPriceItem(savedPriceItem);
+			}
 			this.setVisible(false);
 		}
 	}
@@ -1638,6 +1650,15 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer, ActionLis
 			/* VAT */
 			Money mon = new Money(SystemConfiguration.getHomeCurrency(), thisProductType.getUnitCost());
 			mon.setVat(Vat.findbyPK(new Short(thisProduct.getVcode())));
+			
+			/* keep the values of a line that had a product so Cancel can put them back */
+			if (!productTypeChanged && !thisSaleLine.isnullProductType())
+			{
+				savedProductType = thisSaleLine.getMyProductType();
+				savedVcode = thisSaleLine.getVcode();
+				savedInvoiceWhen = thisSaleLine.getInvoiceWhen();
+				savedPriceItem = thisSaleLine.getPriceItem();
+			}
 			
 			thisSaleLine.setProductType(thisProductType);
 			thisSaleLine.setVcode(mon.getVat().getCod());
