@@ -256,27 +256,37 @@ private void handleUpdateCustomerSite()
 			JOptionPane.showMessageDialog(this, "Customer Site description already on file! ",
 				"Error Updating CustomerSite", JOptionPane.ERROR_MESSAGE);
 		}
+		else
+		{
+			// the only site with this description is the one being edited
+			saveCustomerSite();
+		}
 	}
 	catch (JDataNotFoundException excp1)
 	{
 		// no other site has this description, so the site can be saved
-		try
-		{
-			// A saved site is always marked active.
-			thisCustomerSite.setActive("Y");
-			// The order matters. Observers are told and ok() turns true only after save succeeds,
-			// and the dialog closes last. If save throws, the dialog stays open and ok() stays
-			// false.
-			thisCustomerSite.save();
-			ob.announce();
-			okpressed = true;
-			dispose();
-		}
-		catch (JDataUserException excp2)
-		{
-			JOptionPane.showMessageDialog(this, "Error Saving CustomerSite" + excp2.getMessage(),
-				"Error Updating CustomerSite", JOptionPane.ERROR_MESSAGE);
-		}
+		saveCustomerSite();
+	}
+}
+
+private void saveCustomerSite()
+{
+	try
+	{
+		// A saved site is always marked active.
+		thisCustomerSite.setActive("Y");
+		// The order matters. Observers are told and ok() turns true only after save succeeds,
+		// and the dialog closes last. If save throws, the dialog stays open and ok() stays
+		// false.
+		thisCustomerSite.save();
+		ob.announce();
+		okpressed = true;
+		dispose();
+	}
+	catch (JDataUserException excp2)
+	{
+		JOptionPane.showMessageDialog(this, "Error Saving CustomerSite" + excp2.getMessage(),
+			"Error Updating CustomerSite", JOptionPane.ERROR_MESSAGE);
 	}
 }
 
