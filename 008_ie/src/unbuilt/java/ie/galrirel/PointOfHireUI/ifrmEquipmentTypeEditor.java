@@ -917,28 +917,30 @@ implements Observer
     private void tbpDetailStateChanged(ChangeEvent evt)//GEN-FIRST:event_tbpDetailStateChanged
     {//GEN-HEADEREND:event_tbpDetailStateChanged
 		// Each tab's table is filled from the session once only. The flags stop repeat loads when
-		// the user switches tabs again.
-		if (evt.getSource() == pnlChargeRates)
+		// the user switches tabs again. Nothing is loaded while no type is chosen.
+		if (plant_desc == null)
+			return;
+		if (tbpDetail.getSelectedComponent() == pnlChargeRates)
 		{
 			if (!ratesLoaded)
 				loadRatesTable();
 		}
-		else if (evt.getSource() == pnlItemList)
+		else if (tbpDetail.getSelectedComponent() == pnlItemList)
 		{
 			if (!itemsLoaded)
 				loadItemsTable();
 		}
-		else if (evt.getSource() == pnlParts)
+		else if (tbpDetail.getSelectedComponent() == pnlParts)
 		{
 			if (!partsLoaded)
 				loadPartsTable();
 		}
-		else if (evt.getSource() == pnlPackage)
+		else if (tbpDetail.getSelectedComponent() == pnlPackage)
 		{
 			if (!packageLoaded)
 				this.loadPackageTable();
 		}
-		else if (evt.getSource() == pnlStock)
+		else if (tbpDetail.getSelectedComponent() == pnlStock)
 		{
 			if (!stockLoaded)
 				this.loadStockTable();
@@ -1835,7 +1837,7 @@ implements Observer
 
 		public void actionPerformed(ActionEvent event)
 		{
-			String pdesc = beanPlantDescCode.getPlantDesc().getCod();
+			String pdesc = plant_desc.getCod();
 			Hrates rate = (Hrates) thisSession.getPackageRate();
 			if (rate == null)
 			{

@@ -1363,31 +1363,34 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
     }
 
     /**
-     * This compares the event source with each tab panel and calls that panel's loader only while
-     * its loaded flag is false.
+     * This compares the selected tab with each tab panel and calls that panel's loader only while
+     * its loaded flag is false. Nothing is loaded while no type is chosen.
      */
     private void tbpDetailStateChanged(ChangeEvent evt) {
-        if (evt.getSource() == pnlChargeRates) {
+        if (plant_desc == null) {
+            return;
+        }
+        if (tbpDetail.getSelectedComponent() == pnlChargeRates) {
             if (ratesLoaded == false) {
                 loadRatesTable();
             }
-        } else if (evt.getSource() == pnlItemList) {
+        } else if (tbpDetail.getSelectedComponent() == pnlItemList) {
             if (itemsLoaded == false) {
                 loadItemsTable();
             }
-        } else if (evt.getSource() == pnlParts) {
+        } else if (tbpDetail.getSelectedComponent() == pnlParts) {
             if (partsLoaded == false) {
                 loadPartsTable();
             }
-        } else if (evt.getSource() == pnlPackage) {
+        } else if (tbpDetail.getSelectedComponent() == pnlPackage) {
             if (packageLoaded == false) {
                 loadPackageTable();
             }
-        } else if (evt.getSource() == pnlStock) {
+        } else if (tbpDetail.getSelectedComponent() == pnlStock) {
             if (stockLoaded == false) {
                 loadStockTable();
             }
-        } else if (evt.getSource() == panelTriggers2) {
+        } else if (tbpDetail.getSelectedComponent() == panelTriggers2) {
             if (triggersLoaded == false) {
                 loadTriggerTable();
             }
