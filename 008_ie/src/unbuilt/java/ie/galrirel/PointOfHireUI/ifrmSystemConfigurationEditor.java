@@ -367,6 +367,13 @@ public class ifrmSystemConfigurationEditor extends JInternalFrame implements Obs
 			return;
 		}
 		
+		if (ftxSet.getValue() == null)
+		{
+			Helper.msgBoxI(this, "Set required", "Missing Info");
+			ftxSet.requestFocus();
+			return;
+		}
+		
 		// Save the details
 		Integer thisNum = (Integer)ftxNum.getValue();
 		// The field values are cast to Integer, matching what displayDetails puts in them.
@@ -374,7 +381,7 @@ public class ifrmSystemConfigurationEditor extends JInternalFrame implements Obs
 		// stored as 4464.
 		thisSystemConfiguration.setNum(thisNum.shortValue());
 		thisSystemConfiguration.setNam(txtDescription.getText().trim());
-		Integer thisSet = (Integer)ftxSet.getValue();
+		Number thisSet = (Number)ftxSet.getValue();
 		thisSystemConfiguration.setSet(thisSet.shortValue());
 		// Unlike the description, the value is stored without trimming.
 		thisSystemConfiguration.setValue(txtValue.getText());
