@@ -52,8 +52,10 @@ import javax.swing.DefaultComboBoxModel;
  	  
  	static
  	{
-        // These lookups run at class load, so every code must exist in po_status before this class
-        // is first used. The lookup exception is unchecked and would fail class initialisation.
+        // These lookups run at class load. If po_status is not filled yet, the constants stay
+        // unset until setup() writes the rows and loads them.
+        try
+        {
         REQUISITION_STATUS= PoStatus.findbyPK((short) 1);
         UNAUTHORISED_STATUS= PoStatus.findbyPK((short) 2);
         AUTHORISED_STATUS= PoStatus.findbyPK((short) 3);
@@ -61,6 +63,10 @@ import javax.swing.DefaultComboBoxModel;
         CONFIRMED_STATUS= PoStatus.findbyPK((short) 5);
         CANCELLED_STATUS= PoStatus.findbyPK((short) 6);
         COMPLETE_STATUS= PoStatus.findbyPK((short) 7);
+        }
+        catch (JDataNotFoundException e)
+        {
+        }
  	} 
 
     /**
@@ -402,5 +408,12 @@ import javax.swing.DefaultComboBoxModel;
         Helper.executeUpdate("insert into po_status values ( 5, 'Confirmed')");
         Helper.executeUpdate("insert into po_status values ( 6, 'Cancelled')");
         Helper.executeUpdate("insert into po_status values ( 7, 'Complete')");
+        REQUISITION_STATUS= PoStatus.findbyPK((short) 1);
+        UNAUTHORISED_STATUS= PoStatus.findbyPK((short) 2);
+        AUTHORISED_STATUS= PoStatus.findbyPK((short) 3);
+        SENT_STATUS= PoStatus.findbyPK((short) 4);
+        CONFIRMED_STATUS= PoStatus.findbyPK((short) 5);
+        CANCELLED_STATUS= PoStatus.findbyPK((short) 6);
+        COMPLETE_STATUS= PoStatus.findbyPK((short) 7);
     }    
 }

@@ -38,10 +38,11 @@ public class PoStatus	 implements BusinessObject
 		String[] pk = { "nsuk" };
 		thisTable = new EntityTable("po_status", classForName("ie.galrirel.PurchaseOrder.PoStatus"), pk); 
 		thisTable.setCacheLevel(1);
-		 // These lookups run when the class loads, so po_status must already hold codes 1 to 7
-		 // (see setup) before PoStatus is first used. Any exception here stops the class from
-		 // initialising. The PO_ codes are compile-time constants, so using them before they are
-		 // declared is legal.
+		 // These lookups run when the class loads. If po_status is not filled yet, the constants
+		 // stay unset until setup() writes the rows and loads them. The PO_ codes are compile-time
+		 // constants, so using them before they are declared is legal.
+		 try
+		 {
 		 REQUISITION_STATUS = PoStatus.findbyPK((short)PoStatus.PO_REQUISITION);
 		 UNAUTHORISED_STATUS = PoStatus.findbyPK((short)PoStatus.PO_UNAUTHORISED);
 		 AUTHORISED_STATUS = PoStatus.findbyPK((short)PoStatus.PO_AUTHORISED);
@@ -49,6 +50,10 @@ public class PoStatus	 implements BusinessObject
 		 CONFIRMED_STATUS = PoStatus.findbyPK((short)PoStatus.PO_CONFIRMED);
 		 CANCELLED_STATUS = PoStatus.findbyPK((short)PoStatus.PO_CANCELLED);
 		 COMPLETE_STATUS = PoStatus.findbyPK((short)PoStatus.PO_COMPLETE);
+		 }
+		 catch (JDataNotFoundException e)
+		 {
+		 }
 	}
 
 	public PoStatus() {
@@ -384,6 +389,13 @@ public static void setup()
 	Helper.executeUpdate("insert into po_status values ( 5, 'Confirmed')");
 	Helper.executeUpdate("insert into po_status values ( 6, 'Cancelled')");
 	Helper.executeUpdate("insert into po_status values ( 7, 'Complete')");
+	REQUISITION_STATUS = PoStatus.findbyPK((short)PoStatus.PO_REQUISITION);
+	UNAUTHORISED_STATUS = PoStatus.findbyPK((short)PoStatus.PO_UNAUTHORISED);
+	AUTHORISED_STATUS = PoStatus.findbyPK((short)PoStatus.PO_AUTHORISED);
+	SENT_STATUS = PoStatus.findbyPK((short)PoStatus.PO_SENT);
+	CONFIRMED_STATUS = PoStatus.findbyPK((short)PoStatus.PO_CONFIRMED);
+	CANCELLED_STATUS = PoStatus.findbyPK((short)PoStatus.PO_CANCELLED);
+	COMPLETE_STATUS = PoStatus.findbyPK((short)PoStatus.PO_COMPLETE);
 }
 	static Class classForName( String name )
 	{
