@@ -99,7 +99,7 @@ import java.util.Date;
 			strB.append("PT.plu, PT.descr as product, "); 
 			strB.append("  POD.qty_ordered, POD.unitcost_exp, ");
 			strB.append("POD.qty_received, POD.qty_invoiced, " +
-					"POD.qty_invoiced * POD.unitcost_act, pt.nsuk as ptnsuk, ");
+					"POD.qty_invoiced * POD.unitcost_act as amount, pt.nsuk as ptnsuk, ");
 			strB.append(" DG.nsuk, DT.nsuk, DG.descr as dgdescr, ");
 			strB.append("DT.descr as dtdescr, POH.manual_ref, N.txt ");
 			strB.append("from po_head as POH " );
@@ -179,11 +179,11 @@ import java.util.Date;
 			
 			ResultSet rs = Helper.executeQuery(strB.toString());
 			
-			// "<U>" at indexes 8 and 11 are empty columns. Shadow column 0 is nam and shadow
+			// "<U>" at index 8 is an empty column. Shadow column 0 is nam and shadow
 			// column 1 is ptnsuk, which the loop reads back.
 			String[] strCols = {"nam","depot","order_no","date_required","plu","product",
 					"qty_ordered","unitcost_exp", "<U>",
-					"qty_received", "qty_invoiced", "<U>",
+					"qty_received", "qty_invoiced", "amount",
 					"dgdescr", "dtdescr", "manual_ref",
 					"txt"};
 			String[] strHeadings = {"Supplier","Location","Order","Date","Product",

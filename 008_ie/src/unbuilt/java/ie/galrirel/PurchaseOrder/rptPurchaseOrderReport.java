@@ -59,7 +59,7 @@ public class rptPurchaseOrderReport extends DCSReportJfree8
 		StringBuffer strB = new StringBuffer();
 		strB.append("select S.nam, D.descr depot, POH.order_no, "
 			+ "POH.date_ordered, PT.plu, PT.descr product,   "
-			+ "POD.qty_ordered, POD.unitcost_exp, POD.qty_received, POD.qty_invoiced, POD.qty_invoiced * POD.unitcost_act, " 
+			+ "POD.qty_ordered, POD.unitcost_exp, POD.qty_received, POD.qty_invoiced, POD.qty_invoiced * POD.unitcost_act amount, " 
 			+ "pt.nsuk ptnsuk "
 			+ " from po_head POH, po_detail POD, supplier S, "
 			+ "product_type PT, depot D "
@@ -121,7 +121,7 @@ public class rptPurchaseOrderReport extends DCSReportJfree8
 		// Column 8 is filled by the loop below. Column 9 first holds qty_received and is then
 		// replaced by the outstanding quantity.
 		String[] strCols	= {"nam", "depot", "order_no", "date_ordered", "plu", "product", "qty_ordered",
-								"unitcost_exp", "<U>", "qty_received", "qty_invoiced", "<U>"};
+								"unitcost_exp", "<U>", "qty_received", "qty_invoiced", "amount"};
 		String[] strHeadings = {"Supplier", "Location", "Order", "Date", "Product", "Description", "Qty Ordered",
 								"Unit Cost", "Total", "Qty O/S", "Qty Invoiced", "Amount"};
 		// The shadow order matters: the bin location lookup reads ptnsuk as shadow index 1.
