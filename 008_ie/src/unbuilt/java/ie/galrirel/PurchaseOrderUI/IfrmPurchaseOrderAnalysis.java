@@ -47,6 +47,7 @@ public class IfrmPurchaseOrderAnalysis extends DCSInternalFrame
 	private beanDatePicker beanFromDate;
 	private beanNameAddress beanNameAddress;
 	private beanPlantDescSearch beanPlantDescCode;
+	private PlantDesc selectedPlantDesc;
 	private beanDescription beanPlantDescription;
 	private beanPlantSearch beanPlantSearch;
 	private beanSupplierSearch beanSupp;
@@ -359,7 +360,9 @@ public class IfrmPurchaseOrderAnalysis extends DCSInternalFrame
 
 	private void beanPlantDescCodePropertyChange(PropertyChangeEvent evt)//GEN-FIRST:event_beanPlantDescCodePropertyChange
 	{//GEN-HEADEREND:event_beanPlantDescCodePropertyChange
-		if (evt.getPropertyName().equals("PlantDesc")){}
+		if (evt.getPropertyName().equals("PlantDesc")){
+			selectedPlantDesc = evt.getNewValue() instanceof PlantDesc ? (PlantDesc)evt.getNewValue() : null;
+		}
 	}//GEN-LAST:event_beanPlantDescCodePropertyChange
 
 	private void btnCloseActionPerformed(ActionEvent evt)//GEN-FIRST:event_btnCloseActionPerformed
@@ -392,19 +395,19 @@ public class IfrmPurchaseOrderAnalysis extends DCSInternalFrame
 			SingleItem aSingle = null;
 			PlantDesc aPlantDesc = null;
 			
-			// The plant search can hold a SingleItem or a PlantDesc. Each variable is filled only
-			// when the selected object is of its type, and otherwise stays null.
+			// The single item comes from the plant search and the equipment type from the
+			// equipment-type search. Each stays null when nothing of its type is selected.
 			if (beanPlantSearch.getSelectedObject() instanceof SingleItem)
 			{
 				aSingle = (SingleItem)beanPlantSearch.getSelectedObject();
 			}
-			if (beanPlantSearch.getSelectedObject() instanceof PlantDesc)
+			if (selectedPlantDesc != null)
 			{
-				aPlantDesc = (PlantDesc)beanPlantSearch.getSelectedObject();
+				aPlantDesc = selectedPlantDesc;
 			}
 			
 			// The arguments are, in order: supplier, status, from date, to date, outstanding flag,
-			// single item, and then null in the last place.
+			// single item, and then the equipment type in the last place.
 			rpt.generateReport( 
 					beanSupp.getSupplier(),
 					status,
@@ -412,7 +415,7 @@ public class IfrmPurchaseOrderAnalysis extends DCSInternalFrame
 					beanToDate.getDate(),
 					osOnly,
 					aSingle,
-					null);
+					aPlantDesc);
 			return rpt;
 		}
 	}

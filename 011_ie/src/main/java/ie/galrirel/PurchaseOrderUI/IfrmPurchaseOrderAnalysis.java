@@ -366,15 +366,17 @@ public class IfrmPurchaseOrderAnalysis extends DCSInternalFrame {
 	  SingleItem aSingle = null;
 	  PlantDesc aPlantDesc = null;
 	  // The plant search may return a SingleItem or a PlantDesc. Only the variable matching the
-	  // actual type is set; the other stays null.
+	  // actual type is set; without a PlantDesc there, the equipment type search gives it.
 	  if (beanPlantSearch.getSelectedObject() instanceof SingleItem)
 		  aSingle = (SingleItem)beanPlantSearch.getSelectedObject();
 	  if (beanPlantSearch.getSelectedObject() instanceof PlantDesc)
 		  aPlantDesc = (PlantDesc)beanPlantSearch.getSelectedObject();
+	  else
+		  aPlantDesc = beanPlantDescCode.getPlantDesc();
       // Arguments in order: supplier, status, from date, to date, outstanding flag, by-department
-      // flag, single item, then null. Both dates are passed exactly as picked.
+      // flag, single item, then equipment type. Both dates are passed exactly as picked.
       rpt.generateReport(beanSupp.getSupplier(), status, 
-			  beanFromDate.getDate(), beanToDate.getDate(), osOnly, byDept, aSingle, null);
+			  beanFromDate.getDate(), beanToDate.getDate(), osOnly, byDept, aSingle, aPlantDesc);
       return rpt;
     }
   }
