@@ -1066,7 +1066,11 @@ public class ifrmGoodsReceived extends DCSInternalFrame
     private void mnuSaveAndExitActionPerformed( ActionEvent evt )//GEN-FIRST:event_mnuSaveAndExitActionPerformed
     {//GEN-HEADEREND:event_mnuSaveAndExitActionPerformed
         handleSave();
-        this.dispose();
+        // btnSave is only disabled once the session has been committed
+        if (!this.btnSave.isEnabled())
+        {
+            this.dispose();
+        }
     }//GEN-LAST:event_mnuSaveAndExitActionPerformed
 
     private void mnuSaveActionPerformed( ActionEvent evt )//GEN-FIRST:event_mnuSaveActionPerformed

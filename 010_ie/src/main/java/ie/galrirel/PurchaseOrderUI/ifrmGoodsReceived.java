@@ -1172,7 +1172,9 @@ public class ifrmGoodsReceived extends DCSInternalFrame
     private void mnuSaveAndExitActionPerformed(ActionEvent evt)//GEN-FIRST:event_mnuSaveAndExitActionPerformed
     {//GEN-HEADEREND:event_mnuSaveAndExitActionPerformed
         handleSave();
-        dispose();
+        // btnSave is only disabled once the session has been committed
+        if (!btnSave.isEnabled())
+            dispose();
     }//GEN-LAST:event_mnuSaveAndExitActionPerformed
 
     private void mnuSaveActionPerformed(ActionEvent evt)//GEN-FIRST:event_mnuSaveActionPerformed
