@@ -66,6 +66,7 @@ public class ifrmSelectGoodsReceived extends DCSInternalFrame implements Observe
 	Supplier mobjSupplier = null;
 	
 	private rptGoodsInwardReport rpt = null;
+	private GoodsInward rptGoodsInward = null;
 	  
     /**
     * Creates new form ifrmSelectGoodsReceived
@@ -333,19 +334,21 @@ public class ifrmSelectGoodsReceived extends DCSInternalFrame implements Observe
 
 	  
 	/**
-	 * Builds the report once for the currently selected row and keeps it in rpt. A single click on
-	 * a row sets rpt back to null, so the next report action rebuilds it for that row. This
+	 * Builds the report once for the currently selected record and keeps it in rpt. A single click on
+	 * a row sets rpt back to null, and a different selected record also rebuilds it. This
 	 * returns true on every path, so callers always go on to use rpt.
 	 */
 	private boolean isReadyToReport() {
-		if (rpt == null) {
+		// Callers only get here with a selected row, because every report menu handler checks
+		// that first. A row of -1 would not give a valid shadow lookup.
+		int row = tblGoodsReceived.getSelectedRow();
+		// Column 0's shadow value is the GoodsInward record for that row; its getNsuk() value
+		// identifies which record the report covers.
+		GoodsInward selectedGi = (GoodsInward)thisGoodsReceivedTM.getShadowValueAt(row, 0);
+		if (rpt == null || selectedGi != rptGoodsInward) {
 			rpt = new rptGoodsInwardReport();
-			// Callers only get here with a selected row, because every report menu handler checks
-			// that first. A row of -1 would not give a valid shadow lookup.
-			int row = tblGoodsReceived.getSelectedRow();
-			// Column 0's shadow value is the GoodsInward record for that row; its getNsuk() value
-			// identifies which record the report covers.
-			rpt.generateReport(((GoodsInward)thisGoodsReceivedTM.getShadowValueAt(row, 0)).getNsuk());
+			rpt.generateReport(selectedGi.getNsuk());
+			rptGoodsInward = selectedGi;
 		}
 		return true;
 	}
