@@ -25,6 +25,8 @@ public class PriceListsIFrame extends DCSManagementIFrame
 
 	private int type;
 	
+	private boolean mouseListenerAdded;
+	
 	/**
 	*  Constructor
 	* 
@@ -75,13 +77,16 @@ public class PriceListsIFrame extends DCSManagementIFrame
 		getTable().getColumnModel().getColumn(0).setMinWidth(100);
 		getTable().getColumnModel().getColumn(1).setMinWidth(200);
 		
-		getTable().addMouseListener(new MouseAdapter() {
- 
-			@Override
-			public void mouseClicked(MouseEvent evt) {
-				tblPriceListMouseClicked(evt);
-			}
-		});
+		if (!mouseListenerAdded) {
+			getTable().addMouseListener(new MouseAdapter() {
+	 
+				@Override
+				public void mouseClicked(MouseEvent evt) {
+					tblPriceListMouseClicked(evt);
+				}
+			});
+			mouseListenerAdded = true;
+		}
 		
 	}
 	
