@@ -196,8 +196,6 @@ public class IfrmEnquiry extends DCSInternalFrame implements Confirmer
 		@Override
 		public Void nonGui()
 		{
-			tblResults.setRowSorter(null);//must be set back in postGui
-			
 			thisEnquiry.getEnquiryProcess().reset();
 			
 			thisEnquiry.prepareProcess();
@@ -454,6 +452,9 @@ public class IfrmEnquiry extends DCSInternalFrame implements Confirmer
 		panelReportIcons.setEnabled(false);
 		
 		thisEnquiry.getEnquiryProcess().checkForConfirmation();
+		
+		// The sorter is removed here, on the event thread, and set back in postGui.
+		tblResults.setRowSorter(null);
 		
 		Query query = new Query();
 		query.go();
