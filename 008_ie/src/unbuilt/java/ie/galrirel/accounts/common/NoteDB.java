@@ -7,6 +7,7 @@ import ie.galrirel.common.DCException;
 import ie.galrirel.common.DCSUtils;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -31,6 +32,7 @@ public class NoteDB extends DBTable {
 		int lineLength = 0;
 		int lineNumber = 0;
 		Integer lI_NoteNumber = new Integer(NoteNumber);
+		String ls_Counter = "1";
 		StringBuffer noteLine = new StringBuffer();
 		String word = new String();
 		
@@ -39,6 +41,13 @@ public class NoteDB extends DBTable {
 			Connection c = ConnectDB.getConnection();
 			s = c.createStatement();
 			
+			PreparedStatement ps = c.prepareStatement("select counter from note where seq = ? and lin = 1");
+			ps.setInt(1, lI_NoteNumber.intValue());
+			ResultSet rs = ps.executeQuery();
+			if (rs.next() && rs.getString(1) != null) {
+				ls_Counter = rs.getString(1).trim();
+			}
+			Helper.killResultSetandStatement(rs);
 			String ls_SQL = "delete from note where seq = " + lI_NoteNumber.intValue();
 			s.executeUpdate(ls_SQL);
 			
@@ -65,7 +74,7 @@ public class NoteDB extends DBTable {
 					ndb.setColumn("lin", new Integer(lineNumber).toString());
 					ndb.setColumn("txt", new String(noteLine));	
 					if (lineNumber == 1){
-						ndb.setColumn("counter", "1");
+						ndb.setColumn("counter", ls_Counter);
 					} else {
 						ndb.setColumn("counter", null);
 					}		
@@ -92,7 +101,7 @@ public class NoteDB extends DBTable {
 				ndb.setColumn("lin", new Integer(lineNumber).toString());
 				ndb.setColumn("txt", new String(noteLine));	
 				if (lineNumber == 1){
-					ndb.setColumn("counter", "1");
+					ndb.setColumn("counter", ls_Counter);
 				} else {
 					ndb.setColumn("counter", null);
 				}		
