@@ -390,10 +390,10 @@ public class PanelPriceTotal extends JPanel implements Observer {
 		// The new total typed by the user; the unit cost, discount, margin and price handlers
 		// below follow the same pattern.
 		BigDecimal newValue = (BigDecimal)ftxDiscount.getValue();
-		// Only a total that differs from unit discount times quantity, rounded to 4 places, is
-		// written back. For a unit value of 1.23456789 and quantity 3 the total shows 3.7037, so
-		// echoing it leaves the unit at 1.23456789 instead of recomputing 3.7037 / 3 = 1.23456667.
-		if (newValue.compareTo(myPriceItem.getDiscount().multiply(myPriceItem.getQuantity()).setScale(4, BigDecimal.ROUND_HALF_UP)) != 0) {
+		// Only a total that differs from unit discount times quantity, rounded to the 2 places the
+		// field shows, is written back. For a unit value of 1.23456789 and quantity 3 the total shows
+		// 3.70, so echoing it leaves the unit at 1.23456789 instead of recomputing 3.70 / 3 = 1.23333333.
+		if (newValue.compareTo(myPriceItem.getDiscount().multiply(myPriceItem.getQuantity()).setScale(2, BigDecimal.ROUND_HALF_UP)) != 0) {
 			myPriceItem.setTotalDiscount(newValue);
 			// The unit value is the new total divided by quantity to 8 places, half up; for a
 			// total of 10 and quantity 3 that gives 3.33333333.
@@ -434,7 +434,7 @@ public class PanelPriceTotal extends JPanel implements Observer {
 		}
 		
 		BigDecimal newValue = (BigDecimal)ftxSPExVAT.getValue();
-		if (newValue.compareTo(myPriceItem.getSellPriceExVat().multiply(myPriceItem.getQuantity()).setScale(4, BigDecimal.ROUND_HALF_UP)) != 0) {
+		if (newValue.compareTo(myPriceItem.getSellPriceExVat().multiply(myPriceItem.getQuantity()).setScale(2, BigDecimal.ROUND_HALF_UP)) != 0) {
 			myPriceItem.setTotalSellPriceExVat(newValue);
 
 			// Same zero-quantity rule as the price including VAT, with a different message. The

@@ -349,11 +349,11 @@ public class PanelPriceTotal extends javax.swing.JPanel implements Observer
         }
 
         BigDecimal newValue = (BigDecimal) ftxDiscount.getValue();
-        // The new total is compared with unit discount times quantity, rounded to 4 places as it
-        // was displayed. An unchanged field therefore leaves the 8-place unit value alone. For
-        // example, a unit of 0.12345678 at quantity 2 shows 0.2469. Dividing that back would give
-        // 0.12345000 and lose precision.
-        if (newValue.compareTo(myPriceItem.getDiscount().multiply(myPriceItem.getQuantity()).setScale(4, BigDecimal.ROUND_HALF_UP)) != 0) 
+        // The new total is compared with unit discount times quantity, rounded to the 2 places the
+        // field shows. An unchanged field therefore leaves the 8-place unit value alone. For
+        // example, a unit of 0.12345678 at quantity 2 shows 0.25. Dividing that back would give
+        // 0.12500000 and lose precision.
+        if (newValue.compareTo(myPriceItem.getDiscount().multiply(myPriceItem.getQuantity()).setScale(2, BigDecimal.ROUND_HALF_UP)) != 0) 
         {
             // The total is stored first and then the unit value is derived from it at 8 places.
             // The divide throws ArithmeticException on a zero quantity; displayPrices() disables
