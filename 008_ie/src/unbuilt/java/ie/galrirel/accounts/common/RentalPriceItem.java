@@ -60,6 +60,7 @@ public class RentalPriceItem extends PriceItem implements Observer {
         timeCharged = theTimeCharged;
 //@todo validate set list price - 0 - perhaps set totals
         setListPrice_(theListPrice);
+        setTotals();
     } // constructor
 
     /**
@@ -192,8 +193,8 @@ public class RentalPriceItem extends PriceItem implements Observer {
 
             case 'D': {
                 // For 2 to 6 days the list price is the sum of the day rates. For example, rates
-                // 10, 8 and 6 over 3 days give 24. That sum already covers the days, so the totals
-                // are not multiplied by time here.
+                // 10, 8 and 6 over 3 days give 24. That sum already covers the days, so the list and
+                // selling totals are not multiplied by time here.
                 if ( (timeCharged.compareTo(BigDecimal.valueOf(2)) >= 0) &&
                     (timeCharged.compareTo(BigDecimal.valueOf(6)) <= 0)) {
                     // intValue truncates, so 2.5 days sums only two rates.
@@ -226,12 +227,15 @@ public class RentalPriceItem extends PriceItem implements Observer {
                                 break;
                         }
                     }
+                    totalCostPrice = costPrice.multiply(getDimensionsByQuantity().
+                                                        multiply(timeCharged));
                     setTotalListPrice(getListPrice().multiply(
                         getDimensionsByQuantity()));
                     getTotalSelling().setBaseValue(getSellPriceExVat().
                         multiply(getDimensionsByQuantity()));
                     break;
-                } else {
+                } else if (periodCod == 'D' ||
+                           timeCharged.compareTo(BigDecimal.valueOf(1)) > 0) {
                     // Outside 2 to 6 days, the day-1 rate is charged per day through the default
                     // rule.
                     setListPrice_(chargeLines.getDay1());
