@@ -623,8 +623,8 @@ public class JournalDetailEntry extends Observable implements Notable, Cloneable
     @Override
     public Object clone()
     {
-        // The constructor has already applied the defaults. The date and currency are not copied
-        // below, so the copy keeps the operating date and home currency. Observers are not carried
+        // The constructor has already applied the defaults. The date and currency are copied
+        // below along with the other fields. Observers are not carried
         // over.
         JournalDetailEntry result = new JournalDetailEntry();
 		
@@ -646,6 +646,8 @@ public class JournalDetailEntry extends Observable implements Notable, Cloneable
         result.mc_Nominal = this.mc_Nominal;
         result.mc_Valid = this.mc_Valid;
         result.homeCurrencyAmount = this.homeCurrencyAmount;
+        result.mc_Date = this.mc_Date;
+        result.currency = this.currency;
         
         return result;
     }
