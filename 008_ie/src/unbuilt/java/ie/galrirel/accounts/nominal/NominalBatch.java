@@ -548,7 +548,6 @@ public class NominalBatch
                            //add new NLTrans
                             aobj_NTrans.setBatch(getSeq());
                             try {
-                            aobj_NTrans.save();
                             updateShadowTrans(aobj_NTrans, aobj_NTrans.getAmount(), aobj_NTrans.getCurrencyAmount());
                             }catch (JDataUserException e2){
                                 throw new JDataRuntimeException ("Error Saving",e);
@@ -1203,7 +1202,11 @@ public class NominalBatch
        key.put("source", source);
        key.put("seq", new Integer(batch));
        
-       return findbyPK(key);
+       try {
+           return findbyPK(key);
+       } catch (JDataNotFoundException e) {
+           throw new JDataRuntimeException("Not Found", e);
+       }
    }
 
    private BigDecimal lookupDBBatchAmount() {
