@@ -535,7 +535,7 @@ public class NominalTTModel extends AbstractTreeTableModel implements TreeTableM
 		{
 			// Checks are ordered so the database queries in isReservedAcc and hasTransactions only
 			// run for zero-balance leaves; compareTo treats 0.00 and 0 as equal.
-			return (this.isLeaf() && this.current != null 
+			return (this.nominal != null && this.isLeaf() && this.current != null 
 					&& Helper.ZERO.compareTo(this.current) == 0 
 					&& isReservedAcc() == false
 					&& hasTransactions() == false);

@@ -476,7 +476,8 @@ public class NominalTTModel extends AbstractTreeTableModel implements TreeTableM
             // current is only set once the balance has been fetched or reloaded, so an account
             // never shown is not deleteable. compareTo ignores scale, so 0.00 counts as zero. The
             // cheap checks run before the two database queries.
-            return isLeaf() 
+            return nominal != null
+					&& isLeaf() 
 					&& current != null
 					&& Helper.ZERO.compareTo(current) == 0
 					&& !isReservedAcc()
