@@ -58,10 +58,13 @@ public class rptStandingOrders extends DCSReportJfree8
 					
 		String sql = getSQL();
 		ResultSet rs = getRecords(sql);
-		generateReport(rs);
-		// The result set and statement are released only after every row has been copied into the
-		// table.
-		Helper.killResultSetandStatement(rs);
+		if (rs != null)
+		{
+			generateReport(rs);
+			// The result set and statement are released only after every row has been copied into the
+			// table.
+			Helper.killResultSetandStatement(rs);
+		}
 		setTableModel(transTable);
 	}
 	
@@ -87,7 +90,8 @@ public class rptStandingOrders extends DCSReportJfree8
 			r = obj_ST.getResultSet();						
 		} 		
 		catch (SQLException s) 
-		{									
+		{
+			s.printStackTrace();
 		}
 
 		return r;
@@ -120,7 +124,8 @@ public class rptStandingOrders extends DCSReportJfree8
 			}
 		} 
 		catch (SQLException rsErr) 
-		{			
+		{
+			rsErr.printStackTrace();
 		}		
 	}
 }

@@ -123,7 +123,7 @@ public class rptStandingOrders extends DCSReportJfree8 {
 	
 	private void generateReport(java.sql.ResultSet rsItems){
 
-		// Any SQLException ends the loop without notice and keeps the rows already added.
+		// Any SQLException ends the loop, is printed, and keeps the rows already added.
 		try {
 			while (rsItems.next()){
 				// A fresh array is built per row, with 11 entries matching the 11 columns.
@@ -144,7 +144,9 @@ public class rptStandingOrders extends DCSReportJfree8 {
 				this.transTable.addRow(transItem);
 			}
 		}
-		catch (java.sql.SQLException rsErr) {}
+		catch (java.sql.SQLException rsErr) {
+			rsErr.printStackTrace();
+		}
 	}
 
 }
