@@ -123,6 +123,8 @@ public class rptTransactions extends DCSReportJfree8
 							openingBalance = r3.getDouble(1);
 						}									
 					}
+					Helper.close(r3);
+					Helper.close(s3);
 				} 
 				catch (SQLException d3) 
 				{
@@ -197,6 +199,8 @@ public class rptTransactions extends DCSReportJfree8
 					transLine[14] = new Double(nominalTotal);
 					transTable.addRow(transLine);	
 				}
+				Helper.close(r2);
+				Helper.close(s2);
 			}//end while
 		}//end try	
 		catch (SQLException e)
