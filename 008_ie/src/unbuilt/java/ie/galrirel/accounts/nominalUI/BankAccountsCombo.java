@@ -134,7 +134,7 @@ public class BankAccountsCombo extends JComboBox
         {
             ComboBoxModel model = this.getModel();
             for (int i=0; i < model.getSize(); i++)
-                if (bank.getCod().equals(((BankAccounts)model.getElementAt(i)).getCod()))
+                if (model.getElementAt(i) != null && bank.getCod().equals(((BankAccounts)model.getElementAt(i)).getCod()))
                 {
                     setSelectedIndex(i);
                     return;
