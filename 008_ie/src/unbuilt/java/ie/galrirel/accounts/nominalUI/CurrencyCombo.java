@@ -88,7 +88,8 @@ public class CurrencyCombo extends JComboBox
         {
             ComboBoxModel model = this.getModel();
             for (int i=0; i < model.getSize(); i++)
-                if (c.getCod().equals(((ForeignExchange)model.getElementAt(i)).getCod()))
+                if (model.getElementAt(i) != null
+                        && c.getCod().equals(((ForeignExchange)model.getElementAt(i)).getCod()))
                 {
                     setSelectedIndex(i);
                     return;
