@@ -160,7 +160,7 @@ public class ProcessInvoiceBatch
 	public final void complete()
 	{
 		// A batch that was never saved is left as it is.
-		if ( nbatch.isPersistent() )
+		if ( nbatch != null && nbatch.isPersistent() )
 		{
 			final String tran = "END_PI_BATCH";
 			DBConnection.startTransaction(tran);
