@@ -52,6 +52,7 @@ public class ProcessModifyPurchasePayment extends ProcessPurchasePayment {
 			// unallocated drops by 250 and balance rises by 250.
 			final Supplier originalSupplier = Supplier.findbyPK(this.pledger.getSupplier());
 			final BigDecimal originalSupAmount = pledger.getAmount();
+			final Object originalDate = pledger.getDat();
 			
 			originalSupplier.setUnallocated(originalSupplier.getUnallocated().add(originalSupAmount));
 			originalSupplier.setBalance(originalSupplier.getBalance().subtract(originalSupAmount));
@@ -66,7 +67,7 @@ public class ProcessModifyPurchasePayment extends ProcessPurchasePayment {
 			newSupplier.setUnallocated(newSupplier.getUnallocated().add(newSupAmount));
 			newSupplier.setBalance(newSupplier.getBalance().subtract(newSupAmount));
 			
-			if (pledger.getDat().equals(newSupplier.getLastPaid()) && pledger.getAmount().negate().equals(newSupplier.getLastPay())) {
+			if (originalDate.equals(newSupplier.getLastPaid()) && originalSupAmount.negate().equals(newSupplier.getLastPay())) {
 				newSupplier.setLastPaid(this.getCurrentPaymentDate());
 				newSupplier.setLastPay(this.getCurrentPayment());
 			}
@@ -175,7 +176,7 @@ public class ProcessModifyPurchasePayment extends ProcessPurchasePayment {
 			nltransBank.setDat(this.getCurrentPaymentDate());
 			nltransBank.setSource(nlBatch.getSource());
 			nltransBank.setBatch((short)nlBatch.getBatchNumber());
-			nltransBank.setAmount(this.pledger.getAmount());
+			nltransBank.setAmount(this.getCurrentPayment().negate());
 			nltransBank.setLocation((short)1);
 			nltransBank.setRef(this.currentSupplier.getCod());
 			nlBatch.addTransactions(nltransBank, NominalConsolidationType.NO_CONSOLIDATION);
