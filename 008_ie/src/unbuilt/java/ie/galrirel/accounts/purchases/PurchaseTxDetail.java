@@ -487,11 +487,12 @@ public class PurchaseTxDetail implements BusinessObject
 	}
 		
 	/**
-	 * The list and the model are cleared, but nothing is queued in deletedccs, so saveCCs deletes
-	 * no stored centre for these.
+	 * The list and the model are cleared, and the centres are queued in deletedccs, so saveCCs
+	 * deletes the stored ones.
 	 */
 	public final void removeAll()
 	{
+		deletedccs.addAll(listCCs());
 		listCCs().clear();
 		modelCCs().removeAllDataRows();
 	}
