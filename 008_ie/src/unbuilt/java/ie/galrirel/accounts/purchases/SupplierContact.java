@@ -127,6 +127,8 @@ public class SupplierContact implements Contactee
 	 */
 	public boolean equals( Object o )
 	{
+		if ( o instanceof SupplierContact )
+			return myRow.equals( ((SupplierContact)o).getRow() );
 		return myRow.equals(o);
 	}
 	
@@ -400,6 +402,19 @@ public class SupplierContact implements Contactee
 		catch(SQLException s)
 		{
 			throw new JDataRuntimeException("Error getting Supplier Type",s);
+		}
+		finally
+		{
+			if( rs != null )
+			{
+				try
+				{
+					rs.close();
+				}
+				catch(SQLException e)
+				{
+				}
+			}
 		}
 	}
 
