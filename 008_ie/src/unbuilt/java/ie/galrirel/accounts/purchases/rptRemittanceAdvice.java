@@ -27,6 +27,7 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 	private static final String MS_ALLOC_BY_SERIAL_ER = "rptRemittanceAdvice.MS_ALLOC_BY_SERIAL_ER";
 	private static final String MS_ALLOCER = "rptRemittanceAdvice.MS_ALLOCER";
 	private static final String MS_ALLOCEE = "rptRemittanceAdvice.MS_ALLOCEE";
+	private static final String MS_ALLOCEE_ADHOC = "rptRemittanceAdvice.MS_ALLOCEE_ADHOC";
 
 
 	/**
@@ -345,7 +346,7 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 				
 				int cnt = 0;
 				cnt++;
-				Object[] transItem = new Object[15];
+				Object[] transItem = new Object[17];
 				try
 				{
 					// Only the first allocation found for this payment is read. With none, the row
@@ -366,12 +367,12 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 						if (isNextRow) 
 						{
 							transItem[3] = rpallocper.getString("operator");
-							transItem[14] = rpallocper.getString("OperatorNo");						
+							transItem[16] = rpallocper.getString("OperatorNo");						
 						}
 						else 
 						{
 							transItem[3] = "";
-							transItem[14] = "";
+							transItem[16] = "";
 						}
 						transItem[4] = pl.getSupplier();
 						transItem[5] = "Payment (EFT)";
@@ -379,11 +380,11 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 						transItem[7] = pl.getRef();
 						// The ledger amount can be signed, so the absolute value is shown, e.g.
 						// -250.00 becomes 250.0 as a Double.
-						transItem[8] = new Double(pl.getAmount().abs().doubleValue());
-						transItem[10] = advSupplier.getNam();
-						transItem[11] = advSupplier.getAddr1();
-						transItem[12] = advSupplier.getAddr2();
-						transItem[13] = advSupplier.getAddr3();						
+						transItem[9] = new Double(pl.getAmount().abs().doubleValue());
+						transItem[12] = advSupplier.getNam();
+						transItem[13] = advSupplier.getAddr1();
+						transItem[14] = advSupplier.getAddr2();
+						transItem[15] = advSupplier.getAddr3();						
 					}
 					else
 					{
@@ -394,12 +395,12 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 						transItem[5] = "Payment (EFT)";
 						transItem[6] = DCSUtils.setDateddMMyyyy(pl.getDat());
 						transItem[7] = pl.getRef();
-						transItem[8] = new Double(pl.getAmount().abs().doubleValue());
-						transItem[10] = advSupplier.getNam();
-						transItem[11] = advSupplier.getAddr1();
-						transItem[12] = advSupplier.getAddr2();
-						transItem[13] = advSupplier.getAddr3();
-						transItem[14] = "";
+						transItem[9] = new Double(pl.getAmount().abs().doubleValue());
+						transItem[12] = advSupplier.getNam();
+						transItem[13] = advSupplier.getAddr1();
+						transItem[14] = advSupplier.getAddr2();
+						transItem[15] = advSupplier.getAddr3();
+						transItem[16] = "";
 					}
 				}
 				catch (SQLException sErr2)
@@ -410,10 +411,9 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 				
 				if (isNextRow)
 				{
-					// generateReport registers a different column list under this same MS_ALLOCEE
-					// key; whichever method registers it first decides the SQL both of them then
-					// get.
-					if (!MappedStatement.isRegisteredMS(MS_ALLOCEE))
+					// generateReport registers a different column list under MS_ALLOCEE, so this
+					// query has its own key.
+					if (!MappedStatement.isRegisteredMS(MS_ALLOCEE_ADHOC))
 					{
 						StringBuffer memSQL = new StringBuffer(512);
 						memSQL.append("SELECT PT.description AS transaction, PL.dat AS dat, PL.your_ref AS ref, PE.amount AS allocated, PE.discount AS discount ");
@@ -423,10 +423,10 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 						memSQL.append(" AND PT.cod = PL.typ");
 						memSQL.append(" ORDER BY PL.dat");
 						
-						MappedStatement.registerMS(MS_ALLOCEE, memSQL.toString());			
+						MappedStatement.registerMS(MS_ALLOCEE_ADHOC, memSQL.toString());			
 					}				
 					
-					ms = MappedStatement.getRegisteredMS(MS_ALLOCEE);				
+					ms = MappedStatement.getRegisteredMS(MS_ALLOCEE_ADHOC);				
 					ResultSet rsItems;
 
 					try
@@ -438,6 +438,7 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 						while (rsItems.next())
 						{
 							cnt++;
+							transItem = new Object[17];
 							if(cnt==1)
 							{
 								transItem[0] = "Period:  " + DCSUtils.datetimeYearToMonth(rpallocper.getString("period"));
@@ -448,13 +449,13 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 								transItem[5] = rsItems.getString("transaction").trim();
 								transItem[6] = rsItems.getString("dat");
 								transItem[7] = rsItems.getString("ref");
-								transItem[8] = new Double(rsItems.getDouble("allocated"));
-								transItem[9] = new Double(rsItems.getDouble("discount"));
-								transItem[10] = rpallocper.getString("nam");
-								transItem[11] = rpallocper.getString("addr1");
-								transItem[12] = rpallocper.getString("addr2");
-								transItem[13] = rpallocper.getString("addr3");
-								transItem[14] = rpallocper.getString("OperatorNo");
+								transItem[10] = new Double(rsItems.getDouble("allocated"));
+								transItem[11] = new Double(rsItems.getDouble("discount"));
+								transItem[12] = rpallocper.getString("nam");
+								transItem[13] = rpallocper.getString("addr1");
+								transItem[14] = rpallocper.getString("addr2");
+								transItem[15] = rpallocper.getString("addr3");
+								transItem[16] = rpallocper.getString("OperatorNo");
 							}
 							else
 							{
@@ -465,16 +466,16 @@ public class rptRemittanceAdvice extends DCSReportJfree8
 								transItem[5] = rsItems.getString("transaction").trim();
 								transItem[6] = rsItems.getString("dat");
 								transItem[7] = rsItems.getString("ref");
-								transItem[8] = new Double(rsItems.getDouble("allocated"));
-								transItem[9] = new Double(rsItems.getDouble("discount"));
-								transItem[10] = rpallocper.getString("nam");
-								transItem[11] = rpallocper.getString("addr1");
-								transItem[12] = rpallocper.getString("addr2");
-								transItem[13] = rpallocper.getString("addr3");
-								transItem[14] = "";
+								transItem[10] = new Double(rsItems.getDouble("allocated"));
+								transItem[11] = new Double(rsItems.getDouble("discount"));
+								transItem[12] = rpallocper.getString("nam");
+								transItem[13] = rpallocper.getString("addr1");
+								transItem[14] = rpallocper.getString("addr2");
+								transItem[15] = rpallocper.getString("addr3");
+								transItem[16] = "";
 							}
+							transTable.addRow(transItem);
 						}				
-						transTable.addRow(transItem);
 					}
 					catch (SQLException sErr3)
 					{
