@@ -381,6 +381,8 @@ public class CurrencyCalc extends JPanel implements PropertyChangeListener
 					leftPanel.add(ftxtAmount);
 					rightPanel.add(calc);
 					calc.setVisible(false);
+					ftxtAmount.setEnabled(true);
+					mode = "ftxt";
 				}
 				else
 				{
