@@ -1206,6 +1206,10 @@ public class ImportSupplierSSIfrm extends DCSInternalFrame
 				{
                     supplier.setAddr3(model.getStringFromModel(row, colAddr3));
 				}
+				if( colAddr4 > 0 )
+				{
+					supplier.setAddr4( model.getStringFromModel( row, colAddr4 ) );
+				}
 
 				if(agreedColumn > 0){
 					supplier.setAgreed(model.getBigDecimalFromModel(row, agreedColumn));
