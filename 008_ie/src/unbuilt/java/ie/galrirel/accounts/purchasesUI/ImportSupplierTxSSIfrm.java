@@ -545,6 +545,10 @@ public class ImportSupplierTxSSIfrm extends DCSInternalFrame
 		{
 			throw new JDataUserException("You must select a Supplier Code column");
 		}
+		if ( comboTxDate.getSelectedIndex() < 1 || comboTxAmount.getSelectedIndex() < 1 )
+		{
+			throw new JDataUserException("You must select a Date and an Amount column");
+		}
 		
 		/*
 		 * NOw we validate the codes
@@ -621,6 +625,14 @@ public class ImportSupplierTxSSIfrm extends DCSInternalFrame
 		{
 			if ( model.isIgnored(row) )
 			{
+				continue;
+			}
+			
+			Object d = model.getValueAt(row, colTxDate);
+			Object a = model.getValueAt(row, colTxAmount);
+			if ( d == null || d.toString().trim().length() == 0 || a == null || a.toString().trim().length() == 0 )
+			{
+				messageIgnore(b, "Blank transaction date or amount", row);
 				continue;
 			}
 			
@@ -731,7 +743,7 @@ public class ImportSupplierTxSSIfrm extends DCSInternalFrame
 				SimpleDateFormat aFormat = new SimpleDateFormat("dd/MM/yyyy");
 				Date aDate = aFormat.parse(model.getStringFromModel(row, colTxDate));
 			
-				String ref = model.getStringFromModel(row, colTxRef);
+				String ref = colTxRef > 0 ? model.getStringFromModel(row, colTxRef) : "TAKEON";
 				BigDecimal amount = model.getBigDecimalFromModel(row, colTxAmount);
 				
 				// compareTo, not equals, so that a zero written with a scale such as 0.00 still
@@ -797,7 +809,7 @@ public class ImportSupplierTxSSIfrm extends DCSInternalFrame
 		pled.setSupplier(newCode);
 		pled.setDat(date);
 		pled.setPeriod(new Period(date));
-		pled.setRef("TAKEON");
+		pled.setRef(ref);
         // Outstanding, original and currency outstanding hold the magnitude, while amount keeps
         // the sign. A row of -75 stores 75, 75, 75 and -75.
         pled.setOs(amount.abs());

@@ -771,10 +771,12 @@ public class ImportSupplierTxSSIfrm extends DCSInternalFrame
 
 	private void validateFields() throws JDataUserException
 	{
-		// A combo's selected index is the table column it maps, and 0 means no column. Only the
-		// supplier code column is required here.
+		// A combo's selected index is the table column it maps, and 0 means no column. The
+		// supplier code, date and amount columns are required here.
 		if(comboCCode.getSelectedIndex() == 0)
 			throw new JDataUserException("You must select a Supplier Code column");
+		if(comboTxDate.getSelectedIndex() < 1 || comboLocalAmount.getSelectedIndex() < 1)
+			throw new JDataUserException("You must select a Date and an Amount column");
 
 		validateCodes();
 	}
@@ -869,6 +871,9 @@ public class ImportSupplierTxSSIfrm extends DCSInternalFrame
 			// Rows excluded by hand or flagged by an earlier validation stay skipped; validating
 			// again does not clear the flag.
 			if(model.isIgnored(row)) continue;
+
+			if(model.getStringFromModel(row, colTxDate).length() == 0 || model.getStringFromModel(row, colLocalAmount).length() == 0)
+			{messageIgnore(b, "Blank transaction date or amount", row); continue;}
 
 			Object o = model.getValueAt(row,colCode);
 			if(o == null)
