@@ -631,6 +631,7 @@ public class PanelSupplierInvoice extends javax.swing.JPanel implements TableMod
 				{
 					Helper.msgBoxI(this, "Invoices in this batch must be dates in the period " + batchPeriod, "Warning");
 					beanInvoiceDate.setDate(batchPeriod.getDate());
+					invoiceDate = beanInvoiceDate.getDate();
 				}
 			}
 
@@ -1159,7 +1160,7 @@ public class PanelSupplierInvoice extends javax.swing.JPanel implements TableMod
 				
 				// A trading nominal gets one cost centre line for the current depot, carrying the
 				// full goods value.
-				if (defaultNominal.isTrading())
+				if (defaultNominal != null && defaultNominal.isTrading())
 				{
 					CostCentre costCentre =
 						CostCentre.findbyPK(SystemInfo.getDepot().getCostCentre());
@@ -1170,7 +1171,8 @@ public class PanelSupplierInvoice extends javax.swing.JPanel implements TableMod
 					newdetail.addCC(ccd);
 				}
 
-				newdetail.setNominal(defaultNominal.getCod());
+				if (defaultNominal != null)
+					newdetail.setNominal(defaultNominal.getCod());
 			}
 		}
 
