@@ -603,10 +603,12 @@ public class dlgSuppInvoiceDetail extends DCSDialog {
         Vat vat = comboVat.getVat();
         BigDecimal goods = (BigDecimal) ftxtGoodsLocal.getValue();
 
-        // Only the VAT field is cleared here. The goods and total fields keep whatever they last
-        // showed, and checkScreen reads that goods value.
+        // The VAT, goods and total fields are all cleared here, so checkScreen sees no goods
+        // value.
         if (vat == null || goods == null) {
             ftxtV.setText("");
+            ftxtG.setValue(null);
+            ftxtT.setValue(null);
             return new Money(ZERO);
         }
 
