@@ -919,7 +919,8 @@ public class ifrmPurchasesAging extends DCSInternalFrame implements Cancellable,
 	
 	private void butGenerateMouseClicked(MouseEvent evt)
 	{
-		handleGenerateResults();
+		if (butGenerate.isEnabled())
+			handleGenerateResults();
 	}
 	
 	public void cancel() 

@@ -946,7 +946,8 @@ public class ifrmPurchasesAging extends DCSInternalFrame
             private void butGenerateMouseClicked(java.awt.event.MouseEvent evt)
             {//GEN-FIRST:event_butGenerateMouseClicked
             	
-				handleGenerateResults();
+				if (butGenerate.isEnabled())
+					handleGenerateResults();
 				
             }//GEN-LAST:event_butGenerateMouseClicked
 
