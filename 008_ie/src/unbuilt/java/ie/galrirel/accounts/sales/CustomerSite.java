@@ -10,6 +10,7 @@ import ie.galrirel.beans.NameAndAddressable;
 import ie.galrirel.common.DCSParameter;
 import ie.galrirel.common.DCSPreparedStatement;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -556,8 +557,11 @@ public class CustomerSite  implements BusinessObject, NameAndAddressable, Compar
 		stat.addTables("custsite");
 		stat.addParameter(new DCSParameter("depot", new Short(depot)));
 		stat.addParameter(new DCSParameter("cust", cod));
+		PreparedStatement ps = null;
+		ResultSet res = null;
 		try{
-			ResultSet res = Helper.executeQuery(stat.getPreparedStatement());
+			ps = stat.getPreparedStatement();
+			res = Helper.executeQuery(ps);
 			while (res.next())
 			{
 				CustomerSite site = (CustomerSite) CustomerSite.getET().generateBOfromRS(res);
@@ -565,6 +569,15 @@ public class CustomerSite  implements BusinessObject, NameAndAddressable, Compar
 			}
 		}catch (SQLException exc){
 			throw new WrappedException(exc);			
+		}finally{
+			try{
+				if (res != null) res.close();
+			}catch (SQLException ignore){
+			}
+			try{
+				if (ps != null) ps.close();
+			}catch (SQLException ignore){
+			}
 		}
 		return data;		
 	}
