@@ -528,15 +528,15 @@ public class InvoiceDisposalDetail 	extends AbstractDisposalLine
 	
 	
 	public boolean isnullListPrice() {
-		return isnullPrice();
+		return isnullUnitSell();
 	}
 
 	public boolean isnullStdPrice() {
-		return isnullPrice();
+		return isnullGoods();
 	}
 
 	public boolean isnullUnitCost() {
-		return isnullCost();
+		return isnullUnitSell();
 	}
 
 	/**
