@@ -82,7 +82,7 @@ public class InvoiceHireDetail extends AbstractRentalLine
     setRef(header.getRef());
 
     setTyp(header.getTyp());
-    setDateFrom(getDateFrom());
+    setDateFrom(header.getDateFrom());
     setDateStarted(getDateFrom());
     setDateDueBack(header.getDateTo());
     
