@@ -1374,7 +1374,7 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
             if (thisAllocation.getQuantity().compareTo(remainingQty) > 0)
             //Line (gi) quant bigger than remaining quant to allocate
             {
-                releaseQty = thisAllocation.getQuantity().subtract(remainingQty);
+                releaseQty = remainingQty;
             }
             else
             //Release full gi available
@@ -1424,7 +1424,7 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
             if (thisAllocation.getQuantity().compareTo(remainingQty) > 0)
             //Line quant bigger than remaining quant to allocate
             {
-                releaseQty = thisAllocation.getQuantity().subtract(remainingQty);
+                releaseQty = remainingQty;
             }
             else
             //Release full line available

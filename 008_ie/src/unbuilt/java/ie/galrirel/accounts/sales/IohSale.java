@@ -1137,8 +1137,8 @@ public class IohSale extends AbstractSaleLine  implements BusinessObject
 		{
 			setListPrice(aPriceItem.getListPrice());
 			setUnitCost(aPriceItem.getCostPrice());
-			setUnitSell(aPriceItem.getSellPriceExVat());
 			setQty(aPriceItem.getQuantity());
+			setUnitSell(aPriceItem.getSellPriceExVat());
 			setVcode(aPriceItem.getVatRate().getCod());
 			setDiscount(aPriceItem.getDiscountPercentage());
 			setVat(aPriceItem.getVatValue());
@@ -1313,11 +1313,15 @@ public class IohSale extends AbstractSaleLine  implements BusinessObject
 	
 	public final void creditMyAllocations(BigDecimal qty)
 	{
+		List creditAllocations = getMyAllocations();
 		deleteMyAllocations();
 		if (isSerialTracked())
 			creditMySerialAllocations();
 		else
+		{
+			setMyAllocations(creditAllocations);
 			creditMyBatchAllocations(qty);
+		}
 	
 		if (!MappedStatement.isRegisteredMS("iod_allocation.INSERT_ALLOC"))
 		{
@@ -1413,11 +1417,11 @@ public class IohSale extends AbstractSaleLine  implements BusinessObject
 		{
 			thisAllocation = (InvoiceProductAllocation)iter.next();
 			if (remainingQty.equals(Helper.ZERO))
-				getMyAllocations().remove(thisAllocation);
+				iter.remove();
 			else
 			{
 				if (thisAllocation.getQuantity().compareTo(remainingQty) > 0)
-					releaseQty = thisAllocation.getQuantity().subtract(remainingQty);
+					releaseQty = remainingQty;
 				else
 					releaseQty = thisAllocation.getQuantity();
 				try
@@ -1431,7 +1435,7 @@ public class IohSale extends AbstractSaleLine  implements BusinessObject
 					throw new JDataRuntimeException("Error updating gi_detail [ROLLBACK]", e);
 				}
 				thisAllocation.setQuantity(releaseQty);
-				remainingQty.subtract(releaseQty);
+				remainingQty = remainingQty.subtract(releaseQty);
 			}
 		}
 	}
@@ -1448,11 +1452,11 @@ public class IohSale extends AbstractSaleLine  implements BusinessObject
 		{
 			thisAllocation = (InvoiceProductAllocation)iter.next();
 			if (remainingQty.equals(Helper.ZERO))
-				getMyAllocations().remove(thisAllocation);
+				iter.remove();
 			else
 			{
 				if (thisAllocation.getQuantity().compareTo(remainingQty) > 0)
-					releaseQty = thisAllocation.getQuantity().subtract(remainingQty);
+					releaseQty = remainingQty;
 				else
 					releaseQty = thisAllocation.getQuantity();
 				try
@@ -1466,7 +1470,7 @@ public class IohSale extends AbstractSaleLine  implements BusinessObject
 					throw new JDataRuntimeException("Error updating gi_detail [ROLLBACK]", e);
 				}
 				thisAllocation.setQuantity(releaseQty);
-				remainingQty.subtract(releaseQty);
+				remainingQty = remainingQty.subtract(releaseQty);
 			}
 		}
 	}

@@ -1085,8 +1085,8 @@ public class IohSale implements BusinessObject, DetailLine, Describable, SaleLin
 		{
 			setListPrice(pi.getListPrice());							// stored here for default
 			setUnitCost(pi.getCostPrice());								// stored here for default
-			setUnitSell(pi.getSellPriceExVat());						// stored here for default
 			setQty(pi.getQuantity());
+			setUnitSell(pi.getSellPriceExVat());						// stored here for default
 			setVcode(pi.getVatRate().getCod());
 			setDiscount(pi.getDiscountPercentage());
 			setVat(pi.getVatValue());
@@ -1250,12 +1250,11 @@ public class IohSale implements BusinessObject, DetailLine, Describable, SaleLin
 	
 	public final void freeMyAllocations(final BigDecimal qty)
 	{
-		deleteMyAllocations();
-		
 		if(isSerialTracked()) 
 			freeMySerialAllocations();
 		else
 			freeMyBatchAllocations(qty);
+		deleteMyAllocations();
 	}	
 	
 	public final void creditMyAllocations(final BigDecimal qty)
@@ -1352,7 +1351,7 @@ public class IohSale implements BusinessObject, DetailLine, Describable, SaleLin
 			else
 			{
 				if(a.getQuantity().compareTo(qtyToCredit) > 0)		// too big
-					qtySmall = a.getQuantity().subtract(qtyToCredit); // this giDetail still has absorbed qty
+					qtySmall = qtyToCredit; // this giDetail still has absorbed qty
 				else
 					qtySmall = a.getQuantity();
 				try {
@@ -1380,7 +1379,7 @@ public class IohSale implements BusinessObject, DetailLine, Describable, SaleLin
 			else
 			{
 				if(a.getQuantity().compareTo(qtyToFree) > 0)		// too big
-					qtySmall = a.getQuantity().subtract(qtyToFree); 	// this giDetail still has some absorbed qty
+					qtySmall = qtyToFree; 	// this giDetail still has some absorbed qty
 				else
 					qtySmall = a.getQuantity();
 				try {
