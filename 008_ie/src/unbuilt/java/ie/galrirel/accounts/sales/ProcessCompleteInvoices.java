@@ -233,6 +233,7 @@ public class ProcessCompleteInvoices implements IMonitorableTask {
             }
             else {
             	DBConnection.rollback("complete invoices");
+            	return;
             }
             
             monitor.changeMessage("Completed");
