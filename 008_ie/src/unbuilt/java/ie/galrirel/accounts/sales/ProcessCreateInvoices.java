@@ -116,7 +116,7 @@ public class ProcessCreateInvoices
 
 	public void process()
 	{
-		List contractList = null;
+		List contractList = new Vector();
 		if (!SystemConfiguration.usingNewContractStyle())
 		{
 		if (consumableOnly)
