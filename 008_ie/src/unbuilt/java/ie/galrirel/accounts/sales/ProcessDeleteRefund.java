@@ -40,10 +40,13 @@ public class ProcessDeleteRefund
 		{
 			throw new JDataRuntimeException("Rollback completing Refund Delete", e);
 		}
+		finally
+		{
 		
-		// Reached only when the try block finishes normally, so success is always true here. Any
-		// exception leaves the method first.
-		DBConnection.commitOrRollback(TRANSACTION, success);
+			// Always reached; success is true only when the try block finished normally, so any
+			// exception rolls the transaction back.
+			DBConnection.commitOrRollback(TRANSACTION, success);
+		}
 	}
 	protected void deleteRefund()
 	{

@@ -50,8 +50,10 @@ public class ProcessDeleteRefund
    		{
    			throw new JDataRuntimeException("Rollback completing Refund Delete", jDUEx);
    		}
-
-   		DBConnection.commitOrRollback(TRANSACTION_NAME,commit);
+   		finally
+   		{
+   			DBConnection.commitOrRollback(TRANSACTION_NAME,commit);
+   		}
    		
    	}	
    
