@@ -335,7 +335,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
               // reversed at its original values and reposted in full. Any other persisted line
               // posts only its differences. thisCustomer and myOriginalCustomer must both be set,
               // and getCod must be non-null.
-              if ( (thisRentalLine.getRow().isColChanged("pdesc") == true)
+              if ( (thisRentalLine.getRow().isColChanged("plant_desc") == true)
                 || (thisCustomer.getCod().compareTo(myOriginalCustomer.getCod()) != 0)
                 || (thisCustomer.getDepot() != myOriginalCustomer.getDepot())
                 )
@@ -612,9 +612,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
     thisRentalLine.setAcLocation(thisCustomer.getDepot());
     thisRentalLine.setCust(thisCustomer.getCod());
 
-    // The line itself is passed as null here and from the delete path. Only the edit path passes
-    // the line object on.
-    handleNewRentalLineINNERS(pdesc,goods,vcode,vat,thisCustomer.getCod(),null);
+    handleNewRentalLineINNERS(pdesc,goods,vcode,vat,thisCustomer.getCod(),thisRentalLine);
   }
 
   /**
@@ -625,7 +623,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
   private void handleEditRentalLine(RentalLine thisRentalLine)
   {
     //if any priced column changed then post the differences as a new entry
-    if ( (thisRentalLine.getRow().isColChanged("pdesc") == true)
+    if ( (thisRentalLine.getRow().isColChanged("plant_desc") == true)
       || (thisRentalLine.getRow().isColChanged("goods") == true)
       || (thisRentalLine.getRow().isColChanged("qty") == true)
       || (thisRentalLine.getRow().isColChanged("vcode") == true)
@@ -660,6 +658,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
     thisRentalLine.setCust(myOriginalCustomer.getCod());
     if (useOriginalValues)
     {
+      pdesc = thisRentalLine.getRow().getOrigString("plant_desc");
       goods = thisRentalLine.getRow().getOrigBigDecimal("goods").negate();
       vat = thisRentalLine.getRow().getOrigBigDecimal("vat").negate();
     }
@@ -669,7 +668,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
       vat = thisRentalLine.getVat().negate();
     }
 
-    handleNewRentalLineINNERS(pdesc,goods,vcode,vat,myOriginalCustomer.getCod(),null);
+    handleNewRentalLineINNERS(pdesc,goods,vcode,vat,myOriginalCustomer.getCod(),thisRentalLine);
   }
 
   /**

@@ -644,6 +644,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
 		// reversed, and then the new amounts are posted in full.
 		if (useOriginalValues)
 		{
+			pdesc = thisRentalLine.getRow().getOrigString("plant_desc");
 			goods = thisRentalLine.getRow().getOrigBigDecimal("goods")
 					.negate();
 			vat = thisRentalLine.getRow().getOrigBigDecimal("vat").negate();
@@ -747,6 +748,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
 
 		if (useOriginalValues)
 		{
+			ptype = thisSaleLine.getRow().getOrigInt("product_type");
 			goods = thisSaleLine.getRow().getOrigBigDecimal("goods").negate();
 			vat = thisSaleLine.getRow().getOrigBigDecimal("vat").negate();
 		}
