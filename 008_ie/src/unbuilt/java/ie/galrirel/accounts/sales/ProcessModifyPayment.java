@@ -216,7 +216,7 @@ public class ProcessModifyPayment extends ProcessPayment
 			
 			// cash account takes the change
 			nltrans = new NominalTransaction();			
-			String cashNominal = SystemInfo.getCashAccount();
+			String cashNominal = getCashAccount();
 			nltrans.setCod(cashNominal);
 			if (Nominal.findbyPK(cashNominal).isTrading())
 			{
