@@ -113,6 +113,8 @@ public class ProcessPaymentBatch
 			}
 		}
 		thisBatch.remove(pp);
+		for (int i=0;i<thisBatch.size();i++)
+			((ProcessPayment) thisBatch.get(i)).setListRow(i);
 	}
 	
 	public DCSTableModel getPaymentsTM()
