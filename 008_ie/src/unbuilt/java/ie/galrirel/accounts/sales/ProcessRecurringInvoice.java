@@ -195,7 +195,7 @@ public class ProcessRecurringInvoice
 		}
 
 		MappedStatement ms = MappedStatement.getRegisteredMS("support.GET_CHILDREN");
-		ms.setObject("HeaderNsuk", new Integer(header.getNsuk()) , 0);
+		ms.setObject("HeaderNsuk", new Integer(myInvoice.getSer()) , 0);
 		ResultSet rs = Helper.executeQuery(ms);
 		// then add all the other support detail items
 		short line = 0;
