@@ -241,8 +241,9 @@ public class ProcessSalesTransactionAnalysis extends AbstractProcess
 				}
 				else
 				{
-					// Set new value
-					newTableModel.setValueAt(rs2.getObject(3),matchingRow,3);
+					// Add to the running allocated total
+					BigDecimal allocated = (BigDecimal)newTableModel.getValueAt(matchingRow, 3);
+					newTableModel.setValueAt(allocated.add(rs2.getBigDecimal(3)),matchingRow,3);
 				}
 				
 			}
