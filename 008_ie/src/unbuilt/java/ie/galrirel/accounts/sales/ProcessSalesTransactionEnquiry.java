@@ -165,13 +165,13 @@ public class ProcessSalesTransactionEnquiry extends AbstractEnquiryProcess {
 		// Amount
 		if (isValueSet(PROPERTY_AMOUNT) && isValueSet(PROPERTY_AMOUNT_OPERATOR)) {
 
-			stat.addParameter(new DCSParameter("sl.amount", getObject(PROPERTY_AMOUNT)));
+			stat.addParameter(new DCSParameter(" and ", "sl.amount", this.getString(PROPERTY_AMOUNT_OPERATOR), getObject(PROPERTY_AMOUNT)));
 		}
 
 		// VAT
 		if (isValueSet(PROPERTY_VAT) && isValueSet(PROPERTY_VAT_OPERATOR)) {
 
-			stat.addParameter(new DCSParameter("sl.vat", getObject(PROPERTY_VAT)));
+			stat.addParameter(new DCSParameter(" and ", "sl.vat", this.getString(PROPERTY_VAT_OPERATOR), getObject(PROPERTY_VAT)));
 		}
 
 		if (isValueSet(PROPERTY_CONTRACT)) {
@@ -186,7 +186,7 @@ public class ProcessSalesTransactionEnquiry extends AbstractEnquiryProcess {
 
 		if (isValueSet(PROPERTY_OS) && isValueSet(PROPERTY_OS_OPERATOR)) {
 
-			stat.addParameter(new DCSParameter("sl.os", getObject(PROPERTY_OS)));
+			stat.addParameter(new DCSParameter(" and ", "sl.os", this.getString(PROPERTY_OS_OPERATOR), getObject(PROPERTY_OS)));
 		}
 
 		if (isValueSet(PROPERTY_BATCH)) {
