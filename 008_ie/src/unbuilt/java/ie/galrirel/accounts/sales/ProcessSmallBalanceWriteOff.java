@@ -189,7 +189,7 @@ public class ProcessSmallBalanceWriteOff extends AbstractProcess
 		trans2.setCc(null);
 		
 		String cod = null;
-		cod = NominalControl.DiscountAllowedReservedAccount();
+		cod = (sign == _POSITIVE) ? NominalControl.DiscountAllowedReservedAccount() : NominalControl.DiscountReceivedReservedAccount();
 		
 		trans2.setCod(cod);
 		trans2.setCc(depot.getCostCentre());

@@ -29,7 +29,7 @@ import java.util.List;
  * Once called, this class will create a nominal batch of
  * transactions (1 for the debtors account, 1 for the counter posting).
  * The second transaction is counter posted to the Discount Allowed
- * reserved account within this class.  
+ * reserved account (Discount Received for a negative write off) within this class.  
  */
 public class ProcessSmallBalanceWriteOff extends AbstractProcess
 {
@@ -239,7 +239,7 @@ public class ProcessSmallBalanceWriteOff extends AbstractProcess
 		trans2.setBatch(batch.getSeq());
 		trans2.setCc(null);
 		String cod = null;
-		cod = NominalControl.DiscountAllowedReservedAccount();
+		cod = (sign == _POSITIVE) ? NominalControl.DiscountAllowedReservedAccount() : NominalControl.DiscountReceivedReservedAccount();
 		trans2.setCod(cod);
 		// Only the counter posting gets a cost centre, taken from the chosen depot. The debtors
 		// posting keeps a null cost centre.
