@@ -233,6 +233,10 @@ public class ProcessStatementDocumentRun
 					sequence = printListOfSledgers(aCust, sequence, docs);					
 				}
 				
+				if(sequence == null)
+				{
+					return;
+				}
 				if (docs != null)
 				{
 					String concat = CONCAT_DIR  + aCust.getCod() + "_CONCAT.pdf";
