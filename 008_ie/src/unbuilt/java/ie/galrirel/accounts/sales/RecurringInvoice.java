@@ -370,11 +370,11 @@ public class RecurringInvoice implements BusinessObject, DirtyObservable,DirtyOb
 		DBConnection.startTransaction("SAVE_RECURRINGINVOICE");
 		try
 		{
-			// Deleting the invoice marks every loaded detail deleted too. Details that were never
-			// loaded are not touched.
-			if( isDeleted() && details != null )
+			// Deleting the invoice marks every detail deleted too. Details that were never
+			// loaded are loaded first.
+			if( isDeleted() )
 			{
-				Iterator it = details.iterator();
+				Iterator it = getDetails().iterator();
 				while( it.hasNext() )
 				{
 					RecurringInvoiceDetail detail = (RecurringInvoiceDetail)it.next();
