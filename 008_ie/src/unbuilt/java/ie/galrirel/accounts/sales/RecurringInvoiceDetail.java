@@ -301,6 +301,8 @@ implements BusinessObject, DirtyObservable, DirtyObserver, Notable
 		
 		// The note is saved before the row, inside one named transaction, because saveNote may set
 		// the note id that myRow.save() then stores.
+		boolean pendingNote = notechanged;
+		Integer savedNote = getNoteNull();
 		DBConnection.startTransaction("RIDETAIL_SAVE");
 		try{
 			saveNote();
@@ -309,6 +311,12 @@ implements BusinessObject, DirtyObservable, DirtyObserver, Notable
 		} catch (Throwable e)
 		{
 			DBConnection.rollback("RIDETAIL_SAVE");
+			notechanged = pendingNote;
+			setNote( savedNote );
+			if( e instanceof JDataUserException ) throw (JDataUserException) e;
+			if( e instanceof RuntimeException ) throw (RuntimeException) e;
+			if( e instanceof Error ) throw (Error) e;
+			throw new RuntimeException(e);
 		}
 
 	}
