@@ -1210,7 +1210,7 @@ public class Sledger
 			// attach the batch to the invoice or credit note
 			int cr = SalesType.CREDIT_NOTE.transTypeNumber();
 			int inv = SalesType.INVOICE.transTypeNumber();
-			if(this.getTyp() == cr || this.getTyp() == inv)
+			if((this.getTyp() == cr || this.getTyp() == inv) && getMyIhead() != null)
 				getMyIhead().setNominalBatch(getMyBatch());
 		}
 
