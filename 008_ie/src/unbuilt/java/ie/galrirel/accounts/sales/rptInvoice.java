@@ -385,8 +385,9 @@ public class rptInvoice extends DCSReportJfree8
             while (rsIHead.next()){
                 int rentalCount = 0;
                 blankRowCount = 0;
-                // These are cleared for every head row, but only the header block below refills
-                // them.
+                // These are cleared only when the header block below is about to refill them.
+                if(headerDetailsSet == false)
+                {
                 orderNo = "";
                 siteDesc = "";
                 cust = "";
@@ -395,13 +396,13 @@ public class rptInvoice extends DCSReportJfree8
                 add3 = "";
                 add4 = "";
                 rDate = "";
+                }
               loc = rsIHead.getInt("location");
               custCode = rsIHead.getString("cust").trim();
               ref = rsIHead.getInt("ref");
               int custDepot = rsIHead.getInt("custdepot");
               String docType = rsIHead.getString("doc_type").trim();
-                // The VAT and goods subtotals start again for each head row. The totals are
-                // rebuilt from them on the next calculateVatAndGoods call.
+                // The VAT, goods and total subtotals start again for each head row.
                 initialiseVatAndGoods();
                 if(headerDetailsSet == false)
                 {
@@ -1135,7 +1136,7 @@ public class rptInvoice extends DCSReportJfree8
     }
     
     /**
-     * Only the VAT and goods sums are reset here. total1 to total4 are recalculated from them in
+     * The VAT, goods and total sums are reset here. total1 to total4 are recalculated from them in
      * calculateVatAndGoods.
      */
     private void initialiseVatAndGoods(){
@@ -1148,6 +1149,11 @@ public class rptInvoice extends DCSReportJfree8
         goods2 = 0;
         goods3 = 0;
         goods4 = 0;
+        
+        total1 = 0;
+        total2 = 0;
+        total3 = 0;
+        total4 = 0;
     }
     
     /**

@@ -468,6 +468,8 @@ public class rptInvoice extends DCSReportJasper implements Reportable {
 		int rentalCount = 0;
 
 		blankRowCount = 0;
+		// Cleared only when the header block below is about to refill them.
+		if (!headerDetailsSet) {
 		orderNo = "";
 		siteDesc = "";
 		cust = "";
@@ -476,19 +478,18 @@ public class rptInvoice extends DCSReportJasper implements Reportable {
 		add3 = "";
 		add4 = "";
 		rDate = "";
+		}
 		loc = rsIHead.getInt("location");
 		custCode = rsIHead.getString("cust").trim();
 		ref = rsIHead.getInt("ref");
 		custDepot = rsIHead.getInt("custdepot");
 		String docType = rsIHead.getString("doc_type").trim();
 
-		// The vat and goods buckets start from zero for each header row.
+		// The vat, goods and total buckets start from zero for each header row.
 		initialiseVatAndGoods();
 
 		// Customer, company, depot, site, date and invoice-time details are filled only for the
-		// first header row this object reads. The plain fields were cleared just above, so later
-		// rows, and later getInvoice calls on the same object, carry blank customer, address, site
-		// and date columns.
+		// first header row this object reads; later rows keep them.
 		if (!headerDetailsSet) {
 		    // -1 means the left join found no customer site, so no site properties are set.
 		    short site = -1;
@@ -1421,7 +1422,10 @@ public class rptInvoice extends DCSReportJasper implements Reportable {
 		goods2 = 0.0;
 		goods3 = 0.0;
 		goods4 = 0.0;
-
+		total1 = 0;
+		total2 = 0;
+		total3 = 0;
+		total4 = 0;
 	}
 
 	/**
