@@ -313,6 +313,7 @@ public class rptStatement extends DCSReportJfree8
 		{
 			sql = new StringBuffer(sql).append(" AND cust.balance <> 0 ").toString();
 			sqlCurrent = new StringBuffer(sqlCurrent).append(" AND cust.balance <> 0 ").toString();
+			sqlAllocated = new StringBuffer(sqlAllocated).append(" AND cust.balance <> 0 ").toString();
 		}
 
 		if(amount != null && operator != null)

@@ -181,6 +181,7 @@ public class rptStatement extends DCSReportJfree8
 		{
 			sql = sql + " AND cust.balance <> 0 ";
 			sql2 = sql2 + " AND cust.balance <> 0 ";
+			sql3 = sql3 + " AND cust.balance <> 0 ";
 		}
 
 		if (amount != null && operator != null)
