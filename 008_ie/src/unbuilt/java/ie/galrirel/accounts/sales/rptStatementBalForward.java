@@ -43,8 +43,8 @@ public class rptStatementBalForward extends DCSReportJfree8
 	
 	/**
 	 * Registered once when the class loads. Rows with typ below 10 fill the DR column and rows
-	 * above 10 fill the CR column, so typ 10 is never listed. Because this is a UNION rather than
-	 * UNION ALL, fully identical rows appear only once.
+	 * above 10 fill the CR column, so typ 10 is never listed. Because this is a UNION ALL, fully
+	 * identical rows are all kept.
 	 */
 	static
 	{
@@ -55,7 +55,7 @@ public class rptStatementBalForward extends DCSReportJfree8
 			+ "  and sl.depot = :depot "
 			+ "  and sl.cod = :cod "
 			+ "  and sl.typ < 10 " 
-			+ "UNION "
+			+ "UNION ALL "
 			+ "SELECT sl.dat, sl.description, sl.ref, 0 AS dr, sl.amount AS cr, 0 AS balance "
 			+ "FROM sledger sl, trans t "
 			+ "WHERE sl.typ = t.cod "

@@ -60,7 +60,7 @@ public class rptStatementBalForward extends DCSReportJasper implements Reportabl
 	
 	/**
 	 * Each half of the UNION has its own parameter names, so all six must be bound. Postings with
-	 * typ exactly 10 fall in neither half. UNION also merges postings identical in date,
+	 * typ exactly 10 fall in neither half. UNION ALL keeps postings identical in date,
 	 * description, reference and amount.
 	 */
 	static
@@ -74,7 +74,7 @@ public class rptStatementBalForward extends DCSReportJasper implements Reportabl
 		"  and sl.depot = :depot " +
 		"  and sl.cod = :cod " +
 		"  and sl.typ < 10 " +
-		"UNION " +
+		"UNION ALL " +
 		"SELECT sl.dat, sl.description, sl.ref, 0 AS dr, sl.amount AS cr, 0 AS balance " +
 		"FROM sledger sl, trans t " +
 		"WHERE sl.typ = t.cod " +
@@ -96,7 +96,7 @@ public class rptStatementBalForward extends DCSReportJasper implements Reportabl
 		"  and sl.cod = :cod " +
 		"  and sl.typ < 10 " +
 		"  and sl.amount <> 0 " +
-		"UNION " +
+		"UNION ALL " +
 		"SELECT sl.dat, sl.description, sl.ref, 0 AS dr, sl.amount AS cr, 0 AS balance " +
 		"FROM sledger sl, trans t " +
 		"WHERE sl.typ = t.cod " +
