@@ -159,5 +159,9 @@ public class rptSuspended extends DCSReportJfree8
 		     	}
 	     	}
 	     	catch(SQLException rsErr){throw new RuntimeException("SQL", rsErr);} 
+	     	finally
+	     	{
+	     		Helper.killResultSetandStatement(rsCust);
+	     	}
 	}
 }

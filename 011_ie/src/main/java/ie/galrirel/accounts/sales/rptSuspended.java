@@ -1,5 +1,6 @@
 package ie.galrirel.accounts.sales;
 
+import ie.galrirel.JData.Helper;
 import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.common.DCSReportJfree8;
@@ -188,6 +189,10 @@ public class rptSuspended extends DCSReportJfree8
 						// Any SQL failure aborts the report, so the constructor throws and no
 						// report object is built.
 						throw new RuntimeException("SQL", rsErr);	
+			}
+			finally
+			{
+				Helper.killResultSetandStatement(rsCust);
 			}
 	}
 	
