@@ -21,6 +21,7 @@ import java.util.List;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -295,12 +296,13 @@ public class DlgSalesParameters extends DCSDialog {
 	 * Saves both periods and the five descriptions, then closes. The year comes from characters 0
 	 * to 3 and the month from characters 5 to 6, and character 4 is skipped unchecked. For
 	 * "1234/05" this gives Period(1234, 5). Text shorter than seven characters throws
-	 * StringIndexOutOfBoundsException, and non-digits throw NumberFormatException. Neither
-	 * exception is caught here.
+	 * StringIndexOutOfBoundsException, and non-digits throw NumberFormatException. Either one
+	 * shows a message and leaves the dialog open without saving.
 	 */
 	private void btnSaveActionPerformed(ActionEvent evt) {
 		HashMap m = new HashMap();
 		DparamsDB dp = null;
+		try {
 //		format of CurrentPeriod  yyyy/mm
 		String CurPer = CurrentPeriod.getText();
 		String year = CurPer.substring(0, 4);
@@ -309,7 +311,6 @@ public class DlgSalesParameters extends DCSDialog {
 		String BoyYear = BoyPer.substring(0, 4);
 		String BoyMonth = BoyPer.substring(5, 7);
 		
-		try {
 			dp = new DparamsDB(m);
 			// Both periods are built before any setter runs, so a bad year-end value fails before
 			// the current period is written.
@@ -333,6 +334,12 @@ public class DlgSalesParameters extends DCSDialog {
 		} catch (DCException d) {
 			// Rethrown unchecked, so the dispose below is skipped and the dialog stays open.
 			throw new RuntimeException("Error saving Sales Parameters", d);
+		} catch (StringIndexOutOfBoundsException e) {
+			JOptionPane.showMessageDialog(panelDetails, "Periods must be in yyyy/mm form.", "Sales Parameters", JOptionPane.ERROR_MESSAGE);
+			return;
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(panelDetails, "Periods must be in yyyy/mm form.", "Sales Parameters", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 
 		// Reached only when every setter has returned normally.

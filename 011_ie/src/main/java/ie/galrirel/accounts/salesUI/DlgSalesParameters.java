@@ -281,8 +281,10 @@ extends DCSDialog
 
 		// Both period texts must be at least seven characters, with the year in positions 0-3 and
 		// the month in 5-6; position 4 is skipped. For example, "2009/03" gives year "2009" and
-		// month "03", which is 3. A shorter text throws StringIndexOutOfBoundsException before the
-		// try block.
+		// month "03", which is 3. A shorter text, or a year-end with non-digits, shows a message
+		// and leaves the dialog open without saving.
+		try
+		{
 		String CurPer = CurrentPeriod.getText();
 		String year = CurPer.substring(0,4);
 		String month = CurPer.substring(5,7);
@@ -290,8 +292,6 @@ extends DCSDialog
 		String BoyYear = BoyPer.substring(0,4);
 		String BoyMonth = BoyPer.substring(5,7);
 
-		try
-		{
 			dp = new DparamsDB(m);
 
 			Integer yr = null;
@@ -301,8 +301,8 @@ extends DCSDialog
 			try { yr = Integer.valueOf(year);} catch (NumberFormatException num){throw new ApplicationException("Please enter a valid year!");}
 			try { mth = Integer.valueOf(month);} catch (NumberFormatException num){throw new ApplicationException("Please enter a valid month!");}
 			Period CurPeriod = new Period(yr.intValue(),mth.intValue());
-			// The beginning-of-year parts are not wrapped, so a non-numeric value escapes as
-			// NumberFormatException.
+			// The beginning-of-year parts are not wrapped, so a non-numeric value reaches the
+			// NumberFormatException catch below.
 			Integer BoyYr = Integer.valueOf(BoyYear);
 			Integer BoyMth = Integer.valueOf(BoyMonth);
 			Period BoyPeriod = new Period(BoyYr.intValue(),BoyMth.intValue());
@@ -320,6 +320,16 @@ extends DCSDialog
 		catch (DCException d)
 		{
 			throw new RuntimeException("Error saving Sales Parameters", d);
+		}
+		catch (StringIndexOutOfBoundsException e)
+		{
+			javax.swing.JOptionPane.showMessageDialog(this, "Periods must be in yyyy/mm form.", "Sales Parameters", javax.swing.JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		catch (NumberFormatException e)
+		{
+			javax.swing.JOptionPane.showMessageDialog(this, "Periods must be in yyyy/mm form.", "Sales Parameters", javax.swing.JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		
 		// Reached only when every setter succeeded.
