@@ -350,11 +350,12 @@ public class DlgSalesSerialAllocation extends DCSDialog
 	}//GEN-END:initComponents
 	
 	private void panelCopyPropertyChange(java.beans.PropertyChangeEvent evt) {//GEN-FIRST:event_panelCopyPropertyChange
-		// After init, the OK state follows the Boolean carried by the panel's "subset" events, not
-		// the count check.
+		// After init, each "subset" event from the panel recounts the chosen serials against the
+		// required quantity.
 		if (evt.getPropertyName() == "subset")
 		{
-			btnOK.setEnabled((Boolean)evt.getNewValue());
+			subset = panelCopy.getSubsetList();
+			handleOKEnabled();
 		}
 		
 	}//GEN-LAST:event_panelCopyPropertyChange

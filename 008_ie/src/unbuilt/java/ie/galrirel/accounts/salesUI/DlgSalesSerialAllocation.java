@@ -360,11 +360,12 @@ public class DlgSalesSerialAllocation extends DCSDialog
 
 	private void panelCopyPropertyChange(java.beans.PropertyChangeEvent evt)//GEN-FIRST:event_panelCopyPropertyChange
 	{//GEN-HEADEREND:event_panelCopyPropertyChange
-		// After setup, OK follows the Boolean sent with the panel's "subset" event, not a recount
-		// here.
+		// After setup, each "subset" event from the panel recounts the chosen serials against the
+		// required quantity.
 		if (evt.getPropertyName() == "subset")
 		{
-			btnOK.setEnabled((Boolean)evt.getNewValue());
+			subset = panelCopy.getSubsetList();
+			handleOKEnabled();
 		}
 		
 	}//GEN-LAST:event_panelCopyPropertyChange
