@@ -300,6 +300,7 @@ public class dlgCashAdjustment extends javax.swing.JDialog
 		else
 		{
 			myCashAdjustment.setNominal(beanNominalSearch1.getNominal().getCod());
+			butOK.setEnabled(isEnoughDataEntered());
 			txtDescription.requestFocus();
 		}
 	}

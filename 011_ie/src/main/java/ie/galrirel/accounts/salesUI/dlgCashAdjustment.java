@@ -321,6 +321,7 @@ public class dlgCashAdjustment extends javax.swing.JDialog
         // The nominal code goes into the adjustment immediately, so it is kept even if the dialog
         // is then cancelled.
         myCashAdjustment.setNominal(beanNominalSearch1.getNominal().getCod());
+        butOK.setEnabled(isEnoughDataEntered());
 
         txtDescription.requestFocus();
     }//GEN-LAST:event_beanNominalSearch1PropertyChange
