@@ -1318,9 +1318,11 @@ public class ifrmAgedDebtView extends DCSInternalFrame implements Cancellable, O
 		if (evt.getButton() == MouseEvent.BUTTON3) {
 			// The table has a row sorter, so the selected view row is converted to a model index
 			// before it is matched against myAgedDebtTM.
-			int selectedRow = tblAgedDebt.convertRowIndexToModel(tblAgedDebt.getSelectedRow());
-			setupPopUpMenu(selectedRow);
-			popup.show(tblAgedDebt, evt.getX(), evt.getY());
+			if (tblAgedDebt.getSelectedRow() != -1 && myAgedDebtTM != null) {
+				int selectedRow = tblAgedDebt.convertRowIndexToModel(tblAgedDebt.getSelectedRow());
+				setupPopUpMenu(selectedRow);
+				popup.show(tblAgedDebt, evt.getX(), evt.getY());
+			}
 
 		} else if (evt.getClickCount() == 2) {
 			handleLoadCustomer();
