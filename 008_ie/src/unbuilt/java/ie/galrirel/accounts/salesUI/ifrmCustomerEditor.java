@@ -650,6 +650,16 @@ public class ifrmCustomerEditor extends JInternalFrame
        */
       private void handleUpdateDetails()
       {
+        String result = enoughDetailsEntered();
+        
+        if ( result.trim().length()  > 0 )
+        {
+        	Helper.msgBoxI( this, 
+        					"Not enough details provided to allow a save.\n Missing :\n\n" + result, 
+        					"Missing Details" );
+        	return;
+        }
+        
         try
         {
 	        thisCustomer.setCod( txtCustCode.getText().trim() );
