@@ -314,7 +314,7 @@ public class ifrmCustomerPayment extends DCSInternalFrame implements ListSelecti
         }
         
         int[] rows = tblPayments.getSelectedRows();
-        for(int i = 0; i < rows.length; i++)
+        for(int i = rows.length - 1; i >= 0; i--)
         {
             // Selected view rows are used directly as model rows. This holds while tblPayments has
             // no row sorter.

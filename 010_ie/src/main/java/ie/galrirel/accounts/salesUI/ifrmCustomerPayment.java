@@ -387,7 +387,7 @@ TableModelListener, Observer
 		// Selected view rows are used directly as model rows. No sorter is set on tblPayments
 		// here, so the two match.
 		int[] rows = tblPayments.getSelectedRows();
-		for (int i = 0; i < rows.length; i++)
+		for (int i = rows.length - 1; i >= 0; i--)
 		{
 			ProcessPayment pp = (ProcessPayment) thisPaymentsTM.getShadowValueAt(rows[i], 0);
 			thisBatch.removePayment(pp);
