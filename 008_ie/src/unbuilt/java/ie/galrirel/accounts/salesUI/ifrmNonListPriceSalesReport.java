@@ -258,12 +258,14 @@ public class ifrmNonListPriceSalesReport extends DCSInternalFrame {
     }//GEN-END:initComponents
     
     private void btnCSVActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnCSVActionPerformed
+    	if (rpt == null) return;
     	setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
     	rpt.saveAsCSV(this);
     	setCursor(java.awt.Cursor.getDefaultCursor());
     }//GEN-LAST:event_btnCSVActionPerformed
 
     private void btnEmailActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnEmailActionPerformed
+    	if (rpt == null) return;
     	setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
     	rpt.sendByEmail(this.getDesktopPane());
     	setCursor(java.awt.Cursor.getDefaultCursor());
@@ -274,6 +276,7 @@ public class ifrmNonListPriceSalesReport extends DCSInternalFrame {
     }//GEN-LAST:event_btnPreviewActionPerformed
 
     private void btnPrintActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnPrintActionPerformed
+    	if (rpt == null) return;
     	setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
     	rpt.printPDF(false);
     	setCursor(java.awt.Cursor.getDefaultCursor());
@@ -316,6 +319,7 @@ public class ifrmNonListPriceSalesReport extends DCSInternalFrame {
     }
     
     private void handlePreview() {
+    	if (rpt == null) return;
     	setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
     	// Uses the report from the last Generate. Dates or type changed since then are not applied
     	// until Generate is pressed again.
