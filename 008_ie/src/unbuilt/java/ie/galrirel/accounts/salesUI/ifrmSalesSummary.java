@@ -280,9 +280,9 @@ public class ifrmSalesSummary extends DCSInternalFrame
 	}//GEN-LAST:event_mnuCustomerActionPerformed
 
 	private void tblMouseClicked(MouseEvent evt) {//GEN-FIRST:event_tblMouseClicked
-		// The popup needs a selected row, because both menu actions act on the selected row. It
-		// only appears on the right mouse button.
-		if(tbl.getSelectedRowCount() > 0)
+		// The popup needs a selected row, because both menu actions act on the selected row, and a
+		// loaded period. It only appears on the right mouse button.
+		if(tbl.getSelectedRowCount() > 0 && displayedPeriod != null)
 		{
 			if(evt.getButton() == MouseEvent.BUTTON3)
 			{
