@@ -447,10 +447,11 @@ public class ifrmVatAnalysis extends DCSInternalFrame
 	{
 		// The row is converted to model order because the shadow values are read from the model,
 		// not from the sorted view.
-		int row = tblDetails.convertRowIndexToModel(tblDetails.getSelectedRow());
+		int row = tblDetails.getSelectedRow();
 		
 		if (row == -1 || level == 0)
 			return;
+		row = tblDetails.convertRowIndexToModel(row);
 		
 		// Level 1 opens a code breakdown per ledger. Level 2 opens a line breakdown only when a
 		// single ledger is selected. Level 3 has no further drill-down.

@@ -546,10 +546,10 @@ public class ifrmVatAnalysis extends DCSInternalFrame
     {
         // Shadow values are read by model index, so the view row is converted first; the row
         // sorter may show rows in another order.
-        final int row = this.tblDetails.convertRowIndexToModel(this.tblDetails
-                .getSelectedRow());
+        int row = this.tblDetails.getSelectedRow();
         if (row == -1 || this.level == 0)
             return;
+        row = this.tblDetails.convertRowIndexToModel(row);
         if (this.level == 1)
             this.handleDrillDownLevel1(row);
         if (this.level == 2 && this.boxType.getSelectedIndex() > 0)
