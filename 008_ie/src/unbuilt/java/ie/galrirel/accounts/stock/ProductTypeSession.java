@@ -542,8 +542,7 @@ public class ProductTypeSession
 	{
 		PtBinLoc item = (PtBinLoc)this.thisBinLocationsTM.getShadowValueAt(row, 0);
 		
-		this.thisBinLocationsTM.setValueAt(new Integer(item.getBinLocation()), row, 0);
-		this.thisBinLocationsTM.setValueAt(item.getBinLocationTag(), row, 1);					
+		this.thisBinLocationsTM.setValueAt(item.getBinLocationTag(), row, 0);
 	}
 	
 	public final void addBinLocation(PtBinLoc item)
@@ -607,9 +606,14 @@ public class ProductTypeSession
 		
 		price = price + item.getUnitCost();
 		
-		this.thisSuppliersTM.addDataRow(new Object[] 
-        {item.getSupplier(), item.getSupplierRef(), price, Boolean.valueOf("Y".equals(item.getActive()))},
-        new Object[] {item});   
+		if ("Y".equals(SystemInfo.getOperator().getAuthority()))
+			this.thisSuppliersTM.addDataRow(new Object[] 
+	        {item.getSupplier(), item.getSupplierRef(), price, Boolean.valueOf("Y".equals(item.getActive()))},
+	        new Object[] {item});   
+		else
+			this.thisSuppliersTM.addDataRow(new Object[] 
+	        {item.getSupplier(), item.getSupplierRef(), Boolean.valueOf("Y".equals(item.getActive()))},
+	        new Object[] {item});
 	}
 	
 	/**
@@ -717,7 +721,7 @@ public class ProductTypeSession
 					
 					// A deleted entry is removed from the list but still saved, because saving it
 					// writes the deletion.
-					if(pts.isDeleted())					
+					if(pts.isDeleted() && !wasDeleted)
 						it.remove();
 
 					pts.save();
@@ -740,7 +744,7 @@ public class ProductTypeSession
 					if(!ptbl.isPersistent())
 						ptbl.setProductType(thisProductType.getNsuk());
 					
-					if(ptbl.isDeleted())					
+					if(ptbl.isDeleted() && !wasDeleted)
 						it.remove();
 					
 					ptbl.save();
