@@ -131,6 +131,11 @@ public class GenerateFreeze extends DCSSwingWorker
 			{
 				throw new WrappedException(sql);
 			}
+			finally
+			{
+				Helper.killResultSetandStatement(results);
+				Helper.killStatement(stat);
+			}
 		}
 
 		return null;

@@ -118,6 +118,9 @@ public class GenerateFreeze extends DCSSwingWorker {
 				}
 			} catch (SQLException sql) {
 				throw new WrappedException(sql);
+			} finally {
+				Helper.killResultSetandStatement(results);
+				Helper.killStatement(stat);
 			}
 
 			// An empty snapshot is treated as an error, so listeners never receive an empty freeze
