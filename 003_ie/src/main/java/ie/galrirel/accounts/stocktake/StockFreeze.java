@@ -356,8 +356,9 @@ public class StockFreeze implements BusinessObject, Comparator {
         stat.addTables("stk_freeze_dtl");
         stat.addParameter(new DCSParameter("stk_freeze_hdr_id", new Integer(getNsuk())));
         stat.addParameter(new DCSParameter("location", Short.valueOf(SystemInfo.getDepot().getCod())));
+        ResultSet results = null;
         try{
-            ResultSet results = Helper.executeQuery(stat.getPreparedStatement());
+            results = Helper.executeQuery(stat.getPreparedStatement());
             while ( results.next() ) {
                 StockFreezeDetail detail = (StockFreezeDetail) StockFreezeDetail.getET().generateBOfromRS(results);
                 list.add(detail);
@@ -365,6 +366,8 @@ public class StockFreeze implements BusinessObject, Comparator {
             return list;
         } catch ( SQLException sql ) {
             throw new WrappedException(sql);
+        } finally {
+            Helper.killResultSetandStatement(results);
         }
     }
     

@@ -11,6 +11,7 @@ import ie.galrirel.common.DCSPreparedStatement;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -262,6 +263,22 @@ public class StockFreeze implements BusinessObject, Comparator
     catch (SQLException sql)
     {
       throw new WrappedException(sql);
+    }
+    finally
+    {
+      if (results != null)
+      {
+        try
+        {
+          Statement st = results.getStatement();
+          results.close();
+          if (st != null)
+            st.close();
+        }
+        catch (SQLException ignored)
+        {
+        }
+      }
     }
   }
 
