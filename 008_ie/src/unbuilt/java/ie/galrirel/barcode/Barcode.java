@@ -257,6 +257,7 @@ import java.util.HashMap;
 			}
 		}
 		catch ( SQLException sex ) { ean = null; }  // NSUK not found
+		Helper.killResultSet(rs);
 		
 		return ean;		
 	}
