@@ -37,7 +37,7 @@ public class BeanNominalSearch extends BeanSearch
                 {
                     // This puts the value without firing a further change event, so the listener
                     // is not re-entered.
-                    setObjectNF(nom);
+                    setObjectNF((Nominal) null);
                     throw new ApplicationException("Selected nominal must " + (checker.isCheckingTrue() ? "be":"not be") + " a descendant of " + checker.getAncestor().getCod());                    	
                 }
             }

@@ -189,9 +189,9 @@ public class BeanNominalSearch extends BeanSearch
                         && checker != null && 
                         !checker.check(nom))
                 {
-                   // Unlike the leaf case, the rejected nominal stays selected here through
-                   // setObjectNF.
-                   setObjectNF(nom);
+                   // As in the leaf case, the rejected nominal is cleared; setObjectNF fires no
+                   // further event.
+                   setObjectNF((Nominal) null);
                    throw new ApplicationException("Selected nominal must " +
 										(checker.isCheckingTrue() ? "be" : "not be") +
                                         " a descendant of " + checker.getAncestor().getCod());
