@@ -277,6 +277,7 @@ public  class HireCalendar implements BusinessObject
 
 				java.sql.Date sqlDate = rs.getDate(1);
 				GregorianCalendar utilDate = new GregorianCalendar();
+				utilDate.clear();
 				// getYear() is offset from 1900; getDate() is the day of the month
 				utilDate.set(sqlDate.getYear() + 1900, sqlDate.getMonth(), sqlDate.getDate(), 0, 0);
 				freeDates.put(utilDate, null);

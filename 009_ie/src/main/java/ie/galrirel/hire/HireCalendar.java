@@ -407,10 +407,10 @@ public class HireCalendar implements BusinessObject
 					}
 					java.sql.Date date = rs.getDate(1);					
 					java.util.GregorianCalendar cal = new java.util.GregorianCalendar();					
+					cal.clear();
 					// java.sql.Date getYear counts from 1900 and getMonth is zero-based like
 					// Calendar's months. For example, 15 March 2005 gives 105+1900=2005, month 2,
-					// day 15. Hours and minutes are set to 0, but seconds and milliseconds keep
-					// the values from the moment the calendar was created.
+					// day 15, at midnight.
 					cal.set(date.getYear() + 1900,date.getMonth(),date.getDate(),0,0);				
 					// The value is always null, so the map works as a set of free dates keyed by
 					// calendar.
