@@ -385,7 +385,7 @@ public class HireEmailReportHandler
 			if (failedAccounts.trim().length() > 0)
 			{
 				
-				Helper.msgBoxI(null, l_exception.getCause().getMessage(), "Report Has Failed");
+				Helper.msgBoxI(null, l_exception.getCause() != null ? l_exception.getCause().getMessage() : l_exception.getMessage(), "Report Has Failed");
 			}
 			else
 			{
@@ -577,8 +577,9 @@ public class HireEmailReportHandler
 						case 3:
 							// Add the xls Plantlist file to the email
 							JMail.addAttachment(mFilename + ".xls");
-							// Add the xls SiteAnalysis file to the email
-							JMail.addAttachment(mFilenameSA + ".xls");
+							// Add the xls SiteAnalysis file to the email, when one exists
+							if (HelperFiles.fileExists(mFilenameSA + ".xls"))
+								JMail.addAttachment(mFilenameSA + ".xls");
 							break;
 						default:
 							break;
@@ -614,7 +615,7 @@ public class HireEmailReportHandler
 					System.out.println("Archived [" + mFilename + ".pdf]");
 					// Set only if a site analysis was generated earlier by this handler, so its
 					// PDF goes along with the plant list.
-					if (mFilenameSA != null)
+					if (mFilenameSA != null && mFilenameSA.endsWith("_" + as_Depot + "_" + as_AccountCode.trim() + "_SiteAnalysis") && HelperFiles.fileExists(mFilenameSA + ".pdf"))
 					{
 						ArchiveIt = new DCSArchive(
 							DCSProperties.getStringProperty("DCSArchive"), 
