@@ -447,6 +447,7 @@ public class ContractSale extends AbstractSaleLine // keep an eye on included ca
 	 */
 	public void setProductType(ProductType aProductType) {
 		 myProductType = aProductType;
+		 myProduct = null;
 		 setProductType(aProductType.getNsuk());
 	}
 
@@ -529,6 +530,19 @@ public class ContractSale extends AbstractSaleLine // keep an eye on included ca
 	}
 
 	public final void saveMyAllocations(){
+
+		//Give back the quantity absorbed by the existing allocations before they are replaced
+		Iterator oldIter = getMyAllocations().iterator();
+		while(oldIter.hasNext()){
+			ContractSaleAllocation oldAllocation = (ContractSaleAllocation)oldIter.next();
+			try{
+				GiDetail oldGiDetail = GiDetail.findbyPK(new Integer(oldAllocation.getGidetail()));
+				oldGiDetail.setQtyAbsorbed(oldGiDetail.getQtyAbsorbed().subtract(oldAllocation.getQuantity()));
+				oldGiDetail.save();
+			}catch(Throwable e){
+				throw new JDataRuntimeException("Error updating gi_detail [ROLLBACK]",e);
+			}
+		}
 
 		//Delete the existing '/GI/ allocation - it will be replaced
 		deleteMyAllocations();

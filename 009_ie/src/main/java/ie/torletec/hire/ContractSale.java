@@ -543,6 +543,7 @@ public class ContractSale implements BusinessObject, DetailLine, Describable, Sa
 	 */
 	public void setProductType(ProductType pt) {
 		this.myProductType = pt;
+		this.myProduct = null;
 		setProductType(pt.getNsuk());
 	}
 	
@@ -662,6 +663,20 @@ public class ContractSale implements BusinessObject, DetailLine, Describable, Sa
 	 */
 	public final void saveMyAllocations()
 	{
+		//Give back the quantity absorbed by the existing allocations before they are replaced
+		Iterator oldIter = getMyAllocations().iterator();
+		while ( oldIter.hasNext() )
+		{
+			ContractSaleAllocation oldAllocation = (ContractSaleAllocation)oldIter.next();
+			try {
+				GiDetail oldGiDetail = GiDetail.findbyPK(new Integer(oldAllocation.getGidetail()));
+				oldGiDetail.setQtyAbsorbed(oldGiDetail.getQtyAbsorbed().subtract(oldAllocation.getQuantity()));
+				oldGiDetail.save();
+			} catch (Throwable e) {
+				throw new JDataRuntimeException("Error updating gi_detail [ROLLBACK]",e);
+			}
+		}
+
 		deleteMyAllocations();
 
 		
