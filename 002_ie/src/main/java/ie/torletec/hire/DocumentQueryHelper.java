@@ -673,6 +673,7 @@ public class DocumentQueryHelper implements QueryHelper
 	public void buildDocumentQuery1()
 	{
 		buildWhereClauses();
+		String headerWhereClause = whereClause;
 
 		String fromClause = headerTable + " h";
 
@@ -722,10 +723,10 @@ public class DocumentQueryHelper implements QueryHelper
 			// With a rental table registered, headers linked to rental lines are unioned with
 			// headers linked to disposal lines. UNION drops a header that appears in both.
 			documentQuery = "select h.* from " + headerTable + " h" + ", " + rentalTable + " r " +
-							 " where " + whereClause + " and h.nsuk" + " = " + "r." + this.joinColumn1 +
+							 " where " + joinWhere(rentalWhereClause, headerWhereClause) + " and h.nsuk" + " = " + "r." + this.joinColumn1 +
 							 " union " +
 							 "select h.* from " + headerTable + " h" + ", " + disposalTable + " d " +
-							 " where " + whereClause + " and h.nsuk" + " = " + "d." + this.joinColumn1;
+							 " where " + joinWhere(disposalWhereClause, headerWhereClause) + " and h.nsuk" + " = " + "d." + this.joinColumn1;
 		}
 		// The sale part is unioned onto any rental part, or stands alone.
 		if (tables.containsKey(saleTable))
@@ -736,7 +737,7 @@ public class DocumentQueryHelper implements QueryHelper
 			}
 
 			documentQuery = documentQuery + " select h.* from " + headerTable + " h" + ", " + saleTable + " s " +
-							 " where " + whereClause + " and h.nsuk  = " + "s." + this.joinColumn1;
+							 " where " + joinWhere(saleWhereClause, headerWhereClause) + " and h.nsuk  = " + "s." + this.joinColumn1;
 		}
 
 		// With no line table registered the query reads only the header table, with a where only
@@ -864,6 +865,7 @@ public class DocumentQueryHelper implements QueryHelper
 	public void buildDocumentQuery2()
 	{
 		buildWhereClauses();
+		String headerWhereClause = whereClause;
 
 		String fromClause = headerTable + " h";
 
@@ -920,7 +922,7 @@ public class DocumentQueryHelper implements QueryHelper
 		{
 
 			documentQuery = "select h.* from " + headerTable + " h, " + rentalTable + " r " + extraFrom +
-							 " where " + whereClause +
+							 " where " + joinWhere(rentalWhereClause, headerWhereClause) +
 							 " and h." + this.joinColumn1 + " = r." + this.joinColumn1 + " and h." + this.joinColumn2 + " = r." + this.joinColumn2 +
 							  extraClause;
 		}
@@ -932,7 +934,7 @@ public class DocumentQueryHelper implements QueryHelper
 			}
 
 			documentQuery = documentQuery + " select h.* from " + headerTable + " h, " + saleTable + " s " + extraFrom +
-							 " where " + whereClause + " and h." + this.joinColumn1 + " = s." + this.joinColumn1 + " and h." + this.joinColumn2 + " = s." + this.joinColumn2 +
+							 " where " + joinWhere(saleWhereClause, headerWhereClause) + " and h." + this.joinColumn1 + " = s." + this.joinColumn1 + " and h." + this.joinColumn2 + " = s." + this.joinColumn2 +
 							 extraClause;
 		}
 
@@ -988,11 +990,12 @@ public class DocumentQueryHelper implements QueryHelper
 		{
 			rentalQuery = "select r.* from " + fromClause + extraFrom;
 			if (extraClause.length() > 0){
-				// Cuts off everything up to and including the first "and" so the suspend
-				// conditions can open a where clause. In " and h.location=susp.depot and
-				// h.contract=susp.contract", "and" is at index 1, so text from index 4 on is kept:
-				// " h.location=susp.depot and h.contract=susp.contract".
-				rentalQuery = rentalQuery + " where " + extraClause.substring(extraClause.indexOf("and") + 3);
+				// The suspend conditions name the header, so the header is joined to the lines.
+				if (!tables.containsKey(headerTable))
+				{
+					rentalQuery = rentalQuery + ", " + headerTable + " h ";
+				}
+				rentalQuery = rentalQuery + " where r." + this.joinColumn1 + " = h." + this.joinColumn1 + " and r." + this.joinColumn2 + " = h." + this.joinColumn2 + extraClause;
 			}
 		}
         System.out.println(rentalQuery);
@@ -1081,6 +1084,7 @@ public class DocumentQueryHelper implements QueryHelper
 		public void buildDocumentQuery3()
 		{
 			buildWhereClauses();
+			String headerWhereClause = whereClause;
 
 			String fromClause = headerTable + " h";
 
@@ -1124,7 +1128,7 @@ public class DocumentQueryHelper implements QueryHelper
 			{
 
 				documentQuery = "select h.* from " + headerTable + " h, " + rentalTable + " r " +
-								 " where " + whereClause +
+								 " where " + joinWhere(rentalWhereClause, headerWhereClause) +
 								 " and h." + this.joinColumn1 + " = r." + this.joinColumn1 + " and h." + this.joinColumn2 + " = r." + this.joinColumn2 + " and r." + this.joinColumn3 + " = h." + this.joinColumn3;
 			}
 			if (tables.containsKey(saleTable))
@@ -1135,7 +1139,7 @@ public class DocumentQueryHelper implements QueryHelper
 				}
 
 				documentQuery = documentQuery + " select h.* from " + headerTable + " h, " + saleTable + " s " +
-								 " where " + whereClause + " and h." + this.joinColumn1 + " = s." + this.joinColumn1 + " and h." + this.joinColumn2 + " = s." + this.joinColumn2 + " and s." + this.joinColumn3 + " = h." + this.joinColumn3;
+								 " where " + joinWhere(saleWhereClause, headerWhereClause) + " and h." + this.joinColumn1 + " = s." + this.joinColumn1 + " and h." + this.joinColumn2 + " = s." + this.joinColumn2 + " and s." + this.joinColumn3 + " = h." + this.joinColumn3;
 			}
 
 			if (!tables.containsKey(saleTable) && !tables.containsKey(rentalTable))
@@ -1419,6 +1423,15 @@ public void setScaffoldingQuery(boolean sq)
 		// "ab""c". A null value becomes the quoted text "null", because String.valueOf returns
 		// "null" for it.
 		return "\"" + String.valueOf(value).replace("\"", "\"\"") + "\"";
+	}
+
+	private String joinWhere(String first, String second)
+	{
+		if (first.equals(""))
+			return second;
+		if (second.equals(""))
+			return first;
+		return first + " and " + second;
 	}
 
 

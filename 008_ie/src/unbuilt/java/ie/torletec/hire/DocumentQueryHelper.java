@@ -466,7 +466,7 @@ public class DocumentQueryHelper implements QueryHelper
             }
             
             rentalWhereClause += " r.asset_reg = \"" + thisAssetRegister.getCod() + "\" ";
-            disposalWhereClause += " r.asset_reg = \"" + thisAssetRegister.getCod() + "\" ";
+            disposalWhereClause += " d.asset_reg = \"" + thisAssetRegister.getCod() + "\" ";
         }
         
         if (thisProductType != null)
@@ -547,6 +547,7 @@ public class DocumentQueryHelper implements QueryHelper
     public void buildDocumentQuery1()
     {
         buildWhereClauses();
+        String headerWhereClause = whereClause;
         
         String fromClause = headerTable + " h";
         
@@ -582,9 +583,9 @@ public class DocumentQueryHelper implements QueryHelper
         documentQuery = "";
         if (tables.containsKey(rentalTable))
             documentQuery = "select h.* from " + headerTable + " h, " + rentalTable + " r " +
-                            " where " + whereClause + "and h.nsuk = " + "r." + joinColumn1 +
+                            " where " + joinWhere(rentalWhereClause, headerWhereClause) + " and h.nsuk = " + "r." + joinColumn1 +
                             " union select h.* from " + headerTable + " h, " + disposalTable + " d " +
-                            " where " + whereClause + "and h.nsuk = " + "d." + joinColumn1;
+                            " where " + joinWhere(disposalWhereClause, headerWhereClause) + " and h.nsuk = " + "d." + joinColumn1;
         
         if (tables.containsKey(saleTable))
         {
@@ -592,7 +593,7 @@ public class DocumentQueryHelper implements QueryHelper
                 documentQuery += " union ";
             
             documentQuery += " select h.* from " + headerTable + " h, " + saleTable + " s " +
-                             " where " + whereClause + " and h.nsuk  = " + "s." + joinColumn1;
+                             " where " + joinWhere(saleWhereClause, headerWhereClause) + " and h.nsuk  = " + "s." + joinColumn1;
         }
         
         if (!tables.containsKey(saleTable) && !tables.containsKey(rentalTable))
@@ -687,6 +688,7 @@ public class DocumentQueryHelper implements QueryHelper
     public void buildDocumentQuery2()
     {
         buildWhereClauses();
+        String headerWhereClause = whereClause;
         
         String fromClause = headerTable + " h";
         
@@ -731,7 +733,7 @@ public class DocumentQueryHelper implements QueryHelper
         
         if (tables.containsKey(rentalTable))
             documentQuery = "select h.* from " + headerTable + " h, " + rentalTable + " r " + extraFrom +
-                            " where " + whereClause + " and h." + joinColumn1 + " = " + "r." + joinColumn1 +
+                            " where " + joinWhere(rentalWhereClause, headerWhereClause) + " and h." + joinColumn1 + " = " + "r." + joinColumn1 +
                             " and h." + joinColumn2 + " = " + "r." + joinColumn2 + extraClause;
 
         if (tables.containsKey(saleTable))
@@ -740,7 +742,7 @@ public class DocumentQueryHelper implements QueryHelper
                 documentQuery += " union ";
 
             documentQuery += " select h.* from " + headerTable + " h, " + saleTable + " s " + extraFrom +
-                             " where " + whereClause + " and h." + joinColumn1 + " = " + "s." + joinColumn1 + 
+                             " where " + joinWhere(saleWhereClause, headerWhereClause) + " and h." + joinColumn1 + " = " + "s." + joinColumn1 + 
                              " and h." + joinColumn2 + " = " + "s." + joinColumn2 + extraClause;
         }
 
@@ -787,9 +789,13 @@ public class DocumentQueryHelper implements QueryHelper
                 rentalQuery = "select r.* from " + fromClause + extraFrom + " where " + whereClause + " and r." + joinColumn1 + " = h." + joinColumn1 + " and r." + joinColumn2 + " = h." + joinColumn2 + extraClause;
             else
             {
-                rentalQuery = "select r.* from " + fromClause + extraClause;
+                rentalQuery = "select r.* from " + fromClause + extraFrom;
                 if(extraClause.length() > 0)
-                    rentalQuery += " where " + extraClause.substring(extraClause.indexOf("and")+3);
+                {
+                    if (!tables.containsKey(headerTable))
+                        rentalQuery += ", " + headerTable + " h ";
+                    rentalQuery += " where r." + joinColumn1 + " = h." + joinColumn1 + " and r." + joinColumn2 + " = h." + joinColumn2 + extraClause;
+                }
             }
         }
                 
@@ -851,6 +857,7 @@ public class DocumentQueryHelper implements QueryHelper
     public void buildDocumentQuery3()
     {
         buildWhereClauses();
+        String headerWhereClause = whereClause;
         
         String fromClause = headerTable + " h";
         
@@ -883,7 +890,7 @@ public class DocumentQueryHelper implements QueryHelper
         documentQuery = "";
         if (tables.containsKey(rentalTable))
             documentQuery = "select h.* from " + headerTable + " h, " + rentalTable + " r " +
-                            " where " + whereClause + 
+                            " where " + joinWhere(rentalWhereClause, headerWhereClause) + 
                             " and h." + joinColumn1 + " = r." + joinColumn1 +
                             " and h." + joinColumn2 + " = r." + joinColumn2 +
                             " and r." + joinColumn3 + " = h." + joinColumn3;
@@ -894,7 +901,7 @@ public class DocumentQueryHelper implements QueryHelper
                 documentQuery += " union ";
             
             documentQuery += " select h.* from " + headerTable + " h, " + saleTable + " s " +
-                             " where " + whereClause + 
+                             " where " + joinWhere(saleWhereClause, headerWhereClause) + 
                              " and h." + joinColumn1 + " = s." + joinColumn1 +
                              " and h." + joinColumn2 + " = s." + joinColumn2 + 
                              " and s." + joinColumn3 + " = h." + joinColumn3;
@@ -1128,5 +1135,14 @@ public class DocumentQueryHelper implements QueryHelper
     public void setScaffoldingQuery(boolean sq)
     {
         scaffoldingQuery = sq;
+    }
+
+    private String joinWhere(String first, String second)
+    {
+        if (first.equals(""))
+            return second;
+        if (second.equals(""))
+            return first;
+        return first + " and " + second;
     }
 }
