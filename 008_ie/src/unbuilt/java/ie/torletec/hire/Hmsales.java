@@ -643,7 +643,7 @@ public class Hmsales implements BusinessObject, DocketDetailLine
 	public String getCode() {
 		// The code comes from the product record found by the product column, not from the row
 		// itself.
-		return this.getMyProduct().getCod();  
+		return this.getMyProduct() == null ? null : this.getMyProduct().getCod();  
 	}
 
 	public String getDescription() {
