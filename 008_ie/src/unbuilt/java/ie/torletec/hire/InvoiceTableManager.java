@@ -335,6 +335,7 @@ public HireCalculation getHireCalculation() {
     for ( int currentIndex = 0; currentIndex < thisDetailTM.getRowCount(); currentIndex++ ) {
       PriceItem detailPriceItem = (PriceItem)thisDetailTM.getShadowValueAt(currentIndex, 2);
       detailPriceItem.setSellPriceExVat(detailPriceItem.getSellPriceExVat().multiply(ldRatio));
+      detailPriceItem.setTotals();
       DetailLine thisDetailLine = (DetailLine)thisDetailTM.getShadowValueAt(currentIndex, 0);
       thisDetailLine.setPriceItem(detailPriceItem);
       addDetailLine(thisDetailLine.getDocumentNumber(), thisDetailLine);
@@ -343,11 +344,11 @@ public HireCalculation getHireCalculation() {
     // Set it again if it has changed - to adjust the penny
     if (newTotal.getSellPriceExVat().compareTo(thisPriceItem.getSellPriceExVat()) != 0) {
     	  // Only row 0 absorbs the gap between the recomputed total and the requested one, so at
-    	  // least one row must exist. Its unit price is moved by that gap and the row is rebuilt.
+    	  // least one row must exist. Its total price is moved by that gap and the row is rebuilt.
     	  PriceItem detailPriceItem = (PriceItem)thisDetailTM.getShadowValueAt(0, 2);
 
-    	  detailPriceItem.setSellPriceExVat(detailPriceItem.getSellPriceExVat().add(
-    			  newTotal.getSellPriceExVat().subtract(thisPriceItem.getSellPriceExVat())));
+    	  detailPriceItem.setTotalSellPriceExVat(detailPriceItem.getTotalSellPriceExVat().add(
+    			  thisPriceItem.getSellPriceExVat().subtract(newTotal.getSellPriceExVat())));
           DetailLine thisDetailLine = (DetailLine)thisDetailTM.getShadowValueAt(0, 0);
           thisDetailLine.setPriceItem(detailPriceItem);
           addDetailLine(thisDetailLine.getDocumentNumber(), thisDetailLine);
@@ -416,6 +417,7 @@ public HireCalculation getHireCalculation() {
   public void loadDocumentDetails(BusinessDocument theDocument) {
     // Starts from an empty model. Rental lines are added before sale lines, so they come first.
     buildDetailTM();
+    thisDetailTM.addTableModelListener(this);
     Iterator i = theDocument.getRentalLines().iterator();
     DetailLine aDetailLine = null;
     while (i.hasNext()) {
@@ -524,7 +526,7 @@ public HireCalculation getHireCalculation() {
     if (sellIncVat.compareTo(Helper.ZERO) == 0) {
       return;
     }
-    BigDecimal ldRatio = newValue.divide(sellIncVat, 4);
+    BigDecimal ldRatio = newValue.divide(sellIncVat, 8, BigDecimal.ROUND_HALF_UP);
     for (int currentIndex = 0; currentIndex < thisDetailTM.getRowCount(); currentIndex++) {
       oldPriceItem = (PriceItem) thisDetailTM.getShadowValueAt(currentIndex, 2);
       newPriceItem = oldPriceItem.getCopy();
@@ -571,7 +573,7 @@ public HireCalculation getHireCalculation() {
     if (sellExVat.compareTo(Helper.ZERO) == 0) {
       return;
     }
-    BigDecimal ldRatio = newValue.divide(sellExVat, 4);
+    BigDecimal ldRatio = newValue.divide(sellExVat, 8, BigDecimal.ROUND_HALF_UP);
     for (int currentIndex = 0; currentIndex < thisDetailTM.getRowCount(); currentIndex++) {
       oldPriceItem = (PriceItem) thisDetailTM.getShadowValueAt(currentIndex, 2);
       newPriceItem = oldPriceItem.getCopy();

@@ -695,6 +695,7 @@ public class InvoiceTableManager extends Observable implements TableModelListene
         for ( int currentIndex = 0;currentIndex < thisDetailTM.getRowCount(); currentIndex++){
             detailPriceItem = (PriceItem)thisDetailTM.getShadowValueAt( currentIndex, 2);
             detailPriceItem.setSellPriceExVat( detailPriceItem.getSellPriceExVat().multiply( ldRatio));
+            detailPriceItem.setTotals();
             DetailLine thisDetailLine = (DetailLine)thisDetailTM.getShadowValueAt( currentIndex, 0);
             thisDetailLine.setPriceItem( detailPriceItem);
             addDetailLine( thisDetailLine, null);
@@ -707,7 +708,7 @@ public class InvoiceTableManager extends Observable implements TableModelListene
         // Any mismatch is applied to the first row only.
         if(newTotal.getSellPriceExVat().compareTo( thisPriceItem.getSellPriceExVat() ) != 0){
             detailPriceItem = (PriceItem)thisDetailTM.getShadowValueAt( 0, 2);
-            detailPriceItem.setSellPriceExVat( detailPriceItem.getSellPriceExVat().add(newTotal.getSellPriceExVat().subtract( thisPriceItem.getSellPriceExVat() )));
+            detailPriceItem.setTotalSellPriceExVat( detailPriceItem.getTotalSellPriceExVat().add(thisPriceItem.getSellPriceExVat().subtract( newTotal.getSellPriceExVat() )));
             DetailLine thisDetailLine = (DetailLine)thisDetailTM.getShadowValueAt( 0, 0);
             thisDetailLine.setPriceItem( detailPriceItem);
             addDetailLine( thisDetailLine, null);
@@ -819,6 +820,7 @@ public class InvoiceTableManager extends Observable implements TableModelListene
         // This replaces the model instance, so anything holding the previous one from getDetailTM
         // must fetch it again. Rental lines are added before sale lines, which sets the row order.
         buildDetailTM();
+        thisDetailTM.addTableModelListener( this );
 
         Iterator i = theDocument.getRentalLines().iterator();
         DetailLine aDetailLine;
