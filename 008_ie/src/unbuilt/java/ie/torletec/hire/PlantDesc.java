@@ -358,7 +358,14 @@ public class PlantDesc implements BusinessObject, Describable
 	 */
 	public boolean equals(Object o)
 	{
+		if (o instanceof PlantDesc)
+			o = ((PlantDesc) o).getRow();
 		return myRow.equals(o);
+	}
+
+	public int hashCode()
+	{
+		return myRow.hashCode();
 	}
 
 	public void revert()
