@@ -451,7 +451,7 @@ public class ProcessCashPayment {
 		try {
 			slPayment.setAmount(getAmount().subtract( theChange ).negate());
 			slPayment.setCashInvoice(null);
-			slPayment.setCashNominal(SystemInfo.getCashAccount());
+			slPayment.setCashNominal(cashAccount != null ? cashAccount : SystemInfo.getCashAccount());
 			slPayment.setCod(myCustomer.getCod());
 			slPayment.setDat(getDate());
 			slPayment.setDepot( myCustomer.getDepot() );
@@ -496,7 +496,7 @@ public class ProcessCashPayment {
 		try {
 			slRefund.setAmount(getAmount());
 			slRefund.setCashInvoice(null);
-			slRefund.setCashNominal(SystemInfo.getCashAccount());
+			slRefund.setCashNominal(cashAccount != null ? cashAccount : SystemInfo.getCashAccount());
 			slRefund.setCod(myCustomer.getCod());
 			slRefund.setDat(getDate());
 			slRefund.setDepot( myCustomer.getDepot());

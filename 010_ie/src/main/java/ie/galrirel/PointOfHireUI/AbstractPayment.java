@@ -115,7 +115,7 @@ public abstract class AbstractPayment implements Payment {
 			// keeps the positive amount.
 			sledger.setAmount(this.amount.negate());
 			sledger.setCashInvoice(null);
-			sledger.setCashNominal(SystemInfo.getCashAccount());
+			sledger.setCashNominal(cashAccount != null ? cashAccount : SystemInfo.getCashAccount());
 			sledger.setCod(getCustomer().getCod());
 			sledger.setDat(getDate());
 			sledger.setDepot(getCustomer().getDepot());
@@ -175,7 +175,7 @@ public abstract class AbstractPayment implements Payment {
 		try {
 			slRefund.setAmount(getAmount());
 			slRefund.setCashInvoice(null);
-			slRefund.setCashNominal(SystemInfo.getCashAccount());
+			slRefund.setCashNominal(cashAccount != null ? cashAccount : SystemInfo.getCashAccount());
 			slRefund.setCod(getCustomer().getCod());
 			slRefund.setDat(getDate());
 			slRefund.setDepot(getCustomer().getDepot());
