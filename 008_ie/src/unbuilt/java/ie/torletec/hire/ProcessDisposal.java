@@ -281,6 +281,11 @@ public class ProcessDisposal
 	
 				int currentAvail = unmatchedRS.getInt("qty_left") - unmatchedRS.getInt("qty_sold");
 				
+				if (currentAvail <= 0)
+				{
+					continue;
+				}
+				
 				if (disposal == null) // Lazy creation
 				{
 					disposal = createDisposal();
@@ -330,6 +335,10 @@ public class ProcessDisposal
 			}
 			else
 			{
+				if (disposal == null) // No purchase or unmatched row gave a cost
+				{
+					throw new ApplicationException("Item " + pdesc + " has no costing... Cannot process disposal!");
+				}
 				disposal.setSalesPeriod(Sledger.getPeriodForDate(date).getDate());
 				disposal.setDat(date);
 				disposal.setDisposalType(disp_type);
@@ -611,8 +620,8 @@ public class ProcessDisposal
 		
 			Disposals disposal = Disposals.findbyPK(new Integer(anIddetail.getDisposal()));
 
-			cost = disposal.getUnitCost(); 
-			depn = disposal.getUnitDepn();
+			cost = disposal.getUnitCost().multiply(new BigDecimal("" + disposal.getQty())); 
+			depn = disposal.getUnitDepn().multiply(new BigDecimal("" + disposal.getQty()));
 			sell = disposal.getUnitSell();
 			qty = new Integer(disposal.getQty());
 			pdesc = anIddetail.getPdesc();
