@@ -101,6 +101,6 @@ public class ProcessDisposalBatch
 		}
 		data[2] = disposal.getQty();
 		data[3] = Disptypes.getDescription(disposal.getDisp_type());
-		thisModel.addRow(data);		
+		getModel().addRow(data);		
 	}
 }
