@@ -208,7 +208,7 @@ public class ProcessMatchPlantItemBatch{
 				if (reversing){
 					// The reversing list comes from pcost rows. Its supplier column shows the
 					// invoice ref and supplier name joined by " : ".
-					sql = "Select PC.reg, PD.desc1, PC.dat, PC.invoice_ref || ' : ' || S.nam, PC.qty, PC.unit_cost, PC.ser from pcost as PC, pdesc as PD left outer join supplier as S on (PC.supplier = S.cod) where PC.pdesc = PD.cod ";
+					sql = "Select PC.reg, PD.desc1, PC.dat, PC.invoice_ref || ' : ' || S.nam, PC.qty, PC.unit_cost, PC.ser from pcost as PC left outer join supplier as S on (PC.supplier = S.cod), pdesc as PD where PC.pdesc = PD.cod ";
 					if (assetRegister != null){
 						sql += " and PC.asset_reg = \"" + escape(assetRegister.getCod()) + "\"";
 					}
