@@ -252,7 +252,7 @@ public class ProcessModifyContract extends ProcessNewContract
 							if(aSaleLine instanceof Codetail)
 						    {
 						    	Codetail cod = (Codetail)aSaleLine;
-						    	if(cod.getSourceDetail() != null)
+						    	if(cod.getSourceDetail() != null && cod.getSourceDetailLinkTable() != null)
 						    	{
 						    		// Gives the linked sales order line back the quantity it
 						    		// supplied, capped at its original qty. E.g. cos qty 3, link
