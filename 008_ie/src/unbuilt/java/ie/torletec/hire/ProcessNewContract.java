@@ -65,6 +65,7 @@ public class ProcessNewContract extends AbstractBusinessProcess {
 	public ProcessNewContract( Chead c )
 	{
 		thisDocument = c;
+		thisChead = c;
 	}
 	
 	/**
@@ -385,7 +386,14 @@ public class ProcessNewContract extends AbstractBusinessProcess {
 		// stock items held in 'consignment'.
 		// 
 		if ( (thisDocument instanceof Chead) && (SystemConfiguration.isAutoGoodsInwardFromDeliveryDocket()) )
-			this.completeDeliveryDocketToGoodsInward();
+		{
+			try {
+				this.completeDeliveryDocketToGoodsInward();
+			} catch ( Throwable ex ) {
+				DBConnection.rollback("ProcessNewContract");
+				throw new JDataRuntimeException("Rollback completing New Contract", ex );
+			}
+		}
 		
 		DBConnection.commit("ProcessNewContract");
 	}
