@@ -142,7 +142,7 @@ public class ProcessPlantHistoryEnquiry extends AbstractEnquiryProcess
 	      if (isValueSet(PROPERTY_DATE_FROM ))
 	      {
 	        Date dateFrom = getDate(PROPERTY_DATE_FROM );
-			String dateFromClause = " and PH.dat > \"" + new SimpleDateFormat("dd/MM/yyyy").format(dateFrom) + "\"";
+			String dateFromClause = " and PH.dat >= \"" + new SimpleDateFormat("dd/MM/yyyy").format(dateFrom) + "\"";
 			where1 += dateFromClause;
 			where2 += dateFromClause;
 	      }
@@ -151,7 +151,7 @@ public class ProcessPlantHistoryEnquiry extends AbstractEnquiryProcess
 	      if (isValueSet(PROPERTY_DATE_TO ))
 	      {
 	        Date dateTo = getDate(PROPERTY_DATE_TO );
-			String dateToClause = " and PH.dat < \"" + new SimpleDateFormat("dd/MM/yyyy").format(dateTo) + "\"";
+			String dateToClause = " and PH.dat <= \"" + new SimpleDateFormat("dd/MM/yyyy").format(dateTo) + "\"";
 			where1 += dateToClause;
 			where2 += dateToClause;
 	      }
