@@ -359,6 +359,9 @@ public class ProcessPlantMovement {
 	 * can go negative, e.g. 0 - 1 = -1. It opens no transaction, so the caller must wrap it.
 	 */
 	private static void processPavail(String pdesc, int fromLocation, int changeQty, int fromStatus, int toStatus, int toLocation) throws JDataUserException {
+		if( fromLocation == toLocation && fromStatus == toStatus ){
+			return;
+		}
 		PlantAvailability fromPavail = new PlantAvailability();
 		PlantAvailability toPavail = new PlantAvailability();
 

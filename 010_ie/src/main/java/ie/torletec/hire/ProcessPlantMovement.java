@@ -3312,6 +3312,9 @@ public class ProcessPlantMovement {
 	 */
 	public static void processPavail( String pdesc, int fromLocation, int changeQty, int fromStatus, int toStatus, int toLocation) throws JDataUserException {
 		
+	        if ( fromLocation == toLocation && fromStatus == toStatus ) {
+	        	return;
+	        }
 	        PlantAvailability fromPavail = new PlantAvailability();
 	        PlantAvailability toPavail = new PlantAvailability();
 	        HashMap fromMap = new HashMap();
@@ -3356,8 +3359,7 @@ public class ProcessPlantMovement {
 	        }
 	        toPavail.setQty( toQty );
 	        
-	        // Both rows are saved even if only one changed. When the from and to keys are equal
-	        // they are two separate objects for the same row, and the second save wins.
+	        // Both rows are saved even if only one changed. Equal from and to keys return above.
 	        fromPavail.save();
 	        toPavail.save();
 	       
