@@ -7,6 +7,7 @@ import ie.galrirel.common.DCSTableModel;
 import java.math.BigDecimal;
 import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.logging.Level;
 
@@ -60,7 +61,7 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
         //these are the fields used to query the database
         if (isValueSet("register")) //register
         {
-            String reg = getString("register");
+            String reg = escapeQuotes(getString("register"), "\"");
             String regClause = " and PC.asset_reg = \""+reg+"\"";
             String regClause2 = " and UN.asset_reg = \""+reg+"\"";
             where1 += regClause;
@@ -70,7 +71,7 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
         }
         if (isValueSet("pdesc")) //pdesc
         {
-            String pdesc = getString("pdesc");
+            String pdesc = escapeQuotes(getString("pdesc"), "\"");
             String pdescClause = " and PD.cod = \""+pdesc+"\"";
             where1 += pdescClause;
             where2 += pdescClause;
@@ -147,8 +148,9 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
         if ((isValueSet("operator")) && (isValueSet("unit cost")) ) //unit cost
         {
             Date soldFrom = getDate("sold from");
-            String unitCostClause = " and PC.unit_cost "+getString("operator")+" "+getBigDecimal("unit cost");
-            String unitCostClauseUnmatched = " and UN.cost_per_unit "+getString("operator")+" "+getBigDecimal("unit cost");
+            String operator = checkOperator(getString("operator"));
+            String unitCostClause = " and PC.unit_cost "+operator+" "+getBigDecimal("unit cost");
+            String unitCostClauseUnmatched = " and UN.cost_per_unit "+operator+" "+getBigDecimal("unit cost");
             where1 += unitCostClause;
             where2 += unitCostClause;
             where3 += unitCostClauseUnmatched;
@@ -158,7 +160,7 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
         if (isValueSet("serial")) //single item serial
         {
             System.out.println(getString("serial"));
-            String serialClause = " and S.serial_no LIKE '%"+getString("serial")+"%'";
+            String serialClause = " and S.serial_no LIKE '%"+escapeQuotes(getString("serial"), "'")+"%'";
             where1 += serialClause;
             where3 += serialClause;
         }
@@ -227,6 +229,19 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
     private static void and(StringBuffer sb, String add)
     {
         Helper.sepAppend(sb, " AND ", add);
+    }
+
+    private static String escapeQuotes(String value, String quote)
+    {
+        return value.replace(quote, quote + quote);
+    }
+
+    private static String checkOperator(String op)
+    {
+        String trimmed = op.trim();
+        if (!Arrays.asList("=", "<", ">", "<=", ">=", "<>", "!=").contains(trimmed))
+            throw new IllegalArgumentException("Unsupported operator: " + op);
+        return trimmed;
     }
 
 
