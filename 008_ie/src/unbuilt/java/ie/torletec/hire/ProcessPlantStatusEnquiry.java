@@ -175,7 +175,7 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess
 		/*
 		 * Outer join to the customer site unless a site has been selected.
 		 */
-		String csOuter = isValueSet(PROPERTY_CUST_SITE)? " ":"LEFT OUTER JOIN";
+		String csOuter = isValueSet(PROPERTY_CUST_SITE)? " JOIN":" LEFT OUTER JOIN";
 		/*
 		 * Pre customer selected. There are two variations to this.
 		 * 		Case 1  - Available.
@@ -303,17 +303,17 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess
 		singleSQLselect3.append("CHD.week, ");
 		singleSQLselect3.append("CHD.lin ");
 		
-		singleSQLfrom3.append(" from pdesc as PD, ");
-		singleSQLfrom3.append("hire_dept as D, ");
-		singleSQLfrom3.append("hire_dept_group as DG, ");
-		singleSQLfrom3.append("cust as CU, ");
-		singleSQLfrom3.append("chdetail as CHD, ");
-		singleSQLfrom3.append("asset_reg as A, ");
-		singleSQLfrom3.append("pdesc_ext as PDX, ");
-		singleSQLfrom3.append("depot as L,  ");
-		singleSQLfrom3.append("chead as CH ");
+		singleSQLfrom3.append(" from pdesc as PD ");
+		singleSQLfrom3.append(" join pdesc_ext as PDX on (PD.cod = PDX.pdesc) ");
+		singleSQLfrom3.append(" join hire_dept_group as DG on (PDX.dept_group = DG.nsuk) ");
+		singleSQLfrom3.append(" join hire_dept as D on (DG.hire_dept = D.nsuk) ");
+		singleSQLfrom3.append(" join chdetail as CHD on (CHD.pdesc = PD.cod) ");
+		singleSQLfrom3.append(" join chead as CH on (CH.location = CHD.location and CH.contract = CHD.contract) ");
+		singleSQLfrom3.append(" join cust as CU on (CU.cod = CH.cust and CU.depot = CH.depot) ");
+		singleSQLfrom3.append(" join asset_reg as A on (A.cod = 'H') ");
+		singleSQLfrom3.append(" join depot as L on (L.cod = CHD.location) ");
 		
-		singleSQLfrom3.append(csOuter + " custsite CS ON ( CS.depot = CH.depot and CS.cust = CH.cust and CS.site = CH.site), ");
+		singleSQLfrom3.append(csOuter + " custsite CS ON ( CS.depot = CH.depot and CS.cust = CH.cust and CS.site = CH.site) ");
 		
 		StringBuffer singleWhereBuf3 = new StringBuffer(" where ");
 		//Join clause
@@ -440,7 +440,7 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess
 		
 		if(isValueSet(PROPERTY_REGISTER))
 		{
-			String reg = getString(PROPERTY_REGISTER);
+			String reg = getString(PROPERTY_REGISTER).replaceAll("\"", "\"\"");
 			
 			String regClause1 = " and A.cod = \"" + reg + "\"";
 			String regClause2 = " and PD.asset_reg = \"" + reg + "\"";
@@ -505,7 +505,7 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess
 		{
 			//Case 2
 			Short depot = getShort(PROPERTY_CUST_DEPOT);
-			String cod = getString(PROPERTY_CUST_COD);
+			String cod = getString(PROPERTY_CUST_COD).replaceAll("'", "''");
 			String customerClause =  " and CHD.cust = '" + cod + "' and CHD.depot = " + depot;
 			singleWhereBuf2.append(customerClause);
 			
@@ -519,7 +519,7 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess
 		{
 			//Case 2
 			Short depot = getShort(PROPERTY_CUST_DEPOT);
-			String cod = getString(PROPERTY_CUST_COD);
+			String cod = getString(PROPERTY_CUST_COD).replaceAll("'", "''");
 			Integer site = getInt(PROPERTY_CUST_SITE);
 			String siteClause = " and CS.cust = '" + cod + "' and CS.depot = " + depot + " and CS.site = " + site;
 			singleWhereBuf2.append(siteClause);
