@@ -153,7 +153,7 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 			{
 				endPos = depotAndcustCode.indexOf("(");
 			}
-			String custCode = depotAndcustCode.substring(2, endPos);
+			String custCode = depotAndcustCode.substring(depotAndcustCode.indexOf("/") + 1, endPos).trim();
 		
 
 			Depot thisDepot = (Depot)locationMap.get(locationStr);
@@ -219,7 +219,7 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 						int numberOfDaysInWeek = hireCalc.getPolicy().getRatio().intValue();
 						
 
-						BigDecimal numberWeeks = new BigDecimal(numberOfDays / numberOfDaysInWeek);
+						BigDecimal numberWeeks = new BigDecimal(numberOfDays).divide(new BigDecimal(numberOfDaysInWeek), 2, BigDecimal.ROUND_HALF_UP);
 						BigDecimal weeklyCharge = (BigDecimal)resultSetRowData[19];
 						dataRow[22] = weeklyCharge.multiply(numberWeeks);
 						
@@ -356,7 +356,7 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 			{
 				endPos = depotAndcustCode.indexOf("(");
 			}
-			String custCode = depotAndcustCode.substring(2, endPos);
+			String custCode = depotAndcustCode.substring(depotAndcustCode.indexOf("/") + 1, endPos).trim();
 		
 
 			Depot thisDepot = (Depot)locationMap.get(locationStr);
@@ -422,7 +422,7 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 						int numberOfDaysInWeek = hireCalc.getPolicy().getRatio().intValue();
 						
 
-						BigDecimal numberWeeks = new BigDecimal(numberOfDays / numberOfDaysInWeek);
+						BigDecimal numberWeeks = new BigDecimal(numberOfDays).divide(new BigDecimal(numberOfDaysInWeek), 2, BigDecimal.ROUND_HALF_UP);
 						BigDecimal weeklyCharge = (BigDecimal)resultSetRowData[19];
 						dataRow[1] = weeklyCharge.multiply(numberWeeks);
 						
@@ -453,7 +453,7 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 			Integer lineNum = (Integer)resultSetRowData[21];
 			int contractNumber = ((Integer)resultSetRowData[11]).intValue();
 			String oldDesc = (String)resultSetRowData[4]; 
-			dataRow[0] = getOverWrittenDesc(oldDesc,location, contractNumber, lineNum);
+			dataRow[ConfigurationManager.plantStatusOrderChanged() ? 0 : 4] = getOverWrittenDesc(oldDesc,location, contractNumber, lineNum);
 		}			
 
 		
@@ -640,7 +640,7 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 			multipleSQLselect1.append("select A.cod, A.description, PD.cod, '' ,PD.desc1, D.descr, DG.descr, 'Multiple', '', PA.stat, " +
 					"L.descr, -1, PA.qty, '', '', -1, '', date('31/12/1899'), date('31/12/1899'), " +
 					"HR.week,0.00, 1 ,'',extend(today,HOUR TO MINUTE),'',1, date('31/12/1899'), date(null), date(null)" +
-					", '', '', '', '', date(null), date(null),EC.description  ");	
+					", '', '', '', '', date(null), date(null),EC.description, 0  ");	
 			
 		}else if (ConfigurationManager.showUnitCostInPlantStatus()!=false){
 			multipleSQLselect1.append("select A.cod, A.description, PD.cod, '' ,PD.desc1, D.descr, DG.descr, 'Multiple', '', PA.stat, " +

@@ -169,7 +169,7 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 				{
 					endPos = depotAndcustCode.indexOf("(");
 				}
-				String custCode = depotAndcustCode.substring(2, endPos);
+				String custCode = depotAndcustCode.substring(depotAndcustCode.indexOf("/") + 1, endPos).trim();
 				Depot thisDepot = (Depot)locationMap.get(locationStr);
 				int location = 1;
 				if(thisDepot != null) {
@@ -221,7 +221,7 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 						{
 							int numberOfDays = calculation.getDaysCharged(thisRentalLine, thisStartDate ,  thisStartDate, new Date());
 							int numberOfDaysInWeek = hireCalc.getPolicy().getRatio().intValue();
-							BigDecimal numberWeeks = new BigDecimal(numberOfDays/numberOfDaysInWeek);
+							BigDecimal numberWeeks = new BigDecimal(numberOfDays).divide(new BigDecimal(numberOfDaysInWeek), 2, BigDecimal.ROUND_HALF_UP);
 							BigDecimal weeklyCharge = (BigDecimal)resultSetRowData[19];
 							dataRow[22] = weeklyCharge.multiply(numberWeeks);;
 						}
@@ -356,7 +356,7 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 				{
 					endPos = depotAndcustCode.indexOf("(");
 				}
-				String custCode = depotAndcustCode.substring(2, endPos);
+				String custCode = depotAndcustCode.substring(depotAndcustCode.indexOf("/") + 1, endPos).trim();
 				Depot thisDepot = (Depot)locationMap.get(locationStr);
 				int location = 1;
 				if(thisDepot != null) {
@@ -408,7 +408,7 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 						{
 							int numberOfDays = calculation.getDaysCharged(thisRentalLine, thisStartDate ,  thisStartDate, new Date());
 							int numberOfDaysInWeek = hireCalc.getPolicy().getRatio().intValue();
-							BigDecimal numberWeeks = new BigDecimal(numberOfDays/numberOfDaysInWeek);
+							BigDecimal numberWeeks = new BigDecimal(numberOfDays).divide(new BigDecimal(numberOfDaysInWeek), 2, BigDecimal.ROUND_HALF_UP);
 							BigDecimal weeklyCharge = (BigDecimal)resultSetRowData[19];
 							dataRow[1] = weeklyCharge.multiply(numberWeeks);;
 						}
