@@ -161,7 +161,7 @@ public class RentalLineManager extends Observable implements Observer
 			thisSingleItem = null;
 		}
 		origNoteText = thisRentalLine.getNoteText();
-		thisNoteText = "" + origNoteText;
+		thisNoteText = origNoteText != null ? origNoteText : "";
 
 		thisDays = thisRentalLine.getDayes();
 		thisQuantity = thisRentalLine.getQty();
@@ -429,6 +429,7 @@ public class RentalLineManager extends Observable implements Observer
 		thisRentalLine.setDateIn(thisDateTo);
 		thisRentalLine.setTimeIn(thisDateTo);		
 		thisRentalLine.setDateDueBack(thisDateTo);
+		thisRentalLine.setTimeDueBack(thisDateTo);
 		
 		thisRentalLine.setVcode(thisPriceItem.getVatRate().getCod());
 		
