@@ -125,8 +125,8 @@ public class DisposalEnquiry extends AbstractEnquiry<DisposalBean>
 	    gc.set(Calendar.MONTH, 11);
 
 	    Date end = gc.getTime();
-	    stat.addParameter(new DCSParameter(" and ", "u.dat", ">=", start));
-	    stat.addParameter(new DCSParameter(" and ", "u.dat", "<=", end));
+	    stat.addParameter(new DCSParameter(" and ", "coalesce(c.dat, u.dat)", ">=", start));
+	    stat.addParameter(new DCSParameter(" and ", "coalesce(c.dat, u.dat)", "<=", end));
 
 
 	}
