@@ -375,7 +375,7 @@ public class DMReportItem implements Serializable, DMReportNode
 				
 				// Uses _format when set, otherwise dd/MM/yyyy.
 				DateFormat f = getFormat() == null
-						? DF_DEFAULT
+						? (DateFormat) DF_DEFAULT.clone()
 								: new SimpleDateFormat(_format);
 				
 				return f.format(val);

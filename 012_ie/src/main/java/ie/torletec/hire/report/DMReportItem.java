@@ -304,7 +304,7 @@ public class DMReportItem implements Serializable, DMReportNode
 					throw new JDataRuntimeException("Bad parameter type for '" + field.getName() + "'. Expecting java.util.Date, found " + val.getClass().getName());
 				}
 				// Without a format, dates print as dd/MM/yyyy.
-				DateFormat f = getFormat() == null ? DF_DEFAULT : new SimpleDateFormat(_format);
+				DateFormat f = getFormat() == null ? (DateFormat) DF_DEFAULT.clone() : new SimpleDateFormat(_format);
 				return f.format(val);
 		
 			case DMReportField.BARCODE:
