@@ -172,7 +172,7 @@ public class DMReportLine implements Serializable, DMReportNode
 				int ndx = 0;
 				for (String il : ilines)
 				{
-					if (_maxHeight != null && ndx > _maxHeight.intValue()) break;
+					if (_maxHeight != null && ndx >= _maxHeight.intValue()) break;
 					// A taller item adds lines below the existing ones. Those start empty and are
 					// padded out to this item's column by the next loop.
 					if (ndx > lines.size() - 1)

@@ -151,7 +151,7 @@ public class DMReportLine implements Serializable, DMReportNode
 				
 				int ndx = 0;
 				for (String il : ilines) {
-					if (_maxHeight != null && ndx > _maxHeight) {
+					if (_maxHeight != null && ndx >= _maxHeight) {
 						break; // cannot expand anymore - finish off output
 					}
 					if (ndx > lines.size() - 1) {
