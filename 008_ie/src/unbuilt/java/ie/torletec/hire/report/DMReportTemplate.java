@@ -537,7 +537,7 @@ public class DMReportTemplate implements Serializable, DMReportNode
 			String path = DM_REPORT_DEFAULT_PACKAGE + "/" + spec + ".xml";
 			log.debug("Looking for default template '" + path + "'");
 			// Fall back to the bundled default template
-			URL u = DMReportTemplate.class.getResource(path);
+			URL u = DMReportTemplate.class.getResource("/" + path);
 			if (u != null)
 			{
 				try
@@ -759,17 +759,17 @@ public class DMReportTemplate implements Serializable, DMReportNode
 			if (header != null)
 			{
 				rowsAvail -= addReportLines(rep, header.format());
-				// lineData is non-null at a page start only when the previous page's last block
-				// did not fit.
-				if (lineData != null)
-				{
-					// Prev line didn't fit
-					rowsAvail -= addReportLines(rep, _detailLine.getHeaderLine());
-					rowsAvail -= addReportLines(rep, lineData);
-					// Headings were just printed with the carried-over block, so they are not
-					// repeated below.
-					printHeader = false;
-				}
+			}
+			// lineData is non-null at a page start only when the previous page's last block
+			// did not fit.
+			if (lineData != null)
+			{
+				// Prev line didn't fit
+				rowsAvail -= addReportLines(rep, _detailLine.getHeaderLine());
+				rowsAvail -= addReportLines(rep, lineData);
+				// Headings were just printed with the carried-over block, so they are not
+				// repeated below.
+				printHeader = false;
 			}
 
 			if (lines.hasNext())

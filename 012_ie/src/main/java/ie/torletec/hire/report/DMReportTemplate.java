@@ -514,22 +514,22 @@ public class DMReportTemplate implements Serializable, DMReportNode
 			if (header !=null)
 			{
 				rowsAvail -= addReportLines(rep, header.format());
-				
-				//Emit a line item if we couldn't do it previously
-				if (lineData !=null)
-				{
-					// Here lineData is always the row that did not fit on the previous page, with
-					// its group by lines. The column header is repeated with it.
-					rowsAvail -= addReportLines(rep, _detailLine.getHeaderLine());
-					rowsAvail -= addReportLines(rep, lineData);
-					// format(2) and format(3) must return at least one string. A blank first
-					// string means the extra line is skipped.
-					if (!lineData2[0].trim().isEmpty())
-						rowsAvail -= addReportLines(rep, lineData2);
-					if (!lineData3[0].trim().isEmpty())
-						rowsAvail -= addReportLines(rep, lineData3);
-					printHeader = false;
-				}
+			}
+			
+			//Emit a line item if we couldn't do it previously
+			if (lineData !=null)
+			{
+				// Here lineData is always the row that did not fit on the previous page, with
+				// its group by lines. The column header is repeated with it.
+				rowsAvail -= addReportLines(rep, _detailLine.getHeaderLine());
+				rowsAvail -= addReportLines(rep, lineData);
+				// format(2) and format(3) must return at least one string. A blank first
+				// string means the extra line is skipped.
+				if (!lineData2[0].trim().isEmpty())
+					rowsAvail -= addReportLines(rep, lineData2);
+				if (!lineData3[0].trim().isEmpty())
+					rowsAvail -= addReportLines(rep, lineData3);
+				printHeader = false;
 			}
 			
 			//Emit Detail
@@ -538,7 +538,7 @@ public class DMReportTemplate implements Serializable, DMReportNode
 				if (printHeader)
 				{
 					// Printed once, on the first page with details. Later pages get it together
-					// with a carried row when a page header is set.
+					// with a carried row.
 					rowsAvail -= addReportLines(rep, _detailLine.getHeaderLine());
 					printHeader = false;
 				}
