@@ -1001,6 +1001,7 @@ public class WsJob implements BusinessObject {
 			if (this.isPersistent()) {
 				Connection c = DBConnection.getConnection();
 				PreparedStatement s=null;
+				try {
 				s = c.prepareStatement("delete from ws_job_pser_map where job_id=?");
 				s.setInt(1, this.getNsuk());
 				s.executeUpdate();
@@ -1011,6 +1012,11 @@ public class WsJob implements BusinessObject {
 				s = c.prepareStatement("delete from ws_job_cser_map where job_id=?");
 				s.setInt(1, this.getNsuk());
 				s.executeUpdate();
+				}
+				finally {
+					if (s!=null)
+						s.close();
+				}
 			}
 		
 			// A deleted job passes null note text. Otherwise the current text is passed, and
@@ -1076,10 +1082,10 @@ public class WsJob implements BusinessObject {
 
 	public SingleItem getSingleItem() {
 		if (mySingleItem == null) {
-			// A null pdesc or cod, or a blank pdesc, cod or asset reg after trimming, means there
-			// is no item. A lookup that yields null is not cached, so it is tried again on the
-			// next call.
-			if (this.isnullPdesc() || this.isnullCod())
+			// A null pdesc, cod or asset reg, or a blank pdesc, cod or asset reg after trimming,
+			// means there is no item. A lookup that yields null is not cached, so it is tried again
+			// on the next call.
+			if (this.isnullPdesc() || this.isnullCod() || this.isnullAssetReg())
 			{
 				return null;
 			}
@@ -1368,17 +1374,22 @@ public class WsJob implements BusinessObject {
    
    public String getItemCode() {
        // For a single item the code is trimmed pdesc, then '/', then trimmed cod: pdesc "EXC " and
-       // cod "12" give "EXC/12". Otherwise the product type's plu is used.
+       // cod "12" give "EXC/12". Otherwise the product type's plu is used, or null when there is
+       // no product type.
        if (this.getSingleItem()!=null)
            return getSingleItem().getPdesc().trim() + '/' + getSingleItem().getCod().trim();
+       if (getProductType()==null)
+           return null;
        return getProductType().getPlu();
    }
    
    public String getItemDescription() {
        // Same precedence as getItemCode: the single item's description when there is one, else the
-       // product type's.
+       // product type's, or null when there is no product type.
        if (this.getSingleItem()!=null)
            return getSingleItem().getDescription();
+       if (getProductType()==null)
+           return null;
        return getProductType().getDescr();
    }
    

@@ -923,7 +923,7 @@ public final void saveAll()
 		if (isPersistent()) {
 			Connection c = DBConnection.getConnection();
 			PreparedStatement s = null;
-				
+			try {
 				s = c.prepareStatement("delete from ws_job_pser_map where job_id=?");
 				s.setInt(1, getNsuk());
 				s.executeUpdate();
@@ -933,6 +933,10 @@ public final void saveAll()
 				s = c.prepareStatement("delete from ws_job_cser_map where job_id=?");
 				s.setInt(1, getNsuk());
 				s.executeUpdate();
+			} finally {
+				if (s != null)
+					s.close();
+			}
 		}
 						
 		// check for deletion
@@ -1017,10 +1021,10 @@ public void setSingleItem(SingleItem mySingle) {
 }
 
 public SingleItem getSingleItem() {
-	// A null or blank pdesc or cod, or a blank asset reg, means no single item. A null result is
+	// A null or blank pdesc, cod or asset reg means no single item. A null result is
 	// not cached, so each call after a miss looks it up again.
 	if (mySingleItem == null) {
-		if (this.isnullPdesc() || this.isnullCod())
+		if (this.isnullPdesc() || this.isnullCod() || this.isnullAssetReg())
 			return null;
 		if ("".equals(getPdesc().trim()) || "".equals(getCod().trim())
 			|| "".equals(getAssetReg().trim())) {
