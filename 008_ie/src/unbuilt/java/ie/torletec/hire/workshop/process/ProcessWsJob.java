@@ -56,6 +56,7 @@ public class ProcessWsJob
 	private Customer thisCustomer = null;
 	
 	private List mySparesUsed = new Vector();
+	private boolean sparesLoaded = false;
 	
 	private List myLabourList = new Vector();
 	
@@ -64,6 +65,7 @@ public class ProcessWsJob
 	 * Keyed by worker, so a job holds at most one time entry per worker.
 	 */
 	private HashMap<Worker, WsEngineerTime> myEngineers = new HashMap<Worker, WsEngineerTime>();
+	private boolean engineersLoaded = false;
 	
 	
 	private WsJobTasks firstJobTask = null;
@@ -115,6 +117,7 @@ public class ProcessWsJob
 	
 	public void setCustomer(Customer aCust) {
 		thisJob.setCustomer(aCust);
+		thisCustomer = aCust;
 	}
 	
 	public void setSingleItem(SingleItem anItem) {
@@ -160,7 +163,7 @@ public class ProcessWsJob
 	 * flushed to the db when the job is saved
 	 */	
 	public void addSparesUsed(WsSparesUsed anItem) {
-		mySparesUsed.add(anItem);
+		getSparesList().add(anItem);
 		fireSparesChanged();
 	}		
 	
@@ -233,9 +236,9 @@ public class ProcessWsJob
 	
 	
 	public Collection getSparesList() {		
-		// An empty list on a persistent job counts as not loaded yet, so the parts of every job
-		// task are read in again.
-		if ( mySparesUsed.size() == 0 && thisJob.isPersistent() ) {
+		// Lazy load. On a persistent job the list is filled once from the parts of its job tasks;
+		// a job saved later is not read again, its spares being already in the list.
+		if ( !sparesLoaded && thisJob.isPersistent() ) {
 			for (Iterator it = getMyJobTasks().iterator(); it.hasNext();) {
 				WsJobTasks elem = (WsJobTasks) it.next();
 				if ( elem.getPartsList().size() > 0 ) {
@@ -243,13 +246,15 @@ public class ProcessWsJob
 				}
 			}
 		}
+		sparesLoaded = true;
 		return mySparesUsed;
 	}
 	
 	public HashMap<Worker, WsEngineerTime> getMyEngineers() {
-		// Same lazy load as getSparesList. An empty map on a persistent job is refilled from the
-		// labour lists of its job tasks.
-		if ( myEngineers.size() == 0 && thisJob.isPersistent() ) {
+		// Lazy load. On a persistent job the map is filled once from the labour lists of its
+		// job tasks.
+		if ( !engineersLoaded && thisJob.isPersistent() ) {
+			engineersLoaded = true;
 			for(Iterator it = getMyJobTasks().iterator(); it.hasNext();) {
 				WsJobTasks elem = (WsJobTasks) it.next();
 				if ( elem.getLabourList().size() > 0 ) {
@@ -630,7 +635,9 @@ public class ProcessWsJob
 			if ( anItem != null ) {
 				delete(anItem);
 				myTaskMap.remove(elem);
-				
+				if ( anItem == firstJobTask ) {
+					firstJobTask = null;
+				}
 			}
 		}
 		

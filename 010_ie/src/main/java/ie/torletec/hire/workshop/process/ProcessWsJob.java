@@ -122,6 +122,7 @@ public class ProcessWsJob implements ServiceProcedure {
 	protected Ihead myIhead = null;
 
 	protected List mySparesUsed = new Vector();
+	protected boolean sparesLoaded = false;
 
 	protected List myLabourList = new Vector();
 
@@ -131,6 +132,7 @@ public class ProcessWsJob implements ServiceProcedure {
 	 * This keeps hold of the engineer times working on a job, by keeping hold reference to the engineer time against a particular worker.
 	 */
 	protected HashMap<Worker, WsEngineerTime> myEngineers = new HashMap<Worker, WsEngineerTime>();
+	protected boolean engineersLoaded = false;
 	
 	/**
 	 * This keeps hold of the engineer time by date records for a particular job where those records can be created at hours worked level by date
@@ -411,7 +413,7 @@ public class ProcessWsJob implements ServiceProcedure {
 	 * @param anItem
 	 */
 	public void addSparesUsed(WsSparesUsed anItem) {
-		mySparesUsed.add(anItem);
+		getSparesList().add(anItem);
 		fireSparesChanged();
 	}
 
@@ -695,9 +697,10 @@ public class ProcessWsJob implements ServiceProcedure {
 	 * @return java.util.Collection
 	 */
 	public Collection getSparesList() {
-		// Spares are read from the job tasks only while the list is empty and the job is stored.
-		// Each spare gets its task's description.
-		if (mySparesUsed.size() == 0 && thisJob.isPersistent()) {
+		// Spares are read from the job tasks once, on the first call for a stored job; a job saved
+		// later is not read again, its spares being already in the list. Each spare gets its
+		// task's description.
+		if (!sparesLoaded && thisJob.isPersistent()) {
 			for (Iterator it = getMyJobTasks().iterator(); it.hasNext();) {
 				WsJobTasks elem = (WsJobTasks) it.next();
 
@@ -721,6 +724,7 @@ public class ProcessWsJob implements ServiceProcedure {
 			}
 
 		}
+		sparesLoaded = true;
 		return mySparesUsed;
 	}
 
@@ -770,9 +774,8 @@ public class ProcessWsJob implements ServiceProcedure {
 	 * @return map of worker to engineer time
 	 */
 	public HashMap<Worker, WsEngineerTime> getMyEngineers() {
-		// Loaded from the job tasks only while the map is empty, so a stored job with no labour
-		// rescans its tasks on every call.
-		if(myEngineers.size() == 0 && thisJob.isPersistent()){
+		// Loaded from the job tasks once, on the first call for a stored job.
+		if(!engineersLoaded && thisJob.isPersistent()){
 			Iterator it = getMyJobTasks().iterator();
 			while (it.hasNext()) {
 				WsJobTasks elem = (WsJobTasks) it.next();				
@@ -782,6 +785,7 @@ public class ProcessWsJob implements ServiceProcedure {
 				}
 			}
 		}
+		engineersLoaded = true;
 		return myEngineers;
 	}
 
@@ -2168,6 +2172,9 @@ public class ProcessWsJob implements ServiceProcedure {
 			if (anItem != null) {
 				delete(anItem);
 				myTaskMap.remove(elem);
+				if (anItem == firstJobTask) {
+					firstJobTask = null;
+				}
 			}
 		}
 
