@@ -81,7 +81,7 @@ public class ProcessWsJobTemplate
 				setSourceTemplate(WsJobTemplate.findbyEquipJobType(getSourceEquipmentType().getNsuk(), getJobType().getNsuk()));
 			}
 		}
-		return thisTemplate;
+		return sourceTemplate;
 	}
 	
 	public void setEquipmentType(WsEquipmentType aTemplate) {
