@@ -539,7 +539,7 @@ public class  CcDetail implements BusinessObject
 			try
 			{
 				ptsupp = ProductTypeSupplier.findbyPTSupplier(pt.getNsuk(), getCreditClaim().getSupplier());
-				String suppRef = ptsupp.getSupplierRef().trim();
+				String suppRef = ptsupp.getSupplierRef() == null ? "" : ptsupp.getSupplierRef().trim();
 				if(!suppRef.equals(""))
 					ptDesc += (suppRef + ": ");
 			}

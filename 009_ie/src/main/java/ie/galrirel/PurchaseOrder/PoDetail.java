@@ -1153,7 +1153,7 @@ public class PoDetail implements BusinessObject
 				// A product with no link to the head's supplier, or a blank supplier ref, just
 				// leaves out the part number.
 				pts = ProductTypeSupplier.findbyPTSupplier(getMyProductType().getNsuk(), getMyHead().getSupplier());
-				String partNo = pts.getSupplierRef().trim();
+				String partNo = pts.getSupplierRef() == null ? "" : pts.getSupplierRef().trim();
 				if (partNo.equals("") == false) 
 				{ 
 					description = description + partNo + ": ";
