@@ -536,15 +536,21 @@ public class BreakdownCreator extends javax.swing.JInternalFrame {
         txtCustName.setText(cust.getNam());
         
         // An address line is written only when it is non-null. If the new customer has a null
-        // line, the previous customer's text stays in that field.
+        // line, that field is cleared.
         if (cust.getAdd1() != null) {
             txtCustAdd1.setText(cust.getAdd1());
+        } else {
+            txtCustAdd1.setText("");
         }
         if (cust.getAdd2() != null) {
             txtCustAdd2.setText(cust.getAdd2());
+        } else {
+            txtCustAdd2.setText("");
         }
         if (cust.getAdd3() != null) {
             txtCustAdd3.setText(cust.getAdd3());
+        } else {
+            txtCustAdd3.setText("");
         }
         
     }
@@ -561,17 +567,19 @@ public class BreakdownCreator extends javax.swing.JInternalFrame {
     private void setAgeDebtTable() {
         ConnectDB dbConn = new ConnectDB();
         Connection con = dbConn.getConnection();
+        PreparedStatement ps = null;
+        ResultSet rs = null;
         
         try {
             // JDBC call escape for the stored procedure. Parameter 1 is the depot and parameter 2
             // is the customer code, bound in that order below.
             String sCall = "{call get_custage(?,?)}";
-            PreparedStatement ps = con.prepareCall(sCall);
+            ps = con.prepareCall(sCall);
             
             ps.setInt(1, mi_CustDepot);
             ps.setString(2, ms_CustCode);
             
-            ResultSet rs = ps.executeQuery();
+            rs = ps.executeQuery();
             
             // One slot per table column, in order: Current, 30 to 150 Days, Unallocated, Total.
             // The eight values from the procedure must come back in that same order.
@@ -604,13 +612,21 @@ public class BreakdownCreator extends javax.swing.JInternalFrame {
                 str = null;
             }
             
-            dbConn = null;
-            con = null;
-            
         } catch (SQLException e) {
             // The driver's message is shown as is. If the failure comes after setRowCount(0), the
             // table is left empty.
             JOptionPane.showMessageDialog(this, e.getMessage());
+        } finally {
+            try {
+                if (rs != null) rs.close();
+            } catch (SQLException e) {
+            }
+            try {
+                if (ps != null) ps.close();
+            } catch (SQLException e) {
+            }
+            dbConn = null;
+            con = null;
         }
     }
     
