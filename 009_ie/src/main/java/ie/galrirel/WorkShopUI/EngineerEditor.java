@@ -49,12 +49,13 @@ public class EngineerEditor extends javax.swing.JDialog
     map.put("nsuk", lo_Serial);
     try
     {
-      // The engineer is loaded by the "nsuk" key. If loading fails, only the message is shown and
-      // the text boxes stay blank.
+      // The engineer is loaded by the "nsuk" key. If loading fails, the message is shown, the text
+      // boxes stay blank and OK is disabled.
       thisEngineer = new Engineer(map);
       setupDetails();
     }catch(DCException e)
     {
+      btnOK.setEnabled(false);
       JOptionPane.showMessageDialog(this, e.getDescription());
     }   
   }
