@@ -246,6 +246,11 @@ public class JobTypeEditor extends JDialog {
         }
 
     // Code to update is entered here
+        if (thisJobType == null)
+        {
+            JOptionPane.showMessageDialog(this,"Cannot Perform Update.\nThe Job Type was not loaded.");
+            return;
+        }
         thisJobType.setString("description", txtDescription.getText().trim()) ;
         try
         {
