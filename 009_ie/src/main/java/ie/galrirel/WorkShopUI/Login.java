@@ -382,6 +382,10 @@ public class Login extends javax.swing.JDialog
 		{
 			return false;
 		}
+		catch( NumberFormatException e )
+		{
+			return false;
+		}
 	}
 	/**
 	 * Standalone launcher that opens the dialog with its own frame.
