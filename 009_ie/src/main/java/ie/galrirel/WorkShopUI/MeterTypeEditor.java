@@ -89,6 +89,7 @@ public class MeterTypeEditor extends javax.swing.JDialog
 	    catch ( DCException e )
 	    {
 	    	JOptionPane.showMessageDialog( this, e.getDescription() );
+	    	return;
 	    }
 	    
 	    // Selects by the unit's nsuk through the shadow values, not by display text.
