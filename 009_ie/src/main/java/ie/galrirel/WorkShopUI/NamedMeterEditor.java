@@ -94,6 +94,9 @@ public class NamedMeterEditor extends JDialog
 			{
 				//if exception while loading dso, display a dialog
 				JOptionPane.showMessageDialog ( this,	e.getDescription() );						
+				btnOK.setEnabled(false);
+				cboMeterType.setEnabled(false);
+				return;
 			}
 						
 		// A meter type of 0 means no type is assigned yet. The form then keeps the default text
@@ -155,6 +158,8 @@ public class NamedMeterEditor extends JDialog
 			{
 				//if exception while loading dso, display a dialog
 				JOptionPane.showMessageDialog ( this,	e.getDescription() );						
+				thisMeterType = null;
+				return;
 			}
 		
 		//set combo	
@@ -167,6 +172,11 @@ public class NamedMeterEditor extends JDialog
     public void setupMeterUnitsDetails()
     {
 		//meterUnits
+		if (thisMeterType == null)
+			{
+				txtMeterUnits.setText("");
+				return;
+			}
 		Integer nsuk = new Integer(thisMeterType.getUnit());
 		
 		//load object					
@@ -183,6 +193,8 @@ public class NamedMeterEditor extends JDialog
 			{
 				//if exception while loading dso, display a dialog
 				JOptionPane.showMessageDialog ( this,	e.getDescription() );						
+				txtMeterUnits.setText("");
+				return;
 			}
 		
 		
