@@ -135,6 +135,9 @@ public class rptJobSheet extends DCSReportJfree8
 		// before generateReport. The job note is read from the first task row only.
 		String ls_SQLJobTasks = "SELECT * FROM ws_job_tasks WHERE job = " + aiJobSerial;
 
+		//Clear Any Note From A Previous Job
+		ls_Note = "";
+
 		//Get Any Tasks Related To Job
 		lrs = this.getRecords(ls_SQLJobTasks);
 
@@ -250,6 +253,9 @@ public class rptJobSheet extends DCSReportJfree8
 		//Try - Catch
 		try
 		{
+			//Clear Any Rows From A Previous Report
+			jobTable.setRowCount(0);
+
 			//Get The ResultSet
 			lrs = this.getRecords(as_SQL);
 
