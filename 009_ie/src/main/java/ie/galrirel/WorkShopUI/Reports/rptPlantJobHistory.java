@@ -148,14 +148,16 @@ public class rptPlantJobHistory extends DCSReportJfree8
      	Connection con = ConnectDB.getConnection();
 
 		  //Try - Catch
+      PreparedStatement cs = null;
+      ResultSet crs = null;
       try
       {
        	//Prepared Statement
-       	PreparedStatement cs = con.prepareCall("{call getjobcost(?)}");
+       	cs = con.prepareCall("{call getjobcost(?)}");
        	cs.setInt(1, ai_NSUK);
 
        	//ResultSet
-       	ResultSet crs = cs.executeQuery();
+       	crs = cs.executeQuery();
 
        	//Get Data
        	crs.next();
@@ -170,6 +172,11 @@ public class rptPlantJobHistory extends DCSReportJfree8
       }
       catch(SQLException sqle)
       {
+      }
+      finally
+      {
+        try { if(crs != null) crs.close(); } catch(SQLException e) { }
+        try { if(cs != null) cs.close(); } catch(SQLException e) { }
       }
 		// Also 0 when the procedure call throws.
 		return ld_Return;
