@@ -80,6 +80,8 @@ public class TaskEditor extends JDialog
     catch (DCException e)
     {
         JOptionPane.showMessageDialog(this, e.getDescription());
+        txtDescription.setEnabled(false);
+        btnOK.setEnabled(false);
     }
   }
 
