@@ -209,6 +209,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
     			PanelTwo.setVisible(false);
     			cmdBack.setEnabled(false);
     			cmdOK.setText("Select");
+    			cmdOK.setEnabled(true);
     			txtPDesc1.setText(ms_PDesc);
     			loadAllJobTemplates();
     			break;
@@ -217,6 +218,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
     			PanelTwo.setVisible(true);
     			cmdBack.setEnabled(true);
     			cmdOK.setText("Finish");
+    			cmdOK.setEnabled(true);
     			txtPDesc2.setText(ms_PDesc);
     			txtJobType2.setText(ms_JobTypeDescription);
     			setTaskTableData();
@@ -772,7 +774,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 		}
 		
 		/* Now delete the rows from ws_task_template */
-		for (c = 0; c < rowsSelected.length ; c++)
+		for (c = 0; tblTaskTemplate.getSelectedRowCount() > 0 ; c++)
 		{
 			TaskTempRowCount = tblTaskTemplate.getSelectedRowCount(); 
 			rowsSelected = new int[tblTaskTemplate.getSelectedRowCount()];
@@ -815,7 +817,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 		}
 		
 		/* Now delete the rows from ws_task */
-		for (c = 0; c < rowsSelected.length ; c++)
+		for (c = 0; tblTasks.getSelectedRowCount() > 0 ; c++)
 		{
 			TaskRowCount = tblTasks.getSelectedRowCount(); 
 			rowsSelected = new int[tblTasks.getSelectedRowCount()];
@@ -1122,7 +1124,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 		// rows.
 		clearTaskTemplateTable();
 
-		// An SQLException leaves the template table empty, and no message is shown.
+		// An SQLException leaves the template table empty, shows a message and disables Finish.
 		try
 		{
 			a1 =  TaskTemplate.LoadTaskTemplate(mi_JobTemplateSerial);
@@ -1146,7 +1148,8 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 		}
 		catch(SQLException je)
 		{
-	
+			JOptionPane.showMessageDialog(this, je.getMessage());
+			cmdOK.setEnabled(false);
 		}
 	}
 	
@@ -1294,9 +1297,10 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 			}
 			catch(DCException ldcex)
 			{
-				// On failure mi_JobTemplateSerial and the job type fields keep their previous
-				// values, and step 2 still opens with them.
+				// On failure mi_JobTemplateSerial keeps its previous value, so the form returns
+				// to step 1.
 				JOptionPane.showMessageDialog(this, ldcex.getDescription());
+				PHASE_OF_FORM = 1;
 			}
 		}
 	}
