@@ -47,9 +47,10 @@ public class frmAddEngineer extends JDialog
     private DefaultTableModel defModel;
     private int mi_JobTaskSerial;
     /**
-     * Row index of the engineer last picked by click or the Select menu. It starts at 0.
+     * Row index of the engineer last picked by click or the Select menu. It is -1 while none is
+     * picked.
      */
-    private int mi_RowSelected;
+    private int mi_RowSelected = -1;
     /**
      * Maps table row index (Integer) to engineer nsuk (Integer) and is filled by setTableData.
      */
@@ -444,6 +445,11 @@ public class frmAddEngineer extends JDialog
          */
         if (cmdOK.getText() == "OK")
         {
+            if (mi_RowSelected < 0)
+            {
+                JOptionPane.showMessageDialog(this, "Please select an Engineer.");
+                return;
+            }
             setOK();
         }
         else
@@ -720,6 +726,9 @@ public class frmAddEngineer extends JDialog
         // The table is cleared only after the load succeeds, so a SQLException leaves the previous
         // rows showing.
         clearTable();
+        mhm_Engineer.clear();
+        mi_RowSelected = -1;
+        txtEngineerName.setText("");
 
         //Display the Data
         String[] row = new String[3];
