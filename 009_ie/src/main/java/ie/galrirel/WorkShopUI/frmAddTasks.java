@@ -66,6 +66,14 @@ public class frmAddTasks extends JDialog
     public void setJobSerial(int serial)
     {
         mi_JobSerial = serial;
+        try
+        {
+            setTableData();
+        }
+        catch (SQLException sqlE)
+        {
+            JOptionPane.showMessageDialog(this , sqlE.getMessage());
+        }
     }
     
     public int getReturnStatus()
@@ -410,6 +418,7 @@ public class frmAddTasks extends JDialog
                 }
                 JOptionPane.showMessageDialog(this , dcE.getErrorNumber() + ", Error in frmAddTasks.AddTask(). " + dcE.getDescription());
                 doClose(RET_CANCEL);
+                return;
             }
             try
             {
