@@ -99,6 +99,7 @@ public class frmCopyJobTemplate extends javax.swing.JDialog
             catch(DCException e)
             {
                 JOptionPane.showMessageDialog(this, "Cannot Open Transaction.\n" + e.getDescription());
+                return;
             }
             
             List vwJobTemplates = new Vector();
@@ -302,8 +303,8 @@ public class frmCopyJobTemplate extends javax.swing.JDialog
         }
         HashMap hmSearchFields=new HashMap();
         hmSearchFields.put("cod", colsNamesSb.toString());
-        // The lookup always uses asset register "H", whatever is selected in the combo box.
-        hmSearchFields.put("asset_reg", "H");
+        // The lookup uses the asset register selected in the combo box.
+        hmSearchFields.put("asset_reg", (String)cbomodelAssetReg.getSelectedShadow());
         try
         {   
             
