@@ -391,6 +391,9 @@ public class frmPDescSearch extends javax.swing.JDialog
 			Statement st2 = null;
 			while(rstPDescList.next())
 			{
+				PDescListRow = new String [8];
+				sPlantNumber = "";
+				iStatus = new Integer(0);
 				//Populate plant description list row data
 				PDescListRow[0] = rstPDescList.getString("desc1").trim();
 				String sPlantCode = rstPDescList.getString("cod").trim();
@@ -487,6 +490,7 @@ public class frmPDescSearch extends javax.swing.JDialog
       	}
    		catch (SQLException e) 
    		{
+   			JOptionPane.showMessageDialog(this, "Error loading plant list: " + e.getMessage());
    		}		
     }
 
