@@ -335,6 +335,7 @@ public class frmPlantCodeSearch extends javax.swing.JDialog {
                 if (m_PDesc.getString("typ").trim().equals("S")) {
                     ls_Row[0] = m_PDesc.getString("cod").trim();
                     ls_Row[1] = m_PDesc.getString("desc1").trim();
+                    ls_Row[2] = null; ls_Row[3] = null;
                     // desc2 and desc3 are read only when the column value is present, so trim is
                     // never called on a missing value.
                     if (m_PDesc.getColumn("desc2") != null) {
