@@ -82,9 +82,9 @@ public class frmSelectPlantStatus extends javax.swing.JDialog {
         optOthers.setFont(new java.awt.Font("Dialog", 0, 12));
         optOthers.setText("Others");
         buttonGroup1.add(optOthers);
-        optOthers.addMouseListener(new java.awt.event.MouseAdapter() {
-            public void mouseClicked(java.awt.event.MouseEvent evt) {
-                optOthersMouseClicked(evt);
+        optOthers.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                optOthersMouseClicked(null);
             }
         });
 
