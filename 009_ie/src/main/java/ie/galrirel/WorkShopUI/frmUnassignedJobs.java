@@ -856,7 +856,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 			this.defModel.insertRow(this.tblJobs.getRowCount(),this.defModelBottom.getDataVector().elementAt(slRow));
 			this.defModelBottom.removeRow(slRow);
 		}
-		else
+		else if (this.tblMakeWorkList.getSelectedRowCount() > 1)
 		{				
 			int selRows[] = new int[this.tblMakeWorkList.getSelectedRowCount()];
 			selRows = this.tblMakeWorkList.getSelectedRows();				
