@@ -971,6 +971,9 @@ public class frmWorkList extends JInternalFrame implements Observer
 	{
 		int iRowSel = this.tblWorkList.getSelectedRow();
 
+		if (iRowSel == -1)
+			return;
+
 		int iCol;
 		iCol = this.getWorkListColumnID("List Number");
 
