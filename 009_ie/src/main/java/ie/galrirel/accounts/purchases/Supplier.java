@@ -882,9 +882,13 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 		{
 			thread.delete(0, thread.length());
 			buffer = new StringBuffer(QUERY);
-			// Drops the two trailing spaces left by ")  ", which leaves the ")" that closes "cod
-			// in(".
-			String finalQuery = buffer.substring(0, buffer.length() - 2);
+			// Drops the trailing spaces left by ")  ", which leaves the ")" that closes "cod
+			// in(". A dangling "or" or "where" is dropped and that ")" added instead.
+			String finalQuery = buffer.toString().trim();
+			if(finalQuery.endsWith(" or"))
+				finalQuery = finalQuery.substring(0, finalQuery.length() - 3) + ")";
+			else if(finalQuery.endsWith(" where"))
+				finalQuery = finalQuery.substring(0, finalQuery.length() - 6) + ")";
 			q = finalQuery;
 		}
 		
@@ -1437,7 +1441,7 @@ public class Supplier implements BusinessObject, NameAndAddressable, Notable, Di
 	 */
 	public String getAddress()
 	{
-		StringBuffer buf = new StringBuffer(getAddr1());
+		StringBuffer buf = new StringBuffer(getAddr1() == null ? "" : getAddr1());
 
 		Helper.sepAppend(buf, "\n", getAddr2());
 		Helper.sepAppend(buf, "\n", getAddr3());
