@@ -375,7 +375,7 @@ public class DBTable
 
 	private HashMap requireKey(DCSError err) throws DCException
 	{
-		if (key == null || key.isEmpty())
+		if (key == null)
 			throw new DCException(err.errorNumber(), err.errorText(), "No key for a row of " + tableName);
 		return key;
 	}

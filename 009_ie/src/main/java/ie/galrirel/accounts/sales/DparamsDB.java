@@ -139,7 +139,7 @@ public class DparamsDB extends DBTable
 	 * @return the next allocation number to be used
 	 *
 	 */
-	public static short getNextAllocation()
+	public static synchronized short getNextAllocation()
 	{
 		HashMap key = new HashMap();
 		DparamsDB dparams = null;
