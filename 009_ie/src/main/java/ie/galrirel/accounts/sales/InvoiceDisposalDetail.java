@@ -811,8 +811,8 @@ public class InvoiceDisposalDetail implements BusinessObject, DetailLine, Dispos
 	public BigDecimal getStdPrice() 			{ return getGoods();}
 	public BigDecimal getUnitCost()				{ return getUnitSell(); }
 	public boolean isnullListPrice()			{ return isnullPrice(); }
-	public boolean isnullStdPrice() 			{ return isnullPrice();}
-	public boolean isnullUnitCost(){ return isnullCost();}
+	public boolean isnullStdPrice() 			{ return isnullGoods();}
+	public boolean isnullUnitCost(){ return isnullUnitSell();}
 	
 	public final short getVcode()
 	{
@@ -835,7 +835,7 @@ public class InvoiceDisposalDetail implements BusinessObject, DetailLine, Dispos
 	}
 	public final boolean isnullPrice()
 	{
-	if (myRow.getColumnValue("orice") == null) 
+	if (myRow.getColumnValue("unit_sell") == null) 
 		return true; 
 	else
 		return false;
@@ -961,6 +961,8 @@ public class InvoiceDisposalDetail implements BusinessObject, DetailLine, Dispos
 	
 	private final void handleAudit()
 	{
+		// No auditing for PostgreSQL, as in Ihead and Customer: the insert is Informix SQL.
+		if (DBConnection.getDBType() == DBConnection.DB_POSTGRES) return;
 		checkAuditTableExists();
 		
 		// The table check runs even when nothing will be audited.
