@@ -95,7 +95,7 @@ public class InvoiceHireDetail extends AbstractRentalLine
 		this.setCust(head.getCust());
 		this.setRef(head.getRef());
 		this.setTyp(head.getTyp());
-		this.setDateFrom(getDateFrom());
+		this.setDateFrom(head.getDateFrom());
 		this.setDateStarted(getDateFrom());
 		this.setDateDueBack(head.getDateTo());
 		this.setTimeOut(head.getTimeFrom());
@@ -125,7 +125,7 @@ public class InvoiceHireDetail extends AbstractRentalLine
 		this.setCust(head.getCust());
 		this.setRef(head.getRef());
 		this.setTyp(head.getTyp());
-		this.setDateFrom(getDateFrom());
+		this.setDateFrom(head.getDateFrom());
 		this.setDateStarted(getDateFrom());
 		this.setDateDueBack(head.getDateTo());
 		this.setTimeOut(head.getTimeFrom());
@@ -1416,6 +1416,8 @@ public class InvoiceHireDetail extends AbstractRentalLine
 	 */
 	private final void handleAudit()
 	{
+		// No auditing for PostgreSQL, as in Ihead and Customer: the insert is Informix SQL.
+		if (DBConnection.getDBType() == DBConnection.DB_POSTGRES) return;
 		checkAuditTableExists();
 		if( !auditThis() )return;
 		MappedStatement ms = MappedStatement.getRegisteredMS("ihdetail.AUDIT_IHDETAIL");
@@ -1479,6 +1481,9 @@ public class InvoiceHireDetail extends AbstractRentalLine
  			// its note and its invoice detail link have all been saved.
  			readyToSave();
  			DBConnection.startTransaction();
+ 			boolean committed = false;
+ 			try
+ 			{
 			// VAT and goods are rounded to 2 decimal places, half up, before the audit and the row
 			// save. For example, 12.345 becomes 12.35 and 12.344 becomes 12.34. Both values must
 			// be set at this point.
@@ -1559,6 +1564,13 @@ public class InvoiceHireDetail extends AbstractRentalLine
 			}
 			
 			DBConnection.commit();
+			committed = true;
+ 			}
+ 			finally
+ 			{
+ 				if (!committed)
+ 					DBConnection.rollback();
+ 			}
  	} 
  	
  	/**
@@ -1664,12 +1676,11 @@ public class InvoiceHireDetail extends AbstractRentalLine
 	
 	
 	/**
-	 * Uses myHead directly without loading it, so it relies on the head already being set, for
-	 * example by the Ihead constructor or an earlier getHead call.
+	 * Reads the nsuk from the head, loading it through getHead if it is not already set.
 	 */
 	public int getHeadNsuk()
 	{
-			return myHead.getNsuk();
+			return getHead().getNsuk();
 	}
 	 
 	public int getChargeLine() 
@@ -1720,11 +1731,11 @@ public class InvoiceHireDetail extends AbstractRentalLine
 	}
 	
 	/**
-	 * Reads the operator from myHead without loading it, like getHeadNsuk.
+	 * Reads the operator from the head, loading it through getHead like getHeadNsuk.
 	 */
 	public short getOperator() 
 	{
-		return (short)myHead.getOperator();
+		return (short)getHead().getOperator();
 	}
 	
 	public String getPdesc() 
