@@ -1077,7 +1077,7 @@ public class IohDisp implements BusinessObject, DetailLine, DisposalLine
   }
 
   /**
-   * List price and standard price share the same null check, so they are always null together.
+   * List price is null when unit_sell is null, and standard price is null when goods is null.
    */
   public boolean isnullListPrice()
   {
@@ -1086,7 +1086,7 @@ public class IohDisp implements BusinessObject, DetailLine, DisposalLine
 
   public boolean isnullStdPrice()
   {
-    return isnullPrice();
+    return isnullGoods();
   }
 
   public boolean isnullUnitCost()
@@ -1149,7 +1149,7 @@ public class IohDisp implements BusinessObject, DetailLine, DisposalLine
 
   public final boolean isnullPrice()
   {
-    if (myRow.getColumnValue("orice") == null)
+    if (myRow.getColumnValue("unit_sell") == null)
     {
       return true;
     }
@@ -1161,7 +1161,7 @@ public class IohDisp implements BusinessObject, DetailLine, DisposalLine
 
   public final boolean isnullCost()
   {
-    if (myRow.getColumnValue("cost") == null)
+    if (myRow.getColumnValue("unit_sell") == null)
     {
       return true;
     }
