@@ -67,10 +67,11 @@ public class PTSupplierDB extends DBTable
 		String qry = "SELECT product_type FROM pt_supplier WHERE supplier = ?";
 
 		arrNsuks = new HashMap();
+		PreparedStatement stmt = null;
 
 		try
 		{
-			PreparedStatement stmt = ConnectDB.getConnection().prepareStatement(qry);
+			stmt = ConnectDB.getConnection().prepareStatement(qry);
 			stmt.setString(1, supCode);
 			
 			ResultSet rs = stmt.executeQuery();
@@ -86,11 +87,16 @@ public class PTSupplierDB extends DBTable
 			rs.close();	
 			rs = null;
 			qry = null;
+			stmt.close();
 			stmt = null;
 
 		}
 		catch (SQLException e)
 		{
+			if (stmt != null)
+			{
+				try { stmt.close(); } catch (SQLException ce) { }
+			}
 			DCException dc = new DCException(DCSStockError.PT_SUPPLIER_ERROR.errorNumber(),
 											 DCSStockError.PT_SUPPLIER_ERROR.errorText());
 			dc.setMethodName("getProdTypeNsuks");
