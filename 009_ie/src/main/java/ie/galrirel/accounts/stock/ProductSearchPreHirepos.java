@@ -237,8 +237,8 @@ public class ProductSearchPreHirepos extends JDialog
 
     /**
      * Closes only when a row is selected. With no selection, Accept leaves the dialog open. On a
-     * load failure the message is shown and the dialog still closes with RET_OK, keeping the
-     * previously held product.
+     * load failure the message is shown and the dialog stays open, keeping the previously held
+     * product.
      */
     private void handleSelection(){
 	    if (tblProducts.getSelectedRow() >= 0)
@@ -257,6 +257,7 @@ public class ProductSearchPreHirepos extends JDialog
                 {
                     javax.swing.JOptionPane.showMessageDialog(this,"Error Loading Product.\n" +
                                     e.getOriginalDescription());
+                    return;
                 }
                 fredKey = null;
                 doClose(RET_OK);
