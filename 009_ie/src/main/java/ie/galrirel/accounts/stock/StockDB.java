@@ -11,6 +11,7 @@ import ie.galrirel.common.DBTable;
 import ie.galrirel.common.DCException;
 
 import java.math.BigDecimal;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -225,11 +226,16 @@ public class StockDB extends DBTable
         double ret = 0;
         int recs=0;
         String qry =  new String("SELECT sum(qty_onhire) FROM stock where product_type = " + new Integer(pt).toString());
-
+        if(depot != null && depot.intValue() >=0){
+            qry = qry + " and location = ?";
+        }
         try{
-            s = ConnectDB.getConnection().createStatement();
-            s.executeQuery(qry);
-            r = s.getResultSet();
+            PreparedStatement ps = ConnectDB.getConnection().prepareStatement(qry);
+            if(depot != null && depot.intValue() >=0){
+                ps.setInt(1, depot.intValue());
+            }
+            s = ps;
+            r = ps.executeQuery();
             while(r.next()){
                 ret = r.getDouble(1);
             }
