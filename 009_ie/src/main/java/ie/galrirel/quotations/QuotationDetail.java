@@ -194,7 +194,7 @@ extends DBTable
 		// Load a list of QuotationDetail objects.
 		List psvList = new Vector();
 		// The argument is run as the whole statement, not appended to one. Its rows must carry
-		// quote_detail, location and lin columns.
+		// quote_number, location and lin columns.
 		String ls_sql = In_whereClause;
 		Connection conn = ConnectDB.getConnection();
 		Statement stmt;
@@ -214,7 +214,7 @@ extends DBTable
 
 				try
 				{
-					phmp.put( "quote_number" , rs.getString("quote_detail") );
+					phmp.put( "quote_number" , rs.getString("quote_number") );
 					phmp.put( "location" , rs.getString("location") );
 					phmp.put( "lin" , rs.getString("lin") );
 
@@ -225,8 +225,8 @@ extends DBTable
 				}
 				catch( DCException dcex )
 				{
-					// Discard the list
-					psvList = null;
+					// Pass the error on
+					throw new SQLException( dcex.toString(), dcex );
 				}
 			}
 
