@@ -764,8 +764,8 @@ extends DBTable
 		List psvRetVal = new Vector();
 		
 		Connection conn = ConnectDB.getConnection();
-		Statement stmt;
-		ResultSet rs;
+		Statement stmt = null;
+		ResultSet rs = null;
 
 		try {
 			// Setup the statement and execute the query
@@ -823,7 +823,9 @@ extends DBTable
 			throw sqlex;
 		} 
 		finally {
-			// Drop the references
+			// Close the statement and result set, then drop the references
+			if ( rs != null ) { try { rs.close(); } catch( SQLException e ) { } }
+			if ( stmt != null ) { try { stmt.close(); } catch( SQLException e ) { } }
 			conn = null;
 			stmt = null;
 		}
@@ -842,12 +844,12 @@ extends DBTable
 	{
 		// Load a list of SalesOrderDetail objects.
 		List psvList = new Vector();
-		// The argument is run as the whole statement. Its rows must carry quote_detail, location
-		// and lin columns; the quote_detail value is stored under the quote_number key.
+		// The argument is run as the whole statement. Its rows must carry order_number, location
+		// and lin columns.
 		String ls_sql = In_whereClause;
 		Connection conn = ConnectDB.getConnection();
-		Statement stmt;
-		ResultSet rs;
+		Statement stmt = null;
+		ResultSet rs = null;
 
 		try
 		{
@@ -863,7 +865,7 @@ extends DBTable
 
 				try
 				{
-					phmp.put( "quote_number" , rs.getString("quote_detail") );
+					phmp.put( "order_number" , rs.getString("order_number") );
 					phmp.put( "location" , rs.getString("location") );
 					phmp.put( "lin" , rs.getString("lin") );
 
@@ -872,8 +874,8 @@ extends DBTable
 				}
 				catch( DCException dcex )
 				{
-					// Discard the list
-					psvList = null;
+					// Pass the error on
+					throw new SQLException( dcex.toString(), dcex );
 				}
 			}
 
@@ -887,7 +889,9 @@ extends DBTable
 		}
 		finally
 		{
-			// Drop the references
+			// Close the statement and result set, then drop the references
+			if ( rs != null ) { try { rs.close(); } catch( SQLException e ) { } }
+			if ( stmt != null ) { try { stmt.close(); } catch( SQLException e ) { } }
 			conn = null;
 			stmt = null;
 		}
