@@ -227,10 +227,11 @@ public class Engineer extends DBTable
 					liste.add(objectSearch);
 				}
 				catch(DCException ee) {
-					objectSearch = null;
-					liste = null;
+					throw new SQLException(ee.getMessage());
 				}
 			}
+			r.close();
+			st.close();
 			return liste;
 		}
 		catch(SQLException e) {
@@ -264,6 +265,8 @@ public class Engineer extends DBTable
 				listModel.add( index, rs.getString(2), pkdef);
 				index++;
 			}
+			rs.close();
+			st.close();
 
 		 }
 
