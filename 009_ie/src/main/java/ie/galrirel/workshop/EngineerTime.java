@@ -98,11 +98,12 @@ public class EngineerTime extends DBTable
 	{
 		List liste = new Vector();
 		EngineerTime objectSearch = null;
+		Statement st = null;
 
 		try
 		{
 			ConnectDB objectliste = new ConnectDB();
-			Statement st = ConnectDB.getConnection().createStatement();
+			st = ConnectDB.getConnection().createStatement();
 			st.executeQuery(sql);
 			ResultSet r = st.getResultSet();
 
@@ -120,7 +121,7 @@ public class EngineerTime extends DBTable
 				catch(DCException ee)
 				{
 					objectSearch = null;
-					liste = null;
+					// skip rows that cannot be loaded
 				}
 			}
 			return liste;
@@ -128,6 +129,11 @@ public class EngineerTime extends DBTable
 		catch (SQLException e)
 		{
 			throw(e);
+		}
+		finally
+		{
+			if (st != null)
+				st.close();
 		}
 	}
 
