@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * One row of ws_event. GetColumns reads only description, so nsuk stays 0 after loading unless
- * setNsuk is called.
+ * One row of ws_event. GetColumns reads nsuk and description from the loaded row; otherwise nsuk
+ * stays 0 unless setNsuk is called.
  */
 public class Event extends DBTable
 {
@@ -38,6 +38,7 @@ public class Event extends DBTable
 	private void GetColumns()
 	{
 		desc = getString("description");
+		nsuk = getInt("nsuk");
 	}
 
 	private void SetColumns()
