@@ -262,6 +262,7 @@ public class Job extends DBTable
 					try
 					{
 					  jn.insert();
+					  insert();
 					}
 					catch(DCException dcc)
 					{
@@ -447,7 +448,7 @@ public class Job extends DBTable
 			    	int_Equip_No = rs.getInt("nsuk"); // ws_job
 			  
 				    str_Plant_No = rs.getString("pdesc").trim();
-				    str_Assetreg = rs.getString("asset_reg").trim();
+				    str_Assetreg = rs.getString("asset_reg") == null ? null : rs.getString("asset_reg").trim();
 			       	int_Job_Type = rs.getInt("job_type");
 					 
 					 // Get the id for the specific equipment 
@@ -458,7 +459,9 @@ public class Job extends DBTable
 					 	if (int_EquipcategoryId != 0)  
 					 	{
 					 		     String insql = "Update ws_job set equipment_type = " + int_EquipcategoryId ;
-					 		   stmt.executeUpdate(insql + " where nsuk = " + int_Equip_No);
+					 		   Statement updStmt = conn.createStatement();
+					 		   updStmt.executeUpdate(insql + " where nsuk = " + int_Equip_No);
+					 		   updStmt.close();
 					 	}
 					 }	
 					 // Is there a template for this
@@ -543,7 +546,9 @@ public class Job extends DBTable
 	     
 	        ResultSet rs = stmt.getResultSet();
 	
-		    if (rs.next())
+		    boolean bl_found = rs.next();
+		    stmt.close();
+		    if (bl_found)
 	        {
 		    	return true;
 	        }
@@ -620,8 +625,11 @@ public class Job extends DBTable
 			if (rs.getObject("start_time") != null)
 				paraJobList.setStartTime(rs.getObject("start_time").toString());
 			paraJobList.setLocationDescription(rs.getString("location_desc"));
-			this.setInteger("site", rs.getInt("site"));
-			paraJobList.setSiteName(getSiteDescription());
+			Job siteJob = new Job();
+			siteJob.setInteger("site", rs.getInt("site"));
+			siteJob.setString("cust", rs.getString("cust"));
+			siteJob.setInteger("depot", rs.getInt("depot"));
+			paraJobList.setSiteName(siteJob.getSiteDescription());
 			paraJobList.setDepotDescription(rs.getString("depot_desc"));
 			paraJobList.setEquipmentCategory(rs.getString("equip_cat_desc"));
 			paraJobList.setPlantDescription(rs.getString("plant_desc"));
