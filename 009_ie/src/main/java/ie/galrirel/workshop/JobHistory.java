@@ -186,6 +186,8 @@ try
 	java.sql.Connection conn0 = ConnectDB.getConnection();
 
 	Statement stmt = conn0.createStatement(); 
+	try
+	{
     stmt.executeQuery(sql);
     ResultSet rs = stmt.getResultSet();
 	
@@ -199,10 +201,15 @@ try
 		}
 		catch(DCException dc)
 		{
-			rlist = null;
+			continue; // skip a row that cannot be loaded
 		}
 	}
 	return rlist;
+	}
+	finally
+	{
+		stmt.close(); // also closes rs
+	}
 } 
 catch (SQLException sqlex) 
 {
