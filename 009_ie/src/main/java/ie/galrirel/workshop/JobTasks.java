@@ -104,6 +104,10 @@ public class JobTasks extends DBTable
 		{
 			return 0;
 		}
+		finally
+		{
+			closeQuietly(resultSet, statement);
+		}
 		return result;
 	}
 	/**
@@ -130,6 +134,10 @@ public class JobTasks extends DBTable
 		catch(SQLException sqle)
 		{
 			return 0;
+		}
+		finally
+		{
+			closeQuietly(resultSet, statement);
 		}
 		return result;
 	}
@@ -172,6 +180,10 @@ public class JobTasks extends DBTable
 		catch(SQLException sqle)
 		{
 			throw sqle;
+		}
+		finally
+		{
+			closeQuietly(resultSet, statement);
 		}//end try/catch
 		return ret;
 	}//end CommaSeperatedTaskSerialList
@@ -228,7 +240,7 @@ public class JobTasks extends DBTable
 				}
 				catch(DCException jde)
 				{
-					returnedList = null;
+					throw new SQLException(jde.getMessage());
 				}
 			}
 		}
@@ -236,7 +248,17 @@ public class JobTasks extends DBTable
 		{
 			throw sqle;
 		}
+		finally
+		{
+			closeQuietly(resultSet, statement);
+		}
 		return returnedList;
+	}
+
+	private static void closeQuietly(ResultSet rs, Statement st)
+	{
+		try { if (rs != null) rs.close(); } catch (SQLException e) { }
+		try { if (st != null) st.close(); } catch (SQLException e) { }
 	}
 
 	public int getNextSequence(int jobSer) throws DCException
@@ -261,6 +283,10 @@ public class JobTasks extends DBTable
 		{
 			throw new DCException(9999,"Error Getting Next Sequence number for ws_job_tasks.");
 		}	
+		finally
+		{
+			closeQuietly(rs, statement);
+		}
 		// For example, a highest sequence of 4 gives 5.
 		result = result + 1;
 		return result;

@@ -101,7 +101,7 @@ public class JobType extends DBTable
 				}
 				catch(DCException jde)
 				{
-					returnedList = null;
+					throw new SQLException(jde.getMessage());
 				}
 			}
 			statement = null;

@@ -189,7 +189,7 @@ public class MeterReadings extends DBTable
 				}
 				catch(DCException dc)
 				{
-					list = null;
+					throw new SQLException(dc.getMessage());
 				}
 			}
 			return list;

@@ -202,7 +202,7 @@ public class SparesUsed extends DBTable
         }
         catch(DCException e)
         {
-          list = null;
+          throw new SQLException(e.getMessage());
         }
       }
     }

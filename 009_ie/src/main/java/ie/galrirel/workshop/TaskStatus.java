@@ -78,7 +78,7 @@ public class TaskStatus extends DBTable
         }
         catch(DCException e)
         {
-          list = null;
+          throw new SQLException(e.getMessage());
         }
       }
     }

@@ -192,7 +192,7 @@ public class TaskTemplate extends DBTable
         }
         catch(DCException e)
         {
-          list = null;
+          throw new SQLException(e.getMessage());
         }
       }
     }

@@ -196,8 +196,7 @@ public List getEquipmentCategoryJobs(int equipmentCategory,int status)throws SQL
 				
 				}catch(DCException e){
 					
-					// A row that fails to load sets the result to null instead of adding it.
-					list = null;
+					throw new SQLException(e.getMessage());
 				}
 				
 			}
