@@ -360,9 +360,12 @@ public class JobTemplate extends DBTable
 				}
 				catch(DCException jde)
 				{
-					returnedList = null;
+					//skip a row that cannot be loaded
+					continue;
 				}
 			}
+			resultSet.close();
+			statement.close();
 			statement = null;
 			resultSet = null;
 			queryString = null;
@@ -370,6 +373,18 @@ public class JobTemplate extends DBTable
 		catch(SQLException sqle){
 			//rethrow
 			throw sqle;
+		}
+		finally
+		{
+			try
+			{
+				if (resultSet != null) resultSet.close();
+				if (statement != null) statement.close();
+			}
+			catch(SQLException e)
+			{
+				//ignore errors while releasing resources
+			}
 		}
 		return returnedList;
 	}
