@@ -511,25 +511,25 @@ create table ws_job_number (
   primary key (nsuk)
 );
 create table ws_job_type (
-  description varchar(255),
   nsuk serial,
+  description varchar(255),
   product_type_nsuk integer,
   primary key (nsuk)
 );
 create table ws_meter_type (
-  description varchar(255) default '',
   nsuk serial,
+  description varchar(255) default '',
   meter_units integer,
   primary key (nsuk)
 );
 create table ws_meter_units (
-  description varchar(255),
   nsuk serial,
+  description varchar(255),
   primary key (nsuk)
 );
 create table ws_named_meter (
-  meter_name varchar(255),
   nsuk serial,
+  meter_name varchar(255),
   meter_type integer,
   reset_allowed integer,
   primary key (nsuk)
@@ -4363,9 +4363,9 @@ create table ihead_hmhead_map (
   primary key (nsuk)
 );
 create table ws_task (
-  required_skill integer,
-  description varchar(255),
   nsuk serial,
+  description varchar(255),
+  required_skill integer,
   note integer,
   primary key (nsuk)
 );

@@ -91,9 +91,10 @@ public class MeterUnits extends DBTable
 	    String qry = stmt;
 	    
 	    
+	    Statement sQry = null;
 	    try
 	    {
-	    	Statement sQry = (new ConnectDB()).getConnection().createStatement();
+	    	sQry = (new ConnectDB()).getConnection().createStatement();
 	    	sQry.executeQuery(qry);
 	    	ResultSet rSet = sQry.getResultSet();
 	    	
@@ -108,7 +109,7 @@ public class MeterUnits extends DBTable
 				}
 				catch(DCException dc)
 				{
-					list = null;
+					throw new SQLException(dc.getMessage());
 				}
 			}
 			return list;
@@ -116,6 +117,11 @@ public class MeterUnits extends DBTable
 		catch(SQLException sql)
 		{
 			throw sql;
+		}
+		finally
+		{
+			if ( sQry != null )
+				sQry.close();
 		}
 	}
 	
@@ -157,6 +163,7 @@ public class MeterUnits extends DBTable
 					// with an UPDATE_ERROR.
 					if ( rs.getInt(1) == getInt("nsuk") )
 					{
+						DCSUtils.killResultSet(rs);
 						super.update();
 					}
 					else
@@ -170,6 +177,7 @@ public class MeterUnits extends DBTable
 				}
 				else
 				{
+					DCSUtils.killResultSet(rs);
 					super.update();
 				}
 			}
