@@ -213,11 +213,13 @@ public class NamedMeter extends DBTable
           }
           else
           {
+            DCSUtils.killResultSet(lrs_exists);
             super.update();
           }
         }
         else
         {
+          DCSUtils.killResultSet(lrs_exists);
           super.update();
         }
       }
@@ -314,7 +316,8 @@ public class NamedMeter extends DBTable
           }
           catch(DCException e)
           {
-            list = null;
+            DCSUtils.killResultSet(rs);
+            throw new SQLException(e.getMessage());
           }
         }
         DCSUtils.killResultSet(rs);
