@@ -100,6 +100,10 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 		cbomodelAssetReg.setSelectedViaShadow( inAssetReg );
 		
 		setDataOfHeadPanel(inPDesc, inPlantCode);
+		if (thisSingleItem == null)
+		{
+			return;
+		}
 
 		setScheduledJobsData(inPDesc, inAssetReg, inPlantCode);
 		
@@ -972,7 +976,7 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 		  {
 			  // item is a manual trigger
 			  Boolean ans = (Boolean) tblmodelServicePlan.getShadowValueAt(selRow, 1); 
-			  if (ans)
+			  if (Boolean.TRUE.equals(ans))
 			  {
 				  // edit the trigger
 				  Integer trigNUmber = new Integer(tblmodelServicePlan.getShadowValueAt(selRow, 0).toString());
@@ -992,7 +996,7 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 	  {
 		  // item is a manual trigger
 		  Boolean ans = (Boolean) tblmodelServicePlan.getShadowValueAt(selRow, 1); 
-		  if (ans)
+		  if (Boolean.TRUE.equals(ans))
 		  {
 			  Integer trigNUmber = new Integer(tblmodelServicePlan.getShadowValueAt(selRow, 0).toString());
 			  
@@ -1024,7 +1028,7 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 	  {
 		  // item is a manual trigger
 		  Boolean ans = (Boolean) tblmodelServicePlan.getShadowValueAt(selRow, 1); 
-		  if (ans)
+		  if (Boolean.TRUE.equals(ans))
 		  {
 			  // edit the trigger
 			  Integer trigNUmber = new Integer(tblmodelServicePlan.getShadowValueAt(selRow, 0).toString());
@@ -1176,7 +1180,7 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 	  			  assetReg = null;
 				  pdesc = null;
 				  pcode = null;
-				  btnNewTrigger.setEnabled(true);
+				  btnNewTrigger.setEnabled(thisSingleItem != null);
 			  } 
 			  catch (DCException e)
 			  {
@@ -1459,6 +1463,9 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 		catch (DCException e1)
 		{
 			JOptionPane.showMessageDialog(this, "Panel cannot be refreshed Properly\n"+ e1.getMessage());
+			thisSingleItem = null;
+			cmdAddJob.setEnabled(false);
+			btnNewTrigger.setEnabled(false);
 		}
 	}
 
@@ -1488,13 +1495,14 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 		String[] dataRow = new String[9];
 		Vector histdetails = new Vector();
 		Job history = new Job();
+		PreparedStatement ps = null;
 
 		try
 		{
 			java.util.List joblist = history.getJobListCriteria(criteria);
 			String actualcost = null;
 			ConnectDB con = new ConnectDB();
-			PreparedStatement ps = con.getConnection().prepareCall("{call getjobcost(?)}");
+			ps = con.getConnection().prepareCall("{call getjobcost(?)}");
 
 			for (int i =0;i<joblist.size();i++)
 			{
@@ -1505,6 +1513,9 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 				dataRow[1] = new Integer(jobRow.getJobNumber()).toString();
 				dataRow[2] = jobRow.getJobTypeDescription().trim();
 				dataRow[3] = jobRow.getStatusDesc().trim();
+				dataRow[4] = null;
+				dataRow[5] = null;
+				dataRow[6] = null;
 				if (jobRow.getScheduledDate() != null)
 				{
 					dataRow[4] = jobRow.getScheduledDate();
@@ -1528,11 +1539,12 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 					if ( rs.getInt(1)==0)
 					{
 						actualcost = new BigDecimal(rs.getDouble(4)).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-						rs = null;
+						rs.close();
 					}
 					else
 					{
-						rs = null;
+						actualcost = "";
+						rs.close();
 					}
 				}
 				else
@@ -1548,6 +1560,20 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 		catch (SQLException se)
 		{
 			throw new WrappedException(se);
+		}
+		finally
+		{
+			if (ps != null)
+			{
+				try
+				{
+					ps.close();
+				}
+				catch (SQLException se)
+				{
+					// nothing further to release
+				}
+			}
 		}
 
 		history = null;
@@ -1576,6 +1602,7 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 			jobRow = (JobList) joblist.get(i);
 
 			dataRow[0] = new Integer(jobRow.getJobNumber()).toString();
+			dataRow[1] = null;
 			if (jobRow.getScheduledDate()!= null)
 			{
 				dataRow[1] = jobRow.getScheduledDate();
