@@ -321,9 +321,9 @@ public class DefaultProfile implements BusinessObject
             }
             
             // One detail row is inserted per existing profile, carrying this key name and value.
-            // With no profiles, nothing is inserted.
+            // With no profiles, or when this new default has been discarded, nothing is inserted.
             List allProfiles = Profile.getAllProfiles();
-            for (int i=0; i < allProfiles.size(); i++)
+            for (int i=0; !myRow.isDeleted() && i < allProfiles.size(); i++)
             {
                 Profile p = (Profile)allProfiles.get(i);
                 // The one registered statement is fetched and rebound for each profile.
