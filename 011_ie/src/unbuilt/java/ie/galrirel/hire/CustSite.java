@@ -63,9 +63,9 @@ public class CustSite extends DBTable
 		{
 			depot = getInt("depot");
 		}
-		if(getColumn("cod") != null)
+		if(getColumn("cust") != null)
 		{
-			customer = getString("cod").trim();
+			customer = getString("cust").trim();
 		}
 		if(getColumn("site") != null)
 		{
@@ -91,7 +91,7 @@ public class CustSite extends DBTable
 	private void SetColumns()
 	{
 		setInteger("depot",depot);
-		setString("cod",customer);
+		setString("cust",customer);
 		setInteger("site",site);
 		setString("description",description);
 		setString("calendar",calendar);
