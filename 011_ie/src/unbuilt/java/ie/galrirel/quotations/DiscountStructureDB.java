@@ -85,6 +85,7 @@ public class DiscountStructureDB extends DBTable
           i++;
         }  
       }
+      stmt.close();
     } 
     catch (SQLException e) { System.out.println(e.getMessage()); };
     
@@ -200,6 +201,7 @@ public class DiscountStructureDB extends DBTable
       
         obj_Model.addDataRow(lobj_Visible, lobj_Shadow);
       }
+      stmt.close();
       return obj_Model;
     }
     catch (SQLException e)
