@@ -414,6 +414,69 @@ public class PurchaseOrderJobTest
         assertEquals(head, ((Number) value("select d.cc_head from cc_detail d join product_type t on t.nsuk = d.product_type where t.plu = ?", PLU)).intValue());
     }
 
+    @Test
+    public void anOrderOfAProductLinkedToItsSupplierWithoutAPartNumberIsReceived() throws Exception
+    {
+        // the widget is linked to the supplier with no supplier ref; an order of 5 is saved
+        sql("insert into pt_supplier (product_type, supplier, supplier_ref) select nsuk, ?, null from product_type where plu = ?", SUPP, PLU);
+        PurchaseOrder po = new PurchaseOrder();
+        PoHead head = po.getHead();
+        head.setSupplier(SUPP);
+        head.setCurrency("EUR");
+        head.setCurrencyRate(new BigDecimal(1));
+        head.setLocation((short) 1);
+        head.setOrderedBy((short) 1);
+        head.setOrderNo(ORDER);
+        PoDetail line = po.getNewPoDetail();
+        line.setNominal("PUSPAR");
+        line.setOrderType(PoDetail.STOCK_ORDER);
+        line.setQtyOrdered(new BigDecimal(5));
+        line.setExpectedUnitCost(new Money(new BigDecimal("6.50")));
+        ProductType widget = ProductType.findbyPlu(PLU);
+        line.setProductType(widget.getNsuk());
+        line.setMyProductType(widget);
+        po.addNewPoDetail(line);
+        po.save();
+
+        // ifrmGoodsReceived: the order loaded onto a goods inward lists its line
+        ProcessGoodsInward gi = new ProcessGoodsInward();
+        gi.setGoodsInward(new GoodsInward());
+        gi.setDepot(SystemInfo.getDepot());
+        gi.setSupplierNoNullCheck(Supplier.findbyPK(SUPP));
+        gi.addOrder(PoHead.findbyOrder(ORDER));
+        assertEquals(PLU + ": Widget", gi.getDetailTM().getValueAt(0, 2));
+    }
+
+    @Test
+    public void theOrdersReportShowsTheInvoicedAmount() throws Exception
+    {
+        // an order of 5 at 6.50, all 5 invoiced at 6.00
+        PurchaseOrder po = new PurchaseOrder();
+        PoHead head = po.getHead();
+        head.setSupplier(SUPP);
+        head.setCurrency("EUR");
+        head.setCurrencyRate(new BigDecimal(1));
+        head.setLocation((short) 1);
+        head.setOrderedBy((short) 1);
+        head.setOrderNo(ORDER);
+        PoDetail line = po.getNewPoDetail();
+        line.setNominal("PUSPAR");
+        line.setOrderType(PoDetail.STOCK_ORDER);
+        line.setQtyOrdered(new BigDecimal(5));
+        line.setExpectedUnitCost(new Money(new BigDecimal("6.50")));
+        ProductType widget = ProductType.findbyPlu(PLU);
+        line.setProductType(widget.getNsuk());
+        line.setMyProductType(widget);
+        po.addNewPoDetail(line);
+        po.save();
+        sql("update po_detail set qty_invoiced = 5, unitcost_act = 6.00 where po_head = ?", head.getNsuk());
+
+        // Purchase Orders Report for the supplier: the Amount column is 5 x 6.00
+        rptPurchaseOrderReport rpt = new rptPurchaseOrderReport();
+        rpt.generateReport(Supplier.findbyPK(SUPP), null, null, null, false, false, null, null);
+        assertEquals(0, new BigDecimal("30.00").compareTo((BigDecimal) rpt.getTableModel().getValueAt(0, 11)));
+    }
+
     private static Object field(Object o, String name) throws Exception
     {
         Field f = o.getClass().getDeclaredField(name);

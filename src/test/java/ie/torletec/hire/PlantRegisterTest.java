@@ -191,6 +191,23 @@ public class PlantRegisterTest
     }
 
     @Test
+    public void anItemLeftAtItsOwnStatusKeepsItsAvailabilityCount() throws Exception
+    {
+        SingleItem item = SingleItem.findbyPdescCod(PDESC, newItem());
+        String count = "select coalesce(sum(qty), 0) from pavail where pdesc = ? and stat = " + ProcessPlantMovement.AVAILABLE;
+        ResultSet rs = query(count, PDESC);
+        rs.next();
+        int before = rs.getInt(1);
+        // Equipment › File › Open › Item: the status combo left at Available, then OK
+        ProcessPlantMovement.processStatusChange(item, Short.valueOf((short) ProcessPlantMovement.AVAILABLE), false);
+        item.save();
+
+        rs = query(count, PDESC);
+        rs.next();
+        assertEquals(before, rs.getInt(1));
+    }
+
+    @Test
     public void anItemMovesToAnotherPlantDescriptionWithItsCostAndHistory() throws Exception
     {
         String reg = newItem();

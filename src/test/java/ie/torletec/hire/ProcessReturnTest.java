@@ -1246,6 +1246,35 @@ public class ProcessReturnTest
         return f.get(o);
     }
 
+    @Test
+    public void theCustomersPlantListShowsTheCostToDateOfItsHire() throws Exception
+    {
+        // Cost of sales on the plant status (147) from the start date, as System Configuration's
+        // New and OK leave it
+        addedOption = new SystemConfiguration();
+        addedOption.setNum((short) 147);
+        addedOption.setNam("Cost of sales on plant status");
+        addedOption.setSet((short) 1);
+        addedOption.setValue("Start");
+        addedOption.save();
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(contract, "H1", at(7, 9, 0));
+        contract.completeProcess();
+
+        // the customer's plant list (Run PlantList, HireEmailReportHandler)
+        ProcessPlantStatusForReportEnquiry enquiry = new ProcessPlantStatusForReportEnquiry();
+        enquiry.setString("cust_cod", CUST);
+        enquiry.setShort("cust_depot", Short.valueOf((short) 1));
+        enquiry.runEnquiry_(false);
+        boolean costed = false;
+        for (int r = 0; r < enquiry.getNonSortedTM().getRowCount(); r++)
+            if (String.valueOf(enquiry.getNonSortedTM().getValueAt(r, 13)).startsWith("1/" + CUST))
+                costed = enquiry.getNonSortedTM().getValueAt(r, 22) instanceof BigDecimal;
+        assertTrue("the cost to date of the hire", costed);
+    }
+
     private static void addHire(ProcessNewContract contract, String reg, Date from) throws Exception
     {
         RentalLine line = contract.addNewRental();

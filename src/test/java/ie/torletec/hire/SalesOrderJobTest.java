@@ -1,6 +1,7 @@
 package ie.torletec.hire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.stock.ProductType;
 import ie.galrirel.beans.beanProductTypeSearch;
 
+import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -85,7 +87,7 @@ public class SalesOrderJobTest
         sql("delete from cust_order where customer = ?", CUST);
         sql("delete from stock_movement where product_type = ?", ID);
         sql("delete from stock where product_type = ?", ID);
-        sql("delete from product_type where nsuk = ?", ID);
+        sql("delete from product_type where nsuk in (?, ?)", ID, ID + 1);
         sql("delete from product where nsuk = ?", ID);
         sql("delete from opportunity_disposal where opportunity in (select nsuk from opportunity where customer = ?)", CUST);
         sql("delete from opportunity where customer = ?", CUST);
@@ -227,6 +229,29 @@ public class SalesOrderJobTest
 
         assertEquals(0, new BigDecimal(6).compareTo((BigDecimal) value("select s.qty_oncustorder from stock s join product_type p on (p.nsuk = s.product_type) where p.plu = ?")));
         assertEquals("1, 2", value("select string_agg(s.line_number || '', ', ' order by s.line_number) from o_sale s join cust_order o on (o.nsuk = s.order) where o.customer = ?"));
+    }
+
+    /** Open > Order, Edit, the line: another product picked, then Cancel; Save keeps the line's product and price. */
+    @Test
+    public void aProductPickedAndCancelledInTheSaleLineEditorLeavesTheLine() throws Exception
+    {
+        sql("insert into product_type (nsuk, product, plu, descr, curr_sell_price, curr_cost_price, unit_cost, stock_value, redundant) values (?, ?, ?, 'Other', 20, 6, 6, 0, 'N')", ID + 1, ID, CUST + "B");
+        ProcessNewCustOrder order = new ProcessNewCustOrder();
+        order.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addSale(order, 2);
+        order.completeProcess();
+
+        ProcessModifyCustOrder edit = new ProcessModifyCustOrder();
+        edit.setDocument(CustOrder.findbyLocationNumber(1, order.getDocument().getNumber()));
+        SaleLine line = (SaleLine) edit.getDocument().getSaleLines().get(0);
+        dlgSalesLineEditor editor = new dlgSalesLineEditor(edit, edit.getDocument(), line, true);
+        ((beanProductTypeSearch) field(editor, "beanProductType")).setProductType(ProductType.findbyPK(ID + 1));
+        editor.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Cancel"));
+        assertFalse(editor.okClicked());
+        editor.dispose();
+        edit.completeProcess();
+
+        assertEquals(ID + " at 7.6500", value("select s.product_type || ' at ' || s.unit_sell from o_sale s join cust_order o on (o.nsuk = s.order) where o.customer = ?"));
     }
 
     /** The sale line editor's OK: a line of the product at its price, handed to the document. */

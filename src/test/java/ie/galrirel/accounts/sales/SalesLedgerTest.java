@@ -96,10 +96,13 @@ public class SalesLedgerTest
         sql("delete from cust_status_hist where cust_id = ?", COD);
         sql("delete from nltrans where source in ('MI', 'MC') and ref in (select ref from sledger where cod = ?)", COD);
         sql("delete from nltrans where source = 'DP' and ref = ?", COD);
+        sql("delete from nlbatch where source = 'DP' and seq in (select batch from nltrans where source = 'DP' and description = ?)", COD);
+        sql("delete from nltrans where source = 'DP' and description = ?", COD);
         sql("delete from turnover where cod = ?", COD);
         sql("delete from sledger where cod = ?", COD);
         sql("delete from iod_allocation where detail in (select nsuk from iodetail where cust = ?)", COD);
         sql("delete from iodetail where cust = ?", COD);
+        sql("delete from ihdetail where cust = ?", COD);
         sql("delete from gi_detail where nsuk = ?", 990201);
         sql("delete from ihead where cust = ?", COD);
         sql("delete from support_detail where support_ser in (select ser from support where cust = ?)", COD);
@@ -115,9 +118,12 @@ public class SalesLedgerTest
         sql("delete from stock where product_type = ?", 990202);
         sql("delete from product_type where nsuk = ?", 990202);
         sql("delete from product where cod = ?", COD + "2");
+        sql("delete from hrates where pdesc in (?, ?)", COD, COD + "2");
+        sql("delete from pdesc where cod in (?, ?)", COD, COD + "2");
         sql("delete from cust_credit_status where description = ?", COD);
         sql("delete from sanal where cust = ?", COD);
         sql("delete from hanal where cust = ?", COD);
+        sql("delete from siteha where cod = ?", COD);
         sql("delete from danal where cust = ?", COD);
         sql("delete from cust_ext where cod = ?", COD);
         sql("delete from cr_typ where description = ?", COD);
@@ -688,6 +694,26 @@ public class SalesLedgerTest
         assertEquals(0, new BigDecimal("50").compareTo(value("select sum(amount) from nltrans where cod = 'SAHIRE' and " + batch, COD)));
     }
 
+    /** Sales > File > Open > Credit Note: Edit, the hire line's plant description changed to one on another nominal, Save. */
+    @Test
+    public void aCreditNoteHireLineMovedToAnotherPlantDescriptionLeavesItsOldNominal() throws Exception
+    {
+        Ihead invoice = recurringInvoice();
+        sql("insert into pdesc (cod, desc1, nominal, vcode, typ) values (?, 'Mixer', 'SAHIRE', 1, 'B'), (?, 'Breaker', 'SALES', 1, 'B')", COD, COD + "2");
+        sql("insert into hrates (pdesc, tender, day1, week) values (?, 'STANDARD', 30, 90), (?, 'STANDARD', 30, 90)", COD, COD + "2");
+        sql("insert into ihdetail (doc_type, location, ref, cust, ac_location, line_number, plant_desc, plant_ref, qty, rate, goods, vcode, vrate, vat, charge_period, time_charged, date_out, date_in)"
+                + " values ('IN', 1, ?, ?, 1, 2, ?, '1', 1, 30, 30, 1, 0, 0, 'D', 1, current_date, current_date)", invoice.getRef(), COD, COD);
+        new ProcessCreditNoteSimple(Ihead.findbyPK((short) 1, COD, String.valueOf(invoice.getRef()), "IN")).completeProcess();
+        String ref = value("select ref from sledger where cod = ? and typ = 12", COD).toString();
+        ProcessModifyCreditNote process = new ProcessModifyCreditNote();
+        edit(ifrmFindDocument.newIFrame(process), Ihead.findbyPK((short) 1, COD, ref, "CR"));
+        ((InvoiceHireDetail) process.getDocument().getRentalLines().get(0)).setPdesc(COD + "2");
+        process.completeProcess();
+        String batch = "source = 'MC' and batch = (select batch from sledger where cod = ? and typ = 12)";
+        assertEquals(0, value("select coalesce(sum(amount), 0) from nltrans where cod = 'SAHIRE' and " + batch, COD).signum());
+        assertEquals(0, new BigDecimal("30").compareTo(value("select sum(amount) from nltrans where cod = 'SALES' and " + batch, COD)));
+    }
+
     /** Sales > Procedures > Recurring Invoices, Delete of a recurring invoice as the list loads it: its lines go too. */
     @Test
     public void aDeletedRecurringInvoiceLeavesNoLines() throws Exception
@@ -779,6 +805,54 @@ public class SalesLedgerTest
         batch.removePayment(batch.getProcessPayment(0));
         batch.addProcessPayment(batch.getProcessPayment(0));
         assertEquals(1, batch.getPaymentsTM().getRowCount());
+    }
+
+    /** Reports > Statement Run of a balance-forward customer with two like invoices in the period: both are listed. */
+    @Test
+    public void aBalanceForwardStatementListsTwoLikeInvoices() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, statement, balance, unallocated) values (?, 1, 'Ledger test', 'B', 0, 0)", COD);
+        for (int i = 0; i < 2; i++)
+        {
+            Sledger invoice = new Sledger(SalesType.INVOICE);
+            invoice.setDepot((short) 1);
+            invoice.setCod(COD);
+            invoice.setDat(new Date());
+            invoice.setPeriod(new Period(new Date()).getDate());
+            invoice.setAmount(new BigDecimal("12.30"));
+            invoice.setOs(new BigDecimal("12.30"));
+            invoice.setLocation((short) 1);
+            invoice.setRef("7");
+            invoice.setDescription("Invoice");
+            invoice.setSource("MI");
+            invoice.save();
+        }
+        rptStatementBalForward statement = new rptStatementBalForward(new Period(new Date()), Customer.findbyLocationCust((short) 1, COD), false);
+        assertEquals(3, statement.getTableModel().getRowCount());
+    }
+
+    /** Sales > Procedures > Small Balance Write Off, Negative, up to 5.00, of an account 3.00 in credit. */
+    @Test
+    public void aCreditBalanceWriteOffGoesToDiscountReceived() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, bad_debt, balance, unallocated) values (?, 1, 'Ledger test', 'N', -3, 0)", COD);
+        Sledger credit = new Sledger(SalesType.CREDIT_NOTE);
+        credit.setDepot((short) 1);
+        credit.setCod(COD);
+        credit.setDat(new Date());
+        credit.setPeriod(new Period(new Date()).getDate());
+        credit.setAmount(new BigDecimal("-3.00"));
+        credit.setOs(new BigDecimal("3.00"));
+        credit.setLocation((short) 1);
+        credit.setRef("1");
+        credit.setSource("MC");
+        credit.save();
+        Customer customer = Customer.findbyLocationCust((short) 1, COD);
+        ProcessSmallBalanceWriteOff process = new ProcessSmallBalanceWriteOff(Depot.findbyPK((short) 1), customer, customer,
+                ProcessSmallBalanceWriteOff._NEGATIVE, new BigDecimal("5.00"), COD);
+        assertTrue(process.valid());
+        process.runProcess();
+        assertEquals(0, new BigDecimal("-3").compareTo(value("select sum(amount) from nltrans where source = 'DP' and description = ? and cod = 'DISCRE'", COD)));
     }
 
     /** Sales > Reports > Turnover Report, a period range, for a customer code that another depot has too. */

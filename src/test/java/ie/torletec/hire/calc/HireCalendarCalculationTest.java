@@ -7,7 +7,9 @@ import ie.galrirel.JData.DBConnection;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.torletec.hire.Chdetail;
+import ie.torletec.hire.HireCalculation;
 
+import java.sql.PreparedStatement;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -41,6 +43,35 @@ public class HireCalendarCalculationTest
     public void aReturnBeforeTheTimeOutIsNotChargedThatDay()
     {
         assertEquals(5, daysCharged(at(7, 9, 0), at(14, 8, 30)));
+    }
+
+    /** The older calculation (the plant status enquiry's) leaves out a free date of the customer's calendar. */
+    @Test
+    public void aFreeDateOfTheCalendarIsNotCharged() throws Exception
+    {
+        PreparedStatement ps = DBConnection.getConnection().prepareStatement("insert into calendar (nam, dat) values ('T9CAL', ?)");
+        ps.setDate(1, new java.sql.Date(at(9, 0, 0).getTime()));
+        ps.executeUpdate();
+        ps.close();
+        try
+        {
+            // Monday 7 to Friday 11 December, Wednesday 9 free: Monday, Tuesday and Thursday, as
+            // the NORMAL policy charges no return day
+            Chdetail line = new Chdetail();
+            line.setDateStarted(at(7, 0, 0));
+            line.setDateFrom(at(7, 0, 0));
+            line.setTimeOut(at(7, 9, 0));
+            HireCalculation calc = new HireCalculation();
+            calc.setCalendar("T9CAL");
+            calc.setPolicy("NORMAL");
+            assertEquals(3, calc.howManyDaysSimple(line, at(11, 17, 0), at(11, 17, 0)));
+        }
+        finally
+        {
+            ps = DBConnection.getConnection().prepareStatement("delete from calendar where nam = 'T9CAL'");
+            ps.executeUpdate();
+            ps.close();
+        }
     }
 
     private static int daysCharged(Date out, Date back)

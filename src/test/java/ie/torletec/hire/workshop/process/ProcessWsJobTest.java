@@ -3,6 +3,7 @@ package ie.torletec.hire.workshop.process;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
@@ -42,6 +43,8 @@ import ie.torletec.hire.workshop.job.ui.JobEnquiryPanel;
 import ie.torletec.hire.workshop.data.WsEquipmentType;
 import ie.torletec.hire.workshop.data.WsJob;
 import ie.torletec.hire.workshop.data.WsJobType;
+import ie.torletec.hire.workshop.data.WsSparesUsed;
+import ie.torletec.hire.workshop.data.WsTask;
 import ie.torletec.hire.workshop.data.WsTaskStatus;
 import ie.torletec.hire.workshop.data.WsWorkList;
 import ie.torletec.hire.workshop.ui.DlgSelectEngineers;
@@ -55,6 +58,7 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
@@ -493,6 +497,82 @@ public class ProcessWsJobTest
         assertEquals(2, process.getStatus());
     }
 
+    @Test
+    public void anEngineerRemovedFromAReopenedJobIsNoLongerListed() throws Exception
+    {
+        ProcessWsJob process = new ProcessWsJob(SingleItem.findbyPdescCod("T9WS", "D1"));
+        process.getJob().setLocation((short) 1);
+        process.getJob().setJobType(1);
+        process.getJob().setStatus((short) WsTaskStatus.UNASSIGNED.getNsuk());
+        process.addEngineer(Worker.getWorkersByRole("Engineer").get(0));
+        process.saveJob();
+        // File › Open › Job, Edit: Engineers, the engineer unchosen, Ok
+        ProcessWsJob reopened = new ProcessWsJob(Integer.valueOf(process.getJob().getNsuk()));
+        reopened.setMyEngineers(Collections.emptyList());
+
+        assertTrue("the engineer removed is listed again", reopened.getLabourList().isEmpty());
+    }
+
+    @Test
+    public void aPartAddedToAReopenedJobIsListedWithItsSavedPart() throws Exception
+    {
+        addLabour();
+        ProcessWsJob process = new ProcessWsJob(SingleItem.findbyPdescCod("T9WS", "D1"));
+        process.getJob().setLocation((short) 1);
+        process.getJob().setJobType(1);
+        process.getJob().setStatus((short) WsTaskStatus.UNASSIGNED.getNsuk());
+        process.addSparesUsed(spare());
+        process.saveJob();
+        // File › Open › Job, Edit: Parts, Add, the product
+        ProcessWsJob reopened = new ProcessWsJob(Integer.valueOf(process.getJob().getNsuk()));
+        reopened.addSparesUsed(spare());
+
+        assertEquals("the saved part and the one added", 2, reopened.getSparesList().size());
+    }
+
+    @Test
+    public void theEngineerOfAReopenedJobWhoseFirstTaskWasDroppedIsSavedOnTheTaskKept() throws Exception
+    {
+        sql("insert into ws_task (nsuk, description) values (?, ?), (?, ?)", TASK_A, "T9WS check", TASK_B, "T9WS grease");
+        ProcessWsJob process = new ProcessWsJob(SingleItem.findbyPdescCod("T9WS", "D1"));
+        process.getJob().setLocation((short) 1);
+        process.getJob().setJobType(1);
+        process.getJob().setStatus((short) WsTaskStatus.UNASSIGNED.getNsuk());
+        process.setMyTasks(Arrays.asList(WsTask.findbyPK(TASK_A), WsTask.findbyPK(TASK_B)));
+        process.saveJob();
+        int job = process.getJob().getNsuk();
+        // File › Open › Job, Edit: the first task unchosen, an engineer, Save
+        ProcessWsJob reopened = new ProcessWsJob(Integer.valueOf(job));
+        reopened.setMyTasks(Collections.singletonList(WsTask.findbyPK(TASK_B)));
+        reopened.addEngineer(Worker.getWorkersByRole("Engineer").get(0));
+        reopened.saveJob();
+
+        ResultSet rs = query("select t.task from ws_engineer_time e join ws_job_tasks t on t.nsuk = e.task where t.job = ?", job);
+        assertTrue("the engineer was not saved", rs.next());
+        assertEquals(TASK_B, rs.getInt(1));
+    }
+
+    @Test
+    public void aJobOfTheWorkshopDesktopWithoutAnAssetRegisterHasNoPlantItem() throws Exception
+    {
+        sql("insert into ws_job (pdesc, cod, job_type, location, status) values (?, ?, 1, 1, 1)", "T9WS", "D1");
+        ResultSet rs = query("select nsuk from ws_job where pdesc = ?", "T9WS");
+        assertTrue(rs.next());
+
+        assertNull(WsJob.findbyPK(rs.getInt(1)).getSingleItem());
+    }
+
+    private static WsSparesUsed spare()
+    {
+        WsSparesUsed spare = new WsSparesUsed();
+        spare.setProductType(ProductType.findbyPlu(LABOUR));
+        spare.setQuantity(BigDecimal.ONE);
+        return spare;
+    }
+
+    private static final int TASK_A = 9901;
+    private static final int TASK_B = 9902;
+
     /** the engineer's labour product, which his hours are invoiced as */
     private static void addLabour() throws Exception
     {
@@ -558,6 +638,7 @@ public class ProcessWsJobTest
         sql("delete from ws_job_tasks where job in (select nsuk from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_work_list where location = 1 and work_list_no in (select work_list from ws_job where pdesc = ?)", "T9WS");
         sql("delete from ws_job where pdesc = ?", "T9WS");
+        sql("delete from ws_task where nsuk in (?, ?)", TASK_A, TASK_B);
         sql("delete from singles where pdesc = ?", "T9WS");
         sql("delete from pdesc where cod = ?", "T9WS");
         sql("update worker set costing_id = null where costing_id in (select nsuk from product_type where plu = ?)", LABOUR);
