@@ -211,6 +211,11 @@ public class SparesUsed extends DBTable
       //Need to get this Exception thrown to the client
       throw sqle;
     }
+    finally
+    {
+      try { if (rs != null) rs.close(); } catch (SQLException e) { }
+      try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
+    }
     return list;
   }
 
