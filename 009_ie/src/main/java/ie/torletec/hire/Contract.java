@@ -58,6 +58,7 @@ public class Contract  implements BusinessObject, BusinessDocument
 		colsHashMap.put("nsuk", "contract");
 		thisTable.addRelationship(ContractSale.class,colsHashMap,null);
 		thisTable.addRelationship(ContractRental.class,colsHashMap,null);
+		thisTable.addRelationship(ContractDisposal.class,colsHashMap,null);
 		
 		/*
 		 * Multiples
@@ -1082,10 +1083,9 @@ public class Contract  implements BusinessObject, BusinessDocument
 	public static final int  SUSPENDED = 8;
 
 	/**
-	 * Starts as an empty string, not null. getInternalNoteText therefore returns it without
-	 * reading NoteDB until the value has been set to null.
+	 * Starts as null, so getInternalNoteText reads the stored text from NoteDB on first call.
 	 */
-	private String myInternalNoteText = "";
+	private String myInternalNoteText = null;
 
 
 	/**
@@ -1106,7 +1106,7 @@ public class Contract  implements BusinessObject, BusinessDocument
 			{
 				setNoteText(null);
 			}
-			this.setInternalNote(NoteDB.updateNote(this.getInternalNoteNull(),this.myInternalNoteText));
+			this.setInternalNote(NoteDB.updateNote(this.getInternalNoteNull(),this.getInternalNoteText()));
 			if ( isnullInternalNote() )
 			{
 				setInternalNoteText(null);
@@ -1237,7 +1237,11 @@ public class Contract  implements BusinessObject, BusinessDocument
 					}
 					// A deleted sale line passes its quantity negated, so the earlier stock
 					// movement is reversed.
-					if ( sl.isDeleted() )
+					if ( sl.isDeleted() && !sl.isPersistent() )
+					{
+						// Never stored, so no stock was moved for it.
+					}
+					else if ( sl.isDeleted() )
 					{
 						StockDB.custDeliverStock( sl.getProductType(),
 								getLocation(),
