@@ -563,10 +563,10 @@ public class CustOrderSale implements BusinessObject,  DetailLine, Describable, 
 
 
   /**
-   * Reads myHead directly, not through getHead(), so setHead must have been called first.
+   * Reads the head through getHead(), which loads it by the order column when setHead was not called.
    */
   public int getHeadNsuk(){
-     return myHead.getNsuk();
+     return getHead().getNsuk();
   }
 
   public String getUnit() {
@@ -746,8 +746,23 @@ public class CustOrderSale implements BusinessObject,  DetailLine, Describable, 
   // rebuilds all allocations of this line from scratch
   public final void saveMyAllocations(){
    // Existing o_allocation rows go first and the list is reset to empty, so the build below starts
-   // from nothing. If the build ran first, the reset would throw its results away. Only
-   // o_allocation rows are removed; gi_detail absorbed quantities are left as they are.
+   // from nothing. If the build ran first, the reset would throw its results away. Before the
+   // o_allocation rows are removed, their quantities are taken back off the gi_detail absorbed totals.
+   if( isPersistent() ){
+    for( Iterator i = myRow.getRelations((custOrderAllocationClass == null ? (custOrderAllocationClass = classForName("ie.torletec.hire.CustOrderAllocation")) : custOrderAllocationClass) ).iterator(); i.hasNext(); ){
+     CustOrderAllocation oldAlloc = (CustOrderAllocation)i.next();
+     try
+     {
+       GiDetail gid = GiDetail.findbyPK(new Integer(oldAlloc.getGidetail()));
+       gid.setQtyAbsorbed(gid.getQtyAbsorbed().subtract(oldAlloc.getQuantity()));
+       gid.save();
+     }
+     catch(Throwable e)
+     {
+       throw new JDataRuntimeException("Error updating gi_detail [ROLLBACK]", e);
+     }
+    }
+   }
    deleteMyAllocations();
    if( isSerialTracked() )
     buildMySerialAllocations();
