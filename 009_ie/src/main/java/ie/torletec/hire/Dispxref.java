@@ -312,7 +312,7 @@ public class Dispxref
 
     public static List getAllMatched()
     {
-        String sql = "select * from dispxref where typ = 'U'";
+        String sql = "select * from dispxref where typ <> 'U'";
         try
         {
             PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
