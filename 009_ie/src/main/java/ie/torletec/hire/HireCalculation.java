@@ -204,7 +204,7 @@ public class HireCalculation implements ie.torletec.hire.calc.Calculation {
 				case Calendar.SUNDAY:
 					break;
 				case Calendar.SATURDAY:
-					if (currentDay.getTime() == startDay.getTime()) {
+					if (sameDay(currentDay, startDay)) {
 						noOfDays++;
 						lastDayCharged = true;
 					}
@@ -231,7 +231,7 @@ public class HireCalculation implements ie.torletec.hire.calc.Calculation {
 				flexiDay.setTime(atDate);
 				System.out.println("Due1   Date: " + flexiDay.getTime());
 
-				flexiDay.set(Calendar.HOUR, rl.getTimeOut().getHours());
+				flexiDay.set(Calendar.HOUR_OF_DAY, rl.getTimeOut().getHours());
 				flexiDay.set(Calendar.MINUTE, rl.getTimeOut().getMinutes());
 				flexiDay.set(Calendar.SECOND, 0);
 				System.out.println("Due 2  Date: " + flexiDay.getTime());
@@ -250,7 +250,7 @@ public class HireCalculation implements ie.torletec.hire.calc.Calculation {
 			// When it is not a return, dateFrom moves past the scanned range so that the next call
 			// starts after it. This changes the caller's RentalLine.
 			rl.setDateFrom(currentDay.getTime());
-			if (!currentPolicy.chargeReturnDay())
+			if (!currentPolicy.chargeReturnDay() && noOfDays > 0)
 				noOfDays--;
 		}
 
@@ -301,7 +301,7 @@ public class HireCalculation implements ie.torletec.hire.calc.Calculation {
 				case Calendar.SUNDAY:
 					break;
 				case Calendar.SATURDAY:
-					if (currentDay.getTime() == startDay.getTime())
+					if (sameDay(currentDay, startDay))
 						noOfDays++;
 					break;
 				default:
@@ -340,13 +340,13 @@ public class HireCalculation implements ie.torletec.hire.calc.Calculation {
 		df.setMinutes(tO.getMinutes());
 
 		currentDay = new GregorianCalendar();
-		currentDay.set(df.getYear(), df.getMonth(), df.getDay(), 0, 0);
+		currentDay.set(df.getYear() + 1900, df.getMonth(), df.getDate(), 0, 0);
 
 		endDay = new GregorianCalendar();
-		endDay.set(atDate.getYear(), atDate.getMonth(), atDate.getDay(), atDate.getHours(), atDate.getMinutes());
+		endDay.set(atDate.getYear() + 1900, atDate.getMonth(), atDate.getDate(), atDate.getHours(), atDate.getMinutes());
 
 		startDay = new GregorianCalendar();
-		startDay.set(ds.getYear(), ds.getMonth(), ds.getDay(), ds.getHours(), ds.getMinutes());
+		startDay.set(ds.getYear() + 1900, ds.getMonth(), ds.getDate(), ds.getHours(), ds.getMinutes());
 
 		while (!currentDay.after(endDay)) {
 
@@ -367,7 +367,7 @@ public class HireCalculation implements ie.torletec.hire.calc.Calculation {
 							creditDays--;
 					}
 				} else if ((dow == Calendar.SATURDAY)) {
-					if (!currentPolicy.chargeSaturdays() || currentDay.getTime() != startDay.getTime()) {
+					if (!currentPolicy.chargeSaturdays() || !sameDay(currentDay, startDay)) {
 						lastDayCharged = false;
 						if (creditDays > -7)
 							creditDays--;
@@ -388,7 +388,7 @@ public class HireCalculation implements ie.torletec.hire.calc.Calculation {
 
 						noOfDaysTotal++;
 						noOfDaysThisWeek++;
-						lastDateCharged = currentDay;
+						lastDateCharged = (GregorianCalendar) currentDay.clone();
 						lastDayCharged = true;
 
 						// weekly maximum reached: the rest of the week is credited
@@ -463,13 +463,13 @@ public class HireCalculation implements ie.torletec.hire.calc.Calculation {
 		alreadyCharged = daysThisWeek;
 
 		currentDay = new GregorianCalendar();
-		currentDay.set(datePassed.getYear(), datePassed.getMonth(), datePassed.getDay(), 0, 0);
+		currentDay.set(datePassed.getYear() + 1900, datePassed.getMonth(), datePassed.getDate(), 0, 0);
 
 		endDay = new GregorianCalendar();
-		endDay.set(dueDate.getYear(), dueDate.getMonth(), dueDate.getDay(), 0, 0);
+		endDay.set(dueDate.getYear() + 1900, dueDate.getMonth(), dueDate.getDate(), 0, 0);
 
 		startDay = new GregorianCalendar();
-		startDay.set(dateStarted.getYear(), dateStarted.getMonth(), dateStarted.getDay(), 0, 0);
+		startDay.set(dateStarted.getYear() + 1900, dateStarted.getMonth(), dateStarted.getDate(), 0, 0);
 
 		while (!currentDay.after(endDay)) {
 
@@ -487,7 +487,7 @@ public class HireCalculation implements ie.torletec.hire.calc.Calculation {
 							creditDays--;
 					}
 				} else if ((dow == Calendar.SATURDAY)) {
-					if (!currentPolicy.chargeSaturdays() || currentDay.getTime() != startDay.getTime()) {
+					if (!currentPolicy.chargeSaturdays() || !sameDay(currentDay, startDay)) {
 						lastDayCharged = false;
 						if (creditDays > -7)
 							creditDays--;
@@ -559,6 +559,11 @@ public class HireCalculation implements ie.torletec.hire.calc.Calculation {
 
 		return noOfDaysTotal;
 
+	}
+
+	private boolean sameDay(Calendar a, Calendar b) {
+		return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+				&& a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
 	}
 
 	// a day is chargeable unless the current calendar lists it as a free date
