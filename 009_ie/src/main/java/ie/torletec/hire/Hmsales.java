@@ -684,12 +684,18 @@ public class Hmsales implements BusinessObject, DocketDetailLine, DocumentSalesL
 	}
 
 	/**
-	 * The product lookup is used as returned, without a null check.
+	 * Returns the code of the Product found for this line, or the stored product column when no
+	 * Product is found.
 	 */
 	@Override
 	public String getCode()
 	{
-		return getMyProduct().getCod();
+		Product product = getMyProduct();
+		if (product == null)
+		{
+			return getProduct();
+		}
+		return product.getCod();
 	}
 
 	@Override
