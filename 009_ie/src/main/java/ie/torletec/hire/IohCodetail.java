@@ -1093,8 +1093,6 @@ public class IohCodetail implements BusinessObject, DetailLine, SaleLine, Descri
 	public final void freeMyAllocations(BigDecimal bdQty)
 	{
 		// delete COD Allocations AND GI_DETAILS qty allocated
-		deleteMyAllocations();
-		
 		if(isSerialTracked() == true)
 		{
 			// pics from ptser
@@ -1104,6 +1102,7 @@ public class IohCodetail implements BusinessObject, DetailLine, SaleLine, Descri
 		{
 			freeMyBatchAllocations(bdQty);
 		}
+		deleteMyAllocations();
 		
 		// the list of allocations themselves should now be empty ! default to new vector
 	}
@@ -1160,13 +1159,13 @@ public class IohCodetail implements BusinessObject, DetailLine, SaleLine, Descri
 			alloc = (ContractProductAllocation)it.next();
 			if (bdRemaining.equals(Helper.ZERO))
 			{
-				getMyAllocations().remove(alloc);
+				it.remove();
 			}
 			else
 			{
 				if(alloc.getQuantity().compareTo(bdRemaining) > 0)
 				{
-					allocated = alloc.getQuantity().subtract(bdRemaining);
+					allocated = bdRemaining;
 				}
 				else
 				{
@@ -1184,7 +1183,7 @@ public class IohCodetail implements BusinessObject, DetailLine, SaleLine, Descri
 					throw new JDataRuntimeException("Error updating gi_detail [ROLLBACK]", e);
 				}
 				alloc.setQuantity(allocated);
-				bdRemaining.subtract(allocated);
+				bdRemaining = bdRemaining.subtract(allocated);
 			}
 		}
 	}
