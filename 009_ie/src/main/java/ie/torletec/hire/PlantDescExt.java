@@ -284,7 +284,10 @@ public class PlantDescExt
 		
 			try
 			{
-				x = rs.getInt(1);
+				if (rs.next())
+					x = rs.getInt(1);
+				else
+					x = -1;
 			}
 			catch(Exception e)
 			{
