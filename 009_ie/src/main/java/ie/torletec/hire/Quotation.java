@@ -54,7 +54,7 @@ public class Quotation implements BusinessObject, BusinessDocument
   private List myProductTypes = null;
 
   private String myNoteText = null;
-  private String myInternalNoteText = "";
+  private String myInternalNoteText = null;
 
   /**
    * Named queries and child links are registered once for the class. Each child table's
@@ -758,7 +758,11 @@ public class Quotation implements BusinessObject, BusinessDocument
     {
       line.setQuotation(getNsuk());
     }
-    getRentalLines().add(line);
+    if (disposalLines == null)
+    {
+      disposalLines = new Vector();
+    }
+    disposalLines.add(line);
     return line;
   }
 
@@ -783,7 +787,7 @@ public class Quotation implements BusinessObject, BusinessDocument
 		 	{
 		 		setNoteText(null);
 		 	}
-		 	setInternalNote(NoteDB.updateNote(getInternalNoteNull(), myInternalNoteText));
+		 	setInternalNote(NoteDB.updateNote(getInternalNoteNull(), getInternalNoteText()));
 		 	if (isnullInternalNote() == true)
 		 	{
 		 		setInternalNoteText(null);
