@@ -59,8 +59,7 @@ public class  QuotationRental extends AbstractRentalLine
 		setDateDueBack(myHead.getDateTo());
 		setTimeOut(myHead.getTimeFrom());
 		setTimeIn(myHead.getTimeTo());
-		setChargePeriod("D");
-		setVcode((short)1);
+		initialise();
 		this.myHead = myHead;
 	}
 
