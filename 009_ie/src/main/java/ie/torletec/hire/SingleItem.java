@@ -761,9 +761,10 @@ public static final SingleItem findbyRegCod(String assetReg, String cod)
 			cstatement = conn.prepareCall("{call getjobcost(?)}");
 			for( int i = 0 ; i < ret.getRowCount(); i++ )
 			{
-				// Value of the first hidden column
-				Short serial = (Short)ret.getShadowValueAt(i, 0);
-				cstatement.setShort(1, serial.shortValue());
+				// Job serial from the nsuk column
+				Object serial = ret.getValueAt(i, 8);
+				cstatement.setObject(1, serial);
+				Helper.killResultSet(rs);
 				rs = cstatement.executeQuery();
 				rs.next();
 				
@@ -785,7 +786,9 @@ public static final SingleItem findbyRegCod(String assetReg, String cod)
 		}
 		finally
 		{
-			// Only the local references are cleared here. Nothing is closed in this block.
+			// The result set and the statement are closed, and the local references are cleared.
+			Helper.killResultSet(rs);
+			Helper.killPreparedStatement(cstatement);
 			conn = null;
 			cstatement = null;
 		}
@@ -819,10 +822,11 @@ public static final SingleItem findbyRegCod(String assetReg, String cod)
 		Date last = null;
 		for( int i = 0; i < ret.getRowCount(); i++ )
 		{
-			// Every row's column 3 value is cast to Date before it is formatted, so each value
-			// must be a Date at this point.
+			// Every row's column 3 value is cast to Date and formatted when present; a null date
+			// is left as it is.
 			last = (Date)ret.getValueAt(i, 3);
-			ret.setValueAt( Helper.UK_DATE_TIME_FORMAT.format(last), i, 3 );
+			if ( last != null )
+				ret.setValueAt( Helper.UK_DATE_TIME_FORMAT.format(last), i, 3 );
 
 		}
 		
