@@ -35,6 +35,7 @@ public class GoodsInward implements BusinessObject
 	 */
 	private List			details				= null;
 	private String			myNoteText			= null;
+	private boolean			myNoteTextSet		= false;
 
 	static
 	{
@@ -581,13 +582,13 @@ public class GoodsInward implements BusinessObject
 	// Notes
 	private final void handleNote()
 	{
-		// On delete the note is updated with null text. Otherwise the cached text is written, and
+		// On delete the note is updated with null text. Otherwise the note text is written, and
 		// the resulting note key is stored back on the row.
 		if(isDeleted())
 			setNote(NoteDB.updateNote(getNoteNull(), null));
 		else
 		{
-			setNote(NoteDB.updateNote(getNoteNull(), myNoteText));
+			setNote(NoteDB.updateNote(getNoteNull(), myNoteTextSet ? myNoteText : getNoteText()));
 			// Can force it back to null when deleting using myNoteText 
 			if(isnullNote())
 				setNoteText(null);
@@ -726,5 +727,6 @@ public class GoodsInward implements BusinessObject
 	public final void setNoteText(String note)
 	{
 		myNoteText = note;
+		myNoteTextSet = true;
 	}
 }
