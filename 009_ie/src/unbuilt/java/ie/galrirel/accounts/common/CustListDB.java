@@ -44,6 +44,8 @@ public class CustListDB extends DBTable
 		{
 			Connection conn = ConnectDB.getConnection();
 			Statement stmt = conn.createStatement();
+			try
+			{
 			stmt.executeQuery( sql );
 			ResultSet rs = stmt.getResultSet();
 
@@ -54,6 +56,12 @@ public class CustListDB extends DBTable
 	        	data.add( index, rs.getString( 1 ) );
 	            shadow.put( new Integer( index ), rs.getString( 1 ) );
 	            index++;
+			}
+			rs.close();
+			}
+			finally
+			{
+				stmt.close();
 			}
 		}
 		catch ( SQLException e )
@@ -76,6 +84,8 @@ public class CustListDB extends DBTable
 		{
 			Connection conn = ConnectDB.getConnection();
 			PreparedStatement stmt = conn.prepareStatement( sql );
+			try
+			{
 			// as_List_name must not be null, since trim() is called on it.
 			stmt.setString( 1, as_List_name.trim() );
 			ResultSet rs = stmt.executeQuery();
@@ -86,6 +96,12 @@ public class CustListDB extends DBTable
 				// Each entry is "depot/cust"; for example, depot 3 and cust "AB12" give "3/AB12".
 				model.add( index , new String( rs.getInt( 1 ) + "/" + rs.getString( 2 ) ) );
 				index++;
+			}
+			rs.close();
+			}
+			finally
+			{
+				stmt.close();
 			}
 		}
 		catch ( SQLException e )
