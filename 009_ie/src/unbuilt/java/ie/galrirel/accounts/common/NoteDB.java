@@ -6,6 +6,7 @@ import ie.galrirel.common.DBTable;
 import ie.galrirel.common.DCException;
 import ie.galrirel.common.DCSUtils;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -53,9 +54,16 @@ public class NoteDB extends DBTable
 			/* 1. delete the lines under the specific seq
 			 2. create them again.
 			 */
+			String counter = "1";
 			try
 			{
 			   Statement st = ConnectDB.getConnection().createStatement();
+			   PreparedStatement ps = ConnectDB.getConnection().prepareStatement("select counter from note where seq = ? and lin = 1");
+			   ps.setInt(1, seq.intValue());
+			   ResultSet crs = ps.executeQuery();
+			   if (crs.next() && crs.getString(1) != null)
+			      counter = crs.getString(1);
+			   Helper.killResultSetandStatement(crs);
 			   // All existing lines are removed first. A DCException during reinsertion leaves
 			   // only the lines written so far and returns false.
 			   st.executeUpdate("delete from note where seq = " + seq.intValue());
@@ -91,9 +99,9 @@ public class NoteDB extends DBTable
 					insert_note.setColumn("seq", seq.toString());
 					insert_note.setColumn("lin", new Integer(Line).toString());
 					insert_note.setColumn("txt", new String(sb));
-					// Line 1 always gets counter 1 here, whatever count it held before the delete.
+					// Line 1 keeps the counter it held before the delete, or 1 if it had none.
 					if (Line == 1)
-					   insert_note.setColumn("counter", "1");
+					   insert_note.setColumn("counter", counter);
 					else
 					   insert_note.setColumn("counter", null);
 					System.out.println(sb);
@@ -127,7 +135,7 @@ public class NoteDB extends DBTable
 				final_line_note.setColumn("lin", new Integer(Line).toString());
 				final_line_note.setColumn("txt", new String(sb));
 				if (Line == 1)
-				   final_line_note.setColumn("counter", "1");
+				   final_line_note.setColumn("counter", counter);
 				else
 				   final_line_note.setColumn("counter", null);
 				System.out.println(sb);
