@@ -471,7 +471,7 @@ public class PriceItem extends Observable implements Cloneable {
 	
 	/* **************************** Margin Percentage Properties ******************************** */
 	public final BigDecimal getMarginPercentage(){
-		if (getSelling().getBaseValue().equals(ZERO)) return ZERO;
+		if (getSelling().getBaseValue().compareTo(ZERO) == 0) return ZERO;
 		// Margin percentage is measured on the sell price, e.g. a margin of 20 on a sell price of
 		// 100 gives 20.
 		return (getMargin().divide(getSelling().getBaseValue(),8,RoundingMode.HALF_UP)).multiply(ONE_HUNDRED);
