@@ -125,7 +125,7 @@ public class RentalPriceItem
 					BigDecimal sellp = Helper.ZERO;
 					
 					// For 2 to 6 days the list price is the sum of the day rates and already
-					// covers every day, so the totals multiply by quantity only. Example: day
+					// covers every day, so the list and selling totals multiply by quantity only. Example: day
 					// rates 10, 8 and 6 over three days with quantity 2 give list price 24 and
 					// total list 48.
 					if ( ( timeCharged.compareTo ( BigDecimal.valueOf ( 2 ) ) >= 0 )
@@ -152,6 +152,7 @@ public class RentalPriceItem
 							}
 						}
 						
+						totalCostPrice = costPrice.multiply ( quantity.multiply ( timeCharged ) );
 						setTotalListPrice ( getListPrice().multiply ( quantity ) );
 						getTotalSelling().setBaseValue ( getSellPriceExVat().multiply ( quantity ) );
 						break;
