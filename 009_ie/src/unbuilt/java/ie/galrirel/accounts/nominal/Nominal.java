@@ -341,7 +341,7 @@ public class Nominal implements BusinessObject, Describable
 			DBConnection.startTransaction();
 			try
 			{
-				if(parent != null)
+				if(parent != null && !myRow.isDeleted())
 				{
 					parent.addtoLeafs(1);
 				}
@@ -387,6 +387,10 @@ public class Nominal implements BusinessObject, Describable
 		}
 		else
 		{
+			if (myRow.isColChanged("description"))
+			{
+				createSearchWords();
+			}
 			myRow.save();
 		}
 	}
@@ -1643,13 +1647,14 @@ public class Nominal implements BusinessObject, Describable
 			p.setPurchaseNominal(this.getCod());
 			p.save();
 			new ProductType(p).save();
+			DBConnection.commit();
 		}	
 		catch (JDataUserException e)
 		{
 			System.out.println("Error mapping nominal code " + e.getMessage());
 			DBConnection.rollback();
+			throw new JDataRuntimeException("Error mapping nominal code " + e.getMessage(), e);
 		}	
-		DBConnection.commit();
 	}
 	
 	/**
