@@ -297,10 +297,10 @@ public class NominalControl extends DBTable
                 String s = (String)o;
                 if(s.trim().length() == 7)
                 {
-                    // A seven-character value is rebuilt as "01/" + the characters from index 5 on
-                    // + "/" + the first four characters before parsing. Values of any other length
+                    // A seven-character value is rebuilt as the characters from index 5 on + "/01/"
+                    // + the first four characters before parsing. Values of any other length
                     // are parsed as given.
-                    s =  "01/"+s.substring(5)+"/"+s.substring(0,4);
+                    s =  s.substring(5)+"/01/"+s.substring(0,4);
                 }
                 return new java.util.Date(s);
             }
@@ -347,7 +347,7 @@ public class NominalControl extends DBTable
             {
                 MappedStatement.registerMS(COUNT_NLBALS,"" +
                     "Select count(*) count from nlbals where period in " +
-                    "(select period from nparams)");
+                    "(select current_period from nparams)");
             }
 
             ResultSet rs = Helper.executeQuery(
