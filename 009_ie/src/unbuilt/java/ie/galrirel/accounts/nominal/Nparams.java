@@ -1004,15 +1004,22 @@ public class Nparams
           {
               MappedStatement.registerMS(COUNT_NLBALS,"" +
                   "Select count(*) count from nlbals where period in " +
-                  "(select period from nparams)");
+                  "(select current_period from nparams)");
           }
   
           ResultSet rs = Helper.executeQuery(
               MappedStatement.getRegisteredMS(COUNT_NLBALS));
   
-          // count(*) returns exactly one row, so next() is not checked.
-          rs.next();
-          return rs.getInt("count") == 0 ? true : false;
+          try
+          {
+              // count(*) returns exactly one row, so next() is not checked.
+              rs.next();
+              return rs.getInt("count") == 0 ? true : false;
+          }
+          finally
+          {
+              rs.close();
+          }
       }
       catch(SQLException e)
       {
