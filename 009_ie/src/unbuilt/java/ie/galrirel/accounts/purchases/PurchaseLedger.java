@@ -1066,7 +1066,15 @@ public class PurchaseLedger implements BusinessObject
 		// Read before myRow.save() so the extension follows the deleted state that was actually
 		// saved.
 		boolean wasDeleted = isDeleted();
+		// Only a new row adds its amount to the control's running total, so editing a saved row
+		// does not count it twice.
+		boolean wasNew = isInCreation();
 		myRow.save();
+
+		if (wasNew && !wasDeleted)
+		{
+			updateControls();
+		}
 
 		if (extension != null)
 		{
