@@ -125,9 +125,10 @@ public class CustomerStruct extends DBTable
 		String s_Query = "SELECT nsuk FROM customer_class "
 							+ "WHERE depot = " + getDepot()
 							+ " AND cust = ?";
+		PreparedStatement stmt = null;
 		try 
 		{
-			PreparedStatement stmt = ConnectDB.getConnection().prepareStatement( s_Query );
+			stmt = ConnectDB.getConnection().prepareStatement( s_Query );
 			stmt.setString( 1, getAccountCode() );
 			ResultSet rs = stmt.executeQuery();
 			
@@ -136,10 +137,25 @@ public class CustomerStruct extends DBTable
 				b_Result = true;
 			}
 			
+			rs.close();
+			stmt.close();
 			stmt = null;
 		} 
 		catch (SQLException e) 
 		{
+		}
+		finally
+		{
+			if( stmt != null )
+			{
+				try
+				{
+					stmt.close();
+				}
+				catch (SQLException e)
+				{
+				}
+			}
 		}
 		return b_Result;
 	}
