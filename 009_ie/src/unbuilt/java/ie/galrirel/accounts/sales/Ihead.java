@@ -1212,9 +1212,9 @@ public class Ihead implements BusinessObject, BusinessDocument
 				for( Iterator it = saleLines.iterator(); it.hasNext(); )
 				{
 					InvoiceProductDetail sl = (InvoiceProductDetail)it.next();
-					// Deleted sale lines are skipped only while the header is new. On a persistent
-					// header they go through the stock handling so their postings are reversed.
-					if( sl.isDeleted() && !isPersistent() ) 
+					// Deleted sale lines that were never saved are skipped. Saved ones go through
+					// the stock handling so their postings are reversed.
+					if( sl.isDeleted() && !sl.isPersistent() ) 
 						continue;
 					
 					if( !sl.isPersistent() && !sl.isDeleted() )
@@ -1373,7 +1373,7 @@ public class Ihead implements BusinessObject, BusinessDocument
 								{
 									sl.freeMyAllocations(sl.getQty());
 									
-									StockDB.sellStock(sl.getProductType(), getLocation(), 
+									StockDB.creditStock(sl.getProductType(), getLocation(), 
 											sl.getQty().negate(), sl.getUnitSell(), getDat(), getAcLocation(), getCust(), getRef());
 									
 									saveSaleLine(sl);
@@ -1464,7 +1464,7 @@ public class Ihead implements BusinessObject, BusinessDocument
 				for( Iterator it = disposals.iterator(); it.hasNext(); )
 				{
 					InvoiceDisposalDetail dl = (InvoiceDisposalDetail)it.next();
-					if( dl.isDeleted() && !isPersistent() ) 
+					if( dl.isDeleted() && !dl.isPersistent() ) 
 						continue;
 					
 					if( !dl.isPersistent() && !dl.isDeleted() )
