@@ -1482,7 +1482,7 @@ public class IohHire implements BusinessObject, RentalLine, DetailLine
 				myDescription = "";
 			}
 
-			myDescription = new String(myDescription + " " + getNoteText());
+			return new String(myDescription + " " + getNoteText());
 		}
 		return myDescription;
 
@@ -1559,10 +1559,10 @@ public class IohHire implements BusinessObject, RentalLine, DetailLine
 	{
 
 		BigDecimal rate = null;
-		// The charge line is loaded once by the key from getChargeLine() and then reused. This
-		// includes one given to setChargeLines or built by getChargeLines.
+		// The charge line is built once from this line's charge period and rate and then reused.
+		// This includes one given to setChargeLines or built by getChargeLines.
 		if(myChargeLines == null) {
-			myChargeLines = ChargeLines.findbyPK(new Integer(getChargeLine()));
+			myChargeLines = createNewChargeLines();
 		}
 		// The first character of the charge period picks the rate column: D day1, F half day, H
 		// hour, M month, S same, E weekend, W week. Any other letter leaves the rate null. A null
@@ -1603,7 +1603,7 @@ public class IohHire implements BusinessObject, RentalLine, DetailLine
 	{
 
 		if(myChargeLines == null) {
-			myChargeLines = ChargeLines.findbyPK(new Integer(getChargeLine()));
+			myChargeLines = createNewChargeLines();
 		}
 		StringBuffer sb = new StringBuffer(myChargeLines.getPeriod());
 		// Uses the same letter-to-column mapping as getUnitSell, so a value written here reads
