@@ -113,7 +113,7 @@ public class ProcessCreateInvoices
 	*/
 	public void process()
 	{
-		List contracts = null;
+		List contracts = new Vector();
 		
 		// Contracts are listed only under the old contract style. Consumable-only runs list by
 		// calc date alone, ignoring account type and customer list.
@@ -229,8 +229,10 @@ public class ProcessCreateInvoices
 	public void createInvoiceDetails(Chead chead, Chdetail detail, Date calcToDate, HirePolicy policy, Customer cust)
 	{
 		// Invoices one period per pass while dateFrom is on or before calcToDate. The loop ends
-		// because the live branch moves dateFrom past each invoice date.
-		while(detail.getDateFrom().compareTo(calcToDate)<1)
+		// because the live branch moves dateFrom past each invoice date, or once an invoice
+		// reaches calcToDate.
+		boolean reachedRunDate = false;
+		while(!reachedRunDate && detail.getDateFrom().compareTo(calcToDate)<1)
 		{
 			GregorianCalendar nInvoiceDate = getNextInvoiceDate(policy, detail.getDateFrom());
 			// The period end is clipped to calcToDate, so no line is charged beyond the run date.
@@ -238,6 +240,7 @@ public class ProcessCreateInvoices
 			{
 				nInvoiceDate.setTime(calcToDate);
 			}
+			reachedRunDate = nInvoiceDate.getTime().compareTo(calcToDate)>=0;
 			// One invoice per contract per invoice date, so rental details ending on the same date
 			// share an invoice.
 			ProcessInvoiceSimple invProc = getInvoiceProcess(getInvProcMap(chead), cust, chead, nInvoiceDate.getTime());
