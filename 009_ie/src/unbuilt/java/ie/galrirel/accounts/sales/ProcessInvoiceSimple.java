@@ -201,9 +201,9 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess
 	l.setGoods(l.getQty().multiply(l.getUnitSell()));
 	// Recalc VAT
 	BigDecimal rate = Vat.findbyPK((short)l.getVcode()).getRate();
-	// The percentage becomes a fraction before multiplying. The quotient carries the scale of rate
-	// and is rounded toward positive infinity.
-	l.setVat(l.getGoods().multiply(rate.divide(new BigDecimal("100"), BigDecimal.ROUND_CEILING)));
+	// The percentage becomes a fraction before multiplying. The fraction is exact and carries two
+	// more decimals than rate.
+	l.setVat(l.getGoods().multiply(rate.movePointLeft(2)));
 	// The rate looked up from the VAT code replaces the copied vrate, so vat and vrate agree.
 	l.setVrate(rate);
 	return l;
@@ -272,7 +272,7 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess
 	    endDate);
 	// VAT
 	BigDecimal rate = Vat.findbyPK(rl.getVcode()).getRate();
-	rl.setVat(rl.getGoods().multiply(rate.divide(new BigDecimal("100"), BigDecimal.ROUND_CEILING)));
+	rl.setVat(rl.getGoods().multiply(rate.movePointLeft(2)));
 	rl.setVrate(rate);
 	return rl;
     }
@@ -282,11 +282,12 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess
 		throws PrintException
     {
 	Connection con = DBConnection.getConnection();
+	PreparedStatement prep = null;
 	try
 	{
 	    // Arguments are the document nsuk, the login screen, and 1 to queue or 0 otherwise. In the
 	    // result row, 1 in the first column means failure and the second column holds the message.
-	    PreparedStatement prep = con.prepareStatement("{call queue_invoice(?,?,?)}");
+	    prep = con.prepareStatement("{call queue_invoice(?,?,?)}");
 	    prep.setInt(1, thisDocument.getNsuk());
 	    prep.setInt(2, SystemInfo.getLogin().getScreen());
 	    int i = (queue ? 1 : 0);
@@ -302,6 +303,20 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess
 	catch (SQLException e)
 	{
 	    throw new PrintException("Invoice Print failed!", e);
+	}
+	finally
+	{
+	    if(prep != null)
+	    {
+		try
+		{
+		    // Closing the statement also closes its result set.
+		    prep.close();
+		}
+		catch (SQLException e)
+		{
+		}
+	    }
 	}
     }
 
