@@ -412,7 +412,7 @@ public class SalesAllocation implements BusinessObject
                 Helper.executeUpdate("UPDATE sledger SET os = os + " + (er.getAmount()) +
                                     " WHERE ser = " + er.getEr());
                 Helper.executeUpdate("UPDATE cust SET unallocated = unallocated + " + er.getAmount() +
-                                    " WHERE depot = " + getAcdepot() + " AND cod ='" + getCust() + "'");
+                                    " WHERE depot = " + getAcdepot() + " AND cod ='" + getCust().replaceAll("'", "''") + "'");
                 er.setDeleted();
                 er.save();
             }
@@ -492,7 +492,7 @@ public class SalesAllocation implements BusinessObject
 
         ResultSet rs = Helper.executeQuery("SELECT count(*) FROM sallocper " +
                                            "WHERE allocation  = " + allocation +
-               " AND acdepot = " + cust.getDepot() + " AND cust = '" + cust.getCod() + "'" );
+               " AND acdepot = " + cust.getDepot() + " AND cust = '" + cust.getCod().replaceAll("'", "''") + "'" );
 
         try
         {
