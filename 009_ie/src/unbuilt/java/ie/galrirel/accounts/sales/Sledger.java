@@ -1092,7 +1092,7 @@ public class Sledger implements BusinessObject, Notable
 		if (getMyBatch() != null) { 
 			if (getMyBatch().getStat().equals("P")) return false;
 			// if invoice or credit note is batched then pass the batch on to the invoice header
-			if(getTyp() == SalesType.CREDIT_NOTE.transTypeNumber() || getTyp() == SalesType.INVOICE.transTypeNumber()) getMyIhead().setNominalBatch(getMyBatch()); 
+			if((getTyp() == SalesType.CREDIT_NOTE.transTypeNumber() || getTyp() == SalesType.INVOICE.transTypeNumber()) && getMyIhead() != null) getMyIhead().setNominalBatch(getMyBatch()); 
 		}
 		
 		// otherwise allow edit
