@@ -504,7 +504,7 @@ public class Turnover implements BusinessObject
 		try
 		{
 			HashMap map = new HashMap();
-			map.put("period", p);
+			map.put("period", p.getDate());
 			// The type number is part of the key, so HIRE, SALE and DISPOSAL totals for the same
 			// cod, period and depot are separate rows.
 			map.put("typ", new Integer(TurnoverType.SALE.transTypeNumber()));
@@ -521,6 +521,7 @@ public class Turnover implements BusinessObject
 			// is stored as -25536.
 			t.setDepot((short)depot);
 			t.setCod(stock);
+			t.setAmount(new BigDecimal(0.0));
 		}
 
 		//Update ammount value.
@@ -549,7 +550,7 @@ public class Turnover implements BusinessObject
 		try
 		{
 			HashMap map = new HashMap();
-			map.put("period", p);
+			map.put("period", p.getDate());
 			map.put("typ", new Integer(TurnoverType.DISPOSAL.transTypeNumber()));
 			map.put("depot", new Integer(depot));
 			map.put("cod", stock);
@@ -562,6 +563,7 @@ public class Turnover implements BusinessObject
 			t.setTyp((short)TurnoverType.DISPOSAL.transTypeNumber());
 			t.setDepot((short)depot);
 			t.setCod(stock);
+			t.setAmount(new BigDecimal(0.0));
 		}
 
 		//Update ammount value.
@@ -604,6 +606,7 @@ public class Turnover implements BusinessObject
 			t.setTyp((short)TurnoverType.SALE.transTypeNumber());
 			t.setDepot((short)bd.getDepot());
 			t.setCod(bd.getCust());
+			t.setAmount(new BigDecimal(0.0));
 		}
 
 		//Update ammount value.
