@@ -283,6 +283,7 @@ public class rptInvoice extends DCSReportJfree8 {
       int invoiceType = 0;
       int nonRental=0;
       int rental=0;
+      String typ = null;
       try{
           while (invoiceranges.next()){
         	  
@@ -301,15 +302,15 @@ public class rptInvoice extends DCSReportJfree8 {
       		  ref = invoiceranges.getInt("ref");
       		  int custDepot = invoiceranges.getInt("custdepot");
       		  String doctyp=invoiceranges.getString("doc_type").trim();
+      		  typ = invoiceranges.getString("typ");
       		  
-      		  // Clears the per-code VAT and goods sums for each header row. total1-total4 are not
-      		  // cleared here, and only calculateVatAndGoods recomputes them.
+      		  // Clears the per-code VAT, goods and total sums for each header row.
       		  initialiseVatAndGoods();  	  		  
       		      		  
       		  // headerDetailsSet is an instance field that is never set back to false. Customer,
       		  // company, depot, site, order number and date properties therefore come only from
-      		  // the first header row this instance reads. Later header rows leave cust, add1-add4,
-      		  // orderNo and rDate as the empty strings assigned above.
+      		  // the first header row this instance reads. Later header rows refill cust, add1-add4,
+      		  // orderNo and rDate in the else branch below.
       		  if (!headerDetailsSet) {
       		  	  short site = -1;
       		  	  // site stays -1 when the outer-joined custsite row is absent. The CustomerSite
@@ -380,6 +381,14 @@ public class rptInvoice extends DCSReportJfree8 {
               
                  
                  headerDetailsSet = true;
+      		  } else {
+      		  	  cust = invoiceranges.getString("nam").trim();
+      		  	  if (invoiceranges.getObject("add1")!=null) { add1 = invoiceranges.getString("add1").trim(); }
+      		  	  if (invoiceranges.getObject("add2")!=null) { add2 = invoiceranges.getString("add2").trim(); }
+      		  	  if (invoiceranges.getObject("add3")!=null) { add3 = invoiceranges.getString("add3").trim(); }
+      		  	  if (invoiceranges.getObject("add4")!=null) { add4 = invoiceranges.getString("add4").trim(); }
+      		  	  if (invoiceranges.getObject("order_no")!=null) { orderNo = invoiceranges.getString("order_no"); }
+      		  	  if (invoiceranges.getObject("dat")!=null) { rDate = invoiceranges.getString("dat").trim(); }
       		  }
       		
       		  
@@ -448,7 +457,7 @@ public class rptInvoice extends DCSReportJfree8 {
         	    + "FROM ihdetail ihd, pdesc pd, outer inv_details invd "
         	    + "WHERE ihd.doc_type = '" + doctyp + "' "           // Document Type
         	    + "AND ihd.location = " + loc + " "                  // Branch
-        	    + "AND ihd.cust = '" + custCode + "' "               // Customer
+        	    + "AND ihd.cust = '" + escapeQuotes(custCode) + "' "               // Customer
         	    + "AND ihd.ref = " + ref + " "                       // Document Number
         	    + "AND ihd.plant_desc = pd.cod "
         	    + "AND ihd.nsuk = invd.idetail_line "
@@ -558,7 +567,7 @@ public class rptInvoice extends DCSReportJfree8 {
            		+ "FROM iddetail idd, pdesc, outer inv_details invd  WHERE "
                	+ "idd.doc_type = '" + doctyp + "' "                    // Document Type
                	+ "AND idd.location = " + loc + " "             	  // Branch                   
-               	+ "AND idd.cust = '" + custCode + "' "          		  // Customer
+               	+ "AND idd.cust = '" + escapeQuotes(custCode) + "' "          		  // Customer
                	+ "AND idd.ref = " + ref + " "                  	  // Document Number
                	+ "AND pdesc = cod "
                	+ "AND idd.nsuk = invd.idetail_line "
@@ -623,7 +632,7 @@ public class rptInvoice extends DCSReportJfree8 {
          	    	+ "FROM iodetail iod, product, product_type, outer inv_details invd "
          	    	+ "WHERE iod.doc_type = '" + doctyp + "' "                    // Document Type
          	    	+ "AND iod.location = " + loc + " "             	  // Branch
-         	    	+ "AND iod.cust = '" + custCode + "' "          		  // Customer
+         	    	+ "AND iod.cust = '" + escapeQuotes(custCode) + "' "          		  // Customer
          	    	+ "AND iod.ref = " + ref + " "                  	  // Document Number
          	    	+ "AND iod.product_type = product_type.nsuk "
          	    	+ "AND product_type.product = product.nsuk "
@@ -634,10 +643,10 @@ public class rptInvoice extends DCSReportJfree8 {
          	    	// Inv_details rows for these lines are matched with idetail_type 'S'.
          	    	item = "SELECT -1 as nsuk, iod.discount, iod.product, iod.price, iod.qty, iod.goods, product.description, iod.line_number, iod.vcode, iod.vat, "
              	    	+ "iod.note, invd.contract extContract, invd.docket_number extDocketNumber, invd.manual_ref extManualRef, invd.order_no extOrderNumber "
-             	    	+ "FROM iodetail, product, outer inv_details invd "
+             	    	+ "FROM iodetail iod, product, outer inv_details invd "
              	    	+ "WHERE iod.doc_type = '" + doctyp + "' "                    // Document Type
              	    	+ "AND iod.location = " + loc + " "             	  // Branch
-             	    	+ "AND iod.cust = '" + custCode + "' "          		  // Customer
+             	    	+ "AND iod.cust = '" + escapeQuotes(custCode) + "' "          		  // Customer
              	    	+ "AND iod.ref = " + ref + " "                  	  // Document Number
              	    	+ "AND iod.product = product.cod "
              	    	+ "AND iod.nsuk = invd.idetail_line "
@@ -811,7 +820,7 @@ public class rptInvoice extends DCSReportJfree8 {
                    }
                   
                   // Counts the newlines in the description of each stock line just added.
-                  feedLines += lineFeedCount(desc);
+                  feedLines += lineFeedCount(desc == null ? "" : desc);
                 }
                	
                 
@@ -851,7 +860,7 @@ public class rptInvoice extends DCSReportJfree8 {
           // rental counts hire lines across every header in the result set. The status legend is
           // added once, after all headers are processed.
           if (rental > 0){
-        	  if (!"M".equals(invoiceranges.getString("typ"))) {
+        	  if (!"M".equals(typ)) {
         		addProperty("Stat Title", "** STAT ** : A = Hire Continuing B = Hire Complete");
         	  }
           }
@@ -892,6 +901,10 @@ public class rptInvoice extends DCSReportJfree8 {
 		goods2 = 0.0;
 		goods3 = 0.0;
 		goods4 = 0.0;
+		total1 = 0.0;
+		total2 = 0.0;
+		total3 = 0.0;
+		total4 = 0.0;
     }
     
     
