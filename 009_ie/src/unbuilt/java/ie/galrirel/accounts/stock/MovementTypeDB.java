@@ -84,6 +84,7 @@ public class MovementTypeDB extends DBTable
 			rs.close();	
 			rs = null;
 			sqlQry = null;
+			stmt.close();
 			stmt = null;
 
 			return desc;
@@ -94,6 +95,10 @@ public class MovementTypeDB extends DBTable
 											 DCSStockError.MOVEMENT_TYPE_LOAD_ERROR.errorText());
 			dc.setMethodName("getDescription");
 			dc.setClassName("MovementTypeDB");
+			if (stmt != null)
+			{
+				try { stmt.close(); } catch (SQLException ignore) { }
+			}
 			// The original database message is kept with the wrapped error.
 			dc.setOriginalDescription(e.getMessage());
                 	
@@ -139,6 +144,7 @@ public class MovementTypeDB extends DBTable
 			
 			rs.close();
 			rs = null;
+			stmt.close();
 			stmt = null;
 
 			return movTypeList;
@@ -150,6 +156,10 @@ public class MovementTypeDB extends DBTable
 							                 DCSStockError.MOVEMENT_TYPE_LOAD_ERROR.errorText());
 			dc.setMethodName("getAllMovTypesList");
 			dc.setClassName("MovementTypeDB");
+			if (stmt != null)
+			{
+				try { stmt.close(); } catch (SQLException ignore) { }
+			}
                 	
 			throw dc;
 		}
