@@ -1008,14 +1008,16 @@ implements BusinessObject, Describable
 			final String delSP = "delete from serial_products where product = "+getNsuk();
 			final String insSP = "insert into serial_products (product) values ("+getNsuk()+")";
 			
+			// isSerialTracked() uses the cached flag if one is set. Otherwise it reads
+			// serial_products, so it is read here, before the delete below removes the row.
+			final boolean tracked = isSerialTracked();
+			
 			// Deleting first and then inserting at most once leaves zero or one serial_products
 			// row per product, whatever state it was in before.
 			Helper.executeUpdate(delSP);
 			System.out.println("executed " + delSP);
 			
-			// isSerialTracked() uses the cached flag if one is set. Otherwise it reads
-			// serial_products, and this happens after the delete above, so it would find no row.
-			if (isSerialTracked() && !isDeleted())
+			if (tracked && !isDeleted())
 			{
 				Helper.executeUpdate(insSP);
 				System.out.println("executed " + insSP);
