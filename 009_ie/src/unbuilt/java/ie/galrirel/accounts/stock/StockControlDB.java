@@ -167,7 +167,7 @@ public class StockControlDB extends DBTable
 		}
 		catch (DCException e2)
 		{
-			System.out.println( e2.getMessage() );
+			throw new JDataRuntimeException("Error Loading StockControlDB", e2);
 		}
 		
 		s = d.getString("balance_sheet_stk");
