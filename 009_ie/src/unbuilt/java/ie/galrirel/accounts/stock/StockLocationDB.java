@@ -98,9 +98,8 @@ public class StockLocationDB extends DBTable
 
 		String cmd = "SELECT * from stock_location  ORDER BY nsuk";
 
-		try
+		try (Statement comm = (ConnectDB.getConnection()).createStatement())
 		{
-			Statement comm = (ConnectDB.getConnection()).createStatement();
 			comm.executeQuery(cmd);
 			ResultSet rs = comm.getResultSet();
 			
@@ -153,9 +152,8 @@ public class StockLocationDB extends DBTable
 		String cmd = new String("select nsuk, descr from stock_location WHERE depot = " + new Integer(depotno).toString() + " order by descr");
 
 
-		try
+		try (Statement comm = (ConnectDB.getConnection()).createStatement())
 		{
-			Statement comm = (ConnectDB.getConnection()).createStatement();
 
 			comm.executeQuery(cmd);
 			ResultSet rs = comm.getResultSet();
@@ -202,9 +200,8 @@ public class StockLocationDB extends DBTable
 
 		DCSTableModel lmodel = new DCSTableModel(dataColNames, dataColClass, hiddenColNames, hiddenColClass);
 
-		try
+		try (Statement comm = (ConnectDB.getConnection()).createStatement())
 		{
-			Statement comm = (ConnectDB.getConnection()).createStatement();
 
 			comm.executeQuery(cmd);
 			ResultSet rs = comm.getResultSet();
@@ -280,9 +277,8 @@ public class StockLocationDB extends DBTable
 
 		DCSTableModel lmodel = new DCSTableModel(dataColNames, dataColClass, hiddenColNames, hiddenColClass);
 
-		try
+		try (Statement comm = (ConnectDB.getConnection()).createStatement())
 		{
-			Statement comm = (ConnectDB.getConnection()).createStatement();
 
 			comm.executeQuery(cmd);
 			ResultSet rs = comm.getResultSet();
