@@ -296,6 +296,9 @@ public class Barcode implements BusinessObject {
 		catch (SQLException e) {
 			result = null;
 		}
+		finally {
+			Helper.killResultSetandStatement(rs);
+		}
 		return result;
 	}
 
@@ -323,6 +326,9 @@ public class Barcode implements BusinessObject {
 		}
 		catch (SQLException e) {
 			// No record set
+		}
+		finally {
+			Helper.killResultSetandStatement(rs);
 		}
 		return result;
 	}
