@@ -293,8 +293,8 @@ public class SiteProductAnalysis implements BusinessObject
 		HashMap key = new HashMap();
 		key.put("period"			, head.getPeriod());
 		key.put("product"			, detail.getProduct());
-		key.put("location"			, new Integer(detail.getLocation()));
-		key.put("cust"				, head.getCust());
+		key.put("depot"				, new Integer(detail.getLocation()));
+		key.put("cod"				, detail.getCust());
 		key.put("site"				, new Integer(head.getSite()));
 		
 			// The map is built inside the try, so only a JDataNotFoundException from this lookup
@@ -311,6 +311,8 @@ public class SiteProductAnalysis implements BusinessObject
 			spa.setDepot((short)detail.getLocation());
 			spa.setCod(detail.getCust());
 			spa.setSite((short)head.getSite());
+			spa.setGoods(new BigDecimal(0));
+			spa.setQty(0);
 		}
 
 		// The line's goods are added to the running total. For example, a row holding 100.00 plus
@@ -318,6 +320,7 @@ public class SiteProductAnalysis implements BusinessObject
 		spa.setGoods(spa.getGoods().add(detail.getGoods()));
 
 		int qtyAmount = detail.getQty().intValue();
+		spa.setQty(spa.getQty() + qtyAmount);
 
 		try{
 			// JDataUserException is rethrown as a runtime exception, so callers need no checked
