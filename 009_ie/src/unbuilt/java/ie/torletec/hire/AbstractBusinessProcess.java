@@ -156,7 +156,7 @@ public abstract class AbstractBusinessProcess implements BusinessProcess
 		r.setQty(qty);
 		
 		//use the customer's vat code, falling back to the plant description's
-		if (this.getCustomer().isnullVatCode())
+		if (this.getCustomer() == null || this.getCustomer().isnullVatCode())
 		{
 			rpi.setVatRate(pd.getVcode());
 		}
