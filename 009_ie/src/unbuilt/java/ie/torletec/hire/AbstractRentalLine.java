@@ -223,7 +223,8 @@ public abstract class AbstractRentalLine implements BusinessObject,DetailLine,Re
 	public final String getDescription()
 	{
 	    // The plant description is found only for persistent lines or after setMyPlantDesc, so a
-	    // new line keeps whatever myDescription already held.
+	    // new line starts from an empty description.
+	    myDescription = "";
 	    if( getMyPlantDesc() != null )
 	        myDescription = getMyPlantDesc().getDescription();
 		if ( getNoteText() != null )
