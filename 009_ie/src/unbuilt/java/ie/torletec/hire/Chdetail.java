@@ -954,6 +954,7 @@ public class Chdetail extends AbstractRentalLine {
 		// From here the day and rate columns are overwritten from the charge lines object. Once
 		// getChargeLines has built that object, it is the source of the values, so a later direct
 		// setDay1 or setWeek on this entity is replaced here.
+		getChargeLines();
 		setDay1(myChargeLines.getDay1());
 		setDay2(myChargeLines.getDay2());
 		setDay3(myChargeLines.getDay3());
