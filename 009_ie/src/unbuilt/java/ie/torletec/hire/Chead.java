@@ -828,6 +828,8 @@ public class Chead implements BusinessObject,BusinessDocument
 				  	//	Only take a consumable-only number if there are no rental lines
 				  	if (rentalLines == null || (rentalLines != null && rentalLines.size() == 0))
 				    	nextContNo = Sequences.getNext("CONSONLY");
+				  	else
+				    	nextContNo = Depot.getNextContractNumber((short)SystemInfo.DEPOT_LOGGED_IN);
 				  }
 				  else
 				    nextContNo = Depot.getNextContractNumber((short)SystemInfo.DEPOT_LOGGED_IN);
@@ -890,6 +892,8 @@ public class Chead implements BusinessObject,BusinessDocument
 					if( !cod.isPersistent() )
 					{
 						cod.save();
+						if (cod.isDeleted())
+							continue;
 						cod.saveMyAllocations(cod.getQty());
 						
 						StockDB.custDeliverStock(cod.getProductType(),this.getLocation(), cod.getQty(),
@@ -933,7 +937,7 @@ public class Chead implements BusinessObject,BusinessDocument
 								// re-allocation of the line's quantity.
 								if (!(newSerials.containsAll(oldSerials) && oldSerials.containsAll(newSerials)))
 								{
-									cod.freeMyAllocations(cod.getQty());
+									cod.freeMyAllocations(cod.getRow().getOrigBigDecimal("qty"));
 									cod.saveMyAllocations(cod.getQty());
 									
 									//	Adjust the stock by the difference between the original and new qty
