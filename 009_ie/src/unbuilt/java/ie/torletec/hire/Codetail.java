@@ -798,7 +798,7 @@ public static final Codetail findby (int contract, short lin, int location)
   
 public int getHeadNsuk()
 {
-	return myHead.getNsuk();
+	return getHead().getNsuk();
 }
 
 
@@ -1340,8 +1340,6 @@ public void setMyPtSerials(List ptSerials)
 	
 	public final void freeMyAllocations(BigDecimal qtyToFree)
 	{
-		deleteMyAllocations();
-		
 		if ( isSerialTracked() )
 		{
 			freeMySerialAllocations();
@@ -1350,6 +1348,8 @@ public void setMyPtSerials(List ptSerials)
 		{
 			freeMyBatchAllocations(qtyToFree);
 		}
+		
+		deleteMyAllocations();
 	}
 
 
@@ -1412,13 +1412,13 @@ public void setMyPtSerials(List ptSerials)
 			
 			if ( toFree.equals(Helper.ZERO) )
 			{
-				getMyAllocations().remove( alloc );
+				it.remove();
 			}
 			else
 			{
 				if ( alloc.getQuantity().compareTo( toFree ) > 0 )
 				{
-					isFreed = alloc.getQuantity().subtract( toFree );
+					isFreed = toFree;
 				}
 				else
 				{
@@ -1438,7 +1438,7 @@ public void setMyPtSerials(List ptSerials)
 
 				alloc.setQuantity(isFreed);
 				
-				toFree.subtract( isFreed );
+				toFree = toFree.subtract( isFreed );
 			}
 			
 		}
