@@ -692,10 +692,10 @@ public class ContractRental implements BusinessObject,DetailLine, RentalLine{
      */
     public final void save()throws JDataUserException{
         // Charge lines are saved first so that their nsuk exists before it is copied into
-        // charge_line. Saving the row before that would store the old charge_line value. The
-        // charge lines must have been set or loaded before save is called.
+        // charge_line. Saving the row before that would store the old charge_line value. Charge
+        // lines not yet set are loaded from charge_line; a new rental's must be set before save.
         readyToSave();
-        myChargeLines.save();
+        getChargeLines().save();
         // This runs after myChargeLines.save(), so getNsuk returns the key of the charge lines
         // just saved.
         setChargeLine(myChargeLines.getNsuk());
