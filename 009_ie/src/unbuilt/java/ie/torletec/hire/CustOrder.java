@@ -62,7 +62,7 @@ public class CustOrder implements BusinessObject, BusinessDocument
 
 	//Text Fields - into Memory
 	private String myNoteText = null;
-	private String myInternalNoteText = "";
+	private String myInternalNoteText = null;
 
 	// Cached class references, resolved on first use
 	static Class custOrderClass;
@@ -757,7 +757,9 @@ public class CustOrder implements BusinessObject, BusinessDocument
 	        cd.setOrder( getNsuk());
 	    
 		// Add to local cache..
-		getRentalLines().add(cd);
+		if ( disposalLines == null )
+			disposalLines = new Vector();
+		disposalLines.add(cd);
 	    
 	    //return
 		return cd;
@@ -784,7 +786,7 @@ public class CustOrder implements BusinessObject, BusinessDocument
 				setNoteText(null);
 
 			// INTERNAL NOTE
-			setInternalNote(NoteDB.updateNote(getInternalNoteNull(),myInternalNoteText));
+			setInternalNote(NoteDB.updateNote(getInternalNoteNull(),getInternalNoteText()));
 			if ( isnullInternalNote()  )
 				setInternalNoteText(null);
 		}
@@ -951,7 +953,7 @@ public class CustOrder implements BusinessObject, BusinessDocument
 						else
 							{
 							//On Diff Qty Change.
-							StockDB.custOrderStock(cs.getProductType(), getLocation(), diff.subtract(cs.getQty()), cs.getUnitSell(), getDateFrom(), (short)getDepot(), getCust(), getNumber());
+							StockDB.custOrderStock(cs.getProductType(), getLocation(), cs.getQty().subtract(diff), cs.getUnitSell(), getDateFrom(), (short)getDepot(), getCust(), getNumber());
 							}
 						}
 					else // New
