@@ -473,7 +473,7 @@ public void buildWhereClauses()
 		}
 			
 		rentalWhereClause = rentalWhereClause + " r.asset_reg = '" + escapeLiteral(thisAssetRegister.getCod()) + "' ";
-		disposalWhereClause = disposalWhereClause + " r.asset_reg = '" + escapeLiteral(thisAssetRegister.getCod()) + "' ";
+		disposalWhereClause = disposalWhereClause + " d.asset_reg = '" + escapeLiteral(thisAssetRegister.getCod()) + "' ";
 	}
 
 	// Product type, sale department group and sale department are alternatives in that order, like
@@ -591,6 +591,7 @@ public void buildWhereClauses()
 public void buildDocumentQuery1()
 {
 		buildWhereClauses();
+		String headerWhereClause = whereClause;
 		
 		String fromClause = headerTable + " h";
 		
@@ -634,15 +635,16 @@ public void buildDocumentQuery1()
 			
 			if(tables.containsKey(rentalTable))
 			{
-				// The rental part and the disposal part share whereClause and are joined by UNION,
+				// The rental part and the disposal part are joined by UNION,
 				// which also drops duplicate header rows when a document has both kinds of line.
-				// The disposal part is only added together with the rental table.
+				// The disposal part is only added together with the rental table. Each part takes
+				// its own line conditions with the header conditions.
 				documentQuery 	= 	"select h.* from " + headerTable + " h, " + rentalTable + " r "
-									+ " where " + whereClause 
-													+ "and h.nsuk = " + "r." + joinColumn1 				
+									+ " where " + joinWhere(rentalWhereClause, headerWhereClause) 
+													+ " and h.nsuk = " + "r." + joinColumn1
 													+ " union select h.* from " + headerTable + " h, " + disposalTable + " d "
-													+ " where " + whereClause 
-													+ "and h.nsuk = " + "d." + joinColumn1;
+													+ " where " + joinWhere(disposalWhereClause, headerWhereClause) 
+													+ " and h.nsuk = " + "d." + joinColumn1;
 			}
 			if(tables.containsKey(saleTable))
 			{
@@ -653,7 +655,7 @@ public void buildDocumentQuery1()
 				
 				documentQuery = documentQuery
 							   		+ " select h.* from " + headerTable + " h, " + saleTable + " s "
-							   		+ " where " + whereClause 
+							   		+ " where " + joinWhere(saleWhereClause, headerWhereClause) 
 							   			+ " and h.nsuk  = " + "s." + joinColumn1;
 			}
 			// With no line table registered, only the header table is queried. A clause of only
@@ -680,7 +682,7 @@ public void buildRentalQuery1()
 {
 		String	fromClause = rentalTable + " r ";
 		
-		if(tables.containsKey(headerTable))
+		if(tables.containsKey(headerTable) && !whereClause.equals(""))
 		{
 			fromClause = fromClause + ", " + headerTable + " h ";
 		}
@@ -793,6 +795,7 @@ public void buildDisposalQuery1()
 public void buildDocumentQuery2()
 {
 		buildWhereClauses();
+		String headerWhereClause = whereClause;
 		
 		String fromClause = headerTable + " h";
 		
@@ -845,7 +848,7 @@ public void buildDocumentQuery2()
 			if(tables.containsKey(rentalTable))
 			{
 				documentQuery 	= 	"select h.* from " + headerTable + " h, " + rentalTable + " r "
-									+ " where " + whereClause 
+									+ " where " + joinWhere(rentalWhereClause, headerWhereClause) 
 													+ " and h." + joinColumn1 
 													+ " = r." + joinColumn1
 													+ " and h." + joinColumn2 
@@ -860,7 +863,7 @@ public void buildDocumentQuery2()
 				
 				documentQuery = documentQuery
 							   		+ " select h.* from " + headerTable + " h, " + saleTable + " s "
-							   		+ " where " + whereClause 
+							   		+ " where " + joinWhere(saleWhereClause, headerWhereClause) 
 							   			+ " and h." + joinColumn1 
 							   			+ " = s." + joinColumn1
 							   			+ " and h." + joinColumn2 
@@ -1017,6 +1020,7 @@ public void buildDisposalQuery2()
 public void buildDocumentQuery3()
 {
 		buildWhereClauses();
+		String headerWhereClause = whereClause;
 		
 		String fromClause = headerTable + " h";
 		
@@ -1077,12 +1081,12 @@ public void buildDocumentQuery3()
 			if(tables.containsKey(rentalTable))
 			{
 				documentQuery 	= 	"select h.* from " + headerTable + " h, " + rentalTable + " r "
-									+ " where " + whereClause 
+									+ " where " + joinWhere(rentalWhereClause, headerWhereClause) 
 													+ " and h." + joinColumn1 				
 													+ " = r." + joinColumn1
 													+ " and h." + joinColumn2 				
 													+ " = r." + joinColumn2
-													+ " and s." + joinColumn3 				
+													+ " and r." + joinColumn3
 													+ " = h." + joinColumn3;
 			}
 			if(tables.containsKey(saleTable))
@@ -1094,7 +1098,7 @@ public void buildDocumentQuery3()
 				
 				documentQuery = documentQuery
 							   		+ " select h.* from " + headerTable + " h, " + saleTable + " s "
-							   		+ " where " + whereClause 
+							   		+ " where " + joinWhere(saleWhereClause, headerWhereClause) 
 							   			+ " and h." + joinColumn1  				
 							   			+ " = s." + joinColumn1
 							   			+ " and h." + joinColumn2 				
@@ -1391,5 +1395,14 @@ public void setSupplier(Supplier thisSupplier)
 private static String escapeLiteral(Object value)
 {
 	return String.valueOf(value).replace("'", "''");
+}
+
+private String joinWhere(String first, String second)
+{
+	if(first.equals(""))
+		return second;
+	if(second.equals(""))
+		return first;
+	return first + " and " + second;
 }
 }
