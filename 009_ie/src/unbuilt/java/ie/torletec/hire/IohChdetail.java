@@ -797,6 +797,7 @@ public class IohChdetail implements BusinessObject, RentalLine, DetailLine
     {
         // The plant description is fetched again on each call and replaces the stored text. Any
         // note text is then appended after a single space.
+        myDescription = null;
         if (getMyPlantDesc() != null)
         {
             myDescription = getMyPlantDesc().getDescription(); 
@@ -804,7 +805,7 @@ public class IohChdetail implements BusinessObject, RentalLine, DetailLine
         
         if (getNoteText() != null)
         {
-            myDescription = new String(myDescription + ' ' + getNoteText());
+            myDescription = (myDescription == null) ? getNoteText() : new String(myDescription + ' ' + getNoteText());
             if (myDescription == null)
             {
                 myDescription = ""; 
