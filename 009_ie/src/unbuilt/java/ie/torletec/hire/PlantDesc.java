@@ -330,7 +330,9 @@ public class PlantDesc implements BusinessObject, Describable{
 
     public boolean equals(Object obj)
     {
-        // Compares the underlying row with obj as given, not with obj's row.
+        // A PlantDesc is compared by its underlying row; any other obj is compared as given.
+        if (obj instanceof PlantDesc)
+            return getRow().equals(((PlantDesc) obj).getRow());
         return getRow().equals(obj);
     }
 
