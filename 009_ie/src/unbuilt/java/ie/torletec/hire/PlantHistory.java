@@ -639,7 +639,7 @@ public class PlantHistory
 	/** Setter for LocationDesc */
 	public final void setLocationDesc(String aLocationDesc)
 	{		
-		myRow.setLookupCol("location",aLocationDesc);
+		myRow.setLookupCol("location_descr",aLocationDesc);
 	}
 
 	public final String getTypDesc()
