@@ -440,7 +440,7 @@ public class ProcessCashPayment
                 salesAllocation.newSalesAllocater(sl.getSer(), sl.getOs());
 
                 // add to existing
-                totalAllocated = totalAllocated.add(sl.getAmount().negate());
+                totalAllocated = totalAllocated.add(sl.getOs());
             }
 
 
