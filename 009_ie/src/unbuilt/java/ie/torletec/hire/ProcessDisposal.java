@@ -344,6 +344,10 @@ public class ProcessDisposal
 			}
 			else
 			{
+				if( disp == null )
+				{
+					disp = createDisposal();
+				}
 				// The disposal takes the sales period for its own date, while the history row uses
 				// the current period.
 				disp.setSalesPeriod( Sledger.getPeriodForDate( date ).getDate() );
@@ -633,8 +637,8 @@ public class ProcessDisposal
 		{
 			// idd must be non-null and already point at a disposal, as completeProcess sets it.
 			Disposals disp = Disposals.findbyPK( new Integer( idd.getDisposal() ) );
-			totalCost = disp.getUnitCost();
-			totalDepn = disp.getUnitDepn();
+			totalCost = disp.getUnitCost().multiply( new BigDecimal( "" + disp.getQty() ) );
+			totalDepn = disp.getUnitDepn().multiply( new BigDecimal( "" + disp.getQty() ) );
 			totalSell = disp.getUnitSell();
 			// This overwrites the qty field with the stored disposal's quantity.
 			qty = new Integer( disp.getQty() );			
