@@ -407,7 +407,7 @@ public class ProcessFindDocument
 			"Location", "Document", "Customer", "Site","Contact","Date"};
 		
 		columnClasses =	new Class[]	{
-			Integer.class, String.class, String.class, String.class,Date.class
+			Integer.class, String.class, String.class, String.class, String.class,Date.class
 		};
 
 		// Hidden columns; each code pairs by position with INVISIBLE_CLASSES.
