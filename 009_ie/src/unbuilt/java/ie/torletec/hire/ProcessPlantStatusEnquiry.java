@@ -250,6 +250,7 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess
 			String regWherePD = " and PD.asset_reg = '" + reg + "'";
 			whereStringZeroHire.append(regWhereSINGLE);
 			whereString.append(regWhereSINGLE);
+			whereStringHire.append(regWhereSINGLE);
 			whereStringBulk.append(regWherePD);
 			whereStringCustBulk.append(regWherePD);
 						
