@@ -414,13 +414,13 @@ public class ProcessReturn extends AbstractBusinessProcess
 	{
 		currentDetail = dl;
 
-		// In the new style, the contract number comes from row 0, column 0 of the invoice detail
-		// table, and thisContractLocation must be set. The old style uses the thisLocation field.
+		// In the new style, the contract number comes from the current detail line, and
+		// thisContractLocation must be set. The old style uses the thisLocation field.
 		if(SystemConfiguration.usingNewContractStyle())
 		{
 			thisContract = Contract.findbyLocationNumber(
 				thisContractLocation.getCod(),
-				new Integer(this.getDetailTM().getValueAt(0, 0).toString()));			
+				new Integer(currentDetail.getDocumentNumber()));			
 		}
 		else
 		{
@@ -442,7 +442,7 @@ public class ProcessReturn extends AbstractBusinessProcess
 		{
 			thisContract = Contract.findbyLocationNumber(
 				thisContractLocation.getCod(),
-				new Integer(this.getDetailTM().getValueAt(0, 0).toString()));			
+				new Integer(currentDetail.getDocumentNumber()));			
 		}
 		else
 		{
@@ -463,7 +463,7 @@ public class ProcessReturn extends AbstractBusinessProcess
 		{
 			thisContract = Contract.findbyLocationNumber(
 				thisContractLocation.getCod(),
-				new Integer(this.getDetailTM().getValueAt(0, 0).toString()));			
+				new Integer(currentDetail.getDocumentNumber()));			
 		}
 		else
 		{
@@ -481,7 +481,7 @@ public class ProcessReturn extends AbstractBusinessProcess
 		{
 			thisContract = Contract.findbyLocationNumber(
 				thisContractLocation.getCod(),
-				new Integer(this.getDetailTM().getValueAt(0, 0).toString()));			
+				new Integer(currentDetail.getDocumentNumber()));			
 		}
 		else
 		{
