@@ -130,6 +130,11 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
      */
     private boolean debuggingLog = true;
     private boolean cashInvoice;
+    /**
+     * The deposits panel and model currently shown, so a redraw can replace them.
+     */
+    private PanelDeposits shownPanelDeposits;
+    private ModelDeposits shownModelDeposits;
 
     /**
      * Creates a new form.
@@ -427,6 +432,15 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
             originalInvoiceAmount = payment.getThisInvoice().setScale(2, BigDecimal.ROUND_HALF_UP);
             ModelDeposits modelDeposits = null;
             PanelDeposits panelDeposits = null;
+            if (shownPanelDeposits != null)
+            {
+                panel.remove(shownPanelDeposits);
+                shownModelDeposits.deleteObserver(this);
+                shownPanelDeposits = null;
+                shownModelDeposits = null;
+                panel.revalidate();
+                panel.repaint();
+            }
             // The deposits panel is added only when deposits are held. Its model reports refunds
             // back through update() with event 1.
             if (payment.getTotalDeposits().compareTo(BigDecimal.ZERO) != 0)
@@ -444,6 +458,8 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
                 gridBagConstraints.insets = new java.awt.Insets(2, 2, 2, 2);
 
                 panel.add(panelDeposits, gridBagConstraints);
+                shownPanelDeposits = panelDeposits;
+                shownModelDeposits = modelDeposits;
             }
         }
         codeInControl = false;
@@ -2110,7 +2126,9 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
             {
                 // On any failure, a blank response is used. For a FeignException, JSON in the
                 // message may still supply the resource id and error status. The user is told the
-                // payment failed, but the request is still recorded below.
+                // payment failed. The request is still recorded below when a resource id was
+                // recovered; otherwise nothing is recorded, the amount goes to zero and the
+                // buttons are released, so proceeding enters the payment at zero.
                 paymentRequestResponse = new PaymentRequestResponse(); 
                 if (fe instanceof FeignException)
                     {
@@ -2121,6 +2139,17 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
                 Helper.msgBoxE(this, "This payment has failed on prommt. The customer will have been emailed \n"
                     + "a notification. If you proceed the payment will be entered onto the system at zero.",
                 "Payment Failed");
+                if (paymentRequestResponse.getResourceId() == null || paymentRequestResponse.getResourceId().isEmpty())
+                {
+                    setButtonPanelEnabled(true);
+                    if(SystemConfiguration.isExclusivelyOnlinePaymentMethod())
+                    {
+                        getButtonForAction(OK_ACTION).setEnabled( false );
+                        debugLog("getButtonForAction(OK_ACTION).setEnabled( false )");
+                    }
+                    ftxAmount.setValue(BigDecimal.ZERO);
+                    return;
+                }
                 
             }
 
