@@ -941,7 +941,7 @@ public class DlgNewJob extends DCSDialog implements ActionListener, PropertyChan
 
 		 	ProductType pt =  (ProductType)serialNoGenericBeanSearch.getSelectedItem();
 		 	
-		 	handleGenericCustomerSerial(pt,  bean.getCustomerSerialNsuk(), plantNoGenericBeanSearch.getText().trim());
+		 	handleGenericCustomerSerial(pt,  bean.getCustomerSerialNsuk(), serialNoGenericBeanSearch.getText().trim());
 		 	setItemInformationLabel(bean.getSerial());
 		}
 		
@@ -960,7 +960,7 @@ public class DlgNewJob extends DCSDialog implements ActionListener, PropertyChan
 		 	
 		 	ProductType pt =  (ProductType)serialNoGenericBeanSearch.getSelectedItem();
 		 	
-		 	handleGenericCustomerSerial(pt,  bean.getCustomerSerialNsuk(), plantNoGenericBeanSearch.getText().trim());
+		 	handleGenericCustomerSerial(pt,  bean.getCustomerSerialNsuk(), serialNoGenericBeanSearch.getText().trim());
 		 	setItemInformationLabel(bean.getSerial());
 		}
 		
