@@ -410,11 +410,8 @@ public class ProcessCNBatch
 
 	private final void posttoNominal(ProcessCreditNote cnote, PurchaseLedger ledger)
 	{
-		// Because the PurchaseLedger knows what has already been done we can get the Nominal batch
-		nbatch = ledger.getMyBatch();
-
-		// Returns the control nominal tx for this ledger entry
-		NominalTransaction tx = ledger.getNominalTransaction(ledger.getMyBatch());
+		// Returns the control nominal tx for this ledger entry, on the batch header saved in startBatch
+		NominalTransaction tx = ledger.getNominalTransaction(nbatch);
 
         try
         {
