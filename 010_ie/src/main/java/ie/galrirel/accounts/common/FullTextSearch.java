@@ -211,10 +211,8 @@ public class FullTextSearch
 				where.append( " and " + rt.getName() + "." + rt.getCols()[i] + " is not null" );
 		}
 		
-		if( rt.isOuter() )
-		{
-			// get list of base cols and corresponding related cols
-			StringBuffer colmatching = new StringBuffer();
+		// get list of base cols and corresponding related cols
+		StringBuffer colmatching = new StringBuffer();
 			Iterator it2 = rt.getFKColMap().keySet().iterator();
 			while( it2.hasNext() )
 			{
@@ -225,11 +223,15 @@ public class FullTextSearch
 				" = " + rt.getName() + "." + strTo;
 				Helper.sepAppend( colmatching, " and ", strClause );			
 			}			
+		if( rt.isOuter() )
+		{
 			from.append( " left outer join " + rt.getName() + " on (" + colmatching.toString() + ")" );
 		}
 		else
 		{
 			from.append( "," + rt.getName() );
+			if( colmatching.length() > 0 )
+				where.append( " and (" + colmatching.toString() + ")" );
 		}		
 	}
 	
