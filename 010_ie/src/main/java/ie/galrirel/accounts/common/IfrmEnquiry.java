@@ -109,7 +109,7 @@ public class IfrmEnquiry extends DCSInternalFrame implements Confirmer{
 	}
 	
 	public void setReportIconsEnabled(boolean b){
-		panelReportIcons.setEnabled(true);
+		panelReportIcons.setEnabled(b);
 	}
 	public Reportable getReportSource() {
 		return panelReportIcons.getSource();
