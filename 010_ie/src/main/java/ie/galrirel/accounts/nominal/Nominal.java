@@ -515,8 +515,8 @@ public class Nominal implements BusinessObject, Describable {
 	 * Commit to disk via the DoJo as appropriate. <br>
 	 * A new account increments its parent's leaf count and builds its search
 	 * words. A deleted account decrements its parent's leaf count and deletes
-	 * its sub-accounts. Otherwise the matching bank account, if any, takes
-	 * this account's currency.
+	 * its sub-accounts. Otherwise a changed description rebuilds its search
+	 * words, and the matching bank account, if any, takes this account's currency.
 	 * 
 	 * @throws JDataUserException
 	 *             if user does anything to put database in an integrity hissy.
@@ -530,14 +530,14 @@ public class Nominal implements BusinessObject, Describable {
 		String trans = "nominal";
 		boolean success = false;
 
-		// New rows only. readyToSave has already loaded parent, so the parent's leaf count goes up
-		// by one inside the same transaction as the insert.
+		// New rows only. readyToSave has already loaded parent, so unless the row is marked deleted
+		// the parent's leaf count goes up by one inside the same transaction as the insert.
 		if (!myRow.isPersistent()) {
 		//NEW	
 			DBConnection.startTransaction(trans);
 			try {
 					// Increment parent leaf node count
-					if (parent != null) {
+					if (parent != null && !myRow.isDeleted()) {
 						parent.addtoLeafs(1);
 					
 					}
@@ -598,6 +598,9 @@ public class Nominal implements BusinessObject, Describable {
 			}
 		} else {
 			// Update of an existing row; no transaction is started in this branch.
+			if (myRow.isColChanged("description")) {
+				createSearchWords();
+			}
 			myRow.save();
 			BankAccounts bank = null;
 			// update corresponding bank account
@@ -1500,9 +1503,9 @@ public class Nominal implements BusinessObject, Describable {
 	 * are added to params in order
 	 */
 	private static String getNominalSearchSQL(String keyWord, boolean leafNodesOnly, List<String> params) {
-		// "|" separates alternatives, which are ORed. Each is matched as typed and upper-cased
-		// through ? marks whose patterns are added to params in pairs. Example: "cash|bank" gives
-		// %cash%, %CASH%, %bank% and %BANK%.
+		// "|" separates alternatives, which are ORed, and "+" terms that must all appear. Each is
+		// matched as typed and upper-cased through ? marks whose patterns are added to params in
+		// pairs. Example: "cash|bank" gives %cash%, %CASH%, %bank% and %BANK%.
 		String ls_SQL = "";
 		String ls_InnerQuery = "";
 		String ls_Keyword = keyWord;
@@ -1538,8 +1541,13 @@ public class Nominal implements BusinessObject, Describable {
 			}
 
 			else {
-				System.out.println("PLUS ONLY.");
-
+				// "+" joins terms that must all appear: the terms after it go in a subquery of their own.
+				ls_Keyword = ls_Buffer.substring(0, li_Plus);
+				ls_SQL = ls_SQL + " (word like ? ";
+				ls_SQL = ls_SQL + " or word like ?) ) and cod in(Select nominal from nsearch where";
+				params.add("%" + ls_Keyword + "%");
+				params.add("%" + ls_Keyword.toUpperCase() + "%");
+				ls_Buffer = ls_Buffer.delete(0, li_Plus + 1);
 			}
 		}
 		// Appended after the subquery's closing bracket, so it filters the outer nominal rows.
