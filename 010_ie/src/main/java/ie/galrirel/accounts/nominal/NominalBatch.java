@@ -2065,6 +2065,7 @@ public class NominalBatch implements BusinessObject
 	{
 		BigDecimal difference = BigDecimal.ZERO;
 		
+		synchronized (NominalBatch.class) {
 		try {
 			// A later login (or the server's own connection per thread) needs them prepared again.
 			Connection c = DBConnection.getConnection();
@@ -2090,6 +2091,7 @@ public class NominalBatch implements BusinessObject
 			throw new WrappedException(err);
 		}
 		
+		}
 		if(difference.compareTo(BigDecimal.ZERO) == 0)
 		{
            return;
@@ -2104,7 +2106,11 @@ public class NominalBatch implements BusinessObject
             String message = "This batch is out of balance : " + difference.toString();
 	        Messages.info(message);
     	    
+            synchronized (NominalBatch.class) {
             try {
+                Connection c = DBConnection.getConnection();
+                if (showDifference.getConnection() != c)
+                    showDifference = c.prepareStatement(sqlShowCurrentNltrans);
                 showDifference.setString(1, getSource());
                 showDifference.setObject(2, Integer.valueOf(getSeq()));
                 
@@ -2122,6 +2128,7 @@ public class NominalBatch implements BusinessObject
             catch (SQLException err) 
             {
                 throw new RuntimeException(err);
+            }
             }
             return;
 		}
