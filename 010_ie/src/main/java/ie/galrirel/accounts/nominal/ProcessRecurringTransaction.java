@@ -91,6 +91,9 @@ public class ProcessRecurringTransaction extends ProcessTransactionManager
 					
 					//Get the corresponding RecurringJournalDetail object
 					RecurringJournalDetail aRJD = (RecurringJournalDetail)detailMap.get(aTDE.getNsuk());
+					//a row added since loading has no stored detail yet, so start a new one
+					if (aRJD == null)
+						aRJD = new RecurringJournalDetail();
 					
 					//update the recurring journal details from the transaction details
 					updateRJDFromTDE(aTDE, aRJD);
