@@ -417,6 +417,18 @@ public class ProcessTransactionManager {
 
 	}
 
+	/**
+	 * Maps a table column index to the matching column constant, allowing for
+	 * the Depot and Cost Centre columns being left out of the table
+	 */
+	private static int toLogicalColumn(int col) {
+		if (singleDepot && col >= _DEPOT)
+			col++;
+		if (singleCC && col >= _COST_CENTRE)
+			col++;
+		return col;
+	}
+
 	protected void buildDetailTM() {
 
 		thisBeanTM = new BeanTableModel(thisTMJournalEntry.getObjectList(),
@@ -425,7 +437,7 @@ public class ProcessTransactionManager {
 
 				TransactionDetailEntry jde = (TransactionDetailEntry) getBean(row);
 
-				switch (col) {
+				switch (toLogicalColumn(col)) {
 				// Depot is editable only on sales ledger lines, and only when there is more than
 				// one depot.
 				case _DEPOT:
