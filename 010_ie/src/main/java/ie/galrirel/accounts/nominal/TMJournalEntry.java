@@ -53,6 +53,8 @@ public class TMJournalEntry extends Observable
 
    protected Date thisDate = null;
 
+   private NominalBatch originalBatch = null;
+
 
    public TMJournalEntry()
    {
@@ -364,23 +366,10 @@ public class TMJournalEntry extends Observable
     */
    public void update(NominalBatch aOriginalNominalBatch) throws DCException
    {
-      // Each existing transaction is marked deleted and saved before update() opens its database
-      // transaction.
+      // Each existing transaction is marked deleted and saved inside the database transaction
+      // that update() opens.
       obj_NBatch = aOriginalNominalBatch;
-
-      try
-      {
-         for(Iterator i = obj_NBatch.getNltransList().iterator(); i.hasNext();)
-         {
-            NominalTransaction anNltx = (NominalTransaction)i.next();
-            anNltx.setDeleted();
-            anNltx.save();
-         }
-      }
-      catch(JDataUserException e)
-      {
-         throw new WrappedException(e);
-      }
+      originalBatch = aOriginalNominalBatch;
 
       this.update();
    }
@@ -420,6 +409,23 @@ public class TMJournalEntry extends Observable
          // Start the transaction
          DBConnection.startTransaction(transaction);
 
+         if(originalBatch != null)
+         {
+            try
+            {
+               for(Iterator i = originalBatch.getNltransList().iterator(); i.hasNext();)
+               {
+                  NominalTransaction anNltx = (NominalTransaction)i.next();
+                  anNltx.setDeleted();
+                  anNltx.save();
+               }
+            }
+            catch(JDataUserException e)
+            {
+               throw new WrappedException(e);
+            }
+         }
+
          // update all the Nominal Transaction Objects that hold a Transaction
          for (int i=0; i< obj_Vector.size(); i++)
          {
@@ -433,6 +439,7 @@ public class TMJournalEntry extends Observable
       {
          // The commit happens only when every entry updated without an exception. Otherwise the
          // work is rolled back and the exception still propagates.
+         originalBatch = null;
          DBConnection.commitOrRollback(transaction, success);
       }
 
