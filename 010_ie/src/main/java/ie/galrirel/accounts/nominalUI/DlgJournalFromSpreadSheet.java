@@ -150,6 +150,39 @@ public class DlgJournalFromSpreadSheet extends DCSDialog
 		// Clears the designer's placeholder rows until a file is loaded.
 		this.tblSS.setModel( new DefaultTableModel());
 
+		addColumnItem("Account", cboNominal);
+		addColumnItem("Cost Centre", cboCostCentre);
+		addColumnItem("Debit", cboDebit);
+		addColumnItem("Credit", cboCredit);
+		addColumnItem("Ref", cboRef);
+		addColumnItem("Desc", cboDesc);
+		addColumnItem("Note", cboNote);
+		addColumnItem("Date", cboDate);
+		addColumnItem("Source", cboSource);
+		addColumnItem("Ext Code", cboExternalCode);
+		javax.swing.JMenuItem excludeItem = new javax.swing.JMenuItem("Toggle Exclude");
+		excludeItem.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				toggleExclude();
+				tblSS.repaint();
+			}
+		});
+		popup.add(excludeItem);
+	}
+
+	private void addColumnItem(final String label, final JComboBox combo)
+	{
+		javax.swing.JMenuItem item = new javax.swing.JMenuItem(label);
+		item.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				handleMouseSelection(combo);
+			}
+		});
+		popup.add(item);
 	}
 
 	public void setSourceEditable(boolean aFlag)
@@ -836,7 +869,13 @@ public class DlgJournalFromSpreadSheet extends DCSDialog
 				}
 				else
 				{
-					// A blank external code cell defers to the account column.
+					// A blank external code cell defers to the account column, and fails when none
+					// is mapped.
+					if (colNominal == 0)
+					{
+						errorMessage = "Account Code empty!";
+						rowValid = false;
+					}
 					if (colNominal > 0)
 					{
 						String nominalCode = model.getStringFromModel(row, colNominal);
@@ -1135,7 +1174,11 @@ public class DlgJournalFromSpreadSheet extends DCSDialog
 					// taken from the row is removed from the line.
 					thisEntry.setCC(null);
 			    }
-				BigDecimal debitAmount = model.getBigDecimalFromModel(row, colDebit);
+				BigDecimal debitAmount = BigDecimal.ZERO;
+				if (colDebit != 0)
+				{
+					debitAmount = model.getBigDecimalFromModel(row, colDebit);
+				}
 				BigDecimal creditAmount = BigDecimal.ZERO;
 				// Without a credit column, credit starts at zero.
 				if (colCredit != 0)
