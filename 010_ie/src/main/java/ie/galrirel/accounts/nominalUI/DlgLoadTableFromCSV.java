@@ -144,7 +144,51 @@ public class DlgLoadTableFromCSV extends DCSDialog
 		// Replaces the placeholder table from initComponents() with an empty one until a file is
 		// loaded.
 		tblSS.setModel(new DefaultTableModel());
+
+		addColumnItem("Account", cboNominal);
+		addColumnItem("Cost Centre", cboCostCentre);
+		addColumnItem("Debit", cboDebit);
+		addColumnItem("Credit", cboCredit);
+		addColumnItem("Ref", cboRef);
+		addColumnItem("Desc", cboDesc);
+		addColumnItem("Note", cboNote);
+		addColumnItem("Date", cboDate);
+		addColumnItem("Source", cboSource);
+		addColumnItem("Ext Code", cboExternalCode);
+		javax.swing.JMenuItem excludeItem = new javax.swing.JMenuItem("Toggle Exclude");
+		excludeItem.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				toggleExclude();
+				tblSS.repaint();
+			}
+		});
+		popup.add(excludeItem);
 	}	
+
+	private void addColumnItem(final String label, final JComboBox combo)
+	{
+		javax.swing.JMenuItem item = new javax.swing.JMenuItem(label);
+		item.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				handleMouseSelection(combo);
+			}
+		});
+		popup.add(item);
+	}
+
+	private void setColumnChoices(final JComboBox[] combos)
+	{
+		javax.swing.table.TableModel tm = tblSS.getModel();
+		String[] names = new String[tm.getColumnCount()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = (i == 0) ? "" : tm.getColumnName(i);
+		for (int i = 0; i < combos.length; i++)
+			combos[i].setModel(new javax.swing.DefaultComboBoxModel(names));
+	}
 
 	public void setSourceEditable(final boolean aFlag)
 	{
@@ -519,6 +563,7 @@ public class DlgLoadTableFromCSV extends DCSDialog
         String delimiter = ","; 
 		model = new CSVModel(csvFile, delimiter);		
         tblSS.setModel(model.getTableModel());
+		setColumnChoices(new JComboBox[]{cboNominal, cboCostCentre, cboDebit, cboCredit, cboRef, cboDesc, cboNote, cboDate, cboSource, cboExternalCode});
 	}
 	
 	/**
@@ -954,7 +999,9 @@ public class DlgLoadTableFromCSV extends DCSDialog
 					if (!ccCode.isEmpty())
 						thisEntry.setCC_(ccCode);
 					else thisEntry.setCC(null);
-					BigDecimal debitAmount = model.getBigDecimalFromModel(row, colDebit);
+					BigDecimal debitAmount = BigDecimal.ZERO ;
+					if (colDebit != 0)
+						debitAmount = model.getBigDecimalFromModel(row, colDebit);
 					BigDecimal creditAmount = BigDecimal.ZERO ;
 					if (colCredit != 0)
 						creditAmount = model.getBigDecimalFromModel(row, colCredit);
