@@ -92,10 +92,11 @@ public class JournalDetailEditor extends DCSDialog implements Notable {
 		cmbSource.setModel(sourceModel);
 		// Defaults to "Journal Entries", or to index 0 when that entry is absent. The entry's own
 		// source, if non-empty, replaces this selection below.
+		String entrySource = thisEntry.getSource();
 		cmbSource.setSelectedIndex(getJournalIndex(sourceModel));
-		if (thisEntry.getSource() != null){
-			if(thisEntry.getSource().isEmpty() == false)
-				cmbSource.setSelectedItem(Source.getDescription(thisEntry.getSource()));
+		if (entrySource != null){
+			if(entrySource.isEmpty() == false)
+				cmbSource.setSelectedItem(Source.getDescription(entrySource));
 		}
 		// Create a list of nominals that should not have postings to them...
 		List listAssetRegisters = AssetRegister.getList();
@@ -211,10 +212,11 @@ public class JournalDetailEditor extends DCSDialog implements Notable {
 	 * Disables editing of the amount, reference, description, date and note.
 	 */
 	public void disableItems() {
-		// Only the debit panel is locked. The credit panel, nominal, cost centre and source stay
-		// editable.
+		// Both amount panels are locked. The nominal, cost centre and source stay editable.
 		debitCurrencyPanel.setEnabled(false);
 		debitCurrencyPanel.setAmountEditable(false);
+		creditCurrencyPanel.setEnabled(false);
+		creditCurrencyPanel.setAmountEditable(false);
 		ftxtReference.setEnabled(false);
 		ftxtDescription.setEnabled(false);
 		beanDate.setEnabled(false);
