@@ -851,8 +851,6 @@ public void actionPerformed(ActionEvent evt)
    private void displayTreeDetails(Period selperiod) {
       // Dont reload tree if the period and cost centre has not been changed.
 
-      model = new NominalTTModel( nominalroot, selperiod , costcentre );
-
         boolean rebuild = false;
         // lastdisplay is updated here, before the rebuild steps below run.
         if ((lastdisplay == null) || (!lastdisplay.equals(selperiod))) {
@@ -864,6 +862,7 @@ public void actionPerformed(ActionEvent evt)
         }
         if (rebuild) {
 
+         model = new NominalTTModel( nominalroot, selperiod , costcentre );
          NominalAutoReconciliation.verify(selperiod);
          
          if (DBConnection.getDBType() == 4) {
@@ -1145,6 +1144,7 @@ public void actionPerformed(ActionEvent evt)
                      assignedCC = (CostCentre) cbm.getSelectedShadow();
                      break;
                   case JOptionPane.CANCEL_OPTION :
+                  case JOptionPane.CLOSED_OPTION :
                      return;
                }
             }
