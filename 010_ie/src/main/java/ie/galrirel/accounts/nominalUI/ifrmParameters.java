@@ -115,9 +115,10 @@ public class ifrmParameters extends DCSInternalFrame
 		// short range.
 		this.myParams.setPeriodNumber((short)(currPeriod.periodDifference(boyPeriod) +1)); 
 
-		// The parameters are saved only when the period change manager accepts the move from the
-		// period held at start to the newly selected one. If it refuses, nothing is written but
-		// the frame is still disposed below.
+		// The periods are saved only when the period change manager accepts the move from the
+		// period held at start to the newly selected one. If it refuses, the current period and
+		// its number go back to the period held at start. The text fields are saved after
+		// either way, so the whole row saved with the periods does not undo them.
 		if (periodChangeManager.handlePeriodChange(this.valueBeforeChange
 				, (Period)this.cboCurrentPeriod.getSelectedItem(), "P"))
 		{
@@ -132,6 +133,11 @@ public class ifrmParameters extends DCSInternalFrame
 				throw new RuntimeException("Error Saving PLedger Parameters ",jdue );
 			}
 		}
+		else
+		{
+			this.cboCurrentPeriod.setSelectedItem(this.valueBeforeChange);
+		}
+		updateTable1();
 		this.dispose();
 	}
 	
