@@ -256,7 +256,7 @@ public class ProcessPLedger implements Notable
 
 	/**
 	 * Undoes the summary from the stored snapshot, with goods and VAT negated, not from the edited
-	 * details.
+	 * details, in the period the ledger row was stored in.
 	 */
 	private void reverseVatSummary()
 	{
@@ -264,7 +264,7 @@ public class ProcessPLedger implements Notable
 		while (i.hasNext())
 		{
 			PurchaseTxDetail tx = (PurchaseTxDetail)i.next();
-			Period p = new Period(ledger.getPeriod());
+			Period p = new Period((java.util.Date)ledger.getRow().getColumnOriginalValue("period"));
 			Vatsum.addVatSummary(tx.getVcode(), p, ledger.getTyp(), "P", tx.getGoods().negate(), tx.getVat().negate());
 		}
 	}
@@ -453,6 +453,8 @@ public class ProcessPLedger implements Notable
 	        
 			newSupplier = Supplier.findbyPK(supplier.getCod());
 			
+            reverseVatSummary();
+            createVatSummary();
             ledger.setVat(sumVatFromDetails());
             if (mode == MODE_CREDITNOTE)
                 ledger.setVat(ledger.getVat().multiply(MINUS1));
@@ -1285,7 +1287,8 @@ public class ProcessPLedger implements Notable
 		Supplier supplier = bean.getSupplier();
         Vat vat = null;
 		Money M = newdetail.getPDetailMoneyObject();
-		M.setForeignCurrency(supplier.getCurrency());
+		if (supplier != null)
+			M.setForeignCurrency(supplier.getCurrency());
 		M.setAgreedRate(ledger.getConversionRate());
 		M.setForeignValueIncVat(remaining);
         if(!SystemConfiguration.doNotDefaultPurchaseInvoiceDetails() && supplier != null)
