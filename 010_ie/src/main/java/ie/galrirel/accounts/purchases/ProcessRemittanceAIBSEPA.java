@@ -466,8 +466,11 @@ public class ProcessRemittanceAIBSEPA extends ProcessRemittance implements Proce
 			totalValue = totalPayment.multiply(new BigDecimal("100"));
 			totalValue = totalValue.setScale(0);
 
-			// Every row of the filtered model is marked processed before the file is written.
+			// Every non-excluded row of the filtered model is marked processed before the file is written.
 			for (int i = 0; i < thisFilteredTM.getRowCount(); i++) {
+				if (isRowExcluded(i)) {
+					continue;
+				}
 
 				PurchaseLedger pl = (PurchaseLedger) thisFilteredTM.getShadowValueAt(i, 1);
 				pl.setPaymentProcessed(new Short((short) 1));
