@@ -546,7 +546,7 @@ public class ProcessRemittanceBankOfIreland extends ProcessRemittance implements
 		linebuf.append(getPaymentValue().toCharArray(), 0, 11);
 		linebuf.append(DCSUtils.rightPadding(getCompanyName(), " ", 18).toCharArray(), 0, 18);
 		linebuf.append(DCSUtils.rightPadding(getCompanyName(), " ", 18).toCharArray(), 0, 18);		
-		linebuf.append(DCSUtils.leftPadding(newPayment.getCurrentSupplier().getNam(), " ", 18).toCharArray(), 0, 18);
+		linebuf.append(DCSUtils.rightPadding(newPayment.getCurrentSupplier().getNam(), " ", 18).toCharArray(), 0, 18);
 
 		// The running totals change only for EFT rows, so the contra and UTL1 trailer match the
 		// detail lines written. Cheque rows are left out of both.
