@@ -1683,7 +1683,7 @@ public class PurchaseLedger implements BusinessObject
 			NominalBatch nlbatch = NominalBatch.findbyBatch(getSource(), getBatch());
 			if (nlbatch.getStat().equals("C") == false)
 			{
-				throw new ApplicationException("That batch has already been completed!");
+				return false;
 			}
 			return true;
 		}
