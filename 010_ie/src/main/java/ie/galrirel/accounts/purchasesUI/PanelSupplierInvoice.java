@@ -837,11 +837,14 @@ public class PanelSupplierInvoice extends JPanel
 		if (beanInvoiceDate.getDate() == null) {
 			throw new JDataUserException("You must enter the Invoice date");
 		}
-		// A null date makes getTime throw here, and that is reported as an invalid date.
-		try {
-			new Date(this.beanPaymentDueDate.getDate().getTime());
-		} catch (Exception exc) {
-			throw new JDataUserException("The payment due date is invalid!");
+		// Outside mode 2, a null date makes getTime throw here, and that is reported as an invalid
+		// date. Mode 2 does not require a due date.
+		if (pledgerProcess.getMode() != 2) {
+			try {
+				new Date(this.beanPaymentDueDate.getDate().getTime());
+			} catch (Exception exc) {
+				throw new JDataUserException("The payment due date is invalid!");
+			}
 		}
 		try {
 			new Date(this.beanInvoiceDate.getDate().getTime());
@@ -1016,7 +1019,9 @@ public class PanelSupplierInvoice extends JPanel
 			remaining = BigDecimal.valueOf(0);
 		}
 		Money M = newdetail.getPDetailMoneyObject();
-		M.setForeignCurrency(supp.getCurrency());
+		if (supp != null) {
+			M.setForeignCurrency(supp.getCurrency());
+		}
 		M.setAgreedRate(this._exchangeRate);
 		M.setForeignValueIncVat(remaining);
 		// Supplier defaults for VAT and nominal are applied only if configuration allows. A VAT
