@@ -581,14 +581,16 @@ public class SupplierPaymentPanel extends JPanel
     }
 
 	/**
-	 * Resets the panel for a new payment. It replaces the transaction with a fresh bean, zeroes
+	 * Resets the panel for a new payment. It resets the transaction to the selected bank account, zeroes
 	 * the amount, discount and bank charge, and clears the supplier. It then puts the date back to
 	 * the operating date.
 	 */
 	private void clearForm()
 	{
-		thisTransaction = new TransactionBean();
-        thisTransaction.setBankAccount((Nominal)null);
+		thisTransaction.setAmount(BigDecimal.ZERO);
+		thisTransaction.setRef("");
+		thisTransaction.setSupplier((Supplier)null);
+        thisTransaction.setBankAccount(Nominal.findbyPK(((DCSComboBoxModel)cboBankAccount.getModel()).getSelectedShadow().toString()));
 		paymentRowNdx = -1;
 		plonexRowNdx = -1;
 		currentSupplierCode = new String("");
@@ -641,7 +643,7 @@ public class SupplierPaymentPanel extends JPanel
 
         // A supplier with an empty currency code never triggers the switch. Otherwise the user is
         // asked only when the supplier's currency differs from the bank account's.
-        if(sc.length() != 0 && !bankAccountCurrency.equals(sc))
+        if(cboBankAccount.isEnabled() && sc.length() != 0 && !bankAccountCurrency.equals(sc))
         {
             if (Helper.msgBoxYesNo(Helper.getMasterFrame(),"Change payment to supplier's currency?","Select")==JOptionPane.YES_OPTION)
             {
