@@ -67,8 +67,8 @@ public class dlgParameters extends DCSDialog
 		Period toPeriod = boyPeriod.addMonths(36);
 
 		// Choices come from Period.modelGetCBM with the nominal beginning-of-year period as start
-		// and the stored current period as end.
-		ComboBoxModel builtCombo = Period.modelGetCBM(fromPeriod, myParams.getPeriod_());
+		// and the period three years later as end.
+		ComboBoxModel builtCombo = Period.modelGetCBM(fromPeriod, toPeriod);
 		cboCurrentPeriod.setModel(builtCombo);
 		// On a non-editable combo this only selects the stored period if an equal item is in the
 		// model; otherwise the selection is left unchanged.
