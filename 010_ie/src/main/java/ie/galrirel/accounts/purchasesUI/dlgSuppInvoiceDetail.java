@@ -97,9 +97,9 @@ public class dlgSuppInvoiceDetail extends ie.galrirel.common.DCSDialog
 		rate = exchangeRate == null ? Helper.ONE : exchangeRate;
 		moneyObj = detail.getPDetailMoneyObject();
 		
-		// BigDecimal.equals also compares scale, so this matches a zero of scale 0 such as ZERO.
-		// The compareTo in init() ignores scale.
-		if(rate.equals(ZERO))
+		// compareTo ignores scale, so a zero of any scale is matched, as with the compareTo in
+		// init().
+		if(rate.compareTo(ZERO) == 0)
 			rate = Helper.ONE;
 
 		// The agreed rate is set before reading the values, so the base amount is converted at
@@ -885,6 +885,7 @@ public class dlgSuppInvoiceDetail extends ie.galrirel.common.DCSDialog
 		M.setVat(vat);
 		BigDecimal vatamt = ZERO;
 	
+		M.setVatOnly(false);
 		if(chkVATOnly.isSelected())
 		{
 			M.setVatOnly(true);
