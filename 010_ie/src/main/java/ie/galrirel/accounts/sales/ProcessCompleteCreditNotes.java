@@ -157,8 +157,9 @@ public class ProcessCompleteCreditNotes implements IMonitorableTask
 						if ((source != null) && (statusText.startsWith("[REBUILD]")))
 						{
 							// It is this nominal batch which we're now rebuilding
-							// so delete it
-							nominalBatch.deleteBatch(false);
+							// so delete it once, before the first credit note is posted
+							if (i == 0)
+								nominalBatch.deleteBatch(false);
 
 							// If the batch's period is different to the current sledger's,
 							// apply the batch's period to the sledger
@@ -218,7 +219,7 @@ public class ProcessCompleteCreditNotes implements IMonitorableTask
 			{
 				// invokeAndWait blocks until the dialog is dismissed. The transaction commits only
 				// after that, in finally.
-				final String message = nominalBatch == null ? "Job Completed.  No batch was created" : "Job Completed.  Batch Number " + nominalBatch.getBatchNumber();
+				final String message = !success ? "An Error occurred while processing batch." : nominalBatch == null ? "Job Completed.  No batch was created" : "Job Completed.  Batch Number " + nominalBatch.getBatchNumber();
 				SwingUtilities.invokeAndWait(new Runnable()
 				{
 					public void run()
