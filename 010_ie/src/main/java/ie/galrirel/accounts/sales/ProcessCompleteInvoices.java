@@ -394,9 +394,6 @@ public class ProcessCompleteInvoices implements IMonitorableTask {
                         reBuild = true;
                     }
 
-                    nominalBatch.setPeriod(currentSledger.getPeriod());
-                    nominalBatch.save();
-
                     monitor.changeMessage("Completing " + (++i) + " of " + incompleteSLedgers.size() + " Cust: "
                             + Helper.pad0("" + currentSledger.getDepot(), 2) + "/" + currentSledger.getCod() + " Ref: "
                             + currentSledger.getRef());
@@ -464,7 +461,10 @@ public class ProcessCompleteInvoices implements IMonitorableTask {
             if (displayResult) {
                 final String message;
                 // nominalBatch is set only when ledgers were found.
-                if (nominalBatch == null) {
+                if (!success) {
+                    message = "An Error occurred while processing batch.";
+                }
+                else if (nominalBatch == null) {
                     message = "Job Completed.  No batch was created";
                 }
                 else {
@@ -515,6 +515,7 @@ public class ProcessCompleteInvoices implements IMonitorableTask {
             this.completeSLedger(currentSledger, nominalBatch, currentSledger.getTyp());
             nominalBatch.save();
             nominalBatch.CompleteBatch();
+            success = true;
 
         }
 
