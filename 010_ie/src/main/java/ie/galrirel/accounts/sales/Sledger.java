@@ -478,7 +478,7 @@ public class Sledger implements BusinessObject, Notable
 
 	public final void setBatch(Integer i)
 	{
-		myRow.setInt("batch", i);
+		myRow.setInteger("batch", i);
 	}
 
 	public final boolean isnullBatch()
