@@ -28,6 +28,7 @@ public class CollectableDebtTolerancesManager {
         // The setting is unboxed here, so it must not be null. A value of 0 skips the percentage
         // step.
         if (creditControlLowestPercentageOfBalanceLimit != 0) {
+            isTolerancesExceeded = false;
             BigDecimal percentageThatOverDueIsOfBalanceMaster = BigDecimal.ZERO;
 
             // Both balances must be non-zero, because the divide throws ArithmeticException on a
