@@ -123,6 +123,9 @@ public class ProcessCollectableDebtEnquiry extends AbstractEnquiry<CollectableDe
                 + "and con.typ = 'A' ";
         simple.addSql(sql);
         simple.addAndClause(" and ca.period = ? ", period, Types.DATE);
+        if(merged &&  isOverCreditLimitFilter()){
+            simple.addSql(" and ( 1=1 ");
+        }
 
         if(isValueSet(PROPERTY_ACC_TYP)){
             simple.addAndClause(" and c.account_type = ? ",accType,Types.CHAR);
@@ -497,6 +500,6 @@ public class ProcessCollectableDebtEnquiry extends AbstractEnquiry<CollectableDe
             simple.addSql(filterClause);
         }
 
-        simple.addSql(" ) ");
+        simple.addSql(" ) ) ");
     }
 }
