@@ -184,6 +184,7 @@ public class rptCollectableDebtLetter extends DCSReportJasper {
                 PrintServiceAttributeSet serviceAttributeSet = new HashPrintServiceAttributeSet();
                 exporter.setParameter(JRPrintServiceExporterParameter.PRINT_SERVICE_ATTRIBUTE_SET, serviceAttributeSet);
                 exporter.exportReport();
+                printed = true;
                 return printed;
             } catch (JRException ex) {
                 // Printer failures surface as ApplicationException carrying the message. Any other
