@@ -150,7 +150,7 @@ protected PreparedStatement prepareVatOnCashBasis(Vat vatRate)
                 + "  left outer join cust c on (s.depot = c.depot and s.cod = c.cod)"
                 + "  left outer join ihead_chead_sled ics on (s.ser = ics.sledger_ser) ";
 
-        // a specific vat code only keeps items that have a vat breakdown
+        // a specific vat code only keeps items that have a vat breakdown of that code
         if (vCode != 0)
         {
             tableStr += " join vat_breakdown_sum vbs on (ics.ihead_id = vbs.ihnsuk) ";
@@ -167,6 +167,7 @@ protected PreparedStatement prepareVatOnCashBasis(Vat vatRate)
         if (vCode != 0)
         {
             stat.addWheres(" t.cod not in (13, 14, 17, 19)");
+            stat.addParameter("vbs.vcode", vCode);
         }
 
         // Sorted by customer code, the first column, then by transaction type.
