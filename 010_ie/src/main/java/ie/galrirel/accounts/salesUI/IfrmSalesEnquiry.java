@@ -857,8 +857,8 @@ public class IfrmSalesEnquiry extends IfrmEnquiry {
 				if (sledger.getVat().compareTo(BigDecimal.ZERO)!=0){
 					// Vat is moved into the amount and outstanding balance, e.g. vat -5 gives
 					// amount -5, os 5 and vat 0.
-					sledger.setAmount(new BigDecimal(sledger.getVat().doubleValue()));
-					sledger.setOs(new BigDecimal(sledger.getVat().doubleValue()).abs());
+					sledger.setAmount(sledger.getVat());
+					sledger.setOs(sledger.getVat().abs());
 					sledger.setVat(BigDecimal.ZERO);
 					try {
 						sledger.save();
@@ -943,10 +943,10 @@ public class IfrmSalesEnquiry extends IfrmEnquiry {
 				// Update display: "Sent" or blank in the last column
 				if (printed.equals("N")){
 					// setValueAt takes view row and column indexes, so the selected view row and
-					// the last view column are used.
-					getTable().setValueAt(null, selectedItems[i], getTable().getColumnCount()-1);
+					// the view position of the last model column are used.
+					getTable().setValueAt(null, selectedItems[i], getTable().convertColumnIndexToView(getTable().getModel().getColumnCount()-1));
 				}else{
-					getTable().setValueAt("Sent", selectedItems[i], getTable().getColumnCount()-1);
+					getTable().setValueAt("Sent", selectedItems[i], getTable().convertColumnIndexToView(getTable().getModel().getColumnCount()-1));
 				}
 
 			} catch (JDataUserException ex) {
