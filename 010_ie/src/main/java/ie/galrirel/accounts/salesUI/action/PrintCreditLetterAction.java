@@ -110,12 +110,12 @@ public class PrintCreditLetterAction extends SendCreditLetterAction
 	}
 	
 	/**
-	 * Enabled on every event. A null value keeps the previous results, and any other
+	 * Enabled whenever results are held. A null value keeps the previous results, and any other
 	 * non-collection value clears them.
 	 */
 	public void propertyChange( PropertyChangeEvent event )
 	{
-		setEnabled( true );
+		setEnabled( collectableDebtDetails != null );
 		
 		Object object = event.getNewValue();
 		if( object == null )
@@ -125,6 +125,7 @@ public class PrintCreditLetterAction extends SendCreditLetterAction
 			collectableDebtDetails = (Collection)object;
 		else
 			collectableDebtDetails = null;
+		setEnabled( collectableDebtDetails != null );
 		
 		// A non-empty result set clears the inherited customer and resets both inherited balances
 		// to zero.
