@@ -204,13 +204,13 @@ public class SendCreditLetterAction extends DCSAction implements PropertyChangeL
 	}
 
 	/**
-	 * The action is enabled on any event, even one with a null value. A value that is not a
-	 * Collection clears the details. A non-empty collection also resets the customer and both
+	 * The action is enabled whenever details are held; a null value keeps them. A value that is
+	 * not a Collection clears the details. A non-empty collection also resets the customer and both
 	 * balances to zero.
 	 */
 	public void propertyChange(PropertyChangeEvent event)
 	{
-		setEnabled(true);
+		setEnabled(collectableDebtDetails != null);
 
 		Object object = event.getNewValue();
 		
@@ -225,6 +225,7 @@ public class SendCreditLetterAction extends DCSAction implements PropertyChangeL
 		{
 			collectableDebtDetails = null;
 		}
+		setEnabled(collectableDebtDetails != null);
 		
 		if( collectableDebtDetails != null)
 		{
@@ -488,12 +489,10 @@ public class SendCreditLetterAction extends DCSAction implements PropertyChangeL
 		illegalCharCount += StringUtils.countMatches(email, "'");
 		illegalCharCount += StringUtils.countMatches(email, "*");
 		illegalCharCount += StringUtils.countMatches(email, "+");
-		illegalCharCount += StringUtils.countMatches(email, "-");
 		illegalCharCount += StringUtils.countMatches(email, "/");
 		illegalCharCount += StringUtils.countMatches(email, "=");
 		illegalCharCount += StringUtils.countMatches(email, "?");
 		illegalCharCount += StringUtils.countMatches(email, "^");
-		illegalCharCount += StringUtils.countMatches(email, "_");
 		illegalCharCount += StringUtils.countMatches(email, "`");
 		illegalCharCount += StringUtils.countMatches(email, "{");
 		illegalCharCount += StringUtils.countMatches(email, "}");
