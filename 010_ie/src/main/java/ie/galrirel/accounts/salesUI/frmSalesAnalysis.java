@@ -32,6 +32,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JSeparator;
+import javax.swing.UIManager;
 
 /**
  * Main window of the sales analysis program: a desktop pane that hosts internal frames over a
@@ -60,6 +61,13 @@ public class frmSalesAnalysis extends javax.swing.JFrame {
         // Must run first, because createWallpaper adds its label to the desktop that
         // initComponents creates.
         initComponents();
+
+        // The theme items act on the installed Alloy look and feel when there is one.
+        if (UIManager.getLookAndFeel() instanceof AlloyLookAndFeel) {
+            alloyLnF = (AlloyLookAndFeel) UIManager.getLookAndFeel();
+        } else {
+            alloyLnF = new AlloyLookAndFeel();
+        }
         
         // A path saved by Set Wallpaper under WALLPAPER wins; otherwise Default.jpg in the images
         // folder is used.
