@@ -422,11 +422,11 @@ public class ifrmCreditLetterContents extends DCSInternalFrame implements ListSe
 
 	private void handleNew()
 	{
-		// This replaces the selected row's DAO. The new record is tagged with the current mode so
+		// This leaves the selected row's DAO in place. The new record is tagged with the current mode so
 		// that it appears in this list after the reload.
-		dao = new CreditLetterTextDAO();
-		dao.setDocumentType(mode);
-		DlgCreditLetterText dlg = new DlgCreditLetterText(dao);
+		CreditLetterTextDAO newDao = new CreditLetterTextDAO();
+		newDao.setDocumentType(mode);
+		DlgCreditLetterText dlg = new DlgCreditLetterText(newDao);
 		dlg.showMe();
 		if (dlg.okClicked()) 
 		{
