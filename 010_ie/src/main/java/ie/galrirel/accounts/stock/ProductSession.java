@@ -65,6 +65,7 @@ public class ProductSession
 
    private List myDeleteList = new Vector();
    private HashMap<FeatureDAO, ProductFeatureDAO> myProductFeatures = new HashMap();
+   private boolean myProductFeaturesLoaded = false;
 
 
 //-------------------------------------------------------------------------------------------------//
@@ -353,7 +354,6 @@ public class ProductSession
 			}
 			lobj_Shadow = new Object[] {pts};
 			thisProductTypeTM.addDataRow(lobj_Visible, lobj_Shadow);
-			getMyProductTypeList().add(pts);
 
 		}
 	}
@@ -423,9 +423,9 @@ public class ProductSession
 
 	public HashMap<FeatureDAO, ProductFeatureDAO> getMyProductFeatures()
 	{
-		// The cache is filled from the product only while it is empty and the product has
+		// The cache is filled from the product once, while it is empty and the product has
 		// features. Each entry is keyed by its feature.
-		if(!thisProduct.listMyProductFeatures().isEmpty() && myProductFeatures.isEmpty())
+		if(!myProductFeaturesLoaded && !thisProduct.listMyProductFeatures().isEmpty() && myProductFeatures.isEmpty())
 		{
 			Iterator it = thisProduct.listMyProductFeatures().iterator();
 			while(it.hasNext())
@@ -433,13 +433,14 @@ public class ProductSession
 				ProductFeatureDAO myPFDAO = (ProductFeatureDAO)it.next();
 				myProductFeatures.put(myPFDAO.getMyFeatureDAO(), myPFDAO);
 			}
+			myProductFeaturesLoaded = true;
 		}
 		return myProductFeatures;
 	}
 
 
 	/**
-	 * Features missing from the new list go to myDeleteList and leave the map. Features not yet
+	 * Links of features missing from the new list go to myDeleteList and leave the map. Features not yet
 	 * held get a new ProductFeatureDAO.
 	 */
 	public void setFeatureList(Collection newFeatureList)
@@ -451,8 +452,8 @@ public class ProductSession
 			FeatureDAO aFeature = (FeatureDAO)it.next();
 			if(!newFeatureList.contains(aFeature))
 			{
-				myDeleteList.add(aFeature);
-				getMyProductFeatures().remove(aFeature);
+				myDeleteList.add(getMyProductFeatures().get(aFeature));
+				it.remove();
 			}
 		}
 
@@ -624,7 +625,7 @@ public class ProductSession
 			}
 
 			// save the Product Types
-			Iterator it2 = thisProductTypeSessionList.iterator();
+			Iterator it2 = getThisProductTypeSessionList().iterator();
 			ProductTypeSession pt = null;
 			boolean persistent;
 
