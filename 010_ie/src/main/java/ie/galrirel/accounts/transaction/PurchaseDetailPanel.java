@@ -108,7 +108,6 @@ public class PurchaseDetailPanel extends JPanel
 	{
         initComponents();
 		
-		init();
 		
 		
 		thisTransaction = det;
@@ -120,6 +119,8 @@ public class PurchaseDetailPanel extends JPanel
 		// a zero rate is treated as a one-to-one conversion
 		if( rate.equals(ZERO) )
 			rate = Helper.ONE;
+		
+		init();
 		
 		// The agreed rate is set before the base values are read, so those values are converted at
 		// this rate.
@@ -244,12 +245,14 @@ public class PurchaseDetailPanel extends JPanel
 	
 	/**
 	 * In inclusive mode the amount is typed and goods is computed, so only the amount field is
-	 * enabled. In the other modes the amount label and field are hidden.
+	 * enabled. In the other modes the amount label and field are hidden and goods is enabled.
 	 */
 	private void setGoodsOrTotal()
 	{
 	    if( vatStatus == VAT_INCLUSIVE )
 	    {
+	        lblAmount.setVisible(true);
+	        ftxtAmount.setVisible(true);
 	        ftxtAmount.setEnabled(true);
 	        ftxtGoods.setEnabled(false);
 	    }
@@ -257,6 +260,7 @@ public class PurchaseDetailPanel extends JPanel
 	    {
 	        lblAmount.setVisible(false);
 	        ftxtAmount.setVisible(false);
+	        ftxtGoods.setEnabled(true);
 	    }
 
 	}
