@@ -237,7 +237,9 @@ public class TransactionBean extends TransactionDAO implements Notable, Cloneabl
 		result.setNominal(getNominal());
 		result.setCustomer(getCustomer());
 		result.setSupplier(getSupplier());
-		result.setCostCentre(cc);
+		if (cc != null) {
+			result.setCostCentre(cc);
+		}
 
 		return result;
 	}
