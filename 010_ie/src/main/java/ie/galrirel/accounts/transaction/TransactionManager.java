@@ -462,7 +462,7 @@ public class TransactionManager extends Observable implements Notable, Cloneable
 			// processPLedger is rebuilt only when the invoice original equals the payment original
 			// without its sign, e.g. a payment of -100 against an invoice of 100. Otherwise the
 			// existing one is kept.
-			if(invoice.getOriginal().compareTo(pledger.getOriginal().abs()) == 0)	{
+			if(invoice != null && invoice.getOriginal().compareTo(pledger.getOriginal().abs()) == 0)	{
 				processPLedger = new ProcessPLedger(invoice, 1);				
 			}
 			
