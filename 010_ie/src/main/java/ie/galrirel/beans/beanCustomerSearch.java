@@ -36,6 +36,8 @@ public class beanCustomerSearch extends javax.swing.JPanel
 
 	private BeanCustInternalSearch beanCustInternal;
 	private JComboBox cboDepot;
+	// the panel's own listener on the inner search, given up when a caller adds one
+	private ActionListener internalActionListener;
 	
 	
 	// Only drops references to the cached customer, depot and combo model; nothing else is
@@ -186,7 +188,7 @@ public class beanCustomerSearch extends javax.swing.JPanel
 		
 		try
 			{
-			beanCustInternal.addActionListener(new java.awt.event.ActionListener() {
+			beanCustInternal.addActionListener(internalActionListener = new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent evt) {
 					beanCustInternalActionPerformed(evt);
 				}
@@ -236,6 +238,11 @@ public class beanCustomerSearch extends javax.swing.JPanel
 	 */
 	public synchronized void addActionListener( ActionListener lst ) throws TooManyListenersException
 		{
+		if( internalActionListener != null )
+			{
+			beanCustInternal.removeActionListener( internalActionListener );
+			internalActionListener = null;
+			}
 		beanCustInternal.addActionListener( lst );
 		}
 	
