@@ -199,8 +199,11 @@ public class HireEmailReportHandler {
         List<Customer> custs = generateCustomerList(reportType);
 
         for (Customer cust : custs) {
+            String previousFilename = mFilename;
             SingleCustomerReport(cust.getDepot(), cust.getCod());
-            collatedReports.add(mFilename + ".pdf");
+            if (!mFilename.equals(previousFilename)) {
+                collatedReports.add(mFilename + ".pdf");
+            }
         }
 
         // Concatenate
