@@ -94,8 +94,8 @@ public class SupplierUnloadProcess implements PropertyChangeListener{
 			// events with any other property name are ignored.
 			SupplierUnloadOk.Params p = (SupplierUnloadOk.Params)evt.getNewValue();
 
-			// Each event overwrites the fields the worker thread reads, so a second event while an
-			// unload is running changes the parameters of that run.
+			// Each event runs on its own instance, so a second event while an unload is running
+			// does not change the parameters of that run.
 			this.progressor = p.progressor;
 			this.fromPeriod = p.fromPeriod;
 			this.toPeriod = p.toPeriod;
@@ -103,7 +103,7 @@ public class SupplierUnloadProcess implements PropertyChangeListener{
 			this.filename = p.filename;
 			this.buffer = p.buffer;			
 			
-			new Run().start();
+			new SupplierUnloadProcess(p).new Run().start();
 			return;			
 		}
 		
@@ -258,6 +258,7 @@ public class SupplierUnloadProcess implements PropertyChangeListener{
 		finally{
 			ie.galrirel.JData.Helper.close(res);		
 			ie.galrirel.JData.Helper.close(stat);			
+			writer.close();
 		}
 		
 		if(buffer)		
