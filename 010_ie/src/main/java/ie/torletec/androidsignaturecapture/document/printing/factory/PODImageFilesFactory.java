@@ -48,7 +48,7 @@ public class PODImageFilesFactory
 			{
 				continue;
 			}
-			File file = new File(LocalDirectoryManager.DCSJAVA_EMAILSPOOL_PATH + "Docket-" + docket[1] + ".pdf");
+			File file = new File(LocalDirectoryManager.DCSJAVA_EMAILSPOOL_PATH + "Docket-" + docket[1] + "-" + docket[0] + ".pdf");
 			FetchDocumentUsingService fetch = new FetchDocumentUsingService(queueManager.getSigCaptureQueue());
 			try (InputStream in = fetch.fetchSignedDocument(); FileOutputStream out = new FileOutputStream(file))
 			{
