@@ -90,8 +90,9 @@ public class StoreAndPrintDocument extends AbstractPrintDocument implements Prin
             // Back sends storePrintDocument round its prompt again. The document already stored
             // and queued is not removed here.
             mobileDeviceId = -2;
+            return;
         }
-        // These are read even after Back.
+        // These are read only when Back was not pressed.
         signed = dlg.getModel().isSigned();
         printPhysicalCopy = dlg.getModel().isPrintPhysicalCopy();
         emailDocumentOnly = dlg.getModel().isEmailDocument();
