@@ -582,7 +582,9 @@ public class PlantDesc implements BusinessObject, Describable {
             readyToSave();
             // The row is written before the dependent records, which are keyed by cod or getId().
             myRow.save();
-            savePdescResidualDAO();
+            if(!isDeleted()){
+                savePdescResidualDAO();
+            }
             if(isDeleted()){
                 clearSearchWords();
             }
@@ -599,6 +601,7 @@ public class PlantDesc implements BusinessObject, Describable {
               if(thisNonDiscItem != null){
                 thisNonDiscItem.setDeleted();
                 thisNonDiscItem.save();
+                thisNonDiscItem = null;
               }
             }
             // Stamped again because cod may have been set after init first stamped it.
@@ -715,7 +718,11 @@ public class PlantDesc implements BusinessObject, Describable {
         if (thisPlantDescExt == null){
             // A persistent pdesc loads its extension by cod; a new one gets a blank extension.
             if (isPersistent()){
-                     thisPlantDescExt = PlantDescExt.findbyPK(getCod());
+                     try{
+                             thisPlantDescExt = PlantDescExt.findbyPK(getCod());
+                     }catch(JDataNotFoundException jdnfe){
+                             thisPlantDescExt = new PlantDescExt();
+                     }
              }
              else
                      thisPlantDescExt = new PlantDescExt();
