@@ -680,7 +680,7 @@ public class PlantHistory implements BusinessObject
 
 	public final void setLocationDesc(String desc)
 	{
-		myRow.setLookupCol("location", desc);
+		myRow.setLookupCol("location_descr", desc);
 	}
 
 	public final String getTypDesc()
