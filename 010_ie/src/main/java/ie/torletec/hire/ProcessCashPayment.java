@@ -164,6 +164,7 @@ public class ProcessCashPayment extends AbstractPayment {
         if (mode == REFUND) {
             completedContracts = new ArrayList();
             setDepositsUsed(new ArrayList());
+            setDeposits(new ArrayList());
             prevInvoiceList = new ArrayList();
             prevInvoice = BigDecimal.ZERO;
             totalDeposits = BigDecimal.ZERO;
@@ -323,11 +324,14 @@ public class ProcessCashPayment extends AbstractPayment {
             if (allLinesReturned()) {
                 if (oldCredits.compareTo(oldDebits.subtract(prevInvoice)) > 0) {
                     thisDeposit = getTotalDeposits();
+                    setDepositsUsed(new ArrayList(getDeposits()));
                 } else {
                     thisDeposit = BigDecimal.ZERO;
+                    getDepositsUsed().clear();
                 }
             } else {
                 thisDeposit = BigDecimal.ZERO;
+                getDepositsUsed().clear();
             }
         }
     }
@@ -853,7 +857,8 @@ public class ProcessCashPayment extends AbstractPayment {
                                         .setScale(2, RoundingMode.HALF_DOWN);
                                 if (totalRefundRemaining.compareTo(aDepositSledger.getAmount().abs()) > 0) {
                                     refund = new BigDecimal(
-                                            aDepositSledger.getAmount().abs().doubleValue());
+                                            aDepositSledger.getAmount().abs().doubleValue())
+                                            .setScale(2, RoundingMode.HALF_DOWN);
                                 }
                                 // The amount only counts as refunded when the handler returns
                                 // true. The handler also returns true when nothing needs sending,
