@@ -700,7 +700,8 @@ public void recostDisposal()
 	{
 		return;
 	}
-	qty = thisDisposal.getQty();
+	if(thisDisposal != null)
+		qty = thisDisposal.getQty();
 	
 	int qtyRemaining = qty.intValue();
 	cost = new BigDecimal("0");
@@ -724,7 +725,7 @@ public void recostDisposal()
 		try
 		{
 			// This block deletes the existing dispxrefs.
-			Iterator i = (thisDisposal.listDispxref()).iterator();
+			Iterator i = thisDisposal == null ? new ArrayList().iterator() : (thisDisposal.listDispxref()).iterator();
 			while(i.hasNext())
 			{
                 Dispxref xref = (Dispxref) i.next();
@@ -1071,8 +1072,7 @@ public void loadOrigDisposal(DisposalLine aDisposalLine)
         thisIhead = thisIddetail.getHead();
         if (thisIddetail.isPersistent())
         {
-            // A saved line with disposal 0 shows an error but processing continues, and the reads
-            // below use whatever thisDisposal already holds.
+            // A saved line with disposal 0 shows an error and processing stops.
             if (thisIddetail.getDisposal() == 0)
             {
                 StringBuilder message = new StringBuilder("There was a problem with disposal line \n");
@@ -1083,6 +1083,7 @@ public void loadOrigDisposal(DisposalLine aDisposalLine)
                     message.append("Contract : ").append(thisIddetail.getMyInvDetails().getContract()).append("\n");
         
                 Helper.msgBoxE(Helper.getMasterFrame(), message.toString(), "Cannot Proceed : Disposal Line Problem");
+                return;
             }
             else
             {
