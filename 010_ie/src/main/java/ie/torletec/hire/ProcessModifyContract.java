@@ -17,6 +17,7 @@ import ie.torletec.hire.docket.data.UsedDocket;
 import ie.torletec.hire.imaging.ScannedDocketType;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -285,6 +286,7 @@ public class ProcessModifyContract extends ProcessNewContract
 		DBConnection.startTransaction(transactionName);
 
 		boolean success = false;
+		List<DetailLine> iohLines = new ArrayList<DetailLine>();
 		
 		try
 		{			
@@ -374,7 +376,7 @@ public class ProcessModifyContract extends ProcessNewContract
 								throw new JDataRuntimeException("Error updating rental item.");
 							}
 							
-							saveIOH(rentalLine, getAdjustmentDocket(), rentalLine.getQty());
+							iohLines.add((DetailLine)rentalLine);
 						}
 						else
 						{
@@ -555,7 +557,7 @@ public class ProcessModifyContract extends ProcessNewContract
 									
 									cos.save();
 								}
-								saveIOH(cod, getAdjustmentDocket(), cod.getQty());
+								iohLines.add((DetailLine)cod);
 							}
 						}
 						else
@@ -776,6 +778,13 @@ public class ProcessModifyContract extends ProcessNewContract
 			if(originalHmheadUpdated == false && thisAdjustmentDocket != null)
 			{
 				saveDocket(thisAdjustmentDocket);
+			}
+			for (DetailLine iohLine : iohLines)
+			{
+				if (iohLine instanceof RentalLine)
+					saveIOH((RentalLine)iohLine, getAdjustmentDocket(), ((RentalLine)iohLine).getQty());
+				else
+					saveIOH((Codetail)iohLine, getAdjustmentDocket(), ((Codetail)iohLine).getQty());
 			}
 
 			//The docket now in use becomes the previous docket
