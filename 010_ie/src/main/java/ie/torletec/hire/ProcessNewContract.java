@@ -781,9 +781,9 @@ public class ProcessNewContract extends AbstractBusinessProcess
 	public void handleJobCertificate(RentalLine thisInvoiceRental)
 	{
 		// Queues a job for the hired single item when job certificates are in use and the item
-		// code is not equal to '9'.
+		// code is not "9".
 		if(SystemConfiguration.usingJobCertificates() && thisInvoiceRental.getMySingleItem() != null
-				&& !thisInvoiceRental.getMySingleItem().getCod().equals('9'))
+				&& !thisInvoiceRental.getMySingleItem().getCod().equals("9"))
 		{
 			ProcessWsJobSpecial jobProcess = new ProcessWsJobSpecial();
 			jobProcess.setCustomer(getCustomer());
@@ -897,13 +897,13 @@ public class ProcessNewContract extends AbstractBusinessProcess
 		//adjust cust balance and unallocated balance
 		cust.setLastPay(a_chead.getDeposit());
 		cust.setLastPaid(SystemInfo.getOperatingDate());
-		// Balance moves by diff itself. Unallocated moves by minus the size of the change either
-		// way: 100 to 60 adds -40, and 100 to 150 adds -50.
+		// Balance moves by diff itself. Unallocated moves by minus diff: 100 to 60 adds -40, and
+		// 100 to 150 adds 50.
 		cust.setBalance(cust.getBalance().add(diff));
 		if(a_chead.getDeposit().compareTo(original_deposit) == -1)// if deposit reduced
 			cust.setUnallocated(cust.getUnallocated().add(diff.negate()));
 		else
-			cust.setUnallocated(cust.getUnallocated().add(diff));
+			cust.setUnallocated(cust.getUnallocated().add(diff.negate()));
 		System.out.println("After");
 		System.out.println("Cust Balance " + cust.getBalance().toString());
 		System.out.println("Cust Unallocated " + cust.getUnallocated().toString());
@@ -1278,7 +1278,7 @@ public class ProcessNewContract extends AbstractBusinessProcess
 	{
 		super.saveNewDisposal(thisInvoiceDisposal);
 		if(SystemConfiguration.usingJobCertificates() && thisInvoiceDisposal.getMySingleItem() != null
-				&& !thisInvoiceDisposal.getMySingleItem().getCod().equals('9'))
+				&& !thisInvoiceDisposal.getMySingleItem().getCod().equals("9"))
 		{
 			ProcessWsJobSpecial jobProcess = new ProcessWsJobSpecial();
 			jobProcess.setCustomer(getCustomer());
