@@ -228,6 +228,8 @@ public class ProcessReverseDisposal extends ProcessDisposal
 	public void processDisposal()
 	{
 		int qtyReversed = 0;
+		cost = new BigDecimal("0");
+		depn = new BigDecimal("0");
 		
 		PlantHistory myPlantHistory = null;
 		
@@ -285,20 +287,21 @@ public class ProcessReverseDisposal extends ProcessDisposal
 					myPlantHistory.setUnitDepn(pc.getUnitDepn());
 					myPlantHistory.setQty(xref.getQty());
 					myPlantHistory.setUnitSell(unit_sell);
-					myPlantHistory.setUnitPlondi(unit_sell.subtract(unit_cost.subtract(unit_depn)));
+					myPlantHistory.setUnitPlondi(unit_sell.subtract(pc.getUnitCost().subtract(pc.getUnitDepn())));
 					myPlantHistory.setInvoiceRef(invoice_ref);
 					myPlantHistory.setPcost(xref.getPcost());
-					myPlantHistory.setIddetailId(thisIddetail.getNsuk());
+					if ( thisIddetail != null )
+						myPlantHistory.setIddetailId(thisIddetail.getNsuk());
 					myPlantHistory.save();	
 					
 					
 					// Only the first history serial is recorded on a detail line that has no
 					// disposal yet.
-					if(thisIddetail.getDisposal() == 0 )
+					if(thisIddetail != null && thisIddetail.getDisposal() == 0 )
 						thisIddetail.setDisposal(myPlantHistory.getSer());
 							
-					cost = cost.add(unit_cost.multiply(new BigDecimal(xref.getQty())));
-					depn = depn.add(unit_depn.multiply(new BigDecimal(xref.getQty())));
+					cost = cost.add(pc.getUnitCost().multiply(new BigDecimal(xref.getQty())));
+					depn = depn.add(pc.getUnitDepn().multiply(new BigDecimal(xref.getQty())));
 					qtyReversed += xref.getQty();
 				}
 				
@@ -474,6 +477,7 @@ public class ProcessReverseDisposal extends ProcessDisposal
 		
 		if ( thisDisposal == null )
 		{
+			DBConnection.commitOrRollback(trans, false);
 			throw new JDataRuntimeException("Failed to reverse dispose of item");
 		}
 
@@ -748,7 +752,7 @@ public class ProcessReverseDisposal extends ProcessDisposal
 					pmove.save();
 				
 					// Update pstock
-					ProcessPlantMovement.processPstock(assetReg,pdesc,location.shortValue(),qty);
+					ProcessPlantMovement.processPstock(assetReg,pdesc,location.shortValue(),qty_reversed);
 									
 				
 					PlantAvailability pAvail;
@@ -776,7 +780,7 @@ public class ProcessReverseDisposal extends ProcessDisposal
 					// add to available
 					pAvailKey.put("stat",new Short((short)1));
 				
-					// The available row is only updated when it exists. It is never created here.
+					// The available row is updated when it exists, or created with the quantity.
 					try
 					{
 						pAvail = PlantAvailability.findbyPK(pAvailKey);
@@ -785,7 +789,13 @@ public class ProcessReverseDisposal extends ProcessDisposal
 					}
 					catch (JDataNotFoundException e)
 					{
-						// no available row - nothing to update
+						// no available row - create now
+						pAvail = new PlantAvailability();
+						pAvail.setLocation(location);
+						pAvail.setPdesc(pdesc);
+						pAvail.setQty(qty_reversed);
+						pAvail.setStat(new Short((short)1));
+						pAvail.save();
 					}
 				
 				
