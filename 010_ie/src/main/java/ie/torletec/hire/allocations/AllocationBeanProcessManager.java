@@ -278,14 +278,30 @@ public class AllocationBeanProcessManager {
 
         createSalesPayeeAllocations(allocationHeaderId, payeeAllocations, true);
 
+        for (AllocationBean bean : payeeAllocations) {
+            if (bean.getDiscount().compareTo(BigDecimal.ZERO) == 0) {
+                continue;
+            }
+            try {
+                Sledger sledger = Sledger.findbyPK(bean.getId());
+                sledger.setOs(sledger.getOs().subtract(bean.getDiscount()));
+                sledger.save();
+            } catch (JDataNotFoundException nf) {
+                throw new RuntimeException("Failed to find Sledger ", nf);
+            } catch (JDataUserException ex) {
+                throw new RuntimeException("Failed to save Sledger ", ex);
+            }
+        }
+
         updateUnallocatedAndBalanceOnCustomer(payeeAllocations, cust);
 
         return success;
     }
 
     /**
-     * Both totals sum allocation amounts, so unallocated and balance fall by the same figure. For
-     * example, payees of 30.00 and 20.00 take 50.00 off each.
+     * Unallocated falls by the payee allocation amounts and balance by the payee discounts. For
+     * example, payees of 30.00 and 20.00 with discounts of 1.00 and 0.50 take 50.00 off
+     * unallocated and 1.50 off balance.
      */
     private void updateUnallocatedAndBalanceOnCustomer(List<AllocationBean> payeeAllocations, Customer cust) {
         //Update the customers Unallocated and Balance
@@ -294,7 +310,7 @@ public class AllocationBeanProcessManager {
 
         for (AllocationBean bean : payeeAllocations) {
             payeeAllocationTotal = payeeAllocationTotal.add(bean.getAllocation());
-            payeeDiscountTotal = payeeDiscountTotal.add(bean.getAllocation());
+            payeeDiscountTotal = payeeDiscountTotal.add(bean.getDiscount());
         }
         cust.setUnallocated(cust.getUnallocated().subtract(payeeAllocationTotal));
         //And set the balance after adjustments
@@ -303,6 +319,7 @@ public class AllocationBeanProcessManager {
         try {
             cust.save();
         } catch (JDataUserException e) {
+            throw new RuntimeException("Failed to save customer unallocated and balance update", e);
         }
     }
 
