@@ -656,7 +656,7 @@ public class DlgAllocations extends DCSDialog {
     private void allocationIdListValueChanged(ListSelectionEvent evt) {//GEN-FIRST:event_allocationIdListValueChanged
         // Events that are still adjusting are ignored, and so is a cleared selection (-1), so
         // details load once per settled choice.
-        if (evt.getValueIsAdjusting() == false && allocationIdList.getSelectedIndex() != -1) {
+        if (isReversing && evt.getValueIsAdjusting() == false && allocationIdList.getSelectedIndex() != -1) {
             loadReverseAllocationDetails(allocationIdList.getSelectedValue());
         }
     }//GEN-LAST:event_allocationIdListValueChanged
