@@ -94,9 +94,8 @@ public final class HireCalculationSimple implements Calculation
 	private int calculateChargeableDays(RentalLine line, Date start,
 			Date from, Date to, int daysAlreadyCharged)
 	{
-		// The cap comes from the policy held before this call. The policy looked up from the
-		// line's head below only affects later steps.
-		int MAXCHARGEDAYS_IN_WEEK = policy.getMaxCharge();
+		// The cap comes from the policy in use once the line's head has been looked up below.
+		int MAXCHARGEDAYS_IN_WEEK;
 
 		int WEEKDAYS = 1;
 		int CHARGEABLE_DAYS = 0;
@@ -149,6 +148,7 @@ public final class HireCalculationSimple implements Calculation
 			}
 			calendarName = detailHead.getCalendar();
 		}
+		MAXCHARGEDAYS_IN_WEEK = policy.getMaxCharge();
 		  
 		
 		// Built once per call and cleared at the end, so one set through setChargeableDay serves a
