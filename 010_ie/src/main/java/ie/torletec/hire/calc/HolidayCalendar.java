@@ -1,6 +1,7 @@
 package ie.torletec.hire.calc;
 
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.Helper;
 import ie.torletec.util.performancecachemanager.PerformanceCacheManager;
 
 import java.sql.PreparedStatement;
@@ -61,11 +62,13 @@ public class HolidayCalendar
 		// Only rows with a null typ count as holidays, and rows with a null date are skipped.
 		String sql = "select dat from calendar where typ is null and nam = ? ";
 		
+		PreparedStatement stat = null;
+		ResultSet rs = null;
 		try
 		{
-			PreparedStatement stat = DBConnection.getConnection().prepareStatement(sql);
+			stat = DBConnection.getConnection().prepareStatement(sql);
 			stat.setString(1, name);
-			ResultSet rs = stat.executeQuery();
+			rs = stat.executeQuery();
 			while (rs.next())
 			{
 				Date dat = rs.getDate("dat");
@@ -80,6 +83,11 @@ public class HolidayCalendar
 		catch (SQLException serr)
 		{
 			throw new RuntimeException(serr);
+		}
+		finally
+		{
+			Helper.killResultSet(rs);
+			Helper.killPreparedStatement(stat);
 		}
 	}
 	
