@@ -103,7 +103,7 @@ public class OutstandingContractsIFrame extends
 		newMail.setInternal(false);
 		newMail.setTo(customer.getAccountsEmail());
 		newMail.setSubject("Would you like to extend your hire?");
-		newMail.setText("Hi there " + contact.getNam() 
+		newMail.setText("Hi there" + (contact != null ? " " + contact.getNam() : "") 
 				+ ", \n   \nIf you would like extend your hire on these items, we can do this automatically for you. "
 				+ "\nNo action required from you, we can update your date due back. "
 				+ "\n We will automatically deduct an additional deposit to cover this. "
@@ -191,8 +191,8 @@ public class OutstandingContractsIFrame extends
 		}
 	}
 	/**
-	 * Follows the same enable rule as ViewCustomer. Running it with no contact would fail on
-	 * getNam().
+	 * Follows the same enable rule as ViewCustomer. Running it with no contact leaves the
+	 * greeting without a name.
 	 */
 	public class EmailCustomer extends AbstractAction implements PropertyChangeListener {
 	
