@@ -76,6 +76,7 @@ public class FullyDepreciate
         // pcost row's current unitDepn.
         plantHistory = createPhistoryFullDepreciationRow();
         plantHistory.save();
+        BigDecimal depreciationAmount = getDepreciationAmount();
         fullyDepreciatePcostRow();
         plantCost.save();
         if (singleItem != null)
@@ -86,11 +87,11 @@ public class FullyDepreciate
         // batch's source and batch number.
         nominalBatch = createNominalDepreciationBatchHeader(new NominalBatch("PR", "N", location));
         nominalBatch.save();
-        // Both legs call getDepreciationAmount on the same plantCost state, so the expense and
+        // Both legs use the amount taken before the pcost row was updated, so the expense and
         // accumulated amounts match.
-        nominalExpenseTransaction = createNominalExpenseDepreciationTransaction(new NominalTransaction(), nominalBatch, getDepreciationAmount(), plantHistory);
+        nominalExpenseTransaction = createNominalExpenseDepreciationTransaction(new NominalTransaction(), nominalBatch, depreciationAmount, plantHistory);
         addTransactionToBatch(nominalBatch, nominalExpenseTransaction);
-        nominalAccumulatedTransaction = createNominalAccumulatedDepreciationTransaction(new NominalTransaction(), nominalBatch, getDepreciationAmount());
+        nominalAccumulatedTransaction = createNominalAccumulatedDepreciationTransaction(new NominalTransaction(), nominalBatch, depreciationAmount);
         addTransactionToBatch(nominalBatch, nominalAccumulatedTransaction);
         // The batch is completed only after both legs have been added.
         nominalBatch.CompleteBatch();
@@ -201,7 +202,7 @@ public class FullyDepreciate
             singleItem.setResidualValue(residualValue);
         }
         BigDecimal depreciationAmount = plantCost.getUnitCost().subtract(plantCost.getUnitDepn()).subtract(residualValue);
-        plantCost.setUnitDepn(depreciationAmount);
+        plantCost.setUnitDepn(plantCost.getUnitDepn().add(depreciationAmount));
     }
 
     BigDecimal getDepreciationAmount()
