@@ -414,12 +414,12 @@ public class PlantUtilisationEnquiry extends AbstractEnquiry<PlantUtilisationBea
             params.add(new PreparedParameters(pdesc.getCod(), Types.VARCHAR));
             
         }
+        possible = BigDecimal.valueOf(0);
         if (fromDate != null && (toDate != null))
         {
             // The calculation is given the last day of the month before fromDate as its base. When
             // the normal policy's from-date/to-date setting is on, fromDate itself is used
-            // instead. Without both dates, possible is not reset here and keeps the previous run's
-            // value, which is zero on the first run.
+            // instead. Without both dates, possible stays at the zero set just above.
             lastDayLastMonth = new Period(fromDate).subtractMonths(1).getLastDayofMonth();
             // we need to know if the CALCULATION will calc days using last months periods
             // or it will just use the date ranges from/to
@@ -640,8 +640,8 @@ public class PlantUtilisationEnquiry extends AbstractEnquiry<PlantUtilisationBea
             bean.setNumber(code);
 
             revenue = results.getBigDecimal("goods");
-            // expenditure is still zero here; the ws_job lookup later in this method sets it only
-            // after net has been computed.
+            // expenditure is still zero here; net is computed again after the ws_job lookup later
+            // in this method.
             net = revenue.subtract(expenditure);
             actual = results.getBigDecimal("dayes");
         }
@@ -764,6 +764,10 @@ public class PlantUtilisationEnquiry extends AbstractEnquiry<PlantUtilisationBea
                     // expenditure becomes null rather than zero.
                     BigDecimal sum = rs.getBigDecimal("expenditure");
                     bean.setExpenditure(sum);
+                    if(sum != null)
+                    {
+                        bean.setNet(revenue.subtract(sum));
+                    }
                 }
             }
             catch (SQLException err)
