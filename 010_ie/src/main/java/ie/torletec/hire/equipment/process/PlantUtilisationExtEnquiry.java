@@ -211,6 +211,7 @@ public class PlantUtilisationExtEnquiry extends AbstractEnquiry<PlantUtilisation
             + " sum( CASE WHEN r.doc_type = 'CR'::bpchar THEN 0 - r.dayes ELSE r.dayes END) AS dayes "
 			+ " FROM ihead h "
 			+ " JOIN ihdetail r ON h.doc_type = r.doc_type AND h.location = r.location AND h.ref = r.ref and h.cust = r.cust "
+			+ " left outer join single_item_location as s_loc on (r.plant_desc = s_loc.pdesc and r.plant_ref = s_loc.reg) "
 			+ " WHERE "+ locationStr
 			+ " and h.period = '" + myPeriod.getSQLDate() + "' "
    		 	+ " GROUP BY r.plant_desc, r.plant_ref " 
@@ -228,6 +229,7 @@ public class PlantUtilisationExtEnquiry extends AbstractEnquiry<PlantUtilisation
 		 + " FROM ihead h "
 		 + " JOIN ihdetail r ON h.doc_type = r.doc_type AND h.location = r.location AND h.ref = r.ref and h.cust = r.cust "
 		 + " JOIN period_map m ON m.period = '" + myPeriod.getSQLDate() + "' "
+		 + " left outer join single_item_location as s_loc on (r.plant_desc = s_loc.pdesc and r.plant_ref = s_loc.reg) "
 		 + " WHERE " + locationStr
 		 + " and h.period >= m.boy_period AND h.period <= m.period"
 		 + " GROUP BY r.plant_desc, r.plant_ref "
@@ -247,8 +249,9 @@ public class PlantUtilisationExtEnquiry extends AbstractEnquiry<PlantUtilisation
 		 + " FROM pdesc as pd "
 		 + " left outer join ihdetail r ON pd.cod = r.plant_desc "
 		 + " left outer join ihead h ON h.doc_type = r.doc_type AND h.location = r.location AND h.ref = r.ref and h.cust = r.cust "
-		 + " WHERE " + locationStr
-		 + " AND h.period <= '"+ myPeriod.getSQLDate()+ "'"
+		 + " left outer join single_item_location as s_loc on (r.plant_desc = s_loc.pdesc and r.plant_ref = s_loc.reg) "
+		 + " WHERE h.period is null OR (" + locationStr
+		 + " AND h.period <= '"+ myPeriod.getSQLDate()+ "')"
 		 + " GROUP BY pd.cod, r.plant_ref "
 		 + ");" ;
 		Helper.executeUpdate(revenueLtd);
@@ -477,7 +480,7 @@ public class PlantUtilisationExtEnquiry extends AbstractEnquiry<PlantUtilisation
 			// some items have partial data but not serial info
 			if(!bean.getNumber().isEmpty())
 			{
-				if(bean.getNumber().equals('9'))
+				if(bean.getNumber().equals("9"))
 				{
 					bean.setStatus("Cross Hire");
 				}
