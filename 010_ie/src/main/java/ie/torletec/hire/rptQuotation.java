@@ -352,6 +352,10 @@ public class rptQuotation extends DCSReportJasper
 		for(int i = 0; i < mySource.getRowCount(); i++)
 		{	
 			Object myItem = mySource.getShadowValueAt(i, 0);
+			desc2 = "";
+			desc3 = "";
+			serial = null;
+			custLocation = "";
 			
 			if(myItem instanceof SaleLine)
 			{				
@@ -504,6 +508,7 @@ public class rptQuotation extends DCSReportJasper
 					}
 					catch (SQLException e)
 					{
+						Logger.getLogger(rptQuotation.class.getName()).log(Level.WARNING, null, e);
 						
 					}
 				}
@@ -582,7 +587,7 @@ public class rptQuotation extends DCSReportJasper
 				dateto,
 				charge,
 				rate,
-				discRate.toString() + "%",
+				(discRate == null ? "" : discRate.toString() + "%"),
 				vat.toString() + "%",
 				goodsTotal,
 				vatAmount,
@@ -590,7 +595,8 @@ public class rptQuotation extends DCSReportJasper
 				new Integer(myHead.getRef()),
 				custLocation,
 				serial,
-				urlObj
+				urlObj,
+				disc
 			};
 			Vector dataVector = addFeaturesToDataRow(dataObject, myItem); 
 			
