@@ -462,6 +462,7 @@ public class JobCertficateReport extends DCSReportJasper {
 			try 
 			{
 				service = prepareJRPrintServiceExporter(logoPrintingMode, ps);
+				printed = true;
 				if (SystemConfiguration.isPODInUse())
 				{
 					generatePODManagerAndPrintRequest();
@@ -500,6 +501,10 @@ public class JobCertficateReport extends DCSReportJasper {
 	public boolean printPDF(boolean showPrintDialog, PrinterJob pj, int logoPrintingMode)
 	{
 		PrintService ps = getDocketPrintService(showPrintDialog);
+		if (ps == null)
+		{
+			return false;
+		}
 		return printPDF(showPrintDialog, pj, logoPrintingMode, ps);
 	}
 
