@@ -642,6 +642,7 @@ public class JobReport extends DCSReportJasper
                 {   
                     service.exportReport();
                 }
+                printed = true;
             }
             catch (JRException ex)
             {
