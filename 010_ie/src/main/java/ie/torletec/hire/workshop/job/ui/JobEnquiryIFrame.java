@@ -82,9 +82,8 @@ public class JobEnquiryIFrame extends AbstractEnquiryIFrame<WsJob>
     
 	public JobEnquiryIFrame()
 	{
-		// Unlike the other constructors, this one leaves the panel field unset and does not run
-		// initLocal.
-		super(new JobEnquiryPanel());
+		// Unlike the other constructors, this one also runs init after the panel constructor.
+		this(new JobEnquiryPanel());
 		init();
 	}
 	
@@ -979,8 +978,7 @@ public class JobEnquiryIFrame extends AbstractEnquiryIFrame<WsJob>
 	    protected boolean validateEmail(String email) 
 	    {
 	    	// An address is rejected if it is null or empty, lacks "@" or ".", is two characters
-	    	// or fewer, has more than one "@", or contains any listed character. A hyphen or
-	    	// underscore anywhere therefore rejects it.
+	    	// or fewer, has more than one "@", or contains any listed character.
 	    	boolean verified = true;
 	    	// This runs before the null check; StringUtils.countMatches counts zero on null, so a
 	    	// null address gets through here and is rejected below.
@@ -997,7 +995,7 @@ public class JobEnquiryIFrame extends AbstractEnquiryIFrame<WsJob>
 	    
 	    protected boolean containsIllegarChars(String email) 
 	    {
-	    	// The total only matters as zero or non-zero: one occurrence of any of these twenty
+	    	// The total only matters as zero or non-zero: one occurrence of any of these eighteen
 	    	// characters returns true.
 	    	int illegalCharCount = 0;
 	    	
@@ -1009,12 +1007,10 @@ public class JobEnquiryIFrame extends AbstractEnquiryIFrame<WsJob>
 	        illegalCharCount += StringUtils.countMatches(email, "'");
 	        illegalCharCount += StringUtils.countMatches(email, "*");
 	        illegalCharCount += StringUtils.countMatches(email, "+");
-	        illegalCharCount += StringUtils.countMatches(email, "-");
 	        illegalCharCount += StringUtils.countMatches(email, "/");
 	        illegalCharCount += StringUtils.countMatches(email, "=");
 	        illegalCharCount += StringUtils.countMatches(email, "?");
 	        illegalCharCount += StringUtils.countMatches(email, "^");
-	        illegalCharCount += StringUtils.countMatches(email, "_");
 	        illegalCharCount += StringUtils.countMatches(email, "`");
 	        illegalCharCount += StringUtils.countMatches(email, "{");
 	        illegalCharCount += StringUtils.countMatches(email, "}");
