@@ -116,7 +116,7 @@ public class AddDetailLinesFromJobsToBusinessProcess {
                         ProcessCopyDocument copyDocument = new ProcessCopyDocument();
                         copyDocument.loadDocument( thisBusinessProcess, myChead );
 
-                        if ( wsJob.getFuelText() != null ) {
+                        if ( wsJob.getNoteNull() != null ) {
                             thisBusinessProcess.getDocument().setInternalNote( wsJob.getNote() );
                         }
                     }
@@ -157,7 +157,7 @@ public class AddDetailLinesFromJobsToBusinessProcess {
 
             SaleLine aSaleLine = thisBusinessProcess.addNewSale();
             thisBusinessProcess.addSaleLineX( aSaleLine, elem.getProductType(), elem.getQuantity() );
-            if ( elem.getNote() == 0 ) {
+            if ( elem.getNote() != 0 ) {
                 aSaleLine.setNote( elem.getNote() );
             }
             aSaleLine.setProcessWsJobSpecial( myJobProcess );
