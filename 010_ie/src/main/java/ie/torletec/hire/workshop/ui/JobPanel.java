@@ -192,7 +192,7 @@ public class JobPanel extends TablePanel
 			BeanTableModel model = (BeanTableModel)getModel();
 			for(i=0; i < model.getRowCount(); i++)
 			{
-				if(((CustomerSite)model.getBean(i)).equals(site))
+				if(model.getBean(i).equals(site))
 					break;
 			}
 			// If no row matched, i ends at the row count and this bounds check skips the
