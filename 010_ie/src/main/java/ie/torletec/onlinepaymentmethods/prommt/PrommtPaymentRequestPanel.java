@@ -271,7 +271,7 @@ public class PrommtPaymentRequestPanel extends JPanel {
 			return selectedContact;
 		}
 		PrommtContact accountContact = getAccountPrommtContact();
-		if (accountContact.getAutoChargePaymentPlan() != null) {
+		if (accountContact != null && accountContact.getAutoChargePaymentPlan() != null) {
 			return accountContact;
 		}
 		PrommtContact prommtContactWithChargePlan = getPrommtContactWithChargePlan();
