@@ -1625,8 +1625,9 @@ public class CustOrder extends AbstractBusinessDocument implements BusinessObjec
 			newdetail.setOrder(getNsuk());
 		}
 		newdetail.setHead(this);				
-		// The disposal line is appended to the rental list, not to a separate disposal list.
-		getRentalLines().add(newdetail);		
+		if (disposals == null)
+			disposals = new Vector();
+		disposals.add(newdetail);		
 		
 		return newdetail;
 	}		
