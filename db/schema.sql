@@ -667,7 +667,7 @@ create table attribute_tree (
 create table audit_period_change (
   dat date,
   ledger_changed varchar(255),
-  id integer,
+  id serial,
   value_before_change date,
   value_after_change date,
   operator integer,
@@ -876,7 +876,7 @@ create table job_certificate_text (
   primary key (nsuk)
 );
 create table non_disc_item (
-  id integer,
+  id serial,
   pdesc_asset_reg varchar(255),
   pdesc_cod varchar(255),
   pdesc_id integer,
