@@ -83,12 +83,12 @@ public class SendCreditLetterSmsAction extends DCSAction implements PropertyChan
 	}
 
 	/**
-	 * The action is enabled on any event. A non-Collection value clears the details, and a
+	 * The action is enabled whenever details are held. A non-Collection value clears the details, and a
 	 * non-empty collection resets the customer and both balances to zero.
 	 */
 	public void propertyChange(PropertyChangeEvent event)
 	{
-		setEnabled(true);
+		setEnabled(collectableDebtDetails != null);
 
 		Object object = event.getNewValue();
 		
@@ -103,6 +103,7 @@ public class SendCreditLetterSmsAction extends DCSAction implements PropertyChan
 		{
 			collectableDebtDetails = null;
 		}
+		setEnabled(collectableDebtDetails != null);
 		
 		if( collectableDebtDetails != null ) 
 		{
