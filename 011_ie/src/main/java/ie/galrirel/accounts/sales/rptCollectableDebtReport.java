@@ -176,6 +176,7 @@ public class rptCollectableDebtReport extends DCSReportJasper
 				PrintServiceAttributeSet serviceAttributeSet = new HashPrintServiceAttributeSet();
 				exporter.setParameter(JRPrintServiceExporterParameter.PRINT_SERVICE_ATTRIBUTE_SET, serviceAttributeSet);
 				exporter.exportReport();
+				printed = true;
 				return printed;
 			} 
 			catch (JRException ex) 
