@@ -338,7 +338,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         t2.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         t2.getColumnModel().getColumn(0).setPreferredWidth(45);
         t2.getColumnModel().getColumn(1).setPreferredWidth(195);
-        radioPackage.setAction(new RatesAction());
+        radioPackage.setText("Items priced as a package");
         // The frame is widened when the attributes panel is shown.
         if (SystemConfiguration.isPlantAttributesUsed()) {
             setPreferredSize(1128, 600);
@@ -1627,6 +1627,9 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
     }
 
     private void btnViewAttributeTreeActionPerformed(ActionEvent evt) {
+        if (plant_desc == null) {
+            return;
+        }
         final ifrmPlantAttributeTreeEditor ifrm = ifrmPlantAttributeTreeEditor.newIFrame();
         ifrm.setPdesc(plant_desc);
         ifrm.showMe();
@@ -1665,6 +1668,9 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
 
     private void btnAddAttributeActionPerformed(ActionEvent evt)
     {
+        if (plant_desc == null) {
+            return;
+        }
         AttributeJListBean item = (AttributeJListBean) attributesCombo.getSelectedItem();
         // A selection whose id is 0 adds nothing. After a real add, the combo goes back to its
         // first entry and the list and search words are rebuilt.
