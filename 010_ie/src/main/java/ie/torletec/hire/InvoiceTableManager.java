@@ -230,7 +230,7 @@ public class InvoiceTableManager extends Observable implements TableModelListene
         public int hashCode(){
             // The hash is built from the same three fields as equals, so equal keys always hash
             // alike.
-            return 13 * depot + 23 * cust.hashCode() + 29 * site; 
+            return 13 * depot + 23 * (cust == null ? 0 : cust.hashCode()) + 29 * site; 
         }
         
         @Override
@@ -1203,12 +1203,12 @@ public class InvoiceTableManager extends Observable implements TableModelListene
                     ((RentalPriceItem)newPriceItem).setReturn( false );
                     ((RentalPriceItem)newPriceItem).setMinimumApplied( false );
                 }
-                if(adj.compareTo( newPriceItem.getTotalSellPriceIncVat() ) <= 0){
-                    newPriceItem.setTotalSellPriceExVat( newPriceItem.getTotalSellPriceIncVat().subtract( adj ));
+                if(adj.compareTo( newPriceItem.getTotalSellPriceExVat() ) <= 0){
+                    newPriceItem.setTotalSellPriceExVat( newPriceItem.getTotalSellPriceExVat().subtract( adj ));
                     adj=Helper.ZERO;
                 }else{
-                    adj = adj.subtract(newPriceItem.getTotalSellPriceIncVat());
-                    newPriceItem.setTotalSellPriceIncVat( Helper.ZERO );
+                    adj = adj.subtract(newPriceItem.getTotalSellPriceExVat());
+                    newPriceItem.setTotalSellPriceExVat( Helper.ZERO );
                 }
                 thisDetailTM.setShadowValueAt( newPriceItem, currentIndex, 2);
             }
@@ -1441,6 +1441,7 @@ public class InvoiceTableManager extends Observable implements TableModelListene
                 	}catch (NumberFormatException num){
                 		// Unlike rate and quantity, a non-numeric time charged is not defaulted.
                 		// The edit fails with an unchecked exception.
+                		tabledChangedBusy = false;
                 		throw new WrappedException(num);
                 	}
 
