@@ -971,7 +971,7 @@ public class ProcessPlantMovement {
 	private static void handleReverseDisposalListIteration( List<Disposals> disposalsList ) throws JDataUserException {
 		
 		Iterator i = disposalsList.iterator();
-		if( i.hasNext() ) {
+		while( i.hasNext() ) {
 			Disposals disp = (Disposals)(i.next());
 			handleEachDisposal( disp, disposalsList );	   
 		}
@@ -1000,9 +1000,9 @@ public class ProcessPlantMovement {
 	
 	private static boolean nextElementIsAReversalDueToCreditNote( int index, List<Disposals> disposalsList  ) {
 
-		if ( index < 0 || index >= disposalsList.size() ) { return false; }
+		if ( index < 0 || index + 1 >= disposalsList.size() ) { return false; }
 			
-		Disposals nextdisp = disposalsList.get(index);
+		Disposals nextdisp = disposalsList.get(index + 1);
 			
 		if ( nextdisp == null ) { return false; }
 		
@@ -1272,7 +1272,7 @@ public class ProcessPlantMovement {
 		
 
 		Iterator i = disposalsList.iterator();
-		if( i.hasNext() ) {
+		while( i.hasNext() ) {
 		   Disposals disp = (Disposals)(i.next());
 		   handleEachReDisposal( disp, disposalsList );	   
 		}
