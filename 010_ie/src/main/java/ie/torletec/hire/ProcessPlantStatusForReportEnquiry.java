@@ -108,7 +108,7 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 
 			if (description.length()>30)
 			{
-				dataRow[5] = description.substring(0,30);
+				dataRow[4] = description.substring(0,30);
 			}
 
 			short status = -1;
@@ -493,7 +493,7 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
  									   "date('31/12/1899'), HR.week,0.00, 1 ,'',extend(today , HOUR TO MINUTE),'',1, date('31/12/1899')" +
 										", S.date1, S.date2, " +
 										"S.ref1, S.ref2, S.ref3, S.ref4, " + 
-										"SX.last_service_date, SX.next_service_date,EC.description,0,'', PC.unit_depn, PC.unit_cost - PC.unit_depn as WDV ");
+										"SX.last_service_date, SX.next_service_date,EC.description,0, PC.unit_cost,'','', PC.unit_depn, PC.unit_cost - PC.unit_depn as WDV ");
 					}
 					else
 					{
@@ -539,8 +539,8 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 										  " left outer join pcost_creation_date as pcd on ( s.pdesc = pcd.pdesc and s.cod = pcd.reg)");
 										  }
 										  
-	    StringBuffer singleWhereBuf1 = new StringBuffer(" where (PDX.redundant is  null) " +
-														" or (PDX.redundant is false) AND " );
+	    StringBuffer singleWhereBuf1 = new StringBuffer(" where ((PDX.redundant is  null) " +
+														" or (PDX.redundant is false)) AND " );
 		singleWhereBuf1.append("HR.tender = 'STANDARD' and PD.typ = 'S' ");
 				         
 		if(!from1.equals(""))
@@ -624,8 +624,8 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 		{
 			singleSQLfrom2.append(" JOIN contract_suspend as susp on (CH.location=susp.depot and CH.contract=susp.contract) ");
 		}		   
-		StringBuffer singleWhereBuf2 = new StringBuffer(" where (PDX.redundant is  null) " +
-															    " or (PDX.redundant is false) AND ");
+		StringBuffer singleWhereBuf2 = new StringBuffer(" where ((PDX.redundant is  null) " +
+															    " or (PDX.redundant is false)) AND ");
 		singleWhereBuf2.append( " PD.typ = 'S'" ); 
 	    
 		if(!from1.equals(""))
@@ -678,7 +678,7 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 			    	 singleSQLfrom3.append(" JOIN contract_suspend as susp on (CH.location=susp.depot and CH.contract=susp.contract) ");
 			     }
 
-		StringBuffer singleWhereBuf3 = new StringBuffer(" where (PDX.redundant is  null) or (PDX.redundant is false)");
+		StringBuffer singleWhereBuf3 = new StringBuffer(" where ((PDX.redundant is  null) or (PDX.redundant is false))");
 		
 		if ( isValueSet("register") )
 		{
@@ -703,7 +703,7 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 						"PA.qty, '', '', -1, '', date('31/12/1899'), " +
 						"date('31/12/1899'), HR.week,0.00, 1 ,'',extend(today,HOUR TO MINUTE),'',1, date('31/12/1899')" +
 						", date(null), date(null), '', '', '', " +
-						"'', date(null), date(null),EC.description, PC.unit_depn, PC.unit_cost - PC.unit_depn as WDV  ");
+						"'', date(null), date(null),EC.description, 0, MCA.unit_cost, '', '', MCA.unit_depn, MCA.unit_cost - MCA.unit_depn as WDV  ");
 		    }
 			else
 			{
@@ -729,8 +729,8 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 					
 			);
 					   
-			StringBuffer multipleWhereBuf1 = new StringBuffer(" where (PDX.redundant is  " +
-															   "null) or (PDX.redundant is false) AND ");
+			StringBuffer multipleWhereBuf1 = new StringBuffer(" where ((PDX.redundant is  " +
+															   "null) or (PDX.redundant is false)) AND ");
 			multipleWhereBuf1.append(" PD.typ <> 'S'");
 			multipleWhereBuf1.append(" and HR.tender = 'STANDARD'  and (HR.package is null or hr.package=pd.cod) ");
 			if(!from2.equals(""))
@@ -782,8 +782,8 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 				{
 					multipleSQLfrom2.append(" JOIN contract_suspend as susp on (CH.location=susp.depot and CH.contract=susp.contract) ");
 				}
-			    StringBuffer multipleWhereBuf2 = new StringBuffer(" where (PDX.redundant is  " +
-															   "null) or (PDX.redundant is false) AND ");
+			    StringBuffer multipleWhereBuf2 = new StringBuffer(" where ((PDX.redundant is  " +
+															   "null) or (PDX.redundant is false)) AND ");
 			    multipleWhereBuf2.append(" PD.typ <> 'S'");
 			    
 			    if(!from2.equals(""))
