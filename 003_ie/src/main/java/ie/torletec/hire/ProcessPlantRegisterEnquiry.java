@@ -198,7 +198,7 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
 
 	    // A row is costed when everything originally bought has been invoiced (original_qty =
 	    // qty_invoiced).
-	    String where1 =  "where (PDX.redundant is  null) or (PDX.redundant is false) AND PC.qty <> 0 and PD.typ = 'S'  "
+	    String where1 =  "where ((PDX.redundant is  null) or (PDX.redundant is false)) AND PC.qty <> 0 and PD.typ = 'S'  "
 	            + "and PC.original_qty = PC.qty_invoiced "
 	            ;
 	
@@ -239,7 +239,7 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
 			    ;
 	    	}
 	    	
-	    	String where2 = "where (PDX.redundant is  null) or (PDX.redundant is false) AND PC.qty <> 0 and PD.typ = 'M'  and L.cod = 1  and PC.original_qty = PC.qty_invoiced ";
+	    	String where2 = "where ((PDX.redundant is  null) or (PDX.redundant is false)) AND PC.qty <> 0 and PD.typ = 'M'  and L.cod = 1  and PC.original_qty = PC.qty_invoiced ";
 
 		    
 		    String sql3="";
@@ -308,11 +308,11 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
 		    {
 		        // With only uncosted requested, the qty <> 0 test is dropped, so not fully
 		        // invoiced singles still appear when their current qty is zero.
-		        where3 = "where (PDX.redundant is  null) or (PDX.redundant is false) AND PD.typ = 'S' and PC.original_qty <> PC.qty_invoiced ";
+		        where3 = "where ((PDX.redundant is  null) or (PDX.redundant is false)) AND PD.typ = 'S' and PC.original_qty <> PC.qty_invoiced ";
 		    }
 		    else
 		    {
-		        where3 = "where (PDX.redundant is  null) or (PDX.redundant is false) AND PC.qty <> 0 and PD.typ = 'S' and PC.original_qty <> PC.qty_invoiced ";
+		        where3 = "where ((PDX.redundant is  null) or (PDX.redundant is false)) AND PC.qty <> 0 and PD.typ = 'S' and PC.original_qty <> PC.qty_invoiced ";
 		    }
 		    
 		    String sql4="";
@@ -365,11 +365,11 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
 		    {
 		        // Only rows with a positive original quantity are kept in the uncosted-only
 		        // multiples part.
-		        where4 = "where (PDX.redundant is  null) or (PDX.redundant is false) AND PD.typ = 'M'   and L.cod = 1  and PC.original_qty <> PC.qty_invoiced  and PC.original_qty > 0 ";
+		        where4 = "where ((PDX.redundant is  null) or (PDX.redundant is false)) AND PD.typ = 'M'   and L.cod = 1  and PC.original_qty <> PC.qty_invoiced  and PC.original_qty > 0 ";
 		    }
 		    else
 		    {
-		        where4 = "where  (PDX.redundant is  null) or (PDX.redundant is false) AND PC.qty <> 0 and PD.typ = 'M'   and L.cod = 1  and PC.original_qty <> PC.qty_invoiced ";
+		        where4 = "where  ((PDX.redundant is  null) or (PDX.redundant is false)) AND PC.qty <> 0 and PD.typ = 'M'   and L.cod = 1  and PC.original_qty <> PC.qty_invoiced ";
 		    }
 
 
