@@ -412,13 +412,12 @@ public class ProcessReturn extends ProcessNewContract
 	public void setCurrentDetail(DetailLine aDetailLine)
 	{
 		currentDetail = aDetailLine;
-		// In the new contract style the contract comes from thisContractLocation and the number in
-		// cell (0,0) of the detail table, not from the line, so setContractLocation must have been
-		// called first.
+		// In the new contract style the contract comes from thisContractLocation and the line's
+		// document number, so setContractLocation must have been called first.
 		if (SystemConfiguration.usingNewContractStyle())
 		{
 			thisContract = Contract.findbyLocationNumber(thisContractLocation.getCod(),
-				new Integer(getDetailTM().getValueAt(0, 0).toString()));
+				currentDetail.getDocumentNumber());
 		}
 		else
 		{
@@ -433,7 +432,7 @@ public class ProcessReturn extends ProcessNewContract
 		if (SystemConfiguration.usingNewContractStyle())
 		{
 			thisContract = Contract.findbyLocationNumber(thisContractLocation.getCod(),
-				new Integer(getDetailTM().getValueAt(0, 0).toString()));
+				currentDetail.getDocumentNumber());
 		}
 		else
 		{
@@ -448,7 +447,7 @@ public class ProcessReturn extends ProcessNewContract
 		if (SystemConfiguration.usingNewContractStyle())
 		{
 			thisContract = Contract.findbyLocationNumber(thisContractLocation.getCod(),
-				new Integer(getDetailTM().getValueAt(0, 0).toString()));
+				currentDetail.getDocumentNumber());
 		}
 		else
 		{
@@ -463,7 +462,7 @@ public class ProcessReturn extends ProcessNewContract
 		if (SystemConfiguration.usingNewContractStyle())
 		{
 			thisContract = Contract.findbyLocationNumber(thisContractLocation.getCod(),
-				new Integer(getDetailTM().getValueAt(0, 0).toString()));
+				currentDetail.getDocumentNumber());
 		}
 		else
 		{
