@@ -10,6 +10,7 @@ import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.torletec.hire.docket.data.UsedDocket;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -204,6 +205,7 @@ public class ProcessModifyContractRemoveLines extends ProcessModifyContract
 		final String transactionName = "ProcessModifyContract";
 		DBConnection.startTransaction(transactionName);
 		boolean success = false;
+		List<DetailLine> iohLines = new ArrayList<DetailLine>();
 
 		try
 		{
@@ -288,7 +290,7 @@ public class ProcessModifyContractRemoveLines extends ProcessModifyContract
 									}
 
 									// Add IOH row
-									saveIOH(rentalLine, getAdjustmentDocket(), rentalLine.getQty());
+									iohLines.add((DetailLine)rentalLine);
 								}
 								else
 								{
@@ -433,7 +435,7 @@ public class ProcessModifyContractRemoveLines extends ProcessModifyContract
                                         sotodd.save();
                                         cos.save();
                                     }
-                                    saveIOH(cod, getAdjustmentDocket(), cod.getQty());
+                                    iohLines.add((DetailLine)cod);
                                 }
 							}
 							else
@@ -596,6 +598,13 @@ public class ProcessModifyContractRemoveLines extends ProcessModifyContract
 			if (thisExchangeDocket != null)
 			{
 				saveDocket(thisExchangeDocket);
+			}
+			for (DetailLine iohLine : iohLines)
+			{
+				if (iohLine instanceof RentalLine)
+					saveIOH((RentalLine)iohLine, getAdjustmentDocket(), ((RentalLine)iohLine).getQty());
+				else
+					saveIOH((Codetail)iohLine, getAdjustmentDocket(), ((Codetail)iohLine).getQty());
 			}
 
 			// Recorded after the saves, so the next run compares against this docket.
