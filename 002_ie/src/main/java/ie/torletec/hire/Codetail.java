@@ -1268,7 +1268,7 @@ public class Codetail
 			{
 				if (thisAllocation.getQuantity().compareTo(remainingQty) > 0)
 				{
-					releaseQty = thisAllocation.getQuantity().subtract(remainingQty);
+					releaseQty = remainingQty;
 				}
 				else
 				{
