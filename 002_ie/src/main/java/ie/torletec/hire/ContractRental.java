@@ -492,7 +492,7 @@ public class ContractRental extends AbstractRentalLine {
    public final void save() throws JDataUserException {
    	readyToSave();
    	// The charge lines are saved first so their nsuk exists before it is copied below.
-   	myChargeLines.save();
+   	getChargeLines().save();
    	// Must come before myRow.save(), otherwise charge_line would be written with the old value,
    	// such as the initial 0.
    	setChargeLine(myChargeLines.getNsuk());
