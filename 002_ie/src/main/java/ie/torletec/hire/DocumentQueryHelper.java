@@ -303,14 +303,15 @@ public class DocumentQueryHelper implements QueryHelper
 		rentalWhereClause = "";
 		saleWhereClause = "";
 		disposalWhereClause = "";
+		tables.remove(headerTable);
 
 		// Document Number
 
 		if (thisDocumentNumber != null)
 		{
-			// Only the keys of tables are used. This class never clears it, so a table registered
-			// by an earlier call stays registered in later calls and still affects which joins and
-			// unions are emitted.
+			// Only the keys of tables are used. The header is registered again only when this call
+			// sets a header condition; a line table registered by an earlier call stays registered
+			// in later calls and still affects which joins and unions are emitted.
 			if (!tables.containsKey(headerTable))
 			{
 				tables.put(headerTable, null);
