@@ -460,8 +460,8 @@ public class SiteProductAnalysis implements BusinessObject
 			HashMap key = new HashMap();
 			key.put("period", header.getPeriod());
 			key.put("product", det.getProduct());
-			key.put("location", new Integer(det.getLocation()));
-			key.put("cust", header.getCust());
+			key.put("depot", new Integer(det.getLocation()));
+			key.put("cod", det.getCust());
 			key.put("site", new Integer(header.getSite()));
 			sales = findbyPK(key);			
 		}
@@ -476,12 +476,13 @@ public class SiteProductAnalysis implements BusinessObject
 			sales.setDepot((short)det.getLocation());
 			sales.setCod(det.getCust());
 			sales.setSite((short)header.getSite());
-
+			sales.setGoods(new BigDecimal(0));
+			sales.setQty(0);
 		}
 
 		// Goods accumulate: each line adds its goods value to the stored total.
 		sales.setGoods(sales.getGoods().add(det.getGoods()));
-		det.getQty().intValue();
+		sales.setQty(sales.getQty() + det.getQty().intValue());
 		
 		
 		try
