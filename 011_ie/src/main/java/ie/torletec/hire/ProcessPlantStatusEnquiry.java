@@ -411,6 +411,7 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess implements
 			String regClause2 = " and PD.asset_reg = '" + reg + "' ";
 			singleWhereBuf1.append(regClause1);
 			singleWhereBuf2.append(regClause1);
+			singleWhereBuf3.append(regClause1);
 			multipleWhereBuf1.append(regClause2);
 			multipleWhereBuf2.append(regClause2);
 		}
