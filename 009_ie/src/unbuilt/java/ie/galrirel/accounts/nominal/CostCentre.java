@@ -2,6 +2,7 @@ package ie.galrirel.accounts.nominal;
 
 import ie.galrirel.JData.BusinessObject;
 import ie.galrirel.JData.EntityTable;
+import ie.galrirel.JData.Helper;
 import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.JData.JDataRow;
 import ie.galrirel.JData.JDataRuntimeException;
@@ -355,7 +356,7 @@ public class CostCentre implements BusinessObject
 		{
 			intYear = new Integer(periodAsString.substring(0, 4)).intValue();
 			intMonth = new Integer(periodAsString.substring(5, 7)).intValue();
-			gc = new GregorianCalendar(intYear, intMonth + 1, 1);
+			gc = new GregorianCalendar(intYear, intMonth - 1, 1);
 		}
 		catch (NumberFormatException nfe)
 		{
@@ -649,7 +650,7 @@ public class CostCentre implements BusinessObject
 		List Trans = new Vector();
 
 		Connection transConn;
-		PreparedStatement transStatement;
+		PreparedStatement transStatement = null;
 		try
 		{
 
@@ -681,12 +682,15 @@ public class CostCentre implements BusinessObject
 				}				
 			}
 			rst = null;
-			transStatement = null;
 			transConn = null;
 		}
 		catch (SQLException sqlE)
 		{
 			Trans = null;
+		}
+		finally
+		{
+			Helper.close(transStatement);
 		}
 		return Trans;
 	}
@@ -726,7 +730,7 @@ public class CostCentre implements BusinessObject
 			String SQLString = new String("select cod, description from ccentre order by description");
 	
 			Connection con;
-			Statement stat;
+			Statement stat = null;
 			try
 			{
 				con = ConnectDB.getConnection();
@@ -745,6 +749,10 @@ public class CostCentre implements BusinessObject
 			catch (SQLException sqlE)
 			{
 				System.out.println(sqlE.getMessage());
+			}
+			finally
+			{
+				Helper.close(stat);
 			}
 			return new DCSComboBoxModel(descriptions,codes);
 		}
@@ -776,11 +784,12 @@ public class CostCentre implements BusinessObject
 	public static List LoadList(String sql) throws SQLException
 	{
 		List Val = new Vector();
+		Statement stat = null;
     	
     	try
     	{
     		Connection con = ConnectDB.getConnection();
-    		Statement stat = con.createStatement();
+    		stat = con.createStatement();
     		stat.executeQuery(sql);
     	
     		ResultSet rst = stat.getResultSet();
@@ -802,6 +811,10 @@ public class CostCentre implements BusinessObject
     	catch (SQLException sqlE)
     	{
     		throw sqlE;
+    	}
+    	finally
+    	{
+    		Helper.close(stat);
     	}
     	return Val;
 	}
