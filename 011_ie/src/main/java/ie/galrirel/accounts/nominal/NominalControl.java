@@ -372,7 +372,7 @@ public class NominalControl extends DBTable
             // The count statement is registered once per process under COUNT_NLBALS.
             if (!MappedStatement.isRegisteredMS(COUNT_NLBALS))
             {
-                String sql = "Select count(*) as count from nlbals where period in (select period from nparams)";
+                String sql = "Select count(*) as count from nlbals where period in (select current_period from nparams)";
                 MappedStatement.registerMS(COUNT_NLBALS, sql);
             }
             ResultSet rs = Helper.executeQuery(MappedStatement.getRegisteredMS(COUNT_NLBALS));
