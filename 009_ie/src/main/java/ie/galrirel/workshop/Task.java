@@ -111,11 +111,13 @@ public class Task extends DBTable
           }
           else
           {
+            DCSUtils.killResultSet(lrs_exists);
             super.update();
           }
         }
         else
         {
+          DCSUtils.killResultSet(lrs_exists);
           super.update();
         }
       }
@@ -210,6 +212,17 @@ public class Task extends DBTable
     {
       //Need to get this Exception thrown to the client
       throw sqle;
+    }
+    finally
+    {
+      if (rs != null)
+      {
+        rs.close();
+      }
+      if (stmt != null)
+      {
+        stmt.close();
+      }
     }
     return list;
   }
