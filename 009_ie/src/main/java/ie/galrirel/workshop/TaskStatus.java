@@ -87,6 +87,11 @@ public class TaskStatus extends DBTable
       //Need to get this Exception thrown to the client
       throw sqle;
     }
+    finally
+    {
+      if (rs != null) try { rs.close(); } catch (SQLException ignore) {}
+      if (stmt != null) try { stmt.close(); } catch (SQLException ignore) {}
+    }
     return list;
   }
 
@@ -100,9 +105,10 @@ public class TaskStatus extends DBTable
   public static String getStatus(int statusSerial)
   {
     // SQL errors are wrapped in an unchecked RuntimeException, so callers need no throws clause.
+    Statement s = null;
     try
     {
-      Statement s = ie.galrirel.common.ConnectDB.getConnection().createStatement();
+      s = ie.galrirel.common.ConnectDB.getConnection().createStatement();
       String query = "SELECT description FROM  ws_task_status WHERE nsuk = " + statusSerial ;
       ResultSet rs = s.executeQuery( query );
       String retVal = "";
@@ -117,6 +123,11 @@ public class TaskStatus extends DBTable
     catch ( SQLException e )
     {
       throw new RuntimeException("Sql", e );
+    }
+    finally
+    {
+      // Closing the statement also closes its result set.
+      if (s != null) try { s.close(); } catch (SQLException ignore) {}
     }
   }
 
