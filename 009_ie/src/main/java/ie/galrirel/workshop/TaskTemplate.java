@@ -127,6 +127,11 @@ public class TaskTemplate extends DBTable
       //Need to get this Exception thrown to the client
       throw sqle;
     }
+    finally
+    {
+      try { if (rs != null) rs.close(); } catch (SQLException e) { }
+      try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
+    }
     return tasks;
   }
 
@@ -200,6 +205,11 @@ public class TaskTemplate extends DBTable
     {
       //Need to get this Exception thrown to the client
       throw sqle;
+    }
+    finally
+    {
+      try { if (rs != null) rs.close(); } catch (SQLException e) { }
+      try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
     }
     return list;
   }
