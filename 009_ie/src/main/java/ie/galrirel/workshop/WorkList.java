@@ -62,7 +62,7 @@ public List getEquipmentCategoryJobs(int equipmentCategory,int status)throws SQL
 		sql += " and a.pdesc = b.pdesc"; 
 		
 		// Only the criteria fragment is passed on to Job
-		sql = " and J.work_list = " + getInt("work_list_no") + " and J.status = " + status + " and ET.equip_category = " + equipmentCategory ;
+		sql = " and J.work_list = " + getInt("work_list_no") + " and J.location = " + getInt("location") + " and J.status = " + status + " and ET.equip_category = " + equipmentCategory ;
 		
 		// The criteria uses the J and ET aliases, so it must match the aliases in Job's own query.
 		return new Job().getJobListCriteria(sql);
