@@ -968,7 +968,7 @@ public final void saveAll()
 		/**
 		 * if there is some serviceable info then save a join
 		 */
-		if (getServiceable() != null) {
+		if (!isDeleted() && getServiceable() != null) {
 			// The serviceable decides which map type joins it to this job.
 			JobSerialMap map = _serviceable.mapToJob(this);
 			((BusinessObject)map).save();
@@ -1838,7 +1838,7 @@ public void setMyLocation(Depot aSite) {
   if (myLocation != null) {
   	setLocation(myLocation.getCod());
   } else {
-  	setLocation((Short)null);
+  	myRow.setShort( "location", (Short)null );
   }
 }
 
