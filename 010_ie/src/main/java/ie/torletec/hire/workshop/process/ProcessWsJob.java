@@ -1987,9 +1987,9 @@ public class ProcessWsJob implements ServiceProcedure {
 			}
 
 			// Add engineer time - simple for the moment
-			for (Iterator<WsEngineerTime> iterator = getLabourList().iterator(); iterator
+			for (Iterator iterator = getLabourList().iterator(); iterator
 					.hasNext();) {
-				WsEngineerTime time = iterator.next();
+				InterfaceEngineerTime time = (InterfaceEngineerTime) iterator.next();
 				aBusinessProcess.addSaleLine(time.getMyProductType(), time
 						.getHoursWorked());
 			}
@@ -2020,6 +2020,7 @@ public class ProcessWsJob implements ServiceProcedure {
 		}
 		//complete link to quote
 		String processName = "link_job_quote";
+		DBConnection.startTransaction(processName);
 		// The link records the quotation key as it stands right after the editor is shown or the
 		// process is completed.
 		Quotation aQuote = (Quotation) aBusinessProcess.getDocument();
@@ -2029,6 +2030,7 @@ public class ProcessWsJob implements ServiceProcedure {
 			link.setQuotationId(aQuote.getNsuk());
 			link.setJobId(getJob().getNsuk());
 			link.save();
+			success = true;
 		} catch (JDataUserException e) {
 			throw new WrappedException(e);
 		} finally {
@@ -2515,10 +2517,10 @@ public class ProcessWsJob implements ServiceProcedure {
 				.hasNext();) {
 			ProjectCostCategoryDAO aCategory = (ProjectCostCategoryDAO) it
 					.next();
-			// Removed categories are queued for deletion and dropped from the map. New ones get a
-			// link stamped with the job's current key, which saveJob sets again.
+			// Removed categories have their job link queued for deletion and are dropped from the
+			// map. New ones get a link stamped with the job's current key, which saveJob sets again.
 			if (!newFeatureList.contains(aCategory)) {
-				myDeleteList.add(aCategory);
+				myDeleteList.add(getMyCostCategories().get(aCategory));
 				getMyCostCategories().remove(aCategory);
 			}
 		}
