@@ -840,10 +840,11 @@ public class InvoiceProductDetail implements BusinessObject, DetailLine, Describ
 
 	public void setUnitSell( BigDecimal sell )
 	{
-		// The cache is set first, so later setQty calls multiply by this price. Goods becomes sell
-		// times the current qty: 2.50 for qty 4 gives 10.00.
+		// The cache is set first, so later setQty calls multiply by this price. When a qty is set,
+		// goods becomes sell times that qty: 2.50 for qty 4 gives 10.00.
 		thisUnitSell = sell;
-		this.setGoods( sell.multiply( this.getQty() ) );
+		if ( this.getQty() != null )
+			this.setGoods( sell.multiply( this.getQty() ) );
 	}
 
 	public final int getLineNumber()
@@ -1056,11 +1057,11 @@ public class InvoiceProductDetail implements BusinessObject, DetailLine, Describ
 
 	public final void freeMyAllocations( BigDecimal qty )
 	{		
-		deleteMyAllocations();
 		if ( isSerialTracked() )
 			freeMySerialAllocations();
 		else
 			freeMyBatchAllocations( qty );
+		deleteMyAllocations();
 
 	}
 	
@@ -1165,7 +1166,7 @@ public class InvoiceProductDetail implements BusinessObject, DetailLine, Describ
 			}
 			
 			if ( pa.getQuantity().compareTo( reqd ) > 0 )
-				take = pa.getQuantity().subtract( reqd );
+				take = reqd;
 			else
 				take = pa.getQuantity();
 
@@ -1197,7 +1198,7 @@ public class InvoiceProductDetail implements BusinessObject, DetailLine, Describ
 			}
 			
 			if ( pa.getQuantity().compareTo( reqd ) > 0 )
-				take = pa.getQuantity().subtract( reqd );
+				take = reqd;
 			else
 				take = pa.getQuantity();
 
