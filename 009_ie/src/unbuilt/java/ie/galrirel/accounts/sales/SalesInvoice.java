@@ -840,7 +840,7 @@ public void saveAllDetails()
 			
 			myRow.save();
 		}
-		if (rentalLines != null)
+		if (getRentalLines() != null)
 		{
 			int lineNum = 1;
 			SalesInvoiceRental line = null;
@@ -854,8 +854,8 @@ public void saveAllDetails()
 					line.setInvoice(getNsuk());
 					line.setStatus(getStatus());
 					line.setLineNumber(lineNum);
-					lineNum++;
 				}
+				lineNum++;
 				// The running total is goods plus VAT after each line. Example: a rental line of
 				// 100.00 + 13.50 VAT and a sale line of 50.00 + 6.75 VAT give goods 150.00, vat
 				// 20.25, tot 170.25.
@@ -868,7 +868,7 @@ public void saveAllDetails()
 				line.save();
 			}
 		}
-		if (saleLines != null)
+		if (getSaleLines() != null)
 		{
 			int lineNum = 1;
 			SalesInvoiceSale line = null;
@@ -881,9 +881,9 @@ public void saveAllDetails()
 					line.setStatus(getStatus());
 					line.setOperator(getOperator());
 					line.setLineNumber(lineNum);
-					lineNum++;
 					line.setInvoiceWhen("N");
 				}
+				lineNum++;
 				if (!line.isDeleted())
 				{
 					vat = vat.add(line.getVat());
