@@ -1833,11 +1833,11 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
 		             		}
 		             		else if (saleLine.isDeleted())
 	    	             	{
-		             			// A deleted credit line frees its allocations and posts sellStock
+		             			// A deleted credit line frees its allocations and posts creditStock
 		             			// with the quantity negated, then saves the line.
 		             			saleLine.freeMyAllocations(
 		             					saleLine.getQty());
-		             			StockDB.sellStock
+		             			StockDB.creditStock
 	    			             		(
 	    			             			saleLine.getProductType(),
 	    			             			getLocation(),
@@ -1930,9 +1930,9 @@ public class Ihead extends AbstractBusinessDocument implements BusinessObject, C
 	        	while (i.hasNext())
 	        	{
 	             	InvoiceDisposalDetail disposalLine = (InvoiceDisposalDetail) i.next();
-	             	// Disposal lines follow the same skip rule as sale lines: deleted lines on a
-	             	// non-persistent header are ignored.
-	             	if (!(disposalLine.isDeleted() && isPersistent() == false))
+	             	// Disposal lines follow the same skip rule as sale lines: deleted lines that were
+	             	// never stored, or whose header is not persistent, are ignored.
+	             	if (!(disposalLine.isDeleted() && (isPersistent() == false || disposalLine.isPersistent() == false)))
 	             	{
 	//not deleted and not persistent so being created
 	             		if (disposalLine.isPersistent() == false && !disposalLine.isDeleted())
