@@ -955,9 +955,9 @@ public class SalesInvoice extends AbstractBusinessDocument
                 handleNote();
                 myRow.save();
             }
-            if (this.rentalLines != null) {
-                // The counter advances only for lines inserted in this call, starting at 1. Lines
-                // already stored keep their numbers.
+            if (this.getRentalLines() != null) {
+                // The counter advances for every line, starting at 1, so a new line is numbered
+                // after the lines before it. Lines already stored keep their numbers.
                 int lineNumber = 1;
                 for (java.util.Iterator it = this.rentalLines.iterator();
                      it.hasNext();) {
@@ -968,9 +968,9 @@ public class SalesInvoice extends AbstractBusinessDocument
                         // are not updated.
                         rentalLine.setStatus(this.getStatus());
                         rentalLine.setLineNumber(lineNumber);
-                        lineNumber++;
 
                     }
+                    lineNumber++;
                     if (!rentalLine.isDeleted()) {
                     vat = vat.add(rentalLine.getVat());
                     goods = goods.add(rentalLine.getGoods());
@@ -981,7 +981,7 @@ public class SalesInvoice extends AbstractBusinessDocument
                     rentalLine.save();
                 }
             }
-            if (this.saleLines != null) {
+            if (this.getSaleLines() != null) {
                 int lineNumber = 1;
                 for (java.util.Iterator it = this.saleLines.iterator();
                      it.hasNext();) {
@@ -991,9 +991,9 @@ public class SalesInvoice extends AbstractBusinessDocument
                         saleLine.setStatus(this.getStatus());
                         saleLine.setOperator(this.getOperator());
                         saleLine.setLineNumber(lineNumber);
-                        lineNumber++;
                         saleLine.setInvoiceWhen("N");
                     }
+                    lineNumber++;
                     if (!saleLine.isDeleted()) {
                     vat = vat.add(saleLine.getVat());
                     goods = goods.add(saleLine.getGoods());
