@@ -1167,10 +1167,12 @@ public final void save() throws JDataUserException
 		// The serial_products row for this product is always deleted and then re-inserted only
 		// when tracked. This makes the table follow the flag in both directions, and a deleted
 		// product keeps no row.
+		// May query serial_products if the flag has not been read or set yet on this object, so
+		// it is read before the delete.
+		final boolean tracked = this.isSerialTracked();
 		Helper.executeUpdate(sqldel);
 		System.out.println("executed "+sqldel);
-		// May query serial_products if the flag has not been read or set yet on this object.
-		if (this.isSerialTracked() && !this.isDeleted())
+		if (tracked && !this.isDeleted())
 		{ 
 			
 			Helper.executeUpdate(sqlins);
