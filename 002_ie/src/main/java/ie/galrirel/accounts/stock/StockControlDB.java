@@ -161,8 +161,7 @@ public class StockControlDB extends DBTable
 
     /**
      * Returns balance_sheet_stk, the account that receives the positive side of each closing stock
-     * posting. A load failure is only printed, and the value then comes from the empty instance
-     * created beforehand.
+     * posting. A load failure is rethrown unchecked as JDataRuntimeException.
      */
     public static String StockNominal()
     {
@@ -172,7 +171,7 @@ public class StockControlDB extends DBTable
         try {
             sc = new StockControlDB(map);
         } catch (DCException d) {
-            System.out.println(d.getMessage());
+            throw new JDataRuntimeException("Error Loading StockControlDB", d);
         }
 
         String StockNom = sc.getString("balance_sheet_stk");
