@@ -389,7 +389,7 @@ public class CcDetail implements BusinessObject
 		}
 		else
 		{
-			setNote(NoteDB.updateNote(getNoteNull(), myNoteText));
+			setNote(NoteDB.updateNote(getNoteNull(), getNoteText()));
 			// With no note key left, the cached text is cleared so getNoteText returns null rather
 			// than stale text.
 			if (isnullNote())
