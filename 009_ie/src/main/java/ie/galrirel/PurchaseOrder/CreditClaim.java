@@ -437,11 +437,11 @@ public class CreditClaim implements BusinessObject
 		}
 		else
 		{
-			setNote(NoteDB.updateNote(getNoteNull(), myNoteText));
+			setNote(NoteDB.updateNote(getNoteNull(), getNoteText()));
 			// If the note update leaves no note id, the cached text is cleared so getNoteText()
 			// does not show stale text.
 			if (isnullNote()) myNoteText = null;
-			setInternalNote(NoteDB.updateNote(getInternalNoteNull(), myInternalNoteText));
+			setInternalNote(NoteDB.updateNote(getInternalNoteNull(), getInternalNoteText()));
 			if (isnullInternalNote()) myInternalNoteText = null;
 		}
 
