@@ -1255,7 +1255,7 @@ public class ifrmGoodsReceived extends DCSInternalFrame
                 {
                     return;
                 }
-                Boolean editable = (Boolean) thisDetailTM.getShadowValueAt(tblDetails.getSelectedRow(), 1);
+                Boolean editable = (Boolean) thisDetailTM.getShadowValueAt(tblDetails.convertRowIndexToModel(tblDetails.getSelectedRow()), 1);
                 if(editable)
                 {
                     handleEditDetail();
@@ -1561,9 +1561,9 @@ public class ifrmGoodsReceived extends DCSInternalFrame
 
     /**
      * Decides whether the frame may close. A goods inward with no detail rows closes without
-     * asking. Otherwise both YES and NO return true and let the close go ahead, and this method
-     * does not itself save on YES. Cancel, or dismissing the prompt, returns false and keeps the
-     * frame open.
+     * asking. Otherwise YES saves first and lets the close go ahead only once the goods inward is
+     * saved, and NO returns true and lets the close go ahead. Cancel, or dismissing the prompt,
+     * returns false and keeps the frame open.
      */
     private final boolean handleDirty()
     {
@@ -1578,7 +1578,11 @@ public class ifrmGoodsReceived extends DCSInternalFrame
         
 		if (answer == JOptionPane.YES_OPTION)
 		{
-			return true;
+			if (mnuSave.isEnabled())
+			{
+				handleSave();
+			}
+			return !mnuSave.isEnabled();
 		}
 		if (answer == JOptionPane.NO_OPTION)
 		{
@@ -1655,7 +1659,8 @@ public class ifrmGoodsReceived extends DCSInternalFrame
             }
             else
             {
-                editable = (Boolean) thisDetailTM.getShadowValueAt(tblDetails.getSelectedRow(), 1);
+                final int detailRow = tblDetails.convertRowIndexToModel(tblDetails.getSelectedRow());
+                editable = (Boolean) thisDetailTM.getShadowValueAt(detailRow, 1);
                 btnEdit.setEnabled(editable);
                 btnEdit.setFocusable(editable);
                 btnDelete.setEnabled(true);
@@ -1663,13 +1668,13 @@ public class ifrmGoodsReceived extends DCSInternalFrame
                 
                 // Column 0's shadow value is either a PoDetail or a CcDetail. Only the matching
                 // field is updated, so the other keeps whatever was selected earlier.
-                if (thisDetailTM.getShadowValueAt(tblDetails.getSelectedRow(), 0) instanceof PoDetail)
+                if (thisDetailTM.getShadowValueAt(detailRow, 0) instanceof PoDetail)
                 {
-                    currentPoDetail = (PoDetail) thisDetailTM.getShadowValueAt(tblDetails.getSelectedRow(), 0);
+                    currentPoDetail = (PoDetail) thisDetailTM.getShadowValueAt(detailRow, 0);
                 }
                 else
                 {
-                    currentCcDetail = (CcDetail) thisDetailTM.getShadowValueAt(tblDetails.getSelectedRow(), 0);
+                    currentCcDetail = (CcDetail) thisDetailTM.getShadowValueAt(detailRow, 0);
                 }
             }
         }
