@@ -615,11 +615,11 @@ public class PurchaseTxDetail implements BusinessObject
 		BigDecimal vatRate = BigDecimal.ZERO;
 		if (getGoods().compareTo(ZERO) != 0)
 		{
-			// The ratio is rounded to 2 places before scaling. Goods 100 with vat 13.50 gives
-			// 0.135, rounded to 0.14, then 14.00.
+			// The ratio is scaled to a percentage, then rounded to 2 places. Goods 100 with vat
+			// 13.50 gives 13.50.
 			vatRate = getVat()
-						.divide(getGoods(), 2, RoundingMode.HALF_UP)
-						.multiply(BigDecimal.valueOf(100));
+						.multiply(BigDecimal.valueOf(100))
+						.divide(getGoods(), 2, RoundingMode.HALF_UP);
 		}
 		else // if goods is zero, get the vatcode rate direct,
 		//  	 because we cant work out the 'internal' rate
