@@ -54,6 +54,7 @@ public class GoodsInward implements BusinessObject
   private List details = null;
 	private ImagingBarcode _barcode;
 	private String myNoteText = null;
+	private boolean myNoteTextSet = false;
 
 	static
 	{
@@ -699,7 +700,7 @@ public class GoodsInward implements BusinessObject
 			}
 			else
 			{
-				setNote(NoteDB.updateNote(getNoteNull(), myNoteText));
+				setNote(NoteDB.updateNote(getNoteNull(), myNoteTextSet ? myNoteText : getNoteText()));
 			// When no note link remains, the cached text is dropped so getNoteText does not return
 			// stale text.
 			if (isnullNote())
@@ -902,6 +903,7 @@ public class GoodsInward implements BusinessObject
 	public final void setNoteText(String value)
 	{
 		myNoteText = value;
+		myNoteTextSet = true;
 	}
 
 	/**
