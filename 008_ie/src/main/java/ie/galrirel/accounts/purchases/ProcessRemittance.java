@@ -949,8 +949,10 @@ public class ProcessRemittance implements ProcessRemittanceInterface {
 			outf.write(line + "\r\n");
 			outf.close();
 			
-			// mark the ad hoc ledgers as processed so they can't be paid again
+			// mark the paid ad hoc ledgers as processed so they can't be paid again
 			for (int i = 0; i < this.thisFilteredTM.getRowCount(); i++) {
+				if (isRowExcluded(i))
+					continue;
 				PurchaseLedger pl = (PurchaseLedger)this.thisFilteredTM.getShadowValueAt(i, 1);
 				pl.setPaymentProcessed((short)1);
 				pl.saveNoControlUpdate();
