@@ -525,6 +525,7 @@ public class CustomerContact implements Contactee, Comparator {
 		{
 			if (Helper.isCausedByDuplicate(ex.getBase()))
 				throw new ApplicationException("That type is already being used by another contact!");
+			throw new RuntimeException(ex);
 		} catch(RuntimeException jerr)
 		{
 			try
