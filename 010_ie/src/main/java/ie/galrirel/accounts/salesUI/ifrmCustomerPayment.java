@@ -354,13 +354,13 @@ TableModelListener, Observer
 
 	private void handleCancel()
 	{
-		// Confirmation is asked only when the batch already holds payments; No keeps the frame
-		// open.
+		// Confirmation is asked only when the batch already holds payments; anything but Yes keeps
+		// the frame open.
 		if (thisBatch.getPaymentsTM().getRowCount() > 0)
 		{
 			int result = javax.swing.JOptionPane.showConfirmDialog(this, "This Cancels the current Payment Only.\nDo you wish to close?", "Confirm Cancel",
 					javax.swing.JOptionPane.YES_NO_OPTION, javax.swing.JOptionPane.QUESTION_MESSAGE);
-			if (result == javax.swing.JOptionPane.NO_OPTION)
+			if (result != javax.swing.JOptionPane.YES_OPTION)
 			{
 				return;
 			}
@@ -407,10 +407,6 @@ TableModelListener, Observer
 
 	private boolean handleNextPayment()
 	{
-		//Listener stopped because the next payment has been triggered.
-		stopListenerThreadForPrommtPaymentStatus();
-		// The next payment starts with no online payment response.
-		paymentRequestResponse = null;
 		// Validation runs before the customer check. With no customer it returns an empty string.
 		// A bad-debt customer throws out of this method.
 		String result = validateProcessPayment();
@@ -419,10 +415,16 @@ TableModelListener, Observer
 		// batch.
 		if (this.beanCustomerCode.getCustomer() == null)
 		{
+			stopListenerThreadForPrommtPaymentStatus();
+			paymentRequestResponse = null;
 			return true;
 		}
 		if (result.trim().length() == 0)
 		{
+			//Listener stopped because the next payment has been triggered.
+			stopListenerThreadForPrommtPaymentStatus();
+			// The next payment starts with no online payment response.
+			paymentRequestResponse = null;
 			setProcessPaymentValues();
 			// The row index is advanced before the payment is added, so after saving, the form
 			// moves to the next batch slot rather than the one just saved.
