@@ -143,7 +143,9 @@ public class ifrmBankReconciliation
 	 */
 	private class myListeners
 		implements Observer, TableModelListener {
-		public myListeners() {
+		private final BankReconciliation bankrec;
+		public myListeners(BankReconciliation rec) {
+			bankrec = rec;
 			bankrec.addObserver(this);
 			DCSTableModel myTab = bankrec.getTableModel();
 			myTab.addTableModelListener(this);
@@ -757,16 +759,16 @@ public class ifrmBankReconciliation
 				public void run() {
 					if (rec != bankrec) return;
 					txtCurrency.setText(nom.getCurrency().getCod());
-					transModel = bankrec.getTableModel();
+					transModel = rec.getTableModel();
 					sorter = new TableSorter(transModel);
 					// The sorter wraps transModel, so the sorter has to be created before the
 					// table's model is replaced.
 					sorter.addMouseListenerToHeaderInTable(tableRecTransactions);
 					tableRecTransactions.setModel(sorter);
 					DCSUtils.setTableStandards(tableRecTransactions);
-					// This registers for the bankrec just created, and its constructor triggers
-					// the first totals update.
-					new myListeners();
+					// This registers for this load's reconciliation, not the field, which a later
+					// load may already have replaced; its constructor triggers the first totals update.
+					new myListeners(rec);
 				}
 			});
 
