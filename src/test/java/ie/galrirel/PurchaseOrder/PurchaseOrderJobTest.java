@@ -11,6 +11,7 @@ import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.common.Vat;
 import ie.galrirel.accounts.nominal.ProcessGRNIAccrual;
 import ie.galrirel.accounts.purchases.Pparams;
 import ie.galrirel.accounts.purchases.Supplier;
@@ -99,6 +100,11 @@ public class PurchaseOrderJobTest
         // the invoice's nominal rows: its line and the batch totals posted after the mark
         sql("delete from nltrans where source = 'PI' and trans_no > ? and (description like ? or description = 'Batch Total')", mark, "Invoice " + SUPP + "/%");
         sql("delete from nlbatch where source = 'PI' and seq in (select batch from pledger where supplier = ?)", SUPP);
+        String notes = "(select batch from pledger where supplier = ? and source = 'PC')";
+        sql("delete from nlbatch where source = 'PC' and seq in " + notes, SUPP);
+        sql("delete from nltrans where source = 'PC' and batch in " + notes, SUPP);
+        sql("delete from cn_detail where cn_head in (select nsuk from cn_head where supplier = ?)", SUPP);
+        sql("delete from cn_head where supplier = ?", SUPP);
         sql("delete from pi_detail where po_detail in " + pos, SUPP);
         sql("delete from pi_head where supplier = ?", SUPP);
         sql("delete from cc_detail where cc_head in (select nsuk from cc_head where supplier = ?)"
@@ -114,6 +120,7 @@ public class PurchaseOrderJobTest
         sql("delete from nltrans where source = 'ST' and trans_no > ?", mark);
         sql("delete from freeze_gid where gi_detail in (select nsuk from gi_detail where po_detail in " + pos + ")", SUPP);
         sql("delete from gi_detail where po_detail in " + pos, SUPP);
+        sql("delete from note where seq in (select note from gi_head where supplier = ?)", SUPP);
         sql("delete from gi_head where supplier = ?", SUPP);
         sql("delete from po_detail where po_head in (select nsuk from po_head where supplier = ?)", SUPP);
         sql("delete from po_head where supplier = ?", SUPP);
@@ -475,6 +482,85 @@ public class PurchaseOrderJobTest
         rptPurchaseOrderReport rpt = new rptPurchaseOrderReport();
         rpt.generateReport(Supplier.findbyPK(SUPP), null, null, null, false, false, null, null);
         assertEquals(0, new BigDecimal("30.00").compareTo((BigDecimal) rpt.getTableModel().getValueAt(0, 11)));
+    }
+
+    @Test
+    public void creditNotesAddedToABatchArePostedInClosedBatches() throws Exception
+    {
+        // ifrmCreditNote: two notes of 12.30, each with a line of 10.00 at 23% VAT, Add, Finish
+        Supplier supplier = Supplier.findbyPK(SUPP);
+        ProcessCNBatch batch = new ProcessCNBatch();
+        for (int i = 1; i <= 2; i++)
+        {
+            ProcessCreditNote note = new ProcessCreditNote();
+            note.setBatch(batch.getBatch());
+            note.setSupplier(supplier);
+            PoHead dummy = new PoHead();
+            dummy.setSupplier(SUPP);
+            dummy.setCurrency("EUR");
+            PoDetail line = new PoDetail();
+            line.setPoHead(dummy);
+            line.setNominal("PUSPAR");
+            line.setCC(Depot.getDepotCostCentre((short) 1));
+            line.setVat(Vat.findbyPK((short) 1));
+            line.setQtyOrdered(new BigDecimal(1));
+            line.setExpectedUnitCost(new Money(new BigDecimal("10.00")));
+            line.setProductType(ProductType.findbyPlu(PLU).getNsuk());
+            note.addPoDetail(line);
+            note.setAmount(new BigDecimal("12.30"));
+            note.setCurrencyAmount(new BigDecimal("12.30"));
+            note.setCurrencyRate(new BigDecimal(1));
+            note.getCnHead().setSupplierRef("SCN-" + i);
+            note.getCnHead().setOurRef("CN-" + i);
+            note.getCnHead().setDateEntered(new Date());
+            note.getCnHead().setGoods(new BigDecimal("10.00"));
+            batch.addInvoice(note);
+        }
+        batch.process();
+
+        // each note's ledger entry is on a completed batch, and the batches balance
+        String batches = "(select batch from pledger where supplier = ? and source = 'PC')";
+        assertEquals(2L, value("select count(*) from nlbatch where source = 'PC' and stat = 'C' and seq in " + batches, SUPP));
+        assertEquals(0, BigDecimal.ZERO.compareTo((BigDecimal) value("select sum(amount) from nltrans where source = 'PC' and batch in " + batches, SUPP)));
+    }
+
+    @Test
+    public void aGoodsInwardSavedAgainKeepsItsNote() throws Exception
+    {
+        // an order of 5, received in full with a note on the goods inward
+        PurchaseOrder po = new PurchaseOrder();
+        PoHead head = po.getHead();
+        head.setSupplier(SUPP);
+        head.setCurrency("EUR");
+        head.setCurrencyRate(new BigDecimal(1));
+        head.setLocation((short) 1);
+        head.setOrderedBy((short) 1);
+        head.setOrderNo(ORDER);
+        PoDetail line = po.getNewPoDetail();
+        line.setNominal("PUSPAR");
+        line.setOrderType(PoDetail.STOCK_ORDER);
+        line.setQtyOrdered(new BigDecimal(5));
+        line.setExpectedUnitCost(new Money(new BigDecimal("6.50")));
+        line.setProductType(ProductType.findbyPlu(PLU).getNsuk());
+        line.setMyProductType(ProductType.findbyPlu(PLU));
+        po.addNewPoDetail(line);
+        po.save();
+        ProcessGoodsInward gi = new ProcessGoodsInward();
+        gi.setGoodsInward(new GoodsInward());
+        gi.setDepot(SystemInfo.getDepot());
+        gi.setSupplierNoNullCheck(Supplier.findbyPK(SUPP));
+        gi.addOrder(PoHead.findbyOrder(ORDER));
+        gi.getDetailTM().setValueAt(new BigDecimal(5), 0, 5);
+        gi.getGoodsInward().setDeliveryRef("DN-5");
+        gi.getGoodsInward().setNoteText("Left at the side door");
+        gi.completeProcess();
+
+        // read back, marked inspected and saved, as the invoice of a direct-ship order does
+        Integer nsuk = new Integer(gi.getGoodsInward().getNsuk());
+        GoodsInward stored = GoodsInward.findbyPK(nsuk);
+        stored.setInspected(true);
+        stored.save();
+        assertEquals("Left at the side door", GoodsInward.findbyPK(nsuk).getNoteText());
     }
 
     private static Object field(Object o, String name) throws Exception

@@ -7,6 +7,7 @@ import ie.galrirel.JData.DBConnection;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.stock.ProductType;
 
 import java.sql.PreparedStatement;
@@ -72,6 +73,24 @@ public class DocumentQueryHelperTest
         finder.setProductType(ProductType.findbyPK(Integer.valueOf(PRODUCT_TYPE)));
         finder.loadDocumentTable();
         assertEquals(1, finder.getDocumentTM().getRowCount());
+    }
+
+    /** Open › Contract, Load Details: a search by customer, then one by plant alone. */
+    @Test
+    public void aContractLineFoundByItsPlantIsListedOnceAfterASearchByCustomer() throws Exception
+    {
+        sql("insert into chead (location, contract, depot, cust, dat) values (?, ?, ?, ?, current_date)", 1, 990671, 1, CUST);
+        sql("insert into chead (location, contract, depot, cust, dat) values (?, ?, ?, ?, current_date)", 1, 990672, 1, CUST);
+        sql("insert into chdetail (location, contract, lin, pdesc, reg, qty) values (?, ?, ?, ?, ?, ?)", 1, 990671, 1, PDESC, "9", 1);
+
+        ProcessFindDocument finder = new Chead().getFindProcess();
+        finder.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        finder.loadDetailTable();
+        finder.setCustomer(null);
+        finder.setPlantDesc(PlantDesc.findbyPK(PDESC));
+        finder.getDetailTM().setRowCount(0);
+        finder.loadDetailTable();
+        assertEquals(1, finder.getDetailTM().getRowCount());
     }
 
     private static int sql(String sql, Object... values) throws Exception

@@ -131,6 +131,23 @@ public class PlantRegisterTest
     }
 
     @Test
+    public void aPartlyDepreciatedItemIsFullyDepreciatedByTheAmountItPosts() throws Exception
+    {
+        String reg = newItem();
+        sql("update pcost set unit_depn = 300 where pdesc = ?", PDESC);
+        ResultSet rs = query("select ser from pcost where pdesc = ?", PDESC);
+        rs.next();
+        // as a new item at or below the full-depreciation threshold
+        ProcessPlantMovement.fullyDepreciatePcostRow(PlantCost.findbyPK(rs.getInt(1)), SystemInfo.getOperatingDate(),
+                PlantDesc.findbyPK(PDESC), SingleItem.findbyPdescCod(PDESC, reg));
+        rs = query("select c.unit_depn, (select sum(amount) from nltrans t where t.cod = 'EXDEPN' and t.ref = c.pdesc || '/' || c.reg)"
+                + " from pcost c where c.pdesc = ?", PDESC);
+        rs.next();
+        assertEquals("fully depreciated", 0, new BigDecimal("1200").compareTo(rs.getBigDecimal(1)));
+        assertEquals("the rest of the cost is posted", 0, new BigDecimal("900").compareTo(rs.getBigDecimal(2)));
+    }
+
+    @Test
     public void aDisposedItemLeavesTheRegisterAndItsCostIsWrittenOff() throws Exception
     {
         String reg = newItem();

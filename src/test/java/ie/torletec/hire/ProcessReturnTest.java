@@ -474,6 +474,54 @@ public class ProcessReturnTest
     }
 
     @Test
+    public void aSaleLineCutOnASavedContractGivesBackOnlyTheUnitsTakenOff() throws Exception
+    {
+        sql("insert into product (nsuk, cod, description, vcode, dept_group, sales_nominal, sell, cost) values (?, ?, 'Hire test sale', 1, 1, 'SACONS', 10, 6)", PRODUCT, CUST);
+        sql("insert into product_type (nsuk, product, plu, descr, curr_sell_price, curr_cost_price, unit_cost, stock_value, redundant) values (?, ?, ?, 'Hire test sale', 10, 6, 6, 0, 'N')", PRODUCT, PRODUCT, CUST);
+        sql("insert into stock (location, depot, product_type, qty_physical) values (1, 1, ?, 50)", PRODUCT);
+        sql("insert into gi_detail (product_type, qty_received, qty_passed, qty_absorbed, location, depot, lock_count) values (?, 10, 10, 0, 1, 1, 0)", PRODUCT);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(contract, "H1", at(7, 9, 0));
+        SaleLine sale = contract.addNewSale();
+        contract.addSaleLineX(sale, ProductType.findbyPK(PRODUCT), new BigDecimal(5));
+        contract.saveNewSale(sale);
+        contract.addDetailLine((DetailLine) sale);
+        contract.completeProcess();
+
+        // Open › Contract, the sale cut from 5 to 2, Save: 3 go back to the goods in
+        ProcessModifyContract modify = new ProcessModifyContract();
+        modify.setDocument(Chead.findbyLocationContract(1, contract.getDocument().getNumber()));
+        ((SaleLine) modify.getDocument().getSaleLines().get(0)).setQty(new BigDecimal(2));
+        modify.completeProcess();
+
+        assertEquals(2, count("select qty_absorbed from gi_detail where product_type = ?", PRODUCT));
+    }
+
+    @Test
+    public void aHireLineRemovedFromASavedContractIsRecordedAgainstItsAdjustmentDocket() throws Exception
+    {
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(contract, "H1", at(7, 9, 0));
+        addHire(contract, "H2", at(7, 9, 0));
+        contract.completeProcess();
+
+        // Open › Contract, Remove Line of H1, Save
+        ProcessModifyContract modify = new ProcessModifyContract();
+        modify.setDocument(Chead.findbyLocationContract(1, contract.getDocument().getNumber()));
+        for (Object line : modify.getDocument().getRentalLines())
+            if ("H1".equals(((RentalLine) line).getReg().trim()))
+                modify.removeLine((DetailLine) line);
+        modify.completeProcess();
+
+        assertEquals(1, count("select count(*) from ioh_chdetail i join hmhead h on h.location = ? and h.doc_number = i.return_docket"
+                + " where h.doc_type = 5 and h.cust = ? and i.reg = ?", 1, CUST, "H1"));
+    }
+
+    @Test
     public void aLoanIsSavedWithItsLoanStatusAndNoCharge() throws Exception
     {
         // Point of Hire › File › New › Loan: Add Hire H1, Save
@@ -1050,6 +1098,24 @@ public class ProcessReturnTest
     }
 
     @Test
+    public void aTimeChargedTypedAsTextLeavesTheLineTakingTheNextEdit() throws Exception
+    {
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        addHire(contract, "H1", at(7, 9, 0));
+        // the grid's Time cell: "two" is refused, then 2 is taken
+        try
+        {
+            contract.getDetailTM().setValueAt("two", 0, InvoiceTableManager.COL_TIME);
+        }
+        catch (RuntimeException refused) { }
+        contract.getDetailTM().setValueAt("2", 0, InvoiceTableManager.COL_TIME);
+
+        assertEquals(0, new BigDecimal(2).compareTo(((RentalLine) contract.getDocument().getRentalLines().get(0)).getTimeCharged()));
+    }
+
+    @Test
     public void aContractsLinesStartAtTheDateTypedInItsEditor() throws Exception
     {
         // New › Contract, Date changed to Monday 7 December 10:00, then Add Hire of H1 and OK
@@ -1239,6 +1305,29 @@ public class ProcessReturnTest
         batch.CompleteBatch();
     }
 
+    @Test
+    public void aDisposalLineDeletedBeforeTheInvoicesSaveLeavesTheItemUnsold() throws Exception
+    {
+        // Sales › File › New › Invoice, a disposal of H1 at 500, the line removed again, Save
+        sql("insert into pcost (dat, unit_depn, unit_cost, pdesc, qty, asset_reg, reg) values (current_date, 0, 1200, ?, 1, ?, ?)", PDESC, REGISTER, "H1");
+        ProcessInvoiceSimple invoice = new ProcessInvoiceSimple();
+        invoice.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        DisposalLine line = invoice.addNewDisposal();
+        line.setPdesc(PDESC);
+        line.setReg("H1");
+        line.setAssetReg(REGISTER);
+        line.setQty(1);
+        line.setUnitSell(new BigDecimal(500));
+        line.setGoods(new BigDecimal(500));
+        ((ie.galrirel.accounts.sales.InvoiceDisposalDetail) line).setVat(new BigDecimal(115));
+        invoice.saveNewDisposal(line);
+        invoice.addDetailLine((DetailLine) line);
+        invoice.removeLine((DetailLine) line);
+        invoice.completeProcess();
+
+        assertEquals(1, count("select count(*) from singles where pdesc = ? and cod = ? and stat = 1", PDESC, "H1"));
+    }
+
     private static Object field(Object o, String name) throws Exception
     {
         Field f = o.getClass().getDeclaredField(name);
@@ -1257,6 +1346,12 @@ public class ProcessReturnTest
         addedOption.setSet((short) 1);
         addedOption.setValue("Start");
         addedOption.save();
+        // the department and group that the equipment type editor saves with the type
+        ResultSet dept = query("insert into hire_dept (descr) values (?) returning nsuk", CUST);
+        dept.next();
+        ResultSet group = query("insert into hire_dept_group (descr, hire_dept) values (?, ?) returning nsuk", CUST, dept.getInt(1));
+        group.next();
+        sql("insert into pdesc_ext (pdesc, dept_group, redundant) values (?, ?, false)", PDESC, group.getInt(1));
         ProcessNewContract contract = new ProcessNewContract();
         contract.setDriverRequired(false);
         contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
@@ -1356,6 +1451,9 @@ public class ProcessReturnTest
         sql("delete from cust where cod = ?", CUST);
         sql("delete from singles where pdesc in (?, ?)", PDESC, PDESC_D);
         sql("delete from hrates where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
+        sql("delete from pdesc_ext where pdesc = ?", PDESC);
+        sql("delete from hire_dept_group where descr = ?", CUST);
+        sql("delete from hire_dept where descr = ?", CUST);
         sql("delete from pdesc where cod in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
         sql("delete from policy where nam = ?", POLICY_WEEKLY);
         sql("delete from cod_allocation where gidetail in (select nsuk from gi_detail where product_type = ?)", PRODUCT);

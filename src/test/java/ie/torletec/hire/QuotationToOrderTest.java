@@ -52,6 +52,7 @@ public class QuotationToOrderTest
         sql("delete from o_sale where product_type = ?", ID);
         sql("delete from cust_order where customer = 'ZZQUOTE'");
         sql("delete from q_sale where product_type = ?", ID);
+        sql("delete from q_disposal where quotation in (select nsuk from quote where customer = 'ZZQUOTE')");
         sql("delete from quote where customer = 'ZZQUOTE'");
         sql("delete from stock_movement where product_type = ?", ID);
         sql("delete from stock where product_type = ?", ID);
@@ -89,6 +90,21 @@ public class QuotationToOrderTest
         BusinessProcess order = quotation.getNextProcess();
         order.completeProcess();
         assertEquals("5.0000 x 10.0000", value("select s.qty || ' x ' || s.unit_sell from o_sale s join cust_order o on (o.nsuk = s.order) where o.customer = 'ZZQUOTE'"));
+    }
+
+    @Test
+    public void aQuotationWithADisposalLineIsSaved() throws Exception
+    {
+        HashMap key = new HashMap();
+        key.put("cod", "ZZQUOTE");
+        key.put("depot", Short.valueOf((short) 1));
+        ProcessNewQuotation quotation = new ProcessNewQuotation();
+        quotation.setCustomer(Customer.findbyPK(key));
+        QuotationDisposal line = (QuotationDisposal) quotation.addNewDisposal();
+        line.setPdesc("ZZQD");
+        line.setQty(1);
+        quotation.completeProcess();
+        assertEquals(1L, value("select count(*) from q_disposal d join quote q on (q.nsuk = d.quotation) where q.customer = 'ZZQUOTE'"));
     }
 
     private static Object value(String sql, Object... values) throws Exception

@@ -9,6 +9,8 @@ import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
 
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.Test;
 public class ChartOfAccountsTest
 {
     private static final String COD = "T9201";
+    private static final String COD2 = "T9202";
 
     @Before
     public void login() throws Exception
@@ -56,11 +59,54 @@ public class ChartOfAccountsTest
         assertEquals("5010", NominalLookup.findbyNominalCode(COD).getExternalCode().trim());
     }
 
+    @Test
+    public void aChangedDescriptionIsFoundBySearch() throws Exception
+    {
+        account(COD, "Test quokka");
+        Nominal account = Nominal.findbyPK(COD);
+        account.setDescription("Test wombat");
+        account.save();
+
+        assertEquals("[" + COD + "]", codes(Nominal.getNominalSearchList("wombat")).toString());
+    }
+
+    @Test(timeout = 20000)
+    public void aSearchWithAPlusFindsTheAccountsWithAllTheWords() throws Exception
+    {
+        account(COD, "Test quokka carriage");
+        account(COD2, "Test quokka");
+
+        assertEquals("[" + COD + "]", codes(Nominal.getNominalSearchList("quokka+carriage")).toString());
+    }
+
+    private static void account(String cod, String description) throws Exception
+    {
+        Nominal account = new Nominal();
+        account.setCod(cod);
+        account.setDescription(description);
+        account.setLeafs((short) 0);
+        account.setTrading("N");
+        account.setCcReq("N");
+        account.setCurrencyId("EUR");
+        account.save();
+    }
+
+    private static List<String> codes(List accounts)
+    {
+        List<String> codes = new ArrayList<String>();
+        for (Object account : accounts)
+            codes.add(((Nominal) account).getCod().trim());
+        return codes;
+    }
+
     private static void sql(String sql) throws Exception
     {
-        PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
-        ps.setString(1, COD);
-        ps.executeUpdate();
-        ps.close();
+        for (String cod : new String[] {COD, COD2})
+        {
+            PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+            ps.setString(1, cod);
+            ps.executeUpdate();
+            ps.close();
+        }
     }
 }

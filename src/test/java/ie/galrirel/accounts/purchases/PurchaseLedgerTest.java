@@ -1,6 +1,7 @@
 package ie.galrirel.accounts.purchases;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
@@ -85,6 +86,7 @@ public class PurchaseLedgerTest
         ProcessInvoiceBatch batch = new ProcessInvoiceBatch(1);
         batch.addInvoice(new ProcessPLedger(stored, 1));
         assertTrue(NominalBatch.findbyBatch("PI", stored.getBatch()).updateBatch().booleanValue());
+        assertFalse(stored.batchOK());
     }
 
     @Test
@@ -204,6 +206,55 @@ public class PurchaseLedgerTest
     }
 
     @Test
+    public void anEditedInvoiceMovesItsVatInThePurchaseVatSummary() throws Exception
+    {
+        // an invoice of goods 100.00 and VAT 23.00, stored in the period before the current one
+        java.util.Date earlier = Pparams.getCurrentPeriod().addMonths(-1).getDate();
+        PurchaseLedger invoice = new PurchaseLedger(PurchaseType.INVOICE);
+        invoice.setSupplier(SUPP);
+        invoice.setDat(earlier);
+        invoice.setPeriod(earlier);
+        invoice.setAmount(new BigDecimal("123.00"));
+        invoice.setOriginal(new BigDecimal("123.00"));
+        invoice.setOs(new BigDecimal("123.00"));
+        invoice.setCurrencyOs(new BigDecimal("123.00"));
+        invoice.setVat(new BigDecimal("23.00"));
+        invoice.save();
+        PurchaseTxDetail line = new PurchaseTxDetail();
+        line.setTransSer(invoice.getSer());
+        line.setGoods(new BigDecimal("100.00"));
+        line.setVat(new BigDecimal("23.00"));
+        line.setNominal("PUMISC");
+        line.setVcode((short) 1);
+        line.save();
+        ArrayList<Object[]> vatsum = new ArrayList<Object[]>();
+        java.sql.ResultSet rs = DBConnection.getConnection().createStatement().executeQuery("select cod, period, goods, trans, vat from vatsum where ledger = 'P'");
+        while (rs.next())
+            vatsum.add(new Object[] { rs.getObject(1), rs.getObject(2), rs.getObject(3), rs.getObject(4), rs.getObject(5) });
+        String summary = "select coalesce(sum(vat), 0) from vatsum where cod = 1 and trans = 2 and ledger = 'P' and period = ?";
+        java.sql.Date then = new java.sql.Date(earlier.getTime());
+        java.sql.Date now = new java.sql.Date(Pparams.getCurrentPeriod().getDate().getTime());
+        BigDecimal beforeThen = (BigDecimal) value(summary, then);
+        BigDecimal beforeNow = (BigDecimal) value(summary, now);
+
+        // opened from the supplier's account, its reference changed, OK: it moves to the current period
+        ProcessPLedger edit = new ProcessPLedger(PurchaseLedger.findbyPK(Integer.valueOf(invoice.getSer())), ProcessPLedger.MODE_INVOICE);
+        edit.getPurchaseLedger().setYourRef("SINV-2");
+        edit.process();
+        try
+        {
+            assertEquals(0, new BigDecimal("-23.00").compareTo(((BigDecimal) value(summary, then)).subtract(beforeThen)));
+            assertEquals(0, new BigDecimal("23.00").compareTo(((BigDecimal) value(summary, now)).subtract(beforeNow)));
+        }
+        finally
+        {
+            sql("delete from vatsum where ledger = 'P'");
+            for (Object[] r : vatsum)
+                sql("insert into vatsum (cod, period, goods, trans, vat, ledger) values (?, ?, ?, ?, ?, 'P')", r);
+        }
+    }
+
+    @Test
     public void removingAllCostCentreLinesDeletesTheStoredOnes() throws Exception
     {
         saveItem(PurchaseType.INVOICE, "123.00");
@@ -228,9 +279,11 @@ public class PurchaseLedgerTest
         assertEquals(0, ((Number) value("select count(*) from pccdetails where details_ser = " + line.getSer())).intValue());
     }
 
-    private static Object value(String sql) throws Exception
+    private static Object value(String sql, Object... values) throws Exception
     {
         PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
         java.sql.ResultSet rs = ps.executeQuery();
         Object v = rs.next() ? rs.getObject(1) : null;
         ps.close();

@@ -99,11 +99,13 @@ public class SalesLedgerTest
         sql("delete from nlbatch where source = 'DP' and seq in (select batch from nltrans where source = 'DP' and description = ?)", COD);
         sql("delete from nltrans where source = 'DP' and description = ?", COD);
         sql("delete from turnover where cod = ?", COD);
+        sql("delete from sledger_cr_map where sledger_ser in (select ser from sledger where cod = ?)", COD);
         sql("delete from sledger where cod = ?", COD);
         sql("delete from iod_allocation where detail in (select nsuk from iodetail where cust = ?)", COD);
         sql("delete from iodetail where cust = ?", COD);
         sql("delete from ihdetail where cust = ?", COD);
         sql("delete from gi_detail where nsuk = ?", 990201);
+        sql("delete from salecr_stk_status where ihead_id in (select nsuk from ihead where cust = ?)", COD);
         sql("delete from ihead where cust = ?", COD);
         sql("delete from support_detail where support_ser in (select ser from support where cust = ?)", COD);
         sql("delete from support where cust = ?", COD);
@@ -674,6 +676,24 @@ public class SalesLedgerTest
         credit.completeProcess();
 
         assertEquals(0, value("select qty_absorbed from gi_detail where nsuk = ?", 990201).signum());
+    }
+
+    /** A stock line's credit note that put its stock back (as Transaction Enquiry's Credit makes it), opened, its line deleted, saved. */
+    @Test
+    public void aCreditNoteLineDeletedAfterItsSaveTakesItsStockBackOut() throws Exception
+    {
+        Ihead invoice = recurringInvoice();
+        BigDecimal sold = value("select qty_physical from stock where product_type = ? and location = 1", 990201);
+        ProcessCreditNoteSimple credit = new ProcessCreditNoteSimple(invoice);
+        credit.getDocument().setAllocationRequired(true);
+        credit.completeProcess();
+        String ref = value("select ref from sledger where cod = ? and typ = 12", COD).toString();
+        ProcessModifyCreditNote process = new ProcessModifyCreditNote();
+        edit(ifrmFindDocument.newIFrame(process), Ihead.findbyPK((short) 1, COD, ref, "CR"));
+        process.getDocument().setAllocationRequired(true);
+        ((ie.torletec.hire.SaleLine) process.getDocument().getSaleLines().get(0)).setDeleted();
+        process.completeProcess();
+        assertEquals(0, sold.compareTo(value("select qty_physical from stock where product_type = ? and location = 1", 990201)));
     }
 
     /** Sales > File > Open > Credit Note: Edit, the line's product changed to one sold on another nominal, Save. */

@@ -52,6 +52,9 @@ public class NewProductTest
         sql("delete from pt_bin_loc where product_type = ?", TYPE);
         sql("delete from pt_supplier where product_type = ?", TYPE);
         sql("delete from product_type where nsuk = ?", TYPE);
+        sql("delete from product_feature where id = ?", TYPE);
+        sql("delete from feature where id = ?", TYPE);
+        sql("delete from prod_search where product = 'ZZNEWFEA'");
         sql("delete from serial_products where product in (select nsuk from product where description = 'ZZ new product test')");
         sql("delete from product where description = 'ZZ new product test'");
         if (!hadDefaultSupplier)
@@ -88,6 +91,40 @@ public class NewProductTest
         product.save();
 
         assertEquals(1L, value("select count(*) from serial_products where product = ?", product.getNsuk()));
+    }
+
+    @Test
+    public void aStoredSerialTrackedProductStaysSoWhenSavedAgain() throws Exception
+    {
+        Product product = new Product();
+        product.setCod("ZZNEWSER");
+        product.setDescription("ZZ new product test");
+        product.setSerialTracked(true);
+        product.save();
+
+        // the stored product loaded again and saved, its serial flag never set on that instance
+        Product.findbyPK(product.getNsuk()).save();
+
+        assertEquals(1L, value("select count(*) from serial_products where product = ?", product.getNsuk()));
+    }
+
+    @Test
+    public void aFeatureTakenOffAStoredProductLeavesTheFeatureItself() throws Exception
+    {
+        Product product = new Product();
+        product.setCod("ZZNEWFEA");
+        product.setDescription("ZZ new product test");
+        product.save();
+        sql("insert into feature (id, feature_name, name) values (?, 'ZZ feature test', 'ZZ feature test')", TYPE);
+        sql("insert into product_feature (id, product_id, feature_id) values (?, ?, ?)", TYPE, product.getNsuk(), TYPE);
+
+        // the product's one feature taken off its session, then the session saved
+        ProductSession session = new ProductSession(Product.findbyPK(product.getNsuk()), false);
+        session.setFeatureList(new java.util.Vector());
+        session.save();
+
+        assertEquals(1L, value("select count(*) from feature where id = ?", TYPE));
+        assertEquals(0L, value("select count(*) from product_feature where id = ?", TYPE));
     }
 
     @Test

@@ -74,6 +74,21 @@ public class HireCalendarCalculationTest
         }
     }
 
+    /** The plant status enquiry's cost of sales: days on hire so far, the NORMAL policy charging no return day. */
+    @Test
+    public void thePlantStatusEnquiryCountsTheWeekdaysOut()
+    {
+        // Monday 7 to Monday 14 December: six weekdays, the last one not charged
+        Chdetail line = new Chdetail();
+        line.setDateStarted(at(7, 0, 0));
+        line.setDateFrom(at(7, 0, 0));
+        line.setTimeOut(at(7, 9, 0));
+        HireCalculation calc = new HireCalculation();
+        calc.setCalendar("NORMAL");
+        calc.setPolicy("NORMAL");
+        assertEquals(5, calc.howManyDaysComplex(line, at(14, 17, 0)));
+    }
+
     private static int daysCharged(Date out, Date back)
     {
         Chdetail line = new Chdetail();

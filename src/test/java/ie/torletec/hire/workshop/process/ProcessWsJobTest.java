@@ -434,6 +434,28 @@ public class ProcessWsJobTest
     }
 
     @Test
+    public void aCostCategoryTakenOffASavedJobLosesItsJobLinkAndStays() throws Exception
+    {
+        sql("insert into project_cost_category (description) values (?)", COST_CATEGORY);
+        ProcessWsJob process = new ProcessWsJob(SingleItem.findbyPdescCod("T9WS", "D1"));
+        process.getJob().setLocation((short) 1);
+        process.getJob().setJobType(1);
+        process.getJob().setStatus((short) WsTaskStatus.UNASSIGNED.getNsuk());
+        process.saveJob();
+        int job = process.getJob().getNsuk();
+        ProcessWsJob reopened = new ProcessWsJob(Integer.valueOf(job));
+        reopened.setCostCategories(Collections.emptyList());
+        reopened.saveJob();
+
+        ResultSet rs = query("select count(*) from ws_job_project_cost_category where job_id = ?", job);
+        rs.next();
+        assertEquals("the job's link was left", 0, rs.getInt(1));
+        rs = query("select count(*) from project_cost_category where description = ?", COST_CATEGORY);
+        rs.next();
+        assertEquals("the category itself was deleted", 1, rs.getInt(1));
+    }
+
+    @Test
     public void aReopenedProjectsEngineerChosenAgainInSelectEngineersKeepsOneTimeRow() throws Exception
     {
         ProcessWsJob process = new ProcessWsJob(SingleItem.findbyPdescCod("T9WS", "D1"));
