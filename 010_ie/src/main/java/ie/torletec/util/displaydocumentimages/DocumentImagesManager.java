@@ -12,7 +12,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.FileSystems;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -46,7 +48,7 @@ public class DocumentImagesManager {
     }
 
     public void emailDocumentImages(Customer cust) {
-        // Images are written to the user's home directory and attached by absolute path. The files
+        // Images are written to a new temporary directory and attached by absolute path. The files
         // are deleted once setVisible returns.
         File directoryToSaveTo = getTempDirectory();
         List<File> imageFiles = saveImages(directoryToSaveTo);
@@ -63,10 +65,15 @@ public class DocumentImagesManager {
         for(File imageFile : imageFiles) {
             imageFile.delete();
         }
+        directoryToSaveTo.delete();
     }
 
     public File getTempDirectory() {
-        return new File(System.getProperty("user.home"));
+        try {
+            return Files.createTempDirectory("documentimages").toFile();
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
     }
 
     /**
@@ -81,6 +88,11 @@ public class DocumentImagesManager {
             InputStream is = new ByteArrayInputStream(bean.getImage());
             try {
                 BufferedImage bufferedImage = ImageIO.read(is);
+                if (bufferedImage == null) {
+                    Logger.getLogger(DocumentImagesManager.class.getName()).log(Level.WARNING,
+                        "No image reader for {0}", bean.getImageUrl());
+                    continue;
+                }
                 // The file is added to the list before the write is attempted.
                 File imageFile = new File(directoryToSaveTo.getAbsolutePath() + FileSystems.getDefault().getSeparator() +
                     FilenameUtils.getName(bean.getImageUrl()));
