@@ -358,9 +358,11 @@ public class IfrmMailFormAdvanced extends ifrmMailForm {
 
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             files = chooser.getSelectedFiles();
-            String path = chooser.getSelectedFile().getAbsolutePath();
-            addAttachment(path);
-            manuallyAddedAttachmentsCount++;
+            File[] chosen = files.length > 0 ? files : new File[]{chooser.getSelectedFile()};
+            for (File each : chosen) {
+                addAttachment(each.getAbsolutePath());
+                manuallyAddedAttachmentsCount++;
+            }
             setBtnRemoveAttachmentVisible(manuallyAddedAttachmentsCount > 0 ? true : false);
 
             setLastAccessedDirectory(chooser.getSelectedFile());
