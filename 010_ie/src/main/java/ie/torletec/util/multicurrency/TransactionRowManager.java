@@ -588,6 +588,8 @@ public class TransactionRowManager
 		
 		plantHistory.setUnitSell(transactionDAO.getUnitValue3());	
 		
+		plantHistory.setUnitPlondi(transactionDAO.getUnitValue4());
+
 		plantHistory.setDisposalType(transactionDAO.getLocked());
 		
 		plantHistory.setDat(transactionDAO.getDat());
