@@ -77,6 +77,7 @@ public class AdditionalDocumentsManager {
 	
 	public void buildAdditionalDocumentBeans(){
 		additionalDocumentBeans.clear();
+		additionalDocuments.clear();
 		for(RentalLine rentalLine : rentalLines){
 			buildAdditionalDocuments(rentalLine);
 		}
