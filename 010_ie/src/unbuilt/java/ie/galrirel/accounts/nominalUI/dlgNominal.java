@@ -59,6 +59,7 @@ public class dlgNominal extends DCSDialog
 	private NominalTTModel treeModel;
 
 	private String summaryMode = "N";
+	private boolean saveFailed;
 	private DCSComboBoxModel depotCBM = new DCSComboBoxModel();
 	private JCheckBox cbxSummary;
 	private JComboBox cmbDepot;
@@ -402,7 +403,7 @@ public class dlgNominal extends DCSDialog
 	{
 		// Only the "value" property triggers this, and only for an account that is already
 		// persistent.
-		if ("value".equalsIgnoreCase(evt.getPropertyName()) && childAccount.isPersistent())
+		if ("value".equalsIgnoreCase(evt.getPropertyName()) && childAccount != null && childAccount.isPersistent())
 		{
 			if (ie.galrirel.JData.Helper.msgBoxYesNo(ie.galrirel.JData.Helper.getMasterFrame(), "Confirm change code from " + childAccount.getCod() + " to " + evt.getNewValue(), "Code Change") == JOptionPane.OK_OPTION)
 				handleChangeNominalCode();
@@ -457,7 +458,11 @@ public class dlgNominal extends DCSDialog
 		{
 			try
 			{
-				handleCreateNewNode();
+				if (!handleCreateNewNode())
+				{
+					saveFailed = true;
+					return;
+				}
 				// Arguments are the old code, then the new code. The old code is read from
 				// childAccount before that account is marked deleted.
 				String sql = "select * From update_nominal_cod_constraints('"
@@ -586,14 +591,15 @@ public class dlgNominal extends DCSDialog
 				txtAccountCode.grabFocus();
 				return;
 			}
-			this.handleCreateNewNode();
+			if (!this.handleCreateNewNode())
+				return;
 			System.out.println(newNode.getParent());
 			System.out.println(CreditControlAccount.getCreditorsControl().getCod());
 
 
 			// Credit control is reinitialised when the new account shares a parent with the
 			// creditors control account.
-			if (newNode.getParent().equals(CreditControlAccount.getCreditorsControl().getParent()))
+			if (newNode.getParent() != null && newNode.getParent().equals(CreditControlAccount.getCreditorsControl().getParent()))
 			{
 				CreditControlAccount.reInitialise();
 			}
@@ -602,6 +608,7 @@ public class dlgNominal extends DCSDialog
 		// modify existing
 		else
 		{
+			saveFailed = false;
 			// check for code change
 			if (!txtAccountCode.getText().equals(childAccount.getCod()))
 			{
@@ -622,6 +629,8 @@ public class dlgNominal extends DCSDialog
 				// Code unchanged: the account is updated in place.
 				handleSave();
 			}
+			if (saveFailed)
+				return;
 			doClose(RET_OK);
 		}
 	}
@@ -641,6 +650,7 @@ public class dlgNominal extends DCSDialog
 		catch (ie.galrirel.JData.JDataUserException dcex)
 		{
 			JOptionPane.showMessageDialog(this, dcex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+			saveFailed = true;
 			// Returns before the credit control check, so it is not reinitialised after a failed
 			// save.
 			return;
@@ -649,7 +659,7 @@ public class dlgNominal extends DCSDialog
 		System.out.println(CreditControlAccount.getCreditorsControl().getCod());
 		// Same rule as for a new account: reinitialise when the account shares a parent with the
 		// creditors control account.
-		if (childAccount.getParent().equals(CreditControlAccount.getCreditorsControl().getParent()))
+		if (childAccount.getParent() != null && childAccount.getParent().equals(CreditControlAccount.getCreditorsControl().getParent()))
 		{
 			CreditControlAccount.reInitialise();
 		}
