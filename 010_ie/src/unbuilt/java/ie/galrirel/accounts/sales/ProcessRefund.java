@@ -66,6 +66,7 @@ public class ProcessRefund {
 		if (allocate)
 		{
 			createAllocationEntries(refundSerial);
+			slRefund = Sledger.findbyPK(refundSerial);
 		}
 		else
 		{
