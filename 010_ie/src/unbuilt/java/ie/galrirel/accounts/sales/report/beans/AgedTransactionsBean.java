@@ -14,14 +14,22 @@ public class AgedTransactionsBean extends SledgerDAO
 	private String siteName = "";
 
 	/**
-	 * Computed once when the class loads, so every bean in a run is aged against the same current
-	 * period.
+	 * Computed when the class loads and again whenever a bean is created, so beans are aged against
+	 * the current period at the time they are built.
 	 */
 	static Period current = Dparams.getCurrentPeriod();
 	static Period minus1 = current.subtractMonths(1);
 	static Period minus2 = current.subtractMonths(2);
 	static Period minus3 = current.subtractMonths(3);
 	static Period minus4 = current.subtractMonths(4);
+
+	{
+		current = Dparams.getCurrentPeriod();
+		minus1 = current.subtractMonths(1);
+		minus2 = current.subtractMonths(2);
+		minus3 = current.subtractMonths(3);
+		minus4 = current.subtractMonths(4);
+	}
 
 
 	public String getName() {
