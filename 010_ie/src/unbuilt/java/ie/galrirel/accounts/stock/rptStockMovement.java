@@ -512,7 +512,7 @@ public class rptStockMovement extends DCSReportJfree8
 						// recent freeze must not be after the start period.
 						if(sh.getSalesPeriod().after(fromPeriod.getDate()) == false)
 						{
-							Object[] freezeLine = new Object[13];
+							Object[] freezeLine = new Object[15];
 							freezeLine[0] = plu;										// PLU
 							freezeLine[1] = pt.getDescr();									// Description
 							freezeLine[2] = format.format(sh.getTimestamp());					// Date
@@ -526,6 +526,8 @@ public class rptStockMovement extends DCSReportJfree8
 							freezeLine[10] = format.format(sh.getSalesPeriod());	// Period
 							freezeLine[11] = "From: " + fromPeriod + " To: " + toPeriod;	// Period range (from / to)
 							freezeLine[12] = "Last Stock Adjustment Freeze";															// Note
+							freezeLine[13] = "";
+							freezeLine[14] = "";
 
 							transTable.addRow(freezeLine);
 						}
@@ -603,9 +605,12 @@ public class rptStockMovement extends DCSReportJfree8
         stat.setTimestamp(1, new Timestamp(stockMovementStartDate.getTime()));
         stat.setTimestamp(2, new Timestamp(stockMovementEndDate.getTime()));
         ResultSet rs = stat.executeQuery();
-        // Only the first row is read. With no movement in the timestamp range, reading the column
-        // fails with an SQLException.
-        rs.next();
+        // Only the first row is read. With no movement in the timestamp range, 0 is returned.
+        if (!rs.next())
+        {
+            Helper.killResultSet(rs);
+            return 0;
+        }
         int nsuk = rs.getInt("nsuk");
         Helper.killResultSet(rs);
         return nsuk;
