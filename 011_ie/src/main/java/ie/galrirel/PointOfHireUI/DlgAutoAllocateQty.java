@@ -78,7 +78,7 @@ extends DCSDialog
                     text.setText(dec.toPlainString());
                     return true;
                 }
-                catch (NumberFormatException nerr)
+                catch (NumberFormatException | ArithmeticException nerr)
                 {
                     // Returning false keeps focus in the field, and the text is reset to "0.00" so
                     // the user starts again from a parseable value.
