@@ -202,6 +202,10 @@ public class DlgDocketDetails extends DCSDialog {
 
             result.append("You must specify a document number");
 
+        } else if (docNo.intValue() != this.docketNumber) {
+
+            result.append("This document number is already in use");
+
         }
 
         return result.toString();
