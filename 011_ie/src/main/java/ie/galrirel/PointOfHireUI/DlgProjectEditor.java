@@ -103,11 +103,11 @@ public class DlgProjectEditor extends DCSDialog {
 		{
 			public void actionPerformed(ActionEvent e) 
 			{
-				// OK only runs updateSingleItem(). It does not call doClose() here, so the dialog
-				// stays open and returnStatus is left unchanged.
+				// OK runs updateSingleItem() and then closes the dialog with RET_OK.
 				if (isEventFiredByAction(e, OK_ACTION)) 
 				{
 					updateSingleItem();
+					doClose(RET_OK);
 				} 
 				else
 				{
@@ -198,7 +198,7 @@ public class DlgProjectEditor extends DCSDialog {
 		beanCustomerSearch = new beanCustomerSearch();
 		ftxDocNumber = new FocusFormattedTextField(Helper.getFormatNumber());
 		ftxOrderNumber = new JFormattedTextField();
-		ftxManualRef = new FocusFormattedTextField(Helper.getFormatNumber());
+		ftxManualRef = new JFormattedTextField();
 		lblDepot1 = new JLabel();
 		txtLocation = new JTextField();
 		beanDateTimeFrom = new beanDateTimePicker();
@@ -538,8 +538,7 @@ public class DlgProjectEditor extends DCSDialog {
 			gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 			gridBagConstraints.anchor = GridBagConstraints.WEST;
 			gridBagConstraints.insets = new Insets(1, 5, 1, 1);
-			// Uses the shared numeric format from Helper.getFormatNumber(). The ftxManualRef field
-			// uses the same format.
+			// Uses the shared numeric format from Helper.getFormatNumber().
 			pnlOne.add(ftxDocNumber, gridBagConstraints);
 
 			//---- ftxOrderNumber ----
