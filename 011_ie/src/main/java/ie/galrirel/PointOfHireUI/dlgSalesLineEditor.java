@@ -115,6 +115,7 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer, ActionLis
 	private boolean editAllowed = true;
 	private boolean summaryMode = false;
 	private boolean hideCosts = false;
+	private boolean actionsInitialised = false;
 	
 	/* tab panes */
 	private boolean priceListLoaded = false;
@@ -165,7 +166,8 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer, ActionLis
 		}
 		
 		// Only the Stock Status tab remains unless the additional tabs are configured
-		if ( SystemConfiguration.showAdditionalSalesLineEditorTabs() == false)
+		if ( SystemConfiguration.showAdditionalSalesLineEditorTabs() == false
+			&& jTabbedPane1.getTabCount() > 1)
 		{
 			jTabbedPane1.removeTabAt(1);
 			jTabbedPane1.removeTabAt(1);
@@ -269,7 +271,11 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer, ActionLis
 		/* corresponding controls */
 		Action[] actions =
 		{ OK_ACTION, CANCEL_ACTION };
-		super.addActionListener(this);
+		if (! actionsInitialised)
+		{
+			super.addActionListener(this);
+			actionsInitialised = true;
+		}
 		setActions(actions);
 		
 		/* add this to the input map */
@@ -337,6 +343,9 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer, ActionLis
 	 */
 	private void initPricePanel()
 	{
+		if (thisProcess == null)
+			return;
+		
 		/* getting the customer info */
 		thisCustomer = thisProcess.getCustomer();
 
@@ -703,6 +712,8 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer, ActionLis
 		Money selling = null;
 		BigDecimal discPercent = new BigDecimal(0);
 		listPrice = new BigDecimal(0);
+		standardPrice = null;
+		promoPrice = null;
 
 		
 		int sellPriceType = 0;
