@@ -5,6 +5,8 @@ import ie.galrirel.wizard.Step;
 
 import java.beans.PropertyChangeEvent;
 import java.math.BigDecimal;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Maximum chargable dates
@@ -14,6 +16,7 @@ import java.math.BigDecimal;
  */
 public class PolicyStep3 extends Step
 {
+	private final Set<String> invalidFields = new HashSet<String>();
 
 	public PolicyStep3()
 	{
@@ -29,6 +32,8 @@ public class PolicyStep3 extends Step
 
 	public String isValid()
 	{
+		if (!invalidFields.isEmpty())
+			return "Enter a number for each charging detail.";
 		return null;
 	}
 
@@ -48,14 +53,22 @@ public class PolicyStep3 extends Step
 		// Max days, hours per day and ratio arrive as text and are parsed here. Text that is not a
 		// number throws NumberFormatException, e.g. "5" gives Short 5 but "" fails. Hours per week
 		// arrives as an Integer.
-		if (name == "max_days")
-			wizard.getPolicy().setMaxCharge(new Short((String)event.getNewValue()));
-		else if (name == "hours_per_day")
-			wizard.getPolicy().setHrsPerDay(new BigDecimal((String)event.getNewValue()));
-		else if (name == "hours_per_week")
-			wizard.getPolicy().setHrsPerWeek(BigDecimal.valueOf(((Integer)event.getNewValue()).intValue()));
-		else if (name == "ratio")
-			wizard.getPolicy().setRatio(new BigDecimal((String)event.getNewValue()));
+		try
+		{
+			if (name == "max_days")
+				wizard.getPolicy().setMaxCharge(new Short((String)event.getNewValue()));
+			else if (name == "hours_per_day")
+				wizard.getPolicy().setHrsPerDay(new BigDecimal((String)event.getNewValue()));
+			else if (name == "hours_per_week")
+				wizard.getPolicy().setHrsPerWeek(BigDecimal.valueOf(((Integer)event.getNewValue()).intValue()));
+			else if (name == "ratio")
+				wizard.getPolicy().setRatio(new BigDecimal((String)event.getNewValue()));
+			invalidFields.remove(name);
+		}
+		catch (NumberFormatException e)
+		{
+			invalidFields.add(name);
+		}
 	}
 
 }
