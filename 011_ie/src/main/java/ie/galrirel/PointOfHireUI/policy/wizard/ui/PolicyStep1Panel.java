@@ -57,6 +57,13 @@ public class PolicyStep1Panel extends JPanel
 		jCheckBox2.setText("Sunday");
 		jCheckBox2.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		jCheckBox2.setMargin(new Insets(0, 0, 0, 0));
+		jCheckBox2.addItemListener(new ItemListener()
+			{
+				public void itemStateChanged(ItemEvent evt)
+				{
+					jCheckBox2ItemStateChanged(evt);
+				}
+			});
 		
 		gridBagConstraints1 = new GridBagConstraints();
 		// Row 1 puts Sunday directly under Saturday in the same column.
@@ -84,6 +91,22 @@ public class PolicyStep1Panel extends JPanel
 	else if (evt.getStateChange() == ItemEvent.DESELECTED)
 	{
 		firePropertyChange("charge_saturday", true, false);
+	}
+	
+		}
+
+	/**
+	 * Same as for Saturday: the new value is the Sunday box's ticked state.
+	 */
+	private void jCheckBox2ItemStateChanged(ItemEvent evt)
+		{
+			if (evt.getStateChange() == ItemEvent.SELECTED)
+	{
+		firePropertyChange("charge_sunday", false, true);
+	}
+	else if (evt.getStateChange() == ItemEvent.DESELECTED)
+	{
+		firePropertyChange("charge_sunday", true, false);
 	}
 	
 		}
