@@ -1,6 +1,7 @@
 package ie.galrirel.PurchaseOrder;
 
 import ie.galrirel.JData.Helper;
+import ie.galrirel.JData.MappedStatement;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.purchases.JunitUtils;
@@ -149,6 +150,11 @@ public class JUnitUtils
 		Helper.executeUpdate(sql1);
 		Helper.executeUpdate(sql2);
 		Helper.executeUpdate(sql3);
+		if (!MappedStatement.isRegisteredMS("deletePTreasons"))
+			MappedStatement.registerMS("deletePTreasons", "delete from pid_reasons where pi_detail in (select nsuk from pi_detail where product_type = :pt)");
+		MappedStatement reasons = MappedStatement.getRegisteredMS("deletePTreasons");
+		reasons.setInt("pt", pt);
+		Helper.executeUpdate(reasons);
 		Helper.executeUpdate(sql4);
 		Helper.executeUpdate(sql5);
 		Helper.executeUpdate(sql6);
@@ -162,6 +168,7 @@ public class JUnitUtils
 		Helper.executeUpdate("delete from po_head");
 		Helper.executeUpdate("delete from gi_detail");
 		Helper.executeUpdate("delete from gi_head");
+		Helper.executeUpdate("delete from pid_reasons");
 		Helper.executeUpdate("delete from pi_detail");
 		Helper.executeUpdate("delete from pi_head");
 		Helper.executeUpdate("delete from cc_detail");
