@@ -524,6 +524,8 @@ public class PnlPOEnquiry extends JPanel implements ie.galrirel.accounts.common.
 			// Clearing the department puts back the shared one-entry "Select All" group model.
 			// That model's selection has a null shadow.
 			cboDeptGroup.setModel(emptyDeptGrpModel);
+			thisDeptGroupCBM = emptyDeptGrpModel;
+			thisDeptGroup = null;
 			return;
 		}
 		
