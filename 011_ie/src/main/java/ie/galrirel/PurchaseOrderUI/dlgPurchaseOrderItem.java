@@ -968,6 +968,7 @@ public class dlgPurchaseOrderItem
 	{
 		if (evt.getKeyCode() == KeyEvent.VK_ENTER)
 		{
+			evt.consume();
 			thisPoDetail.cancel();
 			dispose();		
 		}
@@ -979,7 +980,10 @@ public class dlgPurchaseOrderItem
 	private void butOKKeyPressed(KeyEvent evt)
 	{
 		if (evt.getKeyCode() == KeyEvent.VK_ENTER)
+		{
+			evt.consume();
 			handleOK();
+		}
 	}
 
 	/**
