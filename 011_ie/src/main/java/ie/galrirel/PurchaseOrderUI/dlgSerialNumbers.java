@@ -15,7 +15,6 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.ImageIcon;
@@ -204,17 +203,15 @@ public class dlgSerialNumbers extends DCSDialog {
     
     /**
      * A serial counts as taken if PtSerial reports it allocated for this product type, or if it is
-     * already in the process's own list.
+     * already in the table.
      */
     private boolean isAlreadyAllocated(String serial){
     	if (PtSerial.isAllocated(thisProcess.getGID().getProductType(), serial)){
     		return true;
     	}
 
-    	List serials = thisProcess.getSerials();
-    	Iterator iter = serials.iterator();
-    	while(iter.hasNext()){
-    		PtSerial currentSerial = (PtSerial)iter.next();
+    	for (int row = 0; row < thisModel.getRowCount(); row++){
+    		PtSerial currentSerial = (PtSerial)thisModel.getShadowValueAt(row,0);
     		// The comparison is exact and case-sensitive. Callers pass trimmed text.
     		if (currentSerial.getSerialNo().equals(serial)){
     			return true;
@@ -241,9 +238,8 @@ public class dlgSerialNumbers extends DCSDialog {
     	
     	PtSerial newSerial = thisProcess.newPtSerial();
     	newSerial.setSerialNo(ftxtSerial.getText().trim());
-    	// The serial goes into both the process list and the table model. handleUpdate later
+    	// The serial goes into the table model only. handleUpdate later
     	// rebuilds the process list from the model alone.
-    	thisProcess.getSerials().add(newSerial);
     	Helper.addShadowObject2TM(thisModel,newSerial);
     	ftxtSerial.setText("");
     	
