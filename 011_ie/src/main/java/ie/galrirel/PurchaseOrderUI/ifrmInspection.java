@@ -908,12 +908,14 @@ public class ifrmInspection extends DCSInternalFrame implements Observer,
 	 */
 	private void handleEditSerials(){
 
+		int row = tblDetails.getSelectedRow();
+		if (row != -1)
+			row = tblDetails.convertRowIndexToModel(row);
+
 		// Does nothing for lines that need no serials.
-		if(!thisSession.isLineSerialisable(tblDetails.getSelectedRow())) {
+		if(!thisSession.isLineSerialisable(row)) {
 			return;
 		}
-
-		int row = tblDetails.getSelectedRow();
 
 		GiDetail currentGID = (GiDetail)thisDetailTM.getShadowValueAt(row, 0);
 		// The serial count must be a whole number. intValueExact throws for a fractional value or
@@ -952,11 +954,13 @@ public class ifrmInspection extends DCSInternalFrame implements Observer,
 	 * of 0 or below disables it. A fractional quantity throws rather than disabling.
 	 */
 	private void handleEnableSerialButton(){
-		if(!thisSession.isLineSerialisable(tblDetails.getSelectedRow())) {
+		int row = tblDetails.getSelectedRow();
+		if (row != -1)
+			row = tblDetails.convertRowIndexToModel(row);
+		if(!thisSession.isLineSerialisable(row)) {
 			btnSerials.setEnabled(false);
 			return;
 		}
-		int row = tblDetails.getSelectedRow();
 
 		GiDetail currentGID = (GiDetail)thisDetailTM.getShadowValueAt(row, 0);
 		BigDecimal bdQtyPassed = (BigDecimal) thisDetailTM.getValueAt(row, 4);
