@@ -595,6 +595,9 @@ public class ifrmOrder_1 extends DCSInternalFrame {
 	private final void handleSaveAndExit() {
 		try {
 			basicSave();
+			// A validation failure leaves the order dirty; the frame then stays open.
+			if (isDirty())
+				return;
 			// Observers of getEditorLink are told before the frame goes away.
 			ob.announce();
 			dispose();
@@ -779,6 +782,7 @@ public class ifrmOrder_1 extends DCSInternalFrame {
 		// White background and editable while the rate is being changed.
 		ftxAgreedRate.setBackground(new java.awt.Color(255, 255, 255));
 		ftxAgreedRate.setEditable(true);
+		ftxAgreedRate.setFocusable(true);
 		ftxAgreedRate.selectAll();
 		ftxAgreedRate.requestFocus();
 	}
@@ -1467,7 +1471,7 @@ public class ifrmOrder_1 extends DCSInternalFrame {
 
 		tbpNotes.setMinimumSize(new Dimension(205, 100));
 		tbpNotes.setPreferredSize(new Dimension(205, 100));
-		tbpNotes.addKeyListener(new java.awt.event.KeyAdapter() {
+		txtInternalNotes.addKeyListener(new java.awt.event.KeyAdapter() {
 			public void keyTyped(java.awt.event.KeyEvent evt) {
 				tbpNotesKeyTyped(evt);
 			}
