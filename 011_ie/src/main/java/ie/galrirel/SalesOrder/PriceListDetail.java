@@ -528,7 +528,8 @@ public class PriceListDetail implements BusinessObject, Parentable
 	
 	public String getPlu()
 	{
-		return getProductTypeObject().getPlu(); 
+		ProductType ptype = getProductTypeObject();
+		return ptype == null ? null : ptype.getPlu(); 
 //CHECKSTYLE:OFF		
 	}
 	
@@ -538,7 +539,8 @@ public class PriceListDetail implements BusinessObject, Parentable
 
 	public String getProductTypeDescription()
 	{
-		return getProductTypeObject().getDescr();
+		ProductType ptype = getProductTypeObject();
+		return ptype == null ? null : ptype.getDescr();
 	}
 	
 	public void setProductTypeDescription(String description)
