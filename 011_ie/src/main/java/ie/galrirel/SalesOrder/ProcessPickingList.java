@@ -183,11 +183,12 @@ public class ProcessPickingList
 	private String buildQuery(int location, int orderNumber)
 	{
 		buildSelect();
+		sql += " where 1=1";
 
 		// A location or order number of 0 adds no filter for it.
 		if (location != 0)
 		{	
-			sql +=" where co.location=" + location;
+			sql +=" AND co.location=" + location;
 		}				
 		if (orderNumber != 0)
 		{
