@@ -45,6 +45,8 @@ public class CustomerStatementCriteria {
 	private static void transactionStatement() throws SQLException {
 
 		String transactionQuery = "select count(*) as cnt from sledger where depot = ? and cod = ? and period = ? ";
+		if (transactionStatement != null)
+			transactionStatement.close();
 		transactionStatement = DBConnection.getConnection().prepareStatement(
 				transactionQuery);
 
@@ -57,6 +59,8 @@ public class CustomerStatementCriteria {
 	private static void allocationStatement() throws SQLException {
 		String allocationQuery = "select count(*) as cnt from sallocper where acdepot = ? and cust = ? and period = ? ";
 
+		if (allocationStatement != null)
+			allocationStatement.close();
 		allocationStatement = DBConnection.getConnection().prepareStatement(
 				allocationQuery);
 
