@@ -109,7 +109,7 @@ public class DetailTotalPanel extends javax.swing.JPanel implements TableModelLi
 		goods = BigDecimal.ZERO;
 
 		// Do we need to update totals?
-		if (model.getRowCount() > 0)
+		if ((model != null) && (model.getRowCount() > 0))
 		{
 			// If either are -1 then account for that
 			// If both are out of range then don't calculate anything
@@ -180,7 +180,7 @@ public class DetailTotalPanel extends javax.swing.JPanel implements TableModelLi
 			// not as its binary expansion.
 			total = total.add(BigDecimal.valueOf(((Number) value).doubleValue()));
 		}
-		catch (NumberFormatException num)
+		catch (RuntimeException num)
 		{
 			logger.info("Trying to calculate totals for a non-numeric column! Aborting!"); 
 		}
@@ -198,7 +198,7 @@ public class DetailTotalPanel extends javax.swing.JPanel implements TableModelLi
 		{
 			goods = goods.add(BigDecimal.valueOf(((Number) value).doubleValue()));
 		}
-		catch (NumberFormatException num)
+		catch (RuntimeException num)
 		{
 			logger.info("Trying to calculate totals for a non-numeric column! Aborting!");
 		}
