@@ -138,8 +138,7 @@ public class ModuleBar extends JToolBar
 		// look for the button with the specifed module if the button is not
 		// slected set it
 		// other that we need to remove the curent selected button
-		this.selectedModule = module;
-		// The field is set before the search, so it holds the argument even when false is
+		// The field is set after the buttons change, so it holds the argument even when false is
 		// returned. Selected buttons ahead of the match are cleared, and the loop stops at the
 		// first match.
 		Component[] components = getComponents();
@@ -152,6 +151,7 @@ public class ModuleBar extends JToolBar
 				if (currentButton.getModule().equals(module))
 				{
 					currentButton.setSelected(true);
+					this.selectedModule = module;
 					return true; // it is all set
 				}
 				else
@@ -164,6 +164,7 @@ public class ModuleBar extends JToolBar
 			}
 		}
 		// the specifed module is not part of this moduel bar
+		this.selectedModule = module;
 		return false;
 	}
 
