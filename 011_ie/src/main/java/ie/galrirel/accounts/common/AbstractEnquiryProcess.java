@@ -637,9 +637,13 @@ public abstract class AbstractEnquiryProcess extends Progressable
                             fireCollectionAdded( collection);
                         }
                     };
-                    // The runnable is run directly, not queued, so both branches deliver the
-                    // collection on the calling thread.
-                    runner.run();
+                    // In Synchronous mode, or when already on the event thread, the collection is
+                    // delivered at once. Otherwise it is queued on the event thread, after any
+                    // queued clear.
+                    if( _updateMode == UpdateMode.Synchronous || SwingUtilities.isEventDispatchThread())
+                        runner.run();
+                    else
+                        SwingUtilities.invokeLater(runner);
                 }
                 else
                     fireCollectionAdded( collection);
