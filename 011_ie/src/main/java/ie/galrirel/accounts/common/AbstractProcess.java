@@ -51,13 +51,13 @@ public abstract class AbstractProcess
             public void run()
             {
                 
-                firePropertyChange(new PropertyChangeEvent(AbstractProcess.this, "success", new Boolean(false), new Boolean(success)));
+                firePropertyChange(new PropertyChangeEvent(AbstractProcess.this, "success", new Boolean(!success), new Boolean(success)));
             }
         };
 
-        // Always fired later on the event dispatch thread. The old value is false, so
-        // success(false) notifies nobody: PropertyChangeSupport drops events whose old and new
-        // values are equal.
+        // Always fired later on the event dispatch thread. The old value is the opposite of
+        // the new one, so both outcomes reach listeners: PropertyChangeSupport drops events
+        // whose old and new values are equal.
         SwingUtilities.invokeLater(runner);
     }
     
