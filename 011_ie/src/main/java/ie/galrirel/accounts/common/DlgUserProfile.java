@@ -198,9 +198,10 @@ public class DlgUserProfile extends JDialog
         
         if (profiles.size() == 1 )
         {   // do the OK selection code.
-            // The single profile is preset here, so getProfile() returns it without any row being
-            // selected.
+            // The single profile is preset here, and its row is selected so that OK or Enter works at
+            // once.
             profile = (Profile) profiles.get(0);
+            tblProfiles.addRowSelectionInterval(0, 0);
         }
         else
         {   // select first row in the table model
