@@ -307,7 +307,7 @@ public class ForeignExchange implements BusinessObject, java.lang.Comparable
    */
   public final static List getAllCurrencies()
   {
-    return thisTable.buildList(null, "currency_rates.SELECT_ALL");
+    return thisTable.buildList(null, "currency.SELECT_ALL");
   }
 
   /**
