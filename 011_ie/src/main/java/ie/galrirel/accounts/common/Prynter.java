@@ -245,9 +245,10 @@ public class Prynter
 		
 		String sql = new String("select cod from prynter order by cod");
 		
+		ResultSet rs = null;
 		try
 		{
-			ResultSet rs = Helper.executeQuery(sql);
+			rs = Helper.executeQuery(sql);
 			while(rs.next())
 			{	 
 				data.add(index, findbyPK(new Short(rs.getShort(1))));
@@ -258,6 +259,10 @@ public class Prynter
 		catch (SQLException e)
 		{
 			throw new JDataRuntimeException("Error loading Prynter Combo",e);
+		}
+		finally
+		{
+			Helper.killResultSetandStatement(rs);
 		}
 		
 		return new DCSComboBoxModel(data,shadow);
