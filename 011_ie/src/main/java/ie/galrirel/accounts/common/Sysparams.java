@@ -369,13 +369,14 @@ public class Sysparams implements BusinessObject {
 		
 		
 		// Make sure this number isn't already in use
+		ResultSet rs = null;
 		try
 		{
 			// Keeps the number clear of note.seq: e.g. next_note raised to 42 hands out 41, but
 			// with max(seq) 50 next_note becomes 52 and 51 is returned. SQL NULL from an empty
 			// table reads as 0.
 			PreparedStatement stat = DBConnection.getConnection().prepareStatement("select max(seq)  from note");
-			ResultSet rs= stat.executeQuery();
+			rs= stat.executeQuery();
 			if (rs.next())
 			{
 				int maxSeq = rs.getInt(1);
@@ -398,6 +399,10 @@ public class Sysparams implements BusinessObject {
 		catch (SQLException serr)
 		{
 			throw new RuntimeException(serr);
+		}
+		finally
+		{
+			Helper.killResultSetandStatement(rs);
 		}
 		// No clash found: hand out the value before the raise.
 		number--;
