@@ -383,7 +383,7 @@ public class SystemInfo
             logg.setOperator(SystemInfo.getOperator().getCod());
             logg.setTimestamp(new Date());
             logg.setTxt(message);
-            logg.setTyp(Syslog.NLTRANS_DELETE);
+            logg.setTyp(typ);
             logg.save();
         } catch (Exception e) {
             Helper.errorMessageLogged(Helper.getMasterFrame(),e,"System Error Occured");
