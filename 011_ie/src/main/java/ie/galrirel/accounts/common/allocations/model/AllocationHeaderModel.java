@@ -61,6 +61,18 @@ public class AllocationHeaderModel extends AbstractAllocationModel
 			// SQL failures are rethrown unchecked, so callers need no checked handling.
 			throw new RuntimeException(serr);
 		}
+		finally
+		{
+			try
+			{
+				// Closing the statement also closes its result set.
+				rs.getStatement().close();
+			}
+			catch (SQLException cerr)
+			{
+				// nothing more can be done while releasing the statement
+			}
+		}
 		
 	}
 	
