@@ -129,8 +129,11 @@ public class BigDecimalEditor extends DefaultCellEditor {
 			BigDecimal check = null;
 			try
 			{
-				check = new BigDecimal(ftf.getText());
+				check = new BigDecimal(decimalFormat.parse(ftf.getText()).toString());
 			} catch (NumberFormatException num)
+			{
+				throw new ApplicationException("Invalid amount entered!");
+			} catch (ParseException pe)
 			{
 				throw new ApplicationException("Invalid amount entered!");
 			}
