@@ -247,7 +247,7 @@ public class SitePanel extends TablePanel
 			if(selRow != -1)
 			{
 				CustomerSite chg = 
-					(CustomerSite)((BeanTableModel)getModel()).getBean(selRow);
+					(CustomerSite)((BeanTableModel)getModel()).getBean(getTable().convertRowIndexToModel(selRow));
 				// The panel's customer is attached to the site before it goes to the editor.
 				chg.setCustomer(customer);
 				
