@@ -34,7 +34,7 @@ public class GoodsInwardConvertor implements DataConvertor
 			{
 				String orderText = line.substring(0,8).trim();
 				String pluText = line.substring(8,27).trim();
-				String qtyText = line.substring(28,36);
+				String qtyText = line.substring(28,36).trim();
 				String dateText = line.substring(37);
 				
 				// A non-numeric order throws NumberFormatException, which is not caught here.
