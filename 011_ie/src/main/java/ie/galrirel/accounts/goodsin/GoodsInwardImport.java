@@ -79,7 +79,9 @@ public class GoodsInwardImport extends DCSSwingWorker
 			// The first bean of the next supplier is not removed, so the next call starts with it.
 			if((supplier != null) && !supplier.equals(gi.getSupplierCode()))
 			{
-				process.completeProcess();
+				// A supplier whose lines all matched no order line has nothing to post.
+				if(process.getDetailTM().getRowCount() > 0)
+					process.completeProcess();
 				supplier = null;
 				return true;
 			}
@@ -103,13 +105,17 @@ public class GoodsInwardImport extends DCSSwingWorker
 			process.setCurrentOrder(header);
 			
 			PoDetail detail = gi.getPoDetail();
+			// A line whose PLU matches no line of its order has no detail to post.
+			if(detail == null)
+				continue;
 			// The received quantity is replaced by the file quantity, not added to it.
 			detail.setQtyReceived(gi.getQty());
 			detail.setComplete(true);
 			process.addPoDetail(detail,detail.getQtyReceived());
 		}
 		setProgress(0);
-		process.completeProcess();
+		if(process.getDetailTM().getRowCount() > 0)
+			process.completeProcess();
 		success = true;
 		return false;
 	}
