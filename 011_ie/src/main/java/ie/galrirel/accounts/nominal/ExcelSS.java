@@ -389,12 +389,12 @@ public class ExcelSS {
 		HSSFCell target = getCellAt(model, "G", 10);
 		String sourcecol = depot.getDdaysColumn();
 		int sourcerow = depot.getDdaysRow();
-		// Debtors days are read from the analysis sheet at the depot's configured cell, then
+		// Debtors days are read from the debtors sheet at the depot's configured cell, then
 		// written to G10 and summary column H.
-		target.setCellValue(getValueAt(analysissheet, sourcecol, sourcerow));
+		target.setCellValue(getValueAt(debtorssheet, sourcecol, sourcerow));
 
 		HSSFCell scell = getCellAt(summarysheet, "H", depot.getSummaryRow());
-		scell.setCellValue(getValueAt(analysissheet, sourcecol, sourcerow));
+		scell.setCellValue(getValueAt(debtorssheet, sourcecol, sourcerow));
 	}
 
 	/**
