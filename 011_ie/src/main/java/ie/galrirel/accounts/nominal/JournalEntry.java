@@ -31,6 +31,7 @@ public class JournalEntry extends Observable
 	private short mc_Location;
 	private String mc_Ledger="N";
 	private NominalBatch obj_NBatch = null;
+	private boolean mc_DeleteOld = false;
 	private DCSTableModel model = null;
 	private JournalDetailEntry currentDetail = null;
 	private String mc_Note = null;
@@ -423,23 +424,8 @@ public void update( NominalBatch aOriginalNominalBatch)
 		
 		// As this is an edit we need to trash all the old NominalTransactions
 		// belonging to this batch and now use the current values from our table model.
-		try
-		{
-			// Existing transactions are marked deleted and saved before update() opens its
-			// database transaction, so these saves are not part of it.
-			Iterator i = obj_NBatch.getNltransList().iterator();
-			
-			while ( i.hasNext() )
-			{
-				NominalTransaction anNltx = (NominalTransaction)i.next();
-				anNltx.setDeleted();
-				anNltx.save();
-			}
-		}
-		catch (JDataUserException e)
-		{
-			throw new WrappedException( e );
-		}
+		// update() marks them deleted inside its database transaction.
+		mc_DeleteOld = true;
 		
 		// Now call the normal update method
 		update();
@@ -484,6 +470,26 @@ public void update( NominalBatch aOriginalNominalBatch)
 			// Every line and the batch completion run in one transaction. commitOrRollback is told
 			// success only if the whole loop and CompleteBatch finish.
 			DBConnection.startTransaction( transaction );
+			
+			if ( mc_DeleteOld )
+			{
+				try
+				{
+					// Existing transactions are marked deleted and saved within this transaction.
+					Iterator it = obj_NBatch.getNltransList().iterator();
+					
+					while ( it.hasNext() )
+					{
+						NominalTransaction anNltx = (NominalTransaction)it.next();
+						anNltx.setDeleted();
+						anNltx.save();
+					}
+				}
+				catch (JDataUserException e)
+				{
+					throw new WrappedException( e );
+				}
+			}
 			
 			for( int i = 0; i < obj_Vector.size(); i++)
 			{
@@ -592,6 +598,7 @@ public void update( NominalBatch aOriginalNominalBatch)
 			li_BatchNumber = obj_NBatch.CompleteBatch();
 			
 			success = true;
+			mc_DeleteOld = false;
 		}
 		finally
 		{
