@@ -167,6 +167,10 @@ public class NominalJournal extends DBTable
 		setInteger("location", mcLocation);
 		setString("source", mcSource);
 		setInteger("batch", mcBatch);
+		if (mcDat != null)
+		{
+			setDate("dat", new java.sql.Date(mcDat.getTime()));
+		}
 		setInteger("note", mcNote);
 	}
 	public Period getNominalPeriod()
@@ -196,6 +200,7 @@ public class NominalJournal extends DBTable
 		catch (DCException dce)
 		{
 			System.out.println(dce.getMessage());
+			return;
 		}
 		
 		Iterator it = journalDetails.iterator();
@@ -226,7 +231,7 @@ public class NominalJournal extends DBTable
 		Class[] columnTypes = 
 			{String.class, Integer.class, String.class, java.util.Date.class, 
 			 String.class, String.class, String.class, String.class, String.class, 
-			 String.class, String.class, Double.class, Double.class, String.class};
+			 String.class, Double.class, Double.class, String.class};
 	
 		DCSTableModel batchModel = new DCSTableModel(columns, columnTypes);
 	
@@ -329,8 +334,8 @@ public class NominalJournal extends DBTable
 			}
 			else
 			{
-				batchLine[10] = new Double("0.00");
-				batchLine[11] = amt;
+				batchLine[10] = amt;
+				batchLine[11] = new Double("0.00");
 			}
 			
 			// Get detail note ...
