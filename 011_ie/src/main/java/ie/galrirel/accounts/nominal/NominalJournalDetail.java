@@ -107,8 +107,8 @@ public class NominalJournalDetail extends DBTable
 	}
 	
 	/**
-	 * The fields are copied into the columns just before saving. A DCException is printed and not
-	 * passed to the caller.
+	 * The fields are copied into the columns just before saving. A DCException is passed to the
+	 * caller wrapped in a RuntimeException.
 	 */
 	public void update()
 	{	
@@ -120,7 +120,7 @@ public class NominalJournalDetail extends DBTable
 		}
 		catch (DCException dce)
 		{
-			System.out.println(dce.getMessage());
+			throw new RuntimeException(dce.getMessage(), dce);
 		}
 	}	
 }
