@@ -109,7 +109,7 @@ public class VerifyCreditorsNltrans extends VerifyNltrans
  		{
  			deleteNominalBatch(); // The source/batch for the verify record is the nominal record, which is to be deleted.
  		}
- 		if (statusText.startsWith("[MOVE]"))
+ 		else if (statusText.startsWith("[MOVE]"))
  		{
  			// The direction decides which side moves. For creditors to nominal the nominal batch
  			// takes the given period; otherwise it takes the period of the first purchase ledger
