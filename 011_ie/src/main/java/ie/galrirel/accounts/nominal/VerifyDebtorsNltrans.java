@@ -105,7 +105,7 @@ public class VerifyDebtorsNltrans extends VerifyNltrans
  		{
  			deleteNominalBatch(); // The source/batch for the verify record is the nominal record, which is to be deleted.
  		}
- 		if (statusText.startsWith("[MOVE]"))
+ 		else if (statusText.startsWith("[MOVE]"))
  		{
  			// For sales to nominal the nominal batch takes the given period; otherwise it takes
  			// the period of the first sales ledger row.
