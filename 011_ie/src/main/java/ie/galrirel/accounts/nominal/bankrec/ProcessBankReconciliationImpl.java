@@ -469,14 +469,22 @@ public class ProcessBankReconciliationImpl extends Progressable implements BankR
          return false;
        }
        PreparedStatement stat = DBConnection.getConnection().prepareCall("select * from bank_rec where statement_date = ? and bank_account = ? ");
-       stat.setDate(1, new java.sql.Date(statementDate.getTime()));
-       if ( bankNominal != null ){
-         stat.setString(2, bankNominal.getCod());
-       }else{
-         stat.setString(2, SystemInfo.getBankAccount());
+       try{
+         stat.setDate(1, new java.sql.Date(statementDate.getTime()));
+         if ( bankNominal != null ){
+           stat.setString(2, bankNominal.getCod());
+         }else{
+           stat.setString(2, SystemInfo.getBankAccount());
+         }
+         ResultSet rs = stat.executeQuery();
+         try{
+           return rs.next();
+         }finally{
+           rs.close();
+         }
+       }finally{
+         stat.close();
        }
-       ResultSet rs = stat.executeQuery();
-       return rs.next();
     }
 	
 }
