@@ -252,11 +252,15 @@ public class ProcessReviewBankReconciliation extends ProcessBankReconciliationIm
             // go through the cross reference and update this flag...
             BankRecNominalXRef xref = transaction.getMyBankXRef();
 
-            // Only a cleared cross-reference sets the flag to "Y". An uncleared one leaves the
-            // transaction's flag as it is and never resets it to "N".
+            // A cleared cross-reference sets the flag to "Y". An uncleared one resets it to "N",
+            // unless a later statement has cleared the transaction.
             if (xref.getCleared() == 1)
             {
                 transaction.setCleared("Y"); // mark as we find it...
+            }
+            else if (!new BankReconciliation().handleTransactionClearedInALaterStatement(bankRec.getStatementDate(), transaction.getTransNo()))
+            {
+                transaction.setCleared("N");
             }
             try
             {
