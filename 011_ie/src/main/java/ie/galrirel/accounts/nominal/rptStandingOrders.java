@@ -129,7 +129,8 @@ public class rptStandingOrders extends DCSReportJfree8 {
 				// A fresh array is built per row, with 11 entries matching the 11 columns.
 				Object[] transItem = new Object[11];
 				transItem[0] = rsItems.getString("cost_centre");
-				transItem[1] = rsItems.getString("memo").trim();
+				String memo = rsItems.getString("memo");
+				transItem[1] = (memo == null) ? null : memo.trim();
 				transItem[2] = rsItems.getString("debit_account");
 				transItem[3] = rsItems.getString("bank_account");
 				transItem[4] = rsItems.getString("reference");
