@@ -214,6 +214,11 @@ public class DlgReservedAccountEditor extends DCSDialog
         // non-editable for saved ones.
         if(resAcc.isPersistent() == false) 
         {
+        	if(ftxtKey.getValue() == null)
+        	{
+        		Helper.msgBoxE(this, "Please enter a key", "Key not entered");
+        		return;
+        	}
         	resAcc.setKeyName(ftxtKey.getValue().toString());
         }
         
