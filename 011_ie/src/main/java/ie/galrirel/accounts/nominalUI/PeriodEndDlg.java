@@ -105,6 +105,7 @@ public class PeriodEndDlg extends DCSDialog
 
   public static boolean getValue()
   {
+    CONFIRM = false;
     PeriodEndDlg periodDlg = new PeriodEndDlg();
     periodDlg.showMe();
     // This reads the answer set by whichever button was pressed before showMe returned.
