@@ -38,6 +38,14 @@ public class VerifyNltransIFrame extends DCSManagementIFrame
 	private LinkedMap columns;
 	private VerifyNltransPanel panel = new VerifyNltransPanel();
 	private List verifyList = new ArrayList();
+	private String loadedMode = null;
+	private MouseAdapter tableMouseListener = new MouseAdapter()
+	{
+		public void mouseClicked(MouseEvent evt)
+		{
+			tblBatchesMouseClicked(evt);
+		}
+	};
 	private int x;
 	private int y;
 
@@ -122,6 +130,7 @@ public class VerifyNltransIFrame extends DCSManagementIFrame
 	public TableModel buildModel()
 	{
 		verifyList = new ArrayList();
+		loadedMode = panel.getMode();
 		
 		if(panel.getMode().equals("Sales"))
 		{
@@ -144,14 +153,8 @@ public class VerifyNltransIFrame extends DCSManagementIFrame
 	{
 		modelLoad();
 
-		getTable().addMouseListener(
-		new MouseAdapter()
-		{
-			public void mouseClicked(MouseEvent evt)
-			{
-				tblBatchesMouseClicked(evt);
-			}
-		});
+		getTable().removeMouseListener(tableMouseListener);
+		getTable().addMouseListener(tableMouseListener);
 	}
 
 	public void tblBatchesMouseClicked(MouseEvent evt)
@@ -291,9 +294,9 @@ public class VerifyNltransIFrame extends DCSManagementIFrame
 	
 	private void repairBatch()
 	{
-		if(panel.getMode().equals("Sales"))
+		if("Sales".equals(loadedMode))
 		{
-			// The casts hold only while the mode matches the one buildModel used to load the rows.
+			// The mode is the one buildModel used to load the rows, so the casts match them.
 			Collection<VerifyDebtorsNltrans> vtransCol = getSelectedRange();
 			for (VerifyDebtorsNltrans vtrans : vtransCol)
 			{
