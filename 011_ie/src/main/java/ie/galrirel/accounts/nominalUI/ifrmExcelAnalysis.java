@@ -538,6 +538,7 @@ public class ifrmExcelAnalysis extends DCSInternalFrame {
 			generator.setFiles(txtInput.getText(), txtManagerTemplate.getText(), txtSummaryTemplate.getText());
 			generator.setOutputDir(txtOutput.getText());
 			generator.setMonth((Period) boxMonth.getSelectedItem());
+			mailings.clear();
 
 			// count is reused: first the total used for the bar's maximum, now the number of rows
 			// done.
