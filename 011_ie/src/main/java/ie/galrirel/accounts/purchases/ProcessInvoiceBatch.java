@@ -379,6 +379,7 @@ public class ProcessInvoiceBatch
 			}
 			catch (Throwable t)
 			{
+				throw new RuntimeException(t);
 			}
 		}
 	}
