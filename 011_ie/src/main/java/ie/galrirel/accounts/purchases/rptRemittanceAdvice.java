@@ -455,6 +455,11 @@ public class rptRemittanceAdvice extends DCSReportJasper
                // Only the first allocation found for this ledger entry is used. nextRow records
                // whether one existed and gates the allocee rows below.
                nextRow = rpallocper.next();
+               if (!nextRow)
+               {
+                  Helper.killResultSet(rpallocper);
+                  continue;
+               }
                ms = MappedStatement.getRegisteredMS(MS_ALLOCER_AD_HOC);
                ms.setInt("allocation", rpallocper.getInt("allocation"));
 
@@ -534,6 +539,7 @@ public class rptRemittanceAdvice extends DCSReportJasper
                   }
                   transTable.addRow(transItem);
                }
+               Helper.killResultSet(rsItems);
             }
             catch (SQLException sErr2)
             {
