@@ -625,6 +625,8 @@ public class ImportSupplierSSIfrm extends DCSInternalFrame
     panelCust.add(defaultNominalCombo, gridBagConstraints);
 
     rbtnCreateNewItems.setText("Create New Items");
+    grpCO.add(rbtnCreateNewItems);
+    grpCO.add(rbtnUpdateExistingItems);
     rbtnCreateNewItems.addActionListener(new ActionListener()
     {
         public void actionPerformed(ActionEvent evt)
