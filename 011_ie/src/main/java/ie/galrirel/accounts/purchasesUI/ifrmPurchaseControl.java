@@ -63,10 +63,10 @@ public class ifrmPurchaseControl extends DCSInternalFrame
 	
 	private static final String PAGENAME = "ie.galrirel.accounts.purchasesUI.ifrmPurchaseControl";
 	/**
-	 * Static, so every open instance of this frame shares it. It stays null until the first load,
+	 * Held per frame, so each open instance drills into its own data. It stays null until the first load,
 	 * and drill-down returns early while it is null.
 	 */
-	private static DCSTableModel model = null;
+	private DCSTableModel model = null;
 	/**
 	 * Set by handlePeriodSelect. Stays null while the period list is empty.
 	 */
