@@ -71,6 +71,10 @@ public class ifrmPurchasesAging extends DCSInternalFrame
 	private String converted = null;
 	private boolean rebuild = false;
 	/**
+	 * Aging filter index read from cboFilterAging when Generate is clicked.
+	 */
+	private int filterAging = 0;
+	/**
 	 * Taken from the rebuild dialog when the frame is built.
 	 */
 	private java.util.Date date;
@@ -125,6 +129,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame
         initComponents();
         creditorsControlCombo1.initAll("");
         convertButton.setSelected(true);
+        convertButtonActionPerformed(null);
         convertButton.setText("Convert to " + ForeignExchange.getHomeCurrency().getDescription());
         currencyCombo1.init(true);
         setPreferredSize(800, 600);
@@ -171,6 +176,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame
         if(cboPeriod.getItemCount() > 0)
         {
             cboPeriod.setSelectedIndex(0);
+            butGenerate.setEnabled(true);
         }
         else
         {
@@ -207,6 +213,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame
 			if (cboOperator.getSelectedIndex() == 2) operator = "<>";
 			
 			Period filterPeriod = (Period) cboPeriod.getSelectedItem();
+			filterAging = cboFilterAging.getSelectedIndex();
 			
 			boolean exclZero = true;
 			if (chkZeroBalance.isSelected())
@@ -255,20 +262,21 @@ public class ifrmPurchasesAging extends DCSInternalFrame
 				ctrl = (Nominal)creditorsControlCombo1.getSelectedItem();
 			}
 
-			// Replaces the title set above with one that adds the creditors control description,
-			// for example "Sterling: Trade Creditors".
-			if (currency != null)
+			// With a control selected, replaces the title set above with one that adds the creditors
+			// control description, for example "Sterling: Trade Creditors".
+			if (currency != null && ctrl != null)
 			{
 				cur = currency.getCod();
 				this.currency = currency.getDescription()+": "+ctrl.getDescription();
 			}
-			else
+			else if (ctrl != null)
 			{
 				this.currency = ctrl.getDescription();
 			}
 
 			// The rebuild runs in the worker; doProcess then fills the table with these captured
 			// values.
+			butGenerate.setEnabled(false);
 			new Rebuild((BigDecimal)ftxAmount.getValue(), operator, 
 					exclZero, filterPeriod, cur, convert, fx, ctrl).go();			
 		}
@@ -307,8 +315,21 @@ public class ifrmPurchasesAging extends DCSInternalFrame
 		{
 			// The period date is read from the combo when this runs, not from filterPeriod.
 			// reverse comes from the rebuild dialog.
-			ProcessRebuildSuppAge.rebuildSuppAge(
-					((Period)cboPeriod.getSelectedItem()).getDate(), reverse, true, fx);
+			try
+			{
+				ProcessRebuildSuppAge.rebuildSuppAge(
+						((Period)cboPeriod.getSelectedItem()).getDate(), reverse, true, fx);
+			}
+			catch (RuntimeException e)
+			{
+				// postGui is skipped after a failure, so Generate is enabled again here.
+				SwingUtilities.invokeLater(new Runnable(){
+					public void run(){
+						butGenerate.setEnabled(true);
+					}
+				});
+				throw e;
+			}
 			return null;		
 		}
 
@@ -334,7 +355,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame
 			
 			ppa = new ProcessPurchaseAging();
 
-			ppa.fillModel(0, amount, operator, exclZero, filterPeriod, currency, convert, ctrl);
+			ppa.fillModel(filterAging, amount, operator, exclZero, filterPeriod, currency, convert, ctrl);
 			
 			// When the fill does not report ok, the previous table, totals and report buttons are
 			// left as they were.
@@ -371,7 +392,8 @@ public class ifrmPurchasesAging extends DCSInternalFrame
 				rpt.addProperty("Filter Operator", cboOperator.getSelectedItem().toString());
 				rpt.addProperty("Filter Amount", ftxAmount.getValue());
 				rpt.addProperty("FilterPeriod", filterPeriod);
-				rpt.addProperty("Control", ctrl.getDescription());
+				if (ctrl != null)
+					rpt.addProperty("Control", ctrl.getDescription());
 				btnPrint.setEnabled(true);
 				btnPreview.setEnabled(true);
 				btnEmail.setEnabled(true);
@@ -843,12 +865,12 @@ public class ifrmPurchasesAging extends DCSInternalFrame
             }
 
             /**
-             * Flips the rate panel from its own current enabled state on each click, rather than
-             * reading the Convert button's selection.
+             * Enables the rate panel while the Convert button is selected and disables it
+             * otherwise.
              */
             private void convertButtonActionPerformed(java.awt.event.ActionEvent evt)
             {//GEN-FIRST:event_convertButtonActionPerformed
-                boolean enabled = !ratePanel.isEnabled();
+                boolean enabled = convertButton.isSelected();
                 ratePanel.setEnabled(enabled);
                 origRate.setEnabled(enabled);
                 todaysRate.setEnabled(enabled);
