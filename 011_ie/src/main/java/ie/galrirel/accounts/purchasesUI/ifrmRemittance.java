@@ -116,6 +116,16 @@ public class ifrmRemittance extends DCSInternalFrame
 			});
 			header.add(load);
 		}
+		else
+		{
+			chkExcludeUnallocated.addActionListener(new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					load();
+				}
+			});
+		}
 		getContentPane().add(header, BorderLayout.NORTH);
 
 		JPanel tables = new JPanel(new GridLayout(2, 1));
