@@ -354,7 +354,10 @@ public class AccountTableManager
 				masterTransactionsTM.setShadowValueAt(new Integer(ix), ix, SHADOW_MASTER_INDEX);
 				masterTransactionsTM.setShadowValueAt(Boolean.FALSE, ix, SHADOW_VISIBLE);
 			}
-			loadedAccounts.add(entry.getKey());
+			if (serials == null)
+			{
+				loadedAccounts.add(entry.getKey());
+			}
 		}
 		if (masterTransactionsTM == null)
 		{
@@ -530,6 +533,7 @@ public class AccountTableManager
 			}
 			addToLedgerTM(ix);
 		}
+		masterTouchList.putAll(getTouchList());
 		initLedgerTouchList();
 		return thisLedgerTransactionsTM;
 	}
