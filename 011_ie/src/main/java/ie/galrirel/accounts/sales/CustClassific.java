@@ -50,9 +50,8 @@ private void GetColumns(){
 	nsuk = getInt("nsuk");
 	depot = getInt("depot");
 	cust = getString("cust");
-	// The field is assigned directly, so both descriptions stay empty after this constructor. Only
-	// setSubCategory fills them.
-	subCategory = getInt("sub_category");
+	// setSubCategory also fills the sub and master category descriptions.
+	setSubCategory(getInt("sub_category"));
 	
 
 }
