@@ -16,7 +16,6 @@ import ie.galrirel.common.DCException;
 import ie.torletec.hire.Chead;
 
 import java.math.BigDecimal;
-import java.math.MathContext;
 import java.math.RoundingMode;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -149,15 +148,13 @@ public class ProcessBadDebtWriteOff {
 				} else {
 					// We will need to work out a vat percentage based on the 
 					// original goods and vat amounts
-					MathContext mc = new MathContext(3, RoundingMode.HALF_DOWN);
-							
 					BigDecimal goods = sled.getAmount().subtract(sled.getVat());
 					
 					// If goods is zero, this divide throws ArithmeticException.
 					BigDecimal vatPercentage = sled.getVat().multiply(BigDecimal.valueOf(100.0)).divide(goods, 1, BigDecimal.ROUND_HALF_DOWN);
 					// Now calculate a 1% rate from the os
 					BigDecimal onePercent = sled.getOs().divide(new BigDecimal(100).add(vatPercentage), 4, RoundingMode.DOWN);
-					vatTotal = vatTotal.add(onePercent.multiply(vatPercentage, mc));
+					vatTotal = vatTotal.add(onePercent.multiply(vatPercentage).setScale(2, RoundingMode.HALF_DOWN));
 				}
 			}
 		}
