@@ -91,8 +91,10 @@ public class ProcessDeleteDiscount extends ProcessPayment
         {
             throw new JDataRuntimeException("Rollback completing Discount Delete", jDUEx);
         }
-
-        DBConnection.commitOrRollback(TRANSACTION_NAME,commit);
+        finally
+        {
+            DBConnection.commitOrRollback(TRANSACTION_NAME,commit);
+        }
     }
 
     /**
