@@ -160,14 +160,29 @@ public class ProcessPayment
 		return isSmartCard;
 	}
 
+	public void setSmartCardNumber(int number)
+	{
+		smartCardNumber = number;
+	}
+
 	public int getSmartCardNumber()
 	{
 		return smartCardNumber;
 	}
 
+	public void setSmartCardIssuer(int issuer)
+	{
+		smartCardIssuer = issuer;
+	}
+
 	public int getSmartCardIssuer()
 	{
 		return smartCardIssuer;
+	}
+
+	public void setSmartCardAuthorisation(String authorisation)
+	{
+		smartCardAuthorisation = authorisation;
 	}
 
 	public String getSmartCardAuthorisation()
