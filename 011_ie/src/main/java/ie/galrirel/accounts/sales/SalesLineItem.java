@@ -67,7 +67,7 @@ public class SalesLineItem extends DBTable {
 	
 	public int getVatCode()
 	{
-		return (new Integer(getColumn("line_number").toString())).intValue();
+		return (new Integer(getColumn("vcode").toString())).intValue();
 	}
 	
 	public BigDecimal getVatRate()
@@ -87,7 +87,7 @@ public class SalesLineItem extends DBTable {
 	
 	public long getNote()
 	{
-		return (new Integer(getColumn("line_number").toString())).longValue();
+		return (new Integer(getColumn("note").toString())).longValue();
 	}	
 	
 	public BigDecimal getPrice()
