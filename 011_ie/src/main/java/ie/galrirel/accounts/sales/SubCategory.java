@@ -158,9 +158,9 @@ public class SubCategory extends DBTable
 		}
 		catch (SQLException e)
 		{
-			// On SQLException the rows already read are returned, and the result set and statement
+			// On SQLException the error is passed to the caller, and the result set and statement
 			// are still closed in finally.
-			return col_VectorList;
+			throw new RuntimeException("Failed to load sub categories", e);
 		}
 		finally
 		{
