@@ -61,13 +61,16 @@ public abstract class CalculateCustomerBalance implements CalculateCustomerBalan
 	private void calculateBalance() throws SQLException  {
 		createPs();
 
-		ResultSet rs = stat.executeQuery();
+		try (ResultSet rs = stat.executeQuery()) {
 
-		rs.next();
+			rs.next();
 
-		// SQL SUM over no matching rows yields NULL, so a customer with no ledger entries gets a
-		// null balance, not zero.
-		customerBalance = rs.getBigDecimal("balance");
+			// SQL SUM over no matching rows yields NULL, so a customer with no ledger entries gets a
+			// null balance, not zero.
+			customerBalance = rs.getBigDecimal("balance");
+		} finally {
+			stat.close();
+		}
 	}
 
 	/**
