@@ -74,11 +74,13 @@ public class IfrmLoyaltyPointsEnquiry extends IfrmEnquiry {
                     cellComponent.setBackground(table.getSelectionBackground());
                 }
 
-                // The foreground is set only for selected cells. Unselected cells keep whatever
-                // foreground the superclass call left.
+                // Selected cells use the selection foreground. Unselected cells use the table's
+                // foreground.
                 cellComponent.setForeground(table.getSelectionForeground());
 
             } else {
+
+                cellComponent.setForeground(table.getForeground());
 
                 if (table.getValueAt(row, column) == null) {
                     cellComponent.setBackground(Color.WHITE);
