@@ -48,6 +48,7 @@ public class AgedTransactionsPanel extends javax.swing.JPanel implements IEnquir
 	 */
 	public DCSReportJfree8 getReport() 
 	{
+		rpt = new AgedTransactionsReport();
 		rpt.setTableModel(thisProcess.getTM());
 		rpt.setMap(thisProcess.getMap());
 		
