@@ -32,8 +32,8 @@ public class LoyaltyPointsPanel extends DCSInternalFrame {
 	 * the two always agree on which frame this is.
 	 */
 	private static final String PAGENAME = LoyaltyPointsPanel.class.getCanonicalName();
-	//report order passed to the report; starts as alpha - alpha order
-	String selectedOrder="alpha";
+	//report order passed to the report; starts as points - matches the initially selected button
+	String selectedOrder="points";
 
     // Variables declaration - do not modify 
     private ButtonGroup bgrpPeriod;
