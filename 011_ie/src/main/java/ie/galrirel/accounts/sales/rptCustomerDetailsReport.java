@@ -165,6 +165,7 @@ public class rptCustomerDetailsReport extends DCSReportJasper
 				PrintServiceAttributeSet serviceAttributeSet = new HashPrintServiceAttributeSet();
 				exporter.setParameter(JRPrintServiceExporterParameter.PRINT_SERVICE_ATTRIBUTE_SET, serviceAttributeSet);
 				exporter.exportReport();
+				printed = true;
 				return printed;
 			} 
 			catch (JRException ex) 
