@@ -747,6 +747,7 @@ public class rptInvoice extends DCSReportJasper implements Reportable {
 			desc = new String(desc + "\n" + NoteDB.GetNote(note));
 		    }
 		    /* Find external tracking */
+		    extContract = null;
 		    extDocketNumber = null;
 		    extManualRef = null;
 		    extOrderNumber = null;
@@ -792,7 +793,7 @@ public class rptInvoice extends DCSReportJasper implements Reportable {
 		    		timeOut = new SimpleDateFormat("HH:mm").format(startRS.getTime("tim"));
 		    	}
 		    	
-		    	Helper.killResultSet(startRS);
+		    	Helper.killResultSetandStatement(startRS);
 		    }
 		    catch (SQLException serr)
 		    {
@@ -945,6 +946,7 @@ public class rptInvoice extends DCSReportJasper implements Reportable {
 			    .getDouble("vat"), rsItems.getDouble("goods"));
 
 		    // Find external tracking
+		    extContract = null;
 		    extDocketNumber = null;
 		    extManualRef = null;
 		    extOrderNumber = null;
@@ -1016,6 +1018,7 @@ public class rptInvoice extends DCSReportJasper implements Reportable {
 
 		while (rsItems.next()) {
 		    plantItem = rsItems.getString("cod").trim();
+		    extContract = null;
 		    dateOut = "";
 		    dateIn = "";
 		    dateOutDM = null;
