@@ -199,6 +199,7 @@ public class rptLargeReceipt extends DCSReportJasper {
 						);  
 				
 				exporter.exportReport();
+				printed = true;
 			}
 			catch(JRException ex)
 			{
