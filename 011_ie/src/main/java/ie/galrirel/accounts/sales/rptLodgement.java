@@ -11,6 +11,7 @@ import java.util.List;
 import javax.swing.JTable;
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
@@ -79,7 +80,26 @@ public class rptLodgement extends DCSReportJasper
 		JTable table = new JTable( tableModel );
 		table.setRowSorter( sorter );
 		
-		return table.getModel();
+		final TableModel source = tableModel;
+		Object[] columnNames = new Object[ source.getColumnCount() ];
+		for ( int c = 0; c < columnNames.length; c++ )
+			columnNames[c] = source.getColumnName( c );
+		DefaultTableModel sortedModel = new DefaultTableModel( columnNames, 0 )
+			{
+			@Override
+			public Class<?> getColumnClass( int columnIndex )
+				{
+				return source.getColumnClass( columnIndex );
+				}
+			};
+		for ( int r = 0; r < table.getRowCount(); r++ )
+			{
+			Object[] row = new Object[ columnNames.length ];
+			for ( int c = 0; c < row.length; c++ )
+				row[c] = source.getValueAt( table.convertRowIndexToModel( r ), c );
+			sortedModel.addRow( row );
+			}
+		return sortedModel;
 		}
 
 	public void setXMLFile() {
