@@ -162,6 +162,7 @@ public class rptLoyaltyReport extends DCSReportJasper {
 						);  
 				
 				exporter.exportReport();
+				printed = true;
 			}
 			catch(JRException ex)
 			{
