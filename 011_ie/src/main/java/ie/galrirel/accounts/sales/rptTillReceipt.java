@@ -435,6 +435,8 @@ public class rptTillReceipt extends DCSReportJasper
 					
 					exporter.exportReport();
 					
+					printed = true;
+					
 				}
 				catch (JRException ex)
 				{
