@@ -280,13 +280,13 @@ public class ProcessSupplierProductAnalysis extends AbstractProcess {
                                                     getCreditorsControlAccount().getCod()));
       
 	}
-    // Each redundant flag is applied on its own here. With both set, both conditions are added
-    // together.
-    if(this.getInactiveItem() == true){
+    // As in the first query, the redundant flag filters only when exactly one of the two options
+    // is set.
+    if(this.getInactiveItem() == true && this.getActiveItemsOnly() == false){
         stat2.addParameter(new DCSParameter(" and ", "pt.redundant", "=", "Y"));  
     }
     
-    if(this.getActiveItemsOnly() == true){
+    if(this.getActiveItemsOnly() == true && this.getInactiveItem() == false){
         stat2.addParameter(new DCSParameter(" and ", "pt.redundant", "=", "N"));
     }
     
