@@ -40,8 +40,16 @@ public class SupplierAnalysisSetupVisibleColumns {
     }
 
     private void retrieveLocations() throws SQLException {
-        prepareResultSet();
-        populateLocationsList();
+        try {
+            prepareResultSet();
+            populateLocationsList();
+        } finally {
+            if (locationStatement != null) {
+                locationStatement.close();
+                locationStatement = null;
+                rs = null;
+            }
+        }
     }
 
     /**
