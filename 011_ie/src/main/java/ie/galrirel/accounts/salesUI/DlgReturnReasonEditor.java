@@ -62,7 +62,7 @@ public class DlgReturnReasonEditor extends DCSDialog
 
 	private void handleOK()
 	{
-			if (thisReturnReason.getRow().isColChanged("description") && txtDescription.getText().equals(""))
+			if (txtDescription.getText().trim().equals(""))
 			{
 				// Returns before any setter runs, so the reason keeps its old values and the
 				// dialog stays open with focus on the empty field.
