@@ -343,6 +343,8 @@ public class dlgCashAdjustment extends javax.swing.JDialog
                 butOK.setEnabled(true);
                 butOK.requestFocus();
             }
+            else
+                butOK.setEnabled(false);
     }//GEN-LAST:event_ftxAmountPropertyChange
 
     // just close
