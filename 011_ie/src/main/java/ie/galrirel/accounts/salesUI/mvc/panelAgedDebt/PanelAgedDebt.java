@@ -24,8 +24,8 @@ public class PanelAgedDebt extends JPanel implements Observer {
     public PanelAgedDebt() {
 
         initComponents();
-        // The panel observes only the model created here. A model passed to setModel is not
-        // observed.
+        // The panel observes the current model. setModel moves the observer to a model passed
+        // in.
         model.addObserver(this);
         init();
     }
@@ -35,7 +35,9 @@ public class PanelAgedDebt extends JPanel implements Observer {
     }
 
     public void setModel(ModelAgedDebt aModel) {
+        this.model.deleteObserver(this);
         this.model = aModel;
+        model.addObserver(this);
         if (!model.isEmpty()) {
             setuptblAgedDebt();
         }
