@@ -199,8 +199,8 @@ public class DlgSerialSelectionByLocation extends DCSDialog
 
     List subset = panelSelection.getSubsetList();
 
-    // Only an empty selection is rejected; the number chosen is not compared with thisQtyNeeded.
-    if((subset != null) && (subset.isEmpty()))
+    // An empty selection, or one with fewer serials than thisQtyNeeded, is rejected.
+    if((subset != null) && (subset.isEmpty() || subset.size() < thisQtyNeeded))
       result.append("\n" + thisQtyNeeded + " serials are required");
 
     return result.toString();
