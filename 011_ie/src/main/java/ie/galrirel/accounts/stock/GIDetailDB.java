@@ -245,10 +245,10 @@ public class GIDetailDB extends DBTable
 		// The unit costs before and after repricing are kept for unitcost_before and
 		// unitcost_after on the movement.
 		BigDecimal lbd_UnitCostBefore = pt.getUnitCost();
-		// Here 4 is the rounding mode (half up), not a scale, so the quotient keeps the scale of
-		// calcStockValue. For example, 120.00 over a total of 15 units gives 8. A total of zero
+		// The quotient is rounded to four places with rounding mode 4 (half up). For example,
+		// 120.00 over a total of 15 units gives 8.0000. A total of zero
 		// throws ArithmeticException.
-		pt.setUnitCost(calcStockValue.divide(new BigDecimal(StockDB.getTotalPhysicalStock(pt.getNsuk())),4));
+		pt.setUnitCost(calcStockValue.divide(new BigDecimal(StockDB.getTotalPhysicalStock(pt.getNsuk())),4,4));
 		BigDecimal ldbl_UnitCostAfter = pt.getUnitCost();
 		try
 		{
