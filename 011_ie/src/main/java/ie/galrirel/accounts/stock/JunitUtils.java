@@ -49,7 +49,7 @@ public class JunitUtils
 		Department.setupDefault();
 		
 		//  ------------------------Department----------------------
-		int cementNsuk = 0, paintNsuk = 0;
+		int cementNsuk = 0, paintNsuk = 0, bagsGroupNsuk = 0, paintGroupNsuk = 0;
 		try
 		{
 			Department dept = new Department();
@@ -81,6 +81,7 @@ public class JunitUtils
 			dg.setDescr("Bags Of Cement [test]");
 			dg.setDept(cementNsuk);
 			dg.save();
+			bagsGroupNsuk = dg.getNsuk();
 			dg = null;
 			
 			dg = new DepartmentGroup();
@@ -95,6 +96,7 @@ public class JunitUtils
 			dg.setDescr("Paint [test]");
 			dg.setDept(paintNsuk);
 			dg.save();
+			paintGroupNsuk = dg.getNsuk();
 			dg = null;
 
 			dg = new DepartmentGroup();
@@ -115,7 +117,7 @@ public class JunitUtils
 			// to setProduct.
 			Product prod = new Product();
 			prod.setCod("000001");
-			prod.setDeptGroup(cementNsuk);
+			prod.setDeptGroup(bagsGroupNsuk);
 			prod.setDescription("(test) Small Cement Bag");
 			prod.setGrp("");
 			prod.setInvoiceWhen("N");
@@ -152,7 +154,7 @@ public class JunitUtils
 			
 			prod = new Product();
 			prod.setCod("000002");
-			prod.setDeptGroup(cementNsuk);
+			prod.setDeptGroup(bagsGroupNsuk);
 			prod.setDescription("(test) Big Cement Bag");
 			prod.setGrp("");
 			prod.setInvoiceWhen("N");
@@ -172,13 +174,14 @@ public class JunitUtils
 			pt.setDescr("(test) Big Cement Bag");
 			pt.setUnitCost(new BigDecimal(20.0));
 			pt.setLastCost(new BigDecimal(20.0));
+			pt.save();
 
 			prod = null;
 			pt=null;
 
 			prod = new Product();
 			prod.setCod("000003");
-			prod.setDeptGroup(paintNsuk);
+			prod.setDeptGroup(paintGroupNsuk);
 			prod.setDescription("(test) Dulux Weathershield");
 			prod.setGrp("");
 			prod.setInvoiceWhen("N");
@@ -198,6 +201,7 @@ public class JunitUtils
 			pt.setDescr("(test) Dulux Weathershield White 2.5 Ltr");
 			pt.setUnitCost(new BigDecimal(22.50));
 			pt.setLastCost(new BigDecimal(22.50));
+			pt.save();
 			pt = null;
 			
 			pt = new ProductType();
@@ -206,6 +210,7 @@ public class JunitUtils
 			pt.setDescr("(test) Dulux Weathershield White 5 Ltr");
 			pt.setUnitCost(new BigDecimal(35.00));
 			pt.setLastCost(new BigDecimal(35.00));
+			pt.save();
 			pt = null;
 
 			pt = new ProductType();
@@ -214,6 +219,7 @@ public class JunitUtils
 			pt.setDescr("(test) Dulux Weathershield White 10 Ltr");
 			pt.setUnitCost(new BigDecimal(50.00));
 			pt.setLastCost(new BigDecimal(50.00));
+			pt.save();
 			pt = null;
 
 			pt = new ProductType();
@@ -222,6 +228,7 @@ public class JunitUtils
 			pt.setDescr("(test) Dulux Weathershield Grey 2.5 Ltr");
 			pt.setUnitCost(new BigDecimal(22.50));
 			pt.setLastCost(new BigDecimal(22.50));
+			pt.save();
 			pt = null;
 		}
 		catch(JDataUserException jde)
