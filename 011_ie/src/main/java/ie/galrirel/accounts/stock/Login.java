@@ -370,7 +370,7 @@ public class Login extends JDialog
 
   /**
    * Returns true only when Operator.findbyPassword finds a match, and false when it reports not
-   * found. Any other exception propagates to the OK handler.
+   * found or the operator ID is not numeric. Any other exception propagates to the OK handler.
    */
   private boolean LoginBoolean()
   {
@@ -385,13 +385,16 @@ public class Login extends JDialog
     lhm_Key.put("pswd", ls_Password);
     try
     {
-      // The operator ID must be numeric. Non-numeric text throws NumberFormatException out of this
-      // method, which is not caught here.
+      // The operator ID must be numeric. Non-numeric text is treated as a failed login.
       Operator.findbyPassword(new Integer(this.txtOperatorID.getText().trim()),
                               ls_Password);
       return true;
     }
     catch (JDataNotFoundException dce)
+    {
+      return false;
+    }
+    catch (NumberFormatException nfe)
     {
       return false;
     }
