@@ -369,7 +369,7 @@ public class Stock implements BusinessObject{
     return findbyHashMap(key,"stock.SELECT_LOC_PT");
   }
   
-  public static final List<Stock> getListStockByProductType(int pt_id) {
+  public static final synchronized List<Stock> getListStockByProductType(int pt_id) {
 	  
 	  handlePrepareStockLevelStatement(pt_id);
 	  // The rows come back ordered by location.
@@ -378,6 +378,7 @@ public class Stock implements BusinessObject{
 
   private static void handlePrepareStockLevelStatement(int pt_id) {
 		try {
+			if (stockLevelStatment != null) stockLevelStatment.close();
 			stockLevelStatment = DBConnection.getConnection().prepareStatement(" select * from stock where product_type = " + pt_id + " order by location ");
 		}
 		catch (SQLException ex) {
