@@ -83,7 +83,7 @@ public class AssignProductTypeAction extends BaseAction implements PropertyChang
 				}				
 				else
 				{
-					Messages.error("Couldn't add " + plu + " to bin " + bin.getLocationTag().trim());					
+					Messages.error("Couldn't add " + plu + " to bin " + (bin == null ? "" : bin.getLocationTag().trim()));					
 				}
 			}
 		}
