@@ -553,11 +553,15 @@ public class jifNewProductType extends javax.swing.JInternalFrame
     }
     
     /**
-     * Any key press delivered to the focused Next button advances the wizard, not just Enter.
+     * Only Enter pressed on the focused Next button advances the wizard; other keys are left to
+     * the button.
      */
     private void but_NextKeyPressed(java.awt.event.KeyEvent evt)
     {
-        handleNextButtonClick();
+        if(evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
+        {
+            handleNextButtonClick();
+        }
     }
     
     private void but_FindSuppActionPerformed(java.awt.event.ActionEvent evt)
@@ -638,7 +642,7 @@ public class jifNewProductType extends javax.swing.JInternalFrame
     {
         ProductTypeDB pt = null;
         
-        if(pt.getColumn("plu") != null)
+        if(pt != null && pt.getColumn("plu") != null)
         {
             
             
