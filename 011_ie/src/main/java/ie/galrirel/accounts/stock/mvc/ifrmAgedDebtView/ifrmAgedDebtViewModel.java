@@ -40,10 +40,11 @@ public class ifrmAgedDebtViewModel extends Observable
 				// processed.
 				continue;
 			}
-			if (cust != null)
+			if (cust == null)
 			{
-				cust.setCreditController(credCrontroller.getCod());
+				continue;
 			}
+			cust.setCreditController(credCrontroller.getCod());
 			try
 			{
 				cust.saveAllDetails();
