@@ -46,7 +46,7 @@ public class PriceHistoryBean implements Comparator<PriceHistoryBean>
 	public PriceHistoryBean(SellingPrice sp)
 	{
 		this.effectiveDate = sp.getEffectiveDate();
-		// cost stays ZERO, so getMargin equals the ex-VAT price and getMarkUp divides by zero.
+		// cost stays ZERO, so getMargin equals the ex-VAT price and getMarkUp returns zero.
 		this.changeType = "Sell"; 
 		this.sellExVat = sp.getSellPrice();
 		ProductType pt = ProductType.findbyPK(sp.getProductType());
@@ -165,7 +165,9 @@ public class PriceHistoryBean implements Comparator<PriceHistoryBean>
 	
 	public BigDecimal getMarkUp()
 	{
-		// For example, 2.50 × 100 / 10.00 gives 25.00. A zero cost throws ArithmeticException.
+		// For example, 2.50 × 100 / 10.00 gives 25.00. A zero cost gives zero.
+		if (cost.signum() == 0)
+			return BigDecimal.ZERO;
 		return (getMargin().multiply(BigDecimal.valueOf(100)).divide(cost,2,BigDecimal.ROUND_HALF_UP));
 	}
 	
