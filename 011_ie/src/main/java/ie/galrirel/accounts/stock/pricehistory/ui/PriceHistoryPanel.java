@@ -49,15 +49,18 @@ public class PriceHistoryPanel extends JPanel implements PropertyChangeListener
 			if(object != null)
 			{
 				ProductType pt = (ProductType)object;
+				enquiry = new PriceHistoryEnquiry();
+				enquiry.addPropertyChangeListener(this);
 				enquiry.setNsuk(pt.getNsuk());
-				// Each selection starts a new worker on the one shared enquiry, whose key is
-				// overwritten every time.
+				// Each selection starts a new worker on its own enquiry, so workers share no key.
 				new PriceHistoryEnquiryWorker(enquiry).go();
 			}
 		}
 		else if(name.equals(PriceHistoryEnquiry._FINISHED))
 		{
-			if(object != null)
+			// Only the enquiry of the latest selection fills the table; an earlier worker that
+			// finishes later is ignored.
+			if(object != null && event.getSource() == enquiry)
 			{
 				final Collection<PriceHistoryBean> history = (Collection<PriceHistoryBean>)object;
 				// The finished event comes from the thread that ran the enquiry, so the model swap
