@@ -593,15 +593,17 @@ public class ProductTypePanel extends javax.swing.JPanel implements PropertyChan
 	}
 
 	/**
-	 * Unlike rrp, a null here is not mapped to zero. The new value is expected to be a Number.
+	 * Unlike rrp, a null here is not mapped to zero. A null is forwarded but leaves rrp as it is.
 	 */
 	private void sellExPropertyChange(PropertyChangeEvent evt) {
 		if (evt.getPropertyName().equals("value")) {
 			firePropertyChange("sell_ex", null, evt.getNewValue());
 			
-			BigDecimal sellEx = new BigDecimal(((Number)evt.getNewValue()).doubleValue());
+			if (evt.getNewValue() != null) {
+				BigDecimal sellEx = new BigDecimal(((Number)evt.getNewValue()).doubleValue());
 			
-			updateVat(sellEx, true);
+				updateVat(sellEx, true);
+			}
 		}
 	}
 
@@ -690,11 +692,12 @@ public class ProductTypePanel extends javax.swing.JPanel implements PropertyChan
 	 * Keeps rrp (VAT-inclusive) and sellEx (ex-VAT) consistent with the current rate. With inc
 	 * false, value is taken as the inclusive price and sellEx is derived from it; with inc true,
 	 * value is the ex-VAT price and rrp is derived. A null value means start again from what the
-	 * rrp field holds, which must then be a Number.
+	 * rrp field holds, where an empty rrp counts as zero.
 	 */
 	public void updateVat(BigDecimal value, boolean inc) {
 		if (value == null) {
-			value = BigDecimal.valueOf(((Number)this.rrp.getValue()).doubleValue());
+			Object rrpValue = this.rrp.getValue();
+			value = rrpValue != null ? BigDecimal.valueOf(((Number)rrpValue).doubleValue()) : BigDecimal.ZERO;
 		}
 		
 		// Until a "vat" event has set vatO, the rate is zero, so sellEx and rrp end up equal.
