@@ -259,7 +259,7 @@ public class ImportProductSSFrame extends DCSInternalFrame
 			JComboBox combo = null;
 			if (s.indexOf("SUPP") >= 0 || s.indexOf("REF") >= 0)
 				combo = comboSCode;
-			else if (s.indexOf("CODE") >= 0 || s.indexOf("PLU") >= 0)
+			else if ((s.indexOf("CODE") >= 0 && s.indexOf("BARCODE") < 0 && s.indexOf("EAN") < 0) || s.indexOf("PLU") >= 0)
 				combo = comboOurCode;
 			else if (s.indexOf("DESC") >= 0)
 				combo = comboDesc;
