@@ -119,6 +119,7 @@ public class ProcessStockAsatDate extends AbstractEnquiryProcess {
 			prevPeriod = thisPeriod.subtractMonths(1);
 		}
 		
+		locationClause1 = locationClause2 = locationClause3 = locationClause4 = "";
 		if( isValueSet(PROPERTY_LOCATION)){
 			Depot myLoc = (Depot)getObject(PROPERTY_LOCATION);
 			// The depot code is put directly into the SQL. depot_before filters ordinary movements
@@ -213,6 +214,7 @@ public class ProcessStockAsatDate extends AbstractEnquiryProcess {
 		}
 		else
 		{
+			try{ Helper.executeQuery( "drop table tt_stk_rec_unsummed");} catch( Exception ex){}
 			Helper.executeUpdate(
 					"  select stm.product_type, stm.depot_before as location, " +
 					" sum( case when stm.typ = 18 then qty_physical else 0 end ) as gi, " + 
@@ -273,7 +275,7 @@ public class ProcessStockAsatDate extends AbstractEnquiryProcess {
 		// later value use z.unit_cost. Difference = opening + signed movements − closing. For
 		// example, 10 + 5 − 3 − 12 = 0.
 		String sql =	
-		" select b.plu , b.descr, a.location, " + 
+		" select b.plu , b.descr, z.location, " + 
 		" a.qty, (a.qty * a.unit_cost) ," + 
 		"(a.qty * z.unit_cost) ," +
 		" stm.gi, ( stm.gi * z.unit_cost ), " + 
@@ -283,8 +285,8 @@ public class ProcessStockAsatDate extends AbstractEnquiryProcess {
 		" stm.tx, ( stm.tx * z.unit_cost ), " + 
 		" stm.oth,( stm.oth * z.unit_cost ), " + 
 		" z.qty , ( z.qty * z.unit_cost ), " + 
-		" (a.qty + stm.gi + stm.inv + stm.cr + stm.adj + stm.tx + stm.oth - z.qty) as difference,"+
-		"((a.qty + stm.gi + stm.inv + stm.cr + stm.adj + stm.tx + stm.oth - z.qty) * z.unit_cost ) as differencevalue "+
+		" (" + openingPlusMovements() + " - z.qty) as difference,"+
+		"((" + openingPlusMovements() + " - z.qty) * z.unit_cost ) as differencevalue "+
 		" from stk_freeze_dtl as z " +
 		" left outer join stk_freeze_dtl as a on  (z.product_type_id = a.product_type_id and z.location = a.location and a.stk_freeze_hdr_id = " +startSnapshot.getNsuk()+" ) "+
 		" left outer join tt_stk_rec as stm on " + 
@@ -320,6 +322,15 @@ public class ProcessStockAsatDate extends AbstractEnquiryProcess {
 	 */
 	private int getEndNsukFromDateRange(Date stockMovementStartDate, Date stockMovementEndDate) {
 		return getNsukFromDateRange(stockMovementStartDate, stockMovementEndDate, "order by nsuk desc");
+	}
+	
+	private static String openingPlusMovements() {
+		String sum = "(case when a.qty is null then 0 else a.qty end)";
+		String[] cols = new String[] { "gi", "inv", "cr", "adj", "tx", "oth" };
+		for (int i = 0; i < cols.length; i++) {
+			sum += " + (case when stm." + cols[i] + " is null then 0 else stm." + cols[i] + " end)";
+		}
+		return sum;
 	}
 	
 	private int getNsukFromDateRange(Date stockMovementStartDate, Date stockMovementEndDate, String queryOrder) {
@@ -360,8 +371,7 @@ public class ProcessStockAsatDate extends AbstractEnquiryProcess {
 		ResultSet rs = stat.executeQuery();
 		// Only the first row is read. With the given ordering, that row holds the lowest or
 		// highest id.
-		rs.next();
-		int nsuk = rs.getInt("nsuk");
+		int nsuk = rs.next() ? rs.getInt("nsuk") : 0;
 		Helper.killResultSet(rs);
 		return nsuk;
 	}
