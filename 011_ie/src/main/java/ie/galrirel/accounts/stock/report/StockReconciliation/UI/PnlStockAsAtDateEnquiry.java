@@ -312,12 +312,16 @@ public class PnlStockAsAtDateEnquiry extends JPanel implements IEnquiry
 			this.rpt.addProperty("asatDate", this.beanAsAtDate.getDate());
 		}
 
-		// A null shadow means the all-locations entry is chosen, so neither the process nor the
-		// report gets a location.
+		// A null shadow means the all-locations entry is chosen, so the process gets no location
+		// and the report's location is cleared.
 		if (this.cbo_Location.getSelectedIndex() > -1 && this.thisLocationCBM.getSelectedShadow() != null)
 		{
 			this.thisProcess.setObject("location", (Depot)this.thisLocationCBM.getSelectedShadow() );
 			this.rpt.addProperty("Location", ((Depot)this.thisLocationCBM.getSelectedShadow()).getDescr());
+		}
+		else
+		{
+			this.rpt.addProperty("Location", null);
 		}
 
 		// Both snapshots are pushed again here, so the process holds the current selections even
