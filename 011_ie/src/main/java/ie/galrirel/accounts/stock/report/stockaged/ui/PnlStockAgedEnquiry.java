@@ -25,6 +25,7 @@ import java.awt.event.FocusEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -275,9 +276,9 @@ public class PnlStockAgedEnquiry extends JPanel implements IEnquiry
 		}
 		else
 		{
-			// When "All" departments is chosen, location goes back to "Select All" and the
-			// subgroup list keeps its current entries.
-			cboLocation.setSelectedIndex(0);
+			// When "All" departments is chosen, the subgroup list is emptied so no subgroup
+			// from the previous department carries over.
+			cboDeptGroup.setModel(new DefaultComboBoxModel());
 		}
 	}//GEN-LAST:event_cboDepartmentActionPerformed
 
