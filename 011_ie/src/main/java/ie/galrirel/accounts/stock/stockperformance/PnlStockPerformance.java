@@ -285,6 +285,7 @@ public class PnlStockPerformance extends javax.swing.JPanel implements IEnquiry
 				cboDeptGroup.setSelectedIndex(0);
 				mbLoadingProduct = false;
 			}else{
+				thisDeptGroupCBM = null;
 				cboDeptGroup.setModel(emptyDeptGrpModel);				
 			}
 		}
@@ -352,6 +353,8 @@ public class PnlStockPerformance extends javax.swing.JPanel implements IEnquiry
 			thisProcess.setString("supplier", beanSupplier.getSupplier().getCod());
 			rpt.addProperty("Supplier Name", beanSupplier.getSupplier().getNam());
 		}
+		rpt.addProperty("Dept Name", "");
+		rpt.addProperty("Dept Group Name", "");
 		// Only a real department selection adds a filter. The placeholder adds none.
 		if(thisDeptCBM.getSelectedShadow() != null){
 			thisProcess.setInt("dept", (Integer)thisDeptCBM.getSelectedShadow());
