@@ -56,7 +56,11 @@ public class ProcessGenerateStockFreeze extends DCSSwingWorker{
     }
 
     public void postGui() {
-        // Shown whenever nonGui returns, whether or not the success flag was set.
-        Helper.msgBoxI(Helper.getMasterFrame(), "Stock freeze generation complete.", "Complete!");
+        // Shown whenever nonGui returns; the message depends on whether the success flag was set.
+        if (success) {
+            Helper.msgBoxI(Helper.getMasterFrame(), "Stock freeze generation complete.", "Complete!");
+        } else {
+            Helper.msgBoxI(Helper.getMasterFrame(), "Stock freeze generation failed.", "Failed!");
+        }
     }
 }
