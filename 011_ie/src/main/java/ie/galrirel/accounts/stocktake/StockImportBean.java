@@ -87,10 +87,11 @@ public class StockImportBean extends AbstractStockCountable
 			this.setQty(Helper.ZERO.setScale(2));
 
 		// QtyOnHire =50, QTY=6, ADJ = 44
-		this.setAdjustment(detail.getQty().negate().add(detail.getQtyOnhire()));
-		this.setQtyOnHire(detail.getQtyOnhire().setScale(2));
+		this.setQtyOnHire(detail.getQtyOnhire());
 		if (qtyOnHire == null)
 			this.setQtyOnHire(Helper.ZERO.setScale(2));
+		this.setQtyOnHire(qtyOnHire.setScale(2));
+		this.setAdjustment(qty.negate().add(qtyOnHire));
 
 		this.setDetail(detail);
 	}
@@ -105,10 +106,12 @@ public class StockImportBean extends AbstractStockCountable
 	 */
 	public StockImportBean(StockTake stock, StockFreezeDetail detail)
 	{
-		// this(stock) has already set qtyOnHire to 0.00, so the on-hire term below adds nothing.
-		// For example, count 10 and qty 6 give an adjustment of 4.
+		// this(stock) sets qtyOnHire to 0.00; the freeze detail's on-hire quantity replaces it when present.
+		// For example, count 10, qty 6 and no on-hire stock give an adjustment of 4.
 		this(stock);
 		this.setQty(detail.getQty());
+		if (detail.getQtyOnhire() != null)
+			this.setQtyOnHire(detail.getQtyOnhire().setScale(2));
 
 		// These locals shadow the fields, so the values are read through the getters.
 		BigDecimal count = this.getCount();
