@@ -62,9 +62,10 @@ public class StockTakeConvertor implements DataConvertor
 				}
 				catch (ParseException parse)
 				{
-					// Neither handler below catches this, so a bad date escapes convert()
-					// altogether.
-					throw new WrappedException(parse);
+					// A bad date is reported with its line number and ends the import.
+					this.log.debug(parse + " on line " + lineCount);
+					Messages.error("There was an error parsing the file...\nPlease check the data on line " + lineCount + "!");
+					return list;
 				}
 
 				Integer productTypeNsuk = null;
@@ -94,6 +95,11 @@ public class StockTakeConvertor implements DataConvertor
 		catch (NumberFormatException num)
 		{
 			this.log.debug(num + " on line " + lineCount);
+			Messages.error("There was an error parsing the file...\nPlease check the data on line " + lineCount + "!");
+		}
+		catch (ArithmeticException arith)
+		{
+			this.log.debug(arith + " on line " + lineCount);
 			Messages.error("There was an error parsing the file...\nPlease check the data on line " + lineCount + "!");
 		}
 
