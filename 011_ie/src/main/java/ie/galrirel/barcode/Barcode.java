@@ -310,12 +310,14 @@ public class Barcode implements BusinessObject {
 		iBarcode = BarcodeCleaner.cleanBarcode(iBarcode);
 
 		String sql = "SELECT product_type FROM barcode WHERE ean = ?";
+		PreparedStatement stat = null;
 		try {
-			PreparedStatement stat = DBConnection.getConnection()
+			stat = DBConnection.getConnection()
 					.prepareStatement(sql);
 			stat.setString(1, iBarcode);
 			rs = stat.executeQuery();
 		} catch (SQLException serr) {
+			Helper.close(stat);
 			throw new RuntimeException("Failed to search barcode ean " + serr);
 		}
 
@@ -354,17 +356,22 @@ public class Barcode implements BusinessObject {
 		Barcode bar = null;
 		String sql = " select * from barcode where ean = ?";
 		ean = BarcodeCleaner.cleanBarcode(ean);
+		PreparedStatement stat = null;
+		ResultSet rs = null;
 		try {
-			PreparedStatement stat = DBConnection.getConnection()
+			stat = DBConnection.getConnection()
 					.prepareStatement(sql);
 			stat.setString(1, ean);
-			ResultSet rs = stat.executeQuery();
+			rs = stat.executeQuery();
 			while (rs.next()) {
 				bar = (Barcode) getET().generateBOfromRS(rs);
 			}
 		} catch (SQLException serr) {
 			throw new RuntimeException("Failed to retrieve barcode by ean ",
 					serr);
+		} finally {
+			Helper.close(rs);
+			Helper.close(stat);
 		}
 		if (bar == null) {
 			throw new JDataNotFoundException();
@@ -405,10 +412,12 @@ public class Barcode implements BusinessObject {
 			rs = s.executeQuery();
 			rs.next();
 			barcode = rs.getString(1);
-			Helper.killResultSet(rs);
 		} catch (SQLException exc) {
 			throw new JDataRuntimeException("Error running barcode CheckDigit on ["
 							+ proposedBarcode + "]", exc);
+		} finally {
+			Helper.close(rs);
+			Helper.close(s);
 		}
 		// try again with the next sequence number if already in use
 		if (barcodeExists(barcode)) {
