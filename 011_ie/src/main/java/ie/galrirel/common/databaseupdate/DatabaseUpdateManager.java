@@ -26,6 +26,7 @@ public class DatabaseUpdateManager extends Observable {
 	private DCSSQLVersion databaseVersion;
 	private DatabaseBuildDao buildDao;
 	private DlgUpdatingDatabaseMessage message;
+	private volatile SQLException updateFailure;
 
 	/**
 	 * To use:
@@ -274,9 +275,15 @@ public class DatabaseUpdateManager extends Observable {
 		addObserver(message);
 
 		// Started before showMe, so the scripts run while the dialog is displayed.
+		updateFailure = null;
 		runUpdateScriptsInAThread(versionNumber);
 
 		message.showMe(true);
+		if (updateFailure != null) {
+			SQLException failure = updateFailure;
+			updateFailure = null;
+			throw failure;
+		}
 	}
 
 	/**
@@ -298,9 +305,11 @@ public class DatabaseUpdateManager extends Observable {
 		try {
 			runThread(versionNumber);
 		} catch (SQLException ex) {
-			// This runs on the worker thread, so the exception never reaches the caller of
-			// runUserProcedure. The build number is not saved and observers are not notified.
-			throw new RuntimeException("Failed to update database ", ex);
+			// This runs on the worker thread, so the exception is kept for handleDatabaseUpdate to
+			// rethrow once the dialog closes. The build number is not saved.
+			updateFailure = ex;
+			setChanged();
+			notifyObservers();
 		}
 	}
 
