@@ -37,6 +37,17 @@ public class SortTableModelByColumn
 
     Collections.sort(data, new ColumnSorter(colIndex, order));
 
+    if (model instanceof BeanTableModel)
+    {
+      // The sorted rows are copies, so their beans are set back on the model in the new order.
+      List beans = new ArrayList();
+      for (Object row : data)
+      {
+        beans.add(((List) row).get(model.getColumnCount()));
+      }
+      ((BeanTableModel) model).setValues(beans);
+    }
+
     fireTableStructureChanged();
   }
 
@@ -49,7 +60,18 @@ public class SortTableModelByColumn
 
     if (model instanceof BeanTableModel)
     {
-      data = new ArrayList(((BeanTableModel) model).getValues());
+      // One row per bean: its cell values, then the bean itself.
+      data = new ArrayList();
+      for (int row = 0; row < model.getRowCount(); row++)
+      {
+        List cells = new ArrayList();
+        for (int col = 0; col < model.getColumnCount(); col++)
+        {
+          cells.add(model.getValueAt(row, col));
+        }
+        cells.add(((BeanTableModel) model).getBean(row));
+        data.add(cells);
+      }
     }
   }
 
