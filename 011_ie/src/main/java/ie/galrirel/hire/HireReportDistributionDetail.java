@@ -78,8 +78,14 @@ public class HireReportDistributionDetail extends ReportDistributionDetail
             ConnectDB obj_ConnectDB = new ConnectDB();
             Connection conn = obj_ConnectDB.getConnection();
             Statement obj_ST  = conn.createStatement();
-
-            int ReturnCode = obj_ST.executeUpdate( ls_SQL );
+            try
+            {
+                int ReturnCode = obj_ST.executeUpdate( ls_SQL );
+            }
+            finally
+            {
+                obj_ST.close();
+            }
         }
         catch( SQLException t )
         {
@@ -120,7 +126,7 @@ public class HireReportDistributionDetail extends ReportDistributionDetail
                 }
                 catch( DCException dce )
                 {
-                  obj_VectorList = null;
+                  // a detail that cannot be loaded is left out of the list
                 }
             }
 
