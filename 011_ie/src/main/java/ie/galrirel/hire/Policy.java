@@ -43,8 +43,8 @@ public class Policy extends DBTable
 				
 		String ls_SQL = as_SQL;
 		Connection conn;
-		Statement obj_ST;
-		ResultSet rsPolicy;
+		Statement obj_ST = null;
+		ResultSet rsPolicy = null;
 		
 		try 
 		{
@@ -66,7 +66,6 @@ public class Policy extends DBTable
 				catch(DCException dce)
 				{
 					System.out.println(dce.getDescription());
-					obj_VectorList = null;
 				}				 
 				lhm_Key = null;
 			}		
@@ -75,6 +74,11 @@ public class Policy extends DBTable
 		catch (SQLException e) 
 		{
 			throw e;
+		}
+		finally
+		{
+			if (rsPolicy != null) rsPolicy.close();
+			if (obj_ST != null) obj_ST.close();
 		}
 		rsPolicy = null;
 		obj_ST = null;							
