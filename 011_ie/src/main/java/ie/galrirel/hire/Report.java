@@ -46,7 +46,7 @@ public class Report extends DBTable
 				
 		String ls_SQL = as_SQL;
 		Connection conn;
-		Statement obj_ST;
+		Statement obj_ST = null;
 		ResultSet rsReport;
 		
 		try 
@@ -72,13 +72,20 @@ public class Report extends DBTable
 				}
 				catch(DCException dce)
 				{
-					obj_VectorList = null;
+					throw new SQLException(dce.getMessage(), dce);
 				}				 
 			}
 		}
 		catch (SQLException e) 
 		{
 			throw e;
+		}
+		finally
+		{
+			if (obj_ST != null)
+			{
+				obj_ST.close();
+			}
 		}
 		rsReport = null;
 		obj_ST = null;							
