@@ -245,8 +245,8 @@ public class ReportDistributionDetail extends DBTable
 				
 		String ls_SQL = as_SQL;
 		Connection conn;
-		Statement obj_ST;
-		ResultSet rsRptDistDetail;
+		Statement obj_ST = null;
+		ResultSet rsRptDistDetail = null;
 		
 		try 
 		{
@@ -270,7 +270,7 @@ public class ReportDistributionDetail extends DBTable
 				}
 				catch(DCException dce)
 				{
-					obj_VectorList = null;
+					continue;
 				}				 
 			}		
 
@@ -278,6 +278,13 @@ public class ReportDistributionDetail extends DBTable
 		catch (SQLException e) 
 		{
 			throw e;
+		}
+		finally
+		{
+			if (rsRptDistDetail != null)
+				rsRptDistDetail.close();
+			if (obj_ST != null)
+				obj_ST.close();
 		}
 		rsRptDistDetail = null;
 		obj_ST = null;							
