@@ -168,11 +168,12 @@ public class SingleItem extends DBTable
 	{
 		java.util.List obj_VectorList = new java.util.Vector(); 
 		String ls_SQL = as_SQL;
+		java.sql.PreparedStatement obj_ST = null;
 
 		try 
 		{
 			Connection conn = ConnectDB.getConnection();
-			java.sql.PreparedStatement obj_ST = conn.prepareStatement(ls_SQL);
+			obj_ST = conn.prepareStatement(ls_SQL);
 			// JDBC parameter indexes start at 1, so params[0] binds to the first placeholder.
 			for (int i = 0; i < params.length; i++)
 				obj_ST.setObject(i + 1, params[i]);
@@ -195,9 +196,8 @@ public class SingleItem extends DBTable
 				}
 				catch (DCException excp)
 				{
-					// A row whose key cannot be loaded replaces the result with null, so callers
-					// can get null instead of a list.
-					obj_VectorList = null;
+					// A row whose key cannot be loaded fails the whole load.
+					throw new SQLException(excp.getMessage(), excp);
 				}
 			}
 			return obj_VectorList;
@@ -206,6 +206,11 @@ public class SingleItem extends DBTable
 		{
 			throw e;
 		} 
+		finally
+		{
+			if (obj_ST != null)
+				obj_ST.close();
+		}
 	}
 
 
@@ -272,6 +277,7 @@ public class SingleItem extends DBTable
 				{
 					pdescNam = pdes.getString("desc1").trim();
 				}
+				pdes.getStatement().close();
 
 				data[0] = getPdesc() + "/" + getReg() + " " + pdescNam;
 
@@ -366,6 +372,7 @@ public class SingleItem extends DBTable
 					}		    		
 
 
+					nam.getStatement().close();
 					// Depot is padded to two digits, e.g. 5 gives "05 / " followed by the
 					// customer.
 					if (rs.getInt("depot") < 10)	    		
@@ -388,6 +395,7 @@ public class SingleItem extends DBTable
 						custSite = site.getString("description");
 					}		    		
 
+					site.getStatement().close();
 					// Site is padded to three digits: 7 gives "007", 42 gives "042".
 					if (rs.getInt("site") < 10)		    			
 						data[5] = "00"+ rs.getInt("site")+ " " + custSite;
@@ -415,6 +423,7 @@ public class SingleItem extends DBTable
 				model.addDataRow(data, shadow);
 
 			}
+			rs.getStatement().close();
 
 		}
 		catch (java.sql.SQLException e)
