@@ -512,8 +512,15 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame
         lblResult.setText(new Integer(thisMovementsTBLMReturns.getRowCount()).toString());
     }   
  
+  private boolean noRowSelected()
+  {
+    return mymode.equals("Orders") ? tblDetails.getSelectedRow() < 0 : mymode.equals("Returns") && tblDetailsReturns.getSelectedRow() < 0;
+  }
+
   private void butCSVActionPerformed(java.awt.event.ActionEvent evt) 
   {
+      if (noRowSelected())
+        return;
        // Stays 0 when mymode matches neither mode, so 0 is then the report number passed on.
        Integer i = new Integer(0);
       if (mymode.equals("Orders")) 
@@ -544,6 +551,8 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame
 
   private void butEmailActionPerformed(java.awt.event.ActionEvent evt) 
   {
+      if (noRowSelected())
+        return;
       Integer i = new Integer(0);
       if (mymode.equals("Orders")) 
          i = (Integer)thisMovementsTBLM.getShadowValueAt(tblDetails.getSelectedRow(), 0);
@@ -567,6 +576,8 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame
 
   private void butPreviewActionPerformed(java.awt.event.ActionEvent evt) 
   {
+      if (noRowSelected())
+        return;
       Integer i = new Integer(0);
       if (mymode.equals("Orders")) 
          i = (Integer)thisMovementsTBLM.getShadowValueAt(tblDetails.getSelectedRow(), 0);
@@ -591,6 +602,8 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame
 
   private void butPrintActionPerformed(java.awt.event.ActionEvent evt) 
   {
+      if (noRowSelected())
+        return;
       Integer i = new Integer(0);
       if (mymode.equals("Orders")) 
          i = (Integer)thisMovementsTBLM.getShadowValueAt(tblDetails.getSelectedRow(), 0);
