@@ -127,7 +127,9 @@ public class RegisteredSessionLock
 			{
 				
 			}
+			session = new SessionLock();
 		}
+		RegisteredSessionLock.setSessionID(0);
 	}
 
 
