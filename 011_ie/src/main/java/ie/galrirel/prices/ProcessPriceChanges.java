@@ -91,7 +91,7 @@ public class ProcessPriceChanges extends Progressable
 				{
 					// Apply the same price as the one at the product_type level
 					ProductType pt = detail.getProductTypeObject();
-					if(pt != null)
+					if(pt != null && prices.containsKey(pt.getNsuk()))
 					{
 						BigDecimal selling = prices.get(pt.getNsuk());
 						detail.setSellPrice(selling);
