@@ -109,6 +109,8 @@ public class ProductTypeSessionExtension extends ProductTypeSession
 	public void setSellingEx(BigDecimal value)
 	{
 		price.setSellPriceExVat(value);
+		getProductType().setCurrSellPrice(value);
+		getProductType().setCurrVatPrice(getProductType().getSellPriceIncVat());
 	}
 	
 	public void setMargin(BigDecimal value)
@@ -169,16 +171,15 @@ public class ProductTypeSessionExtension extends ProductTypeSession
 			catch(JDataNotFoundException nf)
 			{
 				// no such supplier, so use the default
-				supplier = "DEFAULT";
-				
 				try
 				{
 					ptSupplier = ProductTypeSupplier.findbyPTSupplier(getProductType().getNsuk(), "DEFAUL");
+					supplier = "DEFAUL";
 				} catch(JDataNotFoundException nf1)
 				{
 					// also no default, so we have to create a new one...
 					ptSupplier = new ProductTypeSupplier();
-					// The new record takes the supplier code as changed in the catch block above.
+					// The new record takes the requested supplier code.
 					ptSupplier.setProductType(getProductType().getNsuk());
 					ptSupplier.setSupplier(getSupplier());
 					// default currency to home currency if we have no supplier info
