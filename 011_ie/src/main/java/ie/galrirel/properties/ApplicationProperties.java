@@ -587,9 +587,14 @@ public class ApplicationProperties
 			ok = false;
 		
 		String value = (String) defaultMap.get("CASH");
-		Nominal cash = Nominal.findbyPK(value);
+		Nominal cash = null;
 		if ( value != null ) 
-			CASH.setValue( cash );
+		{
+			try {
+				cash = Nominal.findbyPK(value);
+				CASH.setValue( cash );
+			} catch (JDataNotFoundException jd) { ok = false; }
+		}
 		else
 			ok = false;
 		
