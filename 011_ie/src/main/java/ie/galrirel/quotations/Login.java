@@ -70,8 +70,9 @@ public class Login extends javax.swing.JDialog
     {
       loadDepot();
 
-      // Initially select the second depot in the combo
-      cboDepot.setSelectedIndex(1);
+      // Initially select the second depot in the combo, when there is one
+      if (cboDepot.getItemCount() > 1)
+        cboDepot.setSelectedIndex(1);
     }
     catch (SQLException e)
     {
@@ -301,7 +302,7 @@ public class Login extends javax.swing.JDialog
   
   /**
    * A login succeeds when findbyPassword returns without JDataNotFoundException. The returned
-   * operator is not used, and only that exception maps to false.
+   * operator is not used; that exception, or an operator ID that is not a number, maps to false.
    */
   private boolean doLogin()
   {
@@ -322,6 +323,10 @@ public class Login extends javax.swing.JDialog
       return true;
     }
     catch (JDataNotFoundException jnf)
+    {
+      return false;
+    }
+    catch (NumberFormatException nfe)
     {
       return false;
     }
