@@ -110,11 +110,12 @@ public class PriceListDB extends DBTable
     // trimmed, and the shadow value is the raw nsuk object.
     String lsSQL = new String("select nsuk, cod from pricelist order by cod");
     
+    Statement stmt = null;
     try 
     {
       // Get a result set containing all of the tuples.
       Connection conn = ConnectDB.getConnection();
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       stmt.executeQuery(lsSQL);
       ResultSet rs = stmt.getResultSet();
       while (rs.next())
@@ -127,7 +128,8 @@ public class PriceListDB extends DBTable
         i++;
       }
     } 
-    catch (SQLException e) { System.out.println(e.getMessage()); };
+    catch (SQLException e) { System.out.println(e.getMessage()); }
+    finally { closeStatement(stmt); };
     
     // On an SQL error the message is printed and the model holds only the rows read before the
     // failure.
@@ -200,10 +202,11 @@ public class PriceListDB extends DBTable
     // details with no product type, giving an empty plu and description, product type nsuk 0, and
     // the product's own sell price as the standard price. Rows are sorted by product code, then
     // plu.
+    Statement stmt = null;
     try 
     {
       Connection conn = ConnectDB.getConnection();
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       stmt.executeQuery(lsSQL);
       ResultSet rs = stmt.getResultSet();
       while (rs.next())
@@ -329,6 +332,7 @@ public class PriceListDB extends DBTable
       
         obj_Model.addDataRow(lobj_Visible, lobj_Shadow);
       }
+      closeStatement(stmt);
       return obj_Model;
     } 
     catch (SQLException e) 
@@ -337,6 +341,7 @@ public class PriceListDB extends DBTable
                          DCSError.LOAD_ERROR.errorText());
       excp.setMethodName("getPricelistDetailsTableModel");
       excp.setOriginalDescription(e.getMessage());
+      closeStatement(stmt);
       throw excp;
  
     }
@@ -373,6 +378,16 @@ public class PriceListDB extends DBTable
 	}
 
 	return ItemsAdded;
+  }
+  
+  /**
+   * Closes the statement, which also closes its open result set.
+   */
+  private static void closeStatement(Statement stmt)
+  {
+    if (stmt == null)
+      return;
+    try { stmt.close(); } catch (SQLException e) { }
   }
   
 } // class PriceListDB
