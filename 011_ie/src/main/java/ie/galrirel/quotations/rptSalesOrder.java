@@ -107,6 +107,7 @@ public class rptSalesOrder extends DCSReportJfree8
 		try{
 			// If several rows come back, the last one wins. With no rows the labels stay "". A
 			// SQLException sets them to "N/A".
+			if (rsVat == null) throw new SQLException("VAT rates could not be read");
 			while(rsVat.next()){
 				// Rounded half up to two places, so a rate of 13.5 shows as "13.50%".
 				vrate1 = new BigDecimal(rsVat.getDouble("a")).setScale(2,BigDecimal.ROUND_HALF_UP).toString() + "%";
@@ -154,7 +155,7 @@ public class rptSalesOrder extends DCSReportJfree8
 		try
 		{
 			// Each header row adds one report row per order line.
-			while(rsQHead.next())
+			while(rsQHead != null && rsQHead.next())
 			{
 				
 				int loc  = rsQHead.getInt("location");
@@ -202,7 +203,7 @@ public class rptSalesOrder extends DCSReportJfree8
 						
 				ResultSet rsItems = getRecords(sql);
 				
-				while(rsItems.next()){
+				while(rsItems != null && rsItems.next()){
 					// Clearing all four buckets means each row shows only this line's goods and
 					// VAT, under its own rate.
 					initialiseVatAndGoods();
