@@ -212,6 +212,12 @@ public class DayToWeekRatioIFrame extends DCSInternalFrame
 					detail.save();
 				}
 			}
+			for (DayToWeekRatioDtlDAO detail : removed)
+			{
+				detail.setDeleted();
+				detail.save();
+			}
+			removed.clear();
 			if (header.isPersistent())
 			{
 				header.setDeleted();
@@ -406,7 +412,10 @@ public class DayToWeekRatioIFrame extends DCSInternalFrame
 			DayToWeekRatioDtlDAO detail = details.get(row);
 			if (column == 0)
 			{
-				detail.setWeek(((Integer) value).intValue());
+				if (value != null)
+				{
+					detail.setWeek(((Integer) value).intValue());
+				}
 				return;
 			}
 			BigDecimal ratio = (BigDecimal) value;
