@@ -50,6 +50,10 @@ public class CSVGenerator
 				out.print(toLine(row));
 				out.print("\r\n");
 			}
+			if (out.checkError())
+			{
+				throw new IOException("Error while writing " + fileName);
+			}
 		}
 		catch (IOException e)
 		{
