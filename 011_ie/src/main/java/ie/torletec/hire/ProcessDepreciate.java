@@ -335,16 +335,30 @@ public class ProcessDepreciate extends MonitoredProcess
     try 
     {
         PreparedStatement stat = DBConnection.getConnection().prepareStatement(sql);
+        try
+        {
         stat.setDate(1, new java.sql.Date(myPeriod.getDate().getTime()) );
         stat.setDate(2, new java.sql.Date(myPeriod.getDate().getTime()) );
         stat.setInt(3, pcost );
         ResultSet rs = stat.executeQuery();
+        try
+        {
         while( rs.next() )
         {
             PlantHistory row = PlantHistory.findbyPK( rs.getInt("ser") );
             
             row.setUnitDepn( row.getUnitDepn().add(currentDepn) );
             row.save();
+        }
+        }
+        finally
+        {
+            rs.close();
+        }
+        }
+        finally
+        {
+            stat.close();
         }
     }
     catch (SQLException serr)
