@@ -66,19 +66,19 @@ public class IheadHmheadMap implements BusinessObject
 				+ "where m.invoice_id = ? "
 				+ "and hs.doc_type = m.doc_type and hs.doc_number = m.doc_number and hs.location = m.location "
 				+ "and hs.contract_line = ?";
-		try
+		try (PreparedStatement stat = DBConnection.getConnection().prepareStatement(sql))
 		{
-			PreparedStatement stat = DBConnection.getConnection().prepareStatement(sql);
 			stat.setInt(1, invoiceId);
 			stat.setInt(2, lineNumber);
-			ResultSet rs = Helper.executeQuery(stat);
-			BigDecimal qty = null;
-			if (rs.next())
+			try (ResultSet rs = Helper.executeQuery(stat))
 			{
-				qty = rs.getBigDecimal(1);
+				BigDecimal qty = null;
+				if (rs.next())
+				{
+					qty = rs.getBigDecimal(1);
+				}
+				return qty;
 			}
-			rs.close();
-			return qty;
 		}
 		catch (SQLException e)
 		{
