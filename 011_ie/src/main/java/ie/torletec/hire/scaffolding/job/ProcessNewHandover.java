@@ -40,7 +40,8 @@ public class ProcessNewHandover extends ProcessModifyContract
 		{
 			// The docket is saved only after the contract has completed. A save failure becomes an
 			// unchecked error with the checked cause dropped.
-			_docket.save();
+			if (_docket != null)
+				_docket.save();
 		}
 		catch (JDataUserException e)
 		{
