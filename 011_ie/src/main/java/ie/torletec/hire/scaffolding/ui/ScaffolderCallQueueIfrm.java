@@ -492,6 +492,7 @@ private void cmdFinishedActionPerformed(ActionEvent evt)//GEN-FIRST:event_cmdFin
 					compData.add(o.getUsername());
 					Vector shadow = new Vector();
 					shadow.add(_tmPending.getShadowValueAt(selected, 0));
+					shadow.add(_tmPending.getShadowValueAt(selected, 1));
 					// The row is added before the pending row is removed. Removing first would
 					// shift the later rows, and "selected" would then point at the wrong row.
 					_tmCompleted.addDataRow(compData, shadow);
