@@ -51,7 +51,26 @@ public class TransportIFrame extends DCSInternalFrame
 						Transport transport = getSelected();
 						if (transport != null)
 						{
-							new DlgTransportEditor(transport).showMe();
+							String cod = transport.getCod();
+							DlgTransportEditor dlg = new DlgTransportEditor(transport);
+							dlg.showMe();
+							try
+							{
+								// The code is the row's key, so a changed item is saved as a new row
+								// in place of the old one.
+								if (dlg.getReturnStatus() == DlgTransportEditor.RET_OK && !cod.equals(transport.getCod()))
+								{
+									Transport edited = new Transport();
+									edited.setCod(transport.getCod());
+									edited.save();
+									transport.setDeleted();
+									transport.save();
+								}
+							}
+							catch (JDataUserException e)
+							{
+								throw new JDataRuntimeException("Error saving transport item", e);
+							}
 							buildTM();
 						}
 					}
