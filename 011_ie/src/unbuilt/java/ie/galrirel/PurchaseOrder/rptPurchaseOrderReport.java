@@ -159,7 +159,6 @@ public class rptPurchaseOrderReport extends DCSReportJasper
         
         DCSTableModel tm = Helper.buildTM(rs, strCols, strShadows, strHeadings);
         
-        Helper.displayDCSTable( tm );
         
         
 
