@@ -154,7 +154,7 @@ public class DiscountStructure
 	}
 
 	/**
-	 * Only persistent, not yet deleted items are deleted and saved. The list is cleared only after
+	 * Only persistent items are marked deleted if not already, and saved. The list is cleared only after
 	 * every item succeeds, so a failure leaves it intact for retry.
 	 */
 	private final void removeDeleted(List items) throws JDataUserException
@@ -163,9 +163,10 @@ public class DiscountStructure
 		while (it.hasNext())
 		{
 			BusinessObject item = (BusinessObject) it.next();
-			if (item.isPersistent() && !item.isDeleted())
+			if (item.isPersistent())
 			{
-				item.setDeleted();
+				if (!item.isDeleted())
+					item.setDeleted();
 				item.save();	
 			}
 		}
