@@ -59,7 +59,8 @@ public class ContactRenderer implements TableCellRenderer
 				renderContactable((Contactable)value, doc);
 				// setRowHeight changes every row, so the last cell painted sets the height for the
 				// whole table.
-				table.setRowHeight(84);
+				if (table.getRowHeight() != 84)
+					table.setRowHeight(84);
 			}
 			else if (value instanceof Contactee)
 			{
@@ -108,7 +109,8 @@ public class ContactRenderer implements TableCellRenderer
 				renderContactable(contactable, doc);				
 				// 98 fits the contact name plus the contactable's name and address; 180 below fits
 				// the extra phone, fax and email lines.
-				table.setRowHeight(98);
+				if (!showFull && table.getRowHeight() != 98)
+					table.setRowHeight(98);
 			}
 			
 			if (showFull)
@@ -121,7 +123,8 @@ public class ContactRenderer implements TableCellRenderer
 				doc.insertString(doc.getLength(), "\nemail: ", doc.getStyle("regular"));
 				doc.insertString(doc.getLength(), contact.getEmail(), doc.getStyle("italic"));
 				
-				table.setRowHeight(180);
+				if (table.getRowHeight() != 180)
+					table.setRowHeight(180);
 			}
 			
 		}
