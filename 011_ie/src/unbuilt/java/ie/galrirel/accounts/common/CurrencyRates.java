@@ -260,7 +260,7 @@ public class CurrencyRates implements BusinessObject {
 		
 		// Unlike Currency, zero is rejected as well as negatives. For example, 0 and -1.5 fail and
 		// 0.0001 passes.
-		if (getConversionRate().doubleValue() <= 0.0) {
+		if (isnullConversionRate() || getConversionRate().doubleValue() <= 0.0) {
 			final JDataUserException et = new JDataUserException("The Currency Rate cannot be less than or equal to zero");
 			throw et;
 		}
