@@ -311,7 +311,7 @@ public class Money
 		// A zero rate would make the division fail, so "0" is shown instead.
 		if ( getRateUsed().compareTo(Helper.ZERO) != 0)
 		{
-			rateStr = new BigDecimal("1").divide ( getRateUsed(), 4 ).toString();
+			rateStr = new BigDecimal("1").divide ( getRateUsed(), 4, BigDecimal.ROUND_HALF_UP ).toString();
 		}
 		String str = baseCurrency.getDescription() + "  [ " + rateStr + " ]"
 					+ "      Price [ " + getBaseValue().multiply(iQty).setScale(2,BigDecimal.ROUND_HALF_UP).toString() + " ] "
