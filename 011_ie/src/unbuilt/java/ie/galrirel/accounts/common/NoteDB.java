@@ -56,10 +56,19 @@ public class NoteDB extends DBTable
 
 		//Delete existing entry first.
 		Statement s = null;
+		String ls_Counter = "1";
 		try
 		{
 			Connection c = ConnectDB.getConnection();
 			s = c.createStatement();			
+			PreparedStatement ps = c.prepareStatement("select counter from note where seq = ? and lin = 1");
+			ps.setInt(1, lI_NoteNumber.intValue());
+			ResultSet rs = ps.executeQuery();
+			if (rs.next() && rs.getString(1) != null)
+			{
+				ls_Counter = rs.getString(1);
+			}
+			Helper.killResultSetandStatement(rs);
 			String ls_SQL = "delete from note where seq = " + lI_NoteNumber.intValue();
 			s.executeUpdate(ls_SQL);
 		}
@@ -115,7 +124,7 @@ public class NoteDB extends DBTable
 					ndb.setColumn("txt", new String(noteLine) );
 					if (lineNumber == 1)
 					{
-						ndb.setColumn("counter", "1" );
+						ndb.setColumn("counter", ls_Counter );
 					}
 					else
 					{
@@ -168,7 +177,7 @@ public class NoteDB extends DBTable
 				ndb.setColumn("txt", new String(noteLine) );
 				if (lineNumber == 1)
 				{
-					ndb.setColumn("counter", "1" );
+					ndb.setColumn("counter", ls_Counter );
 				}
 				else
 				{
