@@ -581,6 +581,7 @@ public class PanelPriceItem extends JPanel implements Observer
      */
     public void setEditable(boolean editable)
     {
+        all_editable = editable;
         ftxCostPrice.setEditable(editable && cost_editable);
         ftxMarkupPercent.setEditable(editable);
         ftxMargin.setEditable(editable);
