@@ -339,6 +339,7 @@ public class RentalPriceItem extends PriceItem implements Observer {
                                 break;
                         }
                     }
+                    totalCostPrice = costPrice.multiply(getDimensionsByQuantity().multiply(timeCharged));
                     // The summed daily rates already cover the whole charged period, so these
                     // totals are multiplied by dimensions and quantity only, not by timeCharged.
                     setTotalListPrice(getListPrice().multiply(getDimensionsByQuantity()));
