@@ -183,7 +183,7 @@ public class DCSTableManagementIFrame extends DCSManagementIFrame implements
 								.get(((Integer) entry.getIdentifier()).intValue()))
 										.get(0);
 						String descr = (String) o.getRow().getColumnValue(column);
-						if (descr.contains((String) event.getNewValue()))
+						if (descr != null && descr.contains((String) event.getNewValue()))
 						{
 							return true;
 						}
