@@ -96,13 +96,13 @@ public class MasterCategory extends DBTable
 	/*
 	* Generic load method: the SQL must return the columns
 	* nsuk, description and category_type.
-	* An SQL error returns the rows read so far.
+	* An SQL error is passed to the caller.
 	*/
 	public static List LoadList(String SQL)	{
 		
 		// Each row becomes a new MasterCategory built with the no-argument constructor, so only
 		// the three columns read below are set. If an SQLException occurs part way through, the
-		// rows read so far are returned. The result set and statement are closed in either case.
+		// error is passed to the caller. The result set and statement are closed in either case.
 		List col_VectorList = new Vector();
 		Statement obj_ST = null;
 		
@@ -135,7 +135,7 @@ public class MasterCategory extends DBTable
 		}
 		
 		catch(SQLException err) {
-			return col_VectorList;
+			throw new RuntimeException("Failed to load master categories", err);
 		}
 		finally
 		{
