@@ -64,7 +64,6 @@ public class OperatorMarginDetailPanel extends JPanel implements IEnquiry {
 	public OperatorMarginDetailPanel() {
 		initComponents();
 		init();
-		// The report object is built once and reused by every getReport call.
 		rpt = new OperatorMarginDetailReport();
 	}
 
@@ -109,6 +108,7 @@ public class OperatorMarginDetailPanel extends JPanel implements IEnquiry {
 	@Override
 	public DCSReportJfree8 getReport() {
 
+		rpt = new OperatorMarginDetailReport();
 		rpt.setTableModel(thisProcess.getTM());
 		rpt.setMap(thisProcess.getMap());
 
