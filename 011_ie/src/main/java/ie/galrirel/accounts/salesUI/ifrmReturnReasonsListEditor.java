@@ -39,7 +39,7 @@ public class ifrmReturnReasonsListEditor extends DCSInternalFrame
 {
 		/**
 		 * Holds the reason that Edit and Delete act on. It is set from the last single-row
-		 * selection, or to a fresh instance by New.
+		 * selection.
 		 */
 		private ReturnReason 		thisReturnReason = null;
 		private DCSTableModel		thisDetailTM;
