@@ -19,8 +19,8 @@ public class AgedTransactionsBean extends Sledger
 	private String siteName = "";
 	
 	/**
-	 * The ageing periods are worked out once, when the class loads. A later change of current
-	 * period is not seen by these fields.
+	 * The ageing periods are worked out when the class loads and again whenever a bean is created,
+	 * so beans are aged against the current period at the time they are built.
 	 */
 	static Period current = Dparams.getCurrentPeriod() ;
 	static Period minus1 = current.subtractMonths(1);
@@ -30,6 +30,11 @@ public class AgedTransactionsBean extends Sledger
 
 	public AgedTransactionsBean()
 	{
+		current = Dparams.getCurrentPeriod();
+		minus1 = current.subtractMonths(1);
+		minus2 = current.subtractMonths(2);
+		minus3 = current.subtractMonths(3);
+		minus4 = current.subtractMonths(4);
 	}
 	
 	public Sledger getSledger()
