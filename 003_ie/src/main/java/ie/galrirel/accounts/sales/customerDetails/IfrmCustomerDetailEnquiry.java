@@ -184,6 +184,8 @@ public class IfrmCustomerDetailEnquiry extends ie.galrirel.accounts.common.IfrmE
 			else
 			{
 
+				cellComponent.setForeground(table.getForeground());
+
 				if (table.getValueAt(row, column) == null)
 				{
 					cellComponent.setBackground(Color.WHITE);
