@@ -131,6 +131,7 @@ public class IfrmSupplierDetailEnquiry extends IfrmEnquiry {
 					cellComponent.setForeground(table.getSelectionForeground());
 				}
 				else{
+					cellComponent.setForeground(table.getForeground());
 					if(table.getValueAt(row, column)==null)
 						cellComponent.setBackground(Color.WHITE);
 					else if(table.getValueAt(row, column).equals("XXXXXXXXX"))
