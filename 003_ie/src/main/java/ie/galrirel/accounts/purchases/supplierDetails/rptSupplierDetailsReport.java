@@ -166,6 +166,7 @@ public class rptSupplierDetailsReport extends DCSReportJasper
 			
 			exporter.setParameter(JRPrintServiceExporterParameter.PRINT_SERVICE_ATTRIBUTE_SET, serviceAttributeSet);
 			exporter.exportReport();// actually an execution
+			printed = true;
 
 		}
 		catch (JRException ex)
