@@ -153,6 +153,7 @@ public class rptEngineerTimeEnquiry extends DCSReportJasper {
 				exporter.setParameter(JRPrintServiceExporterParameter.PRINT_SERVICE_ATTRIBUTE_SET, serviceAttributeSet);
 
 				exporter.exportReport();
+				printed = true;
 
 				return printed;
 
