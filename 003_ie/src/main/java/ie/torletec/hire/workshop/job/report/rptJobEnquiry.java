@@ -174,6 +174,7 @@ public class rptJobEnquiry extends DCSReportJasper {
                 exporter.setParameter(JRPrintServiceExporterParameter.PRINT_SERVICE_ATTRIBUTE_SET, serviceAttributeSet);
 
                 exporter.exportReport();
+                printed = true;
                 return printed;
             }
             catch (JRException ex)
