@@ -177,6 +177,7 @@ public class rptJobSparesEnquiry extends DCSReportJasper {
                 exporter.setParameter(JRPrintServiceExporterParameter.PRINT_SERVICE_ATTRIBUTE_SET, serviceAttributeSet);
 
                 exporter.exportReport();
+                printed = true;
                 return printed;
             }
             catch (JRException ex)
