@@ -115,6 +115,7 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess implements
 		 * If configured, estimate the cost of sales as
 		 * # of weeks on hire * weekly hire charge
 		 */
+		dataRow[20] = null;
 		String depotAndcustCode = (String) rsRow[13];
 		if (SystemConfiguration.isCalculateCostOfSalesOnPlantStatus()
 				&& depotAndcustCode.length() != 0)
