@@ -159,7 +159,7 @@ implements BusinessObject {
   }
 
   /**
-   * Only persistent rows not already deleted are deleted and saved. The list is cleared only if
+   * Only persistent rows are marked deleted if not already, and saved. The list is cleared only if
    * every save succeeds.
    */
   private final void removeDeleted(List list) throws JDataUserException{
@@ -167,10 +167,9 @@ implements BusinessObject {
       for (Iterator iterator = list.iterator();iterator.hasNext();){
           BusinessObject childRow = (BusinessObject)iterator.next();
           if(childRow.isPersistent()){
-              if(!childRow.isDeleted()){
+              if(!childRow.isDeleted())
                   childRow.setDeleted();
-                  childRow.save();
-              }
+              childRow.save();
           }
       }
       list.clear();
