@@ -135,15 +135,16 @@ public class DiscountStructure implements BusinessObject {
   }
 
   /**
-   * Deletes and saves only items that are persistent and not already deleted, then empties the
+   * Marks deleted (if not already) and saves only items that are persistent, then empties the
    * list so a second save does not repeat the deletes.
    */
   private final void removeDeleted(List items) throws JDataUserException {
     Iterator it = items.iterator();
     while (it.hasNext()) {
       BusinessObject item = (BusinessObject) it.next();
-      if (item.isPersistent() && !item.isDeleted()) {
-        item.setDeleted();
+      if (item.isPersistent()) {
+        if (!item.isDeleted())
+          item.setDeleted();
         item.save();
       }
     }
