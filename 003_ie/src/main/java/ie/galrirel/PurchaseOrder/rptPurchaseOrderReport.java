@@ -195,7 +195,6 @@ import java.util.Date;
 			String[] strShadows = {"nam", "ptnsuk"};
 			
 			DCSTableModel tm = Helper.buildTM(rs, strCols, strShadows, strHeadings);
-			Helper.displayDCSTable(tm);
 			
 			for (int row = 0 ; row < tm.getRowCount() ; row++)
 			{
