@@ -128,7 +128,6 @@ public class rptPurchaseOrderReport extends DCSReportJfree8
 		String[] strShadows = {"nam", "ptnsuk"};
 
 		DCSTableModel tm = Helper.buildTM(rs, strCols, strShadows, strHeadings);
-		Helper.displayDCSTable(tm);
 		// calculate derived columns
 		for (int row = 0; row < tm.getRowCount(); row++)
 		{
