@@ -165,8 +165,9 @@ public class ProcessPickingList {
 	 */
 	private String buildQuery(int location, int orderNumber) {
 		buildSelect();
+		sql += " where 1=1";
 		if(location != 0)
-			sql += " where co.location=" + location;
+			sql += " AND co.location=" + location;
 		if(orderNumber != 0)
 			sql += " AND co.contract=" + orderNumber;
 		sql += " AND os.qty > 0";
