@@ -13,7 +13,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.Action;
@@ -201,9 +200,8 @@ public class dlgSerialNumbers extends DCSDialog
   }
   
   /**
-   * True if the serial is already allocated for this product type, or is already in the process's
-   * own serial list. Without the second check, the same serial could be added twice before
-   * anything is saved.
+   * True if the serial is already allocated for this product type, or is already in the table.
+   * Without the second check, the same serial could be added twice before anything is saved.
    */
   private boolean isAlreadyAllocated(String serial)
   {
@@ -214,11 +212,9 @@ public class dlgSerialNumbers extends DCSDialog
     }
     else
     {
-      List serials = thisProcess.getSerials();
-      Iterator iter = serials.iterator();
-      while (iter.hasNext())
+      for (int row = 0; row < thisModel.getRowCount(); row++)
       {
-        PtSerial currentSerial = (PtSerial)iter.next();
+        PtSerial currentSerial = (PtSerial)thisModel.getShadowValueAt(row, 0);
         if (currentSerial.getSerialNo().equals(serial))
         {
           return true;
@@ -230,7 +226,7 @@ public class dlgSerialNumbers extends DCSDialog
   
   private void handleAddSerial()
   {
-    //Add serial to the model and to the list in the process
+    //Add serial to the model
     if (ftxtSerial.getText().trim().length() == 0)
     {
       Helper.msgBoxE(this,"Serial cannot be zero length","Error");
@@ -245,9 +241,7 @@ public class dlgSerialNumbers extends DCSDialog
       
     PtSerial newSerial = this.thisProcess.newPtSerial();
     newSerial.setSerialNo(ftxtSerial.getText().trim());
-    // The new serial goes into the process list as well as the model, so the duplicate check sees
-    // it on the next add.
-    this.thisProcess.getSerials().add(newSerial);
+    // The new serial goes into the table model only; handleUpdate rebuilds the process list from it.
     Helper.addShadowObject2TM(thisModel, newSerial);
     this.ftxtSerial.setText("");
     updateStatus();
