@@ -45,6 +45,12 @@ public class PolicyStep1 extends Step
 					((Boolean)event.getNewValue()).booleanValue() == true ? "Y" : "N"
 					);
 		}
+		else if (event.getPropertyName() == "charge_sunday")
+		{
+			((PolicyWizard)getWizard()).getPolicy().setSun(
+					((Boolean)event.getNewValue()).booleanValue() == true ? "Y" : "N"
+					);
+		}
 	}
 
 }
