@@ -955,6 +955,8 @@ public class PDesc extends DBTable
 		{
 			Connection myConn = ConnectDB.getConnection();
 			Statement obj_ST = myConn.createStatement();
+			try
+			{
 			obj_ST.executeQuery(ls_SQL);
 			ResultSet rsPDesc = obj_ST.getResultSet();
 			while(rsPDesc.next())
@@ -970,8 +972,12 @@ public class PDesc extends DBTable
 				}
 				catch(DCException excp)
 				{
-					obj_VectorList = null;
 				}
+			}
+			}
+			finally
+			{
+				obj_ST.close();
 			}
 		}
 		catch(SQLException e)
@@ -1200,7 +1206,6 @@ public class PDesc extends DBTable
 			}
 			catch(DCException excp)
 			{
-				obj_VectorList = null;
 			}
 		}
 		return obj_VectorList;
