@@ -63,6 +63,7 @@ public class dlgNominal extends DCSDialog {
      * defaults to "N".
      */
     private String summaryMode = "N";
+    private boolean saveFailed;
     private JCheckBox cbxSummary;
     private CurrencyCombo currencyCombo;
     private JLabel jLabel1;
@@ -368,7 +369,10 @@ public class dlgNominal extends DCSDialog {
 
             // The record under the new code is inserted before any reference is moved, so each
             // update below points at a code that already exists.
-            handleCreateNewNode();
+            if (!handleCreateNewNode()) {
+                saveFailed = true;
+                return;
+            }
 
             String newCod = newNode.getCod();
             // childAccount has not been modified at this point, so it still holds the old code.
@@ -541,7 +545,9 @@ public class dlgNominal extends DCSDialog {
                 return;
             }
 
-            handleCreateNewNode();
+            if (!handleCreateNewNode()) {
+                return;
+            }
 
             System.out.println(newNode.getParent());
             System.out.println(CreditControlAccount.getCreditorsControl().getCod());
@@ -555,6 +561,7 @@ public class dlgNominal extends DCSDialog {
 
             doClose(RET_OK);
         } else {
+            saveFailed = false;
             if (!txtAccountCode.getText().equals(childAccount.getCod())) {
                 int option = JOptionPane.showConfirmDialog(new JFrame(),
                         "Changing all transactions & previous balances which refer to old code",
@@ -569,6 +576,10 @@ public class dlgNominal extends DCSDialog {
                 handleChangeNominalCode();
             } else {
                 handleSave();
+            }
+
+            if (saveFailed) {
+                return;
             }
 
             doClose(RET_OK);
@@ -592,6 +603,7 @@ public class dlgNominal extends DCSDialog {
             childAccount.save();
         } catch (JDataUserException dcex) {
             JOptionPane.showMessageDialog(this, dcex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+            saveFailed = true;
 
             return;
         }
