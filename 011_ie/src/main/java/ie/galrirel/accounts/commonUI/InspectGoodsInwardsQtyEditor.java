@@ -4,6 +4,7 @@ import ie.galrirel.common.ApplicationException;
 
 import java.awt.Component;
 import java.math.BigDecimal;
+import java.text.ParseException;
 
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
@@ -57,8 +58,11 @@ public class InspectGoodsInwardsQtyEditor extends BigDecimalEditor {
 			BigDecimal check = null;
 			try
 			{
-				check = new BigDecimal(ftf.getText());
+				check = new BigDecimal(decimalFormat.parse(ftf.getText()).toString());
 			} catch (NumberFormatException num)
+			{
+				throw new ApplicationException("Invalid amount entered!");
+			} catch (ParseException pe)
 			{
 				throw new ApplicationException("Invalid amount entered!");
 			}
