@@ -6,6 +6,7 @@ import ie.torletec.hire.SaleLine;
 
 import java.awt.Component;
 import java.math.BigDecimal;
+import java.text.ParseException;
 
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
@@ -58,8 +59,11 @@ public class QueueCreditNoteQtyEditor extends BigDecimalEditor {
 			BigDecimal check = null;
 			try
 			{
-				check = new BigDecimal(ftf.getText());
+				check = new BigDecimal(decimalFormat.parse(ftf.getText()).toString());
 			} catch (NumberFormatException num)
+			{
+				throw new ApplicationException("Invalid amount entered!");
+			} catch (ParseException pe)
 			{
 				throw new ApplicationException("Invalid amount entered!");
 			}
