@@ -188,7 +188,7 @@ public class ForeignExchange implements BusinessObject, Comparable
 
 	    public static final List getAllCurrencies()
 		{
-			return thisTable.buildList(null, "currency_rates.SELECT_ALL");
+			return thisTable.buildList(null, "currency.SELECT_ALL");
 		}
 
 		public static final DCSTableModel modelCurrencies()
