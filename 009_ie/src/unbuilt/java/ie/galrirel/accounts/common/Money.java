@@ -266,7 +266,7 @@ public class Money
 		// Shows the inverse of the rate used. It stays "0" when that rate is zero, so no division
 		// by zero can occur.
 		if (getRateUsed().compareTo(Helper.ZERO) != 0)
-			foo = (new BigDecimal("1").divide(getRateUsed(), 4)).toString();
+			foo = (new BigDecimal("1").divide(getRateUsed(), 4, BigDecimal.ROUND_HALF_UP)).toString();
 		
 		return baseCurrency.getDescription() + "  [ " +  foo + " ]"
 		+ "      Price [ "+ getBaseValue().multiply(val).setScale(2,BigDecimal.ROUND_HALF_UP).toString() + " ] "
