@@ -826,8 +826,9 @@ public class jifStockTrans extends DCSInternalFrame
 
     private void but_CloseKeyPressed(java.awt.event.KeyEvent evt)//GEN-FIRST:event_but_CloseKeyPressed
     {//GEN-HEADEREND:event_but_CloseKeyPressed
-        // Any key pressed while Close has focus closes the frame.
-        dispose();
+        // Enter pressed while Close has focus closes the frame.
+        if(evt.getKeyCode() == KeyEvent.VK_ENTER)
+            dispose();
     }//GEN-LAST:event_but_CloseKeyPressed
 
     private void but_UpdateKeyReleased(java.awt.event.KeyEvent evt)//GEN-FIRST:event_but_UpdateKeyReleased
@@ -836,22 +837,26 @@ public class jifStockTrans extends DCSInternalFrame
 
     private void but_ClearAllKeyPressed(java.awt.event.KeyEvent evt)//GEN-FIRST:event_but_ClearAllKeyPressed
     {//GEN-HEADEREND:event_but_ClearAllKeyPressed
+        if(evt.getKeyCode() == KeyEvent.VK_ENTER)
             ClearAll();
     }//GEN-LAST:event_but_ClearAllKeyPressed
 
     private void but_DeleteKeyPressed(java.awt.event.KeyEvent evt)//GEN-FIRST:event_but_DeleteKeyPressed
     {//GEN-HEADEREND:event_but_DeleteKeyPressed
+        if(evt.getKeyCode() == KeyEvent.VK_ENTER)
             DeleteItem();
     }//GEN-LAST:event_but_DeleteKeyPressed
 
     private void but_CancelKeyPressed(java.awt.event.KeyEvent evt)//GEN-FIRST:event_but_CancelKeyPressed
     {//GEN-HEADEREND:event_but_CancelKeyPressed
+        if(evt.getKeyCode() == KeyEvent.VK_ENTER)
             ClearNewItemDetails();
     }//GEN-LAST:event_but_CancelKeyPressed
 
     private void but_UpdateKeyPressed(java.awt.event.KeyEvent evt)//GEN-FIRST:event_but_UpdateKeyPressed
     {//GEN-HEADEREND:event_but_UpdateKeyPressed
-            // Any key pressed on the focused Save button saves; key releases do nothing.
+        // Enter pressed on the focused Save button saves; key releases do nothing.
+        if(evt.getKeyCode() == KeyEvent.VK_ENTER)
             UpdateItem();
     }//GEN-LAST:event_but_UpdateKeyPressed
 
@@ -1175,6 +1180,11 @@ public class jifStockTrans extends DCSInternalFrame
      */
     private void UpdateItem()
     {
+        if (this.thisProductType == null)
+        {
+            Helper.msgBoxE(this, "Please enter a plu first!", "Error");
+            return;
+        }
         String ls_PLU = thisProductType.getPlu();
         String ls_Qty = txt_QtyChange.getText();
         Double dblQty = null;
