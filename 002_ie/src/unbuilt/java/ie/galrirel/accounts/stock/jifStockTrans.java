@@ -742,7 +742,9 @@ private jifStockTrans() {
   }//GEN-LAST:event_but_CloseActionPerformed
 
   private void but_CloseKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_but_CloseKeyPressed
+    if(evt.getKeyCode() == evt.VK_ENTER) {
       dispose();
+    }
   }//GEN-LAST:event_but_CloseKeyPressed
 
   private void but_UpdateKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_but_UpdateKeyReleased
@@ -758,22 +760,30 @@ private jifStockTrans() {
 
 
   private void but_ClearAllKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_but_ClearAllKeyPressed
+    if(evt.getKeyCode() == evt.VK_ENTER) {
       ClearAll();
+    }
   }//GEN-LAST:event_but_ClearAllKeyPressed
 
 
   private void but_DeleteKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_but_DeleteKeyPressed
+    if(evt.getKeyCode() == evt.VK_ENTER) {
       DeleteItem();
+    }
   }//GEN-LAST:event_but_DeleteKeyPressed
 
 
   private void but_CancelKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_but_CancelKeyPressed
+    if(evt.getKeyCode() == evt.VK_ENTER) {
       ClearNewItemDetails();
+    }
   }//GEN-LAST:event_but_CancelKeyPressed
 
 
   private void but_UpdateKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_but_UpdateKeyPressed
+    if(evt.getKeyCode() == evt.VK_ENTER) {
       UpdateItem();
+    }
   }//GEN-LAST:event_but_UpdateKeyPressed
 
   /**
@@ -1010,6 +1020,10 @@ private jifStockTrans() {
    * Double, and as an Integer too for serial-tracked products.
    */
   private void UpdateItem() {
+    if (thisProductType == null) {
+      Helper.msgBoxE(this, "Please enter a plu first!", "Error");
+      return;
+    }
     String ls_PLU = thisProductType.getPlu();
     String ls_Qty = txt_QtyChange.getText();
     Double dblQty = null;
