@@ -147,7 +147,8 @@ public class jifEnquiryStockStatus extends JInternalFrame {
     }//GEN-END:initComponents
 
     private void but_ShowReportKeyPressed(KeyEvent evt) {//GEN-FIRST:event_but_ShowReportKeyPressed
-        ShowReport();
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER)
+            ShowReport();
     }//GEN-LAST:event_but_ShowReportKeyPressed
 
     private void but_ShowReportActionPerformed(ActionEvent evt) {//GEN-FIRST:event_but_ShowReportActionPerformed
