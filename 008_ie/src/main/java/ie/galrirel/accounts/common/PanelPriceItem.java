@@ -575,6 +575,7 @@ private void ftxCostPricePropertyChange(PropertyChangeEvent evt)//GEN-FIRST:even
     public void setEditable(boolean editable)
     {
         // Controls editing and focus
+        all_editable = editable;
         ftxCostPrice.setEditable(editable && cost_editable);
         ftxMarkupPercent.setEditable(editable);
         ftxMargin.setEditable(editable);
