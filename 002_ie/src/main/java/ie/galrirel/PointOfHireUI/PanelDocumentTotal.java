@@ -547,6 +547,7 @@ public class PanelDocumentTotal extends JPanel implements Observer
 
 	public void setEditable(boolean editable)
 	{
+		all_editable = editable;
 
 		// Cost stays read-only unless setCostEditable has also allowed it; the other input fields
 		// follow the argument alone.
