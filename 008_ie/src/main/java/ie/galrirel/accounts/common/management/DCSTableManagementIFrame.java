@@ -189,7 +189,7 @@ public class DCSTableManagementIFrame extends DCSManagementIFrame implements Lis
             
             // This is a case-sensitive substring match. For example, "North" matches "North Depot"
             // but "north" does not.
-            if (descr.contains((String)event.getNewValue()))
+            if (descr != null && descr.contains((String)event.getNewValue()))
             {
               out = true;
             }
