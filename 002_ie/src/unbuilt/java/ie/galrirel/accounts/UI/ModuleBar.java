@@ -111,9 +111,8 @@ public class ModuleBar extends JToolBar
 	 */
 	public final boolean setSelectedModule(Module module)
 	{
-		// Stored before the search, so it holds the argument even when no button matches. Changing
-		// a button's selection fires the item listener, which rewrites selectedModule again.
-		selectedModule = module;
+		// Stored after the buttons change, so it holds the argument even when no button matches.
+		// Changing a button's selection fires the item listener, which sets selectedModule first.
 
 		Component[] components = getComponents();
 		for(int i = 0 ; i < components.length ; i++)
@@ -127,6 +126,7 @@ public class ModuleBar extends JToolBar
 				if(currentButton.getModule().equals(module))
 				{
 					(currentButton).setSelected(true);
+					selectedModule = module;
 					// Stops at the first match; buttons after it are left to the ButtonGroup.
 					return(true);
 				}
@@ -138,6 +138,7 @@ public class ModuleBar extends JToolBar
 			}
 		}
 
+		selectedModule = module;
 		return(false);
 	}
 
