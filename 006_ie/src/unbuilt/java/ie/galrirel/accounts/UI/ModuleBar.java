@@ -94,13 +94,12 @@ public class ModuleBar
 	}
 
 	/**
-	 * selectedModule is set even when no button matches, and then false is returned. Selecting a
-	 * button also fires the item listener, which sets selectedModule again and notifies listeners.
+	 * selectedModule is set after the buttons change, even when no button matches, and then false
+	 * is returned. Selecting a button also fires the item listener, which sets selectedModule first
+	 * and notifies listeners.
 	 */
 	public final boolean setSelectedModule(Module module)
 	{
-		selectedModule = module;
-
 		Component[] components = getComponents();
 		for (int i = 0; i < components.length; i++)
 		{
@@ -111,6 +110,7 @@ public class ModuleBar
 				if (currentButton.getModule().equals(module))
 				{
 					currentButton.setSelected(true);
+					selectedModule = module;
 					return true;
 				}
 				else
@@ -123,6 +123,7 @@ public class ModuleBar
 			}
 		}
 
+		selectedModule = module;
 		return false;
 	}
 
