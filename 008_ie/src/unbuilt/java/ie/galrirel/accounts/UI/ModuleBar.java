@@ -107,9 +107,9 @@ public final Module getSelectedModule()
  */
 public final boolean setSelectedModule(Module module)
 {
-	// The module is stored even if no button matches, in which case false is returned. Selecting a
-	// button also fires the item listener, which sets selectedModule again and notifies listeners.
-	selectedModule = module;
+	// The module is stored after the buttons change, even if no button matches, in which case false
+	// is returned. Selecting a button also fires the item listener, which sets selectedModule first
+	// and notifies listeners.
 	Component[] components = getComponents();
 	for(int i=0; i<components.length; i++)
 	{
@@ -120,6 +120,7 @@ public final boolean setSelectedModule(Module module)
 			if(currentButton.getModule().equals(module))
 			{
 				currentButton.setSelected(true);
+				selectedModule = module;
 				return true;
 			}
 			// make sure other buttons are NOT selected
@@ -127,6 +128,7 @@ public final boolean setSelectedModule(Module module)
 				currentButton.setSelected(false);
 		}
 	}
+	selectedModule = module;
 	return false;
 }
 private class ModuleBarItemListener implements ItemListener
