@@ -463,9 +463,14 @@ public class ApplicationProperties
 		
 		//cash
 		String value = defaultProfile.getValue("CASH");
-		Nominal cash = Nominal.findbyPK(value);
+		Nominal cash = null;
 		if(value!=null)
-			CASH.setValue(cash);
+		{
+			try {
+				cash = Nominal.findbyPK(value);
+				CASH.setValue(cash);
+			} catch(JDataNotFoundException jd){ ok=false; }
+		}
 		else
 			ok=false;
 		
