@@ -310,7 +310,7 @@ public class Barcode implements BusinessObject
 		}
 		finally
 		{
-			Helper.killResultSet(rs);
+			Helper.killResultSetandStatement(rs);
 		}
 			
 		return ean;
@@ -350,7 +350,7 @@ public class Barcode implements BusinessObject
 		{}
 		finally
 		{
-			Helper.killResultSet(rs);
+			Helper.killResultSetandStatement(rs);
 		}
 			
 		return pt;
@@ -408,7 +408,7 @@ public class Barcode implements BusinessObject
 			ResultSet rs = Helper.executeQuery(sql);	
 			rs.next();
 			barcode = rs.getString(1);
-			Helper.killResultSet(rs);
+			Helper.killResultSetandStatement(rs);
 		}
 		catch (SQLException exc)
 		{
