@@ -313,6 +313,7 @@ private void initialise()
 				bContinue = false;
 			}
 		}
+		Helper.killResultSetandStatement(rs);
 		return ean;
 	}
 	
@@ -345,6 +346,7 @@ private void initialise()
 			rs.next();
 			pt = new Integer(rs.getInt(1));
 		} catch (SQLException e){}
+		finally { Helper.killResultSetandStatement(rs); }
 		
 		return pt;
 		
@@ -374,6 +376,7 @@ public final static Barcode findByEan(String ean) throws JDataNotFoundException 
             {
                bar = (Barcode)Barcode.getET().generateBOfromRS(rs);
             }
+            Helper.killResultSetandStatement(rs);
         }
         catch (SQLException serr)
         { throw new RuntimeException("Failed to retrieve barcode by ean ", serr);}
@@ -411,7 +414,7 @@ public final static String autoGenerateBarcode()
            ResultSet rs = s.executeQuery();
            rs.next();
            barcode =  rs.getString(1);
-           Helper.killResultSet(rs);
+           Helper.killResultSetandStatement(rs);
 		}
 		catch (SQLException exc)
 		{
