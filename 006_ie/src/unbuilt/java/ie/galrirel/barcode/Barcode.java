@@ -341,6 +341,10 @@ public class Barcode implements BusinessObject
 		{
 			ean = null;
 		}
+		finally
+		{
+			Helper.killResultSetandStatement(rs);
+		}
 
 		return ean;
 	}
@@ -426,7 +430,7 @@ public class Barcode implements BusinessObject
 			rs.next();
 			// The procedure's first column is returned as the finished barcode.
 			barcode = rs.getString(1);
-			Helper.killResultSet(rs);
+			Helper.killResultSetandStatement(rs);
 
 			return barcode;
 		}
