@@ -257,7 +257,7 @@ import java.util.HashMap;
 			}
 		}
 		catch ( SQLException sex ) { ean = null; }  // NSUK not found
-		Helper.killResultSet(rs);
+		Helper.killResultSetandStatement(rs);
 		
 		return ean;		
 	}
@@ -340,7 +340,7 @@ import java.util.HashMap;
 			ResultSet rs = Helper.executeQuery(sql);
 			rs.next();
 			barcode = rs.getString(1);
-			Helper.killResultSet(rs);
+			Helper.killResultSetandStatement(rs);
 			return barcode;
  		}
 		catch (SQLException exc)
