@@ -380,7 +380,7 @@ public class Barcode implements BusinessObject {
 			rs.next();
 			String checkDigit = rs.getString(1);
 			// The result set is only released on the success path.
-			Helper.killResultSet(rs);
+			Helper.killResultSetandStatement(rs);
 			return checkDigit;
 		}
 		catch (java.sql.SQLException sqle) {
