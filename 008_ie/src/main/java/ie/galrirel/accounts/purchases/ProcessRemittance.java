@@ -242,6 +242,8 @@ public class ProcessRemittance implements ProcessRemittanceInterface {
 
 		// Create a filtered version that can be used to exclude payments
 		for (int ix = 0; ix < this.masterTransactionsTM.getRowCount(); ix++) {
+			if (hasUnallocatedExcluded(ix))
+				continue;
 			Vector addRow = this.masterTransactionsTM.getDataVector()
 					.elementAt(ix);
 			Vector shadow = this.masterTransactionsTM.getShadowTable()
