@@ -106,7 +106,8 @@ public class rptStandingOrders extends DCSReportJfree8
 				Object[] transItem = new Object[11];
 				transItem[0] = rsItems.getString("cost_centre");
 				// Only memo is trimmed; the other text columns are kept exactly as read.
-				transItem[1] = rsItems.getString("memo").trim();				
+				String memo = rsItems.getString("memo");
+				transItem[1] = (memo == null) ? null : memo.trim();
 				transItem[2] = rsItems.getString("debit_account");
 				transItem[3] = rsItems.getString("bank_account");
 				transItem[4] = rsItems.getString("reference");
