@@ -3947,6 +3947,16 @@ create table poi_depot (
 );
 create table stan_order (
   cost_centre varchar(255),
+  memo varchar(255),
+  debit_account varchar(255),
+  bank_account varchar(255),
+  reference varchar(255),
+  amount numeric,
+  next_pdate date,
+  termin_date date,
+  frequency varchar(20),
+  amount_due numeric,
+  bank_charge numeric,
   nsuk serial,
   primary key (nsuk)
 );
