@@ -728,6 +728,8 @@ public class ImportCustDebtSSIfrm extends DCSInternalFrame
 		checkDateAndColumn(comboDebt4, datePeriod4, 4);
 		checkDateAndColumn(comboDebt5, datePeriod5, 5);
 		checkDateAndColumn(comboDebt6, datePeriod6, 6);
+		// Unallocated amounts are posted with the Period 1 date.
+		checkDateAndColumn(comboUnalloc, datePeriod1, 1);
 
 		validateCodes();
 	}
