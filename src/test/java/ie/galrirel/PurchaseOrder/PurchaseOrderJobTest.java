@@ -7,6 +7,10 @@ import ie.galrirel.PurchaseOrderUI.dlgPurchaseOrderItem_1;
 import ie.galrirel.PurchaseOrderUI.ifrmGoodsReceived;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.accounts.common.Depot;
+import ie.galrirel.accounts.goodsin.BuildGoodsInwardTableModel;
+import ie.galrirel.accounts.goodsin.GoodsInwardBean;
+import ie.galrirel.accounts.goodsin.GoodsInwardConvertor;
+import ie.galrirel.accounts.goodsin.GoodsInwardImport;
 import ie.galrirel.accounts.common.Money;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
@@ -50,6 +54,8 @@ public class PurchaseOrderJobTest
     private static final int ORDER = 990301;
     /** the plant description stock is transferred to */
     private static final String FLEET = "T9POFLEET";
+    /** a second product type of the widget's product, on no order */
+    private static final String GADGET = "T9POGADGET";
     private boolean addedRegister;
     private int mark = Integer.MAX_VALUE;
     private ResultSet vatsum;
@@ -128,6 +134,7 @@ public class PurchaseOrderJobTest
         sql("delete from stock where product_type in (select nsuk from product_type where plu = ?)", PLU);
         sql("delete from pt_supplier where supplier = ?", SUPP);
         sql("delete from product_type where plu = ?", PLU);
+        sql("delete from product_type where plu = ?", GADGET);
         sql("delete from product where cod = ?", PLU);
         sql("delete from supplier where cod = ?", SUPP);
         if (vatsumRows != null)
@@ -561,6 +568,43 @@ public class PurchaseOrderJobTest
         stored.setInspected(true);
         stored.save();
         assertEquals("Left at the side door", GoodsInward.findbyPK(nsuk).getNoteText());
+    }
+
+    @Test
+    public void anImportedFileWithASpacePaddedQuantityAndALineNotOnItsOrderReceivesTheOrderedLine() throws Exception
+    {
+        // an order of 5 widgets; the gadget is a product type the order does not hold
+        PurchaseOrder po = new PurchaseOrder();
+        PoHead head = po.getHead();
+        head.setSupplier(SUPP);
+        head.setCurrency("EUR");
+        head.setCurrencyRate(new BigDecimal(1));
+        head.setLocation((short) 1);
+        head.setOrderedBy((short) 1);
+        head.setOrderNo(ORDER);
+        PoDetail line = po.getNewPoDetail();
+        line.setNominal("PUSPAR");
+        line.setOrderType(PoDetail.STOCK_ORDER);
+        line.setQtyOrdered(new BigDecimal(5));
+        line.setExpectedUnitCost(new Money(new BigDecimal("6.50")));
+        line.setProductType(ProductType.findbyPlu(PLU).getNsuk());
+        line.setMyProductType(ProductType.findbyPlu(PLU));
+        po.addNewPoDetail(line);
+        po.save();
+        sql("insert into product_type (product, plu, descr, stock_level, stock_value, stock_unit, stock_lock, reorder_level, open_level,"
+                + " open_contract, stock_contract, stock_batches, stock_freeze, unit_cost, last_cost, curr_cost_price, curr_sell_price,"
+                + " curr_vat_price, redundant) select nsuk, ?, ?, 0, 0, 'Each', 'N', 0, 0, 0, 0, 0, 0, 6, 6, 6, 10, 0, 'N' from product where cod = ?",
+                GADGET, "Gadget", PLU);
+
+        // Goods Inward Import: the .dat file's fixed-width lines (order, PLU, quantity, date), shown, then Import
+        java.util.List<String> file = new java.util.ArrayList<String>();
+        file.add(String.format("%-8d%-19s %8s %s", ORDER, PLU, "5", "16/12/2026"));
+        file.add(String.format("%-8d%-19s %8s %s", ORDER, GADGET, "2", "16/12/2026"));
+        java.util.Collection<GoodsInwardBean> beans = new GoodsInwardConvertor(file).convert();
+        new BuildGoodsInwardTableModel(beans).nonGui();
+        new GoodsInwardImport(beans).nonGui();
+
+        assertEquals(0, new BigDecimal(5).compareTo((BigDecimal) value("select d.qty_received from po_detail d join po_head h on h.nsuk = d.po_head where h.order_no = ?", ORDER)));
     }
 
     private static Object field(Object o, String name) throws Exception

@@ -154,6 +154,29 @@ public class SalesOrderJobTest
         assertEquals("10.0000", value("select s.std_price || '' from o_sale s join cust_order o on (o.nsuk = s.order) where o.customer = ?"));
     }
 
+    /** Add Sale: a product typed, the product field cleared, the product typed again, OK. */
+    @Test
+    public void aProductClearedAndPickedAgainInTheSaleLineEditorIsSaved() throws Exception
+    {
+        ProcessNewCustOrder order = new ProcessNewCustOrder();
+        order.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        SaleLine line = order.addNewSale();
+        dlgSalesLineEditor editor = new dlgSalesLineEditor(order, order.getDocument(), line, true);
+        beanProductTypeSearch product = (beanProductTypeSearch) field(editor, "beanProductType");
+        product.setProductType(ProductType.findbyPK(ID));
+        product.setProductType(null);
+        product.setProductType(ProductType.findbyPK(ID));
+        Method ok = dlgSalesLineEditor.class.getDeclaredMethod("handleOK");
+        ok.setAccessible(true);
+        ok.invoke(editor);
+        assertTrue(editor.okClicked());
+        editor.dispose();
+        order.saveNewSale(line);
+        order.addDetailLine((DetailLine) line);
+        order.completeProcess();
+        assertEquals(ID, value("select s.product_type from o_sale s join cust_order o on (o.nsuk = s.order) where o.customer = ?"));
+    }
+
     @Test
     public void twoSaleLinesAddedToAContractAreSavedOnItsDocket() throws Exception
     {

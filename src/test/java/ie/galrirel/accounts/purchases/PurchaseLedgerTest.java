@@ -279,6 +279,21 @@ public class PurchaseLedgerTest
         assertEquals(0, ((Number) value("select count(*) from pccdetails where details_ser = " + line.getSer())).intValue());
     }
 
+    @Test
+    public void anAdHocRemittanceAdviceIsBuiltWhenAnInvoiceHasNoAllocation() throws Exception
+    {
+        saveItem(PurchaseType.INVOICE, "123.00");
+        int ser = ((Number) value("select ser from pledger where supplier = '" + SUPP + "'")).intValue();
+
+        // Purchases > Remittance > Ad Hoc Remittances: the advice of the supplier's run
+        ie.galrirel.common.DCSTableModel run = new ie.galrirel.common.DCSTableModel(new String[] {"Supplier", "Ref"},
+                new Class[] {String.class, String.class}, new String[] {"Supplier", "Ledger"}, new Class[] {Object.class, Object.class});
+        run.addDataRow(new Object[] {SUPP, "INV"}, new Object[] {SUPP, PurchaseLedger.findbyPK(Integer.valueOf(ser))});
+        rptRemittanceAdvice advice = new rptRemittanceAdvice();
+        advice.generateAdHocReport(run, SUPP);
+        assertEquals(1, advice.getTableModel().getRowCount());
+    }
+
     private static Object value(String sql, Object... values) throws Exception
     {
         PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);

@@ -100,6 +100,8 @@ public class SalesLedgerTest
         sql("delete from nltrans where source = 'DP' and description = ?", COD);
         sql("delete from turnover where cod = ?", COD);
         sql("delete from sledger_cr_map where sledger_ser in (select ser from sledger where cod = ?)", COD);
+        sql("delete from nlbatch where source = 'BD' and seq in (select batch from sledger where cod = ? and typ = 16)", COD);
+        sql("delete from nltrans where source = 'BD' and batch in (select batch from sledger where cod = ? and typ = 16)", COD);
         sql("delete from sledger where cod = ?", COD);
         sql("delete from iod_allocation where detail in (select nsuk from iodetail where cust = ?)", COD);
         sql("delete from iodetail where cust = ?", COD);
@@ -231,6 +233,50 @@ public class SalesLedgerTest
         assertEquals(1, rs.getInt(2));
         rs.close();
         ps.close();
+    }
+
+    /** Sales > File > New > Payment: an invoice allocated in the current band, then one in the 60 days band. */
+    @Test
+    public void aPaymentAllocatedInTwoAgeBandsClearsBothInvoices() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, balance, unallocated) values (?, ?, ?, ?, ?)", COD, 1, "Ledger test", new BigDecimal("49.36"), BigDecimal.ZERO);
+        java.util.Calendar older = java.util.Calendar.getInstance();
+        older.setTime(DparamsDB.getCurrentPeriod().getDate());
+        older.add(java.util.Calendar.MONTH, -1);
+        Sledger[] invoices = new Sledger[2];
+        for (int i = 0; i < 2; i++)
+        {
+            Date dat = i == 0 ? new Date() : older.getTime();
+            invoices[i] = new Sledger(SalesType.INVOICE);
+            invoices[i].setDepot((short) 1);
+            invoices[i].setCod(COD);
+            invoices[i].setDat(dat);
+            invoices[i].setPeriod(new Period(dat).getDate());
+            invoices[i].setAmount(new BigDecimal(i == 0 ? "39.36" : "10.00"));
+            invoices[i].setOs(new BigDecimal(i == 0 ? "39.36" : "10.00"));
+            invoices[i].setLocation((short) 1);
+            invoices[i].setRef(String.valueOf(i + 1));
+            invoices[i].save();
+        }
+
+        ProcessPayment payment = new ProcessPayment();
+        payment.setCurrentCustomer(Customer.findbyLocationCust((short) 1, COD));
+        payment.setCurrentDepot(Depot.findbyPK((short) 1));
+        payment.buildAgedDebtTM();
+        payment.loadAgedDebtTM((short) 1, COD);
+        DCSTableModel items = payment.buildTransactionTM((short) 1, COD);
+        assertEquals(1, items.getRowCount());
+        items.setValueAt(new BigDecimal("39.36"), 0, AccountTableManager.ALLOCATED_COLUMN);
+        items = payment.loadAndFilter(Integer.valueOf(1), COD, 60);
+        assertEquals(1, items.getRowCount());
+        items.setValueAt(new BigDecimal("10.00"), 0, AccountTableManager.ALLOCATED_COLUMN);
+        payment.setCurrentPayment(new BigDecimal("49.36"));
+        payment.setCurrentPaymentDate(new Date());
+        payment.setCurrentReference("CHQ1");
+        payment.completePayment();
+
+        for (Sledger invoice : invoices)
+            assertEquals(0, value("select os from sledger where ser = ?", invoice.getSer()).signum());
     }
 
     /** View > Customer, Rubber Cheque on a lodged payment: the customer owes the payment again. */
@@ -873,6 +919,29 @@ public class SalesLedgerTest
         assertTrue(process.valid());
         process.runProcess();
         assertEquals(0, new BigDecimal("-3").compareTo(value("select sum(amount) from nltrans where source = 'DP' and description = ? and cod = 'DISCRE'", COD)));
+    }
+
+    /** Bad Debt Write Off of a part-paid invoice: the VAT still outstanding, to the cent. */
+    @Test
+    public void aPartPaidInvoiceWritesOffItsOutstandingVatToTheCent() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, location, bad_debt, balance, unallocated) values (?, 1, 'Ledger test', 1, 'N', 615.55, 0)", COD);
+        Sledger invoice = new Sledger(SalesType.INVOICE);
+        invoice.setDepot((short) 1);
+        invoice.setCod(COD);
+        invoice.setDat(new Date());
+        invoice.setPeriod(new Period(new Date()).getDate());
+        invoice.setAmount(new BigDecimal("1230.00"));
+        invoice.setVat(new BigDecimal("230.00"));
+        invoice.setOs(new BigDecimal("615.55"));
+        invoice.setLocation((short) 1);
+        invoice.setRef("1");
+        invoice.setSource("MI");
+        invoice.save();
+        ProcessBadDebtWriteOff process = new ProcessBadDebtWriteOff();
+        process.setCustomer((short) 1, COD);
+        process.completeProcess();
+        assertEquals(0, new BigDecimal("-115.10").compareTo(value("select vat from sledger where cod = ? and typ = 16", COD)));
     }
 
     /** Sales > Reports > Turnover Report, a period range, for a customer code that another depot has too. */

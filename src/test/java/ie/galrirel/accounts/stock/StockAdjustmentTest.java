@@ -9,6 +9,7 @@ import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.common.Vat;
 import ie.galrirel.accounts.common.dlgVat;
+import ie.galrirel.accounts.stocktake.StockFreezeDetail;
 import ie.galrirel.accounts.stocktake.StockImportBean;
 import ie.galrirel.accounts.stocktake.StockTake;
 import ie.galrirel.accounts.stocktake.StockTakeImport;
@@ -124,6 +125,39 @@ public class StockAdjustmentTest
         {
             stockTake.nonGui();
             assertTrue((Boolean) field(stockTake, "success"));
+        }
+        finally
+        {
+            sql("delete from stk_header where nsuk > ? and nsuk not in (select stk_header from stock_movement)", last);
+        }
+    }
+
+    @Test
+    public void aStockCountKeepsTheStockOnHire() throws Exception
+    {
+        // Stock > Procedures > Import Stock Count, a counted line paired with its snapshot line:
+        // 6 in stock of which 2 are on hire, 10 counted in the yard, so 12 in stock afterwards
+        SystemInfo.setDepot(ie.galrirel.accounts.common.Depot.findbyPK((short) 1));
+        sql("insert into stock (product_type, location, qty_physical, qty_onhire) values (?, 1, 6, 2)", ID);
+        Object last = value("select coalesce(max(nsuk), 0) from stk_header");
+        StockTake count = new StockTake();
+        count.setPlu("ZZADJ1");
+        count.setCount(new BigDecimal("10"));
+        count.setTimestamp(new Date());
+        StockFreezeDetail frozen = new StockFreezeDetail();
+        frozen.setPlu("ZZADJ1");
+        frozen.setProductTypeId(ID);
+        frozen.setQty(new BigDecimal("6"));
+        frozen.setQtyOnhire(new BigDecimal("2"));
+        ArrayList<StockImportBean> beans = new ArrayList<StockImportBean>();
+        beans.add(new StockImportBean(count, frozen));
+        ArrayList<StockTake> counts = new ArrayList<StockTake>();
+        counts.add(count);
+        try
+        {
+            new StockTakeImport(counts, beans, false, "ZZCOUNT").nonGui();
+
+            assertEquals(0, new BigDecimal("12").compareTo((BigDecimal) value("select qty_physical from stock where product_type = ? and location = 1", ID)));
         }
         finally
         {

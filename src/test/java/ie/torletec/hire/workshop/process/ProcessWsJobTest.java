@@ -328,6 +328,8 @@ public class ProcessWsJobTest
         Method run = IfrmEnquiry.class.getDeclaredMethod("handleRunQuery");
         run.setAccessible(true);
         run.invoke(enquiry);
+        // The rows are handed over on the event thread, and from there reach the table's model
+        SwingUtilities.invokeAndWait(() -> { });
         SwingUtilities.invokeAndWait(() -> { });
         for (int row = 0; row < enquiry.getTable().getRowCount(); row++)
             if (((WsJob) ((BeanTableModel) enquiry.getTable().getModel()).getBean(row)).getNsuk() == job)
