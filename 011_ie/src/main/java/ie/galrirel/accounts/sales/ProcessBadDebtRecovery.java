@@ -276,7 +276,7 @@ public class ProcessBadDebtRecovery {
         trans.setCod(ReservedAccount.getReservedAccount("debtors"));
         trans.setCc(null);
         trans.setDat(SystemInfo.getOperatingDate());
-        trans.setSource("BD");
+        trans.setSource("BR");
         trans.setBatch(nlbatch.getSeq());
         trans.setRef("");
         trans.setAmount(balance);
