@@ -101,6 +101,8 @@ public class SalesLedgerTest
         sql("delete from turnover where cod = ?", COD);
         sql("delete from sledger_cr_map where sledger_ser in (select ser from sledger where cod = ?)", COD);
         sql("delete from nlbatch where source = 'BD' and seq in (select batch from sledger where cod = ? and typ = 16)", COD);
+        sql("delete from nltrans where batch in (select batch from sledger where cod = ? and typ = 18)", COD);
+        sql("delete from nlbatch where source = 'BR' and seq in (select batch from sledger where cod = ? and typ = 18)", COD);
         sql("delete from nltrans where source = 'BD' and batch in (select batch from sledger where cod = ? and typ = 16)", COD);
         sql("delete from sledger where cod = ?", COD);
         sql("delete from iod_allocation where detail in (select nsuk from iodetail where cust = ?)", COD);
@@ -942,6 +944,34 @@ public class SalesLedgerTest
         process.setCustomer((short) 1, COD);
         process.completeProcess();
         assertEquals(0, new BigDecimal("-115.10").compareTo(value("select vat from sledger where cod = ? and typ = 16", COD)));
+    }
+
+    /** Bad Debt Recovery of a written-off customer: its batch balances, so no out-of-balance stop. */
+    @Test(timeout = 60000)
+    public void aRecoveryAfterAWriteOffPostsABalancedBatch() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, location, bad_debt, balance, unallocated) values (?, 1, 'Ledger test', 1, 'N', 100, 0)", COD);
+        Sledger invoice = new Sledger(SalesType.INVOICE);
+        invoice.setDepot((short) 1);
+        invoice.setCod(COD);
+        invoice.setDat(new Date());
+        invoice.setPeriod(new Period(new Date()).getDate());
+        invoice.setAmount(new BigDecimal("123.00"));
+        invoice.setVat(new BigDecimal("23.00"));
+        invoice.setOs(new BigDecimal("100.00"));
+        invoice.setLocation((short) 1);
+        invoice.setRef("1");
+        invoice.setSource("MI");
+        invoice.save();
+        ProcessBadDebtWriteOff writeOff = new ProcessBadDebtWriteOff();
+        writeOff.setCustomer((short) 1, COD);
+        writeOff.completeProcess();
+        ProcessBadDebtRecovery recovery = new ProcessBadDebtRecovery();
+        recovery.setCustomer((short) 1, COD);
+        recovery.setAmount(new BigDecimal("100.00"));
+        recovery.setReference("1");
+        recovery.completeProcess(null);
+        assertEquals(0, BigDecimal.ZERO.compareTo(value("select sum(amount) from nltrans where source = 'BR' and batch = (select batch from sledger where cod = ? and typ = 18)", COD)));
     }
 
     /** Sales > Reports > Turnover Report, a period range, for a customer code that another depot has too. */
