@@ -113,11 +113,12 @@ public class ProductTypeSession
 		thisPrice.setVatRate(thisVat);
 	}
 	
-	/** Sets the product type of a session made empty, and fills its pricing from it. */
+	/** Sets the product type of a session made empty, and fills its pricing and bin locations from it. */
 	public void setProductType(ProductType pt)
 	{
 		thisProductType = pt;
 		fillPricingInfo();
+		fillBinLocationsTM();
 	}
 
 	public void fillSupplierTM()
