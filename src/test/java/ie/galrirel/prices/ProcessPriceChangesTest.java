@@ -10,6 +10,7 @@ import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.stock.Product;
+import ie.galrirel.prices.wizard.ProductTypeSessionExtension;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -68,6 +69,24 @@ public class ProcessPriceChangesTest
         String price = rs.getString(1);
         rs.close();
         assertEquals("12.0000", price);
+    }
+
+    @Test(timeout = 60000)
+    public void aRepricedTypeIsSaved() throws Exception
+    {
+        ProcessPriceChanges process = new ProcessPriceChanges();
+        process.setProduct(Product.findbyPK(ID));
+        process.loadProductTypes();
+        process.loadPricelistDetails();
+        ((ProductTypeSessionExtension) process.getProductTypes().get(0)).setSellingEx(new java.math.BigDecimal("20"));
+
+        process.process();
+
+        ResultSet rs = DBConnection.getConnection().createStatement().executeQuery("select curr_sell_price from product_type where nsuk = " + ID);
+        rs.next();
+        String price = rs.getString(1);
+        rs.close();
+        assertEquals("20.0000", price);
     }
 
     private static void sql(String sql, Object... values) throws Exception
