@@ -831,7 +831,7 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame {
 				String code = null; 
 				
 				if(!(object instanceof String))	{
-					code = object.toString();
+					code = (object == null) ? "" : object.toString();
 				} else {
 					code= ( String )object;
 				}
@@ -888,13 +888,14 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame {
 					if (isSingle) {
 						if (!numberOk) {
 							messageIgnore(buffer, "Singles must have an item number specified.", row);							
-						}
+						} else {
 
 						try {
 							item = SingleItem.findbyRegPdescCod("H", code.trim(), number.trim());
 							
 						} catch (JDataNotFoundException notFound) {
 							messageIgnore(buffer, "Singles item not found.", row);
+						}
 						}
 					}
 				}
@@ -907,6 +908,8 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame {
 					qty = Integer.valueOf(((Number) model.getValueAt(row,
 							qtyCol)).toString());					
 				} catch (NumberFormatException num) {
+					messageIgnore(buffer, "The qty column (column " + qtyCombo.getSelectedItem() + ") seems to contain invalid data.",row);
+				} catch (ClassCastException cast) {
 					messageIgnore(buffer, "The qty column (column " + qtyCombo.getSelectedItem() + ") seems to contain invalid data.",row);
 				} 
 
@@ -1034,6 +1037,11 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame {
 		int dateCol = dateCombo.getSelectedIndex();
 		boolean singleItemExists = false;
 						
+		thisProcessDisposalBatch = null;
+		nBatch = null;
+		HashMap cachedDescriptions = new HashMap(plantDescriptions);
+		HashMap cachedGroups = new HashMap(groupInfo);
+
 		// The transaction name must match the one passed to commitOrRollback in the finally block.
 		DBConnection.startTransaction("upd_plant");
 
@@ -1044,7 +1052,7 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame {
 				
 				for (int row = 0; row < model.getRowCount(); row++) {
 					final int current = ++count; 
-					if (!model.isIgnored(row)) {
+					if (!model.isIgnored(row) && model.getValueAt(row, 0) != null && model.getValueAt(row, typeColumn) != null) {
 						
 						// count rises for every row, but the bar updates only for rows being
 						// processed, so ignored rows show as jumps.
@@ -1120,12 +1128,12 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame {
 						String code = null;
 						String supplier = null;
 						
-						if (supplierCol != -1) {
+						if (supplierCol > 0) {
 							supplier = (String) model.getStringFromModel(row, supplierCol);
 						}
 						
 						String invoiceRef = null;
-						if (invoiceRefCol != -1) {
+						if (invoiceRefCol > 0) {
 							invoiceRef = (String) model.getStringFromModel(row, invoiceRefCol);
 						}
 						
@@ -1134,7 +1142,7 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame {
 						// separated by slashes. A cell that does not parse silently keeps the
 						// operating date.
 						SimpleDateFormat aFormat = new SimpleDateFormat("dd/MMM/yyyy");
-						if(dateCol != -1){
+						if(dateCol > 0){
 							Date j = null;
 							String dateStr = (String) model.getStringFromModel(row, dateCol);
 							try{
@@ -1267,6 +1275,12 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame {
 		// Commits only when success was reached. Any exception on any row rolls back every plant
 		// description, rate, item and batch written in this run, so the import is all or nothing.
 		DBConnection.commitOrRollback("upd_plant", success);
+		if (!success) {
+			plantDescriptions.clear();
+			plantDescriptions.putAll(cachedDescriptions);
+			groupInfo.clear();
+			groupInfo.putAll(cachedGroups);
+		}
 		}
 	}
 	
