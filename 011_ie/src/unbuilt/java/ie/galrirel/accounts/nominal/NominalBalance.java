@@ -125,9 +125,18 @@ public class NominalBalance implements BusinessObject
 	 */
 	public boolean equals(Object o)
 	{
-		// Delegates to the row's own equals, so the argument is compared with the row, not with
-		// another NominalBalance's row.
+		// Another NominalBalance is compared by its row; any other argument goes to the row's own
+		// equals.
+		if (o instanceof NominalBalance)
+		{
+			return myRow.equals(((NominalBalance) o).getRow());
+		}
 		return myRow.equals(o);
+	}
+
+	public int hashCode()
+	{
+		return myRow.hashCode();
 	}
 		
 	/**
@@ -408,7 +417,7 @@ public class NominalBalance implements BusinessObject
 	{
 		// The cc_desc lookup column is added only inside listNominalCCBalances.
 		Object cc_desc = myRow.getLookupCol("cc_desc");
-		return cc_desc.toString();
+		return cc_desc == null ? null : cc_desc.toString();
 	}	
 	
 	
