@@ -76,6 +76,7 @@ public class NominalTTModel extends AbstractTreeTableModel implements TreeTableM
 	public NominalTTModel(String code, Period fromPeriod, Period toPeriod, String cc)
 	{
 		super(null);
+		this.code = code;
 		this.fromPeriod = fromPeriod;
 		this.toPeriod = toPeriod;
 		this.costcentre = cc;
@@ -585,6 +586,7 @@ public class NominalTTModel extends AbstractTreeTableModel implements TreeTableM
             // The cheap checks run first, so the queries only run when they can matter. compareTo
             // treats 0.00 as zero, and a balance that was never loaded blocks deletion.
             return    (isLeaf() == true) 
+                   && (nominal != null)
                    && (current != null)
                    && (Helper.ZERO.compareTo(current) == 0)
                    && (!isReservedAcc())
