@@ -217,7 +217,7 @@ public class ProcessNLTransactionEnquiry
 		}
 		if(myAmount != null)
 		{
-			String clause = "nlt.amount " + amountOp + " " + myAmount.setScale(2,BigDecimal.ROUND_HALF_UP);
+			String clause = "nlt.amount " + checkAmountOp(amountOp) + " " + myAmount.setScale(2,BigDecimal.ROUND_HALF_UP);
 			and(where, clause);
 		}
 		if(myDescription != null)
@@ -257,6 +257,15 @@ public class ProcessNLTransactionEnquiry
 		return sql;
 	}
 
+
+	private static String checkAmountOp(String op)
+	{
+		String o = (op == null) ? "" : op.trim();
+		if (o.equals("=") || o.equals("<") || o.equals(">") || o.equals("<=")
+				|| o.equals(">=") || o.equals("<>") || o.equals("!="))
+			return o;
+		throw new IllegalArgumentException("Unsupported amount operator: " + op);
+	}
 
 	private Confirmer myConfirmer = null;
 
