@@ -98,7 +98,13 @@ public class ProcessReviewBankReconciliationSimple extends ProcessBankReconcilia
         // The second query's rows are appended after the first, which fixes their order in the
         // list.
         br = new BankReconciliation(bankAccount.getCod(), 4, bankReconciliation.getStatementDate());
-        ntransList.addAll(getNtransList(br, bankReconciliation));
+        for (NominalTransaction transaction : getNtransList(br, bankReconciliation))
+        {
+            if (ntransList.contains(transaction) == false)
+            {
+                ntransList.add(transaction);
+            }
+        }
 
         transactions.addAll(ntransList);
 
