@@ -154,8 +154,10 @@ public class rptTransactions extends DCSReportJfree8 {
 				" and nltrans.tmp = 'N' " +
 				" order by cc, period, dat";
 				Statement s2 = ConnectDB.getConnection().createStatement();
+				ResultSet r2 = null;
+				try {
 				s2.executeQuery(sqlString2);
-				ResultSet r2 = s2.getResultSet();
+				r2 = s2.getResultSet();
 				while(r2.next()) {
 					transLine[0] = r.getString("cod");
 					transLine[13] = r2.getString("description");
@@ -186,6 +188,11 @@ public class rptTransactions extends DCSReportJfree8 {
 					transLine[12] = toPeriod;
 					transLine[14] = new Double(nominalTotal);
 					this.transTable.addRow(transLine);
+				}
+				}
+				finally {
+					Helper.close(r2);
+					Helper.close(s2);
 				}
 			}
 		}
