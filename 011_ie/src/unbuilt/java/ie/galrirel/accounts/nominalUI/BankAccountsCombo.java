@@ -111,14 +111,14 @@ public class BankAccountsCombo extends JComboBox
 	}
 
 	/**
-	 * Initialise the combo with the foreign exchange list.
+	 * Initialise the combo with a list of the bank accounts.
 	 * @param includeAll Add an empty entry, shown as "All", at the begining of the list.
 	 */
 	public void init(boolean includeAll)
 	{
-		// Loads foreign exchange entries. With includeAll, the null at index 0 is rendered as
+		// Loads bank accounts. With includeAll, the null at index 0 is rendered as
 		// "All".
-		Vector vector = new Vector(ForeignExchange.getET().listAll());
+		Vector vector = new Vector(BankAccounts.getET().listAll());
 		if (includeAll)
 			vector.add(0, null);
 		DefaultComboBoxModel model = new DefaultComboBoxModel(vector);
@@ -155,7 +155,7 @@ public class BankAccountsCombo extends JComboBox
 			while ((i < model.getSize()) && !found)
 			{
 				// Matching is by code, so a different instance of the same account still matches.
-				if (bank.getCod().equals(((BankAccounts)model.getElementAt(i)).getCod()))
+				if ((model.getElementAt(i) != null) && bank.getCod().equals(((BankAccounts)model.getElementAt(i)).getCod()))
 				{
 					this.setSelectedIndex(i);
 					found = true;
@@ -182,7 +182,7 @@ public class BankAccountsCombo extends JComboBox
 				BankAccounts acc = (BankAccounts)value;
 				String text = acc.getCod().trim();
 				// Both the code and the description are trimmed for display.
-				text = text + " " + ((String)descriptions.get(acc.getCod())).trim();
+				text = text + " " + ((String)descriptions.get(acc.getCod().trim())).trim();
 				this.setText(text);
 			}
 			return this;
