@@ -348,6 +348,7 @@ public class ifrmSupplierInvoice extends DCSInternalFrame implements TableModelL
 			// and closed without an entry never starts one.
 			if(batch.getBatch() == null)
 				batch.startBatch();
+			ledger.setBatch(batch.getBatch());
 			ledger.process();
 			// DlgInvoice shares this list by reference. Once processed, the list is replaced with
 			// a new one so the same invoices are not processed again with the next entry.
