@@ -16,7 +16,7 @@ public class DparamsDB extends DBTable
 {
 
   /**
-   * Set only by getCurrentPeriod. Nothing in this class resets it, while current() always reads
+   * Set only by getCurrentPeriod and cleared by setCurrentPeriod, while current() always reads
    * the database.
    */
   public static Period current_period = null;
@@ -70,7 +70,7 @@ public class DparamsDB extends DBTable
   }
 
   /**
-   * Loads once and then keeps returning the same Period for the life of the class.
+   * Loads once and then keeps returning the same Period until setCurrentPeriod changes it.
    */
   public static Period getCurrentPeriod()
   {
@@ -112,6 +112,7 @@ public class DparamsDB extends DBTable
      try
      {
      	dp.update();
+     	current_period = null;
      }
 	 catch ( DCException e ) 
 	 {
