@@ -184,8 +184,10 @@ public class ProcessCompleteCreditNotes implements IMonitorableTask
 							}
 						}
 					} else {
+						nlBatchMap.remove(new Period(nominalBatch.getPeriod()).toString());
 						nominalBatch.setPeriod(currentSledger.getPeriod());
 						nominalBatch.save();
+						nlBatchMap.put(currentSledger.getPeriod_().toString(), nominalBatch);
 					}
 					
 					monitor.changeMessage("Completing credit note " + (++i) + " of " + 
