@@ -359,7 +359,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
 			thisCustomer.setUnallocated(thisCustomer.getUnallocated().add(thisCreditNote.getTot()));
 			thisCustomer.save();
 
-			BigDecimal oldVat = thisSledger.getVat();
+			BigDecimal oldVat = thisSledger.getVat().negate();
 			BigDecimal oldTotal = thisSledger.getAmount().negate();
 			BigDecimal newVat = thisCreditNote.getVat();
 			BigDecimal newTotal = thisCreditNote.getTot();
@@ -691,6 +691,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
 
 		if( useOriginalValues == true )
 		{
+			ptype = thisSaleLine.getRow().getOrigBigDecimal("product_type").intValue();
 			goods = thisSaleLine.getRow().getOrigBigDecimal("goods").negate();
 			vat = thisSaleLine.getRow().getOrigBigDecimal("vat").negate();
 		}
