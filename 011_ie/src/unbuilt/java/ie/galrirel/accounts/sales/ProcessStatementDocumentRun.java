@@ -235,6 +235,8 @@ public class ProcessStatementDocumentRun
 				Customer aCust = Customer.findbyLocationCust((short)myDepot, currCust);
 
 				currentCustBalance = getBalance(aCust);
+				if (currentCustBalance == null)
+					currentCustBalance = Helper.ZERO;
 
 				// check to see if we should be printing statements for customers with a zero balance
 				if((myExcludeZero == true) &&
@@ -613,7 +615,7 @@ public class ProcessStatementDocumentRun
 			}
 
 				// add the scanned images belonging to the sledger entries
-				if(_imagingActive && "N".equals(aCustomer.getIncludeImages())) {
+				if(_imagingActive && "Y".equals(aCustomer.getIncludeImages())) {
 					try {
 						List<File> images = null;
 						if(!sledgerEntries.isEmpty()){
