@@ -60,11 +60,13 @@ public class ProcessTurnover extends AbstractEnquiryProcess
 	 */
 	public PreparedStatement prepareSQL()
 	{
-		// For "(Current)" only the from period is replaced; the to period keeps whatever value was
-		// already set.
+		// For "(Current)" both the from and the to period are set to the current period.
 		if (getString(_TYPE).equals("(Current)"))
+		{
 			this.setDate(_FROM_PERIOD, Dparams.loadCurrentPeriod().getDate());
+			this.setDate(_TO_PERIOD, Dparams.loadCurrentPeriod().getDate());
 			// tpis is the same as getting the current period date
+		}
 
 		if (getString(_TYPE).equals("(Year to date)"))
 		{
