@@ -615,6 +615,18 @@ public class RecurringInvoice implements BusinessObject, ie.galrirel.JData.Dirty
 		{
 			throw new JDataRuntimeException( "Error saving recurring invoice detail", jue );
 		}
+
+		finally
+		{
+			try
+			{
+				rs.close();
+			}
+			catch( SQLException closeEx )
+			{
+				// Nothing more can be done if the cursor will not close.
+			}
+		}
 	}
 
 
