@@ -610,11 +610,28 @@ implements BusinessObject, DetailLine, Describable, SaleLine
 	}	
 	
 	/**
-	 * This deletes every iod_allocation row for this line's nsuk and resets the cached list, so
-	 * in-memory allocations are dropped too.
+	 * This gives each allocation's quantity back to its gi_detail, deletes every iod_allocation
+	 * row for this line's nsuk and resets the cached list, so in-memory allocations are dropped too.
 	 */
 	public final void deleteMyAllocations()
 	{
+		Iterator iter = this.getMyAllocations().iterator();
+		while (iter.hasNext())
+		{
+			InvoiceProductAllocation thisAllocation = (InvoiceProductAllocation)iter.next();
+			try
+			{
+				GiDetail thisGiDetail = GiDetail.findbyPK(new Integer(thisAllocation.getGidetail()));
+				thisGiDetail.setQtyAbsorbed(thisGiDetail.getQtyAbsorbed().subtract(thisAllocation.getQuantity()));
+				thisGiDetail.save();
+			}
+			catch (Throwable e)
+			{
+				throw new JDataRuntimeException("Error updating gi_detail [ROLLBACK]", e);
+			}
+		}
+		// The product type's cached free goods-in lines are now stale, so they are read again.
+		myProductType = null;
 		String sql = "DELETE FROM iod_allocation WHERE detail = " + getNsuk();
 		Helper.executeUpdate(sql);
 		
