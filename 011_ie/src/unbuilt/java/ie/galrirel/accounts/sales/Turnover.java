@@ -278,6 +278,7 @@ public class Turnover implements BusinessObject {
 			sales.setTyp((short)TurnoverType.SALE.transTypeNumber());
 			sales.setDepot((short)depot);
 			sales.setCod(cust);
+			sales.setAmount(new BigDecimal(0.00));
 		}
 		sales.setAmount(sales.getAmount().add(goods));
 		// save amount
@@ -308,6 +309,7 @@ public class Turnover implements BusinessObject {
 			sales.setTyp((short)TurnoverType.DISPOSAL.transTypeNumber());
 			sales.setDepot((short)depot);
 			sales.setCod(cust);
+			sales.setAmount(new BigDecimal(0.00));
 		}
 		sales.setAmount(sales.getAmount().add(goods));
 		// save amount
@@ -340,6 +342,7 @@ public class Turnover implements BusinessObject {
 		sales.setTyp((short)TurnoverType.SALE.transTypeNumber());
 		sales.setDepot((short)header.getDepot());
 		sales.setCod(header.getCust());
+		sales.setAmount(new BigDecimal(0.00));
 	  }
 	  // calculate difference in sale amount
 	  BigDecimal oldAmount = det.getRow().getOrigBigDecimal("goods");
@@ -378,6 +381,7 @@ public class Turnover implements BusinessObject {
 		sales.setTyp((short)TurnoverType.SALE.transTypeNumber());
 		sales.setDepot((short)header.getDepot());
 		sales.setCod(header.getCust());
+		sales.setAmount(new BigDecimal(0.00));
 	  }
 	  // The full goods of the line is subtracted rather than a difference, so each call reduces
 	  // sales again.
