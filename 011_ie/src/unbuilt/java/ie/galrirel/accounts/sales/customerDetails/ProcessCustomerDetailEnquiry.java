@@ -255,11 +255,11 @@ public class ProcessCustomerDetailEnquiry extends AbstractEnquiryProcess
 		dataRow[8] = customerDetailResultBean.getContactPhone();
 		dataRow[9] = customerDetailResultBean.getContactEmail();
 		dataRow[10] = getAccountType(customerDetailResultBean.getAccountType());
-		dataRow[11] = getSuspended();
+		dataRow[11] = "Y".equalsIgnoreCase(customerDetailResultBean.getSuspended()) ? "Suspended" : "Unsuspended";
 		dataRow[12] = customerDetailResultBean.getPolicy();
 		dataRow[13] = customerDetailResultBean.getCalendar();
 		dataRow[14] = getStatementForm(customerDetailResultBean.getStatementForm());
-		dataRow[15] = getVatExempt();
+		dataRow[15] = "Y".equalsIgnoreCase(customerDetailResultBean.getVatExempt()) ? "Exempt" : "Not Exempt";
 
 		return dataRow;
 	}
