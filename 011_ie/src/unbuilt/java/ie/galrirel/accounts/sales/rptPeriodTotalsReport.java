@@ -176,6 +176,8 @@ public class rptPeriodTotalsReport extends DCSReportJfree8
 	
     public void generateReport()
     {
+    	stopped = false;
+    	ok = false;
     	thisTable = reportPeriodTotals();
     	this.setTableModel(thisTable) ;
     }
