@@ -258,15 +258,27 @@ public class pnlExceptEnquiry extends JPanel implements IEnquiry
   	{
   		thisProcess.setObject("Customer",beanCustomer.getCustomer());
   	}
+  	else
+  	{
+  		thisProcess.setObject("Customer", null);
+  	}
 
   	if ( beanDateFrom.getDate() != null )
   	{
   		thisProcess.setDate("DateFrom", beanDateFrom.getDate() );
   	}
+  	else
+  	{
+  		thisProcess.setObject("DateFrom", null);
+  	}
 
   	if ( beanDateTo.getDate() != null )
   	{
   		thisProcess.setDate("DateTo", beanDateTo.getDate() );
+  	}
+  	else
+  	{
+  		thisProcess.setObject("DateTo", null);
   	}
 
   	// Any index above 0 holds a Period, so the cast is valid only past the "-- Any" entry.
@@ -274,10 +286,18 @@ public class pnlExceptEnquiry extends JPanel implements IEnquiry
   	{
   		thisProcess.setObject("PeriodFrom", ( Period )cboPeriodFrom.getSelectedItem() );
   	}
+  	else
+  	{
+  		thisProcess.setObject("PeriodFrom", null);
+  	}
 
   	if ( cboPeriodTo.getSelectedIndex() > 0 )
   	{
   		thisProcess.setObject("PeriodTo", ( Period )cboPeriodTo.getSelectedItem() );
+  	}
+  	else
+  	{
+  		thisProcess.setObject("PeriodTo", null);
   	}
   
 	// Index 0 is the "--Any" entry with a null key, so getDepot is called only for a real depot.
@@ -285,11 +305,19 @@ public class pnlExceptEnquiry extends JPanel implements IEnquiry
 	{
 		thisProcess.setShort("Location", comboLocation.getDepot().getCod());
 	}	  	  
+	else
+	{
+		thisProcess.setObject("Location", null);
+	}
 	
 	if(cboOperator.getSelectedIndex()!=0)
 	{
 		thisProcess.setShort("Operator", ((Operator)cboOperator.getSelectedObject()).getCod());
 	}	  	  
+	else
+	{
+		thisProcess.setObject("Operator", null);
+	}
 
 
   }
