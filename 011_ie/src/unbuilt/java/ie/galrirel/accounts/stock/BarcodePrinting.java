@@ -144,15 +144,27 @@ public class BarcodePrinting {
 			HelperFiles.writeFile(out, data.toString());
 			try
 			{
-				// exec only fails here if the process cannot start. It does not wait, so a failed
-				// copy is not detected and com1 is not tried.
-				Runtime.getRuntime().exec("cmd /c copy " + out.getAbsolutePath() + " lpt1:");
+				// The copy is awaited, and a non-zero exit counts as a failure, so com1 is then
+				// tried.
+				Process p = Runtime.getRuntime().exec("cmd /c copy " + out.getAbsolutePath() + " lpt1:");
+				if( p.waitFor() != 0 )
+					throw new IOException("copy to lpt1 failed");
+			}
+			catch (InterruptedException ie)
+			{
+				Thread.currentThread().interrupt();
 			}
 			catch (IOException e)
 			{
 				try
 				{
-					Runtime.getRuntime().exec("cmd /c copy " + out.getAbsolutePath() + " com1:");
+					Process p = Runtime.getRuntime().exec("cmd /c copy " + out.getAbsolutePath() + " com1:");
+					if( p.waitFor() != 0 )
+						throw new IOException("copy to com1 failed");
+				}
+				catch (InterruptedException ie)
+				{
+					Thread.currentThread().interrupt();
 				}
 				catch (IOException ex)
 				{
