@@ -106,7 +106,7 @@ public class StockPerformanceSQLManager {
 		}
 		
 		//Location
-		String locationWhereClause = " and s.location = " + location;
+		String locationWhereClause = " and s.location = " + location + " ";
 		
 		StringBuilder query = new StringBuilder();
 		// Supplier is left blank here and filled per row by ProcessStockPerformance. The column
@@ -133,10 +133,10 @@ public class StockPerformanceSQLManager {
 		query.append("((case when m12.cost is null then 0 else m12.cost end)+(case when m11.cost is null then 0 else m11.cost end)+(case when m10.cost is null then 0 else m10.cost end)+(case when m9.cost is null then 0 else m9.cost end)+(case when m8.cost is null then 0 else m8.cost end)+(case when m7.cost is null then 0 else m7.cost end)+(case when m1to6.cost is null then 0 else m1to6.cost end ) ) as m1to12cost, ");
 		query.append("((case when m12.goods is null then 0 else m12.goods end)+(case when m11.goods is null then 0 else m11.goods end)+(case when m10.goods is null then 0 else m10.goods end)+(case when m9.goods is null then 0 else m9.goods end)+(case when m8.goods is null then 0 else m8.goods end)+(case when m7.goods is null then 0 else m7.goods end)+(case when m1to6.goods is null then 0 else m1to6.goods end)) as m1to12goods, ");
 		query.append("( case when  ((case when m12.goods is null then 0 else m12.goods end)+(case when m11.goods is null then 0 else m11.goods end)+(case when m10.goods is null then 0 else m10.goods end)+(case when m9.goods is null then 0 else m9.goods end)+(case when m8.goods is null then 0 else m8.goods end)+(case when m7.goods is null then 0 else m7.goods end)+(case when m1to6.goods is null then 0 else m1to6.goods end) )    = 0 then 0 else 100 - ( ( ((case when m12.cost is null then 0 else m12.cost end)+(case when m11.cost is null then 0 else m11.cost end)+(case when m10.cost is null then 0 else m10.cost end)+(case when m9.cost is null then 0 else m9.cost end)+(case when m8.cost is null then 0 else m8.cost end)+(case when m7.cost is null then 0 else m7.cost end)+(case when m1to6.cost is null then 0 else m1to6.cost end )) /  ((case when m12.goods is null then 0 else m12.goods end)+(case when m11.goods is null then 0 else m11.goods end)+(case when m10.goods is null then 0 else m10.goods end)+(case when m9.goods is null then 0 else m9.goods end)+(case when m8.goods is null then 0 else m8.goods end)+(case when m7.goods is null then 0 else m7.goods end)+(case when m1to6.goods is null then 0 else m1to6.goods end))  ) * 100 ) end  ) as m1to12margin, ");
-		query.append("(m12.qty+m11.qty+m10.qty+m9.qty+m8.qty+m7.qty+m1to6.qty) as m1to12qty, ");
-		query.append("(m12.cost+m11.cost+m10.cost+m9.cost+m8.cost+m7.cost+m1to6.cost) as m1to12cost, ");
-		query.append("(m12.goods+m11.goods+m10.goods+m9.goods+m8.goods+m7.goods+m1to6.goods) as m1to12goods, ");
-		query.append("( 100 - ( ((m12.cost+m11.cost+m10.cost+m9.cost+m8.cost+m7.cost+m1to6.goods) / (m12.goods+m11.goods+m10.goods+m9.goods+m8.goods+m7.goods+m1to6.goods)) * 100 ) ) as m7to12margin ");
+		query.append("(coalesce(m12.qty,0)+coalesce(m11.qty,0)+coalesce(m10.qty,0)+coalesce(m9.qty,0)+coalesce(m8.qty,0)+coalesce(m7.qty,0)+coalesce(m1to6.qty,0)) as m1to12qty, ");
+		query.append("(coalesce(m12.cost,0)+coalesce(m11.cost,0)+coalesce(m10.cost,0)+coalesce(m9.cost,0)+coalesce(m8.cost,0)+coalesce(m7.cost,0)+coalesce(m1to6.cost,0)) as m1to12cost, ");
+		query.append("(coalesce(m12.goods,0)+coalesce(m11.goods,0)+coalesce(m10.goods,0)+coalesce(m9.goods,0)+coalesce(m8.goods,0)+coalesce(m7.goods,0)+coalesce(m1to6.goods,0)) as m1to12goods, ");
+		query.append("( case when (coalesce(m12.goods,0)+coalesce(m11.goods,0)+coalesce(m10.goods,0)+coalesce(m9.goods,0)+coalesce(m8.goods,0)+coalesce(m7.goods,0)+coalesce(m1to6.goods,0)) = 0 then 0 else 100 - ( ((coalesce(m12.cost,0)+coalesce(m11.cost,0)+coalesce(m10.cost,0)+coalesce(m9.cost,0)+coalesce(m8.cost,0)+coalesce(m7.cost,0)+coalesce(m1to6.cost,0)) / (coalesce(m12.goods,0)+coalesce(m11.goods,0)+coalesce(m10.goods,0)+coalesce(m9.goods,0)+coalesce(m8.goods,0)+coalesce(m7.goods,0)+coalesce(m1to6.goods,0))) * 100 ) end ) as m7to12margin ");
 		query.append("from stock as s join product_type as pt on (pt.nsuk=s.product_type) "); 
 		query.append("join product as p on (p.nsuk = pt.product) ");
 		query.append("join dept_group as dg on (dg.nsuk=p.dept_group) ");
@@ -219,7 +219,7 @@ public class StockPerformanceSQLManager {
 		}
 		
 		//Location
-		String locationWhereClause = " and ih.location = " + location;
+		String locationWhereClause = " and ih.location = " + location + " ";
 		
 		StringBuilder query = new StringBuilder();
 		query.append("create temp table m1to6 as ");
