@@ -31,7 +31,7 @@ public class BeanPaymentMethodCombo extends JComboBox
 	{
 		System.out.println("loading payment methods");
 		
-		// The model keeps this vector itself, so addAllEntry and removePaymentType change its
+		// The model keeps this vector itself, so addAllEntry changes its
 		// contents without sending any model events.
 		model = new DefaultComboBoxModel(v);
 		
@@ -58,7 +58,7 @@ public class BeanPaymentMethodCombo extends JComboBox
 	
 	public void removePaymentType(PLPaymentType type)
 	{
-		v.remove(type);
+		model.removeElement(type);
 	}
 	
 	public class PaymentComboRenderer extends DefaultListCellRenderer
