@@ -62,6 +62,7 @@ public class DCSReportJasper extends DCSReportJfree8
 	 * model before a fill only while that model has rows.
 	 */
 	protected JRDataSource  jrRS;
+	private java.util.List beanList;
 	
 	public static final int ALWAYS_LOGO=0;
 	public static final int NO_LOGO=1;
@@ -260,19 +261,22 @@ public class DCSReportJasper extends DCSReportJfree8
 	}
 
     /**
-     * An empty or missing table model leaves jrRS as it was, so a bean list from setBeanList is
-     * kept.
+     * With an empty or missing table model, a bean list from setBeanList is rebuilt and any
+     * other data source is kept as it was.
      */
     private void initializeJrRS() {
         if((getTableModel() != null) && (getTableModel().getRowCount() > 0)) {
             jrRS  = new JRTableModelDataSource(getTableModel());
-        } 
+        } else if (jrRS instanceof JRBeanCollectionDataSource && beanList != null) {
+            jrRS = new JRBeanCollectionDataSource(beanList);
+        }
     }
 	
 	public void setBeanList(java.util.List beans)
 	{
 		// Used only while the table model is null or empty. Otherwise initializeJrRS replaces it
 		// before each fill.
+		beanList = beans;
 		jrRS = new JRBeanCollectionDataSource(beans);
 	}
     
@@ -420,6 +424,7 @@ public class DCSReportJasper extends DCSReportJfree8
                 try
                 {
                     exporter.exportReport();
+                    printed=true;
                     // Attachments go to the same service, and only after the main export succeeds.
                     printAttachments(ps);
                 }
