@@ -27,8 +27,8 @@ public class ReportDistribution extends DBTable
 	private String originalBodyText = new String("Undefined");
 	private String newBodyText = null;
 	/**
-	 * Set once a body over 255 characters has been swapped out, and not cleared afterwards, so
-	 * later saves of this object call the procedure again.
+	 * Set once a body over 255 characters has been swapped out, and cleared only when update()
+	 * is given a different short body, so later saves of this object call the procedure again.
 	 */
 	private boolean longBodyText = false;
 
@@ -129,9 +129,12 @@ public class ReportDistribution extends DBTable
 		}
 		catch (SQLException sex)
 		{
-			// A failure in the body procedure is only printed. The header stays inserted and the
+			// A failure in the body procedure is printed and rethrown. The header stays inserted and the
 			// details are not written.
 			System.out.println(sex.getMessage());
+			DCException dcx = new DCException(sex.getErrorCode(), sex.getMessage());
+			dcx.setMethodName("insert");
+			throw dcx;
 		}
 	}	
 	
@@ -144,6 +147,10 @@ public class ReportDistribution extends DBTable
 			newBodyText = new String(getString("body"));
 			setString("body", originalBodyText);
 			longBodyText = true;
+		}
+		else if(!getString("body").equals(originalBodyText))
+		{
+			longBodyText = false;
 		}
 		
 		// Check whether the base Hire distribution is GLOBAL, in which case details are not deleted or re-loaded.
@@ -202,8 +209,8 @@ public class ReportDistribution extends DBTable
 			}
 			catch (SQLException e)
 			{
-				// A failed delete is rethrown as a DCException tagged "update", unlike a failure
-				// in the body procedure, which is only printed.
+				// A failed delete is rethrown as a DCException tagged "update", like a failure
+				// in the body procedure.
 				DCException dcx = new DCException(e.getErrorCode(), e.getMessage());
 				dcx.setMethodName("update");
 				throw dcx;
@@ -228,6 +235,9 @@ public class ReportDistribution extends DBTable
 		catch (SQLException sex1)
 		{
 			System.out.println("Error updating long text");
+			DCException dcx = new DCException(sex1.getErrorCode(), sex1.getMessage());
+			dcx.setMethodName("update");
+			throw dcx;
 		}
 	}
 
