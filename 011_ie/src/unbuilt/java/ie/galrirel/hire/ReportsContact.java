@@ -53,9 +53,16 @@ public class ReportsContact extends DBTable
 			new ConnectDB();	
 			Connection conn = ConnectDB.getConnection();
 			PreparedStatement pstat = conn.prepareStatement(ls_SQL);
-			pstat.setString(1, Type);
-			pstat.setInt(2, Source);
-			obj_VectorList = loadFromResultSet(pstat.executeQuery());					
+			try
+			{
+				pstat.setString(1, Type);
+				pstat.setInt(2, Source);
+				obj_VectorList = loadFromResultSet(pstat.executeQuery());
+			}
+			finally
+			{
+				pstat.close();
+			}
 		}
 		catch (SQLException e) 
 		{
@@ -86,7 +93,7 @@ public class ReportsContact extends DBTable
 			}
 			catch(DCException dce)
 			{
-				obj_VectorList = null;
+				throw new SQLException(dce.getMessage(), dce);
 			}				 
 		}
 		return obj_VectorList;
@@ -103,7 +110,7 @@ public class ReportsContact extends DBTable
 				
 		String ls_SQL = as_SQL;
 		Connection conn;
-		Statement obj_ST;
+		Statement obj_ST = null;
 		ResultSet rsContact;
 		
 		try 
@@ -128,7 +135,7 @@ public class ReportsContact extends DBTable
 				}
 				catch(DCException dce)
 				{
-					obj_VectorList = null;
+					throw new SQLException(dce.getMessage(), dce);
 				}				 
 			}		
 
@@ -136,6 +143,11 @@ public class ReportsContact extends DBTable
 		catch (SQLException e) 
 		{
 			throw e;
+		}
+		finally
+		{
+			if (obj_ST != null)
+				obj_ST.close();
 		}
 		rsContact = null;
 		obj_ST = null;							
