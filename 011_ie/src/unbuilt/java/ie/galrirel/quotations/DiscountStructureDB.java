@@ -61,12 +61,13 @@ public class DiscountStructureDB extends DBTable
     // each trimmed code is kept, so each code is listed once with the nsuk of the first row
     // returned for it.
     String lsSQL = new String("SELECT nsuk, cod FROM disc_struct ORDER BY cod");
+    Statement stmt = null;
     
     try 
     {
       // Get a result set containing all of the tuples.
       Connection conn = ConnectDB.getConnection();
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       stmt.executeQuery(lsSQL);
       ResultSet rs = stmt.getResultSet();
       while (rs.next())
@@ -87,7 +88,13 @@ public class DiscountStructureDB extends DBTable
       }
       stmt.close();
     } 
-    catch (SQLException e) { System.out.println(e.getMessage()); };
+    catch (SQLException e) { System.out.println(e.getMessage()); }
+    finally
+    {
+      // Closing the statement also closes its result set.
+      if (stmt != null)
+        try { stmt.close(); } catch (SQLException e) { }
+    };
     
     // On an SQL error the message is printed and the model holds whatever rows were read before
     // the failure, possibly none.
@@ -139,10 +146,11 @@ public class DiscountStructureDB extends DBTable
 
     // Rows without a department group come back with an empty group name and group nsuk -1. Rows
     // with a group carry its name and nsuk. All rows are sorted by department name.
+    PreparedStatement stmt = null;
     try
     {
       Connection conn = ConnectDB.getConnection();
-      PreparedStatement stmt = conn.prepareStatement(lsSQL);
+      stmt = conn.prepareStatement(lsSQL);
       // Both halves of the UNION filter on the same structure code, so both placeholders get the
       // same value.
       stmt.setString(1, asDiscountStructure);
@@ -213,6 +221,12 @@ public class DiscountStructureDB extends DBTable
       excp.setMethodName("getDiscountStructureDetailsTableModel");
       excp.setOriginalDescription(e.getMessage());
       throw excp;
+    }
+    finally
+    {
+      // Closing the statement also closes its result set.
+      if (stmt != null)
+        try { stmt.close(); } catch (SQLException e) { }
     }
     
   }
