@@ -123,6 +123,17 @@ public class QuotationDetail extends DBTable
         {
             throw e;
         }
+        finally
+        {
+            try
+            {
+                if (rsQDetailList != null) rsQDetailList.close();
+            }
+            finally
+            {
+                if (obj_ST != null) obj_ST.close();
+            }
+        }
 		// cleanup
 		rsQDetailList = null;
         obj_ST = null;
@@ -166,15 +177,24 @@ public class QuotationDetail extends DBTable
                 }
                 catch(DCException excp)
                 {
-                    obj_VectorList = null;
-                    // the list is discarded, stop reading further rows
-                    break;
+                    throw new SQLException(excp.getMessage(), excp);
                 }
             }
         }
         catch(SQLException e)
         {
             throw e;
+        }
+        finally
+        {
+            try
+            {
+                if (rsQDetail != null) rsQDetail.close();
+            }
+            finally
+            {
+                if (obj_ST != null) obj_ST.close();
+            }
         }
 		// cleanup
 		rsQDetail = null;
