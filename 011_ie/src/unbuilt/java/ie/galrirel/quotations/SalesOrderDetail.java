@@ -438,8 +438,8 @@ public class SalesOrderDetail extends ie.galrirel.common.DBTable {
      */
     public java.util.List LoadPricingItemStruct(int SalesOrderNumber, int Location) throws SQLException {
         Connection conn;
-        Statement obj_ST;
-        ResultSet rsSODetailList;
+        Statement obj_ST = null;
+        ResultSet rsSODetailList = null;
         String ls_SQL = "";
 
         ls_SQL = "Select so.* , c.rate as vatRate , ";
@@ -509,6 +509,11 @@ public class SalesOrderDetail extends ie.galrirel.common.DBTable {
             }
         } catch (SQLException e) {
             throw e;
+        } finally {
+            if (rsSODetailList != null)
+                rsSODetailList.close();
+            if (obj_ST != null)
+                obj_ST.close();
         }
         rsSODetailList = null;
         obj_ST = null;
@@ -519,8 +524,8 @@ public class SalesOrderDetail extends ie.galrirel.common.DBTable {
     
     public static java.util.List LoadList(String as_SQL) throws SQLException {
         Connection conn;
-        Statement obj_ST;
-        ResultSet rsQDetail;
+        Statement obj_ST = null;
+        ResultSet rsQDetail = null;
         java.util.List obj_VectorList = new Vector();
         String ls_SQL = as_SQL;
 
@@ -547,11 +552,16 @@ public class SalesOrderDetail extends ie.galrirel.common.DBTable {
 
                     obj_QDetail = null;
                 } catch (DCException excp) {
-                    obj_VectorList = null;
+                    throw new SQLException(excp.getMessage(), excp);
                 }
             }
         } catch (SQLException e) {
             throw e;
+        } finally {
+            if (rsQDetail != null)
+                rsQDetail.close();
+            if (obj_ST != null)
+                obj_ST.close();
         }
         rsQDetail = null;
         obj_ST = null;
