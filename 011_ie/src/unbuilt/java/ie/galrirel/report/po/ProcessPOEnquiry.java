@@ -46,7 +46,7 @@ public class ProcessPOEnquiry extends AbstractEnquiryProcess
 				+ "  POD.qty_ordered, POD.unitcost_exp, POD.qty_ordered * POD.unitcost_exp, pd.desc1, pod.pdesc, pod.cod, pod.mileage, poh.manual_ref , "
 				+ " case when (POD.unitcost_exp*gd.qty_received) is null then 0 else (POD.unitcost_exp*gd.qty_received) end as value_supplied , "
 				+ "(( POD.qty_ordered * POD.unitcost_exp ) - case when (POD.unitcost_exp*gd.qty_received) is null then 0 else (POD.unitcost_exp*gd.qty_received) end ) as value_outstanding,  S.cod as supplierCode , op.username , POH.date_promised , POH.date_required  "
-				+ "from po_head as POH LEFT JOIN po_detail as POD on ( POH.nsuk = POD.po_head ) LEFT OUTER JOIN pdesc pd ON (pd.cod = pod.pdesc) LEFT OUTER JOIN gi_detail as gd on ( POD.nsuk  = gd.po_detail ) "
+				+ "from po_head as POH LEFT JOIN po_detail as POD on ( POH.nsuk = POD.po_head ) LEFT OUTER JOIN pdesc pd ON (pd.cod = pod.pdesc) LEFT OUTER JOIN (select po_detail, sum(qty_received) as qty_received from gi_detail group by po_detail) as gd on ( POD.nsuk  = gd.po_detail ) "
 				+ " LEFT OUTER JOIN operator as op on ( POH.ordered_by = op.cod )  "
 				+ "LEFT OUTER JOIN product_type PT ON (PT.nsuk = POD.product_type) "
 				+ "LEFT OUTER JOIN product p ON (PT.product = p.nsuk) "
@@ -63,7 +63,7 @@ public class ProcessPOEnquiry extends AbstractEnquiryProcess
 		if( isValueSet(PROPERTY_SUPPLIER))
 		{
 			String supplier = getString(PROPERTY_SUPPLIER);
-			strB.append(" and POH.supplier = \"" + supplier + "\" ");
+			strB.append(" and POH.supplier = \"" + esc(supplier) + "\" ");
 		}
 		
 		//Filter on the required date instead when order dates are hidden
@@ -89,13 +89,13 @@ public class ProcessPOEnquiry extends AbstractEnquiryProcess
 			String reg = getString(PROPERTY_REGISTER);
 			String pdesc = getString(PROPERTY_PDESC);
 			String cod = getString(PROPERTY_COD);
-			String regClause = " and POD.asset_reg = \"" + reg + "\" and POD.pdesc = \"" + pdesc + "\" and POD.cod = \"" + cod + "\"";
+			String regClause = " and POD.asset_reg = \"" + esc(reg) + "\" and POD.pdesc = \"" + esc(pdesc) + "\" and POD.cod = \"" + esc(cod) + "\"";
 			strB.append(regClause);
 		}
 		else if( isValueSet(PROPERTY_PDESC))
 		{
 			String pdesc = getString(PROPERTY_PDESC);
-			String regClause = " and POD.pdesc = \"" + pdesc + "\"";
+			String regClause = " and POD.pdesc = \"" + esc(pdesc) + "\"";
 			strB.append(regClause);
 		}
 		
@@ -146,6 +146,11 @@ public class ProcessPOEnquiry extends AbstractEnquiryProcess
         }
         return thisTM;
         
+    }
+
+    private static String esc(String value)
+    {
+        return value == null ? null : value.replace("\"", "\"\"");
     }
 
     private static void and(StringBuffer sb, String add)
