@@ -290,11 +290,17 @@ public class ProcessCashPayment extends AbstractPayment
 			//Create the refund sledger
 			thisSledgerRefund = new Sledger(SalesType.REFUND);
 			createSledgerRefund(thisSledgerRefund);
+			thisSledgerRefund.save();
 
 			//	Balance must be increased
 			getCustomer().setBalance(getCustomer().getBalance().add(thisSledgerRefund.getAmount().abs() ));
+			getCustomer().save();
 
 			success = true;
+		}
+		catch (JDataUserException jd)
+		{
+			throw new WrappedException(jd);
 		}
 		finally
 		{
@@ -676,9 +682,10 @@ public class ProcessCashPayment extends AbstractPayment
             java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("dd/MM/yyyy");
             java.text.SimpleDateFormat smf = new java.text.SimpleDateFormat("yyyy-MM");
             java.text.SimpleDateFormat stf = new java.text.SimpleDateFormat("HH:mm");
+            PreparedStatement stat = null;
             try {
                 
-                PreparedStatement stat = DBConnection.getConnection().prepareStatement(sqlInsert);
+                stat = DBConnection.getConnection().prepareStatement(sqlInsert);
                 stat.setInt(1, asledger.getSer());
                 stat.setInt(2,asledger.getDepot());
                 stat.setString(3,asledger.getCod());
@@ -710,6 +717,14 @@ public class ProcessCashPayment extends AbstractPayment
                 // Rethrown unchecked so that complete() does not reach success and the transaction
                 // rolls back.
                 throw new RuntimeException(serr);
+            } finally {
+                if (stat != null) {
+                    try {
+                        stat.close();
+                    } catch(java.sql.SQLException cerr) {
+                        /* do nothing */
+                    }
+                }
             }
         } 
 }
