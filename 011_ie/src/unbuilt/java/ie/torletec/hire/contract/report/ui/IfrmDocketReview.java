@@ -311,7 +311,11 @@ public class IfrmDocketReview extends DCSInternalFrame {
 		// Clear any previous barcode so handlePrintDocket looks it up
 		// from the docket's image reference
 		_barcode = null;
-		this.handlePrintDocket();
+		try {
+			this.handlePrintDocket();
+		} finally {
+			_barcode = null;
+		}
 
 	}
 
