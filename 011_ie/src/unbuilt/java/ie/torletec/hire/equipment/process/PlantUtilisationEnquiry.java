@@ -330,7 +330,8 @@ StringBuilder sqlString = new StringBuilder(" select"
     }
 
     // Possible days are worked out only when both ends of the range are known. Otherwise possible
-    // keeps the value it already held.
+    // is zero for this run.
+    possible = BigDecimal.valueOf(0);
     if(fromDate != null && toDate != null)
     {
 	    detail.setTimeOut(gc.getTime());
