@@ -1073,7 +1073,7 @@ public class ProcessWsJob implements ServiceProcedure
 						if (!isProject())
 							{
 								// add labour to 1st Labour/Tasks object any edits to labour will be handled by mod the GUI
-								Iterator<WsEngineerTime> iterator1 = getLabourList().iterator();
+								Iterator<WsEngineerTime> iterator1 = getMyEngineers().values().iterator();
 								while(iterator1.hasNext())
 									{
 										WsEngineerTime time = iterator1.next();
@@ -1686,16 +1686,15 @@ public class ProcessWsJob implements ServiceProcedure
 	    	HashMap rateAndHoursWorked = generateRateAndHoursWorkedHashMap();
 	        
 	    	boolean engineerTimeAdded = false;
-	    	// HashMap iteration order is unspecified, so which rate is billed is not fixed when
+	    	// HashMap iteration order is unspecified, so the order of the labour lines is not fixed when
 	    	// several rates have hours.
 	    	Iterator it = rateAndHoursWorked.keySet().iterator();
 	    	while(it.hasNext()) {
 	    		Object key = it.next();
 	    		ProductType rate = ProductType.findbyPK((Integer)key);
 	    		BigDecimal hoursWorked = (BigDecimal)rateAndHoursWorked.get(key);
-	    		// At most one labour line is added here: the first rate met with more than zero
-	    		// hours. The hours of the other rates are not billed.
-	    		if(hoursWorked.compareTo(BigDecimal.ZERO) > 0 && engineerTimeAdded == false) {
+	    		// One labour line is added for each rate with more than zero hours.
+	    		if(hoursWorked.compareTo(BigDecimal.ZERO) > 0) {
 	    			thisBusinessProcess.addSaleLine(rate,hoursWorked);
 	    			engineerTimeAdded = true;
 	    		}
@@ -1832,6 +1831,7 @@ public class ProcessWsJob implements ServiceProcedure
 				final String processName = "link_job_quote";
 				Quotation aQuote = (Quotation)aBusinessProcess.getDocument();
 				boolean success = false;
+				DBConnection.startTransaction(processName);
 				
 				try
 					{
@@ -1839,6 +1839,7 @@ public class ProcessWsJob implements ServiceProcedure
 						link.setQuotationId(aQuote.getNsuk());	// must set this 
 						link.setJobId(getJob().getNsuk());
 						link.save();
+						success = true;
 					}
 				catch (JDataUserException e)
 					{
@@ -2318,7 +2319,7 @@ public class ProcessWsJob implements ServiceProcedure
 	public void setCostCategories(Collection newFeatureList)
 		{
 	
-	    	Iterator it = listMyProjectCostCategories().iterator();
+	    	Iterator it = new ArrayList(listMyProjectCostCategories()).iterator();
 	    	
 	    	while (it.hasNext())
 				{
@@ -2327,7 +2328,7 @@ public class ProcessWsJob implements ServiceProcedure
 					// the map.
 					if (!newFeatureList.contains(aCategory))
 						{
-							myDeleteList.add(aCategory);
+							myDeleteList.add(getMyCostCategories().get(aCategory));
 							getMyCostCategories().remove(aCategory);
 						}
 				}
