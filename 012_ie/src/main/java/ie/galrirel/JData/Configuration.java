@@ -122,8 +122,8 @@ public class Configuration {
         current = null;
         // process the input stream line by line
         try {
-            // Expects a [section] header before the first KEY=VALUE line, because currentMap stays
-            // null until then.
+            // KEY=VALUE lines before the first [section] header are skipped, because currentMap
+            // stays null until then.
             HashMap currentMap = null;
             String line;
             while ((line = in.readLine()) != null) {
@@ -142,7 +142,7 @@ public class Configuration {
                 }
                 // is this line a configuration line --- KEY=VALUE - ?
                 final int i = line.indexOf("=");
-                if (i != -1) {
+                if (i != -1 && currentMap != null) {
                     // yes - its a value line
                     final String key = line.substring(0, i);
                     // Only the first '=' splits the line, so "A=b=c" gives key A and value "b=c".
