@@ -707,21 +707,24 @@ public class DBConnection
 			logger.warn("ROLLBACK called with no transaction outstanding - ignored");
 			return;
 		}
+		boolean rolledBack = false;
 		try
 		{
 			logger.log(Level.INFO, "Rollback [" + iValue + "] : Count[" + getTranNesting() + "]");
 			// Rolls back the entire transaction, not only the named nested level.
 			myConnection.rollback();
+			rolledBack = true;
 		}
 		catch (SQLException e)
 		{
 			logger.fatal("ROLLBACK Failed [" + iValue + "] : Count[" + getTranNesting() + "]", e);
+			throw new JDataRuntimeException("Error rolling back transaction", e);
 		}
 		// always clear
 		finally
 		{
-			// State is reset even if the rollback failed. That failure is only logged, never
-			// thrown.
+			// State is reset even if the rollback failed. That failure is logged and thrown, and
+			// auto-commit is then left off.
 			isInTransaction = false;
 			setTranNesting(0);
 
@@ -729,7 +732,8 @@ public class DBConnection
 			Transactions.getInstance().zeroTransactionsPending();
 			try
 			{
-				myConnection.setAutoCommit(true);
+				if (rolledBack)
+					myConnection.setAutoCommit(true);
 			}
 			catch (SQLException ex)
 			{
