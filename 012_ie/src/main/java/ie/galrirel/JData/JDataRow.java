@@ -306,33 +306,40 @@ public class JDataRow implements Serializable, DirtyObservable
 	}
 
 	private static final Map defaultsByTable = new HashMap();
+	private static final Map defaultExprsByTable = new HashMap();
 
 	/**
-	 * The declared column defaults of a table (serial columns left out), evaluated once by the
-	 * database.
+	 * The declared column defaults of a table (serial columns left out), evaluated by the
+	 * database on each call.
 	 */
 	private static synchronized Map columnDefaults(String table)
 	{
-		Map defaults = (Map) defaultsByTable.get(table);
-		if (defaults != null)
-			return defaults;
-		defaults = new HashMap();
-		List names = new ArrayList();
-		StringBuffer exprs = new StringBuffer();
+		Map defaults = new HashMap();
+		List names = (List) defaultsByTable.get(table);
+		String exprs = (String) defaultExprsByTable.get(table);
 		ResultSet rs = null;
 		try
 		{
-			rs = DBConnection.getConnection().getMetaData().getColumns(null, null, table, "%");
-			while (rs.next())
+			if (names == null)
 			{
-				String def = rs.getString("COLUMN_DEF");
-				if (def == null || def.toLowerCase().indexOf("nextval(") >= 0)
-					continue;
-				names.add(rs.getString("COLUMN_NAME"));
-				Helper.sepAppend(exprs, ",", def);
+				List readNames = new ArrayList();
+				StringBuffer readExprs = new StringBuffer();
+				rs = DBConnection.getConnection().getMetaData().getColumns(null, null, table, "%");
+				while (rs.next())
+				{
+					String def = rs.getString("COLUMN_DEF");
+					if (def == null || def.toLowerCase().indexOf("nextval(") >= 0)
+						continue;
+					readNames.add(rs.getString("COLUMN_NAME"));
+					Helper.sepAppend(readExprs, ",", def);
+				}
+				rs.close();
+				rs = null;
+				names = readNames;
+				exprs = readExprs.toString();
+				defaultsByTable.put(table, names);
+				defaultExprsByTable.put(table, exprs);
 			}
-			rs.close();
-			rs = null;
 			if (!names.isEmpty())
 			{
 				rs = DBConnection.getConnection().createStatement().executeQuery("select " + exprs);
@@ -350,7 +357,6 @@ public class JDataRow implements Serializable, DirtyObservable
 			if (rs != null)
 				Helper.killResultSetandStatement(rs);
 		}
-		defaultsByTable.put(table, defaults);
 		return defaults;
 	}
 
