@@ -278,13 +278,14 @@ public class beanDatePicker extends JDateChooser {
 
     public void setPickOnly(boolean pickonly) {
         pickOnly = pickonly;
+        JTextFieldDateEditor editor = (JTextFieldDateEditor) super.dateEditor.getUiComponent();
 
         if (pickOnly) {
-            ftxtDate.setEditable(false);
-            ftxtDate.setBackground(Helper.COLOR_DISABLE);
+            editor.setEditable(false);
+            editor.setBackground(Helper.COLOR_DISABLE);
         } else {
-            ftxtDate.setEditable(isEnabled());
-            ftxtDate.setBackground(getBackground());
+            editor.setEditable(isEnabled());
+            editor.setBackground(getBackground());
         }
     }
 
@@ -293,7 +294,13 @@ public class beanDatePicker extends JDateChooser {
     }
 
     public void setDayShown(boolean show) {
-        super.setDateFormatString("dd-MM-yyyy EEE");
+        showDay = show;
+        if (show) {
+            super.setDateFormatString("dd-MM-yyyy EEE");
+        } else {
+            String format = OperatorDateFormat.getFormat();
+            super.setDateFormatString(format != null ? format : "dd/MM/yy");
+        }
     }
 
     public boolean isDayShown() {
