@@ -147,7 +147,11 @@ public class BeanTableModel<T> extends AbstractTableModel
 		initializeValues(values);
 		
 		if (values instanceof ObservableCollection) {
+			if (obs != null) {
+				obs.removeCollectionListener(this);
+			}
 			((ObservableCollection) values).addCollectionListener(this);
+			obs = (ObservableCollection) values;
 		}
 		super.fireTableDataChanged();
 	}
