@@ -332,6 +332,13 @@ public class DBTable
 			int next = bind(ps, 1, names, columns);
 			bind(ps, next, keyNames, key);
 			ps.executeUpdate();
+			for (Iterator it = key.entrySet().iterator(); it.hasNext();)
+			{
+				Map.Entry e = (Map.Entry) it.next();
+				String n = e.getKey().toString().toLowerCase();
+				if (changed.contains(n) && columns.get(n) != null)
+					e.setValue(columns.get(n));
+			}
 			changed.clear();
 		}
 		catch (SQLException ex)
