@@ -266,7 +266,7 @@ public class DCSArchive
 	
 	/**
 	 * Changes into each element of the path on the FTP server, creating
-	 * (with chmod 777) any element that doesn't exist.
+	 * (with chmod 755) any element that doesn't exist.
 	 * @param ls_DirectoryPath
 	 */
 	private void CreateDirectory(String ls_DirectoryPath) throws IOException, FTPException
@@ -287,8 +287,8 @@ public class DCSArchive
 		    {
 			    mobj_ftp.mkdir(ls_DirectoryElement);
 			    // SITE chmod depends on the server supporting it. It grants read, write and
-			    // execute to all users.
-			    mobj_ftp.site("chmod 777 " + ls_DirectoryElement);
+			    // execute to the owner, and read and execute to all other users.
+			    mobj_ftp.site("chmod 755 " + ls_DirectoryElement);
 			    mobj_ftp.chdir(ls_DirectoryElement);	
 		    }	        
 	    } 
