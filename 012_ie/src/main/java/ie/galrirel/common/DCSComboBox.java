@@ -119,7 +119,7 @@ public class DCSComboBox extends JComboBox
 	}
 	
 	public void setDefaultSelectedItem(Object defaultSelectedItem) {
-		if (dataModel != dataModel) {
+		if (thisDefaultSelectedItem != defaultSelectedItem) {
 			Object old = thisDefaultSelectedItem;
 			thisDefaultSelectedItem = defaultSelectedItem;
 			loadModel();
@@ -194,6 +194,10 @@ public class DCSComboBox extends JComboBox
 		public boolean equals(ComboItemWrapper comboItemWrapper) {
 			if (comboItemWrapper==null) return false;
 			return comboItemWrapper.getObject() == thisObject;
+		}
+
+		public boolean equals(Object object) {
+			return object instanceof ComboItemWrapper && equals((ComboItemWrapper) object);
 		}
 	}
 }
