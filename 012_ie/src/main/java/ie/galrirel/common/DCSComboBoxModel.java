@@ -176,6 +176,7 @@ public class DCSComboBoxModel extends DefaultComboBoxModel {
 			// Shadow is empty - add value
 			int ix = getIndexOf(data);
 			shadowData.put(new Integer(ix),shadow);
+			return;
 		}
 
 
@@ -202,6 +203,9 @@ public class DCSComboBoxModel extends DefaultComboBoxModel {
 			tempShadow.put(new Integer(tempCnt), objValue);
 			liCnt++;
 			tempCnt++;
+		}
+		if (index == shadowData.size()) {
+			tempShadow.put(new Integer(index), shadow);
 		}
 		shadowData = tempShadow;
 	}
