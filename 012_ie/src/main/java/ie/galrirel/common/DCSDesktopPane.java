@@ -143,7 +143,7 @@ public class DCSDesktopPane extends JDesktopPane
 		MinimizeAllAction() 
 		{
 	         super.putValue(Action.NAME, "Minimize All");
-	         super.putValue(Action.SMALL_ICON, "minimizeAll.gif");
+	         super.putValue(Action.SMALL_ICON, minimizeMenuItem.getIcon());
 	         super.putValue(Action.SHORT_DESCRIPTION, 
 	                 "Minimize all currently open windows");
 	      }
@@ -171,7 +171,7 @@ public class DCSDesktopPane extends JDesktopPane
 		MaximizeAllAction() 
 		{
 	         super.putValue(Action.NAME, "Maximize All");
-	         super.putValue(Action.SMALL_ICON, "maximizeAll.gif");
+	         super.putValue(Action.SMALL_ICON, maximiseMenuItem.getIcon());
 	         super.putValue(Action.SHORT_DESCRIPTION, 
 	                 "Maximize all currently open windows");
 	      }
