@@ -147,7 +147,7 @@ public class DCSDialog extends JDialog
         this.southPanel.setVisible(false);
         
         //--Assign CTRL+W here for Window Close.
-		InputMap im = getRootPane().getInputMap();
+		InputMap im = getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
         ActionMap am = getRootPane().getActionMap();
         
         KeyStroke ctrlW = KeyStroke.getKeyStroke(KeyEvent.VK_W, KeyEvent.CTRL_DOWN_MASK);
