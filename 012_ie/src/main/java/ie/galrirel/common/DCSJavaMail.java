@@ -686,14 +686,13 @@ public class DCSJavaMail {
       while (loc > 0) {
         String addr = emailTo.substring(0, loc);
         emailTo = emailTo.substring(loc + 1, emailTo.length());
-        // The text is appended before parsing, so an address that fails to parse still appears in
-        // the returned string.
-        sentTo += addr + "; ";
-        msg.addRecipient(typ, new InternetAddress(addr));
+        // Each address is parsed on its own, and only addresses that were added appear in the
+        // returned string.
+        sentTo += addRecipient(typ, addr);
         loc = emailTo.indexOf(",");
       }
-      sentTo += emailTo + "; ";
       msg.addRecipient(typ, new InternetAddress(emailTo));
+      sentTo += emailTo + "; ";
 
     } catch (MessagingException mex) {
       mex.printStackTrace();
@@ -703,6 +702,20 @@ public class DCSJavaMail {
       }
     }
     return sentTo;
+  }
+
+  private String addRecipient(javax.mail.Message.RecipientType typ, String addr) {
+    try {
+      msg.addRecipient(typ, new InternetAddress(addr));
+      return addr + "; ";
+    } catch (MessagingException mex) {
+      mex.printStackTrace();
+      Exception ex = null;
+      if ((ex = mex.getNextException()) != null) {
+        ex.printStackTrace();
+      }
+      return "";
+    }
   }
 
   public void setSenderID(String asID) {
