@@ -297,7 +297,7 @@ public abstract class DCSManagementIFrame
 
     public void addOkCancel()
     {
-        this.bottomButtons = new OkCancelPanel(new Ok());
+        setMode(_MODE_OK_CANCEL);
     }
 
 
