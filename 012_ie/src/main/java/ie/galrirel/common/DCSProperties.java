@@ -112,9 +112,8 @@ public class DCSProperties
         configData.put(propName, propValue);
         try 
         {
-            // Saves every property to the fixed default path, not to the file named by
-            // PROP_FILENAME.
-            FileOutputStream saveFile=new FileOutputStream("C:/dcs-java/Props_DB1.txt");
+            // Saves every property to the file named by PROP_FILENAME, or to the default path.
+            FileOutputStream saveFile=new FileOutputStream(System.getProperty("PROP_FILENAME","C:/dcs-java/Props_DB1.txt"));
             configData.store(saveFile,"Properties File");
         }
         catch(FileNotFoundException fnf)
