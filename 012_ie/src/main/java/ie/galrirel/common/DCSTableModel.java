@@ -32,8 +32,8 @@ public class DCSTableModel extends DefaultTableModel implements Reorderable
 	private static final Log logger = LogFactory.getLog("DCSTableModel");
 	
 	/**
-	 * dType drives getColumnClass. checkTypes validates against dataTypes instead, and the two are
-	 * separate arrays.
+	 * dType drives getColumnClass. checkTypes validates against dataTypes instead, or dType when
+	 * dataTypes is unset, and the two are separate arrays.
 	 */
 	private Class[] dType;
 	private Class[] shadowDataType;
@@ -141,8 +141,13 @@ public class DCSTableModel extends DefaultTableModel implements Reorderable
 	public void addColumn(String colName, Class className)
 	{
 		// Grows editable and dType by one slot so both stay as long as the column list. The new
-		// column is uneditable, and editable stays null if it was never defined.
+		// column is uneditable, and editable is created if it was never defined.
 		addColumn(colName);
+		
+		if (null == editable)
+		{
+			editable = new boolean[0];
+		}
 		
 		
 		if (dType == null) // Its the first time... Ok!
@@ -243,7 +248,7 @@ public class DCSTableModel extends DefaultTableModel implements Reorderable
 	{
 		// Null cells match any type. A mismatch is only logged, and the row is still added. The
 		// assert holds only when assertions are enabled.
-		Class[] types = isShadow?shadowDataType:dataTypes;
+		Class[] types = isShadow?shadowDataType:(dataTypes != null ? dataTypes : dType);
 		
 		assert data.length == types.length;
 		
@@ -260,7 +265,7 @@ public class DCSTableModel extends DefaultTableModel implements Reorderable
 				}
 				else
 				{
-					logger.warn("Column "+i+" on main ("+headers[i]+") bad data type (expecting "+dataTypes[i].getName()+" got "+data[i].getClass().getName()+")");
+					logger.warn("Column "+i+" on main ("+getColumnName(i)+") bad data type (expecting "+types[i].getName()+" got "+data[i].getClass().getName()+")");
 				}
 			}
 		}
@@ -271,7 +276,7 @@ public class DCSTableModel extends DefaultTableModel implements Reorderable
 	 */
 	private void checkTypes(Vector<?> data, boolean isShadow)
 	{
-		Class[] types = isShadow?shadowDataType:dataTypes;
+		Class[] types = isShadow?shadowDataType:(dataTypes != null ? dataTypes : dType);
 		
 		assert data.size() == types.length;
 		
@@ -289,7 +294,7 @@ public class DCSTableModel extends DefaultTableModel implements Reorderable
 				}
 				else
 				{
-					logger.warn("Column "+i+" on main ("+headers[i]+") bad data type (expecting "+dataTypes[i].getName()+" got "+datum.getClass().getName()+")");
+					logger.warn("Column "+i+" on main ("+getColumnName(i)+") bad data type (expecting "+types[i].getName()+" got "+datum.getClass().getName()+")");
 				}
 			}
 		}
@@ -375,7 +380,8 @@ public class DCSTableModel extends DefaultTableModel implements Reorderable
 				// Main and shadow are removed together on the EDT. invokeAndWait means the row is
 				// gone when this method returns.
 				removeRow(as_RowNumber);
-				shadow.removeRow(as_RowNumber);
+				if (as_RowNumber < shadow.getRowCount())
+					shadow.removeRow(as_RowNumber);
 			}
 		};
 		
@@ -422,6 +428,8 @@ public class DCSTableModel extends DefaultTableModel implements Reorderable
 			{
 				// As in removeDataRow, invokeAndWait means the row exists when this method returns.
 				insertRow(r,rowD);
+				if (shadow.getRowCount() < r)
+					shadow.setRowCount(r);
 				shadow.insertRow(r, shadowD);			
 			}			
 		};
