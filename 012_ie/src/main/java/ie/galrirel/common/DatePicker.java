@@ -92,6 +92,10 @@ public class DatePicker extends JPanel implements Valuable
 					((isCanceled != null) && !b && isCanceled.booleanValue()))
 				{
 					super.setVisible(b);
+					if (!b)
+					{
+						dateSelected = true;
+					}
 				}
 			}
 		};
