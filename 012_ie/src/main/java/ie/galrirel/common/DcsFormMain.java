@@ -53,8 +53,8 @@ public class DcsFormMain extends JFrame implements ITaskRunContext
 	
 	public DcsFormMain()
 	{
-		// Only this constructor creates the local directories and the progress dialog; the (width,
-		// height) constructor does neither.
+		// Only this constructor creates the local directories; both constructors create the
+		// progress dialog.
 		setupDirectories();
 		setupConstructor();
 
@@ -76,6 +76,9 @@ public class DcsFormMain extends JFrame implements ITaskRunContext
 	{
 		setupConstructor();
 		setSize(width, height);
+
+		dlg = new DlgProgressMonitor_1(this, false);
+		dlg.setModal(true);
 	}
 
 	private void setupConstructor()
