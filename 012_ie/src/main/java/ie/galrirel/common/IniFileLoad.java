@@ -36,9 +36,10 @@ public class IniFileLoad{
 			StringTokenizer st = new StringTokenizer(URL);
 						  		                        										   			   
 			while (st.hasMoreTokens ()){				 						   			   			      	 	
-				// Tokens are taken in pairs, so an odd token count throws NoSuchElementException
-				// here. A repeated key keeps its last value.
+				// Tokens are taken in pairs; a trailing key with no value is stored with an empty
+				// value. A repeated key keeps its last value.
 				String tkn1 = st.nextToken ();
+				if (!st.hasMoreTokens ()){ inifile.put(tkn1,""); break; }
       	 		String tkn2 = st.nextToken ();	 		  
       	 		inifile.put(tkn1,tkn2);				   	
 			}								
