@@ -355,6 +355,12 @@ public class Period implements Comparable {
 			return false;
 	}
 
+	/** Equal periods give the same hash code */
+	public int hashCode()
+	{
+		return months();
+	}
+
 	/** Return the number of months which make up the Period
 	 *  <i>This method is used mainly by the addMonths method to find the difference
 	 * between periods in months</i> */
