@@ -3,6 +3,7 @@ package ie.galrirel.common;
 import ie.galrirel.JData.BusinessObject;
 import ie.galrirel.JData.WrappedException;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -73,8 +74,11 @@ public class StatusChangeValidator {
         stat.addTables(object.getRow().getEntityTable().getTableName() + " as t");
         stat.addParameter(new DCSParameter("t." + fromColumn, from));
         
+        PreparedStatement prepared = null;
+        ResultSet results = null;
         try{
-            ResultSet results = stat.getPreparedStatement().executeQuery();
+            prepared = stat.getPreparedStatement();
+            results = prepared.executeQuery();
             
             while(results.next()){
                 // The column is read by its bare name, without the t. prefix used in the select.
@@ -90,6 +94,22 @@ public class StatusChangeValidator {
         catch(SQLException sql){
             // SQL errors are thrown unchecked instead of returning false.
             throw new WrappedException(sql);
+        }
+        finally{
+            if(results != null){
+                try{
+                    results.close();
+                }catch(SQLException ex){
+                    logger.warn("Could not close result set", ex);
+                }
+            }
+            if(prepared != null){
+                try{
+                    prepared.close();
+                }catch(SQLException ex){
+                    logger.warn("Could not close statement", ex);
+                }
+            }
         }
         
         logger.info("Invalid status change!");
