@@ -50,7 +50,7 @@ public class TableModelFromTable {
 			
 			List beanList = new ArrayList();
 			
-			for(int row = 0; row < model.getRowCount(); row++){
+			for(int row = 0; row < table.getRowCount(); row++){
 				
 				//get the corresponding bean from the model
 				int viewRow = table.convertRowIndexToModel(row);
@@ -66,14 +66,14 @@ public class TableModelFromTable {
 		else{
 			// A DefaultTableModel comes with empty rows already sized, so values can be set
 			// straight away.
-			sortedModel = new DefaultTableModel(model.getRowCount(), model.getColumnCount());
+			sortedModel = new DefaultTableModel(table.getRowCount(), model.getColumnCount());
 		}
 		
 		table.getRowSorter();
 		
 		//add enough rows to our new model
 		if (sortedModel instanceof DCSTableModel){
-			for(int row = 0; row < model.getRowCount(); row++)
+			for(int row = 0; row < table.getRowCount(); row++)
 				((DCSTableModel)sortedModel).addRow(new Object[model.getColumnCount()]);
 		}
 		
@@ -86,7 +86,7 @@ public class TableModelFromTable {
 				//get the value from the underlying model
 				Object object = model.getValueAt(row, col);
 				//set in the matching view row, 
-				if (viewRow < model.getRowCount())
+				if (viewRow >= 0 && viewRow < table.getRowCount())
 					sortedModel.setValueAt(object, viewRow, col);
 				
 				
