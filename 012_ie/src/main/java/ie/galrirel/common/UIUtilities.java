@@ -294,6 +294,7 @@ public abstract class UIUtilities
 	 */
 	private static void initializeButton(AbstractButton b, boolean showText, Icon iconImage, String text, String shortDesc)
 	{
+		b.setIcon(iconImage);
 		if (!showText)
 		{
 			b.setText(null);
@@ -315,12 +316,11 @@ public abstract class UIUtilities
 		}
 
 		b.setToolTipText(shortDesc);
-		b.setIcon(iconImage);
 		
 		// Not focusable, so a click leaves keyboard focus where it was.
 		b.setFocusable(false);
 
-		b.putClientProperty("hideActionText", new Boolean(showText));
+		b.putClientProperty("hideActionText", new Boolean(!showText));
         
         // Registering makes the button's tooltip show as a status message on mouse-over.
         registerComponent(b);
