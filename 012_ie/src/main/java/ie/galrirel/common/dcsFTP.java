@@ -201,8 +201,8 @@ public class dcsFTP {
     }
     catch(Exception e)
     {
-      // After the argument checks, failures are only printed, so this method does not throw.
-      e.printStackTrace();
+      // After the argument checks, failures are wrapped in JDataRuntimeException.
+      throw new JDataRuntimeException("Error getting files [" + filetype + "]", e);
     }
   }
   
@@ -272,12 +272,12 @@ public class dcsFTP {
     
     try
     {
-      // Upload failures are printed, not thrown.
+      // Upload failures are wrapped in JDataRuntimeException.
       ftp.put(localFile, fileName);
     }
     catch(Exception e)
     {
-      System.out.println("Error Putting File [" + fileName + "]    " + e.getMessage());
+      throw new JDataRuntimeException("Error Putting File [" + fileName + "]", e);
     }
   }
   
@@ -303,7 +303,7 @@ public class dcsFTP {
     }
     catch(Exception e)
     {
-      System.out.println("Error Getting File [" + fileName + "]    " + e.getMessage());
+      throw new JDataRuntimeException("Error Getting File [" + fileName + "]", e);
     }
   }  
   
