@@ -288,7 +288,11 @@ public class ifrmMailForm extends JDialog
 
 	protected void handleRemoveAttachment()
 	{
-		removeLastAttachment();
+		int index = lstAttachments.getSelectedIndex();
+		if (index >= 0)
+			attachments.removeElementAt(index);
+		else
+			removeLastAttachment();
 	}
 
 	// ------------------------------------------------------------------ sending
