@@ -37,7 +37,8 @@ public class ObservableSortedMap extends TreeMap implements ObservableCollection
 	/** Construct a new tree map containing the same mappings as the given map, ordered according to the natural ordering of its keys. */
 	public ObservableSortedMap( Map m )
 	{
-		super( m );
+		super();
+		putAll( m );
 	}
 
 	/** Construct a new tree map containing the same mappings and using the same ordering as the specified sorted map. */
