@@ -122,9 +122,17 @@ public class SpreadsheetModel implements TableModel {
 		                    data.add(row, cell+1, parseDouble(val));
 		                }
 		                if (ssCell.getCellType() == HSSFCell.CELL_TYPE_FORMULA)	{	// a formula - read out the current value not the formula
-		                    double val = ssCell.getNumericCellValue();	                    
-		                    // A formula yielding infinity or NaN stores nothing, so that cell
-		                    // reads as null.
+		                    double val;
+		                    try {
+		                    	val = ssCell.getNumericCellValue();
+		                    } catch (IllegalStateException ex) {
+		                    	// a formula with a text result is read as that text
+		                    	if (ssCell.getCachedFormulaResultType() == HSSFCell.CELL_TYPE_STRING)
+		                    		data.add(row, cell+1, ssCell.getStringCellValue());
+		                    	continue;
+		                    }
+		                    // A formula yielding infinity, NaN, a boolean or an error stores
+		                    // nothing, so that cell reads as null.
 		                    if (Double.isInfinite(val)) {
 		                    	// we have a formula which returns an INF	
 		                    } else if (Double.isNaN(val)) {
@@ -158,7 +166,8 @@ public class SpreadsheetModel implements TableModel {
 	   }
 
 	/**
-	 * Returns an Integer when the value rounds to a whole number at two decimals, otherwise a
+	 * Returns an Integer when the value rounds to a whole number at two decimals that fits an int
+	 * (a BigDecimal at scale 0 when it does not), otherwise a
 	 * BigDecimal at scale 2. For example, 3.004 gives 3.00 against 3, so it returns Integer 3. 2.5
 	 * gives 2.50 against 3, so it returns BigDecimal 2.50.
 	 */
@@ -168,6 +177,8 @@ public class SpreadsheetModel implements TableModel {
 		BigDecimal bd2 = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		
 		if (bd2.compareTo(bd0) == 0) {
+			if (bd0.compareTo(BigDecimal.valueOf(bd0.intValue())) != 0)
+				return bd0;
 			return new Integer(bd0.intValue());
 		}
 		else
