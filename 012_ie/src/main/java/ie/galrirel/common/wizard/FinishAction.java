@@ -26,7 +26,10 @@ public class FinishAction
     protected void doAction(ActionEvent e)
     {
         IWizardStep finishStep = getModel().getActiveStep();
-        finishStep.apply();
+        if (!finishStep.apply())
+        {
+            return;
+        }
         getWizard().finish();
     }
 
