@@ -245,7 +245,7 @@ public class WizardStepsPanel extends JPanel {
 		IWizardStep[] steps = wizardModel.getSteps();
 		for (int i = 0; i < steps.length; i++) {
 			// Matched with equals(); only the matching index is ticked and supplies the message.
-			if(wizardModel.getActiveStep().equals(steps[i])) {
+			if(wizardModel.getActiveStep() != null && wizardModel.getActiveStep().equals(steps[i])) {
 				checkboxes[i].setSelected(true);
 				txaMessage.setText(steps[i].getStepMessage());
 			} else {
