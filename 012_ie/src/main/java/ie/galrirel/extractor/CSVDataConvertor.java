@@ -48,7 +48,7 @@ public class CSVDataConvertor implements DataConvertor
 				if (object instanceof Number)
 					line.append(object.toString());
 				else
-					line.append(stringDelimiter + object.toString().trim() + stringDelimiter);
+					line.append(stringDelimiter + escapeDelimiter(object.toString().trim()) + stringDelimiter);
 				
 				// Every value gets a separator after it. The cut below removes exactly one
 				// character, the last one.
@@ -64,6 +64,13 @@ public class CSVDataConvertor implements DataConvertor
 			
 		}
 		return converted;
+	}
+	
+	private String escapeDelimiter(String value)
+	{
+		if (stringDelimiter == null || stringDelimiter.length() == 0)
+			return value;
+		return value.replace(stringDelimiter, stringDelimiter + stringDelimiter);
 	}
 
 }
