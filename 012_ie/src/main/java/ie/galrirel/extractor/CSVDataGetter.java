@@ -32,9 +32,10 @@ public class CSVDataGetter implements DataGetter
 		try {
 			input = new BufferedReader(new FileReader(file));
 		} catch (FileNotFoundException ex) {
-			ex.printStackTrace();
+			throw new WrappedException(ex);
 		}
 		String line = "";
+		try {
     
 		while(line != null)
 		{
@@ -47,6 +48,13 @@ public class CSVDataGetter implements DataGetter
 			}
 			if (line != null)
 				list.add(line);
+		}
+		} finally {
+			try {
+				input.close();
+			} catch (IOException io) {
+				// nothing to recover when closing a file that was only read
+			}
 		}
 	    
 		return list;
