@@ -28,7 +28,7 @@ public class DMReportManager
 	{
 		//Read the properties file for mappings
 		_reportMap = new Properties();
-		URL url = DMReportManager.class.getResource("ie/torletec/hire/report/template/dmtemplate.properties");
+		URL url = DMReportManager.class.getResource("/ie/torletec/hire/report/template/dmtemplate.properties");
 		try
 		{
 			if (url !=null)
@@ -44,7 +44,7 @@ public class DMReportManager
 				
 		//Read the properties file for defaults
 		_defReportMap = new Properties();
-		url = DMReportManager.class.getResource("ie/torletec/hire/report/template/dflt/dmtemplate.properties");
+		url = DMReportManager.class.getResource("/ie/torletec/hire/report/template/dflt/dmtemplate.properties");
 		try
 		{
 			if (url !=null)
