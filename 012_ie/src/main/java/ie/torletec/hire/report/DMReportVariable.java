@@ -183,12 +183,12 @@ public class DMReportVariable extends DMReportField implements Serializable
 	private static DateFormat _df = null;
 	/**
 	 * One formatter is shared by varToString and stringToVar, so stored date strings must follow
-	 * dd/MM/yyyy hh:mm:ss.
+	 * dd/MM/yyyy HH:mm:ss.
 	 */
 	private DateFormat getDateFormatter()
 	{
 		if (_df == null)
-			_df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+			_df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		return _df;
 	}
 	
