@@ -64,16 +64,23 @@ public abstract class TableAction extends AbstractAction implements PropertyChan
       if (cont)
       {
          int[] selectedRows = table.getSelectedRows();
+         Object[] beans = new Object[selectedRows.length];
          Object bean = null;
          int row = -1;
 
-         // Walk the selection backwards so removals don't shift the rows still to be handled
-         for(int i=selectedRows.length-1; i>-1; i--)
+         // Resolve every bean before acting so removals don't shift the rows still to be handled
+         for(int i=0; i<selectedRows.length; i++)
          {
             row = selectedRows[i];
             // Selected rows are view indexes; converting maps them to model rows when sorted or
             // filtered.
-            bean = model.getBean(table.convertRowIndexToModel(row));
+            beans[i] = model.getBean(table.convertRowIndexToModel(row));
+         }
+
+         // Walk the selection backwards
+         for(int i=selectedRows.length-1; i>-1; i--)
+         {
+            bean = beans[i];
             action(bean);
          }
       }
