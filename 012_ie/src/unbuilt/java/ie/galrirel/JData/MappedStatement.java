@@ -6,6 +6,9 @@ import java.sql.Types;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 import java.util.StringTokenizer;
 
@@ -162,7 +165,7 @@ public class MappedStatement
      
       try
       {
-         Integer pos = (Integer)params.get(param);
+         Object pos = params.get(param);
          if(pos == null)
          {
            throw new JDataRuntimeException("[" + name + "] Attempt to set Parameter '"
@@ -170,7 +173,11 @@ public class MappedStatement
          }
          
          Object value = values.get( param );
-         int pi = pos.intValue();
+         // A name used more than once maps to a List of its positions, each bound in turn.
+         List positions = pos instanceof List ? (List)pos : Collections.singletonList(pos);
+         for(int k = 0; k < positions.size(); k++)
+         {
+         int pi = ((Integer)positions.get(k)).intValue();
          // Positions start at 1. A position of 0 or less is recorded but never bound.
          if(pi > 0)
          {
@@ -203,6 +210,7 @@ public class MappedStatement
                   throw new JDataRuntimeException("SQLError setting " + pi + " to " + desc + "[" + sql +"]", e);
                }
             }
+         }
          }
       }
       catch(SQLException ex)
@@ -305,8 +313,17 @@ public static final void registerMS(String name, String sql)
          String next = ST.nextToken();
          int pos = findEndOfParam(next);
          String param = next.substring(0, pos);
-         // A name used twice keeps only its last position, so only that occurrence gets bound.
-         myParams.put(param, new Integer(parampos++));
+         // A name used more than once collects its positions in a List, so every occurrence gets bound.
+         Object prev = myParams.get(param);
+         Integer p = new Integer(parampos++);
+         if(prev == null)
+            myParams.put(param, p);
+         else
+         {
+            List l = prev instanceof List ? (List)prev : new ArrayList(Collections.singletonList(prev));
+            l.add(p);
+            myParams.put(param, l);
+         }
          SB.append('?');
          if(pos < next.length())
          {
