@@ -96,7 +96,7 @@ public class ConnectDB {
 			dce.setOriginalDescription(e.getMessage());
 			dce.setOriginalErrorNumber(e.getErrorCode());
 			dce.setOriginalException(e);
-			
+			throw dce;
 		}
 	}
 	
@@ -186,6 +186,7 @@ public class ConnectDB {
 		  	
 	catch (SQLException e) {		
 		System.out.println("ERROR: failed to connect!");
+		throw new RuntimeException("Informix Connection Failed", e);
 		
 	}
 		
@@ -240,6 +241,7 @@ public class ConnectDB {
 			  	
 		catch (SQLException e) {		
 			System.out.println("ERROR: failed to connect!");					
+			throw new RuntimeException("Informix Connection Failed", e);
 		}
 			
 			/*
