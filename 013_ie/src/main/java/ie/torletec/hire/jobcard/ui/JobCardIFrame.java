@@ -178,9 +178,12 @@ public class JobCardIFrame extends DCSManagementIFrame {
 			int dat = one.getDat().compareTo(two.getDat());
 			if(dat != 0) return dat;
 			if(one.getContract() < two.getContract()) return -1;
+			if(one.getContract() > two.getContract()) return 1;
+			if(one.getDocNumber() < two.getDocNumber()) return -1;
 			if(one.getDocNumber() > two.getDocNumber()) return 1;
 			if(one.getDocType() < two.getDocType()) return -1;
-			return 1;
+			if(one.getDocType() > two.getDocType()) return 1;
+			return 0;
 
 		}
 
