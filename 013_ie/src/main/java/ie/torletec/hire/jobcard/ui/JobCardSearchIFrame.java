@@ -63,10 +63,11 @@ public class JobCardSearchIFrame extends DCSManagementIFrame implements Property
 			stat.addParameter(new DCSParameter("cust", customer.getCod()));
 
 		PreparedStatement ps = null;
+		ResultSet results = null;
 		try {
 			ps = stat.getPreparedStatement();
 
-			ResultSet results = Helper.executeQuery(ps);
+			results = Helper.executeQuery(ps);
 
 			while (results.next()) {
 				data.add(Hmhead.getET().generateBOfromRS(results));
@@ -75,6 +76,9 @@ public class JobCardSearchIFrame extends DCSManagementIFrame implements Property
 		} catch (SQLException ex) {
 			// buildModel cannot throw a checked exception, so the SQLException is wrapped.
 			throw new WrappedException(ex);
+		} finally {
+			try { if (results != null) results.close(); } catch (SQLException ex) { }
+			try { if (ps != null) ps.close(); } catch (SQLException ex) { }
 		}
 
 		return new BeanTableModel(data, columns);
