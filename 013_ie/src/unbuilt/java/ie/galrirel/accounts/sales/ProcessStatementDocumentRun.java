@@ -270,6 +270,8 @@ public class ProcessStatementDocumentRun
 				
 					Customer aCust = Customer.findbyLocationCust( (short)myDepot, currCust );
 					currentCustBalance = getBalance(aCust);
+					if (currentCustBalance == null)
+						currentCustBalance = Helper.ZERO;
 					
 					if (myExcludeZero && (currentCustBalance.compareTo(Helper.ZERO)==0) )
 						continue;
