@@ -293,6 +293,8 @@ public class ProcessStatementDocumentRun
 							
 				// See if balances match the statement criteria
 				currentCustBalance = getBalance(aCust);
+				if (currentCustBalance == null)
+					currentCustBalance = Helper.ZERO;
 		
 				if (statementRequired == true && myExcludeZero ==  true)
 				{
@@ -590,6 +592,7 @@ public class ProcessStatementDocumentRun
 		// images. Returns the last sequence number used, or null when stopped.
 		int seq = sequence;
 		int st = (_statementType >= 0) ? _statementType : aCustomer.getStatementForm();
+		DCSJavaMail passedMail = mailjob;
 		
 			// Only ledger rows dated exactly at the period are read, ordered by ser so documents
 			// come out in a stable order.
@@ -778,6 +781,18 @@ public class ProcessStatementDocumentRun
 				// row with the count of documents logged. When no statement was logged under that
 				// number, no row matches.
 				updateStatementEntry(seq, count);
+				
+				// A mail job created here is not seen by the caller, so it is sent here.
+				if (mailjob != null && mailjob != passedMail) {
+					try {
+						mailjob.sendMail();
+						addStatementLog(this.myDepot, aCustomer.getCod(),"Sent mail to '"+aCustomer.getAccountsEmail()+"'", sequence);
+					} catch (Exception e) {
+						logger.error(e.getLocalizedMessage(), e);
+						Messages.error("Error sending email to " + aCustomer.getAccountsEmail());
+						addStatementLog(this.myDepot, aCustomer.getCod(),"Error sending mail to '"+aCustomer.getAccountsEmail()+"'", sequence);
+					}
+				}
 				
 				return sequence;
 			}
