@@ -169,6 +169,7 @@ public class PReport {
 			exporter.setParameter(JRPrintServiceExporterParameter.PRINT_REQUEST_ATTRIBUTE_SET, aset);
 			PrintServiceAttributeSet serviceAttributeSet = new HashPrintServiceAttributeSet();
 			exporter.setParameter(JRPrintServiceExporterParameter.PRINT_SERVICE_ATTRIBUTE_SET, serviceAttributeSet);
+			exporter.setParameter(JRPrintServiceExporterParameter.DISPLAY_PRINT_DIALOG, Boolean.valueOf(showPrintDialog));
 			exporter.exportReport();
 		} catch (JRException jr) {
 				throw new RuntimeException(jr);
