@@ -215,7 +215,7 @@ public class StockPerformanceSQLManager {
 
         // The month tables filter on the invoice header location, while the final query filters on
         // the stock location.
-        String locationWhereClause = " and ih.location = " + location;
+        String locationWhereClause = " and ih.location = " + location + " ";
 
         StringBuilder query = new StringBuilder();
         query.append("create temp table m1to6 as ");
