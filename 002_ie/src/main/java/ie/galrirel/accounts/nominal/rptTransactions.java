@@ -167,12 +167,15 @@ public class rptTransactions extends DCSReportJfree8 {
 						+ " order by cc, period, dat";
 
 				System.out.println(sqlString2);
-				PreparedStatement s2 = ConnectDB.getConnection().prepareStatement(sqlString2);
+				PreparedStatement s2 = null;
+				ResultSet r2 = null;
+				try {
+				s2 = ConnectDB.getConnection().prepareStatement(sqlString2);
 				s2.setString(1, r.getString("cod"));
 				s2.setString(2, fromPeriod);
 				s2.setString(3, toPeriod);
 				s2.executeQuery();
-				ResultSet r2 = s2.getResultSet();
+				r2 = s2.getResultSet();
 				while (r2.next()) {
 					// Every slot from 0 to 14 is reassigned for each transaction, so no value
 					// carries over from the opening row or the previous transaction.
@@ -213,8 +216,10 @@ public class rptTransactions extends DCSReportJfree8 {
 					transLine[14] = new Double(nominalTotal);
 					transTable.addRow(transLine);
 				}
-				Helper.close(r2);
-				Helper.close(s2);
+				} finally {
+					Helper.close(r2);
+					Helper.close(s2);
+				}
 			}
 		} catch (SQLException e) {
 			// A SQLException ends the run, but rows added so far are kept and the table model is
