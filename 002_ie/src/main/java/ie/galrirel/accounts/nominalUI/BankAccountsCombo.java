@@ -164,7 +164,7 @@ public class BankAccountsCombo extends JComboBox
             {
                 BankAccounts acc = (BankAccounts) value;
                 String text = acc.getCod();
-                text = new StringBuffer().append(text).append(" ").append((String)BankAccountsCombo.descriptions.get(acc.getCod())).toString();
+                text = new StringBuffer().append(text).append(" ").append((String)BankAccountsCombo.descriptions.get(acc.getCod().trim())).toString();
                 this.setText(text);
             }          
                 
