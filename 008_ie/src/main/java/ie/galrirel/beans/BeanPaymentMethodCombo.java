@@ -58,7 +58,7 @@ public class BeanPaymentMethodCombo extends JComboBox{
 	}
 	
 	public void removePaymentType(PLPaymentType type){
-		v.remove(type);
+		model.removeElement(type);
 	}
 	
 	
