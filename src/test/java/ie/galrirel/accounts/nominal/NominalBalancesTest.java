@@ -1,6 +1,7 @@
 package ie.galrirel.accounts.nominal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
@@ -60,6 +61,7 @@ public class NominalBalancesTest
         sql("delete from nlbals where cod in (?, ?, ?)", (Object[]) CODES);
         sql("delete from temp_new_nlbals where cod in (?, ?, ?)", (Object[]) CODES);
         sql("delete from nominal where cod in (?, ?, ?)", (Object[]) CODES);
+        sql("delete from ccentre where cod = 'T91'");
         if (saved != null)
             for (Object[] row : saved)
                 sql("update nominal set lft = ?, rgt = ? where cod = ?", row);
@@ -104,6 +106,19 @@ public class NominalBalancesTest
         assertEquals(0, new BigDecimal("120").compareTo(rs.getBigDecimal(2)));
         rs.close();
         ps.close();
+    }
+
+    @Test
+    public void aCostCentreWithoutDescriptionShowsInTheBreakdown() throws Exception
+    {
+        // the cost centre breakdown of an account lists a cost centre that has no description
+        Period period = NominalControl.getCurrentPeriod();
+        sql("insert into ccentre (cod, description) values ('T91', null)");
+        sql("insert into nlbals (cod, period, cc, cur_bal, ytd_bal, bop_bal) values (?, ?, 'T91', 10, 10, 0)",
+                "T9102", period.getSQLDate());
+        List bals = NominalBalance.listNominalCCBalances(period, period, "T9102");
+        assertEquals(1, bals.size());
+        assertNull(((NominalBalance) bals.get(0)).getCCDesc());
     }
 
     private static int[] bounds(String cod) throws Exception

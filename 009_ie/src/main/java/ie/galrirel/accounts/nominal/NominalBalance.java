@@ -507,7 +507,8 @@ public class NominalBalance implements BusinessObject
 	 */
 	public final String getCCDesc()
 	{
-		return myRow.getLookupCol("cc_desc").toString();
+		Object cc_desc = myRow.getLookupCol("cc_desc");
+		return cc_desc == null ? null : cc_desc.toString();
 	}
 	
 	/**
