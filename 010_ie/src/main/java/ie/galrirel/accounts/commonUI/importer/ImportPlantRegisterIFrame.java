@@ -2055,6 +2055,10 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame
 		// after the loop and the batch completions finish, so an exception on any row rolls back
 		// the whole import. That includes plant descriptions, hire groups and items saved for
 		// earlier rows.
+		thisProcessDisposalBatch = null;
+		nBatch = null;
+		HashMap cachedDescriptions = new HashMap(plantDescriptions);
+		HashMap cachedGroups = new HashMap(groupInfo);
 		DBConnection.startTransaction("upd_plant");
 		try
 		{
@@ -2074,6 +2078,11 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame
 					if (model.isIgnored(row))
 					{
 						System.out.println("row: " + row + " ignored");
+						continue;
+					}
+					// Validation skips a row whose type cell is empty without marking it ignored.
+					if (typeColumn > 0 && model.getValueAt(row, typeColumn) == null)
+					{
 						continue;
 					}
 
@@ -2829,6 +2838,13 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame
 		finally
 		{
 			DBConnection.commitOrRollback("upd_plant", success);
+			if (!success)
+			{
+				plantDescriptions.clear();
+				plantDescriptions.putAll(cachedDescriptions);
+				groupInfo.clear();
+				groupInfo.putAll(cachedGroups);
+			}
 		}
 	}
 	
