@@ -1158,8 +1158,25 @@ public class SalesInvoiceSale implements BusinessObject, DetailLine, Describable
     
     public final void deleteMyAllocations()
     {
-    	// Removes every allocation row for this detail's nsuk and leaves an empty, non-null list
-    	// in memory.
+    	// Gives each allocation's quantity back to its gi_detail, removes every allocation row for
+    	// this detail's nsuk and leaves an empty, non-null list in memory.
+    	Iterator i = getMyAllocations().iterator();
+    	while (i.hasNext())
+    	{
+    		InvoiceProductAllocation pa = (InvoiceProductAllocation)i.next();
+    		try
+    		{
+    			GiDetail gid = GiDetail.findbyPK(new Integer(pa.getGidetail()));
+    			gid.setQtyAbsorbed(gid.getQtyAbsorbed().subtract(pa.getQuantity()));
+    			gid.save();
+    		}
+    		catch (Throwable t)
+    		{
+    			throw new JDataRuntimeException("Error updating gi_detail [ROLLBACK]", t);
+    		}
+    	}
+    	// The product type's cached free goods-in lines are now stale, so they are read again.
+    	myProductType = null;
     	String sql = "DELETE FROM iod_allocation WHERE detail = " + getNsuk();
     	Helper.executeUpdate(sql);
     	myAllocations = new Vector();
@@ -1168,10 +1185,9 @@ public class SalesInvoiceSale implements BusinessObject, DetailLine, Describable
     
     public final void saveMyAllocations()
     {
-    	// Existing allocation rows are removed and the list is reset before rebuilding.
-    	// Allocations added through addAllocation beforehand are therefore discarded and replaced
-    	// by the freshly built ones. Deleting does not give back quantity absorbed on gi_detail,
-    	// and each build absorbs again.
+    	// Existing allocation rows are removed, their quantity given back to gi_detail, and the
+    	// list is reset before rebuilding. Allocations added through addAllocation beforehand are
+    	// therefore discarded and replaced by the freshly built ones.
     	deleteMyAllocations();
     	
 		// The product's tracking mode decides whether allocations come from the serial list or
