@@ -176,8 +176,10 @@ public class ProcessCompleteCreditNotes implements IMonitorableTask
 					{
 						// The first row fixes the period of a batch that has not been saved yet.
 						// The batch is then saved before any transactions are added.
+						nlBatchMap.remove((new Period(nominalBatch.getPeriod())).toString());
 						nominalBatch.setPeriod(currentSledger.getPeriod());
 						nominalBatch.save();
+						nlBatchMap.put(currentSledger.getPeriod_().toString(), nominalBatch);
 					}
 
 
