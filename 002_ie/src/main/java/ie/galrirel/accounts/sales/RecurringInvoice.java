@@ -628,6 +628,17 @@ public class RecurringInvoice implements BusinessObject, DirtyObservable, DirtyO
 		{
 			throw new JDataRuntimeException("Error saving recurring invoice detail",jue);
 		}
+	    finally
+		{
+			try
+			{
+				rs.close();
+			}
+			catch (SQLException closeEx)
+			{
+				// Nothing more can be done if the cursor will not close.
+			}
+		}
 	}
 	
 	public DCSTableModel getRecurringInvoiceDetailTableModel()
