@@ -234,6 +234,8 @@ public class rptPeriodTotalsReport extends DCSReportJfree8
 	 */
 	public void generateReport()
 	{
+		stopped = false;
+		ok = false;
 		thisTable = reportPeriodTotals();
 		setTableModel(thisTable);
 	}
