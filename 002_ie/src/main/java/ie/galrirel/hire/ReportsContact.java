@@ -46,9 +46,13 @@ public class ReportsContact extends DBTable{
             ConnectDB connect = new ConnectDB();
             Connection conn = ConnectDB.getConnection();
             PreparedStatement obj_PS = conn.prepareStatement(ls_SQL);
-            obj_PS.setString(1, Type);
-            obj_PS.setInt(2, Source);
-            obj_VectorList = buildList(obj_PS.executeQuery());
+            try{
+                obj_PS.setString(1, Type);
+                obj_PS.setInt(2, Source);
+                obj_VectorList = buildList(obj_PS.executeQuery());
+            }finally{
+                obj_PS.close();
+            }
         }catch(SQLException e){
             throw e;
         }
@@ -84,7 +88,7 @@ public class ReportsContact extends DBTable{
         List obj_VectorList = new Vector();
 
         String ls_SQL = as_SQL;
-        Statement obj_ST;
+        Statement obj_ST = null;
         ResultSet rsContact;
 
         try{
@@ -100,6 +104,9 @@ public class ReportsContact extends DBTable{
             obj_VectorList = buildList(rsContact);
         }catch(SQLException e){
             throw e;
+        }finally{
+            if(obj_ST != null)
+                obj_ST.close();
         }
 
         rsContact = null;
