@@ -116,7 +116,7 @@ extends DBTable
 		List psvRetVal = new Vector();
 		
 		Connection conn = ConnectDB.getConnection();
-		Statement stmt;
+		Statement stmt = null;
 		ResultSet rs;
 
 		try {
@@ -173,7 +173,8 @@ extends DBTable
 			throw sqlex;
 		} 
 		finally {
-			// Drop the references
+			// Close the statement, which closes its result set, then drop the references
+			if ( stmt != null ) { try { stmt.close(); } catch( SQLException e ) { } }
 			conn = null;
 			stmt = null;
 		}
@@ -197,7 +198,7 @@ extends DBTable
 		// quote_number, location and lin columns.
 		String ls_sql = In_whereClause;
 		Connection conn = ConnectDB.getConnection();
-		Statement stmt;
+		Statement stmt = null;
 		ResultSet rs;
 
 		try
@@ -240,7 +241,8 @@ extends DBTable
 		}
 		finally
 		{
-			// Drop the references
+			// Close the statement, which closes its result set, then drop the references
+			if ( stmt != null ) { try { stmt.close(); } catch( SQLException e ) { } }
 			conn = null;
 			stmt = null;
 		}
