@@ -975,8 +975,9 @@ public class ProcessCashPayment extends AbstractPayment {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat smf = new SimpleDateFormat("yyyy-MM");
         SimpleDateFormat stf = new SimpleDateFormat("HH:mm");
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = DBConnection.getConnection()
+            stat = DBConnection.getConnection()
                     .prepareStatement(sqlInsert);
             stat.setInt(1, asledger.getSer());
             stat.setInt(2, asledger.getDepot());
@@ -1004,6 +1005,13 @@ public class ProcessCashPayment extends AbstractPayment {
         } catch (SQLException serr) {
             // Unchecked, so the surrounding transaction in complete() rolls back.
             throw new RuntimeException(serr);
+        } finally {
+            if (stat != null) {
+                try {
+                    stat.close();
+                } catch (SQLException cerr) {
+                }
+            }
         }
     }
 
