@@ -456,7 +456,12 @@ public class IfrmDocketReview extends DCSInternalFrame {
 		//remove any assigned barcode
 		//assignBarcodeIfPresent will quit if _barcode is populated
 		_barcode = null;
-		handlePrintDocket();
+		try {
+			handlePrintDocket();
+		} finally {
+			// The last docket's barcode must not reach a later preview or print of another docket
+			_barcode = null;
+		}
 	}
 
 	private void mniReprintBarcodeLabelActionPerformed(final ActionEvent evt) {
