@@ -246,9 +246,9 @@ public class CustSite extends DBTable
 			}
 			catch(DCException excp)
 			{
-				//report the failure and discard the list
+				//report the failure and pass it on
 				System.out.println(excp.getDescription());
-				obj_VectorList = null;
+				throw new SQLException(excp.getDescription());
 			}
 		}
 		return obj_VectorList;
