@@ -899,6 +899,27 @@ public class SalesLedgerTest
         assertEquals(3, statement.getTableModel().getRowCount());
     }
 
+    /** Reports > Statement Run of a balance-forward customer whose only posting in the period is a debit journal of -30.00: it opened at 0. */
+    @Test
+    public void aBalanceForwardStatementBacksOutANegativeDebit() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, statement, balance, unallocated) values (?, 1, 'Ledger test', 'B', 0, 0)", COD);
+        Sledger journal = new Sledger(SalesType.DEBIT_JOURNAL);
+        journal.setDepot((short) 1);
+        journal.setCod(COD);
+        journal.setDat(new Date());
+        journal.setPeriod(new Period(new Date()).getDate());
+        journal.setAmount(new BigDecimal("-30.00"));
+        journal.setOs(new BigDecimal("-30.00"));
+        journal.setLocation((short) 1);
+        journal.setRef("7");
+        journal.setDescription("Journal");
+        journal.setSource("SJ");
+        journal.save();
+        rptStatementBalForward statement = new rptStatementBalForward(new Period(new Date()), Customer.findbyLocationCust((short) 1, COD), false);
+        assertEquals(0, BigDecimal.ZERO.compareTo((BigDecimal) statement.getTableModel().getValueAt(0, 5)));
+    }
+
     /** Sales > Procedures > Small Balance Write Off, Negative, up to 5.00, of an account 3.00 in credit. */
     @Test
     public void aCreditBalanceWriteOffGoesToDiscountReceived() throws Exception

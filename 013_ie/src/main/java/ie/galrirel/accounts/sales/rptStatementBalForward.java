@@ -352,6 +352,7 @@ public class rptStatementBalForward extends DCSReportJasper implements Reportabl
 		String[] shadows = {};
 		String[] heads = {"Date","Transaction","Reference","Dr","Cr","Balance"};
 		// Build a table model from our SQL
+		DCSTableModel myModel = null;
 		ResultSet rs = null;
 		try {
 			rs = Helper.executeQuery(ms);
@@ -381,7 +382,7 @@ public class rptStatementBalForward extends DCSReportJasper implements Reportabl
 			cr =  cr.multiply(MINUS_ONE);
 			myModel.setValueAt(balForward,i,COLUMN_BALANCE);
 			
-			if(dr.doubleValue() > 0.0)
+			if(dr.signum() != 0)
 			{
 				balForward = balForward.subtract(dr);
 			}
@@ -393,6 +394,7 @@ public class rptStatementBalForward extends DCSReportJasper implements Reportabl
 		// What remains after walking back every posting is the balance at the start of the period.
 		myModel.insertRow(0, new Object[] 
 		{ null, "Opening Balance B/F", null, null, null, balForward });
+		rptStatementBalForward.myModel = myModel;
 		setTableModel(myModel);
 	}
 
@@ -420,7 +422,7 @@ public class rptStatementBalForward extends DCSReportJasper implements Reportabl
 		cxt.clear();
 		cxt.setTemplate(rep);
 		// The model must already be filled, since the template is rendered from it.
-		cxt.setParams(myModel);
+		cxt.setParams((DCSTableModel) getTableModel());
 		
 		
 		// Missing variables are not treated as errors
