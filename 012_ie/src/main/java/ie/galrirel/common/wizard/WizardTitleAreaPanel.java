@@ -50,7 +50,7 @@ public class WizardTitleAreaPanel extends PnlTitleArea {
 		blank();
 		IWizardStep[] steps = wizardModel.getSteps();
 		for (int i = 0; i < steps.length; i++) {
-			if(wizardModel.getActiveStep().equals(steps[i])) {
+			if(wizardModel.getActiveStep() != null && wizardModel.getActiveStep().equals(steps[i])) {
 				super.setMessage(steps[i].getStepMessage());
 				super.setIcon(steps[i].getBigIcon());
 				super.setTitle(steps[i].getStepName());
