@@ -11,6 +11,9 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 import java.util.StringTokenizer;
 
@@ -151,11 +154,14 @@ public class MappedStatement {
         if (ps == null)
             throw new JDataRuntimeException("Internal PreparedStatement is null");
         try {
-            Integer pos = (Integer) params.get(param);
+            Object pos = params.get(param);
             if (pos == null)
                 throw new JDataRuntimeException("[" + name + "] Attempt to set Parameter '" + param + "' : Statement has no such parameter");
             Object value = values.get(param);
-            int pi = pos.intValue();
+            // A name used more than once maps to a List of its positions, each bound in turn.
+            List positions = pos instanceof List ? (List) pos : Collections.singletonList(pos);
+            for (int k = 0; k < positions.size(); k++) {
+            int pi = ((Integer) positions.get(k)).intValue();
             // Positions parsed by registerMS start at 1. Positions of zero or below, passed to the
             // three-argument registerMS, are stored but never bound.
             if (pi > 0) {
@@ -182,6 +188,7 @@ public class MappedStatement {
                         throw new JDataRuntimeException("SQLError setting " + pi + " to " + desc + "[" + sql + "]", e);
                     }
                 }
+            }
             }
         } catch (SQLException ex) {
             throw new JDataRuntimeException("SQLError", ex);
@@ -258,9 +265,17 @@ public class MappedStatement {
             String next = ST.nextToken();
             int pos = findEndOfParam(next);
             String param = next.substring(0, pos);
-            // If a name appears twice, the later position replaces the earlier one, and the
-            // earlier '?' is never bound.
-            myParams.put(param, new Integer(parampos++)); // param position starts from 1
+            // A name used more than once collects its positions in a List, so every occurrence
+            // gets bound.
+            Object prev = myParams.get(param);
+            Integer p = new Integer(parampos++); // param position starts from 1
+            if (prev == null) {
+                myParams.put(param, p);
+            } else {
+                List l = prev instanceof List ? (List) prev : new ArrayList(Collections.singletonList(prev));
+                l.add(p);
+                myParams.put(param, l);
+            }
             SB.append('?');
             // Text following the name, such as operators or commas, is copied back after the '?'.
             if (pos < next.length())
