@@ -174,7 +174,7 @@ public class ConnectDB {
 
             } catch (SQLException e) {
                 System.out.println("ERROR: failed to connect!");
-
+                throw new RuntimeException("Informix Connection Failed", e);
             }
             try {
                 Statement s = myChannell.createStatement();
@@ -226,7 +226,7 @@ public class ConnectDB {
 
         } catch (SQLException e) {
             System.out.println("ERROR: failed to connect!");
-
+            throw new RuntimeException("Informix Connection Failed", e);
         }
         try {
             Statement s = newconn.createStatement();
