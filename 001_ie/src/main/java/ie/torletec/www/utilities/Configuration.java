@@ -109,9 +109,10 @@ public class Configuration {
                 } else {
                     // Splits at the first '=' only, so "url=a=b" gives key URL and value "a=b".
                     // Keys are upper-cased, values keep their case, and a later duplicate key
-                    // wins. Lines without '=' are ignored.
+                    // wins. Lines without '=', and lines before the first [section] header,
+                    // are ignored.
                     int i = line.indexOf("=");
-                    if (i != -1) {
+                    if (i != -1 && currentMap != null) {
                         String key = line.substring(0, i);
                         String value = line.substring(i + 1);
                         currentMap.put(key.trim().toUpperCase(), value.trim());
