@@ -339,6 +339,7 @@ public class ProcessInvoiceSimple extends AbstractBusinessProcess
 		thisRentalLine.setDateStarted(thisContractRental.getDateStarted());
 		thisRentalLine.setDateDueBack(dateTo);
 		thisRentalLine.setDateFrom(thisContractRental.getDateFrom());
+		thisRentalLine.setTimeOut(thisContractRental.getTimeOut());
 		thisRentalLine.setDateIn(dateIn);
 		thisRentalLine.setDiscount(thisContractRental.getDiscount());
 		thisRentalLine.setNote(thisContractRental.getNote());
