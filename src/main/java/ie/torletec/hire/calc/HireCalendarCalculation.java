@@ -1042,7 +1042,7 @@ public class HireCalendarCalculation extends GregorianCalendar  implements Calcu
 		{
 			customer = Customer.findbyLocationCust( key.getDepot(), key.getCod() );
 			CustomerKey copy = new CustomerKey();
-			copy.setDepot( (short)key.getDepot() );
+			copy.setDepot( key.getDepot() );
 			copy.setCod( key.getCod() );
 			customerMap.put( copy, customer );
 		}
