@@ -301,7 +301,7 @@ public class GenericDialogSearch extends DCSDialog implements ListSelectionListe
 
 	private void tblResultsMouseClicked(MouseEvent evt) {
 
-		if (evt.getButton() == 1){
+		if (evt.getButton() == MouseEvent.BUTTON1){
 			switch (evt.getClickCount()) {
 			case 1 :
 

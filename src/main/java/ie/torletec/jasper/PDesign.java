@@ -13,7 +13,11 @@ import java.util.Set;
 import javax.swing.JTable;
 import javax.swing.table.TableColumnModel;
 
+import net.sf.jasperreports.engine.JRAlignment;
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRReport;
+import net.sf.jasperreports.engine.JRVariable;
 import net.sf.jasperreports.engine.base.JRBaseBox;
 import net.sf.jasperreports.engine.design.JRDesignBand;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
@@ -217,7 +221,7 @@ public class PDesign extends JasperDesign {
                 variable.setName(name);
                 variable.setValueClass(BigDecimal.class);
                 // reset per group
-                variable.setResetType((byte)4);
+                variable.setResetType(JRVariable.RESET_TYPE_GROUP);
                 variable.setResetGroup(group);
                 variable.setCalculation(calc.byteValue());
 
@@ -240,7 +244,7 @@ public class PDesign extends JasperDesign {
             variable.setName(var);
             variable.setValueClass(BigDecimal.class);
             // reset once per report
-            variable.setResetType((byte)1);
+            variable.setResetType(JRVariable.RESET_TYPE_REPORT);
             variable.setResetGroup(group);
             variable.setCalculation(calc.byteValue());
 
@@ -325,7 +329,7 @@ public class PDesign extends JasperDesign {
         Byte orientation = (Byte) properties.get(ORIENTATION);
         
         // default to portrait
-        if (orientation == null) orientation = (byte)1;
+        if (orientation == null) orientation = JRReport.ORIENTATION_PORTRAIT;
         
         setOrientation(orientation.byteValue());
         
@@ -335,7 +339,7 @@ public class PDesign extends JasperDesign {
         setBottomMargin(50);
         
         // landscape
-        if (getOrientation() == 2) {
+        if (getOrientation() == JRReport.ORIENTATION_LANDSCAPE) {
         	
             // These are A4 sizes in points, swapped for landscape. The column width is 842 - 80 =
             // 762.
@@ -420,7 +424,7 @@ public class PDesign extends JasperDesign {
             textField.setY(y);
             textField.setWidth(paramDescriptionWidth);
             textField.setHeight(parameterRowHeight);
-            textField.setHorizontalAlignment((byte)1);
+            textField.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
             textField.setStyle(ReportStyles.BOLD);
             textField.setFontSize(fontSize);
             
@@ -439,7 +443,7 @@ public class PDesign extends JasperDesign {
             textField.setY(y);
             textField.setWidth(paramValueWidth);
             textField.setHeight(parameterRowHeight);
-            textField.setHorizontalAlignment((byte)1);
+            textField.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
             textField.setStyle(ReportStyles.ITALIC);
             textField.setFontSize(fontSize);
             
@@ -488,8 +492,8 @@ public class PDesign extends JasperDesign {
 	            staticText.setStyle(ReportStyles.BOLD);
 	            staticText.setFontSize(columnHeaderFontSize);
 	            staticText.setHeight(3*columnHeaderFontSize/2);
-	            staticText.setMode((byte)1);
-	            staticText.setVerticalAlignment((byte)3);
+	            staticText.setMode(JRElement.MODE_OPAQUE);
+	            staticText.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_BOTTOM);
 	            
 	            // The column name is also the field name, so calcs keys and groupBy must use it.
 	            // The fields list keeps column order for initDetail.
@@ -515,11 +519,11 @@ public class PDesign extends JasperDesign {
 	            // The alignment codes stored here are reused by the detail, group footer and
 	            // summary fields.
 	            if (String.class.isAssignableFrom(classes[i])) {
-	                alignments[i] = 1;
+	                alignments[i] = JRAlignment.HORIZONTAL_ALIGN_LEFT;
 	            } else if (Number.class.isAssignableFrom(classes[i])) {
-	                alignments[i] = 3;
+	                alignments[i] = JRAlignment.HORIZONTAL_ALIGN_RIGHT;
 	            } else {
-	                alignments[i] = 2;
+	                alignments[i] = JRAlignment.HORIZONTAL_ALIGN_CENTER;
 	            }
 	            
 	            staticText.setHorizontalAlignment(alignments[i]);
@@ -549,7 +553,6 @@ public class PDesign extends JasperDesign {
 	        		   max = rows;
 	           }
 	           
-	           int bh = (max + 1) * (3*columnHeaderFontSize/2);
 	           int origY = y;
 
 	           // HEADER_HEIGHT is unboxed here and must be present.
@@ -592,7 +595,7 @@ public class PDesign extends JasperDesign {
 	                   
 	                   y += (3*columnHeaderFontSize/2);
 	                   
-	                   staticText.setMode((byte)1);
+	                   staticText.setMode(JRElement.MODE_OPAQUE);
 
 	                   if (heading == null)
 	                	   heading = value;
@@ -627,11 +630,11 @@ public class PDesign extends JasperDesign {
                    if (overrideDetailAlignment != null) {
                        alignments[i] = overrideDetailAlignment.byteValue();
                    } else if (String.class.isAssignableFrom(classes[i])) {
-                       alignments[i] = 1;
+                       alignments[i] = JRAlignment.HORIZONTAL_ALIGN_LEFT;
                    } else if (Number.class.isAssignableFrom(classes[i])) {
-                       alignments[i] = 3;
+                       alignments[i] = JRAlignment.HORIZONTAL_ALIGN_RIGHT;
                    } else {
-                       alignments[i] = 2;
+                       alignments[i] = JRAlignment.HORIZONTAL_ALIGN_CENTER;
                    }
                    
                    addField(field);

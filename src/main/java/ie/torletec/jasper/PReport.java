@@ -18,6 +18,7 @@ import javax.swing.table.TableModel;
 import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JRVariable;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -214,7 +215,7 @@ public class PReport {
 		// Groups break when Col1 changes. Its two "hello" rows are adjacent here, so they form one
 		// group.
 		group.groupBy("Col1");
-		group.addColumn("number", (byte) 2);
+		group.addColumn("number", JRVariable.CALCULATION_SUM);
 		PReport report = new PReport(table, map, properties, group);
 
 		report.preview();

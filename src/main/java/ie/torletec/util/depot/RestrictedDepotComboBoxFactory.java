@@ -22,7 +22,7 @@ public class RestrictedDepotComboBoxFactory {
     static {
         String[] pks = {"cod"};
         thisTable = new EntityTable("depot", Depot.class, pks);
-        thisTable.setCacheLevel(1);
+        thisTable.setCacheLevel(EntityTable.CACHE_ON);
     }
 
     public static DCSComboBoxModel getRestrictedCBM() {

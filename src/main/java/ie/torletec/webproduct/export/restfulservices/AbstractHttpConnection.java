@@ -90,7 +90,7 @@ public abstract class AbstractHttpConnection
   			// On a non-200 status, the whole error body goes into the message, because "\\Z" reads
   			// to the end of input. A null connection or error stream lands in the
   			// NullPointerException branch, which uses the original message.
-  			if(connection.getResponseCode() != 200)
+  			if(connection.getResponseCode() != HttpURLConnection.HTTP_OK)
   			{
   				Scanner s = new Scanner(connection.getErrorStream());
   				s.useDelimiter("\\Z");

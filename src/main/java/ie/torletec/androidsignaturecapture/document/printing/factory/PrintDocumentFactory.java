@@ -2,6 +2,7 @@ package ie.torletec.androidsignaturecapture.document.printing.factory;
 
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.sales.Customer;
+import ie.torletec.androidsignaturecapture.document.PODManager;
 import ie.torletec.androidsignaturecapture.document.printing.PrintDocumentFromService;
 import ie.torletec.androidsignaturecapture.document.utility.QueueManager;
 
@@ -40,18 +41,18 @@ public class PrintDocumentFactory
 	{
 		switch (mode)
 		{
-			case 0:
+			case PODManager.FETCHEXISTINGDOCUMENT:
 				if (queueManager.archivedReportExists())
 				{
 					return new PrintDocumentFromService(queueManager, SystemConfiguration.retrievePODSignedDocument());
 				}
 				return stored(new StoreAndPrintDocument(service, queueManager));
-			case 1:
+			case PODManager.ALWAYSPRINTCURRENTDOCUMENT:
 				queueManager.setAllowOverwrite(true);
 				return stored(new StoreAndPrintDocument(service, queueManager));
 			case 2:
 				return new PrintDocumentFromService(queueManager, true);
-			case 3:
+			case PODManager.FETCHEXISTINGDOCUMENTNEVERPROMPTFORSTORING:
 				if (queueManager.archivedReportExists())
 				{
 					return new PrintDocumentFromService(queueManager, false);

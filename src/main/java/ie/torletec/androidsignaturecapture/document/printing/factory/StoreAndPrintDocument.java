@@ -32,10 +32,10 @@ public class StoreAndPrintDocument extends AbstractPrintDocument implements Prin
     {
         // -2 means no device has been chosen. The loop prompts again until a device is set and the
         // signed/unsigned dialog is not left with Back.
-        while (mobileDeviceId == -2)
+        while (mobileDeviceId == NO_DEVICE_CHOSEN)
         {
             handleNowOrLaterPromptAndDeviceID();
-            if (mobileDeviceId != -2)
+            if (mobileDeviceId != NO_DEVICE_CHOSEN)
             {
                 handleStoringAndSigning();
             }
@@ -79,7 +79,7 @@ public class StoreAndPrintDocument extends AbstractPrintDocument implements Prin
     private void showSignedUnsignedPrompt()
     {
         // The signed/unsigned dialog is shown only when plinthOrMobile is 0.
-        if(plinthOrMobile != 0)
+        if(plinthOrMobile != QueueManager.PLINTH)
         {
             return;
         }
@@ -89,7 +89,7 @@ public class StoreAndPrintDocument extends AbstractPrintDocument implements Prin
         {
             // Back sends storePrintDocument round its prompt again. The document already stored
             // and queued is not removed here.
-            mobileDeviceId = -2;
+            mobileDeviceId = NO_DEVICE_CHOSEN;
             return;
         }
         // These are read only when Back was not pressed.
@@ -126,7 +126,7 @@ public class StoreAndPrintDocument extends AbstractPrintDocument implements Prin
     {
         // Prints when plinthOrMobile is 0 or 2, or when the parent asks for a local copy as well
         // as queuing.
-        if ( plinthOrMobile == 0  || super.printLocalCopyAsWellAsQueuing() || plinthOrMobile == 2)
+        if ( plinthOrMobile == QueueManager.PLINTH  || super.printLocalCopyAsWellAsQueuing() || plinthOrMobile == QueueManager.STORE_ONLY)
         {
             super.printDocument();
         }
@@ -140,7 +140,7 @@ public class StoreAndPrintDocument extends AbstractPrintDocument implements Prin
         {
             return;
         }
-        if ( (plinthOrMobile == 0 ) || (plinthOrMobile == 2) )
+        if ( (plinthOrMobile == QueueManager.PLINTH ) || (plinthOrMobile == QueueManager.STORE_ONLY) )
         {
             super.previewDocument();
         }

@@ -9,6 +9,7 @@ import ie.torletec.hire.workshop.data.WsJob;
 import ie.torletec.hire.workshop.data.WsJobChead;
 import ie.torletec.hire.workshop.data.WsJobIhead;
 import ie.torletec.signaturecapture.SigCapHead;
+import ie.torletec.signaturecapture.mvc.signeddockets.model.SignedDocketBean;
 
 import java.util.List;
 
@@ -112,7 +113,7 @@ public class CustomerDocketsAndroidStrategy extends CustomerDocketsStrategy impl
         sigCapHead.setDepot(hmhead.getDepot());
         sigCapHead.setDocNumber(wsJob.getJobNumber());
         // Fixed doc type 700, with the job number in place of the contract number.
-        sigCapHead.setDocType(700);
+        sigCapHead.setDocType(SignedDocketBean.DOCTYPE_WORKSHOP_JOB);
 
         return sigCapHead;
     }
@@ -148,7 +149,7 @@ public class CustomerDocketsAndroidStrategy extends CustomerDocketsStrategy impl
         sigCapHead.setCust(ihead.getCust());
         sigCapHead.setDepot(ihead.getDepot());
         sigCapHead.setDocNumber(wsJob.getJobNumber());
-        sigCapHead.setDocType(700);
+        sigCapHead.setDocType(SignedDocketBean.DOCTYPE_WORKSHOP_JOB);
 
         return sigCapHead;
     }
