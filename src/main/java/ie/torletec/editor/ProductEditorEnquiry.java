@@ -259,7 +259,6 @@ public class ProductEditorEnquiry extends AbstractEnquiry<ProductEditBean> {
 			return;
 
 
-		int count = 0;
 		try
 		{
 			ResultSetMetaData metaData = rs.getMetaData();

@@ -46,8 +46,7 @@ public class PrommtManager {
 
     public static PaymentRequestResponse sendPaymentRequest(PaymentRequest paymentRequest) {
         PrommtAPIBuilder builder = new PrommtAPIBuilder();
-        PaymentRequestResponse response = builder.getApi().sendPaymentRequest(paymentRequest);
-        return response;
+        return builder.getApi().sendPaymentRequest(paymentRequest);
     }
 
     /**
@@ -66,16 +65,14 @@ public class PrommtManager {
         } catch (JsonProcessingException ex) {
             Logger.getLogger(PrommtManager.class.getName()).log(Level.SEVERE, null, ex);
         }
-        PaymentRequestResponse response = builder.getApi().sendAutochargePlanPaymentRequest(autochargePlanId, paymentRequest);
-        return response;
+        return builder.getApi().sendAutochargePlanPaymentRequest(autochargePlanId, paymentRequest);
 
     }
 
     public static GenericResponse resendPaymentRequest(String resourceId, PaymentRequestResend paymentRequestResend) {
         sanitizePaymentRequestResend(paymentRequestResend);
         PrommtAPIBuilder builder = new PrommtAPIBuilder();
-        GenericResponse response = builder.getApi().resendPaymentRequest(resourceId, paymentRequestResend);
-        return response;
+        return builder.getApi().resendPaymentRequest(resourceId, paymentRequestResend);
 
     }
 
@@ -102,26 +99,22 @@ public class PrommtManager {
 
     public static PaymentRequestResponse refundPayment(String resourceId, PaymentRefundApiDto paymentRefundApiDto) {
         PrommtAPIBuilder builder = new PrommtAPIBuilder();
-        PaymentRequestResponse response = builder.getApi().refundPayment(resourceId, paymentRefundApiDto);
-        return response;
+        return builder.getApi().refundPayment(resourceId, paymentRefundApiDto);
     }
 
     public static GenericResponse cancelAutoChargePlan(String autochargePlanId) {
         PrommtAPIBuilder builder = new PrommtAPIBuilder();
-        GenericResponse response = builder.getApi().cancelAutoChargePlan(autochargePlanId);
-        return response;
+        return builder.getApi().cancelAutoChargePlan(autochargePlanId);
     }
 
     public static PaymentRequestDetails getPaymentRequestDetails(String resourceId) {
         PrommtAPIBuilder builder = new PrommtAPIBuilder();
-        PaymentRequestDetails response = builder.getApi().getPaymentRequestDetails(resourceId);
-        return response;
+        return builder.getApi().getPaymentRequestDetails(resourceId);
     }
 
     public static Page<PaymentRequestList> getPaymentRequests(Map<String, String> parameters) {
         PrommtAPIBuilder builder = new PrommtAPIBuilder();
-        Page<PaymentRequestList> response = builder.getApi().getPaymentRequests(parameters);
-        return response;
+        return builder.getApi().getPaymentRequests(parameters);
 
     }
 
@@ -155,8 +148,7 @@ public class PrommtManager {
 
     public static Page<LocationDetails> getLocations() {
         PrommtAPIBuilder builder = new PrommtAPIBuilder();
-        Page<LocationDetails> response = builder.getApi().getLocations();
-        return response;
+        return builder.getApi().getLocations();
     }
 
     /**
