@@ -27,7 +27,7 @@ import javax.swing.JTextField;
 public class PrommtPaymentRequestPanel extends JPanel {
 
 
-	private PaymentRequest dao;
+	private PaymentRequest paymentRequest;
 	private Customer customer;
 	private CustomerContact customerContact;
 
@@ -60,31 +60,31 @@ public class PrommtPaymentRequestPanel extends JPanel {
 	public PaymentRequest getPaymentRequest() {
 		// Fills in the instance passed to setPaymentRequest, so the caller's object is changed,
 		// not copied.
-		if (dao == null)
-			dao = new PaymentRequest();
+		if (paymentRequest == null)
+			paymentRequest = new PaymentRequest();
 		// Throws NumberFormatException if the amount text is empty or not a number; the field is
 		// read-only and only filled by setPaymentRequest.
-		dao.setAmount(new BigDecimal(txtAmount.getText()));
-		dao.setChannel((String) cboChannel.getSelectedItem());
-		dao.setPayerEmail(txtEmail.getText());
-		dao.setPayerMobile(txtSms.getText());
-		dao.setPayerFirstName(txtFirstName.getText());
-		dao.setPayerLastName(txtLastName.getText());
-        return dao;
+		paymentRequest.setAmount(new BigDecimal(txtAmount.getText()));
+		paymentRequest.setChannel((String) cboChannel.getSelectedItem());
+		paymentRequest.setPayerEmail(txtEmail.getText());
+		paymentRequest.setPayerMobile(txtSms.getText());
+		paymentRequest.setPayerFirstName(txtFirstName.getText());
+		paymentRequest.setPayerLastName(txtLastName.getText());
+        return paymentRequest;
 	}
 
-	public void setPaymentRequest(PaymentRequest dao, Customer customer, CustomerContact customerContact) {
-		if (dao == null)
-			dao = new PaymentRequest();
-		this.dao = dao;
-		txtAmount.setText(dao.getAmount().toString());
+	public void setPaymentRequest(PaymentRequest paymentRequest, Customer customer, CustomerContact customerContact) {
+		if (paymentRequest == null)
+			paymentRequest = new PaymentRequest();
+		this.paymentRequest = paymentRequest;
+		txtAmount.setText(paymentRequest.getAmount().toString());
 		// A non-editable JComboBox ignores a channel that is not in its model, so the previous
 		// selection stays.
-		cboChannel.setSelectedItem(dao.getChannel());
-		txtEmail.setText(dao.getPayerEmail());
-		txtSms.setText(dao.getPayerMobile());
-		txtFirstName.setText(dao.getPayerFirstName());
-		txtLastName.setText(dao.getPayerLastName());
+		cboChannel.setSelectedItem(paymentRequest.getChannel());
+		txtEmail.setText(paymentRequest.getPayerEmail());
+		txtSms.setText(paymentRequest.getPayerMobile());
+		txtFirstName.setText(paymentRequest.getPayerFirstName());
+		txtLastName.setText(paymentRequest.getPayerLastName());
 		this.customer = customer;
 		this.customerContact = customerContact;
 		// Needs a non-null customer. The loop has no break, so the last "A" contact wins, whereas

@@ -183,7 +183,7 @@ public class IfrmMailFormAdvanced extends ifrmMailForm {
 
     private DCSComboBoxModel buildContactEmailAddressModel() {
         DCSComboBoxModel model = new DCSComboBoxModel();
-        CustomerContact accountEmailAddress = null;
+        CustomerContact preselectedContact = null;
 
         List<CustomerContact> contacts = this.thisCustomer.getContacts();
 
@@ -205,17 +205,17 @@ public class IfrmMailFormAdvanced extends ifrmMailForm {
 
                 if (getToAddress() != null) {
                     if (contact.getEmail().equals(getToAddress())) {
-                        accountEmailAddress = contact;
+                        preselectedContact = contact;
                     }
                 } else if (contact.getTyp().equals("A")) {
                     //default on the account contact
-                    accountEmailAddress = contact;
+                    preselectedContact = contact;
                 }
             }
         }
 
-        if (accountEmailAddress != null) {
-            model.setSelectedItem(accountEmailAddress);
+        if (preselectedContact != null) {
+            model.setSelectedItem(preselectedContact);
         }
 
         // With no usable contacts the combo and new-contact button are hidden and the To field is
@@ -224,8 +224,8 @@ public class IfrmMailFormAdvanced extends ifrmMailForm {
             this.setCboToModel(model);
             this.setCboToVisible(true);
             this.setBtnNewContactVisible(true);
-            if (accountEmailAddress != null) {
-                this.setTo(accountEmailAddress.getEmail());
+            if (preselectedContact != null) {
+                this.setTo(preselectedContact.getEmail());
             }
         } else {
             this.setCboToVisible(false);
@@ -302,11 +302,11 @@ public class IfrmMailFormAdvanced extends ifrmMailForm {
             // The combo may hold CustomerContact entries or plain strings; either way the address
             // is copied into the To field.
             if (this.cboTo.getSelectedItem() instanceof CustomerContact) {
-                CustomerContact emailAddress = (CustomerContact) this.cboTo.getSelectedItem();
+                CustomerContact contact = (CustomerContact) this.cboTo.getSelectedItem();
 
-                if (emailAddress != null) {
-                    this.txtTo.setText(emailAddress.getEmail());
-                    System.out.println("txtTo = " + emailAddress);
+                if (contact != null) {
+                    this.txtTo.setText(contact.getEmail());
+                    System.out.println("txtTo = " + contact);
                 }
             }
             if (this.cboTo.getSelectedItem() instanceof String) {
@@ -323,11 +323,11 @@ public class IfrmMailFormAdvanced extends ifrmMailForm {
         // DESELECTED event of the previous item.
         if (evt.getStateChange() == ItemEvent.SELECTED) {
             if (this.cboTo.getSelectedItem() instanceof CustomerContact) {
-                CustomerContact emailAddress = (CustomerContact) this.cboTo.getSelectedItem();
+                CustomerContact contact = (CustomerContact) this.cboTo.getSelectedItem();
 
-                if (emailAddress != null) {
-                    this.txtTo.setText(emailAddress.getEmail());
-                    System.out.println("txtTo = " + emailAddress);
+                if (contact != null) {
+                    this.txtTo.setText(contact.getEmail());
+                    System.out.println("txtTo = " + contact);
                 }
             }
             if (this.cboTo.getSelectedItem() instanceof String) {

@@ -89,8 +89,8 @@ public class CustomerSignedDocketsAndroidModel extends AbstractSignedDocketsMode
     private void setupLocalFileName() 
     {
         Date date = new Date();
-        String extension = "" + date.getTime() + ".pdf";
-        localFileName = LocalDirectoryManager.DCSJAVA_SPOOLER_PATH + extension;
+        String fileName = "" + date.getTime() + ".pdf";
+        localFileName = LocalDirectoryManager.DCSJAVA_SPOOLER_PATH + fileName;
     }
     
     /**

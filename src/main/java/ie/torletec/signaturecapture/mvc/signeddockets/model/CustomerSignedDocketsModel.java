@@ -48,8 +48,8 @@ public class CustomerSignedDocketsModel extends AbstractSignedDocketsModel
     private void setupLocalFileName() 
     {
         Date date = new Date();
-        String extension = "" + date.getTime() + ".pdf";
-        localFileName = LocalDirectoryManager.DCSJAVA_SPOOLER_PATH + extension;
+        String fileName = "" + date.getTime() + ".pdf";
+        localFileName = LocalDirectoryManager.DCSJAVA_SPOOLER_PATH + fileName;
     }
     
     /**
