@@ -15,7 +15,7 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * The run-time report of 018_jasper: PReport builds and fills a report from a JTable whose column
+ * The run-time report of this package: PReport builds and fills a report from a JTable whose column
  * classes the table gives (as PReport's own main does), and prints it.
  */
 public class PReportTest
