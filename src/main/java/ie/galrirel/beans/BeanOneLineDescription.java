@@ -146,8 +146,8 @@ public class BeanOneLineDescription extends JPanel {
             // New values that are not Describable are ignored, and the current text stays.
             if( Describable.class.isAssignableFrom(o.getClass()) ){
                 
-                Describable na = (Describable)o;
-                setObject(na);
+                Describable describable = (Describable)o;
+                setObject(describable);
                 
             }
             

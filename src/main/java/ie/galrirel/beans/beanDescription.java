@@ -135,8 +135,8 @@ public class beanDescription extends javax.swing.JPanel
 	}
 	if (Describable.class.isAssignableFrom(o.getClass()))
 	{
-	    Describable na = (Describable)o;
-	    setObject(na);
+	    Describable describable = (Describable)o;
+	    setObject(describable);
 	}
     }
     

@@ -85,8 +85,8 @@ public class beanNote extends JPanel {
 	if (o == null)
 	    return;
 	if (Notable.class.isAssignableFrom(o.getClass())) {
-	    Notable na = (Notable) o;
-	    setObject(na);
+	    Notable notable = (Notable) o;
+	    setObject(notable);
 	}
     }
 }

@@ -49,164 +49,164 @@ public class DCSWrappedResultSet implements ResultSet
 		return rs.wasNull();
 	}
 
-	public String getString(int a0) throws SQLException
+	public String getString(int columnIndex) throws SQLException
 	{
-		return rs.getString(a0);
+		return rs.getString(columnIndex);
 	}
 
-	public boolean getBoolean(int a0) throws SQLException
+	public boolean getBoolean(int columnIndex) throws SQLException
 	{
-		return rs.getBoolean(a0);
+		return rs.getBoolean(columnIndex);
 	}
 
-	public byte getByte(int a0) throws SQLException
+	public byte getByte(int columnIndex) throws SQLException
 	{
-		return rs.getByte(a0);
+		return rs.getByte(columnIndex);
 	}
 
-	public short getShort(int a0) throws SQLException
+	public short getShort(int columnIndex) throws SQLException
 	{
-		return rs.getShort(a0);
+		return rs.getShort(columnIndex);
 	}
 
-	public int getInt(int a0) throws SQLException
+	public int getInt(int columnIndex) throws SQLException
 	{
-		return rs.getInt(a0);
+		return rs.getInt(columnIndex);
 	}
 
-	public long getLong(int a0) throws SQLException
+	public long getLong(int columnIndex) throws SQLException
 	{
-		return rs.getLong(a0);
+		return rs.getLong(columnIndex);
 	}
 
-	public float getFloat(int a0) throws SQLException
+	public float getFloat(int columnIndex) throws SQLException
 	{
-		return rs.getFloat(a0);
+		return rs.getFloat(columnIndex);
 	}
 
-	public double getDouble(int a0) throws SQLException
+	public double getDouble(int columnIndex) throws SQLException
 	{
-		return rs.getDouble(a0);
+		return rs.getDouble(columnIndex);
 	}
 
-	public BigDecimal getBigDecimal(int a0, int a1) throws SQLException
+	public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException
 	{
-		return rs.getBigDecimal(a0, a1);
+		return rs.getBigDecimal(columnIndex, scale);
 	}
 
-	public byte[] getBytes(int a0) throws SQLException
+	public byte[] getBytes(int columnIndex) throws SQLException
 	{
-		return rs.getBytes(a0);
+		return rs.getBytes(columnIndex);
 	}
 
-	public Date getDate(int a0) throws SQLException
+	public Date getDate(int columnIndex) throws SQLException
 	{
-		return rs.getDate(a0);
+		return rs.getDate(columnIndex);
 	}
 
-	public Time getTime(int a0) throws SQLException
+	public Time getTime(int columnIndex) throws SQLException
 	{
-		return rs.getTime(a0);
+		return rs.getTime(columnIndex);
 	}
 
-	public Timestamp getTimestamp(int a0) throws SQLException
+	public Timestamp getTimestamp(int columnIndex) throws SQLException
 	{
-		return rs.getTimestamp(a0);
+		return rs.getTimestamp(columnIndex);
 	}
 
-	public InputStream getAsciiStream(int a0) throws SQLException
+	public InputStream getAsciiStream(int columnIndex) throws SQLException
 	{
-		return rs.getAsciiStream(a0);
+		return rs.getAsciiStream(columnIndex);
 	}
 
-	public InputStream getUnicodeStream(int a0) throws SQLException
+	public InputStream getUnicodeStream(int columnIndex) throws SQLException
 	{
-		return rs.getUnicodeStream(a0);
+		return rs.getUnicodeStream(columnIndex);
 	}
 
-	public InputStream getBinaryStream(int a0) throws SQLException
+	public InputStream getBinaryStream(int columnIndex) throws SQLException
 	{
-		return rs.getBinaryStream(a0);
+		return rs.getBinaryStream(columnIndex);
 	}
 
-	public String getString(String a0) throws SQLException
+	public String getString(String columnLabel) throws SQLException
 	{
-		return rs.getString(a0);
+		return rs.getString(columnLabel);
 	}
 
-	public boolean getBoolean(String a0) throws SQLException
+	public boolean getBoolean(String columnLabel) throws SQLException
 	{
-		return rs.getBoolean(a0);
+		return rs.getBoolean(columnLabel);
 	}
 
-	public byte getByte(String a0) throws SQLException
+	public byte getByte(String columnLabel) throws SQLException
 	{
-		return rs.getByte(a0);
+		return rs.getByte(columnLabel);
 	}
 
-	public short getShort(String a0) throws SQLException
+	public short getShort(String columnLabel) throws SQLException
 	{
-		return rs.getShort(a0);
+		return rs.getShort(columnLabel);
 	}
 
-	public int getInt(String a0) throws SQLException
+	public int getInt(String columnLabel) throws SQLException
 	{
-		return rs.getInt(a0);
+		return rs.getInt(columnLabel);
 	}
 
-	public long getLong(String a0) throws SQLException
+	public long getLong(String columnLabel) throws SQLException
 	{
-		return rs.getLong(a0);
+		return rs.getLong(columnLabel);
 	}
 
-	public float getFloat(String a0) throws SQLException
+	public float getFloat(String columnLabel) throws SQLException
 	{
-		return rs.getFloat(a0);
+		return rs.getFloat(columnLabel);
 	}
 
-	public double getDouble(String a0) throws SQLException
+	public double getDouble(String columnLabel) throws SQLException
 	{
-		return rs.getDouble(a0);
+		return rs.getDouble(columnLabel);
 	}
 
-	public BigDecimal getBigDecimal(String a0, int a1) throws SQLException
+	public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException
 	{
-		return rs.getBigDecimal(a0, a1);
+		return rs.getBigDecimal(columnLabel, scale);
 	}
 
-	public byte[] getBytes(String a0) throws SQLException
+	public byte[] getBytes(String columnLabel) throws SQLException
 	{
-		return rs.getBytes(a0);
+		return rs.getBytes(columnLabel);
 	}
 
-	public Date getDate(String a0) throws SQLException
+	public Date getDate(String columnLabel) throws SQLException
 	{
-		return rs.getDate(a0);
+		return rs.getDate(columnLabel);
 	}
 
-	public Time getTime(String a0) throws SQLException
+	public Time getTime(String columnLabel) throws SQLException
 	{
-		return rs.getTime(a0);
+		return rs.getTime(columnLabel);
 	}
 
-	public Timestamp getTimestamp(String a0) throws SQLException
+	public Timestamp getTimestamp(String columnLabel) throws SQLException
 	{
-		return rs.getTimestamp(a0);
+		return rs.getTimestamp(columnLabel);
 	}
 
-	public InputStream getAsciiStream(String a0) throws SQLException
+	public InputStream getAsciiStream(String columnLabel) throws SQLException
 	{
-		return rs.getAsciiStream(a0);
+		return rs.getAsciiStream(columnLabel);
 	}
 
-	public InputStream getUnicodeStream(String a0) throws SQLException
+	public InputStream getUnicodeStream(String columnLabel) throws SQLException
 	{
-		return rs.getUnicodeStream(a0);
+		return rs.getUnicodeStream(columnLabel);
 	}
 
-	public InputStream getBinaryStream(String a0) throws SQLException
+	public InputStream getBinaryStream(String columnLabel) throws SQLException
 	{
-		return rs.getBinaryStream(a0);
+		return rs.getBinaryStream(columnLabel);
 	}
 
 	public SQLWarning getWarnings() throws SQLException
@@ -229,39 +229,39 @@ public class DCSWrappedResultSet implements ResultSet
 		return rs.getMetaData();
 	}
 
-	public Object getObject(int a0) throws SQLException
+	public Object getObject(int columnIndex) throws SQLException
 	{
-		return rs.getObject(a0);
+		return rs.getObject(columnIndex);
 	}
 
-	public Object getObject(String a0) throws SQLException
+	public Object getObject(String columnLabel) throws SQLException
 	{
-		return rs.getObject(a0);
+		return rs.getObject(columnLabel);
 	}
 
-	public int findColumn(String a0) throws SQLException
+	public int findColumn(String columnLabel) throws SQLException
 	{
-		return rs.findColumn(a0);
+		return rs.findColumn(columnLabel);
 	}
 
-	public Reader getCharacterStream(int a0) throws SQLException
+	public Reader getCharacterStream(int columnIndex) throws SQLException
 	{
-		return rs.getCharacterStream(a0);
+		return rs.getCharacterStream(columnIndex);
 	}
 
-	public Reader getCharacterStream(String a0) throws SQLException
+	public Reader getCharacterStream(String columnLabel) throws SQLException
 	{
-		return rs.getCharacterStream(a0);
+		return rs.getCharacterStream(columnLabel);
 	}
 
-	public BigDecimal getBigDecimal(int a0) throws SQLException
+	public BigDecimal getBigDecimal(int columnIndex) throws SQLException
 	{
-		return rs.getBigDecimal(a0);
+		return rs.getBigDecimal(columnIndex);
 	}
 
-	public BigDecimal getBigDecimal(String a0) throws SQLException
+	public BigDecimal getBigDecimal(String columnLabel) throws SQLException
 	{
-		return rs.getBigDecimal(a0);
+		return rs.getBigDecimal(columnLabel);
 	}
 
 	public boolean isBeforeFirst() throws SQLException
@@ -309,14 +309,14 @@ public class DCSWrappedResultSet implements ResultSet
 		return rs.getRow();
 	}
 
-	public boolean absolute(int a0) throws SQLException
+	public boolean absolute(int row) throws SQLException
 	{
-		return rs.absolute(a0);
+		return rs.absolute(row);
 	}
 
-	public boolean relative(int a0) throws SQLException
+	public boolean relative(int rows) throws SQLException
 	{
-		return rs.relative(a0);
+		return rs.relative(rows);
 	}
 
 	public boolean previous() throws SQLException
@@ -324,9 +324,9 @@ public class DCSWrappedResultSet implements ResultSet
 		return rs.previous();
 	}
 
-	public void setFetchDirection(int a0) throws SQLException
+	public void setFetchDirection(int direction) throws SQLException
 	{
-		rs.setFetchDirection(a0);
+		rs.setFetchDirection(direction);
 	}
 
 	public int getFetchDirection() throws SQLException
@@ -334,9 +334,9 @@ public class DCSWrappedResultSet implements ResultSet
 		return rs.getFetchDirection();
 	}
 
-	public void setFetchSize(int a0) throws SQLException
+	public void setFetchSize(int rows) throws SQLException
 	{
-		rs.setFetchSize(a0);
+		rs.setFetchSize(rows);
 	}
 
 	public int getFetchSize() throws SQLException
@@ -369,194 +369,194 @@ public class DCSWrappedResultSet implements ResultSet
 		return rs.rowDeleted();
 	}
 
-	public void updateNull(int a0) throws SQLException
+	public void updateNull(int columnIndex) throws SQLException
 	{
-		rs.updateNull(a0);
+		rs.updateNull(columnIndex);
 	}
 
-	public void updateBoolean(int a0, boolean a1) throws SQLException
+	public void updateBoolean(int columnIndex, boolean x) throws SQLException
 	{
-		rs.updateBoolean(a0, a1);
+		rs.updateBoolean(columnIndex, x);
 	}
 
-	public void updateByte(int a0, byte a1) throws SQLException
+	public void updateByte(int columnIndex, byte x) throws SQLException
 	{
-		rs.updateByte(a0, a1);
+		rs.updateByte(columnIndex, x);
 	}
 
-	public void updateShort(int a0, short a1) throws SQLException
+	public void updateShort(int columnIndex, short x) throws SQLException
 	{
-		rs.updateShort(a0, a1);
+		rs.updateShort(columnIndex, x);
 	}
 
-	public void updateInt(int a0, int a1) throws SQLException
+	public void updateInt(int columnIndex, int x) throws SQLException
 	{
-		rs.updateInt(a0, a1);
+		rs.updateInt(columnIndex, x);
 	}
 
-	public void updateLong(int a0, long a1) throws SQLException
+	public void updateLong(int columnIndex, long x) throws SQLException
 	{
-		rs.updateLong(a0, a1);
+		rs.updateLong(columnIndex, x);
 	}
 
-	public void updateFloat(int a0, float a1) throws SQLException
+	public void updateFloat(int columnIndex, float x) throws SQLException
 	{
-		rs.updateFloat(a0, a1);
+		rs.updateFloat(columnIndex, x);
 	}
 
-	public void updateDouble(int a0, double a1) throws SQLException
+	public void updateDouble(int columnIndex, double x) throws SQLException
 	{
-		rs.updateDouble(a0, a1);
+		rs.updateDouble(columnIndex, x);
 	}
 
-	public void updateBigDecimal(int a0, BigDecimal a1) throws SQLException
+	public void updateBigDecimal(int columnIndex, BigDecimal x) throws SQLException
 	{
-		rs.updateBigDecimal(a0, a1);
+		rs.updateBigDecimal(columnIndex, x);
 	}
 
-	public void updateString(int a0, String a1) throws SQLException
+	public void updateString(int columnIndex, String x) throws SQLException
 	{
-		rs.updateString(a0, a1);
+		rs.updateString(columnIndex, x);
 	}
 
-	public void updateBytes(int a0, byte[] a1) throws SQLException
+	public void updateBytes(int columnIndex, byte[] x) throws SQLException
 	{
-		rs.updateBytes(a0, a1);
+		rs.updateBytes(columnIndex, x);
 	}
 
-	public void updateDate(int a0, Date a1) throws SQLException
+	public void updateDate(int columnIndex, Date x) throws SQLException
 	{
-		rs.updateDate(a0, a1);
+		rs.updateDate(columnIndex, x);
 	}
 
-	public void updateTime(int a0, Time a1) throws SQLException
+	public void updateTime(int columnIndex, Time x) throws SQLException
 	{
-		rs.updateTime(a0, a1);
+		rs.updateTime(columnIndex, x);
 	}
 
-	public void updateTimestamp(int a0, Timestamp a1) throws SQLException
+	public void updateTimestamp(int columnIndex, Timestamp x) throws SQLException
 	{
-		rs.updateTimestamp(a0, a1);
+		rs.updateTimestamp(columnIndex, x);
 	}
 
-	public void updateAsciiStream(int a0, InputStream a1, int a2) throws SQLException
+	public void updateAsciiStream(int columnIndex, InputStream x, int length) throws SQLException
 	{
-		rs.updateAsciiStream(a0, a1, a2);
+		rs.updateAsciiStream(columnIndex, x, length);
 	}
 
-	public void updateBinaryStream(int a0, InputStream a1, int a2) throws SQLException
+	public void updateBinaryStream(int columnIndex, InputStream x, int length) throws SQLException
 	{
-		rs.updateBinaryStream(a0, a1, a2);
+		rs.updateBinaryStream(columnIndex, x, length);
 	}
 
-	public void updateCharacterStream(int a0, Reader a1, int a2) throws SQLException
+	public void updateCharacterStream(int columnIndex, Reader x, int length) throws SQLException
 	{
-		rs.updateCharacterStream(a0, a1, a2);
+		rs.updateCharacterStream(columnIndex, x, length);
 	}
 
-	public void updateObject(int a0, Object a1, int a2) throws SQLException
+	public void updateObject(int columnIndex, Object x, int scaleOrLength) throws SQLException
 	{
-		rs.updateObject(a0, a1, a2);
+		rs.updateObject(columnIndex, x, scaleOrLength);
 	}
 
-	public void updateObject(int a0, Object a1) throws SQLException
+	public void updateObject(int columnIndex, Object x) throws SQLException
 	{
-		rs.updateObject(a0, a1);
+		rs.updateObject(columnIndex, x);
 	}
 
-	public void updateNull(String a0) throws SQLException
+	public void updateNull(String columnLabel) throws SQLException
 	{
-		rs.updateNull(a0);
+		rs.updateNull(columnLabel);
 	}
 
-	public void updateBoolean(String a0, boolean a1) throws SQLException
+	public void updateBoolean(String columnLabel, boolean x) throws SQLException
 	{
-		rs.updateBoolean(a0, a1);
+		rs.updateBoolean(columnLabel, x);
 	}
 
-	public void updateByte(String a0, byte a1) throws SQLException
+	public void updateByte(String columnLabel, byte x) throws SQLException
 	{
-		rs.updateByte(a0, a1);
+		rs.updateByte(columnLabel, x);
 	}
 
-	public void updateShort(String a0, short a1) throws SQLException
+	public void updateShort(String columnLabel, short x) throws SQLException
 	{
-		rs.updateShort(a0, a1);
+		rs.updateShort(columnLabel, x);
 	}
 
-	public void updateInt(String a0, int a1) throws SQLException
+	public void updateInt(String columnLabel, int x) throws SQLException
 	{
-		rs.updateInt(a0, a1);
+		rs.updateInt(columnLabel, x);
 	}
 
-	public void updateLong(String a0, long a1) throws SQLException
+	public void updateLong(String columnLabel, long x) throws SQLException
 	{
-		rs.updateLong(a0, a1);
+		rs.updateLong(columnLabel, x);
 	}
 
-	public void updateFloat(String a0, float a1) throws SQLException
+	public void updateFloat(String columnLabel, float x) throws SQLException
 	{
-		rs.updateFloat(a0, a1);
+		rs.updateFloat(columnLabel, x);
 	}
 
-	public void updateDouble(String a0, double a1) throws SQLException
+	public void updateDouble(String columnLabel, double x) throws SQLException
 	{
-		rs.updateDouble(a0, a1);
+		rs.updateDouble(columnLabel, x);
 	}
 
-	public void updateBigDecimal(String a0, BigDecimal a1) throws SQLException
+	public void updateBigDecimal(String columnLabel, BigDecimal x) throws SQLException
 	{
-		rs.updateBigDecimal(a0, a1);
+		rs.updateBigDecimal(columnLabel, x);
 	}
 
-	public void updateString(String a0, String a1) throws SQLException
+	public void updateString(String columnLabel, String x) throws SQLException
 	{
-		rs.updateString(a0, a1);
+		rs.updateString(columnLabel, x);
 	}
 
-	public void updateBytes(String a0, byte[] a1) throws SQLException
+	public void updateBytes(String columnLabel, byte[] x) throws SQLException
 	{
-		rs.updateBytes(a0, a1);
+		rs.updateBytes(columnLabel, x);
 	}
 
-	public void updateDate(String a0, Date a1) throws SQLException
+	public void updateDate(String columnLabel, Date x) throws SQLException
 	{
-		rs.updateDate(a0, a1);
+		rs.updateDate(columnLabel, x);
 	}
 
-	public void updateTime(String a0, Time a1) throws SQLException
+	public void updateTime(String columnLabel, Time x) throws SQLException
 	{
-		rs.updateTime(a0, a1);
+		rs.updateTime(columnLabel, x);
 	}
 
-	public void updateTimestamp(String a0, Timestamp a1) throws SQLException
+	public void updateTimestamp(String columnLabel, Timestamp x) throws SQLException
 	{
-		rs.updateTimestamp(a0, a1);
+		rs.updateTimestamp(columnLabel, x);
 	}
 
-	public void updateAsciiStream(String a0, InputStream a1, int a2) throws SQLException
+	public void updateAsciiStream(String columnLabel, InputStream x, int length) throws SQLException
 	{
-		rs.updateAsciiStream(a0, a1, a2);
+		rs.updateAsciiStream(columnLabel, x, length);
 	}
 
-	public void updateBinaryStream(String a0, InputStream a1, int a2) throws SQLException
+	public void updateBinaryStream(String columnLabel, InputStream x, int length) throws SQLException
 	{
-		rs.updateBinaryStream(a0, a1, a2);
+		rs.updateBinaryStream(columnLabel, x, length);
 	}
 
-	public void updateCharacterStream(String a0, Reader a1, int a2) throws SQLException
+	public void updateCharacterStream(String columnLabel, Reader reader, int length) throws SQLException
 	{
-		rs.updateCharacterStream(a0, a1, a2);
+		rs.updateCharacterStream(columnLabel, reader, length);
 	}
 
-	public void updateObject(String a0, Object a1, int a2) throws SQLException
+	public void updateObject(String columnLabel, Object x, int scaleOrLength) throws SQLException
 	{
-		rs.updateObject(a0, a1, a2);
+		rs.updateObject(columnLabel, x, scaleOrLength);
 	}
 
-	public void updateObject(String a0, Object a1) throws SQLException
+	public void updateObject(String columnLabel, Object x) throws SQLException
 	{
-		rs.updateObject(a0, a1);
+		rs.updateObject(columnLabel, x);
 	}
 
 	public void insertRow() throws SQLException
@@ -599,154 +599,154 @@ public class DCSWrappedResultSet implements ResultSet
 		return rs.getStatement();
 	}
 
-	public Object getObject(int a0, Map<String, Class<?>> a1) throws SQLException
+	public Object getObject(int columnIndex, Map<String, Class<?>> map) throws SQLException
 	{
-		return rs.getObject(a0, a1);
+		return rs.getObject(columnIndex, map);
 	}
 
-	public Ref getRef(int a0) throws SQLException
+	public Ref getRef(int columnIndex) throws SQLException
 	{
-		return rs.getRef(a0);
+		return rs.getRef(columnIndex);
 	}
 
-	public Blob getBlob(int a0) throws SQLException
+	public Blob getBlob(int columnIndex) throws SQLException
 	{
-		return rs.getBlob(a0);
+		return rs.getBlob(columnIndex);
 	}
 
-	public Clob getClob(int a0) throws SQLException
+	public Clob getClob(int columnIndex) throws SQLException
 	{
-		return rs.getClob(a0);
+		return rs.getClob(columnIndex);
 	}
 
-	public Array getArray(int a0) throws SQLException
+	public Array getArray(int columnIndex) throws SQLException
 	{
-		return rs.getArray(a0);
+		return rs.getArray(columnIndex);
 	}
 
-	public Object getObject(String a0, Map<String, Class<?>> a1) throws SQLException
+	public Object getObject(String columnLabel, Map<String, Class<?>> map) throws SQLException
 	{
-		return rs.getObject(a0, a1);
+		return rs.getObject(columnLabel, map);
 	}
 
-	public Ref getRef(String a0) throws SQLException
+	public Ref getRef(String columnLabel) throws SQLException
 	{
-		return rs.getRef(a0);
+		return rs.getRef(columnLabel);
 	}
 
-	public Blob getBlob(String a0) throws SQLException
+	public Blob getBlob(String columnLabel) throws SQLException
 	{
-		return rs.getBlob(a0);
+		return rs.getBlob(columnLabel);
 	}
 
-	public Clob getClob(String a0) throws SQLException
+	public Clob getClob(String columnLabel) throws SQLException
 	{
-		return rs.getClob(a0);
+		return rs.getClob(columnLabel);
 	}
 
-	public Array getArray(String a0) throws SQLException
+	public Array getArray(String columnLabel) throws SQLException
 	{
-		return rs.getArray(a0);
+		return rs.getArray(columnLabel);
 	}
 
-	public Date getDate(int a0, Calendar a1) throws SQLException
+	public Date getDate(int columnIndex, Calendar cal) throws SQLException
 	{
-		return rs.getDate(a0, a1);
+		return rs.getDate(columnIndex, cal);
 	}
 
-	public Date getDate(String a0, Calendar a1) throws SQLException
+	public Date getDate(String columnLabel, Calendar cal) throws SQLException
 	{
-		return rs.getDate(a0, a1);
+		return rs.getDate(columnLabel, cal);
 	}
 
-	public Time getTime(int a0, Calendar a1) throws SQLException
+	public Time getTime(int columnIndex, Calendar cal) throws SQLException
 	{
-		return rs.getTime(a0, a1);
+		return rs.getTime(columnIndex, cal);
 	}
 
-	public Time getTime(String a0, Calendar a1) throws SQLException
+	public Time getTime(String columnLabel, Calendar cal) throws SQLException
 	{
-		return rs.getTime(a0, a1);
+		return rs.getTime(columnLabel, cal);
 	}
 
-	public Timestamp getTimestamp(int a0, Calendar a1) throws SQLException
+	public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException
 	{
-		return rs.getTimestamp(a0, a1);
+		return rs.getTimestamp(columnIndex, cal);
 	}
 
-	public Timestamp getTimestamp(String a0, Calendar a1) throws SQLException
+	public Timestamp getTimestamp(String columnLabel, Calendar cal) throws SQLException
 	{
-		return rs.getTimestamp(a0, a1);
+		return rs.getTimestamp(columnLabel, cal);
 	}
 
-	public URL getURL(int a0) throws SQLException
+	public URL getURL(int columnIndex) throws SQLException
 	{
-		return rs.getURL(a0);
+		return rs.getURL(columnIndex);
 	}
 
-	public URL getURL(String a0) throws SQLException
+	public URL getURL(String columnLabel) throws SQLException
 	{
-		return rs.getURL(a0);
+		return rs.getURL(columnLabel);
 	}
 
-	public void updateRef(int a0, Ref a1) throws SQLException
+	public void updateRef(int columnIndex, Ref x) throws SQLException
 	{
-		rs.updateRef(a0, a1);
+		rs.updateRef(columnIndex, x);
 	}
 
-	public void updateRef(String a0, Ref a1) throws SQLException
+	public void updateRef(String columnLabel, Ref x) throws SQLException
 	{
-		rs.updateRef(a0, a1);
+		rs.updateRef(columnLabel, x);
 	}
 
-	public void updateBlob(int a0, Blob a1) throws SQLException
+	public void updateBlob(int columnIndex, Blob x) throws SQLException
 	{
-		rs.updateBlob(a0, a1);
+		rs.updateBlob(columnIndex, x);
 	}
 
-	public void updateBlob(String a0, Blob a1) throws SQLException
+	public void updateBlob(String columnLabel, Blob x) throws SQLException
 	{
-		rs.updateBlob(a0, a1);
+		rs.updateBlob(columnLabel, x);
 	}
 
-	public void updateClob(int a0, Clob a1) throws SQLException
+	public void updateClob(int columnIndex, Clob x) throws SQLException
 	{
-		rs.updateClob(a0, a1);
+		rs.updateClob(columnIndex, x);
 	}
 
-	public void updateClob(String a0, Clob a1) throws SQLException
+	public void updateClob(String columnLabel, Clob x) throws SQLException
 	{
-		rs.updateClob(a0, a1);
+		rs.updateClob(columnLabel, x);
 	}
 
-	public void updateArray(int a0, Array a1) throws SQLException
+	public void updateArray(int columnIndex, Array x) throws SQLException
 	{
-		rs.updateArray(a0, a1);
+		rs.updateArray(columnIndex, x);
 	}
 
-	public void updateArray(String a0, Array a1) throws SQLException
+	public void updateArray(String columnLabel, Array x) throws SQLException
 	{
-		rs.updateArray(a0, a1);
+		rs.updateArray(columnLabel, x);
 	}
 
-	public RowId getRowId(int a0) throws SQLException
+	public RowId getRowId(int columnIndex) throws SQLException
 	{
-		return rs.getRowId(a0);
+		return rs.getRowId(columnIndex);
 	}
 
-	public RowId getRowId(String a0) throws SQLException
+	public RowId getRowId(String columnLabel) throws SQLException
 	{
-		return rs.getRowId(a0);
+		return rs.getRowId(columnLabel);
 	}
 
-	public void updateRowId(int a0, RowId a1) throws SQLException
+	public void updateRowId(int columnIndex, RowId x) throws SQLException
 	{
-		rs.updateRowId(a0, a1);
+		rs.updateRowId(columnIndex, x);
 	}
 
-	public void updateRowId(String a0, RowId a1) throws SQLException
+	public void updateRowId(String columnLabel, RowId x) throws SQLException
 	{
-		rs.updateRowId(a0, a1);
+		rs.updateRowId(columnLabel, x);
 	}
 
 	public int getHoldability() throws SQLException
@@ -759,233 +759,233 @@ public class DCSWrappedResultSet implements ResultSet
 		return rs.isClosed();
 	}
 
-	public void updateNString(int a0, String a1) throws SQLException
+	public void updateNString(int columnIndex, String nString) throws SQLException
 	{
-		rs.updateNString(a0, a1);
+		rs.updateNString(columnIndex, nString);
 	}
 
-	public void updateNString(String a0, String a1) throws SQLException
+	public void updateNString(String columnLabel, String nString) throws SQLException
 	{
-		rs.updateNString(a0, a1);
+		rs.updateNString(columnLabel, nString);
 	}
 
-	public void updateNClob(int a0, NClob a1) throws SQLException
+	public void updateNClob(int columnIndex, NClob nClob) throws SQLException
 	{
-		rs.updateNClob(a0, a1);
+		rs.updateNClob(columnIndex, nClob);
 	}
 
-	public void updateNClob(String a0, NClob a1) throws SQLException
+	public void updateNClob(String columnLabel, NClob nClob) throws SQLException
 	{
-		rs.updateNClob(a0, a1);
+		rs.updateNClob(columnLabel, nClob);
 	}
 
-	public NClob getNClob(int a0) throws SQLException
+	public NClob getNClob(int columnIndex) throws SQLException
 	{
-		return rs.getNClob(a0);
+		return rs.getNClob(columnIndex);
 	}
 
-	public NClob getNClob(String a0) throws SQLException
+	public NClob getNClob(String columnLabel) throws SQLException
 	{
-		return rs.getNClob(a0);
+		return rs.getNClob(columnLabel);
 	}
 
-	public SQLXML getSQLXML(int a0) throws SQLException
+	public SQLXML getSQLXML(int columnIndex) throws SQLException
 	{
-		return rs.getSQLXML(a0);
+		return rs.getSQLXML(columnIndex);
 	}
 
-	public SQLXML getSQLXML(String a0) throws SQLException
+	public SQLXML getSQLXML(String columnLabel) throws SQLException
 	{
-		return rs.getSQLXML(a0);
+		return rs.getSQLXML(columnLabel);
 	}
 
-	public void updateSQLXML(int a0, SQLXML a1) throws SQLException
+	public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException
 	{
-		rs.updateSQLXML(a0, a1);
+		rs.updateSQLXML(columnIndex, xmlObject);
 	}
 
-	public void updateSQLXML(String a0, SQLXML a1) throws SQLException
+	public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException
 	{
-		rs.updateSQLXML(a0, a1);
+		rs.updateSQLXML(columnLabel, xmlObject);
 	}
 
-	public String getNString(int a0) throws SQLException
+	public String getNString(int columnIndex) throws SQLException
 	{
-		return rs.getNString(a0);
+		return rs.getNString(columnIndex);
 	}
 
-	public String getNString(String a0) throws SQLException
+	public String getNString(String columnLabel) throws SQLException
 	{
-		return rs.getNString(a0);
+		return rs.getNString(columnLabel);
 	}
 
-	public Reader getNCharacterStream(int a0) throws SQLException
+	public Reader getNCharacterStream(int columnIndex) throws SQLException
 	{
-		return rs.getNCharacterStream(a0);
+		return rs.getNCharacterStream(columnIndex);
 	}
 
-	public Reader getNCharacterStream(String a0) throws SQLException
+	public Reader getNCharacterStream(String columnLabel) throws SQLException
 	{
-		return rs.getNCharacterStream(a0);
+		return rs.getNCharacterStream(columnLabel);
 	}
 
-	public void updateNCharacterStream(int a0, Reader a1, long a2) throws SQLException
+	public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException
 	{
-		rs.updateNCharacterStream(a0, a1, a2);
+		rs.updateNCharacterStream(columnIndex, x, length);
 	}
 
-	public void updateNCharacterStream(String a0, Reader a1, long a2) throws SQLException
+	public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException
 	{
-		rs.updateNCharacterStream(a0, a1, a2);
+		rs.updateNCharacterStream(columnLabel, reader, length);
 	}
 
-	public void updateAsciiStream(int a0, InputStream a1, long a2) throws SQLException
+	public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException
 	{
-		rs.updateAsciiStream(a0, a1, a2);
+		rs.updateAsciiStream(columnIndex, x, length);
 	}
 
-	public void updateBinaryStream(int a0, InputStream a1, long a2) throws SQLException
+	public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException
 	{
-		rs.updateBinaryStream(a0, a1, a2);
+		rs.updateBinaryStream(columnIndex, x, length);
 	}
 
-	public void updateCharacterStream(int a0, Reader a1, long a2) throws SQLException
+	public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException
 	{
-		rs.updateCharacterStream(a0, a1, a2);
+		rs.updateCharacterStream(columnIndex, x, length);
 	}
 
-	public void updateAsciiStream(String a0, InputStream a1, long a2) throws SQLException
+	public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException
 	{
-		rs.updateAsciiStream(a0, a1, a2);
+		rs.updateAsciiStream(columnLabel, x, length);
 	}
 
-	public void updateBinaryStream(String a0, InputStream a1, long a2) throws SQLException
+	public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException
 	{
-		rs.updateBinaryStream(a0, a1, a2);
+		rs.updateBinaryStream(columnLabel, x, length);
 	}
 
-	public void updateCharacterStream(String a0, Reader a1, long a2) throws SQLException
+	public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException
 	{
-		rs.updateCharacterStream(a0, a1, a2);
+		rs.updateCharacterStream(columnLabel, reader, length);
 	}
 
-	public void updateBlob(int a0, InputStream a1, long a2) throws SQLException
+	public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException
 	{
-		rs.updateBlob(a0, a1, a2);
+		rs.updateBlob(columnIndex, inputStream, length);
 	}
 
-	public void updateBlob(String a0, InputStream a1, long a2) throws SQLException
+	public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException
 	{
-		rs.updateBlob(a0, a1, a2);
+		rs.updateBlob(columnLabel, inputStream, length);
 	}
 
-	public void updateClob(int a0, Reader a1, long a2) throws SQLException
+	public void updateClob(int columnIndex, Reader reader, long length) throws SQLException
 	{
-		rs.updateClob(a0, a1, a2);
+		rs.updateClob(columnIndex, reader, length);
 	}
 
-	public void updateClob(String a0, Reader a1, long a2) throws SQLException
+	public void updateClob(String columnLabel, Reader reader, long length) throws SQLException
 	{
-		rs.updateClob(a0, a1, a2);
+		rs.updateClob(columnLabel, reader, length);
 	}
 
-	public void updateNClob(int a0, Reader a1, long a2) throws SQLException
+	public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException
 	{
-		rs.updateNClob(a0, a1, a2);
+		rs.updateNClob(columnIndex, reader, length);
 	}
 
-	public void updateNClob(String a0, Reader a1, long a2) throws SQLException
+	public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException
 	{
-		rs.updateNClob(a0, a1, a2);
+		rs.updateNClob(columnLabel, reader, length);
 	}
 
-	public void updateNCharacterStream(int a0, Reader a1) throws SQLException
+	public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException
 	{
-		rs.updateNCharacterStream(a0, a1);
+		rs.updateNCharacterStream(columnIndex, x);
 	}
 
-	public void updateNCharacterStream(String a0, Reader a1) throws SQLException
+	public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException
 	{
-		rs.updateNCharacterStream(a0, a1);
+		rs.updateNCharacterStream(columnLabel, reader);
 	}
 
-	public void updateAsciiStream(int a0, InputStream a1) throws SQLException
+	public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException
 	{
-		rs.updateAsciiStream(a0, a1);
+		rs.updateAsciiStream(columnIndex, x);
 	}
 
-	public void updateBinaryStream(int a0, InputStream a1) throws SQLException
+	public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException
 	{
-		rs.updateBinaryStream(a0, a1);
+		rs.updateBinaryStream(columnIndex, x);
 	}
 
-	public void updateCharacterStream(int a0, Reader a1) throws SQLException
+	public void updateCharacterStream(int columnIndex, Reader x) throws SQLException
 	{
-		rs.updateCharacterStream(a0, a1);
+		rs.updateCharacterStream(columnIndex, x);
 	}
 
-	public void updateAsciiStream(String a0, InputStream a1) throws SQLException
+	public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException
 	{
-		rs.updateAsciiStream(a0, a1);
+		rs.updateAsciiStream(columnLabel, x);
 	}
 
-	public void updateBinaryStream(String a0, InputStream a1) throws SQLException
+	public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException
 	{
-		rs.updateBinaryStream(a0, a1);
+		rs.updateBinaryStream(columnLabel, x);
 	}
 
-	public void updateCharacterStream(String a0, Reader a1) throws SQLException
+	public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException
 	{
-		rs.updateCharacterStream(a0, a1);
+		rs.updateCharacterStream(columnLabel, reader);
 	}
 
-	public void updateBlob(int a0, InputStream a1) throws SQLException
+	public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException
 	{
-		rs.updateBlob(a0, a1);
+		rs.updateBlob(columnIndex, inputStream);
 	}
 
-	public void updateBlob(String a0, InputStream a1) throws SQLException
+	public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException
 	{
-		rs.updateBlob(a0, a1);
+		rs.updateBlob(columnLabel, inputStream);
 	}
 
-	public void updateClob(int a0, Reader a1) throws SQLException
+	public void updateClob(int columnIndex, Reader reader) throws SQLException
 	{
-		rs.updateClob(a0, a1);
+		rs.updateClob(columnIndex, reader);
 	}
 
-	public void updateClob(String a0, Reader a1) throws SQLException
+	public void updateClob(String columnLabel, Reader reader) throws SQLException
 	{
-		rs.updateClob(a0, a1);
+		rs.updateClob(columnLabel, reader);
 	}
 
-	public void updateNClob(int a0, Reader a1) throws SQLException
+	public void updateNClob(int columnIndex, Reader reader) throws SQLException
 	{
-		rs.updateNClob(a0, a1);
+		rs.updateNClob(columnIndex, reader);
 	}
 
-	public void updateNClob(String a0, Reader a1) throws SQLException
+	public void updateNClob(String columnLabel, Reader reader) throws SQLException
 	{
-		rs.updateNClob(a0, a1);
+		rs.updateNClob(columnLabel, reader);
 	}
 
-	public <T> T getObject(int a0, Class<T> a1) throws SQLException
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException
 	{
-		return rs.getObject(a0, a1);
+		return rs.getObject(columnIndex, type);
 	}
 
-	public <T> T getObject(String a0, Class<T> a1) throws SQLException
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException
 	{
-		return rs.getObject(a0, a1);
+		return rs.getObject(columnLabel, type);
 	}
 
-	public <T> T unwrap(Class<T> a0) throws SQLException
+	public <T> T unwrap(Class<T> iface) throws SQLException
 	{
-		return rs.unwrap(a0);
+		return rs.unwrap(iface);
 	}
 
-	public boolean isWrapperFor(Class<?> a0) throws SQLException
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
 	{
-		return rs.isWrapperFor(a0);
+		return rs.isWrapperFor(iface);
 	}
 }

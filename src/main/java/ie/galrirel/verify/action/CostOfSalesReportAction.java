@@ -128,7 +128,7 @@ public class CostOfSalesReportAction extends BaseAction
 					return String.class;
 			}
 		};
-		FromToReportDialog trial = new FromToReportDialog( report );
-		trial.showMe(false);
+		FromToReportDialog dialog = new FromToReportDialog( report );
+		dialog.showMe(false);
 	}
 }

@@ -9,7 +9,7 @@ public class TeamsAction extends BaseAction {
 
 	public void doAction(ActionEvent e) {
 		// A new editor dialog is built on every run.
-		DlgTeamsEditor dflt = new DlgTeamsEditor();
-		dflt.showMe(false);
+		DlgTeamsEditor dlg = new DlgTeamsEditor();
+		dlg.showMe(false);
 	}
 }
