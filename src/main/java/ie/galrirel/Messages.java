@@ -19,7 +19,7 @@ public class Messages
 		String msg)
 	{
 		// Returns YES_OPTION, NO_OPTION, or CLOSED_OPTION when the box is closed.
-		int m = JOptionPane.showConfirmDialog
+		return JOptionPane.showConfirmDialog
 		(
 				Helper.getMasterFrame(),
 				msg,
@@ -27,7 +27,6 @@ public class Messages
 				JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE
 		);
-		return m;
 	}
 	/** Display an information box. */
 	public static void info(

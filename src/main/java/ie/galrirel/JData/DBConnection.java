@@ -514,7 +514,6 @@ public class DBConnection
 		}
 		Transactions.getInstance().addMessage("starting transaction " + iValue);
 
-		Connection connInstance = null;
 		// Every call increments the depth and pushes its name. Only the outermost call disables
 		// auto-commit and records the start time.
 		setTranNesting(getTranNesting() + 1);

@@ -361,7 +361,6 @@ public class DBConnectionThread
 	{
 		Transactions.getInstance().addMessage("starting transaction "+iValue);
 		
-		Connection connInstance = null;
 		// Incremented before the test, so the outermost call sees 1.
 		setTranNesting(getTranNesting() + 1);
 		stack.push(iValue);

@@ -1,6 +1,5 @@
 package ie.galrirel.JData;
 
-import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,7 +39,6 @@ public class JDataDateFormatter extends DefaultFormatter
       if(string.trim().length() == 0)
          return null;
       
-      BigDecimal bd = null; 
       try
       {
          return Helper.UK_FORMAT2.parse(string);

@@ -424,7 +424,6 @@ public abstract class BeanSearch extends javax.swing.JPanel implements JPointBea
   public final void setObjectNF(BusinessObject obj)
   {
     // Same as setObject but fires no property change, so validators and listeners are not told.
-    BusinessObject old = thisObject;
     if( thisObject == obj )
       return;
     if( obj == null )

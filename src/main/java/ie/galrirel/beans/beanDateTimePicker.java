@@ -253,8 +253,7 @@ public class beanDateTimePicker extends javax.swing.JPanel
 				cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
 	    cal2.set(Calendar.HOUR_OF_DAY, 0);
 	    cal2.set(Calendar.MINUTE, 0);
-	    dateonly = cal2.getTime();
-	    return dateonly;
+	    return cal2.getTime();
 	}
 	// Date+Time: strip separators and expect HMM or HHMM
 	StringBuffer digits = new StringBuffer(time);
@@ -290,8 +289,7 @@ public class beanDateTimePicker extends javax.swing.JPanel
 				cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
 	    cal2.set(Calendar.HOUR_OF_DAY, hours);
 	    cal2.set(Calendar.MINUTE, mins);
-	    dateonly = cal2.getTime();
-	    return dateonly;
+	    return cal2.getTime();
 	}
 	catch (Exception e) { throw new JDataRuntimeException("Number exception", e); }
     }

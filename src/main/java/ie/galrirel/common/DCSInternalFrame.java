@@ -497,7 +497,6 @@ public abstract class DCSInternalFrame extends JInternalFrame
 		for (int i = 0; i < myActions.length; i++)
 		{
 			JButton b = new JButton(myActions[i]);
-			final Action currentAction = myActions[i];
 			// The button runs the Action itself first, then this listener forwards the same event.
 			// Its action command is the Action's NAME, which is what isEventFiredByAction compares
 			// against.

@@ -175,11 +175,9 @@ public class DCSTableModel extends DefaultTableModel implements Reorderable
 	 */
 	public void defineMainTable(String[] headers, Class[] dataTypes)
 	{
-		String errMsg = "";
 		if (headers.length == dataTypes.length)
 		{
 		
-			int index = 0;
 			for (int r = 0; r < headers.length; r++)
 			{
 				// This resolves to DefaultTableModel.addColumn(Object), so dType is set once below
@@ -211,7 +209,6 @@ public class DCSTableModel extends DefaultTableModel implements Reorderable
 		{
 			// A fresh model replaces the old one, so any shadow rows already present are dropped.
 			shadow = new DefaultTableModel();
-			int index = 0;
 			for (int r = 0; r < headers.length; r++)
 			{
 				shadow.addColumn(headers[r].toString()); // make the colums

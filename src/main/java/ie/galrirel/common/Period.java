@@ -487,7 +487,6 @@ public class Period implements Comparable {
 	public static List<Period> getUniquePeriods(String table, Period beginPeriod, int ordering)
 	{
 		List list = new ArrayList();
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
 		DCSPreparedStatement stat = new DCSPreparedStatement();
 		stat.addColumns("distinct period");
 		stat.addTables(table);

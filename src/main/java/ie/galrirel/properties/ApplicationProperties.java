@@ -123,8 +123,6 @@ public class ApplicationProperties
 
 	public static ApplicationProperties getInstance()
 	{
-		ApplicationProperties properties = null;
-
 		if (ApplicationProperties.properties == null)
 		{
 			// The field must be set before loadProperties runs, because loadProperties calls
@@ -557,8 +555,6 @@ public class ApplicationProperties
 			ok = automaticallyInitialised();
 		}
 		
-		String title = null;
-
 		PropertiesDialog editor = new PropertiesDialog();
 
 		// The editor is shown when no automatic setup was asked for, or when it failed.

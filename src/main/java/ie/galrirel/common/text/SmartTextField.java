@@ -39,7 +39,7 @@ public abstract class SmartTextField extends JTextField
 		int selectionStart = 0, selectionEnd = 0;
 		int endOfHead = 0, startOfTail = 0;
 		boolean backspace = false, delete = false, paste = false;
-		boolean insertionPoint = false, selectionAtStart = false, selectionAtEnd = false;
+		boolean insertionPoint = false;
 	
 		//Filter out any key events where the key code field is set as the
 		//key char field is not relevant for these events. The exception to this is if these
@@ -71,8 +71,6 @@ public abstract class SmartTextField extends JTextField
 					selectionStart = this.getSelectionStart();
 					selectionEnd = this.getSelectionEnd();
 					insertionPoint = selectionStart == selectionEnd;
-					selectionAtStart = selectionStart == 0;
-					selectionAtEnd = selectionEnd >= currentLength;
 					
 					//If the selection is off the end of the string then clamp
 					//the selection to the end of the text
