@@ -238,14 +238,14 @@ public class EntityTable implements Serializable {
             boolean autoi = false;
 
             // All the wacky special cases
-            if (DBConnection.getDBType() == 2) {
+            if (DBConnection.getDBType() == DBConnection.DB_SQLSERVER) {
                // mssql column name is bigint IDENTITY
                if (tname != null) {
                   autoi = tname.endsWith("identity");
                }
             }
 
-            if (DBConnection.getDBType() == 1) {
+            if (DBConnection.getDBType() == DBConnection.DB_MYSQL) {
                // mysql column name is BIGINT(20)  with column AUTO_INCREMENT
                if (tname != null) {
                   // For DB type 1 the auto-increment marker is read from result column 12 of the
@@ -254,14 +254,14 @@ public class EntityTable implements Serializable {
                }
             }
 
-            if (DBConnection.getDBType() == 3) {
+            if (DBConnection.getDBType() == DBConnection.DB_INFORMIX) {
                // We use serial for all integer autoincrement columns in PGSql
                if (tname != null) {
                   autoi = tname.equals("serial");
                }
             }
 
-            if (DBConnection.getDBType() == 4) {
+            if (DBConnection.getDBType() == DBConnection.DB_POSTGRES) {
                // Postgres uses serial and bigserial to add a sequence to default int and long
                if (tname.equals("serial") || tname.equals("bigserial")) {
                   autoi = true;
@@ -431,7 +431,7 @@ public class EntityTable implements Serializable {
             } else {
                // If a ColumnName is a reserved word it needs to be filtered
                String colName = ci.getName();
-               if (DBConnection.getDBType() == 4) {
+               if (DBConnection.getDBType() == DBConnection.DB_POSTGRES) {
                   colName = dbpostgres.filterReservedWord(colName);
                }
                cols.append(colName + "= ?");
@@ -463,7 +463,7 @@ public class EntityTable implements Serializable {
          String sql =  "update " + tablename + " set " + cols + " where " + where;
 
          // Postgres: the table name is quoted
-         if (DBConnection.getDBType() == 4) {
+         if (DBConnection.getDBType() == DBConnection.DB_POSTGRES) {
             // For DB type 4 only the table name is quoted here. Set column names were passed
             // through filterReservedWord above, and the where clause is left as built.
             sql =  "update \"" + tablename + "\" set " + cols + " where " + where;
@@ -1163,7 +1163,6 @@ public class EntityTable implements Serializable {
       // example, col stock with pk id on table t gives "update t set stock = stock + :increment
       // where id= :id". Without primary keys they cover every row.
       final StringBuffer where = new StringBuffer();
-      final StringBuffer wherepk = new StringBuffer();
 
       if ((col == null) || (col.length() == 0)) {
          throw new IllegalArgumentException("column for increment is null or blank [" + col + "]");

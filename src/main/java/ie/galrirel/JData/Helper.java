@@ -98,7 +98,7 @@ public class Helper
     public static final BigDecimal ONE = BigDecimal.valueOf(1);
 
     // Start form 1980
-    static GregorianCalendar	EARLY_GCDATE = new GregorianCalendar(1980, 0, 1);
+    static GregorianCalendar	EARLY_GCDATE = new GregorianCalendar(1980, Calendar.JANUARY, 1);
 
     // Format Date Time fields in DB Format
     public static final SimpleDateFormat	DB_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
@@ -278,8 +278,6 @@ public class Helper
 		// the new fonts are wrapped the same way, or a later change could not replace them.
 		FontUIResource plainFont = new FontUIResource(new Font(fontFamily, Font.PLAIN, fontSize));
 		FontUIResource boldFont = new FontUIResource(new Font(fontFamily, Font.BOLD, fontSize));
-		FontUIResource italicFont = new FontUIResource(new Font(fontFamily, Font.ITALIC, fontSize));
-		FontUIResource boldItalic = new FontUIResource(new Font(fontFamily, Font.BOLD + Font.ITALIC, fontSize));
 
 		while (keys.hasMoreElements()) 
 		{
@@ -290,8 +288,6 @@ public class Helper
 			// all other keys stay as they are.
 			if (currentValue instanceof FontUIResource) 
 			{
-				FontUIResource fontValue = (FontUIResource) currentValue;
-				
 				// Make all NON Internal Frame Fonts Plain
 			    if (currentKey.toString().startsWith("InternalFrame") || currentKey.toString().startsWith("RootPane.titleFont"))
 					defaults.put(currentKey, boldFont);
@@ -496,7 +492,7 @@ public class Helper
         try
         {
             // 3 = Informix
-            if (DBConnection.getDBType() == 3)
+            if (DBConnection.getDBType() == DBConnection.DB_INFORMIX)
             {
                 // The cast holds only while DB type 3 means the statement came from the Informix
                 // driver. The true argument asks that driver for a cursor that stays open across
@@ -618,7 +614,7 @@ public class Helper
             Statement stmt = con.createStatement();
 
             // 3 = Informix
-            if (DBConnection.getDBType() == 3)
+            if (DBConnection.getDBType() == DBConnection.DB_INFORMIX)
             {
                 // As in the MappedStatement overload, the cast needs an Informix statement, and
                 // true keeps the cursor open across commits.
@@ -1299,7 +1295,6 @@ public class Helper
             // Every element must be a BusinessObject; anything else fails this cast.
             BusinessObject B = (BusinessObject) it.next();
             JDataRow JDR = B.getRow();
-            Class C = B.getClass();
             et = B.getRow().getEntityTable();
 
             Object[] lobj_Visible = buildVisibleFromObject(B, strCols);
@@ -1687,7 +1682,6 @@ public class Helper
             result = string.substring(0, len);
         else
         {
-            String blank = "                                                                                                                               ";
             int iLen = string.length();
             result = string + BLANK.substring(0, len - iLen);
         }
@@ -3082,7 +3076,6 @@ public class Helper
     {
         StringBuffer sb = new StringBuffer(source);
         int rlen = replace.length();
-        int wlen = replace.length();
         int i = -1;
 
         // Searching resumes after the inserted text, so a replacement that contains the search

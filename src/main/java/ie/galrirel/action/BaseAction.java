@@ -85,7 +85,7 @@ public abstract class BaseAction extends AbstractAction {
 		}
 		
 		// A password dialog return status of 0 ends the action with nothing else done.
-		if (password != null && password.getReturnStatus() == 0) {
+		if (password != null && password.getReturnStatus() == DlgOperatorPassword.RET_CANCEL) {
 			return;
 		}
 		

@@ -26,7 +26,7 @@ public class CommonSystemConfiguration implements BusinessObject
 		String[] pks =
 		{ "num" };
 		thisTable = new EntityTable("sys_config", CommonSystemConfiguration.class, pks);
-		thisTable.setCacheLevel(1);
+		thisTable.setCacheLevel(EntityTable.CACHE_ON);
 		String staticsql = "Select * from sys_config order by 1";
 		// getList refers to this statement by name, so the two strings must stay identical. "order
 		// by 1" sorts by the table's first column.

@@ -24,6 +24,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
 
@@ -132,7 +133,6 @@ public class DCSJavaMail {
      * The first location to get the internal details from is the secure registry area in Config.ini
      */
     String emailDomains = null;
-    StringTokenizer st = null;
     String configInternalDomains = Configuration.get("InternalDomains");
     // Only an exact empty string falls back to the ini file. Whitespace is not trimmed here.
     if ("".equals(configInternalDomains)) {
@@ -490,7 +490,7 @@ public class DCSJavaMail {
       // After maxRetrys attempts the user is asked. "Yes" (0) starts a new round through a nested
       // call. Any other answer returns without sending and without an exception.
       if (resendTryCount == maxRetrys) {
-        if (Helper.msgBoxYesNo(Helper.getMasterFrame(), "Email has failed to connect to email provider " + maxRetrys + " times. Do you wish to try again", "Failed to Connect to Email Provider") == 0) {
+        if (Helper.msgBoxYesNo(Helper.getMasterFrame(), "Email has failed to connect to email provider " + maxRetrys + " times. Do you wish to try again", "Failed to Connect to Email Provider") == JOptionPane.YES_OPTION) {
           resendTryCount = 0;
           handleSendingEmail();
         }

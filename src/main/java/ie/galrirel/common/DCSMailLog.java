@@ -26,10 +26,10 @@ static
     // uses "to". getTo() and setTo() go through toFieldName.
     switch ( DBConnection.getDBType())
     {
-            case 3:
+            case DBConnection.DB_INFORMIX:
                     toFieldName = "to";
             break;
-	        case 4:
+	        case DBConnection.DB_POSTGRES:
 		            toFieldName = "sent_to";
             break;
             default:

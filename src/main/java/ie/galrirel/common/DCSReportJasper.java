@@ -25,6 +25,7 @@ import javax.print.attribute.HashPrintServiceAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.PrintServiceAttributeSet;
 import javax.swing.JDesktopPane;
+import javax.swing.JOptionPane;
 import javax.swing.table.TableModel;
 
 import net.sf.jasperreports.engine.JRDataSource;
@@ -498,7 +499,6 @@ public class DCSReportJasper extends DCSReportJfree8{
 	public String printText() {
 
 		StringBuffer renderedReport = new StringBuffer();
-		boolean printed = false;
 		
 		initializeJrRS();
 
@@ -526,7 +526,6 @@ public class DCSReportJasper extends DCSReportJfree8{
 					Helper.msgBoxE(Helper.getMasterFrame(), "This report is empty.", "Report Empty");
 					}
 			}  
-			printed = true;
 		} catch (JRException ex) {
 			throw new RuntimeException(ex);
 		}
@@ -700,7 +699,7 @@ public class DCSReportJasper extends DCSReportJfree8{
     			return false;
     		case PROMPT_FOR_LOGO:
     			// Only a return of 0 counts as yes.
-    			if (Helper.msgBoxYesNo(Helper.getMasterFrame(), "Print a Logo on this Report ?", "Print Logo") == 0)
+    			if (Helper.msgBoxYesNo(Helper.getMasterFrame(), "Print a Logo on this Report ?", "Print Logo") == JOptionPane.YES_OPTION)
     				return true;
     			else 
     				return false;
@@ -717,8 +716,7 @@ public class DCSReportJasper extends DCSReportJfree8{
 
 		try {
 
-			JasperPrint print = buildJasperPrint();
-			return print;
+			return buildJasperPrint();
 
 		} catch ( JRException ex) {
 			throw new RuntimeException("Error saving PDF", ex);
@@ -907,8 +905,7 @@ public class DCSReportJasper extends DCSReportJfree8{
 		// has read it to the end.
 		if (jrRS instanceof JRBeanCollectionDataSource)
 			((JRBeanCollectionDataSource) jrRS).moveFirst();
-		JasperPrint print = JasperFillManager.fillReport(_jasperReport, parameters, jrRS);
-		return print;
+		return JasperFillManager.fillReport(_jasperReport, parameters, jrRS);
 	}
 
 

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
@@ -121,7 +122,7 @@ public class DlgCancelWithTable extends JDialog
 	private void butCancelActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_butCancelActionPerformed
 	{//GEN-HEADEREND:event_butCancelActionPerformed
 		// 1 is the "No" answer
-		if ( Helper.msgBoxYesNo(this, "Are you sure you want to cancel the print?", "Cancel...") == 1 )
+		if ( Helper.msgBoxYesNo(this, "Are you sure you want to cancel the print?", "Cancel...") == JOptionPane.NO_OPTION )
 			return;
 		
 		// Disabled first so a second click cannot call cancel again. The dialog stays open; it is

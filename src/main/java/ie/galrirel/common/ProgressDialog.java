@@ -8,6 +8,7 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
@@ -45,7 +46,7 @@ public class ProgressDialog extends JDialog {
                 int result = Helper.msgBoxYesNo(ProgressDialog.this, "Are you sure you want to cancel this process?", "Confirm?");
                 // A result of 0 is taken as yes. Any other answer leaves the dialog and the task
                 // as they were.
-                if (result == 0) {
+                if (result == JOptionPane.YES_OPTION) {
                     // Only listeners registered on this dialog for user_cancel see the change from
                     // false to true.
                     ProgressDialog.this.firePropertyChange("user_cancel", false, true);

@@ -152,8 +152,7 @@ public class dlgAboutJPoint extends DCSDialog {
         panelDetails.setLayout(new GridBagLayout());
 
         panelDetails.setBorder(new TitledBorder("DCSCentral"));
-        // Style 0 is Font.PLAIN.
-        lblVersionlbl.setFont(new Font("Dialog", 0, 11));
+        lblVersionlbl.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblVersionlbl.setText("Version");
         GridBagConstraints gridBagConstraints16 = new GridBagConstraints();
 
@@ -162,7 +161,7 @@ public class dlgAboutJPoint extends DCSDialog {
         // add order, so reordering these adds moves them.
         panelDetails.add(lblVersionlbl, gridBagConstraints16);
 
-        lblVersion.setFont(new Font("Dialog", 0, 11));
+        lblVersion.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblVersion.setHorizontalAlignment(SwingConstants.RIGHT);
         lblVersion.setText("X.X");
         // Minimum, preferred and maximum are all 85 by 15, so the value column keeps a fixed width
@@ -176,7 +175,7 @@ public class dlgAboutJPoint extends DCSDialog {
         gridBagConstraints17.insets = new Insets(0, 5, 0, 0);
         panelDetails.add(lblVersion, gridBagConstraints17);
 
-        lblReleaseDatelbl.setFont(new Font("Dialog", 0, 11));
+        lblReleaseDatelbl.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblReleaseDatelbl.setText("Release");
         GridBagConstraints gridBagConstraints18 = new GridBagConstraints();
 
@@ -185,7 +184,7 @@ public class dlgAboutJPoint extends DCSDialog {
         gridBagConstraints18.anchor = GridBagConstraints.EAST;
         panelDetails.add(lblReleaseDatelbl, gridBagConstraints18);
 
-        lblReleaseDate.setFont(new Font("Dialog", 0, 11));
+        lblReleaseDate.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblReleaseDate.setHorizontalAlignment(SwingConstants.RIGHT);
         lblReleaseDate.setText("X.X");
         lblReleaseDate.setMaximumSize(new Dimension(85, 15));
@@ -214,14 +213,14 @@ public class dlgAboutJPoint extends DCSDialog {
         panelJVM.setLayout(new GridBagLayout());
 
         panelJVM.setBorder(new TitledBorder("Other"));
-        lblJVMlbl.setFont(new Font("Dialog", 0, 11));
+        lblJVMlbl.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblJVMlbl.setText("JVM Release");
         GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
 
         gridBagConstraints10.anchor = GridBagConstraints.WEST;
         panelJVM.add(lblJVMlbl, gridBagConstraints10);
 
-        lblODBClbl.setFont(new Font("Dialog", 0, 11));
+        lblODBClbl.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblODBClbl.setText("ODBC Version");
         GridBagConstraints gridBagConstraints111 = new GridBagConstraints();
 
@@ -230,7 +229,7 @@ public class dlgAboutJPoint extends DCSDialog {
         gridBagConstraints111.anchor = GridBagConstraints.WEST;
         panelJVM.add(lblODBClbl, gridBagConstraints111);
 
-        lblJVM.setFont(new Font("Dialog", 0, 11));
+        lblJVM.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblJVM.setHorizontalAlignment(SwingConstants.RIGHT);
         lblJVM.setText("X.X");
         lblJVM.setMaximumSize(new Dimension(85, 15));
@@ -244,7 +243,7 @@ public class dlgAboutJPoint extends DCSDialog {
         // before it; the rows below are placed explicitly.
         panelJVM.add(lblJVM, gridBagConstraints14);
 
-        lblODBC.setFont(new Font("Dialog", 0, 11));
+        lblODBC.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblODBC.setHorizontalAlignment(SwingConstants.RIGHT);
         lblODBC.setText("X.X");
         lblODBC.setMaximumSize(new Dimension(85, 15));
@@ -258,7 +257,7 @@ public class dlgAboutJPoint extends DCSDialog {
         gridBagConstraints15.insets = new Insets(0, 8, 0, 0);
         panelJVM.add(lblODBC, gridBagConstraints15);
 
-        lblDCSMajorlbl.setFont(new Font("Dialog", 0, 11));
+        lblDCSMajorlbl.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblDCSMajorlbl.setText("DCS SQL Major");
         GridBagConstraints gridBagConstraintsa11 = new GridBagConstraints();
 
@@ -267,7 +266,7 @@ public class dlgAboutJPoint extends DCSDialog {
         gridBagConstraintsa11.anchor = GridBagConstraints.WEST;
         panelJVM.add(lblDCSMajorlbl, gridBagConstraintsa11);
 
-        lblDCSMajor.setFont(new Font("Dialog", 0, 11));
+        lblDCSMajor.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblDCSMajor.setHorizontalAlignment(SwingConstants.RIGHT);
         lblDCSMajor.setText("X.X");
         lblDCSMajor.setMaximumSize(new Dimension(85, 15));
@@ -281,7 +280,7 @@ public class dlgAboutJPoint extends DCSDialog {
         gridBagConstraintsaa14.insets = new Insets(0, 8, 0, 0);
         panelJVM.add(lblDCSMajor, gridBagConstraintsaa14);
 
-        lblDCSMinorlbl.setFont(new Font("Dialog", 0, 11));
+        lblDCSMinorlbl.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblDCSMinorlbl.setText("DCS SQL Minor ");
         GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
 
@@ -290,7 +289,7 @@ public class dlgAboutJPoint extends DCSDialog {
         gridBagConstraints11.anchor = GridBagConstraints.WEST;
         panelJVM.add(lblDCSMinorlbl, gridBagConstraints11);
 
-        lblDCSMinor.setFont(new Font("Dialog", 0, 11));
+        lblDCSMinor.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblDCSMinor.setHorizontalAlignment(SwingConstants.RIGHT);
         lblDCSMinor.setText("X.X");
         lblDCSMinor.setMaximumSize(new Dimension(85, 15));
@@ -304,7 +303,7 @@ public class dlgAboutJPoint extends DCSDialog {
         gridBagConstraints141.insets = new Insets(0, 8, 0, 0);
         panelJVM.add(lblDCSMinor, gridBagConstraints141);
 
-        lblDCSTStamplbl.setFont(new Font("Dialog", 0, 11));
+        lblDCSTStamplbl.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblDCSTStamplbl.setText("DCS SQL Timestamp");
         GridBagConstraints gridBagConstraints11a = new GridBagConstraints();
 
@@ -313,7 +312,7 @@ public class dlgAboutJPoint extends DCSDialog {
         gridBagConstraints11a.anchor = GridBagConstraints.WEST;
         panelJVM.add(lblDCSTStamplbl, gridBagConstraints11a);
 
-        lblDCSTStamp.setFont(new Font("Dialog", 0, 11));
+        lblDCSTStamp.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblDCSTStamp.setHorizontalAlignment(SwingConstants.RIGHT);
         lblDCSTStamp.setText("X.X");
         lblDCSTStamp.setMaximumSize(new Dimension(85, 15));

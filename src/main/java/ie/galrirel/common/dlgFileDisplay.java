@@ -75,7 +75,7 @@ public class dlgFileDisplay extends DCSDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setResizable(false);
         edpContent.setEditable(false);
-        edpContent.setFont(new Font("Courier New", 0, 11));
+        edpContent.setFont(new Font("Courier New", Font.PLAIN, 11));
         jspContent.setViewportView(edpContent);
 
         GridBagConstraints gridBagConstraints10 = new GridBagConstraints();

@@ -18,7 +18,7 @@ public class FontAction extends BaseAction
 		fc.showMe(false);
 		// Only status 1 applies and saves the choice; any other status keeps the fonts and stored
 		// preferences unchanged.
-		if(fc.getReturnStatus() == 1)
+		if(fc.getReturnStatus() == DlgFontChooser.RET_OK)
 		{
 			Helper.setUIFonts(fc.getFontFamily(), fc.getFontSize());
 			// Save these font properties as user preferences:

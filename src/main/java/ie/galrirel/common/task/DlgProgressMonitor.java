@@ -15,6 +15,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.Action;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingConstants;
 
 /**
  * Progress dialog with a Cancel action that can run a task either on a new thread or on the
@@ -76,11 +77,10 @@ public class DlgProgressMonitor extends DCSDialog
 	        getContentPane().setLayout(new GridBagLayout());
 
 	        lblMessage.setText("  ");
-	        lblMessage.setVerticalTextPosition(1);
+	        lblMessage.setVerticalTextPosition(SwingConstants.TOP);
 	        GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
-	        // 2 is GridBagConstraints.HORIZONTAL and 17 is GridBagConstraints.WEST.
-	        gridBagConstraints1.fill = 2;
-	        gridBagConstraints1.anchor = 17;
+	        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+	        gridBagConstraints1.anchor = GridBagConstraints.WEST;
 	        gridBagConstraints1.weightx = 1.0;
 	        gridBagConstraints1.insets = new Insets(7, 7, 0, 7);
 	        getContentPane().add(lblMessage, gridBagConstraints1);
@@ -92,8 +92,8 @@ public class DlgProgressMonitor extends DCSDialog
 	        gridBagConstraints1 = new GridBagConstraints();
 	        gridBagConstraints1.gridx = 0;
 	        gridBagConstraints1.gridy = 1;
-	        gridBagConstraints1.fill = 2;
-	        gridBagConstraints1.anchor = 17;
+	        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+	        gridBagConstraints1.anchor = GridBagConstraints.WEST;
 	        gridBagConstraints1.weightx = 1.0;
 	        gridBagConstraints1.insets = new Insets(3, 5, 5, 5);
 	        getContentPane().add(pgbProgress, gridBagConstraints1);

@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -60,7 +61,7 @@ public class DlgProgressMonitor_1 extends JDialog
             getContentPane().setLayout(new GridBagLayout());
 	        
 	        lblMessage.setText("  ");
-	        lblMessage.setVerticalTextPosition(1);
+	        lblMessage.setVerticalTextPosition(SwingConstants.TOP);
 	        GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
 	        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 	        gridBagConstraints1.anchor = GridBagConstraints.WEST;

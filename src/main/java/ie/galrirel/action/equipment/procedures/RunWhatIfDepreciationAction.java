@@ -13,7 +13,7 @@ public class RunWhatIfDepreciationAction extends BaseAction {
 		DlgChooseAssetRegister dlg = new DlgChooseAssetRegister();
 		dlg.showMe(false);
 		// 1 means the dialog was confirmed
-		if( dlg.getReturnStatus() != 1 ) {
+		if( dlg.getReturnStatus() != DlgChooseAssetRegister.RET_OK ) {
 			return;
 		}
 		

@@ -10,7 +10,7 @@ public class BinLocationsAction extends BaseAction {
 	@Override
 	public void doAction(ActionEvent e) {
 		// Dialog is held only in a local; nothing keeps it after showMe.
-		DlgBinLocation dlg = new DlgBinLocation(1);
+		DlgBinLocation dlg = new DlgBinLocation(DlgBinLocation.EDIT_MODE);
 		dlg.showMe(false);
 	}
 

@@ -15,7 +15,7 @@ public class PaymentAction extends BaseAction{
     public void doAction(ActionEvent e) {
         ifrmCustomerPayment frm = ifrmCustomerPayment.newIFrame(new ProcessPaymentBatch());
         // View type 2 is the same value the open Customer and Equipment Type frames use.
-        frm.setViewType(2);
+        frm.setViewType(ifrmCustomerPayment.POH_VIEW);
         frm.showMe(false);
     }
 

@@ -14,7 +14,7 @@ public class EquipmentTypeAction extends BaseAction{
         // Passes null rather than an existing equipment type. View type 2 matches the customer
         // frame.
         ifrmEquipmentTypeEditor ifrm = ifrmEquipmentTypeEditor.newIFrame(null);
-        ifrm.setViewType(2);
+        ifrm.setViewType(ifrmEquipmentTypeEditor.POH_VIEW);
         ifrm.showMe(false);
     }
     

@@ -11,7 +11,7 @@ public class JournalAction extends BaseAction
 {
 	public void doAction(ActionEvent e) 
 	{
-		ProcessJournal thisJournal = new ProcessJournal(1, "P");
+		ProcessJournal thisJournal = new ProcessJournal(ProcessJournal.JOURNAL, "P");
 		// Loader receives the frame class, the process type and this pre-built process instance.
 		Loader.load(ifrmJournal.class, ProcessJournal.class, thisJournal);
 	}

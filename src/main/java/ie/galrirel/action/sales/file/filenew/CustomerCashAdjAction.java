@@ -24,7 +24,7 @@ public class CustomerCashAdjAction extends BaseAction
 	      dlgCustomerCashAdjustment dlg = new dlgCustomerCashAdjustment(entry);
 	      
 	      dlg.showMe();
-	      if (dlg.getReturnStatus() == 1)
+	      if (dlg.getReturnStatus() == dlgCustomerCashAdjustment.RET_OK)
 	      {
 	    	  thisAdjustment.setCashAccount(SystemInfo.getCashAccount());
 	    	  thisAdjustment.completeProcess();

@@ -13,7 +13,7 @@ public class JournalAction extends BaseAction
 	{
 		// The frame receives this preconfigured journal session through Loader, keyed by its
 		// class.
-		ProcessJournal thisJournal = new ProcessJournal(1, "S");
+		ProcessJournal thisJournal = new ProcessJournal(ProcessJournal.JOURNAL, "S");
 	    Loader.load(ifrmJournal.class, ProcessJournal.class, thisJournal);
     }
 }
