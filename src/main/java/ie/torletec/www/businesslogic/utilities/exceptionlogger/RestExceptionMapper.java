@@ -47,8 +47,8 @@ public class RestExceptionMapper implements ExceptionMapper<Throwable>{
 	        final StringWriter errorMsg = new StringWriter();
 	        exception.printStackTrace( new PrintWriter( errorMsg ) );
 	        
-	        String exceptionasdf = getFullStackTrace(ExceptionUtils.getRootCauseStackTrace(exception));
-	        System.out.println(exceptionasdf);
+	        String rootCauseStackTrace = getFullStackTrace(ExceptionUtils.getRootCauseStackTrace(exception));
+	        System.out.println(rootCauseStackTrace);
 	        
 	        RascorReturnDTO dto = new RascorReturnDTO();
 	        dto.setStatus("FAILURE");
