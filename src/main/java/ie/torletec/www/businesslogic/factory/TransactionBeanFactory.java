@@ -87,7 +87,6 @@ public class TransactionBeanFactory {
             }
 
             Object[] currentRow;
-            ArrayList resultArray = new ArrayList();
             if (rsCustTransactions != null) {
                 while (rsCustTransactions.next()) {
                     currentRow = new Object[colCount];
@@ -123,10 +122,6 @@ public class TransactionBeanFactory {
 
         try {
 
-            java.lang.Object [] arrAgeDebt = new java.lang.Object[13];
-            java.lang.Object [] loadArray = new Object[4];
-            Customer myCustomer = null;
-            java.util.Date date = new Date();
 
             bean.setDate((java.sql.Date)transactionResults[4]);
             bean.setDepot(transactionResults[6].toString());

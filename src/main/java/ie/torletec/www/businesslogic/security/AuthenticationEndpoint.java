@@ -312,11 +312,9 @@ public class AuthenticationEndpoint {
      */
     private Operator getAuthenticatedOperator( String apikey ) throws Exception {
 
-        Operator operator;
         AndroidDevice androidDevice = androidDeviceFacade.findByDeviceName( apikey );
         List<OperatorToAndroidDeviceMap> operatorToAndroidDeviceMap = (List<OperatorToAndroidDeviceMap>) androidDevice.getOperatorToAndroidDeviceMapCollection();
-        operator = operatorToAndroidDeviceMap.get( 0 ).getOperatorId();
-        return operator;
+        return operatorToAndroidDeviceMap.get( 0 ).getOperatorId();
     }
 
     private String issueToken( String username ) {

@@ -175,7 +175,6 @@ public ResultSet getCustomerAgedDebt(Integer customer) {
    Configuration.create("BusinessLogicServices.ini");
    DBConnection.newConnection("TEST");
    
-   Customer customerEntity = CustFacade.customerEntity;
 		  
    Customer cust = Customer.findbyId(customer);
    

@@ -244,7 +244,6 @@ public class InvoiceManager extends AbstractDocumentManager implements DocumentM
         // add all the photos to a list
         List<ReportPhotoBean> photos = ReportPhotoBeanFactory.createReportPhotoBeans(documentBean);
 
-        int photoCount = 0;
         for (ReportPhotoBean bean : photos) {
         }
         // The invoice key uses the document number as a string and the type code from

@@ -220,7 +220,6 @@ public class RegenerateReportOnlyManager extends AbstractDocumentManager impleme
         }
 
         List<ReportPhotoBean> photos = ReportPhotoBeanFactory.createReportPhotoBeans(documentBean);
-        int photoCount = 0;
         for(ReportPhotoBean bean : photos){
         }
 
@@ -390,7 +389,6 @@ public class RegenerateReportOnlyManager extends AbstractDocumentManager impleme
         }
 
         List<ReportPhotoBean> photos = ReportPhotoBeanFactory.createReportPhotoBeans(documentBean);
-        int photoCount = 0;
         for(ReportPhotoBean bean : photos){
         }
 

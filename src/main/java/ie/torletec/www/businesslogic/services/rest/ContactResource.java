@@ -90,10 +90,8 @@ public class ContactResource {
     @Produces(MediaType.APPLICATION_JSON)
     @Path("jacksoncontactsgreaterthan/timestamp/{date}")
     public String getSimpleContactBeansByTimeStampJackson(@PathParam("date") String tStamp) throws JsonProcessingException{
-        String jacksonTestResponse;
         List<SimpleContactBean> beans = contactfacade.findSimpleContactBeanByTimeStamp(this.date.convertDate(tStamp));
-        jacksonTestResponse =this.objectMapper.writeValueAsString(beans);
-        return jacksonTestResponse;
+        return this.objectMapper.writeValueAsString(beans);
     }
 
     @GET

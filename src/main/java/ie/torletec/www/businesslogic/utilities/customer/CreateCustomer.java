@@ -173,8 +173,7 @@ public class CreateCustomer {
 
         // The object returned by the facade is the one kept in persistedCustsites, not the one
         // passed in.
-        site = facadeManager.getCustsiteFacade().editReturningObj(site);
-        return site;
+        return facadeManager.getCustsiteFacade().editReturningObj(site);
     }
 
     private void handleCust() {

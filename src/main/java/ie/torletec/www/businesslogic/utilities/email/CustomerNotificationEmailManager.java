@@ -132,8 +132,7 @@ public class CustomerNotificationEmailManager
      */
     private String buildHtmlVersionOfComment(String comment) 
     {
-        comment = escapeHtml(comment).replaceAll("(\r\n|\n)", "<br />");
-        return comment;
+        return escapeHtml(comment).replaceAll("(\r\n|\n)", "<br />");
     }
 
     /**

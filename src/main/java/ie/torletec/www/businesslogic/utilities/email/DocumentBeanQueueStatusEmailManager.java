@@ -119,8 +119,7 @@ public class DocumentBeanQueueStatusEmailManager
 
     private String buildHtmlVersionOfComment(String comment) 
     {
-        comment = escapeHtml(comment).replaceAll("(\r\n|\n)", "<br />");
-        return comment;
+        return escapeHtml(comment).replaceAll("(\r\n|\n)", "<br />");
     }
 
     private String escapeHtml(String text) 
