@@ -20,7 +20,9 @@ import ie.torletec.www.businesslogic.json.ReturnFromOffhireBean;
 import ie.torletec.www.businesslogic.services.client.JemserServiceRequestClient;
 import ie.torletec.www.businesslogic.utilities.configuration.Configuration;
 import ie.torletec.www.businesslogic.utilities.definitions.BusinessLogicPropertyDefinitions;
+import ie.torletec.www.businesslogic.utilities.definitions.DocumentBeanQueueDefinitions;
 import ie.torletec.www.businesslogic.utilities.email.DocumentBeanQueueStatusEmailManager;
+import ie.torletec.www.jemser.utilities.definitions.QueueTypeDefinitions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -84,7 +86,7 @@ public class DocumentBeanQueueManager {
             String documentBeanJson) throws IOException {
         DocumentBeanQueue documentBeanQueue = new DocumentBeanQueue();
         // New rows start at status 0. Requeued foreign key failures are set back to 0 as well.
-        documentBeanQueue.setStatus(0);
+        documentBeanQueue.setStatus(DocumentBeanQueueDefinitions.AWAITING_PROCESSING);
         documentBeanQueue.setDocumentBean(documentBeanJson);
         documentBeanQueue.setRequestId(documentBean.getRequestId());
         documentBeanQueue.setQueueType(queueType);
@@ -101,8 +103,7 @@ public class DocumentBeanQueueManager {
         }
         documentBeanQueue.setDocNumber(documentBean.getDocumentNumber());
         // The caller receives the entity returned by the facade, not the local instance.
-        documentBeanQueue = documentBeanQueueFacade.editReturningObj(documentBeanQueue);
-        return documentBeanQueue;
+        return documentBeanQueueFacade.editReturningObj(documentBeanQueue);
     }
 
     @Lock(LockType.WRITE)
@@ -118,17 +119,17 @@ public class DocumentBeanQueueManager {
             for (DocumentBeanQueue bean : documentBeanQueues) {
                 // Status is saved as 1 before the handler runs. It ends as 2 on success, as 3 on
                 // failure, or back at 0 for a requeued foreign key failure.
-                bean.setStatus(1);
-                assignDocumentBeanQueueStatus(bean, 1);
+                bean.setStatus(DocumentBeanQueueDefinitions.PROCESSING);
+                assignDocumentBeanQueueStatus(bean, DocumentBeanQueueDefinitions.PROCESSING);
                 boolean success = true;
                 try {
                     // A queue type other than 1 or 2 matches no case, so the row is marked 2
                     // without any handling.
                     switch(bean.getQueueType()) {
-                        case 1 : 
+                        case QueueTypeDefinitions.STANDARD_DOCUMENT_BEAN : 
                             this.handleProcessingDocumentBeanQueue(bean);
                             break;
-                        case 2 :
+                        case QueueTypeDefinitions.RETURN_FROM_OFFHIRE :
                             this.handleProcessingReturnFromOffhireBeanQueue(bean); 
                             break;
                     }
@@ -141,9 +142,9 @@ public class DocumentBeanQueueManager {
                         || ExceptionUtils.getStackTrace(t).contains("ERROR: insert or update on table \"hmsales\" violates foreign key constraint \"hmsales_chead_fkey\"")) 
                         && !bean.getErrorText().startsWith("Retrying :")) {
                         // Foreign key failures are put back in the queue to be retried
-                        assignDocumentBeanQueueStatus(bean, 0);
+                        assignDocumentBeanQueueStatus(bean, DocumentBeanQueueDefinitions.AWAITING_PROCESSING);
                     } else {
-                        assignDocumentBeanQueueStatus(bean, 3);
+                        assignDocumentBeanQueueStatus(bean, DocumentBeanQueueDefinitions.ERROR);
                         this.getDocumentBeanFromDocumentBeanQueue(bean);
                         DocumentBeanQueueStatusEmailManager emailManager = new DocumentBeanQueueStatusEmailManager(bean);
                         emailManager.setDocumentBeanFromDocumentBeanQueue(bean);
@@ -153,7 +154,7 @@ public class DocumentBeanQueueManager {
                     
                 }
                 if(success) {
-                    assignDocumentBeanQueueStatus(bean, 2);
+                    assignDocumentBeanQueueStatus(bean, DocumentBeanQueueDefinitions.COMPLETE);
                 }
             }
         } finally {
@@ -220,19 +221,19 @@ public class DocumentBeanQueueManager {
      */
     protected int mapDocumentBeanTypeToHmHeadType(Integer documentBeanType) {
         switch (documentBeanType) {
-            case 9:
+            case DocumentType.MODIFYCONTRACT:
                 return 5;
-            case 2:
+            case DocumentType.COLLECTION:
                 return 7;
-            case 3:
+            case DocumentType.RETURN:
                 return 2;
-            case 14:
+            case DocumentType.STRIKETHROUGH:
                 return 12;
-            case 12:
+            case DocumentType.HANDOVER:
                 return 11;
-            case 1:
+            case DocumentType.CONTRACT:
                 return 1;
-            case 8:
+            case DocumentType.CONTRACTPOD:
                 return 1;
             default:
                 return documentBeanType;

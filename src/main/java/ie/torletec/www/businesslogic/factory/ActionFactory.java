@@ -36,7 +36,7 @@ import javax.transaction.SystemException;
 public class ActionFactory implements ActionType
 {
     private static final Integer[] REQUESTFORHIREFLOW =
-    { 10001, 10002, 10003 };
+    { QUOTATION, ORDER, DELIVERY };
 
     /**
      * Injected by the container, so it is null on an instance created with new.
@@ -51,7 +51,7 @@ public class ActionFactory implements ActionType
      */
     public Integer handleActionFlow(ActionBean action)
     {
-        if (action.getAction_type_id().intValue() == 10007)
+        if (action.getAction_type_id().intValue() == SERVICEJOB)
         {
             return handleServiceJobAction(action);
         }
@@ -65,14 +65,14 @@ public class ActionFactory implements ActionType
     private void handleQuotationCreation(ActionBean action)
     {
         // First create request for quotation
-        action.getChildrenActions().add(createNewSubAction(action, Integer.valueOf(10001)));
+        action.getChildrenActions().add(createNewSubAction(action, Integer.valueOf(QUOTATION)));
         handleOrderCreation(action);
     }
 
     private void handleOrderCreation(ActionBean action)
     {
         // Second create request for order
-        action.getChildrenActions().add(createNewSubAction(action, Integer.valueOf(10002)));
+        action.getChildrenActions().add(createNewSubAction(action, Integer.valueOf(ORDER)));
         handleDeliveryCreation(action);
 
     }
@@ -80,7 +80,7 @@ public class ActionFactory implements ActionType
     private void handleDeliveryCreation(ActionBean action)
     {
         // Third create request for delivery
-        action.getChildrenActions().add(createNewSubAction(action, Integer.valueOf(10003)));
+        action.getChildrenActions().add(createNewSubAction(action, Integer.valueOf(DELIVERY)));
     }
 
     /**

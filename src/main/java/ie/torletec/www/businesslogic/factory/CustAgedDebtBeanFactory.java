@@ -100,34 +100,34 @@ public class CustAgedDebtBeanFactory {
             // Scale 2 with rounding mode 4 (half up). For example, 2.125 becomes 2.13. The double
             // is converted exactly, so values that are inexact in binary may round differently
             // than their decimal text suggests.
-            BigDecimal lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(10)).setScale(2,4);
+            BigDecimal lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(10)).setScale(2, BigDecimal.ROUND_HALF_UP);
 
             arrAgeDebt[2] =  lBD_Value;
-            lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(11)).setScale(2,4);
+            lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(11)).setScale(2, BigDecimal.ROUND_HALF_UP);
             arrAgeDebt[3] =  lBD_Value;
-            lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(12)).setScale(2,4);
+            lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(12)).setScale(2, BigDecimal.ROUND_HALF_UP);
             arrAgeDebt[4] =  lBD_Value;
-            lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(13)).setScale(2,4);
+            lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(13)).setScale(2, BigDecimal.ROUND_HALF_UP);
             arrAgeDebt[5] =  lBD_Value;
-            lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(14)).setScale(2,4);
+            lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(14)).setScale(2, BigDecimal.ROUND_HALF_UP);
             arrAgeDebt[6] =  lBD_Value;
-            lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(15)).setScale(2,4);
+            lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(15)).setScale(2, BigDecimal.ROUND_HALF_UP);
             arrAgeDebt[7] =  lBD_Value;
-            lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(7)).setScale(2,4);
+            lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(7)).setScale(2, BigDecimal.ROUND_HALF_UP);
             arrAgeDebt[8] =  lBD_Value;
-            lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(6)).setScale(2,4);
+            lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(6)).setScale(2, BigDecimal.ROUND_HALF_UP);
             arrAgeDebt[9] =  lBD_Value;
 
             arrAgeDebt[12] =  myCustomer;
             
-            bean.setCurrent(new BigDecimal(rsCustAgeDebt.getDouble(10)).setScale(2,4));
-            bean.setThirty(new BigDecimal(rsCustAgeDebt.getDouble(11)).setScale(2,4));
-            bean.setSixty(new BigDecimal(rsCustAgeDebt.getDouble(12)).setScale(2,4));
-            bean.setNinety(new BigDecimal(rsCustAgeDebt.getDouble(13)).setScale(2,4));
-            bean.setOneTwenty(new BigDecimal(rsCustAgeDebt.getDouble(14)).setScale(2,4));
-            bean.setOneFifty(new BigDecimal(rsCustAgeDebt.getDouble(15)).setScale(2,4));
-            bean.setUnallocated(new BigDecimal(rsCustAgeDebt.getDouble(7)).setScale(2,4));
-            bean.setTotal(new BigDecimal(rsCustAgeDebt.getDouble(6)).setScale(2,4));
+            bean.setCurrent(new BigDecimal(rsCustAgeDebt.getDouble(10)).setScale(2, BigDecimal.ROUND_HALF_UP));
+            bean.setThirty(new BigDecimal(rsCustAgeDebt.getDouble(11)).setScale(2, BigDecimal.ROUND_HALF_UP));
+            bean.setSixty(new BigDecimal(rsCustAgeDebt.getDouble(12)).setScale(2, BigDecimal.ROUND_HALF_UP));
+            bean.setNinety(new BigDecimal(rsCustAgeDebt.getDouble(13)).setScale(2, BigDecimal.ROUND_HALF_UP));
+            bean.setOneTwenty(new BigDecimal(rsCustAgeDebt.getDouble(14)).setScale(2, BigDecimal.ROUND_HALF_UP));
+            bean.setOneFifty(new BigDecimal(rsCustAgeDebt.getDouble(15)).setScale(2, BigDecimal.ROUND_HALF_UP));
+            bean.setUnallocated(new BigDecimal(rsCustAgeDebt.getDouble(7)).setScale(2, BigDecimal.ROUND_HALF_UP));
+            bean.setTotal(new BigDecimal(rsCustAgeDebt.getDouble(6)).setScale(2, BigDecimal.ROUND_HALF_UP));
             bean.setCustomer(myCustomer.getCod());
             
             lBD_Value = null;

@@ -8,6 +8,8 @@ import ie.torletec.www.jemser.database.facade.PersonFacade;
 import ie.torletec.www.jemser.database.facade.RequestFacade;
 import ie.torletec.www.jemser.factory.actionworkflow.ActionWorkflowStrategyFactory;
 import ie.torletec.www.jemser.json.JemserActionBean;
+import ie.torletec.www.jemser.utilities.definitions.ActionTypeDefinitions;
+import ie.torletec.www.jemser.utilities.definitions.RequestStatusDefinitions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,11 +123,11 @@ public class WebDiaryActionManager {
         Request request = requestFacade.find(action.getRequestId());
         //status action types map onto request statuses 1 to 5
         switch(action.getActionType().getId().intValue()){
-            case 90001 : request.setRequestStatusId(new RequestStatus(Integer.valueOf(1))); break;
-            case 90002 : request.setRequestStatusId(new RequestStatus(Integer.valueOf(2))); break;
-            case 90003 : request.setRequestStatusId(new RequestStatus(Integer.valueOf(3))); break;
-            case 90004 : request.setRequestStatusId(new RequestStatus(Integer.valueOf(4))); break;
-            case 90005 : request.setRequestStatusId(new RequestStatus(Integer.valueOf(5))); break;
+            case ActionTypeDefinitions.REQUESTUNASSIGNED : request.setRequestStatusId(new RequestStatus(Integer.valueOf(RequestStatusDefinitions.UNASSIGNED))); break;
+            case ActionTypeDefinitions.REQUESTINPROGRESS : request.setRequestStatusId(new RequestStatus(Integer.valueOf(RequestStatusDefinitions.INPROGRESS))); break;
+            case ActionTypeDefinitions.REQUESTCANCELLED : request.setRequestStatusId(new RequestStatus(Integer.valueOf(RequestStatusDefinitions.REJECTED))); break;
+            case ActionTypeDefinitions.REQUESTCOMPLETED : request.setRequestStatusId(new RequestStatus(Integer.valueOf(RequestStatusDefinitions.COMPLETE))); break;
+            case ActionTypeDefinitions.REQUESTINWAREHOUSE : request.setRequestStatusId(new RequestStatus(Integer.valueOf(RequestStatusDefinitions.INWAREHOUSE))); break;
             default : break;
         }
         requestFacade.editReturningObj(request);

@@ -19,6 +19,7 @@ import ie.torletec.www.jemser.json.RunCategoryBean;
 import ie.torletec.www.jemser.json.SiteAddressBean;
 import ie.torletec.www.jemser.json.WebDiaryBean;
 import ie.torletec.www.jemser.json.WebDiaryRequestSearchBean;
+import ie.torletec.www.jemser.utilities.definitions.ActionTypeDefinitions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -241,7 +242,7 @@ public class WebDiaryBeanFactory {
         for(JemserActionBean action : actions){
             // The action type and its id must be non-null. Completed driver actions are passed
             // over, so a finished assignment does not count.
-            if((action.getActionType().getId().longValue() == 1000L || action.getActionType().getId().longValue() == 1001L)
+            if((action.getActionType().getId().longValue() == ActionTypeDefinitions.DELIVERY || action.getActionType().getId().longValue() == ActionTypeDefinitions.COLLECTION)
                         && action.getDateCompleted() == null){
                     bean.setDriver(action.getActorPersonId());
                     break;

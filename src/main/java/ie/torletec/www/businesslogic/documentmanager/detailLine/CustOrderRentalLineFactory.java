@@ -7,6 +7,7 @@ import ie.torletec.hire.CustOrderRental;
 import ie.torletec.hire.RentalLine;
 import ie.torletec.hire.RentalLineManager;
 import ie.torletec.hire.SingleItem;
+import ie.torletec.www.businesslogic.constants.DocumentType;
 import ie.torletec.www.businesslogic.json.DetailLineDTO;
 import ie.torletec.www.businesslogic.json.DocumentBean;
 
@@ -105,7 +106,7 @@ public class CustOrderRentalLineFactory {
 	private static RentalLine handleAssigningDocumentNoAndLocation(RentalLine rentalLine) {
 		RentalLine line = null;
 		switch (documentBean.getDocumentType()) {
-		case 8 :
+		case DocumentType.CONTRACTPOD :
 			line = rentalLine;
 			break;
 		default:

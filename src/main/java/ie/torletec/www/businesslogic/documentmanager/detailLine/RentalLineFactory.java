@@ -289,16 +289,16 @@ public class RentalLineFactory {
         // Types 3, 4, 5 and the default cast the line to a specific class. Type 8 is returned
         // unchanged.
         switch (documentBean.getDocumentType()) {
-            case 3:
+            case DocumentType.RETURN:
                 theRentalLine = handleServiceSheetRentalLine(aRentalLine);
                 break;
-            case 4:
+            case DocumentType.INVOICE:
                 theRentalLine = handleInvoiceRentalLine(aRentalLine);
                 break;
-            case 5:
+            case DocumentType.QUOTATION:
                 theRentalLine = handleQuoteRentalLine(aRentalLine);
                 break;
-            case 8:
+            case DocumentType.CONTRACTPOD:
                 theRentalLine = aRentalLine;
                 break;
             default:

@@ -273,12 +273,12 @@ public class SaleLineFactory {
         switch (documentBean.getDocumentType()) {
 
 
-            case 4:
+            case DocumentType.INVOICE:
                 InvoiceProductDetail iodetail = (InvoiceProductDetail) saleLine;
                 iodetail.setLocation(documentBean.getLocation());
                 line = iodetail;
                 break;
-            case 5:
+            case DocumentType.QUOTATION:
                 QuotationSale quotationSale = (QuotationSale) saleLine;
                 line = quotationSale;
                 break;

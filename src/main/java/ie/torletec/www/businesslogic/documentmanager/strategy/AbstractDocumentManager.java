@@ -570,7 +570,6 @@ public abstract class AbstractDocumentManager
 
         List<ReportPhotoBean> photos = ReportPhotoBeanFactory.createReportPhotoBeans(documentBean);
 
-        int photoCount = 0;
         
         for(ReportPhotoBean bean: photos)
         {
@@ -982,27 +981,27 @@ public abstract class AbstractDocumentManager
     {
         switch (documentBeanType)
         {
-            case 1:
+            case DocumentType.CONTRACT:
                 return 1;
-            case 2:
+            case DocumentType.COLLECTION:
                 return 27;
-            case 3:
+            case DocumentType.RETURN:
                 return 2;
-            case 8:
+            case DocumentType.CONTRACTPOD:
                 return 1;
-            case 9:
+            case DocumentType.MODIFYCONTRACT:
                 return getModifyContractType().getDocType();
-            case 12:
+            case DocumentType.HANDOVER:
                 return 11;
-            case 14:
+            case DocumentType.STRIKETHROUGH:
                 return 12;
-            case 16:
+            case DocumentType.OFFHIRE:
                 return 7;
-            case 17:
+            case DocumentType.BREAKDOWN:
                 return 8;
-            case 18:
+            case DocumentType.BREAKDOWN_COLLECTION:
                 return 128;
-            case 19:
+            case DocumentType.LOAN:
                 return 1;
             default:
                 return documentBeanType;

@@ -462,7 +462,6 @@ public class ContractPODManager extends AbstractDocumentManager implements Docum
 		}
 		
 		List<ReportPhotoBean> photos = ReportPhotoBeanFactory.createReportPhotoBeans(documentBean);
-		int photoCount = 0;
 		for(ReportPhotoBean bean: photos) {
 		}
 
@@ -606,7 +605,7 @@ public class ContractPODManager extends AbstractDocumentManager implements Docum
 		}
 		
 		if(sigcapQueueDao != null){
-			if(sigcapQueueDao.getStatus() < 4){
+			if(sigcapQueueDao.getStatus() < SigcapQueueDao.COMPLETE){
 				return getFilename();
 			}else{
 				return sigcapQueueDao.getFilename();
@@ -696,7 +695,6 @@ public class ContractPODManager extends AbstractDocumentManager implements Docum
 		}
 		
 		List<ReportPhotoBean> photos = ReportPhotoBeanFactory.createReportPhotoBeans(documentBean);
-		int photoCount = 0;
 		for(ReportPhotoBean bean: photos) {
 		}
 		DocumentReport report;

@@ -46,6 +46,7 @@ import ie.torletec.www.businesslogic.report.Photo2x2GridReport;
 import ie.torletec.www.businesslogic.report.PhotoReport;
 import ie.torletec.www.businesslogic.utilities.MergeJasperReports;
 import ie.torletec.www.businesslogic.utilities.definitions.BusinessLogicPropertyDefinitions;
+import ie.torletec.www.businesslogic.utilities.definitions.WsJobTaskStatusDefinitions;
 import ie.torletec.www.businesslogic.utilities.image.ImageManager;
 
 import java.awt.image.BufferedImage;
@@ -407,7 +408,7 @@ public class CustomerRepairJobManager extends AbstractDocumentManager implements
         for (WsTaskDTO item : tasks) {
             // Option 3 tasks are skipped. For every other task the option must be non-null,
             // because it is stored as the pass value and again as a short task status.
-            if (item.getOption()!= null && item.getOption().intValue() == 3) {
+            if (item.getOption()!= null && item.getOption().intValue() == WsJobTaskStatusDefinitions.NONAPPLICABLE) {
                 continue;
             }
             WsTask task = WsTask.findbyPK(item.getNsuk());
@@ -663,7 +664,7 @@ public class CustomerRepairJobManager extends AbstractDocumentManager implements
             JobReport report;
         // Job type 1 uses the two-argument JobReport constructor with false. Every other type uses
         // the default report.
-        if (processWsJobSpecial.getJob().getJobType() == 1) {
+        if (processWsJobSpecial.getJob().getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION) {
             report = new JobReport(processWsJobSpecial, false);
         } else {
             report = new JobReport(processWsJobSpecial);

@@ -46,6 +46,7 @@ import ie.torletec.www.businesslogic.report.Photo2x2GridReport;
 import ie.torletec.www.businesslogic.report.PhotoReport;
 import ie.torletec.www.businesslogic.utilities.MergeJasperReports;
 import ie.torletec.www.businesslogic.utilities.definitions.BusinessLogicPropertyDefinitions;
+import ie.torletec.www.businesslogic.utilities.definitions.WsJobTaskStatusDefinitions;
 import ie.torletec.www.businesslogic.utilities.facademanager.FacadeManager;
 import ie.torletec.www.businesslogic.utilities.facademanager.FacadeManagerFactory;
 import ie.torletec.www.businesslogic.utilities.filename.FilenameWithExtensionFactory;
@@ -296,7 +297,7 @@ public class CustomerRepairManager extends AbstractDocumentManager implements Do
     private void changePlantStatus(WsJob myJob) {
         SingleItem singleItem = SingleItem.findbyPdescCod(myJob.getSingleItem().getPdesc(), myJob.getSingleItem().getCod());
 
-        if (myJob.getJobType() == 1
+        if (myJob.getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION
                 && myJob.getStatus() == (short) WsTaskStatus.findbyPK(Integer.valueOf(7)).getNsuk()
                 && singleItem.getStat() != 2
                 && singleItem.getStat() != 7) {
@@ -495,7 +496,7 @@ public class CustomerRepairManager extends AbstractDocumentManager implements Do
         for (WsTaskDTO item : tasks) {
             // option 3 tasks are skipped
             if (item.getOption() != null
-                    && item.getOption().intValue() == 3) {
+                    && item.getOption().intValue() == WsJobTaskStatusDefinitions.NONAPPLICABLE) {
                 continue;
             }
             WsJobTasks jDataWsJobTask = processWsJob.getMyWsJobTask(WsTask.findbyPK(item.getNsuk()));
@@ -799,13 +800,13 @@ public class CustomerRepairManager extends AbstractDocumentManager implements Do
         JobReport jobReport;
         boolean isUsingRascorReport = configuration.checkEnabled(BusinessLogicPropertyDefinitions.RASCORJOBREPORTLAYOUT);
         if (isUsingRascorReport) {
-            if (processWsJob.getJob().getJobType() == 1) {
+            if (processWsJob.getJob().getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION) {
                 jobReport = new RascorJobReport(processWsJob, false);
             } else {
                 jobReport = new RascorJobReport(processWsJob);
             }
         } else {
-            if (processWsJob.getJob().getJobType() == 1) {
+            if (processWsJob.getJob().getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION) {
                 jobReport = new JobReport(processWsJob, false);
             } else {
                 jobReport = new JobReport(processWsJob);
@@ -1004,13 +1005,13 @@ public class CustomerRepairManager extends AbstractDocumentManager implements Do
         JobReport jobReport = null;
         boolean isUsingRascorReport = configuration.checkEnabled(BusinessLogicPropertyDefinitions.RASCORJOBREPORTLAYOUT);
         if (isUsingRascorReport) {
-            if (processWsJob.getJob().getJobType() == 1) {
+            if (processWsJob.getJob().getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION) {
                 jobReport = new RascorJobReport(processWsJob, false);
             } else {
                 jobReport = new RascorJobReport(processWsJob);
             }
         } else {
-            if (processWsJob.getJob().getJobType() == 1) {
+            if (processWsJob.getJob().getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION) {
                 jobReport = new JobReport(processWsJob, false);
             } else {
                 jobReport = new JobReport(processWsJob);

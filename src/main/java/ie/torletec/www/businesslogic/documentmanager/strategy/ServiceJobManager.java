@@ -48,6 +48,7 @@ import ie.torletec.www.businesslogic.report.Photo2x2GridReport;
 import ie.torletec.www.businesslogic.report.PhotoReport;
 import ie.torletec.www.businesslogic.utilities.MergeJasperReports;
 import ie.torletec.www.businesslogic.utilities.definitions.BusinessLogicPropertyDefinitions;
+import ie.torletec.www.businesslogic.utilities.definitions.WsJobTaskStatusDefinitions;
 import ie.torletec.www.businesslogic.utilities.email.ServiceJobCompleteEmailNotificationManager;
 import ie.torletec.www.businesslogic.utilities.facademanager.FacadeManager;
 import ie.torletec.www.businesslogic.utilities.facademanager.FacadeManagerFactory;
@@ -374,7 +375,7 @@ public class ServiceJobManager extends AbstractDocumentManager implements Docume
     private void changePlantStatus(WsJob myJob)
     {
         SingleItem single = SingleItem.findbyPdescCod(myJob.getSingleItem().getPdesc(), myJob.getSingleItem().getCod());
-        if (myJob.getJobType() == 1 && myJob.getStatus() == (short) WsTaskStatus.findbyPK(7).getNsuk()
+        if (myJob.getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION && myJob.getStatus() == (short) WsTaskStatus.findbyPK(7).getNsuk()
                 && single.getStat() != 2 && single.getStat() != 7)
         { //Set the Plant on stock
             new ProcessPlantMovement();
@@ -613,7 +614,7 @@ public class ServiceJobManager extends AbstractDocumentManager implements Docume
         new ArrayList<>();
         for (WsTaskDTO item: tasks)
                 {
-            if (item.getOption() != null && item.getOption() == 3) {
+            if (item.getOption() != null && item.getOption() == WsJobTaskStatusDefinitions.NONAPPLICABLE) {
                 continue;
             }
             WsJobTasks jDataWsJobTask = processWsJob.getMyWsJobTask(WsTask.findbyPK(item.getNsuk()));
@@ -964,7 +965,7 @@ public class ServiceJobManager extends AbstractDocumentManager implements Docume
         boolean isUsingRascorReport = configuration.checkEnabled(BusinessLogicPropertyDefinitions.RASCORJOBREPORTLAYOUT);
         if (isUsingRascorReport)
         {
-            if (processWsJob.getJob().getJobType() == 1)
+            if (processWsJob.getJob().getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION)
             {
                 reportGenerator = new RascorJobReport(processWsJob, false);
             }
@@ -976,7 +977,7 @@ public class ServiceJobManager extends AbstractDocumentManager implements Docume
         }
         else
         {
-            if (processWsJob.getJob().getJobType() == 1)
+            if (processWsJob.getJob().getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION)
             {
                 reportGenerator = new JobReport(processWsJob, false);
             }
@@ -1232,7 +1233,7 @@ public class ServiceJobManager extends AbstractDocumentManager implements Docume
         boolean isUsingRascorReport = configuration.checkEnabled(BusinessLogicPropertyDefinitions.RASCORJOBREPORTLAYOUT);
         if (isUsingRascorReport)
         {
-            if (processWsJob.getJob().getJobType() == 1)
+            if (processWsJob.getJob().getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION)
             {
                 reportGenerator = new RascorJobReport(processWsJob, false);
             }
@@ -1243,7 +1244,7 @@ public class ServiceJobManager extends AbstractDocumentManager implements Docume
         }
         else
         {
-            if (processWsJob.getJob().getJobType() == 1)
+            if (processWsJob.getJob().getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION)
             {
                 reportGenerator = new JobReport(processWsJob, false);
             }

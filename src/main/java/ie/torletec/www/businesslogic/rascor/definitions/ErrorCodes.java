@@ -1,7 +1,7 @@
 package ie.torletec.www.businesslogic.rascor.definitions;
 
 /**
- * Plain int copies of the ErrorCode numbers, which repeat them as literals; change both together.
+ * Plain int values of the ErrorCode numbers; the ErrorCode constants take their numbers from here.
  */
 public interface ErrorCodes {
 	

@@ -1,10 +1,10 @@
 package ie.torletec.www.businesslogic.rascor.definitions;
 
 /**
- * Number 7000 must match NORESULTS in ErrorCodes; it is a literal here.
+ * Number 7000 comes from NORESULTS in ErrorCodes.
  */
 public class SQLExceptionErrorCodes extends AbstractErrorCodes {
 	
-	public static ErrorCode NORESULTS = new ErrorCode(7000,"No Results Found");
+	public static ErrorCode NORESULTS = new ErrorCode(ErrorCodes.NORESULTS,"No Results Found");
 
 }

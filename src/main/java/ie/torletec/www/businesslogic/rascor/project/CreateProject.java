@@ -22,6 +22,7 @@ import ie.torletec.www.businesslogic.rascor.json.RascorProjectDTO;
 import ie.torletec.www.businesslogic.rascor.json.RascorProjectResultBean;
 import ie.torletec.www.businesslogic.rascor.json.factory.RascorProjectDetailsBeanFactory;
 import ie.torletec.www.businesslogic.utilities.customer.CreateCustomer;
+import ie.torletec.www.businesslogic.utilities.definitions.ServiceEnquiryStatusDefinitions;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -242,7 +243,7 @@ public class CreateProject {
         serviceEnquiry.setServiceEnquiryTypeId(serviceEnquiryType);
         serviceEnquiry.setEnquiryDetails(rascorProjectDTO.getDescription());
         // The status and creating operator are fixed ids, not taken from the request.
-        ServiceEnquiryStatus status = new ServiceEnquiryStatus(1);
+        ServiceEnquiryStatus status = new ServiceEnquiryStatus(ServiceEnquiryStatusDefinitions.ENQUIRY);
         serviceEnquiry.setServiceEnquiryStatusId(status);
         serviceEnquiry.setEnquiryComment("");
         serviceEnquiry.setCustId(cust);

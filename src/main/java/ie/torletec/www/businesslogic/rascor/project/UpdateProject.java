@@ -21,6 +21,7 @@ import ie.torletec.www.businesslogic.rascor.json.ProjectTypeBean;
 import ie.torletec.www.businesslogic.rascor.json.RascorProjectDTO;
 import ie.torletec.www.businesslogic.rascor.json.RascorProjectResultBean;
 import ie.torletec.www.businesslogic.utilities.customer.CreateCustomer;
+import ie.torletec.www.businesslogic.utilities.definitions.ServiceEnquiryStatusDefinitions;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -207,7 +208,7 @@ public class UpdateProject {
         serviceEnquiry.setEnquiryDetails(rascorProjectDTO.getDescription());
         // The status and operator are reset to fixed ids on every update, not kept from the stored
         // enquiry.
-        ServiceEnquiryStatus status = new ServiceEnquiryStatus(1);
+        ServiceEnquiryStatus status = new ServiceEnquiryStatus(ServiceEnquiryStatusDefinitions.ENQUIRY);
         serviceEnquiry.setServiceEnquiryStatusId(status);
         serviceEnquiry.setEnquiryComment("");
         serviceEnquiry.setCustId(cust);

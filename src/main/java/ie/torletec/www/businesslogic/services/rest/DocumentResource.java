@@ -92,6 +92,7 @@ import ie.torletec.www.businesslogic.utilities.documentimages.DocumentImagesBean
 import ie.torletec.www.businesslogic.utilities.photouploadmanager.PhotoUploadManager;
 import ie.torletec.www.businesslogic.utilities.timeclockingmanager.TimeClockingManager;
 import ie.torletec.www.jemser.json.BigDecimalWrapperBean;
+import ie.torletec.www.jemser.utilities.definitions.QueueTypeDefinitions;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -418,7 +419,7 @@ public class DocumentResource {
             System.out.println("dto json " + dtoJson);
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
             DocumentBean documentBean = mapper.readValue(dtoJson, DocumentBean.class);
-            DocumentBeanQueue documentBeanQueue = documentBeanQueueManager.addDocumentBeanToQueue(documentBean, 1, dtoJson);
+            DocumentBeanQueue documentBeanQueue = documentBeanQueueManager.addDocumentBeanToQueue(documentBean, QueueTypeDefinitions.STANDARD_DOCUMENT_BEAN, dtoJson);
             if (documentBeanQueue != null && documentBeanQueue.getId() != null) {
                 returnDTO.setResult(documentBeanQueue.getId().toString());
             }
@@ -935,8 +936,8 @@ public class DocumentResource {
             documentBean.setRequestId(requestId);
             
             // Only instantiate the queue entry if it's not already present 
-            if (!documentBeanQueueFacade.isDocumentBeanQueueEntryAlreadyPresent(requestId, 2)) {
-                documentBeanQueueManager.addDocumentBeanToQueue(documentBean, 2, mapper.writeValueAsString(returnFromOffhireBean));
+            if (!documentBeanQueueFacade.isDocumentBeanQueueEntryAlreadyPresent(requestId, QueueTypeDefinitions.RETURN_FROM_OFFHIRE)) {
+                documentBeanQueueManager.addDocumentBeanToQueue(documentBean, QueueTypeDefinitions.RETURN_FROM_OFFHIRE, mapper.writeValueAsString(returnFromOffhireBean));
             }
             return returnDTO;
         } catch (NumberFormatException nf) {
@@ -1028,7 +1029,6 @@ public class DocumentResource {
     @Path("documentbeanqueue/check")
     public List<DocumentProcessingQueueBean> postQueryDocumentProcessingQueue(Integer ids[] )  {
         List<DocumentProcessingQueueBean> processingQueue = new ArrayList<DocumentProcessingQueueBean>();
-        PlantStatusCheckListBean plantStatusCheckListBean = new PlantStatusCheckListBean();
         try {
             processingQueue = documentBeanQueueFacade.findDocumentProcessingStatusByIds(ids);
         } catch (JDataRuntimeException ex) {
@@ -1061,17 +1061,14 @@ public class DocumentResource {
     @Consumes( "application/json" )
     @Path("getfullimagefordocumentimagebean")
     public DocumentImageBean getDocumentImageBean(DocumentImageBean documentImageBean) {
-        documentImageBean = DocumentImagesBeanFactory.getDocumentImageBeanFullsize(documentImageBean.getImageUrl());
-        return documentImageBean;
+        return DocumentImagesBeanFactory.getDocumentImageBeanFullsize(documentImageBean.getImageUrl());
     }
     @POST
     @Produces("application/json" )
     @Consumes( "application/json" )
     @Path("getjasperprintfordocumentimagebean")
     public DocumentImageBean getJasperPrintForDocumentImageBean(DocumentImagesBean documentImagesBean) {
-        DocumentImageBean bean = null;
         BuildJasperPrintForWsJob build = new BuildJasperPrintForWsJob(documentImagesBean);
-        bean = build.buildDocumentImageBeanContainingJasperPrint();
-        return bean;
+        return build.buildDocumentImageBeanContainingJasperPrint();
     }
 }

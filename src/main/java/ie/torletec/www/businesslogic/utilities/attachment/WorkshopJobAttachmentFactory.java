@@ -42,7 +42,7 @@ public class WorkshopJobAttachmentFactory extends AbstractAttachmentFactory {
                 fakeSingleItem.setCod(dto.getReg());
                 List<WsJob> wsJobs = WsJob.listCompletedJobsForSingleItem(fakeSingleItem);
                 for (WsJob wsJob : wsJobs) {
-                    if (wsJob.getJobType() != 1) continue;
+                    if (wsJob.getJobType() != WsJob.TYPE_POST_HIRE_INSPECTION) continue;
                     AndroidClientWsJobQueueManager manager = new AndroidClientWsJobQueueManager(wsJob.getNsuk());
                     if (!manager.archivedReportExists()) {
                         JasperPrint firstReport;

@@ -29,7 +29,7 @@ public class SigcapQueueManager {
     public ReturnDTO assignOperatorToDocument(Integer operatorId, Integer sigcapQueueId) {
 	try {
 	    SigcapQueueDao sigcapQueueDao = SigcapQueueDao.findbyPK(sigcapQueueId);
-	    if (sigcapQueueDao.getStatus() > 3) {
+	    if (sigcapQueueDao.getStatus() > SigcapQueueDao.RETURNEDTOTRUCK) {
 		return buildFailureMessage("This docuement has been completed");
 	    } else if (sigcapQueueDao.getDeviceId() != 0) {
 		Operator operator = operatorFacade.findByCode(operatorId);

@@ -2,6 +2,7 @@ package ie.torletec.www.jemser.factory.actionworkflow;
 
 import ie.torletec.www.jemser.factory.WebDiaryActionManager;
 import ie.torletec.www.jemser.json.JemserActionBean;
+import ie.torletec.www.jemser.utilities.definitions.ActionTypeDefinitions;
 
 /**
  * Sends an action either to a request-status change or, once the action is completed, to the
@@ -50,7 +51,7 @@ public abstract class AbstractActionWorkflowStrategy {
 
     private boolean isRequestStatusChangeAction(JemserActionBean action) {
         // Action type ids 90001 to 90005, both ends included, count as status changes.
-        if (action.getActionType().getId() >= 90001 && action.getActionType().getId() <= 90005) {
+        if (action.getActionType().getId() >= ActionTypeDefinitions.REQUESTUNASSIGNED && action.getActionType().getId() <= ActionTypeDefinitions.REQUESTINWAREHOUSE) {
             return true;
         } else {
             return false;

@@ -2,6 +2,7 @@ package ie.torletec.www.jemser.factory.actionworkflow;
 
 import ie.torletec.www.businesslogic.utilities.configuration.Configuration;
 import ie.torletec.www.businesslogic.utilities.definitions.BusinessLogicPropertyDefinitions;
+import ie.torletec.www.jemser.utilities.definitions.ActionWorkflowStrategyTypeDefinitions;
 
 import javax.annotation.PostConstruct;
 import javax.ejb.EJB;
@@ -30,9 +31,9 @@ public class ActionWorkflowStrategyFactory {
         // 1 selects the GKHire strategy and 2 selects Drogheda. Any other value falls back to
         // GKHire.
         switch (strategyWorkflowType) {
-            case 1:
+            case ActionWorkflowStrategyTypeDefinitions.GKHIRE_ACTIONWORKFLOWSTRATEGY:
                 return gkhireWorkflowStrategy;
-            case 2:
+            case ActionWorkflowStrategyTypeDefinitions.DROGHEDAHIRE_ACTIONWORKFLOWSTRATEGY:
                 return droghedaHireWorkflowStrategy;
             default:
                 return gkhireWorkflowStrategy;

@@ -3,6 +3,7 @@ package ie.torletec.www.jemser.factory.actionworkflow;
 import ie.torletec.www.jemser.database.entities.Request;
 import ie.torletec.www.jemser.database.facade.RequestFacade;
 import ie.torletec.www.jemser.json.JemserActionBean;
+import ie.torletec.www.jemser.utilities.definitions.RequestTypeDefinitions;
 
 import javax.ejb.EJB;
 import javax.ejb.Stateless;
@@ -38,22 +39,22 @@ public class GKHireWorkflowStrategy extends AbstractWorkflowStrategy implements 
         // Same routing as the Drogheda strategy: 1000 to 1005 map to delegates, and any other type
         // id silently drops the action.
         switch (request.getRequestTypeId().getId()) {
-            case 1000:
+            case RequestTypeDefinitions.DELIVERY:
                 deliveryRequest.processActionWorkflow(action);
                 break;
-            case 1001:
+            case RequestTypeDefinitions.COLLECTION:
                 collectionRequest.processActionWorkflow(action);
                 break;
-            case 1002:
+            case RequestTypeDefinitions.ORDER:
                 orderRequest.processActionWorkflow(action);
                 break;
-            case 1003:
+            case RequestTypeDefinitions.REPAIR:
                 repairRequest.processActionWorkflow(action);
                 break;
-            case 1004:
+            case RequestTypeDefinitions.CHANGEOVER:
                 changeoverRequest.processActionWorkflow(action);
                 break;
-            case 1005:
+            case RequestTypeDefinitions.OTHER:
                 otherRequest.processActionWorkflow(action);
                 break;
         }

@@ -9,6 +9,7 @@ import ie.torletec.www.businesslogic.database.entities.ServiceEnquiryWorklistToS
 import ie.torletec.www.businesslogic.database.entities.SigcapQueue;
 import ie.torletec.www.businesslogic.database.entities.SigcapQueueStatus;
 import ie.torletec.www.businesslogic.database.facade.ServiceEnquiryWorklistFacade;
+import ie.torletec.www.businesslogic.database.facade.SigcapQueueFacade;
 import ie.torletec.www.businesslogic.rascor.json.WorklistBean;
 import ie.torletec.www.businesslogic.utilities.PdfPathForDocument;
 import ie.torletec.www.businesslogic.utilities.configuration.Configuration;
@@ -154,7 +155,7 @@ public class WorklistBeansFactory {
         SigcapQueueStatus sigcapQueueStatus = getSigcapQueueIdFromCollection( each ).getStatus();
         // Only status id 4 maps to "Submitted". A missing status or any other id leaves the status
         // as an empty string.
-        if ( sigcapQueueStatus != null && sigcapQueueStatus.getId() == 4 ) {
+        if ( sigcapQueueStatus != null && sigcapQueueStatus.getId() == SigcapQueueFacade.COMPLETE ) {
             status = "Submitted";
         }
         bean.setJobStatus( status );

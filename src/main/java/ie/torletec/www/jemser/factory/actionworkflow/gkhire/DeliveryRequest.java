@@ -5,6 +5,7 @@ import ie.torletec.www.jemser.factory.WebDiaryActionManager;
 import ie.torletec.www.jemser.factory.actionworkflow.AbstractActionWorkflowStrategy;
 import ie.torletec.www.jemser.factory.actionworkflow.ActionWorkflowStrategy;
 import ie.torletec.www.jemser.json.JemserActionBean;
+import ie.torletec.www.jemser.utilities.definitions.ActionTypeDefinitions;
 import ie.torletec.www.jemser.utilities.webdiarymanager.RequestUtilitiesManager;
 
 import java.util.Date;
@@ -31,18 +32,18 @@ public class DeliveryRequest extends AbstractActionWorkflowStrategy implements A
     protected void handleSuccessfulActionWorkflow(JemserActionBean action) {
         // The action type and its id must be non-null, or unboxing throws NullPointerException.
         switch (action.getActionType().getId().intValue()) {
-            case 1000:
+            case ActionTypeDefinitions.DELIVERY:
                 // The bean is rewritten in place, so after return the caller holds id 0 and type
                 // 90004.
                 action.setId(0);
-                action.setActionType(new ActionType(Integer.valueOf(90004).longValue()));
+                action.setActionType(new ActionType(Integer.valueOf(ActionTypeDefinitions.REQUESTCOMPLETED).longValue()));
                 action.setSuccess(true);
                 action.setDateCompleted(new Date());
                 processAction(action);
                 break;
-            case 1004:
+            case ActionTypeDefinitions.ASSIGNEQUIPMENT:
                 action.setId(0);
-                action.setActionType(new ActionType(Integer.valueOf(90002).longValue()));
+                action.setActionType(new ActionType(Integer.valueOf(ActionTypeDefinitions.REQUESTINPROGRESS).longValue()));
                 action.setSuccess(true);
                 action.setDateCompleted(new Date());
                 processAction(action);

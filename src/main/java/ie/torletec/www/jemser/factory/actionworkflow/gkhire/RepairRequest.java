@@ -5,6 +5,7 @@ import ie.torletec.www.jemser.factory.WebDiaryActionManager;
 import ie.torletec.www.jemser.factory.actionworkflow.AbstractActionWorkflowStrategy;
 import ie.torletec.www.jemser.factory.actionworkflow.ActionWorkflowStrategy;
 import ie.torletec.www.jemser.json.JemserActionBean;
+import ie.torletec.www.jemser.utilities.definitions.ActionTypeDefinitions;
 
 import java.util.Date;
 
@@ -27,11 +28,11 @@ public class RepairRequest extends AbstractActionWorkflowStrategy implements Act
     protected void handleSuccessfulActionWorkflow(JemserActionBean action) {
         // A null action type or id throws NullPointerException here.
         switch (action.getActionType().getId().intValue()) {
-            case 1000:
+            case ActionTypeDefinitions.DELIVERY:
                 // The caller's bean is changed in place before processAction sees it: id 0, type
                 // 90004, success set and completion time stamped.
                 action.setId(0);
-                action.setActionType(new ActionType(Integer.valueOf(90004).longValue()));
+                action.setActionType(new ActionType(Integer.valueOf(ActionTypeDefinitions.REQUESTCOMPLETED).longValue()));
                 action.setSuccess(true);
                 action.setDateCompleted(new Date());
                 processAction(action);
