@@ -172,10 +172,10 @@ public class CostPrice implements BusinessObject
 		return myRow.getInt("pt_supplier");
 	}
 
-	public final void setPtSupplier(int ngetter)
+	public final void setPtSupplier(int value)
 	{
 
-		myRow.setInt("pt_supplier", ngetter);
+		myRow.setInt("pt_supplier", value);
 	}
 
 
@@ -187,10 +187,10 @@ public class CostPrice implements BusinessObject
 		return myRow.getDate("effective_date");
 	}
 
-	public final void setEffectiveDate(Date ngetter)
+	public final void setEffectiveDate(Date value)
 	{
 
-		myRow.setDate("effective_date", ngetter);
+		myRow.setDate("effective_date", value);
 	}
 
 
@@ -214,10 +214,10 @@ public class CostPrice implements BusinessObject
 		return myRow.getBigDecimal("currency_unc");
 	}
 
-	public final void setCurrencyUnc(BigDecimal ngetter)
+	public final void setCurrencyUnc(BigDecimal value)
 	{
 
-		myRow.setBigDecimal("currency_unc", ngetter);
+		myRow.setBigDecimal("currency_unc", value);
 	}
 
 	/**
@@ -248,10 +248,10 @@ public class CostPrice implements BusinessObject
 		return myRow.getString("currency_code");
 	}
 
-	public final void setCurrencyCode(String ngetter)
+	public final void setCurrencyCode(String value)
 	{
 
-		myRow.setString("currency_code", ngetter);
+		myRow.setString("currency_code", value);
 	}
 
 	public final boolean isnullCurrencyCode()
@@ -275,10 +275,10 @@ public class CostPrice implements BusinessObject
 		return myRow.getBigDecimal("unit_net_cost");
 	}
 
-	public final void setUnitNetCost(BigDecimal ngetter)
+	public final void setUnitNetCost(BigDecimal value)
 	{
 
-		myRow.setBigDecimal("unit_net_cost", ngetter);
+		myRow.setBigDecimal("unit_net_cost", value);
 	}
 
 	public final boolean isInCreation()

@@ -130,10 +130,10 @@ public class SellingPrice implements BusinessObject
 		return myRow.getBigDecimal("sell_price");
 	}
 
-	public final void setSellPrice(BigDecimal ngetter)
+	public final void setSellPrice(BigDecimal value)
 	{
 
-		myRow.setBigDecimal("sell_price", ngetter);
+		myRow.setBigDecimal("sell_price", value);
 	}
 
 	/**
@@ -160,10 +160,10 @@ public class SellingPrice implements BusinessObject
 		return myRow.getDate("effective_date");
 	}
 
-	public final void setEffectiveDate(Date ngetter)
+	public final void setEffectiveDate(Date value)
 	{
 
-		myRow.setDate("effective_date", ngetter);
+		myRow.setDate("effective_date", value);
 	}
 
 
@@ -194,10 +194,10 @@ public class SellingPrice implements BusinessObject
 		return myRow.getInt("product_type");
 	}
 
-	public final void setProductType(int ngetter)
+	public final void setProductType(int value)
 	{
 
-		myRow.setInt("product_type", ngetter);
+		myRow.setInt("product_type", value);
 	}
 
 
@@ -213,16 +213,16 @@ public class SellingPrice implements BusinessObject
 	 * The primitive overload always writes a value. The Short overload below goes through setShort
 	 * and can be given null.
 	 */
-	public final void setChangeType(short ngetter)
+	public final void setChangeType(short value)
 	{
 
-		myRow.setshort("change_type", ngetter);
+		myRow.setshort("change_type", value);
 	}
 	
-	public final void setChangeType(Short ngetter)
+	public final void setChangeType(Short value)
 	{
 
-		myRow.setShort("change_type", ngetter);
+		myRow.setShort("change_type", value);
 	}
 
 
@@ -245,19 +245,19 @@ public class SellingPrice implements BusinessObject
 		return myRow.getInt("promotion_number");
 	}
 
-	public final void setPromotionNumber(int ngetter)
+	public final void setPromotionNumber(int value)
 	{
 
-		myRow.setInt("promotion_number", ngetter);
+		myRow.setInt("promotion_number", value);
 	}
 	
 	/**
 	 * The Integer overload goes through setInteger and can be given null. The int overload always
 	 * writes a number.
 	 */
-	public final void setPromotionNumber(Integer ngetter)
+	public final void setPromotionNumber(Integer value)
 	{
-		myRow.setInteger("promotion_number", ngetter);
+		myRow.setInteger("promotion_number", value);
 	}
 
 
