@@ -534,7 +534,6 @@ public abstract class AbstractEnquiryProcess extends Progressable
         if (rs == null)
             return;
         
-        int count = 0;
         try
         {
             ResultSetMetaData metaData = rs.getMetaData();

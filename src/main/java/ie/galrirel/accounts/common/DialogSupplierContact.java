@@ -306,7 +306,6 @@ public class DialogSupplierContact extends javax.swing.JDialog {
      * are trimmed and stored as empty strings, never null.
      */
     private void updateContact() {
-        boolean bool = true;
         
         if (!enoughDetails()) {
             return;

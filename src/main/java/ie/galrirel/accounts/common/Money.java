@@ -154,8 +154,7 @@ public class Money
     {
         BigDecimal  incvat = getBaseValueIncVat();   
         BigDecimal  exvat = getBaseValue();
-        BigDecimal  vatamt = incvat.subtract(exvat);
-        return vatamt;
+        return incvat.subtract(exvat);
     }
 
     /**
@@ -170,8 +169,7 @@ public class Money
     {
         BigDecimal  incvat = getForeignValueIncVat();   
         BigDecimal  exvat = getForeignValue();
-        BigDecimal  vatamt = incvat.subtract(exvat);
-        return vatamt;
+        return incvat.subtract(exvat);
     }
     
     public final BigDecimal getBaseValue()

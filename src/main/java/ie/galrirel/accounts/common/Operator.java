@@ -339,8 +339,7 @@ public class Operator implements BusinessObject, Describable {
 	 * Returns instance of Combo-box Model.
 	 */
 	public static DCSComboBoxModel getCBMpkAll() {
-		DCSComboBoxModel tm = thisTable.getComboModel("username", false);
-		return tm;
+		return thisTable.getComboModel("username", false);
 	}
 
 	public static final String getOperatorName(int operator) {

@@ -157,7 +157,6 @@ public class ImportMap extends ie.galrirel.common.DBTable
    */
   public void SetColumns()
   {
-    String ls_Import = "" ;
 
     setInteger("ser", ser);
     setString("supplier", supplier);

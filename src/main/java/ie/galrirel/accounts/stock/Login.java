@@ -335,7 +335,6 @@ public class Login extends JDialog
    */
   private void loadDepot() throws SQLException
   {
-    String ls_DefaultValue = "";
     String ls_SQL = "Select * from depot order by descr";
     try
     {

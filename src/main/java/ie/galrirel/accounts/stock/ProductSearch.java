@@ -13,7 +13,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.HashMap;
-import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -283,8 +282,6 @@ public class ProductSearch extends JDialog
     {
         StringBuffer buff = new StringBuffer(txt_Srch.getText());
         
-        Vector vFrom = new Vector();
-        String command = null;
         // Shows the text as typed, before it is upper-cased or split.
         lbl_LastSearch.setText(buff.toString());
         

@@ -12,7 +12,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.HashMap;
-import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -284,8 +283,6 @@ public class ProductSearchPreHirepos extends JDialog
     {
         StringBuffer buff = new StringBuffer(txt_Srch.getText());
         
-        Vector vFrom = new Vector();
-        String command = null;
         lbl_LastSearch.setText(buff.toString());
         
         String sFirst = "";

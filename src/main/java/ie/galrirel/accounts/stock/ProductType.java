@@ -1842,9 +1842,6 @@ System.out.println("adding supplier ref " + currentSupplier.getSupplierRef());
 				return null;
 
 			BigDecimal costPrice = new BigDecimal(0);
-			BigDecimal sellingPrice = new BigDecimal(0);
-			Money selling = null;
-			BigDecimal discount = new BigDecimal(1);
 			BigDecimal discPercent = new BigDecimal(0);
 			BigDecimal listPrice = new BigDecimal(0);
 

@@ -19,7 +19,6 @@ import java.awt.event.WindowEvent;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -112,7 +111,6 @@ public class ProductTypeSearch extends javax.swing.JDialog {
   private void SetupTable(){
     // Rows are later added through dtm, so it must be the model that initComponents installed.
     dtm = (DefaultTableModel)tbl_Results.getModel();
-    Object[] columnData = null;
     CellAlignment ce = new CellAlignment();
     //Set the Column Widths in the Table
     TableColumn column = null;
@@ -391,7 +389,6 @@ public class ProductTypeSearch extends javax.swing.JDialog {
    * when ptSuppCheck holds its nsuk.
    */
   public final void Search() throws DCException {
-    Vector lpProdType = null;
     StringBuffer buff = new StringBuffer(txt_Srch.getText());
     String Word1 = "";
     String Word2 = "";

@@ -214,7 +214,6 @@ public class jifEnquiryStockStatus extends JInternalFrame {
 
         HashMap k = new HashMap();
 	Department dept = null;
-        Integer tmp = null;
 
 	StringBuffer sb = null;
 	ClearTableData();

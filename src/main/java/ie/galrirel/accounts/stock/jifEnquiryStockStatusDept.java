@@ -37,7 +37,6 @@ import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.border.BevelBorder;
-import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
@@ -684,7 +683,6 @@ public class jifEnquiryStockStatusDept extends DCSInternalFrame {
       column.setCellRenderer(alignment);
     }
     column = null;
-    DefaultTableCellRenderer renderer = null;
     
   }  
 

@@ -360,7 +360,6 @@ public class rptStockStatus extends DCSReportJfree8
     System.out.println(sql);
     
     ResultSet rs = DCSUtils.getRecords(sql);
-    ResultSet r = null;
     String thisBinLoc = null;
     String thisPtSupplierRef = null;
 

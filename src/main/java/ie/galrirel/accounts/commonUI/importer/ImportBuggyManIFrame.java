@@ -455,7 +455,6 @@ public class ImportBuggyManIFrame extends DCSInternalFrame {
 	private void validateSpreadsheet() {
 
 		final StringBuffer buffer = new StringBuffer();
-		boolean ignoreErrors = true;
 		// haveCustomer is carried from row to row: a row with no club code or no account number
 		// keeps the previous row's result, so line rows under a found customer stay in and those
 		// under an unknown one are ignored.
@@ -680,7 +679,6 @@ public class ImportBuggyManIFrame extends DCSInternalFrame {
 					}catch (NumberFormatException n){}
 					BigDecimal qtyBD = BigDecimal.valueOf(qty.intValue());
 						
-						String code = null;
 
 							String desc;
 							String week;

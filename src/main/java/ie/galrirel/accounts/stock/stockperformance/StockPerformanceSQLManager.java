@@ -208,7 +208,6 @@ public class StockPerformanceSQLManager {
         }
 
         String redundantWhereClause = " ";
-        String redundantJoin = " ";
         if (redundant != null) {
             redundantWhereClause = " and pt.redundant <> 'Y' ";
         }
