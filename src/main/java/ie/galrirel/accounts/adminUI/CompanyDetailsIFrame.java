@@ -46,7 +46,7 @@ public class CompanyDetailsIFrame extends DCSManagementIFrame {
 
     public void init() {
         setTitle("Company");
-        setMode(1);
+        setMode(_MODE_OK_CANCEL);
         setToolbarVisible(false);
 
         panel = new CompanyDetailsPanel(company);

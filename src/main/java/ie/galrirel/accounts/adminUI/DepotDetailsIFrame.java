@@ -41,7 +41,7 @@ public class DepotDetailsIFrame extends DCSManagementIFrame {
 
     public void init() {
         setTitle("Depot");
-        setMode(1);
+        setMode(_MODE_OK_CANCEL);
         setToolbarVisible(false);
 
         panel = new DepotDetailsPanel(depot);

@@ -17,6 +17,8 @@ import javax.swing.Action;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.WindowConstants;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -328,135 +330,135 @@ public class DlgDepotEditor extends DCSDialog
 
 		getContentPane().setLayout(new GridBagLayout());
 
-		// 2 is WindowConstants.DISPOSE_ON_CLOSE. The window listener above also hides and disposes
+		// The window listener above also hides and disposes
 		// on closing.
-		setDefaultCloseOperation(2);
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		lblInvoicePrefix.setText("Invoice Prefix");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 3;
-		// 17 is GridBagConstraints.WEST. Every label and field in this dialog uses it to sit at
+		// Every label and field in this dialog uses WEST to sit at
 		// the left of its cell.
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblInvoicePrefix, gridBagConstraints);
 
 		lblReturnNo.setText("Return No");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 7;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblReturnNo, gridBagConstraints);
 
 		lblCashInvoice.setText("Cash Invoice No");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblCashInvoice, gridBagConstraints);
 
 		lblExchangeNo.setText("Exchange No");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 8;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblExchangeNo, gridBagConstraints);
 
 		lblContractNo.setText("Contract No");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblContractNo, gridBagConstraints);
 
 		lblCostCentre.setText("Cost Centre");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 3;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblCostCentre, gridBagConstraints);
 
 		lblDelivaryNo.setText("Delivery No");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 7;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblDelivaryNo, gridBagConstraints);
 
 		lblAdjustmentNo.setText("Adjustment No");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 8;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblAdjustmentNo, gridBagConstraints);
 
 		lblRemotePrefix.setText("Remote Prefix");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 9;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblRemotePrefix, gridBagConstraints);
 
 		lblFromSeq.setText("From seq");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 10;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblFromSeq, gridBagConstraints);
 
 		lblToSeq.setText("To Seq");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 10;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblToSeq, gridBagConstraints);
 
 		lblAccDepot.setText("Account Depot");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 12;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblAccDepot, gridBagConstraints);
 
 		lblInvoiceNo.setText("IInvoice No");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 13;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblInvoiceNo, gridBagConstraints);
 
 		lblCrNoteNo.setText("Cr Note No");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 13;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblCrNoteNo, gridBagConstraints);
 
 		lblTransferNo.setText("Transfer No");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 14;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblTransferNo, gridBagConstraints);
 
 		lblDefaultCash.setText("Default Cash");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 12;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblDefaultCash, gridBagConstraints);
 
 		lblUnloadInfo.setText("Unload Info");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 15;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblUnloadInfo, gridBagConstraints);
 
 		lblDevName.setText("Dev Name");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 15;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblDevName, gridBagConstraints);
 
 		// Columns only set the preferred width; they do not limit how many characters can be
@@ -465,65 +467,65 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 3;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(ftxtInvoicePrefix, gridBagConstraints);
 
-		// 4 is SwingConstants.RIGHT, used for the numeric fields so their digits line up on the
+		// RIGHT is used for the numeric fields so their digits line up on the
 		// right.
-		ftxtCashInvoiceNo.setHorizontalAlignment(4);
+		ftxtCashInvoiceNo.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 6;
-		// 2 is GridBagConstraints.HORIZONTAL, so the field stretches across its column but keeps
+		// HORIZONTAL: the field stretches across its column but keeps
 		// its height.
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(ftxtCashInvoiceNo, gridBagConstraints);
 
-		ftxtReturnNo.setHorizontalAlignment(4);
+		ftxtReturnNo.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 7;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(ftxtReturnNo, gridBagConstraints);
 
-		ftxtExchangeNo.setHorizontalAlignment(4);
+		ftxtExchangeNo.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 8;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(ftxtExchangeNo, gridBagConstraints);
 
-		ftxtContractNo.setHorizontalAlignment(4);
+		ftxtContractNo.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(ftxtContractNo, gridBagConstraints);
 
-		ftxtDeliveryNo.setHorizontalAlignment(4);
+		ftxtDeliveryNo.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
 		gridBagConstraints.gridy = 7;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(ftxtDeliveryNo, gridBagConstraints);
 
-		ftxtAdjustmentNo.setHorizontalAlignment(4);
+		ftxtAdjustmentNo.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
 		gridBagConstraints.gridy = 8;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(ftxtAdjustmentNo, gridBagConstraints);
 
@@ -531,53 +533,53 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
 		gridBagConstraints.gridy = 9;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(ftxtRemotePrefix, gridBagConstraints);
 
-		ftxtFromSeq.setHorizontalAlignment(4);
+		ftxtFromSeq.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 10;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(ftxtFromSeq, gridBagConstraints);
 
-		ftxtToSeq.setHorizontalAlignment(4);
+		ftxtToSeq.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
 		gridBagConstraints.gridy = 10;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(ftxtToSeq, gridBagConstraints);
 
-		ftxtInvoiceNo.setHorizontalAlignment(4);
+		ftxtInvoiceNo.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 13;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(ftxtInvoiceNo, gridBagConstraints);
 
-		ftxtCrNoteNo.setHorizontalAlignment(4);
+		ftxtCrNoteNo.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
 		gridBagConstraints.gridy = 13;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(ftxtCrNoteNo, gridBagConstraints);
 
-		ftxtTransferNo.setHorizontalAlignment(4);
+		ftxtTransferNo.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 14;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(ftxtTransferNo, gridBagConstraints);
 
@@ -585,7 +587,7 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
 		gridBagConstraints.gridy = 15;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(ftxtDevName, gridBagConstraints);
 
@@ -593,48 +595,48 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 11;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblRemote, gridBagConstraints);
 
 		lblRemoteMachine.setText("Remote Machine");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 11;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblRemoteMachine, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 11;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(cbxRemote, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
 		gridBagConstraints.gridy = 11;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(cbxRemoteMachine, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 15;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(cbxUnloadInfo, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 12;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(cboDepot, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
 		gridBagConstraints.gridy = 3;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
 		getContentPane().add(cboCostCentre, gridBagConstraints);
 
@@ -645,7 +647,7 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		// A 5-pixel left inset keeps the labels off the titled border.
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		pnlContactDetails.add(lblAddress, gridBagConstraints);
@@ -654,7 +656,7 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		pnlContactDetails.add(lblFax, gridBagConstraints);
 
@@ -662,7 +664,7 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		pnlContactDetails.add(lblPhone, gridBagConstraints);
 
@@ -673,8 +675,8 @@ public class DlgDepotEditor extends DCSDialog
 		// Spanning three columns lets each address line run under both the phone and fax columns
 		// below it.
 		gridBagConstraints.gridwidth = 3;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
 		pnlContactDetails.add(ftxtAddress1, gridBagConstraints);
@@ -684,8 +686,8 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 3;
 		gridBagConstraints.gridwidth = 3;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
 		pnlContactDetails.add(ftxtAddress2, gridBagConstraints);
@@ -695,8 +697,8 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 4;
 		gridBagConstraints.gridwidth = 3;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
 		pnlContactDetails.add(ftxtAddress3, gridBagConstraints);
@@ -706,8 +708,8 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 5;
 		gridBagConstraints.gridwidth = 3;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
 		pnlContactDetails.add(ftxtAddress4, gridBagConstraints);
@@ -716,7 +718,7 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 5, 5);
 		pnlContactDetails.add(ftxtFax, gridBagConstraints);
@@ -725,7 +727,7 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
 		pnlContactDetails.add(ftxtPhone, gridBagConstraints);
@@ -734,7 +736,7 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		pnlContactDetails.add(lblCode, gridBagConstraints);
 
@@ -742,17 +744,17 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		pnlContactDetails.add(lblDescription, gridBagConstraints);
 
 		ftxtCode.setColumns(6);
-		ftxtCode.setHorizontalAlignment(4);
+		ftxtCode.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.gridwidth = 3;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 5);
 		pnlContactDetails.add(ftxtCode, gridBagConstraints);
@@ -762,8 +764,8 @@ public class DlgDepotEditor extends DCSDialog
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.gridwidth = 3;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 5);
 		pnlContactDetails.add(ftxtDescription, gridBagConstraints);
@@ -772,14 +774,13 @@ public class DlgDepotEditor extends DCSDialog
 		// added before it. Reordering the add calls moves it.
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridwidth = 2;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		getContentPane().add(pnlContactDetails, gridBagConstraints);
 
 		pnl2.setBorder(new TitledBorder("Panel 2"));
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridwidth = 2;
-		// 1 is GridBagConstraints.BOTH.
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		getContentPane().add(pnl2, gridBagConstraints);
 
 		// Called after every component is added, so the dialog's size comes from their preferred

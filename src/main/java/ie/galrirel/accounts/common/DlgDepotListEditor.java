@@ -144,9 +144,9 @@ public class DlgDepotListEditor extends DCSDialog
 		DlgDepotEditor dlg = new DlgDepotEditor(depot);
 		dlg.setLocationRelativeTo(this);
 		dlg.show();
-		// A depot is saved only when the editor returns status 1. A failed save is rethrown
+		// A depot is saved only when the editor returns RET_OK. A failed save is rethrown
 		// unchecked, and the row is then left unrefreshed.
-		if (dlg.getReturnStatus() == 1)
+		if (dlg.getReturnStatus() == DlgDepotEditor.RET_OK)
 		{
 			try
 			{

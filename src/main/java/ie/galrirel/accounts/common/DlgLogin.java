@@ -486,9 +486,9 @@ public class DlgLogin extends JDialog
 				/* Launch a dialog to get the operator password */
 				DlgOperatorPassword dlgOperatorPassword = new DlgOperatorPassword(op);
 				dlgOperatorPassword.setVisible(true);
-				// Status 0 means the operator password was not confirmed. The dialog stays open
+				// RET_CANCEL means the operator password was not confirmed. The dialog stays open
 				// for another try.
-				if (dlgOperatorPassword.getReturnStatus() == 0)
+				if (dlgOperatorPassword.getReturnStatus() == DlgOperatorPassword.RET_CANCEL)
 				{
 					/* Operator password not confirmed - stop the login */
 					return;

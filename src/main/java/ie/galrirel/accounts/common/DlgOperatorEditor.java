@@ -116,7 +116,7 @@ public class DlgOperatorEditor extends DCSInternalFrame
 		dlg.show();
 
 		//Save Profile
-		if ( dlg.getReturnStatus() == 1)
+		if ( dlg.getReturnStatus() == DlgProfileEditor.RET_OK)
 		{
 			try 
 			{
@@ -152,7 +152,7 @@ public class DlgOperatorEditor extends DCSInternalFrame
 		dlg.setLocationRelativeTo( this );
 		dlg.show();
 		
-		if ( dlg.getReturnStatus() == 1)
+		if ( dlg.getReturnStatus() == DlgProfileEditor.RET_OK)
 		{
 			try 
 			{

@@ -233,9 +233,9 @@ private void handleNewTeam()
     dlg.setLocationRelativeTo(this);
     dlg.setVisible(true);
 
-    // Only a return status of 1 adds the team to the table. Otherwise the new Team is dropped and
+    // Only a return status of RET_OK adds the team to the table. Otherwise the new Team is dropped and
     // nothing is saved.
-    if ( dlg.getReturnStatus() == 1)
+    if ( dlg.getReturnStatus() == DlgTeamEditor.RET_OK)
     {
         Helper.addShadowObject2TM(model, team);
     }
@@ -260,7 +260,7 @@ private void handleEditTeam()
   dlg.setLocationRelativeTo(this);
   dlg.setVisible(true);
 
-  if ( dlg.getReturnStatus() == 1)
+  if ( dlg.getReturnStatus() == DlgTeamEditor.RET_OK)
   {
       // The Team was edited in place, so only this row's display needs refreshing.
       Helper.refreshDCSTableModelRow(model, row);

@@ -7,6 +7,8 @@ import ie.torletec.dao.AuditPeriodChangeDAO;
 
 import java.util.Date;
 
+import javax.swing.JOptionPane;
+
 /**
  * Asks the user to confirm a change of period and records an audit entry for each confirmed
  * change.
@@ -25,8 +27,7 @@ public class PeriodChangeManager {
 			return false;
 		}
 		int yesNo = Helper.msgBoxYesNo( Helper.getMasterFrame(), "This period change will be logged for auditing purposes.\n\nDo you wish to continue ?", "Period Change" );
-		// 0 is the "yes" answer
-		if( yesNo == 0 ) {
+		if( yesNo == JOptionPane.YES_OPTION ) {
 				// Returns true only after the entry is saved. A save failure is raised as a
 				// RuntimeException, not returned as false.
 				logPeriodChange( valueBeforeChange, valueAfterChange, ledger );				

@@ -10,6 +10,8 @@ import java.awt.event.WindowEvent;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -51,9 +53,9 @@ public class ApplicationCloser extends WindowAdapter
 			 */
 			answer = Messages.question("Do you want to exit anyway?");
 			
-			// Only an answer of 0 carries on; any other answer returns and the application keeps
+			// Only YES_OPTION carries on; any other answer returns and the application keeps
 			// running.
-			if(answer != 0)
+			if(answer != JOptionPane.YES_OPTION)
 			{
 				return;
 			}

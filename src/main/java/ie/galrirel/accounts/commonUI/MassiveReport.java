@@ -2,6 +2,8 @@ package ie.galrirel.accounts.commonUI;
 
 import ie.galrirel.JData.Helper;
 
+import javax.swing.JOptionPane;
+
 public class MassiveReport
 {
 	private static String message = "This report has produced more than 5000 lines."
@@ -15,7 +17,7 @@ public class MassiveReport
 	public boolean proceed()
 	{
 		int ret = Helper.msgBoxYesNo(Helper.getMasterFrame(), message, "Report...");
-		// Only a return of 0 counts as a choice to continue.
-		return (ret == 0);	
+		// Only YES_OPTION counts as a choice to continue.
+		return (ret == JOptionPane.YES_OPTION);	
 	}
 }

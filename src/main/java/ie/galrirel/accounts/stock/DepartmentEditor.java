@@ -292,7 +292,7 @@ public class DepartmentEditor extends javax.swing.JDialog {
 				thisDeptGroupEditor.setVisible(true);
 				// The list is reloaded only when the group editor returns 1. A cancelled edit
 				// leaves the current rows and selection alone.
-				if(thisDeptGroupEditor.getReturnStatus() == 1) {
+				if(thisDeptGroupEditor.getReturnStatus() == DeptGroupEditor.RET_OK) {
 					resetTableData();
 				}
 			}
@@ -343,7 +343,7 @@ public class DepartmentEditor extends javax.swing.JDialog {
 			DeptGroupEditor thisDeptGroupEditor = new DeptGroupEditor(deptg);
 			thisDeptGroupEditor.setLocationRelativeTo(this);
 			thisDeptGroupEditor.setVisible(true);			
-			if(thisDeptGroupEditor.getReturnStatus() == 1) {
+			if(thisDeptGroupEditor.getReturnStatus() == DeptGroupEditor.RET_OK) {
 				resetTableData();
 			}
 		}
@@ -356,7 +356,7 @@ public class DepartmentEditor extends javax.swing.JDialog {
 		DeptGroupEditor thisDeptGroupEditor = new DeptGroupEditor(thisDeptGroup);
 		thisDeptGroupEditor.setLocationRelativeTo(this);
 		thisDeptGroupEditor.setVisible(true);
-		if(thisDeptGroupEditor.getReturnStatus() == 1) {
+		if(thisDeptGroupEditor.getReturnStatus() == DeptGroupEditor.RET_OK) {
 			resetTableData();
 		}
 	}//GEN-LAST:event_btnNewActionPerformed

@@ -132,8 +132,8 @@ public class GIDetailDB extends DBTable
 	 */
 	public BigDecimal getUnitNetCost()
 	{
-		// Rounds to four places with rounding mode 4 (half up), so 1.23456 becomes 1.2346.
-		return getBigDecimal("unit_net_cost").setScale(4,4);
+		// Rounds to four places half up, so 1.23456 becomes 1.2346.
+		return getBigDecimal("unit_net_cost").setScale(4,BigDecimal.ROUND_HALF_UP);
 	}
 	
 	/**
@@ -241,14 +241,14 @@ public class GIDetailDB extends DBTable
 		calcStockValue = calcStockValue.add(new BigDecimal(pt.getStockValue()));
 		// Only the stored value is rounded to 2 places half up. calcStockValue stays unrounded for
 		// the unit cost division.
-		pt.setStockValue(calcStockValue.setScale(2,4).doubleValue());
+		pt.setStockValue(calcStockValue.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());
 		// The unit costs before and after repricing are kept for unitcost_before and
 		// unitcost_after on the movement.
 		BigDecimal lbd_UnitCostBefore = pt.getUnitCost();
-		// The quotient is rounded to four places with rounding mode 4 (half up). For example,
+		// The quotient is rounded to four places half up. For example,
 		// 120.00 over a total of 15 units gives 8.0000. A total of zero
 		// throws ArithmeticException.
-		pt.setUnitCost(calcStockValue.divide(new BigDecimal(StockDB.getTotalPhysicalStock(pt.getNsuk())),4,4));
+		pt.setUnitCost(calcStockValue.divide(new BigDecimal(StockDB.getTotalPhysicalStock(pt.getNsuk())),4,BigDecimal.ROUND_HALF_UP));
 		BigDecimal ldbl_UnitCostAfter = pt.getUnitCost();
 		try
 		{

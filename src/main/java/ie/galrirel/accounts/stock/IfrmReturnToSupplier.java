@@ -108,10 +108,10 @@ public class IfrmReturnToSupplier extends ie.galrirel.common.DCSInternalFrame
 	{
 		ProcessReturnToSupplier.Return myReturn = new ProcessReturnToSupplier.Return();
 		// The dialog edits the new Return for the depot currently selected. The Return is added to
-		// the process only when the dialog reports status 1.
+		// the process only when the dialog reports RET_OK.
 		DlgReturnToSupplier dlg = new DlgReturnToSupplier(myReturn, (Depot)modelLocation.getSelectedShadow());
 		dlg.showMe(false);
-		if(dlg.getReturnStatus() == 1)
+		if(dlg.getReturnStatus() == DlgReturnToSupplier.RET_OK)
 			thisProcess.addReturn(myReturn);
 		
 		// The location is locked once any return exists, so every return in the batch shares one
@@ -127,7 +127,7 @@ public class IfrmReturnToSupplier extends ie.galrirel.common.DCSInternalFrame
 		DlgReturnToSupplier dlg = new DlgReturnToSupplier(myReturn, (Depot)modelLocation.getSelectedShadow());
 		dlg.showMe(false);
 		// Status 1 tells the process the return changed so its table can refresh.
-		if(dlg.getReturnStatus() == 1)
+		if(dlg.getReturnStatus() == DlgReturnToSupplier.RET_OK)
 			thisProcess.fireReturnUpdated(myReturn);
 	}
 

@@ -34,7 +34,7 @@ public class PriceCalculator {
 			if (getCostPrice().equals(new BigDecimal(0.0))) {
 				return new BigDecimal(100.0);
 			}
-			BigDecimal bd = getSellPriceExVat().divide(getCostPrice(),4,4);
+			BigDecimal bd = getSellPriceExVat().divide(getCostPrice(),4,BigDecimal.ROUND_HALF_UP);
 			bd = bd.multiply(new BigDecimal(100.0));
 			bd = bd.subtract(new BigDecimal(100.0));
 			return bd;	
@@ -63,7 +63,7 @@ public class PriceCalculator {
 	public BigDecimal getSellPriceIncVat(){
 		// A percentage rate becomes a multiplier at 4 places with HALF_UP rounding, e.g. 21 gives
 		// 1.21.
-		BigDecimal rate = getVatRate().divide(new BigDecimal(100.0),4,4);
+		BigDecimal rate = getVatRate().divide(new BigDecimal(100.0),4,BigDecimal.ROUND_HALF_UP);
 		rate = new BigDecimal(1.0).add(rate);
 		return bdSPExVat.multiply(rate);
 	}
@@ -83,9 +83,9 @@ public class PriceCalculator {
 	}
 	
 	public void setSellPriceIncVat(final BigDecimal b){
-		BigDecimal rate = getVatRate().divide(new BigDecimal(100.0),4,4);
+		BigDecimal rate = getVatRate().divide(new BigDecimal(100.0),4,BigDecimal.ROUND_HALF_UP);
 		rate = new BigDecimal(1.0).add(rate);
-		bdSPExVat = b.divide(rate,8,4);
+		bdSPExVat = b.divide(rate,8,BigDecimal.ROUND_HALF_UP);
 	}
 	
 	public static void main(String[] args) {

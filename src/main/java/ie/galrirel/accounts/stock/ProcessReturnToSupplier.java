@@ -196,9 +196,9 @@ public class ProcessReturnToSupplier
 
 	        plu = currentReturn.getProductType().getPlu();
 	        descr = currentReturn.getProductType().getDescr();
-	        // Rounding mode 4 is BigDecimal.ROUND_HALF_UP to two places, so 1.005 becomes 1.01 and
+	        // Rounds half up to two places, so 1.005 becomes 1.01 and
 	        // 1.004 becomes 1.00.
-	        qty = currentReturn.getQuantity().setScale(2, 4);
+	        qty = currentReturn.getQuantity().setScale(2, BigDecimal.ROUND_HALF_UP);
 
 	        myModel.addRow(new Object[] {plu, descr, qty});
 	    }

@@ -1196,7 +1196,7 @@ private void lblRedundantMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRS
 
 	private void handleNewBinLocation() {
 		// Open bin location dialog for picking
-		DlgBinLocation dlg = new DlgBinLocation(0);
+		DlgBinLocation dlg = new DlgBinLocation(DlgBinLocation.SELECT_MODE);
 		dlg.setLocationRelativeTo(this);
 		dlg.setVisible(true);
 		if (dlg.getReturnStatus() == RET_OK) {

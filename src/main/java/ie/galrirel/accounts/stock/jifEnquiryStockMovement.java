@@ -45,7 +45,6 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.border.BevelBorder;
-import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 
 /**
@@ -174,13 +173,12 @@ public class jifEnquiryStockMovement extends DCSInternalFrame
     setTitle("Enquiry - Stock Movement");
     this.jScrollPane1.setViewportView(this.tbl_Display);
 
-    // Constants: fill 1 is BOTH and fill 2 is HORIZONTAL, anchor 17 is WEST and anchor 13 is EAST.
     // A negative ipady shrinks the scroll pane below its preferred height.
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 4;
     gridBagConstraints.gridwidth = 4;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.ipadx = 297;
     gridBagConstraints.ipady = -229;
     gridBagConstraints.weightx = 1.0D;
@@ -194,7 +192,7 @@ public class jifEnquiryStockMovement extends DCSInternalFrame
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 3;
     gridBagConstraints.gridy = 0;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.ipadx = 10;
     gridBagConstraints.ipady = 4;
     this.jPanel1.add(this.lbl_PeriodStart, gridBagConstraints);
@@ -211,7 +209,7 @@ public class jifEnquiryStockMovement extends DCSInternalFrame
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 3;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.ipadx = 1;
     gridBagConstraints.ipady = 4;
     this.jPanel1.add(this.lbl_PeriodFinish, gridBagConstraints);
@@ -233,8 +231,8 @@ public class jifEnquiryStockMovement extends DCSInternalFrame
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 0;
-    gridBagConstraints.fill = 2;
-    gridBagConstraints.anchor = 17;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
     gridBagConstraints.weightx = 1.0D;
     gridBagConstraints.insets = new Insets(2, 2, 2, 2);
     this.jPanel1.add(this.beanProductType, gridBagConstraints);
@@ -242,14 +240,13 @@ public class jifEnquiryStockMovement extends DCSInternalFrame
     this.txtProductTypeDesc.setBackground(new Color(255, 255, 204));
     // The description box is filled only from the chosen product type.
     this.txtProductTypeDesc.setEditable(false);
-    // Font style 0 is PLAIN.
-    this.txtProductTypeDesc.setFont(new Font("Dialog", 0, 11));
+    this.txtProductTypeDesc.setFont(new Font("Dialog", Font.PLAIN, 11));
 
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 1;
     gridBagConstraints.gridheight = 2;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.weightx = 1.0D;
     gridBagConstraints.weighty = 1.0D;
     gridBagConstraints.insets = new Insets(2, 2, 2, 2);
@@ -272,19 +269,18 @@ public class jifEnquiryStockMovement extends DCSInternalFrame
     gridBagConstraints.gridy = 1;
     this.jPanel1.add(this.jPanel4, gridBagConstraints);
 
-    this.lbl_ProductType.setFont(new Font("Dialog", 0, 11));
+    this.lbl_ProductType.setFont(new Font("Dialog", Font.PLAIN, 11));
     this.lbl_ProductType.setText("Item Code");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 0;
-    gridBagConstraints.anchor = 17;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
     gridBagConstraints.insets = new Insets(0, 5, 0, 0);
     this.jPanel1.add(this.lbl_ProductType, gridBagConstraints);
 
     this.but_ShowReport.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/results.png")));
     this.but_ShowReport.setText("Show Results");
-    // BevelBorder type 0 is RAISED.
-    this.but_ShowReport.setBorder(new BevelBorder(0, Color.white, Color.gray, null, null));
+    this.but_ShowReport.setBorder(new BevelBorder(BevelBorder.RAISED, Color.white, Color.gray, null, null));
     this.but_ShowReport.setMaximumSize(new Dimension(93, 22));
     this.but_ShowReport.setMinimumSize(new Dimension(93, 22));
     this.but_ShowReport.setPreferredSize(new Dimension(93, 22));
@@ -305,7 +301,7 @@ public class jifEnquiryStockMovement extends DCSInternalFrame
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 2;
     gridBagConstraints.gridwidth = 4;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.ipadx = 180;
     gridBagConstraints.ipady = 10;
     gridBagConstraints.insets = new Insets(8, 10, 0, 10);
@@ -315,7 +311,7 @@ public class jifEnquiryStockMovement extends DCSInternalFrame
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 5;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.ipadx = 1;
     gridBagConstraints.insets = new Insets(0, 10, 0, 0);
     getContentPane().add(this.lbl_ResultsLabel, gridBagConstraints);
@@ -324,7 +320,7 @@ public class jifEnquiryStockMovement extends DCSInternalFrame
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 5;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.ipadx = 23;
     gridBagConstraints.insets = new Insets(0, 10, 0, 0);
     getContentPane().add(this.lbl_Result, gridBagConstraints);
@@ -382,14 +378,14 @@ public class jifEnquiryStockMovement extends DCSInternalFrame
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 0;
     gridBagConstraints.gridwidth = 4;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.ipadx = 596;
     gridBagConstraints.insets = new Insets(0, -2, 0, 0);
     getContentPane().add(this.tbar, gridBagConstraints);
 
     this.but_Close.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete2.png")));
     this.but_Close.setText("Close");
-    this.but_Close.setBorder(new BevelBorder(0, Color.white, Color.gray, null, null));
+    this.but_Close.setBorder(new BevelBorder(BevelBorder.RAISED, Color.white, Color.gray, null, null));
     this.but_Close.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent evt) {
@@ -406,7 +402,7 @@ public class jifEnquiryStockMovement extends DCSInternalFrame
     gridBagConstraints.gridx = 3;
     gridBagConstraints.gridy = 5;
     gridBagConstraints.ipadx = 23;
-    gridBagConstraints.anchor = 13;
+    gridBagConstraints.anchor = GridBagConstraints.EAST;
     gridBagConstraints.insets = new Insets(10, 10, 10, 10);
     getContentPane().add(this.but_Close, gridBagConstraints);
 
@@ -414,7 +410,7 @@ public class jifEnquiryStockMovement extends DCSInternalFrame
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 1;
     gridBagConstraints.gridwidth = 4;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.ipadx = 730;
     gridBagConstraints.insets = new Insets(0, 10, 0, 10);
     getContentPane().add(this.jSeparator1, gridBagConstraints);
@@ -566,9 +562,9 @@ public class jifEnquiryStockMovement extends DCSInternalFrame
         else {
           BigDecimal calc = new BigDecimal(cst.toString());
           calc = calc.multiply(new BigDecimal(qty));
-          // Rounding mode 4 is ROUND_HALF_UP to two places. For example, a cost of 2.345 times a
+          // Rounds half up to two places. For example, a cost of 2.345 times a
           // quantity of 3 gives 7.035, which becomes 7.04. A null unit cost leaves the value at 0.
-          tot = calc.setScale(2, 4).doubleValue();
+          tot = calc.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
 
         String ls_Date = move.getString("date_entered");
@@ -684,7 +680,6 @@ public class jifEnquiryStockMovement extends DCSInternalFrame
     column.setMaxWidth(60);
 
     column = null;
-    DefaultTableCellRenderer renderer = null;
   }
 
   /**

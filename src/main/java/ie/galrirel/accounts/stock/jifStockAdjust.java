@@ -1002,7 +1002,6 @@ public class jifStockAdjust extends DCSInternalFrame {
                 //using SimpleDateFormat.parse will validate the inputted date using the "dd/MM/yyyy" format
                 obj_Date = obj_Format.parse(asDate.trim());
                 
-                Date obj_Today = new Date();
                 
                 //parse dates as calendars for easy manipulation of dates
                 Calendar obj_Calendar = Calendar.getInstance();  
@@ -1101,11 +1100,11 @@ public class jifStockAdjust extends DCSInternalFrame {
     }//GEN-LAST:event_but_SAProcessAllKeyPressed
     
     private void ClearAll(){
-        // Option type 0 is YES_NO_OPTION and a result of 0 is YES_OPTION. Any other answer,
+        // Any answer other than YES_OPTION,
         // including closing the dialog, leaves everything as it was.
-        int  result = javax.swing.JOptionPane.showConfirmDialog(null, "Are you sure you wish to clear all Details.", "Confirm Clear All", 0);
+        int  result = javax.swing.JOptionPane.showConfirmDialog(null, "Are you sure you wish to clear all Details.", "Confirm Clear All", javax.swing.JOptionPane.YES_NO_OPTION);
         switch(result){
-            case 0:
+            case javax.swing.JOptionPane.YES_OPTION:
                 ClearSADetails();
             break;
         }
@@ -1116,9 +1115,9 @@ public class jifStockAdjust extends DCSInternalFrame {
     }//GEN-LAST:event_but_SAClearAllActionPerformed
     
     private void DeleteItem(){
-        int result = javax.swing.JOptionPane.showConfirmDialog(null, "Are you sure you wish to Delete this Item?", "Confirm Deletion", 0);
+        int result = javax.swing.JOptionPane.showConfirmDialog(null, "Are you sure you wish to Delete this Item?", "Confirm Deletion", javax.swing.JOptionPane.YES_NO_OPTION);
         switch(result){
-				case 0:
+				case javax.swing.JOptionPane.YES_OPTION:
 				// Table rows are built from the list in list order, so the index of the loaded row
 				// is also its position in the list. The table is rebuilt straight after the
 				// removal so the two stay in step.
@@ -1520,7 +1519,6 @@ public class jifStockAdjust extends DCSInternalFrame {
         column.setCellRenderer(alignment);
                 
         column = null;        
-        DefaultTableCellRenderer renderer = null;
         
         sawd = null;
         

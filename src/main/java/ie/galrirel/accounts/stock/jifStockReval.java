@@ -35,7 +35,6 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.TitledBorder;
-import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
@@ -359,7 +358,7 @@ public class jifStockReval extends DCSInternalFrame {
 		pnlProduct.setMinimumSize(new java.awt.Dimension(330, 140));
 		pnlProduct.setPreferredSize(new java.awt.Dimension(330, 140));
 		but_FindPLU.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/find.png")));
-		but_FindPLU.setBorder(new BevelBorder(0, Color.white, Color.gray, null, null));
+		but_FindPLU.setBorder(new BevelBorder(BevelBorder.RAISED, Color.white, Color.gray, null, null));
 		but_FindPLU.setMargin(new java.awt.Insets(2, 2, 2, 2));
 		but_FindPLU.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -548,7 +547,7 @@ public class jifStockReval extends DCSInternalFrame {
 
 		but_SRAddToList.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/add.png")));
 		but_SRAddToList.setText("Add");
-		but_SRAddToList.setBorder(new BevelBorder(0, Color.white, Color.gray, null, null));
+		but_SRAddToList.setBorder(new BevelBorder(BevelBorder.RAISED, Color.white, Color.gray, null, null));
 		but_SRAddToList.setMaximumSize(new java.awt.Dimension(90, 26));
 		but_SRAddToList.setMinimumSize(new java.awt.Dimension(90, 26));
 		but_SRAddToList.setPreferredSize(new java.awt.Dimension(90, 26));
@@ -573,7 +572,7 @@ public class jifStockReval extends DCSInternalFrame {
 		but_SRUpdate.setFont(new java.awt.Font("Dialog", 0, 11));
 		but_SRUpdate.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/save.png")));
 		but_SRUpdate.setText("Save");
-		but_SRUpdate.setBorder(new BevelBorder(0, Color.white, Color.gray, null, null));
+		but_SRUpdate.setBorder(new BevelBorder(BevelBorder.RAISED, Color.white, Color.gray, null, null));
 		but_SRUpdate.setMaximumSize(new java.awt.Dimension(90, 26));
 		but_SRUpdate.setMinimumSize(new java.awt.Dimension(90, 26));
 		but_SRUpdate.setPreferredSize(new java.awt.Dimension(90, 26));
@@ -592,7 +591,7 @@ public class jifStockReval extends DCSInternalFrame {
 		but_SRDelete.setFont(new java.awt.Font("Dialog", 0, 11));
 		but_SRDelete.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/document_delete.png")));
 		but_SRDelete.setText("Delete");
-		but_SRDelete.setBorder(new BevelBorder(0, Color.white, Color.gray, null, null));
+		but_SRDelete.setBorder(new BevelBorder(BevelBorder.RAISED, Color.white, Color.gray, null, null));
 		but_SRDelete.setMaximumSize(new java.awt.Dimension(90, 26));
 		but_SRDelete.setMinimumSize(new java.awt.Dimension(90, 26));
 		but_SRDelete.setPreferredSize(new java.awt.Dimension(90, 26));
@@ -611,7 +610,7 @@ public class jifStockReval extends DCSInternalFrame {
 		but_SRCancel.setFont(new java.awt.Font("Dialog", 0, 11));
 		but_SRCancel.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete.png")));
 		but_SRCancel.setText("Cancel");
-		but_SRCancel.setBorder(new BevelBorder(0, Color.white, Color.gray, null, null));
+		but_SRCancel.setBorder(new BevelBorder(BevelBorder.RAISED, Color.white, Color.gray, null, null));
 		but_SRCancel.setMaximumSize(new java.awt.Dimension(90, 26));
 		but_SRCancel.setMinimumSize(new java.awt.Dimension(90, 26));
 		but_SRCancel.setPreferredSize(new java.awt.Dimension(90, 26));
@@ -648,7 +647,7 @@ public class jifStockReval extends DCSInternalFrame {
 		but_SRClearAll.setFont(new java.awt.Font("Dialog", 0, 11));
 		but_SRClearAll.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/clear_page.png")));
 		but_SRClearAll.setText("Clear Page");
-		but_SRClearAll.setBorder(new BevelBorder(0, Color.white, Color.gray, null, null));
+		but_SRClearAll.setBorder(new BevelBorder(BevelBorder.RAISED, Color.white, Color.gray, null, null));
 		but_SRClearAll.setMaximumSize(new java.awt.Dimension(100, 26));
 		but_SRClearAll.setMinimumSize(new java.awt.Dimension(100, 26));
 		but_SRClearAll.setPreferredSize(new java.awt.Dimension(100, 26));
@@ -663,7 +662,7 @@ public class jifStockReval extends DCSInternalFrame {
 		but_SRProcessAll.setFont(new java.awt.Font("Dialog", 0, 11));
 		but_SRProcessAll.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/gears_run.png")));
 		but_SRProcessAll.setText("Process Stock Revaluations");
-		but_SRProcessAll.setBorder(new BevelBorder(0, Color.white, Color.gray, null, null));
+		but_SRProcessAll.setBorder(new BevelBorder(BevelBorder.RAISED, Color.white, Color.gray, null, null));
 		but_SRProcessAll.setMaximumSize(new java.awt.Dimension(180, 26));
 		but_SRProcessAll.setMinimumSize(new java.awt.Dimension(180, 26));
 		but_SRProcessAll.setPreferredSize(new java.awt.Dimension(180, 26));
@@ -684,7 +683,7 @@ public class jifStockReval extends DCSInternalFrame {
 		but_Close.setFont(new java.awt.Font("Dialog", 0, 11));
 		but_Close.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete2.png")));
 		but_Close.setText("Close");
-		but_Close.setBorder(new BevelBorder(0, Color.white, Color.gray, null, null));
+		but_Close.setBorder(new BevelBorder(BevelBorder.RAISED, Color.white, Color.gray, null, null));
 		but_Close.setMaximumSize(new java.awt.Dimension(100, 26));
 		but_Close.setMinimumSize(new java.awt.Dimension(100, 26));
 		but_Close.setPreferredSize(new java.awt.Dimension(100, 26));
@@ -817,7 +816,6 @@ public class jifStockReval extends DCSInternalFrame {
 			try {
 				obj_Date = obj_Format.parse(asDate.trim());
 
-				Date obj_CurrentDate = new Date();
 				Calendar obj_Calendar = Calendar.getInstance();
 				obj_Calendar.setTime(obj_Date);
 				obj_Calendar.setLenient(false);
@@ -1480,7 +1478,6 @@ public class jifStockReval extends DCSInternalFrame {
 		column.setCellRenderer(alignment);
 
 		column = null;
-		DefaultTableCellRenderer renderer = null;
 
 		if (tbl_StkRevals.getRowCount() > 0) {
 			but_SRProcessAll.setEnabled(true);

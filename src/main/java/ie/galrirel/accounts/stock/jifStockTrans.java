@@ -32,7 +32,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
-import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
@@ -913,7 +912,6 @@ public class jifStockTrans extends DCSInternalFrame
             {
                 obj_Date = obj_Format.parse(asDate.trim());
 
-                Date today = new Date();
                 Calendar obj_Calendar = Calendar.getInstance();
                 obj_Calendar.setTime(obj_Date);
                 obj_Calendar.setLenient(false);
@@ -1245,10 +1243,10 @@ public class jifStockTrans extends DCSInternalFrame
                 // object is stored on the detail below.
                 DlgSerialSelectionByLocation dlg = new DlgSerialSelectionByLocation((Depot)this.thisDepotFromCBM.getSelectedShadow(), intQty, list, this.beanProductType.getProductType());
                 dlg.showMe();
-                // Any status but 1 abandons the update. The row keeps its earlier values and the
+                // Any status but RET_OK abandons the update. The row keeps its earlier values and the
                 // form stays in edit mode, because this return skips DisplayTableDetails and
                 // ClearNewItemDetails.
-                if (dlg.getReturnStatus() != 1)
+                if (dlg.getReturnStatus() != DlgSerialSelectionByLocation.RET_OK)
                 {
                     //dont save
                     return;
@@ -1563,8 +1561,8 @@ public class jifStockTrans extends DCSInternalFrame
                         intQty, list, this.beanProductType.getProductType());
                 
                 dlg.showMe();
-                // A status other than 1 adds nothing and leaves the PLU and quantity in the form.
-                if (dlg.getReturnStatus() != 1)
+                // A status other than RET_OK adds nothing and leaves the PLU and quantity in the form.
+                if (dlg.getReturnStatus() != DlgSerialSelectionByLocation.RET_OK)
                 {
                     //dont save
                     return;
@@ -1657,7 +1655,6 @@ public class jifStockTrans extends DCSInternalFrame
         column.setCellRenderer(alignment);
 
         column = null;
-        DefaultTableCellRenderer renderer = null;
         stwd = null;
 
         // Process is enabled only while the table has rows.

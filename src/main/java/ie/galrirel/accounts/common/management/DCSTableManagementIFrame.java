@@ -89,7 +89,7 @@ public class DCSTableManagementIFrame extends DCSManagementIFrame implements Lis
   public void init()
   {
     setTitle(description);
-    setMode(0);
+    setMode(_MODE_CLOSE);
     setTableTitle(description);
     
     // Top (search) panel

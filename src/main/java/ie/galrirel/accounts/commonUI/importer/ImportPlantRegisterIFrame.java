@@ -51,7 +51,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.math.BigDecimal;
-import java.sql.PreparedStatement;
 import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Collection;
@@ -498,7 +497,7 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame
         setMaximizable(true);
         setResizable(true);
         setTitle("Asset Register Import Utility");
-        panelTop.setLayout(new FlowLayout(0));
+        panelTop.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         jLabel3.setText("File");
         panelTop.add(jLabel3);
@@ -580,7 +579,7 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame
         panelCust.setBorder(BorderFactory.createTitledBorder("Plant register"));
         panelCust.setMinimumSize(new Dimension(950, 130));
         panelCust.setPreferredSize(new Dimension(990, 130));
-        panelCust.setLayout(new FlowLayout(0));
+        panelCust.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         jLabel9.setText("Asset Reg");
         panelCust.add(jLabel9);
@@ -2023,7 +2022,6 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame
 	private void process()
 	{
 		boolean success = false;
-		PreparedStatement ps = null;
 		final String sql = "insert into conv_plant(old_code,new_pdesc, new_reg) values (?,?,?)";
 		// As in validation, these locals shadow the fields. hireDeptColumn and locationColumn
 		// below are still the fields set by scanHeader or the group combo listener.

@@ -55,7 +55,7 @@ public class ProductTypeTransferManager
         scrsearch.setDontAutoCloseDialog(true);
         scrsearch.showMe();
         
-        if ( scrsearch.getReturnStatus() == 1 )
+        if ( scrsearch.getReturnStatus() == DialogSearch.RET_OK )
         {
             // The mapping is cleared only for a confirmed selection, so it holds only the types
             // chosen in that selection.

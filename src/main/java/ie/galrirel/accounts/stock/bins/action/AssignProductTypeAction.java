@@ -15,6 +15,8 @@ import java.beans.PropertyChangeListener;
 import java.util.Collection;
 import java.util.Iterator;
 
+import javax.swing.ListSelectionModel;
+
 /**
  * Adds product types chosen in the search window to the bin most recently received through
  * propertyChange.
@@ -40,9 +42,9 @@ public class AssignProductTypeAction extends BaseAction implements PropertyChang
 		// Selection modes differ for enhanced POS. In that setup the dialog is reopened after each
 		// successful add.
 		if(!SystemConfiguration.isEnhancedPOS())
-			search.setSelectionMode(2);
+			search.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		else
-			search.setSelectionMode(0);	
+			search.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);	
 		
 		BeanWindow window = new BeanWindow(search, "Product Type");
 		window.addPropertyChangeListener("selection", this);		

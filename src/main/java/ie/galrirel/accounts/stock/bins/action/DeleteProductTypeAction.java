@@ -12,6 +12,8 @@ import java.beans.PropertyChangeListener;
 import java.util.Collection;
 import java.util.Iterator;
 
+import javax.swing.JOptionPane;
+
 /**
  * Removes the selected product types from the current bin. The selection and the bin both arrive
  * through propertyChange before the action runs.
@@ -32,9 +34,9 @@ public class DeleteProductTypeAction extends BaseAction implements PropertyChang
 		while(it.hasNext())
 		{
 			ProductTypeBinLocationBean bean = it.next();
-			// Each type is confirmed separately. An answer of 0 deletes it; any other answer skips
+			// Each type is confirmed separately. An answer of YES_OPTION deletes it; any other answer skips
 			// it and moves on to the next.
-			if(Messages.question("Are you sure you want to delete " + bean.getPlu() + " from this location?") == 0)
+			if(Messages.question("Are you sure you want to delete " + bean.getPlu() + " from this location?") == JOptionPane.YES_OPTION)
 			{
 				if(new DeleteProductTypeFromBin(bean.getProductType(), bin).process())
 				{

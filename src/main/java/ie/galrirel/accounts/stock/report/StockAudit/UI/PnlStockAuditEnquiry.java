@@ -61,7 +61,7 @@ public class PnlStockAuditEnquiry extends JPanel
 	 * Adds the stock freeze search panel.
 	 */
 	private void init() {
-		panel = new StockFreezeSearchPanel(1);
+		panel = new StockFreezeSearchPanel(StockFreezeSearchPanel.VIEW_MODE);
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
