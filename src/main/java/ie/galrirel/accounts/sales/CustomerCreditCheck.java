@@ -54,7 +54,6 @@ public class CustomerCreditCheck
 	 */
 	public boolean creditCheck(Customer customer, BigDecimal amount)
 	{		
-		boolean value = true;
 
 		// If this is the store customer, and using the default cash account, return true
 		if ( customer.getDepot() == SystemInfo.getDepot().getCod() && customer.getCod().equals(SystemInfo.getDepot().getDefaultCash()) )

@@ -226,7 +226,6 @@ public class ProcessCreateInvoices extends Progressable {
 			// each invoice goes to the customer found by the contract's depot and account.
 			Customer thisCustomer = null;
 			ProcessInvoiceSimple anInvoiceProcess = null;
-			ProcessInvoiceSimple firstInvoiceProcess = null;
 
 			thisCustomer = HireCalendarCalculation.getCustomer(new CustomerKey(
 					(short) aContract.getDepot(), aContract.getCust()));

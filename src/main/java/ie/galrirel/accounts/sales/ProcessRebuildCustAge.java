@@ -245,7 +245,6 @@ public class ProcessRebuildCustAge
 	{
 		// The current time is returned when there is no row or the column is null.
 		java.util.Date rebuildDate = new java.util.Date();
-		String unknown = "- Never Run -";
 		
 		ResultSet rs = Helper.executeQuery("SELECT * FROM process_lastrun WHERE process_run = 1 order by nsuk desc");
 		if (rs == null) // Table empty !

@@ -85,7 +85,6 @@ public class SLAdjustment
 	public boolean update()
 	{
 		boolean ok = true;
-		DBTable db = null;
 		
 		try
 		{

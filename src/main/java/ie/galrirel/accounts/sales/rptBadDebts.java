@@ -219,9 +219,6 @@ public class rptBadDebts extends DCSReportJfree8
 		try
 		{
 			int depot = 0;
-			String account = "";
-			String cName = "";
-			String cPhone = "";
 			String next = "";
 			
 			while(rsTransaction.next())

@@ -427,7 +427,6 @@ System.out.println(sql);
 		Date fromD = Helper.getDate(1, 4, 2005);
 		Date toD = Helper.getDate(30, 5, 2005);
 
-		String hire 		= "ihdetail";
 		String sales		= "iodetail";
 		String disposals 	= "iddetail";
 

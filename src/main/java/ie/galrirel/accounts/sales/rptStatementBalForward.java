@@ -255,8 +255,6 @@ public class rptStatementBalForward extends DCSReportJasper implements Reportabl
 		BigDecimal.class,BigDecimal.class, BigDecimal.class};
 		String[] ls_Shadows = {""};
 		Class[] lcl_ShadowTypes = {Integer.class};
-		Object[] lobj_Visible = null;
-		Object[] lobj_Shadow = null;
 		myModel = new DCSTableModel(ls_Columns, lcl_DataTypes, ls_Shadows, lcl_ShadowTypes);
     }
     

@@ -128,7 +128,6 @@ public class DlgRecurInvoiceEditor extends DCSDialog
 		// modelDetails share one model.
 		panelDetails.setModel(modelDetails);
 		
-		TableColumn column = null;
 		
 		CellAlignment rend = new CellAlignment();
 		

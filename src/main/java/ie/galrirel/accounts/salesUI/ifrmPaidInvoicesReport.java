@@ -297,7 +297,6 @@ public class ifrmPaidInvoicesReport extends JInternalFrame
     	Date dateFrom = SystemInfo.getOperatingDate();
     	Date dateTo = SystemInfo.getOperatingDate();
     	String sql = "";
-        ResultSet rsDparams = null;
         
         // Exactly one of these branches matches because the radios share a button group, so
         // tableName is never left empty.

@@ -105,8 +105,7 @@ public class ifrmSLedgerTrans extends DCSInternalFrame
   public String getMenuName() 
   {
     // For type name "Invoices" this gives "SLedger Invoices Trans (" + period + ")".
-    String menuname = "SLedger " +type_name+ " Trans (" + period + ")";
-    return menuname;
+    return "SLedger " +type_name+ " Trans (" + period + ")";
   }
   
   // reporting

@@ -271,9 +271,8 @@ public class rptCollectableDebtLetter extends DCSReportJasper {
     public static DCSTableModel getReportableTM() {
         // Empty table model with the report's columns
 
-        DCSTableModel model = new DCSTableModel(new String[]{"Owed Balance", "Current Balance", "Letter Text"},
+        return new DCSTableModel(new String[]{"Owed Balance", "Current Balance", "Letter Text"},
                 new Class[]{BigDecimal.class, BigDecimal.class, String.class});
-        return model;
     }
 
     public static String savePDF(String cod, rptCollectableDebtLetter rpt) {
