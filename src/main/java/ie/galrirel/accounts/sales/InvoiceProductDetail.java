@@ -1467,7 +1467,7 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
             thisPtSerial = (PtSerial) iter.next();
             // Status 1 takes the serial out of the AVAILABLE_SERIALS query, which selects status 0
             // only.
-            thisPtSerial.setStat(1);
+            thisPtSerial.setStat(PtSerial.SOLD);
             thisPtSerial.setIoDetail(getNsuk());
             try
             {
@@ -1513,7 +1513,7 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
             thisPtSerial = (PtSerial) iter.next();
             // Status 0 returns the serial to the AVAILABLE_SERIALS query. It stays linked to this
             // line through io_detail.
-            thisPtSerial.setStat(0);
+            thisPtSerial.setStat(PtSerial.AVAILABLE);
             thisPtSerial.setIoDetail(getNsuk());
             try
             {
@@ -1559,7 +1559,7 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
         {
             //Update the serial to shelf
             thisPtSerial = (PtSerial) iter.next();
-            thisPtSerial.setStat(0);
+            thisPtSerial.setStat(PtSerial.AVAILABLE);
             thisPtSerial.setIoDetail(getNsuk());
             try
             {

@@ -1779,11 +1779,11 @@ public class IohHire extends AbstractRentalLine implements RentalParent, Invoice
 		 	     // example, goods of 300 at a 25% discount undiscount to 400.000000. Over 5
 		 	     // charged periods that is 80.000000, and with qty 2 and dimensions 1 the unit
 		 	     // rate is 40.000000.
-		 	     totalDailyRate =listGoods.divide(timeCharged, 6, 4);
+		 	     totalDailyRate =listGoods.divide(timeCharged, 6, BigDecimal.ROUND_HALF_UP);
 		 	     // Dimensions default to 1 × 1 × 1 when no extension is linked, so then only the
 		 	     // quantity divides the rate. A zero height, width or length makes this division
 		 	     // throw ArithmeticException.
-		 	     unitDailyRate =totalDailyRate.divide(qtyCharged.multiply(getDimensions()), 6, 4);
+		 	     unitDailyRate =totalDailyRate.divide(qtyCharged.multiply(getDimensions()), 6, BigDecimal.ROUND_HALF_UP);
 
 
 		 	      // The minimum charge slot receives the same per-unit rate that the period slot

@@ -1404,7 +1404,7 @@ public class IohSale implements BusinessObject, DetailLine, Describable, SaleLin
 			PtSerial p = (PtSerial)i.next();															
 			// The serial is marked with stat 1 and linked to this line. Its goods-in line absorbs
 			// exactly one unit, and an allocation of qty 1 for that serial is added.
-			p.setStat(1);
+			p.setStat(PtSerial.SOLD);
 			p.setIoDetail(getNsuk());
 			try {
 				p.save();
@@ -1437,7 +1437,7 @@ public class IohSale implements BusinessObject, DetailLine, Describable, SaleLin
 			PtSerial p = (PtSerial)i.next();
 			// For a credit the serial goes back to stat 0 but keeps the link to this line. Its
 			// goods-in line gives back one absorbed unit.
-			p.setStat(0);
+			p.setStat(PtSerial.AVAILABLE);
 			p.setIoDetail(getNsuk());
 			try {
 				p.save();
@@ -1467,7 +1467,7 @@ public class IohSale implements BusinessObject, DetailLine, Describable, SaleLin
 		while(i.hasNext())																					// <==================== GiDetail & PtSerial updated here
 		{
 			PtSerial p = (PtSerial)i.next();
-			p.setStat(0);
+			p.setStat(PtSerial.AVAILABLE);
 			p.setIoDetail(getNsuk());
 			try {
 				p.save();

@@ -144,10 +144,10 @@ public class JunitUtils
 		// Calendar months count from zero, so 11 is December and 0 is January, giving 31 Dec 2005
 		// here and 1 Jan 2005 below. set leaves the time of day at the moment the calendar was
 		// created.
-		aCal.set(2005, 11, 31);
+		aCal.set(2005, java.util.Calendar.DECEMBER, 31);
 		dp.setBoyPeriod(aCal.getTime());
 	
-		aCal.set(2005, 0, 1);
+		aCal.set(2005, java.util.Calendar.JANUARY, 1);
 		dp.setPeriod(aCal.getTime());
 	
 		dp.setAllocation(1);

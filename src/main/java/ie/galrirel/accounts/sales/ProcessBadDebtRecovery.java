@@ -130,7 +130,7 @@ public class ProcessBadDebtRecovery {
             throw new JDataRuntimeException("Customer is NOT a bad debt");
         }
 
-        Sledger.verifyBadDebtTransactions(cust, 1);
+        Sledger.verifyBadDebtTransactions(cust, Sledger.RECOVER_BAD_DEBT);
         BigDecimal amount = BigDecimal.ZERO;
         BigDecimal vat = BigDecimal.ZERO;
         // Latest write-off (type 16) posting for the customer

@@ -89,7 +89,7 @@ public class ProcessBadDebtWriteOff {
 		if (cust.isBadDebt()) {
 			throw new JDataRuntimeException("Customer is Already a bad debt");
 		}
-		Sledger.verifyBadDebtTransactions(cust, 0); // table check
+		Sledger.verifyBadDebtTransactions(cust, Sledger.WRITEOFF_BAD_DEBT); // table check
 		
 		// Customer must have no outstanding contracts
 		if (! Chead.listContracts(cust).isEmpty() ) {

@@ -102,7 +102,6 @@ public class ProcessSalesTransactionEnquiry extends AbstractEnquiryProcess
 		boolean joinIheadReqd = false;
 		boolean joinIheadDone = false;
 
-		boolean joinInvdReqd = false;
 		boolean joinInvdDone = false;
 
 
@@ -126,7 +125,7 @@ public class ProcessSalesTransactionEnquiry extends AbstractEnquiryProcess
 		else if ( isValueSet(PROPERTY_TRANSACTION_TYPE) )
 		{
 			int type = ((Number) getObject(PROPERTY_TRANSACTION_TYPE)).intValue();
-			if( type == 2 || type == 12 )  // invoice or credit note
+			if( type == SalesType._INVOICE || type == SalesType._CREDIT_NOTE )  // invoice or credit note
 			{
 				tables +=
 				" LEFT OUTER JOIN cust C ON (C.depot = SL.depot and C.cod = SL.cod) " +
@@ -592,7 +591,6 @@ public class ProcessSalesTransactionEnquiry extends AbstractEnquiryProcess
 	protected java.sql.PreparedStatement prepareSQLForQuery()
 	{
 		ie.galrirel.common.DCSPreparedStatement stat = new ie.galrirel.common.DCSPreparedStatement();
-		String columnsUnused = "distinct D.cod, SL.typ, SL.ser, L.cod, SL.dat, SL.tim, D.descr, SL.cod, C.nam, T.description, L.descr, SL.contract, SL.ref, (SL.amount - SL.VAT) as goods, SL.VAT, SL.amount, S.description, SL.batch, O.username, SL.period, o2.username";
 		String columns = "distinct SL.* , SL.description as descType, SLQ.note_group AS note_group, SLQ.active AS active, L.descr AS depotDesc ";
 		String tables = null;
 
@@ -1133,7 +1131,7 @@ public class ProcessSalesTransactionEnquiry extends AbstractEnquiryProcess
 	 */
 	protected String buildSQL2(int serial) {
 
-		if( DBConnection.getDBType() == 4 )
+		if( DBConnection.getDBType() == DBConnection.DB_POSTGRES )
 		{
 
 			String sql = "SELECT distinct SL.*, SL.description as descType, SLQ.note_group as note_group, SLQ.active as active, D.descr as depotDesc "	+

@@ -279,9 +279,9 @@ public class ProcessSmallBalanceWriteOff extends AbstractProcess
 		sales.setPeriod(Dparams.loadCurrentPeriod());
 		sales.setSource("DP"); // The DP source
 		if(sign == _POSITIVE)
-			sales.setTyp((short) 15); // Positive small balance write off
+			sales.setTyp((short) SalesType._DISCOUNT_ALLOWED); // Positive small balance write off
 		else
-			sales.setTyp((short) 5); // Negative small balance write off
+			sales.setTyp((short) SalesType._DEBIT_ADJUSTMENT); // Negative small balance write off
 			
 			
 		sales.setAmount(writeOff.negate());

@@ -1304,7 +1304,7 @@ public class SalesInvoiceSale implements BusinessObject, DetailLine, Describable
     		// The serial is updated and linked to this detail before its goods-in record is
     		// adjusted. A failed save stops the loop with the serials processed so far already
     		// written.
-    		ptSerial.setStat(1);
+    		ptSerial.setStat(PtSerial.SOLD);
     		ptSerial.setIoDetail(getNsuk());
 			try
 			{

@@ -81,7 +81,7 @@ public class Sledger implements BusinessObject, Notable
 		// When getDBType returns 4, the first audit column is filled by the database default.
 		// Otherwise a literal 0 is inserted.
 		String def = "0";
-		if (DBConnection.getDBType() == 4)
+		if (DBConnection.getDBType() == DBConnection.DB_POSTGRES)
 		{
 			def = "default";
 		}

@@ -256,8 +256,8 @@ public class rptVatAnalysis extends DCSReportJfree8
 		String strSign;
 		String sql;
 		// Two kinds of query, based on transaction type
-		if (transType == 18 || transType == 16) {
-			if (transType == 16) {
+		if (transType == SalesType._BAD_DEBTS_RECOVERED || transType == SalesType._BAD_DEBTS_WRITTEN_OFF) {
+			if (transType == SalesType._BAD_DEBTS_WRITTEN_OFF) {
 				// Goods are derived from amount and VAT. For amount 123.00 and VAT 23.00, type 16
 				// gives 100.00 and type 18 gives 146.00.
 				strSign = "-";
@@ -275,7 +275,7 @@ public class rptVatAnalysis extends DCSReportJfree8
 		}
 		else {
 			// Type 12 keeps only CR lines; every other type excludes them.
-			if (transType == 12) {
+			if (transType == SalesType._CREDIT_NOTE) {
 				strTransType = "= 'CR'";
 			}
 			else {
@@ -305,7 +305,7 @@ public class rptVatAnalysis extends DCSReportJfree8
 		MappedStatement ms = MappedStatement.getRegisteredMS(MS_LEVEL3S);
 		// The sledger query binds only the period pair. Each union branch has its own numbered
 		// placeholders, so every value is bound three times.
-		if (transType == 18 || transType == 16) {
+		if (transType == SalesType._BAD_DEBTS_RECOVERED || transType == SalesType._BAD_DEBTS_WRITTEN_OFF) {
 			ms.setObject("period_from1", pfrom.getDate(), java.sql.Types.DATE);
 			ms.setObject("period_to1", pto.getDate(), java.sql.Types.DATE);
 		}
@@ -342,7 +342,7 @@ public class rptVatAnalysis extends DCSReportJfree8
 			}
 			tm.setValueAt(((BigDecimal) tm.getValueAt(i, 7)).setScale(2, java.math.BigDecimal.ROUND_HALF_UP).multiply(negate), i, 7);
 			// For type 18, VAT is always negated, whatever the document type.
-			if (transType == 18) {
+			if (transType == SalesType._BAD_DEBTS_RECOVERED) {
 				tm.setValueAt(((BigDecimal) tm.getValueAt(i, 8)).setScale(2, java.math.BigDecimal.ROUND_HALF_UP).multiply(BigDecimal.valueOf(-1)),i,8);
 			} else {
 				tm.setValueAt(((BigDecimal) tm.getValueAt(i, 8)).setScale(2, java.math.BigDecimal.ROUND_HALF_UP).multiply(negate), i, 8);

@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.WindowConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
@@ -106,10 +107,10 @@ public class DlgCRNoteReasonEditor extends DCSDialog
         getContentPane().setLayout(new GridBagLayout());
 
         // 2 is DISPOSE_ON_CLOSE; closing the window counts as a cancel.
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Credit Note Reason Editor");
         jPanel2.setBorder(new EtchedBorder());
-        btnOK.setFont(new Font("Dialog", 0, 11));
+        btnOK.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnOK.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/check2.png")));
         btnOK.setText("OK");
         btnOK.addActionListener(new ActionListener() 
@@ -122,7 +123,7 @@ public class DlgCRNoteReasonEditor extends DCSDialog
 
         jPanel2.add(btnOK);
 
-        btnCancel.setFont(new Font("Dialog", 0, 11));
+        btnCancel.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancel.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete.png")));
         btnCancel.setText("Cancel");
         btnCancel.addActionListener(new ActionListener() 
@@ -139,13 +140,13 @@ public class DlgCRNoteReasonEditor extends DCSDialog
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         // Fill 2 is HORIZONTAL, so the button strip spans the full width.
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         getContentPane().add(jPanel2, gridBagConstraints);
 
         PanelHead.setLayout(new GridBagLayout());
         PanelHead.setBorder(new TitledBorder(""));
-        txtDescription.setFont(new Font("Dialog", 0, 11));
+        txtDescription.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtDescription.setMinimumSize(new Dimension(250, 20));
         txtDescription.setPreferredSize(new Dimension(250, 20));
 
@@ -153,24 +154,24 @@ public class DlgCRNoteReasonEditor extends DCSDialog
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         PanelHead.add(txtDescription, gridBagConstraints);
 
-        jLabel11.setFont(new Font("Dialog", 0, 11));
+        jLabel11.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel11.setText("Description");
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         PanelHead.add(jLabel11, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         getContentPane().add(PanelHead, gridBagConstraints);

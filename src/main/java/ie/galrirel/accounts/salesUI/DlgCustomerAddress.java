@@ -19,6 +19,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
@@ -341,13 +342,13 @@ public class DlgCustomerAddress extends DCSDialog
     	
   	       switch(answer)
   	       {
-  	   	    	case 0: // Yes
+  	   	    	case JOptionPane.YES_OPTION: // Yes
   	   	    		// handleOK closes the dialog itself on success. If validation fails the dialog
   	   	    		// stays open, so return here rather than falling through to doClose.
   	   	    		handleOK();
   	   	    		return;
     		
-				case 2: // Cancel
+				case JOptionPane.CANCEL_OPTION: // Cancel
 					return;
   	       }    		
     	}

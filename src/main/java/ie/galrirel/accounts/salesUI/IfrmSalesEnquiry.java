@@ -476,7 +476,7 @@ public class IfrmSalesEnquiry extends IfrmEnquiry {
 		mniDocket.setText("View " + docName);
 		mniPrintDocket.setText("Print " + docName);
 		mniEmail.setText("Email " + docName);
-		mnuDocument.setEnabled((docType == 2) || docType == 12);
+		mnuDocument.setEnabled((docType == SalesType._INVOICE) || docType == SalesType._CREDIT_NOTE);
 
 		// Ledger editing configuration Y/N
 		mniEdit.setVisible(false);
@@ -486,7 +486,7 @@ public class IfrmSalesEnquiry extends IfrmEnquiry {
 		}
 
 		mniCredit.setVisible(false);
-		if((docType == 2)){
+		if((docType == SalesType._INVOICE)){
 			mniCredit.setVisible(enable);
 		}
 		

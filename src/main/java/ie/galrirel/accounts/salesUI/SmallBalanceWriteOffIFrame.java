@@ -26,7 +26,7 @@ public class SmallBalanceWriteOffIFrame extends DCSManagementIFrame
 	{
 		this.setTitle("Small balance write off");
 		this.setSize(400, 280);
-		setMode(1);
+		setMode(_MODE_OK_CANCEL);
 		this.init();
 	}
 
@@ -76,7 +76,6 @@ public class SmallBalanceWriteOffIFrame extends DCSManagementIFrame
 		if (process.valid())
 		{
 			BigDecimal total = null;
-			String sql = null;
 			total = process.getWriteOffTotal();
 			// A null total throws before any confirmation is shown.
 			if (total == null)

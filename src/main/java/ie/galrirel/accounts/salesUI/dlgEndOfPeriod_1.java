@@ -80,7 +80,7 @@ public class dlgEndOfPeriod_1 extends DCSDialog
 
 		// 0 is JOptionPane.YES_OPTION. No (1) and closing the prompt (-1) both leave the process
 		// unrun.
-		if(answer == 0)
+		if(answer == JOptionPane.YES_OPTION)
 		{
 			// Both buttons stay disabled while the process runs. Only Cancel is re-enabled
 			// afterwards, so Run can start the process at most once per dialog.

@@ -111,7 +111,7 @@ public class dlgSuspendCustomer extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridwidth = 2;
         // fill 1 is GridBagConstraints.BOTH.
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -129,7 +129,7 @@ public class dlgSuspendCustomer extends DCSDialog
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         // fill 2 is GridBagConstraints.HORIZONTAL.
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 0, 0, 5);
         getContentPane().add(cboReasons, gridBagConstraints);
@@ -171,7 +171,7 @@ public class dlgSuspendCustomer extends DCSDialog
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         getContentPane().add(panelControls, gridBagConstraints);
         pack();

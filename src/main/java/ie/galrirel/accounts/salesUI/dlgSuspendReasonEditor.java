@@ -78,7 +78,7 @@ public class dlgSuspendReasonEditor extends DCSDialog
         PanelHead.setLayout(new GridBagLayout());
         PanelHead.setBorder(new TitledBorder(""));
         // Style 0 is Font.PLAIN, at 11 points.
-        txtDescription.setFont(new Font("Dialog", 0, 11));
+        txtDescription.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtDescription.setMinimumSize(new Dimension(250, 20));
         txtDescription.setPreferredSize(new Dimension(250, 20));
         gridBagConstraints = new GridBagConstraints();
@@ -86,25 +86,25 @@ public class dlgSuspendReasonEditor extends DCSDialog
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 3;
         // fill 1 is BOTH; the field spans columns 1 to 3 beside its label in column 0.
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         PanelHead.add(txtDescription, gridBagConstraints);
-        jLabel11.setFont(new Font("Dialog", 0, 11));
+        jLabel11.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel11.setText("Reason");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         PanelHead.add(jLabel11, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         getContentPane().add(PanelHead, gridBagConstraints);
-        btnOK.setFont(new Font("Dialog", 0, 11));
+        btnOK.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnOK.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/check2.png")));
         btnOK.setText("OK");
         btnOK.addActionListener(new ActionListener()
@@ -115,7 +115,7 @@ public class dlgSuspendReasonEditor extends DCSDialog
             }
         });
         panelControls.add(btnOK);
-        btnCancel.setFont(new Font("Dialog", 0, 11));
+        btnCancel.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancel.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete.png")));
         btnCancel.setText("Cancel");
         btnCancel.addActionListener(new ActionListener()
@@ -130,7 +130,7 @@ public class dlgSuspendReasonEditor extends DCSDialog
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         // fill 2 is HORIZONTAL.
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         getContentPane().add(panelControls, gridBagConstraints);
         pack();

@@ -849,7 +849,7 @@ private void loadPeriodCombo() {
        SelectAccounts.setBorder(BorderFactory.createTitledBorder("Select Accounts"));
        SelectAccounts.setMinimumSize(new Dimension(600, 120));
        SelectAccounts.setPreferredSize(new Dimension(600, 120));
-       jLabel26111.setFont(new Font("Dialog", 0, 11));
+       jLabel26111.setFont(new Font("Dialog", Font.PLAIN, 11));
        jLabel26111.setText("Depot");
 
        GridBagConstraints gridBagConstraints = new GridBagConstraints();
@@ -859,7 +859,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 10, 0, 0);
        SelectAccounts.add(jLabel26111, gridBagConstraints);
 
-       cmdGenerate.setFont(new Font("Dialog", 0, 11));
+       cmdGenerate.setFont(new Font("Dialog", Font.PLAIN, 11));
        cmdGenerate.setIcon(new ImageIcon(this.getClass().getResource("/ie/galrirel/icons/16x16/shadow/gears_run.png")));
        cmdGenerate.setText("Generate");
        cmdGenerate.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.white, Color.gray, null, null));
@@ -879,7 +879,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 10, 0, 0);
        SelectAccounts.add(cmdGenerate, gridBagConstraints);
 
-       cboADAccountType.setFont(new Font("Dialog", 0, 11));
+       cboADAccountType.setFont(new Font("Dialog", Font.PLAIN, 11));
        // The item order is read by index in handleGenerateResults.
        cboADAccountType.setModel(new DefaultComboBoxModel<>(new String[]{"Both", "Account", "Cash"}));
        cboADAccountType.setMaximumSize(new Dimension(150, 20));
@@ -892,7 +892,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 6, 0, 0);
        SelectAccounts.add(cboADAccountType, gridBagConstraints);
 
-       jLabel1.setFont(new Font("Dialog", 0, 11));
+       jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11));
        jLabel1.setText("Account Type");
        gridBagConstraints = new GridBagConstraints();
        gridBagConstraints.gridx = 0;
@@ -901,7 +901,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 10, 0, 0);
        SelectAccounts.add(jLabel1, gridBagConstraints);
 
-       cboDepot.setFont(new Font("Dialog", 0, 11));
+       cboDepot.setFont(new Font("Dialog", Font.PLAIN, 11));
        cboDepot.setMaximumSize(new Dimension(150, 20));
        cboDepot.setMinimumSize(new Dimension(150, 20));
        cboDepot.setPreferredSize(new Dimension(150, 20));
@@ -912,7 +912,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 6, 0, 0);
        SelectAccounts.add(cboDepot, gridBagConstraints);
 
-       jLabel261111.setFont(new Font("Dialog", 0, 11));
+       jLabel261111.setFont(new Font("Dialog", Font.PLAIN, 11));
        jLabel261111.setText("Account Balance From");
        gridBagConstraints = new GridBagConstraints();
        gridBagConstraints.gridx = 4;
@@ -921,7 +921,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 10, 0, 0);
        SelectAccounts.add(jLabel261111, gridBagConstraints);
 
-       chk_ZeroBalance.setFont(new Font("Dialog", 0, 11));
+       chk_ZeroBalance.setFont(new Font("Dialog", Font.PLAIN, 11));
        // Zero balances are excluded by default.
        chk_ZeroBalance.setSelected(true);
        chk_ZeroBalance.setText("Exclude Zero Balances");
@@ -938,7 +938,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 10, 0, 0);
        SelectAccounts.add(chk_ZeroBalance, gridBagConstraints);
 
-       cboAccountStatus.setFont(new Font("Dialog", 0, 11));
+       cboAccountStatus.setFont(new Font("Dialog", Font.PLAIN, 11));
        // The item order is read by index in handleGenerateResults.
        cboAccountStatus.setModel(new DefaultComboBoxModel<>(new String[]{"All", "Normal", "Bad Debt", "Suspended", "Norm+Susp"}));
        cboAccountStatus.setMaximumSize(new Dimension(150, 20));
@@ -951,7 +951,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 6, 0, 0);
        SelectAccounts.add(cboAccountStatus, gridBagConstraints);
 
-       jLabel2.setFont(new Font("Dialog", 0, 11));
+       jLabel2.setFont(new Font("Dialog", Font.PLAIN, 11));
        jLabel2.setText("Account Status");
        gridBagConstraints = new GridBagConstraints();
        gridBagConstraints.gridx = 2;
@@ -960,7 +960,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 10, 0, 0);
        SelectAccounts.add(jLabel2, gridBagConstraints);
 
-       cboFilter.setFont(new Font("Dialog", 0, 11));
+       cboFilter.setFont(new Font("Dialog", Font.PLAIN, 11));
        // The item order is read by index in handleGenerateResults and must line up with the CA age
        // columns there.
        cboFilter.setModel(new DefaultComboBoxModel<>(new String[]{"All", "Current", "30 Days", "60 Days", "90 Days", "120 Days", "150 Days", "Unallocated"}));
@@ -975,7 +975,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 6, 0, 0);
        SelectAccounts.add(cboFilter, gridBagConstraints);
 
-       jLabel4.setFont(new Font("Dialog", 0, 11));
+       jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11));
        jLabel4.setText("Filter");
        gridBagConstraints = new GridBagConstraints();
        gridBagConstraints.gridx = 2;
@@ -1007,7 +1007,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 5, 0, 0);
        SelectAccounts.add(lblTo, gridBagConstraints);
 
-       lblSalesRep.setFont(new Font("Dialog", 0, 11));
+       lblSalesRep.setFont(new Font("Dialog", Font.PLAIN, 11));
        lblSalesRep.setText("Sales Rep");
        gridBagConstraints = new GridBagConstraints();
        gridBagConstraints.gridx = 0;
@@ -1016,7 +1016,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 10, 0, 0);
        SelectAccounts.add(lblSalesRep, gridBagConstraints);
 
-       cboSalesRep.setFont(new Font("Dialog", 0, 11));
+       cboSalesRep.setFont(new Font("Dialog", Font.PLAIN, 11));
        // Placeholder items; loadCombos replaces this model with an operator list headed by All.
        cboSalesRep.setModel(new DefaultComboBoxModel<>(new String[]{"Both", "Account", "Cash"}));
        cboSalesRep.setMaximumSize(new Dimension(150, 20));
@@ -1029,7 +1029,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 6, 0, 0);
        SelectAccounts.add(cboSalesRep, gridBagConstraints);
 
-       lblCreditController.setFont(new Font("Dialog", 0, 11));
+       lblCreditController.setFont(new Font("Dialog", Font.PLAIN, 11));
        lblCreditController.setText("Credit Controller");
        gridBagConstraints = new GridBagConstraints();
        gridBagConstraints.gridx = 2;
@@ -1038,7 +1038,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 10, 0, 6);
        SelectAccounts.add(lblCreditController, gridBagConstraints);
 
-       cboCreditController.setFont(new Font("Dialog", 0, 11));
+       cboCreditController.setFont(new Font("Dialog", Font.PLAIN, 11));
        // Placeholder items; loadCombos replaces this model with an operator list headed by All.
        cboCreditController.setModel(new DefaultComboBoxModel<>(new String[]{"All", "Current", "30 Days", "60 Days", "90 Days", "120 Days", "150 Days", "Unallocated"}));
        cboCreditController.setMaximumSize(new Dimension(150, 20));
@@ -1052,7 +1052,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 6, 0, 0);
        SelectAccounts.add(cboCreditController, gridBagConstraints);
 
-       lblPeriod.setFont(new Font("Dialog", 0, 11));
+       lblPeriod.setFont(new Font("Dialog", Font.PLAIN, 11));
        lblPeriod.setText("Period");
        gridBagConstraints = new GridBagConstraints();
        gridBagConstraints.gridx = 0;
@@ -1061,7 +1061,7 @@ private void loadPeriodCombo() {
        gridBagConstraints.insets = new Insets(0, 10, 0, 0);
        SelectAccounts.add(lblPeriod, gridBagConstraints);
 
-       cboPeriod.setFont(new Font("Dialog", 0, 11));
+       cboPeriod.setFont(new Font("Dialog", Font.PLAIN, 11));
        // Placeholder; loadPeriodCombo replaces it with the periods found in cust_age.
        cboPeriod.setModel(new DefaultComboBoxModel<>(new String[]{"All"}));
        cboPeriod.setMaximumSize(new Dimension(150, 20));

@@ -629,7 +629,7 @@ public class ifrmCustomerEditor extends JInternalFrame
 			if (contacts.size() > 0)
 			{
 				// 0 is the "Yes" answer
-				if (Helper.msgBoxYesNo(this, "The email address " + contactPanel.getCustomerContact().getEmail() + " is on the system already\n Would you like to abandon?", "EMail Address Found") == 0)
+				if (Helper.msgBoxYesNo(this, "The email address " + contactPanel.getCustomerContact().getEmail() + " is on the system already\n Would you like to abandon?", "EMail Address Found") == JOptionPane.YES_OPTION)
 				{
 					// Choosing to abandon closes the editor without saving anything.
 					this.dispose();
@@ -742,7 +742,7 @@ public class ifrmCustomerEditor extends JInternalFrame
    		DlgCustomerContacts dlg = new DlgCustomerContacts(thisCustomer);
 	   	dlg.showMe();
    	
-   		if (dlg.getReturnStatus() == 0)
+   		if (dlg.getReturnStatus() == DlgCustomerContacts.RET_CANCEL)
    		{
    			if (SystemConfiguration.isCustomerContactOptional() == true)
    			{

@@ -67,6 +67,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
@@ -1738,7 +1739,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       setResizable(true);
       setTitle("Customer Enquiry");
       // Style 0 is PLAIN. Dialog 11 is the font used across this frame.
-      tbpDetails.setFont(new Font("Dialog", 0, 11));
+      tbpDetails.setFont(new Font("Dialog", Font.PLAIN, 11));
       // stateChanged does not wait for a user click. The first addTab below (Accounts) selects
       // index 0 and notifies this listener. So tbpDetailsStateChanged runs once inside this
       // method, before the later tabs, the header tabs and the toolbar are configured.
@@ -1755,7 +1756,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       // keeps its default of 0, so when the frame grows the transactions panel takes the extra
       // height.
       paneAccounts.setDividerLocation(80);
-      paneAccounts.setOrientation(0);
+      paneAccounts.setOrientation(JSplitPane.VERTICAL_SPLIT);
       jScrollAgedDebt.setBorder(BorderFactory.createTitledBorder("Aged Debt Analysis"));
       // When the divider is dragged, the split pane keeps each side at least its minimum size: 60
       // pixels high for this strip and 150 for the transactions panel below.
@@ -1862,7 +1863,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jpnDetails2.add(jScrollPane13, gridBagConstraints);
       panelTransControls.setLayout(new GridBagLayout());
 
-      btnCancel.setFont(new Font("Dialog", 0, 11));
+      btnCancel.setFont(new Font("Dialog", Font.PLAIN, 11));
       // getResource returns null for a path that is not on the classpath. ImageIcon(URL) then
       // throws NullPointerException, which aborts this method. Every icon path here must exist.
       btnCancel.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete.png")));
@@ -1881,7 +1882,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(4, 4, 4, 0);
       panelTransControls.add(btnCancel, gridBagConstraints);
 
-      btnOK.setFont(new Font("Dialog", 0, 11));
+      btnOK.setFont(new Font("Dialog", Font.PLAIN, 11));
       btnOK.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/check2.png")));
       btnOK.setText("OK");
       btnOK.addActionListener(new ActionListener()
@@ -1906,7 +1907,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jpnDetails2.add(panelTransControls, gridBagConstraints);
       panelRemaining.setLayout(new GridBagLayout());
 
-      lblRemaining.setFont(new Font("Dialog", 0, 11));
+      lblRemaining.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblRemaining.setText("Remaining");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -1919,7 +1920,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       // Read-only display of the unallocated amount, fixed at 90x20.
       ftxUnallocated.setEditable(false);
       ftxUnallocated.setDisabledTextColor(new Color(255, 255, 255));
-      ftxUnallocated.setFont(new Font("Dialog", 0, 11));
+      ftxUnallocated.setFont(new Font("Dialog", Font.PLAIN, 11));
       ftxUnallocated.setMinimumSize(new Dimension(90, 20));
       ftxUnallocated.setPreferredSize(new Dimension(90, 20));
       gridBagConstraints = new GridBagConstraints();
@@ -1937,7 +1938,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
          2, 3, 1, 1, 0.3000000000, 0.0000000000, 
          13, 2, new Insets(0, 5, 0, 0), 0, 0);
       jpnDetails2.add(panelRemaining, gridBagConstraints);
-      jbAllocate.setFont(new Font("Dialog", 0, 11));
+      jbAllocate.setFont(new Font("Dialog", Font.PLAIN, 11));
       jbAllocate.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/allocate.png")));
       jbAllocate.setText("Allocate");
       jbAllocate.setMargin(new Insets(2, 2, 2, 2));
@@ -1970,7 +1971,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jpnDetails2.add(jbAllocate, gridBagConstraints);
       panelLegend.setLayout(new GridBagLayout());
 
-      lblLegendQuery.setFont(new Font("Dialog", 0, 11));
+      lblLegendQuery.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblLegendQuery.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/stop.png")));
       lblLegendQuery.setText("Active Query");
       gridBagConstraints = new GridBagConstraints();
@@ -1979,7 +1980,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelLegend.add(lblLegendQuery, gridBagConstraints);
 
-      lblLegendHistory.setFont(new Font("Dialog", 0, 11));
+      lblLegendHistory.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblLegendHistory.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/scroll_view.png")));
       lblLegendHistory.setText("Query History");
       gridBagConstraints = new GridBagConstraints();
@@ -1995,7 +1996,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
          0, 3, 1, 1, 0.3000000000, 0.0000000000, 
          17, 0, new Insets(0, 0, 0, 0), 0, 0);
       jpnDetails2.add(panelLegend, gridBagConstraints);
-      jbFilter.setFont(new Font("Dialog", 0, 11));
+      jbFilter.setFont(new Font("Dialog", Font.PLAIN, 11));
       jbFilter.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/plain/find.png")));
       jbFilter.setText("Query");
       jbFilter.setMargin(new Insets(2, 2, 2, 2));
@@ -2063,7 +2064,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       // BorderLayout: the table fills the centre and the period picker sits in the north strip.
       panelTurnoverAnalysis.add(jScrollPane2, "Center");
       // FlowLayout(0) is LEFT alignment, so the period label and combo stay at the left.
-      jPanel3.setLayout(new FlowLayout(0));
+      jPanel3.setLayout(new FlowLayout(FlowLayout.LEFT));
       jLabel1.setText("Select Period");
       jPanel3.add(jLabel1);
       cbxSLPeriod.setMinimumSize(new Dimension(120, 20));
@@ -2090,7 +2091,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jPanel15.setMinimumSize(new Dimension(409, 120));
       jPanel15.setPreferredSize(new Dimension(409, 120));
       panelMasterDetails.setLayout(new GridBagLayout());
-      jLabel17.setFont(new Font("Dialog", 0, 11));
+      jLabel17.setFont(new Font("Dialog", Font.PLAIN, 11));
       jLabel17.setText("Depot");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -2099,7 +2100,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelMasterDetails.add(jLabel17, gridBagConstraints);
 
-      jLabel13.setFont(new Font("Dialog", 0, 11));
+      jLabel13.setFont(new Font("Dialog", Font.PLAIN, 11));
       jLabel13.setText("Customer");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -2109,7 +2110,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelMasterDetails.add(jLabel13, gridBagConstraints);
 
-      jLabel18.setFont(new Font("Dialog", 0, 11));
+      jLabel18.setFont(new Font("Dialog", Font.PLAIN, 11));
       jLabel18.setText("Address");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 4;
@@ -2118,7 +2119,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelMasterDetails.add(jLabel18, gridBagConstraints);
 
-      jLabel14.setFont(new Font("Dialog", 0, 11));
+      jLabel14.setFont(new Font("Dialog", Font.PLAIN, 11));
       jLabel14.setText("Name");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 4;
@@ -2205,7 +2206,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       btnNewSub.setEnabled(false);
       // Alignment 2 is LEFT. The same value is used for the other small New, Edit and Delete
       // buttons.
-      btnNewSub.setHorizontalAlignment(2);
+      btnNewSub.setHorizontalAlignment(SwingConstants.LEFT);
       btnNewSub.setMargin(new Insets(2, 2, 3, 2));
       btnNewSub.setMaximumSize(new Dimension(70, 20));
       btnNewSub.setMinimumSize(new Dimension(20, 20));
@@ -2228,7 +2229,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       btnDeleteSub.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/document_delete.png")));
       btnDeleteSub.setMnemonic('D');
       btnDeleteSub.setEnabled(false);
-      btnDeleteSub.setHorizontalAlignment(2);
+      btnDeleteSub.setHorizontalAlignment(SwingConstants.LEFT);
       btnDeleteSub.setMargin(new Insets(2, 2, 3, 2));
       btnDeleteSub.setMaximumSize(new Dimension(70, 20));
       btnDeleteSub.setMinimumSize(new Dimension(20, 20));
@@ -2278,7 +2279,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       radQuoted.setText("Quoted");
       // Text position 10 is LEADING, which puts each label before its button. With the EAST
       // anchor, the buttons line up on the right edge of the column.
-      radQuoted.setHorizontalTextPosition(10);
+      radQuoted.setHorizontalTextPosition(SwingConstants.LEADING);
       radQuoted.addActionListener(new ActionListener()
       {
           public void actionPerformed(ActionEvent evt)
@@ -2294,7 +2295,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jPanel17.add(radQuoted, gridBagConstraints);
       bgOrderRegime.add(radFaxed);
       radFaxed.setText("Faxed");
-      radFaxed.setHorizontalTextPosition(10);
+      radFaxed.setHorizontalTextPosition(SwingConstants.LEADING);
       radFaxed.addActionListener(new ActionListener()
       {
           public void actionPerformed(ActionEvent evt)
@@ -2310,7 +2311,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jPanel17.add(radFaxed, gridBagConstraints);
       bgOrderRegime.add(radInHand);
       radInHand.setText("In Hand");
-      radInHand.setHorizontalTextPosition(10);
+      radInHand.setHorizontalTextPosition(SwingConstants.LEADING);
       radInHand.addActionListener(new ActionListener()
       {
           public void actionPerformed(ActionEvent evt)
@@ -2326,7 +2327,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jPanel17.add(radInHand, gridBagConstraints);
       bgOrderRegime.add(radFormat);
       radFormat.setText("Format");
-      radFormat.setHorizontalTextPosition(10);
+      radFormat.setHorizontalTextPosition(SwingConstants.LEADING);
       radFormat.addActionListener(new ActionListener()
       {
           public void actionPerformed(ActionEvent evt)
@@ -2342,7 +2343,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jPanel17.add(radFormat, gridBagConstraints);
       bgOrderRegime.add(radList);
       radList.setText("List");
-      radList.setHorizontalTextPosition(10);
+      radList.setHorizontalTextPosition(SwingConstants.LEADING);
       radList.addActionListener(new ActionListener()
       {
           public void actionPerformed(ActionEvent evt)
@@ -2416,7 +2417,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.weighty = 1;
       panelValidNames.add(jScrollPane4, gridBagConstraints);
       btnNewOrderName.setMnemonic('N');
-      btnNewOrderName.setHorizontalAlignment(2);
+      btnNewOrderName.setHorizontalAlignment(SwingConstants.LEFT);
       btnNewOrderName.setMargin(new Insets(2, 2, 3, 2));
       btnNewOrderName.setMaximumSize(new Dimension(70, 20));
       btnNewOrderName.setMinimumSize(new Dimension(20, 20));
@@ -2437,7 +2438,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       panelValidNames.add(btnNewOrderName, gridBagConstraints);
 
       btnEditOrderName.setMnemonic('E');
-      btnEditOrderName.setHorizontalAlignment(2);
+      btnEditOrderName.setHorizontalAlignment(SwingConstants.LEFT);
       btnEditOrderName.setMargin(new Insets(2, 2, 3, 2));
       btnEditOrderName.setMaximumSize(new Dimension(70, 20));
       btnEditOrderName.setMinimumSize(new Dimension(20, 20));
@@ -2458,7 +2459,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       panelValidNames.add(btnEditOrderName, gridBagConstraints);
 
       btnDeleteOrderName.setMnemonic('D');
-      btnDeleteOrderName.setHorizontalAlignment(2);
+      btnDeleteOrderName.setHorizontalAlignment(SwingConstants.LEFT);
       btnDeleteOrderName.setMargin(new Insets(2, 2, 3, 2));
       btnDeleteOrderName.setMaximumSize(new Dimension(70, 20));
       btnDeleteOrderName.setMinimumSize(new Dimension(20, 20));
@@ -2518,7 +2519,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
          1, 1, 2, 2, 0.9000000000, 0.0000000000, 
          10, 2, new Insets(0, 0, 0, 0), 0, 0);
       panelCustomer.add(beanSearch, gridBagConstraints);
-      jLabel16.setFont(new Font("Dialog", 0, 11));
+      jLabel16.setFont(new Font("Dialog", Font.PLAIN, 11));
       jLabel16.setText("Depot");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -2527,7 +2528,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelCustomer.add(jLabel16, gridBagConstraints);
 
-      jLabel11.setFont(new Font("Dialog", 0, 11));
+      jLabel11.setFont(new Font("Dialog", Font.PLAIN, 11));
       jLabel11.setText("Customer");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -2537,7 +2538,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelCustomer.add(jLabel11, gridBagConstraints);
 
-      jLabel12.setFont(new Font("Dialog", 0, 11));
+      jLabel12.setFont(new Font("Dialog", Font.PLAIN, 11));
       jLabel12.setText("Name");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -2546,7 +2547,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelCustomer.add(jLabel12, gridBagConstraints);
 
-      jLabel15.setFont(new Font("Dialog", 0, 11));
+      jLabel15.setFont(new Font("Dialog", Font.PLAIN, 11));
       jLabel15.setText("Address");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -2589,7 +2590,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       toolbar.add(jSave);
       // Orientation 1 is VERTICAL. Equal minimum, maximum and preferred sizes hold the divider at
       // 5x30 inside the toolbar.
-      jSeparator1.setOrientation(1);
+      jSeparator1.setOrientation(SwingConstants.VERTICAL);
       jSeparator1.setMaximumSize(new Dimension(5, 30));
       jSeparator1.setMinimumSize(new Dimension(5, 30));
       jSeparator1.setPreferredSize(new Dimension(5, 30));
@@ -2652,7 +2653,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
          0, 1, 4, 1, 0.0000000000, 0.0000000000, 
          10, 2, new Insets(0, 0, 0, 0), 0, 0);
       getContentPane().add(jSeparator3, gridBagConstraints);
-      tbpHeader.setFont(new Font("Dialog", 0, 11));
+      tbpHeader.setFont(new Font("Dialog", Font.PLAIN, 11));
       panelSuspended.setLayout(new GridBagLayout());
       // Read-only here. The Edit button beside it is the only control on this tab.
       txaSuspendReason.setBackground(new Color(255, 255, 204));
@@ -2668,11 +2669,11 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(5, 5, 5, 5);
       panelSuspended.add(srlSuspendReason, gridBagConstraints);
 
-      btnEditSuspend.setFont(new Font("Dialog", 0, 11));
+      btnEditSuspend.setFont(new Font("Dialog", Font.PLAIN, 11));
       btnEditSuspend.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/document_edit.png")));
       btnEditSuspend.setText("Edit");
       btnEditSuspend.setToolTipText("Edit Selected Item");
-      btnEditSuspend.setHorizontalAlignment(2);
+      btnEditSuspend.setHorizontalAlignment(SwingConstants.LEFT);
       btnEditSuspend.setMargin(new Insets(2, 3, 3, 2));
       btnEditSuspend.setMaximumSize(new Dimension(60, 20));
       btnEditSuspend.setMinimumSize(new Dimension(60, 20));
@@ -2696,10 +2697,10 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       tbpHeader.addTab("Suspended", panelSuspended);
       panelTerms.setLayout(new GridBagLayout());
 
-      panelTerms.setFont(new Font("Dialog", 0, 11));
+      panelTerms.setFont(new Font("Dialog", Font.PLAIN, 11));
       jPanel20.setLayout(new GridBagLayout());
 
-      lblCreditDays.setFont(new Font("Dialog", 0, 11));
+      lblCreditDays.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblCreditDays.setText("Credit Days");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 4;
@@ -2708,7 +2709,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       jPanel20.add(lblCreditDays, gridBagConstraints);
 
-      txtCreditLimit.setFont(new Font("Dialog", 0, 11));
+      txtCreditLimit.setFont(new Font("Dialog", Font.PLAIN, 11));
       txtCreditLimit.setMinimumSize(new Dimension(80, 20));
       txtCreditLimit.setPreferredSize(new Dimension(80, 20));
       gridBagConstraints = new GridBagConstraints();
@@ -2718,7 +2719,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       jPanel20.add(txtCreditLimit, gridBagConstraints);
 
-      lblLastPaymentDate.setFont(new Font("Dialog", 0, 11));
+      lblLastPaymentDate.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblLastPaymentDate.setText("Last Payment Date");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 4;
@@ -2729,7 +2730,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jPanel20.add(lblLastPaymentDate, gridBagConstraints);
 
       cboCreditStatus.setBackground(new Color(255, 255, 204));
-      cboCreditStatus.setFont(new Font("Dialog", 0, 11));
+      cboCreditStatus.setFont(new Font("Dialog", Font.PLAIN, 11));
       // DefaultComboBoxModel selects the first item of the array, so this combo starts on the
       // blank entry.
       cboCreditStatus.setModel(new DefaultComboBoxModel<String>(new String [] {"", "First Letter", "Second Letter"}));
@@ -2742,7 +2743,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       jPanel20.add(cboCreditStatus, gridBagConstraints);
 
-      lblCreditStatus.setFont(new Font("Dialog", 0, 11));
+      lblCreditStatus.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblCreditStatus.setText("Credit Status");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 4;
@@ -2751,7 +2752,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       jPanel20.add(lblCreditStatus, gridBagConstraints);
 
-      lblCreditLimit.setFont(new Font("Dialog", 0, 11));
+      lblCreditLimit.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblCreditLimit.setText("Credit Limit");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 4;
@@ -2760,7 +2761,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       jPanel20.add(lblCreditLimit, gridBagConstraints);
 
-      cboCreditDays.setFont(new Font("Dialog", 0, 11));
+      cboCreditDays.setFont(new Font("Dialog", Font.PLAIN, 11));
       // The choices are strings, so the selected value must be parsed wherever a number is needed.
       // The model starts on "30", the first item.
       cboCreditDays.setModel(new DefaultComboBoxModel<String>(new String [] {"30", "60", "90", "120"}));
@@ -2773,7 +2774,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       jPanel20.add(cboCreditDays, gridBagConstraints);
 
-      lblLastPaymentAmount.setFont(new Font("Dialog", 0, 11));
+      lblLastPaymentAmount.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblLastPaymentAmount.setText("Last Payment Amount");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 4;
@@ -2784,10 +2785,10 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
 
       txtLastPaymentAmount.setBackground(new Color(255, 255, 204));
       txtLastPaymentAmount.setEditable(false);
-      txtLastPaymentAmount.setFont(new Font("Dialog", 0, 11));
+      txtLastPaymentAmount.setFont(new Font("Dialog", Font.PLAIN, 11));
       // Alignment 4 is RIGHT, which lines amounts up on the right edge. The date field and both
       // discount fields use the same value.
-      txtLastPaymentAmount.setHorizontalAlignment(4);
+      txtLastPaymentAmount.setHorizontalAlignment(SwingConstants.RIGHT);
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 5;
       gridBagConstraints.gridy = 4;
@@ -2797,8 +2798,8 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
 
       txtLastPaymentDate.setBackground(new Color(255, 255, 204));
       txtLastPaymentDate.setEditable(false);
-      txtLastPaymentDate.setFont(new Font("Dialog", 0, 11));
-      txtLastPaymentDate.setHorizontalAlignment(4);
+      txtLastPaymentDate.setFont(new Font("Dialog", Font.PLAIN, 11));
+      txtLastPaymentDate.setHorizontalAlignment(SwingConstants.RIGHT);
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 5;
       gridBagConstraints.gridy = 3;
@@ -2806,7 +2807,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       jPanel20.add(txtLastPaymentDate, gridBagConstraints);
 
-      cbxVatExempt.setFont(new Font("Dialog", 0, 11));
+      cbxVatExempt.setFont(new Font("Dialog", Font.PLAIN, 11));
       cbxVatExempt.setText("Vat Exempt No.");
       cbxVatExempt.addActionListener(new ActionListener()
       {
@@ -2825,7 +2826,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       jPanel20.add(cbxVatExempt, gridBagConstraints);
 
-      cbxOrderNumberRequired.setFont(new Font("Dialog", 0, 11));
+      cbxOrderNumberRequired.setFont(new Font("Dialog", Font.PLAIN, 11));
       cbxOrderNumberRequired.setText("Order Number Required");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -2886,7 +2887,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 0, 0, 8);
       jPanel20.add(txtVatRegistrationNo, gridBagConstraints);
 
-      lblLocation.setFont(new Font("Dialog", 0, 11));
+      lblLocation.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblLocation.setText("Location");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -2895,7 +2896,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 8, 0, 0);
       jPanel20.add(lblLocation, gridBagConstraints);
 
-      cboLocation.setFont(new Font("Dialog", 0, 11));
+      cboLocation.setFont(new Font("Dialog", Font.PLAIN, 11));
       cboLocation.setMinimumSize(new Dimension(115, 21));
       cboLocation.setPreferredSize(new Dimension(115, 21));
       // The combo box UI measures this twenty-character string instead of each item when it works
@@ -2916,7 +2917,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       panelTerms.add(jPanel20, gridBagConstraints);
       tbpHeader.addTab("Credit Terms", panelTerms);
       panelDetails.setLayout(new GridBagLayout());
-      jLabel7113.setFont(new Font("Dialog", 0, 11));
+      jLabel7113.setFont(new Font("Dialog", Font.PLAIN, 11));
       jLabel7113.setText("Calendar");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -2926,7 +2927,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelDetails.add(jLabel7113, gridBagConstraints);
 
-      cboCalendar.setFont(new Font("Dialog", 0, 11));
+      cboCalendar.setFont(new Font("Dialog", Font.PLAIN, 11));
       cboCalendar.setMinimumSize(new Dimension(31, 20));
       cboCalendar.setPreferredSize(new Dimension(31, 20));
       gridBagConstraints = new GridBagConstraints();
@@ -2944,7 +2945,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       btnNewCalendar.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/New16.gif")));
       btnNewCalendar.setMnemonic('N');
       btnNewCalendar.setEnabled(false);
-      btnNewCalendar.setHorizontalAlignment(2);
+      btnNewCalendar.setHorizontalAlignment(SwingConstants.LEFT);
       btnNewCalendar.setMargin(new Insets(2, 2, 3, 2));
       btnNewCalendar.setMaximumSize(new Dimension(70, 20));
       btnNewCalendar.setMinimumSize(new Dimension(20, 20));
@@ -2958,7 +2959,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       btnNewPolicy.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/New16.gif")));
       btnNewPolicy.setMnemonic('N');
       btnNewPolicy.setEnabled(false);
-      btnNewPolicy.setHorizontalAlignment(2);
+      btnNewPolicy.setHorizontalAlignment(SwingConstants.LEFT);
       btnNewPolicy.setMargin(new Insets(2, 2, 3, 2));
       btnNewPolicy.setMaximumSize(new Dimension(70, 20));
       btnNewPolicy.setMinimumSize(new Dimension(20, 20));
@@ -2969,7 +2970,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.anchor = GridBagConstraints.WEST;
       panelDetails.add(btnNewPolicy, gridBagConstraints);
 
-      cboPolicy.setFont(new Font("Dialog", 0, 11));
+      cboPolicy.setFont(new Font("Dialog", Font.PLAIN, 11));
       cboPolicy.setMinimumSize(new Dimension(31, 20));
       cboPolicy.setPreferredSize(new Dimension(100, 20));
       gridBagConstraints = new GridBagConstraints();
@@ -2981,7 +2982,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.weightx = 0.6;
       panelDetails.add(cboPolicy, gridBagConstraints);
 
-      jLabel813.setFont(new Font("Dialog", 0, 11));
+      jLabel813.setFont(new Font("Dialog", Font.PLAIN, 11));
       jLabel813.setText("Policy");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -2991,7 +2992,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelDetails.add(jLabel813, gridBagConstraints);
 
-      lbl_PriceList2.setFont(new Font("Dialog", 0, 11));
+      lbl_PriceList2.setFont(new Font("Dialog", Font.PLAIN, 11));
       lbl_PriceList2.setText("Price List");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -3001,7 +3002,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelDetails.add(lbl_PriceList2, gridBagConstraints);
 
-      lbl_DiscStructure.setFont(new Font("Dialog", 0, 11));
+      lbl_DiscStructure.setFont(new Font("Dialog", Font.PLAIN, 11));
       lbl_DiscStructure.setText("Discount List");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -3011,7 +3012,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelDetails.add(lbl_DiscStructure, gridBagConstraints);
 
-      cboDiscountStructure.setFont(new Font("Dialog", 0, 11));
+      cboDiscountStructure.setFont(new Font("Dialog", Font.PLAIN, 11));
       cboDiscountStructure.setMinimumSize(new Dimension(31, 20));
       cboDiscountStructure.setPreferredSize(new Dimension(100, 20));
       gridBagConstraints = new GridBagConstraints();
@@ -3026,7 +3027,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       btnNewDiscStruct.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/New16.gif")));
       btnNewDiscStruct.setMnemonic('N');
       btnNewDiscStruct.setEnabled(false);
-      btnNewDiscStruct.setHorizontalAlignment(2);
+      btnNewDiscStruct.setHorizontalAlignment(SwingConstants.LEFT);
       btnNewDiscStruct.setMargin(new Insets(2, 2, 3, 2));
       btnNewDiscStruct.setMaximumSize(new Dimension(70, 20));
       btnNewDiscStruct.setMinimumSize(new Dimension(20, 20));
@@ -3037,7 +3038,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.anchor = GridBagConstraints.WEST;
       panelDetails.add(btnNewDiscStruct, gridBagConstraints);
 
-      cbxChargeDelivery.setFont(new Font("Dialog", 0, 11));
+      cbxChargeDelivery.setFont(new Font("Dialog", Font.PLAIN, 11));
       cbxChargeDelivery.setText("Charge Delivery");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 6;
@@ -3046,7 +3047,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.weightx = 0.2;
       panelDetails.add(cbxChargeDelivery, gridBagConstraints);
 
-      cbxChargeFuel.setFont(new Font("Dialog", 0, 11));
+      cbxChargeFuel.setFont(new Font("Dialog", Font.PLAIN, 11));
       cbxChargeFuel.setText("Charge Fuel");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 5;
@@ -3055,7 +3056,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.weightx = 0.2;
       panelDetails.add(cbxChargeFuel, gridBagConstraints);
 
-      cbxConsolidation.setFont(new Font("Dialog", 0, 11));
+      cbxConsolidation.setFont(new Font("Dialog", Font.PLAIN, 11));
       cbxConsolidation.setText("Consolidation");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 5;
@@ -3064,7 +3065,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.weightx = 0.2;
       panelDetails.add(cbxConsolidation, gridBagConstraints);
 
-      lblCustomerID.setFont(new Font("Dialog", 0, 11));
+      lblCustomerID.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblCustomerID.setText("Customer ID");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 5;
@@ -3073,7 +3074,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelDetails.add(lblCustomerID, gridBagConstraints);
 
-      txtCustomerID.setFont(new Font("Dialog", 0, 11));
+      txtCustomerID.setFont(new Font("Dialog", Font.PLAIN, 11));
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 6;
       gridBagConstraints.gridy = 3;
@@ -3082,7 +3083,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.anchor = GridBagConstraints.WEST;
       panelDetails.add(txtCustomerID, gridBagConstraints);
 
-      cboConsolidationLevel.setFont(new Font("Dialog", 0, 11));
+      cboConsolidationLevel.setFont(new Font("Dialog", Font.PLAIN, 11));
       // Starts on "None", the first item. Items are added in this order, so index 0 is None
       // through index 3 by Contract.
       cboConsolidationLevel.setModel(new DefaultComboBoxModel<String>(new String [] {"None", "by Customer", "by Site", "by Contract"}));
@@ -3096,7 +3097,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.weightx = 0.6;
       panelDetails.add(cboConsolidationLevel, gridBagConstraints);
 
-      lblSalesRep1.setFont(new Font("Dialog", 0, 11));
+      lblSalesRep1.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblSalesRep1.setText("Sales Rep");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 5;
@@ -3105,7 +3106,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelDetails.add(lblSalesRep1, gridBagConstraints);
 
-      cboSalesRep.setFont(new Font("Dialog", 0, 11));
+      cboSalesRep.setFont(new Font("Dialog", Font.PLAIN, 11));
       cboSalesRep.setMinimumSize(new Dimension(100, 20));
       cboSalesRep.setPreferredSize(new Dimension(120, 20));
       gridBagConstraints = new GridBagConstraints();
@@ -3116,7 +3117,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.anchor = GridBagConstraints.WEST;
       panelDetails.add(cboSalesRep, gridBagConstraints);
 
-      lblCustomerCategory.setFont(new Font("Dialog", 0, 11));
+      lblCustomerCategory.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblCustomerCategory.setText("Customer Category");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 5;
@@ -3125,14 +3126,14 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelDetails.add(lblCustomerCategory, gridBagConstraints);
 
-      txtCategory.setFont(new Font("Dialog", 0, 11));
+      txtCategory.setFont(new Font("Dialog", Font.PLAIN, 11));
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 6;
       gridBagConstraints.gridy = 0;
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       panelDetails.add(txtCategory, gridBagConstraints);
 
-      lblSalesRep2.setFont(new Font("Dialog", 0, 11));
+      lblSalesRep2.setFont(new Font("Dialog", Font.PLAIN, 11));
       // Despite its name, lblSalesRep2 carries the Credit Controller label for
       // cboCreditController.
       lblSalesRep2.setText("Credit Controller");
@@ -3143,7 +3144,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelDetails.add(lblSalesRep2, gridBagConstraints);
 
-      cboCreditController.setFont(new Font("Dialog", 0, 11));
+      cboCreditController.setFont(new Font("Dialog", Font.PLAIN, 11));
       cboCreditController.setMinimumSize(new Dimension(100, 20));
       cboCreditController.setPreferredSize(new Dimension(120, 20));
       gridBagConstraints = new GridBagConstraints();
@@ -3154,7 +3155,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.anchor = GridBagConstraints.WEST;
       panelDetails.add(cboCreditController, gridBagConstraints);
 
-      lblDiscount.setFont(new Font("Dialog", 0, 11));
+      lblDiscount.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblDiscount.setText("Disc %: Hire");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -3166,7 +3167,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelDetails.add(lblDiscount, gridBagConstraints);
 
-      ftxHireDisc.setHorizontalAlignment(4);
+      ftxHireDisc.setHorizontalAlignment(SwingConstants.RIGHT);
       ftxHireDisc.setMinimumSize(new Dimension(50, 20));
       ftxHireDisc.setPreferredSize(new Dimension(50, 20));
       ftxHireDisc.addMouseListener(new MouseAdapter()
@@ -3184,7 +3185,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(1, 1, 1, 1);
       panelDetails.add(ftxHireDisc, gridBagConstraints);
 
-      lblSalesDisc.setFont(new Font("Dialog", 0, 11));
+      lblSalesDisc.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblSalesDisc.setText("Sales");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 2;
@@ -3194,7 +3195,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 4, 0, 0);
       panelDetails.add(lblSalesDisc, gridBagConstraints);
 
-      ftxSalesDisc.setHorizontalAlignment(4);
+      ftxSalesDisc.setHorizontalAlignment(SwingConstants.RIGHT);
       ftxSalesDisc.setMinimumSize(new Dimension(50, 20));
       ftxSalesDisc.setPreferredSize(new Dimension(50, 20));
       gridBagConstraints = new GridBagConstraints();
@@ -3265,7 +3266,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       getContentPane().add(tbpHeader, gridBagConstraints);
       jPanel1.setLayout(new GridBagLayout());
 
-      lblAccountType.setFont(new Font("Dialog", 0, 11));
+      lblAccountType.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblAccountType.setText("Account Type");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -3278,7 +3279,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jPanel1.add(lblAccountType, gridBagConstraints);
 
       buttonGroup1.add(jRadioCash);
-      jRadioCash.setFont(new Font("Dialog", 0, 11));
+      jRadioCash.setFont(new Font("Dialog", Font.PLAIN, 11));
       // setSelected does not fire an ActionEvent. This default, like the Normal default below,
       // does not run jRadioCashActionPerformed. The action handlers run only on user clicks or
       // doClick.
@@ -3301,7 +3302,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jPanel1.add(jRadioCash, gridBagConstraints);
 
       buttonGroup1.add(jRadioCredit);
-      jRadioCredit.setFont(new Font("Dialog", 0, 11));
+      jRadioCredit.setFont(new Font("Dialog", Font.PLAIN, 11));
       jRadioCredit.setText("Account");
       jRadioCredit.addActionListener(new ActionListener()
       {
@@ -3319,7 +3320,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       gridBagConstraints.insets = new Insets(0, 10, 0, 0);
       jPanel1.add(jRadioCredit, gridBagConstraints);
 
-      lblAccountStatus.setFont(new Font("Dialog", 0, 11));
+      lblAccountStatus.setFont(new Font("Dialog", Font.PLAIN, 11));
       lblAccountStatus.setText("Account Status");
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
@@ -3330,7 +3331,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jPanel1.add(lblAccountStatus, gridBagConstraints);
 
       buttonGroup2.add(jradioNormal);
-      jradioNormal.setFont(new Font("Dialog", 0, 11));
+      jradioNormal.setFont(new Font("Dialog", Font.PLAIN, 11));
       // Normal is the initial status. As with Cash, selecting it here fires no action handler.
       jradioNormal.setSelected(true);
       jradioNormal.setText("Normal");
@@ -3350,7 +3351,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jPanel1.add(jradioNormal, gridBagConstraints);
 
       buttonGroup2.add(jradioBadDebt);
-      jradioBadDebt.setFont(new Font("Dialog", 0, 11));
+      jradioBadDebt.setFont(new Font("Dialog", Font.PLAIN, 11));
       jradioBadDebt.setForeground(new Color(51, 51, 51));
       jradioBadDebt.setText("Bad debt");
       jradioBadDebt.addActionListener(new ActionListener()
@@ -3371,7 +3372,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jPanel1.add(jradioBadDebt, gridBagConstraints);
 
       buttonGroup2.add(jradioSuspended);
-      jradioSuspended.setFont(new Font("Dialog", 0, 11));
+      jradioSuspended.setFont(new Font("Dialog", Font.PLAIN, 11));
       jradioSuspended.setText("Suspended");
       jradioSuspended.addActionListener(new ActionListener()
       {
@@ -3639,7 +3640,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
 			if (thisProcessAllocation == null) {
 				// A rounding mode of 4 is BigDecimal.ROUND_HALF_UP, so the field shows 0.00 when
 				// no allocation is in progress.
-				ftxUnallocated.setValue(BigDecimal.valueOf(0).setScale(2, 4));
+				ftxUnallocated.setValue(BigDecimal.valueOf(0).setScale(2, BigDecimal.ROUND_HALF_UP));
 			} else {
 				ftxUnallocated.setValue(thisProcessAllocation
 						.getCurrentRemaining());
@@ -5976,7 +5977,7 @@ System.out.println("edit in " + (end - start) + "ms");
 		if (myHead.getCredited().equals("Y"))
 		{
 			// A result of 1 from the prompt stops a repeat credit.
-			if (Helper.msgBoxYesNo(this, "This invoice has been credited before\n Credit Again?", "") == 1)
+			if (Helper.msgBoxYesNo(this, "This invoice has been credited before\n Credit Again?", "") == JOptionPane.NO_OPTION)
 				return;
 		}
 

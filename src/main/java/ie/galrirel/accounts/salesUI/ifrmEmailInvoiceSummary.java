@@ -355,7 +355,7 @@ public class ifrmEmailInvoiceSummary extends DCSInternalFrame
 		rbPeriodRange = new JRadioButton();
 		cboPeriodTo = new JComboBox();
 		jLabel1 = new JLabel();
-		cbxOperator.setFont(new Font("Dialog", 0, 11));
+		cbxOperator.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cbxOperator.setModel(new DefaultComboBoxModel(new String[] { "Greater Than or Equal To", "Equal To",
 				"Less Than or Equal To" }));
 
@@ -403,7 +403,7 @@ public class ifrmEmailInvoiceSummary extends DCSInternalFrame
 		grpCustomerSelection.add(rbCustRange);
 		rbCustRange.setText("From");
 		ftxFromCust.setColumns(8);
-		ftxFromCust.setFont(new Font("Dialog", 0, 11));
+		ftxFromCust.setFont(new Font("Dialog", Font.PLAIN, 11));
 		ftxFromCust.addPropertyChangeListener(new PropertyChangeListener()
 		{
 			public void propertyChange(final PropertyChangeEvent evt)
@@ -418,7 +418,7 @@ public class ifrmEmailInvoiceSummary extends DCSInternalFrame
 				ftxFromCustFocusLost(evt);
 			}
 		});
-		lblTo.setFont(new Font("Dialog", 0, 11));
+		lblTo.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lblTo.setText("To");
 		lblTo.setToolTipText("To Code :");
 		ftxToCust.setColumns(8);

@@ -59,7 +59,7 @@ public class ifrmEndOfPeriod extends JInternalFrame {
         jPanel3.setLayout(new GridBagLayout());
 
         jPanel3.setBorder(new TitledBorder("Enter Password"));
-        jLabel1.setFont(new Font("Dialog", 0, 12));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel1.setText("Password");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = GridBagConstraints.WEST;

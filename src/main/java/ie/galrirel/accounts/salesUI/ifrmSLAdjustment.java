@@ -174,31 +174,31 @@ public class ifrmSLAdjustment extends JInternalFrame
 		pnl_Credit.setBorder(new TitledBorder("Credit"));
 		pnl_Credit.setMinimumSize(new Dimension(0, 0));
 		pnl_Credit.setPreferredSize(new Dimension(300, 100));
-		jLabel8.setFont(new Font("Dialog", 0, 11));
+		jLabel8.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel8.setText("Customer");
 		GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 2;
 		// In these constraints, fill 2 is HORIZONTAL, fill 1 is BOTH, anchor 17 is WEST and anchor
 		// 12 is NORTHEAST. Font style 0 is PLAIN.
-		gridBagConstraints1.fill = 2;
-		gridBagConstraints1.anchor = 17;
+		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints1.anchor = GridBagConstraints.WEST;
 		pnl_Credit.add(jLabel8, gridBagConstraints1);
 		
-		jLabel9.setFont(new Font("Dialog", 0, 11));
+		jLabel9.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel9.setText("Name");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 3;
-		gridBagConstraints1.anchor = 17;
+		gridBagConstraints1.anchor = GridBagConstraints.WEST;
 		pnl_Credit.add(jLabel9, gridBagConstraints1);
 		
-		jLabel10.setFont(new Font("Dialog", 0, 11));
+		jLabel10.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel10.setText("Address");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 4;
-		gridBagConstraints1.anchor = 17;
+		gridBagConstraints1.anchor = GridBagConstraints.WEST;
 		pnl_Credit.add(jLabel10, gridBagConstraints1);
 		
 		gridBagConstraints1 = new GridBagConstraints();
@@ -206,7 +206,7 @@ public class ifrmSLAdjustment extends JInternalFrame
 		gridBagConstraints1.gridy = 3;
 		gridBagConstraints1.gridwidth = 3;
 		gridBagConstraints1.gridheight = 4;
-		gridBagConstraints1.fill = 1;
+		gridBagConstraints1.fill = GridBagConstraints.BOTH;
 		gridBagConstraints1.weightx = 0.5;
 		pnl_Credit.add(beanCreditNameAddress, gridBagConstraints1);
 		
@@ -215,23 +215,23 @@ public class ifrmSLAdjustment extends JInternalFrame
 		gridBagConstraints1.gridy = 1;
 		gridBagConstraints1.gridwidth = 2;
 		gridBagConstraints1.gridheight = 2;
-		gridBagConstraints1.fill = 2;
+		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints1.weightx = 0.9;
 		pnl_Credit.add(beanCreditSearch, gridBagConstraints1);
 		
-		jLabel13.setFont(new Font("Dialog", 0, 11));
+		jLabel13.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel13.setText("Depot");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 1;
-		gridBagConstraints1.fill = 2;
+		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		pnl_Credit.add(jLabel13, gridBagConstraints1);
 		
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 4;
 		gridBagConstraints1.gridy = 1;
 		gridBagConstraints1.gridheight = 6;
-		gridBagConstraints1.fill = 1;
+		gridBagConstraints1.fill = GridBagConstraints.BOTH;
 		gridBagConstraints1.weightx = 0.5;
 		pnl_Credit.add(jPanel3, gridBagConstraints1);
 		
@@ -241,18 +241,18 @@ public class ifrmSLAdjustment extends JInternalFrame
 		gridBagConstraints1.gridx = 1;
 		gridBagConstraints1.gridy = 0;
 		gridBagConstraints1.gridwidth = 2;
-		gridBagConstraints1.fill = 2;
+		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		// The 25-pixel bottom inset separates the date row from the customer rows. The transaction
 		// row below uses a matching 25-pixel top inset.
 		gridBagConstraints1.insets = new Insets(0, 0, 25, 0);
 		pnl_Credit.add(beanCreditDate, gridBagConstraints1);
 		
-		jLabel14.setFont(new Font("Dialog", 0, 11));
+		jLabel14.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel14.setText("Date");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 0;
-		gridBagConstraints1.fill = 2;
+		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints1.insets = new Insets(0, 0, 25, 0);
 		pnl_Credit.add(jLabel14, gridBagConstraints1);
 		
@@ -262,19 +262,19 @@ public class ifrmSLAdjustment extends JInternalFrame
 		gridBagConstraints1.gridx = 1;
 		gridBagConstraints1.gridy = 8;
 		gridBagConstraints1.gridwidth = 3;
-		gridBagConstraints1.fill = 2;
+		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints1.insets = new Insets(25, 0, 0, 0);
 		pnl_Credit.add(jtCreditTransaction, gridBagConstraints1);
 		
-		jLabel19.setFont(new Font("Dialog", 0, 11));
+		jLabel19.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel19.setText("Address");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 4;
-		gridBagConstraints1.anchor = 17;
+		gridBagConstraints1.anchor = GridBagConstraints.WEST;
 		pnl_Credit.add(jLabel19, gridBagConstraints1);
 		
-		jLabel20.setFont(new Font("Dialog", 0, 11));
+		jLabel20.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel20.setText("Transaction");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -285,10 +285,10 @@ public class ifrmSLAdjustment extends JInternalFrame
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 1;
 		gridBagConstraints1.gridy = 1;
-		gridBagConstraints1.fill = 1;
+		gridBagConstraints1.fill = GridBagConstraints.BOTH;
 		gridBagConstraints1.ipadx = 20;
 		gridBagConstraints1.ipady = 30;
-		gridBagConstraints1.anchor = 12;
+		gridBagConstraints1.anchor = GridBagConstraints.NORTHEAST;
 		gridBagConstraints1.weightx = 1.0;
 		gridBagConstraints1.weighty = 0.6;
 		// The credit panel sits in column 1 and the debit panel in column 0, so debit shows on the
@@ -319,7 +319,7 @@ public class ifrmSLAdjustment extends JInternalFrame
 		
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridwidth = 2;
-		gridBagConstraints1.fill = 2;
+		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		getContentPane().add(jPanel2, gridBagConstraints1);
 		
 		pnl_Debit.setLayout(new GridBagLayout());
@@ -327,29 +327,29 @@ public class ifrmSLAdjustment extends JInternalFrame
 		pnl_Debit.setBorder(new TitledBorder("Debit"));
 		pnl_Debit.setMinimumSize(new Dimension(0, 0));
 		pnl_Debit.setPreferredSize(new Dimension(300, 100));
-		jLabel11.setFont(new Font("Dialog", 0, 11));
+		jLabel11.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel11.setText("Customer");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 2;
-		gridBagConstraints1.fill = 2;
-		gridBagConstraints1.anchor = 17;
+		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints1.anchor = GridBagConstraints.WEST;
 		pnl_Debit.add(jLabel11, gridBagConstraints1);
 		
-		jLabel12.setFont(new Font("Dialog", 0, 11));
+		jLabel12.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel12.setText("Name");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 3;
-		gridBagConstraints1.anchor = 17;
+		gridBagConstraints1.anchor = GridBagConstraints.WEST;
 		pnl_Debit.add(jLabel12, gridBagConstraints1);
 		
-		jLabel15.setFont(new Font("Dialog", 0, 11));
+		jLabel15.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel15.setText("Address");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 4;
-		gridBagConstraints1.anchor = 17;
+		gridBagConstraints1.anchor = GridBagConstraints.WEST;
 		pnl_Debit.add(jLabel15, gridBagConstraints1);
 		
 		gridBagConstraints1 = new GridBagConstraints();
@@ -357,7 +357,7 @@ public class ifrmSLAdjustment extends JInternalFrame
 		gridBagConstraints1.gridy = 3;
 		gridBagConstraints1.gridwidth = 3;
 		gridBagConstraints1.gridheight = 4;
-		gridBagConstraints1.fill = 1;
+		gridBagConstraints1.fill = GridBagConstraints.BOTH;
 		gridBagConstraints1.weightx = 0.5;
 		pnl_Debit.add(beanDebitNameAddress, gridBagConstraints1);
 		
@@ -366,23 +366,23 @@ public class ifrmSLAdjustment extends JInternalFrame
 		gridBagConstraints1.gridy = 1;
 		gridBagConstraints1.gridwidth = 2;
 		gridBagConstraints1.gridheight = 2;
-		gridBagConstraints1.fill = 2;
+		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints1.weightx = 0.9;
 		pnl_Debit.add(beanDebitSearch, gridBagConstraints1);
 		
-		jLabel16.setFont(new Font("Dialog", 0, 11));
+		jLabel16.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel16.setText("Depot");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 1;
-		gridBagConstraints1.fill = 2;
+		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		pnl_Debit.add(jLabel16, gridBagConstraints1);
 		
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 4;
 		gridBagConstraints1.gridy = 1;
 		gridBagConstraints1.gridheight = 6;
-		gridBagConstraints1.fill = 1;
+		gridBagConstraints1.fill = GridBagConstraints.BOTH;
 		gridBagConstraints1.weightx = 0.5;
 		pnl_Debit.add(jPanel4, gridBagConstraints1);
 		
@@ -392,16 +392,16 @@ public class ifrmSLAdjustment extends JInternalFrame
 		gridBagConstraints1.gridx = 1;
 		gridBagConstraints1.gridy = 0;
 		gridBagConstraints1.gridwidth = 2;
-		gridBagConstraints1.fill = 2;
+		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints1.insets = new Insets(0, 0, 25, 0);
 		pnl_Debit.add(beanDebitDate, gridBagConstraints1);
 		
-		jLabel17.setFont(new Font("Dialog", 0, 11));
+		jLabel17.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel17.setText("Date");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 0;
-		gridBagConstraints1.fill = 2;
+		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints1.insets = new Insets(0, 0, 25, 0);
 		pnl_Debit.add(jLabel17, gridBagConstraints1);
 		
@@ -411,11 +411,11 @@ public class ifrmSLAdjustment extends JInternalFrame
 		gridBagConstraints1.gridx = 1;
 		gridBagConstraints1.gridy = 8;
 		gridBagConstraints1.gridwidth = 3;
-		gridBagConstraints1.fill = 2;
+		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints1.insets = new Insets(25, 0, 0, 0);
 		pnl_Debit.add(jtDebitTransaction, gridBagConstraints1);
 		
-		jLabel18.setFont(new Font("Dialog", 0, 11));
+		jLabel18.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel18.setText("Transaction");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -426,10 +426,10 @@ public class ifrmSLAdjustment extends JInternalFrame
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 1;
-		gridBagConstraints1.fill = 1;
+		gridBagConstraints1.fill = GridBagConstraints.BOTH;
 		gridBagConstraints1.ipadx = 20;
 		gridBagConstraints1.ipady = 30;
-		gridBagConstraints1.anchor = 12;
+		gridBagConstraints1.anchor = GridBagConstraints.NORTHEAST;
 		gridBagConstraints1.weightx = 1.0;
 		gridBagConstraints1.weighty = 0.6;
 		getContentPane().add(pnl_Debit, gridBagConstraints1);

@@ -192,22 +192,22 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         gridBagConstraints.gridy = 1;
         // Fill 2 is GridBagConstraints.HORIZONTAL and anchor 17 is WEST, so the field stretches
         // across its column and sits at the left.
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 0, 0);
         this.panelDetails.add(this.cboPeriodTo, gridBagConstraints);
         this.lblPeriod.setText("Period");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 0, 0);
         this.panelDetails.add(this.lblPeriod, gridBagConstraints);
         this.lblLocation.setText("Location");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 0, 0);
         this.panelDetails.add(this.lblLocation, gridBagConstraints);
         this.btnGenerate.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/gears_run.png")));
@@ -223,21 +223,21 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         // The button spans rows 0 to 3. Anchor 15 is SOUTH, so it sits at the bottom of that span,
         // level with the Cash row.
         gridBagConstraints.gridheight = 4;
-        gridBagConstraints.anchor = 15;
+        gridBagConstraints.anchor = GridBagConstraints.SOUTH;
         gridBagConstraints.insets = new Insets(5, 5, 0, 5);
         this.panelDetails.add(this.btnGenerate, gridBagConstraints);
         this.lblDateTo.setText("To");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.panelDetails.add(this.lblDateTo, gridBagConstraints);
         this.lblDate.setText("Date");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.panelDetails.add(this.lblDate, gridBagConstraints);
         this.beanDateFrom.addPropertyChangeListener(new PropertyChangeListener() {
@@ -248,8 +248,8 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.panelDetails.add(this.beanDateFrom, gridBagConstraints);
         this.beanDateTo.addPropertyChangeListener(new PropertyChangeListener() {
@@ -260,8 +260,8 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.panelDetails.add(this.beanDateTo, gridBagConstraints);
         this.cboCashAccount.addActionListener(new ActionListener() {
@@ -273,14 +273,14 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 0, 0);
         this.panelDetails.add(this.cboCashAccount, gridBagConstraints);
         lblCash.setText("Cash");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 0, 0);
         this.panelDetails.add(lblCash, gridBagConstraints);
         this.lblPeriodTo.setText("To");
@@ -297,8 +297,8 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 0, 0);
         this.panelDetails.add(this.cboPeriodFrom, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
@@ -307,7 +307,7 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         // A gridheight of 0 is GridBagConstraints.REMAINDER, so the filler runs through every row
         // in column 5.
         gridBagConstraints.gridheight = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         // This filler is the only cell in the panel with horizontal weight. It takes all spare
         // width, so the labels and fields stay packed to the left.
         gridBagConstraints.weightx = 1.0D;
@@ -321,7 +321,7 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 0, 0);
         this.panelDetails.add(this.comboLocation, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
@@ -329,7 +329,7 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         gridBagConstraints.gridy = 1;
         // Fill 1 is GridBagConstraints.BOTH. The selection panel is the only content-pane cell
         // with horizontal weight.
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0D;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         getContentPane().add(this.panelDetails, gridBagConstraints);
@@ -356,7 +356,7 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0D;
         gridBagConstraints.weighty = 1.0D;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
@@ -385,7 +385,7 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0D;
         gridBagConstraints.weighty = 1.0D;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
@@ -413,7 +413,7 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0D;
         gridBagConstraints.weighty = 1.0D;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
@@ -422,7 +422,7 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         // The tabs get all spare vertical space in the content pane and none of the horizontal
         // weight.
         gridBagConstraints.weighty = 1.0D;
@@ -458,7 +458,7 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         });
         this.jToolBar1.add(this.btnCSV);
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         getContentPane().add(this.jToolBar1, gridBagConstraints);
         pack();
     }

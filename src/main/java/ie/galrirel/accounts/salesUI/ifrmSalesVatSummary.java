@@ -110,7 +110,7 @@ public class ifrmSalesVatSummary extends JInternalFrame {
         panelDetails.setMinimumSize(new Dimension(300, 200));
         panelDetails.setPreferredSize(new Dimension(300, 200));
 
-        cmdGenerate.setFont(new Font("Dialog", 0, 11));
+        cmdGenerate.setFont(new Font("Dialog", Font.PLAIN, 11));
         cmdGenerate.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/gears_run.png"))); // NOI18N
         cmdGenerate.setText("Generate");
         cmdGenerate.setBorder(new BevelBorder(BevelBorder.RAISED, Color.white, Color.gray, null, null));
@@ -127,7 +127,7 @@ public class ifrmSalesVatSummary extends JInternalFrame {
         gridBagConstraints.insets = new Insets(10, 10, 0, 0);
         panelDetails.add(cmdGenerate, gridBagConstraints);
 
-        lblPeriod.setFont(new Font("Dialog", 0, 11));
+        lblPeriod.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblPeriod.setText("Period");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -136,7 +136,7 @@ public class ifrmSalesVatSummary extends JInternalFrame {
         gridBagConstraints.insets = new Insets(0, 6, 0, 0);
         panelDetails.add(lblPeriod, gridBagConstraints);
 
-        cbxPeriod.setFont(new Font("Dialog", 0, 11));
+        cbxPeriod.setFont(new Font("Dialog", Font.PLAIN, 11));
         // Equal minimum and preferred widths keep the combo at 170 pixels when the panel is tight.
         cbxPeriod.setMinimumSize(new Dimension(170, 24));
         cbxPeriod.setPreferredSize(new Dimension(170, 24));

@@ -188,7 +188,7 @@ public class ifrmSuspendReasonsListEditor
             }
             {
                 jLabel31 = new JLabel();
-                jLabel31.setFont(new Font("Dialog", 0, 11));
+                jLabel31.setFont(new Font("Dialog", Font.PLAIN, 11));
                 jLabel31.setText("Total No:");
                 gbc = new GridBagConstraints();
                 gbc.gridx = 1; gbc.gridy = 4;
@@ -198,7 +198,7 @@ public class ifrmSuspendReasonsListEditor
             }
             {
                 lblTotalRecs = new JLabel();
-                lblTotalRecs.setFont(new Font("Dialog", 0, 11));
+                lblTotalRecs.setFont(new Font("Dialog", Font.PLAIN, 11));
                 lblTotalRecs.setHorizontalAlignment(SwingConstants.CENTER);
                 lblTotalRecs.setBorder(new LineBorder(new Color(0,0,0)));
                 lblTotalRecs.setMaximumSize(new Dimension(40, 20));
@@ -212,7 +212,7 @@ public class ifrmSuspendReasonsListEditor
             }
             {
                 btnNew = new JButton();
-                btnNew.setFont(new Font("Dialog", 0, 11));
+                btnNew.setFont(new Font("Dialog", Font.PLAIN, 11));
                 btnNew.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/document_new.png")));
                 btnNew.setMnemonic('N');
                 btnNew.setText("New");
@@ -236,7 +236,7 @@ public class ifrmSuspendReasonsListEditor
             }
             {
                 btnEdit = new JButton();
-                btnEdit.setFont(new Font("Dialog", 0, 11));
+                btnEdit.setFont(new Font("Dialog", Font.PLAIN, 11));
                 btnEdit.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/document_edit.png")));
                 btnEdit.setMnemonic('E');
                 btnEdit.setText("Edit");
@@ -261,7 +261,7 @@ public class ifrmSuspendReasonsListEditor
             }
             {
                 btnDelete = new JButton();
-                btnDelete.setFont(new Font("Dialog", 0, 11));
+                btnDelete.setFont(new Font("Dialog", Font.PLAIN, 11));
                 btnDelete.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/document_delete.png")));
                 btnDelete.setMnemonic('D');
                 btnDelete.setText("Delete");
@@ -307,7 +307,7 @@ public class ifrmSuspendReasonsListEditor
             jPanel3.setBorder(layPanelBorder);
             {
                 btnClose = new JButton();
-                btnClose.setFont(new Font("Dialog", 0, 11));
+                btnClose.setFont(new Font("Dialog", Font.PLAIN, 11));
                 btnClose.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete2.png")));
                 btnClose.setText("Close");
                 btnClose.addActionListener(new ActionListener()

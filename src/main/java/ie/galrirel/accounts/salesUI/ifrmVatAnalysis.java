@@ -364,7 +364,7 @@ public class ifrmVatAnalysis extends DCSInternalFrame
     {
         // 0x0a is the Enter key code, so Enter on the focused Close button closes the window like
         // a click does.
-        if (evt.getKeyCode() == 0x0a)
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
             this.dispose();
     }
 

@@ -566,7 +566,7 @@ public class PnlCollectableDebtEnquiry extends JPanel implements IEnquiry {
 			case 8: // Over Credit Terms
 				// Database type 3 compares the balance against c.limit; every other type uses
 				// c.cr_limit. Both still require c.cr_limit above zero.
-				if (DBConnection.getDBType() == 3) {
+				if (DBConnection.getDBType() == DBConnection.DB_INFORMIX) {
 					ls_Filter = "((c.cr_limit > 0 AND CA.balance >= c.limit) OR ";
 				} else {
 					ls_Filter = "((c.cr_limit > 0 AND CA.balance >= c.cr_limit) OR ";

@@ -448,7 +448,7 @@ public class PnlCustomerDetailEnquiry extends JPanel implements IEnquiry
         gridBagConstraints.insets = new Insets( 1, 5, 2, 2 );
         add( location, gridBagConstraints );
 
-        lblLocation.setFont( new Font( "Dialog", 0, 11 ) );
+        lblLocation.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
         lblLocation.setText( "Location" );
         lblLocation.setMaximumSize( new Dimension( 69, 15 ) );
         lblLocation.setMinimumSize( new Dimension( 50, 15 ) );
