@@ -810,8 +810,6 @@ public class CostCentre implements BusinessObject, Comparator
 			obj_ST.executeQuery(asSQL);
 			rs = obj_ST.getResultSet();
 
-			int li_Count = 0;
-
 			while (rs.next())
 			{
 				// The first column of asSQL must be a non-null cost centre code. Padding is

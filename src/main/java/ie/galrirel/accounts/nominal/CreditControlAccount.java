@@ -99,8 +99,7 @@ public class CreditControlAccount
         // init() still runs, so a misconfigured parent fails here even though the home account
         // comes from the reserved account setting.
         String creditor = NominalControl.CreditorsReservedAccount();
-        Nominal nominal = Nominal.findbyPK(creditor);
-        return nominal;
+        return Nominal.findbyPK(creditor);
     }
     
     public static Nominal getCreditorsControl(ForeignExchange currency)
@@ -141,8 +140,7 @@ public class CreditControlAccount
     {
         // The supplier's own control code is returned without looking at its currency.
         Supplier sup = Supplier.findbyPK(supplier);
-        String creditorsControl = sup.getCreditControl();
-        return creditorsControl;
+        return sup.getCreditControl();
     }
 
     /**

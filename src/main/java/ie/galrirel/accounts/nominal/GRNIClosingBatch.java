@@ -53,10 +53,7 @@ public class GRNIClosingBatch
 
         String purchNominal = null;
         BigDecimal accrualValue = null;
-        BigDecimal qtyReceived = null;
-        BigDecimal qtyInvoiced = null;
         short locationCode = 1;
-        BigDecimal btotal = BigDecimal.valueOf(0);
 
         //retrieve accruals account
         String accrualAccount = NominalControl.AccrualsReservedAccount();

@@ -632,7 +632,6 @@ public class Nominal implements BusinessObject, Describable {
         // depth first, and each level decrements its own parent's leaf count. Example: deleting A
         // deletes its child B, and B's save removes B's children before B's own row.
         Iterator it = getSubsidiaries(getCod());
-		Vector<Nominal> vec = new Vector<Nominal>();
 		while (it.hasNext()) {
 			Nominal currentNominal =  (Nominal)it.next();
 			currentNominal.setDeleted();
@@ -1061,7 +1060,6 @@ public class Nominal implements BusinessObject, Describable {
 
 	public BigDecimal curBalance(Period aFromPeriod, Period aToPeriod, String costcentre) {
 		BigDecimal bal = null;
-		BigDecimal profit = null;
 		if (isTrading() == true) {
 			return Nominal.specBalance(this.getCod(), aFromPeriod, aToPeriod, costcentre);
 		}
@@ -1113,8 +1111,8 @@ public class Nominal implements BusinessObject, Describable {
 			params = new String[] { cod, costcentre };
 		}
 
-		// For database type 4 the sum comes from temp_new_nlbals instead of the transactions.
-		if(DBConnection.getDBType() == 4)
+		// On Postgres the sum comes from temp_new_nlbals instead of the transactions.
+		if(DBConnection.getDBType() == DBConnection.DB_POSTGRES)
 		{
 
 			sql = "select sum(" + colName + ")" 

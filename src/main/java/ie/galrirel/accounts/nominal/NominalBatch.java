@@ -686,7 +686,6 @@ public class NominalBatch implements BusinessObject
 		
 
 		
-		String ls_NledgerId = new String();
 		// Only the first add to an unsaved batch takes this branch; lb_NewBatch blocks it
 		// afterwards.
 		if(!isPersistent() && lb_NewBatch)
@@ -1844,7 +1843,7 @@ public class NominalBatch implements BusinessObject
 		PreparedStatement s1 = null;
 		PreparedStatement s2 = null;
 		boolean errInCreate = false;
-		if (DBConnection.getDBType() == 4) {
+		if (DBConnection.getDBType() == DBConnection.DB_POSTGRES) {
 			try {
 		    DatabaseMetaData m = DBConnection.getConnection().getMetaData();
 		    ResultSet r = m.getTables(null, null, TEMP_TABLE_NAME, null);
@@ -1870,7 +1869,7 @@ public class NominalBatch implements BusinessObject
 				Helper.close(s1);
 			}
 	  } else
-	  if (DBConnection.getDBType() == 3) {
+	  if (DBConnection.getDBType() == DBConnection.DB_INFORMIX) {
 			try {
 				try {
 					// Treats a failure to prepare against the table as "table missing".

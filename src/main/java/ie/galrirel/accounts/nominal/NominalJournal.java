@@ -98,7 +98,6 @@ public class NominalJournal extends DBTable
 			// Wrap this in a try catch. 
 			// If a HashMap is constructed and no data is found
 			// - it throws DCException.
-			int li_Count = 0; 
 			while(rsDetails.next())
 			{
 				HashMap k = new HashMap();

@@ -113,7 +113,6 @@ public class ProcessJournalPeriod extends AbstractEnquiryProcess {
 
 	public DCSTableModel getPopulatedTM(Period pfrom, Period pto){
 		BigDecimal ZERO = BigDecimal.valueOf(0);
-		Object[] prev = new Object[10];
 		Object[] next;
 
 		// The model is cached by getTM, so each call adds its rows to the same model.

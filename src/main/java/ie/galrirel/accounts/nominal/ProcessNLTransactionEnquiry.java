@@ -197,8 +197,6 @@ public class ProcessNLTransactionEnquiry {
 
 		String[]	ls_Columns = {"Cost Centre", "Period", "Date", "Source", "Amount"};
 		Class[]		lcl_DataTypes = {String.class, String.class, String.class, String.class, BigDecimal.class};
-		Object[]	lobj_Visible = null;
-		Object[]	lobj_Shadow = null;
 
 		return new DCSTableModel(ls_Columns, lcl_DataTypes);
 	}
@@ -280,9 +278,9 @@ public class ProcessNLTransactionEnquiry {
 		}
 
 		if ( myAmount != null ) {
-			// Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so 12.345 becomes 12.35. The value is
+			// Rounding half up, 12.345 becomes 12.35. The value is
 			// numeric and is not quoted.
-			clause = "nlt.amount " + comparisonOperator( this.amountOp ) + " " + myAmount.setScale( 2, 4 );
+			clause = "nlt.amount " + comparisonOperator( this.amountOp ) + " " + myAmount.setScale( 2, BigDecimal.ROUND_HALF_UP );
 			and( where, clause );
 		}
 

@@ -486,7 +486,6 @@ public class ProcessTransactionBatchManager
 	public Collection getGeneratedProcessMatchItemBatches() 
 	{
 		this.plantMatchProcesses = new ArrayList();
-		List allTransactions = new ArrayList();
 		List registers = AssetRegister.getList();
 		
 		for (int i = 0; i < thisTMJournalEntry.getObjectList().size(); i++)

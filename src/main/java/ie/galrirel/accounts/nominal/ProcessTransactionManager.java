@@ -507,8 +507,6 @@ public class ProcessTransactionManager {
 		// The list is rebuilt on every call, so earlier results are discarded.
 		plantMatchProcesses = new ArrayList();
 
-		Collection assets = new ArrayList();
-
 		List registers = AssetRegister.getList();
 
 		for (int i = 0; i < thisTMJournalEntry.getObjectList().size(); i++) {

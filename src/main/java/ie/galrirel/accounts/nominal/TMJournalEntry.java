@@ -401,7 +401,6 @@ public class TMJournalEntry extends Observable
    {
       String transaction = "TransacationBatch";
       boolean success = false;
-      boolean equipmentSuspenseUsed = false;
       int li_BatchNumber = 0;
 
       try

@@ -63,7 +63,6 @@ public class rptBatch extends DCSReportJfree8
 		// Database variables
 	    Nominal nom = null;
 	    NominalTransaction trans = null;
-	    Map nominals = new HashMap();	    	   		    	    
 		List nlist = null;
 		
 		nlist = NominalBatch.getTransactionList(source, batch);

@@ -117,8 +117,6 @@ public class rptTrialBalance extends DCSReportJfree8
 						"and t.period between pm.boy_period and pm.period " +
 						"and pm.period = '" + fromPeriod.dbformat() + "' and t.cod = s1.cod and tmp = 'N' group by 1,2,4,5 " + havingClause(excludeZero) +  orderBy + "; ";
     
-    Map nomVals = new HashMap();
- 	Nominal nom = null;
  	Statement s = null;
  	ResultSet r = null;
  	try

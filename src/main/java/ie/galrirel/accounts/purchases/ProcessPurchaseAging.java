@@ -58,8 +58,6 @@ public class ProcessPurchaseAging
 			BigDecimal.class, BigDecimal.class, 
 			BigDecimal.class, Date.class };
 		
-		Object[] lobj_Visible = null;
-		Object[] lobj_Shadow = null;
 		myModel = new DCSTableModel(ls_Columns, lcl_DataTypes);
 	}
 	

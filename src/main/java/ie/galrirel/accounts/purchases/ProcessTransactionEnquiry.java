@@ -348,8 +348,6 @@ public class ProcessTransactionEnquiry extends AbstractProcess{
 
 		myModel = getBlankTM();
 
-		int count =0;
-
 		try
 		{
 			while(rs.next())

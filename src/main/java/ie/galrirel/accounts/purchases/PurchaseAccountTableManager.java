@@ -146,11 +146,6 @@ public class PurchaseAccountTableManager implements TableModelListener
 	public DCSTableModel buildAgedDebtTM()
 	{
 		/**
-		 * First create the Object[] that will contain the records
-		 */
-		Object[] modelVal = new Object[8];
-
-		/**
 		 * Now the String[] which will contain the table headings
 		 */
 		String[] heads = {"Current", "30 Days", "60 Days", "90 Days",
@@ -217,10 +212,6 @@ public class PurchaseAccountTableManager implements TableModelListener
 
                 Class[] lcl_ShadowDataTypes =
 		{PurchaseLedger.class, Integer.class, Short.class};
-
-                Object[] lobj_Visible = null;
-
-                Object[] lobj_Shadow = null;
 
                 return new DCSTableModel(ls_Columns, lcl_DataTypes, ls_ShadowColumns, lcl_ShadowDataTypes);
         }

@@ -479,7 +479,7 @@ public class ImportSupplierAgingSSIfrm extends DCSInternalFrame
 	private void tblSSMouseClicked(MouseEvent evt) {//GEN-FIRST:event_tblSSMouseClicked
 		// A single right-click records the cell under the pointer. Column 0 gets no popup, so it
 		// can never be chosen as a data column.
-		if (evt.getClickCount() == 1 && 3 == evt.getButton())
+		if (evt.getClickCount() == 1 && MouseEvent.BUTTON3 == evt.getButton())
 		{
 			currentCol = tblSS.columnAtPoint(evt.getPoint());
 			// currentRow is kept for the exclude toggle and stays -1 until the first right-click.
@@ -985,7 +985,6 @@ public class ImportSupplierAgingSSIfrm extends DCSInternalFrame
 
 				final String cust = model.getStringFromModel(row, colCod);
 				BigDecimal total = ZERO;
-				boolean found = false;
 
 				BigDecimal unallocated = ZERO;
 				// The unallocated column is always posted as a credit entry dated with the Period

@@ -538,7 +538,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame
         getContentPane().add(jSeparator91, gridBagConstraints);
 
         srlAging.setBorder(BorderFactory.createTitledBorder("Aged Debt"));
-        srlAging.setFont(new java.awt.Font("Dialog", 0, 11));
+        srlAging.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         srlAging.setMinimumSize(new java.awt.Dimension(460, 250));
         srlAging.setPreferredSize(new java.awt.Dimension(460, 300));
         // Placeholder model with the column layout; doProcess replaces it with the model from
@@ -648,7 +648,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame
 
                 jPanel2.setLayout(new java.awt.GridBagLayout());
 
-                lblPeriod.setFont(new java.awt.Font("Dialog", 0, 11));
+                lblPeriod.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
                 lblPeriod.setText("Period");
                 gridBagConstraints = new GridBagConstraints();
                 gridBagConstraints.gridx = 0;
@@ -657,7 +657,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame
                 gridBagConstraints.insets = new Insets(2, 2, 2, 2);
                 jPanel2.add(lblPeriod, gridBagConstraints);
 
-                cboPeriod.setFont(new java.awt.Font("Dialog", 0, 11));
+                cboPeriod.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
                 // Placeholder only; the constructor replaces it through loadPeriodCombo.
                 cboPeriod.setModel(new DefaultComboBoxModel(new String [] {"All"}));
                 gridBagConstraints = new GridBagConstraints();
@@ -667,7 +667,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame
                 gridBagConstraints.insets = new Insets(2, 2, 2, 2);
                 jPanel2.add(cboPeriod, gridBagConstraints);
 
-                lblFilter.setFont(new java.awt.Font("Dialog", 0, 11));
+                lblFilter.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
                 lblFilter.setText("Filter");
                 gridBagConstraints = new GridBagConstraints();
                 gridBagConstraints.gridx = 0;
@@ -676,7 +676,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame
                 gridBagConstraints.insets = new Insets(2, 2, 2, 2);
                 jPanel2.add(lblFilter, gridBagConstraints);
 
-                cboFilterAging.setFont(new java.awt.Font("Dialog", 0, 11));
+                cboFilterAging.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
                 cboFilterAging.setModel(new DefaultComboBoxModel(new String [] {"All", "Unallocated", "> 30 Days", "> 60 Days", "> 90 Days", "> 120 Days", "> 150 Days", "> 180 Days"}));
                 gridBagConstraints = new GridBagConstraints();
                 gridBagConstraints.gridx = 1;
@@ -685,7 +685,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame
                 gridBagConstraints.insets = new Insets(2, 2, 2, 2);
                 jPanel2.add(cboFilterAging, gridBagConstraints);
 
-                lblAccountBal.setFont(new java.awt.Font("Dialog", 0, 11));
+                lblAccountBal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
                 lblAccountBal.setText("Account Balance");
                 gridBagConstraints = new GridBagConstraints();
                 gridBagConstraints.gridx = 0;
@@ -694,7 +694,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame
                 gridBagConstraints.insets = new Insets(2, 2, 2, 2);
                 jPanel2.add(lblAccountBal, gridBagConstraints);
 
-                cboOperator.setFont(new java.awt.Font("Dialog", 0, 11));
+                cboOperator.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
                 cboOperator.setModel(new DefaultComboBoxModel(new String [] {"Greater Than or Equal To", "Less Than or Equal To", "Not Equal To"}));
                 cboOperator.addActionListener(new java.awt.event.ActionListener()
                 {
@@ -720,7 +720,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame
                 gridBagConstraints.insets = new Insets(2, 2, 2, 2);
                 jPanel2.add(ftxAmount, gridBagConstraints);
 
-                lblExclude.setFont(new java.awt.Font("Dialog", 0, 11));
+                lblExclude.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
                 lblExclude.setText("Exclude Zero Balances");
                 gridBagConstraints = new GridBagConstraints();
                 gridBagConstraints.gridx = 0;
@@ -729,7 +729,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame
                 gridBagConstraints.insets = new Insets(2, 2, 2, 2);
                 jPanel2.add(lblExclude, gridBagConstraints);
 
-                chkZeroBalance.setFont(new java.awt.Font("Dialog", 0, 11));
+                chkZeroBalance.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
                 // Starts selected, so zero balances are excluded unless the user clears it.
                 chkZeroBalance.setSelected(true);
                 chkZeroBalance.setHorizontalTextPosition(javax.swing.SwingConstants.LEADING);
@@ -834,7 +834,7 @@ public class ifrmPurchasesAging extends DCSInternalFrame
 
                 jPanel4.setLayout(new java.awt.BorderLayout());
 
-                butGenerate.setFont(new java.awt.Font("Dialog", 0, 11));
+                butGenerate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
                 butGenerate.setIcon(new javax.swing.ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/gears_run.png")));
                 butGenerate.setText("Generate");
                 butGenerate.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED, java.awt.Color.white, java.awt.Color.gray, null, null));
@@ -882,7 +882,6 @@ public class ifrmPurchasesAging extends DCSInternalFrame
              */
             private void handleLoadSupplier()
             {
-                Map components = new HashMap();
                 int row = tblAgedDebt.getSelectedRow();
                 String suppCode = tblAgedDebt.getValueAt(row, 0).toString();
                 ifrmSupplierView.newIFrame(Supplier.findbyPK(suppCode)).showMe();    

@@ -1192,9 +1192,9 @@ public class ifrmSupplierPayment extends DCSInternalFrame
 	}
 
 	private void cboBankAccountItemStateChanged(ItemEvent evt) {
-		// 1 is ItemEvent.SELECTED. The matching deselect event is ignored, so each change is
+		// The matching deselect event is ignored, so each change is
 		// handled once.
-		if (evt.getStateChange() == 1) {
+		if (evt.getStateChange() == ItemEvent.SELECTED) {
 			handleBankAccount();
 		}
 	}
@@ -1568,7 +1568,7 @@ public class ifrmSupplierPayment extends DCSInternalFrame
 
 		// If currencies don't match, then see if user wants to change.
 		if (sc.length() != 0 && bankAccountCurrency.equals(sc) == false) {
-			if (Helper.msgBoxYesNo(Helper.getMasterFrame(), "Change payment to supplier's currency?", "Select") == 0) // 0:yes,1:no
+			if (Helper.msgBoxYesNo(Helper.getMasterFrame(), "Change payment to supplier's currency?", "Select") == JOptionPane.YES_OPTION)
                         {
 				// OK, user would like to change the currency.
 				// Select the first bank account that uses the
@@ -1697,7 +1697,6 @@ public class ifrmSupplierPayment extends DCSInternalFrame
 		if (e.getSource().equals(tblAgedDebt.getSelectionModel())
 				&& e.getValueIsAdjusting() == false && tblAgedDebt.getSelectedRow() != -1) {
 		}
-		Boolean tableEditing = false;
 		if (e.getSource().equals(tblTransactions.getSelectionModel())
 				&& e.getValueIsAdjusting() == false && tblTransactions.getSelectedRow() != -1) {
 

@@ -213,8 +213,7 @@ public class rptSupplierDetailsReport extends DCSReportJasper
 				PrinterJob job = PrinterJob.getPrinterJob();
 				// Returns null if the dialog is cancelled.
 				if (job.printDialog() == true) {
-					PrintService ps = job.getPrintService();
-					return ps;
+					return job.getPrintService();
 				}
 
 				return null;
