@@ -228,7 +228,7 @@ public class frmSupplierSearch extends javax.swing.JDialog{
 
 	private JPanel PanelButton;
 	private JPanel PanelSearch;
-	private JScrollPane ScrollPaneCustomer;
+	private JScrollPane ScrollPaneSupplier;
 	private JButton cmdAccept;
 	private JButton cmdCancel;
 	private JButton cmdClearAll;
@@ -252,7 +252,7 @@ public class frmSupplierSearch extends javax.swing.JDialog{
         cmdClearAll = new javax.swing.JButton();  
         jLabel2 = new javax.swing.JLabel(); 
         lblTotalRows = new javax.swing.JLabel(); 
-        ScrollPaneCustomer = new javax.swing.JScrollPane();
+        ScrollPaneSupplier = new javax.swing.JScrollPane();
         tblSupplier = new javax.swing.JTable();
         PanelButton = new javax.swing.JPanel();
         cmdAccept = new javax.swing.JButton();
@@ -286,7 +286,7 @@ public class frmSupplierSearch extends javax.swing.JDialog{
         gridBagConstraints1.insets = new java.awt.Insets(10, 10, 0, 0);
         PanelSearch.add(txtSearch, gridBagConstraints1);
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel1.setText("Name :");
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -297,7 +297,7 @@ public class frmSupplierSearch extends javax.swing.JDialog{
         gridBagConstraints1.insets = new java.awt.Insets(10, 30, 0, 0);
         PanelSearch.add(jLabel1, gridBagConstraints1);
 
-        cmdSearch.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdSearch.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdSearch.setText("Search");
         cmdSearch.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -314,7 +314,7 @@ public class frmSupplierSearch extends javax.swing.JDialog{
         gridBagConstraints1.insets = new java.awt.Insets(10, 60, 0, 0);
         PanelSearch.add(cmdSearch, gridBagConstraints1);
 
-        cmdClearAll.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdClearAll.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdClearAll.setText("Clear All");
         cmdClearAll.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -340,7 +340,7 @@ public class frmSupplierSearch extends javax.swing.JDialog{
         gridBagConstraints1.insets = new java.awt.Insets(20, 10, 0, 0);
         getContentPane().add(PanelSearch, gridBagConstraints1);
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Total Rows :");
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -385,7 +385,7 @@ public class frmSupplierSearch extends javax.swing.JDialog{
             }
         });
 
-        ScrollPaneCustomer.setViewportView(tblSupplier);
+        ScrollPaneSupplier.setViewportView(tblSupplier);
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 3;
@@ -397,12 +397,12 @@ public class frmSupplierSearch extends javax.swing.JDialog{
         gridBagConstraints1.ipady = -239;
         gridBagConstraints1.weighty = 1.0;
         gridBagConstraints1.insets = new java.awt.Insets(13, 10, 0, 0);
-        getContentPane().add(ScrollPaneCustomer, gridBagConstraints1);
+        getContentPane().add(ScrollPaneSupplier, gridBagConstraints1);
 
         PanelButton.setLayout(new java.awt.GridBagLayout());
 
         PanelButton.setBorder(new javax.swing.border.TitledBorder(""));
-        cmdAccept.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdAccept.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdAccept.setText("Accept");
         cmdAccept.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -417,7 +417,7 @@ public class frmSupplierSearch extends javax.swing.JDialog{
         gridBagConstraints1.insets = new java.awt.Insets(10, 10, 0, 25);
         PanelButton.add(cmdAccept, gridBagConstraints1);
 
-        cmdCancel.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdCancel.setText("Cancel");
         cmdCancel.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
