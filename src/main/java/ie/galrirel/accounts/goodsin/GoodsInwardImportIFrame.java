@@ -146,8 +146,7 @@ public class GoodsInwardImportIFrame extends DCSManagementIFrame implements Prop
 		}
 		public void actionPerformed(ActionEvent event)
 		{
-			// 0 is the Yes answer.
-			if (Helper.msgBoxYesNo(Helper.getMasterFrame(),"Are you sure you want to import this data?","Confirm...") == 0)
+			if (Helper.msgBoxYesNo(Helper.getMasterFrame(),"Are you sure you want to import this data?","Confirm...") == JOptionPane.YES_OPTION)
 			{
 				GoodsInwardImport gi = new GoodsInwardImport(data);
 				gi.addPropertyChangeListener(GoodsInwardImportIFrame.this);

@@ -10,6 +10,7 @@ import ie.galrirel.common.DCException;
 import ie.galrirel.common.Period;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
@@ -813,9 +814,7 @@ public class JunitUtils
 			NT.setCod( "DEBTOR" );
 			NT.setCc( null );
 			NT.setPeriod( new Period( 2004, 1 ) );
-			// GregorianCalendar months are zero-based, so month 0 is the first month, matching
-			// Period(2004, 1).
-			NT.setDat( new GregorianCalendar( 2004, 0, 2).getTime() );
+			NT.setDat( new GregorianCalendar( 2004, Calendar.JANUARY, 2).getTime() );
 			NT.setSource( "MI" );
 			NT.setBatch((short) 167);
 			NT.setRef( null );
@@ -834,7 +833,7 @@ public class JunitUtils
 			NT.setCod( "VAT" );
 			NT.setCc( null );
 			NT.setPeriod( new Period( 2004, 1 ) );
-			NT.setDat( new GregorianCalendar( 2004, 0, 2).getTime() );
+			NT.setDat( new GregorianCalendar( 2004, Calendar.JANUARY, 2).getTime() );
 			NT.setSource( "MI" );
 			NT.setBatch((short) 163);
 			NT.setRef( null );
@@ -854,7 +853,7 @@ public class JunitUtils
 			NT.setCod( "SWYSE" );
 			NT.setCc( null );
 			NT.setPeriod( new Period( 2004, 1 ) );
-			NT.setDat( new GregorianCalendar( 2004, 0, 2).getTime() );
+			NT.setDat( new GregorianCalendar( 2004, Calendar.JANUARY, 2).getTime() );
 			NT.setSource( "MI" );
 			NT.setBatch((short) 163);
 			NT.setRef( "93001" );
@@ -873,8 +872,7 @@ public class JunitUtils
 			NT.setCod( "SWYSE" );
 			NT.setCc( null );
 			NT.setPeriod( new Period( 2004, 2 ) );
-			// Month 1 is the second month, matching Period(2004, 2) on this row.
-			NT.setDat( new GregorianCalendar( 2004, 1, 1).getTime() );
+			NT.setDat( new GregorianCalendar( 2004, Calendar.FEBRUARY, 1).getTime() );
 			NT.setSource( "MI" );
 			NT.setBatch((short) 166);
 			NT.setRef( "93005" );

@@ -8,6 +8,7 @@ import ie.galrirel.JData.MappedStatement;
 import ie.galrirel.common.Period;
 
 import java.math.BigDecimal;
+import java.sql.Types;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -532,8 +533,8 @@ public class NominalBalance implements BusinessObject
 			NominalBalance.thisTable.addLookupCol("cc_desc");
 		}
 		MappedStatement ms = MappedStatement.getRegisteredMS(MS_SELECT_NOMINAL_BDOWN);
-		ms.setObject("fromPeriod",from, 1);
-		ms.setObject("toPeriod", to, 1);
+		ms.setObject("fromPeriod",from, Types.CHAR);
+		ms.setObject("toPeriod", to, Types.CHAR);
 		ms.setString("nominal", nominalCode);
 		return NominalBalance.thisTable.buildListFromPS(ms.getPS());
 	}

@@ -17,6 +17,7 @@ import ie.galrirel.common.Period;
 import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -670,8 +671,8 @@ public class NominalTransaction implements BusinessObject {
 
     	MappedStatement ms = MappedStatement.getRegisteredMS( MS_SELECT_NOM_TRANS );
     	ms.setString( "nominal", ncode );
-    	ms.setObject( "fromPeriod", fromPeriod, 1 );
-    	ms.setObject( "toPeriod", toPeriod, 1 );
+    	ms.setObject( "fromPeriod", fromPeriod, Types.CHAR );
+    	ms.setObject( "toPeriod", toPeriod, Types.CHAR );
 
     	ResultSet rs = Helper.executeQuery( ms );
 
@@ -703,8 +704,8 @@ public class NominalTransaction implements BusinessObject {
     	MappedStatement ms = MappedStatement.getRegisteredMS( MS_SELECT_CC_NOM_TRANS );
     	ms.setString( "nominal", ncode );
     	ms.setString( "cc", cc );
-    	ms.setObject( "fromPeriod", fromPeriod, 1 );
-    	ms.setObject( "toPeriod", toPeriod, 1 );
+    	ms.setObject( "fromPeriod", fromPeriod, Types.CHAR );
+    	ms.setObject( "toPeriod", toPeriod, Types.CHAR );
 
     	ResultSet rs = Helper.executeQuery( ms );
 

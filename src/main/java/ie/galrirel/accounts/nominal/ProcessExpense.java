@@ -58,9 +58,9 @@ public class ProcessExpense extends ProcessPLedger {
         
     }
     public static final PaymentType[] PAYMENT_METHODS = {
-                        new PaymentType("Cheque",0) ,
-                        new PaymentType("Direct Debit",3),
-                        new PaymentType("Cash",5) };
+                        new PaymentType("Cheque",PurchaseLedger.PAYMENT_METHOD_CHEQUE) ,
+                        new PaymentType("Direct Debit",PurchaseLedger.PAYMENT_METHOD_DIRECTDEBIT),
+                        new PaymentType("Cash",PurchaseLedger.PAYMENT_METHOD_CASH) };
 
     public static final int MODE_INVOICE = 1;
     public static final int MODE_CREDITNOTE = 2;

@@ -90,12 +90,12 @@ public class ProcessRecurringJournal extends ProcessJournal
 		// (flag 1), so a line with zero debit and zero credit is kept as a zero credit.
 		if (thisDetailEntry.getDebitAmount().compareTo(new BigDecimal("0")) != 0)
 		{
-			recurringDetail.setDebitOrCredit(0);
+			recurringDetail.setDebitOrCredit(RecurringJournalDetail.DEBIT);
 			recurringDetail.setAmount(thisDetailEntry.getDebitAmount());
 		}
 		else
 		{
-			recurringDetail.setDebitOrCredit(1);
+			recurringDetail.setDebitOrCredit(RecurringJournalDetail.CREDIT);
 			recurringDetail.setAmount(thisDetailEntry.getCreditAmount());
 		}
 		recurringDetail.setDepot(thisDetailEntry.getDepot());
@@ -217,7 +217,7 @@ public class ProcessRecurringJournal extends ProcessJournal
 		// Lines come from the template's listDetails, not from the detail table.
 		List details = thisRecurringJournal.listDetails();
 		
-		ProcessJournal myProcess = new ProcessJournal(1, "N");
+		ProcessJournal myProcess = new ProcessJournal(ProcessJournal.JOURNAL, "N");
 		myProcess.setJournalSource(thisRecurringJournal.getSource());
 		// A missing note is passed on as an empty string.
 		myProcess.setJournalNote(thisRecurringJournal.getNoteText() == null ? "" : thisRecurringJournal.getNoteText());
@@ -236,7 +236,7 @@ public class ProcessRecurringJournal extends ProcessJournal
 			if (currentRecurringDetail.getCostCentre() != null && currentRecurringDetail.getCostCentre().length() > 0)
 				currentDetail.setCC(CostCentre.findbyPK(currentRecurringDetail.getCostCentre()));
 			
-			if (currentRecurringDetail.getDebitOrCredit() == 0)
+			if (currentRecurringDetail.getDebitOrCredit() == RecurringJournalDetail.DEBIT)
 			{
 				currentDetail.setCreditAmount(new BigDecimal("0"));
 				currentDetail.setDebitAmount(currentRecurringDetail.getAmount());
@@ -341,7 +341,7 @@ public class ProcessRecurringJournal extends ProcessJournal
 			result.setCC(CostCentre.findbyPK(myCurrentRecurringDetail.getCostCentre()));
 		
 		// Flag 0 is a debit and any other value a credit; the other side is set to zero.
-		if (myCurrentRecurringDetail.getDebitOrCredit() == 0)
+		if (myCurrentRecurringDetail.getDebitOrCredit() == RecurringJournalDetail.DEBIT)
 		{
 			result.setCreditAmount(new BigDecimal("0"));
 			result.setDebitAmount(myCurrentRecurringDetail.getAmount());
@@ -364,12 +364,12 @@ public class ProcessRecurringJournal extends ProcessJournal
 		// Same rule as addNewLine: a non-zero debit wins, otherwise the credit amount is kept.
 		if (myJournalDetailEntry.getDebitAmount().compareTo(new BigDecimal("0")) != 0)
 		{
-			myRecurringJournalDetail.setDebitOrCredit(0);
+			myRecurringJournalDetail.setDebitOrCredit(RecurringJournalDetail.DEBIT);
 			myRecurringJournalDetail.setAmount(myJournalDetailEntry.getDebitAmount());
 		}
 		else
 		{
-			myRecurringJournalDetail.setDebitOrCredit(1);
+			myRecurringJournalDetail.setDebitOrCredit(RecurringJournalDetail.CREDIT);
 			myRecurringJournalDetail.setAmount(myJournalDetailEntry.getCreditAmount());
 		}
 		myRecurringJournalDetail.setDepot(myJournalDetailEntry.getDepot());

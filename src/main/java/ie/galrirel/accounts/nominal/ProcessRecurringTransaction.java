@@ -146,7 +146,7 @@ public class ProcessRecurringTransaction extends ProcessTransactionManager
 		List details = thisRecurringJournal.listDetails();
 		
 		//Must be set 'N' always
-		ProcessTransactionManager myProcess = new ProcessTransactionManager(1, "N");
+		ProcessTransactionManager myProcess = new ProcessTransactionManager(ProcessTransactionManager.JOURNAL, "N");
 		
 		myProcess.setJournalSource(thisRecurringJournal.getSource());
 		
@@ -186,7 +186,7 @@ public class ProcessRecurringTransaction extends ProcessTransactionManager
 			
 			// debitOrCredit 0 means debit and any other value means credit. The other side is set
 			// to zero so both amounts are non-null.
-			if (currentRecurringDetail.getDebitOrCredit() == 0)
+			if (currentRecurringDetail.getDebitOrCredit() == RecurringJournalDetail.DEBIT)
 			{
 				currentDetail.setCreditAmount(new BigDecimal("0"));
 				currentDetail.setDebitAmount(currentRecurringDetail.getAmount());
@@ -261,20 +261,20 @@ public class ProcessRecurringTransaction extends ProcessTransactionManager
 		
 		switch (thisRecurringJournal.getFrequency())
 		{
-			case 0:
+			case RecurringJournal.WEEKLY:
 				//Add a week
 				cal.add(Calendar.DAY_OF_YEAR, 7);
 				//<next post date> +7
 				thisRecurringJournal.setNextPostDate(cal.getTime());
 				break;
 				
-			case 1:
+			case RecurringJournal.FORTNIGHTLY:
 				//Add a two weeks
 				cal.add(Calendar.DAY_OF_YEAR, 14);
 				thisRecurringJournal.setNextPostDate(cal.getTime());
 				break;
 				
-			case 2:
+			case RecurringJournal.MONTHLY:
 				//add a month
 				cal.add(Calendar.MONTH, 1);
 				//<next post date> + 1month
@@ -355,7 +355,7 @@ public class ProcessRecurringTransaction extends ProcessTransactionManager
 			result.setCC(CostCentre.findbyPK(myCurrentRecurringDetail.getCostCentre()));
 		}
 		
-		if (myCurrentRecurringDetail.getDebitOrCredit() == 0)
+		if (myCurrentRecurringDetail.getDebitOrCredit() == RecurringJournalDetail.DEBIT)
 		{
 			result.setCreditAmount(new BigDecimal("0"));
 			result.setDebitAmount(myCurrentRecurringDetail.getAmount());

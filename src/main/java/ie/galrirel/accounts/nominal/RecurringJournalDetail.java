@@ -400,7 +400,7 @@ public class RecurringJournalDetail implements BusinessObject {
 	public BigDecimal getDebitAmount() {
 		// At most one of debit and credit is non-null. A debit_or_credit other than 0 or 1 makes
 		// both null.
-		if (getDebitOrCredit() == 0) {
+		if (getDebitOrCredit() == DEBIT) {
 			return getAmount();
 		} else {
 			return null;
@@ -408,7 +408,7 @@ public class RecurringJournalDetail implements BusinessObject {
 	}
 
 	public BigDecimal getCreditAmount() {
-		if (getDebitOrCredit() == 1) {
+		if (getDebitOrCredit() == CREDIT) {
 			return getAmount();
 		} else {
 			return null;

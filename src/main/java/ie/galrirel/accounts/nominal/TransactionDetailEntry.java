@@ -734,7 +734,7 @@ public class TransactionDetailEntry extends TransactionManager
 	{
 		// Builds a two-line nominal journal: a bank line mirroring this entry, then this entry
 		// itself. Returns the result of completeProcess().
-		ProcessJournal aJournalProcess = new ProcessJournal(1, "N");
+		ProcessJournal aJournalProcess = new ProcessJournal(ProcessJournal.JOURNAL, "N");
 		aJournalProcess .setJournalDate(getDate());
 		aJournalProcess .setJournalSource(getSource());
 		aJournalProcess .setJournalLedger("N");

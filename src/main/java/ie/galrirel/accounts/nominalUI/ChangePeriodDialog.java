@@ -183,16 +183,15 @@ public class ChangePeriodDialog extends javax.swing.JDialog
         int ledgerType = LedgerType.getLedgerTypeFromString(ledger);
         Period period = null;
         
-        // 0 = nominal, 1 = sales, 2 = purchases
         switch(ledgerType)
         {
-            case 0:
+            case LedgerType.NOMINAL_LEDGER:
                 period = Nparams.getMyCurrentPeriod();
                 break;
-            case 1:
+            case LedgerType.SALES_LEDGER:
                 period = Dparams.getCurrentPeriod();
                 break;
-            case 2:
+            case LedgerType.PURCHASES_LEDGER:
                 period = Pparams.getCurrentPeriod();
                 break;
             default:

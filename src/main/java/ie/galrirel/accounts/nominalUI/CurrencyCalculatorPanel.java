@@ -144,7 +144,7 @@ public class CurrencyCalculatorPanel extends JPanel
                     // zero, which avoids dividing by zero.
                     BigDecimal r = Helper.ZERO;
                     if( amt != null && homeAmt != null && homeAmt.compareTo( Helper.ZERO ) != 0 )
-                        r = amt.setScale(6).divide( homeAmt, 4 );
+                        r = amt.setScale(6).divide( homeAmt, BigDecimal.ROUND_HALF_UP );
                     
                     // Fired before _rate is replaced, so listeners receive the previous rate as
                     // the old value.

@@ -472,14 +472,14 @@ public class DlgLoadTableFromCSV extends DCSDialog
 
 		panelTop.add(btnProcess);
 
-		lblSource.setFont(new java.awt.Font("Dialog", 0, 11));
+		lblSource.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
 		lblSource.setText("Source");
 		lblSource.setMaximumSize(null);
 		lblSource.setMinimumSize(null);
 		lblSource.setPreferredSize(null);
 		panelTop.add(lblSource);
 
-		cmbSource.setFont(new java.awt.Font("Dialog", 0, 11));
+		cmbSource.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
 		cmbSource.setMaximumSize(new java.awt.Dimension(150, 20));
 		cmbSource.setMinimumSize(new java.awt.Dimension(150, 20));
 		cmbSource.setPreferredSize(new java.awt.Dimension(150, 20));

@@ -27,6 +27,7 @@ import java.util.Vector;
 import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 /**
  * The JournalDetailEditor allows entry of one line of a journal (a debit or a credit amount against a nominal).
@@ -249,7 +250,7 @@ public class JournalDetailEditor extends DCSDialog implements Notable {
 		creditCurrencyPanel = new CurrencyCalc();
 		getContentPane().setLayout(new java.awt.GridBagLayout());
 
-		jLabel1.setFont(new java.awt.Font("Dialog", 0, 11));
+		jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		jLabel1.setText("Cost Centre");
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -258,7 +259,7 @@ public class JournalDetailEditor extends DCSDialog implements Notable {
 		gridBagConstraints.insets = new java.awt.Insets(5, 5, 0, 0);
 		getContentPane().add(jLabel1, gridBagConstraints);
 
-		lblRef.setFont(new java.awt.Font("Dialog", 0, 11));
+		lblRef.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		lblRef.setText("Reference");
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -267,8 +268,8 @@ public class JournalDetailEditor extends DCSDialog implements Notable {
 		gridBagConstraints.insets = new java.awt.Insets(5, 5, 0, 0);
 		getContentPane().add(lblRef, gridBagConstraints);
 
-		ftxtReference.setHorizontalAlignment(2);
-		ftxtReference.setFont(new java.awt.Font("Dialog", 0, 11));
+		ftxtReference.setHorizontalAlignment(SwingConstants.LEFT);
+		ftxtReference.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		ftxtReference.setMaximumSize(new java.awt.Dimension(150, 20));
 		ftxtReference.setMinimumSize(new java.awt.Dimension(150, 20));
 		ftxtReference.setPreferredSize(new java.awt.Dimension(150, 20));
@@ -279,7 +280,7 @@ public class JournalDetailEditor extends DCSDialog implements Notable {
 		gridBagConstraints.insets = new java.awt.Insets(5, 5, 0, 5);
 		getContentPane().add(ftxtReference, gridBagConstraints);
 
-		lblNominal1.setFont(new java.awt.Font("Dialog", 0, 11));
+		lblNominal1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		lblNominal1.setText("Nominal");
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -288,7 +289,7 @@ public class JournalDetailEditor extends DCSDialog implements Notable {
 		gridBagConstraints.insets = new java.awt.Insets(5, 5, 0, 0);
 		getContentPane().add(lblNominal1, gridBagConstraints);
 
-		cboCC.setFont(new java.awt.Font("Dialog", 0, 11));
+		cboCC.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		cboCC.setMinimumSize(new java.awt.Dimension(170, 20));
 		cboCC.setPreferredSize(new java.awt.Dimension(170, 20));
 		gridBagConstraints = new java.awt.GridBagConstraints();
@@ -335,7 +336,7 @@ public class JournalDetailEditor extends DCSDialog implements Notable {
 		gridBagConstraints.insets = new java.awt.Insets(5, 5, 0, 5);
 		getContentPane().add(beanNominalSearch, gridBagConstraints);
 
-		lblDesc.setFont(new java.awt.Font("Dialog", 0, 11));
+		lblDesc.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		lblDesc.setText("Description");
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -344,8 +345,8 @@ public class JournalDetailEditor extends DCSDialog implements Notable {
 		gridBagConstraints.insets = new java.awt.Insets(5, 5, 0, 0);
 		getContentPane().add(lblDesc, gridBagConstraints);
 
-		ftxtDescription.setHorizontalAlignment(2);
-		ftxtDescription.setFont(new java.awt.Font("Dialog", 0, 11));
+		ftxtDescription.setHorizontalAlignment(SwingConstants.LEFT);
+		ftxtDescription.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		ftxtDescription.setMaximumSize(new java.awt.Dimension(150, 20));
 		ftxtDescription.setMinimumSize(new java.awt.Dimension(150, 20));
 		ftxtDescription.setPreferredSize(new java.awt.Dimension(150, 20));
@@ -357,7 +358,7 @@ public class JournalDetailEditor extends DCSDialog implements Notable {
 		gridBagConstraints.insets = new java.awt.Insets(5, 5, 0, 5);
 		getContentPane().add(ftxtDescription, gridBagConstraints);
 
-		lblDate.setFont(new java.awt.Font("Dialog", 0, 11));
+		lblDate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		lblDate.setText("Date");
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -393,7 +394,7 @@ public class JournalDetailEditor extends DCSDialog implements Notable {
 		gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 0);
 		getContentPane().add(jLabel2, gridBagConstraints);
 
-		lblSource.setFont(new java.awt.Font("Dialog", 0, 11));
+		lblSource.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		lblSource.setText("Source");
 		lblSource.setMaximumSize(null);
 		lblSource.setMinimumSize(null);
@@ -405,7 +406,7 @@ public class JournalDetailEditor extends DCSDialog implements Notable {
 		gridBagConstraints.insets = new java.awt.Insets(5, 5, 0, 0);
 		getContentPane().add(lblSource, gridBagConstraints);
 
-		cmbSource.setFont(new java.awt.Font("Dialog", 0, 11));
+		cmbSource.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		cmbSource.setMaximumSize(new java.awt.Dimension(150, 20));
 		cmbSource.setMinimumSize(new java.awt.Dimension(150, 20));
 		cmbSource.setPreferredSize(new java.awt.Dimension(150, 20));
@@ -483,8 +484,8 @@ public class JournalDetailEditor extends DCSDialog implements Notable {
 	}
 
 	private void cmbSourceItemStateChanged(java.awt.event.ItemEvent evt) {
-		// 1 is ItemEvent.SELECTED, so the deselect event for the previous item is ignored.
-		if (evt.getStateChange() == 1){
+		// The deselect event for the previous item is ignored.
+		if (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED){
 			if (sourceModel.getSelectedShadow() != null){
 				Source selected = (Source)sourceModel.getSelectedShadow();
 				batchSource = selected.getCod();

@@ -124,14 +124,14 @@ public class PanelExpense  extends JPanel
     	panelVatAnalysis.setLayout(new java.awt.GridBagLayout());
 
     	panelVatAnalysis.setBorder(BorderFactory.createTitledBorder("Vat Analysis"));
-    	panelVatAnalysis.setFont(new java.awt.Font("Dialog", 0, 11));
+    	panelVatAnalysis.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     	panelVatAnalysis.setMinimumSize(new java.awt.Dimension(400, 90));
     	panelVatAnalysis.setPreferredSize(new java.awt.Dimension(400, 90));
-    	srlVatAnalysis.setFont(new java.awt.Font("Dialog", 0, 11));
+    	srlVatAnalysis.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     	srlVatAnalysis.setMaximumSize(null);
     	srlVatAnalysis.setMinimumSize(null);
     	srlVatAnalysis.setRequestFocusEnabled(false);
-    	tblVatAnalysis.setFont(new java.awt.Font("Dialog", 0, 11));
+    	tblVatAnalysis.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     	// Placeholder with read-only cells. display replaces it with the expense's VAT model,
     	// whose Override column feeds tableChanged.
     	tblVatAnalysis.setModel(new DefaultTableModel(
@@ -339,7 +339,7 @@ public class PanelExpense  extends JPanel
     	gridBagConstraints.weighty = 1.0;
     	pnlHeaderRight.add(verticalFiller1, gridBagConstraints);
 
-    	lblDesc.setFont(new java.awt.Font("Dialog", 0, 11));
+    	lblDesc.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     	lblDesc.setText("Description");
     	gridBagConstraints = new java.awt.GridBagConstraints();
     	gridBagConstraints.gridx = 0;
@@ -350,7 +350,7 @@ public class PanelExpense  extends JPanel
 
 
     	ftxtDescription.setHorizontalAlignment(SwingConstants.LEFT);
-    	ftxtDescription.setFont(new java.awt.Font("Dialog", 0, 11));
+    	ftxtDescription.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     	ftxtDescription.setMaximumSize(new java.awt.Dimension(150, 20));
     	ftxtDescription.setMinimumSize(new java.awt.Dimension(150, 20));
     	ftxtDescription.setPreferredSize(new java.awt.Dimension(150, 20));
@@ -392,7 +392,7 @@ public class PanelExpense  extends JPanel
 
     	pnlNominalAnalysis.setBorder(BorderFactory.createTitledBorder("Details"));
     	pnlNominalAnalysis.setPreferredSize(new java.awt.Dimension(250, 250));
-    	lblRemaining.setFont(new java.awt.Font("Dialog", 0, 11));
+    	lblRemaining.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     	lblRemaining.setText("Remaining");
     	gridBagConstraints = new java.awt.GridBagConstraints();
     	gridBagConstraints.gridx = 0;
@@ -402,7 +402,7 @@ public class PanelExpense  extends JPanel
     	gridBagConstraints.insets = new java.awt.Insets(2, 4, 7, 2);
     	pnlNominalAnalysis.add(lblRemaining, gridBagConstraints);
 
-    	panelNominals.setFont(new java.awt.Font("Dialog", 0, 11));
+    	panelNominals.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     	panelNominals.setModel(new DefaultTableModel(
     				new Object [][] {
 
@@ -441,7 +441,7 @@ public class PanelExpense  extends JPanel
     	// Display only; calcUnalloc is the sole writer.
     	ftxtUnallocated.setEditable(false);
     	ftxtUnallocated.setHorizontalAlignment(SwingConstants.RIGHT);
-    	ftxtUnallocated.setFont(new java.awt.Font("Dialog", 0, 11));
+    	ftxtUnallocated.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     	ftxtUnallocated.setMaximumSize(new java.awt.Dimension(100, 20));
     	ftxtUnallocated.setMinimumSize(new java.awt.Dimension(100, 20));
     	ftxtUnallocated.setPreferredSize(new java.awt.Dimension(100, 20));
@@ -538,8 +538,7 @@ public class PanelExpense  extends JPanel
 		// keyed by the getType() text.
 		for (int i = 0; i < ProcessExpense.PAYMENT_METHODS.length; i++) {
 			cmPayments.addElement(ProcessExpense.PAYMENT_METHODS[i].getType() ,ProcessExpense.PAYMENT_METHODS[i]);
-			// type code 5 is cash
-			if(ProcessExpense.PAYMENT_METHODS[i].getTypeCode() != 5)
+			if(ProcessExpense.PAYMENT_METHODS[i].getTypeCode() != PurchaseLedger.PAYMENT_METHOD_CASH)
 				cmPaymentsNoCash.addElement(ProcessExpense.PAYMENT_METHODS[i].getType() ,ProcessExpense.PAYMENT_METHODS[i]);
 		}
 

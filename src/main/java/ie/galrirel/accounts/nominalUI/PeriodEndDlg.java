@@ -19,6 +19,8 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.WindowConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
@@ -57,8 +59,7 @@ public class PeriodEndDlg extends DCSDialog
 
     getContentPane().setLayout(new AbsoluteLayout());
 
-    // 2 is DISPOSE_ON_CLOSE.
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     setTitle("Confirm");
     setMinimumSize(new Dimension(320, 90));
     setResizable(false);
@@ -71,8 +72,7 @@ public class PeriodEndDlg extends DCSDialog
 
     this.chkExcelPeriod.setText("Roll Forward the Excel Period.");
     this.chkExcelPeriod.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-    // 2 is SwingConstants.LEFT.
-    this.chkExcelPeriod.setHorizontalAlignment(2);
+    this.chkExcelPeriod.setHorizontalAlignment(SwingConstants.LEFT);
     this.chkExcelPeriod.setMargin(new Insets(0, 0, 0, 0));
     this.jPanel1.add(this.chkExcelPeriod, "Center");
 

@@ -30,6 +30,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Enquiry panel that collects the user's filters and writes them into a ProcessNominalEnquiry. Any
@@ -260,8 +261,7 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 	}
 	
 	/**
-	 * Labels go in column 0 at rows 0 to 14 and inputs in column 1. gridwidth 0 is REMAINDER,
-	 * anchor 17 is WEST, fill 2 is HORIZONTAL, and horizontal alignment 4 is RIGHT.
+	 * Labels go in column 0 at rows 0 to 14 and inputs in column 1.
 	 */
 	private void initComponents()
 	{
@@ -305,14 +305,14 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		add(this.lblCode, gridBagConstraints);
 
 		this.lblCostCentre.setText("Cost Centre");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		add(this.lblCostCentre, gridBagConstraints);
 
@@ -320,7 +320,7 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		add(this.lblPeriod, gridBagConstraints);
 
@@ -328,7 +328,7 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 3;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		add(this.lblPeriodTo, gridBagConstraints);
 
@@ -336,7 +336,7 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 4;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		add(this.lblDateFrom, gridBagConstraints);
 
@@ -345,7 +345,7 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints.gridx = 0;
 		// Row 5 is taken by "Date To", which is added at the end of the method.
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		add(this.lblSource, gridBagConstraints);
 
@@ -353,7 +353,7 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 7;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		add(this.lblBatch, gridBagConstraints);
 
@@ -361,7 +361,7 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 8;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		add(this.lblRef, gridBagConstraints);
 
@@ -369,7 +369,7 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 9;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		add(this.lblAmount, gridBagConstraints);
 
@@ -377,7 +377,7 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 10;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		add(this.lblDescription, gridBagConstraints);
 
@@ -385,7 +385,7 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 11;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		add(this.lblAccrual, gridBagConstraints);
 
@@ -393,7 +393,7 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 12;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		add(this.lblTemporary, gridBagConstraints);
 
@@ -401,7 +401,7 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 13;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		add(this.lblLocation, gridBagConstraints);
 
@@ -409,7 +409,7 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 14;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		// This is the only row with vertical weight, so extra height goes to row 14 and the rows
 		// above stay packed together.
 		gridBagConstraints.weighty = 1.0D;
@@ -418,16 +418,16 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 
 		// No gridx or gridy is set here, so placement falls to GridBagLayout's RELATIVE defaults.
 		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		add(this.cboCode, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		add(this.cboCostCentre, gridBagConstraints);
 
@@ -437,8 +437,8 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		add(this.cboPeriodFrom, gridBagConstraints);
 
@@ -446,26 +446,26 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 3;
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		add(this.cboPeriodTo, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 4;
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		add(this.beanDateFromPicker, gridBagConstraints);
 
 		this.ftxBatch.setColumns(5);
-		this.ftxBatch.setHorizontalAlignment(4);
+		this.ftxBatch.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 7;
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		add(this.ftxBatch, gridBagConstraints);
 
@@ -473,19 +473,19 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 8;
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		add(this.ftxRef, gridBagConstraints);
 
 		this.ftxAmount.setColumns(15);
-		this.ftxAmount.setHorizontalAlignment(4);
+		this.ftxAmount.setHorizontalAlignment(SwingConstants.RIGHT);
 		gridBagConstraints = new GridBagConstraints();
 		// The amount sits in column 2 because the operator combo takes column 1 on row 9. It has
 		// no REMAINDER width for that reason.
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 9;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		add(this.ftxAmount, gridBagConstraints);
 
@@ -493,50 +493,50 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 10;
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		add(this.ftxDescription, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 11;
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		add(this.cboAccrual, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 12;
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		add(this.cboTemporary, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 14;
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		add(this.cboCleared, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 6;
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		add(this.cboSource, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 13;
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		add(this.cboLocation, gridBagConstraints);
 
@@ -550,15 +550,15 @@ public class PnlNominalEnquiry extends JPanel implements IEnquiry
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 5;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 0, 0, 0);
 		add(this.lblDateTo, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 5;
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(5, 5, 0, 0);
 		add(this.beanDateToPicker, gridBagConstraints);
 	}

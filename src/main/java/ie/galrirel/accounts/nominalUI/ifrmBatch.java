@@ -29,7 +29,7 @@ public class ifrmBatch extends JInternalFrame
 		setMaximizable(true);
 		setTitle("Batch " + source.trim() + "/" + batch);
 		getContentPane().setLayout(new BorderLayout());
-		tblTransactions.setFont(new java.awt.Font("Dialog", 1, 10));
+		tblTransactions.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10));
 		JScrollPane scroll = new JScrollPane(tblTransactions);
 		scroll.setPreferredSize(new Dimension(700, 300));
 		getContentPane().add(scroll, BorderLayout.CENTER);

@@ -16,6 +16,7 @@ import java.util.TooManyListenersException;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
@@ -88,9 +89,9 @@ public class ifrmExpense extends DCSInternalFrame implements TableModelListener
 	        	" This account was not found.\n\nCreate the 'CHEQUE' account [Y/N]?",
 	        	"A/c 'CHEQUE' not found");
 
-	   		// Any answer other than 1 creates the account. An answer of 1 returns null and leaves
+	   		// Any answer other than No creates the account, a closed dialog too. No returns null and leaves
 	   		// the account absent.
-	   		if (answer != 1)
+	   		if (answer != JOptionPane.NO_OPTION)
 	   		{
 	   			Supplier cheque = new Supplier();
 	   			cheque.setCod("CHEQUE");

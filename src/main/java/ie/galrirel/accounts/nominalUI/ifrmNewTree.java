@@ -514,8 +514,7 @@ public void actionPerformed(ActionEvent evt)
   jPanel4.setOpaque(false);
   jPanel4.setLayout(new GridBagLayout());
 
-  // Alignment 0 is FlowLayout.LEFT.
-  jPanel1.setLayout(new FlowLayout(0));
+  jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
 
   lblCC.setText("Cost Centre");
   jPanel1.add(lblCC);
@@ -570,8 +569,7 @@ public void propertyChange(PropertyChangeEvent evt)
 
   jPanel2.setLayout(new GridBagLayout());
 
-  // Style 0 is Font.PLAIN.
-  boxMonth.setFont(new Font("Dialog", 0, 11));
+  boxMonth.setFont(new Font("Dialog", Font.PLAIN, 11));
   boxMonth.setMaximumSize(new Dimension(100, 20));
   boxMonth.setMinimumSize(new Dimension(100, 20));
   boxMonth.setPreferredSize(new Dimension(100, 20));
@@ -591,7 +589,7 @@ public void actionPerformed(ActionEvent evt)
   gridBagConstraints.insets = new Insets(4, 2, 4, 2);
   jPanel2.add(boxMonth, gridBagConstraints);
 
-  lblMon.setFont(new Font("Dialog", 0, 11));
+  lblMon.setFont(new Font("Dialog", Font.PLAIN, 11));
   lblMon.setText("Period");
   gridBagConstraints = new GridBagConstraints();
   gridBagConstraints.gridx = 2;
@@ -844,7 +842,7 @@ public void actionPerformed(ActionEvent evt)
 
 
    /**
-    * Order of a rebuild: verify reconciliation for the period; on DB type 4 rebuild balances and,
+    * Order of a rebuild: verify reconciliation for the period; on Postgres rebuild balances and,
     * if enabled, the nlbals cache for the cost centre; load the model under the progress dialog;
     * create the table; auto-expand. lastcc is only recorded once the new table is in place.
     */
@@ -865,7 +863,7 @@ public void actionPerformed(ActionEvent evt)
          model = new NominalTTModel( nominalroot, selperiod , costcentre );
          NominalAutoReconciliation.verify(selperiod);
          
-         if (DBConnection.getDBType() == 4) {
+         if (DBConnection.getDBType() == DBConnection.DB_POSTGRES) {
 
             // Rebuild the nlbals table. 
 
@@ -1031,7 +1029,7 @@ public void actionPerformed(ActionEvent evt)
          dlgNominal nominalFM = new dlgNominal(model, (NominalTTModel.NominalNode) node,null);
          DCSUtils.centreMe(getDesktopPane(),nominalFM);
          nominalFM.setVisible(true);
-         if (nominalFM.getReturnStatus() == 1) {
+         if (nominalFM.getReturnStatus() == dlgNominal.RET_OK) {
             model.nominalAdded(node);
          }
          treetableNominal.invalidate();
@@ -1071,7 +1069,7 @@ public void actionPerformed(ActionEvent evt)
       dlgNominal nominalFM = new dlgNominal( model, (NominalTTModel.NominalNode)((NominalTTModel.NominalNode) node).getParent(), (NominalTTModel.NominalNode) node);
       DCSUtils.centreMe(getDesktopPane(),nominalFM);
       nominalFM.setVisible(true);
-      if (nominalFM.getReturnStatus() == 1) {
+      if (nominalFM.getReturnStatus() == dlgNominal.RET_OK) {
          if (! currentNominal.isDeleted() ) {
             model.reload(node);
          }

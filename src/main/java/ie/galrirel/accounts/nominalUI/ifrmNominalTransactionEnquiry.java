@@ -25,6 +25,7 @@ import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
 
 import javax.swing.ComboBoxModel;
+import javax.swing.JOptionPane;
 
 /**
  * @brief To Enquire on the Transaction Activity of the Nominal Ledger in order to check the
@@ -672,7 +673,7 @@ public class ifrmNominalTransactionEnquiry extends DCSInternalFrame implements C
         int ans = Helper.msgBoxYesNo(this, "This Report has already produced 1000 lines " + "Are you sure you want to continue?", "Confirm");
         // Only an answer of 0 counts as Yes. Any other return value means the run should not
         // continue.
-        return ((ans == 0) ? true : false);
+        return ((ans == JOptionPane.YES_OPTION) ? true : false);
     }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables

@@ -90,7 +90,7 @@ public class ifrmNominalTx extends JInternalFrame
 		toolbar.add(preview);
 		getContentPane().add(toolbar, BorderLayout.NORTH);
 
-		tblTransactions.setFont(new java.awt.Font("Dialog", 1, 10));
+		tblTransactions.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10));
 		getContentPane().add(new JScrollPane(tblTransactions), BorderLayout.CENTER);
 		setSize(700, 400);
 	}

@@ -711,9 +711,9 @@ public class ifrmParameters extends DCSInternalFrame
 
 		//	Edit a reservedAccount ONLY.  Cant Add OR Delete a ResAbb!!
 		dlg.setVisible(true);
-		// The account is saved and its row refreshed only when the dialog returns status 1. Any
+		// The account is saved and its row refreshed only when the dialog returns RET_OK. Any
 		// other status leaves the edited object unsaved.
-		if (dlg.getReturnStatus() == 1)
+		if (dlg.getReturnStatus() == DlgReservedAccountEditor.RET_OK)
 		{
 			try
 			{
@@ -730,7 +730,7 @@ public class ifrmParameters extends DCSInternalFrame
 
 	private void handleCheckPointJournal()
 	{
-    	ProcessCheckPointEditing thisJournal = new ProcessCheckPointEditing(1, "N" );
+    	ProcessCheckPointEditing thisJournal = new ProcessCheckPointEditing(ProcessCheckPointEditing.JOURNAL, "N" );
     	ifrmJournal.newIFrame(thisJournal).showMe();
  
 	}

@@ -426,14 +426,14 @@ public class ifrmPrintNominalTransactions extends DCSInternalFrame
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         panelPeriod.add(cboFromPeriod, gridBagConstraints);
 
-        jLabel1.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel1.setText("From");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         panelPeriod.add(jLabel1, gridBagConstraints);
 
-        jLabel2.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("To");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
@@ -464,7 +464,7 @@ public class ifrmPrintNominalTransactions extends DCSInternalFrame
         panelAccount.setBorder(BorderFactory.createTitledBorder("Nominal Account"));
 
         bgrp1.add(radioSelect);
-        radioSelect.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        radioSelect.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         // Selected before its ItemListener is attached, so no event fires here. With Select as the
         // default, txtCode and btnSearch start enabled.
         radioSelect.setSelected(true);
@@ -484,7 +484,7 @@ public class ifrmPrintNominalTransactions extends DCSInternalFrame
         panelAccount.add(radioSelect, gridBagConstraints);
 
         bgrp1.add(radioAll);
-        radioAll.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        radioAll.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         radioAll.setText("All");
         // Placed in the same ButtonGroup as radioSelect, so exactly one of All and Select is
         // selected at a time.
@@ -503,7 +503,7 @@ public class ifrmPrintNominalTransactions extends DCSInternalFrame
         gridBagConstraints.insets = new Insets(0, 6, 0, 6);
         panelAccount.add(radioAll, gridBagConstraints);
 
-        jLabel3.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel3.setText("Account Code");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;

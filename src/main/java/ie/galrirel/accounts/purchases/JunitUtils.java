@@ -11,6 +11,7 @@ import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.torletec.util.localdirectory.LocalDirectoryManager;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
@@ -149,10 +150,9 @@ public class JunitUtils {
 	public static void setUpPparams() {
 		Pparams pp = new Pparams();
 		GregorianCalendar aCal = new GregorianCalendar();
-		// Calendar months are zero-based, so 11 is the last month of the year and 0 the first.
 		// Only year, month and day are set, so the time of day stays at the moment the calendar
 		// was created.
-		aCal.set(2004, 11, 31);
+		aCal.set(2004, Calendar.DECEMBER, 31);
 
 		pp.setAllocation(1);
 		pp.setEoy(aCal.getTime());
@@ -160,7 +160,7 @@ public class JunitUtils {
 		pp.setLife((short) 3);
 		// The calendar is reused here. setEoy already holds its own Date from getTime(), so
 		// changing the calendar does not alter it.
-		aCal.set(2004, 0, 1);
+		aCal.set(2004, Calendar.JANUARY, 1);
 		pp.setPeriod(aCal.getTime());
 
 		try {

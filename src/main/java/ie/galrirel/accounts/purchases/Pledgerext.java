@@ -11,6 +11,7 @@ import ie.galrirel.accounts.common.NoteDB;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.beans.Notable;
 
+import java.sql.Types;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -386,16 +387,16 @@ public class Pledgerext implements BusinessObject, Notable
             auditType = new Integer(2); // override if the record is deleted
         }
 
-        ms.setObject("audit_operator", operator, 5);
-        ms.setObject("audit_type", auditType, 5);
+        ms.setObject("audit_operator", operator, Types.SMALLINT);
+        ms.setObject("audit_type", auditType, Types.SMALLINT);
 
         // Original values are recorded, so the audit row holds the state before this update or
         // deletion, not the new values.
-        ms.setObject("pledger_ser", getRow().getColumnOriginalValue("pledger_ser"), 4);
+        ms.setObject("pledger_ser", getRow().getColumnOriginalValue("pledger_ser"), Types.INTEGER);
 
-        ms.setObject("note", getRow().getColumnOriginalValue("note"), 4);
+        ms.setObject("note", getRow().getColumnOriginalValue("note"), Types.INTEGER);
 
-        ms.setObject("status", getRow().getColumnOriginalValue("status"), 4);
+        ms.setObject("status", getRow().getColumnOriginalValue("status"), Types.INTEGER);
 
         Helper.executeUpdate(ms);
     }

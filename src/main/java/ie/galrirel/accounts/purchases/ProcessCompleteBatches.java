@@ -95,7 +95,7 @@ public class ProcessCompleteBatches implements IMonitorableTask
 				 {
 					 currentPledger = (PurchaseLedger) iter.next();
 					 monitor.changeMessage("Completing invoice " + (++i) +" of " + incompletePledger.size());
-					 invoiceBatch.addInvoice(new ProcessPLedger(currentPledger, 1));
+					 invoiceBatch.addInvoice(new ProcessPLedger(currentPledger, ProcessPLedger.MODE_INVOICE));
 					 progress += workUnit;
 					 monitor.setWorkDone(progress);
 					 // Cancel is checked after each invoice has been posted. The CancelException
@@ -124,7 +124,7 @@ public class ProcessCompleteBatches implements IMonitorableTask
 				 {
 					currentPledger = (PurchaseLedger) iter.next();
 					monitor.changeMessage("Completing Credit Note " + (++i) +" of " + incompletePledger.size());
-					creditNoteBatch.addInvoice(new ProcessPLedger(currentPledger, 2));
+					creditNoteBatch.addInvoice(new ProcessPLedger(currentPledger, ProcessPLedger.MODE_CREDITNOTE));
 					progress += workUnit;
 					monitor.setWorkDone(progress);
 					if (monitor.isCancelled())

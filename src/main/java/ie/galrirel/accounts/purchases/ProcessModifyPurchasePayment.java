@@ -126,8 +126,8 @@ public class ProcessModifyPurchasePayment extends ProcessPurchasePayment
 			pledger.setCurrencyOs(paymentAmt);
 			pledger.setPaymentMethod(getPaymentMethod());
 			
-			// Only payment method 1 is marked as processed.
-			if ( getPaymentMethod() == 1)
+			// Only manual payments are marked as processed.
+			if ( getPaymentMethod() == PurchaseLedger.PAYMENT_METHOD_MANUAL)
 				pledger.setPaymentProcessed((short) 1);
 			else
 				pledger.setPaymentProcessed((short) 0);

@@ -533,15 +533,15 @@ public class ProcessPLedger implements Notable
         ledger.setLocked("N");
 		// Invoices get source PI and type 2, credit notes get source PC and type 11.
 		// ourRefAlreadyInUse checks only type 2.
-		if (mode == 1)
+		if (mode == MODE_INVOICE)
 		{
             ledger.setSource("PI");
-            ledger.setTyp((short) 2);
+            ledger.setTyp(PurchaseLedger.INVOICE);
 		}		
 		else
 		{
             ledger.setSource("PC");
-            ledger.setTyp((short) 11);		    
+            ledger.setTyp(PurchaseLedger.CREDIT_NOTE);		    
 		}		
 
         // A new transaction starts with no nominal batch, so the nominal posting paths that need

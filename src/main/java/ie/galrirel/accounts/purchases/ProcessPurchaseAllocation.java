@@ -294,7 +294,7 @@ public class ProcessPurchaseAllocation
                             fxTotalAllocated = fxTotalAllocated.add(allocated);
                             // Allocated total at payment date's rate
                             totalAllocated = totalAllocated.add(allocated
-                                .divide(purchaseLedgerLine.getConversionRate(), 4));
+                                .divide(purchaseLedgerLine.getConversionRate(), BigDecimal.ROUND_HALF_UP));
                         }
                     }
                 }
@@ -303,7 +303,7 @@ public class ProcessPurchaseAllocation
                     // Both totals carry scale 6, so the effective rate is rounded half up to six
                     // places.
                     _effectivePaymentExchRate =
-                        fxTotalAllocated.divide(totalAllocated, 4);
+                        fxTotalAllocated.divide(totalAllocated, BigDecimal.ROUND_HALF_UP);
                     System.out.println("Effective exchange rate : " +
                         _effectivePaymentExchRate);
                 }
@@ -360,8 +360,8 @@ public class ProcessPurchaseAllocation
                             // plonexFull is -6.67. A negative value gives a loss and a positive
                             // value gives a gain.
                             BigDecimal plonexFull =
-                                allocated.divide(purchaseLedgerLine.getConversionRate(), 4)
-                                .subtract(allocated.divide(this._effectivePaymentExchRate, 4));
+                                allocated.divide(purchaseLedgerLine.getConversionRate(), BigDecimal.ROUND_HALF_UP)
+                                .subtract(allocated.divide(this._effectivePaymentExchRate, BigDecimal.ROUND_HALF_UP));
 
                             // Update controls
                             totalPlonex = totalPlonex.add(plonexFull);
@@ -509,7 +509,7 @@ public class ProcessPurchaseAllocation
                                                         _effectiveAllocationDate);
                         }
                         this.currentSupplier.setUnallocated(this.currentSupplier.getUnallocated().
-                            subtract(allocated.divide(rate, 4)));
+                            subtract(allocated.divide(rate, BigDecimal.ROUND_HALF_UP)));
                     }
                 }
             }
@@ -980,9 +980,9 @@ public class ProcessPurchaseAllocation
                 PurchaseLedger pl = (PurchaseLedger) pallocerPair.get(1);
                 //Add Allocation and remove from Os
                 BigDecimal amt = pallocer.getAmount();
-                // The same divide(x, 4) rounding mode applies: home amount = currency amount /
+                // The same ROUND_HALF_UP rounding applies: home amount = currency amount /
                 // ledger rate, keeping the amount's scale.
-                BigDecimal homeAmt = amt.divide(pl.getConversionRate(), 4);
+                BigDecimal homeAmt = amt.divide(pl.getConversionRate(), BigDecimal.ROUND_HALF_UP);
 
                 // For an allocator, the credit's outstanding returns to its earlier negative
                 // value. For example, currencyOs -20.00 with 30.00 at rate 1.25 goes to -50.00,
@@ -1004,7 +1004,7 @@ public class ProcessPurchaseAllocation
                 PurchaseLedger pl = (PurchaseLedger) palloceePair.get(1);
                 //Add Allocation and remove from Os
                 BigDecimal amt = pallocee.getAmount().add(pallocee.getDiscount());
-                BigDecimal homeAmt = amt.divide(pl.getConversionRate(), 4);
+                BigDecimal homeAmt = amt.divide(pl.getConversionRate(), BigDecimal.ROUND_HALF_UP);
 
                 pl.setOs(pl.getOs().add(homeAmt));
                 pl.setCurrencyOs(pl.getCurrencyOs().add(amt));
@@ -1237,7 +1237,7 @@ public class ProcessPurchaseAllocation
             }
             else
             {
-                pl.setOs(fxOs.divide(plExchRate, 4));
+                pl.setOs(fxOs.divide(plExchRate, BigDecimal.ROUND_HALF_UP));
             }
         }
         else

@@ -816,8 +816,8 @@ public class ProcessPurchasePayment {
 					// the scale of allocated. For example, 100.00 allocated at a line rate of 1.25
 					// gives 80.00, and at today's rate of 1.10 gives 90.91, so this line adds
 					// -10.91 to the total.
-					BigDecimal plonex = (allocated.divide(purchaseLedgerLine.getConversionRate(),4)).subtract
-						(allocated.divide(exchRate,4));
+					BigDecimal plonex = (allocated.divide(purchaseLedgerLine.getConversionRate(),BigDecimal.ROUND_HALF_UP)).subtract
+						(allocated.divide(exchRate,BigDecimal.ROUND_HALF_UP));
 					totalPlonex = totalPlonex.add(plonex);
 				}
 			}

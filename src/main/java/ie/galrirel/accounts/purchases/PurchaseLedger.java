@@ -165,9 +165,9 @@ public class PurchaseLedger implements BusinessObject
 
 		String def = "0";
 
-		// The first audit column is given the literal "default" for database type 4 and 0 for
-		// every other type.
-		if (DBConnection.getDBType() == 4)
+		// The first audit column is given the literal "default" on Postgres and 0 for
+		// every other database.
+		if (DBConnection.getDBType() == DBConnection.DB_POSTGRES)
 		{
 			def = "default";
 		}
@@ -2070,13 +2070,13 @@ public class PurchaseLedger implements BusinessObject
 				{
 					PledgerURLDAO dao = (PledgerURLDAO) link;
 					dao.setPledgerId(this.getSer());
-					this.saveSledgerURL(dao);
+					this.savePledgerURL(dao);
 				}
 			}
 		}
 	}
 
-	private void saveSledgerURL(PledgerURLDAO dao)
+	private void savePledgerURL(PledgerURLDAO dao)
 	{
 		try
 		{

@@ -68,9 +68,9 @@ public class PurchaseTxDetail implements BusinessObject
 		{ "ser" };
 		thisTable = new EntityTable("pdetails", PurchaseTxDetail.class, pks);
 
-		// database type 4 needs "default" for the identity column
+		// Postgres needs "default" for the identity column
 		String def = "0";
-		if (DBConnection.getDBType() == 4)
+		if (DBConnection.getDBType() == DBConnection.DB_POSTGRES)
 		{
 			def = "default";
 		}

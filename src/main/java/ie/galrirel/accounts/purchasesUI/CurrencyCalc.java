@@ -304,14 +304,14 @@ public class CurrencyCalc extends JPanel
 		rightPanel = new JPanel();
 		convertedValue = new FocusFormattedTextField(Helper.getFormatBigDecimal2()) ;
 
-		setLayout(new FlowLayout(0));
+		setLayout(new FlowLayout(FlowLayout.LEFT));
 
-		leftPanel.setLayout(new FlowLayout(0, 0, 5));
+		leftPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 5));
 
 		enteredValue.setColumns(10);
 		enteredValue.setHorizontalAlignment(SwingConstants.RIGHT);
 		enteredValue.setToolTipText("Currency amount");
-		enteredValue.setFont(new Font("Dialog", 0, 11));
+		enteredValue.setFont(new Font("Dialog", Font.PLAIN, 11));
 		enteredValue.addPropertyChangeListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				enteredValuePropertyChange(evt);
@@ -348,7 +348,7 @@ public class CurrencyCalc extends JPanel
 		convertedValue.setColumns(10);
 		convertedValue.setHorizontalAlignment(SwingConstants.RIGHT);
 		convertedValue.setToolTipText("");
-		convertedValue.setFont(new Font("Dialog", 0, 11));
+		convertedValue.setFont(new Font("Dialog", Font.PLAIN, 11));
 		convertedValue.addPropertyChangeListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				convertedValuePropertyChange(evt);
@@ -443,7 +443,7 @@ public class CurrencyCalc extends JPanel
 						{
 							// Divides to two places, rounding half up. For example, 500 at rate
 							// 1.25 gives 400.00.
-							converted = entered.divide(_rate, 2, 4);
+							converted = entered.divide(_rate, 2, BigDecimal.ROUND_HALF_UP);
 						}
 						else
 						{
@@ -466,7 +466,7 @@ public class CurrencyCalc extends JPanel
 					if (converted != null && converted.compareTo(BigDecimal.ZERO) != 0)
 					{//eg imported 500eur  paid by 350gbp divide 500 by 350						
 						// Four places, rounding half up, which gives 1.4286.
-						_rate = entered.divide(converted, 4,4);
+						_rate = entered.divide(converted, 4,BigDecimal.ROUND_HALF_UP);
 					}
 				}
 				else
@@ -474,7 +474,7 @@ public class CurrencyCalc extends JPanel
 					if (entered != null && entered.compareTo(BigDecimal.ZERO) != 0)
 					{//eg imported 500eur  paid by 350gbp multiply 350 by 100 then divide by 500							
 						// 350 × 100 / 500 gives 70.0000, four places, rounding half up.
-						_rate = converted.multiply(BigDecimal.valueOf(100)).divide(entered, 4,4);
+						_rate = converted.multiply(BigDecimal.valueOf(100)).divide(entered, 4,BigDecimal.ROUND_HALF_UP);
 					}
 				}
 				

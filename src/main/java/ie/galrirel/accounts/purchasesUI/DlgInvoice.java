@@ -46,7 +46,7 @@ public class DlgInvoice extends DCSDialog
 		this.panelSupplierInvoice.setPLedger(ledger);
 
 		// Tune titling and actions specific to Invoice or Credit Note
-		if(ledger.getMode() == 1)
+		if(ledger.getMode() == ProcessPLedger.MODE_INVOICE)
 			setTitle("Invoice");
 		else
 		{
@@ -169,7 +169,7 @@ public class DlgInvoice extends DCSDialog
 			}
 		}
 		// Only invoices (mode 1) are passed. Credit notes go straight to ok.
-		if(this.panelSupplierInvoice.getProcessPLedger().getMode() == 1)
+		if(this.panelSupplierInvoice.getProcessPLedger().getMode() == ProcessPLedger.MODE_INVOICE)
 		{
 			// The configured default applies unless overriding is allowed, in which case the
 			// user's choice replaces it.

@@ -282,7 +282,7 @@ public class DlgPassInvoices extends DCSDialog
          }
          else
          {
-            ProcessPLedger ppl_i = new ProcessPLedger(ledger, 1);
+            ProcessPLedger ppl_i = new ProcessPLedger(ledger, ProcessPLedger.MODE_INVOICE);
             DlgInvoice dlg_i = new DlgInvoice(ppl_i, new ArrayList());
             dlg_i.setEditable(false);
             dlg_i.showMe();

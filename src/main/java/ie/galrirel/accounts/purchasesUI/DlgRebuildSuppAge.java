@@ -140,7 +140,7 @@ public class DlgRebuildSuppAge extends DCSDialog
       setResizable(false);
       panelControls.setLayout(new GridBagLayout());
 
-      butCancel.setFont(new Font("Dialog", 0, 11));
+      butCancel.setFont(new Font("Dialog", Font.PLAIN, 11));
       // The icon must exist on the classpath; a missing resource gives a null URL, and building
       // the icon from it throws.
       butCancel.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete.png")));
@@ -160,7 +160,7 @@ public class DlgRebuildSuppAge extends DCSDialog
       gridBagConstraints.insets = new Insets(0, 0, 0, 4);
       panelControls.add(butCancel, gridBagConstraints);
 
-      butOK.setFont(new Font("Dialog", 0, 11));
+      butOK.setFont(new Font("Dialog", Font.PLAIN, 11));
       butOK.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/check2.png")));
       butOK.setText("OK");
       butOK.setMaximumSize(new Dimension(70, 20));
@@ -187,7 +187,7 @@ public class DlgRebuildSuppAge extends DCSDialog
       getContentPane().add(panelControls, gridBagConstraints);
 
       srlMessage.setBorder(null);
-      srlMessage.setFont(new Font("Dialog", 0, 11));
+      srlMessage.setFont(new Font("Dialog", Font.PLAIN, 11));
       srlMessage.setMinimumSize(new Dimension(240, 60));
       srlMessage.setPreferredSize(new Dimension(240, 60));
       txaMessage.setBackground(new Color(255, 255, 204));
@@ -209,8 +209,7 @@ public class DlgRebuildSuppAge extends DCSDialog
       gridBagConstraints.gridx = 0;
       gridBagConstraints.gridy = 1;
       gridBagConstraints.gridwidth = 2;
-      // 11 is GridBagConstraints.NORTH.
-      gridBagConstraints.anchor = 11;
+      gridBagConstraints.anchor = GridBagConstraints.NORTH;
       gridBagConstraints.insets = new Insets(5, 5, 0, 5);
       getContentPane().add(pbr, gridBagConstraints);
 

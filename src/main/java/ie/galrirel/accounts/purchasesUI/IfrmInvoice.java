@@ -78,7 +78,7 @@ public class IfrmInvoice extends DCSInternalFrame
 
       // Any mode other than 1 is treated as a credit note, and the follow-on frame is then opened
       // in mode 2.
-      if (this.thisLedger.getMode() == 1) // Supplier Invoice mode
+      if (this.thisLedger.getMode() == ProcessPLedger.MODE_INVOICE) // Supplier Invoice mode
       {
          this.setTitle("Invoice Data Entry");
          this.thisMenuName = "Invoice Data Entry";

@@ -1076,9 +1076,9 @@ public class ImportSupplierTxSSIfrm extends DCSInternalFrame
 					Integer vatCode = (Integer) vatRates.get(rate.doubleValue());
 					// Its a credit//debit depending on it just being negative.
 					if(localAmount.compareTo(BigDecimal.ZERO) > 0)
-						newTransaction(row,1);
+						newTransaction(row,ProcessPLedger.MODE_INVOICE);
 					else
-						newTransaction(row,2);
+						newTransaction(row,ProcessPLedger.MODE_CREDITNOTE);
 				}
 				else
 				{
@@ -1157,9 +1157,9 @@ public class ImportSupplierTxSSIfrm extends DCSInternalFrame
 
 		// Negative amounts are credit notes
 		if(localAmount.compareTo(ZERO) < 0)
-			pled.setTyp((short) 13);
+			pled.setTyp(PurchaseLedger.JOURNAL_DEBIT);
 		else
-	    	pled.setTyp((short) 3);
+	    	pled.setTyp(PurchaseLedger.JOURNAL_CREDIT);
 
 		// A save failure is rethrown unchecked so process aborts and the import rolls back.
 		try
@@ -1318,7 +1318,7 @@ public class ImportSupplierTxSSIfrm extends DCSInternalFrame
 		// then joins the invoice batch for mode 1 and the credit note batch otherwise.
 		process.calculateVat();
 		process.process();
-		if(mode == 1)
+		if(mode == ProcessPLedger.MODE_INVOICE)
 			getInvoiceBatch().addInvoice(process);
 		else
 			getCrnoteBatch().addInvoice(process);

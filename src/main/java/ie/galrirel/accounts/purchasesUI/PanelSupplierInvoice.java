@@ -53,6 +53,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -65,6 +66,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -689,9 +691,9 @@ public class PanelSupplierInvoice extends JPanel
 			final SupplierTerms st = SupplierTerms.findbyPK(this.beanSupplier.getSupplier().getCod());
 			final GregorianCalendar gc = new GregorianCalendar();
 			gc.setTime(this.beanInvoiceDate.getDate());
-			// Field 5 is Calendar.DATE, so the supplier's credit period is added in days and rolls
+			// The supplier's credit period is added in days and rolls
 			// across month ends; 10 March plus 30 days gives 9 April.
-			gc.add(5, st.getCreditPeriod());
+			gc.add(Calendar.DATE, st.getCreditPeriod());
 			this.beanPaymentDueDate.setDate(gc.getTime());
 		} catch (Throwable t) {
 			this.beanPaymentDueDate.setDate(this.beanInvoiceDate.getDate());
@@ -775,7 +777,7 @@ public class PanelSupplierInvoice extends JPanel
 			BigDecimal bfrn = pledger.getOriginal();
 			// In mode 2 the stored local and foreign amounts are both negated before display, so
 			// the calculator shows them with the opposite sign.
-			if (pledgerProcess.getMode() == 2) {
+			if (pledgerProcess.getMode() == ProcessPLedger.MODE_CREDITNOTE) {
 				bamt = bamt.negate();
 				bfrn = pledger.getOriginal().negate();
 			}
@@ -822,15 +824,15 @@ public class PanelSupplierInvoice extends JPanel
 		}
 		if (this.txtSupplierRef.getText() == null || this.txtSupplierRef.getText().trim().length() == 0) {
 			int result = Helper.msgBoxYesNo(this, "No 'Supplier' reference given, do you wish to continue?", "Confirmation");
-			// A result of 1 declines to continue and aborts the save. Any other answer lets a
+			// A No answer declines to continue and aborts the save. Any other answer lets a
 			// blank reference through.
-			if (result == 1) {
+			if (result == JOptionPane.NO_OPTION) {
 				throw new MissingRefException();
 			}
 		}
 		if (this.txtOurReference.getText() == null || this.txtOurReference.getText().trim().length() == 0) {
 			final int result = Helper.msgBoxYesNo(this, "No 'our' reference given, do you wish to continue?", "Confirmation");
-			if (result == 1) {
+			if (result == JOptionPane.NO_OPTION) {
 				throw new MissingRefException();
 			}
 		}
@@ -839,7 +841,7 @@ public class PanelSupplierInvoice extends JPanel
 		}
 		// Outside mode 2, a null date makes getTime throw here, and that is reported as an invalid
 		// date. Mode 2 does not require a due date.
-		if (pledgerProcess.getMode() != 2) {
+		if (pledgerProcess.getMode() != ProcessPLedger.MODE_CREDITNOTE) {
 			try {
 				new Date(this.beanPaymentDueDate.getDate().getTime());
 			} catch (Exception exc) {
@@ -867,7 +869,7 @@ public class PanelSupplierInvoice extends JPanel
 
 		// In mode 2 no due date is required. Otherwise it must be present and must not fall before
 		// the invoice date.
-		if (pledgerProcess.getMode() != 2) {
+		if (pledgerProcess.getMode() != ProcessPLedger.MODE_CREDITNOTE) {
 			if (beanPaymentDueDate.getDate() == null) {
 				throw new JDataUserException("You must enter the Payment Due date");
 			}
@@ -890,7 +892,7 @@ public class PanelSupplierInvoice extends JPanel
 
 		if (this.txtSupplierRef.getText() != null && this.txtSupplierRef.getText().trim().length() > 0) {
 			int type = -1;
-			if (this.pledgerProcess.getMode() == 1) {
+			if (this.pledgerProcess.getMode() == ProcessPLedger.MODE_INVOICE) {
 				type = 2;
 			} else {
 				type = 11;
@@ -964,12 +966,12 @@ public class PanelSupplierInvoice extends JPanel
 			total = (BigDecimal) matchBatch.get("total");
 			register = (AssetRegister) matchBatch.get("register");
 			reversing = false;
-			if (pledgerProcess.getMode() == 2) {
+			if (pledgerProcess.getMode() == ProcessPLedger.MODE_CREDITNOTE) {
 				reversing = true;
 			}
 			DlgMatchPlantItems dlg = new DlgMatchPlantItems(register, supplier, total, pledgerProcess.getBatch(), reversing, pledger.getRef());
 			dlg.showMe(false);
-			if (dlg.getReturnStatus() != 0) {
+			if (dlg.getReturnStatus() != DlgMatchPlantItems.RET_CANCEL) {
 				matchedAPlantItem = true;
 				matchBatch.put("process", dlg.getProcess());
 			}
@@ -1128,9 +1130,8 @@ public class PanelSupplierInvoice extends JPanel
 	}
 
 	public void tableChanged(TableModelEvent e) {
-		// Event type 0 is TableModelEvent.UPDATE, and column 4 is "Override". Only edits to an
-		// override cell are acted on.
-		if (e.getType() == 0 && e.getColumn() == 4) {
+		// Column 4 is "Override". Only edits to an override cell are acted on.
+		if (e.getType() == TableModelEvent.UPDATE && e.getColumn() == 4) {
 			int row = e.getFirstRow();
 			handleVatOverride(row);
 		}
@@ -1211,7 +1212,7 @@ public class PanelSupplierInvoice extends JPanel
 	  webAddressLinkDialog.showMe(false);
 	  // Links are added only when the dialog returns status 1. With no files chosen the dialog's
 	  // single link is used; otherwise each file becomes one link holding its ASCII file URI.
-	  if(webAddressLinkDialog.getStatus()==1){
+	  if(webAddressLinkDialog.getStatus()==WebAddressLinkDialog.RET_OK){
 		  if(webAddressLinkDialog.getFiles()==null){
 			  createNewWebAddressLink((PledgerURLDAO) webAddressLinkDialog.getWebAddressLink());
 		  } else {
@@ -1238,7 +1239,7 @@ public class PanelSupplierInvoice extends JPanel
 	    PledgerURLDAO dao = (PledgerURLDAO) webAddressBeanTableModel.getBean(webAddressLinkPanelDetailsTable.getSelectedRow());
 	    WebAddressLinkDialog webAddressLinkDialog = new WebAddressLinkDialog(dao);
 	    webAddressLinkDialog.showMe(false);
-	    if(webAddressLinkDialog.getStatus()==1){
+	    if(webAddressLinkDialog.getStatus()==WebAddressLinkDialog.RET_OK){
 	      dao = (PledgerURLDAO) webAddressLinkDialog.getWebAddressLink();
 	      displayWebAddressLinks();
 	    }

@@ -284,7 +284,7 @@ public class SupplierPaymentPanel extends JPanel
         gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
         add(beanBankChargeNominalDescription, gridBagConstraints1);
 
-        jLabel13.setFont(new Font("Dialog", 0, 11));
+        jLabel13.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel13.setText("Bank Charges");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 16;
@@ -296,7 +296,7 @@ public class SupplierPaymentPanel extends JPanel
         ftxtBankCharge.setColumns(10);
         ftxtBankCharge.setHorizontalAlignment(SwingConstants.RIGHT);
         ftxtBankCharge.setToolTipText("Currency amount");
-        ftxtBankCharge.setFont(new Font("Dialog", 0, 11));
+        ftxtBankCharge.setFont(new Font("Dialog", Font.PLAIN, 11));
         ftxtBankCharge.addPropertyChangeListener(new PropertyChangeListener()
         {
             public void propertyChange(PropertyChangeEvent evt)
@@ -313,7 +313,7 @@ public class SupplierPaymentPanel extends JPanel
         gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
         add(ftxtBankCharge, gridBagConstraints1);
 
-        cboBankAccount.setFont(new Font("Dialog", 0, 11));
+        cboBankAccount.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboBankAccount.setName("cmbBankAccount");
         cboBankAccount.addItemListener(new ItemListener()
         {
@@ -363,7 +363,7 @@ public class SupplierPaymentPanel extends JPanel
         gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
         add(beanSupplierCode, gridBagConstraints1);
 
-        jLabel1.setFont(new Font("Dialog", 0, 11));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel1.setText("Payment");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 4;
@@ -389,7 +389,7 @@ public class SupplierPaymentPanel extends JPanel
 
         beanPaymentDate.setBackground(new Color(255, 255, 255));
         beanPaymentDate.setEditable(false);
-        beanPaymentDate.setFont(new Font("Dialog", 0, 11));
+        beanPaymentDate.setFont(new Font("Dialog", Font.PLAIN, 11));
         beanPaymentDate.setMaximumSize(new Dimension(120, 20));
         beanPaymentDate.setMinimumSize(new Dimension(120, 20));
         beanPaymentDate.setPreferredSize(new Dimension(120, 20));
@@ -408,7 +408,7 @@ public class SupplierPaymentPanel extends JPanel
         gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
         add(beanPaymentDate, gridBagConstraints1);
 
-        jLabel15.setFont(new Font("Dialog", 0, 11));
+        jLabel15.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel15.setText("Payment Method");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 12;
@@ -417,7 +417,7 @@ public class SupplierPaymentPanel extends JPanel
         gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
         add(jLabel15, gridBagConstraints1);
 
-        jLabel2.setFont(new Font("Dialog", 0, 11));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel2.setText("Supplier");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 2;
@@ -426,7 +426,7 @@ public class SupplierPaymentPanel extends JPanel
         gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
         add(jLabel2, gridBagConstraints1);
 
-        jLabel16.setFont(new Font("Dialog", 0, 11));
+        jLabel16.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel16.setText("Bank Account");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -435,7 +435,7 @@ public class SupplierPaymentPanel extends JPanel
         gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
         add(jLabel16, gridBagConstraints1);
 
-        txtReference.setFont(new Font("Dialog", 0, 11));
+        txtReference.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtReference.setText(" ");
         txtReference.setMinimumSize(new Dimension(90, 20));
         txtReference.setName("txtReference");
@@ -455,7 +455,7 @@ public class SupplierPaymentPanel extends JPanel
         gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
         add(txtReference, gridBagConstraints1);
 
-        jLabel17.setFont(new Font("Dialog", 0, 11));
+        jLabel17.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel17.setText("Reference");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 14;
@@ -472,7 +472,7 @@ public class SupplierPaymentPanel extends JPanel
         gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
         add(beanPaymentMethod, gridBagConstraints1);
 
-        jLabel14.setFont(new Font("Dialog", 0, 11));
+        jLabel14.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel14.setText("Date");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 1;

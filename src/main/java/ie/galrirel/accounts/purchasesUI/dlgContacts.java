@@ -51,7 +51,7 @@ public class dlgContacts
         closeDialog(evt);
       }
     });
-    jLabel11.setFont(new Font("Dialog", 0, 12));
+    jLabel11.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel11.setText("Name");
     GridBagConstraints gridBagConstraints;
     gridBagConstraints = new GridBagConstraints();
@@ -78,7 +78,7 @@ public class dlgContacts
     gridBagConstraints.insets = new Insets(12, 0, 0, 13);
     getContentPane().add(jTextField11, gridBagConstraints);
 
-    jLabel111.setFont(new Font("Dialog", 0, 12));
+    jLabel111.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel111.setText("Phone");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
@@ -98,7 +98,7 @@ public class dlgContacts
     gridBagConstraints.insets = new Insets(0, 0, 0, 13);
     getContentPane().add(jTextField111, gridBagConstraints);
 
-    jLabel112.setFont(new Font("Dialog", 0, 12));
+    jLabel112.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel112.setText("Mobile");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
@@ -120,7 +120,7 @@ public class dlgContacts
     gridBagConstraints.insets = new Insets(0, 0, 0, 13);
     getContentPane().add(jTextField112, gridBagConstraints);
 
-    jLabel113.setFont(new Font("Dialog", 0, 12));
+    jLabel113.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel113.setText("FAX");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
@@ -140,7 +140,7 @@ public class dlgContacts
     gridBagConstraints.insets = new Insets(0, 0, 0, 13);
     getContentPane().add(jTextField113, gridBagConstraints);
 
-    jLabel114.setFont(new Font("Dialog", 0, 12));
+    jLabel114.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel114.setText("E-Mail");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
@@ -160,7 +160,7 @@ public class dlgContacts
     gridBagConstraints.insets = new Insets(0, 0, 0, 13);
     getContentPane().add(jTextField114, gridBagConstraints);
 
-    jLabel115.setFont(new Font("Dialog", 0, 12));
+    jLabel115.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel115.setText("Web Site");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;

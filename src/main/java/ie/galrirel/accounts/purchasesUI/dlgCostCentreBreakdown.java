@@ -53,7 +53,7 @@ public class dlgCostCentreBreakdown
     });
     jPanel3.setLayout(new GridBagLayout());
     jPanel3.setBorder(BorderFactory.createTitledBorder("Transaction To Split"));
-    jLabel1.setFont(new Font("Dialog", 0, 12));
+    jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel1.setText("Split ");
     GridBagConstraints gridBagConstraints;
 
@@ -77,7 +77,7 @@ public class dlgCostCentreBreakdown
     gridBagConstraints.insets = new Insets(12, 0, 11, 0);
     jPanel3.add(jTextField1, gridBagConstraints);
 
-    jLabel2.setFont(new Font("Dialog", 0, 12));
+    jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel2.setText(" across Cost Centres");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.insets = new Insets(12, 0, 12, 0);
@@ -163,7 +163,7 @@ public class dlgCostCentreBreakdown
     gridBagConstraints.insets = new Insets(17, 12, 11, 0);
     getContentPane().add(jButton51, gridBagConstraints);
 
-    jLabel3.setFont(new Font("Dialog", 0, 12));
+    jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel3.setText("Remaining");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;

@@ -56,7 +56,7 @@ public class dlgNewSupplier extends DCSDialog
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("New Supplier Editor");
         setResizable(false);
-        lblC.setFont(new Font("Dialog", 0, 11));
+        lblC.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblC.setText("Code");
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -65,7 +65,7 @@ public class dlgNewSupplier extends DCSDialog
         gridBagConstraints1.insets = new Insets(0, 0, 1, 5);
         getContentPane().add(lblC, gridBagConstraints1);
 
-        txtCode.setFont(new Font("Dialog", 0, 11));
+        txtCode.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtCode.setMaximumSize(new Dimension(80,20));
         txtCode.setMinimumSize(new Dimension(80,20));
         txtCode.setPreferredSize(new Dimension(80,20));
@@ -76,7 +76,7 @@ public class dlgNewSupplier extends DCSDialog
         gridBagConstraints1.insets = new Insets(0, 0, 1, 0);
         getContentPane().add(txtCode, gridBagConstraints1);
 
-        lblN.setFont(new Font("Dialog", 0, 11));
+        lblN.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblN.setText("Name");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -85,7 +85,7 @@ public class dlgNewSupplier extends DCSDialog
         gridBagConstraints1.insets = new Insets(0, 0, 1, 5);
         getContentPane().add(lblN, gridBagConstraints1);
 
-        txtName.setFont(new Font("Dialog", 0, 11));
+        txtName.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtName.setMaximumSize(new Dimension(200,20));
         txtName.setMinimumSize(new Dimension(200,20));
         txtName.setPreferredSize(new Dimension(200,20));
@@ -96,7 +96,7 @@ public class dlgNewSupplier extends DCSDialog
         gridBagConstraints1.insets = new Insets(0, 0, 1, 4);
         getContentPane().add(txtName, gridBagConstraints1);
 
-        lblA1.setFont(new Font("Dialog", 0, 11));
+        lblA1.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblA1.setText("Address");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -105,7 +105,7 @@ public class dlgNewSupplier extends DCSDialog
         gridBagConstraints1.insets = new Insets(0, 0, 1, 5);
         getContentPane().add(lblA1, gridBagConstraints1);
 
-        txtAddress1.setFont(new Font("Dialog", 0, 11));
+        txtAddress1.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAddress1.setMaximumSize(new Dimension(200,20));
         txtAddress1.setMinimumSize(new Dimension(200,20));
         txtAddress1.setPreferredSize(new Dimension(200,20));
@@ -116,7 +116,7 @@ public class dlgNewSupplier extends DCSDialog
         gridBagConstraints1.insets = new Insets(0, 0, 1, 4);
         getContentPane().add(txtAddress1, gridBagConstraints1);
 
-        txtAddress2.setFont(new Font("Dialog", 0, 11));
+        txtAddress2.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAddress2.setMaximumSize(new Dimension(200,20));
         txtAddress2.setMinimumSize(new Dimension(200,20));
         txtAddress2.setPreferredSize(new Dimension(200,20));
@@ -127,7 +127,7 @@ public class dlgNewSupplier extends DCSDialog
         gridBagConstraints1.insets = new Insets(0, 0, 1, 4);
         getContentPane().add(txtAddress2, gridBagConstraints1);
 
-        txtAddress3.setFont(new Font("Dialog", 0, 11));
+        txtAddress3.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAddress3.setMaximumSize(new Dimension(200,20));
         txtAddress3.setMinimumSize(new Dimension(200,20));
         txtAddress3.setPreferredSize(new Dimension(200,20));
@@ -138,7 +138,7 @@ public class dlgNewSupplier extends DCSDialog
         gridBagConstraints1.insets = new Insets(0, 0, 1, 4);
         getContentPane().add(txtAddress3, gridBagConstraints1);
 
-        txtAddress4.setFont(new Font("Dialog", 0, 11));
+        txtAddress4.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAddress4.setMaximumSize(new Dimension(200,20));
         txtAddress4.setMinimumSize(new Dimension(200,20));
         txtAddress4.setPreferredSize(new Dimension(200,20));
@@ -151,7 +151,7 @@ public class dlgNewSupplier extends DCSDialog
 
         panelButtons.setLayout(new GridBagLayout());
 
-        btnOK.setFont(new Font("Dialog", 0, 11));
+        btnOK.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnOK.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/check2.png")));
         btnOK.setText("OK");
         btnOK.setMaximumSize(new Dimension(80,20));
@@ -170,7 +170,7 @@ public class dlgNewSupplier extends DCSDialog
         gridBagConstraints2.insets = new Insets(0, 4, 0, 4);
         panelButtons.add(btnOK, gridBagConstraints2);
 
-        btnCancel.setFont(new Font("Dialog", 0, 11));
+        btnCancel.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancel.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete.png")));
         btnCancel.setText("Cancel");
         btnCancel.setMaximumSize(new Dimension(90,20));
@@ -190,7 +190,7 @@ public class dlgNewSupplier extends DCSDialog
         gridBagConstraints2.insets = new Insets(0, 0, 0, 4);
         panelButtons.add(btnCancel, gridBagConstraints2);
 
-        btnDetails.setFont(new Font("Dialog", 0, 11));
+        btnDetails.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnDetails.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/details.png")));
         btnDetails.setText("Details");
         btnDetails.setMaximumSize(new Dimension(85,20));

@@ -27,6 +27,7 @@ import java.util.TooManyListenersException;
 import java.util.Vector;
 
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 public class dlgSuppInvoiceDetail extends ie.galrirel.common.DCSDialog 
 {
@@ -999,8 +1000,7 @@ public class dlgSuppInvoiceDetail extends ie.galrirel.common.DCSDialog
 								"\tYes : Continue with selected account and delete details\n" +
 								"\tNo : Revert to previous selected account", "Cost Centre Details Exist");
 						
-				// 1 is the "No" answer
-				if(answer == 1)
+				if(answer == JOptionPane.NO_OPTION)
 					return;
 			detail.removeAll();
 			}

@@ -61,7 +61,7 @@ public class ifrmSupplierInvoice extends DCSInternalFrame
 	static public ifrmSupplierInvoice newIFrame(int mM) 
 	{
 		/* See if already exists */
-		ifrmSupplierInvoice p = (ifrmSupplierInvoice)reuseFrame(mM == 2 ? PAGENAME + mM : PAGENAME);
+		ifrmSupplierInvoice p = (ifrmSupplierInvoice)reuseFrame(mM == ProcessPLedger.MODE_CREDITNOTE ? PAGENAME + mM : PAGENAME);
 		// Each mode has its own key, so a reused frame is always one built with the requested mode.
 		if (p == null)
 			return new ifrmSupplierInvoice(mM);
@@ -76,7 +76,7 @@ public class ifrmSupplierInvoice extends DCSInternalFrame
 	 */
 	public String getStringKey() 
 	{
-		return mode == 2 ? PAGENAME + mode : PAGENAME;
+		return mode == ProcessPLedger.MODE_CREDITNOTE ? PAGENAME + mode : PAGENAME;
 	}
 
 	/**
@@ -293,11 +293,11 @@ public class ifrmSupplierInvoice extends DCSInternalFrame
 	{
 		switch (mode)
 		{
-			case 1 :
+			case ProcessPLedger.MODE_INVOICE :
 				menuName = "Purchase Invoice data entry";
 				this.setTitle(menuName);
 				break;
-			case 2 :
+			case ProcessPLedger.MODE_CREDITNOTE :
 				menuName = "Credit Note data entry";
 				this.setTitle(menuName);
 				break;

@@ -3030,12 +3030,12 @@ private void initComponents() {//GEN-BEGIN:initComponents
             if (dirty)
             {
                 int ans = Helper.msgBoxYesNoCancel(this,"Do you want to save changes to this Supplier?","Save Changes");
-                if (ans == 0)   // yes
+                if (ans == JOptionPane.YES_OPTION)   // yes
                 {
                     if (handleSave())
                         dispose();
                 }
-                else if (ans == 1)   // no
+                else if (ans == JOptionPane.NO_OPTION)   // no
                 {
                     dispose();
                 }

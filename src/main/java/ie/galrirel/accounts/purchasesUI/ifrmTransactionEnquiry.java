@@ -47,6 +47,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -875,7 +876,7 @@ public class ifrmTransactionEnquiry extends DCSInternalFrame implements Confirme
 	public boolean confirm()
 	{
 		int ans = Helper.msgBoxYesNo(this,"This Report has already produced 1000 lines Are you sure you want to continue?", "Confirm");
-		return (ans == 0);	
+		return (ans == JOptionPane.YES_OPTION);	
 	}  
     
     /**
@@ -890,13 +891,13 @@ public class ifrmTransactionEnquiry extends DCSInternalFrame implements Confirme
         // before the type check.
         int typ = (Integer) myModel.getShadowValueAt(row, 1);
         // if is invoice or credit..
-        if(typ == 2 || typ == 11){
+        if(typ == PurchaseLedger.INVOICE || typ == PurchaseLedger.CREDIT_NOTE){
                             
             Integer ser = (Integer) myModel.getShadowValueAt(row, 0);
             PurchaseLedger pl = PurchaseLedger.findbyPK(ser);
                         
             // mode 1 opens an invoice, mode 2 a credit
-            int mode = typ == 2 ? 1 : 2;
+            int mode = typ == PurchaseLedger.INVOICE ? ProcessPLedger.MODE_INVOICE : ProcessPLedger.MODE_CREDITNOTE;
             ProcessPLedger ppl_i = new ProcessPLedger(pl, mode);
             // An empty list is passed for the dialog's second argument.
             DlgInvoice dlg_i = new DlgInvoice(ppl_i, new ArrayList());

@@ -431,7 +431,7 @@ public class TransactionManager extends Observable implements Notable, Cloneable
 	
 	public ProcessPLedger getProcessPLedger() {
 		if(processPLedger == null)	{
-			processPLedger = new ProcessPLedger(1);
+			processPLedger = new ProcessPLedger(ProcessPLedger.MODE_INVOICE);
 		}
 		return processPLedger;
 	}
@@ -463,7 +463,7 @@ public class TransactionManager extends Observable implements Notable, Cloneable
 			// without its sign, e.g. a payment of -100 against an invoice of 100. Otherwise the
 			// existing one is kept.
 			if(invoice != null && invoice.getOriginal().compareTo(pledger.getOriginal().abs()) == 0)	{
-				processPLedger = new ProcessPLedger(invoice, 1);				
+				processPLedger = new ProcessPLedger(invoice, ProcessPLedger.MODE_INVOICE);				
 			}
 			
 		}

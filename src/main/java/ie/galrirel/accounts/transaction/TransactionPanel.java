@@ -3344,13 +3344,13 @@ public class TransactionPanel extends javax.swing.JPanel implements DirtyObserve
 			final AssetRegister register = (AssetRegister)matchBatch.get("register");
 			boolean reversing = false;
 			// A process mode of 2 is passed to the dialog as reversing.
-			if (this.pledgerProcess.getMode() == 2)
+			if (this.pledgerProcess.getMode() == ProcessPLedger.MODE_CREDITNOTE)
 			{
 				reversing = true;
 			}
 			final DlgMatchPlantItems dlg = new DlgMatchPlantItems(register, supplier, total, pledgerProcess.getBatch(), reversing,pledger.getRef());
 			dlg.showMe(false);
-			if (dlg.getReturnStatus() != 0)
+			if (dlg.getReturnStatus() != DlgMatchPlantItems.RET_CANCEL)
 			{
 				matchedAPlantItem = true;
 				matchBatch.put("process", dlg.getProcess());
@@ -3572,7 +3572,7 @@ public class TransactionPanel extends javax.swing.JPanel implements DirtyObserve
 		webAddressLinkDialog.showMe(false);
 		// Only status 1 acts. When getFiles() is null, one link comes from the dialog. Otherwise
 		// one link is made per chosen file, stored as the file's ASCII URI.
-		if (webAddressLinkDialog.getStatus() == 1)
+		if (webAddressLinkDialog.getStatus() == WebAddressLinkDialog.RET_OK)
 		{
 			if( null == webAddressLinkDialog.getFiles())
 			{
@@ -3608,7 +3608,7 @@ public class TransactionPanel extends javax.swing.JPanel implements DirtyObserve
 		PledgerURLDAO dao = (PledgerURLDAO)webAddressBeanTableModel.getBean(webAddressLinkPanelDetailsTable.getSelectedRow());
 		final WebAddressLinkDialog webAddressLinkDialog = new WebAddressLinkDialog(dao);
 		webAddressLinkDialog.showMe(false);
-		if (webAddressLinkDialog.getStatus() == 1)
+		if (webAddressLinkDialog.getStatus() == WebAddressLinkDialog.RET_OK)
 		{
 			dao = (PledgerURLDAO)webAddressLinkDialog.getWebAddressLink();
 			displayWebAddressLinks();

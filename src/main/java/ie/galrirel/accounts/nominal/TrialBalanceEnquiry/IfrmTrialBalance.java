@@ -121,7 +121,7 @@ public class IfrmTrialBalance extends IfrmEnquiry implements PropertyChangeListe
 		nominalFM.setVisible(true);
 		// Status 1 counts as accepted. celko runs before the table is re-queried, whereas
 		// handleEdit re-queries without it.
-		if( nominalFM.getReturnStatus() == 1)
+		if( nominalFM.getReturnStatus() == dlgNominal.RET_OK)
 		{
 			runCelko();
 			runQuery();
@@ -142,7 +142,7 @@ public class IfrmTrialBalance extends IfrmEnquiry implements PropertyChangeListe
 		dlgNominal nominalFM = new dlgNominal(parentNominal, currentNominal);
 		DCSUtils.centreMe(getDesktopPane(), nominalFM);
 		nominalFM.setVisible(true);
-		if( nominalFM.getReturnStatus() == 1 )
+		if( nominalFM.getReturnStatus() == dlgNominal.RET_OK )
 		{
 			runQuery();
 		}

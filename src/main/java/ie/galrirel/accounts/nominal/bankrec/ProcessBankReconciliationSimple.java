@@ -270,7 +270,7 @@ public class ProcessBankReconciliationSimple extends ProcessBankReconciliationIm
 	}
 	
 	public void newTransaction(JournalDetailEntry jde) {
-	    ProcessJournal aJournalProcess = new ProcessJournal(1,"N");
+	    ProcessJournal aJournalProcess = new ProcessJournal(ProcessJournal.JOURNAL,"N");
 	    aJournalProcess.setJournalDate(jde.getDate());
 	    aJournalProcess.setJournalSource(jde.getSource());
 	    aJournalProcess.setJournalLedger("N");

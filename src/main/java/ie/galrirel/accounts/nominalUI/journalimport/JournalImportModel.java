@@ -11,7 +11,7 @@ public class JournalImportModel extends Observable {
 	// will be null until a journal file is chosen
 	private SpreadsheetModel model = null; 
 	private NominalBatch batch = new NominalBatch();
-	ProcessJournal thisJournal = new ProcessJournal(1, "N");
+	ProcessJournal thisJournal = new ProcessJournal(ProcessJournal.JOURNAL, "N");
 
 	/**
 	 * Each call replaces any earlier spreadsheet model.

@@ -916,7 +916,7 @@ public class TransactionManager extends TransactionDAO implements Notable, Clone
 	public ProcessPLedger getProcessPLedger() {
 		if ( processPLedger== null)
 		{
-			processPLedger = new ProcessPLedger(1);
+			processPLedger = new ProcessPLedger(ProcessPLedger.MODE_INVOICE);
 		}
 		return processPLedger;
 	}

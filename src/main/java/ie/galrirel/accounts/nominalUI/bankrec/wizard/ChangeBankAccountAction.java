@@ -72,7 +72,7 @@ public class ChangeBankAccountAction extends DCSAction implements PropertyChange
         dlg.setLocationRelativeTo(frame);	
         dlg.show();
 		
-		if(dlg.getReturnStatus() == 1)
+		if(dlg.getReturnStatus() == DlgSelectBankAccount.RET_OK)
 			myBankAccount = dlg.getBankAccount();
 		
 		

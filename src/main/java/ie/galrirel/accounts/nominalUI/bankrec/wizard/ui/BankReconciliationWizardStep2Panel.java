@@ -243,7 +243,7 @@ public class BankReconciliationWizardStep2Panel extends JPanel implements Proper
 				ba.getNominal().getCurrency() );
 		newDialog.showMe( false );
 
-		if ( newDialog.getReturnStatus() == 1 )
+		if ( newDialog.getReturnStatus() == dlgJournalNLDetail.RET_OK )
 		{
 			// User clicked Ok - some stuff has changed, fire it down the line.
 			firePropertyChange( "newTransaction", null, jnlDetail );
