@@ -860,7 +860,7 @@ public class InvoiceProductDetail extends AbstractSaleLine implements BusinessOb
         {
             if (getQty().compareTo(Helper.ZERO) != 0 && getGoods().compareTo(Helper.ZERO) != 0)
             {
-                thisUnitSell = getGoods().divide(getQty(), 4);
+                thisUnitSell = getGoods().divide(getQty(), BigDecimal.ROUND_HALF_UP);
             }
             else
             {

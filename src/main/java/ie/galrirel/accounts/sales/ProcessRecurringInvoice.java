@@ -262,7 +262,7 @@ public class ProcessRecurringInvoice
                 // VAT is computed from the row's goods column, while goods above comes from
                 // amount. divide(…, 4) rounds half-up and keeps the product's scale. For example,
                 // 100.00 × 23.00 = 2300.0000, and dividing by 100.00 gives 23.0000.
-                det.setVat( goods.multiply(rate).divide( new BigDecimal("100.00"), 4 ) );
+                det.setVat( goods.multiply(rate).divide( new BigDecimal("100.00"), BigDecimal.ROUND_HALF_UP ) );
                 det.setNominal( rs.getString("nominal") );
                 det.setNote( rs.getShort("note") );
                 det.setProductType( pt );

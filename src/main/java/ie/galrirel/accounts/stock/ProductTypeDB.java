@@ -1274,7 +1274,7 @@ public class ProductTypeDB extends DBTable
         BigDecimal markup;
         try
         {
-            markup =   getSellPrice().divide(getCostPrice(), 4).multiply(new BigDecimal(100)).subtract(new BigDecimal(100));
+            markup =   getSellPrice().divide(getCostPrice(), BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100)).subtract(new BigDecimal(100));
         }
         catch (ArithmeticException ae)
         {
