@@ -471,7 +471,6 @@ public class CustOrderSale implements BusinessObject,  DetailLine, Describable, 
 
   public final void save() throws JDataUserException {
     readyToSave();
-    int k = 1;
     if (this.isDeleted())
     {
      // The inner if is the body of this one, so a zero note key is never unlinked.

@@ -434,7 +434,6 @@ public final void addRelatedTable(RelatedTable table)
 		if(clauses != null && clauses.containsKey("ASSET_REG"))
 		{
 
-			Vector vResults = new Vector();
 			
 		 	String sql = buildSQLString(words, clauses);
 			System.out.println("SQL[" + sql + "]");

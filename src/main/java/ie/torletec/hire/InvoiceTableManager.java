@@ -262,8 +262,6 @@ public class InvoiceTableManager extends Observable implements TableModelListene
             Boolean allowEdit,Boolean allowDelete, boolean processCopyDocumentRow){
         Object[] dataRow = new Object[thisDetailTM.getColumnCount()];
         Object[] shadowRow = new Object[6];
-        PlantDesc thisPlantDesc = null;
-        SingleItem thisSingleItem = null;
         boolean updating = false;
         Boolean editable = new Boolean( false );
         int currentIndex = 0;
@@ -627,7 +625,6 @@ public class InvoiceTableManager extends Observable implements TableModelListene
 
 
     private void buildDetailTM(){
-        Vector thisColumnVector = new Vector();
 
         // The column and shadow layouts come from getReportableTM, so the COL_ constants must
         // follow its order.
@@ -724,7 +721,6 @@ public class InvoiceTableManager extends Observable implements TableModelListene
         PriceItem detailPriceItem;
 
         int currentIndex = 0;
-        boolean sameDiscount = true;
 
         costPrice = new BigDecimal(0);
         listPrice = new BigDecimal(0);
@@ -879,8 +875,7 @@ public class InvoiceTableManager extends Observable implements TableModelListene
                 case COL_RATE:
                     return true;
                 case JOB_STATUS:
-                    boolean editable = (Boolean)model.getShadowValueAt( row, 5);
-                    return editable;
+                    return (Boolean)model.getShadowValueAt( row, 5);
 
             }
             return false;

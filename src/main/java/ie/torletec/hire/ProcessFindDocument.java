@@ -366,7 +366,6 @@ public class ProcessFindDocument
 
 	public void buildDetailTM()
 	{
-		Vector theData = new Vector();
 		Class[] dataTypes =
 		{ Integer.class, String.class, String.class, String.class, String.class, Date.class };
 		String[] headings =

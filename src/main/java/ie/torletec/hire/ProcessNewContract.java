@@ -255,7 +255,6 @@ public class ProcessNewContract extends AbstractBusinessProcess
 	 */
 	public void completeProcess()
 	{
-		boolean committed = false;
 		DBConnection.isInTransaction();
 		String transDesc = "ProcessNewContract";
 

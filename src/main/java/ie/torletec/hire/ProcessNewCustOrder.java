@@ -218,9 +218,8 @@ public class ProcessNewCustOrder extends AbstractBusinessProcess
 	@Override
 	public DCSReportJfree8 getReport() 
 	{
-		rptSalesOrder rpt = new rptSalesOrder(getDocument().getLocation(),
+		return new rptSalesOrder(getDocument().getLocation(),
 											 getDocument().getNumber());
-		return rpt;
 	}
 
 	@Override

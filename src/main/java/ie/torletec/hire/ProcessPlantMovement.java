@@ -1667,8 +1667,6 @@ public class ProcessPlantMovement {
 		}
 		
 		String assetNumber = aPlantHistory.getNullReg();
-		PlantHistory myAdjOldValueHistory = null;
-		PlantHistory myAdjNewValueHistory = null;
 
 		// create and populate plantHistory item
 		PlantHistory myPlantHistory = new PlantHistory();
@@ -1692,7 +1690,6 @@ public class ProcessPlantMovement {
 		short historyType = aPlantHistory.getTyp();
 
 		PlantCost pcost = null;
-		PlantCost oldPcost = null;
 		SingleItem thisSingleItem = null;
 		if (thisPlantDesc.getTyp().equals(PlantDesc.SINGLE_ITEM)) {
 			thisSingleItem = aPlantHistory.getMySingleItem();
@@ -2324,7 +2321,7 @@ public class ProcessPlantMovement {
         if (SystemConfiguration.isUsingAwaitingReturnPlantStatus()) {
             // 	completed while still on one contract, so it is available but awaiting return
             if (nextStatus == AVAILABLE && rentallinecount == 1) {
-                return new Short((short) 15);
+                return new Short(PlantStatus.AWAITING_RETURN);
             }
         }
 
@@ -2494,7 +2491,7 @@ public class ProcessPlantMovement {
       pmove.setReg( thisCdisposal.getReg() );
       pmove.setToLoc( (short)thisCdisposal.getLocation() );
       pmove.setToStat( (short)DISPOSED_UNPROCESSED );
-      pmove.setTyp( (short)6 );
+      pmove.setTyp( PlantMovement.DISPOSAL );
       pmove.setWhenn( new Date() );
       // do database updates
       boolean success = false;
@@ -2545,7 +2542,7 @@ public class ProcessPlantMovement {
            // For doc type 7 an item already in COLLECTION returns at once, with no availability,
            // hire movement or plant movement rows. Only ON_HIRE or OVERBOOKED items may be
            // collected.
-           if (aHmhead.getDocType() == 7) {
+           if (aHmhead.getDocType() == ProcessReturn.DOCTYPE_OFFHIRE) {
            	   if (single.getStat() == COLLECTION) {
            		   return true;	
            	   } else if (single.getStat() != ON_HIRE && single.getStat() != OVERBOOKED ) {
@@ -2620,8 +2617,8 @@ public class ProcessPlantMovement {
         }
         int plantMovementType = 0;
         // Movement type 18 for doc type 7, 20 for any other doc type.
-        if (aHmhead.getDocType() == 7) {
-        	plantMovementType = 18;
+        if (aHmhead.getDocType() == ProcessReturn.DOCTYPE_OFFHIRE) {
+        	plantMovementType = PlantMovement.OFF_HIRE;
         } else {
         	plantMovementType = 20;
         }
@@ -2792,7 +2789,7 @@ public class ProcessPlantMovement {
 
         		   List<WsJob> activeWsJobs = WsJob.listReversablePostHireInspectionJobsForSingleItem(single);
         		   for (WsJob wsJob : activeWsJobs) {
-        			   wsJob.setStatus((short) 5);
+        			   wsJob.setStatus(WsJob.JOB_CANCELLED);
         			   wsJob.saveAll();
         		   }
         	   }
@@ -3157,7 +3154,7 @@ public class ProcessPlantMovement {
 	 */
     public static void processStatusChange(SingleItem thisSingle, Short newStatus, boolean saveSingle){
 
-        processStatusChange(thisSingle, newStatus, saveSingle, (short) 3);
+        processStatusChange(thisSingle, newStatus, saveSingle, PlantMovement.ADJUSTED);
 	}
 
 	/**
@@ -3267,7 +3264,7 @@ public class ProcessPlantMovement {
         pmove.setOperator( (short)SystemInfo.OPERATOR_LOGGED_IN );
         pmove.setToLoc( newLocation.getCod() );
         pmove.setToStat( thisSingle.getStat() );
-        pmove.setTyp( (short)13 ); //Transfer
+        pmove.setTyp( PlantMovement.TRANSFER_IN ); //Transfer
         pmove.setWhenn( SystemInfo.getOperatingDate() );
         pmove.save();
 	       			//do the availability table updates
@@ -3581,7 +3578,7 @@ public class ProcessPlantMovement {
 		pmove.setToLoc((short) thisCdisposal.getLocation());
 		// todo - change to a disposed pending status
 		pmove.setToStat((short) DISPOSED_UNPROCESSED);
-		pmove.setTyp((short) 6);
+		pmove.setTyp(PlantMovement.DISPOSAL);
 		pmove.setWhenn(new Date());
 		try {
 			pmove.save();
@@ -3679,14 +3676,14 @@ private static SingleItem newCreatedSingleItem = null;
 					continue;
 				}
 				// an open post hire inspection for this item
-				if (wsJob.getJobType() == 1
+				if (wsJob.getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION
 						&& wsJob.getSingleItem().getId() == single.getId()
 						&& wsJob.getStatus() != 7
-						&& wsJob.getStatus() != 5) {
+						&& wsJob.getStatus() != WsJob.JOB_CANCELLED) {
 					postHireInspectionExists = true;
 				}
 				// a completed post hire inspection scheduled after the item went out on this line
-				if (wsJob.getJobType() == 1
+				if (wsJob.getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION
 						&& wsJob.getSingleItem().getId() == single.getId()
 						&& wsJob.getStatus() == 7 
 						&& checkCompletedJobs) {

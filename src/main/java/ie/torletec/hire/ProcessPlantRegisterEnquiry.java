@@ -675,7 +675,6 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
     		// default.
     		Date asAtDate = new Date();
     		String sql = "";
-    		boolean ok = true;
     		int status = 0;
     		String message = "";
 

@@ -339,7 +339,6 @@ public class rptQuotation extends DCSReportJasper
 		BigDecimal disc = null;
 		BigDecimal discRate = null;
 		BigDecimal vat = null;		
-		BigDecimal value = null;
 		BigDecimal goodsTotal = null;
 		BigDecimal vatAmount = null;
 		

@@ -236,7 +236,6 @@ public class AllocationBeanProcessManager {
      */
     public boolean reverseSalesAllocation(int allocationId, Customer cust, Date allocationDate) {
         boolean success = true;
-        BigDecimal totalReversedPayments = BigDecimal.ZERO;
         List<AllocationBean> payerAllocations = allocationBeanListFactory.getPayersForSalesAllocation(allocationId);
         List<AllocationBean> payeeAllocations = allocationBeanListFactory.getPayeesForSalesAllocation(allocationId);
 

@@ -124,7 +124,6 @@ public class DMReportLine implements Serializable, DMReportNode
 	 * example, after a 10-wide item, the next item starts at column 10 on every row.
 	 */
 	public String[] format(int lineNumber) {
-		String spaces = "                ";
 		DMReportContext cxt = DMReportContext.getContext();
 		DMReportTemplate templ = cxt.getTemplate();
 		

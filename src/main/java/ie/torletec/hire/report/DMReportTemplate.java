@@ -510,7 +510,6 @@ public class DMReportTemplate implements Serializable, DMReportNode
 			}
 			
 			//Emit Header
-			int lineCount = 0;
 			if (header !=null)
 			{
 				rowsAvail -= addReportLines(rep, header.format());
@@ -544,7 +543,6 @@ public class DMReportTemplate implements Serializable, DMReportNode
 				}
 				
 				boolean canAppend = true; //True if there's enough room for *line items*
-				boolean twoLineDetails = false;
 				int extraLines = 0;
 				while (canAppend && !done)
 				{

@@ -692,7 +692,6 @@ public class HireDocket {
 
 
 						String chargePeriod = "";
-						int chargeVatCode = 0;
 
 						BigDecimal wRate = BigDecimal.ZERO;
 						String wPer = "";

@@ -135,7 +135,7 @@ public class WsJob implements BusinessObject, Comparator
 	private void initialise() {
 		setScheduledDate(SystemInfo.getOperatingDate());
 		setScheduledTime(SystemInfo.getOperatingDate());
-		setStatus((short) 1);
+		setStatus(JOB_UNASSIGNED);
 		setLocation(SystemInfo.getDepot().getCod());
 		
 		if (SystemConfiguration.defaultServiceLocation() != 0) {
@@ -1868,10 +1868,9 @@ public void setMyLocation(Depot aSite) {
 			{
 				// Also skips null entries.
 				if (dao instanceof WsJobEquipment) {
-					WsJobEquipment wsjobdao = dao;
-					wsjobdao.setWsJobId(this.getNsuk());
-					wsjobdao.getRow().setPersistant(false); // force insert
-					saveWsJobEquipment(wsjobdao);
+					dao.setWsJobId(this.getNsuk());
+					dao.getRow().setPersistant(false); // force insert
+					saveWsJobEquipment(dao);
 				}
 			}
 		}

@@ -127,7 +127,6 @@ public class EngineerTimeEnquiryProcess extends AbstractEnquiryProcess
 	    protected PreparedStatement prepareSQL()
 	    {
 	        boolean equipmentAdded =false;
-        	boolean productAdded =false;
         	
 	        DCSPreparedStatement stat = new DCSPreparedStatement();
 	        // Column positions here must match the indexes read in addDataRow. j.nsuk is index 9

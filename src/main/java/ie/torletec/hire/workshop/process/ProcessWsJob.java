@@ -45,6 +45,7 @@ import ie.torletec.hire.Chdetail;
 import ie.torletec.hire.Chead;
 import ie.torletec.hire.DetailLine;
 import ie.torletec.hire.PlantDesc;
+import ie.torletec.hire.PlantStatus;
 import ie.torletec.hire.ProcessModifyContract;
 import ie.torletec.hire.ProcessNewContract;
 import ie.torletec.hire.ProcessNewQuotation;
@@ -1035,21 +1036,21 @@ public class ProcessWsJob implements ServiceProcedure {
 					SingleItem jobItem = thisJob.getSingleItem();
 					SingleItem item = SingleItem.findbyPdescCod(jobItem.getPdesc(), jobItem.getCod());
 					jobItem.setLockCount(item.getLockCount());
-					if(item.getStat() != 2){
-						if(thisJob.getJobType() == 1){
+					if(item.getStat() != PlantStatus.ON_HIRE){
+						if(thisJob.getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION){
 							ProcessPlantMovement process = new ProcessPlantMovement();
-							ProcessPlantMovement.processStatusChange(jobItem, Short.valueOf((short)11 ), true,(short) 22);
+							ProcessPlantMovement.processStatusChange(jobItem, Short.valueOf(PlantStatus.NOTREADYFORHIRE ), true,(short) 22);
 						}
-						if(thisJob.getJobType() == 2){
+						if(thisJob.getJobType() == WsJob.TYPE_IN_REPAIR){
 							ProcessPlantMovement process = new ProcessPlantMovement();
-							ProcessPlantMovement.processStatusChange(jobItem, Short.valueOf((short)3 ), true,(short) 22);
+							ProcessPlantMovement.processStatusChange(jobItem, Short.valueOf(PlantStatus.IN_REPAIR ), true,(short) 22);
 						}
-					}else if(thisJob.getJobType() == 2){
+					}else if(thisJob.getJobType() == WsJob.TYPE_IN_REPAIR){
 						ProcessPlantMovement process = new ProcessPlantMovement();
 						if(plantItemIsCurrentlyOffhired(item)){
-							ProcessPlantMovement.processStatusChange(jobItem, Short.valueOf((short)3 ), true,(short) 22);
+							ProcessPlantMovement.processStatusChange(jobItem, Short.valueOf(PlantStatus.IN_REPAIR ), true,(short) 22);
 						} else{
-							ProcessPlantMovement.processStatusChange(jobItem, Short.valueOf((short)5 ), true,(short) 22);
+							ProcessPlantMovement.processStatusChange(jobItem, Short.valueOf(PlantStatus.BROKEN_DOWN ), true,(short) 22);
 						}
 					}
 				}
@@ -1346,7 +1347,7 @@ public class ProcessWsJob implements ServiceProcedure {
 						DlgSelectSupplier dlg = new DlgSelectSupplier(
 								lstSuppliers, pt);
 						dlg.showMe();
-						if (dlg.getReturnStatus() == 0) {
+						if (dlg.getReturnStatus() == DlgSelectSupplier.RET_CANCEL) {
 							continue;
 						}
 						mySupplier = dlg.getSelectedSupplier();
@@ -1425,30 +1426,30 @@ public class ProcessWsJob implements ServiceProcedure {
 				 // stored status rather than the job's copy. Items in status 7 or 9 are left
 				 // alone.
 				 SingleItem item = SingleItem.findbyPdescCod(jobItem.getPdesc(), jobItem.getCod());
-					if(item.getStat() != 7 && item.getStat() != 9){
+					if(item.getStat() != PlantStatus.SOLD && item.getStat() != PlantStatus.MID_DISPOSAL){
 						if(SystemConfiguration.autoUpdateSingleItemStatusInJob()){
-							if(thisJob.getJobType() == 1){
+							if(thisJob.getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION){
 								ProcessPlantMovement process = new ProcessPlantMovement();
-								process.processStatusChange(item,ProcessPlantMovement.getToStatusForJobComplete(item, (short) 1),true,(short) 21);
+								process.processStatusChange(item,ProcessPlantMovement.getToStatusForJobComplete(item, PlantStatus.AVAILABLE),true,(short) 21);
 							}
-							if(item.getStat() == 3 ){
+							if(item.getStat() == PlantStatus.IN_REPAIR ){
 								if(SystemConfiguration.isAutoQueuePHI()){
 									ProcessPlantMovement process = new ProcessPlantMovement();
-									process.processStatusChange(item,ProcessPlantMovement.getToStatusForJobComplete(item, (short) 11),true,(short) 21);
+									process.processStatusChange(item,ProcessPlantMovement.getToStatusForJobComplete(item, PlantStatus.NOTREADYFORHIRE),true,(short) 21);
 									createPostHireInspectionForSingleItemIfNeeded(item);
 								} else{
 									ProcessPlantMovement process = new ProcessPlantMovement();
-									process.processStatusChange(item,ProcessPlantMovement.getToStatusForJobComplete(item, (short) 1),true,(short) 21);
+									process.processStatusChange(item,ProcessPlantMovement.getToStatusForJobComplete(item, PlantStatus.AVAILABLE),true,(short) 21);
 								}
 							}
-							if(item.getStat() == 5 ){
+							if(item.getStat() == PlantStatus.BROKEN_DOWN ){
 								ProcessPlantMovement process = new ProcessPlantMovement();
-								process.processStatusChange(item,ProcessPlantMovement.getToStatusForJobComplete(item, (short) 2),true,(short) 21);
+								process.processStatusChange(item,ProcessPlantMovement.getToStatusForJobComplete(item, PlantStatus.ON_HIRE),true,(short) 21);
 							}
 						}else{
-							if (thisJob.getJobType() == 1 && item.getStat() == 11) {
+							if (thisJob.getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION && item.getStat() == PlantStatus.NOTREADYFORHIRE) {
 								ProcessPlantMovement process = new ProcessPlantMovement();
-								process.processStatusChange(item,ProcessPlantMovement.getToStatusForJobComplete(item, (short) 1),true,(short) 21);
+								process.processStatusChange(item,ProcessPlantMovement.getToStatusForJobComplete(item, PlantStatus.AVAILABLE),true,(short) 21);
 							}
 						}
 					}
@@ -2126,7 +2127,6 @@ public class ProcessWsJob implements ServiceProcedure {
 					if(myTasks.size() == 0 && SystemConfiguration.loadAllTasksForServiceJobs()){
 						myTasks = WsTask.getET().listAll();
 					}
-					int seq = 1;
 
 					// Add each task to the map.
 					for (Iterator it = myTasks.iterator(); it.hasNext();) {
@@ -2360,7 +2360,7 @@ public class ProcessWsJob implements ServiceProcedure {
 					DlgSelectSupplier dlg = new DlgSelectSupplier(lstSuppliers,
 							pt);
 					dlg.showMe();
-					if (dlg.getReturnStatus() == 0) {
+					if (dlg.getReturnStatus() == DlgSelectSupplier.RET_CANCEL) {
 						continue;
 					}
 					mySupplier = dlg.getSelectedSupplier();
@@ -2685,7 +2685,7 @@ public class ProcessWsJob implements ServiceProcedure {
 			// A missing contract detail or extension leaves the result false.
 			Chdetail chdetail = Chdetail.findbyPdescReg(item.getPdesc() , item.getCod());
 			if(chdetail != null && chdetail.getMyChdetailext() != null){
-				if(chdetail.getMyChdetailext().getStatus() == 9){
+				if(chdetail.getMyChdetailext().getStatus() == Chdetail.STATUS_OFFHIRE){
 					offhired = true;
 				}
 			}

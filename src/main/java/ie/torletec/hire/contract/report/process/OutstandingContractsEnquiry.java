@@ -250,7 +250,6 @@ public class OutstandingContractsEnquiry extends AbstractEnquiry<OutstandingCont
     @Override
 	public void runEnquiry_(boolean runProcessInSwingUtilities)
     {            		
-		int count = 0;
 		ResultSet rs = null;
 
 		rs = getResultSet();

@@ -214,8 +214,7 @@ public class rptEngineerTimeEnquiry extends DCSReportJasper {
 			// printDialog returns false when the user cancels, which gives null.
 			if (job.printDialog())
 			{
-				PrintService ps = job.getPrintService();
-				return ps;
+				return job.getPrintService();
 			}
 			else
 			{

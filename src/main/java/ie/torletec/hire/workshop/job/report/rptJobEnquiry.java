@@ -126,9 +126,8 @@ public class rptJobEnquiry extends DCSReportJasper {
 	 */
 	public static DCSTableModel getReportableTM()
 	{
-		DCSTableModel model = new DCSTableModel(new String[]{"Customer Name"}
+		return new DCSTableModel(new String[]{"Customer Name"}
         , new Class[]{String.class});
-		return model ;
 	}
 
 	
@@ -226,8 +225,7 @@ public class rptJobEnquiry extends DCSReportJasper {
             	// A cancelled dialog gives null, and no print follows.
             	if(job.printDialog())
                 {
-            		PrintService ps = job.getPrintService();
-            		return ps;
+            		return job.getPrintService();
                 }
             	else
                 {

@@ -129,9 +129,8 @@ public class rptJobSparesEnquiry extends DCSReportJasper {
 	 */
 	public static DCSTableModel getReportableTM()
 	{
-		DCSTableModel model = new DCSTableModel(new String[]{"Customer Name"}
+		return new DCSTableModel(new String[]{"Customer Name"}
         , new Class[]{String.class});
-		return model ;
 	}
 
 	
@@ -228,8 +227,7 @@ public class rptJobSparesEnquiry extends DCSReportJasper {
             	// Cancelling the dialog yields null, so nothing is printed.
             	if(job.printDialog())
                 {
-            		PrintService ps = job.getPrintService();
-            		return ps;
+            		return job.getPrintService();
                 }
             	else
                 {

@@ -259,11 +259,11 @@ public class DlgWsJobEditor extends DCSDialog
       {
         if(DCSDialog.isEventFiredByAction(e, SAVE_ACTION))
         {
-          // Any status other than COMPLETE prompts. A yes answer (0) selects COMPLETE through the
+          // Any status other than COMPLETE prompts. A yes answer selects COMPLETE through the
           // status listener, and handleSave then calls completeJob after saving.
           if(!WsTaskStatus.COMPLETE.equals(jobStatus.getSelectedItem())
               && (Helper.msgBoxYesNo(DlgWsJobEditor.this,
-                    "Do you want to complete this job?", "Complete...") == 0))
+                    "Do you want to complete this job?", "Complete...") == JOptionPane.YES_OPTION))
           {
             jobStatus.setSelectedItem(WsTaskStatus.COMPLETE);
           }
@@ -387,7 +387,6 @@ public class DlgWsJobEditor extends DCSDialog
 			setTitle("New Job");
 		}
 		// Get the customer and site
-		boolean isCustomerJob = false;
 		Customer aCust = thisJob.getCustomer();
 		beanCustomerCode.setCustomer(aCust);
 		if (thisJob.getSingleItem() != null)
