@@ -936,7 +936,7 @@ public class PlantDesc implements BusinessObject, Describable {
                                 phantomSingle.setAssetReg("H");
                                 phantomSingle.setCod("9");
                                 phantomSingle.setLocation(SystemInfo.getDepot().getCod());
-                                phantomSingle.setStat((short) 1);
+                                phantomSingle.setStat(PlantStatus.AVAILABLE);
                                 return phantomSingle;
                             } catch (JDataNotFoundException e) {
                                 // continue
@@ -955,7 +955,7 @@ public class PlantDesc implements BusinessObject, Describable {
                                 phantomSingle.setAssetReg("H");
                                 phantomSingle.setCod("9");
                                 phantomSingle.setLocation(SystemInfo.getDepot().getCod());
-                                phantomSingle.setStat((short) 1);
+                                phantomSingle.setStat(PlantStatus.AVAILABLE);
                                 return phantomSingle;
                             } catch (JDataNotFoundException e) {
                                 // continue

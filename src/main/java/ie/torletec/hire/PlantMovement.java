@@ -926,41 +926,41 @@ public class PlantMovement implements BusinessObject
         
         switch(stat)
         {
-            case 1:desc = "Available";
+            case ADDITION:desc = "Available";
                         break;
-            case 2:desc = "On-Hire";
+            case HIRE:desc = "On-Hire";
                         break;
-            case 3:desc = "Adjusted";
+            case ADJUSTED:desc = "Adjusted";
                         break;
-            case 4:desc = "Return";
+            case RETURN:desc = "Return";
                         break;
-            case 5:desc = "Transfer out";
+            case TRANSFER_OUT:desc = "Transfer out";
                         break;
-            case 6:desc = "Disposal";
+            case DISPOSAL:desc = "Disposal";
                         break;
-            case 7:desc = "Sold";
+            case SOLD:desc = "Sold";
                         break;
-            case 8:desc = "Unsold";
+            case UNSOLD:desc = "Unsold";
                         break;
-            case 9:desc = "Deleted";
+            case DELETED:desc = "Deleted";
                         break;
-            case 10:desc = "Contract Deleted";
+            case CONTRACT_DELETED:desc = "Contract Deleted";
                         break;
-            case 11:desc = "Invoice";
+            case INVOICE:desc = "Invoice";
                         break;
-            case 12:desc = "Credit Note";
+            case CREDIT_NOTE:desc = "Credit Note";
                         break;
-            case 13:desc = "Transfer in";
+            case TRANSFER_IN:desc = "Transfer in";
                         break;
-            case 14:desc = "In repair";
+            case IN_REPAIR:desc = "In repair";
                         break;
-            case 15:desc = "Off Repair";
+            case OFF_REPAIR:desc = "Off Repair";
                         break;
-            case 16:desc = "Delete Issue";
+            case DELETE_ISSUE:desc = "Delete Issue";
                         break;
-            case 17:desc = "Delete Return";
+            case DELETE_RETURN:desc = "Delete Return";
                         break;
-            case 18:desc = "Off Hire";
+            case OFF_HIRE:desc = "Off Hire";
                         break;      
             
         }

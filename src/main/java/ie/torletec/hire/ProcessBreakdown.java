@@ -85,7 +85,7 @@ public class ProcessBreakdown extends ProcessReturn
 		if(thisDetailLine instanceof RentalLine)
 		{
 		RentalLine aRentalLine = ((RentalLine)thisDetailLine);
-		if(aRentalLine.getMyPlantDesc().getTyp().equals("S") && (aRentalLine.getStatus() == 9 || aRentalLine.getStatus() == 10)){
+		if(aRentalLine.getMyPlantDesc().getTyp().equals("S") && (aRentalLine.getStatus() == Chdetail.STATUS_OFFHIRE || aRentalLine.getStatus() == 10)){
 			return;
 		}
 		}

@@ -86,7 +86,7 @@ public class ProcessCollection extends ProcessReturn
 		if ( hmhead == null)
 		{
 			hmhead = new Hmhead();
-			hmhead.setDocType((short)27);	
+			hmhead.setDocType((short)DOCTYPE_COLLECTION);	
 		}
 		return hmhead;		
 	
@@ -163,7 +163,7 @@ public class ProcessCollection extends ProcessReturn
 						aContractLine.setDateIn(getDate());
 						// Status 9 marks the line as signed off; ProcessOffHire.addDetailLine
 						// skips lines in this status.
-						aContractLine.setStatus(9);
+						aContractLine.setStatus(Chdetail.STATUS_OFFHIRE);
 		
 					}
 					

@@ -541,7 +541,7 @@ public void processDisposal()
 			pmove.setQty(qty);
 			pmove.setRef(invoice_ref);
 			
-			pmove.setTyp((short) 7);
+			pmove.setTyp(PlantMovement.SOLD);
 			pmove.setWhenn(date);
 			pmove.save();
 			
@@ -612,7 +612,7 @@ public void processDisposal()
 				// Get the single item again as it may have been modified by the job complete routine
 				single = getSingleItem();
 				
-				single.setStat((short) 7);
+				single.setStat(PlantStatus.SOLD);
 				single.save();
 				
 			}
@@ -878,7 +878,7 @@ public void recostDisposal()
 			pmove.setQty(qty);
 			pmove.setRef(invoice_ref);
 			
-			pmove.setTyp((short) 7);
+			pmove.setTyp(PlantMovement.SOLD);
 			pmove.setWhenn(date);
 			pmove.save();
 			
@@ -932,7 +932,7 @@ public void recostDisposal()
 			if(isSingle())
 			{
 				SingleItem single = getSingleItem();
-				single.setStat((short) 7);
+				single.setStat(PlantStatus.SOLD);
 				single.save();
 			}
 		}
@@ -1670,7 +1670,7 @@ public StringBuffer checkSingleItem()
 		return result;
 	}
 	// A single item can be disposed only when its stat is 1 and it is at this location.
-	if(thisSingleItem.getStat() == 1)
+	if(thisSingleItem.getStat() == PlantStatus.AVAILABLE)
 	{
 		if(thisSingleItem.getLocation() != location.shortValue())
 		{

@@ -1163,7 +1163,7 @@ public class ProcessModifyContract extends ProcessNewContract
 			RentalLine thisRentalLine = (RentalLine)thisDetailLine;
 			// Time is charged up to the later of the due-back date and the operating date.
 			// Example: due back next week gives next week, and overdue gives today.
-			if(thisRentalLine.getStatus() != 9)
+			if(thisRentalLine.getStatus() != Chdetail.STATUS_OFFHIRE)
 			{
 				//Calculate to the operating date, unless the item is due back in the future,
 				//in which case calculate to the due back date

@@ -65,7 +65,7 @@ public class ProcessOffHire extends ProcessReturn {
 			hmhead = new Hmhead();
 			// completeProcess replaces this head with a new one, so anything set on it beforehand
 			// is discarded.
-			hmhead.setDocType((short)7);	
+			hmhead.setDocType((short)DOCTYPE_OFFHIRE);	
 		}
 		return hmhead;		
 	
@@ -92,7 +92,7 @@ public class ProcessOffHire extends ProcessReturn {
 		{
 			RentalLine aRentalLine = ( RentalLine) thisDetailLine;
 		
-			if ( aRentalLine.getStatus() == 9 )
+			if ( aRentalLine.getStatus() == Chdetail.STATUS_OFFHIRE )
 			{
 				return;
 			}
@@ -123,7 +123,7 @@ public class ProcessOffHire extends ProcessReturn {
 			hmhead.setCust(thisContract.getCustomer());
 			hmhead.setDat(getDate());	
 			hmhead.setDepot((short)thisContract.getDepot());
-			hmhead.setDocType((short)7);	
+			hmhead.setDocType((short)DOCTYPE_OFFHIRE);	
 			hmhead.setLocation((short)thisContract.getLocation());
 			hmhead.setManualRef(thisContract.getManualDocket());	// same as orig contract docket
 
@@ -167,7 +167,7 @@ public class ProcessOffHire extends ProcessReturn {
 					
 					// set the date in and the status of the rental line
 					aContractLine.setDateIn(getDate());
-					aContractLine.setStatus(9);	
+					aContractLine.setStatus(Chdetail.STATUS_OFFHIRE);	
 				}
 				
 				int processLocation = thisContractLocation.getCod();

@@ -97,7 +97,7 @@ public class ProcessReturn extends ProcessNewContract
 			RentalLine thisRentalLine = (RentalLine) thisDetailLine;
 			// Lines with status 9 are charged up to their own date in rather than the process
 			// return date.
-			if (thisRentalLine.getStatus() != 9)
+			if (thisRentalLine.getStatus() != Chdetail.STATUS_OFFHIRE)
 				calcTimeCharged(thisRentalLine, dateReturned);
 			else
 				calcTimeCharged(thisRentalLine, thisRentalLine.getDateIn());
@@ -121,7 +121,7 @@ public class ProcessReturn extends ProcessNewContract
 				RentalLine aDetail = (RentalLine) rentalIter.next();
 				boolean held = isSelectedContractLine(aDetail);
 				addDetailLine((DetailLine) aDetail);
-				if (held && aDetail.getStatus() != 9)
+				if (held && aDetail.getStatus() != Chdetail.STATUS_OFFHIRE)
 					calcTimeCharged(aDetail, dateReturned);
 			}
 		}

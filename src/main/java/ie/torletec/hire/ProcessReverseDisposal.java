@@ -158,7 +158,7 @@ public class ProcessReverseDisposal extends ProcessDisposal
 		final StringBuffer result = new StringBuffer();
 		
 		// All three checks run, so several messages can be returned together.
-		if ( thisSingleItem.getStat() != 7 )
+		if ( thisSingleItem.getStat() != PlantStatus.SOLD )
 		{
 			result.append("\nSelected item has not been sold");
 		}
@@ -345,7 +345,7 @@ public class ProcessReverseDisposal extends ProcessDisposal
 				pmove.setOperator(operator);
 				pmove.setQty(qtyReversed);
 				pmove.setRef(invoice_ref);
-				pmove.setTyp((short)8);
+				pmove.setTyp(PlantMovement.UNSOLD);
 				pmove.setWhenn(date);
 				pmove.save();
 				
@@ -403,7 +403,7 @@ public class ProcessReverseDisposal extends ProcessDisposal
 				
 				if ( thisSingleItem != null )
 				{
-					thisSingleItem.setStat((short)1);
+					thisSingleItem.setStat(PlantStatus.AVAILABLE);
 					thisSingleItem.save();
 				}
 				
@@ -747,7 +747,7 @@ public class ProcessReverseDisposal extends ProcessDisposal
 					pmove.setOperator(operator);
 					pmove.setQty(qty_reversed);
 					pmove.setRef(invoice_ref);
-					pmove.setTyp((short)8);
+					pmove.setTyp(PlantMovement.UNSOLD);
 					pmove.setWhenn(date);
 					pmove.save();
 				
@@ -804,7 +804,7 @@ public class ProcessReverseDisposal extends ProcessDisposal
 					{
 						final SingleItem single = getSingleItem();
 						
-						single.setStat((short)1); // reverse from sold
+						single.setStat(PlantStatus.AVAILABLE); // reverse from sold
 						single.save();
 					
 					}

@@ -412,7 +412,7 @@ public class WorkerEquipment implements BusinessObject
 				mySingleItem.setAssetReg("H");
 				mySingleItem.setCod("9");
 				mySingleItem.setLocation((short)1);
-				mySingleItem.setStat((short)2);
+				mySingleItem.setStat(PlantStatus.ON_HIRE);
 			}		
 		}
 		return mySingleItem;

@@ -8,6 +8,7 @@ import ie.galrirel.JData.JDataUserException;
 import ie.galrirel.JData.MappedStatement;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.torletec.hire.PlantDesc;
+import ie.torletec.hire.PlantStatus;
 import ie.torletec.hire.SingleItem;
 import ie.torletec.util.performancecachemanager.PerformanceCacheManager;
 
@@ -274,7 +275,7 @@ public class WsJobEquipment implements BusinessObject {
                 mySingleItem.setAssetReg("H");
                 mySingleItem.setCod("9");
                 mySingleItem.setLocation((short)1);
-                mySingleItem.setStat((short)2);
+                mySingleItem.setStat(PlantStatus.ON_HIRE);
             }
         }
         return mySingleItem;

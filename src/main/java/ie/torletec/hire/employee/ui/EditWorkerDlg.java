@@ -54,6 +54,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -353,7 +354,7 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         getContentPane().add(pnlButtons, gridBagConstraints);
 
@@ -361,15 +362,13 @@ public class EditWorkerDlg extends DCSDialog
 
         jLabel1.setText("Name");
         gridBagConstraints = new GridBagConstraints();
-        // The numeric constants are GridBagConstraints values: anchor 17 is WEST, 16 SOUTHWEST and
-        // 18 NORTHWEST; fill 1 is BOTH and 2 HORIZONTAL.
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(4, 4, 0, 0);
         pnlDetails.add(jLabel1, gridBagConstraints);
 
         txtName.setColumns(32);
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(4, 4, 0, 0);
         pnlDetails.add(txtName, gridBagConstraints);
@@ -378,7 +377,7 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 4, 0, 0);
         pnlDetails.add(jLabel2, gridBagConstraints);
 
@@ -386,7 +385,7 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 4, 0, 0);
         pnlDetails.add(txtAddress1, gridBagConstraints);
 
@@ -394,7 +393,7 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 4, 0, 0);
         pnlDetails.add(txtAddress2, gridBagConstraints);
 
@@ -402,7 +401,7 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 4, 0, 0);
         pnlDetails.add(txtAddress3, gridBagConstraints);
 
@@ -410,7 +409,7 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 4, 0, 0);
         pnlDetails.add(txtAddress4, gridBagConstraints);
 
@@ -418,7 +417,7 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 5;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 4, 0, 0);
         pnlDetails.add(txtContact, gridBagConstraints);
 
@@ -426,7 +425,7 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 6;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(4, 4, 0, 0);
         pnlDetails.add(txtAltContact, gridBagConstraints);
 
@@ -434,7 +433,7 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 5;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 4, 0, 0);
         pnlDetails.add(jLabel6, gridBagConstraints);
 
@@ -442,7 +441,7 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 6;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(4, 4, 0, 0);
         pnlDetails.add(jLabel7, gridBagConstraints);
 
@@ -461,7 +460,7 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 8;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 16;
+        gridBagConstraints.anchor = GridBagConstraints.SOUTHWEST;
         // weighty 1.0 gives the spare vertical space to this row, so Deleted sits at the bottom of
         // the panel.
         gridBagConstraints.weighty = 1.0;
@@ -472,12 +471,11 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 7;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 4, 0, 0);
         pnlDetails.add(lblOperator, gridBagConstraints);
 
-        // Style 0 is Font.PLAIN.
-        cboOperator.setFont(new Font("Dialog", 0, 11));
+        cboOperator.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboOperator.addItemListener(new ItemListener()
         {
             public void itemStateChanged(ItemEvent evt)
@@ -496,15 +494,15 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 7;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.2;
         gridBagConstraints.insets = new Insets(5, 4, 0, 0);
         pnlDetails.add(cboOperator, gridBagConstraints);
 
         jPanel3.setPreferredSize(new Dimension(70, 10));
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         pnlDetails.add(jPanel3, gridBagConstraints);
 
         pnlTabs.addTab("Details", pnlDetails);
@@ -526,14 +524,14 @@ public class EditWorkerDlg extends DCSDialog
         jScrollPane1.setViewportView(tblRoles);
 
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         pnlAvailRoles.add(jScrollPane1, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 0.5;
         gridBagConstraints.weighty = 1.0;
         pnlRoles.add(pnlAvailRoles, gridBagConstraints);
@@ -558,7 +556,7 @@ public class EditWorkerDlg extends DCSDialog
         jScrollPane2.setViewportView(tblAssigned);
 
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         pnlAssignedRoles.add(jScrollPane2, gridBagConstraints);
@@ -566,7 +564,7 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 0.5;
         gridBagConstraints.weighty = 1.0;
         pnlRoles.add(pnlAssignedRoles, gridBagConstraints);
@@ -612,13 +610,13 @@ public class EditWorkerDlg extends DCSDialog
 
         jLabel3.setText("Costing Type");
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(4, 3, 0, 0);
         pnlCosting.add(jLabel3, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(4, 4, 0, 0);
         pnlCosting.add(beanCostingType, gridBagConstraints);
@@ -627,7 +625,7 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(0, 3, 0, 0);
         pnlCosting.add(jLabel4, gridBagConstraints);
@@ -635,8 +633,8 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 4, 0, 0);
         pnlCosting.add(beanServiceSupplier, gridBagConstraints);
 
@@ -645,21 +643,21 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(13, 3, 0, 0);
         pnlCosting.add(jLabel5, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(4, 4, 0, 0);
         pnlCosting.add(beanNameAddress, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(4, 4, 0, 0);
         pnlCosting.add(beanDescription, gridBagConstraints);
 
@@ -688,7 +686,7 @@ public class EditWorkerDlg extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         getContentPane().add(pnlTabs, gridBagConstraints);
@@ -986,17 +984,17 @@ public class EditWorkerDlg extends DCSDialog
 		if (_isDirty)
 		{
 			int ans = Helper.msgBoxYesNoCancel(this, "Details have changed, save? ('Cancel' to continue edit)", "Save?");
-			// Answer 0 starts a save, and 1 closes without saving. Both 0 and 1 then reach
-			// handleClose. Answer 2 reverts the worker object and returns, leaving the dialog
+			// Yes starts a save, and No closes without saving. Both Yes and No then reach
+			// handleClose. Cancel reverts the worker object and returns, leaving the dialog
 			// open.
 			switch (ans)
 			{
-				case 0:
+				case JOptionPane.YES_OPTION:
 					handleSave();
 					break;
-				case 1:
+				case JOptionPane.NO_OPTION:
 				break;
-				case 2:
+				case JOptionPane.CANCEL_OPTION:
 					_worker.revert();
 					return;
 			}
@@ -1128,8 +1126,8 @@ public class EditWorkerDlg extends DCSDialog
 	{
 		WorkerEquipmentDialog dlg = new WorkerEquipmentDialog(aWorkerEquipment);
 		dlg.showMe(false);
-		// Only status 1 saves the equipment.
-		if(dlg.getStatus() == 1)
+		// Only RET_OK saves the equipment.
+		if(dlg.getStatus() == WorkerEquipmentDialog.RET_OK)
 		{
 			saveWorkerEquipment(aWorkerEquipment);
 			displayWorkerEquipment();
@@ -1159,7 +1157,7 @@ public class EditWorkerDlg extends DCSDialog
 				.getBean(WorkerEquipmentPanelDetailsTable.getSelectedRow());
 		WorkerEquipmentDialog workerEquipmentDialog = new WorkerEquipmentDialog(dao);
 		workerEquipmentDialog.showMe(false);
-		if(workerEquipmentDialog.getStatus() == 1)
+		if(workerEquipmentDialog.getStatus() == WorkerEquipmentDialog.RET_OK)
 		{
 			dao = workerEquipmentDialog.getWorkerEquipment();
 			displayWorkerEquipment();

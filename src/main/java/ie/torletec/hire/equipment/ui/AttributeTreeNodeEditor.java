@@ -104,7 +104,7 @@ public class AttributeTreeNodeEditor extends JDialog {
         PanelHead.setBorder(BorderFactory.createTitledBorder(""));
         PanelHead.setLayout(new AbsoluteLayout());
 
-        jLabel11.setFont(new Font("Dialog", 0, 12));
+        jLabel11.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel11.setText("Description:");
         PanelHead.add(jLabel11, new AbsoluteConstraints(20, 20, -1, -1));
         PanelHead.add(txtDescription, new AbsoluteConstraints(100, 20, 270, -1));
@@ -113,7 +113,7 @@ public class AttributeTreeNodeEditor extends JDialog {
         buttonPanel.setBorder(BorderFactory.createTitledBorder(""));
         buttonPanel.setLayout(new AbsoluteLayout());
 
-        btnOK.setFont(new Font("Dialog", 0, 12));
+        btnOK.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnOK.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/check2.png")));
         btnOK.setText("OK");
         btnOK.addActionListener(new ActionListener() {
@@ -126,7 +126,7 @@ public class AttributeTreeNodeEditor extends JDialog {
 
         buttonPanel.add(btnOK, new AbsoluteConstraints(110, 10, 90, 20));
 
-        btnCancel.setFont(new Font("Dialog", 0, 12));
+        btnCancel.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnCancel.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete.png")));
         btnCancel.setText("Cancel");
         btnCancel.setMaximumSize(new Dimension(100, 25));

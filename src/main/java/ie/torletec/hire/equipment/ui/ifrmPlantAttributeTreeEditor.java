@@ -213,8 +213,7 @@ public class ifrmPlantAttributeTreeEditor extends DCSInternalFrame implements Tr
     private void treeDeptKeyPressed(KeyEvent evt)//GEN-FIRST:event_treeDeptKeyPressed
     {//GEN-HEADEREND:event_treeDeptKeyPressed
         System.out.println("KeyTyped :" + evt.getKeyCode());
-        // 127 is the key code of KeyEvent.VK_DELETE.
-        if(evt.getKeyCode() == 127)
+        if(evt.getKeyCode() == KeyEvent.VK_DELETE)
         {
         	handleDelete();
         }
@@ -344,7 +343,7 @@ public class ifrmPlantAttributeTreeEditor extends DCSInternalFrame implements Tr
     	dlg.setLocationRelativeTo(this);
     	dlg.show();
     	
-    	if(dlg.getReturnStatus() == 1)
+    	if(dlg.getReturnStatus() == AttributeTreeNodeEditor.RET_OK)
     	{
     		System.out.println("adding new node");
    		    		
@@ -374,7 +373,7 @@ public class ifrmPlantAttributeTreeEditor extends DCSInternalFrame implements Tr
     	dlg.setLocationRelativeTo(this);
     	dlg.show();
     	
-    	if(dlg.getReturnStatus() == 1)
+    	if(dlg.getReturnStatus() == AttributeTreeNodeEditor.RET_OK)
     	{
     		model.nodeChanged(selectednode);
     	}

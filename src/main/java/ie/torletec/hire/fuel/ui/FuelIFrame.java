@@ -64,8 +64,8 @@ public class FuelIFrame extends DCSManagementIFrame implements Newable
 		PtFuelDAO dao = new PtFuelDAO();
 		DlgFuelEditor dlg = new DlgFuelEditor(dao);
 		dlg.showMe( false );
-		// Only a return status of 1 leads to a save; any other status leaves nothing stored.
-		if (dlg.getReturnStatus() == 1)
+		// Only a return status of RET_OK leads to a save; any other status leaves nothing stored.
+		if (dlg.getReturnStatus() == DlgFuelEditor.RET_OK)
 		{
 			try
 			{

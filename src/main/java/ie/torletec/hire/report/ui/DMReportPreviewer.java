@@ -72,9 +72,9 @@ public class DMReportPreviewer extends DCSDialog
         this.pnlPreviewer.add(this.closeBtn, gridBagConstraints);
 
         // 80 columns by 66 rows in a fixed-pitch font lets the preview show a fixed-width text
-        // page as it will print. Font style 0 is plain.
+        // page as it will print.
         this.txtPreview.setColumns(80);
-        this.txtPreview.setFont(new Font("Courier New", 0, 10));
+        this.txtPreview.setFont(new Font("Courier New", Font.PLAIN, 10));
         this.txtPreview.setRows(66);
         this.jScrollPane1.setViewportView(this.txtPreview);
 

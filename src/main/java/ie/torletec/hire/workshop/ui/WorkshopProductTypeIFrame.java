@@ -69,8 +69,8 @@ public class WorkshopProductTypeIFrame extends DCSManagementIFrame implements Ne
         DlgPtWorkshopEditor dlg = new DlgPtWorkshopEditor(t);
         dlg.showMe(false);
 
-        // Only a return status of 1 saves and adds a row.
-        if (dlg.getReturnStatus() == 1) {
+        // Only a return status of RET_OK saves and adds a row.
+        if (dlg.getReturnStatus() == DlgPtWorkshopEditor.RET_OK) {
             try {
                 t.save();
                 // The list holds ProductType beans, not PtWorkshopDAO, because deleteRows casts

@@ -141,9 +141,9 @@ public class OutstandingContractsIFrame extends
 		dlg.setAdditionalDeposit(true);
 		dlg.showMe(false);
 	
-		// The due-back date is updated and the deposit completed only when the dialog returns 1.
+		// The due-back date is updated and the deposit completed only when the dialog returns RET_OK.
 		// Any other status leaves both untouched.
-		if (dlg.getReturnStatus() == 1)
+		if (dlg.getReturnStatus() == DlgCashPaymentRevised.RET_OK)
 		{
 			thisBusinessProcess.updateDateDueBack();
 			process.complete();

@@ -60,7 +60,7 @@ public class WorkshopJobAttachmentFactory extends AbstractAttachmentFactory{
             for (WsJob wsJob : wsJobs
                 ) {
                 // Only jobs of type 1 are turned into attachments.
-                if (wsJob.getJobType() == 1) {
+                if (wsJob.getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION) {
 
                     AndroidClientWsJobQueueManager manager = new AndroidClientWsJobQueueManager(wsJob.getNsuk());
                     // The file name is the current time in milliseconds, giving a path like

@@ -85,7 +85,7 @@ public class JobReport extends DCSReportJasper
         if (SystemConfiguration.createPostHireInspectionOnCollection()
                 && !WorkshopManager.isPostHireInspectionRestrictedFromThisDepot(myJob.getLocation()))
         {
-            if(myJob.getJobType() == 1)
+            if(myJob.getJobType() == WsJob.TYPE_POST_HIRE_INSPECTION)
             {
                 showCustomerDetails = false;
             }

@@ -2,6 +2,7 @@ package ie.torletec.hire.workshop.process.factory.plantstatuschange;
 
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.torletec.hire.ProcessPlantMovement;
+import ie.torletec.hire.workshop.data.WsJob;
 
 public class DefaultPlantStatusChangeOnServiceJobCompletion extends AbstractPlantStatusChangeManager
 {
@@ -36,7 +37,7 @@ public class DefaultPlantStatusChangeOnServiceJobCompletion extends AbstractPlan
             }
         } else
         {
-            if (jobType == 1 && singleItem.getStat() == ProcessPlantMovement.NOTREADYFORHIRE)
+            if (jobType == WsJob.TYPE_POST_HIRE_INSPECTION && singleItem.getStat() == ProcessPlantMovement.NOTREADYFORHIRE)
             {
                 newPlantStatusValue = ProcessPlantMovement.AVAILABLE;
             }

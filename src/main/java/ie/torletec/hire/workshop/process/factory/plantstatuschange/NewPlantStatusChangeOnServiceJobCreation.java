@@ -1,6 +1,7 @@
 package ie.torletec.hire.workshop.process.factory.plantstatuschange;
 
 import ie.torletec.hire.ProcessPlantMovement;
+import ie.torletec.hire.workshop.data.WsJob;
 
 public class NewPlantStatusChangeOnServiceJobCreation extends AbstractPlantStatusChangeManager
 {
@@ -22,14 +23,14 @@ public class NewPlantStatusChangeOnServiceJobCreation extends AbstractPlantStatu
         // at 2. Any other job type keeps the current status.
         switch (jobType)
         {
-            case 1:
+            case WsJob.TYPE_POST_HIRE_INSPECTION:
                 newPlantStatusValue = ProcessPlantMovement.NOTREADYFORHIRE;
                 if (singleItem.getStat() == ProcessPlantMovement.ON_HIRE)
                 {
                     newPlantStatusValue = ProcessPlantMovement.UNAVAILABLE;
                 }
                 break;
-            case 2:
+            case WsJob.TYPE_IN_REPAIR:
                 newPlantStatusValue = ProcessPlantMovement.IN_REPAIR;
                 if (singleItem.getStat() == ProcessPlantMovement.ON_HIRE)
                 {
