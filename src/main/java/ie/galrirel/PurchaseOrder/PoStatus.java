@@ -37,7 +37,7 @@ public class PoStatus	 implements BusinessObject
 	{
 		String[] pk = { "nsuk" };
 		thisTable = new EntityTable("po_status", classForName("ie.galrirel.PurchaseOrder.PoStatus"), pk); 
-		thisTable.setCacheLevel(1);
+		thisTable.setCacheLevel(EntityTable.CACHE_ON);
 		 // These lookups run when the class loads. If po_status is not filled yet, the constants
 		 // stay unset until setup() writes the rows and loads them. The PO_ codes are compile-time
 		 // constants, so using them before they are declared is legal.

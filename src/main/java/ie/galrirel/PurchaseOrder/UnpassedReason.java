@@ -28,7 +28,7 @@ public class UnpassedReason implements BusinessObject
 		// thisTable is set.
 		String[] pks = { "nsuk" };
 		thisTable = new EntityTable("unpassed_reason", UnpassedReason.class, pks);
-		thisTable.setCacheLevel(1);
+		thisTable.setCacheLevel(EntityTable.CACHE_ON);
 	}
 
 	// public; constants

@@ -27,7 +27,7 @@ public class Company implements BusinessObject
 		// No key columns, so the row is found with findbyPK(null).
 		String[] pks = null;
 		thisTable = new EntityTable("company", Company.class, pks);
-		thisTable.setCacheLevel(1);
+		thisTable.setCacheLevel(EntityTable.CACHE_ON);
 	}
 	private JDataRow myRow = null;
 	

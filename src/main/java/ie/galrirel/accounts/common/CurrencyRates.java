@@ -25,7 +25,7 @@ public class CurrencyRates implements BusinessObject {
 		// Caches the Class object in currencyRatesClass; a missing class surfaces as
 		// NoClassDefFoundError while the class is loading.
 		thisTable = new EntityTable("currency_rates", (currencyRatesClass == null) ? (currencyRatesClass = classForName("ie.galrirel.accounts.common.CurrencyRates")) : currencyRatesClass, pks);
-		thisTable.setCacheLevel(1);
+		thisTable.setCacheLevel(EntityTable.CACHE_ON);
         Object[] cols = {"effective_date","from_currency","to_currency","conversion_rate"};
         // Generates the statement named currency_rates.SELECT_BY_EFFECTIVE_DATE from these four
         // columns once, when the class loads.

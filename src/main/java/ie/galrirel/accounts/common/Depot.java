@@ -36,7 +36,7 @@ public class Depot
                 "depot",
                 (depotClass == null ? (depotClass = loadClass("ie.galrirel.accounts.common.Depot")) : depotClass),
                 keys);
-        thisTable.setCacheLevel(1);
+        thisTable.setCacheLevel(EntityTable.CACHE_ON);
     }
 
     /*

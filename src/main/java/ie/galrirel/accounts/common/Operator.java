@@ -54,7 +54,7 @@ public class Operator implements BusinessObject, Describable {
 	static {
 		String[] pks = { "cod" };
 		thisTable = new EntityTable("operator", Operator.class, pks);
-		thisTable.setCacheLevel(1);
+		thisTable.setCacheLevel(EntityTable.CACHE_ON);
 
 		Object[] cols2match = { "cod", "pswd" };
 		thisTable.generateMSfromArray("operator.SELECT_BY_CODE_AND_PASSWD", cols2match, null, null);

@@ -26,7 +26,7 @@ public class SystemConfiguration implements BusinessObject
 		String[] pks =
 		{ "num" };
 		thisTable = new EntityTable("sys_config", SystemConfiguration.class, pks);
-		thisTable.setCacheLevel(1);
+		thisTable.setCacheLevel(EntityTable.CACHE_ON);
 		// "order by 1" sorts by the first column of the table, which is the column the
 		// setupConfiguration inserts fill with the key.
 		final String staticsql = "Select * from sys_config order by 1";

@@ -39,7 +39,7 @@ public class Vat implements BusinessObject, java.util.Comparator
 		};
 		
 		thisTable = new EntityTable( "vat", Vat.class, primaryKeyColumns);
-		thisTable.setCacheLevel(1);
+		thisTable.setCacheLevel(EntityTable.CACHE_ON);
 	}
 
 	public static int VAT_EXEMPT_CODE = 30;

@@ -54,7 +54,7 @@ public class CostCentre implements BusinessObject, Comparator
 		};
 		// The primary key is the single column "cod", which is why findbyPK takes one String.
 		thisTable = new EntityTable("ccentre", CostCentre.class, pks);
-		thisTable.setCacheLevel(1);
+		thisTable.setCacheLevel(EntityTable.CACHE_ON);
 		
 		Object[] cols =
 		{

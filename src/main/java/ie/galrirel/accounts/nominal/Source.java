@@ -21,7 +21,7 @@ public class Source implements BusinessObject {
 
 	static {                               // Initialisation block
 		thisTable = new EntityTable("source", Source.class, new String[] { "cod" });
-		thisTable.setCacheLevel(1);
+		thisTable.setCacheLevel(EntityTable.CACHE_ON);
 	}
 
 	/**

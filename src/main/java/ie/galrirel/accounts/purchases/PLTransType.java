@@ -26,7 +26,7 @@ public class PLTransType implements BusinessObject
             "cod"
         };
         thisTable = new EntityTable("ptrans", PLTransType.class, pks);
-        thisTable.setCacheLevel(1);
+        thisTable.setCacheLevel(EntityTable.CACHE_ON);
     }
 
 

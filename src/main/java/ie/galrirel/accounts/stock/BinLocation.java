@@ -30,7 +30,7 @@ public class BinLocation
 
 		final String[] pks = {"nsuk"};
 		thisTable = new EntityTable("bin_location", BinLocation.class, pks);
-		thisTable.setCacheLevel(1);
+		thisTable.setCacheLevel(EntityTable.CACHE_ON);
 	}
 
 

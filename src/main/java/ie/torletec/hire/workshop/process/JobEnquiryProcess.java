@@ -1,6 +1,7 @@
 package ie.torletec.hire.workshop.process;
 
 import ie.galrirel.JData.BusinessObject;
+import ie.galrirel.JData.EntityTable;
 import ie.galrirel.JData.WrappedException;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.SystemConfiguration;
@@ -98,16 +99,16 @@ public class JobEnquiryProcess extends AbstractEnquiry {
      */
     public JobEnquiryProcess() {
         if (cachePlantDesc == 0) {
-            PlantDesc.getET().setCacheLevel(1);
+            PlantDesc.getET().setCacheLevel(EntityTable.CACHE_ON);
         }
         if (cacheWorker == 0) {
-            Worker.getET().setCacheLevel(1);
+            Worker.getET().setCacheLevel(EntityTable.CACHE_ON);
         }
         if (cacheType == 0) {
-            WsJobType.getET().setCacheLevel(1);
+            WsJobType.getET().setCacheLevel(EntityTable.CACHE_ON);
         }
         if (cacheStatus == 0) {
-            WsTaskStatus.getET().setCacheLevel(1);
+            WsTaskStatus.getET().setCacheLevel(EntityTable.CACHE_ON);
         }
     }
 
@@ -131,11 +132,11 @@ public class JobEnquiryProcess extends AbstractEnquiry {
         //turn off the caching that was turned on by this enquiry
         if (cachePlantDesc == 0) {
             logger.info("Turning off caching on PlantDesc");
-            PlantDesc.getET().setCacheLevel(0);
+            PlantDesc.getET().setCacheLevel(EntityTable.CACHE_OFF);
         }
         if (cacheWorker == 0) {
             logger.info("turning off caching on Worker" );
-            Worker.getET().setCacheLevel(0);
+            Worker.getET().setCacheLevel(EntityTable.CACHE_OFF);
         }
     }
 
