@@ -15,7 +15,7 @@ public class rptInvoiceNeverRetrieveSigned extends rptInvoice {
      */
     @Override
     protected void generatePODManagerAndPrintRequest() {
-        podManager = new PODManager(hmheadId, service, 3, customer);
+        podManager = new PODManager(hmheadId, service, PODManager.FETCHEXISTINGDOCUMENTNEVERPROMPTFORSTORING, customer);
         podManager.setJasperReportData(_jasperReport, parameters, new JRTableModelDataSource(getTableModel()), customer);
         podManager.processPrintRequest();
     }
@@ -29,7 +29,7 @@ public class rptInvoiceNeverRetrieveSigned extends rptInvoice {
         service = prepareJRPrintServiceExporter(logoPrintingMode, ps);
 
         // Differs from rptInvoiceRetrieveSigned only by the extra argument 3.
-        podManager = new PODManager(hmheadId, service, 3, customer);
+        podManager = new PODManager(hmheadId, service, PODManager.FETCHEXISTINGDOCUMENTNEVERPROMPTFORSTORING, customer);
         podManager.setJasperReportData(_jasperReport, parameters, new JRTableModelDataSource(getTableModel()), customer);
 
     }

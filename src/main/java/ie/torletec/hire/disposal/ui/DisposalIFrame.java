@@ -6,6 +6,7 @@ import ie.torletec.hire.disposal.beans.DisposalBean;
 import ie.torletec.hire.enquiry.AbstractEnquiryIFrame;
 import ie.torletec.jasper.DefaultReportProperties;
 import ie.torletec.jasper.Group;
+import net.sf.jasperreports.engine.JRVariable;
 
 /**
 * <p>Description: The actual IFrame in which to display the enquiry input panel
@@ -60,11 +61,11 @@ public class DisposalIFrame extends AbstractEnquiryIFrame<DisposalBean>
 			// This must match the "Plant" header key in DisposalEnquiry.getColumns, and so must
 			// each name added below.
 			group.groupBy("Plant");
-			group.addColumn("Cost", (byte) 2);
-			group.addColumn("Depn", (byte) 2);
-			group.addColumn("W.D.V", (byte) 2);
-			group.addColumn("Proceeds", (byte) 2);
-			group.addColumn("Profit", (byte) 2);
+			group.addColumn("Cost", JRVariable.CALCULATION_SUM);
+			group.addColumn("Depn", JRVariable.CALCULATION_SUM);
+			group.addColumn("W.D.V", JRVariable.CALCULATION_SUM);
+			group.addColumn("Proceeds", JRVariable.CALCULATION_SUM);
+			group.addColumn("Profit", JRVariable.CALCULATION_SUM);
 			reportable.setGroup(group);
 			setReportIconsEnabled(false);
 		}

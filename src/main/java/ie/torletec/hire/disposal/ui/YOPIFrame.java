@@ -7,6 +7,7 @@ import ie.torletec.hire.disposal.beans.DisposalBean;
 import ie.torletec.hire.enquiry.AbstractEnquiryIFrame;
 import ie.torletec.jasper.DefaultReportProperties;
 import ie.torletec.jasper.Group;
+import net.sf.jasperreports.engine.JRVariable;
 
 public class YOPIFrame extends AbstractEnquiryIFrame<DisposalBean>
 {
@@ -47,11 +48,11 @@ public class YOPIFrame extends AbstractEnquiryIFrame<DisposalBean>
 		reportable.setWidths(widths);
 		Group group = new Group();
 		group.groupBy("Year");
-		group.addColumn("Cost", (byte) 2);
-		group.addColumn("Depn", (byte) 2);
-		group.addColumn("W.D.V", (byte) 2);
-		group.addColumn("Proceeds", (byte) 2);
-		group.addColumn("Profit", (byte) 2);
+		group.addColumn("Cost", JRVariable.CALCULATION_SUM);
+		group.addColumn("Depn", JRVariable.CALCULATION_SUM);
+		group.addColumn("W.D.V", JRVariable.CALCULATION_SUM);
+		group.addColumn("Proceeds", JRVariable.CALCULATION_SUM);
+		group.addColumn("Profit", JRVariable.CALCULATION_SUM);
 		
 		reportable.setGroup(group);
 		setReportIconsEnabled(false);
