@@ -477,9 +477,9 @@ public class CcDetail implements BusinessObject
 		// qty 0, so qty must be set before any pro rata or receive call.
 		if (getQty().compareTo(BigDecimal.valueOf(0)) == 0)
 			throw new JDataRuntimeException("Zero Quantity on Claim - No ProRata can be calculated");
-		// The 4 is a rounding mode (half up), not a scale, so the result keeps the scale of
+		// The second argument is a rounding mode, not a scale, so the result keeps the scale of
 		// claim_value. For example, 10.00 / 3 gives 3.33, and 10 / 3 gives 3.
-		return getClaimValue().divide(getQty(),4);
+		return getClaimValue().divide(getQty(),BigDecimal.ROUND_HALF_UP);
 	}
 	
 	/**
@@ -496,10 +496,10 @@ public class CcDetail implements BusinessObject
 		// absorbed values unchanged. Because of rounding, three receipts of 1 on 10.00 / 3 absorb
 		// 9.99 of claim.
 		BigDecimal value = getProRata().multiply(qty);
-		BigDecimal temp1 = getQtyAbsorbed().add(qty);
-		BigDecimal temp2 = getClaimAbsorbed().add(value);
-		setQtyAbsorbed(temp1);
-		setClaimAbsorbed(temp2);
+		BigDecimal newQtyAbsorbed = getQtyAbsorbed().add(qty);
+		BigDecimal newClaimAbsorbed = getClaimAbsorbed().add(value);
+		setQtyAbsorbed(newQtyAbsorbed);
+		setClaimAbsorbed(newClaimAbsorbed);
 		// Either limit alone completes the line, so the 9.99 case still completes once
 		// qty_absorbed reaches 3. Complete is only ever set to true here and never cleared.
 		if (getQtyAbsorbed().compareTo(getQty())>=0)

@@ -386,7 +386,7 @@ public class EngineerListEditor extends javax.swing.JInternalFrame
                 try {
                     // Building the Engineer from its key may itself fail, which the catch below
                     // reports the same way as a failed delete.
-                    Engineer account = new Engineer(pk);
+                    Engineer engineer = new Engineer(pk);
 
                     //Show a warning message
                     Integer retStatus = new Integer(JOptionPane.showConfirmDialog(this,"Do you wish to delete this engineer's details ?","Choose",JOptionPane.YES_NO_OPTION));
@@ -395,9 +395,9 @@ public class EngineerListEditor extends javax.swing.JInternalFrame
                     // the selection as they are.
                     if ((retStatus.intValue() == JOptionPane.NO_OPTION) || (retStatus.intValue() == JOptionPane.CLOSED_OPTION)){
                     } else {
-                        account.delete();
+                        engineer.delete();
                         refreshEngineers();
-                        account = null;
+                        engineer = null;
                         pk = null;
                     }
 

@@ -233,7 +233,7 @@ public class NamedMeterListEditor extends JInternalFrame
    */
   private void btnNewActionPerformed(ActionEvent evt) {
                                      
-      NamedMeter bd = new NamedMeter();
+      NamedMeter namedMeter = new NamedMeter();
     
       try 
       {
@@ -246,11 +246,11 @@ public class NamedMeterListEditor extends JInternalFrame
       
       try
       {
-          bd.insert();
+          namedMeter.insert();
           ConnectDB.commit();
 
           // The editor is keyed by the nsuk that insert assigned to the new record.
-          NamedMeterEditor me = new NamedMeterEditor(new JFrame(), true, bd.getNsuk());
+          NamedMeterEditor me = new NamedMeterEditor(new JFrame(), true, namedMeter.getNsuk());
           me.setLocationRelativeTo(this);
         
           me.show();
@@ -263,10 +263,10 @@ public class NamedMeterListEditor extends JInternalFrame
               // The new meter was not confirmed, so remove the placeholder record again.
               HashMap hm = new HashMap();
               // The key is read back from the inserted record to load it again for deletion.
-              hm.put("nsuk", bd.getString("nsuk"));
+              hm.put("nsuk", namedMeter.getString("nsuk"));
               
-              bd = new NamedMeter(hm);
-              bd.delete();
+              namedMeter = new NamedMeter(hm);
+              namedMeter.delete();
           }
 
           me = null;
@@ -288,7 +288,7 @@ public class NamedMeterListEditor extends JInternalFrame
           }
       }
       
-      bd = null;
+      namedMeter = null;
   }
 
 

@@ -144,8 +144,7 @@ public class TaskListEditor extends JInternalFrame {
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
         jPanel1.add(jScrollPane1, gridBagConstraints);
 
-        // Style 0 is Font.PLAIN.
-        jLabel31.setFont(new Font("Dialog", 0, 12));
+        jLabel31.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel31.setText("Total No:");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -166,7 +165,7 @@ public class TaskListEditor extends JInternalFrame {
         gridBagConstraints.insets = new java.awt.Insets(2, 2, 0, 0);
         jPanel1.add(lblTotalRecs, gridBagConstraints);
 
-        btnNew.setFont(new Font("Dialog", 0, 12));
+        btnNew.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnNew.setText("New");
         btnNew.setMaximumSize(new java.awt.Dimension(80, 20));
         btnNew.setMinimumSize(new java.awt.Dimension(80, 20));
@@ -183,7 +182,7 @@ public class TaskListEditor extends JInternalFrame {
         gridBagConstraints.insets = new java.awt.Insets(22, 2, 2, 2);
         jPanel1.add(btnNew, gridBagConstraints);
 
-        btnDelete.setFont(new Font("Dialog", 0, 12));
+        btnDelete.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnDelete.setText("Delete");
         btnDelete.setMaximumSize(new java.awt.Dimension(80, 20));
         btnDelete.setMinimumSize(new java.awt.Dimension(80, 20));
@@ -204,7 +203,7 @@ public class TaskListEditor extends JInternalFrame {
         gridBagConstraints.insets = new java.awt.Insets(2, 2, 2, 2);
         jPanel1.add(btnDelete, gridBagConstraints);
 
-        btnEdit.setFont(new Font("Dialog", 0, 12));
+        btnEdit.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnEdit.setText("Edit");
         btnEdit.setMaximumSize(new java.awt.Dimension(80, 20));
         btnEdit.setMinimumSize(new java.awt.Dimension(80, 20));
@@ -276,7 +275,7 @@ public class TaskListEditor extends JInternalFrame {
      */
     private void btnNewActionPerformed(ActionEvent evt) {
         
-        Task lb_NewSuk = new Task();
+        Task newTask = new Task();
         
         try{
            ConnectDB.startTransaction();
@@ -287,7 +286,7 @@ public class TaskListEditor extends JInternalFrame {
      
        try{
            //perform an insert on the dboject.
-       	   lb_NewSuk.insert();
+       	   newTask.insert();
        	   ConnectDB.commit();
            
        
@@ -296,7 +295,7 @@ public class TaskListEditor extends JInternalFrame {
            new TaskEditor(
             new JFrame(), 
             true,                 
-            lb_NewSuk.getInt("nsuk"));
+            newTask.getInt("nsuk"));
             lfr_EngDetailFrame.setLocationRelativeTo(this);
             lfr_EngDetailFrame.setVisible(true);            
            
@@ -310,13 +309,13 @@ public class TaskListEditor extends JInternalFrame {
                HashMap lhm_Tmp = new HashMap();
                // The key goes in here as the string form of nsuk, while btnDeleteActionPerformed
                // passes the Integer from the table.
-               lhm_Tmp.put("nsuk", lb_NewSuk.getString("nsuk"));
+               lhm_Tmp.put("nsuk", newTask.getString("nsuk"));
                // delete the task we just added
                Task lrs_Temp = new Task(lhm_Tmp);
                lrs_Temp.delete();
            }
               
-           lb_NewSuk = null;
+           newTask = null;
                
        }catch(DCException ds_Exs){
           JOptionPane.showMessageDialog(this, 

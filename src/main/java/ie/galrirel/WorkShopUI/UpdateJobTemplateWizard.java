@@ -1118,7 +1118,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 		String[] lsa_RowVectorTemplate = new String[2];
 		TaskTemplate lo_TaskTemplate;
 		Vector lv_Vector = new Vector();
-		List a1;
+		List taskTemplates;
 		
 		// The table is emptied first, so reloading after Back and Select does not append to old
 		// rows.
@@ -1127,12 +1127,12 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 		// An SQLException leaves the template table empty, shows a message and disables Finish.
 		try
 		{
-			a1 =  TaskTemplate.LoadTaskTemplate(mi_JobTemplateSerial);
+			taskTemplates =  TaskTemplate.LoadTaskTemplate(mi_JobTemplateSerial);
 
-			for (int cnt = 0; cnt < a1.size(); cnt++)
+			for (int cnt = 0; cnt < taskTemplates.size(); cnt++)
 			{
 				lo_TaskTemplate = new TaskTemplate();
-				lo_TaskTemplate = (TaskTemplate)a1.get(cnt);
+				lo_TaskTemplate = (TaskTemplate)taskTemplates.get(cnt);
 				
 				//Copy details into task.
 				lsa_RowVectorTemplate[0] = new Integer(lo_TaskTemplate.getInt("task")).toString();
@@ -1159,9 +1159,8 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 	private void setTaskTableData()
 	{
 		String ls_sql;
-		String tmp;
 		String[] lsa_RowVector = new String[2];
-		List a1;
+		List tasks;
 		Task lo_Task;
 		Vector lv_Vector = new Vector(); 
 		
@@ -1170,20 +1169,19 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 		// An SQLException leaves the tasks table empty, and no message is shown.
 		try{
 		
-			tmp = "";	
 			/* This is retrieving all the task that has not been added to the template */
 			ls_sql = "Select * from ws_task where nsuk not in(" 
 						+ TaskTemplate.CommaSeperatedTaskSerialList(mi_JobTemplateSerial) 
 						+ ")order by description";
 			// Only tasks whose nsuk is not already in this template are listed, sorted by
 			// description. The two tables therefore start without overlap.
-			a1 =  Task.LoadList(ls_sql);
+			tasks =  Task.LoadList(ls_sql);
 
-			for (int cnt = 0; cnt < a1.size(); cnt++)
+			for (int cnt = 0; cnt < tasks.size(); cnt++)
 			{
 				lo_Task = new Task();
 
-				lo_Task = (Task)a1.get(cnt);
+				lo_Task = (Task)tasks.get(cnt);
 
 				//Copy details into task.
 				lsa_RowVector[0] = new Integer(lo_Task.getString("nsuk")).toString();
@@ -1212,13 +1210,12 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 		JobType lo_JobType;	
 		Vector lv_Vector = new Vector();
 		
-		String s1 = "";
-		List a1;
+		List jobTemplates;
 
 		HashMap lhm_SearchKey;
 		try
 		{
-			a1 = JobTemplate.LoadJobTemplate(ms_PDesc, ms_AssetReg);
+			jobTemplates = JobTemplate.LoadJobTemplate(ms_PDesc, ms_AssetReg);
 			
 			// This placeholder is always the first combo item and maps to -1, which cmdOK rejects.
 			String ls_Desciption = "SELECT JOB TYPE";
@@ -1231,10 +1228,10 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 			mhm_JobTypeTemplate.put(ls_Desciption, JobType);
 			
 			int i = 0;
-			for(i = 0; i < a1.size(); i++)
+			for(i = 0; i < jobTemplates.size(); i++)
 			{
 				JobTemplate lo_JobTem = new JobTemplate();
-				lo_JobTem = (JobTemplate)a1.get(i);
+				lo_JobTem = (JobTemplate)jobTemplates.get(i);
 				JobType = new Integer(lo_JobTem.getInt("job_type"));
 				lhm_SearchKey = new HashMap();
 				lhm_SearchKey.put("nsuk", JobType);
@@ -1258,7 +1255,7 @@ public class UpdateJobTemplateWizard extends javax.swing.JDialog
 			}
 			lo_JobType = null;
 			lv_Vector = null;
-			a1 = null;
+			jobTemplates = null;
 		}		
 		catch(DCException lo_Err)
 		{

@@ -248,7 +248,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		PanelHead.setMinimumSize(new Dimension(740, 105));
 		PanelHead.setPreferredSize(new Dimension(740, 105));
 		PanelHead.setAutoscrolls(true);
-		cmdSearch.setFont(new Font("Dialog", 0, 12));
+		cmdSearch.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdSearch.setText("Search");
 		cmdSearch.setMaximumSize(new Dimension(80, 20));
 		cmdSearch.setMinimumSize(new Dimension(80, 20));
@@ -265,7 +265,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.gridy = 1;
 		gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
 		PanelHead.add(cmdSearch, gridBagConstraints1);		
-		cmdClear.setFont(new Font("Dialog", 0, 12));
+		cmdClear.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdClear.setText("Clear All");
 		cmdClear.setMaximumSize(new Dimension(80, 20));
 		cmdClear.setMinimumSize(new Dimension(80, 20));
@@ -283,7 +283,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
 		PanelHead.add(cmdClear, gridBagConstraints1);
 		PanelFromDate.setLayout(new GridBagLayout());		
-		lblFromDate.setFont(new Font("Dialog", 0, 12));
+		lblFromDate.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lblFromDate.setText("From Date :");
 		lblFromDate.setMaximumSize(new Dimension(70, 16));
 		lblFromDate.setMinimumSize(new Dimension(70, 16));
@@ -301,7 +301,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.ipadx = 66;
 		gridBagConstraints1.insets = new Insets(0, 0, 0, 4);		
 		PanelFromDate.add(txtFromDate, gridBagConstraints1);
-		cmdFromDate.setFont(new Font("Dialog", 0, 12));
+		cmdFromDate.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdFromDate.setIcon(new ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
 		cmdFromDate.setToolTipText("Select From Date");
 		cmdFromDate.setBorder(null);		
@@ -316,7 +316,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.gridx = 2;
 		gridBagConstraints1.gridy = 0;
 		PanelFromDate.add(cmdFromDate, gridBagConstraints1);
-		cmdClearFromDate.setFont(new Font("Dialog", 0, 12));
+		cmdClearFromDate.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdClearFromDate.setIcon(new ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
 		cmdClearFromDate.setToolTipText("Clear From Date");
 		cmdClearFromDate.setBorder(null);
@@ -339,7 +339,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.insets = new Insets(2, 7, 2, 17);
 		PanelHead.add(PanelFromDate, gridBagConstraints1);		
 		PanelToDate.setLayout(new GridBagLayout());		
-		lblToDate.setFont(new Font("Dialog", 0, 12));
+		lblToDate.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lblToDate.setText("To Date :");
 		lblToDate.setMaximumSize(new Dimension(70, 16));
 		lblToDate.setMinimumSize(new Dimension(70, 16));
@@ -373,7 +373,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.gridx = 2;
 		gridBagConstraints1.gridy = 0;
 		PanelToDate.add(cmdToDate, gridBagConstraints1);
-		cmdClearToDate.setFont(new Font("Dialog", 0, 12));
+		cmdClearToDate.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdClearToDate.setIcon(new ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
 		cmdClearToDate.setToolTipText("Clear ToDate");
 		cmdClearToDate.setBorder(null);
@@ -396,7 +396,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.insets = new Insets(2, 7, 2, 17);
 		PanelHead.add(PanelToDate, gridBagConstraints1);
 		PanelCombos.setLayout(new GridBagLayout());		
-		lblDepot.setFont(new Font("Dialog", 0, 12));
+		lblDepot.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lblDepot.setText("Depot :");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -404,7 +404,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.anchor = GridBagConstraints.WEST;
 		gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
 		PanelCombos.add(lblDepot, gridBagConstraints1);		
-		cboDepot.setFont(new Font("Dialog", 0, 12));
+		cboDepot.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cboDepot.setMaximumRowCount(3);
 		cboDepot.setMaximumSize(new Dimension(90, 20));
 		cboDepot.setMinimumSize(new Dimension(90, 20));
@@ -417,7 +417,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.weightx = 1.0;
 		gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
 		PanelCombos.add(cboDepot, gridBagConstraints1);
-		lblEqCat.setFont(new Font("Dialog", 0, 12));
+		lblEqCat.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lblEqCat.setText("Equip Category :");
 		
 		gridBagConstraints1 = new GridBagConstraints();
@@ -426,7 +426,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.anchor = GridBagConstraints.WEST;
 		gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
 		PanelCombos.add(lblEqCat, gridBagConstraints1);
-		cboEquipCategory.setFont(new Font("Dialog", 0, 12));
+		cboEquipCategory.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cboEquipCategory.setMaximumRowCount(4);
 		cboEquipCategory.setMaximumSize(new Dimension(90, 20));
 		cboEquipCategory.setMinimumSize(new Dimension(90, 20));
@@ -438,7 +438,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.weightx = 1.0;
 		gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
 		PanelCombos.add(cboEquipCategory, gridBagConstraints1);
-		lblJobType.setFont(new Font("Dialog", 0, 12));
+		lblJobType.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lblJobType.setText("Job Type :");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -446,7 +446,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.anchor = GridBagConstraints.WEST;
 		gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
 		PanelCombos.add(lblJobType, gridBagConstraints1);
-		cboJobType.setFont(new Font("Dialog", 0, 12));
+		cboJobType.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cboJobType.setMaximumRowCount(3);
 		cboJobType.setMaximumSize(new Dimension(90, 20));
 		cboJobType.setMinimumSize(new Dimension(90, 20));
@@ -514,7 +514,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.weighty = 0.8;
 		gridBagConstraints1.insets = new Insets(10, 10, 10, 10);
 		jPanel4.add(jScrollPane1, gridBagConstraints1);
-		jLabel5.setFont(new Font("Dialog", 0, 12));
+		jLabel5.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jLabel5.setText("No of Unassigned Jobs:");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -535,7 +535,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.ipady = 18;
 		gridBagConstraints1.insets = new Insets(10, 10, 10, 10);
 		jPanel4.add(lblCount, gridBagConstraints1);
-		cmdConstructWorkList.setFont(new Font("Dialog", 0, 12));
+		cmdConstructWorkList.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdConstructWorkList.setText("Add To WorkList");
 		cmdConstructWorkList.setMaximumSize(new Dimension(123, 20));
 		cmdConstructWorkList.setMinimumSize(new Dimension(123, 20));
@@ -552,7 +552,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.ipadx = 37;
 		gridBagConstraints1.insets = new Insets(10, 10, 10, 10);
 		jPanel4.add(cmdConstructWorkList, gridBagConstraints1);
-		cmdtAdvance.setFont(new Font("Dialog", 0, 12));
+		cmdtAdvance.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdtAdvance.setText("ADVANCE >>>");
 		cmdtAdvance.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -614,7 +614,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.weighty = 0.8;
 		gridBagConstraints1.insets = new Insets(10, 10, 10, 10);
 		jBottomPanel.add(jScrollPaneBottom, gridBagConstraints1);
-		jLabel6.setFont(new Font("Dialog", 0, 12));
+		jLabel6.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jLabel6.setText("No of Jobs in Work List:");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -635,7 +635,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.insets = new Insets(10, 10, 10, 10);
 		jBottomPanel.add(lblBottomCount, gridBagConstraints1);
 
-		cmdNewWorkList.setFont(new Font("Dialog", 0, 12));
+		cmdNewWorkList.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdNewWorkList.setText("Make New WorkList");
 		cmdNewWorkList.setMaximumSize(new Dimension(142, 20));
 		cmdNewWorkList.setMinimumSize(new Dimension(142, 20));
@@ -652,7 +652,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.anchor = GridBagConstraints.EAST;
 		gridBagConstraints1.insets = new Insets(10, 10, 10, 10);
 		jBottomPanel.add(cmdNewWorkList, gridBagConstraints1);
-		jLabel61.setFont(new Font("Dialog", 0, 12));
+		jLabel61.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jLabel61.setText("Assign To :");
 		
 		gridBagConstraints1 = new GridBagConstraints();
@@ -661,7 +661,7 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		gridBagConstraints1.fill = GridBagConstraints.BOTH;
 		gridBagConstraints1.insets = new Insets(10, 10, 10, 10);
 		jBottomPanel.add(jLabel61, gridBagConstraints1);
-		cboEngineer.setFont(new Font("Dialog", 0, 12));
+		cboEngineer.setFont(new Font("Dialog", Font.PLAIN, 12));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 3;
 		gridBagConstraints1.gridy = 1;
@@ -969,7 +969,6 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		strOrderBy ="Select * from ws_engineer order by name";
 		try
 		{
-			Vector vecEngineer = new Vector();
 			// If LoadList throws, nothing is added, not even the "ALL ENGINEERS" entry.
 			List Engineerlst = Engineer.LoadList(strOrderBy);
 			String strAll = "ALL ENGINEERS";
@@ -981,12 +980,12 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 			this.mhm_Engineer.put(strAll, li_int);
 			for (int i=0; i<Engineerlst.size();i++ )
 			{
-				Engineer enet = new Engineer();
-				enet=(Engineer)Engineerlst.get(i);     
-				this.cboEngineer.addItem(enet.getString("name"));
+				Engineer engineer = new Engineer();
+				engineer=(Engineer)Engineerlst.get(i);     
+				this.cboEngineer.addItem(engineer.getString("name"));
 				
-				li_int = new Integer(enet.getInt("nsuk"));
-				this.mhm_Engineer.put(enet.getString("name"),li_int);		                                                              		          
+				li_int = new Integer(engineer.getInt("nsuk"));
+				this.mhm_Engineer.put(engineer.getString("name"),li_int);		                                                              		          
 			}
 		}
 		catch(SQLException e)
@@ -1004,7 +1003,6 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		
 		try
 		{
-			Vector vecDepot = new Vector();
 			List Depotlst = Depot.LoadList(strOrderBy);
 			String strAll = "ALL DEPOTS";
 			this.cboDepot.addItem(strAll);
@@ -1237,7 +1235,6 @@ public class frmUnassignedJobs extends javax.swing.JInternalFrame
 		{
 			strWhere  =  strWhere + " and J.scheduled_date <= '" + strToDate.toString() + "'";
 		}
-		Vector vctjob = new Vector();
 		List vctjobl = new Vector();
 		
 		//  WE USE JOB LIST VO OBJECT

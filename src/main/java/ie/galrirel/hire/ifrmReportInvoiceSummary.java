@@ -404,9 +404,9 @@ public class ifrmReportInvoiceSummary extends javax.swing.JInternalFrame
 	    	{
 	    		// Column 2 of the invoice model must hold a whole number, because new
 	    		// Integer(String) throws NumberFormatException for anything else.
-	    		String temp =thisInvoiceTM.getValueAt(tblDetails.getSelectedRow(),2).toString();
-	    		System.out.println(temp.toString() + " Type : " + temp.getClass().toString());
-	    		Integer invoiceNo = new Integer(temp);
+	    		String invoiceNoText =thisInvoiceTM.getValueAt(tblDetails.getSelectedRow(),2).toString();
+	    		System.out.println(invoiceNoText.toString() + " Type : " + invoiceNoText.getClass().toString());
+	    		Integer invoiceNo = new Integer(invoiceNoText);
 	    		// A click on the invoice already reported does nothing, so the report is not
 	    		// rebuilt or announced again. Because miLastReportNumber starts at 0, an invoice
 	    		// numbered 0 is treated as already built.
@@ -434,7 +434,7 @@ public class ifrmReportInvoiceSummary extends javax.swing.JInternalFrame
     private void txtCustomerKeyPressed(java.awt.event.KeyEvent evt)//GEN-FIRST:event_txtCustomerKeyPressed
     {//GEN-HEADEREND:event_txtCustomerKeyPressed
 	    // Enter is pressed
-	    if (evt.getKeyCode() == 10)
+	    if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
 	    {
 	    	// The raw text is kept untrimmed for the lookup, whereas the table click uses the
 	    	// trimmed text for the report.
@@ -465,7 +465,7 @@ public class ifrmReportInvoiceSummary extends javax.swing.JInternalFrame
 	
 	    // Only a return status of 1 loads the chosen customer; any other status leaves the fields
 	    // unchanged.
-	    if (custSearch.getReturnStatus() == 1)
+	    if (custSearch.getReturnStatus() == frmCustomerSearch.RET_OK)
 	    {
 	    	Customer obj_Cust = new Customer();
 	      	obj_Cust = custSearch.getCustomer();

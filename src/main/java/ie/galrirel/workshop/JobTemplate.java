@@ -33,15 +33,15 @@ public class JobTemplate extends DBTable
 	}
 	public String getJobTypeDescription() {
 		// Returns "" when no job_type is set, and null when no JobType row matches it.
-		Integer templateNsuk = null;
+		Integer jobTypeNsuk = null;
 		if( getColumn("job_type") != null) {
-			templateNsuk = new Integer(getColumn("job_type").toString());
-			JobType tmp = null;
+			jobTypeNsuk = new Integer(getColumn("job_type").toString());
+			JobType jobType = null;
 			HashMap conditions = new HashMap();
-			conditions.put("nsuk", templateNsuk);
+			conditions.put("nsuk", jobTypeNsuk);
 			try {
-				tmp = new JobType(conditions);
-				return tmp.getString("description");
+				jobType = new JobType(conditions);
+				return jobType.getString("description");
 			}
 			catch(DCException dce) {
 				return null;

@@ -63,10 +63,10 @@ public class MeterReadings extends DBTable
 		if ( getColumn("read_by") != null )
 		{
 			// read_by is parsed from its text form, so it must hold an integer string.
-			Integer tmp = new Integer(getColumn("read_by").toString() );
+			Integer engineerNsuk = new Integer(getColumn("read_by").toString() );
 
 			HashMap keys = new HashMap();
-			keys.put("nsuk", tmp);
+			keys.put("nsuk", engineerNsuk);
 		
 			try
 			{
@@ -88,10 +88,10 @@ public class MeterReadings extends DBTable
 		// Returns "" when meter is unset or the meter cannot be loaded.
 		if( getColumn("meter") != null )
 		{
-			Integer tmp = new Integer( getInt("meter") );
+			Integer meterNsuk = new Integer( getInt("meter") );
 
 			HashMap keys = new HashMap();
-			keys.put("nsuk", tmp);
+			keys.put("nsuk", meterNsuk);
 		
 			try
 			{
