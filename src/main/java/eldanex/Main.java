@@ -42,8 +42,7 @@ public class Main {
 
             // Write the pdf to the local filesystem for illustration
             File file = new File("C:\\retrieveddoc1.pdf");
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(file);
             // The whole PDF is read into memory as one byte array before it is written, so memory
             // use grows with file size.
             fos.write(ManageStream.byteArrayFromInputStream(inputStream));

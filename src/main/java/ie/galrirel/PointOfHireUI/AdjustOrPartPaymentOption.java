@@ -46,7 +46,6 @@ public class AdjustOrPartPaymentOption
         dialog.setVisible(true);
         
         final Object selectedValue = pane.getValue();
-        int result = 0;
         
         for (int counter = 0; counter < options.length; counter++)
         {

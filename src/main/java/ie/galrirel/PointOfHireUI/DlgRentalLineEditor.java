@@ -1139,7 +1139,6 @@ public class DlgRentalLineEditor extends DCSDialog implements Observer {
 	}
 	private boolean handleOK() {
 		String errorMessages = getErrorMessages();
-		String itemDescription = null;
 		if (errorMessages.length() > 0) {
 			Helper.msgBoxE(this, "The following errors were found\n"
 					+ errorMessages, "Could not save");

@@ -299,9 +299,7 @@ public class ProcessCreditNote {
 		String cols[] = { "<M>showPTypePLU", "<M>showPTypeDescription", "<M>showQtyOrdered", "qty_invoiced", "invoiced_cost", "vat_code" };
 		String headings[] = { "Code", "Description", "Orig Qty", "Qty", "Cost", "VAT" };
 
-		DCSTableModel tm = Helper.buildTM(head.listDetails(), cols, headings, CnDetail.getET());
-
-		return tm;
+		return Helper.buildTM(head.listDetails(), cols, headings, CnDetail.getET());
 	}
 
 	private void buildEmptyVat() {

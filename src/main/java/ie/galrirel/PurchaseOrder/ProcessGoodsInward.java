@@ -596,7 +596,6 @@ public class ProcessGoodsInward
 	 */
 	private void buildDetailTM()
 	{
-		Vector theResult = new Vector();
 		
 		Class[] dataTypes =
 		{

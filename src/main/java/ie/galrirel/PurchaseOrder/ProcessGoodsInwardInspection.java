@@ -16,7 +16,6 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Vector;
 
 /**
  * ProcessGoodsInwardInspection allows the user to input
@@ -242,7 +241,6 @@ public class ProcessGoodsInwardInspection
 	 */
 	private void buildDetailTM()
 	{
-		Vector thisDataVector = new Vector();
 		Class[] dataTypes =
 		{
 			java.lang.Integer.class, java.lang.String.class, java.lang.String.class,
@@ -380,10 +378,7 @@ public class ProcessGoodsInwardInspection
 		// Default BigDecimals 
 		BigDecimal qtyPassed = null;
 		BigDecimal qtyClaimed = null;
-		BigDecimal unitNetCost = new BigDecimal(0);
 
-		// Default to item incomplete
-		boolean lineComplete = false;
 		
 		// Other defaults
 		GiDetail thisGiDetail = null;

@@ -5,7 +5,6 @@ import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.purchases.Supplier;
 import ie.galrirel.accounts.stock.StockDB;
 
-import java.math.BigDecimal;
 import java.util.Iterator;
 
 /**
@@ -58,9 +57,6 @@ public class ProcessOrderSent {
 	}
 
 	public void completeProcess() {
-		BigDecimal qtyReceived = null;
-		boolean lineComplete = false;
-		PoDetail thisPoDetail = null;
 
 		// Stock orders and the order save are committed together at the end.
 		DBConnection.startTransaction();

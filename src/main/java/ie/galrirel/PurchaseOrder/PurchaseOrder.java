@@ -293,7 +293,6 @@ public class PurchaseOrder
     	{
 			pod = (PoDetail) it.next();
     		
-			String ptDesc = ""; 
 			
 			if ( (pod.isDeleted() == false) && (pod.isInCreation() == false) )
 			{
@@ -345,8 +344,6 @@ public class PurchaseOrder
 		// Create a new table model to read database tables into
 		DCSTableModel obj_Model = new DCSTableModel(ls_Columns,lcl_DataTypes,ls_ShadowColumns,lcl_ShadowDataTypes);
 		
-		BigDecimal totalLocal = null;
-		BigDecimal totalForeign = null;
 		
 		String sql = "SELECT nsuk, order_no FROM po_head ";
 		

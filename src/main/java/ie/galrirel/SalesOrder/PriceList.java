@@ -46,7 +46,6 @@ public class PriceList implements BusinessObject, Comparator {
   static {
     String[] pks = { "nsuk" };
     thisTable = new EntityTable("pricelist", PriceList.class, pks);
-    HashMap smap = new HashMap();
     // Excludes the given nsuk, so a list is never offered as its own parent.
     String staticSQL = "select * from pricelist where nsuk <> :nsuk ";
     MappedStatement.registerMS("pricelist.SELECT_PARENT_LIST", staticSQL);

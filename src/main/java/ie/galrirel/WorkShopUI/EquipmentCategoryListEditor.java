@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
-import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
@@ -425,9 +424,7 @@ private void btnDeleteActionPerformed(ActionEvent evt)//GEN-FIRST:event_btnDelet
     private void Search(String as_SearchText)
     {
         String ls_SearchText = as_SearchText ;
-        String ls_Select = "" ;
         EquipmentCategory equipCategory;
-        Vector uomSet = new Vector();
 
         try
         {

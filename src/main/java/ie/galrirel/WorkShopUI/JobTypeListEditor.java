@@ -17,7 +17,6 @@ import java.awt.event.MouseEvent;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -424,7 +423,6 @@ public class JobTypeListEditor extends JInternalFrame {
 	    	// Here the serial is taken through getInt and turned into text, while the single-row
 	    	// path uses getString. Both must give the same integer string for getColumnValue to
 	    	// parse.
-	    	Vector<Object> vcol = new Vector();
 
 	    			try{   					
 	    				List alisttmp;

@@ -21,7 +21,6 @@ import java.awt.event.WindowEvent;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -127,7 +126,7 @@ public class Login extends javax.swing.JDialog
 		gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
 		pnlDetails.add(txtOperatorID, gridBagConstraints1);
 		
-		lblOperator.setFont(new Font("Dialog", 0, 12));
+		lblOperator.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lblOperator.setText("Operator ID :");
 		GridBagConstraints gridBagConstraints21 = new GridBagConstraints();
 		gridBagConstraints21.gridx = 0;
@@ -135,7 +134,7 @@ public class Login extends javax.swing.JDialog
 		gridBagConstraints21.anchor = GridBagConstraints.NORTHWEST;
 		pnlDetails.add(lblOperator, gridBagConstraints21);
 		
-		lblPassword.setFont(new Font("Dialog", 0, 12));
+		lblPassword.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lblPassword.setText("Password :");
 		GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
 		gridBagConstraints2.gridx = 0;
@@ -160,7 +159,7 @@ public class Login extends javax.swing.JDialog
 		gridBagConstraints3.anchor = GridBagConstraints.NORTHWEST;
 		pnlDetails.add(txtPassword, gridBagConstraints3);
 		
-		lblDepot.setFont(new Font("Dialog", 0, 12));
+		lblDepot.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lblDepot.setText("Select Depot :");
 		GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
 		gridBagConstraints11.gridx = 0;
@@ -168,7 +167,7 @@ public class Login extends javax.swing.JDialog
 		gridBagConstraints11.anchor = GridBagConstraints.NORTHWEST;
 		pnlDetails.add(lblDepot, gridBagConstraints11);
 		
-		cboDepot.setFont(new Font("Dialog", 0, 12));
+		cboDepot.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cboDepot.setMinimumSize(new Dimension(180, 20));
 		cboDepot.setPreferredSize(new Dimension(180, 20));
 		GridBagConstraints gridBagConstraints3A = new GridBagConstraints();
@@ -187,7 +186,7 @@ public class Login extends javax.swing.JDialog
 		getContentPane().add(pnlDetails, gridBagConstraints);
 		
 		pnlControls.setLayout(new GridBagLayout() );
-		cmdCancel.setFont(new Font("Dialog", 0, 12));
+		cmdCancel.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdCancel.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete.png" )) );
 		cmdCancel.setText("Cancel");
 		cmdCancel.setMaximumSize(new Dimension(100, 22));
@@ -209,7 +208,7 @@ public class Login extends javax.swing.JDialog
 		gridBagConstraints22.insets = new Insets(8, 8, 8, 8);
 		pnlControls.add(cmdCancel, gridBagConstraints22);
 		
-		cmdOK.setFont(new Font("Dialog", 0, 12));
+		cmdOK.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdOK.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/check2.png" )) );
 		cmdOK.setText("OK");
 		cmdOK.setMaximumSize(new Dimension(100, 22));
@@ -329,7 +328,6 @@ public class Login extends javax.swing.JDialog
 		String Query = "Select * from depot order by descr";
 		try
 		{
-			Vector v = new Vector();			
 			List l = Depot.LoadList(Query);
 			if (l.size() == 1)
 			{

@@ -309,7 +309,6 @@ public class MeterTypeEditor extends javax.swing.JDialog
         Integer SERIAL = (Integer)thisMeterUnitsCBM.getSelectedShadow();
         
     	thisMeterType.setUnit(SERIAL);
-    	DCException DCSE = null;
   	    
         try
         {

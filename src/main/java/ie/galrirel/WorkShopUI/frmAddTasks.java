@@ -8,7 +8,6 @@ import ie.galrirel.workshop.Task;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -157,7 +156,7 @@ public class frmAddTasks extends JDialog
         PanelMiddle.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         PanelMiddle.setBorder(new javax.swing.border.TitledBorder(""));
-        cmdSearch.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdSearch.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdSearch.setText("Search");
         cmdSearch.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -175,7 +174,7 @@ public class frmAddTasks extends JDialog
 
         PanelMiddle.add(txtSearch, new org.netbeans.lib.awtextra.AbsoluteConstraints(100, 10, 190, -1));
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Description :");
         PanelMiddle.add(jLabel2, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 10, -1, -1));
 
@@ -184,7 +183,7 @@ public class frmAddTasks extends JDialog
         jPanel1.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jPanel1.setBorder(new javax.swing.border.TitledBorder(""));
-        cmdAccept.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdAccept.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdAccept.setText("Accept");
         cmdAccept.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -194,7 +193,7 @@ public class frmAddTasks extends JDialog
 
         jPanel1.add(cmdAccept, new org.netbeans.lib.awtextra.AbsoluteConstraints(80, 20, -1, -1));
 
-        cmdCancel.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdCancel.setText("Cancel");
         cmdCancel.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -223,7 +222,7 @@ public class frmAddTasks extends JDialog
 
     private void txtSearchKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtSearchKeyPressed
         // Enter key runs the search
-        if ( evt.getKeyCode() == 10 )
+        if ( evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER )
         {
             try
             {
@@ -311,7 +310,6 @@ public class frmAddTasks extends JDialog
         List p;
         StringBuffer sb = new StringBuffer(txtSearch.getText().trim());
         String[] s = new String[2];
-        Vector user = new Vector();
            
         if(sb.length()==0) //If no search criteria has been entered.
         {
@@ -393,7 +391,6 @@ public class frmAddTasks extends JDialog
             }
             int col1 = getColumnID("Task Serial");
             int col2 = getColumnID("Description");
-            int desc = 0;
             Integer task = new Integer(defModel.getValueAt(selrow, col1).toString());
             String tname = "";
             tname = (mhm_Tasks.get(task.toString())).toString();

@@ -742,7 +742,6 @@ public class frmDashBoard extends javax.swing.JInternalFrame implements java.uti
         
         try
         {
-            Vector engineersVec = new Vector();
             List allRecords = Engineer.LoadList(strSQL);
             
             String strAll = "ALL ENGINEERS";
@@ -1008,8 +1007,6 @@ public class frmDashBoard extends javax.swing.JInternalFrame implements java.uti
     
     private void setTableDataCriteria(String strCriteria)
     {
-        Vector vec = new Vector();
-        Vector rowVec = new Vector();
         List allRecords;
         // Holds one value per model column, 12 in all, in header order. Index 10 is the serial
         // used to open and print jobs; index 11 is the job number.

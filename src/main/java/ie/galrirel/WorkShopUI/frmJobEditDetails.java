@@ -2187,7 +2187,7 @@ public class frmJobEditDetails extends JInternalFrame
 		{	
 			// Option type 0 is YES_NO_OPTION and a result of 0 is YES_OPTION; the other
 			// confirmations here use the same pair.
-			if (JOptionPane.showConfirmDialog(this,"Do u want to remove the selected spare part?","CHOOSE", 0) == 0)
+			if (JOptionPane.showConfirmDialog(this,"Do u want to remove the selected spare part?","CHOOSE", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 			{
 				// The spare's nsuk comes from the hidden "Spares Serial" model column. The table
 				// is then reloaded for mi_JobTaskSerial, the task whose spares are shown.
@@ -2304,7 +2304,7 @@ public class frmJobEditDetails extends JInternalFrame
 		Integer li_Row = new Integer(tblEngineerTime.getSelectedRow());
 		if (li_Row.intValue() >= 0)
 		{	
-			if (JOptionPane.showConfirmDialog(this,"Do u want to remove the selected engineer entry?","CHOOSE...",0) == 0)
+			if (JOptionPane.showConfirmDialog(this,"Do u want to remove the selected engineer entry?","CHOOSE...",JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 			{	
 				// The selected row is mapped to the engineer-time nsuk through mhm_EngineerTime,
 				// since the table holds only the engineer's ID.
@@ -2330,7 +2330,7 @@ public class frmJobEditDetails extends JInternalFrame
 
 	private void cmdDeleteNoteActionPerformed(ActionEvent evt)//GEN-FIRST:event_cmdDeleteNoteActionPerformed
 	{//GEN-HEADEREND:event_cmdDeleteNoteActionPerformed
-		if (JOptionPane.showConfirmDialog(this,"Do u want to delete the note from the job?","CHOOSE",0) == 0)
+		if (JOptionPane.showConfirmDialog(this,"Do u want to delete the note from the job?","CHOOSE",JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 		{
 			try
 			{
@@ -2404,7 +2404,7 @@ public class frmJobEditDetails extends JInternalFrame
 				cmdRemoveTask.requestFocus();
 				return;
 			}	
-			if (JOptionPane.showConfirmDialog(this,"Do you wish to remove the selected task?","CHOOSE", 0) == 0)
+			if (JOptionPane.showConfirmDialog(this,"Do you wish to remove the selected task?","CHOOSE", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 			{
 				try
 				{
@@ -3387,7 +3387,6 @@ public class frmJobEditDetails extends JInternalFrame
 		String ls_DepotCode = "";
 		HashMap lhm_Key = new HashMap();
 		Integer li_JobSerial = new Integer(mi_JobSerial);
-		int li_JobDepot = 0;
 		if (tabDetailsFilled == true)
 			return;
 		tabDetailsFilled = true;	
@@ -3434,7 +3433,6 @@ public class frmJobEditDetails extends JInternalFrame
     
     private void loadEngineer()
     {	
-    	String ls_string ="";
     	String ls_SQLStmt ="Select * from ws_engineer order by name";
     	Integer li_Value;
     	Vector v = new Vector();
@@ -3731,11 +3729,6 @@ public class frmJobEditDetails extends JInternalFrame
 	
 	private void setJobHistoryTableData()
 	{
-		Integer li_TaskDonePass = null;
-		Integer li_JobStatusNumber = null;
-		Integer li_JobStatusOld = null;
-		Integer li_JobStatusNew = null;
-		Integer li_OperatorNumber = null;
 		List joblist = null;
 		JobHistory job = null;
 		String[] jobHistory = new String[6];

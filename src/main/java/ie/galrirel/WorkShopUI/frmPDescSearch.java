@@ -182,11 +182,11 @@ public class frmPDescSearch extends javax.swing.JDialog
 
         PanelSearch.add(txtDescription, new AbsoluteConstraints(160, 10, 240, 20));
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel1.setText("Description :");
         PanelSearch.add(jLabel1, new AbsoluteConstraints(60, 10, 90, 20));
 
-        cmdSearch.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdSearch.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdSearch.setText("Search");
         cmdSearch.addActionListener(new java.awt.event.ActionListener()
         {
@@ -198,7 +198,7 @@ public class frmPDescSearch extends javax.swing.JDialog
 
         PanelSearch.add(cmdSearch, new AbsoluteConstraints(440, 10, 90, 20));
 
-        cmdClearAll.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdClearAll.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdClearAll.setText("Clear All");
         cmdClearAll.addActionListener(new java.awt.event.ActionListener()
         {
@@ -215,7 +215,7 @@ public class frmPDescSearch extends javax.swing.JDialog
         PanelButton.setLayout(new AbsoluteLayout());
 
         PanelButton.setBorder(new TitledBorder(""));
-        cmdAccept.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdAccept.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdAccept.setText("Accept");
         cmdAccept.addActionListener(new java.awt.event.ActionListener()
         {
@@ -227,7 +227,7 @@ public class frmPDescSearch extends javax.swing.JDialog
 
         PanelButton.add(cmdAccept, new AbsoluteConstraints(270, 10, -1, -1));
 
-        cmdCancel.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdCancel.setText("Cancel");
         cmdCancel.addActionListener(new java.awt.event.ActionListener()
         {
@@ -245,7 +245,7 @@ public class frmPDescSearch extends javax.swing.JDialog
 
         getContentPane().add(jPanel2, new AbsoluteConstraints(10, 360, 770, 10));
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Total Rows :");
         getContentPane().add(jLabel2, new AbsoluteConstraints(10, 70, -1, -1));
 
@@ -418,7 +418,6 @@ public class frmPDescSearch extends javax.swing.JDialog
 				if(rstPDescList.getObject("location") != null)
 				{
 					Integer iDepotCode = new Integer(rstPDescList.getInt("location"));
-					String sDepot = "";
 					String sSQLDepot = "Select * from depot where cod = " + iDepotCode.intValue() ;
 					st2 = connection.createStatement();
 					st2.executeQuery(sSQLDepot);

@@ -216,7 +216,6 @@ public class SupplierUnloadProcess implements PropertyChangeListener{
 		SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM");		
 				
 		Vector data = null;
-		int rowCount = 0;
 		ResultSet res = null;	
 		try{
 			res = stat.executeQuery();

@@ -64,10 +64,8 @@ utilisation percentage (twelve period revenue over cost).
 	 	String description = "";
 	 	
 	 	ResultSet rsPdesc = null;
-	 	ResultSet rsHanal = null;
 	 	ResultSet rsPcost = null;
 	 	ResultSet rsDepot = null;
-	 	ResultSet rsPstock = null;
 	 	ResultSet rsSingles = null;
 	 	ResultSet rsItemHanal = null;
 	 	

@@ -63,7 +63,6 @@ public class rptOldContracts extends DCSReportJfree8
 	    //define other variables
 	    Object[] data = new Object[11];
 		String sql = "";
-		String type = "";
 	    
 	    final String[] columns = 
 	    {

@@ -223,7 +223,6 @@ public class CategoryTrigger extends DBTable {
 	{
 		ResultSet rs = null;
 		WorkshopSingleItem equipment = null;
-		Integer metersIntObj = null;
 		String singlePdesc = "";
 		String singleAssetReg = "";
 		String single = "";

@@ -179,7 +179,6 @@ public class Engineer extends DBTable
 	public static List SearchList(String s) throws SQLException {
 
 		String sql ="";
-		Vector searchString = new Vector();
 
 		//Cater for single quotes within the string being searched
 		StringBuffer sb = new StringBuffer(s);

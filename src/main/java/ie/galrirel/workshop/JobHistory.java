@@ -157,7 +157,6 @@ public class JobHistory extends DBTable
 	public static List LoadJobHistory(int job_number)
 		 throws SQLException
 	{
-		List tasks = new Vector();
 		String sql = "";
 	 
 

@@ -203,7 +203,6 @@ public class MeterUnits extends DBTable
 	{
 		int nsuk = getInt("nsuk");
 		boolean beginsWithUnique = false;
-		boolean endsWithUnique = false;
 		int toReturn;
 	
 		// A unit still referenced by any meter type is kept, and 0 is returned instead of the

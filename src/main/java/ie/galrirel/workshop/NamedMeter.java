@@ -389,7 +389,6 @@ public class NamedMeter extends DBTable
     HashMap lookupKey = new HashMap();
     Vector values = new Vector();
     int ind = 0;
-    String metType = null;
     // Names are ordered alphabetically. Each name's list position maps to its NSUK in lookupKey,
     // for example meters A (5) and B (9) give {0=5, 1=9}.
     String innerQuery = "SELECT nsuk, meter_name FROM ws_named_meter order by meter_name";
@@ -431,7 +430,6 @@ public class NamedMeter extends DBTable
     Boolean bl_resetAllowed = null;
     boolean value = false;
 
-    ResultSet result_SP = null;
     ResultSet result = null;
 
     String sql = null;

@@ -190,11 +190,9 @@ public class PdescTrigger extends Trigger
   */
   public int delete()
   {
-    int rowCount = 0;
     // The columns are refreshed from the fields, so the delete targets the current pt_nsuk.
     SetColumns();
-      rowCount = super.delete();
-    return rowCount;
+    return super.delete();
   }
 
   /**

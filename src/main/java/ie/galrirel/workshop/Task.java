@@ -246,8 +246,6 @@ public class Task extends DBTable
     String[] dataTypes = {"Nsuk"};
     Class[] dataType = {Integer.class};
 
-    Object[] objects = null;
-    Object[] objects2 = null;
     ResultSet result = null;
 
     String adaptorQuery = "SELECT nsuk, description FROM ws_task ORDER BY description";

@@ -424,7 +424,6 @@ public List getEquipmentCategoryJobs(int equipmentCategory,int status)throws SQL
 			
 			StringBuffer sb = new StringBuffer(jobs);
 			String job;
-			String jobsAlreadyForBilling = "";
 			Integer wlno;
 			
 			System.out.println("ZX : Get Next Worklist Number");
