@@ -378,7 +378,7 @@ public class DlgCashPayment extends DCSDialog
 	jPanel1.setLayout(new GridBagLayout());
 
 	jPanel1.setBorder(BorderFactory.createTitledBorder("Details"));
-	lblThisInvoice.setFont(new Font("Dialog", 0, 11));
+	lblThisInvoice.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblThisInvoice.setText("This Invoice");
 	GridBagConstraints gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
@@ -389,7 +389,7 @@ public class DlgCashPayment extends DCSDialog
 
 	ftxThisInvoice.setEditable(false);
 	ftxThisInvoice.setHorizontalAlignment(SwingConstants.RIGHT);
-	ftxThisInvoice.setFont(new Font("Dialog", 0, 11));
+	ftxThisInvoice.setFont(new Font("Dialog", Font.PLAIN, 11));
 	ftxThisInvoice.setMinimumSize(new Dimension(80, 20));
 	ftxThisInvoice.setPreferredSize(new Dimension(80, 20));
 	ftxThisInvoice.addPropertyChangeListener(new PropertyChangeListener()
@@ -407,7 +407,7 @@ public class DlgCashPayment extends DCSDialog
 	gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 	jPanel1.add(ftxThisInvoice, gridBagConstraints);
 
-	lblPrevInvoice.setFont(new Font("Dialog", 0, 11));
+	lblPrevInvoice.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblPrevInvoice.setText("Prev Invoice(s)");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
@@ -420,7 +420,7 @@ public class DlgCashPayment extends DCSDialog
 	ftxPrevInvoice.setEditable(false);
 	ftxPrevInvoice.setHorizontalAlignment(SwingConstants.RIGHT);
 	ftxPrevInvoice.setFocusable(false);
-	ftxPrevInvoice.setFont(new Font("Dialog", 0, 11));
+	ftxPrevInvoice.setFont(new Font("Dialog", Font.PLAIN, 11));
 	ftxPrevInvoice.setMinimumSize(new Dimension(80, 20));
 	ftxPrevInvoice.setPreferredSize(new Dimension(80, 20));
 	gridBagConstraints = new GridBagConstraints();
@@ -430,7 +430,7 @@ public class DlgCashPayment extends DCSDialog
 	gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 	jPanel1.add(ftxPrevInvoice, gridBagConstraints);
 
-	lblDeposit.setFont(new Font("Dialog", 0, 11));
+	lblDeposit.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblDeposit.setText("Less Deposit");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
@@ -443,7 +443,7 @@ public class DlgCashPayment extends DCSDialog
 	ftxDeposit.setEditable(false);
 	ftxDeposit.setHorizontalAlignment(SwingConstants.RIGHT);
 	ftxDeposit.setFocusable(false);
-	ftxDeposit.setFont(new Font("Dialog", 0, 11));
+	ftxDeposit.setFont(new Font("Dialog", Font.PLAIN, 11));
 	ftxDeposit.setMinimumSize(new Dimension(80, 20));
 	ftxDeposit.setPreferredSize(new Dimension(80, 20));
 	gridBagConstraints = new GridBagConstraints();
@@ -453,7 +453,7 @@ public class DlgCashPayment extends DCSDialog
 	gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 	jPanel1.add(ftxDeposit, gridBagConstraints);
 
-	lblTotalDue.setFont(new Font("Dialog", 0, 11));
+	lblTotalDue.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblTotalDue.setText("Amount Due");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
@@ -466,7 +466,7 @@ public class DlgCashPayment extends DCSDialog
 	ftxTotalDue.setEditable(false);
 	ftxTotalDue.setHorizontalAlignment(SwingConstants.RIGHT);
 	ftxTotalDue.setFocusable(false);
-	ftxTotalDue.setFont(new Font("Dialog", 0, 11));
+	ftxTotalDue.setFont(new Font("Dialog", Font.PLAIN, 11));
 	ftxTotalDue.setMinimumSize(new Dimension(80, 20));
 	ftxTotalDue.setPreferredSize(new Dimension(80, 20));
 	gridBagConstraints = new GridBagConstraints();
@@ -476,7 +476,7 @@ public class DlgCashPayment extends DCSDialog
 	gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 	jPanel1.add(ftxTotalDue, gridBagConstraints);
 
-	lblAmount.setFont(new Font("Dialog", 0, 11));
+	lblAmount.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblAmount.setText("Amount Tendered");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
@@ -485,7 +485,7 @@ public class DlgCashPayment extends DCSDialog
 	gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 	jPanel1.add(lblAmount, gridBagConstraints);
 
-	lblChangeDue.setFont(new Font("Dialog", 0, 11));
+	lblChangeDue.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblChangeDue.setText("Change Given");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
@@ -495,7 +495,7 @@ public class DlgCashPayment extends DCSDialog
 	jPanel1.add(lblChangeDue, gridBagConstraints);
 
 	ftxChangeDue.setHorizontalAlignment(SwingConstants.RIGHT);
-	ftxChangeDue.setFont(new Font("Dialog", 0, 11));
+	ftxChangeDue.setFont(new Font("Dialog", Font.PLAIN, 11));
 	ftxChangeDue.setMinimumSize(new Dimension(80, 20));
 	ftxChangeDue.setPreferredSize(new Dimension(80, 20));
 	ftxChangeDue.addPropertyChangeListener(new PropertyChangeListener()
@@ -513,7 +513,7 @@ public class DlgCashPayment extends DCSDialog
 	gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 	jPanel1.add(ftxChangeDue, gridBagConstraints);
 
-	lblDate.setFont(new Font("Dialog", 0, 11));
+	lblDate.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblDate.setText("Date");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
@@ -536,7 +536,7 @@ public class DlgCashPayment extends DCSDialog
 	gridBagConstraints.insets = new Insets(0, 2, 2, 0);
 	jPanel1.add(beanDate, gridBagConstraints);
 
-	lblReference.setFont(new Font("Dialog", 0, 11));
+	lblReference.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblReference.setText("Reference");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
@@ -545,7 +545,7 @@ public class DlgCashPayment extends DCSDialog
 	gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 	jPanel1.add(lblReference, gridBagConstraints);
 
-	txtReference.setFont(new Font("Dialog", 0, 11));
+	txtReference.setFont(new Font("Dialog", Font.PLAIN, 11));
 	txtReference.setText(" ");
 	txtReference.setMinimumSize(new Dimension(90, 20));
 	txtReference.setPreferredSize(new Dimension(90, 20));
@@ -558,7 +558,7 @@ public class DlgCashPayment extends DCSDialog
 	gridBagConstraints.insets = new Insets(0, 2, 2, 0);
 	jPanel1.add(txtReference, gridBagConstraints);
 
-	lblPaymentMethod.setFont(new Font("Dialog", 0, 11));
+	lblPaymentMethod.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblPaymentMethod.setText("Payment Method");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
@@ -567,7 +567,7 @@ public class DlgCashPayment extends DCSDialog
 	gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 	jPanel1.add(lblPaymentMethod, gridBagConstraints);
 
-	cboPaymentMethod.setFont(new Font("Dialog", 0, 11));
+	cboPaymentMethod.setFont(new Font("Dialog", Font.PLAIN, 11));
 	// Item order matters: handleOK treats index 1 as a smart card payment.
 	cboPaymentMethod.setModel(new DefaultComboBoxModel<String>(new String[]
 	{ "Cash/Cheque", "SmartCard" }));
@@ -582,7 +582,7 @@ public class DlgCashPayment extends DCSDialog
 	gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 	jPanel1.add(cboPaymentMethod, gridBagConstraints);
 
-	lblBalance.setFont(new Font("Dialog", 0, 11));
+	lblBalance.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblBalance.setText("Balance on Account");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 3;
@@ -595,7 +595,7 @@ public class DlgCashPayment extends DCSDialog
 	ftxBalance.setEditable(false);
 	ftxBalance.setHorizontalAlignment(SwingConstants.RIGHT);
 	ftxBalance.setFocusable(false);
-	ftxBalance.setFont(new Font("Dialog", 0, 11));
+	ftxBalance.setFont(new Font("Dialog", Font.PLAIN, 11));
 	ftxBalance.setMinimumSize(new Dimension(80, 20));
 	ftxBalance.setPreferredSize(new Dimension(80, 20));
 	gridBagConstraints = new GridBagConstraints();
@@ -605,7 +605,7 @@ public class DlgCashPayment extends DCSDialog
 	gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 	jPanel1.add(ftxBalance, gridBagConstraints);
 
-	lblTotalDeposits.setFont(new Font("Dialog", 0, 11));
+	lblTotalDeposits.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblTotalDeposits.setText("Total Deposits Held");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 3;
@@ -618,7 +618,7 @@ public class DlgCashPayment extends DCSDialog
 	ftxTotalDeposits.setEditable(false);
 	ftxTotalDeposits.setHorizontalAlignment(SwingConstants.RIGHT);
 	ftxTotalDeposits.setFocusable(false);
-	ftxTotalDeposits.setFont(new Font("Dialog", 0, 11));
+	ftxTotalDeposits.setFont(new Font("Dialog", Font.PLAIN, 11));
 	ftxTotalDeposits.setMinimumSize(new Dimension(80, 20));
 	ftxTotalDeposits.setPreferredSize(new Dimension(80, 20));
 	gridBagConstraints = new GridBagConstraints();
@@ -629,7 +629,7 @@ public class DlgCashPayment extends DCSDialog
 	jPanel1.add(ftxTotalDeposits, gridBagConstraints);
 
 	ftxAmount.setHorizontalAlignment(SwingConstants.RIGHT);
-	ftxAmount.setFont(new Font("Dialog", 0, 11));
+	ftxAmount.setFont(new Font("Dialog", Font.PLAIN, 11));
 	ftxAmount.setMinimumSize(new Dimension(80, 20));
 	ftxAmount.setPreferredSize(new Dimension(80, 20));
 	ftxAmount.addPropertyChangeListener(new PropertyChangeListener()

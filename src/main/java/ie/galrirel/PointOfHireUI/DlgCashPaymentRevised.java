@@ -59,6 +59,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.Action;
 import javax.swing.ComboBoxModel;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -1957,7 +1958,7 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
                             // 80.00 offer 100.00. A message-box result of 0 is taken as yes. The
                             // amount is accepted whichever answer is given.
                             if ( Helper.msgBoxYesNo(this, "Refunding 0. Adjust Invoice to: "
-                                + deposit + " ?", "Confirm Invoice Increase") == 0 )
+                                + deposit + " ?", "Confirm Invoice Increase") == JOptionPane.YES_OPTION )
                             {
                                 payment.setAmount(amount);
                                 ftxThisInvoice.setValue(deposit);
@@ -1978,7 +1979,7 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
                                             + invoice.subtract(adjust.setScale(2,
                                                     BigDecimal.ROUND_HALF_UP)).setScale(2,
                                                     BigDecimal.ROUND_HALF_UP) + " ?",
-                                    "Confirm Invoice Reduction") == 0)
+                                    "Confirm Invoice Reduction") == JOptionPane.YES_OPTION)
                             {
                                 payment.setAmount(amount);
                                 ftxThisInvoice.setValue(invoice.subtract(adjust

@@ -499,7 +499,7 @@ public class DlgDocketDetails extends DCSDialog {
 
 
                 /* 0 = YES; 1 = NO; 2 = CANCEL*/
-                if (answer != 0) {
+                if (answer != JOptionPane.YES_OPTION) {
                     // Any answer other than YES refuses the reuse, including closing the prompt.
                     // docketNumber keeps whatever value it held before.
                     usedDocket = null;

@@ -46,7 +46,7 @@ public class DlgFuelEditor extends DCSDialog
 						if ( isEventFiredByAction(e, OK_ACTION) )
 							DlgFuelEditor.this.updatePartLine();
 						else if ( isEventFiredByAction(e, CANCEL_ACTION) )
-							DlgFuelEditor.this.doClose(0);
+							DlgFuelEditor.this.doClose(RET_CANCEL);
 					}
 				}
 		);

@@ -120,7 +120,7 @@ public class DlgPartNameEditor extends DCSDialog
     setTitle("Part Name Editor");
     setResizable(false);
     jPanel2.setBorder(BorderFactory.createEtchedBorder());
-    btnOK.setFont(new Font("Dialog", 0, 11));
+    btnOK.setFont(new Font("Dialog", Font.PLAIN, 11));
     btnOK.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/check2.png")));
     btnOK.setText("OK");
     btnOK.addActionListener(new ActionListener() {
@@ -133,7 +133,7 @@ public class DlgPartNameEditor extends DCSDialog
 
     jPanel2.add(btnOK);
 
-    btnCancel.setFont(new Font("Dialog", 0, 11));
+    btnCancel.setFont(new Font("Dialog", Font.PLAIN, 11));
     btnCancel.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete.png")));
     btnCancel.setText("Cancel");
     btnCancel.addActionListener(new ActionListener() {
@@ -157,7 +157,7 @@ public class DlgPartNameEditor extends DCSDialog
     PanelHead.setLayout(new GridBagLayout());
 
     PanelHead.setBorder(BorderFactory.createTitledBorder(""));
-    txtDescription.setFont(new Font("Dialog", 0, 11));
+    txtDescription.setFont(new Font("Dialog", Font.PLAIN, 11));
     txtDescription.setMinimumSize(new Dimension(250, 20));
     txtDescription.setPreferredSize(new Dimension(250, 20));
     gridBagConstraints = new GridBagConstraints();
@@ -167,7 +167,7 @@ public class DlgPartNameEditor extends DCSDialog
     gridBagConstraints.insets = new Insets(2, 2, 2, 2);
     PanelHead.add(txtDescription, gridBagConstraints);
 
-    jLabel11.setFont(new Font("Dialog", 0, 11));
+    jLabel11.setFont(new Font("Dialog", Font.PLAIN, 11));
     jLabel11.setText("Part Name");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;

@@ -86,8 +86,7 @@ public class DlgRegisterSwitchDate extends DCSDialog {
 
 		jPanel1.setLayout(new GridBagLayout());
 
-		// The style 0 is Font.PLAIN.
-		btnOK.setFont(new java.awt.Font("Dialog", 0, 11));
+		btnOK.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		btnOK.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/check2.png")));
 		btnOK.setText("OK");
 		btnOK.setMaximumSize(new java.awt.Dimension(80, 20));
@@ -104,7 +103,7 @@ public class DlgRegisterSwitchDate extends DCSDialog {
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		jPanel1.add(btnOK, gridBagConstraints);
 
-		btnCancel.setFont(new Font("Dialog", 0, 11));
+		btnCancel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		btnCancel.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete.png")));
 		btnCancel.setText("Cancel");
 		btnCancel.setMaximumSize(new Dimension(90, 20));

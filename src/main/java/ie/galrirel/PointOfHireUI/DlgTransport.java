@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.TooManyListenersException;
 
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 /**
  * The Dialog that displays Transport entries.
@@ -165,8 +166,7 @@ public class DlgTransport extends DCSDialog {
 		
 		Transport anItem = (Transport)thisModel.getShadowValueAt(row, 0);
 		int result = Helper.msgBoxYesNo(this, "Do you wish to delete this part name?", "Confirmation");
-		// 1 is the "No" answer
-		if (result == 1) {
+		if (result == JOptionPane.NO_OPTION) {
 			return;
 		}
 		try {

@@ -2754,7 +2754,7 @@ disposalSearch:
 		WebAddressLinkDialog webAddressLinkDialog = new WebAddressLinkDialog( new SinglesURL() );
 		webAddressLinkDialog.setMultiSelect(true);
 		webAddressLinkDialog.showMe(false);
-		if( webAddressLinkDialog.getStatus() == 1 )
+		if( webAddressLinkDialog.getStatus() == WebAddressLinkDialog.RET_OK )
 		{			
 			if (webAddressLinkDialog.getFiles()==null)
 			{
@@ -2790,7 +2790,7 @@ disposalSearch:
 		SinglesURL dao = (SinglesURL)webAddressBeanTableModel.getBean(webAddressLinkPanelDetailsTable.getSelectedRow());
 		WebAddressLinkDialog webAddressLinkDialog = new WebAddressLinkDialog( dao );
 		webAddressLinkDialog.showMe(false);
-		if( webAddressLinkDialog.getStatus() == 1 )
+		if( webAddressLinkDialog.getStatus() == WebAddressLinkDialog.RET_OK )
 		{		
 			dao = (SinglesURL) webAddressLinkDialog.getWebAddressLink();
 			displayWebAddressLinks();

@@ -155,7 +155,7 @@ public class DlgWsMeterTypeEditor extends DCSDialog
     setTitle("Meter Type Editor");
     setResizable(false);
     jPanel2.setBorder(BorderFactory.createEtchedBorder());
-    btnOK.setFont(new Font("Dialog", 0, 11));
+    btnOK.setFont(new Font("Dialog", Font.PLAIN, 11));
     btnOK.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/check2.png")));
     btnOK.setText("OK");
     btnOK.addActionListener(new ActionListener()
@@ -169,7 +169,7 @@ public class DlgWsMeterTypeEditor extends DCSDialog
 
     jPanel2.add(btnOK);
 
-    btnCancel.setFont(new Font("Dialog", 0, 11));
+    btnCancel.setFont(new Font("Dialog", Font.PLAIN, 11));
     btnCancel.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete.png")));
     btnCancel.setText("Cancel");
     btnCancel.addActionListener(new ActionListener()
@@ -193,7 +193,7 @@ public class DlgWsMeterTypeEditor extends DCSDialog
     PanelHead.setLayout(new GridBagLayout());
 
     PanelHead.setBorder(BorderFactory.createTitledBorder(""));
-    txtDescription.setFont(new Font("Dialog", 0, 11));
+    txtDescription.setFont(new Font("Dialog", Font.PLAIN, 11));
     txtDescription.setMinimumSize(new Dimension(250, 20));
     txtDescription.setPreferredSize(new Dimension(250, 20));
     gridBagConstraints = new GridBagConstraints();
@@ -203,7 +203,7 @@ public class DlgWsMeterTypeEditor extends DCSDialog
     gridBagConstraints.insets = new Insets(2, 2, 2, 2);
     PanelHead.add(txtDescription, gridBagConstraints);
 
-    lblMeterType.setFont(new Font("Dialog", 0, 11));
+    lblMeterType.setFont(new Font("Dialog", Font.PLAIN, 11));
     lblMeterType.setText("Meter Type");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.TooManyListenersException;
 
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 /**
  * Lists every meter type and routes NEW, EDIT and DELETE from the table panel to the editor or to
@@ -201,8 +202,8 @@ public class DlgWsMeterTypes extends DCSDialog
     }
     anItem = (WsMeterType) thisModel.getShadowValueAt(row, 0);
     result = Helper.msgBoxYesNo(this, "Do you wish to delete this meter type?", "Confirmation");
-    // A result of 1 is taken as "No" and aborts; any other value goes on to delete.
-    if (result == 1)
+    // "No" aborts; any other value goes on to delete.
+    if (result == JOptionPane.NO_OPTION)
     {
       return;
     }

@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import javax.swing.JLabel;
@@ -121,66 +122,65 @@ public class HireMonthView extends JPanel
 
    public int getYear()
    {
-      // Field 1 is Calendar.YEAR.
-      return calendar.get(1);
+      return calendar.get(Calendar.YEAR);
    }
 
    public void setYear(int year)
    {
-      calendar.set(1, year);
+      calendar.set(Calendar.YEAR, year);
    }
 
    public int getMonth()
    {
-      // Field 2 is Calendar.MONTH, which is zero-based, so January is 0.
-      return calendar.get(2);
+      // Calendar.MONTH is zero-based, so January is 0.
+      return calendar.get(Calendar.MONTH);
    }
 
    public void setMonth(int month)
    {
       // month must be 0 to 11, or the MONTHS lookup throws before the calendar changes.
       monthLabel.setText(MONTHS[month]);
-      calendar.set(2, month);
+      calendar.set(Calendar.MONTH, month);
    }
 
    private void setDays()
    {
-      // Field 5 is DAY_OF_MONTH. Setting day 1 before any field is read also stops a current day
+      // Setting day 1 before any field is read also stops a current day
       // such as the 31st from rolling a shorter month over into the next one.
-      calendar.set(5, 1);
-      // Field 7 is DAY_OF_WEEK, from Sunday=1 to Saturday=7.
-      int firstDay = calendar.get(7);
+      calendar.set(Calendar.DAY_OF_MONTH, 1);
+      // DAY_OF_WEEK runs from Sunday=1 to Saturday=7.
+      int firstDay = calendar.get(Calendar.DAY_OF_WEEK);
       int startLabel = 0;
       // offset of the first day of the month in a Monday-first grid
       switch (firstDay)
       {
          // Sunday is the last column, offset 6. For example, a month starting on Wednesday (4)
          // gets offset 2, so its 1st goes in dayLabels[2].
-         case 1:
+         case Calendar.SUNDAY:
             startLabel = 6;
             break;
 
-         case 2:
+         case Calendar.MONDAY:
             startLabel = 0;
             break;
 
-         case 3:
+         case Calendar.TUESDAY:
             startLabel = 1;
             break;
 
-         case 4:
+         case Calendar.WEDNESDAY:
             startLabel = 2;
             break;
 
-         case 5:
+         case Calendar.THURSDAY:
             startLabel = 3;
             break;
 
-         case 6:
+         case Calendar.FRIDAY:
             startLabel = 4;
             break;
 
-         case 7:
+         case Calendar.SATURDAY:
             startLabel = 5;
             break;
       }
@@ -200,12 +200,12 @@ public class HireMonthView extends JPanel
          tempCalendar.setTime(current.getDat());
          // Entries from other months or years are skipped, so the array may span more than one
          // month.
-         if (tempCalendar.get(2) == calendar.get(2) &&
-             tempCalendar.get(1) == calendar.get(1))
+         if (tempCalendar.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
+             tempCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR))
          {
             // The index is day plus offset minus one. The largest is 31 + 6 - 1 = 36, inside the
             // 42 cells. If two entries share a date, the later one stays bound.
-            dayLabels[(tempCalendar.get(5) + startLabel) - 1].setHireCalendar(current);
+            dayLabels[(tempCalendar.get(Calendar.DAY_OF_MONTH) + startLabel) - 1].setHireCalendar(current);
          }
       }
    }
@@ -342,8 +342,7 @@ public class HireMonthView extends JPanel
       lblDay10.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay10.setOpaque(true);
       jPanel1.add(lblDay10);
-      // 0 is SwingConstants.CENTER, the same alignment as the other cells.
-      lblDay11.setHorizontalAlignment(0);
+      lblDay11.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay11.setOpaque(true);
       jPanel1.add(lblDay11);
       lblDay12.setHorizontalAlignment(SwingConstants.CENTER);
@@ -355,88 +354,88 @@ public class HireMonthView extends JPanel
       lblDay14.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay14.setOpaque(true);
       jPanel1.add(lblDay14);
-      lblDay15.setHorizontalAlignment(0);
+      lblDay15.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay15.setOpaque(true);
       jPanel1.add(lblDay15);
-      lblDay16.setHorizontalAlignment(0);
+      lblDay16.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay16.setOpaque(true);
       jPanel1.add(lblDay16);
-      lblDay17.setHorizontalAlignment(0);
+      lblDay17.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay17.setOpaque(true);
       jPanel1.add(lblDay17);
-      lblDay18.setHorizontalAlignment(0);
+      lblDay18.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay18.setOpaque(true);
       jPanel1.add(lblDay18);
-      lblDay19.setHorizontalAlignment(0);
+      lblDay19.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay19.setOpaque(true);
       jPanel1.add(lblDay19);
-      lblDay20.setHorizontalAlignment(0);
+      lblDay20.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay20.setOpaque(true);
       jPanel1.add(lblDay20);
-      lblDay21.setHorizontalAlignment(0);
+      lblDay21.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay21.setOpaque(true);
       jPanel1.add(lblDay21);
-      lblDay22.setHorizontalAlignment(0);
+      lblDay22.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay22.setOpaque(true);
       jPanel1.add(lblDay22);
-      lblDay23.setHorizontalAlignment(0);
+      lblDay23.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay23.setOpaque(true);
       jPanel1.add(lblDay23);
-      lblDay24.setHorizontalAlignment(0);
+      lblDay24.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay24.setOpaque(true);
       jPanel1.add(lblDay24);
-      lblDay25.setHorizontalAlignment(0);
+      lblDay25.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay25.setOpaque(true);
       jPanel1.add(lblDay25);
-      lblDay26.setHorizontalAlignment(0);
+      lblDay26.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay26.setOpaque(true);
       jPanel1.add(lblDay26);
-      lblDay27.setHorizontalAlignment(0);
+      lblDay27.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay27.setOpaque(true);
       jPanel1.add(lblDay27);
-      lblDay28.setHorizontalAlignment(0);
+      lblDay28.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay28.setOpaque(true);
       jPanel1.add(lblDay28);
-      lblDay29.setHorizontalAlignment(0);
+      lblDay29.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay29.setOpaque(true);
       jPanel1.add(lblDay29);
-      lblDay30.setHorizontalAlignment(0);
+      lblDay30.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay30.setOpaque(true);
       jPanel1.add(lblDay30);
-      lblDay31.setHorizontalAlignment(0);
+      lblDay31.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay31.setOpaque(true);
       jPanel1.add(lblDay31);
-      lblDay32.setHorizontalAlignment(0);
+      lblDay32.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay32.setOpaque(true);
       jPanel1.add(lblDay32);
-      lblDay33.setHorizontalAlignment(0);
+      lblDay33.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay33.setOpaque(true);
       jPanel1.add(lblDay33);
-      lblDay34.setHorizontalAlignment(0);
+      lblDay34.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay34.setOpaque(true);
       jPanel1.add(lblDay34);
-      lblDay35.setHorizontalAlignment(0);
+      lblDay35.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay35.setOpaque(true);
       jPanel1.add(lblDay35);
-      lblDay36.setHorizontalAlignment(0);
+      lblDay36.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay36.setOpaque(true);
       jPanel1.add(lblDay36);
-      lblDay37.setHorizontalAlignment(0);
+      lblDay37.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay37.setOpaque(true);
       jPanel1.add(lblDay37);
-      lblDay38.setHorizontalAlignment(0);
+      lblDay38.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay38.setOpaque(true);
       jPanel1.add(lblDay38);
-      lblDay39.setHorizontalAlignment(0);
+      lblDay39.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay39.setOpaque(true);
       jPanel1.add(lblDay39);
-      lblDay40.setHorizontalAlignment(0);
+      lblDay40.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay40.setOpaque(true);
       jPanel1.add(lblDay40);
-      lblDay41.setHorizontalAlignment(0);
+      lblDay41.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay41.setOpaque(true);
       jPanel1.add(lblDay41);
-      lblDay42.setHorizontalAlignment(0);
+      lblDay42.setHorizontalAlignment(SwingConstants.CENTER);
       lblDay42.setOpaque(true);
       jPanel1.add(lblDay42);
       add(jPanel1, "Center");

@@ -303,8 +303,7 @@ public class IfrmDisposal extends DCSInternalFrame
             // The quantity is taken from the selection for both single and multiple items.
             disposal.setQty(new Integer(selection.getQuantity()));
      
-            // item type 0 is a single item
-            if (selection.getItemType() == 0)
+            if (selection.getItemType() == DlgDisposal.DisposalSelection.SINGLE_ITEM_DISPOSAL)
             {
                 disposal.setPdesc(selection.getSingle().getPdesc());
                 disposal.setAssetReg(selection.getSingle().getAssetReg());

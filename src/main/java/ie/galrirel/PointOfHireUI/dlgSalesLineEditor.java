@@ -870,7 +870,7 @@ public class dlgSalesLineEditor extends DCSDialog implements Observer, ActionLis
 		} catch (JDataUserException jdue)
 		{
 			JOptionPane.showMessageDialog(this, jdue.getColumnName() + " must be filled before you can continue", 
-										  "Not Enough Data Given", 0);
+										  "Not Enough Data Given", JOptionPane.ERROR_MESSAGE);
 		} catch (Exception e)
 		{
 			Helper.errorMessageLogged(this, e, "System Error Occured");

@@ -1849,7 +1849,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         if( item != null){
             DlgViewSingle viewSingle = new DlgViewSingle(item);
             viewSingle.showMe(false);
-            if (viewSingle.getReturnStatus() == 1) {
+            if (viewSingle.getReturnStatus() == DlgViewSingle.RET_OK) {
                 refetchFleetTM();
             }
         }else{
@@ -1908,7 +1908,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         ProcessPackageRentalLine newProcess = new ProcessPackageRentalLine(rate, haccess, myMode);
         DlgPackageRentalLine dlg = new DlgPackageRentalLine(newProcess);
         dlg.showMe(false);
-        if (dlg.getReturnStatus() == 1) {
+        if (dlg.getReturnStatus() == DlgPackageRentalLine.RET_OK) {
             Collection proper = new ArrayList();
             // Shadow column 0 of each package rental row holds the line object. Duplicates are
             // detected with contains, which relies on the line class's equals.
@@ -1928,7 +1928,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         int selectedLine = pnlRentals.getSelectedRow();
         DlgPackageRentalLine dlg = new DlgPackageRentalLine(thisSession.getPackageRental(selectedLine));
         dlg.showMe(false);
-        if (dlg.getReturnStatus() == 1) {
+        if (dlg.getReturnStatus() == DlgPackageRentalLine.RET_OK) {
             thisSession.updatePackageRental(selectedLine);
         }
     }
@@ -1948,7 +1948,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         SAccess saccess = new SAccess();
         DlgPackageSaleLine dlg = new DlgPackageSaleLine(saccess);
         dlg.showMe(false);
-        if (dlg.getReturnStatus() == 1) {
+        if (dlg.getReturnStatus() == DlgPackageSaleLine.RET_OK) {
             Collection proper = new ArrayList();
             // Sale lines use the same duplicate test, with the SAccess objects in shadow column 0.
             Vector<Vector> data = thisSession.getPackageSaleTM().getShadowTable().getDataVector();
@@ -1967,7 +1967,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         int selectedLine = pnlSales.getSelectedRow();
         DlgPackageSaleLine dlg = new DlgPackageSaleLine(thisSession.getPackageSale(selectedLine));
         dlg.showMe(false);
-        if (dlg.getReturnStatus() == 1) {
+        if (dlg.getReturnStatus() == DlgPackageSaleLine.RET_OK) {
             thisSession.updatePackageSale(selectedLine);
         }
     }
@@ -1997,7 +1997,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         newPart.setPdesc(this.plant_desc.getCod());
         DlgPdescPart dlg = new DlgPdescPart(newPart);
         dlg.showMe(false);
-        if (dlg.getReturnStatus() == 1) {
+        if (dlg.getReturnStatus() == DlgPdescPart.RET_OK) {
             thisSession.addPartLine(newPart);
         }
     }
@@ -2006,7 +2006,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         int selectedLine = pnlEquipmentParts.getSelectedRow();
         DlgPdescPart dlg = new DlgPdescPart(thisSession.getPartLine(selectedLine));
         dlg.showMe(false);
-        if (dlg.getReturnStatus() == 1) {
+        if (dlg.getReturnStatus() == DlgPdescPart.RET_OK) {
             thisSession.updatePartLine(selectedLine);
         }
     }
@@ -2232,7 +2232,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         DlgChargeRate dlg = new DlgChargeRate(myRate);
         dlg.setTitle("Charge Rates for " + thisSession.getRentalRatePriceList(selectedRow));
         dlg.showMe(false);
-        if (dlg.getReturnStatus() == 1) {
+        if (dlg.getReturnStatus() == DlgChargeRate.RET_OK) {
             thisSession.updateRate(selectedRow);
         }
     }
@@ -2521,7 +2521,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
             DlgChargeRate dlg = new DlgChargeRate(rate);
             dlg.setLocationRelativeTo(null);
             dlg.setVisible(true);
-            if (dlg.getReturnStatus() == 1) {
+            if (dlg.getReturnStatus() == DlgChargeRate.RET_OK) {
                 thisSession.setPackageRate(rate);
             }
         }
@@ -2579,7 +2579,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         WebAddressLinkDialog webAddressLinkDialog = new WebAddressLinkDialog(new PdescWebAddress());
         webAddressLinkDialog.setMultiSelect(true);
         webAddressLinkDialog.showMe(false);
-        if (webAddressLinkDialog.getStatus() == 1) {
+        if (webAddressLinkDialog.getStatus() == WebAddressLinkDialog.RET_OK) {
             // A null file list means a single typed link. Otherwise one link is made per chosen
             // file from its URI in ASCII form.
             if (webAddressLinkDialog.getFiles() == null) {
@@ -2610,7 +2610,7 @@ public class ifrmEquipmentTypeEditor extends DCSInternalFrame implements Observe
         PdescWebAddress dao = (PdescWebAddress) webAddressBeanTableModel.getBean(webAddressLinkPanelDetailsTable.getSelectedRow());
         WebAddressLinkDialog webAddressLinkDialog = new WebAddressLinkDialog(dao);
         webAddressLinkDialog.showMe(false);
-        if (webAddressLinkDialog.getStatus() == 1) {
+        if (webAddressLinkDialog.getStatus() == WebAddressLinkDialog.RET_OK) {
             dao = (PdescWebAddress)webAddressLinkDialog.getWebAddressLink();
         }
     }

@@ -47,6 +47,7 @@ import java.util.Observer;
 
 import javax.swing.Action;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -217,7 +218,7 @@ public class ifrmFindDocket extends DCSInternalFrame
 
         popMnu.add(mniPrint);
 
-        mniPreview.setFont(new java.awt.Font("Dialog", 0, 11));
+        mniPreview.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         mniPreview.setText("Preview");
         mniPreview.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -363,10 +364,10 @@ public class ifrmFindDocket extends DCSInternalFrame
 			this.thisQueryHelper.setTruck(this.thisTruck);
 			this.thisQueryHelper.setSupplier(this.beanSelectDetails.getSupplier());
 		  	
-  			// A result of 1 loads the document-level table. Any other answer loads detail lines.
+  			// NO loads the document-level table. Any other answer loads detail lines.
   			// Either way, the table's model is swapped, and getReport then reads the newly loaded
   			// model.
-  			if(Helper.msgBoxYesNo(this,"Load Details?","Document or Detail") == 1){
+  			if(Helper.msgBoxYesNo(this,"Load Details?","Document or Detail") == JOptionPane.NO_OPTION){
   				this.thisFindProcess.loadDocumentTable();
   				this.thisDetailTM = this.thisFindProcess.getDocumentTM();
   			}else{

@@ -56,6 +56,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -595,7 +596,7 @@ public class ifrmFindDocument extends DCSInternalFrame implements Observer,
 
             // find for Document or details?
             
-            if (Helper.msgBoxYesNo(this, "Load Details?", "Document or Detail") == 1)
+            if (Helper.msgBoxYesNo(this, "Load Details?", "Document or Detail") == JOptionPane.NO_OPTION)
             {
                 thisDetailTM            = thisFindProcess.getDocumentTM(); 
                 thisDetailTM.setRowCount(0);

@@ -221,7 +221,7 @@ public class ifrmSystemConfigurationListEditor extends DCSInternalFrame
 		jPanel1.add(jScrollPane1, gridBagConstraints);
 
 
-		jLabel31.setFont(new Font("Dialog", 0, 11));
+		jLabel31.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel31.setText("Total No:");        gridBagConstraints = new GridBagConstraints();
 
 		gridBagConstraints.gridx = 1;        gridBagConstraints.gridy = 4;
@@ -229,7 +229,7 @@ public class ifrmSystemConfigurationListEditor extends DCSInternalFrame
 		jPanel1.add(jLabel31, gridBagConstraints);
 
 
-		lblTotalRecs.setFont(new Font("Dialog", 0, 11));
+		lblTotalRecs.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lblTotalRecs.setHorizontalAlignment(SwingConstants.CENTER);
 		lblTotalRecs.setBorder(new LineBorder(new Color(0, 0, 0)));
 		lblTotalRecs.setMaximumSize(new Dimension(50, 20));
@@ -242,7 +242,7 @@ public class ifrmSystemConfigurationListEditor extends DCSInternalFrame
 		jPanel1.add(lblTotalRecs, gridBagConstraints);
 
 
-		btnNew.setFont(new Font("Dialog", 0, 11));
+		btnNew.setFont(new Font("Dialog", Font.PLAIN, 11));
 		btnNew.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/New16.gif")));
 		btnNew.setMnemonic('N');
 		btnNew.setText("New");
@@ -266,7 +266,7 @@ public class ifrmSystemConfigurationListEditor extends DCSInternalFrame
 		jPanel1.add(btnNew, gridBagConstraints);
 
 
-		btnEdit.setFont(new Font("Dialog", 0, 11));
+		btnEdit.setFont(new Font("Dialog", Font.PLAIN, 11));
 		btnEdit.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Edit16.gif")));
 		btnEdit.setMnemonic('E');
 		btnEdit.setText("Edit");
@@ -291,7 +291,7 @@ public class ifrmSystemConfigurationListEditor extends DCSInternalFrame
 		jPanel1.add(btnEdit, gridBagConstraints);
 
 
-		btnDelete.setFont(new Font("Dialog", 0, 11));
+		btnDelete.setFont(new Font("Dialog", Font.PLAIN, 11));
 		btnDelete.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Delete16.gif")));
 		btnDelete.setMnemonic('D');
 		btnDelete.setText("Delete");
@@ -335,7 +335,7 @@ public class ifrmSystemConfigurationListEditor extends DCSInternalFrame
 
 		jPanel3.setLayout(new GridBagLayout());
 
-		jPanel3.setBorder(new EtchedBorder());btnCancel.setFont(new Font("Dialog", 0, 11));
+		jPanel3.setBorder(new EtchedBorder());btnCancel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		btnCancel.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete.png")));
 		btnCancel.setText("Cancel");
 		btnCancel.addActionListener(new ActionListener()
@@ -353,7 +353,7 @@ public class ifrmSystemConfigurationListEditor extends DCSInternalFrame
 		jPanel3.add(btnCancel, gridBagConstraints);
 
 
-		btnOK.setFont(new Font("Dialog", 0, 11));
+		btnOK.setFont(new Font("Dialog", Font.PLAIN, 11));
 		btnOK.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/check2.png")));
 		btnOK.setText("OK");
 		btnOK.addActionListener(new ActionListener()

@@ -115,7 +115,7 @@ public class rptOutstandingClaims extends DCSReportJfree8
 				BigDecimal valabsorbed = (BigDecimal)tm.getValueAt(row, 9);
 				BigDecimal unitcost = ZERO;
 				if(qtyclaimed.compareTo(ZERO) != 0)
-					unitcost = valclaimed.divide(qtyclaimed, 2, 4);
+					unitcost = valclaimed.divide(qtyclaimed, 2, BigDecimal.ROUND_HALF_UP);
 				BigDecimal valos = valclaimed.subtract(valabsorbed);
 				
 				tm.setValueAt(unitcost, row, 6);

@@ -13,6 +13,7 @@ import ie.torletec.hire.CustOrder;
 import java.awt.Component;
 import java.math.BigDecimal;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.TableModel;
 
 /**
@@ -222,8 +223,8 @@ public class rptPurchaseOrder extends DCSReportJasper
     	else {
     		// Configured to ask - Ask them
     		int answer = Helper.msgBoxYesNo(null, "Do you wish to include prices?", "Optional Prices");
-    		// 0 is the Yes answer. Any other answer uses the layout without prices.
-    		if(0 == answer){
+    		// Any answer other than Yes uses the layout without prices.
+    		if(JOptionPane.YES_OPTION == answer){
     			// Yes
                 super.setXMLFile(XML_NORMAL);
     		}

@@ -181,7 +181,7 @@ public class DlgSelectSupplier extends DCSDialog
 		gridBagConstraints1.insets = new Insets(4, 4, 0, 0);
 		jPanel1.add(lblSelectOne, gridBagConstraints1);
 
-		lblCode.setFont(new Font("Dialog", 0, 11));
+		lblCode.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lblCode.setText("Code");
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;

@@ -200,7 +200,7 @@ private void initComponents()
 	pnlHeader.setLayout(new GridBagLayout());
 
 
-	lblSupplier.setFont(new Font("Dialog", 0, 11));
+	lblSupplier.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblSupplier.setText("Supplier");
 	GridBagConstraints gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
@@ -209,7 +209,7 @@ private void initComponents()
 	pnlHeader.add(lblSupplier, gridBagConstraints);
 
 
-	lblSupplierName.setFont(new Font("Dialog", 0, 11));
+	lblSupplierName.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblSupplierName.setText("Name");
 	lblSupplierName.setFocusable(false);
 	gridBagConstraints = new GridBagConstraints();
@@ -220,7 +220,7 @@ private void initComponents()
 	pnlHeader.add(lblSupplierName, gridBagConstraints);
 
 
-	lblSupplierAddress.setFont(new Font("Dialog", 0, 11));
+	lblSupplierAddress.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblSupplierAddress.setText("Address");
 	lblSupplierAddress.setFocusable(false);
 	gridBagConstraints = new GridBagConstraints();
@@ -231,7 +231,7 @@ private void initComponents()
 	pnlHeader.add(lblSupplierAddress, gridBagConstraints);
 
 
-	lblAmount.setFont(new Font("Dialog", 0, 11));
+	lblAmount.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblAmount.setText("Amount");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
@@ -241,7 +241,7 @@ private void initComponents()
 	pnlHeader.add(lblAmount, gridBagConstraints);
 
 
-	lblSupplierRef.setFont(new Font("Dialog", 0, 11));
+	lblSupplierRef.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblSupplierRef.setText("Supplier Ref");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
@@ -251,7 +251,7 @@ private void initComponents()
 	pnlHeader.add(lblSupplierRef, gridBagConstraints);
 
 
-	lblOurRef.setFont(new Font("Dialog", 0, 11));
+	lblOurRef.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblOurRef.setText("Our Ref");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 2;
@@ -261,7 +261,7 @@ private void initComponents()
 	pnlHeader.add(lblOurRef, gridBagConstraints);
 
 
-	lblDate.setFont(new Font("Dialog", 0, 11));
+	lblDate.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblDate.setText("Date");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 0;
@@ -271,7 +271,7 @@ private void initComponents()
 	pnlHeader.add(lblDate, gridBagConstraints);
 
 
-	lblOrderNo.setFont(new Font("Dialog", 0, 11));
+	lblOrderNo.setFont(new Font("Dialog", Font.PLAIN, 11));
 	lblOrderNo.setText("Claims");
 	lblOrderNo.setFocusable(false);
 	gridBagConstraints = new GridBagConstraints();
@@ -283,7 +283,7 @@ private void initComponents()
 
 
 	txtSupplierRef.setColumns(10);
-	txtSupplierRef.setFont(new Font("Dialog", 0, 11));
+	txtSupplierRef.setFont(new Font("Dialog", Font.PLAIN, 11));
 	txtSupplierRef.setText(" ");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 1;
@@ -295,7 +295,7 @@ private void initComponents()
 
 
 	txtOurReference.setColumns(10);
-	txtOurReference.setFont(new Font("Dialog", 0, 11));
+	txtOurReference.setFont(new Font("Dialog", Font.PLAIN, 11));
 	txtOurReference.setText(" ");
 	gridBagConstraints = new GridBagConstraints();
 	gridBagConstraints.gridx = 3;
@@ -307,7 +307,7 @@ private void initComponents()
 
 
 	txtOrderNo.setEditable(false);
-	txtOrderNo.setFont(new Font("Dialog", 0, 11));
+	txtOrderNo.setFont(new Font("Dialog", Font.PLAIN, 11));
 	txtOrderNo.setText(" ");
 	txtOrderNo.setFocusable(false);
 	gridBagConstraints = new GridBagConstraints();
@@ -533,9 +533,9 @@ private void initComponents()
 		pnlPOInvoice.setFocusable(false);
 		pnlPOInvoice.setPreferredSize(new Dimension(323, 150));
 		jScrollPane12.setFocusable(false);
-		jScrollPane12.setFont(new Font("Dialog", 0, 11));
+		jScrollPane12.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jScrollPane12.setPreferredSize(new Dimension(200, 140));
-		tblDetails.setFont(new Font("Dialog", 0, 11));
+		tblDetails.setFont(new Font("Dialog", Font.PLAIN, 11));
 		tblDetails.setModel(new DefaultTableModel(
 			new Object[][]{
 			},
@@ -574,7 +574,7 @@ private void initComponents()
 		gridBagConstraints.insets = new Insets(2, 5, 2, 2);
 		pnlPOInvoice.add(jScrollPane12, gridBagConstraints);
 
-		btnNew.setFont(new Font("Dialog", 0, 12));
+		btnNew.setFont(new Font("Dialog", Font.PLAIN, 12));
 		btnNew.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/document_new.png")));
 		btnNew.setMnemonic('N');
 		btnNew.setText("New");
@@ -600,7 +600,7 @@ private void initComponents()
 		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 		pnlPOInvoice.add(btnNew, gridBagConstraints);
 
-		btnDelete.setFont(new Font("Dialog", 0, 12));
+		btnDelete.setFont(new Font("Dialog", Font.PLAIN, 12));
 		btnDelete.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/document_delete.png")));
 		btnDelete.setMnemonic('D');
 		btnDelete.setText("Delete");
@@ -640,7 +640,7 @@ private void initComponents()
 		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 		pnlPOInvoice.add(ftxtUnallocated, gridBagConstraints);
 
-		jLabel5.setFont(new Font("Dialog", 0, 11));
+		jLabel5.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel5.setText("Remaining");
 		jLabel5.setFocusable(false);
 		gridBagConstraints = new GridBagConstraints();

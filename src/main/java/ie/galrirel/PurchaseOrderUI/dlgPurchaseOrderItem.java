@@ -402,7 +402,7 @@ public class dlgPurchaseOrderItem
 		setTitle("Purchase Order Detail Line");
 		panelFooter.setLayout(new GridBagLayout());
 
-		butOK.setFont(new Font("Dialog", 0, 11));
+		butOK.setFont(new Font("Dialog", Font.PLAIN, 11));
 		butOK.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/check2.png")));
 		butOK.setText("OK");
 		butOK.setMaximumSize(new Dimension(80, 20));
@@ -423,7 +423,7 @@ public class dlgPurchaseOrderItem
 		gridBagConstraints.insets = new Insets(5, 0, 10, 5);
 		panelFooter.add(butOK, gridBagConstraints);
 
-		butCancel.setFont(new Font("Dialog", 0, 11));
+		butCancel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		butCancel.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete.png")));
 		butCancel.setText("Cancel");
 		butCancel.setMaximumSize(new Dimension(85, 20));
@@ -453,7 +453,7 @@ public class dlgPurchaseOrderItem
 		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 		getContentPane().add(panelFooter, gridBagConstraints);
 
-		lblQtyOrder.setFont(new Font("Dialog", 0, 11));
+		lblQtyOrder.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lblQtyOrder.setText("Quantity");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -465,7 +465,7 @@ public class dlgPurchaseOrderItem
 		getContentPane().add(lblQtyOrder, gridBagConstraints);
 
 		ftxtQtyOrder.setHorizontalAlignment(SwingConstants.RIGHT);
-		ftxtQtyOrder.setFont(new Font("Dialog", 0, 11));
+		ftxtQtyOrder.setFont(new Font("Dialog", Font.PLAIN, 11));
 		ftxtQtyOrder.setMaximumSize(new Dimension(80, 20));
 		ftxtQtyOrder.setMinimumSize(new Dimension(80, 20));
 		ftxtQtyOrder.setPreferredSize(new Dimension(80, 20));
@@ -488,10 +488,10 @@ public class dlgPurchaseOrderItem
 		gridBagConstraints.insets = new Insets(0, 5, 1, 5);
 		getContentPane().add(ftxtQtyOrder, gridBagConstraints);
 
-		jScrollPane1.setFont(new Font("Dialog", 0, 11));
+		jScrollPane1.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jScrollPane1.setMinimumSize(new Dimension(250, 70));
 		jScrollPane1.setPreferredSize(new Dimension(250, 70));
-		txtProductTypeDesc.setFont(new Font("Dialog", 0, 11));
+		txtProductTypeDesc.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jScrollPane1.setViewportView(txtProductTypeDesc);
 
 		gridBagConstraints = new GridBagConstraints();
@@ -502,7 +502,7 @@ public class dlgPurchaseOrderItem
 		gridBagConstraints.insets = new Insets(0, 5, 1, 5);
 		getContentPane().add(jScrollPane1, gridBagConstraints);
 
-		lbl_ProductType.setFont(new Font("Dialog", 0, 11));
+		lbl_ProductType.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lbl_ProductType.setText("Item Code");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -512,7 +512,7 @@ public class dlgPurchaseOrderItem
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		getContentPane().add(lbl_ProductType, gridBagConstraints);
 
-		lblUnitPrice.setFont(new Font("Dialog", 0, 11));
+		lblUnitPrice.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lblUnitPrice.setText("Goods Price");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -522,7 +522,7 @@ public class dlgPurchaseOrderItem
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		getContentPane().add(lblUnitPrice, gridBagConstraints);
 
-		lblVatRate.setFont(new Font("Dialog", 0, 11));
+		lblVatRate.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lblVatRate.setText("Vat @");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -531,7 +531,7 @@ public class dlgPurchaseOrderItem
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		getContentPane().add(lblVatRate, gridBagConstraints);
 
-		cboVatRate.setFont(new Font("Dialog", 0, 11));
+		cboVatRate.setFont(new Font("Dialog", Font.PLAIN, 11));
 		// This placeholder list is replaced by the VAT model in the constructor.
 		cboVatRate.setModel(new DefaultComboBoxModel(new String[] { "21%", "12.5%", "0%" }));
 		cboVatRate.setMinimumSize(new Dimension(80, 20));
@@ -551,7 +551,7 @@ public class dlgPurchaseOrderItem
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		getContentPane().add(cboVatRate, gridBagConstraints);
 
-		lblUnitPriceIncVat.setFont(new Font("Dialog", 0, 11));
+		lblUnitPriceIncVat.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lblUnitPriceIncVat.setText("Goods Price Inc Vat");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -562,7 +562,7 @@ public class dlgPurchaseOrderItem
 		getContentPane().add(lblUnitPriceIncVat, gridBagConstraints);
 
 		ftxExpCost.setHorizontalAlignment(SwingConstants.RIGHT);
-		ftxExpCost.setFont(new Font("Dialog", 0, 11));
+		ftxExpCost.setFont(new Font("Dialog", Font.PLAIN, 11));
 		ftxExpCost.setMaximumSize(new Dimension(80, 20));
 		ftxExpCost.setMinimumSize(new Dimension(80, 20));
 		ftxExpCost.setPreferredSize(new Dimension(80, 20));
@@ -589,7 +589,7 @@ public class dlgPurchaseOrderItem
 		ftxExpCostIncVat.setEditable(false);
 		ftxExpCostIncVat.setHorizontalAlignment(SwingConstants.RIGHT);
 		ftxExpCostIncVat.setFocusable(false);
-		ftxExpCostIncVat.setFont(new Font("Dialog", 0, 11));
+		ftxExpCostIncVat.setFont(new Font("Dialog", Font.PLAIN, 11));
 		ftxExpCostIncVat.setMaximumSize(new Dimension(80, 20));
 		ftxExpCostIncVat.setMinimumSize(new Dimension(80, 20));
 		ftxExpCostIncVat.setPreferredSize(new Dimension(80, 20));
@@ -605,7 +605,7 @@ public class dlgPurchaseOrderItem
 		ftxVat.setEditable(false);
 		ftxVat.setHorizontalAlignment(SwingConstants.RIGHT);
 		ftxVat.setFocusable(false);
-		ftxVat.setFont(new Font("Dialog", 0, 11));
+		ftxVat.setFont(new Font("Dialog", Font.PLAIN, 11));
 		ftxVat.setMaximumSize(new Dimension(80, 20));
 		ftxVat.setMinimumSize(new Dimension(80, 20));
 		ftxVat.setPreferredSize(new Dimension(80, 20));
@@ -621,7 +621,7 @@ public class dlgPurchaseOrderItem
 		ftxTotalVat.setEditable(false);
 		ftxTotalVat.setHorizontalAlignment(SwingConstants.RIGHT);
 		ftxTotalVat.setFocusable(false);
-		ftxTotalVat.setFont(new Font("Dialog", 0, 11));
+		ftxTotalVat.setFont(new Font("Dialog", Font.PLAIN, 11));
 		ftxTotalVat.setMaximumSize(new Dimension(80, 20));
 		ftxTotalVat.setMinimumSize(new Dimension(80, 20));
 		ftxTotalVat.setPreferredSize(new Dimension(80, 20));
@@ -633,7 +633,7 @@ public class dlgPurchaseOrderItem
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		getContentPane().add(ftxTotalVat, gridBagConstraints);
 
-		lblCurrencyConversion.setFont(new Font("Dialog", 0, 11));
+		lblCurrencyConversion.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lblCurrencyConversion.setText("Currency Conversion");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -647,7 +647,7 @@ public class dlgPurchaseOrderItem
 		ftxTotalExpCost.setEditable(false);
 		ftxTotalExpCost.setHorizontalAlignment(SwingConstants.RIGHT);
 		ftxTotalExpCost.setFocusable(false);
-		ftxTotalExpCost.setFont(new Font("Dialog", 0, 11));
+		ftxTotalExpCost.setFont(new Font("Dialog", Font.PLAIN, 11));
 		ftxTotalExpCost.setMaximumSize(new Dimension(80, 20));
 		ftxTotalExpCost.setMinimumSize(new Dimension(80, 20));
 		ftxTotalExpCost.setPreferredSize(new Dimension(80, 20));
@@ -663,7 +663,7 @@ public class dlgPurchaseOrderItem
 		ftxTotalExpCostIncVat.setEditable(false);
 		ftxTotalExpCostIncVat.setHorizontalAlignment(SwingConstants.RIGHT);
 		ftxTotalExpCostIncVat.setFocusable(false);
-		ftxTotalExpCostIncVat.setFont(new Font("Dialog", 0, 11));
+		ftxTotalExpCostIncVat.setFont(new Font("Dialog", Font.PLAIN, 11));
 		ftxTotalExpCostIncVat.setMaximumSize(new Dimension(80, 20));
 		ftxTotalExpCostIncVat.setMinimumSize(new Dimension(80, 20));
 		ftxTotalExpCostIncVat.setPreferredSize(new Dimension(80, 20));
@@ -675,7 +675,7 @@ public class dlgPurchaseOrderItem
 		gridBagConstraints.insets = new Insets(0, 5, 0, 0);
 		getContentPane().add(ftxTotalExpCostIncVat, gridBagConstraints);
 
-		lblTotalPrice.setFont(new Font("Dialog", 0, 11));
+		lblTotalPrice.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lblTotalPrice.setText("Total Price");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
@@ -683,7 +683,7 @@ public class dlgPurchaseOrderItem
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblTotalPrice, gridBagConstraints);
 
-		lblTotalVat.setFont(new Font("Dialog", 0, 11));
+		lblTotalVat.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lblTotalVat.setText("Total Vat");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
@@ -691,7 +691,7 @@ public class dlgPurchaseOrderItem
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		getContentPane().add(lblTotalVat, gridBagConstraints);
 
-		lblTotalIncVat.setFont(new Font("Dialog", 0, 11));
+		lblTotalIncVat.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lblTotalIncVat.setText("Total Inc Vat");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 3;
@@ -701,7 +701,7 @@ public class dlgPurchaseOrderItem
 
 		panelNominal.setLayout(new GridBagLayout());
 
-		lblNoiminalCode.setFont(new Font("Dialog", 0, 11));
+		lblNoiminalCode.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lblNoiminalCode.setText("Nominal");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
@@ -762,7 +762,7 @@ public class dlgPurchaseOrderItem
 		gridBagConstraints.insets = new Insets(0, 5, 0, 5);
 		getContentPane().add(comboCC, gridBagConstraints);
 
-		lblNoiminalCode1.setFont(new Font("Dialog", 0, 11));
+		lblNoiminalCode1.setFont(new Font("Dialog", Font.PLAIN, 11));
 		lblNoiminalCode1.setText("Order Type");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;

@@ -526,12 +526,11 @@ public class ifrmOrder extends DCSInternalFrame {
                 "Changes have been made to this Purchase Order.  Do you want to save the changes?\n"
                 + "Press YES to save, NO to lose changes or Cancel to continue editing",
                 "Do you want to Save Changes?");
-        // 0 and 1 are the first two buttons (YES and NO). Any other value, including closing the
-        // dialog, is treated as Cancel.
-        if (answer == 0) {
+        // Any value other than YES and NO, including closing the dialog, is treated as Cancel.
+        if (answer == JOptionPane.YES_OPTION) {
             basicSave(); // To avoid all the debris if you were to call handleSave.
             return true;
-        } else if (answer == 1) {
+        } else if (answer == JOptionPane.NO_OPTION) {
             return true; // <--- allow user to cancel without saving
         } else {
             return false; // <--- they want to continue editing
@@ -859,7 +858,7 @@ public class ifrmOrder extends DCSInternalFrame {
         panelRight.setLayout(new GridBagLayout());
 
         panelRight.setMinimumSize(new Dimension(353, 160));
-        lblOrderBy.setFont(new Font("Dialog", 0, 11));
+        lblOrderBy.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblOrderBy.setText("Ordered By");
         GridBagConstraints gridBagConstraints;
 
@@ -871,7 +870,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         panelRight.add(lblOrderBy, gridBagConstraints);
 
-        cboOrderedBy.setFont(new Font("Dialog", 0, 11));
+        cboOrderedBy.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboOrderedBy.setMinimumSize(new Dimension(200, 20));
         cboOrderedBy.setPreferredSize(new Dimension(200, 20));
         cboOrderedBy.addActionListener(new ActionListener() {
@@ -889,7 +888,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         panelRight.add(cboOrderedBy, gridBagConstraints);
 
-        lbl_Entered.setFont(new Font("Dialog", 0, 11));
+        lbl_Entered.setFont(new Font("Dialog", Font.PLAIN, 11));
         lbl_Entered.setText("Date Requested");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -898,7 +897,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         panelRight.add(lbl_Entered, gridBagConstraints);
 
-        lblPromised.setFont(new Font("Dialog", 0, 11));
+        lblPromised.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblPromised.setText("Date Promised");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -907,7 +906,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         panelRight.add(lblPromised, gridBagConstraints);
 
-        lblContract1.setFont(new Font("Dialog", 0, 11));
+        lblContract1.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblContract1.setText("Currency");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -917,7 +916,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(1, 5, 1, 0);
         panelRight.add(lblContract1, gridBagConstraints);
 
-        lblAgreedRate.setFont(new Font("Dialog", 0, 11));
+        lblAgreedRate.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblAgreedRate.setText("Agreed Rate :");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
@@ -962,7 +961,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(1, 5, 1, 0);
         panelRight.add(ftxAgreedRate, gridBagConstraints);
 
-        butEditAgreedRate.setFont(new Font("Dialog", 0, 12));
+        butEditAgreedRate.setFont(new Font("Dialog", Font.PLAIN, 12));
         butEditAgreedRate
                 .setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/document_edit.png")));
         butEditAgreedRate.setToolTipText("Edit Suppliers Agreed Rate");
@@ -985,7 +984,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(0, 0, 0, 5);
         panelRight.add(butEditAgreedRate, gridBagConstraints);
 
-        lblAuthorisedBy.setFont(new Font("Dialog", 0, 11));
+        lblAuthorisedBy.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblAuthorisedBy.setText("Authorised By");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -994,7 +993,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(0, 5, 1, 0);
         panelRight.add(lblAuthorisedBy, gridBagConstraints);
 
-        lblSearchStatus.setFont(new Font("Dialog", 0, 11));
+        lblSearchStatus.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblSearchStatus.setText("Status");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -1081,7 +1080,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         panelRight.add(bdpDatePromised, gridBagConstraints);
 
-        lblLocation.setFont(new Font("Dialog", 0, 11));
+        lblLocation.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblLocation.setText("Location");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -1091,7 +1090,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         panelRight.add(lblLocation, gridBagConstraints);
 
-        cboLocation.setFont(new Font("Dialog", 0, 11));
+        cboLocation.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboLocation.setMinimumSize(new Dimension(60, 20));
         cboLocation.setPreferredSize(new Dimension(120, 20));
         cboLocation.addActionListener(new ActionListener() {
@@ -1190,7 +1189,7 @@ public class ifrmOrder extends DCSInternalFrame {
 
         panelLeft.setLayout(new GridBagLayout());
 
-        lblSupplier.setFont(new Font("Dialog", 0, 11));
+        lblSupplier.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblSupplier.setText("Supplier");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -1199,7 +1198,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         panelLeft.add(lblSupplier, gridBagConstraints);
 
-        lblName.setFont(new Font("Dialog", 0, 11));
+        lblName.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblName.setText("Name");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -1208,7 +1207,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(2, 5, 0, 0);
         panelLeft.add(lblName, gridBagConstraints);
 
-        lblAddress.setFont(new Font("Dialog", 0, 11));
+        lblAddress.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblAddress.setText("Address");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -1217,7 +1216,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(2, 5, 0, 0);
         panelLeft.add(lblAddress, gridBagConstraints);
 
-        lblContract.setFont(new Font("Dialog", 0, 11));
+        lblContract.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblContract.setText("Contact");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -1226,7 +1225,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(2, 5, 0, 0);
         panelLeft.add(lblContract, gridBagConstraints);
 
-        cboContact.setFont(new Font("Dialog", 0, 11));
+        cboContact.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboContact.setMinimumSize(new Dimension(200, 20));
         cboContact.setPreferredSize(new Dimension(200, 20));
         cboContact.addActionListener(new ActionListener() {
@@ -1244,7 +1243,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(2, 5, 0, 0);
         panelLeft.add(cboContact, gridBagConstraints);
 
-        lblOrderNo.setFont(new Font("Dialog", 0, 11));
+        lblOrderNo.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblOrderNo.setText("Order No");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -1314,7 +1313,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(2, 5, 0, 0);
         panelLeft.add(ftxOrderNo, gridBagConstraints);
 
-        lblManualRef.setFont(new Font("Dialog", 0, 11));
+        lblManualRef.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblManualRef.setText("Manual Ref");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
@@ -1324,7 +1323,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(1, 5, 1, 1);
         panelLeft.add(lblManualRef, gridBagConstraints);
 
-        ftxManualRef.setFont(new Font("Dialog", 0, 11));
+        ftxManualRef.setFont(new Font("Dialog", Font.PLAIN, 11));
         ftxManualRef.setMinimumSize(new Dimension(60, 20));
         ftxManualRef.setPreferredSize(new Dimension(190, 20));
         gridBagConstraints = new GridBagConstraints();
@@ -1452,7 +1451,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(2, 10, 10, 6);
         panelDetails.add(jScrollPane11, gridBagConstraints);
 
-        btnNew.setFont(new Font("Dialog", 0, 12));
+        btnNew.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnNew.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/document_new.png")));
         btnNew.setMnemonic('N');
         btnNew.setText("New");
@@ -1479,7 +1478,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(2, 2, 2, 10);
         panelDetails.add(btnNew, gridBagConstraints);
 
-        btnEdit.setFont(new Font("Dialog", 0, 12));
+        btnEdit.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnEdit.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/document_edit.png")));
         btnEdit.setMnemonic('E');
         btnEdit.setText("Edit");
@@ -1503,7 +1502,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(2, 2, 2, 10);
         panelDetails.add(btnEdit, gridBagConstraints);
 
-        btnDelete.setFont(new Font("Dialog", 0, 12));
+        btnDelete.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnDelete.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/document_delete.png")));
         btnDelete.setMnemonic('D');
         btnDelete.setText("Delete");
@@ -1527,7 +1526,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(2, 2, 2, 10);
         panelDetails.add(btnDelete, gridBagConstraints);
 
-        lblGoods.setFont(new Font("Dialog", 0, 11));
+        lblGoods.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblGoods.setText("Goods");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -1549,7 +1548,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(1, 1, 1, 1);
         panelDetails.add(ftxGoods, gridBagConstraints);
 
-        lblVat.setFont(new Font("Dialog", 0, 11));
+        lblVat.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblVat.setText("VAT");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -1570,7 +1569,7 @@ public class ifrmOrder extends DCSInternalFrame {
         gridBagConstraints.insets = new Insets(1, 1, 1, 1);
         panelDetails.add(ftxVat, gridBagConstraints);
 
-        lblTotal.setFont(new Font("Dialog", 0, 11));
+        lblTotal.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblTotal.setText("Total");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -1696,7 +1695,7 @@ public class ifrmOrder extends DCSInternalFrame {
 
         txtStatusBar.setBackground(new Color(204, 204, 204));
         txtStatusBar.setEditable(false);
-        txtStatusBar.setFont(new Font("Dialog", 0, 11));
+        txtStatusBar.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtStatusBar.setFocusable(false);
         txtStatusBar.setMinimumSize(new Dimension(63, 15));
         txtStatusBar.setPreferredSize(new Dimension(80, 15));
@@ -1721,10 +1720,10 @@ public class ifrmOrder extends DCSInternalFrame {
         mnuFile.setMnemonic('F');
         mnuFile.setText("File");
         mnuFile.setFocusable(false);
-        mnuFile.setFont(new Font("Dialog", 0, 11));
+        mnuFile.setFont(new Font("Dialog", Font.PLAIN, 11));
         // 83 is KeyEvent.VK_S, so this is Ctrl+S, and Save & Exit below is Ctrl+Alt+S.
-        mnuSave.setAccelerator(KeyStroke.getKeyStroke(83, java.awt.event.InputEvent.CTRL_MASK));
-        mnuSave.setFont(new Font("Dialog", 0, 11));
+        mnuSave.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, java.awt.event.InputEvent.CTRL_MASK));
+        mnuSave.setFont(new Font("Dialog", Font.PLAIN, 11));
         mnuSave.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Save16.gif")));
         mnuSave.setText("Save");
         mnuSave.setEnabled(false);
@@ -1738,8 +1737,8 @@ public class ifrmOrder extends DCSInternalFrame {
         mnuFile.add(mnuSave);
 
         mnuSaveAndExit.setAccelerator(
-                KeyStroke.getKeyStroke(83, java.awt.event.InputEvent.CTRL_MASK | java.awt.event.InputEvent.ALT_MASK));
-        mnuSaveAndExit.setFont(new Font("Dialog", 0, 11));
+                KeyStroke.getKeyStroke(KeyEvent.VK_S, java.awt.event.InputEvent.CTRL_MASK | java.awt.event.InputEvent.ALT_MASK));
+        mnuSaveAndExit.setFont(new Font("Dialog", Font.PLAIN, 11));
         mnuSaveAndExit.setText("Save & Exit");
         mnuSaveAndExit.setEnabled(false);
         mnuSaveAndExit.addActionListener(new ActionListener() {
@@ -1755,8 +1754,8 @@ public class ifrmOrder extends DCSInternalFrame {
 
         // 88 is KeyEvent.VK_X, so Exit is Ctrl+Alt+X.
         mnuExit.setAccelerator(
-                KeyStroke.getKeyStroke(88, java.awt.event.InputEvent.CTRL_MASK | java.awt.event.InputEvent.ALT_MASK));
-        mnuExit.setFont(new Font("Dialog", 0, 11));
+                KeyStroke.getKeyStroke(KeyEvent.VK_X, java.awt.event.InputEvent.CTRL_MASK | java.awt.event.InputEvent.ALT_MASK));
+        mnuExit.setFont(new Font("Dialog", Font.PLAIN, 11));
         mnuExit.setText("Exit");
         mnuExit.addActionListener(new ActionListener() {
             @Override
@@ -1772,8 +1771,8 @@ public class ifrmOrder extends DCSInternalFrame {
         mnuStatus.setMnemonic('S');
         mnuStatus.setText("Status");
         mnuStatus.setFocusable(false);
-        mnuStatus.setFont(new Font("Dialog", 0, 11));
-        mnuSent.setFont(new Font("Dialog", 0, 11));
+        mnuStatus.setFont(new Font("Dialog", Font.PLAIN, 11));
+        mnuSent.setFont(new Font("Dialog", Font.PLAIN, 11));
         mnuSent.setMnemonic('S');
         mnuSent.setText("Sent");
         mnuSent.addActionListener(new ActionListener() {
@@ -1785,7 +1784,7 @@ public class ifrmOrder extends DCSInternalFrame {
 
         mnuStatus.add(mnuSent);
 
-        mnuConfirm.setFont(new Font("Dialog", 0, 11));
+        mnuConfirm.setFont(new Font("Dialog", Font.PLAIN, 11));
         mnuConfirm.setMnemonic('C');
         mnuConfirm.setText("Confirm");
         mnuConfirm.addActionListener(new ActionListener() {
@@ -1799,7 +1798,7 @@ public class ifrmOrder extends DCSInternalFrame {
 
         mnuStatus.add(jSeparator4);
 
-        mnuCancel.setFont(new Font("Dialog", 0, 11));
+        mnuCancel.setFont(new Font("Dialog", Font.PLAIN, 11));
         mnuCancel.setMnemonic('A');
         mnuCancel.setText("Cancel");
         mnuCancel.addActionListener(new ActionListener() {
@@ -2129,7 +2128,7 @@ public class ifrmOrder extends DCSInternalFrame {
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
         //
         // if yes then delete... This is NOT an undo at the moment...
-        if (answer == 0 && tblDetailLines.getSelectedRow() != -1) {
+        if (answer == JOptionPane.YES_OPTION && tblDetailLines.getSelectedRow() != -1) {
             PoDetail pod = (PoDetail) thisPoDetailsTM.getShadowValueAt(tblDetailLines.getSelectedRow(), 0);
             // The line is only marked deleted. It stays in the order's list, is left out of the
             // totals, and is removed when the order is saved.

@@ -56,6 +56,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
@@ -625,14 +626,14 @@ public class ifrmOrder_1 extends DCSInternalFrame {
 			return true;
 		}
 
-		// An answer of 0 saves and 1 discards; any other answer keeps the frame open.
+		// YES saves and NO discards; any other answer keeps the frame open.
 		int answer = Helper.msgBoxYesNoCancel(this, "Changes have been made to this Purchase Order.  Do you want to save the changes?\nPress YES to save, NO to lose changes or Cancel to continue editing", "Do you want to Save Changes?");
-		if (answer == 0) {
+		if (answer == JOptionPane.YES_OPTION) {
 			// basicSave reports its own validation errors. A failure in the save itself propagates
 			// out of here as JDataRuntimeException instead of returning false.
 			basicSave();
 			return true;
-		} else if (answer == 1) {
+		} else if (answer == JOptionPane.NO_OPTION) {
 			return true;
 		}
 		return false;

@@ -430,7 +430,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
 
         panelLeft.setLayout(new java.awt.GridBagLayout());
 
-        lblSupplier.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblSupplier.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblSupplier.setText("Supplier");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -439,7 +439,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 0);
         panelLeft.add(lblSupplier, gridBagConstraints);
 
-        lblName.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblName.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblName.setText("Name");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -448,7 +448,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(2, 5, 0, 0);
         panelLeft.add(lblName, gridBagConstraints);
 
-        lblAddress.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblAddress.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblAddress.setText("Address");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -457,7 +457,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(2, 5, 0, 0);
         panelLeft.add(lblAddress, gridBagConstraints);
 
-        lblContract.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblContract.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblContract.setText("Contact");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -466,7 +466,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(2, 5, 0, 0);
         panelLeft.add(lblContract, gridBagConstraints);
 
-        cboContact.setFont(new java.awt.Font("Dialog", 0, 11));
+        cboContact.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cboContact.setMinimumSize(new java.awt.Dimension(200, 20));
         cboContact.setPreferredSize(new java.awt.Dimension(200, 20));
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -477,7 +477,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(2, 5, 0, 0);
         panelLeft.add(cboContact, gridBagConstraints);
 
-        lblClaimNo.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblClaimNo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblClaimNo.setText("Claim No");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -502,7 +502,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(1, 5, 1, 0);
         panelLeft.add(txtClaimNo, gridBagConstraints);
 
-        cboStatus.setFont(new java.awt.Font("Dialog", 0, 11));
+        cboStatus.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cboStatus.setMinimumSize(new java.awt.Dimension(100, 20));
         cboStatus.setPreferredSize(new java.awt.Dimension(100, 20));
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -513,7 +513,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 0);
         panelLeft.add(cboStatus, gridBagConstraints);
 
-        lblSearchStatus1.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblSearchStatus1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblSearchStatus1.setText("Status");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
@@ -559,7 +559,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
 
         panelRight.setLayout(new java.awt.GridBagLayout());
 
-        lblLocation.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblLocation.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblLocation.setText("Location");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -568,7 +568,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 0);
         panelRight.add(lblLocation, gridBagConstraints);
 
-        cboLocation.setFont(new java.awt.Font("Dialog", 0, 11));
+        cboLocation.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cboLocation.setMinimumSize(new java.awt.Dimension(60, 20));
         cboLocation.setPreferredSize(new java.awt.Dimension(120, 20));
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -580,7 +580,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 5);
         panelRight.add(cboLocation, gridBagConstraints);
 
-        lblEnteredBy.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblEnteredBy.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblEnteredBy.setText("Entered By");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -589,7 +589,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 0);
         panelRight.add(lblEnteredBy, gridBagConstraints);
 
-        cboEnteredBy.setFont(new java.awt.Font("Dialog", 0, 11));
+        cboEnteredBy.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cboEnteredBy.setMinimumSize(new java.awt.Dimension(200, 20));
         cboEnteredBy.setPreferredSize(new java.awt.Dimension(200, 20));
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -600,7 +600,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 5);
         panelRight.add(cboEnteredBy, gridBagConstraints);
 
-        lblProject.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblProject.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblProject.setText("Project");
         lblProject.setEnabled(false);
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -610,7 +610,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 0);
         panelRight.add(lblProject, gridBagConstraints);
 
-        cboProject.setFont(new java.awt.Font("Dialog", 0, 11));
+        cboProject.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cboProject.setMinimumSize(new java.awt.Dimension(200, 20));
         cboProject.setPreferredSize(new java.awt.Dimension(200, 20));
         cboProject.setEnabled(false);
@@ -622,7 +622,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 5);
         panelRight.add(cboProject, gridBagConstraints);
 
-        lblSite.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblSite.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblSite.setText("Site");
         lblSite.setEnabled(false);
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -632,7 +632,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 0);
         panelRight.add(lblSite, gridBagConstraints);
 
-        cboSite.setFont(new java.awt.Font("Dialog", 0, 11));
+        cboSite.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cboSite.setMinimumSize(new java.awt.Dimension(200, 20));
         cboSite.setPreferredSize(new java.awt.Dimension(200, 20));
         cboSite.setEnabled(false);
@@ -644,7 +644,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 5);
         panelRight.add(cboSite, gridBagConstraints);
 
-        lblDateEntered.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblDateEntered.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblDateEntered.setText("Date Entered");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -653,14 +653,14 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 0);
         panelRight.add(lblDateEntered, gridBagConstraints);
 
-        lblOn1.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblOn1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblOn1.setText("On");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 5;
         panelRight.add(lblOn1, gridBagConstraints);
 
-        lblBefore1.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblBefore1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblBefore1.setText("Before");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 5;
@@ -669,7 +669,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 5);
         panelRight.add(lblBefore1, gridBagConstraints);
 
-        lblAfter1.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblAfter1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblAfter1.setText("After");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 6;
@@ -750,7 +750,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         srl_PurchaseOrders.setMinimumSize(new java.awt.Dimension(300, 100));
         srl_PurchaseOrders.setPreferredSize(new java.awt.Dimension(300, 100));
 
-        tblCreditClaim.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblCreditClaim.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblCreditClaim.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
 
@@ -786,7 +786,7 @@ public class ifrmSelectCreditClaim extends DCSInternalFrame implements Observer{
         gridBagConstraints.insets = new java.awt.Insets(2, 2, 2, 2);
         jPanel1.add(srl_PurchaseOrders, gridBagConstraints);
 
-        btnEdit.setFont(new java.awt.Font("Dialog", 0, 12));
+        btnEdit.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         btnEdit.setIcon(new javax.swing.ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/document_edit.png"))); // NOI18N
         btnEdit.setMnemonic('E');
         btnEdit.setText("Edit");

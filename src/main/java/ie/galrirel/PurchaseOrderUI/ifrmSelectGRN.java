@@ -119,7 +119,7 @@ public class ifrmSelectGRN extends DCSInternalFrame
 	}
 
 	/**
-	 * A value of null opens the dialog with no initial search words. Only a return status of 1 is
+	 * A value of null opens the dialog with no initial search words. Only a return status of RET_OK is
 	 * taken as a pick. Any other status leaves the current supplier, fields and table unchanged.
 	 */
 	private void supplierSearch(String value)
@@ -129,7 +129,7 @@ public class ifrmSelectGRN extends DCSInternalFrame
 		obj_S.setLocationRelativeTo(this);
 		obj_S.setVisible(true);
 		int returnStatus = obj_S.getReturnStatus();
-		if (returnStatus == 1)
+		if (returnStatus == frmSupplierSearch.RET_OK)
 		{
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			Supplier supp = obj_S.getSupplier();

@@ -156,7 +156,7 @@ public class DlgDiscountEditor extends DCSDialog {
 		} else {
 			DlgDiscountDetailEditor dlg = new DlgDiscountDetailEditor(discountDetail);
 			dlg.showMe(false);
-			if (dlg.getReturnStatus() == 1) {
+			if (dlg.getReturnStatus() == DlgDiscountDetailEditor.RET_OK) {
 				thisDiscountStructure.addDetail(discountDetail);
 				Helper.addShadowObject2TM( (DCSTableModel) panelProductDetails.getModel(), discountDetail);
 			}
@@ -209,7 +209,7 @@ public class DlgDiscountEditor extends DCSDialog {
 		} else {
 			DlgDiscountDetailEditor dlg = new DlgDiscountDetailEditor(discountDetail);
 			dlg.showMe(false);
-			if (dlg.getReturnStatus() == 1) {
+			if (dlg.getReturnStatus() == DlgDiscountDetailEditor.RET_OK) {
 				Helper.refreshDCSTableModel( (DCSTableModel) panelProductDetails.getModel(), discountDetail);
 			}
 		}

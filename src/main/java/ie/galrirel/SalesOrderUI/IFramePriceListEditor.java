@@ -143,7 +143,7 @@ public class IFramePriceListEditor extends DCSInternalFrame
 		DlgCopyPriceList dlgCopy = new DlgCopyPriceList(parameters);
 		dlgCopy.showMe(false);
 		
-		if (dlgCopy.getReturnStatus() == 1) {
+		if (dlgCopy.getReturnStatus() == DlgCopyPriceList.RET_OK) {
 			PriceList list = parameters.getPriceList();
 			DlgPriceList dlg = new DlgPriceList(list);
 			dlg.showMe();

@@ -106,12 +106,12 @@ public class IfrmDiscountEditor extends DCSInternalFrame
 		DlgCopyDiscountStructure dlgCopy = new DlgCopyDiscountStructure(parameters);
 		dlgCopy.showMe(false);
 		
-		if (dlgCopy.getReturnStatus() == 1)
+		if (dlgCopy.getReturnStatus() == DlgCopyDiscountStructure.RET_OK)
 		{
 			DlgDiscountEditor dlg = new DlgDiscountEditor(parameters.getDiscountStructure());
 			dlg.showMe();
 			
-			if (dlg.getReturnStatus() == 1)
+			if (dlg.getReturnStatus() == DlgDiscountEditor.RET_OK)
 			{
 				try
 				{
@@ -146,7 +146,7 @@ public class IfrmDiscountEditor extends DCSInternalFrame
 		DlgDiscountEditor dlg = new DlgDiscountEditor(discountStructure);
 		dlg.showMe();
 		
-		if (dlg.getReturnStatus() == 1)
+		if (dlg.getReturnStatus() == DlgDiscountEditor.RET_OK)
 		{
 			try
 			{

@@ -166,7 +166,7 @@ public class IfrmDriver extends DCSInternalFrame
 		dlg.show();
 		// 1 means the editor was confirmed. If the save fails, an error is shown and no row is
 		// added.
-		if (dlg.getReturnStatus() == 1)
+		if (dlg.getReturnStatus() == DlgDriverEditor.RET_OK)
 		{
 			try
 			{
@@ -200,7 +200,7 @@ public class IfrmDriver extends DCSInternalFrame
         dlg.setLocationRelativeTo(this);
 		dlg.show();
 
-		if (dlg.getReturnStatus() == 1)
+		if (dlg.getReturnStatus() == DlgDriverEditor.RET_OK)
 		{
 			try
 			{

@@ -132,7 +132,7 @@ public class EngineerEditor extends javax.swing.JDialog
     buttonPanel.setLayout(new java.awt.GridBagLayout());
     
     buttonPanel.setBorder(new javax.swing.border.TitledBorder(""));
-    btnOK.setFont(new java.awt.Font("Dialog", 0, 12));
+    btnOK.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     btnOK.setText("OK");
     btnOK.setMaximumSize(new java.awt.Dimension(80, 20));
     btnOK.setMinimumSize(new java.awt.Dimension(80, 20));
@@ -161,7 +161,7 @@ public class EngineerEditor extends javax.swing.JDialog
     gridBagConstraints1.insets = new java.awt.Insets(5, 5, 5, 5);
     buttonPanel.add(btnOK, gridBagConstraints1);
 
-    btnCancel.setFont(new java.awt.Font("Dialog", 0, 12));
+    btnCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     btnCancel.setText("Cancel");
     btnCancel.setMaximumSize(new java.awt.Dimension(80, 20));
     btnCancel.setMinimumSize(new java.awt.Dimension(80, 20));
@@ -197,7 +197,7 @@ public class EngineerEditor extends javax.swing.JDialog
     PanelDetails.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
     PanelDetails.setBorder(new javax.swing.border.TitledBorder("Other Details"));
-    jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+    jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     jLabel2.setText("Cost Per Hour : ");
     PanelDetails.add(jLabel2, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 30, -1, -1));
 
@@ -212,7 +212,7 @@ public class EngineerEditor extends javax.swing.JDialog
 
     PanelDetails.add(txtCostPerHour, new org.netbeans.lib.awtextra.AbsoluteConstraints(120, 30, 50, -1));
 
-    jLabel3.setFont(new java.awt.Font("Dialog", 0, 12));
+    jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     jLabel3.setText("Invoice Per Hour : ");
     PanelDetails.add(jLabel3, new org.netbeans.lib.awtextra.AbsoluteConstraints(200, 30, -1, -1));
 
@@ -230,11 +230,11 @@ public class EngineerEditor extends javax.swing.JDialog
     txtOperatorID.setEditable(false);
     PanelDetails.add(txtOperatorID, new org.netbeans.lib.awtextra.AbsoluteConstraints(120, 60, 30, 20));
 
-    jLabel4.setFont(new java.awt.Font("Dialog", 0, 12));
+    jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     jLabel4.setText("Operator ID : ");
     PanelDetails.add(jLabel4, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 60, -1, -1));
 
-    cmdSearch.setFont(new java.awt.Font("Dialog", 0, 12));
+    cmdSearch.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     cmdSearch.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Find16.gif")));
     cmdSearch.addActionListener(new java.awt.event.ActionListener() 
     {
@@ -261,7 +261,7 @@ public class EngineerEditor extends javax.swing.JDialog
     PanelHead.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
     PanelHead.setBorder(new javax.swing.border.TitledBorder(""));
-    jLabel1.setFont(new java.awt.Font("Dialog", 0, 12));
+    jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     jLabel1.setText("Name : ");
     PanelHead.add(jLabel1, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 20, -1, -1));
 

@@ -394,9 +394,8 @@ public class MeterUnitsListEditor extends JInternalFrame
 										
 						Integer res = new Integer(n);
 					
-						// showConfirmDialog returns 0 for Yes, 1 for No and -1 when the dialog is
-						// closed. Only Yes reaches the delete.
-						if (res.intValue() == 1 || res.intValue() == -1)
+						// Only Yes reaches the delete.
+						if (res.intValue() == JOptionPane.NO_OPTION || res.intValue() == JOptionPane.CLOSED_OPTION)
 						    {			    													
 							    return;							    							    																		    															    															   
 							}

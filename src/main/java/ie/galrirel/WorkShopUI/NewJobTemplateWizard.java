@@ -316,7 +316,7 @@ public class NewJobTemplateWizard extends JDialog {
 
         panelHeaderOne.setLayout(new GridBagLayout());
 
-        jLabel3.setFont(new Font("Dialog", 0, 12));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel3.setText("STEP 1 : Select a job type from the list you wish to create a template for:");
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.gridx = 0;
@@ -335,7 +335,7 @@ public class NewJobTemplateWizard extends JDialog {
         gridBagConstraints13.insets = new Insets(4, 10, 0, 0);
         panelHeaderOne.add(jSeparator2, gridBagConstraints13);
 
-        jLabel1.setFont(new Font("Dialog", 0, 12));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel1.setText("Description :");
         GridBagConstraints gridBagConstraints12 = new GridBagConstraints();
         gridBagConstraints12.gridx = 0;
@@ -362,7 +362,7 @@ public class NewJobTemplateWizard extends JDialog {
         gridBagConstraints11.insets = new Insets(10, 150, 0, 0);
         panelHeaderOne.add(txtJobTypeDescription, gridBagConstraints11);
         
-        cmdSearch.setFont(new Font("Dialog", 0, 12));
+        cmdSearch.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdSearch.setText("Search");
         cmdSearch.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -397,7 +397,7 @@ public class NewJobTemplateWizard extends JDialog {
 
         panelHeader.setMinimumSize(new Dimension(562, 61));
         panelHeader.setPreferredSize(new Dimension(562, 61));
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("STEP 2 : Select task(s) which you wish to assign to this job template");
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 0;
@@ -406,14 +406,14 @@ public class NewJobTemplateWizard extends JDialog {
         gridBagConstraints4.anchor = GridBagConstraints.WEST;
         panelHeader.add(jLabel2, gridBagConstraints4);
 
-        jLabel11.setFont(new Font("Dialog", 0, 12));
+        jLabel11.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel11.setText("Plant Code :");
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridx = 0;
         gridBagConstraints5.gridy = 2;
         panelHeader.add(jLabel11, gridBagConstraints5);
 
-        jLabel21.setFont(new Font("Dialog", 0, 12));
+        jLabel21.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel21.setText("Job Type :");
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
         gridBagConstraints6.gridx = 2;
@@ -626,7 +626,7 @@ public class NewJobTemplateWizard extends JDialog {
         PanelButtons.setBorder(new TitledBorder(""));
         PanelButtons.setMinimumSize(new Dimension(500, 44));
         PanelButtons.setPreferredSize(new Dimension(500, 44));
-        cmdBack.setFont(new Font("Dialog", 0, 12));
+        cmdBack.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdBack.setText("Back<<<");
         cmdBack.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -640,7 +640,7 @@ public class NewJobTemplateWizard extends JDialog {
         gridBagConstraints16.ipady = -6;
         PanelButtons.add(cmdBack, gridBagConstraints16);
 
-        cmdOK.setFont(new Font("Dialog", 0, 12));
+        cmdOK.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdOK.setText("Select");
         cmdOK.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -656,7 +656,7 @@ public class NewJobTemplateWizard extends JDialog {
         gridBagConstraints10.insets = new Insets(5, 10, 5, 10);
         PanelButtons.add(cmdOK, gridBagConstraints10);
 
-        cmdCancel.setFont(new Font("Dialog", 0, 12));
+        cmdCancel.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdCancel.setText("Cancel");
         cmdCancel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -788,9 +788,8 @@ public class NewJobTemplateWizard extends JDialog {
     private void txtJobTypeDescriptionKeyPressed(KeyEvent evt) {
         int lv_KeyCode = 0;
         lv_KeyCode = evt.getKeyCode();
-        // 10 is the key code of KeyEvent.VK_ENTER, so Enter in the description field runs the same
-        // search as the Search button.
-        if (lv_KeyCode==10) {
+        // Enter in the description field runs the same search as the Search button.
+        if (lv_KeyCode==KeyEvent.VK_ENTER) {
             SearchJobType(txtJobTypeDescription.getText().trim());
         }
     }

@@ -148,7 +148,7 @@ public class TaskEditor extends JDialog
     PanelHead.setLayout(new AbsoluteLayout());
 
     PanelHead.setBorder(new TitledBorder(""));
-    jLabel1.setFont(new Font("Dialog", 0, 12));
+    jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel1.setText("Description : ");
     PanelHead.add(jLabel1, new AbsoluteConstraints(20, 20, -1, -1));
 
@@ -166,7 +166,7 @@ public class TaskEditor extends JDialog
     buttonPanel.setLayout(new GridBagLayout());
 
     buttonPanel.setBorder(new TitledBorder(""));
-    btnOK.setFont(new Font("Dialog", 0, 12));
+    btnOK.setFont(new Font("Dialog", Font.PLAIN, 12));
     btnOK.setText("OK");
     btnOK.setMaximumSize(new Dimension(80, 20));
     btnOK.setMinimumSize(new Dimension(80, 20));
@@ -190,7 +190,7 @@ public class TaskEditor extends JDialog
     gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
     buttonPanel.add(btnOK, gridBagConstraints1);
 
-    btnCancel.setFont(new Font("Dialog", 0, 12));
+    btnCancel.setFont(new Font("Dialog", Font.PLAIN, 12));
     btnCancel.setText("Cancel");
     btnCancel.setMaximumSize(new Dimension(80, 20));
     btnCancel.setMinimumSize(new Dimension(80, 20));

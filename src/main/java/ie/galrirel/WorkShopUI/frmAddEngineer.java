@@ -463,9 +463,9 @@ public class frmAddEngineer extends JDialog
             }
             else
             {
-                // A result of 1 is NO_OPTION, which keeps the dialog open. YES, or closing the
-                // prompt (-1), falls through and closes the dialog without saving.
-                if (JOptionPane.showConfirmDialog(this, "Nothing was Modified.\nWould U like to continue?", "CHOOSE", JOptionPane.YES_NO_OPTION) == 1)
+                // NO keeps the dialog open. YES, or closing the
+                // prompt, falls through and closes the dialog without saving.
+                if (JOptionPane.showConfirmDialog(this, "Nothing was Modified.\nWould U like to continue?", "CHOOSE", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
                 {
                     return;
                 }

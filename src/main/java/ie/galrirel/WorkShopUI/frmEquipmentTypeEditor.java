@@ -230,7 +230,7 @@ public class frmEquipmentTypeEditor extends javax.swing.JInternalFrame implement
         jPanel1.setLayout(new java.awt.GridBagLayout());
 
         jPanel1.setBorder(new javax.swing.border.TitledBorder("Description"));
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel1.setText("Plant Code :");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -240,7 +240,7 @@ public class frmEquipmentTypeEditor extends javax.swing.JInternalFrame implement
         gridBagConstraints.insets = new java.awt.Insets(2, 10, 2, 10);
         jPanel1.add(jLabel1, gridBagConstraints);
 
-        jLabel6.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel6.setText("Description : ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -308,7 +308,7 @@ gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
 gridBagConstraints.insets = new java.awt.Insets(2, 12, 2, 2);
 jPanel1.add(cmdOpenSearchPage1, gridBagConstraints);
 
-jLabel7.setFont(new java.awt.Font("Dialog", 0, 12));
+jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 jLabel7.setText("Equipment Category :");
 gridBagConstraints = new java.awt.GridBagConstraints();
 gridBagConstraints.gridx = 0;
@@ -317,7 +317,7 @@ gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
 gridBagConstraints.insets = new java.awt.Insets(2, 10, 2, 10);
 jPanel1.add(jLabel7, gridBagConstraints);
 
-cboEquipmentCategory.setFont(new java.awt.Font("Dialog", 0, 12));
+cboEquipmentCategory.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 // Three rows are visible at a time, and the list scrolls beyond that.
 cboEquipmentCategory.setMaximumRowCount(3);
 cboEquipmentCategory.setMinimumSize(new java.awt.Dimension(160, 20));
@@ -379,7 +379,7 @@ gridBagConstraints.weighty = 1.0;
 gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
 jPanelService.add(jScrollPane22, gridBagConstraints);
 
-btnNewTrigger.setFont(new java.awt.Font("Dialog", 0, 12));
+btnNewTrigger.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 btnNewTrigger.setText("New");
 btnNewTrigger.setMaximumSize(new java.awt.Dimension(80, 20));
 btnNewTrigger.setMinimumSize(new java.awt.Dimension(80, 20));
@@ -394,7 +394,7 @@ gridBagConstraints.gridwidth = 2;
 gridBagConstraints.insets = new java.awt.Insets(22, 0, 2, 2);
 jPanelService.add(btnNewTrigger, gridBagConstraints);
 
-btnEditTrigger.setFont(new java.awt.Font("Dialog", 0, 12));
+btnEditTrigger.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 btnEditTrigger.setText("Edit");
 btnEditTrigger.setMaximumSize(new java.awt.Dimension(80, 20));
 btnEditTrigger.setMinimumSize(new java.awt.Dimension(80, 20));
@@ -409,7 +409,7 @@ gridBagConstraints.gridwidth = 2;
 gridBagConstraints.insets = new java.awt.Insets(2, 2, 2, 2);
 jPanelService.add(btnEditTrigger, gridBagConstraints);
 
-btnDeleteTrigger.setFont(new java.awt.Font("Dialog", 0, 12));
+btnDeleteTrigger.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 btnDeleteTrigger.setText("Delete");
 btnDeleteTrigger.setMaximumSize(new java.awt.Dimension(80, 20));
 btnDeleteTrigger.setMinimumSize(new java.awt.Dimension(80, 20));
@@ -426,7 +426,7 @@ gridBagConstraints.weighty = 1.0;
 gridBagConstraints.insets = new java.awt.Insets(2, 2, 10, 2);
 jPanelService.add(btnDeleteTrigger, gridBagConstraints);
 
-jLabel31.setFont(new java.awt.Font("Dialog", 0, 12));
+jLabel31.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 jLabel31.setText("Total No:");
 jLabel31.setMaximumSize(new java.awt.Dimension(60, 16));
 jLabel31.setMinimumSize(new java.awt.Dimension(60, 16));
@@ -455,7 +455,7 @@ jTabbedPane1.addTab("Service Plan", jPanelService);
 jTemplatePanel.setLayout(new java.awt.GridBagLayout());
 
 jTemplatePanel.setPreferredSize(new java.awt.Dimension(169, 100));
-cmdMakeTemplate.setFont(new java.awt.Font("Dialog", 0, 12));
+cmdMakeTemplate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 cmdMakeTemplate.setText("New");
 cmdMakeTemplate.setMaximumSize(new java.awt.Dimension(80, 20));
 cmdMakeTemplate.setMinimumSize(new java.awt.Dimension(80, 20));
@@ -471,7 +471,7 @@ gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTH;
 gridBagConstraints.insets = new java.awt.Insets(22, 0, 2, 2);
 jTemplatePanel.add(cmdMakeTemplate, gridBagConstraints);
 
-cmdEditTemplate.setFont(new java.awt.Font("Dialog", 0, 12));
+cmdEditTemplate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 cmdEditTemplate.setText("Edit");
 cmdEditTemplate.setMaximumSize(new java.awt.Dimension(80, 20));
 cmdEditTemplate.setMinimumSize(new java.awt.Dimension(80, 20));
@@ -487,7 +487,7 @@ gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTH;
 gridBagConstraints.insets = new java.awt.Insets(2, 2, 2, 2);
 jTemplatePanel.add(cmdEditTemplate, gridBagConstraints);
 
-cmdCopyTemplate.setFont(new java.awt.Font("Dialog", 0, 12));
+cmdCopyTemplate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 cmdCopyTemplate.setText("Copy");
 cmdCopyTemplate.setMaximumSize(new java.awt.Dimension(80, 20));
 cmdCopyTemplate.setMinimumSize(new java.awt.Dimension(80, 20));
@@ -547,7 +547,7 @@ gridBagConstraints.weighty = 1.0;
 gridBagConstraints.insets = new java.awt.Insets(10, 10, 10, 10);
 jTemplatePanel.add(jScrollPane1, gridBagConstraints);
 
-jLabel311.setFont(new java.awt.Font("Dialog", 0, 12));
+jLabel311.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 jLabel311.setText("Total No:");
 jLabel311.setMaximumSize(new java.awt.Dimension(60, 16));
 jLabel311.setMinimumSize(new java.awt.Dimension(60, 16));
@@ -615,7 +615,7 @@ gridBagConstraints.weighty = 1.0;
 gridBagConstraints.insets = new java.awt.Insets(10, 10, 10, 10);
 jMeterPanel.add(jScrollPane21, gridBagConstraints);
 
-cmdMakeMeter.setFont(new java.awt.Font("Dialog", 0, 12));
+cmdMakeMeter.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 cmdMakeMeter.setText("Add");
 cmdMakeMeter.setMaximumSize(new java.awt.Dimension(80, 20));
 cmdMakeMeter.setMinimumSize(new java.awt.Dimension(80, 20));
@@ -631,7 +631,7 @@ gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTH;
 gridBagConstraints.insets = new java.awt.Insets(22, 0, 2, 2);
 jMeterPanel.add(cmdMakeMeter, gridBagConstraints);
 
-cmdDeleteMeter.setFont(new java.awt.Font("Dialog", 0, 12));
+cmdDeleteMeter.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 cmdDeleteMeter.setText("Remove");
 cmdDeleteMeter.setMaximumSize(new java.awt.Dimension(80, 20));
 cmdDeleteMeter.setMinimumSize(new java.awt.Dimension(80, 20));
@@ -650,7 +650,7 @@ gridBagConstraints.weighty = 1.0;
 gridBagConstraints.insets = new java.awt.Insets(10, 2, 10, 2);
 jMeterPanel.add(cmdDeleteMeter, gridBagConstraints);
 
-jLabel312.setFont(new java.awt.Font("Dialog", 0, 12));
+jLabel312.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 jLabel312.setText("Total No:");
 jLabel312.setMaximumSize(new java.awt.Dimension(60, 16));
 jLabel312.setMinimumSize(new java.awt.Dimension(60, 16));
@@ -688,7 +688,7 @@ gridBagConstraints.weighty = 1.0;
 gridBagConstraints.insets = new java.awt.Insets(10, 2, 2, 2);
 jPanel1.add(jTabbedPane1, gridBagConstraints);
 
-lblMaxHoursPerDay.setFont(new java.awt.Font("Dialog", 0, 12));
+lblMaxHoursPerDay.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 lblMaxHoursPerDay.setText("Max Hours Per Day:");
 gridBagConstraints = new java.awt.GridBagConstraints();
 gridBagConstraints.gridx = 0;
@@ -714,7 +714,7 @@ gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
 gridBagConstraints.insets = new java.awt.Insets(2, 2, 2, 2);
 jPanel1.add(cboAssetReg, gridBagConstraints);
 
-lblAssetReg.setFont(new java.awt.Font("Dialog", 0, 12));
+lblAssetReg.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 lblAssetReg.setText("Asset Register :");
 gridBagConstraints = new java.awt.GridBagConstraints();
 gridBagConstraints.gridx = 0;

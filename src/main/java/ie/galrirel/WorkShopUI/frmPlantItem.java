@@ -1148,7 +1148,7 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 
   private void txtPlantNumberKeyPressed(java.awt.event.KeyEvent evt)//GEN-FIRST:event_txtPlantNumberKeyPressed
   {//GEN-HEADEREND:event_txtPlantNumberKeyPressed
-	  if (evt.getKeyCode() == 10)
+	  if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
 	  {
 		  txtPDesc.setText(txtPDesc.getText().toUpperCase());
 		  txtPlantNumber.setText(txtPlantNumber.getText().toUpperCase());
@@ -1220,7 +1220,7 @@ public class frmPlantItem extends javax.swing.JInternalFrame implements Observer
 
   private void txtPDescKeyPressed(java.awt.event.KeyEvent evt)//GEN-FIRST:event_txtPDescKeyPressed
   {//GEN-HEADEREND:event_txtPDescKeyPressed
-	  if (evt.getKeyCode() == 10)
+	  if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
 	  {
 		  StringBuffer pc = new StringBuffer(txtPDesc.getText().trim());
 		  if (pc.length() == 0)

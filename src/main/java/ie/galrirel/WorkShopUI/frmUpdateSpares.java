@@ -245,8 +245,8 @@ public class frmUpdateSpares extends javax.swing.JDialog {
 	//GEN-END:initComponents
 
 	private void txtPluKeyPressed(java.awt.event.KeyEvent evt) {
-		// Key code 10 is Enter. The lookup runs only on Enter, not on each keystroke.
-		if (evt.getKeyCode() == 10)
+		// The lookup runs only on Enter, not on each keystroke.
+		if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
 		{
 			StringBuffer ll_workSite = new StringBuffer(txtPlu.getText().trim());
 

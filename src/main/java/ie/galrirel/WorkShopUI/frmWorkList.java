@@ -47,6 +47,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
@@ -212,7 +213,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 		this.headPanel.setBorder(new TitledBorder("Search Work List"));
 		this.headPanel.setMinimumSize(new Dimension(400, 85));
 		this.headPanel.setPreferredSize(new Dimension(400, 85));
-		this.cboEngineer.setFont(new Font("Dialog", 0, 12));
+		this.cboEngineer.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.cboEngineer.setMaximumRowCount(3);
 		this.cboEngineer.addActionListener(new ActionListener()
 		{
@@ -225,23 +226,23 @@ public class frmWorkList extends JInternalFrame implements Observer
 		GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 1;
 		gridBagConstraints1.gridy = 0;
-		gridBagConstraints1.fill = 2;
+		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints1.ipadx = 89;
 		gridBagConstraints1.ipady = - 5;
-		gridBagConstraints1.anchor = 17;
+		gridBagConstraints1.anchor = GridBagConstraints.WEST;
 		gridBagConstraints1.insets = new Insets(10, 0, 10, 10);
 		this.headPanel.add(this.cboEngineer, gridBagConstraints1);
 
-		this.jLabel3.setFont(new Font("Dialog", 0, 12));
+		this.jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.jLabel3.setText("Who :");
 		GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
 		gridBagConstraints2.gridx = 0;
 		gridBagConstraints2.gridy = 0;
-		gridBagConstraints2.anchor = 17;
+		gridBagConstraints2.anchor = GridBagConstraints.WEST;
 		gridBagConstraints2.insets = new Insets(10, 10, 10, 10);
 		this.headPanel.add(this.jLabel3, gridBagConstraints2);
 
-		this.cmdClearAll.setFont(new Font("Dialog", 0, 12));
+		this.cmdClearAll.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.cmdClearAll.setText("Clear");
 		this.cmdClearAll.setMaximumSize(new Dimension(80, 20));
 		this.cmdClearAll.setMinimumSize(new Dimension(80, 20));
@@ -256,11 +257,11 @@ public class frmWorkList extends JInternalFrame implements Observer
 		GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
 		gridBagConstraints3.gridx = 8;
 		gridBagConstraints3.gridy = 0;
-		gridBagConstraints3.anchor = 13;
+		gridBagConstraints3.anchor = GridBagConstraints.EAST;
 		gridBagConstraints3.insets = new Insets(10, 10, 10, 10);
 		this.headPanel.add(this.cmdClearAll, gridBagConstraints3);
 
-		this.cmdSearch.setFont(new Font("Dialog", 0, 12));
+		this.cmdSearch.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.cmdSearch.setText("Search");
 		this.cmdSearch.setMaximumSize(new Dimension(80, 20));
 		this.cmdSearch.setMinimumSize(new Dimension(80, 20));
@@ -275,20 +276,20 @@ public class frmWorkList extends JInternalFrame implements Observer
 		GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
 		gridBagConstraints4.gridx = 8;
 		gridBagConstraints4.gridy = 1;
-		gridBagConstraints4.anchor = 13;
+		gridBagConstraints4.anchor = GridBagConstraints.EAST;
 		gridBagConstraints4.insets = new Insets(0, 10, 10, 10);
 		this.headPanel.add(this.cmdSearch, gridBagConstraints4);
 
-		this.jLabel21.setFont(new Font("Dialog", 0, 12));
+		this.jLabel21.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.jLabel21.setText("Status :");
 		GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
 		gridBagConstraints5.gridx = 2;
 		gridBagConstraints5.gridy = 0;
-		gridBagConstraints5.anchor = 17;
+		gridBagConstraints5.anchor = GridBagConstraints.WEST;
 		gridBagConstraints5.insets = new Insets(10, 0, 10, 10);
 		this.headPanel.add(this.jLabel21, gridBagConstraints5);
 
-		this.cboStatus.setFont(new Font("Dialog", 0, 12));
+		this.cboStatus.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.cboStatus.setMaximumRowCount(3);
 		this.cboStatus.addActionListener(new ActionListener()
 		{
@@ -301,10 +302,10 @@ public class frmWorkList extends JInternalFrame implements Observer
 		GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
 		gridBagConstraints6.gridx = 3;
 		gridBagConstraints6.gridy = 0;
-		gridBagConstraints6.fill = 2;
+		gridBagConstraints6.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints6.ipadx = 79;
 		gridBagConstraints6.ipady = - 5;
-		gridBagConstraints6.anchor = 17;
+		gridBagConstraints6.anchor = GridBagConstraints.WEST;
 		gridBagConstraints6.insets = new Insets(10, 0, 10, 0);
 		this.headPanel.add(this.cboStatus, gridBagConstraints6);
 
@@ -312,10 +313,10 @@ public class frmWorkList extends JInternalFrame implements Observer
 
 		this.PanelFrom.setMinimumSize(new Dimension(190, 30));
 		this.PanelFrom.setPreferredSize(new Dimension(190, 30));
-		this.jLabel2.setFont(new Font("Dialog", 0, 12));
+		this.jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.jLabel2.setText("From Date :");
 		GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
-		gridBagConstraints7.anchor = 17;
+		gridBagConstraints7.anchor = GridBagConstraints.WEST;
 		this.PanelFrom.add(this.jLabel2, gridBagConstraints7);
 
 		this.txtFromDate.setBackground(new Color(255, 255, 204));
@@ -326,7 +327,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 		gridBagConstraints8.insets = new Insets(0, 5, 0, 0);
 		this.PanelFrom.add(this.txtFromDate, gridBagConstraints8);
 
-		this.cmdFromDate.setFont(new Font("Dialog", 0, 12));
+		this.cmdFromDate.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.cmdFromDate.setIcon(new ImageIcon(this.getClass().getResource("/toolbarButtonGraphics/navigation/Down16.gif")));
 		this.cmdFromDate.setToolTipText("Select From Date");
 		this.cmdFromDate.setBorder(null);
@@ -343,7 +344,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 
 		this.PanelFrom.add(this.cmdFromDate, new GridBagConstraints());
 
-		this.cmdClearFromDate.setFont(new Font("Dialog", 0, 12));
+		this.cmdClearFromDate.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.cmdClearFromDate.setIcon(new ImageIcon(this.getClass().getResource("/toolbarButtonGraphics/general/Remove16.gif")));
 		this.cmdClearFromDate.setToolTipText("Clear From Date");
 		this.cmdClearFromDate.setBorder(null);
@@ -359,7 +360,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 		});
 
 		GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
-		gridBagConstraints10.anchor = 17;
+		gridBagConstraints10.anchor = GridBagConstraints.WEST;
 		gridBagConstraints10.weightx = 1.0;
 		this.PanelFrom.add(this.cmdClearFromDate, gridBagConstraints10);
 
@@ -375,7 +376,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 
 		this.PanelTo.setMinimumSize(new Dimension(190, 30));
 		this.PanelTo.setPreferredSize(new Dimension(190, 30));
-		this.jLabel31.setFont(new Font("Dialog", 0, 12));
+		this.jLabel31.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.jLabel31.setText("To Date :");
 		GridBagConstraints gridBagConstraints12 = new GridBagConstraints();
 		gridBagConstraints12.gridx = 0;
@@ -392,7 +393,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 		gridBagConstraints13.insets = new Insets(0, 5, 0, 0);
 		this.PanelTo.add(this.txtToDate, gridBagConstraints13);
 
-		this.cmdToDate.setFont(new Font("Dialog", 0, 12));
+		this.cmdToDate.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.cmdToDate.setIcon(new ImageIcon(this.getClass().getResource("/toolbarButtonGraphics/navigation/Down16.gif")));
 		this.cmdToDate.setBorder(null);
 		this.cmdToDate.setMaximumSize(new Dimension(24, 24));
@@ -411,7 +412,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 		gridBagConstraints14.gridy = 0;
 		this.PanelTo.add(this.cmdToDate, gridBagConstraints14);
 
-		this.cmdClearToDate.setFont(new Font("Dialog", 0, 12));
+		this.cmdClearToDate.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.cmdClearToDate.setIcon(new ImageIcon(this.getClass().getResource("/toolbarButtonGraphics/general/Remove16.gif")));
 		this.cmdClearToDate.setToolTipText("Clear From Date");
 		this.cmdClearToDate.setBorder(null);
@@ -429,7 +430,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 		GridBagConstraints gridBagConstraints15 = new GridBagConstraints();
 		gridBagConstraints15.gridx = 3;
 		gridBagConstraints15.gridy = 0;
-		gridBagConstraints15.anchor = 17;
+		gridBagConstraints15.anchor = GridBagConstraints.WEST;
 		gridBagConstraints15.weightx = 1.0;
 		this.PanelTo.add(this.cmdClearToDate, gridBagConstraints15);
 
@@ -443,10 +444,10 @@ public class frmWorkList extends JInternalFrame implements Observer
 		GridBagConstraints gridBagConstraints36 = new GridBagConstraints();
 		gridBagConstraints36.gridx = 0;
 		gridBagConstraints36.gridy = 1;
-		gridBagConstraints36.fill = 2;
+		gridBagConstraints36.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints36.ipadx = 10;
 		gridBagConstraints36.ipady = 10;
-		gridBagConstraints36.anchor = 11;
+		gridBagConstraints36.anchor = GridBagConstraints.NORTH;
 		gridBagConstraints36.weightx = 1.0;
 		gridBagConstraints36.insets = new Insets(0, 10, 5, 0);
 		getContentPane().add(this.headPanel, gridBagConstraints36);
@@ -456,12 +457,12 @@ public class frmWorkList extends JInternalFrame implements Observer
 		this.jPanel2.setBorder(new TitledBorder("Quick Fetch"));
 		this.jPanel2.setMinimumSize(new Dimension(180, 85));
 		this.jPanel2.setPreferredSize(new Dimension(180, 85));
-		this.jLabel1.setFont(new Font("Dialog", 0, 12));
+		this.jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.jLabel1.setText("Work List No :");
 		GridBagConstraints gridBagConstraints18 = new GridBagConstraints();
 		gridBagConstraints18.gridx = 0;
 		gridBagConstraints18.gridy = 0;
-		gridBagConstraints18.fill = 1;
+		gridBagConstraints18.fill = GridBagConstraints.BOTH;
 		gridBagConstraints18.insets = new Insets(10, 10, 10, 10);
 		this.jPanel2.add(this.jLabel1, gridBagConstraints18);
 
@@ -476,12 +477,12 @@ public class frmWorkList extends JInternalFrame implements Observer
 		GridBagConstraints gridBagConstraints19 = new GridBagConstraints();
 		gridBagConstraints19.gridx = 1;
 		gridBagConstraints19.gridy = 0;
-		gridBagConstraints19.fill = 1;
+		gridBagConstraints19.fill = GridBagConstraints.BOTH;
 		gridBagConstraints19.ipadx = 56;
 		gridBagConstraints19.insets = new Insets(10, 10, 10, 10);
 		this.jPanel2.add(this.txtQuickFetch, gridBagConstraints19);
 
-		this.cmdFetch.setFont(new Font("Dialog", 0, 12));
+		this.cmdFetch.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.cmdFetch.setText("Fetch");
 		this.cmdFetch.addActionListener(new ActionListener()
 		{
@@ -494,7 +495,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 		GridBagConstraints gridBagConstraints20 = new GridBagConstraints();
 		gridBagConstraints20.gridx = 1;
 		gridBagConstraints20.gridy = 2;
-		gridBagConstraints20.fill = 1;
+		gridBagConstraints20.fill = GridBagConstraints.BOTH;
 		gridBagConstraints20.ipady = - 6;
 		gridBagConstraints20.insets = new Insets(10, 10, 10, 10);
 		this.jPanel2.add(this.cmdFetch, gridBagConstraints20);
@@ -531,7 +532,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 
 		this.ToolBar.add(this.cmdPrintFullWorkList);
 
-		this.cmdCompleteWorkList.setFont(new Font("Dialog", 0, 12));
+		this.cmdCompleteWorkList.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.cmdCompleteWorkList.setText("Complete Work List");
 		this.cmdCompleteWorkList.addActionListener(new ActionListener()
 		{
@@ -547,7 +548,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 		gridBagConstraints39.gridx = 0;
 		gridBagConstraints39.gridy = 0;
 		gridBagConstraints39.gridwidth = 2;
-		gridBagConstraints39.fill = 1;
+		gridBagConstraints39.fill = GridBagConstraints.BOTH;
 		gridBagConstraints39.ipadx = 714;
 		gridBagConstraints39.ipady = - 8;
 		gridBagConstraints39.weightx = 1.0;
@@ -593,7 +594,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 		gridBagConstraints41.gridx = 0;
 		gridBagConstraints41.gridy = 0;
 		gridBagConstraints41.gridwidth = 3;
-		gridBagConstraints41.fill = 1;
+		gridBagConstraints41.fill = GridBagConstraints.BOTH;
 		gridBagConstraints41.ipadx = 307;
 		gridBagConstraints41.ipady = - 279;
 		gridBagConstraints41.weightx = 0.8;
@@ -601,23 +602,23 @@ public class frmWorkList extends JInternalFrame implements Observer
 		gridBagConstraints41.insets = new Insets(20, 10, 0, 0);
 		this.jPanel5.add(this.ScrollPaneWorkList, gridBagConstraints41);
 
-		this.jLabel51.setFont(new Font("Dialog", 0, 12));
+		this.jLabel51.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.jLabel51.setText("Worklists");
 		GridBagConstraints gridBagConstraints42 = new GridBagConstraints();
 		gridBagConstraints42.gridx = 0;
 		gridBagConstraints42.gridy = 1;
-		gridBagConstraints42.fill = 1;
+		gridBagConstraints42.fill = GridBagConstraints.BOTH;
 		gridBagConstraints42.ipadx = 19;
 		gridBagConstraints42.insets = new Insets(10, 20, 0, 0);
 		this.jPanel5.add(this.jLabel51, gridBagConstraints42);
 
 		this.lblWorkListCount.setBackground(new Color(255, 255, 204));
-		this.lblWorkListCount.setHorizontalAlignment(0);
+		this.lblWorkListCount.setHorizontalAlignment(SwingConstants.CENTER);
 		this.lblWorkListCount.setBorder(new LineBorder(new Color(0, 0, 0)));
 		GridBagConstraints gridBagConstraints43 = new GridBagConstraints();
 		gridBagConstraints43.gridx = 1;
 		gridBagConstraints43.gridy = 1;
-		gridBagConstraints43.fill = 1;
+		gridBagConstraints43.fill = GridBagConstraints.BOTH;
 		gridBagConstraints43.ipadx = 38;
 		gridBagConstraints43.ipady = 18;
 		gridBagConstraints43.insets = new Insets(10, 30, 0, 0);
@@ -627,7 +628,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 		gridBagConstraints38.gridx = 0;
 		gridBagConstraints38.gridy = 3;
 		gridBagConstraints38.gridwidth = 2;
-		gridBagConstraints38.fill = 1;
+		gridBagConstraints38.fill = GridBagConstraints.BOTH;
 		gridBagConstraints38.ipadx = 10;
 		gridBagConstraints38.ipady = 10;
 		gridBagConstraints38.weightx = 1.0;
@@ -675,7 +676,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 		gridBagConstraints45.gridx = 0;
 		gridBagConstraints45.gridy = 0;
 		gridBagConstraints45.gridwidth = 4;
-		gridBagConstraints45.fill = 1;
+		gridBagConstraints45.fill = GridBagConstraints.BOTH;
 		gridBagConstraints45.ipadx = 307;
 		gridBagConstraints45.ipady = - 249;
 		gridBagConstraints45.weightx = 1.0;
@@ -683,23 +684,23 @@ public class frmWorkList extends JInternalFrame implements Observer
 		gridBagConstraints45.insets = new Insets(20, 10, 0, 0);
 		this.jPanel6.add(this.ScrollPaneJobs, gridBagConstraints45);
 
-		this.jLabel4.setFont(new Font("Dialog", 0, 12));
+		this.jLabel4.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.jLabel4.setText("Jobs in Worklist");
 		GridBagConstraints gridBagConstraints46 = new GridBagConstraints();
 		gridBagConstraints46.gridx = 0;
 		gridBagConstraints46.gridy = 1;
-		gridBagConstraints46.fill = 1;
+		gridBagConstraints46.fill = GridBagConstraints.BOTH;
 		gridBagConstraints46.ipadx = 13;
 		gridBagConstraints46.insets = new Insets(10, 20, 0, 0);
 		this.jPanel6.add(this.jLabel4, gridBagConstraints46);
 
 		this.lblJobsCount.setBackground(new Color(255, 255, 204));
-		this.lblJobsCount.setHorizontalAlignment(0);
+		this.lblJobsCount.setHorizontalAlignment(SwingConstants.CENTER);
 		this.lblJobsCount.setBorder(new LineBorder(new Color(0, 0, 0)));
 		GridBagConstraints gridBagConstraints47 = new GridBagConstraints();
 		gridBagConstraints47.gridx = 1;
 		gridBagConstraints47.gridy = 1;
-		gridBagConstraints47.fill = 1;
+		gridBagConstraints47.fill = GridBagConstraints.BOTH;
 		gridBagConstraints47.ipadx = 38;
 		gridBagConstraints47.ipady = 18;
 		gridBagConstraints47.insets = new Insets(10, 0, 0, 0);
@@ -709,7 +710,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 		gridBagConstraints40.gridx = 0;
 		gridBagConstraints40.gridy = 4;
 		gridBagConstraints40.gridwidth = 2;
-		gridBagConstraints40.fill = 1;
+		gridBagConstraints40.fill = GridBagConstraints.BOTH;
 		gridBagConstraints40.ipadx = 10;
 		gridBagConstraints40.ipady = 10;
 		gridBagConstraints40.weightx = 1.0;
@@ -834,7 +835,7 @@ public class frmWorkList extends JInternalFrame implements Observer
 
 	private void txtQuickFetchKeyPressed(KeyEvent evt)
 	{
-		if (evt.getKeyCode() == 10)  //ENTER KEY IS PRESSED
+		if (evt.getKeyCode() == KeyEvent.VK_ENTER)  //ENTER KEY IS PRESSED
 			if (this.QuickFetch() == true)
 			{
 			}

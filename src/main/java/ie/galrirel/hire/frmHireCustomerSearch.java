@@ -184,10 +184,10 @@ public class frmHireCustomerSearch extends JDialog {
 			}
 		});
 		PanelSearch.add(txtSearch, new AbsoluteConstraints(90, 10, 260, 20));
-		jLabel1.setFont(new Font("Dialog", 0, 12));
+		jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jLabel1.setText("Name :");
 		PanelSearch.add(jLabel1, new AbsoluteConstraints(30, 10, 50, 20));
-		cmdSearch.setFont(new Font("Dialog", 0, 12));
+		cmdSearch.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdSearch.setText("Search");
 		cmdSearch.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -195,7 +195,7 @@ public class frmHireCustomerSearch extends JDialog {
 			}
 		});
 		PanelSearch.add(cmdSearch, new AbsoluteConstraints(410, 10, 90, 20));
-		cmdClearAll.setFont(new Font("Dialog", 0, 12));
+		cmdClearAll.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdClearAll.setText("Clear All");
 		cmdClearAll.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -207,7 +207,7 @@ public class frmHireCustomerSearch extends JDialog {
 				new AbsoluteConstraints(10, 20, 670, 40));
 		PanelButton.setLayout(new AbsoluteLayout());
 		PanelButton.setBorder(new TitledBorder(""));
-		cmdAccept.setFont(new Font("Dialog", 0, 12));
+		cmdAccept.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdAccept.setText("Accept");
 		cmdAccept.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -215,7 +215,7 @@ public class frmHireCustomerSearch extends JDialog {
 			}
 		});
 		PanelButton.add(cmdAccept, new AbsoluteConstraints(240, 10, -1, -1));
-		cmdCancel.setFont(new Font("Dialog", 0, 12));
+		cmdCancel.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdCancel.setText("Cancel");
 		cmdCancel.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -254,7 +254,7 @@ public class frmHireCustomerSearch extends JDialog {
 		ScrollPaneCustomer.setViewportView(tblCustomer);
 		getContentPane().add(ScrollPaneCustomer,
 				new AbsoluteConstraints(10, 103, 670, 180));
-		jLabel2.setFont(new Font("Dialog", 0, 12));
+		jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jLabel2.setText("Total Rows :");
 		getContentPane().add(jLabel2, new AbsoluteConstraints(10, 70, -1, -1));
 		lblTotalRows.setHorizontalAlignment(SwingConstants.CENTER);

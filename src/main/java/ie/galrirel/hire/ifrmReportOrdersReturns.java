@@ -206,7 +206,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame
         gridBagConstraints.insets = new java.awt.Insets(0, 0, 0, 20);
         pnlCustomer.add(butFind, gridBagConstraints);
 
-        lblDepot.setFont(new java.awt.Font("Dialog", 0, 12));
+        lblDepot.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         lblDepot.setText("Depot");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -215,7 +215,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame
         gridBagConstraints.insets = new java.awt.Insets(0, 10, 0, 0);
         pnlCustomer.add(lblDepot, gridBagConstraints);
 
-        lblCustomer.setFont(new java.awt.Font("Dialog", 0, 12));
+        lblCustomer.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         lblCustomer.setText("Customer");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -223,7 +223,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         pnlCustomer.add(lblCustomer, gridBagConstraints);
 
-        lblNameLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        lblNameLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         lblNameLabel.setText("Name");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
@@ -231,7 +231,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         pnlCustomer.add(lblNameLabel, gridBagConstraints);
 
-        lblAddressLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        lblAddressLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         lblAddressLabel.setText("Address");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 4;
@@ -271,7 +271,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTH;
         getContentPane().add(pnlCustomer, gridBagConstraints);
 
-        lblResults.setFont(new java.awt.Font("Dialog", 0, 12));
+        lblResults.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         lblResults.setText("Results");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -675,7 +675,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame
     custSearch.setVisible(true);
     // Only a return status of 1 is acted on. Any other status leaves depot, customer and tables
     // unchanged.
-    if (custSearch.getReturnStatus() == 1)
+    if (custSearch.getReturnStatus() == frmCustomerSearch.RET_OK)
     {
         Customer obj_Cust = new Customer();
         obj_Cust = custSearch.getCustomer();

@@ -2163,9 +2163,9 @@ public class DeliveryDocketModifier extends JInternalFrame
 			DBConnection.commit();
 
 			JOptionPane.showMessageDialog (this, "Delivery Docket has been created successfully.\nContract Number is : " + contractNumber);
-			// doClose(1) sets returnStatus to RET_OK before dispose, so the closed handler keeps
+			// doClose sets returnStatus to RET_OK before dispose, so the closed handler keeps
 			// the docket that was just committed. This must stay after the commit.
-			doClose(1);
+			doClose(RET_OK);
 	        
 			setCursor (Cursor.getDefaultCursor());
 		}

@@ -788,8 +788,8 @@ public class DiscountStructureEdit extends JInternalFrame
 
 			int liAnswer = JOptionPane.showConfirmDialog(this, "Are you sure you wish to delete this item?", "",
    							JOptionPane.YES_NO_OPTION);
-			// 0 is JOptionPane.YES_OPTION; any other answer, including closing the dialog, cancels.
-			if (liAnswer != 0)//No
+			// Any answer other than YES, including closing the dialog, cancels.
+			if (liAnswer != JOptionPane.YES_OPTION)//No
 				return;
 
 			Integer liDetailNsuk = null;
@@ -994,8 +994,7 @@ public class DiscountStructureEdit extends JInternalFrame
 			{
 				int liAnswer = JOptionPane.showConfirmDialog(this, "Do you wish to Create New Discount Structure", "",
 	   							JOptionPane.YES_NO_OPTION);
-				// 0 is JOptionPane.YES_OPTION.
-				if (liAnswer == 0)//Yes
+				if (liAnswer == JOptionPane.YES_OPTION)//Yes
 				{
 					if (makeNewDiscountStructure() == false)
 						return;

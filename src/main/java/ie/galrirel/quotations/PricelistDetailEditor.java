@@ -409,7 +409,7 @@ public class PricelistDetailEditor extends javax.swing.JDialog {
 		obj_Search.setLocationRelativeTo(this);
 		obj_Search.setVisible(true);
 		// 1 = OK pressed in the search dialog
-		if (obj_Search.getReturnStatus() == 1) {
+		if (obj_Search.getReturnStatus() == ProductSearch.RET_OK) {
 			ProductDB objProduct = obj_Search.getProduct();
 
 			clearPage();

@@ -1142,8 +1142,7 @@ public class QuoteDetailEditor extends javax.swing.JDialog {
 
 	private void txtQtyKeyPressed(java.awt.event.KeyEvent evt)//GEN-FIRST:event_txtQtyKeyPressed
 	{//GEN-HEADEREND:event_txtQtyKeyPressed
-		// Key code 10 is Enter.
-		if (evt.getKeyCode() == 10) {
+		if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
 			StringBuffer ls_Buffer = new StringBuffer(txtQty.getText().trim());
 			// An empty or blank quantity is rejected before parsing.
 			if (ls_Buffer.length() == 0) {
@@ -1179,7 +1178,7 @@ public class QuoteDetailEditor extends javax.swing.JDialog {
 
 	private void txtPLUKeyPressed(java.awt.event.KeyEvent evt)//GEN-FIRST:event_txtPLUKeyPressed
 	{//GEN-HEADEREND:event_txtPLUKeyPressed
-		if (evt.getKeyCode() == 10) {
+		if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
 			// Surrounding spaces are removed before the empty check and the lookup.
 			StringBuffer ls_Buffer = new StringBuffer(txtPLU.getText().trim());
 

@@ -192,7 +192,7 @@ public class SODetailEditor extends javax.swing.JDialog {
         jPanel2.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jPanel2.setBorder(new javax.swing.border.EtchedBorder());
-        cmdCancel.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdCancel.setText("Cancel");
         cmdCancel.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -208,7 +208,7 @@ public class SODetailEditor extends javax.swing.JDialog {
 
         jPanel2.add(cmdCancel, new org.netbeans.lib.awtextra.AbsoluteConstraints(340, 10, -1, 20));
 
-        cmdOK.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdOK.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdOK.setText("OK");
         cmdOK.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -229,7 +229,7 @@ public class SODetailEditor extends javax.swing.JDialog {
         jPanel711.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jPanel711.setBorder(new javax.swing.border.TitledBorder(""));
-        jLabel21.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel21.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel21.setText("Product Type");
         jPanel711.add(jLabel21, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 20, -1, -1));
 
@@ -247,7 +247,7 @@ public class SODetailEditor extends javax.swing.JDialog {
 
         jPanel711.add(txtPLU, new org.netbeans.lib.awtextra.AbsoluteConstraints(100, 20, 70, -1));
 
-        jLabel31.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel31.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel31.setText("Description");
         jPanel711.add(jLabel31, new org.netbeans.lib.awtextra.AbsoluteConstraints(300, 20, -1, -1));
 
@@ -257,25 +257,25 @@ public class SODetailEditor extends javax.swing.JDialog {
         txtDescription2.setEditable(false);
         jPanel711.add(txtDescription2, new org.netbeans.lib.awtextra.AbsoluteConstraints(380, 50, 230, -1));
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel3.setText("Description");
         jPanel711.add(jLabel3, new org.netbeans.lib.awtextra.AbsoluteConstraints(300, 50, -1, -1));
 
         txtProduct.setEditable(false);
         jPanel711.add(txtProduct, new org.netbeans.lib.awtextra.AbsoluteConstraints(100, 50, 70, -1));
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Product ");
         jPanel711.add(jLabel2, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 50, -1, -1));
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel4.setText("Unit");
         jPanel711.add(jLabel4, new org.netbeans.lib.awtextra.AbsoluteConstraints(300, 80, -1, -1));
 
         txtStockUnit.setEditable(false);
         jPanel711.add(txtStockUnit, new org.netbeans.lib.awtextra.AbsoluteConstraints(380, 80, 70, -1));
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel5.setText("Quantity");
         jPanel711.add(jLabel5, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 80, -1, -1));
 
@@ -296,19 +296,19 @@ public class SODetailEditor extends javax.swing.JDialog {
         jPanel31.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jPanel31.setBorder(new javax.swing.border.TitledBorder("Unit Selling Price"));
-        jLabel4111111.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel4111111.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel4111111.setText("Price Excluding VAT");
         jPanel31.add(jLabel4111111, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 20, -1, -1));
 
-        jLabel411121.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel411121.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel411121.setText("Discounted Selling Price Excluding VAT");
         jPanel31.add(jLabel411121, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 80, -1, -1));
 
-        jLabel421111.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel421111.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel421111.setText("VAT");
         jPanel31.add(jLabel421111, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 120, -1, -1));
 
-        jLabel4311.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel4311.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel4311.setText("Selling Price Including VAT");
         jPanel31.add(jLabel4311, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 140, -1, -1));
 
@@ -365,11 +365,11 @@ public class SODetailEditor extends javax.swing.JDialog {
 
         jPanel31.add(txtDiscount, new org.netbeans.lib.awtextra.AbsoluteConstraints(240, 60, 90, -1));
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel1.setText("Discount %");
         jPanel31.add(jLabel1, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 40, 100, -1));
 
-        jLabel6.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel6.setText("Discount Value");
         jPanel31.add(jLabel6, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 60, 100, -1));
 
@@ -412,27 +412,27 @@ public class SODetailEditor extends javax.swing.JDialog {
 
         jPanel3.add(txtTotalSPIncVat, new org.netbeans.lib.awtextra.AbsoluteConstraints(180, 140, 90, -1));
 
-        jLabel41111.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel41111.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel41111.setText("Total Ex VAT");
         jPanel3.add(jLabel41111, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 20, -1, -1));
 
-        jLabel4111.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel4111.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel4111.setText("Discounted SP Excluding VAT");
         jPanel3.add(jLabel4111, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 80, -1, -1));
 
-        jLabel4211.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel4211.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel4211.setText("VAT");
         jPanel3.add(jLabel4211, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 120, -1, -1));
 
-        jLabel43.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel43.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel43.setText("Total");
         jPanel3.add(jLabel43, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 140, -1, -1));
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel7.setText("Discount %");
         jPanel3.add(jLabel7, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 40, -1, -1));
 
-        jLabel8.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel8.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel8.setText("Discount Value");
         jPanel3.add(jLabel8, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 60, -1, -1));
 
@@ -457,7 +457,7 @@ public class SODetailEditor extends javax.swing.JDialog {
 
         jPanel711.add(jPanel3, new org.netbeans.lib.awtextra.AbsoluteConstraints(360, 120, 280, 170));
 
-        cmdSrchProductType.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdSrchProductType.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdSrchProductType.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Find16.gif")));
         cmdSrchProductType.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

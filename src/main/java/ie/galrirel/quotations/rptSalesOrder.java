@@ -215,7 +215,7 @@ public class rptSalesOrder extends DCSReportJfree8
 					
 					// Scale 2 with rounding mode 4 (half up) rounds the unit price to cents, e.g.
 					// 12.346 gives 12.35.
-					double goods = (new BigDecimal(rsItems.getDouble("unit_sell")).setScale(2,4)).doubleValue(); 
+					double goods = (new BigDecimal(rsItems.getDouble("unit_sell")).setScale(2,BigDecimal.ROUND_HALF_UP)).doubleValue(); 
 					
 					BigDecimal discGoods = null;
 					
@@ -323,7 +323,7 @@ public class rptSalesOrder extends DCSReportJfree8
 		transItem[9]  = desc; 
 		transItem[10] = new Double(goods); 
 		// Discounted unit price times quantity, rounded half up to cents, e.g. 45.00 x 3 = 135.00.
-		bd_Total = new BigDecimal(discGoods * qty).setScale(2,4);
+		bd_Total = new BigDecimal(discGoods * qty).setScale(2,BigDecimal.ROUND_HALF_UP);
 		transItem[11] = bd_Total;
 		
 		transItem[12] = new Double(vat.doubleValue());
@@ -336,10 +336,10 @@ public class rptSalesOrder extends DCSReportJfree8
 		transItem[18] = new Double(this.vat2);
 		transItem[19] = new Double(this.vat3);
 		transItem[20] = new Double(this.vat4);
-		transItem[21] = this.goods1.setScale(2,4); 
-		transItem[22] = this.goods2.setScale(2,4); 
-		transItem[23] = this.goods3.setScale(2,4); 
-		transItem[24] = this.goods4.setScale(2,4); 
+		transItem[21] = this.goods1.setScale(2,BigDecimal.ROUND_HALF_UP); 
+		transItem[22] = this.goods2.setScale(2,BigDecimal.ROUND_HALF_UP); 
+		transItem[23] = this.goods3.setScale(2,BigDecimal.ROUND_HALF_UP); 
+		transItem[24] = this.goods4.setScale(2,BigDecimal.ROUND_HALF_UP); 
 		
 		// Per-unit VAT times quantity, without rounding.
 		bd_Total = vat.multiply(new BigDecimal(qty));

@@ -70,7 +70,7 @@ public class DlgEditWorklist extends DCSDialog {
 
 	private DCSTableModel _tmWorklist = null;
 
-	private int _page = 1;
+	private int _page = PAGE_HEAD;
 
 	private Component[] _pages = null;
 

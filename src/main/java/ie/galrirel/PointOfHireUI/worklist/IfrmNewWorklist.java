@@ -61,7 +61,7 @@ public class IfrmNewWorklist extends DCSInternalFrame implements IEnquiry
 	private ProcessUnassignedEnquiry _unassignedEnquiry = null;
 	private DCSReportJasper _report = null;
 	private Worklist _newWorklist = null;
-	private int _page = 1;
+	private int _page = PAGE_ASSIGN;
 	/**
 	 * Index i holds page number i+1, so pnlPage1 is PAGE_ASSIGN and pnlPage2 is PAGE_HEAD. A new
 	 * page needs both an array entry and a matching constant, because showPage switches on the
