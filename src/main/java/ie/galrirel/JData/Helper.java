@@ -491,7 +491,6 @@ public class Helper
     {
         try
         {
-            // 3 = Informix
             if (DBConnection.getDBType() == DBConnection.DB_INFORMIX)
             {
                 // The cast holds only while DB type 3 means the statement came from the Informix
@@ -613,7 +612,6 @@ public class Helper
             Connection con = DBConnection.getConnection();
             Statement stmt = con.createStatement();
 
-            // 3 = Informix
             if (DBConnection.getDBType() == DBConnection.DB_INFORMIX)
             {
                 // As in the MappedStatement overload, the cast needs an Informix statement, and

@@ -1955,7 +1955,7 @@ public class DlgCashPaymentRevised extends DCSDialog implements Observer
                         {
                             // A zero refund with a deposit larger than the invoice offers to raise
                             // the invoice to the deposit. Example: deposit 100.00 and invoice
-                            // 80.00 offer 100.00. A message-box result of 0 is taken as yes. The
+                            // 80.00 offer 100.00. The
                             // amount is accepted whichever answer is given.
                             if ( Helper.msgBoxYesNo(this, "Refunding 0. Adjust Invoice to: "
                                 + deposit + " ?", "Confirm Invoice Increase") == JOptionPane.YES_OPTION )

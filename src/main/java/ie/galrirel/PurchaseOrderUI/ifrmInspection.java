@@ -944,7 +944,6 @@ public class ifrmInspection extends DCSInternalFrame implements Observer,
 
 		dlgSerialNumbers dlg = new dlgSerialNumbers(process);
 		dlg.showMe(false);
-		// 1 = dialog confirmed with OK
 		if(dlg.getReturnStatus() == dlgSerialNumbers.RET_OK)
 			thisSession.setSerials(process.getSerials(), row);
 	}

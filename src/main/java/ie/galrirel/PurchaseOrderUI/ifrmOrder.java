@@ -1721,7 +1721,7 @@ public class ifrmOrder extends DCSInternalFrame {
         mnuFile.setText("File");
         mnuFile.setFocusable(false);
         mnuFile.setFont(new Font("Dialog", Font.PLAIN, 11));
-        // 83 is KeyEvent.VK_S, so this is Ctrl+S, and Save & Exit below is Ctrl+Alt+S.
+        // This is Ctrl+S, and Save & Exit below is Ctrl+Alt+S.
         mnuSave.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, java.awt.event.InputEvent.CTRL_MASK));
         mnuSave.setFont(new Font("Dialog", Font.PLAIN, 11));
         mnuSave.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Save16.gif")));
@@ -1752,7 +1752,7 @@ public class ifrmOrder extends DCSInternalFrame {
 
         mnuFile.add(jSeparator2);
 
-        // 88 is KeyEvent.VK_X, so Exit is Ctrl+Alt+X.
+        // Exit is Ctrl+Alt+X.
         mnuExit.setAccelerator(
                 KeyStroke.getKeyStroke(KeyEvent.VK_X, java.awt.event.InputEvent.CTRL_MASK | java.awt.event.InputEvent.ALT_MASK));
         mnuExit.setFont(new Font("Dialog", Font.PLAIN, 11));

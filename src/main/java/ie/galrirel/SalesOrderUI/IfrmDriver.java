@@ -164,7 +164,7 @@ public class IfrmDriver extends DCSInternalFrame
 		DlgDriverEditor dlg = new DlgDriverEditor(driver);
 		dlg.setLocationRelativeTo(this);
 		dlg.show();
-		// 1 means the editor was confirmed. If the save fails, an error is shown and no row is
+		// If the save fails, an error is shown and no row is
 		// added.
 		if (dlg.getReturnStatus() == DlgDriverEditor.RET_OK)
 		{

@@ -2185,8 +2185,8 @@ public class frmJobEditDetails extends JInternalFrame
 		int li_Row = tblSparesUsed.getSelectedRow();
 		if (li_Row != -1)
 		{	
-			// Option type 0 is YES_NO_OPTION and a result of 0 is YES_OPTION; the other
-			// confirmations here use the same pair.
+			// The other confirmations here use the same YES_NO_OPTION and YES_OPTION
+			// pair.
 			if (JOptionPane.showConfirmDialog(this,"Do u want to remove the selected spare part?","CHOOSE", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 			{
 				// The spare's nsuk comes from the hidden "Spares Serial" model column. The table

@@ -84,7 +84,7 @@ public abstract class BaseAction extends AbstractAction {
 			password.setVisible(true);
 		}
 		
-		// A password dialog return status of 0 ends the action with nothing else done.
+		// A password dialog return status of RET_CANCEL ends the action with nothing else done.
 		if (password != null && password.getReturnStatus() == DlgOperatorPassword.RET_CANCEL) {
 			return;
 		}

@@ -487,7 +487,7 @@ public class DCSJavaMail {
         log.error("Error sending email.", mex);
         throw new ApplicationException("Error sending mail.\n" + mex.getLocalizedMessage());
       }
-      // After maxRetrys attempts the user is asked. "Yes" (0) starts a new round through a nested
+      // After maxRetrys attempts the user is asked. "Yes" starts a new round through a nested
       // call. Any other answer returns without sending and without an exception.
       if (resendTryCount == maxRetrys) {
         if (Helper.msgBoxYesNo(Helper.getMasterFrame(), "Email has failed to connect to email provider " + maxRetrys + " times. Do you wish to try again", "Failed to Connect to Email Provider") == JOptionPane.YES_OPTION) {

@@ -698,7 +698,7 @@ public class DCSReportJasper extends DCSReportJfree8{
     		case NO_LOGO:
     			return false;
     		case PROMPT_FOR_LOGO:
-    			// Only a return of 0 counts as yes.
+    			// Only Yes counts.
     			if (Helper.msgBoxYesNo(Helper.getMasterFrame(), "Print a Logo on this Report ?", "Print Logo") == JOptionPane.YES_OPTION)
     				return true;
     			else 

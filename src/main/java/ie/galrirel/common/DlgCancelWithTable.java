@@ -121,7 +121,6 @@ public class DlgCancelWithTable extends JDialog
 
 	private void butCancelActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_butCancelActionPerformed
 	{//GEN-HEADEREND:event_butCancelActionPerformed
-		// 1 is the "No" answer
 		if ( Helper.msgBoxYesNo(this, "Are you sure you want to cancel the print?", "Cancel...") == JOptionPane.NO_OPTION )
 			return;
 		

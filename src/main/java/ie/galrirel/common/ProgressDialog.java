@@ -44,7 +44,7 @@ public class ProgressDialog extends JDialog {
             public void windowClosing(WindowEvent event) {
 
                 int result = Helper.msgBoxYesNo(ProgressDialog.this, "Are you sure you want to cancel this process?", "Confirm?");
-                // A result of 0 is taken as yes. Any other answer leaves the dialog and the task
+                // Any answer other than Yes leaves the dialog and the task
                 // as they were.
                 if (result == JOptionPane.YES_OPTION) {
                     // Only listeners registered on this dialog for user_cancel see the change from

@@ -463,7 +463,7 @@ public class ifrmReportInvoiceSummary extends javax.swing.JInternalFrame
 	    custSearch.setLocationRelativeTo(this);
 	    custSearch.setVisible(true);
 	
-	    // Only a return status of 1 loads the chosen customer; any other status leaves the fields
+	    // Only RET_OK loads the chosen customer; any other status leaves the fields
 	    // unchanged.
 	    if (custSearch.getReturnStatus() == frmCustomerSearch.RET_OK)
 	    {

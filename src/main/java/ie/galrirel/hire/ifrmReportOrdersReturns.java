@@ -673,7 +673,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame
      frmCustomerSearch custSearch = new frmCustomerSearch(new javax.swing.JFrame(), true);
     custSearch.setLocationRelativeTo(this);
     custSearch.setVisible(true);
-    // Only a return status of 1 is acted on. Any other status leaves depot, customer and tables
+    // Only RET_OK is acted on. Any other status leaves depot, customer and tables
     // unchanged.
     if (custSearch.getReturnStatus() == frmCustomerSearch.RET_OK)
     {

@@ -408,7 +408,6 @@ public class PricelistDetailEditor extends javax.swing.JDialog {
 		ProductSearch obj_Search = new ProductSearch(new javax.swing.JFrame(), true);
 		obj_Search.setLocationRelativeTo(this);
 		obj_Search.setVisible(true);
-		// 1 = OK pressed in the search dialog
 		if (obj_Search.getReturnStatus() == ProductSearch.RET_OK) {
 			ProductDB objProduct = obj_Search.getProduct();
 

@@ -86,8 +86,8 @@ public class ProcessRecurringJournal extends ProcessJournal
 	{
 		RecurringJournalDetail recurringDetail = new RecurringJournalDetail();
 		
-		// A non-zero debit makes the line a debit (flag 0). Otherwise it is stored as a credit
-		// (flag 1), so a line with zero debit and zero credit is kept as a zero credit.
+		// A non-zero debit makes the line a debit. Otherwise it is stored as a credit,
+		// so a line with zero debit and zero credit is kept as a zero credit.
 		if (thisDetailEntry.getDebitAmount().compareTo(new BigDecimal("0")) != 0)
 		{
 			recurringDetail.setDebitOrCredit(RecurringJournalDetail.DEBIT);
@@ -340,7 +340,7 @@ public class ProcessRecurringJournal extends ProcessJournal
 		if (!myCurrentRecurringDetail.isnullCostCentre())
 			result.setCC(CostCentre.findbyPK(myCurrentRecurringDetail.getCostCentre()));
 		
-		// Flag 0 is a debit and any other value a credit; the other side is set to zero.
+		// Any flag other than DEBIT is a credit; the other side is set to zero.
 		if (myCurrentRecurringDetail.getDebitOrCredit() == RecurringJournalDetail.DEBIT)
 		{
 			result.setCreditAmount(new BigDecimal("0"));

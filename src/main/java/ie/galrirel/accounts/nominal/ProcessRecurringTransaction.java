@@ -184,7 +184,7 @@ public class ProcessRecurringTransaction extends ProcessTransactionManager
 				currentDetail.setCC(CostCentre.findbyPK(currentRecurringDetail.getCostCentre()));
 			}
 			
-			// debitOrCredit 0 means debit and any other value means credit. The other side is set
+			// Any debitOrCredit other than DEBIT means credit. The other side is set
 			// to zero so both amounts are non-null.
 			if (currentRecurringDetail.getDebitOrCredit() == RecurringJournalDetail.DEBIT)
 			{

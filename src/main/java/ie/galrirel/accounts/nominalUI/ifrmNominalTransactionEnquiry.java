@@ -671,7 +671,7 @@ public class ifrmNominalTransactionEnquiry extends DCSInternalFrame implements C
         // The wording assumes the enquiry asks at the 1000-line mark. Keep it in step with where
         // the enquiry calls confirm().
         int ans = Helper.msgBoxYesNo(this, "This Report has already produced 1000 lines " + "Are you sure you want to continue?", "Confirm");
-        // Only an answer of 0 counts as Yes. Any other return value means the run should not
+        // Only Yes counts. Any other return value means the run should not
         // continue.
         return ((ans == JOptionPane.YES_OPTION) ? true : false);
     }

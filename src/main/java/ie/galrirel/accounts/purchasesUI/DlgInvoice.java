@@ -168,7 +168,7 @@ public class DlgInvoice extends DCSDialog
 				return;
 			}
 		}
-		// Only invoices (mode 1) are passed. Credit notes go straight to ok.
+		// Only invoices are passed. Credit notes go straight to ok.
 		if(this.panelSupplierInvoice.getProcessPLedger().getMode() == ProcessPLedger.MODE_INVOICE)
 		{
 			// The configured default applies unless overriding is allowed, in which case the

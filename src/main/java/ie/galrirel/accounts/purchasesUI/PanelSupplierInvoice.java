@@ -1210,7 +1210,7 @@ public class PanelSupplierInvoice extends JPanel
 	  WebAddressLinkDialog webAddressLinkDialog = new WebAddressLinkDialog(new PledgerURLDAO());
 	  webAddressLinkDialog.setMultiSelect(true);
 	  webAddressLinkDialog.showMe(false);
-	  // Links are added only when the dialog returns status 1. With no files chosen the dialog's
+	  // Links are added only when the dialog returns RET_OK. With no files chosen the dialog's
 	  // single link is used; otherwise each file becomes one link holding its ASCII file URI.
 	  if(webAddressLinkDialog.getStatus()==WebAddressLinkDialog.RET_OK){
 		  if(webAddressLinkDialog.getFiles()==null){

@@ -896,7 +896,6 @@ public class ifrmTransactionEnquiry extends DCSInternalFrame implements Confirme
             Integer ser = (Integer) myModel.getShadowValueAt(row, 0);
             PurchaseLedger pl = PurchaseLedger.findbyPK(ser);
                         
-            // mode 1 opens an invoice, mode 2 a credit
             int mode = typ == PurchaseLedger.INVOICE ? ProcessPLedger.MODE_INVOICE : ProcessPLedger.MODE_CREDITNOTE;
             ProcessPLedger ppl_i = new ProcessPLedger(pl, mode);
             // An empty list is passed for the dialog's second argument.

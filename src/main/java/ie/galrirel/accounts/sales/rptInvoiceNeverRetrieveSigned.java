@@ -28,7 +28,7 @@ public class rptInvoiceNeverRetrieveSigned extends rptInvoice {
         // it.
         service = prepareJRPrintServiceExporter(logoPrintingMode, ps);
 
-        // Differs from rptInvoiceRetrieveSigned only by the extra argument 3.
+        // Differs from rptInvoiceRetrieveSigned only by the extra argument.
         podManager = new PODManager(hmheadId, service, PODManager.FETCHEXISTINGDOCUMENTNEVERPROMPTFORSTORING, customer);
         podManager.setJasperReportData(_jasperReport, parameters, new JRTableModelDataSource(getTableModel()), customer);
 

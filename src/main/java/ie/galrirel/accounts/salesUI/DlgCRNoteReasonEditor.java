@@ -106,7 +106,7 @@ public class DlgCRNoteReasonEditor extends DCSDialog
 
         getContentPane().setLayout(new GridBagLayout());
 
-        // 2 is DISPOSE_ON_CLOSE; closing the window counts as a cancel.
+        // Closing the window counts as a cancel.
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Credit Note Reason Editor");
         jPanel2.setBorder(new EtchedBorder());
@@ -139,7 +139,7 @@ public class DlgCRNoteReasonEditor extends DCSDialog
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        // Fill 2 is HORIZONTAL, so the button strip spans the full width.
+        // The button strip spans the full width.
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         getContentPane().add(jPanel2, gridBagConstraints);

@@ -78,7 +78,7 @@ public class dlgEndOfPeriod_1 extends DCSDialog
 				JOptionPane.QUESTION_MESSAGE
 				);
 
-		// 0 is JOptionPane.YES_OPTION. No (1) and closing the prompt (-1) both leave the process
+		// No (1) and closing the prompt (-1) both leave the process
 		// unrun.
 		if(answer == JOptionPane.YES_OPTION)
 		{

@@ -110,7 +110,6 @@ public class dlgSuspendCustomer extends DCSDialog
         srlReason.setViewportView(txaReason);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridwidth = 2;
-        // fill 1 is GridBagConstraints.BOTH.
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
@@ -128,7 +127,6 @@ public class dlgSuspendCustomer extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        // fill 2 is GridBagConstraints.HORIZONTAL.
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 0, 0, 5);

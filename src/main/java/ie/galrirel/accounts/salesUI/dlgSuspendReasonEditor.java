@@ -77,7 +77,6 @@ public class dlgSuspendReasonEditor extends DCSDialog
         setResizable(false);
         PanelHead.setLayout(new GridBagLayout());
         PanelHead.setBorder(new TitledBorder(""));
-        // Style 0 is Font.PLAIN, at 11 points.
         txtDescription.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtDescription.setMinimumSize(new Dimension(250, 20));
         txtDescription.setPreferredSize(new Dimension(250, 20));
@@ -85,7 +84,7 @@ public class dlgSuspendReasonEditor extends DCSDialog
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 3;
-        // fill 1 is BOTH; the field spans columns 1 to 3 beside its label in column 0.
+        // The field spans columns 1 to 3 beside its label in column 0.
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         PanelHead.add(txtDescription, gridBagConstraints);
@@ -129,7 +128,6 @@ public class dlgSuspendReasonEditor extends DCSDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        // fill 2 is HORIZONTAL.
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         getContentPane().add(panelControls, gridBagConstraints);

@@ -628,7 +628,6 @@ public class ifrmCustomerEditor extends JInternalFrame
 			List<CustomerContact> contacts = CustomerContact.findByEmail(contactPanel.getCustomerContact().getEmail());
 			if (contacts.size() > 0)
 			{
-				// 0 is the "Yes" answer
 				if (Helper.msgBoxYesNo(this, "The email address " + contactPanel.getCustomerContact().getEmail() + " is on the system already\n Would you like to abandon?", "EMail Address Found") == JOptionPane.YES_OPTION)
 				{
 					// Choosing to abandon closes the editor without saving anything.

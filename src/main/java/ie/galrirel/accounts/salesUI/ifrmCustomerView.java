@@ -1738,7 +1738,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       setMaximizable(true);
       setResizable(true);
       setTitle("Customer Enquiry");
-      // Style 0 is PLAIN. Dialog 11 is the font used across this frame.
+      // Dialog 11 is the font used across this frame.
       tbpDetails.setFont(new Font("Dialog", Font.PLAIN, 11));
       // stateChanged does not wait for a user click. The first addTab below (Accounts) selects
       // index 0 and notifies this listener. So tbpDetailsStateChanged runs once inside this
@@ -2063,7 +2063,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       jScrollPane2.setViewportView(tblSalesAnalysis);
       // BorderLayout: the table fills the centre and the period picker sits in the north strip.
       panelTurnoverAnalysis.add(jScrollPane2, "Center");
-      // FlowLayout(0) is LEFT alignment, so the period label and combo stay at the left.
+      // The period label and combo stay at the left.
       jPanel3.setLayout(new FlowLayout(FlowLayout.LEFT));
       jLabel1.setText("Select Period");
       jPanel3.add(jLabel1);
@@ -2204,7 +2204,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       btnNewSub.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/document_new.png")));
       btnNewSub.setMnemonic('N');
       btnNewSub.setEnabled(false);
-      // Alignment 2 is LEFT. The same value is used for the other small New, Edit and Delete
+      // The same value is used for the other small New, Edit and Delete
       // buttons.
       btnNewSub.setHorizontalAlignment(SwingConstants.LEFT);
       btnNewSub.setMargin(new Insets(2, 2, 3, 2));
@@ -2277,7 +2277,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       // selection. Once one is clicked, only clearSelection returns the group to none selected.
       bgOrderRegime.add(radQuoted);
       radQuoted.setText("Quoted");
-      // Text position 10 is LEADING, which puts each label before its button. With the EAST
+      // LEADING puts each label before its button. With the EAST
       // anchor, the buttons line up on the right edge of the column.
       radQuoted.setHorizontalTextPosition(SwingConstants.LEADING);
       radQuoted.addActionListener(new ActionListener()
@@ -2786,7 +2786,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
       txtLastPaymentAmount.setBackground(new Color(255, 255, 204));
       txtLastPaymentAmount.setEditable(false);
       txtLastPaymentAmount.setFont(new Font("Dialog", Font.PLAIN, 11));
-      // Alignment 4 is RIGHT, which lines amounts up on the right edge. The date field and both
+      // RIGHT lines amounts up on the right edge. The date field and both
       // discount fields use the same value.
       txtLastPaymentAmount.setHorizontalAlignment(SwingConstants.RIGHT);
       gridBagConstraints = new GridBagConstraints();
@@ -3638,7 +3638,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Dirtyable,
 				this.thisAccountTableManager.addToTouchList(selectedRow);
 			}
 			if (thisProcessAllocation == null) {
-				// A rounding mode of 4 is BigDecimal.ROUND_HALF_UP, so the field shows 0.00 when
+				// The field shows 0.00 when
 				// no allocation is in progress.
 				ftxUnallocated.setValue(BigDecimal.valueOf(0).setScale(2, BigDecimal.ROUND_HALF_UP));
 			} else {
@@ -5976,7 +5976,7 @@ System.out.println("edit in " + (end - start) + "ms");
 		
 		if (myHead.getCredited().equals("Y"))
 		{
-			// A result of 1 from the prompt stops a repeat credit.
+			// A No from the prompt stops a repeat credit.
 			if (Helper.msgBoxYesNo(this, "This invoice has been credited before\n Credit Again?", "") == JOptionPane.NO_OPTION)
 				return;
 		}

@@ -179,8 +179,6 @@ public class ifrmSLAdjustment extends JInternalFrame
 		GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 2;
-		// In these constraints, fill 2 is HORIZONTAL, fill 1 is BOTH, anchor 17 is WEST and anchor
-		// 12 is NORTHEAST. Font style 0 is PLAIN.
 		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints1.anchor = GridBagConstraints.WEST;
 		pnl_Credit.add(jLabel8, gridBagConstraints1);

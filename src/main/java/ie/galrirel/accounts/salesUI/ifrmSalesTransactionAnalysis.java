@@ -190,7 +190,7 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
-        // Fill 2 is GridBagConstraints.HORIZONTAL and anchor 17 is WEST, so the field stretches
+        // The field stretches
         // across its column and sits at the left.
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
@@ -220,7 +220,7 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 0;
-        // The button spans rows 0 to 3. Anchor 15 is SOUTH, so it sits at the bottom of that span,
+        // The button spans rows 0 to 3. It sits at the bottom of that span,
         // level with the Cash row.
         gridBagConstraints.gridheight = 4;
         gridBagConstraints.anchor = GridBagConstraints.SOUTH;
@@ -327,7 +327,7 @@ public class ifrmSalesTransactionAnalysis extends DCSInternalFrame {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        // Fill 1 is GridBagConstraints.BOTH. The selection panel is the only content-pane cell
+        // The selection panel is the only content-pane cell
         // with horizontal weight.
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0D;

@@ -362,7 +362,7 @@ public class ifrmVatAnalysis extends DCSInternalFrame
 
     private void butCloseKeyPressed(final java.awt.event.KeyEvent evt)
     {
-        // 0x0a is the Enter key code, so Enter on the focused Close button closes the window like
+        // Enter on the focused Close button closes the window like
         // a click does.
         if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
             this.dispose();

@@ -290,7 +290,7 @@ public class DepartmentEditor extends javax.swing.JDialog {
 				DeptGroupEditor thisDeptGroupEditor = new DeptGroupEditor(deptg);
 				thisDeptGroupEditor.setLocationRelativeTo(this);
 				thisDeptGroupEditor.setVisible(true);
-				// The list is reloaded only when the group editor returns 1. A cancelled edit
+				// The list is reloaded only when the group editor returns RET_OK. A cancelled edit
 				// leaves the current rows and selection alone.
 				if(thisDeptGroupEditor.getReturnStatus() == DeptGroupEditor.RET_OK) {
 					resetTableData();

@@ -126,7 +126,7 @@ public class IfrmReturnToSupplier extends ie.galrirel.common.DCSInternalFrame
 		ProcessReturnToSupplier.Return myReturn = thisProcess.getReturn(panelDetails.getTable().getSelectedRow());
 		DlgReturnToSupplier dlg = new DlgReturnToSupplier(myReturn, (Depot)modelLocation.getSelectedShadow());
 		dlg.showMe(false);
-		// Status 1 tells the process the return changed so its table can refresh.
+		// RET_OK tells the process the return changed so its table can refresh.
 		if(dlg.getReturnStatus() == DlgReturnToSupplier.RET_OK)
 			thisProcess.fireReturnUpdated(myReturn);
 	}

@@ -3570,7 +3570,7 @@ public class TransactionPanel extends javax.swing.JPanel implements DirtyObserve
 		final WebAddressLinkDialog webAddressLinkDialog = new WebAddressLinkDialog(new PledgerURLDAO());
 		webAddressLinkDialog.setMultiSelect(true);
 		webAddressLinkDialog.showMe(false);
-		// Only status 1 acts. When getFiles() is null, one link comes from the dialog. Otherwise
+		// Only RET_OK acts. When getFiles() is null, one link comes from the dialog. Otherwise
 		// one link is made per chosen file, stored as the file's ASCII URI.
 		if (webAddressLinkDialog.getStatus() == WebAddressLinkDialog.RET_OK)
 		{

@@ -16,7 +16,7 @@ public class FontAction extends BaseAction
 		fc.setFontFamily(Helper.getFontFamily());
 		fc.setFontSize(Helper.getFontSize());
 		fc.showMe(false);
-		// Only status 1 applies and saves the choice; any other status keeps the fonts and stored
+		// Only RET_OK applies and saves the choice; any other status keeps the fonts and stored
 		// preferences unchanged.
 		if(fc.getReturnStatus() == DlgFontChooser.RET_OK)
 		{

@@ -119,7 +119,7 @@ public class IfrmTrialBalance extends IfrmEnquiry implements PropertyChangeListe
 		dlgNominal nominalFM = new dlgNominal(parentNominal, null);
 		DCSUtils.centreMe(getDesktopPane(), nominalFM);
 		nominalFM.setVisible(true);
-		// Status 1 counts as accepted. celko runs before the table is re-queried, whereas
+		// celko runs before the table is re-queried, whereas
 		// handleEdit re-queries without it.
 		if( nominalFM.getReturnStatus() == dlgNominal.RET_OK)
 		{

@@ -564,7 +564,7 @@ public class PnlCollectableDebtEnquiry extends JPanel implements IEnquiry {
 				ls_Filter = "CA.unallocated <> 0.00";
 				break;
 			case 8: // Over Credit Terms
-				// Database type 3 compares the balance against c.limit; every other type uses
+				// Informix compares the balance against c.limit; every other type uses
 				// c.cr_limit. Both still require c.cr_limit above zero.
 				if (DBConnection.getDBType() == DBConnection.DB_INFORMIX) {
 					ls_Filter = "((c.cr_limit > 0 AND CA.balance >= c.limit) OR ";

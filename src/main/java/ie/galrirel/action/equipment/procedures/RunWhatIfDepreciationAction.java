@@ -12,7 +12,6 @@ public class RunWhatIfDepreciationAction extends BaseAction {
 	public void doAction(ActionEvent e) {
 		DlgChooseAssetRegister dlg = new DlgChooseAssetRegister();
 		dlg.showMe(false);
-		// 1 means the dialog was confirmed
 		if( dlg.getReturnStatus() != DlgChooseAssetRegister.RET_OK ) {
 			return;
 		}

@@ -97,7 +97,7 @@ public class CustAgedDebtBeanFactory {
             loadArray[2] =  new Boolean(false);
             loadArray[3] =  myCustomer;
 
-            // Scale 2 with rounding mode 4 (half up). For example, 2.125 becomes 2.13. The double
+            // Scale 2, rounding half up. For example, 2.125 becomes 2.13. The double
             // is converted exactly, so values that are inexact in binary may round differently
             // than their decimal text suggests.
             BigDecimal lBD_Value =  new BigDecimal(rsCustAgeDebt.getDouble(10)).setScale(2, BigDecimal.ROUND_HALF_UP);

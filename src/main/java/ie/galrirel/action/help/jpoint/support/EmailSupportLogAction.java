@@ -13,7 +13,7 @@ public class EmailSupportLogAction extends BaseAction {
     @Override
     public void doAction(ActionEvent e) {
         int result = Helper.msgBoxYesNo(Helper.getMasterFrame(), "Do you wish to email Support Log to JPoint Support?", "Email Support Log?");
-        // Only a result of 0 sends the log; any other result does nothing.
+        // Only Yes sends the log; any other result does nothing.
         if (result == JOptionPane.YES_OPTION) {
             AutoEmailSupport.sendLogFile("frmMain 'Help' menu Used to Mail this Log File.");
         }

@@ -30,7 +30,7 @@ public class StoreAndPrintDocument extends AbstractPrintDocument implements Prin
     @Override
     void storePrintDocument()
     {
-        // -2 means no device has been chosen. The loop prompts again until a device is set and the
+        // The loop prompts again until a device is set and the
         // signed/unsigned dialog is not left with Back.
         while (mobileDeviceId == NO_DEVICE_CHOSEN)
         {
