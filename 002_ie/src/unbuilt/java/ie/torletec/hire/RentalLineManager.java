@@ -174,6 +174,7 @@ public class RentalLineManager extends Observable implements Observer
 			}
 			catch (JDataNotFoundException e)
 			{
+				throw e;
 			}
 		}
 		

@@ -145,14 +145,15 @@ public class RentalLineManager extends Observable implements Observer
 			try
 			{
 				// Passing false only records the description; charge lines, discount and period
-				// keep the values loaded from the line. If the description or item is not found,
-				// plant desc and single item are left unset.
+				// keep the values loaded from the line. A lookup that finds nothing is passed on
+				// as an error.
 				setPlantDesc(thisRentalLine.getMyPlantDesc(), false);
 				if (thisRentalLine.getReg() != null && !"".equals( thisRentalLine.getReg()))
 					setSingleItem(thisRentalLine.getMySingleItem());
 			}
 			catch (JDataNotFoundException e1)
 			{
+				throw e1;
 			}
 		}
 		else

@@ -349,6 +349,7 @@ public class HireCalendarCalculation extends GregorianCalendar  implements Calcu
 						site = CustomerSite.findbyDepotCustSite( (short)d, c, (short)s );
 						siteMap.put( this.siteKey, site );
 					}
+					cal = site.getCalendar();
 				}
 				else
 				{

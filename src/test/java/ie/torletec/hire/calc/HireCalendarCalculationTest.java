@@ -74,6 +74,36 @@ public class HireCalendarCalculationTest
         }
     }
 
+    /** A contract with no calendar of its own, at a customer site, uses the site's calendar. */
+    @Test
+    public void aFreeDateOfTheSiteCalendarIsNotCharged() throws Exception
+    {
+        java.sql.Statement st = DBConnection.getConnection().createStatement();
+        st.executeUpdate("insert into calendar (nam, dat) values ('T9CAL', '2026-12-09')");
+        st.executeUpdate("insert into custsite (depot, cust, site, calendar) values (1, 'T9CUST', 1, 'T9CAL')");
+        st.executeUpdate("insert into chead (contract, location, policy, cust, depot, site) values (99901, 1, 'NORMAL', 'T9CUST', 1, 1)");
+        try
+        {
+            // Monday 7 to Friday 11 December, Wednesday 9 free: four days with the return day
+            Chdetail line = new Chdetail();
+            line.setLocation(1);
+            line.setContract(99901);
+            line.setDateStarted(at(7, 9, 0));
+            line.setDateFrom(at(7, 9, 0));
+            line.setTimeOut(at(7, 9, 0));
+            HireCalendarCalculation calc = (HireCalendarCalculation) HireCalculationFactory.createHireCalculation();
+            calc.calculate(line, at(11, 17, 0), true);
+            assertEquals(4, calc.getDaysCharged(line));
+        }
+        finally
+        {
+            st.executeUpdate("delete from chead where contract = 99901");
+            st.executeUpdate("delete from custsite where cust = 'T9CUST'");
+            st.executeUpdate("delete from calendar where nam = 'T9CAL'");
+            st.close();
+        }
+    }
+
     /** The plant status enquiry's cost of sales: days on hire so far, the NORMAL policy charging no return day. */
     @Test
     public void thePlantStatusEnquiryCountsTheWeekdaysOut()
