@@ -66,6 +66,11 @@ public class TransactionBeanFactory {
             thisProcess.setDate("DateTo", dateTo);
         }
 
+        // A given type is a transaction type code, as the desktop enquiry passes it.
+        if (type != null && !type.trim().isEmpty()) {
+            thisProcess.setObject("TransactionType", Short.valueOf(type.trim()));
+        }
+
         ResultSet rs = thisProcess.getResultSet();
         buildBeans(rs);
         return beans;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import ie.galrirel.JData.Configuration;
 import ie.torletec.www.businesslogic.database.entities.ActionPriority;
 import ie.torletec.www.businesslogic.database.entities.ActionType;
+import ie.torletec.www.jemser.database.entities.BusinessEntity;
+import ie.torletec.www.jemser.database.entities.BusinessEntityRelationship;
 import ie.torletec.www.jemser.database.entities.JemserAction;
 import ie.torletec.www.jemser.database.entities.Request;
 import ie.torletec.www.jemser.database.entities.RequestStatus;
@@ -203,6 +205,16 @@ public class WebDiaryRequestTest
         assertNotNull(found);
         assertEquals("Normal", found.getActionPriorityId().getDescription());
         assertEquals("Delivery", found.getActionTypeId().getDescription());
+    }
+
+    @Test
+    public void aRequestWithNoCompanyGetsANewEntityOfThePrimaryCompany() throws Exception
+    {
+        BusinessEntityFactory entities = inject(inject(new BusinessEntityFactory(), "businessEntityFacade", facade(new BusinessEntityFacade())),
+                "businessEntityRelationshipFacade", facade(new BusinessEntityRelationshipFacade()));
+        BusinessEntity entity = entities.buildBusinessEntity(new WebDiaryBean());
+        assertEquals(facade(new BusinessEntityRelationshipFacade()).getPrimaryCompany().getId(),
+                ((List<BusinessEntityRelationship>) entity.getBusinessEntityRelationshipCollection()).get(0).getTargetBusinessEntityId().getId());
     }
 
 }

@@ -63,8 +63,8 @@ public class SaleLineFactory {
             if (detailLineDTO.getWeeklyRate() != null) {
                 myPriceItem.setQuantity(saleLine.getQty());
                 myPriceItem.setSellPriceExVat(detailLineDTO.getWeeklyRate(), true);
-                if (detailLineDTO.getWeeklyRate() != null) {
-                    // When a weekly rate is given, the discount is reset to zero.
+                if (detailLineDTO.getDiscount() == null) {
+                    // A missing discount is stored as zero percent.
                     myPriceItem.setDiscountPercentage(BigDecimal.ZERO);
                 } else {
                     myPriceItem.setDiscountPercentage(detailLineDTO.getDiscount());

@@ -15,6 +15,7 @@ import ie.torletec.www.businesslogic.outstandingcontracts.OutstandingContractEma
 import ie.torletec.www.businesslogic.security.Secured;
 import ie.torletec.www.businesslogic.utilities.dateutilities.DateFormatUtility;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -118,9 +119,13 @@ public class ContractResource {
         query.setParameter("cod", cust.getCod()); 
         
         List<Chead> contracts = query.getResultList();
+        List<Chead> siteContracts = new ArrayList<Chead>();
         for (Chead chead:contracts){
+            if (chead.getCustsite() != null && siteId.equals(chead.getCustsite().getId())) {
+                siteContracts.add(chead);
+            }
         }
-        return contractBeanFactory.produceBeans(contracts);
+        return contractBeanFactory.produceBeans(siteContracts);
     }
     
     @GET

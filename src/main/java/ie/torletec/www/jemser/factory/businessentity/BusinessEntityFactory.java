@@ -52,16 +52,18 @@ public class BusinessEntityFactory{
     
     /**
      * The order matters: getBusinessEntity sets the field that the address and relationship steps
-     * read and add to. The returned entity carries the company name, a company address map and a
-     * relationship to the primary company.
+     * read and add to. The returned entity carries the company name and a company address map,
+     * when the request has a company, and a relationship to the primary company.
      */
     public BusinessEntity buildBusinessEntity (WebDiaryBean webDiaryBean){
         
         getBusinessEntity(webDiaryBean);
                 
-        businessEntity.setName(webDiaryBean.getCompany().getName());
+        if (webDiaryBean.getCompany() != null) {
+            businessEntity.setName(webDiaryBean.getCompany().getName());
 
-        buildBusinessEntityToAddressMap(webDiaryBean);
+            buildBusinessEntityToAddressMap(webDiaryBean);
+        }
         
         buildBusinessEntityToRelationshipMap ( webDiaryBean);
         

@@ -10,10 +10,14 @@ import ie.torletec.www.businesslogic.bean.CombinedCustomerBean;
 import ie.torletec.www.businesslogic.bean.MobileRoleToDocumentRequestTypeBean;
 import ie.torletec.www.businesslogic.bean.SimpleProductTypeBean;
 import ie.torletec.www.businesslogic.database.entities.ActionType;
+import ie.torletec.www.businesslogic.database.entities.Chead;
 import ie.torletec.www.businesslogic.database.entities.MobileRole;
+import ie.torletec.www.businesslogic.factory.ContractBeanFactory;
 import ie.torletec.www.businesslogic.factory.MobileRoleToDocumentRequestTypeBeanFactory;
 import ie.torletec.www.businesslogic.json.CustomerActionFrequencyDTO;
+import ie.torletec.www.businesslogic.json.DocumentBean;
 import ie.torletec.www.businesslogic.json.ReturnDTO;
+import ie.torletec.www.businesslogic.services.rest.ContractResource;
 import ie.torletec.www.businesslogic.stocktake.NumberOfStockCounts;
 import ie.torletec.www.businesslogic.stocktake.StockTakeManager;
 import ie.torletec.www.businesslogic.stocktake.ValidStockCount;
@@ -46,7 +50,7 @@ import org.junit.Test;
  * run outside the host with EclipseLink over the database of config.ini's LOCAL section:
  * action/actiontype/servicecrm|webdiary/getall, customer/getcustbyactionfrequency and
  * customer/combinedcustomerswrapped, stocktake/registerzone, operator/updatemobileroles and getmobileroles,
- * product/getsimpleproducttypebeangreaterthan, action/getall/search.
+ * product/getsimpleproducttypebeangreaterthan, action/getall/search, contract/getlivecontractsforcustomerAndSite.
  */
 public class BusinessLogicQueriesTest
 {
@@ -82,6 +86,8 @@ public class BusinessLogicQueriesTest
     public void cleanUp()
     {
         em.getTransaction().begin();
+        em.createNativeQuery("delete from chead where cust = ?").setParameter(1, "T9BL").executeUpdate();
+        em.createNativeQuery("delete from custsite where cust = ?").setParameter(1, "T9BL").executeUpdate();
         em.createNativeQuery("delete from cust where cod = ?").setParameter(1, "T9BL").executeUpdate();
         em.createNativeQuery("delete from stock_count_zone where zone = ?").setParameter(1, "T9ZONE").executeUpdate();
         em.createNativeQuery("delete from mobile_role_to_document_request_type_map where mobile_role_id = ?").setParameter(1, 9901).executeUpdate();
@@ -167,6 +173,44 @@ public class BusinessLogicQueriesTest
         assertEquals("1 Test Road", live.getAdd1());
         assertEquals(Integer.valueOf(1), live.getDepot());
         assertEquals("STANDARD", live.getTender());
+    }
+
+    @Test
+    public void aCustomersContractsAtOneSiteAreOnlyThoseOfThatSite() throws Exception
+    {
+        em.getTransaction().begin();
+        em.createNativeQuery("insert into cust (cod, depot, nam) values (?, 1, ?)").setParameter(1, "T9BL").setParameter(2, "Site Test").executeUpdate();
+        for (int site = 1; site <= 2; site++)
+        {
+            em.createNativeQuery("insert into custsite (cust, depot, site) values (?, 1, ?)").setParameter(1, "T9BL").setParameter(2, site).executeUpdate();
+            em.createNativeQuery("insert into chead (contract, location, cust, depot, site) values (?, 1, ?, 1, ?)")
+                    .setParameter(1, 99900 + site).setParameter(2, "T9BL").setParameter(3, site).executeUpdate();
+        }
+        em.getTransaction().commit();
+        Number cust = (Number) em.createNativeQuery("select id from cust where cod = ? and depot = 1").setParameter(1, "T9BL").getSingleResult();
+        Number site1 = (Number) em.createNativeQuery("select id from custsite where cust = ? and site = 1").setParameter(1, "T9BL").getSingleResult();
+
+        // contract/getlivecontractsforcustomerAndSite/{id}/{siteId}, each contract's bean reduced to its number
+        ContractBeanFactory numbers = new ContractBeanFactory()
+        {
+            @Override
+            public List<DocumentBean> produceBeans(List<Chead> contracts)
+            {
+                List<DocumentBean> beans = new ArrayList<DocumentBean>();
+                for (Chead chead : contracts)
+                {
+                    DocumentBean bean = new DocumentBean();
+                    bean.setDocumentNumber(chead.getCheadPK().getContract());
+                    beans.add(bean);
+                }
+                return beans;
+            }
+        };
+        ContractResource resource = inject(inject(inject(new ContractResource(), "em", em), "custFacade", inject(new CustFacade(), "em", em)),
+                "contractBeanFactory", numbers);
+        List<DocumentBean> contracts = resource.getContractsForDepotCustomerAndSite(cust.intValue(), site1.intValue());
+        assertEquals(1, contracts.size());
+        assertEquals(Integer.valueOf(99901), contracts.get(0).getDocumentNumber());
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.junit.Test;
  * and the server reads it back: the contract's docket by the contract's number, the line by its id.
  * A new invoice made from a request (InvoiceManager): its product line built by SaleLineFactory,
  * the invoice completed, and its PDF's docket and invoice found as createPDF finds them.
+ * A contract's sale line sent again with a weekly rate and a discount keeps that discount.
  */
 public class RentalLineFactoryTest
 {
@@ -140,6 +141,35 @@ public class RentalLineFactoryTest
         assertEquals(1, count("select count(*) from sledger where cod = ? and ref = ?", CUST, String.valueOf(docket.getDocNumber())));
     }
 
+    @Test
+    public void aSaleLineSentAgainWithAWeeklyRateKeepsItsDiscount() throws Exception
+    {
+        DetailLineDTO line = new DetailLineDTO();
+        line.setPlantOrProductId(count("select nsuk from product_type where plu = ?", PLU));
+        line.setQty(new BigDecimal("3"));
+        line.setLocation(1);
+        DocumentBean request = new DocumentBean();
+        request.setDocumentType(1);
+        request.setDocumentNumber(0);
+        request.setLocation(1);
+        ProcessNewContract process = new ProcessNewContract();
+        process.setDriverRequired(false);
+        process.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        SaleLine sale = SaleLineFactory.createSaleLine(process, line, request);
+        process.addDetailLine((DetailLine) sale);
+        process.saveNewSale(sale);
+        process.completeProcess();
+
+        // the contract's sale line sent again by its contract and line number (a return, type 3)
+        line.setDocumentNumber(process.getDocument().getNumber());
+        line.setDocumentLineNumber(sale.getLineNumber());
+        line.setWeeklyRate(new BigDecimal("12"));
+        line.setDiscount(new BigDecimal("5"));
+        request.setDocumentType(3);
+        SaleLine updated = SaleLineFactory.createSaleLine(new ProcessNewContract(), line, request);
+        assertEquals(0, new BigDecimal("5").compareTo(updated.getPriceItem().getDiscountPercentage()));
+    }
+
     /** A contract of one line (G1) made as ContractManager makes it from a request; its number. */
     private static int makeContract() throws Exception
     {
@@ -219,6 +249,7 @@ public class RentalLineFactoryTest
         sql("delete from pmoves where pdesc = ?", PDESC);
         sql("delete from pavail where pdesc = ?", PDESC);
         sql("delete from chdetailext where (location, contract) in (select location, contract from chead where cust = ?)", CUST);
+        sql("delete from codetail where (location, contract) in (select location, contract from chead where cust = ?)", CUST);
         sql("delete from chdetail where pdesc = ?", PDESC);
         sql("delete from chead where cust = ?", CUST);
         sql("delete from csearch where cod = ?", CUST);
