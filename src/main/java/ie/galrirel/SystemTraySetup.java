@@ -25,12 +25,11 @@ public class SystemTraySetup {
 	public SystemTraySetup(final TrayApplication _dialog) {
 		dialog = _dialog;
 
-		// The icon is built even where no tray is supported; in that case the dialog is simply
-		// shown.
-		trayIcon = new TrayIcon(Icons.CAMERA_SMALL.getImage(), "Counter Watch", // tooltip
-				dialog.getTrayMenu());
-
+		// The icon is built only where a tray is supported; elsewhere the dialog is simply shown.
 		if (SystemTray.isSupported()) {
+			trayIcon = new TrayIcon(Icons.CAMERA_SMALL.getImage(), "Counter Watch", // tooltip
+					dialog.getTrayMenu());
+
 			// get the SystemTray instance
 			SystemTray tray = SystemTray.getSystemTray();
 
@@ -75,7 +74,8 @@ public class SystemTraySetup {
 		int yn = Helper.msgBoxYesNo(dialog, "Are you sure you wish to exit?", "Exit?");
 		if (yn == JOptionPane.YES_OPTION) {
 			// remove the tray icon from the system tray
-			SystemTray.getSystemTray().remove(trayIcon);
+			if (SystemTray.isSupported())
+				SystemTray.getSystemTray().remove(trayIcon);
 			fireExit();
 			System.exit(0);
 		}

@@ -26,9 +26,7 @@ public class DCSListModel extends DefaultListModel {
 	
 	public void addElement(Object element, Object shadowElement){
 		super.addElement(element);
-		// indexOf returns the first equal element, so an element equal to an earlier one shares
-		// that earlier index.
-		shadowData.put(new Integer(indexOf(element)), shadowElement);
+		shadowData.put(new Integer(getSize() - 1), shadowElement);
 	}
 	
 	public Object getShadow(int index){

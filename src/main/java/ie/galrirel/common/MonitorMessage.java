@@ -105,7 +105,7 @@ public class MonitorMessage extends JDialog implements Monitor
     }
 
 
-    public void progress(int max, int current) 
+    public void progress(int current, int max) 
 	{
 		set(max, current);
 		// Swing components are touched only on the event dispatch thread, so the update is queued

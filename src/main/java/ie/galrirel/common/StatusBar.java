@@ -130,7 +130,9 @@ public class StatusBar extends JComponent {
      */
     public void removeComponent(JComponent component) {
         StatusBarPanel sbp = getStatusBarPanelFor(component);
-        super.remove(sbp);
+        // By index: super.remove(Component) would call this class's remove(int), which throws.
+        if (sbp != null)
+            super.remove(getComponentZOrder(sbp));
         redoBorders();
     }
 

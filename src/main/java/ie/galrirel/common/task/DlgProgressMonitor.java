@@ -9,6 +9,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -31,6 +33,10 @@ public class DlgProgressMonitor extends DCSDialog
 		 * Used by runNonThreaded. Its isCancelled is always false.
 		 */
 		private IProgressMonitor nonThreadedProgressMonitor = new MyNonThreadedProgressMonitor();
+		/**
+		 * Set when the task of run ends, so a dialog shown only after that is closed at once.
+		 */
+		private volatile boolean finished = false;
 	
 	    /** Creates new form DlgProgressMonitor */
 	    public DlgProgressMonitor()
@@ -58,6 +64,14 @@ public class DlgProgressMonitor extends DCSDialog
 	            public void windowClosing(WindowEvent evt)
 	            {
 	                handleCancel();
+	            }
+	        });
+
+	        addComponentListener(new ComponentAdapter() {
+	            public void componentShown(ComponentEvent evt)
+	            {
+	                if (finished)
+	                    dispose();
 	            }
 	        });
 
@@ -138,7 +152,7 @@ public class DlgProgressMonitor extends DCSDialog
 
 	    /**
 	     * The task runs on its own thread, and the dialog is disposed when it ends, whether
-	     * normally or by exception.
+	     * normally or by exception, or once shown if the task ended first.
 	     */
 	    public void run(final IMonitorableTask task)
 	    {
@@ -151,11 +165,13 @@ public class DlgProgressMonitor extends DCSDialog
 	                }
 	                finally
 	                {
+	                    finished = true;
 	                    dispose();
 	                }
 	            }
 	        });
 	        
+	        finished = false;
 	        try {
 	            t.start();
 	        }
