@@ -79,7 +79,6 @@ public class DlgBinLocation extends DCSDialog implements TreeSelectionListener
 		// The root is hidden, so depots appear as the top nodes.
 		treeBin.setRootVisible(false);
 		treeBin.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-		treeBin.getSelectionModel().addTreeSelectionListener(this);
 		popupBin.add(new AddAction());
 		popupBin.add(new EditAction());
 		popupBin.add(new DeleteAction());
@@ -97,6 +96,9 @@ public class DlgBinLocation extends DCSDialog implements TreeSelectionListener
 				super.setActions( new Action[]{ OK_ACTION });
 				break;
 		}
+		// Added after the actions' listeners, so it runs before them (a selection model calls the
+		// listener added last first): a bin's children are loaded before they test isLeaf.
+		treeBin.getSelectionModel().addTreeSelectionListener(this);
 		
 		super.addActionListener( new ActionListener()
 		{
@@ -347,8 +349,8 @@ public class DlgBinLocation extends DCSDialog implements TreeSelectionListener
 
 	public void valueChanged(TreeSelectionEvent evt)
 	{
-		// Selecting a bin for the first time loads its children, then reloads the parent so that
-		// the tree shows them.
+		// Selecting a bin for the first time loads its children, then reloads the bin so that the
+		// tree shows them; reloading its parent would clear the bin's selection.
 		if ( (evt.getNewLeadSelectionPath() != null) && (evt.getNewLeadSelectionPath().getLastPathComponent() != null) )
 		{
 			Object currentNode = evt.getNewLeadSelectionPath().getLastPathComponent();
@@ -357,10 +359,9 @@ public class DlgBinLocation extends DCSDialog implements TreeSelectionListener
 				BinLocationNode aBinLocation = (BinLocationNode)currentNode;
 				if ( aBinLocation.areChildrenLoaded() )
 					return;
-				MutableTreeNode parent = (MutableTreeNode)aBinLocation.getParent();
 				aBinLocation.loadChildren();
-				((DefaultTreeModel) treeBin.getModel()).reload(parent);
-				((DefaultTreeModel) treeBin.getModel()).nodeStructureChanged(parent);
+				((DefaultTreeModel) treeBin.getModel()).reload(aBinLocation);
+				((DefaultTreeModel) treeBin.getModel()).nodeStructureChanged(aBinLocation);
 			}
 			
 		}

@@ -501,7 +501,7 @@ public class  StockTransfer
          // keep the original exception
         }
       }
-     // DCException and RuntimeException are rethrown as they are.
+     // DCException, RuntimeException and Error are rethrown as they are.
      if (t instanceof DCException)
       {
        throw (DCException) t;
@@ -509,6 +509,10 @@ public class  StockTransfer
      else if (t instanceof RuntimeException)
       {
        throw (RuntimeException) t;
+      }
+     else if (t instanceof Error)
+      {
+       throw (Error) t;
       }
     } 
    

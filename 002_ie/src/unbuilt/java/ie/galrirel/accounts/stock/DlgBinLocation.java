@@ -96,8 +96,6 @@ public class DlgBinLocation extends DCSDialog
     {
     	treeBin.setRootVisible(false);
     	treeBin.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-    	// The dialog itself loads a bin's children lazily the first time the bin is selected.
-    	treeBin.getSelectionModel().addTreeSelectionListener(this);
 
         // The popup actions are built in both modes, and each registers its own selection
         // listener, so treeBin must already exist. In SELECT_MODE the popup is never shown.
@@ -119,6 +117,10 @@ public class DlgBinLocation extends DCSDialog
                 super.setActions(new Action[]{OK_ACTION});
                 break;
         }
+        // The dialog itself loads a bin's children lazily the first time the bin is selected. It
+        // is added after the actions' listeners, so it runs before them (a selection model calls
+        // the listener added last first) and the children are loaded before they test isLeaf.
+        treeBin.getSelectionModel().addTreeSelectionListener(this);
 
         // Listen for button clicks.
         super.addActionListener(new ActionListener()
@@ -414,14 +416,12 @@ public class DlgBinLocation extends DCSDialog
 			if (aBinLocation.areChildrenLoaded())
 				return;
 			
-			// The parent is taken before loading, and its subtree is reloaded so the tree shows
-			// the new children. This can collapse expanded siblings.
-			MutableTreeNode parent = (MutableTreeNode)aBinLocation.getParent();
-			
+			// Only this bin is reloaded so the tree shows the new children. Reloading its parent
+			// would clear the bin's selection.
 			aBinLocation.loadChildren();
 			
-			((DefaultTreeModel)treeBin.getModel()).reload(parent);
-			((DefaultTreeModel)treeBin.getModel()).nodeStructureChanged(parent);
+			((DefaultTreeModel)treeBin.getModel()).reload(aBinLocation);
+			((DefaultTreeModel)treeBin.getModel()).nodeStructureChanged(aBinLocation);
 		}
 	}
     

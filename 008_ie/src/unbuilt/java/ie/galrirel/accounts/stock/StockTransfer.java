@@ -164,8 +164,8 @@ public class StockTransfer {
 			int stkHeadNusk = 0;
 			StockHeaderDB stkHead = null;
 			
-			// The outer catch never rolls back, so every failure branch below must call rollback
-			// itself before rethrowing.
+			// The outer catch rolls back only an Error, so every failure branch below must call
+			// rollback itself before rethrowing.
 			ConnectDB.startTransaction();
 			
 			stkHead = new StockHeaderDB();
@@ -403,6 +403,11 @@ public class StockTransfer {
 				throw (DCException)t;
 			if(t instanceof RuntimeException)
 				throw (RuntimeException)t;
+			// Anything else is an Error: an open transaction is rolled back and the Error rethrown,
+			// so it is never reported as a completed transfer.
+			if(ConnectDB.isInTransaction())
+				ConnectDB.rollback();
+			throw (Error)t;
 		}
 		
 		

@@ -106,7 +106,6 @@ public class DlgBinLocation extends DCSInternalFrame implements TreeSelectionLis
 		// The root is only a container, so the depots appear as the top entries.
 		treeBin.setRootVisible(false);
 		treeBin.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-		treeBin.getSelectionModel().addTreeSelectionListener(this);
 
 		// Add actions to pop up menu.
 		popupBin.add(new AddAction());
@@ -133,6 +132,9 @@ public class DlgBinLocation extends DCSInternalFrame implements TreeSelectionLis
 			super.setActions(new Action[] { OK_ACTION });
 			break;
 		}
+		// Added after the actions' listeners, so it runs before them (a selection model calls the
+		// listener added last first): a bin's children are loaded before they test isLeaf.
+		treeBin.getSelectionModel().addTreeSelectionListener(this);
 
 		// The OK and Cancel buttons both close the frame and record which one was pressed.
 		super.addActionListener(new ActionListener() {
@@ -534,15 +536,12 @@ public class DlgBinLocation extends DCSInternalFrame implements TreeSelectionLis
 				this.lastSelectedBinLocation = aBinLocation.getBinLocation();
 				firePropertyChange("selection_changed", null, aBinLocation.getBinLocation());
 			} else {
-				// The parent is taken before loading so that reload refreshes this node together
-				// with its siblings.
-				MutableTreeNode parent = (MutableTreeNode) aBinLocation.getParent();
-
+				// Only this node is reloaded: reloading its parent would clear its selection.
 				aBinLocation.loadChildren();
 				firePropertyChange("selection_changed", null, aBinLocation.getBinLocation());
 
-				((DefaultTreeModel) treeBin.getModel()).reload(parent);
-				((DefaultTreeModel) treeBin.getModel()).nodeStructureChanged(parent);
+				((DefaultTreeModel) treeBin.getModel()).reload(aBinLocation);
+				((DefaultTreeModel) treeBin.getModel()).nodeStructureChanged(aBinLocation);
 
 				this.lastSelectedBinLocation = aBinLocation.getBinLocation();
 			}
