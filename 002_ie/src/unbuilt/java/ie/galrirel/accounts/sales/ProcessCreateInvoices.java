@@ -134,7 +134,7 @@ public class ProcessCreateInvoices {
     contractIter = contractList.iterator();
     while (contractIter.hasNext()) {
       aContract = (Chead) contractIter.next();
-      HashMap invoiceList = new HashMap();
+      HashMap invoiceList = getInvProcMap(aContract);
       thisPolicy = null;
       thisCustomer = null;
       anInvoiceProcess = null;
@@ -173,6 +173,10 @@ public class ProcessCreateInvoices {
         createInvoiceDetails(aContract, thisContractDisposal, this.calcDate, thisCustomer);
       }
       //complete the invoices
+      firstInvoiceProcess = (ProcessInvoiceSimple) this.firstInvProcMap.get(aContract);
+      if (firstInvoiceProcess != null && !invoiceList.containsValue(firstInvoiceProcess)) {
+        invoiceList.put(this.calcDate, firstInvoiceProcess);
+      }
       invProcs = invoiceList.values().iterator();
       while (invProcs.hasNext()) {
         anInvoiceProcess = (ProcessInvoiceSimple) invProcs.next();
@@ -207,7 +211,7 @@ public class ProcessCreateInvoices {
     Iterator invProcs;
     ProcessInvoiceSimple anInvoiceProcess;
     HashMap invProcMap;
-    // Walks the per-contract maps of rental invoices and skips empty documents. Hmhead and the
+    // Walks the per-contract maps of invoices and skips empty documents. Hmhead and the
     // real flag are set before completeProcess so that completion sees them. Each completed
     // process is collected in invoiceList.
     Iterator invProcMaps = this.invProcMap.values().iterator();

@@ -130,7 +130,7 @@ public class ProcessCreateInvoices
 		{
 			Chead aContract = (Chead)contractIter.next();
 						
-			HashMap invoiceList = new HashMap(); // we will key this on the invoice date
+			HashMap invoiceList = getInvProcMap(aContract); // we will key this on the invoice date
 			
 			HirePolicy thisPolicy = null;
 			Customer thisCustomer = null;
@@ -193,6 +193,10 @@ public class ProcessCreateInvoices
 
 			// close all documents created
 			
+			firstInvoiceProcess = (ProcessInvoiceSimple)firstInvProcMap.get(aContract);
+			if (firstInvoiceProcess != null && !invoiceList.containsValue(firstInvoiceProcess))
+				invoiceList.put(calcDate, firstInvoiceProcess);
+			
 			Iterator invProcs = invoiceList.values().iterator();
 			
 			while (invProcs.hasNext())
@@ -231,9 +235,9 @@ public class ProcessCreateInvoices
 	}
 	
 	/**
-	 * Completes only the rental invoices held in invProcMap and skips empty ones. Invoices created
-	 * only for sales or disposals live in firstInvProcMap and are not completed here. Call this
-	 * after process().
+	 * Completes the invoices held in invProcMap and skips empty ones. Invoices that
+	 * createInvoiceDetails creates only for sales or disposals live in firstInvProcMap and are not
+	 * completed here. process() completes its own invoices, so this is not called after it.
 	 */
 	public void completeInvoiceProcessing()
 	{

@@ -132,7 +132,7 @@ public class ProcessCreateInvoices
 		for(Iterator it = contracts.iterator(); it.hasNext();)
 		{
 			Chead ch = (Chead)it.next();
-			HashMap invProcMap = new HashMap();
+			HashMap invProcMap = getInvProcMap(ch);
 			Customer cust = null;
 			HirePolicy policy = null;
 
@@ -175,6 +175,8 @@ public class ProcessCreateInvoices
 				createInvoiceDetails(ch, dl, calcDate, cust);
 			}			
 			
+			ProcessInvoiceSimple firstProc = (ProcessInvoiceSimple)firstInvProcMap.get(ch);
+			if (firstProc != null && !invProcMap.containsValue(firstProc))	invProcMap.put(calcDate, firstProc);
 			Collection invProcs = invProcMap.values();
 			for (Iterator iterator = invProcs.iterator(); iterator.hasNext();)
 			{
