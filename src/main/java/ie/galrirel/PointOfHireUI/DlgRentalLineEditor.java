@@ -1098,6 +1098,11 @@ public class DlgRentalLineEditor extends DCSDialog implements Observer {
 	public boolean okClicked() {
 		return ok;
 	}
+	@Override
+	public void dispose() {
+		thisManager.deleteObserver(this);
+		super.dispose();
+	}
 	/**
 	 * Every message starts with a newline, so an empty result means the line is valid. From equal
 	 * to To is accepted; only From strictly later than To is reported. Quantity must be non-zero;

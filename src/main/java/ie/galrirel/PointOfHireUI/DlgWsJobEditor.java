@@ -216,6 +216,8 @@ public class DlgWsJobEditor extends DCSDialog
 			bdtStart.setDate(thisJob.getStartDate());
 
 			bdtComplete.setDate(thisJob.getCompletedDate());
+
+			edpNotes.setText(thisJob.getNoteText());
 		}
 		else // new job: default the scheduled date to today
 		{

@@ -2,7 +2,6 @@ package ie.galrirel.WorkShopUI;
 
 import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.accounts.sales.Customer;
-import ie.galrirel.accounts.sales.CustomerStruct;
 
 import java.awt.Cursor;
 import java.awt.event.KeyEvent;
@@ -362,11 +361,11 @@ public class frmCustomerSearch extends javax.swing.JDialog
 			{
 				// A single match skips the table. The customer is loaded straight away and the
 				// dialog closes with RET_OK, so no row is ever shown or picked.
-				CustomerStruct theStruc = new CustomerStruct();	
-				theStruc = (CustomerStruct)vLInvoice.get(0);
+				Customer theStruc = null;	
+				theStruc = (Customer)vLInvoice.get(0);
 
 				java.lang.Integer i_Depot = new java.lang.Integer(theStruc.getDepot());
-				String s_CustCode = theStruc.getAccountCode().trim();
+				String s_CustCode = theStruc.getCod().trim();
 				
 				// Primary key for Customer.findbyPK: the trimmed account code under "cod" and the
 				// depot under "depot".
@@ -378,27 +377,26 @@ public class frmCustomerSearch extends javax.swing.JDialog
 				{
 					mobj_Customer = Customer.findbyPK(phm);
 					phm = null;
+					doClose(RET_OK);
 					
 				} catch (JDataNotFoundException e)
 				{
 					JOptionPane.showMessageDialog(this, e.getMessage());
 				}
-				
-				doClose(RET_OK);
 			}
 			else 
 			{
 				for (int i = 0; i < vLInvoice.size(); i++)
 				{	
-					CustomerStruct theStruc = new CustomerStruct();
-					theStruc = (CustomerStruct)vLInvoice.get(i);
+					Customer theStruc = null;
+					theStruc = (Customer)vLInvoice.get(i);
 
 						
 					java.lang.Integer i_Depot = new java.lang.Integer(theStruc.getDepot());
 					
 					oRow[0] = this.getDepotDescription(i_Depot);
-					oRow[1] = theStruc.getAccountCode();
-					oRow[2] = theStruc.getCustomerName();
+					oRow[1] = theStruc.getCod();
+					oRow[2] = theStruc.getNam();
 					oRow[3] = theStruc.getAdd1();
 					oRow[4] = theStruc.getAdd2();
 				
@@ -481,13 +479,12 @@ public class frmCustomerSearch extends javax.swing.JDialog
 			{
 				mobj_Customer = Customer.findbyPK(phm);
 				phm = null;
+				doClose(RET_OK);
 				
 			} catch (JDataNotFoundException e)
 			{
 				JOptionPane.showMessageDialog(this, e.getMessage());
 			}
-			
-			doClose(RET_OK);
 		}
 	}
 	

@@ -38,8 +38,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The workshop desktop's job dialogs: a job's Add Task and Add Engineer time, and Equipment ›
- * Descriptions › Edit Template. Runs in one database transaction that is rolled back.
+ * The workshop desktop's job dialogs: a job's Add Task and Add Engineer time, Equipment ›
+ * Descriptions › Edit Template, and the breakdown's customer search. Runs in one database
+ * transaction that is rolled back.
  */
 public class WorkshopDialogsTest
 {
@@ -128,6 +129,44 @@ public class WorkshopDialogsTest
         for (int row = 0; row < left.getRowCount(); row++)
             assertFalse("task " + left.getValueAt(row, 0) + " is in both tables", inTemplate.contains(left.getValueAt(row, 0)));
         wizard.dispose();
+    }
+
+    @Test
+    public void aCustomerFoundAloneIsTakenByTheSearch() throws Exception
+    {
+        // the breakdown's Customer Search: "T9ZED" names one customer, Search
+        sql("insert into cust (depot, cod, nam, account_type) values (1, 'T9ZED', 'T9 Zed Hire', 'C')");
+        sql("insert into csearch (word, cod, depot) values ('T9ZED', 'T9ZED', 1)");
+        frmCustomerSearch dlg = new frmCustomerSearch(new JFrame(), true);
+        ((JTextField) field(dlg, "txtSearch")).setText("T9ZED");
+        SwingUtilities.invokeAndWait(() -> ((JButton) fieldOf(dlg, "cmdSearch")).doClick());
+        assertEquals(frmCustomerSearch.RET_OK, dlg.getReturnStatus());
+        assertEquals("T9ZED", dlg.getCustomer().getCod());
+    }
+
+    @Test(timeout = 30000)
+    public void aCustomerClosedAfterTheSearchIsNotAccepted() throws Exception
+    {
+        // Customer Search "T9ZED" lists two customers; T9ZED2 is then deleted, picked and Accepted
+        for (String cod : new String[] { "T9ZED1", "T9ZED2" })
+        {
+            sql("insert into cust (depot, cod, nam, account_type) values (1, ?, 'T9 Zed Hire', 'C')", cod);
+            sql("insert into csearch (word, cod, depot) values ('T9ZED', ?, 1)", cod);
+        }
+        frmCustomerSearch dlg = new frmCustomerSearch(new JFrame(), true);
+        ((JTextField) field(dlg, "txtSearch")).setText("T9ZED");
+        JTable found = (JTable) field(dlg, "tblCustomer");
+        SwingUtilities.invokeAndWait(() -> ((JButton) fieldOf(dlg, "cmdSearch")).doClick());
+        sql("delete from cust where cod = 'T9ZED2'");
+        closeMessageBoxes();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < found.getRowCount(); row++)
+                if ("T9ZED2".equals(found.getModel().getValueAt(row, 1)))
+                    found.setRowSelectionInterval(row, row);
+            ((JButton) fieldOf(dlg, "cmdAccept")).doClick();
+        });
+        assertEquals("a deleted customer is accepted", frmCustomerSearch.RET_CANCEL, dlg.getReturnStatus());
+        dlg.dispose();
     }
 
     /** Closes each message box as it shows, as the user does. */

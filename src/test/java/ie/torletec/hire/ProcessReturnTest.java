@@ -1098,6 +1098,45 @@ public class ProcessReturnTest
     }
 
     @Test
+    public void aLineEditorCancelledStopsListeningToTheContractsLines() throws Exception
+    {
+        // New › Contract, Add Hire, Cancel: the closed editor no longer follows the rental lines
+        sql("update cust set add1 = ? where cod = ?", "1 Main Street", CUST);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        ifrmBusinessDocumentEditor editor = ifrmBusinessDocumentEditor.newIFrame(contract);
+        Thread user = new Thread(() -> {
+            try
+            {
+                Window dlg = null;
+                while (dlg == null)
+                {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof DlgRentalLineEditor && w.isShowing())
+                            dlg = w;
+                    Thread.sleep(100);
+                }
+                final Window line = dlg;
+                SwingUtilities.invokeAndWait(() -> {
+                    try
+                    {
+                        ((JButton) field(line, "btnCancel")).doClick();
+                    }
+                    catch (Exception e) { throw new RuntimeException(e); }
+                });
+            }
+            catch (Exception e) { e.printStackTrace(); }
+        });
+        user.setDaemon(true);
+        user.start();
+        Method addHire = ifrmBusinessDocumentEditor.class.getDeclaredMethod("addHireLine");
+        addHire.setAccessible(true);
+        addHire.invoke(editor);
+        assertEquals("the closed line editor still observes the manager", 0, contract.getRentalLineManager().countObservers());
+    }
+
+    @Test
     public void aTimeChargedTypedAsTextLeavesTheLineTakingTheNextEdit() throws Exception
     {
         ProcessNewContract contract = new ProcessNewContract();

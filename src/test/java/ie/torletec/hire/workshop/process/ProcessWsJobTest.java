@@ -211,6 +211,25 @@ public class ProcessWsJobTest
     }
 
     @Test
+    public void aReopenedJobShowsItsNoteInThePointOfHireJobEditor() throws Exception
+    {
+        ProcessWsJob process = new ProcessWsJob(SingleItem.findbyPdescCod("T9WS", "D1"));
+        process.getJob().setLocation((short) 1);
+        process.getJob().setJobType(1);
+        process.getJob().setEngineer(1);
+        process.getJob().setStatus((short) WsTaskStatus.UNASSIGNED.getNsuk());
+        process.getJob().setNoteText("Check the hydraulics");
+        process.saveJob();
+        // the point of hire's job editor of the reopened job shows its note in its Notes tab
+        ie.galrirel.PointOfHireUI.DlgWsJobEditor editor = new ie.galrirel.PointOfHireUI.DlgWsJobEditor(
+                new ie.torletec.hire.ProcessWsJob(Integer.valueOf(process.getJob().getNsuk())));
+        Field notes = ie.galrirel.PointOfHireUI.DlgWsJobEditor.class.getDeclaredField("edpNotes");
+        notes.setAccessible(true);
+        assertEquals("Check the hydraulics", ((JEditorPane) notes.get(editor)).getText().trim());
+        editor.dispose();
+    }
+
+    @Test
     public void aRepairCompletedInTheJobEditorQueuesAPostHireInspectionWithoutAContract() throws Exception
     {
         // Auto Update Item Status In Job (310) on, as System Configuration's New and OK leave it;
