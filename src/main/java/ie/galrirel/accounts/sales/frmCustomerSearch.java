@@ -512,14 +512,12 @@ public class frmCustomerSearch extends javax.swing.JDialog {
                 mobj_Customer = obj_Cust;
                 obj_Cust = null;
                 lhm_Key = null;
+                doClose(RET_OK);
             }
             catch (JDataNotFoundException dce)
             {
                 JOptionPane.showMessageDialog(this, dce.getMessage());
             }
-            // This is also reached after a failed lookup. The dialog then closes with RET_OK, and
-            // getCustomer returns whatever Customer was held before.
-            doClose(RET_OK);
         }
     }
 
