@@ -43,6 +43,9 @@ public class EmailReportAction extends ReportAction implements PropertyChangeLis
 		
 		try
 		{
+			// The recipient, else the default address, and the subject given here start the mail form.
+			if(toAddress != null || emailaddress != null || emailsubject != null)
+				rpt.setEmailDefaults(toAddress != null ? toAddress : emailaddress, emailsubject);
 			// reportEvent(1) fires only on a true result; false does so silently.
 			if(rpt.sendByEmail( HelperSwing.getDesktop() ) )
 					getReportable().reportEvent(1);

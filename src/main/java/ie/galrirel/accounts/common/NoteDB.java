@@ -1,5 +1,6 @@
 package ie.galrirel.accounts.common;
 
+import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
 import ie.galrirel.common.ConnectDB;
 import ie.galrirel.common.DBTable;
@@ -81,11 +82,15 @@ public class NoteDB extends DBTable
 		// Database variables
 		Statement s = null;
 		String linkCounter = "1";		// Link counter kept from line 1 of the old note
+		boolean ownTransaction = false;	// Set when no transaction is open; the delete and the new lines then commit together
 
 		// Delete the note and all its lines.
 		try
 		{
 			Connection c = ie.galrirel.common.ConnectDB.getConnection();
+			ownTransaction = c.getAutoCommit();
+			if (ownTransaction)
+				DBConnection.startTransaction("EDIT_NOTE");
 			s = c.createStatement();
 			PreparedStatement ps = c.prepareStatement("select counter from note where seq = ? and lin = 1");
 			ps.setInt(1, lI_NoteNumber.intValue());
@@ -103,6 +108,8 @@ public class NoteDB extends DBTable
 		}
 		catch(SQLException e)
 		{
+			if (ownTransaction)
+				DBConnection.rollback("EDIT_NOTE");
 			throw new RuntimeException("Error removing note [" + NoteNumber + "]" , e );
 		}
         finally
@@ -193,10 +200,14 @@ public class NoteDB extends DBTable
                 ndb = null;
 			}
 			// Return.
+			if (ownTransaction)
+				DBConnection.commit("EDIT_NOTE");
 			return true;
 		}catch(DCException d)
 		{
 			  System.out.println(d.getDescription());
+			if (ownTransaction)
+				DBConnection.rollback("EDIT_NOTE");
 			return false;
 		}
 	}

@@ -1,6 +1,7 @@
 package ie.galrirel.accounts.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
@@ -47,5 +48,16 @@ public class NoteDBTest
         assertTrue(NoteDB.unLink(note));
 
         assertEquals("Delivered to the site office, signed by the foreman", NoteDB.GetNote(note));
+    }
+
+    @Test
+    public void aFailedEditLeavesTheNoteAsItWas() throws Exception
+    {
+        note = NoteDB.CreateNote("Delivered to the site office");
+
+        // a line of the new text is longer than a note line holds
+        assertFalse(NoteDB.EditNote(note, "Delivered, courier reference " + "7".repeat(300)));
+
+        assertEquals("Delivered to the site office", NoteDB.GetNote(note));
     }
 }

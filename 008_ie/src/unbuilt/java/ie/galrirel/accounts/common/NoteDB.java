@@ -1,5 +1,6 @@
 package ie.galrirel.accounts.common;
 
+import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
 import ie.galrirel.common.ConnectDB;
 import ie.galrirel.common.DBTable;
@@ -37,8 +38,12 @@ public class NoteDB extends DBTable {
 		String word = new String();
 		
 		Statement s = null;
+		boolean ownTransaction = false;	// Set when no transaction is open; the delete and the new lines then commit together
 		try{
 			Connection c = ConnectDB.getConnection();
+			ownTransaction = c.getAutoCommit();
+			if (ownTransaction)
+				DBConnection.startTransaction("EDIT_NOTE");
 			s = c.createStatement();
 			
 			PreparedStatement ps = c.prepareStatement("select counter from note where seq = ? and lin = 1");
@@ -52,6 +57,8 @@ public class NoteDB extends DBTable {
 			s.executeUpdate(ls_SQL);
 			
 		} catch (SQLException e) {
+			if (ownTransaction)
+				DBConnection.rollback("EDIT_NOTE");
 			throw new RuntimeException("Error removing note [" + NoteNumber + "]", e);
 		} finally {
 			Helper.close(s);
@@ -111,9 +118,13 @@ public class NoteDB extends DBTable {
 			}
 		} catch (DCException d){
 			System.out.println(d.getDescription());
+			if (ownTransaction)
+				DBConnection.rollback("EDIT_NOTE");
 			return false;
 		} 
 
+		if (ownTransaction)
+			DBConnection.commit("EDIT_NOTE");
 		return true;
 	}
 	

@@ -1,5 +1,6 @@
 package ie.galrirel.accounts.common;
 
+import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
 import ie.galrirel.common.ConnectDB;
 import ie.galrirel.common.DBTable;
@@ -55,8 +56,12 @@ public class NoteDB extends DBTable
 			 2. create them again.
 			 */
 			String counter = "1";
+			boolean ownTransaction = false;	// Set when no transaction is open; the delete and the new lines then commit together
 			try
 			{
+			   ownTransaction = ConnectDB.getConnection().getAutoCommit();
+			   if (ownTransaction)
+			      DBConnection.startTransaction("EDIT_NOTE");
 			   Statement st = ConnectDB.getConnection().createStatement();
 			   PreparedStatement ps = ConnectDB.getConnection().prepareStatement("select counter from note where seq = ? and lin = 1");
 			   ps.setInt(1, seq.intValue());
@@ -64,12 +69,14 @@ public class NoteDB extends DBTable
 			   if (crs.next() && crs.getString(1) != null)
 			      counter = crs.getString(1);
 			   Helper.killResultSetandStatement(crs);
-			   // All existing lines are removed first. A DCException during reinsertion leaves
-			   // only the lines written so far and returns false.
+			   // All existing lines are removed first. A DCException during reinsertion returns false;
+			   // the delete is undone with it, or by the caller's rollback when its transaction is open.
 			   st.executeUpdate("delete from note where seq = " + seq.intValue());
 			   st.close();
 			} catch (SQLException e)
 			{
+			   	if (ownTransaction)
+			   	   DBConnection.rollback("EDIT_NOTE");
 			   	throw new RuntimeException("Error removing note ["+ note +"]", e);
 
 			}
@@ -143,10 +150,14 @@ public class NoteDB extends DBTable
 				final_line_note = null;
 			}
 			//
+			if (ownTransaction)
+				DBConnection.commit("EDIT_NOTE");
 			return true;
 		} catch (DCException e)
 		{
 			System.out.println(e.getDescription());
+			if (ownTransaction)
+				DBConnection.rollback("EDIT_NOTE");
 		}
 
 		//

@@ -57,9 +57,13 @@ public class NoteDB extends DBTable
 		//Delete existing entry first.
 		Statement s = null;
 		String ls_Counter = "1";
+		boolean ownTransaction = false;	// Set when no transaction is open; the delete and the new lines then commit together
 		try
 		{
 			Connection c = ConnectDB.getConnection();
+			ownTransaction = c.getAutoCommit();
+			if (ownTransaction)
+				DBConnection.startTransaction("EDIT_NOTE");
 			s = c.createStatement();			
 			PreparedStatement ps = c.prepareStatement("select counter from note where seq = ? and lin = 1");
 			ps.setInt(1, lI_NoteNumber.intValue());
@@ -74,6 +78,8 @@ public class NoteDB extends DBTable
 		}
 		catch (SQLException e)
 		{
+			if (ownTransaction)
+				DBConnection.rollback("EDIT_NOTE");
 			throw new RuntimeException("Error removing note [" + NoteNumber +"]", e);
 		}
 		finally
@@ -148,6 +154,8 @@ public class NoteDB extends DBTable
 						}
 						catch(SQLException serr)
 						{
+							if (ownTransaction)
+								DBConnection.rollback("EDIT_NOTE");
 							throw new RuntimeException(serr);
 						}
 					}
@@ -193,9 +201,13 @@ public class NoteDB extends DBTable
 		catch(DCException d)
 		{
 			System.out.println(d.getDescription());
+			if (ownTransaction)
+				DBConnection.rollback("EDIT_NOTE");
 			return false;
 		}
 
+		if (ownTransaction)
+			DBConnection.commit("EDIT_NOTE");
 		return(true);
 	} //EditNote
 
