@@ -355,12 +355,11 @@ public class GenericDialogSearch extends DCSDialog implements ListSelectionListe
         } else {
             selectedRow = tblResults.convertRowIndexToModel(tblResults.getSelectedRow());
         }
-        GenericRowBeanInterface bean =
-                (GenericRowBeanInterface) ((BeanTableModel) tblResults.getModel()).getBean(selectedRow);
-        process.setSelectedRowBean(bean);
-
         if ((selectedRow > -1)
                 && (selectedRow < tblResults.getRowCount())) {
+            GenericRowBeanInterface bean =
+                    (GenericRowBeanInterface) ((BeanTableModel) tblResults.getModel()).getBean(selectedRow);
+            process.setSelectedRowBean(bean);
             OK_ACTION.setEnabled(true);
         } else {
             OK_ACTION.setEnabled(false);

@@ -149,13 +149,11 @@ public class ContractBeanFactory {
         // exist. Otherwise it stays unset.
         handleAssigningServiceEnquiryWorklistId(bean, chead);
         
-        // If no hire movement is found, the exception here leaves the method. Only the queue
-        // lookup below tolerates a missing row.
-        Hmhead hmhead =  Hmhead.findbyTypeNumberLocation(1, chead.getCheadPK().getContract(), chead.getCheadPK().getLocation());
         try {
+            Hmhead hmhead =  Hmhead.findbyTypeNumberLocation(1, chead.getCheadPK().getContract(), chead.getCheadPK().getLocation());
         
-            // When no signature capture queue entry exists for the movement, sigcapQueueId stays
-            // unset.
+            // When no hire movement or no signature capture queue entry exists for it,
+            // sigcapQueueId stays unset.
             SigcapQueueDao sigcapQueueDao = SigcapQueueDao.findbyHireMovement(hmhead.getHmheadId());
         
             bean.setSigcapQueueId(sigcapQueueDao.getId());

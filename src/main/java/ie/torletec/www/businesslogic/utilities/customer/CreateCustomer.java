@@ -263,9 +263,6 @@ public class CreateCustomer {
         // and de-duplicated. The searchWords list is never cleared, so words from an earlier call
         // on this instance are written again.
         StringTokenizer strtok = null;
-        // New ids continue from the row count taken before old rows are removed. For example, with
-        // 120 rows and 3 words the ids are 121, 122 and 123.
-        Integer count = cSearchFacade.count();
         strtok = new StringTokenizer(cust.getNam() + ' ' + cust.getAdd1() + ' ' + cust.getCod() + ' ');
         while (strtok.hasMoreTokens()) {
             String word = strtok.nextToken().toUpperCase();
@@ -285,10 +282,8 @@ public class CreateCustomer {
         cSearchFacade.getEm().flush();
         for (String eachWord : searchWords) {
             Csearch aDTO = new Csearch();
-            count++;
             aDTO.setCust(cust);
             aDTO.setWord(eachWord);
-            aDTO.setId(count);
             cSearchFacade.editReturningObj(aDTO);
         }
     }

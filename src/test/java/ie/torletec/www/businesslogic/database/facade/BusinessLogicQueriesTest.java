@@ -11,6 +11,7 @@ import ie.torletec.www.businesslogic.bean.MobileRoleToDocumentRequestTypeBean;
 import ie.torletec.www.businesslogic.bean.SimpleProductTypeBean;
 import ie.torletec.www.businesslogic.database.entities.ActionType;
 import ie.torletec.www.businesslogic.database.entities.Chead;
+import ie.torletec.www.businesslogic.database.entities.Cust;
 import ie.torletec.www.businesslogic.database.entities.MobileRole;
 import ie.torletec.www.businesslogic.factory.ContractBeanFactory;
 import ie.torletec.www.businesslogic.factory.MobileRoleToDocumentRequestTypeBeanFactory;
@@ -21,6 +22,7 @@ import ie.torletec.www.businesslogic.services.rest.ContractResource;
 import ie.torletec.www.businesslogic.stocktake.NumberOfStockCounts;
 import ie.torletec.www.businesslogic.stocktake.StockTakeManager;
 import ie.torletec.www.businesslogic.stocktake.ValidStockCount;
+import ie.torletec.www.businesslogic.utilities.customer.CreateCustomer;
 import ie.torletec.www.businesslogic.utilities.facademanager.FacadeManager;
 import ie.torletec.www.jemser.database.entities.JemserAction;
 import ie.torletec.www.jemser.database.facade.JemserActionFacade;
@@ -28,14 +30,18 @@ import ie.torletec.www.jemser.json.WebDiaryRequestSearchBean;
 import ie.torletec.www.jemser.services.rest.ActionResource;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
+import javax.naming.Context;
+import javax.naming.spi.InitialContextFactory;
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
@@ -50,7 +56,8 @@ import org.junit.Test;
  * run outside the host with EclipseLink over the database of config.ini's LOCAL section:
  * action/actiontype/servicecrm|webdiary/getall, customer/getcustbyactionfrequency and
  * customer/combinedcustomerswrapped, stocktake/registerzone, operator/updatemobileroles and getmobileroles,
- * product/getsimpleproducttypebeangreaterthan, action/getall/search, contract/getlivecontractsforcustomerAndSite.
+ * product/getsimpleproducttypebeangreaterthan, action/getall/search, contract/getlivecontractsforcustomerAndSite,
+ * and the search words of a customer that document/documentrequest/sync creates (CreateCustomer).
  */
 public class BusinessLogicQueriesTest
 {
@@ -306,5 +313,56 @@ public class BusinessLogicQueriesTest
         for (JemserAction each : facade.findBySearchBean(search))
             found.add(each.getId());
         assertFalse(found.contains(9901));
+    }
+
+    @Test
+    public void aNewCustomersSearchWordsLeaveTheOtherCustomersWordsAlone() throws Exception
+    {
+        // the words the desktop wrote: rows 2 and 3 of another customer (row 1 deleted since, the
+        // serial past 3); then a customer made through document/documentrequest/sync
+        em.getTransaction().begin();
+        try
+        {
+            em.createNativeQuery("delete from csearch").executeUpdate();
+            em.createNativeQuery("select nextval('csearch_id_seq') from generate_series(1, 3)").getResultList();
+            em.createNativeQuery("insert into csearch (id, word, cod, depot) values (2, 'T9ALPHA', 'T9BLA', 1), (3, 'T9PLANT', 'T9BLA', 1)").executeUpdate();
+            em.createNativeQuery("insert into cust (depot, cod, nam, add1, account_type) values (1, 'T9BL', 'T9GAMMA', 'T9MAIN', 'C')").executeUpdate();
+            Cust cust = em.createNamedQuery("Cust.findByCod", Cust.class).setParameter("cod", "T9BL").getSingleResult();
+            FacadeManager manager = new FacadeManager();
+            manager.setEntityManager(em);
+            ie.torletec.www.businesslogic.utilities.configuration.Configuration settings =
+                    new ie.torletec.www.businesslogic.utilities.configuration.Configuration();
+            settings.loadProperties();
+            inject(inject(inject(manager, "configuration", settings), "depotFacade", inject(new DepotFacade(), "em", em)),
+                    "cSearchFacade", inject(new CSearchFacade(), "em", em));
+            Jndi.manager = manager;
+            System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Jndi.class.getName());
+            CreateCustomer create = new CreateCustomer();
+            create.setCust(cust);
+            create.createSearchWords();
+
+            List<?> words = em.createNativeQuery("select word from csearch where cod = 'T9BLA' order by id").getResultList();
+            assertEquals(Arrays.asList("T9ALPHA", "T9PLANT"), words);
+            assertEquals(3L, ((Number) em.createNativeQuery("select count(*) from csearch where cust = ?").setParameter(1, cust.getId()).getSingleResult()).longValue());
+        }
+        finally
+        {
+            System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
+            em.getTransaction().rollback();
+            em.clear();
+        }
+    }
+
+    /** The server's JNDI name of the FacadeManager (FacadeManagerFactory), outside the host. */
+    public static class Jndi implements InitialContextFactory
+    {
+        static FacadeManager manager;
+
+        @Override
+        public Context getInitialContext(Hashtable<?, ?> environment)
+        {
+            return (Context) Proxy.newProxyInstance(Jndi.class.getClassLoader(), new Class<?>[] { Context.class },
+                    (proxy, method, args) -> "lookup".equals(method.getName()) ? manager : null);
+        }
     }
 }
