@@ -44,6 +44,7 @@ import ie.galrirel.license.ClientLicenseManager;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.GridBagConstraints;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -60,6 +61,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -644,6 +646,13 @@ public class frmMain_1 extends DcsFormMain
 	Team team = Team.findbyPK(teammember.getTeam());
 	txtTeam.setText(team.getTeamName());
 
+	//keep hold of the menu items of every module, then give the selected module back the menus
+	//that getMenuBar moved to each module's new bar
+	Iterator modules = MenuBuilder.getInstance().listModules().iterator();
+	while(modules.hasNext())
+	    buildMenuHashMap(MenuBuilder.getInstance().getMenuBar((Module)modules.next()));
+	setJMenuBar(MenuBuilder.getInstance().getMenuBar(moduleBar.getSelectedModule()));
+
 	//disable the menu items listed for this team
 	List teammenus = team.listMenus();
 	Iterator it = teammenus.iterator();
@@ -663,6 +672,22 @@ public class frmMain_1 extends DcsFormMain
 		Component cx = (Component)x;
 		cx.setEnabled(false);
 		}
+	    }
+	}
+
+    /**
+     * Recurses through a menu bar and its menus, keeping each named menu item in allMenus under its
+     * upper-case name
+     */
+    private void buildMenuHashMap(Container menu)
+	{
+	Component[] items = (menu instanceof JMenu) ? ((JMenu)menu).getMenuComponents() : menu.getComponents();
+	for(int i = 0; i < items.length; i++)
+	    {
+	    if(items[i] instanceof JMenu)
+		buildMenuHashMap((JMenu)items[i]);
+	    else if(items[i] instanceof JMenuItem && items[i].getName() != null)
+		allMenus.put(items[i].getName().toUpperCase(), items[i]);
 	    }
 	}
 

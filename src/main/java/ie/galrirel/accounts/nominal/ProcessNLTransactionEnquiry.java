@@ -1,12 +1,14 @@
 package ie.galrirel.accounts.nominal;
 
 import ie.galrirel.JData.Confirmer;
+import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.common.DCSTableModel;
 import ie.galrirel.common.Period;
 
 import java.math.BigDecimal;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
@@ -120,7 +122,18 @@ public class ProcessNLTransactionEnquiry {
 		String		sql		= buildSQLQuery();
 		System.out.println("Executing");
 		ResultSet	rs;
-		rs = Helper.executeQuery( sql );
+		try
+		{
+			// A chosen location is the statement's only parameter.
+			PreparedStatement ps = DBConnection.getConnection().prepareStatement( sql );
+			if ( myLocation != null )
+				ps.setShort( 1, myLocation.getCod() );
+			rs = Helper.executeQuery( ps );
+		}
+		catch (SQLException ex)
+		{
+			throw new RuntimeException("Error building Tranasaction Enquiry Model", ex);
+		}
 		System.out.println("Finished executing");
 		// A null result set gives an empty model with no columns.
 		if ( rs == null )
@@ -288,6 +301,9 @@ public class ProcessNLTransactionEnquiry {
 			clause = "nlt.description = '" + myDescription.trim().replace( "'", "''" ) + "' ";
 			and( where, clause );
 		}
+
+		if ( myLocation != null )
+			and( where, "nlt.location = ?" );
 
 		// These three flags always add a clause. When false, they match 'N' or null, so accrual,
 		// temporary and cleared rows are excluded by default.

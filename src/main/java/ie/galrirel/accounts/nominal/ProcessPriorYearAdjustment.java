@@ -303,8 +303,13 @@ public class ProcessPriorYearAdjustment extends ProcessJournal
 				HashMap matchBatch = (HashMap)it.next();
 				ProcessMatchPlantItemBatch matchProcess = (ProcessMatchPlantItemBatch)matchBatch.get("process");
 
-				matchProcess.setMatchDate(this.date);
-				matchProcess.completeProcess();
+				// getProcessMatchItemBatches puts no "process" in a batch, so a batch is skipped
+				// unless a process has been put into it.
+				if(matchProcess != null)
+				{
+					matchProcess.setMatchDate(this.date);
+					matchProcess.completeProcess();
+				}
 			}
 
 			DBConnection.getConnection();

@@ -92,15 +92,15 @@ public class ifrmNominalTransactionEnquiry extends DCSInternalFrame implements C
         // ----- Code init -----
         myCodeCBM = ie.galrirel.accounts.nominal.Nominal.modelLeafsCBM();
         cboCode.setModel(myCodeCBM);
-        // insertItemAt puts "-- Any" into the model that was just assigned, shifting every real
-        // entry up by one. Selecting index 0 makes "no filter" the starting state.
-        cboCode.insertItemAt("-- Any", 0);
+        // "-- Any" goes in with a null shadow, so the real entries keep their own shadows.
+        // Selecting index 0 makes "no filter" the starting state.
+        myCodeCBM.insertElementAt("-- Any", null, 0);
         cboCode.setSelectedIndex(0);
 
         // ----- Cost Centres -----
         myCostCentreCBM = CostCentre.modelCCs();
         cboCostCentre.setModel(myCostCentreCBM);
-        cboCostCentre.insertItemAt("-- Any", 0);
+        myCostCentreCBM.insertElementAt("-- Any", null, 0);
         cboCostCentre.setSelectedIndex(0);
 
         // -------- Period init ---------- <select only from past 3 years to present
@@ -126,13 +126,13 @@ public class ifrmNominalTransactionEnquiry extends DCSInternalFrame implements C
         // ----- Source -----
         mySourceCBM = Source.getComboModel();
         cboSource.setModel(mySourceCBM);
-        cboSource.insertItemAt("-- Any", 0);
+        mySourceCBM.insertElementAt("-- Any", null, 0);
         cboSource.setSelectedIndex(0);
 
         // ----- Location -----
         myLocationCBM = Depot.getCBM();
         cboLocation.setModel(myLocationCBM);
-        cboLocation.insertItemAt("-- Any", 0);
+        myLocationCBM.insertElementAt("-- Any", null, 0);
         cboLocation.setSelectedIndex(0);
 
     }
@@ -177,8 +177,8 @@ public class ifrmNominalTransactionEnquiry extends DCSInternalFrame implements C
         // being left unset.
         process.setAccrual(chkAccrual.isSelected());
         process.setTemporary(chkTemporary.isSelected());
-        // Location is set unconditionally, unlike the other combo filters, whatever is selected in
-        // the combo.
+        // Location is set unconditionally, unlike the other combo filters; "-- Any" has a null
+        // shadow, so it sets no location.
         process.setLocation((Depot) myLocationCBM.getSelectedShadow());
         process.setCleared(chkCleared.isSelected());
         // The enquiry is given this frame so it can call confirm() while it runs. A false answer

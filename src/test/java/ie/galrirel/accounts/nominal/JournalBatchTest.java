@@ -72,6 +72,7 @@ public class JournalBatchTest
         sql("delete from recurring_jrnl where source = ?", "TJ");
         sql("delete from nominal where cod in (?, ?)", "T9101", "T9102");
         sql("delete from source where cod = ?", "TJ");
+        sql("delete from asset_reg where cod = ?", "T9");
     }
 
     @Test
@@ -151,6 +152,22 @@ public class JournalBatchTest
     @Test
     public void aPriorYearAdjustmentIsBroughtForward() throws Exception
     {
+        ProcessPriorYearAdjustment adjustment = new ProcessPriorYearAdjustment(ProcessJournal.JOURNAL, "N");
+        adjustment.addNewLine(line("T9101", new BigDecimal("75.00"), null));
+        adjustment.addNewLine(line("T9102", null, new BigDecimal("75.00")));
+        adjustment.setJournalSource("PA");
+        adjustment.setJournalDate(SystemInfo.getOperatingDate());
+
+        adjustment.completeProcess();
+
+        assertEquals(new BigDecimal("75.00"), Nominal.specytdOpeningBalance("T9101", NominalControl.BeginningOfYearPeriodPP()));
+    }
+
+    /** The same, debiting a register's cost account: the register's match batch holds no process. */
+    @Test
+    public void aPriorYearAdjustmentToARegistersCostAccountIsPosted() throws Exception
+    {
+        sql("insert into asset_reg (cod, description, nominal_cost) values (?, ?, ?)", "T9", "Test register", "T9101");
         ProcessPriorYearAdjustment adjustment = new ProcessPriorYearAdjustment(ProcessJournal.JOURNAL, "N");
         adjustment.addNewLine(line("T9101", new BigDecimal("75.00"), null));
         adjustment.addNewLine(line("T9102", null, new BigDecimal("75.00")));

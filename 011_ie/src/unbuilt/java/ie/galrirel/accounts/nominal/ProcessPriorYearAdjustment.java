@@ -294,8 +294,13 @@ public class ProcessPriorYearAdjustment extends ProcessJournal {
 			{
 				HashMap matchBatch = (HashMap)it.next();
 				ProcessMatchPlantItemBatch matchProcess = (ProcessMatchPlantItemBatch)matchBatch.get("process");
-				matchProcess.setMatchDate(date);
-				matchProcess.completeProcess();
+				// getProcessMatchItemBatches puts no "process" in a batch, so a batch is skipped
+				// unless a process has been put into it.
+				if (matchProcess != null)
+				{
+					matchProcess.setMatchDate(date);
+					matchProcess.completeProcess();
+				}
 			}
 
 			if (!SystemConfiguration.AutoPostNominals())
