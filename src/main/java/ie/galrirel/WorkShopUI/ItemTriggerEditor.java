@@ -90,7 +90,6 @@ public class ItemTriggerEditor extends javax.swing.JInternalFrame
 		try
 		{
 			thisItemTrigger = new ItemTrigger(hmKey);
-			setupDetails();
 		}
 		catch (DCException e)
 		{
@@ -116,6 +115,7 @@ public class ItemTriggerEditor extends javax.swing.JInternalFrame
 
 		thisNamedMeterCBM = thisSingleItem.getMeterNamesCBM();
 		cboNamedMeters.setModel(thisNamedMeterCBM);
+		setupDetails();
 		
 		// Set last, only after every model is attached and preselected. From here on, combo events
 		// count as user edits.

@@ -2891,7 +2891,10 @@ public class frmJobEditDetails extends JInternalFrame
 	    		(thisJobEngineerCBM).setSelectedViaShadow(new Integer(-1));
 		}	 
 		else
+		{
+			thisJobNewEngineer = new Integer(-1);
 			thisJobEngineerCBM.setSelectedViaShadow(new Integer(-1));
+		}
 		cboEngineer.setModel(thisJobEngineerCBM);
 		// The engineer combo stays locked at status 1 until the status combo moves the job on.
 		if (thisJob.getInt("status") == Job.JOB_UNASSIGNED)

@@ -485,7 +485,7 @@ public class Trigger extends DBTable
         System.out.println("New Date is " + newFormat.format(cal.getTime()));
         newFormat = null;
 
-        return(newDate);
+        return(cal.getTime());
     }
 
 
@@ -520,7 +520,7 @@ public class Trigger extends DBTable
         System.out.println("New Time is " + newFormat.format(cal.getTime()));
         newFormat = null;
 
-        return(newDate);
+        return(cal.getTime());
     }
 
 

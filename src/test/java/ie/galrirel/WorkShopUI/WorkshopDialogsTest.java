@@ -25,6 +25,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -38,9 +39,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The workshop desktop's job dialogs: a job's Add Task and Add Engineer time, Equipment ›
- * Descriptions › Edit Template, and the breakdown's customer search. Runs in one database
- * transaction that is rolled back.
+ * The workshop desktop's job dialogs: a job's Add Task and Add Engineer time, the job editor's
+ * Save, an item's trigger editor, Equipment › Descriptions › Edit Template, and the breakdown's
+ * customer search. Runs in one database transaction that is rolled back.
  */
 public class WorkshopDialogsTest
 {
@@ -167,6 +168,40 @@ public class WorkshopDialogsTest
         });
         assertEquals("a deleted customer is accepted", frmCustomerSearch.RET_CANCEL, dlg.getReturnStatus());
         dlg.dispose();
+    }
+
+    @Test(timeout = 30000)
+    public void anUnassignedJobMovedToAssignedAsksForTheEngineer() throws Exception
+    {
+        // a job with no engineer opened in the job editor; status Assigned, the engineer left as it is, Save
+        sql("insert into pdesc (cod, desc1, typ, asset_reg) values ('T9PD', 'T9 Dumper', 'S', 'T9')");
+        sql("insert into singles (cod, asset_reg, pdesc, location, stat) values ('C1', 'T9', 'T9PD', 1, 1)");
+        sql("insert into ws_job (nsuk, job_number, location, status, job_type, pdesc, cod, asset_reg) values (990840, 990840, 1, 1, 1, 'T9PD', 'C1', 'T9')");
+        frmJobEditDetails editor = new frmJobEditDetails(990840);
+        closeMessageBoxes();
+        SwingUtilities.invokeAndWait(() -> {
+            ((JComboBox) fieldOf(editor, "cboJobStatus")).setSelectedItem("Assigned");
+            ((JButton) fieldOf(editor, "btnSave")).doClick();
+        });
+        assertEquals(frmJobEditDetails.RET_CANCEL, editor.getReturnStatus());
+        assertEquals(1, ((Number) value("select status from ws_job where nsuk = 990840")).intValue());
+        editor.dispose();
+    }
+
+    @Test
+    public void anItemTriggerOpensWithItsMeter() throws Exception
+    {
+        // an item's trigger on its meter "T9 Hours"; Edit of the trigger in the item's triggers
+        sql("insert into singles (cod, asset_reg, pdesc, location, stat) values ('C1', 'T9', 'T9PD', 1, 1)");
+        sql("insert into ws_meter_units (nsuk, description) values (990850, 'T9 hours')");
+        sql("insert into ws_meter_type (nsuk, description, meter_units) values (990850, 'T9 hour meter', 990850)");
+        sql("insert into ws_named_meter (nsuk, meter_name, meter_type, reset_allowed) values (990850, 'T9 Hours', 990850, 0)");
+        sql("insert into ws_meter (nsuk, named_meter, pdesc, cod, asset_reg) values (990850, 990850, 'T9PD', 'C1', 'T9')");
+        sql("insert into ws_trigger (nsuk, job_type, trigger_level, trigger_type, trigger_frequency, trigger_increment, active, description, mandatory) values (990850, 1, 150, 'I', 1, 0, 1, 'T9 trigger', 0)");
+        sql("insert into ws_item_trigger (nsuk, meter, parent_trigger, pdesc, cod, asset_reg) values (990850, 990850, 990850, 'T9PD', 'C1', 'T9')");
+        ItemTriggerEditor editor = new ItemTriggerEditor(990850, false);
+        assertEquals("T9 Hours", ((JComboBox) field(editor, "cboNamedMeters")).getSelectedItem());
+        editor.dispose();
     }
 
     /** Closes each message box as it shows, as the user does. */

@@ -109,6 +109,7 @@ public class DlgChooseJobCertificate extends DCSDialog
 	public DlgChooseJobCertificate(WsJob job)
 	{
 		super();
+		processWsJob = new ProcessWsJob(job);
 		initComponents();
 		String tmpDesc = job.getItemDescription();
 		txtDesc.setText(tmpDesc);

@@ -133,11 +133,11 @@ public class JobEnquiryProcess extends AbstractEnquiry
 		// A plant description can match several equipment types through et.pdesc, so one job can
 		// join to several rows; distinct collapses them.
 		stat.addColumns("distinct j.*");
-		stat.addTables("ws_job as j " + "inner join ws_task_status as ts on (ts.nsuk = j.status) "
+		String tableList = "ws_job as j " + "inner join ws_task_status as ts on (ts.nsuk = j.status) "
 		        + "inner join ws_job_type as jt on (jt.nsuk = j.job_type) "
 		        + "inner join pdesc as p on (j.pdesc = p.cod) "
 		        + "inner join depot as d on (j.location = d.cod)  "
-		        + "inner join ws_equipment_type as et on (et.pdesc = p.cod)");
+		        + "inner join ws_equipment_type as et on (et.pdesc = p.cod)";
 
 		// Each criterion below adds a filter only when set; a null value leaves that column
 		// unfiltered.
@@ -174,14 +174,14 @@ public class JobEnquiryProcess extends AbstractEnquiry
 		// Without a category, the outer join keeps jobs whose equipment type has no category.
 		if (cat == null)
 		{
-			stat.addTables(" left outer join ws_equip_category as ec on (et.equip_category = ec.nsuk)");
+			tableList += " left outer join ws_equip_category as ec on (et.equip_category = ec.nsuk)";
 		}
 		else
 		{
-			stat.addTables(" inner join ws_equip_category as ec on (et.equip_category = ec.nsuk)");
+			tableList += " inner join ws_equip_category as ec on (et.equip_category = ec.nsuk)";
 			// This ties the equipment-type row to the job's own type, so the category test applies
 			// to that type.
-			stat.addWheres("et.nsuk=j.equipment_type ");
+			stat.addWheres((st == null ? " and " : "") + "et.nsuk=j.equipment_type ");
 			stat.addParameter(new DCSParameter("et.equip_category", cat.getNsuk()));
 		}
 		Customer cust = (Customer) getObject(CUSTOMER);
@@ -203,7 +203,10 @@ public class JobEnquiryProcess extends AbstractEnquiry
 		ProductType pt = (ProductType) getObject(PRODUCT_TYPE);
 		if (pt != null)
 		{
-			stat.addParameter(new DCSParameter("ser.pt_id", pt.getNsuk()));
+			tableList += " left outer join ws_job_pser_map as m1 on (j.nsuk=m1.job_id) left outer join ws_job_cser_map as m2 on (j.nsuk=m2.job_id)"
+			        + " left outer join pt_serial as ser on (ser.nsuk=m1.pt_ser_id) left outer join ws_cust_serial as cs on (cs.nsuk=m2.cust_ser_id)"
+			        + " left outer join product_type as pt on (pt.nsuk=ser.product_type or pt.nsuk=cs.pt_id)";
+			stat.addParameter(new DCSParameter("pt.nsuk", pt.getNsuk()));
 		}
 
 		Integer worklist = (Integer) getObject(WORKLIST);
@@ -212,7 +215,7 @@ public class JobEnquiryProcess extends AbstractEnquiry
 			stat.addParameter(new DCSParameter("j.work_list", worklist));
 		}
 
-
+		stat.addTables(tableList);
 
 		try
 		{
