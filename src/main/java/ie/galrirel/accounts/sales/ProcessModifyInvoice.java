@@ -615,7 +615,7 @@ public class ProcessModifyInvoice extends ProcessInvoiceSimple
     *  Handle a deleted rental line on an existing customer and nominal code
     *****************************************************************************************************/
 	private void handleDeleteRentalLine(final RentalLine thisRentalLine, final boolean useOriginalValues) {
-		final String pdesc  = thisRentalLine.getPdesc();
+		final String pdesc  = useOriginalValues ? thisRentalLine.getRow().getOrigString("plant_desc") : thisRentalLine.getPdesc();
 		final int    vcode  = thisRentalLine.getVcode();
 		BigDecimal goods = null;
 		BigDecimal vat   = null;

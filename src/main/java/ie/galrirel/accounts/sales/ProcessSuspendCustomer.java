@@ -158,7 +158,7 @@ public class ProcessSuspendCustomer
 		}			
 		
 		handleSuspend(useDialog);
-		// okComplete is false only when the dialog is cancelled.
+		// okComplete is false when the dialog is cancelled or the save fails.
 		return okComplete;
 	}	
 	
@@ -224,7 +224,7 @@ public class ProcessSuspendCustomer
 			DBConnection.commitOrRollback(transaction, success);	
 		}		
 	
-	okComplete = true;		
+	okComplete = success;		
 	}
 
 

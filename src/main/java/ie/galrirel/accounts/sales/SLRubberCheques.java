@@ -116,12 +116,13 @@ public class SLRubberCheques
 
         HashMap m = new HashMap();
         m.put("cod",account);
+        m.put("depot", new Integer(getDepot()));
         Customer cust = null;
 
         try
         {
-            // This lookup uses the account code only, while update() also keys on the depot. If
-            // the customer is not found, the name and address fields keep their previous values.
+            // Keyed on the account code and depot, as update() is. If the customer is not found,
+            // the name and address fields keep their previous values.
             cust = Customer.findbyPK(m);
             this.cName = cust.getNam();
             this.cAdd1 = cust.getAdd1();
@@ -269,6 +270,12 @@ public class SLRubberCheques
 						// added without consolidation.
 						nlBatch.addTransactions(nlTrans, NominalConsolidationType.ACCOUNT_CONSOLIDATION);
 						nlBatch.CompleteBatch();
+						// The customer's save commits the transaction started above.
+						try{
+						    cust.save();
+						}catch (JDataUserException jdata_e){
+						    throw new RuntimeException("Error saving Customer", jdata_e);
+						}
 						}
 						catch (RuntimeException postErr)
 						{

@@ -130,8 +130,9 @@ public class rptStockStatus extends DCSReportJfree8
   public static DCSTableModel getDeptTableModel(int deptNsuk, boolean useSnapshot, StockFreeze freeze) throws DCException
   {
     // -1 and null arguments add no dept-group, location, product, classification or nominal
-    // filter, and the stock quantity filters are off.
-    return getDeptTableModel(deptNsuk, -1, null, null, false, false, false, null, useSnapshot, freeze, null, null, null);
+    // filter, and the stock quantity filters are off. As the report's default, only active
+    // (non-redundant) product types are listed; false would list the redundant ones alone.
+    return getDeptTableModel(deptNsuk, -1, null, null, true, false, false, null, useSnapshot, freeze, null, null, null);
   }
   
   

@@ -138,14 +138,13 @@ public class ProcessSuspendCustomer
 				CustomerStatusHistory.newEntry(myCustomer.getDepot(),myCustomer.getCod(),"Suspended - "+suspendReason);
 				
 				DBConnection.commit();
+				okComplete = true;
 			}
 			catch (JDataUserException jdue)
 			{
 				DBConnection.rollback();
 				Helper.errorMessage(myComponent, jdue, "Error Saving Suspend Reason");
 			}
-					
-			okComplete=true;
 		}
 	}
 }

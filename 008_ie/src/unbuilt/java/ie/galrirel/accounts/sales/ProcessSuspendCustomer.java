@@ -179,14 +179,13 @@ public class ProcessSuspendCustomer
 				//create entry in history table
 				CustomerStatusHistory.newEntry(myCustomer.getDepot(),myCustomer.getCod(),"Suspended - "+ suspendReason);
 				DBConnection.commit();
+				okComplete = true;
 			} 
 			catch (JDataUserException jdue) 
 			{
 				DBConnection.rollback();
 				Helper.errorMessage(this.myComponent, jdue, "Error Saving Suspend Reason");
 			}
-			// Set whenever OK was clicked, after the save block has run.
-			okComplete = true;
 		}
 		return;
 	}

@@ -134,8 +134,9 @@ public class rptStockStatus extends DCSReportJfree8
    
    	public static DCSTableModel getDeptTableModel(int deptNsuk, boolean useSnapshot, Period period) throws DCException
    	{
-   		// Defaults: no group, location, classification or product filter, redundant not excluded.
-   		return getDeptTableModel(deptNsuk, -1, null, null, false, false, false, null, useSnapshot, period);
+   		// Defaults: no group, location, classification or product filter, active items only (as
+   		// the report's default; false would list the redundant ones alone).
+   		return getDeptTableModel(deptNsuk, -1, null, null, true, false, false, null, useSnapshot, period);
    	}
 
 	public static DCSTableModel getDeptTableModel(int deptNsuk, int deptgrpNsuk, Integer location, String classif, 

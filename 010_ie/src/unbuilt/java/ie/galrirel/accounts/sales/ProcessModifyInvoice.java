@@ -719,7 +719,7 @@ public class ProcessModifyInvoice extends ProcessInvoiceSimple
 	 */
 	private void handleDeleteRentalLine(RentalLine thisRentalLine, boolean useOriginalValues)
 	{
-		String pdesc = thisRentalLine.getPdesc();
+		String pdesc = useOriginalValues ? thisRentalLine.getRow().getOrigString("plant_desc") : thisRentalLine.getPdesc();
 		int vcode = thisRentalLine.getVcode();
 		BigDecimal goods = null;
 		BigDecimal vat = null;
@@ -827,7 +827,7 @@ public class ProcessModifyInvoice extends ProcessInvoiceSimple
 	
 	private void handleDeleteSaleLine(SaleLine thisSaleLine, boolean useOriginalValues)
 	{
-		int ptype = thisSaleLine.getProductType();
+		int ptype = useOriginalValues ? thisSaleLine.getRow().getOrigBigDecimal("product_type").intValue() : thisSaleLine.getProductType();
 		int vcode = thisSaleLine.getVcode();
 		BigDecimal goods = null;
 		BigDecimal vat = null;

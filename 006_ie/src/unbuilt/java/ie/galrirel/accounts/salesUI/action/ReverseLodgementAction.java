@@ -57,6 +57,7 @@ public class ReverseLodgementAction extends DCSAction implements PropertyChangeL
 		{
 			// success is set only after every lodgement has been reversed. The finally block
 			// commits or rolls back on that flag, including when a reversal throws.
+			DBConnection.startTransaction("RemoveLodgements");
 			Lodgement lodgement;
 			Iterator i = lodgements.iterator();
 			while(i.hasNext())
