@@ -77,6 +77,7 @@ public class ifrmCustomerSiteEditor extends DCSDialog
 			cboCalendar.setSelectedIndex(0);
 		else
 			cboCalendar.setSelectedItem(thisCustomerSite.getCalendar());
+		ftxDistance.setValue(Integer.valueOf(thisCustomerSite.getDistance()));
 
 	}
 
@@ -368,6 +369,7 @@ public class ifrmCustomerSiteEditor extends DCSDialog
     thisCustomerSite.setAdd2(txtAddress2.getText());
     thisCustomerSite.setAdd3(txtAddress3.getText());
     thisCustomerSite.setAdd4(txtAddress4.getText());
+		thisCustomerSite.setDistance((Integer) ftxDistance.getValue());
 		try
 		{
 			// The lookup uses the edited description, so a match that is a different site is a

@@ -67,8 +67,8 @@ public class ProductEditorEnquiry extends AbstractEnquiry<ProductEditBean> {
 		if(isValueSet(_DEPARTMENT_GROUP)){
 			stat.addParameter(new DCSParameter("p.dept_group",((Integer) getObject(_DEPARTMENT_GROUP))));
 		}
-		if(isValueSet(_SUPPLIER)){
-			stat.addParameter(new DCSParameter("s.cod",((String) getObject(_SUPPLIER))));
+		if(isValueSet(_DEPARTMENT)){
+			stat.addParameter(new DCSParameter("dg.dept",((Integer) getObject(_DEPARTMENT))));
 		}
 		if(isValueSet(_REDUNDANT)){
 			stat.addParameter(new DCSParameter("pt.redundant",((String) getObject(_REDUNDANT))));
@@ -94,7 +94,7 @@ public class ProductEditorEnquiry extends AbstractEnquiry<ProductEditBean> {
 
 		try {
 			//get keys
-			int pNsuk = results.getInt(1);
+			int pNsuk = results.getInt("nsuk");
 			int ptNsuk = results.getInt(32);
 			int ptSupplier = results.getInt(33);
 			String cod = results.getString(34);

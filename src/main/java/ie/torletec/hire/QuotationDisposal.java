@@ -22,6 +22,7 @@ public class  QuotationDisposal implements BusinessObject, DisposalLine, DetailL
 	private JDataRow myRow = null;
 	private DetailLine mySourceDetail = null;
 	private Quotation myHead = null;
+	private PriceItem myPriceItem = null;
 	static
 	{
 		String[] keys =
@@ -502,9 +503,14 @@ public class  QuotationDisposal implements BusinessObject, DisposalLine, DetailL
 		return null;
 	}
 	
+	/**
+	 * Built from the row on first use and kept; setPriceItem replaces it.
+	 */
 	public PriceItem getPriceItem()
 	{
-		return null;
+		if (myPriceItem == null)
+			myPriceItem = new PriceItem(getUnitCost(), getUnitSell(), getDiscount(), getVcode(), getBDQty());
+		return myPriceItem;
 	}
 
 	public String getUnit()
@@ -514,6 +520,15 @@ public class  QuotationDisposal implements BusinessObject, DisposalLine, DetailL
 	
 	public void setPriceItem(PriceItem item)
 	{
+		if (item != null)
+		{
+			setUnitCost(item.getCostPrice());
+			setUnitSell(item.getSellPriceExVat());
+			setQty(item.getQuantity().intValue());
+			setVcode(item.getVatRate().getCod());
+			setDiscount(item.getDiscountPercentage());
+			myPriceItem = item;
+		}
 	}
 	
 	public DetailLine getSourceDetail()

@@ -107,6 +107,25 @@ public class QuotationToOrderTest
         assertEquals(1L, value("select count(*) from q_disposal d join quote q on (q.nsuk = d.quotation) where q.customer = 'ZZQUOTE'"));
     }
 
+    @Test
+    public void aQuotationDisposalLineKeepsItsPrice() throws Exception
+    {
+        HashMap key = new HashMap();
+        key.put("cod", "ZZQUOTE");
+        key.put("depot", Short.valueOf((short) 1));
+        ProcessNewQuotation quotation = new ProcessNewQuotation();
+        quotation.setCustomer(Customer.findbyPK(key));
+        QuotationDisposal line = (QuotationDisposal) quotation.addNewDisposal();
+        line.setPdesc("ZZQD");
+        line.setPriceItem(new PriceItem(new BigDecimal("40"), new BigDecimal("100"), BigDecimal.ZERO, (short) 1, new BigDecimal("2")));
+        quotation.completeProcess();
+
+        assertEquals("2 x 100.0000", value("select d.qty || ' x ' || d.unit_sell from q_disposal d join quote q on (q.nsuk = d.quotation) where q.customer = 'ZZQUOTE'"));
+        // the saved line, as a finder loads it: its goods
+        QuotationDisposal saved = QuotationDisposal.findbyPK((Integer) value("select d.nsuk from q_disposal d join quote q on (q.nsuk = d.quotation) where q.customer = 'ZZQUOTE'"));
+        assertEquals(0, new BigDecimal("200").compareTo(saved.getGoods()));
+    }
+
     private static Object value(String sql, Object... values) throws Exception
     {
         PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);

@@ -39,9 +39,8 @@ public class ProductEditorEnquiry extends AbstractEnquiry<ProductEditBean> {
 	@Override
 	protected PreparedStatement prepareSQL() {
 		DCSPreparedStatement stat = new DCSPreparedStatement();
-		// processRow reads these columns by index: p.nsuk at 1 and the six keys after p.* at 32 to
-		// 37. That assumes product has exactly 31 columns, so a new product column shifts every
-		// index.
+		// processRow reads p.nsuk by name (the first nsuk) and the six keys after p.* by index, 32
+		// to 37. That assumes product has exactly 31 columns, so a new product column shifts them.
 		stat.addColumns("p.*, pt.nsuk, pts.nsuk, s.cod, pbl.nsuk, bl.nsuk, dg.nsuk");
 		
 		/*
@@ -67,8 +66,8 @@ public class ProductEditorEnquiry extends AbstractEnquiry<ProductEditBean> {
 			stat.addParameter(new DCSParameter("s.cod", (String)getObject(_SUPPLIER)));
 		if (isValueSet(_DEPARTMENT_GROUP))
 			stat.addParameter(new DCSParameter("p.dept_group", (Integer)getObject(_DEPARTMENT_GROUP)));	
-		if (isValueSet(_SUPPLIER))
-			stat.addParameter(new DCSParameter("s.cod", (String)getObject(_SUPPLIER)));
+		if (isValueSet(_DEPARTMENT))
+			stat.addParameter(new DCSParameter("dg.dept", (Integer)getObject(_DEPARTMENT)));
 		if(isValueSet(_REDUNDANT))
 			stat.addParameter(new DCSParameter("pt.redundant", (String)getObject(_REDUNDANT)));
 		if (isValueSet(_STOCK_TYPE))
@@ -93,7 +92,7 @@ public class ProductEditorEnquiry extends AbstractEnquiry<ProductEditBean> {
 		try {
 			// getInt returns 0 for a NULL from an unmatched outer join. Each lookup below catches
 			// JDataNotFoundException, so a missing part leaves that bean field null.
-			int pNsuk = results.getInt(1),
+			int pNsuk = results.getInt("nsuk"),
 				ptNsuk = results.getInt(32),
 				ptSupplier = results.getInt(33);
 			String cod = results.getString(34);

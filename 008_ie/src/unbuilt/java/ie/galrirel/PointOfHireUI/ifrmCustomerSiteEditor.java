@@ -26,8 +26,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Dialog that edits a customer site's name and calendar. A successful save is announced to
- * observers registered through getEditorLink.
+ * Dialog that edits a customer site's name, calendar and distance. A successful save is announced
+ * to observers registered through getEditorLink.
  */
 public class ifrmCustomerSiteEditor extends DCSDialog
 {
@@ -44,7 +44,7 @@ public class ifrmCustomerSiteEditor extends DCSDialog
 	private boolean okpressed = false;
 
 	/**
-	 * initComponents must run first because fillCombos and initForm use the combo and text field
+	 * initComponents must run first because fillCombos and initForm use the combo and text fields
 	 * it creates. The site must be assigned before initForm, which reads it, and must not be null.
 	 */
 	public ifrmCustomerSiteEditor(CustomerSite aCustomerSite)
@@ -68,6 +68,7 @@ public class ifrmCustomerSiteEditor extends DCSDialog
 		// JComboBox matches this value against the list entries with equals; a calendar not in the
 		// list leaves the selection unchanged.
 		cboCalendar.setSelectedItem(thisCustomerSite.getCalendar());
+		ftxDistance.setValue(Integer.valueOf(thisCustomerSite.getDistance()));
 	}
 
 	public Observable getEditorLink()
@@ -245,6 +246,7 @@ private void butCancelActionPerformed(ActionEvent evt)
 private void handleUpdateCustomerSite()
 {
 	thisCustomerSite.setDescription(txtName.getText().trim());
+	thisCustomerSite.setDistance((Integer) ftxDistance.getValue());
 	try
 	{
 		CustomerSite aSite = CustomerSite.findbyDepotCustDesc(thisCustomerSite.getDepot(),

@@ -89,8 +89,8 @@ public class SalesLedgerTest
         sql("delete from sallocee where ee in (select ser from sledger where cod = ?)", COD);
         sql("delete from sallocer where er in (select ser from sledger where cod = ?)", COD);
         sql("delete from sallocper where cust = ?", COD);
-        sql("delete from nlbatch where source = 'RC' and seq in (select batch from nltrans where source = 'RC' and ref = ?)", "01/" + COD);
-        sql("delete from nltrans where source = 'RC' and ref = ?", "01/" + COD);
+        sql("delete from nlbatch where source = 'RC' and seq in (select batch from nltrans where source = 'RC' and ref in (?, ?))", "01/" + COD, COD);
+        sql("delete from nltrans where source = 'RC' and ref in (?, ?)", "01/" + COD, COD);
         sql("delete from nltrans where source = 'LG' and batch = ?", 990201);
         sql("delete from lodgement where cod = ?", 990201);
         sql("delete from cust_status_hist where cust_id = ?", COD);
@@ -305,6 +305,36 @@ public class SalesLedgerTest
         assertEquals(0, Customer.findbyLocationCust((short) 1, COD).getBalance().signum());
     }
 
+    /** A returned cheque's customer, loaded by account and depot: its name. */
+    @Test
+    public void aReturnedChequeLoadsItsCustomer() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam) values (?, 1, 'Ledger test')", COD);
+        SLRubberCheques cheques = new SLRubberCheques();
+        cheques.setAccountCode(COD);
+        cheques.setDepot(1);
+        assertTrue(cheques.load());
+        assertEquals("Ledger test", cheques.getCustomerName().trim());
+    }
+
+    /** A returned cheque of 150.00 on one item, updated: after a new login the customer owes it. */
+    @Test
+    public void aReturnedChequeRaisesTheSavedBalance() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, balance, unallocated) values (?, ?, ?, ?, ?)", COD, 1, "Ledger test", new BigDecimal("-100"), BigDecimal.ZERO);
+        SystemInfo.setBankAccount("BANK01");
+        SLRubberCheques cheques = new SLRubberCheques();
+        cheques.setAccountCode(COD);
+        cheques.setDepot(1);
+        cheques.setAmt(new BigDecimal("150.00"));
+        cheques.addItem(new Date(), "Returned", "CHQ1", new BigDecimal("150.00"));
+        cheques.update();
+
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        assertEquals(0, new BigDecimal("50").compareTo(value("select balance from cust where cod = ?", COD)));
+        assertEquals(1, value("select count(*) from sledger where cod = ?", COD).intValue());
+    }
+
     @Test
     public void aCreditNoteFromItsInvoiceOpensForTheInvoicesCustomer() throws Exception
     {
@@ -459,6 +489,22 @@ public class SalesLedgerTest
         assertEquals("Y", rs.getString(2));
         rs.close();
         ps.close();
+    }
+
+    @Test
+    public void aSitesDistanceIsShownAndSavedFromTheSiteEditor() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam, calendar) values (?, ?, ?, ?)", COD, 1, "Ledger test", "NORMAL");
+        sql("insert into custsite (depot, cust, site, description, distance, active) values (?, ?, ?, ?, ?, ?)", 1, COD, 1, "Pier Road", 12, "Y");
+        // Open > Customer > Sites, Edit (ProcessSite.editSite): the Distance is changed from 12 to 30
+        ifrmCustomerSiteEditor editor = new ifrmCustomerSiteEditor(CustomerSite.findbyDepotCustDesc((short) 1, COD, "Pier Road"));
+        javax.swing.JFormattedTextField distance = (javax.swing.JFormattedTextField) field(editor, "ftxDistance");
+        assertEquals("12", distance.getText());
+        distance.setText("30");
+        distance.commitEdit();
+        ((JButton) field(editor, "butSave")).doClick();
+
+        assertEquals(0, new BigDecimal("30").compareTo(value("select distance from custsite where cust = ?", COD)));
     }
 
     /** Admin > Credit Note Reasons > New and Sales > Tables > Return Reasons > New: each editor opens on the new reason and OK saves it. */
@@ -760,6 +806,29 @@ public class SalesLedgerTest
         String batch = "source = 'MC' and batch = (select batch from sledger where cod = ? and typ = 12)";
         assertEquals(0, value("select coalesce(sum(amount), 0) from nltrans where cod = 'SACONS' and " + batch, COD).signum());
         assertEquals(0, new BigDecimal("50").compareTo(value("select sum(amount) from nltrans where cod = 'SAHIRE' and " + batch, COD)));
+    }
+
+    /** Sales > File > Open > Invoice, posted by Complete Invoice Processing: Edit, the hire line's plant description changed to one on another nominal, Save. */
+    @Test
+    public void anInvoiceHireLineMovedToAnotherPlantDescriptionLeavesItsOldNominal() throws Exception
+    {
+        Ihead invoice = recurringInvoice();
+        sql("insert into pdesc (cod, desc1, nominal, vcode, typ) values (?, 'Mixer', 'SAHIRE', 1, 'B'), (?, 'Breaker', 'SALES', 1, 'B')", COD, COD + "2");
+        sql("insert into hrates (pdesc, tender, day1, week) values (?, 'STANDARD', 30, 90), (?, 'STANDARD', 30, 90)", COD, COD + "2");
+        sql("insert into ihdetail (doc_type, location, ref, cust, ac_location, line_number, plant_desc, plant_ref, qty, rate, goods, vcode, vrate, vat, charge_period, time_charged, date_out, date_in)"
+                + " values ('IN', 1, ?, ?, 1, 2, ?, '1', 1, 30, 30, 1, 0, 0, 'D', 1, current_date, current_date)", invoice.getRef(), COD, COD);
+        invoice = Ihead.findbyPK((short) 1, COD, String.valueOf(invoice.getRef()), "IN");
+        Sledger ledger = Sledger.findByLocationTypRefCod(1, SalesType._INVOICE, invoice.getRef(), COD);
+        NominalBatch batch = new NominalBatch("MI", "S", (short) 1);
+        batch.setDat(SystemInfo.getOperatingDate());
+        batch.setPeriod(Sledger.getPeriodForDate(SystemInfo.getOperatingDate()));
+        new ProcessCompleteInvoices(false).completeSLedger(ledger, batch, ledger.getTyp());
+        ProcessModifyInvoice process = new ProcessModifyInvoice();
+        edit(ifrmFindDocument.newIFrame(process), invoice);
+        ((InvoiceHireDetail) process.getDocument().getRentalLines().get(0)).setPdesc(COD + "2");
+        process.completeProcess();
+        assertEquals(0, value("select coalesce(sum(amount), 0) from nltrans where cod = 'SAHIRE' and source = 'MI' and batch = ?", batch.getSeq()).signum());
+        assertEquals(0, new BigDecimal("-30").compareTo(value("select sum(amount) from nltrans where cod = 'SALES' and source = 'MI' and batch = ?", batch.getSeq())));
     }
 
     /** Sales > File > Open > Credit Note: Edit, the hire line's plant description changed to one on another nominal, Save. */

@@ -61,10 +61,9 @@ public class ProcessScaffoldCustomerEnquiry extends AbstractEnquiryProcess imple
 	 */
 	public TableModel getTM()
 	{
-		if(thisTM == null)
-		{
-			thisTM = ProcessScaffoldCustomerEnquiry.getReportableTM();
-		}
+		// The find process's detail model, taken afresh on each call: the super constructor's call
+		// runs before _findProcess's initialiser, which then drops that first find process.
+		thisTM = getFindProcess().getDetailTM();
 		return thisTM;
 	}
 
@@ -94,7 +93,7 @@ public class ProcessScaffoldCustomerEnquiry extends AbstractEnquiryProcess imple
 
 	private ie.torletec.jasper.PReport buildReport()
 	{
-		java.util.HashMap properties = new java.util.HashMap();
+		java.util.HashMap properties = new ie.torletec.jasper.DefaultReportProperties();
 		properties.put("ReportTitle", "Scaffold Customer Enquiry");
 		return new ie.torletec.jasper.PReport(new javax.swing.JTable(getTableModel()), new java.util.HashMap(), properties);
 	}
