@@ -9,6 +9,7 @@ import ie.torletec.jasper.PReport;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -78,8 +79,8 @@ public class JasperReportable extends AbstractReportable
 		TableModel m2 = new BeanTableModel(data,model.getColumnInfo());
 		JTable t2 = new JTable(m2);
 		
-		// process is used even when a results table was given, so it must not be null.
-		Map map = process.convertMap();
+		// With no process (the no-argument constructor) the report has no parameters.
+		Map map = process == null ? new HashMap() : process.convertMap();
 		removeColumns(t2);
 		pReport = new PReport(t2,map,getProperties(),null,widths,columnTotals,group);	
 	}

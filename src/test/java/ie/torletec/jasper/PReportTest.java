@@ -1,9 +1,15 @@
 package ie.torletec.jasper;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import ie.galrirel.common.BeanTableModel;
+import ie.galrirel.common.JasperReportable;
+import ie.galrirel.common.map.LinkedMap;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +22,8 @@ import org.junit.Test;
 
 /**
  * The run-time report of this package: PReport builds and fills a report from a JTable whose column
- * classes the table gives (as PReport's own main does), and prints it.
+ * classes the table gives (as PReport's own main does), and prints it; JasperReportable builds one
+ * from a results table.
  */
 public class PReportTest
 {
@@ -47,5 +54,25 @@ public class PReportTest
         ps.dispose();
         assertTrue(new String(out.toByteArray(), "ISO-8859-1").startsWith("%!PS"));
         assertTrue(out.size() > 1000);
+    }
+
+    public static class Rate
+    {
+        public String getPlant() { return "Mini digger"; }
+        public BigDecimal getWeekRate() { return new BigDecimal("120.00"); }
+    }
+
+    @Test
+    public void aReportableWithNoProcessIsBuiltFromItsResultsTable() throws Exception
+    {
+        LinkedMap columns = new LinkedMap();
+        columns.put("Plant", "plant");
+        columns.put("Week rate", "weekRate");
+        JasperReportable reportable = new JasperReportable();
+        reportable.setTblResults(new JTable(new BeanTableModel(Arrays.asList(new Rate()), columns)));
+
+        reportable.initialise();
+
+        assertNotNull(reportable.getPReport());
     }
 }

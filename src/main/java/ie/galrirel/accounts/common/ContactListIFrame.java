@@ -176,7 +176,7 @@ public class ContactListIFrame extends DCSManagementIFrame
 		
 		boolean showEnabled = contactable == null;
 		// "Show contacts" is enabled only on the full list.
-		new ContactListPopup(getTable(), showEnabled);
+		getTable().setComponentPopupMenu(new ContactListPopup(getTable(), showEnabled));
 	}
 	
 	public TableModel buildModel()

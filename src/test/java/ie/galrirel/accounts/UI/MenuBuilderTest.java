@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.HelperSwing;
+import ie.galrirel.PointOfHireUI.IfrmSalesAnalysis;
+import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.action.poh.reports.SalesAnalysisAction;
 
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -69,6 +75,18 @@ public class MenuBuilderTest
             }
         }
         return n;
+    }
+
+    @Test
+    public void salesAnalysisOpensTheSalesAnalysisScreen()
+    {
+        SystemInfo.setDepotOnly(Depot.findbyPK((short) 1));
+        HelperSwing.setDesktop(new JDesktopPane());
+        // Point of Hire › Reports › Sales Analysis
+        new SalesAnalysisAction().doAction(null);
+        JInternalFrame frame = HelperSwing.getDesktop().getAllFrames()[0];
+        frame.dispose();
+        assertEquals(IfrmSalesAnalysis.class, frame.getClass());
     }
 
     @Test

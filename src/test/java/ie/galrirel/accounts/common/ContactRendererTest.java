@@ -2,11 +2,20 @@ package ie.galrirel.accounts.common;
 
 import static org.junit.Assert.assertTrue;
 
+import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.Helper;
+import ie.galrirel.accounts.purchases.Supplier;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
+import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -16,7 +25,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The contact list of one contactable (ContactListIFrame) with "Show all details?" ticked.
+ * The contact list (ContactListIFrame): one contactable's list with "Show all details?" ticked, and
+ * the full list's right-click menu.
  */
 public class ContactRendererTest
 {
@@ -68,5 +78,31 @@ public class ContactRendererTest
         Thread.sleep(2000);
 
         assertTrue("row height changed " + heightChanges[0] + " times", heightChanges[0] <= 2);
+    }
+
+    @Test
+    public void aRightClickOnTheFullListOpensItsMenu() throws Exception
+    {
+        Configuration.create("config.ini");
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        Money.setBaseCurrency(SystemConfiguration.getHomeCurrency());
+        frame = new JFrame("Supplier contacts");
+        Helper.setMasterFrame(frame); // the main window, whose glass pane the list's load raises
+        JDesktopPane desktop = new JDesktopPane();
+        frame.setContentPane(desktop);
+        ContactListIFrame list = new ContactListIFrame(new Supplier());
+        final JPopupMenu[] menu = new JPopupMenu[1];
+
+        SwingUtilities.invokeAndWait(() -> {
+            desktop.add(list);
+            list.setVisible(true);
+            frame.setSize(600, 700);
+            frame.setVisible(true);
+            JTable table = list.getTable();
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+            menu[0] = table.getComponentPopupMenu();
+        });
+
+        assertTrue(menu[0] instanceof ContactListPopup && menu[0].isVisible() && menu[0].getComponent(0).isEnabled());
     }
 }

@@ -1,6 +1,6 @@
 package ie.galrirel.action.poh.reports;
 
-import ie.galrirel.PointOfHireUI.IfrmSalesAnalysis;
+import ie.galrirel.PointOfHireUI.IfrmSalesSummary;
 import ie.galrirel.action.BaseAction;
 
 import java.awt.event.ActionEvent;
@@ -8,10 +8,10 @@ import java.awt.event.ActionEvent;
 public class SalesSummaryAction extends BaseAction
 {
 	/**
-	 * Opens the frame built by IfrmSalesAnalysis's newIFrame factory.
+	 * Opens the frame built by IfrmSalesSummary's newIFrame factory.
 	 */
 	public void doAction(ActionEvent e)
 	{
-		IfrmSalesAnalysis.newIFrame().showMe();
+		IfrmSalesSummary.newIFrame().showMe();
 	}
 }
