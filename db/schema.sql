@@ -3562,7 +3562,7 @@ create table ws_job_ext (
   primary key (ws_job_id)
 );
 create table ws_job_ihead (
-  id integer,
+  id serial,
   job_id integer,
   ihead_id integer,
   primary key (id)

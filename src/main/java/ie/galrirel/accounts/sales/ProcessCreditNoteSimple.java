@@ -289,8 +289,8 @@ public class ProcessCreditNoteSimple extends AbstractBusinessProcess
                 cust.save();
 
                 sallocCreditNote.saveAllDetails();
-                createCreditNoteWSJobLinkIfRequired();
             }
+            createCreditNoteWSJobLinkIfRequired();
             success = true;
         }
         catch(JDataUserException jd)
@@ -496,7 +496,8 @@ public class ProcessCreditNoteSimple extends AbstractBusinessProcess
         {
             return;
         }
-        IheadDetailsFromJob iheadWsJob = new IheadDetailsFromJob(thisInvoice.getLocation(), thisInvoice.getNumber(), thisInvoice.getRef(), thisInvoice.getDocType(), new HashMap());          
+        IheadDetailsFromJob iheadWsJob = new IheadDetailsFromJob(thisInvoice.getLocation(), thisInvoice instanceof Ihead ? ((Ihead)thisInvoice).getContract() : ((SalesInvoice)thisInvoice).getContract(), thisInvoice.getRef(), thisInvoice.getDocType(), new HashMap());          
+        iheadWsJob.populateDetailsFromWSJob();
         WsJob wsJob = iheadWsJob.getWsJob();
         createCreditNoteWsJobLink(wsJob);
     }

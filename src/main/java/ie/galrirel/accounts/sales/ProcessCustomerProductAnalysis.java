@@ -161,7 +161,7 @@ public class ProcessCustomerProductAnalysis extends AbstractProcess {
         if (this.getCod() != null) {
             stat2.addParameter(new DCSParameter("cust.cod", this.getCod()));
         }
-        startPeriod = this.getFromPeriod();
+        startPeriod = Dparams.loadBOYPeriod();
         
         from = null;
         if (startPeriod != null) {        	

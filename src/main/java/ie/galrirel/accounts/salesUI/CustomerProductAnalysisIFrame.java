@@ -60,6 +60,7 @@ public class CustomerProductAnalysisIFrame extends DCSManagementIFrame{
 			throw new ApplicationException( "Please select a customer and a period to run the report!");
 		}
 		process.setCod(cod);
+		process.setFromPeriod(period);
 		process.setPeriod(period);
 		// process keeps the settings of the last run, and setReport later reads its map.
 		process.setNam( panel.getNam());

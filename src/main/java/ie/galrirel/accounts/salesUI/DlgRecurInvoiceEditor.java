@@ -22,6 +22,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.TooManyListenersException;
@@ -319,9 +321,14 @@ public class DlgRecurInvoiceEditor extends DCSDialog
 
 		getContentPane().setLayout(new GridBagLayout());
 
-		// Closing through the window frame disposes the dialog without revert or a save prompt,
-		// and ok stays false.
+		// Closing through the window frame reverts unsaved changes as Cancel does, and ok stays
+		// false.
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent evt) {
+				rinvoice.revert();
+			}
+		});
 		setTitle("Recurring Invoice Editor");
 		setResizable(false);
 		panelHeader.setLayout(new GridBagLayout());

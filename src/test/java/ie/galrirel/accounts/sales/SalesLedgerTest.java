@@ -24,6 +24,7 @@ import ie.galrirel.accounts.nominal.NominalBatch;
 import ie.galrirel.accounts.common.ifrmCurrencies;
 import ie.galrirel.accounts.common.management.DCSTableManagementIFrame;
 import ie.galrirel.accounts.salesUI.DlgCRNoteReasonEditor;
+import ie.galrirel.accounts.salesUI.DlgRecurInvoiceEditor;
 import ie.galrirel.accounts.salesUI.DlgReturnReasonEditor;
 import ie.galrirel.accounts.salesUI.dlgSuspendReasonEditor;
 import ie.galrirel.accounts.salesUI.ifrmSuspendReasonsListEditor;
@@ -136,6 +137,8 @@ public class SalesLedgerTest
         sql("delete from return_reason where description = ?", COD);
         sql("delete from suspend_reasons where reason = ?", COD);
         sql("delete from day_to_week_ratio_hdr where nam = ?", COD);
+        sql("delete from ws_job_ihead where job_id = ?", 990201);
+        sql("delete from ws_job where nsuk = ?", 990201);
     }
 
     @Test
@@ -734,6 +737,49 @@ public class SalesLedgerTest
         assertEquals(0, new BigDecimal("30").compareTo((BigDecimal) model.getValueAt(1, 1)));
         assertEquals(0, new BigDecimal("400").compareTo((BigDecimal) model.getValueAt(2, 1)));
         assertEquals(0, new BigDecimal("670").compareTo((BigDecimal) model.getValueAt(3, 1)));
+    }
+
+    /** Sales > Reports > Customer Product Analysis from a period after the year's start: the year to date counts from that start. */
+    @Test
+    public void theProductAnalysisYearToDateStartsAtTheYearsStart() throws Exception
+    {
+        sql("insert into cust (cod, depot, nam) values (?, 1, 'Ledger test')", COD);
+        sql("insert into product (cod, description) values (?, 'Service')", COD);
+        Period boy = Dparams.loadBOYPeriod();
+        sql("insert into sanal (product, period, cust, location, cm_sales, cm_qty) values (?, ?, ?, 1, 20, 2), (?, ?, ?, 1, 30, 3)",
+                COD, boy.getSQLDate(), COD, COD, boy.addMonths(2).getSQLDate(), COD);
+        ProcessCustomerProductAnalysis analysis = new ProcessCustomerProductAnalysis(COD, boy.addMonths(2));
+        analysis.setFromPeriod(boy.addMonths(2));
+        CustomerProductAnalysisBean row = (CustomerProductAnalysisBean) ((List) analysis.run()).get(0);
+        assertEquals(0, new BigDecimal("30").compareTo(row.getAmount()));
+        assertEquals(0, new BigDecimal("50").compareTo(row.getYtdAmount()));
+    }
+
+    /** Sales > Procedures > Recurring Invoices, Edit, a new description, then the title bar's close: the invoice keeps its saved description. */
+    @Test
+    public void aRecurringInvoiceClosedFromItsTitleBarKeepsItsDescription() throws Exception
+    {
+        recurringInvoice();
+        int ser = value("select ser from support where cust = ?", COD).intValue();
+        RecurringInvoice listed = (RecurringInvoice) RecurringInvoice.getET().listAll().stream()
+                .filter(o -> ((RecurringInvoice) o).getSer() == ser).findFirst().get();
+        String saved = listed.getDescription1();
+        DlgRecurInvoiceEditor dlg = new DlgRecurInvoiceEditor(listed);
+        ((javax.swing.JFormattedTextField) field(dlg, "ftxtDesc1")).setValue("Changed");
+        assertEquals("Changed", listed.getDescription1());
+        dlg.dispatchEvent(new java.awt.event.WindowEvent(dlg, java.awt.event.WindowEvent.WINDOW_CLOSING));
+        assertEquals(saved, listed.getDescription1());
+    }
+
+    /** Sales > File > New > Credit Note of an account customer's invoice raised for a workshop job: the credit note is linked to the job. */
+    @Test
+    public void aCreditNoteOfAJobsInvoiceIsLinkedToTheJob() throws Exception
+    {
+        Ihead invoice = recurringInvoice();
+        sql("insert into ws_job (nsuk, job_number, location, status, job_type) values (?, ?, 1, 1, 1)", 990201, 990201);
+        sql("insert into ws_job_ihead (id, job_id, ihead_id) values (?, ?, ?)", 990201, 990201, invoice.getNsuk());
+        new ProcessCreditNoteSimple(invoice).completeProcess();
+        assertEquals(1, value("select count(*) from ws_job_ihead w join ihead h on h.nsuk = w.ihead_id where w.job_id = ? and h.doc_type = 'CR'", 990201).intValue());
     }
 
     /** Sales > File > Open > Invoice, posted by Complete Invoice Processing: Edit, the line's product changed to one sold on another nominal, Save. */

@@ -304,10 +304,10 @@ public class ProcessCreditNoteSimple extends AbstractBusinessProcess {
 				cust.save();
 	
 				sallocCreditNote.saveAllDetails();
-				
-				// Check if we have a workshop Job and create a WsJobIhead link
-				createCreditNoteWSJobLinkIfRequired();
 			}									
+			
+			// Check if we have a workshop Job and create a WsJobIhead link
+			createCreditNoteWSJobLinkIfRequired();
 
 			// Commit header, transaction, customer and allocation.
 			// Rollback if any of those have problems.
@@ -501,10 +501,11 @@ public class ProcessCreditNoteSimple extends AbstractBusinessProcess {
 		// Create an object from the header information
 		IheadDetailsFromJob iheadWsJob = new IheadDetailsFromJob(
 				thisInvoice.getLocation(), 
-				thisInvoice.getNumber(), 
+				thisInvoice instanceof Ihead ? ((Ihead)thisInvoice).getContract() : ((SalesInvoice)thisInvoice).getContract(), 
 				thisInvoice.getRef(), 
 				thisInvoice.getDocType(), 
 				new HashMap());
+		iheadWsJob.populateDetailsFromWSJob();
 		
 		WsJob wsJob = iheadWsJob.getWsJob();
 		

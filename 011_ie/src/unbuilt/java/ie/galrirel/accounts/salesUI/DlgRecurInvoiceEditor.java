@@ -22,6 +22,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.math.BigDecimal;
@@ -249,9 +251,13 @@ public class DlgRecurInvoiceEditor extends ie.galrirel.common.DCSDialog implemen
 
         getContentPane().setLayout(new GridBagLayout());
 
-        // Closing the window disposes it directly, without the revert that Cancel does and without
-        // a save prompt.
+        // Closing the window reverts unsaved changes as Cancel does, without a save prompt.
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent evt) {
+                rinvoice.revert();
+            }
+        });
         setTitle("Recurring Invoice Editor");
         setResizable(false);
         panelHeader.setLayout(new GridBagLayout());
