@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.Helper;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.nominal.NominalTransaction;
+import ie.galrirel.accounts.nominal.bankrec.BankRec;
+import ie.galrirel.accounts.nominal.bankrec.enquiry.ProcessBankReconciliationEnquiry;
+import ie.galrirel.accounts.nominalUI.bankrec.ReviewBankReconciliation;
 import ie.galrirel.accounts.nominalUI.bankrec.wizard.BankReconciliationWizardStep2;
 import ie.galrirel.common.BeanTableModel;
+import ie.galrirel.common.Period;
 import ie.galrirel.common.tablemodelutils.factory.SortedTableModelFromTableFactory;
 
 import java.lang.reflect.Field;
@@ -19,6 +24,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelListener;
@@ -114,6 +120,56 @@ public class BankReconciliationTest
             sql("delete from banknlxref where bank_rec_id = 99001");
             sql("delete from bank_rec where nsuk = 99001");
             sql("delete from nltrans where trans_no = 990001");
+        }
+    }
+
+    @Test
+    public void theEnquiryListsOnlyTheStatementsOfTheChosenPeriods() throws Exception
+    {
+        // statements at the end of January and of March
+        sql("insert into bank_rec (nsuk, statement_date, opening_balance, closing_balance, bank_account, operator_id) values (99002, '2026-01-31', 0, 10, 'BANK01', 1), (99003, '2026-03-31', 10, 20, 'BANK01', 1)");
+        try
+        {
+            // Nominal > Bank Rec enquiry with Period From and To both March
+            ProcessBankReconciliationEnquiry enquiry = new ProcessBankReconciliationEnquiry();
+            enquiry.setObject(ProcessBankReconciliationEnquiry.PROPERTY_PERIOD_FROM, new Period(2026, 3));
+            enquiry.setObject(ProcessBankReconciliationEnquiry.PROPERTY_PERIOD_TO, new Period(2026, 3));
+            enquiry.getTM();
+            enquiry.runEnquiry(false);
+            assertEquals(1, enquiry.getList().size());
+        }
+        finally
+        {
+            sql("delete from bank_rec where nsuk in (99002, 99003)");
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void aStatementPickedWhileAnotherLoadsListsOnlyItsOwnTransactions() throws Exception
+    {
+        // two statements, each of which cleared one bank transaction
+        sql("insert into nltrans (trans_no, cod, amount, currency_amount, dat, cleared, source) values (990002, 'BANK01', 10, 10, '2000-01-10', 'Y', 'JN'), (990003, 'BANK01', 20, 20, '2000-02-10', 'Y', 'JN')");
+        sql("insert into bank_rec (nsuk, statement_date, opening_balance, closing_balance, bank_account, operator_id) values (99004, '2000-01-31', 0, 10, 'BANK01', 1), (99005, '2000-02-29', 10, 30, 'BANK01', 1)");
+        sql("insert into banknlxref (cleared, bank_rec_id, nltrans_id) values (1, 99004, 990002), (1, 99005, 990003)");
+        try
+        {
+            // Review Bank Reconciliations: the January statement picked, then February at once
+            Helper.setMasterFrame(new JFrame());
+            final ReviewBankReconciliation review = new ReviewBankReconciliation();
+            review.setBankNominalCode("BANK01");
+            final BankRec january = BankRec.findbyPK(99004), february = BankRec.findbyPK(99005);
+            SwingUtilities.invokeAndWait(() -> { review.setBankReconciliation(january); review.setBankReconciliation(february); });
+            Thread.sleep(3000);
+            SwingUtilities.invokeAndWait(() -> { });
+
+            assertEquals(1, review.getTransactions().size());
+            assertEquals(990003, ((NominalTransaction) review.getTransactions().get(0)).getTransNo());
+        }
+        finally
+        {
+            sql("delete from banknlxref where bank_rec_id in (99004, 99005)");
+            sql("delete from bank_rec where nsuk in (99004, 99005)");
+            sql("delete from nltrans where trans_no in (990002, 990003)");
         }
     }
 

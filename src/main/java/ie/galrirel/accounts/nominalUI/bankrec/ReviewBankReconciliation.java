@@ -21,6 +21,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Holds the selected bank reconciliation and the transactions shown for it. Listeners hear of each
  * change of reconciliation, and a non-null one starts a background reload of the transactions.
@@ -58,17 +60,17 @@ public class ReviewBankReconciliation
 	{
 	    PreparedStatement stat = null;
 	    ResultSet results = null;
-        List transList = new ArrayList();
+        final List transList = new ArrayList();
+        final BankRec rec = this.bankReconciliation;
 
 	    try
 	    {
 	        stat = DBConnection.getConnection().prepareStatement("select * from banknlxref where bank_rec_id=? order by nltrans_id");
-	        stat.setInt(1, this.bankReconciliation.getNsuk());
+	        stat.setInt(1, rec.getNsuk());
 
 	        results = stat.executeQuery();
-	        // Both lists are emptied first. If a query fails, the shared list stays empty and is
-	        // not left half refilled.
-	        transactions.clear();
+	        // The shared list was emptied before the load and is refilled only at the end. If a
+	        // query fails, it stays empty and is not left half refilled.
             transList.clear();
 	        while(results.next()) {
 
@@ -86,7 +88,7 @@ public class ReviewBankReconciliation
 
             // Outstanding transactions for the account up to the selected statement date. Column 0
             // of each row holds the transaction number as an Integer.
-            br = new BankReconciliation(bankNominalCode,1, this.bankReconciliation.getStatementDate());
+            br = new BankReconciliation(bankNominalCode,1, rec.getStatementDate());
             Vector trans = br.getTableModel().getDataVector();
             for(int i = 0; i < trans.size(); i++) {
                 int serial = ((Integer)((Vector)trans.get(i)).get(0)).intValue();
@@ -97,8 +99,15 @@ public class ReviewBankReconciliation
                 if(!transList.contains(transaction))
                     transList.add(transaction);
             }
-            // The shared list is filled in one step, only after both passes have finished.
-            transactions.addAll(transList);
+            // The shared list is refilled in one step on the event thread, only after both passes
+            // have finished, and only if no other reconciliation has been chosen meanwhile.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (rec != bankReconciliation) return;
+                    transactions.clear();
+                    transactions.addAll(transList);
+                }
+            });
         }
 	    catch(SQLException sql)
 	    {
@@ -213,6 +222,13 @@ public class ReviewBankReconciliation
 	
 	public class Transactions extends DCSSwingWorker
     {
+
+         @Override
+         public void preGui()
+         {
+		       // Emptied on the event thread before the load starts.
+		       transactions.clear();
+         }
 
          @Override
          public Void nonGui()

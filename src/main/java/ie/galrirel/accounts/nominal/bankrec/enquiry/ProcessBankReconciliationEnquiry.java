@@ -6,6 +6,7 @@ import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.nominal.Nominal;
 import ie.galrirel.common.DCSParameter;
 import ie.galrirel.common.DCSPreparedStatement;
+import ie.galrirel.common.Period;
 import ie.galrirel.common.map.LinkedMap;
 import ie.torletec.hire.enquiry.process.AbstractEnquiry;
 
@@ -15,8 +16,8 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 
 /**
- * Loads bank_rec rows with their bank nominal account and operator. The code and statement date
- * filters are applied, and results are sorted by statement date, oldest first.
+ * Loads bank_rec rows with their bank nominal account and operator. The code, period and statement
+ * date filters are applied, and results are sorted by statement date, oldest first.
  */
 public class ProcessBankReconciliationEnquiry extends AbstractEnquiry<BankReconciliationBean>{
 
@@ -65,6 +66,13 @@ public class ProcessBankReconciliationEnquiry extends AbstractEnquiry<BankReconc
         if (isValueSet(PROPERTY_CODE)){
             statement.addParameter(new DCSParameter(" and ", "n.cod", "=", getString(PROPERTY_CODE)));
         }
+        // A period takes in the statement dates of its whole month.
+        if (isValueSet(PROPERTY_PERIOD_FROM)){
+        	statement.addParameter(new DCSParameter(" and ", "br.statement_date", ">=", ((Period) getObject(PROPERTY_PERIOD_FROM)).getDate()));
+        }
+        if (isValueSet(PROPERTY_PERIOD_TO)){
+        	statement.addParameter(new DCSParameter(" and ", "br.statement_date", "<=", ((Period) getObject(PROPERTY_PERIOD_TO)).getLastDayofMonth()));
+        }
         // Both date bounds are inclusive. Setting only one gives an open-ended range.
         if (isValueSet(PROPERTY_DATE_FROM)){
         	statement.addParameter(new DCSParameter(" and ", "br.statement_date", ">=", getDate(PROPERTY_DATE_FROM)));
@@ -89,7 +97,9 @@ public class ProcessBankReconciliationEnquiry extends AbstractEnquiry<BankReconc
      * bean.
      */
     public BusinessObject processRow(BusinessObject bean, ResultSet results) {
-    	BankReconciliationBean transactionBean = (BankReconciliationBean)bean;
+    	// The row comes built as a plain BankRec, so the bean takes over its data row.
+    	BankReconciliationBean transactionBean = new BankReconciliationBean();
+    	transactionBean.setRow(bean.getRow());
 
         Nominal aNominal = new Nominal();
         aNominal.setRow(aNominal.getRow().getEntityTable().generateJDataRowfromRS(results, "n" ));
