@@ -10,12 +10,19 @@ import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.accounts.nominal.ReservedAccount;
+import ie.galrirel.accounts.stock.producttypetransfer.ProductTypeTransferManager;
+import ie.galrirel.beans.DialogSearch;
+import ie.galrirel.common.DCSDialog;
 import ie.galrirel.common.DCSTableModel;
 
+import java.awt.Window;
 import java.lang.reflect.Field;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
+
+import javax.swing.Action;
+import javax.swing.Timer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,6 +169,46 @@ public class NewProductTest
 
         assertEquals(DlgPtOption.RET_OK, dialog.getReturnStatus());
         assertTrue(option.isMandatory());
+    }
+
+    @Test
+    public void aTransferCancelledAfterAConfirmedOneLeavesItReversible() throws Exception
+    {
+        sql("insert into product (nsuk, cod, description, vcode, dept_group, stock_unit) values (?, 'ZZTRFA', 'ZZ new product test', 1, 1, 'EA'), (?, 'ZZTRFB', 'ZZ new product test', 1, 1, 'EA')", TYPE, TYPE + 1);
+        sql("insert into product_type (nsuk, product, descr, plu, curr_sell_price, curr_cost_price, redundant) values (?, ?, 'ZZ transfer test', 'ZZTRFPT1', 10, 4, 'N')", TYPE, TYPE);
+        ProductTypeTransferManager manager = new ProductTypeTransferManager();
+        manager.setProduct(Product.findbyPK(TYPE + 1));
+        // the transfer search: the type's PLU searched, OK; then the search again, Cancel; then the reversal
+        answerSearch("OK_ACTION");
+        manager.showTransferSearch();
+        answerSearch("CANCEL_ACTION");
+        manager.showTransferSearch();
+        manager.reverseTransferChanges();
+
+        assertEquals(TYPE, value("select product from product_type where nsuk = ?", TYPE));
+    }
+
+    /** answers the next search dialog shown: the transfer test's type searched, then OK or Cancel */
+    private static void answerSearch(String action) throws Exception
+    {
+        Field button = DCSDialog.class.getDeclaredField(action);
+        button.setAccessible(true);
+        Timer timer = new Timer(100, null);
+        timer.addActionListener(e -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof DialogSearch && w.isShowing())
+                    try
+                    {
+                        timer.stop();
+                        ((DialogSearch) w).search("ZZTRFPT1");
+                        ((DialogSearch) w).getButtonForAction((Action) button.get(w)).doClick();
+                    }
+                    catch (IllegalAccessException ex)
+                    {
+                        throw new IllegalStateException(ex);
+                    }
+        });
+        timer.start();
     }
 
     @Test

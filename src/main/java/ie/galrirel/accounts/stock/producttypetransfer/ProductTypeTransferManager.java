@@ -32,18 +32,19 @@ public class ProductTypeTransferManager
     
     
     /**
-     * The transfer runs right after the dialog closes. If the dialog is not confirmed, the list
-     * from the previous call is kept. Those types are then saved against the current product
-     * again, and this does nothing on the first call.
+     * The transfer runs right after the dialog closes, and only when it is confirmed. If it is
+     * not, nothing is transferred and the previous selection stays for reverseTransferChanges.
      */
     public void showTransferSearch()
     {
-        showTransferSearchDialog();
-        transferProductTypes();
+        if ( showTransferSearchDialog() )
+        {
+            transferProductTypes();
+        }
     }
     
     
-    private void showTransferSearchDialog()
+    private boolean showTransferSearchDialog()
     {
         DialogSearch scrsearch = new DialogSearch();
         scrsearch.setTitle("Product Types to Transfer To This Product");
@@ -61,7 +62,9 @@ public class ProductTypeTransferManager
             // chosen in that selection.
             originalProductMapping = new HashMap();
             productTypesToTransfer = (List<ProductType>)scrsearch.getBOList();
+            return true;
         }
+        return false;
     }
 
     

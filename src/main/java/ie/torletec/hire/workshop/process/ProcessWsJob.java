@@ -1096,7 +1096,13 @@ public class ProcessWsJob implements ServiceProcedure {
 						}
 					}
 					if(erm instanceof WsEngineerTimeByDateDAO){
-						((WsEngineerTimeByDateDAO) erm).save();
+						// The record shows its engineer's total over all his records, so it is
+						// saved with that total less his other records, then shows it again.
+						WsEngineerTimeByDateDAO time = (WsEngineerTimeByDateDAO) erm;
+						BigDecimal total = time.getHoursWorked();
+						time.setHoursWorked(total.subtract(getCumulativeHours(time, getJob().getEngineerTimeByDateList())).add(time.getRow().getOrigBigDecimal("hours_worked")));
+						time.save();
+						time.setHoursWorked(total);
 					}
 				}	
 				// Complete any background business processes

@@ -211,6 +211,28 @@ public class ProcessWsJobTest
     }
 
     @Test
+    public void aReopenedJobWithHoursOnTwoDatesKeepsTheirTotalWhenSaved() throws Exception
+    {
+        ProcessWsJob process = new ProcessWsJob(SingleItem.findbyPdescCod("T9WS", "D1"));
+        process.getJob().setLocation((short) 1);
+        process.getJob().setJobType(1);
+        process.getJob().setStatus((short) WsTaskStatus.UNASSIGNED.getNsuk());
+        process.saveJob();
+        int job = process.getJob().getNsuk();
+        sql("insert into ws_engineer_time_by_date (job, engineer, date, hours_worked) values (?, 1, current_date - 1, 2), (?, 1, current_date, 3)", job, job);
+
+        // the job editor reopens the job and saves it
+        ProcessWsJob reopened = new ProcessWsJob(Integer.valueOf(job));
+        reopened.saveJob();
+
+        ResultSet rs = query("select sum(hours_worked) from ws_engineer_time_by_date where job = ?", job);
+        assertTrue(rs.next());
+        assertEquals(0, new BigDecimal("5").compareTo(rs.getBigDecimal(1)));
+        assertEquals("the hours the invoice takes", 0, new BigDecimal("5").compareTo(
+                reopened.getMyEngineersByDate().values().iterator().next().getHoursWorked()));
+    }
+
+    @Test
     public void aReopenedJobShowsItsNoteInThePointOfHireJobEditor() throws Exception
     {
         ProcessWsJob process = new ProcessWsJob(SingleItem.findbyPdescCod("T9WS", "D1"));
