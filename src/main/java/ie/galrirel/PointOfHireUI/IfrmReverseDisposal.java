@@ -5,6 +5,8 @@ import ie.torletec.hire.ProcessReverseDisposal;
 
 public class IfrmReverseDisposal extends IfrmDisposal
 {
+   // Its own key, so the disposal screen keeps IfrmDisposal's and neither reuses the other's frame.
+   protected static String PAGENAME;
 
     static
    {
@@ -27,6 +29,12 @@ public class IfrmReverseDisposal extends IfrmDisposal
       {
          return ifrm;
       }
+   }
+
+   @Override
+   public String getStringKey()
+   {
+      return PAGENAME;
    }
 
    /**

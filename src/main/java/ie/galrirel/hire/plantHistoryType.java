@@ -84,6 +84,9 @@ public class plantHistoryType {
     		list.add(SUPPLEMENTARY_INVOICE);
     		list.add(DELETION);
     		list.add(OPENING_BALANCE);
+    		list.add(SALES_CREDIT_NOTE_UN);
+    		list.add(DISPOSAL_UNMATCHED);
+    		list.add(SOLD_UNMATCHED);
     		list.add(DISP_ADJUSTMENT);
     	}
     	

@@ -27,6 +27,7 @@ public class MelSpecial extends AbstractFromToReport
 		while(period.compareTo(to) <= 0)
 		{
 			progressMonitor.run(new ProcessRebuildPlantHistory(period));
+			period = period.nextperiod();
 		}
 		
 		System.out.println("Hello");

@@ -5,22 +5,31 @@ import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.HelperSwing;
 import ie.galrirel.PointOfHireUI.DlgPartName;
 import ie.galrirel.PointOfHireUI.DlgPartNameEditor;
 import ie.galrirel.PointOfHireUI.DlgWsMeterTypeEditor;
+import ie.galrirel.PointOfHireUI.IfrmDisposal;
+import ie.galrirel.PointOfHireUI.IfrmReverseDisposal;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Operator;
+import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.accounts.common.SystemInfo;
+import ie.galrirel.accounts.commonUI.importer.ImportPlantRegisterIFrame;
 import ie.galrirel.accounts.nominal.NominalBatch;
 import ie.galrirel.accounts.sales.Sledger;
 import ie.galrirel.beans.PanelDetailsTable;
 import ie.galrirel.common.task.IProgressMonitor;
+import ie.galrirel.verify.MelSpecial;
 import ie.torletec.dao.AttributeTreeDAO;
 import ie.torletec.hire.equipment.process.ProcessChangePlantCode;
 import ie.torletec.hire.equipment.ui.AttributeTreeNodeEditor;
 
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -28,6 +37,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -35,6 +45,8 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -192,6 +204,18 @@ public class PlantRegisterTest
     }
 
     @Test
+    public void disposeOpensADisposalWhileAReverseDisposalIsOpen() throws Exception
+    {
+        HelperSwing.setDesktop(new javax.swing.JDesktopPane());
+        // Procedures › Reverse Disposal, then Procedures › Dispose
+        IfrmReverseDisposal reverse = IfrmReverseDisposal.newIFrame();
+        reverse.showMe();
+        IfrmDisposal disposal = IfrmDisposal.newIFrame();
+        reverse.dispose();
+        assertEquals(IfrmDisposal.class, disposal.getClass());
+    }
+
+    @Test
     public void anAvailableItemIsMarkedBrokenDownWithAStatusMovement() throws Exception
     {
         SingleItem item = SingleItem.findbyPdescCod(PDESC, newItem());
@@ -316,6 +340,60 @@ public class PlantRegisterTest
         ((JTextField) field(editor, "txtDescription")).setText("T9 power");
         ((JButton) field(editor, "btnOK")).doClick();
         assertTrue(query("select 1 from attribute_tree where attribute_key = 'T9 power' and not is_leaf").next());
+    }
+
+    @Test(timeout = 30000)
+    public void theHistoryRebuildOverOneMonthEnds() throws Exception
+    {
+        // Rebuild Plant Hist / Depreciate from this month to this month
+        MelSpecial rebuild = new MelSpecial();
+        rebuild.setFrom(Sledger.getPeriodForDate(SystemInfo.getOperatingDate()));
+        rebuild.setTo(rebuild.getFrom());
+        rebuild.nonGui();
+    }
+
+    @Test
+    public void aSheetValidatedTwiceInSimplePlantCodeModeFindsNoItem() throws Exception
+    {
+        sql("insert into sys_config (num, nam, \"set\") values (?, ?, ?)", 297, "Simple Plant Code", 1);
+        SystemConfiguration.refreshConfigValue(297);
+        // Procedures › Import Plant Register: a new item's sheet, Create new items, Validate twice
+        String[][] cells = {{"REGISTER", "CODE", "NUMBER", "TYPE", "QUANTITY", "COST", "DEPN", "DESCRIPTION"},
+                {"Test fleet", PDESC, "T9001", "single", "1", null, null, "Mixer"}};
+        HSSFWorkbook book = new HSSFWorkbook();
+        book.createSheet("Import");
+        for (int r = 0; r < cells.length; r++)
+        {
+            HSSFRow row = book.getSheetAt(0).createRow(r);
+            for (int c = 0; c < cells[r].length; c++)
+                row.createCell(c).setCellValue(cells[r][c]);
+        }
+        File file = File.createTempFile("plants", ".xls");
+        try (OutputStream out = new FileOutputStream(file))
+        {
+            book.write(out);
+        }
+        ImportPlantRegisterIFrame frame = new ImportPlantRegisterIFrame();
+        ((JTextField) field(frame, "txtFile")).setText(file.getPath());
+        ((AbstractButton) field(frame, "newItems")).setSelected(true);
+        Method load = ImportPlantRegisterIFrame.class.getDeclaredMethod("load");
+        Method validate = ImportPlantRegisterIFrame.class.getDeclaredMethod("validateSpreadsheet");
+        load.setAccessible(true);
+        validate.setAccessible(true);
+        load.invoke(frame);
+        validate.invoke(frame);
+        validate.invoke(frame);
+        frame.dispose();
+        file.delete();
+    }
+
+    @Test
+    public void anUnmatchedDisposalInAnItemsHistoryHasItsType() throws Exception
+    {
+        // the item enquiry's (DlgViewSingle) cost history shows each row's type
+        PlantHistory history = new PlantHistory();
+        history.setTyp((short) 15);
+        assertEquals("Disposal (UnMatched)", history.getTypDesc());
     }
 
     /** The depreciation runs under a progress monitor; here nothing is shown. */

@@ -4,10 +4,16 @@ import ie.torletec.hire.ProcessReverseDisposal;
 
 public class IfrmReverseDisposal extends IfrmDisposal 
 {
+	protected static String PAGENAME;
 	static{
-		// PAGENAME is the single static field declared in IfrmDisposal; this runs when this class
-		// is first loaded and replaces the key that getStringKey returns.
+		// This class's own key, hiding IfrmDisposal's, so the disposal screen keeps its key and
+		// neither screen reuses the other's open frame.
 		PAGENAME = "ie.galrirel.PointOfHireUI.IfrmReverseDisposal";
+	}
+	
+	public String getStringKey()
+	{
+		return PAGENAME;
 	}
 	
 	 

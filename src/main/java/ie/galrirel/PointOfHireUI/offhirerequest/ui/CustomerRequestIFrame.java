@@ -107,7 +107,7 @@ public class CustomerRequestIFrame extends DCSManagementIFrame{
 
 		for(;i > -1; i--)
 		{
-			ForeignExchange curr = (ForeignExchange)getTableModel().getBean(rows[i]);
+			CustomerRequestHeadDAO curr = ((CustomerRequestBean)getTableModel().getBean(rows[i])).getCustomerRequestHead();
 			
 			curr.setDeleted();			
 
@@ -117,7 +117,7 @@ public class CustomerRequestIFrame extends DCSManagementIFrame{
 			}
 			catch(JDataUserException jData)
 			{
-				throw new ApplicationException("Error deleting currency.\n" + jData.getLocalizedMessage());
+				throw new ApplicationException("Error deleting request.\n" + jData.getLocalizedMessage());
 			}
 		}
 		setModel(loadModel());

@@ -290,8 +290,9 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame
 	}
 
 	/**
-	 * Fills the lookup caches from the database. The maps are never cleared, so repeated calls add
-	 * to what is already there. Where two plant descriptions share desc1, the later one wins in
+	 * Fills the lookup caches from the database. Only the single item map is cleared first, so it
+	 * drops the numbers an earlier validation cached; the other maps keep what is already there.
+	 * Where two plant descriptions share desc1, the later one wins in
 	 * plantDescriptions. For single items and asset registers, the first entry met per trimmed key
 	 * is kept.
 	 */
@@ -308,6 +309,7 @@ public class ImportPlantRegisterIFrame extends DCSInternalFrame
 		}
 		log.info("Loaded " + plantDescriptions.size() + " equipment types into cache.");
 
+		singleItemCodes.clear();
 		singleItems = SingleItem.getET().listAll();
 		Iterator iter1 = singleItems.iterator();
 		while (iter1.hasNext())
