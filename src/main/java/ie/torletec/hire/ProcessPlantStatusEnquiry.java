@@ -576,6 +576,13 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess implements
 					}
 				}
 			}
+			else
+			{
+				// Only items out on contract belong to a customer, so no row has this status
+				resultBuffer.append(singleSQLselect1);
+				resultBuffer.append(singleSQLfrom1);
+				resultBuffer.append(" where 1 = 0");
+			}
 		}
 		else
 		{

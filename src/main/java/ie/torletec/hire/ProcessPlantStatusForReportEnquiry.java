@@ -1103,6 +1103,13 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 						}
 					}
 				}
+				else
+				{
+					// Only items out on contract belong to a customer, so no row has these statuses
+					resultBuffer.append(singleSQLselect1);
+					resultBuffer.append(singleSQLfrom1);
+					resultBuffer.append(" where 1 = 0");
+				}
 			}
 			// Include out on hire items
 			else 

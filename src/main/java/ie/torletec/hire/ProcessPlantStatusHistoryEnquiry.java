@@ -605,6 +605,13 @@ public class ProcessPlantStatusHistoryEnquiry extends ProcessPlantStatusEnquiry
 						}
 					}
 				}
+				else
+				{
+					// Only items out on contract belong to a customer, so no row has this status
+					resultBuffer.append(singleSQLselect1);
+					resultBuffer.append(singleSQLfrom1);
+					resultBuffer.append(" where 1 = 0");
+				}
 			}
 			// No status specified
 			else

@@ -1409,6 +1409,42 @@ public class ProcessReturnTest
         assertTrue("the cost to date of the hire", costed);
     }
 
+    /** Point of Hire › Plant Status: a customer and the status Available list none of its items, with no error. */
+    @Test
+    public void aCustomersPlantStatusAtAnotherStatusThanOnHireIsEmpty() throws Exception
+    {
+        ProcessPlantStatusEnquiry enquiry = new ProcessPlantStatusEnquiry();
+        enquiry.setString("cust_cod", CUST);
+        enquiry.setShort("cust_depot", Short.valueOf((short) 1));
+        enquiry.setShort("status", Short.valueOf(PlantStatus.AVAILABLE));
+        enquiry.runEnquiry_(false);
+        assertEquals(0, enquiry.getNonSortedTM().getRowCount());
+    }
+
+    /** Equipment › Reports › Customer Plant Status History: a customer and the status Available list none of its items, with no error. */
+    @Test
+    public void aCustomersPlantStatusHistoryAtAnotherStatusThanOnHireIsEmpty() throws Exception
+    {
+        ProcessPlantStatusHistoryEnquiry enquiry = new ProcessPlantStatusHistoryEnquiry();
+        enquiry.setString("cust_cod", CUST);
+        enquiry.setShort("cust_depot", Short.valueOf((short) 1));
+        enquiry.setShort("status", Short.valueOf(PlantStatus.AVAILABLE));
+        enquiry.runEnquiry_(false);
+        assertEquals(0, enquiry.getNonSortedTM().getRowCount());
+    }
+
+    /** The customer's plant list at the status Available lists none of its items, with no error. */
+    @Test
+    public void aCustomersPlantListAtAnotherStatusThanOnHireIsEmpty() throws Exception
+    {
+        ProcessPlantStatusForReportEnquiry enquiry = new ProcessPlantStatusForReportEnquiry();
+        enquiry.setString("cust_cod", CUST);
+        enquiry.setShort("cust_depot", Short.valueOf((short) 1));
+        enquiry.setShort("status", Short.valueOf(PlantStatus.AVAILABLE));
+        enquiry.runEnquiry_(false);
+        assertEquals(0, enquiry.getNonSortedTM().getRowCount());
+    }
+
     private static void addHire(ProcessNewContract contract, String reg, Date from) throws Exception
     {
         RentalLine line = contract.addNewRental();

@@ -377,6 +377,13 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess
 						}
 					}
 				}
+				else
+				{
+					// Only items on hire belong to a customer, so no row has this status
+					resultBuffer.append(singleSQLselect1);
+					resultBuffer.append(singleSQLfrom1);
+					resultBuffer.append(" where 1 = 0");
+				}
 			}										
 			else
 			{

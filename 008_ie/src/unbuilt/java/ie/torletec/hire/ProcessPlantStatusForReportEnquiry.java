@@ -1075,6 +1075,13 @@ public class ProcessPlantStatusForReportEnquiry extends ProcessPlantStatusEnquir
 			    		}
 			    	}
 		    	}
+		    	else
+		    	{
+		    		// Only items out on contract belong to a customer, so no row has these statuses
+		    		resultBuffer.append(singleSQLselect1);
+		    		resultBuffer.append(singleSQLfrom1);
+		    		resultBuffer.append(" where 1 = 0");
+		    	}
 		    }
 	    }
 	    

@@ -346,6 +346,13 @@ public class ProcessPlantStatusEnquiry extends AbstractEnquiryProcess
 						}
 					}
 				}
+				else
+				{
+					// Only items on hire belong to a customer, so no row has this status
+					completeString.append(selectZeroHire);
+					completeString.append(fromStringZeroHire);
+					completeString.append(" where 1 = 0");
+				}
 
 			}	
 			else
