@@ -344,10 +344,10 @@ public class PanelPriceTotal  extends JPanel implements Observer {
 		// Assumes the installed formatter produces a BigDecimal; the cast fails for any other
 		// value type.
 		BigDecimal newValue = (BigDecimal) ftxDiscount.getValue();
-		// Compares against the stored per-unit discount times quantity at four places, so a value
-		// that only echoes what is displayed writes nothing back. compareTo ignores scale, so with
-		// discount 0.5 and quantity 3, entering 1.5 matches 1.5000 and changes nothing.
-		if( newValue.compareTo(this.myPriceItem.getDiscount().multiply(this.myPriceItem.getQuantity()).setScale(4,BigDecimal.ROUND_HALF_UP)) != 0 ) {
+		// Compares against the stored per-unit discount times quantity at the two places the field
+		// shows, so a value that only echoes what is displayed writes nothing back. compareTo ignores
+		// scale, so with discount 0.5 and quantity 3, entering 1.5 matches 1.50 and changes nothing.
+		if( newValue.compareTo(this.myPriceItem.getDiscount().multiply(this.myPriceItem.getQuantity()).setScale(2,BigDecimal.ROUND_HALF_UP)) != 0 ) {
 			myPriceItem.setTotalDiscount( newValue );
 			// Keeps the per-unit discount consistent with the new total, at eight places. For
 			// example, a total of 10 over quantity 3 stores 3.33333333. A zero quantity would make
