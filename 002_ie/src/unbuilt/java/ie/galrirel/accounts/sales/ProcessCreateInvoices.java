@@ -244,13 +244,15 @@ public class ProcessCreateInvoices {
     Ihead thisInvoice;
     RentalLine thisInvoiceRental;
     // compareTo < 1 means dateFrom is on or before calcDate. Each pass builds one invoice period
-    // and moves dateFrom on to the next invoice date.
-    while (thisChdetail.getDateFrom().compareTo(calcDate) < 1) {
+    // and moves dateFrom on to the next invoice date, until an invoice reaches calcDate.
+    boolean reachedRunDate = false;
+    while (!reachedRunDate && thisChdetail.getDateFrom().compareTo(calcDate) < 1) {
       nextInvoiceDate = getNextInvoiceDate(thisPolicy, thisChdetail.getDateFrom());
       //check that the next invoice won't be too far ahead
       if (nextInvoiceDate.getTime().compareTo(calcDate) > 0) {
         nextInvoiceDate.setTime(calcDate);
       }
+      reachedRunDate = nextInvoiceDate.getTime().compareTo(calcDate) >= 0;
       //get an invoice in which to add this rental
       anInvoiceProcess = getInvoiceProcess(getInvProcMap(aContract), thisCustomer,  aContract,nextInvoiceDate.getTime());
       thisInvoice = (Ihead) anInvoiceProcess.getDocument();
