@@ -137,7 +137,7 @@ public class Engineer extends DBTable
 
 	/**
 	 * This workshop operator logs in.
-	 * Returns 1 for a successful login, -1 if the operator doesn't exist,
+	 * Returns 1 for a successful login, -1 if the operator doesn't exist or the password is wrong,
 	 * -2 if the operator isn't an engineer.
 	 */
 	public static int Login(int operatorCod, String password, String computerName) throws DCException
@@ -147,14 +147,14 @@ public class Engineer extends DBTable
 		String thecomputername = computerName;
 		Operator theOperator = null;
 		
-		//Check the operator exists
+		//Check the operator exists with this password
 		try
 		{
-			theOperator = Operator.findbyPK((short)operatorCod);
+			theOperator = Operator.findbyPassword(operatorCod, thepassword);
 		}
 		catch (JDataNotFoundException je)
 		{
-			return -1; //Operator Not Found
+			return -1; //Operator Not Found, or wrong password
 		}		
 		HashMap pkdef = new HashMap();
 		pkdef.put("operatorid", operatorCodInt);

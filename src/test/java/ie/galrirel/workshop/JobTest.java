@@ -19,8 +19,8 @@ import org.junit.Test;
 
 /**
  * The workshop desktop's check of unassigned jobs (Job.checkUnassignedJobsforTemplates), which its
- * Unassigned Jobs screen runs as it opens: a job without an equipment type gets its item's; and
- * Tables › Meter Units' save of an edited unit.
+ * Unassigned Jobs screen runs as it opens: a job without an equipment type gets its item's;
+ * Tables › Meter Units' save of an edited unit; and an engineer's login (Engineer.Login).
  */
 public class JobTest
 {
@@ -73,6 +73,12 @@ public class JobTest
         java.util.HashMap key = new java.util.HashMap();
         key.put("nsuk", Integer.valueOf(rs.getInt(1)));
         new MeterUnits(key).update();
+    }
+
+    @Test
+    public void anEngineerWithTheWrongPasswordIsNotLoggedIn() throws Exception
+    {
+        assertEquals(-1, Engineer.Login(1, "wrong", "T9WJ"));
     }
 
     private static final String PDESC = "T9WJ";

@@ -25,7 +25,7 @@ public class JobCalendarAction extends BaseAction
 				StringBuilder jobCalendarURL = new StringBuilder(configuration.getValue("JobCalendarURL"));
 				jobCalendarURL.append("/").append(op.getEmail()).append("/").append(op.getPswd());
 				
-				if(jobCalendarURL == null | jobCalendarURL.toString().isEmpty()) return;
+				if(configuration.getValue("JobCalendarURL").isEmpty()) return;
 				SimpleSwingBrowser browser = new SimpleSwingBrowser();
 				HelperSwing.getDesktop().add(browser);
 				HelperSwing.centreMe(HelperSwing.getDesktop(), browser);

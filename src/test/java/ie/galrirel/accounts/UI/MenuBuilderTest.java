@@ -12,6 +12,7 @@ import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.action.poh.reports.SalesAnalysisAction;
+import ie.galrirel.action.workshop.JobCalendarAction;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,6 +89,18 @@ public class MenuBuilderTest
         JInternalFrame frame = HelperSwing.getDesktop().getAllFrames()[0];
         frame.dispose();
         assertEquals(IfrmSalesAnalysis.class, frame.getClass());
+    }
+
+    @Test
+    public void theJobCalendarWithNoAddressOpensNothing() throws Exception
+    {
+        JDesktopPane desktop = new JDesktopPane();
+        HelperSwing.setDesktop(desktop);
+        // Workshop › View › Job Calendar, with JobCalendarURL unset
+        new javafx.embed.swing.JFXPanel(); // starts JavaFX, as a browser opened before would have
+        new JobCalendarAction().doAction(null);
+        SwingUtilities.invokeAndWait(() -> {});
+        assertEquals(0, desktop.getAllFrames().length);
     }
 
     @Test

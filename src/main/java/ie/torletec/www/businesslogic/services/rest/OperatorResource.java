@@ -20,6 +20,7 @@ import ie.torletec.www.businesslogic.security.Secured;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.UUID;
 
 import javax.ejb.EJB;
 import javax.ejb.LocalBean;
@@ -220,7 +221,7 @@ public class OperatorResource {
         Operator newOperator = new Operator();
         newOperator.setCod(operatorFacade.getNextOperatorCod());
         newOperator.setUsername(operatorAndApiKeyBean.getUsername());
-        newOperator.setPswd("*&%&");
+        newOperator.setPswd(UUID.randomUUID().toString());
         newOperator.setAuthority('N');
         newOperator.setEmail("");
         newOperator.setOperatorToAndroidDeviceMapCollection(new ArrayList<>());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import ie.galrirel.JData.Configuration;
 import ie.torletec.www.businesslogic.bean.CombinedCustomerBean;
 import ie.torletec.www.businesslogic.bean.MobileRoleToDocumentRequestTypeBean;
+import ie.torletec.www.businesslogic.bean.OperatorAndApiKeyBean;
 import ie.torletec.www.businesslogic.bean.SimpleProductTypeBean;
 import ie.torletec.www.businesslogic.database.entities.ActionType;
 import ie.torletec.www.businesslogic.database.entities.Chead;
@@ -19,6 +20,7 @@ import ie.torletec.www.businesslogic.json.CustomerActionFrequencyDTO;
 import ie.torletec.www.businesslogic.json.DocumentBean;
 import ie.torletec.www.businesslogic.json.ReturnDTO;
 import ie.torletec.www.businesslogic.services.rest.ContractResource;
+import ie.torletec.www.businesslogic.services.rest.OperatorResource;
 import ie.torletec.www.businesslogic.stocktake.NumberOfStockCounts;
 import ie.torletec.www.businesslogic.stocktake.StockTakeManager;
 import ie.torletec.www.businesslogic.stocktake.ValidStockCount;
@@ -269,6 +271,32 @@ public class BusinessLogicQueriesTest
         assertNotNull(read);
         assertEquals("T9 Role", read.getDescription());
         assertEquals(Arrays.asList(9901), read.getDocRequestTypesAllowed());
+    }
+
+    @Test
+    public void twoOperatorsMadeForDevicesHaveTheirOwnPasswords() throws Exception
+    {
+        // operator/updateoperatorandapikey with code 0 makes a new operator for the device
+        OperatorResource resource = inject(inject(inject(new OperatorResource(), "em", em), "operatorFacade", inject(new OperatorFacade(), "em", em)),
+                "operatorToMobileRoleMapFacade", inject(new OperatorToMobileRoleMapFacade(), "em", em));
+        em.getTransaction().begin();
+        try
+        {
+            for (String name : new String[] { "T9DEV1", "T9DEV2" })
+            {
+                OperatorAndApiKeyBean bean = new OperatorAndApiKeyBean();
+                bean.setCod(0);
+                bean.setUsername(name);
+                bean.setDevicename(name);
+                assertEquals(200, resource.updateOperatorAndApiKey(bean).getStatus());
+            }
+            assertEquals(2, em.createNativeQuery("select distinct pswd from operator where username like 'T9DEV%'").getResultList().size());
+        }
+        finally
+        {
+            em.getTransaction().rollback();
+            em.clear();
+        }
     }
 
     @Test
