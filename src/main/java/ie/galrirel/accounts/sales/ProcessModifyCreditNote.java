@@ -659,6 +659,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
     if (useOriginalValues)
     {
       pdesc = thisRentalLine.getRow().getOrigString("plant_desc");
+      vcode = thisRentalLine.getRow().getOrigInt("vcode");
       goods = thisRentalLine.getRow().getOrigBigDecimal("goods").negate();
       vat = thisRentalLine.getRow().getOrigBigDecimal("vat").negate();
     }
@@ -768,6 +769,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
     if (useOriginalValues)
     {
       ptype = thisSaleLine.getRow().getOrigBigDecimal("product_type").intValue();
+      vcode = thisSaleLine.getRow().getOrigInt("vcode");
       goods = thisSaleLine.getRow().getOrigBigDecimal("goods").negate();
       vat = thisSaleLine.getRow().getOrigBigDecimal("vat").negate();
     }

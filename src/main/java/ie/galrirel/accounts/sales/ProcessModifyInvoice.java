@@ -616,7 +616,7 @@ public class ProcessModifyInvoice extends ProcessInvoiceSimple
     *****************************************************************************************************/
 	private void handleDeleteRentalLine(final RentalLine thisRentalLine, final boolean useOriginalValues) {
 		final String pdesc  = useOriginalValues ? thisRentalLine.getRow().getOrigString("plant_desc") : thisRentalLine.getPdesc();
-		final int    vcode  = thisRentalLine.getVcode();
+		final int    vcode  = useOriginalValues ? thisRentalLine.getRow().getOrigInt("vcode") : thisRentalLine.getVcode();
 		BigDecimal goods = null;
 		BigDecimal vat   = null;
 		// True means the line was edited and is being moved, so the amounts previously posted are
@@ -708,7 +708,7 @@ private void handleEditSaleLine(final SaleLine thisSaleLine) {
 *****************************************************************************************************/
 private void handleDeleteSaleLine(final SaleLine thisSaleLine, final boolean useOriginalValues) {
 	final int    ptype  = useOriginalValues ? thisSaleLine.getRow().getOrigBigDecimal("product_type").intValue() : thisSaleLine.getProductType();
-	final int    vcode  = thisSaleLine.getVcode();
+	final int    vcode  = useOriginalValues ? thisSaleLine.getRow().getOrigInt("vcode") : thisSaleLine.getVcode();
 	BigDecimal goods = null;
 	BigDecimal vat   = null;
 	// True reverses the amounts that were originally posted, for a line that is being moved. False

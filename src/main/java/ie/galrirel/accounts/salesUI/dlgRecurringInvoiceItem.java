@@ -21,6 +21,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.TooManyListenersException;
@@ -36,7 +38,7 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Modal editor for one RecurringInvoiceDetail. Edits are applied to the detail while the dialog is
- * open; OK validates and calls virtualSave, and Cancel calls revert.
+ * open; OK validates and calls virtualSave, and Cancel or closing the window calls revert.
  */
 public class dlgRecurringInvoiceItem extends JDialog
 implements DirtyObserver
@@ -97,6 +99,13 @@ implements DirtyObserver
         getContentPane().setLayout(new GridBagLayout());
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        addWindowListener(new WindowAdapter()
+        {
+            public void windowClosing(WindowEvent evt)
+            {
+                detail.revert();
+            }
+        });
         setTitle("Recurring Invoice Detail Editor");
         jPanel1.setLayout(new GridBagLayout());
 

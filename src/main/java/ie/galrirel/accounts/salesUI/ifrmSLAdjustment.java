@@ -481,7 +481,9 @@ public class ifrmSLAdjustment extends JInternalFrame
         if(status.equals(""))
         {
             // The frame stays open after saving, and only Cancel or the close button dismisses it.
+            // The next Save takes a fresh adjustment, so it posts its own pair of ledger lines.
             slAdjust.update();
+            slAdjust = new SLAdjustment();
         }
         else
         {

@@ -25,8 +25,10 @@ import ie.galrirel.accounts.common.ifrmCurrencies;
 import ie.galrirel.accounts.common.management.DCSTableManagementIFrame;
 import ie.galrirel.accounts.salesUI.DlgCRNoteReasonEditor;
 import ie.galrirel.accounts.salesUI.DlgRecurInvoiceEditor;
+import ie.galrirel.accounts.salesUI.dlgRecurringInvoiceItem;
 import ie.galrirel.accounts.salesUI.DlgReturnReasonEditor;
 import ie.galrirel.accounts.salesUI.dlgSuspendReasonEditor;
+import ie.galrirel.accounts.salesUI.ifrmSLAdjustment;
 import ie.galrirel.accounts.salesUI.ifrmSuspendReasonsListEditor;
 import ie.galrirel.accounts.salesUI.ifrmStatemenDocumenttRun;
 import ie.galrirel.beans.beanProductTypeSearch;
@@ -771,6 +773,33 @@ public class SalesLedgerTest
         assertEquals(saved, listed.getDescription1());
     }
 
+    /** Sales > File > New > Recurring Invoice, a line added with OK, its Edit, a new price, then the title bar's close: the line keeps its price. */
+    @Test
+    public void aRecurringInvoiceLineClosedFromItsTitleBarKeepsItsPrice() throws Exception
+    {
+        RecurringInvoiceDetail line = new RecurringInvoiceDetail();
+        line.setAmount(new BigDecimal("50.00"));
+        line.virtualSave();
+        dlgRecurringInvoiceItem dlg = new dlgRecurringInvoiceItem(line);
+        ((javax.swing.JFormattedTextField) field(dlg, "ftxPrice")).setValue(new BigDecimal("70.00"));
+        dlg.dispatchEvent(new java.awt.event.WindowEvent(dlg, java.awt.event.WindowEvent.WINDOW_CLOSING));
+        assertEquals(0, new BigDecimal("50.00").compareTo(line.getAmount()));
+    }
+
+    /** Customer view > Generate Adjustment of 25.00, Save, then Save again: each Save posts its own credit and debit lines. */
+    @Test
+    public void anAdjustmentSavedTwicePostsTwoPairsOfLines() throws Exception
+    {
+        sql("insert into cust (depot, cod, nam, add1, policy, calendar, account_type, vat_exempt, suspend, balance, unallocated)"
+                + " values (1, ?, 'Ledger test', 'Pier Road', 'NORMAL', 'NORMAL', 'A', 'N', 'N', 0, 0)", COD);
+        Customer cust = Customer.findbyLocationCust((short) 1, COD);
+        ifrmSLAdjustment screen = new ifrmSLAdjustment(cust, new BigDecimal("25.00"));
+        ((ie.galrirel.beans.beanCustomerSearch) field(screen, "beanDebitSearch")).setCustomer(cust);
+        ((JButton) field(screen, "jbSave")).doClick();
+        ((JButton) field(screen, "jbSave")).doClick();
+        assertEquals(4, value("select count(*) from sledger where cod = ?", COD).intValue());
+    }
+
     /** Sales > File > New > Credit Note of an account customer's invoice raised for a workshop job: the credit note is linked to the job. */
     @Test
     public void aCreditNoteOfAJobsInvoiceIsLinkedToTheJob() throws Exception
@@ -854,6 +883,26 @@ public class SalesLedgerTest
         assertEquals(0, new BigDecimal("50").compareTo(value("select sum(amount) from nltrans where cod = 'SAHIRE' and " + batch, COD)));
     }
 
+    /** Sales > File > Open > Credit Note: Edit, the line's product changed to one of another VAT code, Save. */
+    @Test
+    public void aCreditNoteLineMovedToAnotherVatCodeLeavesItsOldVatCode() throws Exception
+    {
+        Ihead invoice = recurringInvoice();
+        sql("insert into product (cod, description, sales_nominal, vcode, dept_group, sell, cost) values (?, 'Hire', 'SACONS', 2, 1, 10, 6)", COD + "2");
+        sql("insert into product_type (nsuk, product, plu, descr, curr_cost_price, redundant) select ?, nsuk, cod, 'Hire', 6, 'N' from product where cod = ?", 990202, COD + "2");
+        new ProcessCreditNoteSimple(invoice).completeProcess();
+        String ref = value("select ref from sledger where cod = ? and typ = 12", COD).toString();
+        String vat = "select coalesce(sum(goods), 0) from vatsum where ledger = 'S' and cod = 2";
+        BigDecimal before = value(vat);
+        ProcessModifyCreditNote process = new ProcessModifyCreditNote();
+        edit(ifrmFindDocument.newIFrame(process), Ihead.findbyPK((short) 1, COD, ref, "CR"));
+        ie.torletec.hire.SaleLine line = (ie.torletec.hire.SaleLine) process.getDocument().getSaleLines().get(0);
+        line.setProductType(990202);
+        line.setVcode(2);
+        process.completeProcess();
+        assertEquals(0, new BigDecimal("50").compareTo(value(vat).subtract(before).abs()));
+    }
+
     /** Sales > File > Open > Invoice, posted by Complete Invoice Processing: Edit, the hire line's plant description changed to one on another nominal, Save. */
     @Test
     public void anInvoiceHireLineMovedToAnotherPlantDescriptionLeavesItsOldNominal() throws Exception
@@ -895,6 +944,55 @@ public class SalesLedgerTest
         String batch = "source = 'MC' and batch = (select batch from sledger where cod = ? and typ = 12)";
         assertEquals(0, value("select coalesce(sum(amount), 0) from nltrans where cod = 'SAHIRE' and " + batch, COD).signum());
         assertEquals(0, new BigDecimal("30").compareTo(value("select sum(amount) from nltrans where cod = 'SALES' and " + batch, COD)));
+    }
+
+    /** Sales > File > Open > Credit Note: Edit, the hire line's plant description changed to one of another VAT code, Save. */
+    @Test
+    public void aCreditNoteHireLineMovedToAnotherVatCodeLeavesItsOldVatCode() throws Exception
+    {
+        Ihead invoice = recurringInvoice();
+        sql("insert into pdesc (cod, desc1, nominal, vcode, typ) values (?, 'Mixer', 'SAHIRE', 1, 'B'), (?, 'Breaker', 'SALES', 2, 'B')", COD, COD + "2");
+        sql("insert into hrates (pdesc, tender, day1, week) values (?, 'STANDARD', 30, 90), (?, 'STANDARD', 30, 90)", COD, COD + "2");
+        sql("insert into ihdetail (doc_type, location, ref, cust, ac_location, line_number, plant_desc, plant_ref, qty, rate, goods, vcode, vrate, vat, charge_period, time_charged, date_out, date_in)"
+                + " values ('IN', 1, ?, ?, 1, 2, ?, '1', 1, 30, 30, 1, 0, 0, 'D', 1, current_date, current_date)", invoice.getRef(), COD, COD);
+        new ProcessCreditNoteSimple(Ihead.findbyPK((short) 1, COD, String.valueOf(invoice.getRef()), "IN")).completeProcess();
+        String ref = value("select ref from sledger where cod = ? and typ = 12", COD).toString();
+        String vat = "select coalesce(sum(goods), 0) from vatsum where ledger = 'S' and cod = 2";
+        BigDecimal before = value(vat);
+        ProcessModifyCreditNote process = new ProcessModifyCreditNote();
+        edit(ifrmFindDocument.newIFrame(process), Ihead.findbyPK((short) 1, COD, ref, "CR"));
+        InvoiceHireDetail line = (InvoiceHireDetail) process.getDocument().getRentalLines().get(0);
+        line.setPdesc(COD + "2");
+        line.setVcode(2);
+        process.completeProcess();
+        // code 2 takes the line's goods, which code 1 gives back
+        assertEquals(0, new BigDecimal("30").compareTo(value(vat).subtract(before).abs()));
+    }
+
+    /** Sales > File > Open > Invoice, posted by Complete Invoice Processing: Edit, the hire line's plant description changed to one of another VAT code, Save. */
+    @Test
+    public void anInvoiceHireLineMovedToAnotherVatCodeLeavesItsOldVatCode() throws Exception
+    {
+        Ihead invoice = recurringInvoice();
+        sql("insert into pdesc (cod, desc1, nominal, vcode, typ) values (?, 'Mixer', 'SAHIRE', 1, 'B'), (?, 'Breaker', 'SALES', 2, 'B')", COD, COD + "2");
+        sql("insert into hrates (pdesc, tender, day1, week) values (?, 'STANDARD', 30, 90), (?, 'STANDARD', 30, 90)", COD, COD + "2");
+        sql("insert into ihdetail (doc_type, location, ref, cust, ac_location, line_number, plant_desc, plant_ref, qty, rate, goods, vcode, vrate, vat, charge_period, time_charged, date_out, date_in)"
+                + " values ('IN', 1, ?, ?, 1, 2, ?, '1', 1, 30, 30, 1, 0, 0, 'D', 1, current_date, current_date)", invoice.getRef(), COD, COD);
+        invoice = Ihead.findbyPK((short) 1, COD, String.valueOf(invoice.getRef()), "IN");
+        Sledger ledger = Sledger.findByLocationTypRefCod(1, SalesType._INVOICE, invoice.getRef(), COD);
+        NominalBatch batch = new NominalBatch("MI", "S", (short) 1);
+        batch.setDat(SystemInfo.getOperatingDate());
+        batch.setPeriod(Sledger.getPeriodForDate(SystemInfo.getOperatingDate()));
+        new ProcessCompleteInvoices(false).completeSLedger(ledger, batch, ledger.getTyp());
+        String vat = "select coalesce(sum(goods), 0) from vatsum where ledger = 'S' and cod = 2";
+        BigDecimal before = value(vat);
+        ProcessModifyInvoice process = new ProcessModifyInvoice();
+        edit(ifrmFindDocument.newIFrame(process), invoice);
+        InvoiceHireDetail line = (InvoiceHireDetail) process.getDocument().getRentalLines().get(0);
+        line.setPdesc(COD + "2");
+        line.setVcode(2);
+        process.completeProcess();
+        assertEquals(0, new BigDecimal("30").compareTo(value(vat).subtract(before)));
     }
 
     /** Sales > Procedures > Recurring Invoices, Delete of a recurring invoice as the list loads it: its lines go too. */

@@ -645,6 +645,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
 		if (useOriginalValues)
 		{
 			pdesc = thisRentalLine.getRow().getOrigString("plant_desc");
+			vcode = thisRentalLine.getRow().getOrigInt("vcode");
 			goods = thisRentalLine.getRow().getOrigBigDecimal("goods")
 					.negate();
 			vat = thisRentalLine.getRow().getOrigBigDecimal("vat").negate();
@@ -749,6 +750,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
 		if (useOriginalValues)
 		{
 			ptype = thisSaleLine.getRow().getOrigInt("product_type");
+			vcode = thisSaleLine.getRow().getOrigInt("vcode");
 			goods = thisSaleLine.getRow().getOrigBigDecimal("goods").negate();
 			vat = thisSaleLine.getRow().getOrigBigDecimal("vat").negate();
 		}

@@ -39,8 +39,8 @@ import javax.swing.table.DefaultTableModel;
 public class ifrmCRNoteReasonsListEditor extends DCSInternalFrame implements ListSelectionListener {
 
     /**
-     * Holds the reason behind the single selected row, or the new reason after New; edit and
-     * delete both act on this object rather than rereading the table.
+     * Holds the reason behind the single selected row; edit and delete both act on this object
+     * rather than rereading the table.
      */
     private CrnoteReason thisCrnoteReason = null;
     private DCSTableModel thisDetailTM;
@@ -344,10 +344,9 @@ public class ifrmCRNoteReasonsListEditor extends DCSInternalFrame implements Lis
     }
 
     private void handleNew() {
-        // Replaces the selected reason, so Edit or Delete before any new selection would act on
-        // this new object.
-        thisCrnoteReason = new CrnoteReason();
-        DlgCRNoteReasonEditor dlg = new DlgCRNoteReasonEditor(thisCrnoteReason);
+        // A fresh object is created here, leaving the selected reason in this field.
+        CrnoteReason newCrnoteReason = new CrnoteReason();
+        DlgCRNoteReasonEditor dlg = new DlgCRNoteReasonEditor(newCrnoteReason);
         dlg.showMe();
         if (dlg.okClicked()) {
             resetTableData();

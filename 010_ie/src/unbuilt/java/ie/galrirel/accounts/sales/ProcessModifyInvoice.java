@@ -720,7 +720,7 @@ public class ProcessModifyInvoice extends ProcessInvoiceSimple
 	private void handleDeleteRentalLine(RentalLine thisRentalLine, boolean useOriginalValues)
 	{
 		String pdesc = useOriginalValues ? thisRentalLine.getRow().getOrigString("plant_desc") : thisRentalLine.getPdesc();
-		int vcode = thisRentalLine.getVcode();
+		int vcode = useOriginalValues ? thisRentalLine.getRow().getOrigInt("vcode") : thisRentalLine.getVcode();
 		BigDecimal goods = null;
 		BigDecimal vat = null;
 		// With true, the original column values are reversed before the line is posted again with
@@ -828,7 +828,7 @@ public class ProcessModifyInvoice extends ProcessInvoiceSimple
 	private void handleDeleteSaleLine(SaleLine thisSaleLine, boolean useOriginalValues)
 	{
 		int ptype = useOriginalValues ? thisSaleLine.getRow().getOrigBigDecimal("product_type").intValue() : thisSaleLine.getProductType();
-		int vcode = thisSaleLine.getVcode();
+		int vcode = useOriginalValues ? thisSaleLine.getRow().getOrigInt("vcode") : thisSaleLine.getVcode();
 		BigDecimal goods = null;
 		BigDecimal vat = null;
 		if(useOriginalValues)

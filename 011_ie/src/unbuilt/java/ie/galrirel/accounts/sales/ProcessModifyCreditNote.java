@@ -588,6 +588,8 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
 		// is being re-posted, so edits made in this session are not also reversed.
 		if( useOriginalValues == true )
 		{
+			pdesc = thisRentalLine.getRow().getOrigString("plant_desc");
+			vcode = thisRentalLine.getRow().getOrigInt("vcode");
 			goods = thisRentalLine.getRow().getOrigBigDecimal("goods").negate();
 			vat = thisRentalLine.getRow().getOrigBigDecimal("vat").negate();
 		}
@@ -692,6 +694,7 @@ public class ProcessModifyCreditNote extends ProcessCreditNoteSimple
 		if( useOriginalValues == true )
 		{
 			ptype = thisSaleLine.getRow().getOrigBigDecimal("product_type").intValue();
+			vcode = thisSaleLine.getRow().getOrigInt("vcode");
 			goods = thisSaleLine.getRow().getOrigBigDecimal("goods").negate();
 			vat = thisSaleLine.getRow().getOrigBigDecimal("vat").negate();
 		}
