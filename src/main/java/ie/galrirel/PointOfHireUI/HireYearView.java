@@ -112,6 +112,9 @@ public class HireYearView extends JPanel
 			monthPanels[month].removeAll();
 			monthPanels[month].add(monthView);
 		}		
+		// Laid out and painted again, so a view already on screen shows the new months.
+		revalidate();
+		repaint();
 
 		// Assigned only after every month view is built, so a failed load leaves the previous year
 		// as the one saveYear stores.

@@ -132,10 +132,10 @@ public class ReportDistribution extends DBTable {
         //get global distributions
         try { HDistMain = new HireReportDistribution(hmap); } catch (DCException e) {}
         // if not global then delete them all and recreate
-        String codCheck = HDistMain.getColumn("cod").toString().trim();
+        String codCheck = HDistMain.getInt("nsuk") == this.getInt("nsuk") ? "GLOBAL" : "";
 
-        // codCheck is read before super.update(), so the GLOBAL decision reflects the lookup
-        // above, not this update.
+        // codCheck is GLOBAL only when this row is the global distribution, whose details are
+        // every customer's plant-list contacts; a customer's own row has its details replaced.
         try {
             super.update();
             if (longBodyText) {
@@ -147,7 +147,7 @@ public class ReportDistribution extends DBTable {
             }
 
             try {
-                // Unless the looked-up code is GLOBAL, all existing detail rows are deleted and
+                // Unless this row is the GLOBAL one, all existing detail rows are deleted and
                 // the queued list is inserted in their place. For GLOBAL, existing details are
                 // left untouched.
                 if(!codCheck.equals("GLOBAL")) {

@@ -78,6 +78,27 @@ public class ReportDistributionTest
         screen.dispose();
     }
 
+    /** Report Distribution: a contact ticked and saved, then unticked and saved again (GLOBAL row seeded). */
+    @Test
+    public void aContactUntickedAndSavedAgainIsNoLongerAnAddressee() throws Exception
+    {
+        ifrmReportDistribution screen = new ifrmReportDistribution();
+        HashMap key = new HashMap();
+        key.put("depot", Short.valueOf((short) 1));
+        key.put("cod", "TRD1");
+        ((beanCustomerSearch) field(screen, "beanCustomer")).setCustomer(Customer.findbyPK(key), true);
+        Method save = ifrmReportDistribution.class.getDeclaredMethod("save");
+        save.setAccessible(true);
+        for (Boolean send : new Boolean[] { Boolean.TRUE, Boolean.FALSE })
+        {
+            ((DefaultTableModel) field(screen, "model")).setValueAt(send, 0, 0);
+            pressOkOnTheNextMessage();
+            save.invoke(screen);
+        }
+        assertEquals(null, value("select recipient_typ from rpt_dist_detail where email = ?", "site@trd1.example"));
+        screen.dispose();
+    }
+
     @Test
     public void theInvoiceSummaryFindsTheCustomerAndItsInvoices() throws Exception
     {

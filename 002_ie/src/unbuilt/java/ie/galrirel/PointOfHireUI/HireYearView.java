@@ -73,6 +73,9 @@ public class HireYearView extends JPanel {
             monthPanels[month].removeAll();
             monthPanels[month].add(monthView);
         }
+        // laid out and painted again, so a view already on screen shows the new months
+        revalidate();
+        repaint();
 
         currentYear = entireYear;
     }

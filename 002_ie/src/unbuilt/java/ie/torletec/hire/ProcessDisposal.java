@@ -14,7 +14,9 @@ import ie.galrirel.accounts.sales.InvoiceDisposalDetail;
 import ie.galrirel.accounts.sales.Sledger;
 
 import java.math.BigDecimal;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -385,8 +387,8 @@ public class ProcessDisposal
 		BigDecimal cost = new BigDecimal("0");
 		BigDecimal depn = new BigDecimal("0");
 
-		ResultSet pcostRS = Helper.executeQuery(generatePCostQuery());
-		ResultSet unmatchedRS = Helper.executeQuery(generateUnmatchedQuery());
+		ResultSet pcostRS = executeStockQuery(generatePCostQuery());
+		ResultSet unmatchedRS = executeStockQuery(generateUnmatchedQuery());
 		Disposals disposal = null;
 
 		DBConnection.startTransaction("process disposal");
@@ -510,15 +512,12 @@ public class ProcessDisposal
 			myPlantHistory.setInvoiceRef(invoice_ref);
 			myPlantHistory.save();
 
-			String pStockUpdate = "update pstock set qty = qty - "
-					+ qty
-					+ ""
-					+ " where pdesc = \""
-					+ quote(pdesc)
-					+ "\""
-					+ " and location = "
-					+ location
-					+ " and asset_reg = \"" + quote(assetReg) + "\"";
+			PreparedStatement pStockUpdate = DBConnection.getConnection().prepareStatement(
+					"update pstock set qty = qty - ? where pdesc = ? and location = ? and asset_reg = ?");
+			pStockUpdate.setInt(1, qty.intValue());
+			pStockUpdate.setString(2, pdesc);
+			pStockUpdate.setShort(3, location.shortValue());
+			pStockUpdate.setString(4, assetReg);
 
 			Helper.executeUpdate(pStockUpdate);
 
@@ -772,14 +771,14 @@ public class ProcessDisposal
 	{
 		String result;
 		if (isSingle())
-			result = "select * from pcost PC where PC.asset_reg = \"" + quote(assetReg) + "\""
-					+ " and   PC.pdesc = \"" + quote(pdesc) + "\""
-					+ " and   PC.reg = \"" + quote(reg) + "\""
+			result = "select * from pcost PC where PC.asset_reg = ?"
+					+ " and   PC.pdesc = ?"
+					+ " and   PC.reg = ?"
 					+ " and   PC.qty > 0 "
 					+ " order by PC.dat";
 		else
-			result = "select * from pcost PC where PC.asset_reg = \"" + quote(assetReg) + "\""
-					+ " and   PC.pdesc = \"" + quote(pdesc) + "\""
+			result = "select * from pcost PC where PC.asset_reg = ?"
+					+ " and   PC.pdesc = ?"
 					+ " and   PC.reg is null"
 					+ " and   PC.qty > 0 "
 					+ " order by PC.dat";
@@ -790,20 +789,37 @@ public class ProcessDisposal
 	{
 		String result;
 		if (isSingle())
-			result = "select * from unmatched UM where UM.asset_reg = \"" + quote(assetReg) + "\""
-					+ " and   UM.pdesc = \"" + quote(pdesc) + "\""
-					+ " and   UM.reg = \"" + quote(reg) + "\""
+			result = "select * from unmatched UM where UM.asset_reg = ?"
+					+ " and   UM.pdesc = ?"
+					+ " and   UM.reg = ?"
 					+ " and   UM.qty_left > UM.qty_sold ";
 		else
-			result = "select * from unmatched UM where UM.asset_reg = \"" + quote(assetReg) + "\""
-					+ " and   UM.pdesc = \"" + quote(pdesc) + "\""
+			result = "select * from unmatched UM where UM.asset_reg = ?"
+					+ " and   UM.pdesc = ?"
 					+ " and   UM.reg is null"
 					+ " and   UM.qty_left > UM.qty_sold ";
 		if (! isSingle() && SystemConfiguration.allowNegativePlantStocks())
-			result = "select * from unmatched UM where UM.asset_reg = \"" + quote(assetReg) + "\""
-					+ " and   UM.pdesc = \"" + quote(pdesc) + "\""
+			result = "select * from unmatched UM where UM.asset_reg = ?"
+					+ " and   UM.pdesc = ?"
 					+ " and   UM.reg is null";
 		return result;
+	}
+
+	private ResultSet executeStockQuery(String sql)
+	{
+		try
+		{
+			PreparedStatement stat = DBConnection.getConnection().prepareStatement(sql);
+			stat.setString(1, assetReg);
+			stat.setString(2, pdesc);
+			if (isSingle())
+				stat.setString(3, reg);
+			return stat.executeQuery();
+		}
+		catch (SQLException e)
+		{
+			throw new JDataRuntimeException("SQL Query Failed [" + sql + "]", e);
+		}
 	}
 
 	private Disposals createDisposal() throws JDataUserException

@@ -15,7 +15,9 @@ import ie.galrirel.accounts.sales.Sledger;
 import ie.galrirel.common.ApplicationException;
 
 import java.math.BigDecimal;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -232,9 +234,9 @@ public class ProcessDisposal
 		BigDecimal depn = new BigDecimal("0");
 		
 		//Loop through purchase costs until sufficient plant has been allocated or purchases exhausted.
-		ResultSet pcostRS = Helper.executeQuery(generatePCostQuery());
+		ResultSet pcostRS = executeStockQuery(generatePCostQuery());
 
-		ResultSet unmatchedRS 	= Helper.executeQuery(generateUnmatchedQuery());
+		ResultSet unmatchedRS 	= executeStockQuery(generateUnmatchedQuery());
 		Disposals disposal = null; // Not created until we know we need it
 
 		DBConnection.startTransaction("process disposal");
@@ -411,11 +413,12 @@ public class ProcessDisposal
 				myPlantHistory.setInvoiceRef(invoice_ref);
 				myPlantHistory.save();
 				
-				String pStockUpdate = 
-					"update pstock set qty = qty - " + qty + "" +
-					" where pdesc = \"" + pdesc + "\"" +
-					" and location = " + location +
-					" and asset_reg = \"" + assetReg + "\"";
+				PreparedStatement pStockUpdate = DBConnection.getConnection().prepareStatement(
+					"update pstock set qty = qty - ? where pdesc = ? and location = ? and asset_reg = ?");
+				pStockUpdate.setInt(1, qty.intValue());
+				pStockUpdate.setString(2, pdesc);
+				pStockUpdate.setShort(3, location.shortValue());
+				pStockUpdate.setString(4, assetReg);
 				
 				Helper.executeUpdate(pStockUpdate);
 	
@@ -726,16 +729,16 @@ public class ProcessDisposal
 		
 		if (isSingle())
 		{
-			result = "select * from pcost PC where PC.asset_reg = \"" + assetReg + "\"" +
-					" and   PC.pdesc = \"" + pdesc + "\"" +
-					" and   PC.reg = \"" + reg + "\"" +
+			result = "select * from pcost PC where PC.asset_reg = ?" +
+					" and   PC.pdesc = ?" +
+					" and   PC.reg = ?" +
 					" and   PC.qty > 0 " +
 					" order by PC.dat";
 		}
 		else
 		{
-			result = "select * from pcost PC where PC.asset_reg = \"" + assetReg + "\"" +
-					" and   PC.pdesc = \"" + pdesc + "\"" +
+			result = "select * from pcost PC where PC.asset_reg = ?" +
+					" and   PC.pdesc = ?" +
 					" and   PC.reg is null" +
 					" and   PC.qty > 0 " +
 					" order by PC.dat";
@@ -751,15 +754,15 @@ public class ProcessDisposal
 		
 		if (isSingle())
 		{
-			result = "select * from unmatched UM where UM.asset_reg = \"" + assetReg + "\"" +
-					" and   UM.pdesc = \"" + pdesc + "\"" +
-					" and   UM.reg = \"" + reg + "\"" +
+			result = "select * from unmatched UM where UM.asset_reg = ?" +
+					" and   UM.pdesc = ?" +
+					" and   UM.reg = ?" +
 					" and   UM.qty_left > UM.qty_sold ";				
 		}
 		else
 		{
-			result = "select * from unmatched UM where UM.asset_reg = \"" + assetReg + "\"" +
-					" and   UM.pdesc = \"" + pdesc + "\"" +
+			result = "select * from unmatched UM where UM.asset_reg = ?" +
+					" and   UM.pdesc = ?" +
 					" and   UM.reg is null" +
 					" and   UM.qty_left > UM.qty_sold ";				
 		}
@@ -767,12 +770,29 @@ public class ProcessDisposal
 		if (!isSingle() && SystemConfiguration.allowNegativePlantStocks())
 		{
 			//ie. Allowing negative plant stocks so we always dispose
-			result = "select * from unmatched UM where UM.asset_reg = \"" + assetReg + "\"" +
-					" and   UM.pdesc = \"" + pdesc + "\"" +
+			result = "select * from unmatched UM where UM.asset_reg = ?" +
+					" and   UM.pdesc = ?" +
 					" and   UM.reg is null"; 
 		}
 
 		return result;
+	}
+
+	private ResultSet executeStockQuery(String sql)
+	{
+		try
+		{
+			PreparedStatement stat = DBConnection.getConnection().prepareStatement(sql);
+			stat.setString(1, assetReg);
+			stat.setString(2, pdesc);
+			if (isSingle())
+				stat.setString(3, reg);
+			return stat.executeQuery();
+		}
+		catch (SQLException e)
+		{
+			throw new JDataRuntimeException("SQL Query Failed [" + sql + "]", e);
+		}
 	}
 
 	private Disposals createDisposal() throws JDataUserException

@@ -14,7 +14,9 @@ import ie.galrirel.accounts.sales.InvoiceDisposalDetail;
 import ie.galrirel.accounts.sales.Sledger;
 
 import java.math.BigDecimal;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -240,8 +242,8 @@ public class ProcessDisposal
 
 		// Both result sets are opened before the transaction starts, and they are closed only on
 		// the success path.
-		ResultSet rsPCost = Helper.executeQuery( generatePCostQuery() );
-		ResultSet rsUnmatched = Helper.executeQuery( generateUnmatchedQuery() );
+		ResultSet rsPCost = executeStockQuery( generatePCostQuery() );
+		ResultSet rsUnmatched = executeStockQuery( generateUnmatchedQuery() );
 
 		Disposals disp = null;
 
@@ -718,12 +720,12 @@ public class ProcessDisposal
 	 */
 	private String generatePCostQuery()
 	{
-		String v2n = "select * from pcost PC where PC.asset_reg = '" + escape( assetReg ) + "'"
-				   + " and   PC.pdesc = '" + escape( pdesc ) + "'";
+		String v2n = "select * from pcost PC where PC.asset_reg = ?"
+				   + " and   PC.pdesc = ?";
 
 		if( isSingle() )
 		{
-			v2n += " and   PC.reg = '" + escape( reg ) + "'";
+			v2n += " and   PC.reg = ?";
 		}
 		else
 		{
@@ -739,11 +741,11 @@ public class ProcessDisposal
 
 	private String generateUnmatchedQuery()
 	{
-		String v2n = "select * from unmatched UM where UM.asset_reg = '" + escape( assetReg ) + "'"
-				   + " and   UM.pdesc = '" + escape( pdesc ) + "'";
+		String v2n = "select * from unmatched UM where UM.asset_reg = ?"
+				   + " and   UM.pdesc = ?";
 		if( isSingle() )
 		{
-			v2n += " and   UM.reg = '" + escape( reg ) + "'";
+			v2n += " and   UM.reg = ?";
 		}
 		else
 		{
@@ -758,13 +760,32 @@ public class ProcessDisposal
 			{
 				// For bulk items with negative stocks allowed, the query is rebuilt without the
 				// remaining-quantity filter, so rows with nothing left to sell are also returned.
-				v2n = "select * from unmatched UM where UM.asset_reg = '" + escape( assetReg ) + "'"
-				    + " and   UM.pdesc = '" + escape( pdesc ) + "'"
+				v2n = "select * from unmatched UM where UM.asset_reg = ?"
+				    + " and   UM.pdesc = ?"
 				    + " and   UM.reg is null";
 			}
 		}
 
 		return v2n;
+	}
+
+	private ResultSet executeStockQuery( String sql )
+	{
+		try
+		{
+			PreparedStatement stat = DBConnection.getConnection().prepareStatement( sql );
+			stat.setString( 1, assetReg );
+			stat.setString( 2, pdesc );
+			if( isSingle() )
+			{
+				stat.setString( 3, reg );
+			}
+			return stat.executeQuery();
+		}
+		catch( SQLException e )
+		{
+			throw new JDataRuntimeException( "SQL Query Failed [" + sql + "]", e );
+		}
 	}
 
 	private Disposals createDisposal() throws JDataUserException

@@ -153,7 +153,7 @@ public class ReportDistribution extends DBTable
 			longBodyText = false;
 		}
 		
-		// Check whether the base Hire distribution is GLOBAL, in which case details are not deleted or re-loaded.
+		// Check whether this row is the base Hire distribution (GLOBAL), in which case details are not deleted or re-loaded.
 		// Load the Report Distribution Header for Hire
 		hmap.put("depot",new Integer(1));  
 		// The lookup key is fixed at depot 1, report 1 and cod GLOBAL, whatever distribution is
@@ -171,8 +171,8 @@ public class ReportDistribution extends DBTable
 			  
 		}
 		
-		// Save this value for later checks
-		String codCheck = HDistMain.getColumn("cod").toString().trim();
+		// Save this value for later checks: GLOBAL only when this row is the global distribution
+		String codCheck = HDistMain.getInt("nsuk") == getInt("nsuk") ? "GLOBAL" : "";
 
 		
 		try 
@@ -192,7 +192,7 @@ public class ReportDistribution extends DBTable
 			// Avoid deleting or resubmitting e-mail details if GLOBAL
 			try
 			{
-				// When the base header's cod is GLOBAL, existing details are kept and the new list
+				// When this row is the GLOBAL base header, existing details are kept and the new list
 				// is not written. Any other value deletes every detail for this serial and
 				// re-inserts mobj_RptDistDetail.
 				if(!codCheck.equals("GLOBAL"))

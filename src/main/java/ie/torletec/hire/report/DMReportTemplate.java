@@ -43,7 +43,7 @@ public class DMReportTemplate implements Serializable, DMReportNode
 	/**
 	 * Root of the deployment folder; templates are read from it and saved under it.
 	 */
-	private static String _repositoryRoot = "/tmp";
+	private static String _repositoryRoot = System.getProperty("user.home");
 	
 	private static final String DM_REPORT_PACKAGE = "ie/torletec/hire/report/template";
 	public static final String DM_REPORT_DEFAULT_PACKAGE = DM_REPORT_PACKAGE + "/" + "dflt";
@@ -268,7 +268,7 @@ public class DMReportTemplate implements Serializable, DMReportNode
 		//Look in the deployment folder?
 		if (!defaultOnly)
 		{
-			// For example, spec "invoice" gives "/tmp/ie/torletec/hire/report/template/invoice.xml"
+			// For example, spec "invoice" gives "~/ie/torletec/hire/report/template/invoice.xml"
 			// with the default root.
 			String path = _repositoryRoot + "/" + DM_REPORT_PACKAGE + "/" + spec + ".xml";
 			log.debug("Looking for '" + path + "'");
@@ -377,7 +377,7 @@ public class DMReportTemplate implements Serializable, DMReportNode
 			throw new DMTemplateIOException("Repository root not set, cannot save");
 		
 		// For example, a default template saved as "invoice" goes to
-		// "/tmp/ie/torletec/hire/report/template/dflt/invoice.xml".
+		// "~/ie/torletec/hire/report/template/dflt/invoice.xml".
 		File path = new File(_repositoryRoot + "/" + (_isDefault ?  DM_REPORT_DEFAULT_PACKAGE : DM_REPORT_PACKAGE));
 		if (!path.exists())
 		{

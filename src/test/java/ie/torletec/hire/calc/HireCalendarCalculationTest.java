@@ -1,9 +1,11 @@
 package ie.torletec.hire.calc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.PointOfHireUI.HireYearView;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.torletec.hire.Chdetail;
@@ -12,6 +14,10 @@ import ie.torletec.hire.HireCalculation;
 import java.sql.PreparedStatement;
 import java.util.Date;
 import java.util.GregorianCalendar;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +123,22 @@ public class HireCalendarCalculationTest
         calc.setCalendar("NORMAL");
         calc.setPolicy("NORMAL");
         assertEquals(5, calc.howManyDaysComplex(line, at(14, 17, 0)));
+    }
+
+    /** Point of Hire > Tables > Calendars: another year opened on the year view on screen lays out its months. */
+    @Test
+    public void anotherYearOpenedOnTheViewOnScreenIsLaidOut() throws Exception
+    {
+        HireYearView view = new HireYearView();
+        view.openYear(2026, "T9CAL");
+        JFrame frame = new JFrame();
+        frame.add(view);
+        frame.pack();
+        frame.setVisible(true);
+        SwingUtilities.invokeAndWait(() -> view.openYear(2027, "T9CAL"));
+        SwingUtilities.invokeAndWait(() -> {});
+        frame.dispose();
+        assertTrue(((JPanel) view.getComponent(0)).getComponent(0).getWidth() > 0);
     }
 
     private static int daysCharged(Date out, Date back)

@@ -1,17 +1,23 @@
 package ie.torletec.hire.report;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.common.DCSTableModel;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * A dot-matrix report template (a docket's layout) rendered page by page: every row of the report
- * is printed, also on a template without a page header.
+ * is printed, also on a template without a page header. A site's own template is read from the
+ * user's own folder, not from a folder every user of the machine can write to.
  */
 public class DMReportTemplateTest
 {
@@ -43,5 +49,24 @@ public class DMReportTemplateTest
         String report = template.render();
         for (int i = 1; i <= 5; i++)
             assertTrue("ROW" + i + " is missing from\n" + report, report.contains("ROW" + i));
+    }
+
+    @Test
+    public void aSitesOwnTemplateIsReadFromTheUsersOwnFolder() throws Exception
+    {
+        File own = new File(System.getProperty("user.home") + "/ie/torletec/hire/report/template/ZZOwnInvoice.xml");
+        own.getParentFile().mkdirs();
+        try (InputStream in = DMReportTemplate.class.getResourceAsStream("/" + DMReportTemplate.DM_REPORT_DEFAULT_PACKAGE + "/Invoice.xml"))
+        {
+            Files.copy(in, own.toPath());
+        }
+        try
+        {
+            assertNotNull(DMReportTemplate.load("ZZOwnInvoice"));
+        }
+        finally
+        {
+            own.delete();
+        }
     }
 }

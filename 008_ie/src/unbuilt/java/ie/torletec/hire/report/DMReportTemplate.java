@@ -38,7 +38,7 @@ public class DMReportTemplate implements Serializable, DMReportNode
 	private static final Log log = LogFactory.getLog("DM Reporting");
 	
 	/** The base of the filesystem path to the repository */
-	private static String _repositoryRoot = "/tmp";
+	private static String _repositoryRoot = System.getProperty("user.home");
 
 	/** These paths are relative to _repositoryRoot */
 	private static final String DM_REPORT_PACKAGE = "ie/torletec/hire/report/template";
@@ -448,7 +448,7 @@ public class DMReportTemplate implements Serializable, DMReportNode
 
 	/**
 	 * Folder where repository templates are read and saved, e.g.
-	 * "/tmp/ie/torletec/hire/report/template".
+	 * "~/ie/torletec/hire/report/template".
 	 */
 	public static String getReportPath()
 	{
@@ -512,7 +512,7 @@ public class DMReportTemplate implements Serializable, DMReportNode
 		// skipped.
 		if (!defaultOnly)
 		{
-			// For spec "x" this is "/tmp/ie/torletec/hire/report/template/x.xml".
+			// For spec "x" this is "~/ie/torletec/hire/report/template/x.xml".
 			String path = _repositoryRoot + "/" + DM_REPORT_PACKAGE + "/" + spec + ".xml";
 			log.debug("Looking for '" + path + "'");
 			File f = new File(path);
@@ -652,7 +652,7 @@ public class DMReportTemplate implements Serializable, DMReportNode
 				throw new DMTemplateIOException("Error creating " + path + ", cannot save");
 			}
 		}
-		// For filename "template" this is "/tmp/ie/torletec/hire/report/template/template.xml".
+		// For filename "template" this is "~/ie/torletec/hire/report/template/template.xml".
 		File tf = new File(path + "/" + filename + ".xml");
 		marshall(tf);
 	}
