@@ -107,6 +107,12 @@ public class DlgPriceList extends DCSDialog
         getContentPane().setLayout(new java.awt.GridBagLayout());
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        // Closing from the title bar reverts the list as Cancel does.
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                handleCancel();
+            }
+        });
         paneltop.setLayout(new java.awt.GridBagLayout());
 
         paneltop.setBorder(javax.swing.BorderFactory.createEtchedBorder());
@@ -527,7 +533,7 @@ private void handleCancel()
 	// simply dropped with the dialog.
 	if(pricelist.isPersistent())
 	{
-		pricelist.revert();
+		pricelist.revertBack();
 	}
 	this.dispose();
 }

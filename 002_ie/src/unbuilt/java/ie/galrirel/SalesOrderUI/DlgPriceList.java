@@ -116,6 +116,14 @@ public class DlgPriceList extends DCSDialog
 		getContentPane().setLayout(new GridBagLayout());
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+		// Closing from the title bar reverts the list as Cancel does.
+		addWindowListener(new java.awt.event.WindowAdapter()
+		{
+			public void windowClosing(java.awt.event.WindowEvent evt)
+			{
+				handleCancel();
+			}
+		});
 		paneltop.setLayout(new GridBagLayout());
 
 		paneltop.setBorder(new EtchedBorder());
@@ -601,7 +609,7 @@ public class DlgPriceList extends DCSDialog
 		// Only a persistent list is reverted. Adds and deletes already applied to a new list are
 		// not undone here.
 		if (pricelist.isPersistent())
-			pricelist.revert();
+			pricelist.revertBack();
 		dispose();
 	}
 

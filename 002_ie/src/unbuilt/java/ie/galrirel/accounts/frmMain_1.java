@@ -38,6 +38,7 @@ import ie.galrirel.license.ClientLicenseManager;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.beans.PropertyChangeEvent;
@@ -55,6 +56,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
@@ -529,6 +531,13 @@ public class frmMain_1 extends DcsFormMain {
 		Team team = Team.findbyPK(teammember.getTeam());
 		txtTeam.setText(team.getTeamName());
 
+		// keep hold of the menu items of every module, then give the selected module back the
+		// menus that getMenuBar moved to each module's new bar
+		Iterator modules = MenuBuilder_1.getInstance().listModules().iterator();
+		while (modules.hasNext())
+			buildMenuHashMap(MenuBuilder_1.getInstance().getMenuBar((Module) modules.next()));
+		setJMenuBar(MenuBuilder_1.getInstance().getMenuBar(moduleBar.getSelectedModule()));
+
 		List teammenus = team.listMenus();
 		for (Iterator it = teammenus.iterator(); it.hasNext();) {
 			TeamMenu teammenu = (TeamMenu) it.next();
@@ -543,6 +552,21 @@ public class frmMain_1 extends DcsFormMain {
 				Component cx = (Component) x;
 				// A team menu entry disables the component; nothing here enables a menu.
 				cx.setEnabled(false);
+			}
+		}
+	}
+
+	/**
+	 * Recurses through a menu bar and its menus, keeping each named menu item in allMenus under its
+	 * upper-case name.
+	 */
+	private void buildMenuHashMap(Container menu) {
+		Component[] items = (menu instanceof JMenu) ? ((JMenu) menu).getMenuComponents() : menu.getComponents();
+		for (int i = 0; i < items.length; i++) {
+			if (items[i] instanceof JMenu) {
+				buildMenuHashMap((JMenu) items[i]);
+			} else if (items[i] instanceof JMenuItem && items[i].getName() != null) {
+				allMenus.put(items[i].getName().toUpperCase(), items[i]);
 			}
 		}
 	}

@@ -38,6 +38,7 @@ import ie.galrirel.common.DlgCancel;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -64,6 +65,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JTextField;
@@ -591,6 +593,11 @@ public class frmMain_1 extends DcsFormMain {
 		Team t = Team.findbyPK(tm.getTeam());
 		txtTeam.setText(t.getTeamName()); // show the team in the status bar
 
+		// keep hold of the menu items of every module
+		Iterator modules = MenuBuilder_1.getInstance().listModules().iterator();
+		while (modules.hasNext())
+			buildMenuHashMap(MenuBuilder_1.getInstance().getMenuBar((Module) modules.next()));
+
 		// disable the denied menu items in frmMains menu structure
 		Collection menusIN = t.listMenus();
 		Iterator iter = menusIN.iterator();
@@ -616,6 +623,20 @@ public class frmMain_1 extends DcsFormMain {
 
 		}
 
+	}
+
+	/**
+	 * Recurses through a menu bar and its menus, keeping each named menu item in allMenus under
+	 * its upper-case name
+	 */
+	private void buildMenuHashMap(Container menu) {
+		Component[] items = (menu instanceof JMenu) ? ((JMenu) menu).getMenuComponents() : menu.getComponents();
+		for (int i = 0; i < items.length; i++) {
+			if (items[i] instanceof JMenu)
+				buildMenuHashMap((JMenu) items[i]);
+			else if (items[i] instanceof JMenuItem && items[i].getName() != null)
+				allMenus.put(items[i].getName().toUpperCase(), items[i]);
+		}
 	}
 
 	private void displayRemittanceWarning() {

@@ -537,6 +537,8 @@ public class MenuBuilder_1
 				menuItem.setText(((MenuItem)nextItem).getName());
 				menuItem.setMnemonic(((MenuItem)nextItem).getMnemonic());
 				menuItem.setToolTipText(((MenuItem)nextItem).getDescription());
+				// Named by its key, as frmMain_1 looks up the team's barred menu items.
+				menuItem.setName(((MenuItem)nextItem).getKey());
 				result.add(menuItem);
 			}else if (nextItem.getClass() == Separator.class)
 			{

@@ -390,6 +390,8 @@ private JMenu buildSwingMenu(Menu source)
 			menuItem.setText(((MenuItem)nextItem).getName());
 			menuItem.setMnemonic(((MenuItem)nextItem).getMnemonic());
 			menuItem.setToolTipText(((MenuItem)nextItem).getDescription());
+			// Named by its key, as frmMain_1 looks up the team's barred menu items.
+			menuItem.setName(((MenuItem)nextItem).getKey());
 			
 			result.add(menuItem);
 		}
