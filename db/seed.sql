@@ -360,7 +360,7 @@ insert into address_category (id, description) values (1, 'Company Address'), (2
 insert into business_entity_category (id, description) values (1, 'Primary Company'), (2, 'Customer'), (3, 'Supplier');
 insert into person_role (id, description) values (1, 'Administrator'), (2, 'Plant Manager'), (3, 'Engineer'),
   (4, 'Back Office Staff'), (5, 'Counter Staff'), (6, 'Driver'), (7, 'Contact');
-insert into contact_detail_category (id, description) values (1, 'Email Address'), (2, 'Main Phone'), (3, 'Mobile Phone');
+insert into contact_detail_category (id, description) values (1, 'Email Address'), (2, 'Main Phone'), (3, 'Mobile Phone'), (4, 'Fax');
 insert into run_category (id, description) values (1, 'Standard');
 insert into action_priority (id, description) values (1, 'Normal');
 insert into business_entity (id, name) values (1, 'galrirel');
@@ -374,7 +374,7 @@ do $$ begin
   perform setval(pg_get_serial_sequence('address_category', 'id'), 3);
   perform setval(pg_get_serial_sequence('business_entity_category', 'id'), 3);
   perform setval(pg_get_serial_sequence('person_role', 'id'), 7);
-  perform setval(pg_get_serial_sequence('contact_detail_category', 'id'), 3);
+  perform setval(pg_get_serial_sequence('contact_detail_category', 'id'), 4);
   perform setval(pg_get_serial_sequence('run_category', 'id'), 1);
   perform setval(pg_get_serial_sequence('action_priority', 'id'), 1);
   perform setval(pg_get_serial_sequence('business_entity', 'id'), 1);

@@ -16,8 +16,8 @@ public class CustomerRequestStatusFacade extends AbstractFacade<CustomerRequestS
     private EntityManager em;
     
     public final int NEW = 1;
-    public final int PENDING = 1;
-    public final int COMPLETE = 1;
+    public final int PENDING = 2;
+    public final int COMPLETE = 3;
 
     @Override
     protected EntityManager getEntityManager() {

@@ -10,7 +10,7 @@ public interface ContactDetailCategoryDefinitions {
     public static final ContactDetailCategory                               EMAILADDRESS                  = new ContactDetailCategory(1, "Email Address");
     public static final ContactDetailCategory                               MAINPHONE                     = new ContactDetailCategory(2, "Main Phone");
     public static final ContactDetailCategory                               MOBILEPHONE                   = new ContactDetailCategory(3, "Mobile Phone");
-    public static final ContactDetailCategory                               FAX                           = new ContactDetailCategory(3, "Fax");
+    public static final ContactDetailCategory                               FAX                           = new ContactDetailCategory(4, "Fax");
 
 
 }
