@@ -489,12 +489,37 @@ public class Cdisposal extends AbstractDisposalLine implements BusinessObject, i
 		return getContract();
 	}
 
+	/**
+	 * A saved line's contract is loaded by its head key on first use.
+	 */
+	public BusinessDocument getHead()
+	{
+		if (myHead == null && isPersistent())
+			myHead = Chead.findbyPK(getHeadKey());
+		return myHead;
+	}
+
+	/**
+	 * A saved line's price item is built from its row on first use and kept (no discount stored counts as
+	 * none); a new line has none until setPriceItem gives it one, which also replaces it.
+	 */
 	public PriceItem getPriceItem()
 	{
-		return null;
+		if (myPriceItem == null && isPersistent())
+			myPriceItem = new PriceItem(getUnitCost(), getUnitSell(), isnullDiscount() ? BigDecimal.ZERO : getDiscount(), getVcode(), getBDQty());
+		return myPriceItem;
 	}
 
 	public void setPriceItem(PriceItem aPriceItem) {
+		if (aPriceItem != null)
+		{
+			setUnitCost(aPriceItem.getCostPrice());
+			setUnitSell(aPriceItem.getSellPriceExVat());
+			setQty(aPriceItem.getQuantity().intValue());
+			setVcode(aPriceItem.getVatRate().getCod());
+			setDiscount(aPriceItem.getDiscountPercentage());
+			myPriceItem = aPriceItem;
+		}
 	}
 
 	public int getLineNumber() {

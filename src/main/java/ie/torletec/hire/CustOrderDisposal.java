@@ -24,6 +24,7 @@ public class CustOrderDisposal
 	private DetailLine mySourceDetail = null;
 	private String myNoteText;
 	private CustOrder myHead = null;
+	private PriceItem myPriceItem = null;
 	/**
 	 * One table descriptor is shared by every instance, and the static finders cast whatever it
 	 * loads to this class.
@@ -422,9 +423,14 @@ public class CustOrderDisposal
     	return null;
     }
 
+    /**
+     * Built from the row on first use and kept; setPriceItem replaces it.
+     */
     public PriceItem getPriceItem()
     {
-    	return null;
+    	if (myPriceItem == null)
+    		myPriceItem = new PriceItem(getUnitCost(), getUnitSell(), getDiscount(), getVcode(), getBDQty());
+    	return myPriceItem;
     }
     
     public String getUnit()
@@ -433,6 +439,15 @@ public class CustOrderDisposal
     }
     public void setPriceItem(PriceItem p)
     {
+    	if (p != null)
+    	{
+    		setUnitCost(p.getCostPrice());
+    		setUnitSell(p.getSellPriceExVat());
+    		setQty(p.getQuantity().intValue());
+    		setVcode(p.getVatRate().getCod());
+    		setDiscount(p.getDiscountPercentage());
+    		myPriceItem = p;
+    	}
     }
     /**
      * The quotation disposal line is looked up by quotation_line only for persistent rows and is

@@ -1367,6 +1367,34 @@ public class ProcessReturnTest
         assertEquals(1, count("select count(*) from singles where pdesc = ? and cod = ? and stat = 1", PDESC, "H1"));
     }
 
+    @Test
+    public void aContractsAddDisposalIsSavedAtItsPrice() throws Exception
+    {
+        // Point of Hire › New › Contract, Add Disposal: barriers (selling at 100), quantity 2, OK, Save
+        sql("insert into pdesc (cod, desc1, typ, hireperiod, vcode, asset_reg, selling_price) values (?, ?, ?, ?, ?, ?, ?)", PDESC_P, "Barriers", "P", "W", 1, REGISTER, 100);
+        ProcessNewContract contract = new ProcessNewContract();
+        contract.setDriverRequired(false);
+        contract.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        DisposalLine line = contract.addNewDisposal();
+        DlgDisposalLineEditor dlg = new DlgDisposalLineEditor(contract, contract.getDocument(), line);
+        ((beanPlantSearch) field(dlg, "beanPlantCode")).setSelectedObject(PlantDesc.findbyPK(PDESC_P));
+        ((javax.swing.JFormattedTextField) field(dlg, "ftxQuantity")).setValue(2);
+        Method ok = DlgDisposalLineEditor.class.getDeclaredMethod("handleOK");
+        ok.setAccessible(true);
+        assertTrue((Boolean) ok.invoke(dlg));
+        dlg.dispose();
+        contract.saveNewDisposal(line);
+        contract.addDetailLine((DetailLine) line);
+        contract.completeProcess();
+
+        ResultSet rs = query("select d.qty || ' x ' || d.unit_sell from cdisposal d join chead c on (c.location = d.location and c.contract = d.contract) where c.cust = ?", CUST);
+        assertEquals("2 x 100.0000", rs.next() ? rs.getString(1) : null);
+        // Open > Contract: the saved line is listed again
+        ProcessModifyContract modify = new ProcessModifyContract();
+        modify.setDocument(Chead.findbyLocationContract(1, contract.getDocument().getNumber()));
+        assertEquals(1, modify.getDetailTM().getRowCount());
+    }
+
     private static Object field(Object o, String name) throws Exception
     {
         Field f = o.getClass().getDeclaredField(name);
@@ -1521,6 +1549,7 @@ public class ProcessReturnTest
         sql("delete from chdetailext where (location, contract) in (select location, contract from chead where cust = ?)", CUST);
         sql("delete from chdetail where pdesc in (?, ?, ?)", PDESC, PDESC_P, PDESC_D);
         sql("delete from codetail where product_type = ?", PRODUCT);
+        sql("delete from cdisposal where (location, contract) in (select location, contract from chead where cust = ?)", CUST);
         sql("delete from chead where cust = ?", CUST);
         sql("delete from csearch where cod = ?", CUST);
         sql("delete from cust where cod = ?", CUST);

@@ -84,6 +84,7 @@ public class SalesOrderJobTest
         sql("delete from so_dd_sale where o_sale in (select nsuk from o_sale where product_type = ?)", ID);
         sql("delete from so_dd where cust_order in (select nsuk from cust_order where customer = ?)", CUST);
         sql("delete from o_sale where product_type = ?", ID);
+        sql("delete from o_disposal where \"order\" in (select nsuk from cust_order where customer = ?)", CUST);
         sql("delete from cust_order where customer = ?", CUST);
         sql("delete from stock_movement where product_type = ?", ID);
         sql("delete from stock where product_type = ?", ID);
@@ -275,6 +276,22 @@ public class SalesOrderJobTest
         edit.completeProcess();
 
         assertEquals(ID + " at 7.6500", value("select s.product_type || ' at ' || s.unit_sell from o_sale s join cust_order o on (o.nsuk = s.order) where o.customer = ?"));
+    }
+
+    @Test
+    public void anOrdersDisposalLineKeepsItsPrice() throws Exception
+    {
+        ProcessNewCustOrder order = new ProcessNewCustOrder();
+        order.setCustomer(Customer.findbyLocationCust((short) 1, CUST));
+        CustOrderDisposal line = (CustOrderDisposal) order.addNewDisposal();
+        line.setPdesc("ZZOD");
+        line.setPriceItem(new PriceItem(new BigDecimal("40"), new BigDecimal("100"), BigDecimal.ZERO, (short) 1, new BigDecimal("2")));
+        order.completeProcess();
+
+        assertEquals("2 x 100.0000", value("select d.qty || ' x ' || d.unit_sell from o_disposal d join cust_order o on (o.nsuk = d.order) where o.customer = ?"));
+        // the saved line, as a finder loads it: its goods
+        CustOrderDisposal saved = CustOrderDisposal.findbyPK((Integer) value("select d.nsuk from o_disposal d join cust_order o on (o.nsuk = d.order) where o.customer = ?"));
+        assertEquals(0, new BigDecimal("200").compareTo(saved.getGoods()));
     }
 
     /** The sale line editor's OK: a line of the product at its price, handed to the document. */

@@ -32,6 +32,7 @@ public class Cdisposal implements BusinessObject, DisposalLine, DetailLine {
 
     private DetailLine mySourceDetail = null;
     private String					myNoteText;
+    private PriceItem myPriceItem = null;
 
     /**
      * A new object starts with a fresh row flagged as in creation. Because of this flag, cancel
@@ -421,8 +422,14 @@ public class Cdisposal implements BusinessObject, DisposalLine, DetailLine {
         return null;
     }
 
+    /**
+     * Built from the row on first use and kept (no discount stored counts as none); setPriceItem
+     * replaces it.
+     */
     public PriceItem getPriceItem() {
-        return null;
+        if (myPriceItem == null)
+            myPriceItem = new PriceItem(getUnitCost(), getUnitSell(), isnullDiscount() ? BigDecimal.ZERO : getDiscount(), getVcode(), getBDQty());
+        return myPriceItem;
     }
 
     public String getUnit() {
@@ -436,7 +443,13 @@ public class Cdisposal implements BusinessObject, DisposalLine, DetailLine {
         return new BigDecimal(0.0);
     }
     public void setPriceItem(PriceItem priceItem) {
-        ;
+        if (priceItem != null) {
+            setUnitSell(priceItem.getSellPriceExVat());
+            setQty(priceItem.getQuantity().intValue());
+            setVcode(priceItem.getVatRate().getCod());
+            setDiscount(priceItem.getDiscountPercentage());
+            myPriceItem = priceItem;
+        }
     }
     
     public int getLineNumber() {

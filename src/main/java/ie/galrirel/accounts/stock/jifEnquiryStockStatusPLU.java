@@ -29,8 +29,8 @@ import javax.swing.table.TableColumn;
 
 /**
  * Enquiry of the stock status of one product, at every location: the product is found by a PLU
- * typed in, or chosen with the product search, and each of its product types is listed with its
- * quantities and value (the stock status report's layout, rptStockStatus).
+ * typed in, or chosen with the product search, and each of its active (non-redundant) product
+ * types is listed with its quantities and value (the stock status report's layout, rptStockStatus).
  */
 public class jifEnquiryStockStatusPLU extends DCSInternalFrame
 {
@@ -226,7 +226,7 @@ public class jifEnquiryStockStatusPLU extends DCSInternalFrame
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		try
 		{
-			dtm = rptStockStatus.getDeptTableModel(-1, -1, null, null, false, false, false, new Integer(productNsuk), false, null, null, null, null);
+			dtm = rptStockStatus.getDeptTableModel(-1, -1, null, null, true, false, false, new Integer(productNsuk), false, null, null, null, null);
 			tbl_Display.setModel(dtm);
 			alignColumns();
 			lbl_Product.setText(title);

@@ -1,5 +1,6 @@
 package ie.galrirel.accounts.stock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ie.galrirel.JData.Configuration;
@@ -7,11 +8,15 @@ import ie.galrirel.JData.DBConnection;
 import ie.galrirel.common.DCSTableModel;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.sql.PreparedStatement;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +66,30 @@ public class StockStatusReportTest
         for (int i = 0; i < model.getRowCount(); i++)
             listed |= "ZZSTSTAT1".equals(String.valueOf(model.getValueAt(i, 4)).trim());
         assertTrue(listed);
+    }
+
+    /** Stock > View > Stock Status by PLU: an active product type's PLU typed, Enter, lists its stock. */
+    @Test
+    public void thePLUEnquiryShowsAnActiveProductTypesStock() throws Exception
+    {
+        Configuration.create("config.ini");
+        DBConnection.newConnection("LOCAL", "galrirel", "galrirel");
+        clean();
+        sql("insert into product (nsuk, cod, description, vcode, dept_group, stock_unit, stock_type) values (?, 'ZZSTSTAT', 'Stock status test', 1, 1, 'EA', 'P')", ID);
+        sql("insert into product_type (nsuk, product, descr, plu, curr_sell_price, curr_cost_price, redundant) values (?, ?, 'Stock status test', 'ZZSTSTAT1', 10, 2.5, 'N')", ID, ID);
+        sql("insert into stock (product_type, location, depot, qty_physical) values (?, 1, 1, 5)", ID);
+
+        jifEnquiryStockStatusPLU screen = jifEnquiryStockStatusPLU.newIFrame();
+        ((JTextField) field(screen, "txt_PLU")).setText("ZZSTSTAT1");
+        ((JTextField) field(screen, "txt_PLU")).postActionEvent();
+        assertEquals(1, ((JTable) field(screen, "tbl_Display")).getRowCount());
+    }
+
+    private static Object field(Object o, String name) throws Exception
+    {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     @After
