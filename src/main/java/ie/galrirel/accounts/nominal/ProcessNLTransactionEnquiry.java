@@ -261,10 +261,13 @@ public class ProcessNLTransactionEnquiry {
 		}
 
 		if ( myPeriodFrom != null ) {
-			// myPeriodTo must also be set whenever myPeriodFrom is, or this throws a
-			// NullPointerException. Both bounds are inclusive.
-			clause = "nlt.period between '" + myPeriodFrom.toString() + "' "
-					 + "AND '" + myPeriodTo.toString() + "'";
+			// Each bound is inclusive and may be set alone; dbformat is the date the database reads.
+			clause = "nlt.period >= '" + myPeriodFrom.dbformat() + "'";
+			and( where, clause );
+		}
+
+		if ( myPeriodTo != null ) {
+			clause = "nlt.period <= '" + myPeriodTo.dbformat() + "'";
 			and( where, clause );
 		}
 

@@ -8,9 +8,11 @@ import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Operator;
 import ie.galrirel.accounts.common.SystemInfo;
 import ie.galrirel.common.DCSTableModel;
+import ie.galrirel.common.Period;
 
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +53,21 @@ public class NominalTransactionEnquiryTest
 
         assertEquals(1, found.getRowCount());
         assertEquals(0, new BigDecimal("15").compareTo((BigDecimal) found.getValueAt(0, 4)));
+    }
+
+    @Test
+    public void aPeriodToAloneListsTheTransactionsUpToIt() throws Exception
+    {
+        Period period = new Period(new Date());
+        sql("insert into nltrans (cod, amount, source, batch, dat, period, location, description) values (?, 35, 'JE', 0, current_date, ?, 1, 'Test')", "T9104", period.getSQLDate());
+        ProcessNLTransactionEnquiry enquiry = new ProcessNLTransactionEnquiry();
+        enquiry.setCode(Nominal.findbyPK("T9104"));
+        enquiry.setPeriodTo(period);
+
+        DCSTableModel found = enquiry.runTransactionEnquiry();
+
+        assertEquals(1, found.getRowCount());
+        assertEquals(0, new BigDecimal("35").compareTo((BigDecimal) found.getValueAt(0, 4)));
     }
 
     private static void sql(String sql, Object... values) throws Exception

@@ -193,12 +193,12 @@ public class ProcessNLTransactionEnquiry
 
 		if(myPeriodFrom != null)
 		{
-			String clause = "nlt.period >= '"+ myPeriodFrom.toString() +"' ";
+			String clause = "nlt.period >= '"+ myPeriodFrom.dbformat() +"' ";
 			and(where, clause);
 		}
 		if(myPeriodTo != null)
 		{
-			String clause = "nlt.period <= '"+ myPeriodTo.toString()+"' ";
+			String clause = "nlt.period <= '"+ myPeriodTo.dbformat()+"' ";
 			and(where, clause);
 		}
 
