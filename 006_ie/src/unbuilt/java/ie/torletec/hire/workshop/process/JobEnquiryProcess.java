@@ -249,12 +249,14 @@ public class JobEnquiryProcess extends AbstractEnquiry{
         ProductType pt = (ProductType) getObject(PRODUCT_TYPE);
         if (pt != null)
         {
-        	// Both serial maps are outer joined so a job can match through either one. The inner
-        	// join on pt_serial then drops jobs with no serial in either map.
+        	// Both serial maps are outer joined so a job can match through either one: a product
+        	// serial by its product type, a customer serial by its pt_id. The inner join on
+        	// product_type then drops jobs with no serial in either map.
         	tableList += " left outer join ws_job_pser_map as m1 on (j.nsuk=m1.job_id)" +
         					" left outer join ws_job_cser_map as m2 on (j.nsuk=m2.job_id)" +
-        					" inner join pt_serial as ser on (ser.nsuk=m1.pt_ser_id or ser.nsuk=m2.cust_ser_id)"+
-        					" inner join product_type as pt on (pt.nsuk=ser.product_type)";
+        					" left outer join pt_serial as ser on (ser.nsuk=m1.pt_ser_id)"+
+        					" left outer join ws_cust_serial as cs on (cs.nsuk=m2.cust_ser_id)"+
+        					" inner join product_type as pt on (pt.nsuk=ser.product_type or pt.nsuk=cs.pt_id)";
         	stat.addParameter(new DCSParameter("pt.nsuk",pt.getNsuk()));
         	productAdded = true;
         }
