@@ -1543,7 +1543,6 @@ create table ihead (
   site smallint,
   vat numeric(15,4),
   product_type varchar(255),
-  qty numeric(15,4),
   primary key (nsuk)
 );
 create table iodetail (
